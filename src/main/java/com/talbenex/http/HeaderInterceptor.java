@@ -1,0 +1,77 @@
+package com.talbenex.http;
+
+import android.content.Context;
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.talbenex.config.SdkConfig;
+import com.talbenex.sdk.net.util.AppUtils;
+import com.talbenex.sdk.net.util.DeviceUtils;
+
+import d.ab;
+import d.ad;
+import d.v;
+
+import java.io.IOException;
+
+public class HeaderInterceptor implements v {
+
+    public static final String HEADER_USER_AGENT = "User-Agent";
+    public static final String HEADER_AUTH_TOKEN = "X-Auth-Token";
+    public static final String HEADER_API_VERSION = "X-Api-Version";
+
+    public static final String DEFAULT_VALUE = "";
+
+    @Override
+    public ad a(v.a_2 chain) throws IOException {
+        String token = SdkConfig.getInstance().getToken();
+        int userId = SdkConfig.getInstance().getUserId();
+
+        ab request = chain.a();
+        String url = request.a().toString();
+        StringBuilder sb = new StringBuilder(url);
+        if (userId > 0) {
+            if (url.contains("?")) {
+                sb.append("&");
+            } else {
+                sb.append("?");
+            }
+            sb.append("user_id=")
+                    .append(userId);
+        }
+
+        request = request
+                .f()
+                .a(HEADER_API_VERSION, DEFAULT_VALUE)
+                .a(HEADER_AUTH_TOKEN, TextUtils.isEmpty(token) ? DEFAULT_VALUE : token)
+                .a(HEADER_USER_AGENT, buildUserAgent())
+                .a(request.b(), request.d())
+                .a(sb.toString())
+                .d();
+
+        ad response = chain.a(request);
+
+        return response;
+    }
+
+    public static final String buildUserAgent() {
+        StringBuilder sb = new StringBuilder();
+
+        Context context = SdkConfig.getInstance().getContext();
+
+        sb.append("android|")
+                .append(AppUtils.getVersionName(context))
+                .append("|")
+                .append("exampleapp")
+                .append("|")
+                .append(DeviceUtils.getInstance().getDeviceId(context))
+                .append("|")
+                .append("(")
+                .append(Build.MODEL)
+                .append(";")
+                .append(Build.VERSION.RELEASE)
+                .append(")");
+
+        return sb.toString();
+    }
+}

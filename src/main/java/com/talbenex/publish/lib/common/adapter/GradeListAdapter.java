@@ -1,0 +1,103 @@
+package com.talbenex.publish.lib.common.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.talbenex.publish.lib.model.Grade;
+import com.talbenex.publish.lib.model.GradeList;
+import com.talbenex.widget.units.CommonUtils;
+import com.merchant.talbenex.publish.lib.R;
+
+public class GradeListAdapter extends com.jude.easyrecyclerview.a.d_2<GradeList> {
+
+    /**
+     * One row per grade list: a title plus a vertical inner list of its grades.
+     */
+    class GradeListViewHolder extends com.jude.easyrecyclerview.a.a_2<GradeList> {
+
+        TextView titleView;
+        RecyclerView listView;
+        GradeAdapter gradeAdapter;
+
+        public GradeListViewHolder(ViewGroup parent) {
+            super(parent, R.layout.pl_grade_select_item);
+            titleView = (TextView) b(R.id.title);
+            listView = (RecyclerView) b(R.id.listview);
+            // The inner adapter gets selectedGrade when the holder is built, so it must be set
+            // through the constructor before any row exists.
+            gradeAdapter = new GradeAdapter(c(), selectedGrade);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(c());
+            linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+            listView.setLayoutManager(linearLayoutManager);
+            com.jude.easyrecyclerview.b.a_2 dividerItemDecoration;
+            dividerItemDecoration = new com.jude.easyrecyclerview.b.a_2(c().getResources().getColor(R.color.color_divider_tint), 1, CommonUtils.dpToPx(c(), 20), CommonUtils.dpToPx(c(), 20));
+            dividerItemDecoration.a(false);
+            dividerItemDecoration.b(false);
+            listView.addItemDecoration(dividerItemDecoration);
+            listView.setAdapter(gradeAdapter);
+        }
+
+        @Override
+        public void a(final GradeList gradeList) {
+            titleView.setText(gradeList.getTitle());
+            // When the grade list is null or empty, the inner adapter is left unchanged.
+            if (gradeList.getGradeItemList() != null && gradeList.getGradeItemList().size() > 0) {
+                gradeAdapter.q();
+                gradeAdapter.b(gradeList.getGradeItemList());
+                gradeAdapter.a(new com.jude.easyrecyclerview.a.d_2.c_2() {
+                    @Override
+                    public void a(int position) {
+                        // The listener is read at click time, so setListener works even after rows
+                        // are bound.
+                        if (listener != null) {
+                            // The clicked position indexes this row's own grade list, not the
+                            // outer list.
+                            listener.onGradeClick(gradeList.getGradeItemList().get(position));
+                        }
+                    }
+                });
+            }
+        }
+    }
+
+    private OnGradeClickListener listener = null;
+    private String selectedGrade;
+
+    public GradeListAdapter(Context context)
+    {
+        super(context);
+    }
+
+    /**
+     * selectedGrade is the grade description whose row shows the tick. It has no setter and is
+     * fixed from here on.
+     */
+    public GradeListAdapter(Context context, String selectedGrade)
+    {
+        super(context);
+        this.selectedGrade = selectedGrade;
+    }
+
+    public void setListener(OnGradeClickListener listener) {
+        this.listener = listener;
+    }
+
+
+    @Override
+    public com.jude.easyrecyclerview.a.a_2 a(ViewGroup parent, int viewType) {
+        return new GradeListViewHolder(parent);
+    }
+
+    @Override
+    public void a(com.jude.easyrecyclerview.a.a_2 holder, int position) {
+        // If s() returns 0, the int modulo throws ArithmeticException.
+        holder.a(i(position % s()));
+    }
+
+    public interface OnGradeClickListener {
+        public void onGradeClick(Grade grade);
+    }
+}

@@ -1,0 +1,122 @@
+package com.talbenex.wallet.lib;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+
+import com.talbenex.activity.library.BaseRecyclerViewActivity;
+import com.talbenex.api.InstanceCache;
+import com.talbenex.wallet.lib.adapter.BankListAdapter;
+import com.talbenex.wallet.lib.api.WalletRepository;
+import com.talbenex.widget.units.ToastUtil;
+import com.talbenex.xianmao.framework.model.BankVo;
+import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.jude.easyrecyclerview.a.d_2;
+import com.jude.easyrecyclerview.b.a_2;
+
+import java.util.List;
+
+import rx.j_2;
+
+/**
+ * @desc 银行列表
+ */
+
+public class BankListActivity extends BaseRecyclerViewActivity {
+
+    private EasyRecyclerView recyclerView;
+    private BankListAdapter adapter;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.wl_bank_list_activity);
+        initViews();
+    }
+
+    /**
+     * 初始化视图
+     */
+    private void initViews() {
+        setupToolbar();
+        setToolbarTitle(R.string.label_boss_wallet_get_bank);
+        recyclerView = (EasyRecyclerView) findViewById(R.id.easy_recycler_view);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        // The adapter field is assigned here, before any of the calls below use it.
+        recyclerView.setAdapter(adapter = new BankListAdapter(this));
+        setupRecyclerView(recyclerView);
+
+        adapter.a(null, this);
+
+        setupDivider();
+
+        adapter.a(new d_2.c_2() {
+            @Override
+            public void a(int position) {
+                // Returns the chosen bank with RESULT_OK: its name under BUNDLE_TITLE, its id
+                // under BUNDLE_KEY and its image under BUNDLE_URL.
+                BankVo bankVo = (BankVo) adapter.i(position);
+                Intent intent = new Intent();
+                intent.putExtra("com.talbenex.xianmao.BUNDLE_TITLE", bankVo.getBankName());
+                intent.putExtra("com.talbenex.xianmao.BUNDLE_KEY", bankVo.getId());
+                intent.putExtra("com.talbenex.xianmao.BUNDLE_URL", bankVo.getBankImg());
+                setResult(RESULT_OK, intent);
+                finish();
+            }
+        });
+        recyclerHelper.n().a();
+        // The first load goes through onRefresh, so the initial load and later refreshes take the
+        // same path.
+        onRefresh();
+    }
+
+    private void setupDivider() {
+        a_2 divider = new a_2(getResources().getColor(R.color.color_divider),
+                1, 0, 0);
+        divider.a(true);
+        divider.b(false);
+        recyclerView.a(divider);
+    }
+
+    @Override
+    public void onRefresh() {
+        // super runs first, then the bank list is requested again.
+        super.onRefresh();
+        loadBanks();
+    }
+
+    /**
+     * 加载银行列表
+     */
+    private void loadBanks() {
+        addSubscription(InstanceCache.getInstance().get(WalletRepository.class)
+                .getBankList().b(new j_2<List<BankVo>>() {
+                    @Override
+                    public void a() {
+
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+                        // On failure, the Throwable's message is shown as a toast.
+                        recyclerHelper.a();
+                        ToastUtil.show(BankListActivity.this, e.getMessage());
+                    }
+
+                    @Override
+                    public void a(List<BankVo> resultList) {
+                        // Only a non-empty list reaches the adapter. A null or empty result takes
+                        // the recyclerView.c() branch instead.
+                        if (resultList != null && resultList.size() > 0) {
+                            if (adapter != null) {
+                                adapter.q();
+                                adapter.b(resultList);
+                            }
+                        } else {
+                            recyclerView.c();
+                        }
+                    }
+                }));
+    }
+}

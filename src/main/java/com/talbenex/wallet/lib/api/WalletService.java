@@ -1,0 +1,105 @@
+package com.talbenex.wallet.lib.api;
+
+import com.talbenex.xianmao.framework.model.AccountLogVo;
+import com.talbenex.xianmao.framework.model.BankCardListVo;
+import com.talbenex.xianmao.framework.model.BankVo;
+import com.talbenex.xianmao.framework.model.EmptyResultVo;
+import com.talbenex.xianmao.framework.model.UserCardVo;
+import com.talbenex.xianmao.framework.model.UserDetailInfoVo;
+import com.talbenex.xianmao.framework.model.WalletVo;
+import com.talbenex.xianmao.framework.model.WithDrawResult;
+
+import d.ac;
+
+import java.util.List;
+import java.util.Map;
+
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+import rx.d_2;
+
+/**
+ * Retrofit interface. Paths start with "/", so Retrofit resolves them against the host of the base
+ * URL and drops any path on it. POST bodies are built with JsonRequestBody.createJsonBody in
+ * WalletRepository. Map return types are JSON objects whose entries WalletRepository reads by key.
+ */
+public interface WalletService {
+    /**
+     * user_id travels as a query parameter. The password in validatePassword is also sent this
+     * way, already encrypted by WalletRepository.
+     */
+    @GET("/user/get_wallet")
+    d_2<WalletVo> getWalletInfo(@Query("user_id") int userId);
+
+    /**
+     * 获取流水详情
+     * @param size 每页请求数据大小
+     */
+    @GET("/user/get_account_record")
+    d_2<com.talbenex.xianmao.framework.model.AdObject<AccountLogVo>> getAccountRecords
+            (@Query("page") int page,
+             @Query("latesttime") long latesttime,
+             @Query("reqtype") int reqtype,
+             @Query("size") int size);
+
+
+
+    /**
+     * 获取用户绑定的银行卡
+     */
+    @GET("/bank/user_bank")
+    d_2<Map<String, List<UserCardVo>>> getUserBankCards(@Query("user_id") int user_id);
+
+    /**
+     * 添加/更新银行卡
+     */
+    @POST("/bank/add_or_update")
+    d_2<EmptyResultVo> saveBank(@Body ac body);
+
+    /**
+     * 发送验证码
+     */
+    @POST("/auth/send_auth_code")
+    d_2<EmptyResultVo> sendAuthCode(@Body ac body);
+
+    /**
+     * 获取银行列表
+     */
+    @GET("/bank/names")
+    d_2<Map<String, List<BankVo>>> getBankNames();
+
+    /**
+     * 获取用户详细信息
+     */
+    @GET("/user/get_userdetail")
+    d_2<Map<String, UserDetailInfoVo>> getUserDetail(@Query("user_id") int user_id);
+
+    /**
+     * 校验密码
+     */
+    @GET("/user/validate_password")
+    d_2<EmptyResultVo> validatePassword(@Query("password") String psw);
+
+    /**
+     * 提现申请
+     */
+    @POST("/user/withdraw")
+    d_2<WithDrawResult> withdraw(@Body ac body);
+
+
+    /**
+     * The response is a JSON object. WalletRepository reads the BankCardListVo under its
+     * "account_list" key.
+     */
+    @GET("/bank/account_list")
+    d_2<Map<String, BankCardListVo>> getAccountList();
+
+    /**
+     * 添加/更新支付宝账号
+     */
+    @POST("/bank/add_update_alipay")
+    d_2<EmptyResultVo> addAlipayAccount(@Body ac body);
+}

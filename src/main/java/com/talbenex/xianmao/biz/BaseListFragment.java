@@ -1,0 +1,91 @@
+package com.talbenex.xianmao.biz;
+
+import android.view.View;
+
+import com.talbenex.xianmao.biz.adapter.BaseListAdapter;
+import com.talbenex.xianmao.biz.common.PageLoadHelper;
+import com.talbenex.xianmao.framework.model.AdObject;
+import com.talbenex.xianmao.widget.StatusViewHelper;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.swipeRefreshLayout.SwipeRefreshAdapterViewBase;
+
+@Deprecated
+public abstract class BaseListFragment extends AdBaseFragment implements PullToRefreshBase.b_2 {
+
+    protected View rootView;
+
+    protected SwipeRefreshAdapterViewBase listView;
+    protected BaseListAdapter adapter;
+
+    protected StatusViewHelper<SwipeRefreshAdapterViewBase> errorViewHelper;
+    protected PageLoadHelper listLoader = new PageLoadHelper();
+
+    /**
+     * Unchecked cast: a caller asking for the wrong adapter type gets a ClassCastException at its
+     * own assignment.
+     */
+    protected <T extends BaseListAdapter> T getAdapter() {
+        return (T) adapter;
+    }
+
+    /**
+     * rootView and adapter must be set first, unless listView was already assigned. bindList runs
+     * before onListReady, so the first results reach a bound loader.
+     */
+    protected void initList() {
+        if (listView == null) {
+            listView = (SwipeRefreshAdapterViewBase) rootView.findViewById(android.R.id.list);
+        }
+        listView.setOnRefreshListener(this);
+        listView.setAdapter(getAdapter());
+
+        errorViewHelper = new StatusViewHelper<SwipeRefreshAdapterViewBase>(getActivity(), listView);
+        errorViewHelper.showLoading();
+        errorViewHelper.setRetryListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                errorViewHelper.showLoading();
+                // Retry reuses the refresh path, which resets the loader and calls onListReady
+                // again.
+                n();
+            }
+        });
+
+        bindList();
+
+        onListReady();
+    }
+
+    protected void bindList() {
+        listLoader.setListener(errorViewHelper)
+                .bindAdapter(adapter)
+                .bindView(listView);
+    }
+
+    protected <T> void setData(boolean isAppend, AdObject<T> object) {
+        listLoader.applyResult(isAppend, object);
+    }
+
+    protected void showEmpty() {
+        listLoader.retryLoad();
+    }
+
+    // 刷新
+    @Override
+    public void n() {
+        listLoader.refresh();
+        onListReady();
+    }
+
+    // 加载更多
+    @Override
+    public void o() {
+        listLoader.advanceRequest();
+        onListLoaded();
+    }
+
+    protected abstract void onListReady();
+
+    protected abstract void onListLoaded();
+}

@@ -1,0 +1,8 @@
+package com.talbenex.xianmao.biz.adapter;
+
+/**
+ * adapter标记接口
+ */
+public interface EmptyStateMarker
+{
+}

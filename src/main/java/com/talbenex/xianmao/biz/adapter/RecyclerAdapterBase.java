@@ -1,0 +1,28 @@
+package com.talbenex.xianmao.biz.adapter;
+
+import android.content.Context;
+
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
+
+import java.util.List;
+
+/**
+ * RecyclerView的Adapter基类
+ */
+public abstract class RecyclerAdapterBase<T> extends RecyclerArrayAdapter<T> implements EmptyStateMarker {
+    /**
+     * Marks recycler adapters with EmptyStateMarker. Every constructor passes straight through to
+     * RecyclerArrayAdapter.
+     */
+    public RecyclerAdapterBase(Context c) {
+        super(c);
+    }
+
+    public RecyclerAdapterBase(Context c, T[] objects) {
+        super(c, objects);
+    }
+
+    public RecyclerAdapterBase(Context c, List<T> objects) {
+        super(c, objects);
+    }
+}

@@ -1,0 +1,211 @@
+package com.talbenex.xianmao.biz.commission.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+
+import com.talbenex.api.InstanceCache;
+import com.talbenex.xianmao.R;
+import com.talbenex.xianmao.biz.BaseFragment;
+import com.talbenex.xianmao.biz.commission.CommissionActionHandler;
+import com.talbenex.xianmao.biz.commission.CommissionBaseHelper;
+import com.talbenex.xianmao.biz.commission.CommissionDetailActivity;
+import com.talbenex.xianmao.biz.commission.fragment.adapter.MyCommissionAdapter;
+import com.talbenex.xianmao.framework.api.commission.CommissionService;
+import com.talbenex.xianmao.framework.cache.GuideState;
+import com.talbenex.xianmao.framework.eventbus.CommissionDeleteEvent;
+import com.talbenex.xianmao.framework.model.AdObject;
+import com.talbenex.xianmao.framework.model.commission.MyCommissionVo;
+import com.jude.easyrecyclerview.EasyRecyclerView;
+
+import rx.j_2;
+
+import tourguide.tourguide.g;
+import tourguide.tourguide.h;
+
+public class MyCommissionListFragment extends BaseFragment {
+
+    public static final int REQUEST_CODE = 10;
+    private EasyRecyclerView recyclerView = null;
+    private MyCommissionAdapter adapter;
+
+    private CommissionActionHandler commissionHelper = null;
+
+    public static final Fragment ensureLibrary() {
+        return new MyCommissionListFragment();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        registerEventBus();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.commission_my_list_fragment, container, false);
+        recyclerView = (EasyRecyclerView) root.findViewById(R.id.easy_recycler_view);
+
+        adapter = new MyCommissionAdapter(getContext());
+        recyclerView.setAdapter(adapter);
+        adapter.a(new com.jude.easyrecyclerview.a.d_2.c_2() {
+            @Override
+            public void a(int position) {
+                MyCommissionVo vo = adapter.i(position);
+                CommissionDetailActivity.start(getContext(), vo.getId());
+            }
+        });
+
+        setupRecyclerView(recyclerView);
+
+        commissionHelper = new CommissionActionHandler(getContext());
+        commissionHelper.setFragment(this);
+        commissionHelper.setActivity(getLibrary());
+        commissionHelper.setCallback(new CommissionBaseHelper.ActionCallback<MyCommissionVo>() {
+            @Override
+            public void onAction(int action, MyCommissionVo data) {
+                if(action == 0) {
+                    int index = 0;
+                    for (MyCommissionVo vo : adapter.t()) {
+                        if (vo.getId() == data.getId()) {
+                            break;
+                        }
+                        index++;
+                    }
+                    adapter.u().set(index, data);
+                    adapter.notifyDataSetChanged();
+                }
+            }
+
+            @Override
+            public void onFailure() {
+
+            }
+        });
+        adapter.setClickListener(commissionHelper.getClickListener());
+
+        onRefresh();
+
+        listHelper.getEmptyView().reset();
+        listHelper.getEmptyView().setMessage(R.string.commission_empty);
+
+        return root;
+    }
+
+    public void onEvent(CommissionDeleteEvent event) {
+        for(MyCommissionVo vo : adapter.u()) {
+            if(vo.getId() == event.getCommissionVo().getId()) {
+                adapter.b(vo);
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+        super.onRefresh();
+        loadList(true);
+    }
+
+    @Override
+    public void onLoadMore() {
+        super.onLoadMore();
+        loadList(false);
+    }
+
+    private void loadList(final boolean isRefresh) {
+        addSubscription(
+            InstanceCache.getInstance()
+                .get(CommissionService.class)
+                .getMyCommissionList(listHelper.getPageParams())
+                .b(new j_2<AdObject<MyCommissionVo>>() {
+                    @Override
+                    public void a() {
+                        createLibrary();
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+                        listHelper.onLoadFailed();
+                    }
+
+                    @Override
+                    public void a(AdObject<MyCommissionVo> adObject) {
+                        listHelper.onLoaded(isRefresh, adObject);
+                    }
+                })
+        );
+    }
+
+    private void createLibrary() {
+        if(!GuideState.isCommissionSendGuideShown() && adapter.j_() > 0) {
+            recyclerView.post(new Runnable() {
+                @Override
+                public void run() {
+                    RecyclerView.ViewHolder holder = recyclerView.getRecyclerView().findViewHolderForAdapterPosition(0);
+                    if (holder != null) {
+                        View itemView = holder.itemView;
+                        View sendBtn = null;
+                        if(itemView != null) {
+                            sendBtn = itemView.findViewById(R.id.btn_send_goods);
+                        }
+                        if(sendBtn != null && sendBtn.getVisibility() != View.GONE) {
+                            h.b((Activity) getContext())
+                                    .b(h.b_2.Click)
+                                    .b(new tourguide.tourguide.e_2())
+                                    .b(new tourguide.tourguide.d_2()
+                                            .a(createFadeInAnimation())
+                                            .b(createFadeOutAnimation())
+                                            .a(true)
+                                            .b(true)
+                                            .a(tourguide.tourguide.d_2.a_2.Circle)
+                                    )
+                                    .b(new g()
+                                            .b(getContext().getString(R.string.guide_commission_btn))
+                                            .d(Gravity.TOP)
+                                            .a(Color.WHITE)
+                                            .c(getContext().getResources().getColor(R.color.color_info))
+                                    )
+                                    .a(sendBtn);
+                            GuideState.markCommissionSendGuideShown();
+                        }
+                    }
+                }
+            });
+        }
+    }
+
+    private Animation createFadeInAnimation() {
+        Animation fadeIn = new AlphaAnimation(0, 1);
+        fadeIn.setDuration(600);
+        fadeIn.setFillAfter(true);
+        return fadeIn;
+    }
+
+    private Animation createFadeOutAnimation() {
+        Animation fadeOut = new AlphaAnimation(1, 0);
+        fadeOut.setDuration(600);
+        fadeOut.setFillAfter(true);
+        return fadeOut;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        final Activity activity = getActivity();
+        if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE && data != null) {
+            String no = data.getStringExtra("com.talbenex.xianmao.BUNDLE_DATA");
+            commissionHelper.setScannedExpressNo(no);
+        }
+    }
+
+}

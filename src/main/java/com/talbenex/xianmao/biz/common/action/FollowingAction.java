@@ -1,0 +1,41 @@
+package com.talbenex.xianmao.biz.common.action;
+
+import android.app.Activity;
+
+import com.talbenex.xianmao.biz.common.ActionListener;
+import com.talbenex.xianmao.biz.user.FollowActivity;
+import com.talbenex.xianmao.framework.callback.ActivityNavigator;
+import com.talbenex.xianmao.framework.callback.AppConstants;
+import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.utils.CommonUtils;
+
+/**
+ * 我的关注
+ */
+public class FollowingAction extends BaseAction {
+
+    /**
+     * Following list; login is checked in handle rather than in checkAvailable.
+     */
+    public FollowingAction(String url, ActionListener callback) {
+        super(url, callback);
+    }
+
+    @Override
+    boolean checkAvailable(Activity activity) {
+        return true;
+    }
+
+    @Override
+    public void handle(Activity activity) {
+        // The session user is read only after this check passes.
+        if (!CommonUtils.requireLogin(activity)) {
+            return;
+        }
+
+        int userId = UserSession.getInstance().getUserInfo().getUser_id();
+        // Same target as FansAction; only the intent action string differs.
+        ActivityNavigator.startActivityWithIntExtra(activity, "com.talbenex.xianmao.INTENT_FOLLOWING",
+                AppConstants.ANALYTICS_USER_ID_KEY, userId, FollowActivity.class);
+    }
+}

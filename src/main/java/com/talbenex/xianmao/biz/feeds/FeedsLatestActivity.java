@@ -1,0 +1,46 @@
+package com.talbenex.xianmao.biz.feeds;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import com.talbenex.xianmao.R;
+import com.talbenex.xianmao.biz.AdBaseFragmentActivity;
+import com.talbenex.xianmao.biz.tab.fragment.NewsFragment;
+
+public class FeedsLatestActivity extends AdBaseFragmentActivity {
+	
+	/**
+	 * A null or empty title makes the screen fall back to the default title string.
+	 */
+	public static void start(Context c, String title) {
+		Intent i = new Intent(c, FeedsLatestActivity.class);
+		i.putExtra("com.talbenex.xianmao.BUNDLE_TITLE", title);
+		c.startActivity(i);
+	}
+	
+	private void initTitleBar() {
+		TextView tv = (TextView) findViewById(R.id.top_bar_title);
+		String title = getIntent().getStringExtra("com.talbenex.xianmao.BUNDLE_TITLE");
+		if (!TextUtils.isEmpty(title)) {
+			tv.setText(title);
+		} else {
+			tv.setText(getString(R.string.title_new_feeds));
+		}
+		findViewById(R.id.top_bar_back).setOnClickListener(this);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_resource);
+		initTitleBar();
+
+		// commitAllowingStateLoss does not throw if state is already saved, but the fragment may
+		// then be missing after a restore.
+		getSupportFragmentManager().beginTransaction()
+				.replace(R.id.resource_container, NewsFragment.newInstance()).commitAllowingStateLoss();
+	}
+}

@@ -1,0 +1,48 @@
+package com.talbenex.xianmao.biz.search.adapter;
+
+import android.content.Context;
+import android.graphics.Point;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+
+import com.talbenex.xianmao.R;
+import com.talbenex.xianmao.framework.model.GoodsInfoVo;
+import com.talbenex.xianmao.utils.CommonUtils;
+import com.belnevio.freeza.image.MagicImageView;
+import com.jude.easyrecyclerview.a.a_2;
+
+public class GoodsImageHolder extends a_2<GoodsInfoVo> {
+    private MagicImageView image = (MagicImageView) b(R.id.image);
+    private int itemWidth;
+    private int itemHeight;
+
+
+    /**
+     * Width is the screen width minus three grid paddings, and height is half of that. Example: a
+     * 1080px screen with 24px padding gives 1008x504.
+     */
+    private void measureItem() {
+        Context context = c();
+        Point point = CommonUtils.getScreenSize(context);
+        itemWidth = (int) (point.x - context.getResources().getDimension(R.dimen.brand_category_grid_padding) * 3);
+        itemHeight = itemWidth / 2;
+    }
+
+    public GoodsImageHolder(ViewGroup parent) {
+        super(parent, R.layout.seek_goods_item);
+        measureItem();
+        ViewGroup.LayoutParams lp = image.getLayoutParams();
+        lp.width = itemWidth;
+        lp.height = itemHeight;
+        image.setLayoutParams(lp);
+    }
+
+    @Override
+    public void a(GoodsInfoVo goodsInfo) {
+        // Only items with no main picture load an image here. The thumbnail is requested at the
+        // measured item size.
+        if (TextUtils.isEmpty(goodsInfo.getMain_pic_url())) {
+            image.loadImage(CommonUtils.buildResizedImageUrl(goodsInfo.getThumb_url(), itemWidth, itemHeight));
+        }
+    }
+}

@@ -1,0 +1,146 @@
+package com.talbenex.xianmao.biz.seek;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+
+import com.talbenex.widget.units.CommonUtils;
+import com.talbenex.xianmao.R;
+import com.talbenex.xianmao.biz.BaseAppCompatActivity;
+import com.talbenex.xianmao.biz.seek.fragment.SeekGoodsPublishFragment;
+import com.fastaccess.permission.base.a.c_2;
+import com.fastaccess.permission.base.a_2;
+
+/**
+ * 描述：发布寻求
+ *
+ */
+public class SeekGoodsPublishActivity extends BaseAppCompatActivity implements c_2 {
+
+
+    private a_2 permissionHelper = null;
+
+
+    private boolean fromSearch = false;
+
+    private String searchKey;
+
+    private SeekGoodsPublishFragment fragment = null;
+
+    /**
+     * No search key is put in the intent, so searchKey reads as null and the fragment shows the
+     * banner.
+     */
+    public static final void start(final Activity activity, boolean fromSearch) {
+        Intent intent = new Intent(activity, SeekGoodsPublishActivity.class);
+        intent.putExtra("com.talbenex.xianmao.BUNDLE_DATA", fromSearch);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * A non-empty searchKey makes the fragment hide the banner and show the search title instead.
+     */
+    public static final void startForResult(final Activity activity, boolean fromSearch, String searchKey, int code) {
+        Intent intent = new Intent(activity, SeekGoodsPublishActivity.class);
+        intent.putExtra("com.talbenex.xianmao.BUNDLE_DATA", fromSearch);
+        intent.putExtra("com.talbenex.xianmao.BUNDLE_SEARCH_KEY", searchKey);
+        activity.startActivityForResult(intent, code);
+    }
+
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.seek_goods_publish_activity);
+        // initData must run before createLibraryHelper. The fragment is built from fromSearch and
+        // searchKey, and when fromSearch is false its bindViews reads permissionHelper through
+        // ensureLibraryHelper.
+        initData();
+        createLibraryHelper();
+    }
+
+    private void createLibraryHelper() {
+        fragment = SeekGoodsPublishFragment.newInstanceWithSearch(fromSearch, searchKey);
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.replace(R.id.fragment_container, fragment);
+        // Does not throw if the activity state has already been saved, but the transaction may
+        // then be lost on restore.
+        transaction.commitAllowingStateLoss();
+    }
+
+    private void initData() {
+        fromSearch = getIntent().getBooleanExtra("com.talbenex.xianmao.BUNDLE_DATA", false);
+        searchKey = getIntent().getStringExtra("com.talbenex.xianmao.BUNDLE_SEARCH_KEY");
+        permissionHelper = a_2.a(this);
+    }
+
+
+    /**
+     * Returns null until initData has run.
+     */
+    public a_2 ensureLibraryHelper() {
+        return permissionHelper;
+    }
+
+
+    /* ------------------------ 权限相关 ------------------------------ */
+
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The helper gets the request code first; the result then goes to the fragment, whose
+        // picture layout handles picker results.
+        permissionHelper.a(requestCode);
+        fragment.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        permissionHelper.a(requestCode, permissions, grantResults);
+    }
+
+
+    @Override
+    public void a(@NonNull String[] permissions) {
+        // permissionHelper exists before fragment is assigned, so these callbacks check fragment
+        // for null.
+        if (fragment != null)
+            fragment.ensureLibrary().onPermissionGranted(permissions);
+    }
+
+    @Override
+    public void b(@NonNull final String[] permissions) {
+        if (fragment != null) {
+            fragment.ensureLibrary().onPermissionDenied(permissions);
+        }
+    }
+
+    @Override
+    public void c(@NonNull String permission) {
+    }
+
+    @Override
+    public void d(@NonNull String permission) {
+        // Shows the same camera and storage text as e().
+        CommonUtils.showPermissionDialog(this, getString(R.string.permission_text_camera_storage));
+    }
+
+    @Override
+    public void e(@NonNull String permission) {
+        // Shows the same text as d().
+        CommonUtils.showPermissionDialog(this, getString(R.string.permission_text_camera_storage));
+    }
+
+    @Override
+    public void f_() {
+        if (fragment != null)
+            fragment.ensureLibrary().resumePicker();
+    }
+}

@@ -1,0 +1,102 @@
+package com.talbenex.xianmao.biz.seek.adapter;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.talbenex.xianmao.R;
+import com.talbenex.xianmao.framework.model.SeekGoodsVo;
+import com.talbenex.xianmao.newversion.goods.GoodsDetailActivity;
+import com.talbenex.xianmao.utils.DateUtils2;
+import com.jude.easyrecyclerview.a.a_2;
+
+/**
+ * 描述：寻求商品viewholder
+ *
+ */
+public class SeekGoodsViewHolder extends a_2<SeekGoodsVo> {
+
+
+    // 寻求内容
+    private TextView infoView;
+    // 日期
+    private TextView timeView;
+    // 状态
+    private TextView statusView;
+    // 相似
+    private TextView mateView;
+
+    // 图片
+    private RecyclerView imageRecycler;
+
+    /**
+     * Holders are reused across items. The picture list and its adapter are created once here, and
+     * a() resets each item's state.
+     */
+    public SeekGoodsViewHolder(ViewGroup parent) {
+        super(parent, R.layout.seek_goods_mine_item);
+        infoView = (TextView) b(R.id.seek_info);
+        timeView = (TextView) b(R.id.seek_time);
+        statusView = (TextView) b(R.id.seek_status);
+        mateView = (TextView) b(R.id.seek_mate);
+        // 图片布局控件
+        imageRecycler = (RecyclerView) b(R.id.image_recycler_view);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(c());
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        imageRecycler.setLayoutManager(layoutManager);
+        // Adds a white gap of used_item_spacing between pictures.
+        imageRecycler.addItemDecoration(
+                new com.yqritc.recyclerviewflexibledivider.d_2
+                        .a_2(c())
+                        .a(c().getResources().getColor(R.color.white))
+                        .e(R.dimen.used_item_spacing).c());
+        imageRecycler.setAdapter(new SeekGoodsPictureAdapter(c()));
+    }
+
+
+    /**
+     * Every branch below sets visibility and the click listener, so a recycled holder does not
+     * keep the previous item's state.
+     */
+    @Override
+    public void a(final SeekGoodsVo seekGoods) {
+        infoView.setText(seekGoods.getContent());
+        timeView.setText(DateUtils2.formatRelativeTime(seekGoods.getCreatetime()));
+        statusView.setText(seekGoods.getStatusDesc());
+
+        // 图片布局
+        if (seekGoods.getAttachment() != null && seekGoods.getAttachment().size() > 0) {
+            imageRecycler.setVisibility(View.VISIBLE);
+            final SeekGoodsPictureAdapter adapter1 = (SeekGoodsPictureAdapter) imageRecycler.getAdapter();
+            adapter1.setItems(seekGoods.getAttachment());
+            adapter1.notifyDataSetChanged();
+            // Goes back to the first picture. Otherwise the horizontal list would keep the scroll
+            // offset left by the previous item.
+            if (adapter1.getItems() != null && adapter1.getItems().size() > 0) {
+                imageRecycler.scrollToPosition(0);
+            }
+        } else {
+            imageRecycler.setVisibility(View.GONE);
+        }
+
+
+        // 相似
+        if (!TextUtils.isEmpty(seekGoods.getGoodsSn())) {
+            mateView.setVisibility(View.VISIBLE);
+            mateView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    GoodsDetailActivity.openDetail(c(), seekGoods.getGoodsSn());
+                }
+            });
+        } else {
+            mateView.setVisibility(View.GONE);
+        }
+    }
+
+
+
+}

@@ -1,0 +1,80 @@
+package com.talbenex.xianmao.biz.tab.adapter;
+
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.talbenex.xianmao.R;
+import com.talbenex.xianmao.framework.model.RedirectVo;
+import com.talbenex.xianmao.utils.CommonUtils;
+import com.belnevio.freeza.image.MagicImageView;
+
+/**
+ * Recycler adapter that shows RedirectVo goods tiles with a title and subtitle.
+ */
+public class FindGoodsAdapter extends com.jude.easyrecyclerview.a.d_2<RedirectVo> {
+
+    public FindGoodsAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public com.jude.easyrecyclerview.a.a_2 a(ViewGroup parent, int viewType) {
+        return new GoodsViewHolder(parent);
+    }
+
+    @Override
+    public void a(com.jude.easyrecyclerview.a.a_2 holder, int position) {
+        // The position is reduced modulo s() before the lookup, so s() returning 0 would throw
+        // ArithmeticException.
+        holder.a(i(position % s()));
+    }
+
+    class GoodsViewHolder extends com.jude.easyrecyclerview.a.a_2<RedirectVo> {
+
+        MagicImageView image;
+        TextView title;
+        TextView subTitle;
+
+        public GoodsViewHolder(ViewGroup parent) {
+            super(parent, R.layout.home_find_goods_item);
+            image = (MagicImageView) b(R.id.image);
+            title = (TextView) b(R.id.title);
+            subTitle = (TextView) b(R.id.sub_title);
+        }
+
+        @Override
+        public void a(RedirectVo data) {
+            // The default tile is an 80dp square, used when the server sends no size.
+            int targetHeight = CommonUtils.dpToPx(c(), 80.0F);
+            int targetWidth = targetHeight;
+            int spacing = (int) c().getResources().getDimension(R.dimen.home_list_padding);
+            // If either size is 0, the image keeps the layout params it already had from an
+            // earlier bind.
+            if (data.getWidth() != 0 && data.getHeight() != 0) {
+                int layoutWidth = c().getResources().getDisplayMetrics().widthPixels;
+                // sizes from the server are based on a 320px wide layout
+                float scale = layoutWidth / 320.0F;
+                // Example: a 1080px wide screen gives a scale of 3.375, so a 100x80 size becomes
+                // 337x270px.
+                targetHeight = (int)(data.getHeight() * scale);
+                targetWidth = (int)(data.getWidth() * scale);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(targetWidth,
+                        targetHeight);
+                // Only the first item has no top margin. All others get spacing above, to the
+                // right and below.
+                if (getLayoutPosition() == 0) {
+                    params.setMargins(0, 0, spacing , spacing);
+                } else {
+                    params.setMargins(0, spacing, spacing , spacing);
+                }
+                image.setLayoutParams(params);
+            }
+            String targetUrl = CommonUtils.buildResizedImageUrl(data.getImage_url(), targetWidth, targetHeight);
+            image.loadImageWithDefault(targetUrl, targetWidth, targetHeight);
+            title.setText(data.getTitle());
+            subTitle.setText(data.getSubtitle());
+        }
+    }
+}

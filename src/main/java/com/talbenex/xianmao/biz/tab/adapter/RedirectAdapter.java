@@ -1,0 +1,121 @@
+package com.talbenex.xianmao.biz.tab.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.talbenex.xianmao.R;
+import com.talbenex.xianmao.framework.model.RedirectVo;
+import com.talbenex.xianmao.utils.CommonUtils;
+import com.belnevio.freeza.image.MagicImageView;
+import com.jude.easyrecyclerview.a.a_2;
+import com.jude.easyrecyclerview.a.d_2;
+
+/**
+ * 跳转图片循环列表
+ * @tag RedirectAdapter
+ */
+public class RedirectAdapter extends d_2<RedirectVo> {
+
+    /**
+     * 构造函数
+     * @param context
+     */
+    public RedirectAdapter(Context context) {
+        super(context);
+    }
+
+    /**
+     * create view holder
+     * @param parent
+     * @param viewType
+     * @return
+     */
+    @Override
+    public a_2 a(ViewGroup parent, int viewType) {
+        return new RedirectViewHolder(parent);
+    }
+
+    /**
+     * bind view holder
+     * @param holder
+     * @param position
+     */
+    @Override
+    public void a(a_2 holder, final int position) {
+        // The position is taken modulo s(), so the very large value from j_() cycles through the
+        // same entries; if s() returns 0 the modulo throws ArithmeticException.
+        holder.a(i(position % s()));
+    }
+
+    /**
+     * return max item size
+     * @return
+     */
+    @Override
+    public int j_() {
+        // Returning Integer.MAX_VALUE lets the list scroll practically without end, and the
+        // binding step wraps each position with a modulo.
+        return Integer.MAX_VALUE;
+    }
+
+    /**
+     * view holder
+     */
+    public class RedirectViewHolder extends a_2<RedirectVo> {
+
+        /**
+         * Field initializers run after the super constructor returns, so this lookup happens after
+         * super(parent, R.layout.home_horizontal_layout).
+         */
+        private MagicImageView imageView = (MagicImageView) b(R.ViewIds.image_view);
+
+        /**
+         * construction
+         */
+        public RedirectViewHolder(ViewGroup parent) {
+            super(parent, R.layout.home_horizontal_layout);
+
+        }
+
+        /**
+         * bind data to view
+         * @param redirect
+         */
+        @Override
+        public void a(final RedirectVo redirect) {
+
+            RedirectVo data = redirect;
+            // The cast truncates, so any width below 1 counts as zero and falls back to the fixed
+            // 210 x 150 dp size.
+            if ((int) data.getWidth() != 0) {
+
+                // Sizes are scaled against a 320-wide reference: a 1080 px screen gives a ratio of
+                // 3.375, so a 100 x 80 item becomes 337 x 270 px.
+                float ratio = CommonUtils.getScreenSize(c()).x / 320f;
+                int width = (int) (data.getWidth() * ratio);
+                int height = (int) (data.getHeight() * ratio);
+
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, height);
+                imageView.setLayoutParams(lp);
+                imageView.loadImageWithDefault(CommonUtils.buildResizedImageUrl(data.getImage_url(), width, height), width, height);
+
+            } else {
+
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(CommonUtils.dpToPx(c(),210f), CommonUtils.dpToPx(c(),150f));
+                imageView.setLayoutParams(lp);
+                imageView.loadImageWithDefault(CommonUtils.buildResizedImageUrl(data.getImage_url(),CommonUtils.dpToPx(c(),210f), CommonUtils.dpToPx(c(),150f)), CommonUtils.dpToPx(c(),210f), CommonUtils.dpToPx(c(),150f));
+            }
+
+            // The listener is set on every bind, so a click opens the entry this holder currently
+            // shows.
+            imageView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    CommonUtils.openRedirect(c(),redirect);
+                }
+            });
+        }
+    }
+}

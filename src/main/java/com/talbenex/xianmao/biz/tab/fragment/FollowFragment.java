@@ -1,0 +1,49 @@
+package com.talbenex.xianmao.biz.tab.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * 关注页
+ */
+public class FollowFragment extends HomeBaseFragment {
+    private View contentView;
+
+
+    public static FollowFragment newInstance() {
+        FollowFragment fragment = new FollowFragment();
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Paired with the EventBus call in onDestroy; both sit in the create/destroy callbacks, so
+        // they span the fragment's whole life rather than its view.
+        EventBus.a().a(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.a().d(this);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return 0;
+    }
+
+    @Override
+    protected void loadFeeds(int i, int i1, long l, int i2) {
+
+    }
+
+    @Override
+    protected int getTabType() {
+        // Passed by HomeBaseFragment to the RecommendAdapter it creates.
+        return 1;
+    }
+}

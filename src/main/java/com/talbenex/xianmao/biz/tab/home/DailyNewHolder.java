@@ -1,0 +1,75 @@
+package com.talbenex.xianmao.biz.tab.home;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.talbenex.xianmao.R;
+import com.talbenex.xianmao.framework.model.RecommendVo;
+import com.talbenex.xianmao.framework.model.RedirectVo;
+import com.talbenex.xianmao.utils.CommonUtils;
+import com.belnevio.freeza.image.MagicImageView;
+
+import java.util.List;
+
+/**
+ * Single card built from the first list item. Its title is split around a number taken from the
+ * subtitle.
+ */
+public class DailyNewHolder extends BaseFeedHolder {
+
+	private MagicImageView newBg;
+	private TextView suffix;
+	private TextView prefix;
+	private TextView num;
+	private View rootView;
+	
+	public DailyNewHolder(ViewGroup parentView) {
+		super(parentView, R.layout.daily_new_layout);
+		
+		newBg= (MagicImageView) findView(R.ViewIds.new_bg);
+		suffix = (TextView)findView(R.ViewIds.suffix);
+		prefix = (TextView)findView(R.ViewIds.prefix);
+		num = (TextView)findView(R.ViewIds.num);
+        rootView = findView(R.ViewIds.root_view);
+	}
+	
+
+	@Override
+	public void bind(RecommendVo vo) {
+		List<RedirectVo> list = vo.getList();
+		// A null or empty list hides the whole card.
+		if(list!=null&&list.size()>0){
+            final RedirectVo item = list.get(0);
+            loadRedirectImage(newBg, item);
+            rootView.setVisibility(View.VISIBLE);
+            // The parsed value is discarded. A non-numeric subtitle only logs a stack trace and is
+            // still shown.
+            try{
+                //测试转换
+                Integer.valueOf(item.getSubtitle());
+
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+            String title = item.getTitle();
+
+            // Title must contain "%" and "/", or substring throws. "Today %/items" gives prefix
+            // "Today " and suffix "/items".
+            String prefixText = title.substring(0,title.indexOf("%"));
+            String suffixText = title.substring(title.indexOf("/"),title.length());
+
+			suffix.setText(suffixText);
+			prefix.setText(prefixText);
+			num.setText(item.getSubtitle());
+            rootView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    CommonUtils.openRedirectUri(getContext(),item.getRedirect_uri());
+                }
+            });
+		}else{
+            rootView.setVisibility(View.GONE);
+        }
+	}
+}

@@ -1,0 +1,61 @@
+package com.talbenex.xianmao.biz.tab.home;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
+import com.talbenex.xianmao.R;
+import com.talbenex.xianmao.biz.tab.adapter.FindGoodsAdapter;
+import com.talbenex.xianmao.framework.model.RecommendVo;
+import com.talbenex.xianmao.framework.model.RedirectVo;
+import com.talbenex.xianmao.utils.CommonUtils;
+import com.jude.easyrecyclerview.a.d_2;
+import com.jude.easyrecyclerview.b.a_2;
+
+import java.util.List;
+
+/**
+ * Vertical item list under the shared title row. A tap opens that item's redirect_uri.
+ */
+public class FindGoodsHolder extends BaseFeedHolder {
+
+    RecyclerView list;
+    FindGoodsAdapter adapter;
+
+    private TitleSectionHelper titleHelper = new TitleSectionHelper(itemView);
+
+	public FindGoodsHolder(ViewGroup parentView) {
+		super(parentView, R.layout.home_find_goods_layout);
+		list = (RecyclerView) findView(R.ViewIds.listview);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        list.setLayoutManager(layoutManager);
+        // Divider drawn in color_divider_tint.
+        a_2 decoration = new a_2(getContext().getResources().getColor(R.color.color_divider_tint),1,0,0);
+        decoration.a(false);
+        decoration.b(false);
+        list.addItemDecoration(decoration);
+        adapter = new FindGoodsAdapter(getContext());
+        list.setAdapter(adapter);
+        adapter.setOnItemClickListener(new d_2.c_2() {
+            @Override
+            public void a(int i) {
+                // The cast requires every adapter item to be a RedirectVo.
+                CommonUtils.openRedirectUri(getContext(),((RedirectVo) adapter.getItemAt(i)).getRedirect_uri());
+            }
+        });
+	}
+
+	@Override
+	public void bind(RecommendVo vo) {
+        List<RedirectVo> items = vo.getList();
+        // Cleared first, so a null list shows nothing rather than the previous items.
+        adapter.clearItems();
+        if(items!=null){
+            adapter.appendItems(items);
+        }
+        // The title row hides itself when vo.getMore() has no title.
+        titleHelper.bind(getContext(),vo);
+	}
+	
+}

@@ -1,0 +1,21 @@
+package com.talbenex.xianmao.biz.tab.home;
+
+import android.view.ViewGroup;
+
+import com.talbenex.xianmao.R;
+import com.talbenex.xianmao.framework.model.RecommendVo;
+
+/**
+ * Differs from HomeItemHolder only in its layout.
+ */
+public class RedirectHeaderHolder extends HomeItemHolder {
+
+    public RedirectHeaderHolder(ViewGroup parent) {
+        super(parent, R.layout.home_redirect_header_new);
+    }
+
+    @Override
+    public void bind(RecommendVo data) {
+        super.bind(data);
+    }
+}

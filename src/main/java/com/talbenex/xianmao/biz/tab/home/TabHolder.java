@@ -1,0 +1,23 @@
+package com.talbenex.xianmao.biz.tab.home;
+
+import android.view.ViewGroup;
+
+import com.talbenex.xianmao.R;
+import com.talbenex.xianmao.framework.model.RecommendVo;
+
+/**
+ * Holder for a fixed layout; binding does nothing beyond the base class.
+ */
+@SuppressWarnings("all")
+public class TabHolder extends BaseFeedHolder {
+
+  public TabHolder(ViewGroup parent) {
+    super(parent, R.layout.home_tab_layout);
+  }
+
+  @Override
+  public void bindData(RecommendVo vo) {
+    super.bindData(vo);
+  }
+
+}

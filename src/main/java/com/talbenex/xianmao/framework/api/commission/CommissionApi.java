@@ -1,0 +1,37 @@
+package com.talbenex.xianmao.framework.api.commission;
+
+import com.talbenex.xianmao.framework.model.AdObject;
+import com.talbenex.xianmao.framework.model.commission.MyCommissionVo;
+
+import d.ac;
+
+import java.util.Map;
+
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+import rx.d_2;
+
+/**
+ * Retrofit endpoints for consignments. GET calls take query parameters, and POST calls take a body
+ * built by JsonRequestBody.
+ */
+public interface CommissionApi {
+
+    @GET("/consignment/get_consignment_list")
+    d_2<AdObject<MyCommissionVo>> getConsignmentList(@Query("page") int page, @Query("size") int size, @Query("type") int type);
+
+    @POST("/consignment/set_logistical")
+    d_2<Map<String, MyCommissionVo>> setLogistical(@Body ac body);
+
+    @GET("/consignment/get_consignment_detail")
+    d_2<Map<String, MyCommissionVo>> getConsignmentDetail(@Query("id") String consignmentId);
+
+    /**
+     * The response body is declared Void, so callers only learn success or failure.
+     */
+    @POST("/consignment/cancel_consignment")
+    d_2<Void> cancelConsignment(@Body ac body);
+}

@@ -1,0 +1,53 @@
+package com.talbenex.xianmao.framework.api.volley;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MultipartEntityBuilder;
+
+/**
+ * Always a POST. The body travels through getMultiBody, and getBody returns null.
+ */
+public abstract class MultipartRequest<T> extends BaseRequest<T> {
+
+	protected MultipartEntityBuilder multipartBuilder;
+
+    public MultipartRequest(String url, 
+				Response.Listener<T> listener,
+                Response.ErrorListener errorListener) {
+		super(Method.POST, url, listener, errorListener);
+		// Created once per request. Every getMultiBody call runs fillMultipart again on the same
+		// builder, which appends the parts again.
+		multipartBuilder = MultipartEntityBuilder.create();
+		multipartBuilder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
+	}
+    
+    protected abstract void fillMultipart(MultipartEntityBuilder builder);
+
+    @Override
+    protected abstract T parseData(String json);
+    
+	@Override
+	public String getBodyContentType() {
+		return MULTIPART_CONTENT_TYPE;
+	}
+	
+	@Override
+	public byte[] getBody() throws AuthFailureError {
+		return null;
+	}
+
+	@Override
+	public HttpEntity getMultiBody() throws AuthFailureError {
+		fillMultipart(multipartBuilder);
+		return multipartBuilder.build();
+	}
+
+    
+	/**
+	 * Evaluates to "multipart/form-data; charset=utf-8".
+	 */
+	public final static String MULTIPART_CONTENT_TYPE = String.format("multipart/form-data; charset=%s", CHARSET);
+}

@@ -1,0 +1,140 @@
+package com.talbenex.xianmao.framework.api2;
+
+import com.talbenex.xianmao.framework.model.AccountLogVo;
+import com.talbenex.xianmao.framework.model.AdObject;
+import com.talbenex.xianmao.framework.model.AdviserListVo;
+import com.talbenex.xianmao.framework.model.Bonus;
+import com.talbenex.xianmao.framework.model.CardConsumeVo;
+import com.talbenex.xianmao.framework.model.FollowVo;
+import com.talbenex.xianmao.framework.model.PageVo;
+import com.talbenex.xianmao.framework.model.PayWayVo;
+import com.talbenex.xianmao.framework.model.PictureVo;
+import com.talbenex.xianmao.framework.model.RechargeMoneyVo;
+import com.talbenex.xianmao.framework.model.SellerVo;
+import com.talbenex.xianmao.framework.model.UserDetailInfoVo;
+import com.talbenex.xianmao.framework.model.UserGeneral;
+import com.talbenex.xianmao.framework.model.UserInfoVo;
+import com.talbenex.xianmao.framework.model.Wallet;
+import com.talbenex.xianmao.framework.model.WithDrawResult;
+import com.talbenex.xianmao.framework.model.WithDrawalsVo;
+import com.talbenex.xianmao.framework.model.Withdraw;
+import com.talbenex.xianmao.framework.model.publish.PublishCheckResult;
+
+import java.util.List;
+
+/**
+ * Callback-based account calls. Paging takes several forms here: a pageSize with a long moreId
+ * cursor, a curPage together with moreId, a PageVo, or a String moreId with an int hasMore.
+ */
+public interface AccountService {
+
+    /**
+     * Interface fields are implicitly public static final. Income is 0 and expense is 1, so the
+     * two values must stay distinct.
+     */
+    int TYPE_INCOME = 0;
+    int TYPE_EXPENSE = 1;
+
+    void getUserGeneral(DataCallback<UserGeneral> callback);
+
+    void getAllBonuses(DataCallback<List<Bonus>> callback);
+
+    void getBonusListByStatus(int status, int userId, List<String> orderIds, int pageSize,
+                              DataCallback<AdObject<Bonus>> callback);
+
+    void getWallet(int userId, DataCallback<Wallet> callback);
+
+    void getBonusListByIds(int status, int userId, List<String> orderIds, int count, DataCallback<AdObject<Bonus>> callback);
+
+    void getAdvisers(DataCallback<AdviserListVo> callback);
+
+    void checkPublish(DataCallback<PublishCheckResult> callback);
+
+    /***
+     * 上架商品前的协议校验
+     * @param type
+     * @param callback
+     */
+    void getRewardText(int type, DataCallback<String> callback);
+
+    /**
+     * buyPrice is a long while goodsAmount is an int. mallProTypeIds is one string, not a list.
+     */
+    void publishWithPictures(int payWay, String mallProTypeIds, int goodsAmount, long buyPrice,
+                             String goodsName, String goodsGallery, List<PictureVo> imageList, DataCallback<String> callback);
+
+    void getAdviserList(int userId, int pageSize, DataCallback<AdObject<AdviserListVo>> callback);
+
+    /**
+     * moreId is a long cursor and can hold values beyond the int range used for userId.
+     */
+    void getWithdrawals(int userId, int pageSize, long moreId, DataCallback<AdObject<WithDrawalsVo>> callback);
+
+    void getBonusCount(int type, int index, int userId, DataCallback<Integer> callback);
+
+    void getBonusesByCode(String code, DataCallback<List<Bonus>> callback);
+
+    void getBonusList(int index, int userId, int pageSize, long moreId, DataCallback<AdObject<Bonus>> callback);
+
+    void getFollowers(int userId, int pageSize, int status, long moreId, DataCallback<AdObject<FollowVo>> callback);
+
+    void getUserDetail(int loginUserId, DataCallback<UserDetailInfoVo> callback);
+
+    void getSellerInfo(int userId, String moreId, int pageSize, DataCallback<AdObject<SellerVo>> callback);
+
+    /**
+     * Takes both curPage and moreId. userIds is a single int.
+     */
+    void getFollowingUsers(int userIds, int pageSize, int curPage, long moreId, DataCallback<AdObject<FollowVo>> callback);
+
+    /***
+     * 获取用户关注列表
+     *
+     * @param userIds
+     * @param code
+     * @param pageSize
+     * @param callback
+     */
+    void getFollowList(int userIds, String code, PageVo pageSize, DataCallback<AdObject<FollowVo>> callback);
+
+    void getFollowedUsers(int userIds, int pageSize, long moreId, DataCallback<AdObject<FollowVo>> callback);
+
+    void getFollowingList(int userIds, int pageSize, long moreId, DataCallback<AdObject<FollowVo>> callback);
+
+    void getUserInfo(int loginUserId, DataCallback<UserInfoVo> callback);
+
+    void getQrCode(int flg, String orderNo, DataCallback<String> callback);
+
+    void getAccountLogs(int uid, int type, long moreId, int pageSize, DataCallback<AdObject<AccountLogVo>> callback);
+
+    /***
+     * 获取账户资金明细
+     *
+     * @param pageVo
+     * @param incom
+     * @param callback
+     */
+    void getAccountLogsPage(PageVo pageVo, int incom, DataCallback<AdObject<AccountLogVo>> callback);
+
+    void getInviteCode(String userId, DataCallback<String> callback);
+
+    /**
+     * Here moreId is a String and hasMore is an int flag, unlike the long moreId used elsewhere.
+     */
+    void getCardConsumeRecords(int userId, String cardId, String moreId, int hasMore, DataCallback<List<CardConsumeVo>> callback);
+
+    void getRechargePayWays(DataCallback<List<PayWayVo>> callback);
+
+    void getRechargeOptions(int userId, DataCallback<List<RechargeMoneyVo>> callback);
+
+    void getCardConsumeList(DataCallback<List<CardConsumeVo>> callback);
+
+    /***
+     * 提现
+     *
+     * @param withdraw
+     * @param callback
+     */
+    void submitWithdraw(Withdraw withdraw, DataCallback<WithDrawResult> callback);
+
+}

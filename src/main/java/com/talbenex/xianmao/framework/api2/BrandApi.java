@@ -1,0 +1,18 @@
+package com.talbenex.xianmao.framework.api2;
+
+import com.talbenex.xianmao.framework.model.Brand;
+import com.talbenex.xianmao.framework.model.BrandItem;
+
+import java.util.List;
+
+/**
+ * Description 品牌相关接口
+ */
+public interface BrandApi {
+    /**
+     * Items for one brand id. searchBrands filters by a free-text key instead.
+     */
+    void listBrandItems(int brandId, DataCallback<List<BrandItem>> dataCallback);
+
+    void searchBrands(String filterKey, DataCallback<List<Brand>> dataCallback);
+}

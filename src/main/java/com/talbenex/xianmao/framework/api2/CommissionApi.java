@@ -1,0 +1,42 @@
+package com.talbenex.xianmao.framework.api2;
+
+import com.talbenex.xianmao.framework.model.AdObject;
+import com.talbenex.xianmao.framework.model.CommissionGoods;
+import com.talbenex.xianmao.framework.model.MailInfoVo;
+
+/**
+ * Description 代卖相关接口
+ */
+public interface CommissionApi {
+    /**
+     * Description 代卖商品列表
+     */
+    void listCommissionGoods(com.talbenex.xianmao.biz.commission.CommissionType type, com.talbenex.xianmao.biz.commission.CommissionStatus status, boolean settled, int mode, DataCallback<AdObject<CommissionGoods>> dataCallback);
+
+    /**
+     * Description 申请代卖
+     */
+    void applyCommission(String configId, int userId, DataCallback<Void> dataCallback);
+
+    /**
+     * Description 取消代卖
+     *
+     * @param configId
+     */
+    void cancelCommission(String configId, DataCallback<Void> dataCallback);
+
+    /**
+     * Description 填写邮寄信息
+     */
+    void sendCommissionMail(String comId, MailInfoVo mailInfoVo, DataCallback<Void> dataCallback);
+
+    /**
+     * Description 确认代卖商品
+     */
+    void confirmCommission(String GoodsId, DataCallback<Void> dataCallback);
+
+    /**
+     * Description 拒绝代卖商品
+     */
+    void rejectCommission(String comId, DataCallback<Void> dataCallback);
+}

@@ -1,0 +1,24 @@
+package com.talbenex.xianmao.framework.api2;
+
+import com.talbenex.xianmao.framework.model.AdObject;
+import com.talbenex.xianmao.framework.model.PageVo;
+import com.talbenex.xianmao.framework.model.RedirectVo;
+import com.talbenex.xianmao.framework.model.invitation.InvitationInfo;
+import com.talbenex.xianmao.framework.model.invitation.InvitationItem;
+
+/**
+ * Description 邀请相关接口
+ */
+public interface InvitationApi {
+    void getInvitationInfo(DataCallback<InvitationInfo> dataCallback);
+
+    /**
+     * Paging state travels in a PageVo, not in separate pre and id arguments.
+     */
+    void listInvitationAds(PageVo pageVo, DataCallback<AdObject<InvitationItem>> dataCallback);
+
+    /**
+     * Takes a single String argument and yields a RedirectVo.
+     */
+    void getInvitationRedirect(String s, DataCallback<RedirectVo> dataCallback);
+}

@@ -1,0 +1,17 @@
+package com.talbenex.xianmao.framework.api2;
+
+import com.talbenex.xianmao.framework.model.sign.MeowRecordVo;
+
+/**
+ * project name: xianmao
+ */
+public interface MeowService {
+
+    /**
+     * Neither method takes an id or a page; the callback is the only argument.
+     */
+    void getMeowRecord(DataCallback<MeowRecordVo> callback);
+
+    void getMeowRecordDetail(DataCallback<MeowRecordVo> callback);
+
+}

@@ -1,0 +1,24 @@
+package com.talbenex.xianmao.framework.api2;
+
+import com.talbenex.xianmao.framework.model.AdObject;
+import com.talbenex.xianmao.framework.model.NotificationTypeVo;
+import com.talbenex.xianmao.framework.model.NotificationVo;
+
+import java.util.List;
+
+/**
+ * Description 通知消息相关接口
+ */
+public interface NotificationApi {
+    /**
+     * isRead is passed as an int, not a boolean.
+     */
+    void listNotificationAds(int isRead, int userId, int type, DataCallback<AdObject<NotificationVo>> dataCallback);
+
+    void listNotificationTypes(DataCallback<List<NotificationTypeVo>> dataCallback);
+
+    /**
+     * Takes only a callback. The count arrives as an Integer.
+     */
+    void getUnreadCount(DataCallback<Integer> dataCallback);
+}

@@ -1,0 +1,33 @@
+package com.talbenex.xianmao.framework.api2;
+
+import com.talbenex.xianmao.framework.model.AdObject;
+import com.talbenex.xianmao.framework.model.InvitationCode;
+import com.talbenex.xianmao.framework.model.RewardInfo;
+import com.talbenex.xianmao.framework.model.RewardMoney;
+import com.talbenex.xianmao.framework.model.RewardRecord;
+
+/**
+ * 悬赏相关 API，包括悬赏列表、悬赏详情
+ */
+public interface RewardApi {
+
+    /**
+     * getRewardInfoWithCode returns the same RewardInfo type, with an invitation code sent
+     * alongside the id.
+     */
+    void getRewardInfo(int id, DataCallback<RewardInfo> dataCallback);
+
+    void getRewardInfoWithCode(int id, String code, DataCallback<RewardInfo> dataCallback);
+
+    void getInvitationCode(int id, DataCallback<InvitationCode> dataCallback);
+
+
+    /**
+     * In the implementation, direction 0 fetches records older than lastTime and any other value
+     * fetches newer ones.
+     */
+    void getRewardRecords(int id, long lastTime, int pageSize, int direction, DataCallback<AdObject<RewardRecord>> dataCallback);
+
+    @Deprecated
+    void getRewardMoney(int id, DataCallback<RewardMoney> dataCallback);
+}

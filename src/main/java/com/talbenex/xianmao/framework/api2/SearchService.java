@@ -1,0 +1,51 @@
+package com.talbenex.xianmao.framework.api2;
+
+import com.talbenex.xianmao.framework.model.FilterVo;
+import com.talbenex.xianmao.framework.model.GradeItemVo;
+import com.talbenex.xianmao.framework.model.HotWords;
+import com.talbenex.xianmao.framework.model.RedirectVo;
+import com.talbenex.xianmao.framework.model.SearchBrandVo;
+import com.talbenex.xianmao.framework.model.search.KeywordMapVo;
+import com.talbenex.xianmao.framework.model.search.SearchSortVo;
+import com.talbenex.xianmao.framework.model.search.SearchTagVo;
+import com.talbenex.xianmao.framework.model.search.SearchTypeItemVo;
+
+import java.util.List;
+
+/**
+ * project name: xianmao
+ */
+public interface SearchService {
+
+    /**
+     * Results arrive through DataCallback: onDataReceived on success, onException with a message
+     * string on failure.
+     */
+    void getGradeItems(DataCallback<List<GradeItemVo>> callback);
+
+    void getHotWords(DataCallback<HotWords> callback);
+
+    void getSearchTags(DataCallback<List<SearchTagVo>> callback);
+
+    void getSearchSorts(DataCallback<List<SearchSortVo>> callback);
+
+    void getKeywordMap(DataCallback<KeywordMapVo> callback);
+
+    void getSearchBrands(DataCallback<List<SearchBrandVo>> callback);
+
+    void getSearchTypes(DataCallback<List<SearchTypeItemVo>> callback);
+
+    /**
+     * params is a plain string whose format is not checked here.
+     */
+    void getRedirect(DataCallback<RedirectVo> callback, String params);
+
+    void getFilters(DataCallback<FilterVo> callback);
+
+    void getSearchSuggestions(DataCallback<List<String>> callback, String bucket);
+
+    /**
+     * Unlike the other methods, the int type comes before the callback.
+     */
+    void loadSearchTags(int type, DataCallback<List<SearchTagVo>> callback);
+}

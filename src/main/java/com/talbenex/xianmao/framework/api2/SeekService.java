@@ -1,0 +1,20 @@
+package com.talbenex.xianmao.framework.api2;
+
+import com.talbenex.xianmao.framework.model.AdObject;
+import com.talbenex.xianmao.framework.model.SeekBannerVo;
+import com.talbenex.xianmao.framework.model.SeekGoodsVo;
+
+/**
+ * project name: xianmao
+ */
+public interface SeekService {
+
+    void getSeekBanner(DataCallback<SeekBannerVo> callback);
+
+    /**
+     * Takes the goods to match and reports back a SeekGoodsVo of the same type.
+     */
+    void getSimilarSeekGoods(SeekGoodsVo seekGoodsVo, DataCallback<SeekGoodsVo> callback);
+
+    void getSeekAdGoods(DataCallback<AdObject<SeekGoodsVo>> callback);
+}

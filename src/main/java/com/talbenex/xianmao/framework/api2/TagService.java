@@ -1,0 +1,16 @@
+package com.talbenex.xianmao.framework.api2;
+
+import com.talbenex.xianmao.framework.model.TagGroupVo;
+
+import java.util.List;
+
+/**
+ * project name: xianmao
+ */
+public interface TagService {
+
+    /**
+     * type chooses the tag groups, which arrive as a list through the callback.
+     */
+    void getTagGroups(int type, DataCallback<List<TagGroupVo>> callback);
+}

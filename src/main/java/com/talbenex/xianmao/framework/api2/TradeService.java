@@ -1,0 +1,219 @@
+package com.talbenex.xianmao.framework.api2;
+
+import com.talbenex.xianmao.framework.model.AdObject;
+import com.talbenex.xianmao.framework.model.ApplyVo;
+import com.talbenex.xianmao.framework.model.BuyBackVo;
+import com.talbenex.xianmao.framework.model.GoodsBasicInfo;
+import com.talbenex.xianmao.framework.model.MailInfoVo;
+import com.talbenex.xianmao.framework.model.OrderDelayInfo;
+import com.talbenex.xianmao.framework.model.PayParam;
+import com.talbenex.xianmao.framework.model.PayWayVo;
+import com.talbenex.xianmao.framework.model.ProtocolVo;
+import com.talbenex.xianmao.framework.model.RefundTotalVo;
+import com.talbenex.xianmao.framework.model.RemindDeliverVo;
+import com.talbenex.xianmao.framework.model.ReturnResultVo;
+import com.talbenex.xianmao.framework.model.ReturnStepVo;
+import com.talbenex.xianmao.framework.model.TradeOrderDetailVo;
+import com.talbenex.xianmao.framework.model.TradeOrderInfo;
+import com.talbenex.xianmao.framework.model.TradeOrderStatusVo;
+import com.talbenex.xianmao.framework.model.trade.AddedValue;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Callback-based trade and payment operations. Some methods key on orderNo and others on orderId.
+ * Both are plain strings, so the compiler will not catch passing one for the other.
+ */
+public interface TradeService {
+
+    /**
+     * 批量创建订单
+     *
+     * @param payFrom       支付来源
+     * @param goodsIds      商品ID列表
+     * @param orderSource   订单来源
+     * @param addressId     地址ID
+     * @param talbeNexCash
+     * @param fromCart      是否来自购物车
+     * @param type          商品类型
+     * @param callback
+     */
+    @Deprecated
+    void createOrderBatch(int payFrom, List<String> goodsIds, int orderSource, String addressId,
+                                 int talbeNexCash, int fromCart, int type, DataCallback<String> callback);
+
+    /**
+     * Deprecated. It takes the same argument list as createGoodsWechatPay but yields an order
+     * string instead of a PayReq.
+     */
+    @Deprecated
+    void createGoodsOrder(List<GoodsBasicInfo> goods, int type, int payFrom, String addressId,
+                          String mailMsg, int orderSource, int fromCart, int apiVersion,
+                          DataCallback<String> callback);
+
+    /**
+     * Deprecated. The callback receives a WeChat SDK PayReq rather than an order string.
+     */
+    @Deprecated
+    void createGoodsWechatPay(List<GoodsBasicInfo> goods, int type, int payFrom, String addressId,
+                              String mailMsg, int orderSource, int fromCart, int apiVersion,
+                              DataCallback<PayReq> callback);
+
+    void getTradeOrderDelivery(String orderNo, DataCallback<TradeOrderInfo> callback);
+
+    void getTradeOrderSummary(String orderNo, DataCallback<TradeOrderInfo> callback);
+
+    /**
+     * amount is a double, and decimal prices such as 0.1 are not exact in binary floating point.
+     */
+    void getPayWaysByAmount(double amount, DataCallback<List<PayWayVo>> callback);
+
+    void getTradeOrderStatusByCode(int type, String goodsId, String orderId, DataCallback<TradeOrderStatusVo> callback);
+
+    void getPayWays(DataCallback<List<PayWayVo>> callback);
+
+    void getOrderStatus(String orderId, int payment, DataCallback<TradeOrderStatusVo> callback);
+
+    /**
+     * The countdown comes back as a boxed Integer, and this interface fixes no unit for it.
+     */
+    void getPaymentCountdown(String orderId, DataCallback<Integer> callback);
+
+    void getTradeOrderInfo(String orderId, String jsonWhere, DataCallback<TradeOrderInfo> callback);
+
+    void getReceiptUrl(String userId, DataCallback<String> callback);
+
+    void getTradeOrderDetailById(String orderId, DataCallback<TradeOrderDetailVo> callback);
+
+    /**
+     * 延期确认收货
+     *
+     * @param orderId
+     * @param day     延期天数
+     * @param callback
+     */
+    void delayOrder(final String orderId, final int day, DataCallback<Void> callback);
+
+    void getOrderDetailInfo(String orderId, DataCallback<TradeOrderDetailVo> callback);
+
+    /**
+     * 获取非会员购买信息
+     *
+     * @param orderId
+     * @param userId
+     * @param page
+     * @param size
+     * @param callback
+     */
+    void getOrderDetailPage(String orderId, long userId, int page, int size, DataCallback<AdObject<TradeOrderDetailVo>> callback);
+
+    /**
+     * 获取订单延时确认收货信息
+     *
+     * @param orderId
+     * @param callback
+     */
+    void getOrderDelayInfo(final String orderId, DataCallback<OrderDelayInfo> callback);
+
+    /**
+     * type, payMode and channelId are bare ints, and this interface declares no valid values for
+     * them.
+     */
+    void submitPayment(int type, int payMode, double amount, int channelId, DataCallback<Object> callback);
+
+    /**
+     * 获取退货信息
+     *
+     * @param orderId
+     * @param callback
+     */
+    void getReturnSteps(String orderId, DataCallback<List<ReturnStepVo>> callback);
+
+    void getRemindDelivery(int type, String goodsId, DataCallback<RemindDeliverVo> callback);
+
+    /**
+     * 更新跳蚤街商品状态
+     *
+     * @param status
+     * @param goodsId
+     * @param callback
+     */
+    void updateGoodsStatus(int status, String goodsId, DataCallback<Void> callback);
+
+    /**
+     * 获取商品增值总价值
+     *
+     * @param goodsBasicInfos
+     * @param callback
+     */
+    void getAddedValues(List<String> goodsBasicInfos, DataCallback<Map<String, AddedValue>> callback);
+
+    void getProtocol(int type, DataCallback<ProtocolVo> callback);
+
+    /**
+     * startPayment, confirmPayment and pay all take a PayParam. confirmPayment yields nothing. The
+     * other two yield an untyped Object that the caller has to cast.
+     */
+    void startPayment(PayParam payParam, DataCallback<Object> callback);
+
+    void setOrderRecipient(String orderNo, MailInfoVo mailInfoVo, DataCallback<Void> callback);
+
+    /**
+     * 设置备注信息
+     *
+     * @param orderNo
+     * @param remark
+     * @param callback
+     */
+    void setOrderNote(String orderNo, String remark, DataCallback<Void> callback);
+
+    /**
+     * 修改订单金额
+     *
+     * @param orderId
+     * @param changeNum
+     */
+    void updateOrderPrice(String orderId, String remark, double changeNum, DataCallback<Void> callback);
+
+    void setOrderMail(String orderNo, MailInfoVo mailInfoVo, DataCallback<Void> callback);
+
+    /**
+     * 关闭退货单
+     */
+    void closeOrder(String orderId, DataCallback<Void> callback);
+
+    void confirmPayment(PayParam payParam, DataCallback<Void> callback);
+
+    /**
+     * 获取回购和以旧换新信息
+     *
+     * @param rebateId
+     * @param callback
+     */
+    void getBuyBackInfo(String rebateId, DataCallback<BuyBackVo> callback);
+
+    /**
+     * 获取回购和以旧换新信息
+     *
+     * @param id
+     * @param callback
+     */
+    void getBuyBackStatus(String id, DataCallback<BuyBackVo> callback);
+
+    void getRefundTotal(String orderId, DataCallback<RefundTotalVo> callback);
+
+    /**
+     * Deprecated. It takes the same arguments as createOrderBatch, but the callback yields a
+     * PayReq instead of a string.
+     */
+    @Deprecated
+    void createWechatPayRequest(int payFrom, List<String> goodsIds, int orderSource, String addressId,
+                                int talbeNexCash, int fromCart, int type, DataCallback<PayReq> callback);
+
+    void applyReturn(ApplyVo applyVo, DataCallback<ReturnResultVo> callback);
+
+    void pay(PayParam payParam, DataCallback<Object> callback);
+
+}

@@ -1,0 +1,8 @@
+package com.talbenex.xianmao.framework.eventbus;
+
+/**
+ * 返回首页
+ */
+
+public class BackHomeEvent {
+}

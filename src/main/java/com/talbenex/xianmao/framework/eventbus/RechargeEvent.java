@@ -1,0 +1,8 @@
+package com.talbenex.xianmao.framework.eventbus;
+
+/**
+ * 充值
+ */
+
+public class RechargeEvent {
+}

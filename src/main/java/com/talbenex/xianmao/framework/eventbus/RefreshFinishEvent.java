@@ -1,0 +1,8 @@
+package com.talbenex.xianmao.framework.eventbus;
+
+/**
+ * 刷新PullToRef的Event
+ */
+
+public class RefreshFinishEvent {
+}

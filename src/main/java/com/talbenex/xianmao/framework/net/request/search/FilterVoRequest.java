@@ -1,0 +1,72 @@
+package com.talbenex.xianmao.framework.net.request.search;
+
+import com.talbenex.xianmao.framework.api2.ApiEndpoints;
+import com.talbenex.xianmao.framework.api.volley.BaseRequest;
+import com.talbenex.xianmao.framework.model.FilterCategory;
+import com.talbenex.xianmao.framework.model.FilterSub;
+import com.talbenex.xianmao.framework.model.FilterVo;
+import com.android.volley.Response;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Loads the goods filter tree. Items in "list" are parsed by their "type" field.
+ */
+public class FilterVoRequest extends BaseRequest {
+
+    public FilterVoRequest(Response.Listener listener, Response.ErrorListener errorListener) {
+        super(Method.GET, ApiEndpoints.getInstance().getGoodsFilterUrl(), listener, errorListener);
+    }
+
+    @Override
+    protected Object parseData(String response) {
+        return parseFilterVo(response);
+    }
+
+    /**
+     * Any parse error discards the partly built FilterVo and returns null. A missing "list", or an
+     * item with no "type", fails the whole response.
+     */
+    protected FilterVo parseFilterVo(String data) {
+        FilterVo result = null;
+        try {
+            JSONObject obj = new JSONObject(data);
+            JSONArray array = obj.getJSONArray("list");
+            result = new FilterVo();
+            // standard_words, total_num and query_key are optional and set only when present.
+            if (obj.has("standard_words"))
+                result.setStandard_words(obj.getString("standard_words"));
+
+            if (obj.has("total_num"))
+                result.setTotal_num(obj.getInt("total_num"));
+            if (obj.has("query_key"))
+                result.setQuery_key(obj.getString("query_key"));
+            Gson gson = new Gson();
+            for (int i=0; i<array.length(); i++) {
+                JSONObject item = array.getJSONObject(i);
+                int type = item.getInt("type");
+                switch (type) {
+                    // Types 0 and 2 share the one-level layout FilterSub<FilterCategory>.
+                    case 0:
+                    case 2:
+                        FilterSub<FilterCategory> data1 = gson.fromJson(item.toString(), new TypeToken<FilterSub<FilterCategory> >(){}.getType());
+                        result.addFilterCategory(data1);
+                        break;
+                    // Type 1 nests a second level, FilterSub<FilterSub<FilterCategory>>.
+                    case 1:
+                        FilterSub<FilterSub<FilterCategory> >data2 = gson.fromJson(item.toString(), new TypeToken<FilterSub<FilterSub<FilterCategory>> >(){}.getType());
+                        result.addFilterCategory(data2);
+                        // Items of any other type are skipped without error.
+                        break;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            result = null;
+        }
+        return result;
+    }
+}

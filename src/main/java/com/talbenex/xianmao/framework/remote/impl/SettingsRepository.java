@@ -1,0 +1,289 @@
+package com.talbenex.xianmao.framework.remote.impl;
+
+import com.talbenex.xianmao.AdApplication;
+import com.talbenex.xianmao.framework.api2.DataCallback;
+import com.talbenex.xianmao.framework.api2.LaunchApi;
+import com.talbenex.xianmao.framework.config.ActionRequest;
+import com.talbenex.xianmao.framework.config.LaunchRedirectRequest;
+import com.talbenex.xianmao.framework.config.PatchRequest;
+import com.talbenex.xianmao.framework.config.PictureDescRequest;
+import com.talbenex.xianmao.framework.config.PostContentRequest;
+import com.talbenex.xianmao.framework.config.SensitiveWordsRequest;
+import com.talbenex.xianmao.framework.config.SkinChangeRequest;
+import com.talbenex.xianmao.framework.config.StringListRequest;
+import com.talbenex.xianmao.framework.config.UserFlagRequest;
+import com.talbenex.xianmao.framework.config.VersionRequest;
+import com.talbenex.xianmao.framework.callback.VolleyErrorMessages;
+import com.talbenex.xianmao.framework.model.LaunchRedirectVo;
+import com.talbenex.xianmao.framework.model.PatchVo;
+import com.talbenex.xianmao.framework.model.PictureDescVo;
+import com.talbenex.xianmao.framework.model.SensitiveWords;
+import com.talbenex.xianmao.framework.model.VersionVo;
+import com.talbenex.xianmao.framework.model.platform.SkinChangeVo;
+import com.talbenex.xianmao.utils.DataCache;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.belnevio.freeza.RequestManager;
+import com.belnevio.freeza.util.AppPrefs;
+import com.belnevio.freeza.util.CacheDirs;
+
+import java.util.List;
+
+/**
+ * SettingsRepository
+ */
+public class SettingsRepository implements LaunchApi {
+    /**
+     * Every request method follows one pattern: queue on RequestManager, then forward the result
+     * or the converted error message. callback may be null.
+     */
+    @Override
+    public void getVersion(int channel, int versionCode, final DataCallback<VersionVo> callback) {
+        RequestManager.getInstance().add(new VersionRequest(channel, versionCode,
+                new Response.Listener<VersionVo>() {
+                    @Override
+                    public void onResponse(VersionVo vo) {
+                        if (callback != null) {
+                            callback.onDataReceived(vo);
+                        }
+                    }
+                }, new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        if (callback != null) {
+                            callback.onException(VolleyErrorMessages.getErrorMessage(error));
+                        }
+                    }
+                }));
+    }
+
+    @Override
+    public void clearLaunchCache(int isNotification) {
+        // Stores the value read back by isSensitiveEnabled, which reports true only when it is 0.
+        AppPrefs.getInstance().putInt("isNotification", isNotification);
+    }
+
+    @Override
+    public void setLaunchState(int isAdviserOpen) {
+        // Stores the value read back by isLaunchReady, which reports true only when it is 0.
+        AppPrefs.getInstance().putInt("isAdviserOpen", isAdviserOpen);
+    }
+
+    @Override
+    public boolean isLaunchReady() {
+        // Reads the key written by setLaunchState.
+        int v = AppPrefs.getInstance().getInt("isAdviserOpen");
+        return v == 0;
+    }
+
+    @Override
+    public boolean isSensitiveEnabled() {
+        // Reads the key written by clearLaunchCache.
+        int v = AppPrefs.getInstance().getInt("isNotification");
+        return v == 0;
+    }
+
+    @Override
+    public void listLaunchRedirects(String key, String channel, String lng,
+                                    final DataCallback<List<LaunchRedirectVo>> callback) {
+        RequestManager.getInstance().add(new LaunchRedirectRequest(
+                key, channel, lng, new Response.Listener<List<LaunchRedirectVo>>() {
+            @Override
+            public void onResponse(List<LaunchRedirectVo> list) {
+                // The callback runs before the cache is touched.
+                if (callback != null) {
+                    callback.onDataReceived(list);
+                }
+
+                // Only the first redirect is cached, under launch_page. A null or empty list
+                // removes any earlier cached entry, so an outdated page is not kept.
+                if (list != null && list.size() > 0) {
+                    CacheDirs.put(AdApplication.getInstance(), list.get(0), "launch_page");
+                } else {
+                    CacheDirs.remove(AdApplication.getInstance(), "launch_page");
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                if (callback != null) {
+                    callback.onException(VolleyErrorMessages.getErrorMessage(error));
+                }
+            }
+        }));
+    }
+
+    @Override
+    public void listPictures(int target, final DataCallback<List<PictureDescVo>> callback) {
+        RequestManager.getInstance().add(new PictureDescRequest(target,
+                new Response.Listener<List<PictureDescVo>>() {
+                    @Override
+                    public void onResponse(List<PictureDescVo> vo) {
+                        if (callback != null) {
+                            callback.onDataReceived(vo);
+                        }
+                    }
+                }, new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        if (callback != null) {
+                            callback.onException(VolleyErrorMessages.getErrorMessage(error));
+                        }
+                    }
+                }));
+    }
+
+    @Override
+    public void listLaunchKeys(final DataCallback<List<String>> callback) {
+        RequestManager.getInstance().add(new StringListRequest(
+                new Response.Listener<List<String>>() {
+                    @Override
+                    public void onResponse(List<String> str) {
+                        if (callback != null) {
+                            callback.onDataReceived(str);
+                        }
+                    }
+                }, new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        if (callback != null) {
+                            callback.onException(VolleyErrorMessages.getErrorMessage(error));
+                        }
+                    }
+                }));
+    }
+
+    @Override
+    public void updateLaunchTime(int openTime, int adsTime,final DataCallback<Void> callback) {
+        RequestManager.getInstance().add(new UserFlagRequest(openTime, adsTime,
+                new Response.Listener<Void>() {
+                    @Override
+                    public void onResponse(Void result) {
+                        if (callback != null) {
+                            callback.onDataReceived(result);
+                        }
+                    }
+                }, new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        if (callback != null) {
+                            callback.onException(VolleyErrorMessages.getErrorMessage(error));
+                        }
+                    }
+                }));
+    }
+
+    @Override
+    public void reportLaunchEvent(String adsId, int time, String device,
+                                  final DataCallback<Void> callback) {
+        RequestManager.getInstance().add(new PostContentRequest(adsId, time, device,
+                new Response.Listener<Void>() {
+                    @Override
+                    public void onResponse(Void result) {
+                        if (callback != null) {
+                            // Always passes null, whatever the response holds.
+                            callback.onDataReceived(null);
+                        }
+                    }
+                }, new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        if (callback != null) {
+                            callback.onException(VolleyErrorMessages.getErrorMessage(error));
+                        }
+                    }
+                }));
+    }
+
+    @Override
+    public void listSensitiveWords(final DataCallback<List<SensitiveWords>> callback) {
+        RequestManager.getInstance().add(new SensitiveWordsRequest(
+                new Response.Listener<List<SensitiveWords>>() {
+                    @Override
+                    public void onResponse(List<SensitiveWords> sensitiveWords) {
+                        // The callback runs before the cache is written.
+                        if (callback != null) {
+                            callback.onDataReceived(sensitiveWords);
+                        }
+                        // Cached only for a non-null response. The list is wrapped in one
+                        // SensitiveWords object and stored under sensitivity_words with a lifetime
+                        // argument of 24*3600 = 86400.
+                        if (sensitiveWords != null) {
+                            DataCache dataCache = DataCache.getInstance(AdApplication.getInstance());
+                            SensitiveWords sensitiveWord = new SensitiveWords();
+                            sensitiveWord.setSensitiveWords(sensitiveWords);
+                            dataCache.put("sensitivity_words", sensitiveWord, 24*3600);
+                        }
+                    }
+                }, new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        if (callback != null) {
+                            callback.onException(VolleyErrorMessages.getErrorMessage(error));
+                        }
+                    }
+                }));
+    }
+
+    @Override
+    public void reportLaunch(int channel, String panelName, String picName, final DataCallback<Void> callback) {
+        RequestManager.getInstance().add(new ActionRequest(channel, panelName, picName,
+                new Response.Listener<Void>() {
+                    @Override
+                    public void onResponse(Void result) {
+                        if (callback != null) {
+                            callback.onDataReceived(result);
+                        }
+                    }
+                }, new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        if (callback != null) {
+                            callback.onException(VolleyErrorMessages.getErrorMessage(error));
+                        }
+                    }
+                }));
+    }
+
+    @Override
+    public void getPatch(final DataCallback<PatchVo> callback) {
+        RequestManager.getInstance().add(new PatchRequest(
+                new Response.Listener<PatchVo>() {
+                    @Override
+                    public void onResponse(PatchVo vo) {
+                        if (callback != null) {
+                            callback.onDataReceived(vo);
+                        }
+                    }
+                }, new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        // Errors reach the callback with a null message, not one from
+                        // VolleyErrorMessages, so callers cannot show error text here.
+                        if (callback != null) {
+                            callback.onException(null);
+                        }
+                    }
+                }));
+    }
+
+    @Override
+    public void getSkin(final DataCallback<SkinChangeVo> callback) {
+        RequestManager.getInstance().add(new SkinChangeRequest(new Response.Listener<SkinChangeVo>() {
+            @Override
+            public void onResponse(SkinChangeVo vo) {
+                if (callback != null) {
+                    callback.onDataReceived(vo);
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                if (callback != null) {
+                    // As in getPatch, the error message passed on is null.
+                    callback.onException(null);
+                }
+            }
+        }));
+    }
+}

@@ -1,0 +1,17 @@
+package com.talbenex.xianmao.log;
+
+/**
+ * @see LogConfig#setLogLevel(LogLevel)
+ */
+public enum LogLevel {
+
+    /**
+     * print all log.
+     */
+    FULL,
+
+    /**
+     * no log.
+     */
+    NONE
+}

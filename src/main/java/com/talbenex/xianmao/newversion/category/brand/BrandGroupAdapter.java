@@ -1,0 +1,63 @@
+package com.talbenex.xianmao.newversion.category.brand;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.talbenex.xianmao.R;
+import com.talbenex.xianmao.biz.adapter.BaseEasyRecyclerAdapter;
+import com.talbenex.xianmao.framework.model.newversion.brand.BrandGroupBean;
+import com.talbenex.xianmao.utils.CommonUtils;
+import com.talbenex.xianmao.widget.NoScrollGridView;
+
+/**
+ * 品牌分组列表适配器
+ */
+public class BrandGroupAdapter extends BaseEasyRecyclerAdapter<BrandGroupBean.GroupListBean> {
+
+    public BrandGroupAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public com.jude.easyrecyclerview.a.a_2 createItemHolder(ViewGroup parent, int viewType) {
+        return new GroupViewHolder(parent);
+    }
+
+    /**
+     * Each holder owns one BrandItemAdapter for its grid and refills it on every bind rather than
+     * creating a new one.
+     */
+    public class GroupViewHolder extends com.jude.easyrecyclerview.a.a_2<BrandGroupBean.GroupListBean> {
+
+        private TextView categoryNameView;
+        private NoScrollGridView itemsGrid;
+        private BrandItemAdapter brandItemAdapter;
+        private View rootLayout;
+
+        public GroupViewHolder(ViewGroup parent) {
+            super(parent, R.layout.item_brand_type);
+            categoryNameView = (TextView) b(R.id.category_name);
+            itemsGrid = (NoScrollGridView) b(R.id.category_items);
+            rootLayout = b(R.id.item_root);
+            brandItemAdapter = new BrandItemAdapter(c());
+            itemsGrid.setAdapter(brandItemAdapter);
+        }
+
+        @Override
+        public void a(BrandGroupBean.GroupListBean data) {
+            categoryNameView.setText(data.getGroupName());
+            brandItemAdapter.setItems(data.getBrandGroupRLBrandVoList());
+            brandItemAdapter.notifyDataSetChanged();
+            // Only the first row gets 20dp top padding. The else branch resets it because holders
+            // are reused, and a holder that once showed row 0 would otherwise keep the gap.
+            if (getLayoutPosition() == 0) {
+                rootLayout.setPadding(0, CommonUtils.dpToPx(c(), 20.0F), 0, 0);
+            } else {
+                rootLayout.setPadding(0, 0, 0, 0);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.talbenex.xianmao.newversion.login;
+
+/**
+ * Has no fields or methods.
+ */
+public class LoginPlaceholder {
+}
