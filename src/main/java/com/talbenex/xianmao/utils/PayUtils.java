@@ -86,7 +86,7 @@ public class PayUtils {
      * @param tn
      */
     public static void payWithUnionPay(Activity context, String tn) {
-        com.unionpay.a_2.a(context, PayActivity.class, null, null, tn, "");
+        com.unionpay.UPPayAssistEx.startPayByJAR(context, PayActivity.class, null, null, tn, "");
     }
 
     /**
