@@ -1,5 +1,9 @@
 // Stand-in for the Hyphenate IM SDK 3.x (not served): an in-process chat store, no server.
+// A message travels in an Intent as its place in the store (peer and id), and is read back from it.
 package com.hyphenate.chat;
+
+import android.os.Parcel;
+import android.os.Parcelable;
 
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMError;
@@ -9,7 +13,21 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-public class EMMessage {
+public class EMMessage implements Parcelable {
+
+    public static final Creator<EMMessage> CREATOR = new Creator<EMMessage>() {
+        @Override
+        public EMMessage createFromParcel(Parcel in) {
+            EMConversation conversation = EMClient.getInstance().chatManager().getConversation(in.readString());
+            String msgId = in.readString();
+            return conversation != null ? conversation.find(msgId) : null;
+        }
+
+        @Override
+        public EMMessage[] newArray(int size) {
+            return new EMMessage[size];
+        }
+    };
 
     public enum Type {
         TXT, IMAGE, VOICE
@@ -211,5 +229,16 @@ public class EMMessage {
 
     EMCallBack getMessageStatusCallback() {
         return statusCallback;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(getUserName());
+        dest.writeString(msgId);
     }
 }
