@@ -45,7 +45,7 @@ public class PictureGridLayout extends FrameLayout {
     private PicturePublishAdapter adapter = null;
     private int requestCode = 1003;
     private OnPicturesChangedListener changedListener;
-    private com.fastaccess.permission.base.a_2 permissionHelper = null;
+    private com.fastaccess.permission.base.PermissionHelper permissionHelper = null;
     private ExecutorService executor = null;
 
     public PictureGridLayout(Context context) {
@@ -80,7 +80,7 @@ public class PictureGridLayout extends FrameLayout {
         adapter.addIconItem(position);
     }
 
-    public PictureGridLayout setPermissionHelper(com.fastaccess.permission.base.a_2 permissionHelper) {
+    public PictureGridLayout setPermissionHelper(com.fastaccess.permission.base.PermissionHelper permissionHelper) {
         this.permissionHelper = permissionHelper;
         return this;
     }
@@ -106,7 +106,7 @@ public class PictureGridLayout extends FrameLayout {
                 if (Build.VERSION.SDK_INT < 23) {
                     openPicker();
                 } else
-                    permissionHelper.a(false).a((Object) PERMISSIONS);
+                    permissionHelper.setForceAccepting(false).request((Object) PERMISSIONS);
             }
         });
 
@@ -136,7 +136,7 @@ public class PictureGridLayout extends FrameLayout {
                         if (Build.VERSION.SDK_INT < 23) {
                             openPicker();
                         } else {
-                            permissionHelper.a(false).a((Object) PERMISSIONS);
+                            permissionHelper.setForceAccepting(false).request((Object) PERMISSIONS);
                         }
                     }
                 } else {

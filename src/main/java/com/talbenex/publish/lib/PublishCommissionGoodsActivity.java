@@ -33,7 +33,7 @@ import com.talbenex.xianmao.framework.model.PictureVo;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.avast.android.dialogs.a.h;
 import com.avast.android.dialogs.fragment.SimpleDialogFragment;
-import com.fastaccess.permission.base.a.c_2;
+import com.fastaccess.permission.base.callback.OnPermissionCallback;
 import com.merchant.talbenex.publish.lib.R;
 
 import info.hoang8f.widget.FButton;
@@ -41,13 +41,13 @@ import info.hoang8f.widget.FButton;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * 寄卖发布界面
  */
 @Route(extras = 100000000, path = "/publish/commission")
-public class PublishCommissionGoodsActivity extends BaseWidgetActivity implements View.OnClickListener, h, c_2 {
+public class PublishCommissionGoodsActivity extends BaseWidgetActivity implements View.OnClickListener, h, OnPermissionCallback {
 
     /**
      * These codes must stay distinct: onActivityResult dispatches on them, and f(int) also reads
@@ -62,7 +62,7 @@ public class PublishCommissionGoodsActivity extends BaseWidgetActivity implement
     public static final int REQUEST_EXIT = 15;
 
     private PictureGridLayout pictureLayout = null;
-    private com.fastaccess.permission.base.a_2 permissionHelper = null;
+    private com.fastaccess.permission.base.PermissionHelper permissionHelper = null;
 
     private TabItemLayout categoryTab = null;
     private TabItemLayout brandTab = null;
@@ -100,7 +100,7 @@ public class PublishCommissionGoodsActivity extends BaseWidgetActivity implement
         });
 
         pictureLayout = (PictureGridLayout) findView(R.id.picture_layout);
-        permissionHelper = com.fastaccess.permission.base.a_2.a(this);
+        permissionHelper = com.fastaccess.permission.base.PermissionHelper.getInstance(this);
         pictureLayout.setPermissionHelper(permissionHelper);
         pictureLayout.setOnPictureGridLayoutChangedListener(new PictureGridLayout.OnPicturesChangedListener() {
             @Override
@@ -312,23 +312,23 @@ public class PublishCommissionGoodsActivity extends BaseWidgetActivity implement
         if (images != null && images.size() > 0) {
             addSubscription(InstanceCache.getInstance().get(PhotoUploadRepository.class)
                     .uploadPictures(images)
-                    .b(new j_2<List<String>>() {
+                    .subscribe(new Subscriber<List<String>>() {
                         @Override
-                        public void a() {
+                        public void onCompleted() {
                             // This submits the copy whose local pic_url values may have been
                             // replaced in a(List).
                             submitGoods(goods);
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                             dismissProgressDialog();
                             ToastUtil.show(PublishCommissionGoodsActivity.this, e.getMessage());
                             publishButton.setEnabled(true);
                         }
 
                         @Override
-                        public void a(List<String> imageUrls) {
+                        public void onNext(List<String> imageUrls) {
                             // Returned URLs map, in order, onto the non-remote images only. With
                             // [remote, localA, localB] and [u0, u1], localA gets u0 and localB
                             // gets u1. If fewer URLs come back, the position still advances, so
@@ -393,9 +393,9 @@ public class PublishCommissionGoodsActivity extends BaseWidgetActivity implement
     private void submitGoods(CommissionGoodsVo goodsVo) {
         addSubscription(InstanceCache.getInstance().get(GoodsRepository.class)
                 .submitConsignment(goodsVo)
-                .b(new j_2<EmptyResultVo>() {
+                .subscribe(new Subscriber<EmptyResultVo>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                         dismissProgressDialog();
 
                         if (null != publishButton) {
@@ -411,7 +411,7 @@ public class PublishCommissionGoodsActivity extends BaseWidgetActivity implement
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         ToastUtil.show(PublishCommissionGoodsActivity.this, e.getMessage());
                         dismissProgressDialog();
 
@@ -421,7 +421,7 @@ public class PublishCommissionGoodsActivity extends BaseWidgetActivity implement
                     }
 
                     @Override
-                    public void a(EmptyResultVo vo) {
+                    public void onNext(EmptyResultVo vo) {
 
                     }
                 }));
@@ -450,7 +450,7 @@ public class PublishCommissionGoodsActivity extends BaseWidgetActivity implement
 
         // The permission helper and the picture grid receive every result, whatever the
         // resultCode, before the RESULT_OK filter below.
-        permissionHelper.a(requestCode);
+        permissionHelper.onActivityForResult(requestCode);
         pictureLayout.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == Activity.RESULT_OK && null != data) {
@@ -599,36 +599,36 @@ public class PublishCommissionGoodsActivity extends BaseWidgetActivity implement
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        permissionHelper.a(requestCode, permissions, grantResults);
+        permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
-    public void a(@NonNull String[] permission) {
+    public void onPermissionGranted(@NonNull String[] permission) {
         pictureLayout.onPermissionGranted(permission);
     }
 
     @Override
-    public void b(@NonNull String[] permission) {
+    public void onPermissionDeclined(@NonNull String[] permission) {
         pictureLayout.onPermissionDenied(permission);
     }
 
     @Override
-    public void c(@NonNull String permission) {
+    public void onPermissionPreGranted(@NonNull String permission) {
 
     }
 
     @Override
-    public void d(@NonNull String permission) {
+    public void onPermissionNeedExplanation(@NonNull String permission) {
         CommonUtils.showPermissionDialog(this, getString(R.string.permission_text_camera_storage));
     }
 
     @Override
-    public void e(@NonNull String permission) {
+    public void onPermissionReallyDeclined(@NonNull String permission) {
         CommonUtils.showPermissionDialog(this, getString(R.string.permission_text_camera_storage));
     }
 
     @Override
-    public void f_() {
+    public void onNoPermissionNeeded() {
         // This returns to the picture picker step held by pictureLayout.
         pictureLayout.resumePicker();
     }

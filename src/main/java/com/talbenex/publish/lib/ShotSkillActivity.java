@@ -21,7 +21,7 @@ import com.talbenex.publish.lib.skill.ShotSkillAdapter;
 import com.talbenex.widget.units.StateViewHelper;
 import com.merchant.talbenex.publish.lib.R;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * 拍摄技巧界面
@@ -91,19 +91,19 @@ public class ShotSkillActivity extends BaseWidgetActivity {
     private void loadTips() {
         addSubscription(InstanceCache.getInstance().get(GoodsRepository.class)
                 .fetchPhotoTip()
-                .b(new j_2<CategoryTip>() {
+                .subscribe(new Subscriber<CategoryTip>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                         emptyView.hideAll();
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         emptyView.showLoadFailed();
                     }
 
                     @Override
-                    public void a(CategoryTip categoryTip) {
+                    public void onNext(CategoryTip categoryTip) {
                         // A null response, a null tip list or an empty tip list shows the empty
                         // state instead of a blank list. The title is only replaced when tips
                         // exist.

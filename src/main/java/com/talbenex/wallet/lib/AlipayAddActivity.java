@@ -30,7 +30,7 @@ import com.talbenex.widget.service.TimerService;
 import com.talbenex.xianmao.framework.model.EmptyResultVo;
 import com.talbenex.xianmao.framework.model.UserDetailInfoVo;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * @desc 添加支付宝账户
@@ -104,19 +104,19 @@ public class AlipayAddActivity extends BaseWidgetActivity implements View.OnClic
         showLoading();
         addSubscription(InstanceCache.getInstance()
                 .get(WalletRepository.class).getUserDetail(SdkConfig.getInstance().getUserId())
-                .b(new j_2<UserDetailInfoVo>() {
+                .subscribe(new Subscriber<UserDetailInfoVo>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         dismissProgressDialog();
                     }
 
                     @Override
-                    public void a(UserDetailInfoVo resultVo) {
+                    public void onNext(UserDetailInfoVo resultVo) {
                         dismissProgressDialog();
                         // Only a non-empty real name locks the field; otherwise the user types
                         // one. getUser_info() is assumed non-null.
@@ -161,20 +161,20 @@ public class AlipayAddActivity extends BaseWidgetActivity implements View.OnClic
                 .get(WalletRepository.class).addAlipayAccount(SdkConfig.getInstance().getUserId(),
                         nameEdit.getEditableText().toString(),
                         alipayAccountEdit.getEditableText().toString(), codeEdit.getEditableText().toString())
-                .b(new j_2<EmptyResultVo>() {
+                .subscribe(new Subscriber<EmptyResultVo>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         dismissProgressDialog();
                         ToastUtil.show(AlipayAddActivity.this, e.getMessage());
                     }
 
                     @Override
-                    public void a(EmptyResultVo resultVo) {
+                    public void onNext(EmptyResultVo resultVo) {
                         dismissProgressDialog();
                         // The caller of start gets RESULT_OK with no data.
                         setResult(RESULT_OK);
@@ -198,20 +198,20 @@ public class AlipayAddActivity extends BaseWidgetActivity implements View.OnClic
             showLoading();
             addSubscription(InstanceCache.getInstance().get(WalletRepository.class)
                     .sendAuthCode(phoneEdit.getEditableText().toString(), 8, voice)
-                    .b(new j_2<EmptyResultVo>() {
+                    .subscribe(new Subscriber<EmptyResultVo>() {
                         @Override
-                        public void a() {
+                        public void onCompleted() {
 
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                             dismissProgressDialog();
                             ToastUtil.show(AlipayAddActivity.this, e.getMessage());
                         }
 
                         @Override
-                        public void a(EmptyResultVo resultVo) {
+                        public void onNext(EmptyResultVo resultVo) {
                             dismissProgressDialog();
                             // The timer starts only after the request succeeds, so a failed
                             // request can be retried at once.

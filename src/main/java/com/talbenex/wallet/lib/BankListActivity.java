@@ -17,7 +17,7 @@ import com.jude.easyrecyclerview.b.a_2;
 
 import java.util.List;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * @desc 银行列表
@@ -91,21 +91,21 @@ public class BankListActivity extends BaseRecyclerViewActivity {
      */
     private void loadBanks() {
         addSubscription(InstanceCache.getInstance().get(WalletRepository.class)
-                .getBankList().b(new j_2<List<BankVo>>() {
+                .getBankList().subscribe(new Subscriber<List<BankVo>>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         // On failure, the Throwable's message is shown as a toast.
                         recyclerHelper.a();
                         ToastUtil.show(BankListActivity.this, e.getMessage());
                     }
 
                     @Override
-                    public void a(List<BankVo> resultList) {
+                    public void onNext(List<BankVo> resultList) {
                         // Only a non-empty list reaches the adapter. A null or empty result takes
                         // the recyclerView.c() branch instead.
                         if (resultList != null && resultList.size() > 0) {

@@ -36,7 +36,7 @@ import com.talbenex.xianmao.framework.model.EmptyResultVo;
 import com.talbenex.xianmao.framework.model.UserDetailInfoVo;
 import com.talbenex.xianmao.framework.model.WithdrawalsAccountVo;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Form for adding a bank card account or, when opened with the modify flag, editing an existing
@@ -278,19 +278,19 @@ public class CardAddActivity extends BaseWidgetActivity implements
 		addSubscription(InstanceCache.getInstance()
 				.get(WalletRepository.class)
 				.getUserDetail(SdkConfig.getInstance().getUserId())
-				.b(new j_2<UserDetailInfoVo>() {
+				.subscribe(new Subscriber<UserDetailInfoVo>() {
 					@Override
-					public void a() {
+					public void onCompleted() {
 
 					}
 
 					@Override
-					public void a(Throwable e) {
+					public void onError(Throwable e) {
 						dismissProgressDialog();
 					}
 
 					@Override
-					public void a(UserDetailInfoVo data) {
+					public void onNext(UserDetailInfoVo data) {
 						dismissProgressDialog();
 						if (data != null) {
 							if (!TextUtils.isEmpty(data.getUser_info().getRealName())) {
@@ -426,20 +426,20 @@ public class CardAddActivity extends BaseWidgetActivity implements
 		addSubscription(InstanceCache.getInstance()
 				.get(WalletRepository.class)
 				.saveBankCard(userId, userName, bankId, accounttext, accountCard, phoneCode, bankDeposit, bankLocation, typeFlag, accountId)
-				.b(new j_2<EmptyResultVo>() {
+				.subscribe(new Subscriber<EmptyResultVo>() {
 					@Override
-					public void a() {
+					public void onCompleted() {
 
 					}
 
 					@Override
-					public void a(Throwable e) {
+					public void onError(Throwable e) {
 						dismissProgressDialog();
 						ToastUtil.show(CardAddActivity.this, e.getMessage());
 					}
 
 					@Override
-					public void a(EmptyResultVo data) {
+					public void onNext(EmptyResultVo data) {
 						dismissProgressDialog();
 						WithdrawalsAccountVo bankAccount = new WithdrawalsAccountVo();
 						// Type 1 marks a bank card; CardListActivity opens CardDetailActivity for
@@ -508,19 +508,19 @@ public class CardAddActivity extends BaseWidgetActivity implements
 			addSubscription(InstanceCache.getInstance()
 					.get(WalletRepository.class)
 					.sendAuthCode(phoneInfo.getEditableText().toString(), codeType, type)
-					.b(new j_2<EmptyResultVo>() {
+					.subscribe(new Subscriber<EmptyResultVo>() {
 						@Override
-						public void a() {
+						public void onCompleted() {
 						}
 
 						@Override
-						public void a(Throwable e) {
+						public void onError(Throwable e) {
 							dismissProgressDialog();
 							ToastUtil.show(CardAddActivity.this, e.getMessage());
 						}
 
 						@Override
-						public void a(EmptyResultVo data) {
+						public void onNext(EmptyResultVo data) {
 							dismissProgressDialog();
 							// The countdown starts only after the server accepts the request. A
 							// failure just shows the error message.

@@ -20,7 +20,7 @@ import com.talbenex.xianmao.framework.model.WithdrawalsAccountVo;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.a.d_2;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Lists withdrawal accounts and offers add buttons from the server's icon list. Reloads after an
@@ -96,21 +96,21 @@ public class CardListActivity extends BaseRecyclerViewActivity {
 		addSubscription(InstanceCache.getInstance()
 				.get(WalletRepository.class)
 				.getAccountList()
-				.b(new j_2<BankCardListVo>() {
+				.subscribe(new Subscriber<BankCardListVo>() {
 
 					@Override
-					public void a() {
+					public void onCompleted() {
 
 					}
 
 					@Override
-					public void a(Throwable e) {
+					public void onError(Throwable e) {
 						recyclerHelper.showError();
 						ToastUtil.show(CardListActivity.this, e.getMessage());
 					}
 
 					@Override
-					public void a(BankCardListVo data) {
+					public void onNext(BankCardListVo data) {
 						if (data != null) {
 							recyclerHelper.getPageState().markLoaded();
 							if (data.getWithdrawalsAccountVoList() != null && data.getWithdrawalsAccountVoList().size() > 0) {

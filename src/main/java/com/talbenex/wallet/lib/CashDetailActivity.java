@@ -33,7 +33,7 @@ import com.talbenex.xianmao.framework.model.WithdrawalsAccountVo;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * 提现订单界面
@@ -284,20 +284,20 @@ public class CashDetailActivity extends BaseWidgetActivity implements View.OnCli
         showLoading();
 
         addSubscription(InstanceCache.getInstance().get(WalletRepository.class).validatePassword(password)
-                .b(new j_2<EmptyResultVo>() {
+                .subscribe(new Subscriber<EmptyResultVo>() {
             @Override
-            public void a() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 dismissProgressDialog();
                 ToastUtil.show(CashDetailActivity.this, e.getMessage());
             }
 
             @Override
-            public void a(EmptyResultVo vo) {
+            public void onNext(EmptyResultVo vo) {
                 dismissProgressDialog();
                 // The account name sent depends on type: belong for type 0, bank name for type 1.
                 // Any other type sends no withdrawal.
@@ -324,20 +324,20 @@ public class CashDetailActivity extends BaseWidgetActivity implements View.OnCli
         withdraw.setType(type);
 
         addSubscription(InstanceCache.getInstance().get(WalletRepository.class).withdraw(withdraw)
-                .b(new j_2<WithDrawResult>() {
+                .subscribe(new Subscriber<WithDrawResult>() {
             @Override
-            public void a() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 dismissProgressDialog();
                 ToastUtil.show(CashDetailActivity.this, e.getMessage());
             }
 
             @Override
-            public void a(WithDrawResult result) {
+            public void onNext(WithDrawResult result) {
                 dismissProgressDialog();
                 openSuccessPage();
             }

@@ -22,7 +22,7 @@ import com.talbenex.xianmao.framework.model.WalletVo;
 
 import java.math.BigDecimal;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * 个人钱包界面
@@ -118,20 +118,20 @@ public class PersonalWalletActivity extends BaseWidgetActivity implements View.O
         showLoading();
 
         addSubscription(InstanceCache.getInstance().get(WalletRepository.class).getWallet(SdkConfig.getInstance().getUserId())
-                .b(new j_2<WalletVo>() {
+                .subscribe(new Subscriber<WalletVo>() {
             @Override
-            public void a() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 dismissProgressDialog();
                 ToastUtil.show(PersonalWalletActivity.this, e.getMessage());
             }
 
             @Override
-            public void a(WalletVo vo) {
+            public void onNext(WalletVo vo) {
                 dismissProgressDialog();
                 if (vo != null) {
                     availableMoney = vo.getMoney_info().getAvailable_money();
@@ -148,20 +148,20 @@ public class PersonalWalletActivity extends BaseWidgetActivity implements View.O
         showLoading();
 
         addSubscription(InstanceCache.getInstance().get(WalletRepository.class).getAccountList()
-                .b(new j_2<BankCardListVo>() {
+                .subscribe(new Subscriber<BankCardListVo>() {
             @Override
-            public void a() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 // A failed account list load only hides the loading indicator, with no message.
                 dismissProgressDialog();
             }
 
             @Override
-            public void a(BankCardListVo vo) {
+            public void onNext(BankCardListVo vo) {
                 dismissProgressDialog();
 
                 if (vo != null) {

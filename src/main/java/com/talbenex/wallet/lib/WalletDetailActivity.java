@@ -12,7 +12,7 @@ import com.talbenex.xianmao.framework.model.AccountLogVo;
 import com.talbenex.xianmao.framework.model.AdObject;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * 交易记录界面
@@ -32,20 +32,20 @@ public class WalletDetailActivity extends BaseRecyclerViewActivity {
      */
     private void loadData(final boolean refresh) {
         addSubscription(InstanceCache.getInstance().get(WalletRepository.class).getAccountRecords(recyclerHelper.getPageParams())
-                .b(new j_2<AdObject<AccountLogVo>>() {
+                .subscribe(new Subscriber<AdObject<AccountLogVo>>() {
             @Override
-            public void a() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 recyclerHelper.onLoadError();
                 ToastUtil.show(WalletDetailActivity.this, e.getMessage());
             }
 
             @Override
-            public void a(AdObject<AccountLogVo> object) {
+            public void onNext(AdObject<AccountLogVo> object) {
                 // The result goes to the helper before the timestamp changes, so the next request
                 // is built only after this page is handled.
                 recyclerHelper.onLoadSuccess(refresh, object);

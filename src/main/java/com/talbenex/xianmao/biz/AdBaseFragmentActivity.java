@@ -29,7 +29,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
-import rx.k_2;
+import rx.Subscription;
 
 @Deprecated
 public abstract class AdBaseFragmentActivity extends AppCompatActivity implements View.OnClickListener {
@@ -253,10 +253,10 @@ public abstract class AdBaseFragmentActivity extends AppCompatActivity implement
     /******************************************************************************
      * 处理Rx订阅
      */
-    protected void addSubscription(k_2 subscription) {
+    protected void addSubscription(Subscription subscription) {
         // The holder is created on first use and released in onDestroy.
         ensureLibraryHelper();
-        libraryHelper.getSubscriptions().a(subscription);
+        libraryHelper.getSubscriptions().add(subscription);
     }
 
     protected SubscriptionHolder getLibraryHelper() {

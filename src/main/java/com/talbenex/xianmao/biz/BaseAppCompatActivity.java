@@ -30,7 +30,7 @@ import com.umeng.message.PushAgent;
 
 import de.greenrobot.event.EventBus;
 
-import rx.k_2;
+import rx.Subscription;
 
 /**
  * A base activity that holds the EventBus state, the loading dialog, load-more paging and a lazily
@@ -340,10 +340,10 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
     /**
      * 处理Rx订阅
      */
-    protected void addSubscription( k_2 subscription) {
+    protected void addSubscription( Subscription subscription) {
         // The holder is created on first use and released in onDestroy.
         ensureLibraryHelper();
-        libraryHelper.getSubscriptions().a(subscription);
+        libraryHelper.getSubscriptions().add(subscription);
     }
 
     protected SubscriptionHolder getLibraryHelper() {

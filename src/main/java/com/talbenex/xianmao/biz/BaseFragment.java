@@ -31,7 +31,7 @@ import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Field;
 
-import rx.k_2;
+import rx.Subscription;
 
 /**
  * 基类Fragment
@@ -345,9 +345,9 @@ public abstract class BaseFragment extends Fragment  implements SwipeRefreshLayo
      * The holder is created on first use, so subscriptions can be added at any point in the
      * lifecycle.
      */
-    protected void addSubscription(k_2 subscription) {
+    protected void addSubscription(Subscription subscription) {
         ensureLibrary();
-        library.getSubscriptions().a(subscription);
+        library.getSubscriptions().add(subscription);
     }
 
     protected SubscriptionHolder getLibrary() {

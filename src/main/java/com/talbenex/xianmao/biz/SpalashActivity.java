@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * welcome page activity
@@ -122,19 +122,19 @@ public class SpalashActivity extends AdBaseFragmentActivity {
         addSubscription(InstanceCache.getInstance()
                 .get(NewVersionService.class)
                 .getHomeRecoConfig()
-                .b(new j_2<HomeRecoConfigBean>() {
+                .subscribe(new Subscriber<HomeRecoConfigBean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
 
                     @Override
-                    public void a(HomeRecoConfigBean homeRecoConfigBean) {
+                    public void onNext(HomeRecoConfigBean homeRecoConfigBean) {
                         // Saved under cache_reco_config. On error nothing is written, so any
                         // earlier copy stays.
                         Logger.printWithoutThrowable(new f().b(homeRecoConfigBean).toString());
@@ -149,19 +149,19 @@ public class SpalashActivity extends AdBaseFragmentActivity {
         addSubscription(InstanceCache.getInstance()
                 .get(NewVersionService.class)
                 .getSystemDictList("STA001")
-                .b(new j_2<SystermDictList>() {
+                .subscribe(new Subscriber<SystermDictList>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
 
                     @Override
-                    public void a(SystermDictList dictList) {
+                    public void onNext(SystermDictList dictList) {
                         // Each listed key is saved under its own name. Other keys are ignored, and
                         // a key repeated in the list keeps its last value.
                         List<SystermDictList.ListBean> resultList = dictList.getList();
@@ -214,19 +214,19 @@ public class SpalashActivity extends AdBaseFragmentActivity {
         addSubscription(InstanceCache.getInstance()
                 .get(NewVersionService.class)
                 .getSystemDictList("SHARE")
-                .b(new j_2<SystermDictList>() {
+                .subscribe(new Subscriber<SystermDictList>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
 
                     @Override
-                    public void a(SystermDictList dictList) {
+                    public void onNext(SystermDictList dictList) {
                         List<SystermDictList.ListBean> resultList = dictList.getList();
                         //存分享实际的内容
                         for (SystermDictList.ListBean bean : resultList) {

@@ -7,7 +7,7 @@ import java.util.Map;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Desc 品牌接口
@@ -19,12 +19,12 @@ public interface BrandService {
      * @param categoryId 类别ID
      */
     @GET("/brand/get_list")
-    d_2<Map<String, List<BrandItem>>> getBrandList(@Query("cate_id") String categoryId);
+    Observable<Map<String, List<BrandItem>>> getBrandList(@Query("cate_id") String categoryId);
 
     /**
      * 获取指定品牌列表
      * @param categoryId 类别ID
      */
     @GET("/brand/get_specified")
-    d_2<Map<String, List<BrandItem>>> getSpecifiedBrands(@Query("cate_id") String categoryId);
+    Observable<Map<String, List<BrandItem>>> getSpecifiedBrands(@Query("cate_id") String categoryId);
 }

@@ -8,7 +8,7 @@ import com.talbenex.sdk.core.rx.RxRequest;
 import java.util.List;
 import java.util.Map;
 
-import rx.d_2;
+import rx.Observable;
 import rx.functions.Func1;
 
 /**
@@ -19,14 +19,14 @@ public class CategoryRepository {
     /**
      * 获取类别加载树
      */
-    public d_2<List<Category>> fetchCategoryTree() {
+    public Observable<List<Category>> fetchCategoryTree() {
         // The category tree sits under the "list" key. A missing key yields null.
         return RxRequest
                 .wrap(ServiceFactory.create(CategoryService.class).getCategoryTree())
-                .n(new Func1<Map<String, List<Category>>, d_2<List<Category>>>() {
+                .flatMap(new Func1<Map<String, List<Category>>, Observable<List<Category>>>() {
                     @Override
-                    public d_2<List<Category>> call(Map<String, List<Category>> map) {
-                        return d_2.b(map.get("list"));
+                    public Observable<List<Category>> call(Map<String, List<Category>> map) {
+                        return Observable.just(map.get("list"));
                     }
                 });
     }
@@ -36,14 +36,14 @@ public class CategoryRepository {
      * 读取商品描述
      * @param categoryId 类别ID
      */
-    public d_2<List<String>> fetchGoodsDescOptions(String categoryId){
+    public Observable<List<String>> fetchGoodsDescOptions(String categoryId){
         // Options come back under the "get_goods_desc_options" key.
         return RxRequest
                 .wrap(service().getGoodsDescOptions(categoryId))
-                .n(new Func1<Map<String, List<String>>, d_2<List<String>>>() {
+                .flatMap(new Func1<Map<String, List<String>>, Observable<List<String>>>() {
                     @Override
-                    public d_2<List<String>> call(Map<String, List<String>> map) {
-                        return d_2.b(map.get("get_goods_desc_options"));
+                    public Observable<List<String>> call(Map<String, List<String>> map) {
+                        return Observable.just(map.get("get_goods_desc_options"));
                     }
                 });
     }
@@ -53,14 +53,14 @@ public class CategoryRepository {
      * @param categoryId 类别ID
      * @param brandId 品牌ID
      */
-    public d_2<List<AttrInfo>> fetchAttrList(String categoryId, String brandId){
+    public Observable<List<AttrInfo>> fetchAttrList(String categoryId, String brandId){
         // Both ids go as query parameters. The result sits under "get_attr_list".
         return RxRequest
                 .wrap(service().getAttrList(categoryId, brandId))
-                .n(new Func1<Map<String, List<AttrInfo>>, d_2<List<AttrInfo>>>() {
+                .flatMap(new Func1<Map<String, List<AttrInfo>>, Observable<List<AttrInfo>>>() {
                     @Override
-                    public d_2<List<AttrInfo>> call(Map<String, List<AttrInfo>> map) {
-                        return d_2.b(map.get("get_attr_list"));
+                    public Observable<List<AttrInfo>> call(Map<String, List<AttrInfo>> map) {
+                        return Observable.just(map.get("get_attr_list"));
                     }
                 });
     }

@@ -8,7 +8,7 @@ import java.util.Map;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Desc 类别品牌接口
@@ -19,7 +19,7 @@ public interface CategoryService {
      * 获取分类加载树
      */
     @GET("/category/get_tree")
-    d_2<Map<String, List<Category>>> getCategoryTree();
+    Observable<Map<String, List<Category>>> getCategoryTree();
 
 
     /**
@@ -27,7 +27,7 @@ public interface CategoryService {
      * @param categoryId 类别ID
      */
     @GET("/category/get_goods_desc_options")
-    d_2<Map<String, List<String>>> getGoodsDescOptions(@Query("cate_id") String categoryId);
+    Observable<Map<String, List<String>>> getGoodsDescOptions(@Query("cate_id") String categoryId);
 
 
     /**
@@ -36,5 +36,5 @@ public interface CategoryService {
      * @param brandId 品牌ID
      */
     @GET("/category/get_attr_list")
-    d_2<Map<String, List<AttrInfo>>> getAttrList(@Query("cate_id") String categoryId, @Query("brand_id") String brandId);
+    Observable<Map<String, List<AttrInfo>>> getAttrList(@Query("cate_id") String categoryId, @Query("brand_id") String brandId);
 }

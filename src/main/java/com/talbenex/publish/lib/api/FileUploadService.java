@@ -8,7 +8,7 @@ import java.util.Map;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.PartMap;
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Desc 照片上传接口
@@ -20,5 +20,5 @@ public interface FileUploadService {
      */
     @Multipart
     @POST("/file/upload_pics")
-    d_2<Map<String, List<String>>> uploadPics(@PartMap Map<String, RequestBody> body);
+    Observable<Map<String, List<String>>> uploadPics(@PartMap Map<String, RequestBody> body);
 }

@@ -16,7 +16,7 @@ import com.google.gson.Gson;
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.d_2;
+import rx.Observable;
 import rx.functions.Func1;
 
 /**
@@ -27,13 +27,13 @@ public class GoodsRepository {
     /**
      * 读取照片提示
      */
-    public d_2<CategoryTip> fetchPhotoTip(){
+    public Observable<CategoryTip> fetchPhotoTip(){
         return RxRequest
                 .wrap(service().getPhotoTip())
-                .n(new Func1<Map<String, CategoryTip>, d_2<CategoryTip>>() {
+                .flatMap(new Func1<Map<String, CategoryTip>, Observable<CategoryTip>>() {
                     @Override
-                    public d_2<CategoryTip> call(Map<String, CategoryTip> map) {
-                        return d_2.b(map.get("get_photo_tip"));
+                    public Observable<CategoryTip> call(Map<String, CategoryTip> map) {
+                        return Observable.just(map.get("get_photo_tip"));
                     }
                 });
     }
@@ -42,7 +42,7 @@ public class GoodsRepository {
      * 发布商品
      * @param editableInfo 可编辑的商品信息
      */
-    public d_2<String> publishGoods(int event, GoodsEditableInfo editableInfo){
+    public Observable<String> publishGoods(int event, GoodsEditableInfo editableInfo){
         // Default mode gives 2 unless service_type is 2 (then 0). Otherwise it is 3 when an order
         // id is present, else 0.
         int publishType = 0;
@@ -66,11 +66,11 @@ public class GoodsRepository {
 
         return RxRequest
                 .wrap(service().publishGoods(JsonRequestBody.createJsonBody(json)))
-                .n(new Func1<Map<String, String>, d_2<String>>() {
+                .flatMap(new Func1<Map<String, String>, Observable<String>>() {
                     @Override
-                    public d_2<String> call(Map<String, String> map) {
+                    public Observable<String> call(Map<String, String> map) {
                         // Only the new goods id is returned, from the "goods_id" key.
-                        return d_2.b(map.get("goods_id"));
+                        return Observable.just(map.get("goods_id"));
                     }
                 });
     }
@@ -79,7 +79,7 @@ public class GoodsRepository {
      * 读取编辑信息
      * @param goodsId 商品ID
      */
-    public d_2<GoodsEditableInfo> fetchEditableInfo(String goodsId){
+    public Observable<GoodsEditableInfo> fetchEditableInfo(String goodsId){
         // A null order id means Retrofit leaves the order_id parameter out of the query.
         return fetchEditableInfoWithOrder(goodsId, null);
     }
@@ -90,13 +90,13 @@ public class GoodsRepository {
      * @param goodsId 商品ID
      * @param order_id 订单id
      */
-    public d_2<GoodsEditableInfo> fetchEditableInfoWithOrder(String goodsId, String order_id){
+    public Observable<GoodsEditableInfo> fetchEditableInfoWithOrder(String goodsId, String order_id){
         return RxRequest
                 .wrap(service().getEditableInfo(goodsId, order_id))
-                .n(new Func1<Map<String, GoodsEditableInfo>, d_2<GoodsEditableInfo>>() {
+                .flatMap(new Func1<Map<String, GoodsEditableInfo>, Observable<GoodsEditableInfo>>() {
                     @Override
-                    public d_2<GoodsEditableInfo> call(Map<String, GoodsEditableInfo> editableInfoMap) {
-                        return d_2.b(editableInfoMap.get("goods_editable_info"));
+                    public Observable<GoodsEditableInfo> call(Map<String, GoodsEditableInfo> editableInfoMap) {
+                        return Observable.just(editableInfoMap.get("goods_editable_info"));
                     }
                 });
     }
@@ -108,15 +108,15 @@ public class GoodsRepository {
      * @param brandId 品牌ID
      * @param categoryId 类别ID
      */
-    public d_2<GoodsEditableInfo> fetchMatchProductInfo(String number, String brandId, String categoryId){
+    public Observable<GoodsEditableInfo> fetchMatchProductInfo(String number, String brandId, String categoryId){
         // number is sent with encoded = true, so Retrofit does not escape it; the caller must
         // encode reserved characters.
         return RxRequest
                 .wrap(service().getMatchProductInfo(number, brandId, categoryId))
-                .n(new Func1<Map<String, GoodsEditableInfo>, d_2<GoodsEditableInfo>>() {
+                .flatMap(new Func1<Map<String, GoodsEditableInfo>, Observable<GoodsEditableInfo>>() {
                     @Override
-                    public d_2<GoodsEditableInfo> call(Map<String, GoodsEditableInfo> editableInfoMap) {
-                        return d_2.b(editableInfoMap.get("get_match_product_info"));
+                    public Observable<GoodsEditableInfo> call(Map<String, GoodsEditableInfo> editableInfoMap) {
+                        return Observable.just(editableInfoMap.get("get_match_product_info"));
                     }
                 });
     }
@@ -126,7 +126,7 @@ public class GoodsRepository {
      * 读取成色descs
      * @param categoryId 类别ID
      */
-    public d_2<GradeRoot> fetchGradeDesc(String categoryId){
+    public Observable<GradeRoot> fetchGradeDesc(String categoryId){
         // Unlike the others, this response body is the GradeRoot itself, with no map key to
         // unwrap.
         return RxRequest
@@ -137,7 +137,7 @@ public class GoodsRepository {
      * 提交寄卖信息
      * @param commissionGoodsVo 寄卖商品信息
      */
-    public d_2<EmptyResultVo> submitConsignment(CommissionGoodsVo commissionGoodsVo){
+    public Observable<EmptyResultVo> submitConsignment(CommissionGoodsVo commissionGoodsVo){
             // The whole value object is serialized by Gson as the JSON body.
             Gson gson = new Gson();
             String json = gson.toJson(commissionGoodsVo);

@@ -13,7 +13,7 @@ import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Desc 上架商品接口
@@ -24,21 +24,21 @@ public interface GoodsService {
      * 读取照片提示
      */
     @GET("/goods/get_photo_tip")
-    d_2<Map<String, CategoryTip>> getPhotoTip();
+    Observable<Map<String, CategoryTip>> getPhotoTip();
 
     /**
      * 发布商品
      * @param body 请求内容
      */
     @POST("/goods/publish_v2")
-    d_2<Map<String, String>> publishGoods(@Body RequestBody body);
+    Observable<Map<String, String>> publishGoods(@Body RequestBody body);
 
     /**
      * 读取成色描述
      * @param categoryId 类别ID
      */
     @GET("/goods/get_grade_desc")
-    d_2<GradeRoot> getGradeDesc(@Query("cate_id") String categoryId);
+    Observable<GradeRoot> getGradeDesc(@Query("cate_id") String categoryId);
 
     /**
      * 读取编辑信息
@@ -46,7 +46,7 @@ public interface GoodsService {
      * @param order_id 订单ID
      */
     @GET("/goods/get_editable_info_v2")
-    d_2<Map<String, GoodsEditableInfo>> getEditableInfo(@Query("goods_id") String goodsId, @Query("order_id")String order_id);
+    Observable<Map<String, GoodsEditableInfo>> getEditableInfo(@Query("goods_id") String goodsId, @Query("order_id")String order_id);
 
 
     /**
@@ -56,14 +56,14 @@ public interface GoodsService {
      * @param categoryId 类别ID
      */
     @GET("/goods/get_match_product_info")
-    d_2<Map<String, GoodsEditableInfo>> getMatchProductInfo(@Query(value = "number", encoded = true) String number, @Query("brand_id") String brandId, @Query("category_id") String categoryId);
+    Observable<Map<String, GoodsEditableInfo>> getMatchProductInfo(@Query(value = "number", encoded = true) String number, @Query("brand_id") String brandId, @Query("category_id") String categoryId);
 
     /**
      * 提交寄卖信息
      * @param requestBody 请求内容
      */
     @POST("/consignment/introduce_consignment")
-    d_2<EmptyResultVo> introduceConsignment(@Body RequestBody requestBody);
+    Observable<EmptyResultVo> introduceConsignment(@Body RequestBody requestBody);
 
 
 }

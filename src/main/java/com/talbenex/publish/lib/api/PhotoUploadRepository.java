@@ -11,7 +11,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.d_2;
+import rx.Observable;
 import rx.functions.Func1;
 
 /**
@@ -25,7 +25,7 @@ public class PhotoUploadRepository {
      * Two files with the same name share a key, so only the last one is sent. Map order follows
      * the input list.
      */
-    public d_2<List<String>> uploadPictures(List<String> pictureFiles){
+    public Observable<List<String>> uploadPictures(List<String> pictureFiles){
         LinkedHashMap<String, RequestBody> fileData = new LinkedHashMap<>(pictureFiles.size());
         for(String path : pictureFiles){
             File file = new File(path);
@@ -35,10 +35,10 @@ public class PhotoUploadRepository {
         }
 
         return RxRequest.wrap(ServiceFactory.create(FileUploadService.class).uploadPics(fileData))
-                .n(new Func1<Map<String, List<String>>, d_2<List<String>>>() {
+                .flatMap(new Func1<Map<String, List<String>>, Observable<List<String>>>() {
                     @Override
-                    public d_2<List<String>> call(Map<String, List<String>> listMap) {
-                        return d_2.b(listMap.get("url_list"));
+                    public Observable<List<String>> call(Map<String, List<String>> listMap) {
+                        return Observable.just(listMap.get("url_list"));
                     }
                 });
     }

@@ -21,8 +21,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.c.o;
-import rx.d_2;
+import rx.functions.Func1;
+import rx.Observable;
 
 /**
  * 钱包数据管理
@@ -33,13 +33,13 @@ public class WalletRepository {
 	 * Every method here builds a fresh WalletService through ServiceFactory per call and passes
 	 * the result through RxResponse.wrap.
 	 */
-	public d_2<WalletVo> getWallet(int userId) {
+	public Observable<WalletVo> getWallet(int userId) {
 
 		return RxResponse.wrap(ServiceFactory.create(WalletService.class).getWalletInfo(userId))
-				.n(new o<WalletVo, d_2<WalletVo>>() {
+				.flatMap(new Func1<WalletVo, Observable<WalletVo>>() {
 					@Override
-					public d_2<WalletVo> call(WalletVo walletVo) {
-						return d_2.b(walletVo);
+					public Observable<WalletVo> call(WalletVo walletVo) {
+						return Observable.just(walletVo);
 					}
 				});
 	}
@@ -47,16 +47,16 @@ public class WalletRepository {
 	/**
 	 * 获取流水详情
 	 */
-	public d_2<AdObject<AccountLogVo>> getAccountRecords(PageVo data) {
+	public Observable<AdObject<AccountLogVo>> getAccountRecords(PageVo data) {
 		// page, timestamp, reqType and size from PageVo become the page, latesttime, reqtype and
 		// size query parameters.
 		return RxResponse.wrap(ServiceFactory.create(WalletService.class)
 				.getAccountRecords(data.getPage(), data.getTimestamp(),
 						data.getReqType(), data.getSize()))
-				.n(new o<AdObject<AccountLogVo>, d_2<AdObject<AccountLogVo>>>() {
+				.flatMap(new Func1<AdObject<AccountLogVo>, Observable<AdObject<AccountLogVo>>>() {
 					@Override
-					public d_2<AdObject<AccountLogVo>> call(AdObject<AccountLogVo> accountLogVoAdObject) {
-						return d_2.b(accountLogVoAdObject);
+					public Observable<AdObject<AccountLogVo>> call(AdObject<AccountLogVo> accountLogVoAdObject) {
+						return Observable.just(accountLogVoAdObject);
 					}
 				});
 	}
@@ -64,14 +64,14 @@ public class WalletRepository {
 	/**
 	 * 获取用户绑定的银行卡
 	 */
-	public d_2<List<UserCardVo>> getUserBankCards(int user_id) {
+	public Observable<List<UserCardVo>> getUserBankCards(int user_id) {
 		// Here the mapping is applied inside RxResponse.wrap, the reverse of getWallet. Only the
 		// 'bank_card_list' entry is passed on, and a missing key gives null.
 		return RxResponse.wrap(ServiceFactory.create(WalletService.class).getUserBankCards(user_id)
-				.n(new o<Map<String, List<UserCardVo>>, d_2<List<UserCardVo>>>() {
+				.flatMap(new Func1<Map<String, List<UserCardVo>>, Observable<List<UserCardVo>>>() {
 					@Override
-					public d_2<List<UserCardVo>> call(Map<String, List<UserCardVo>> map) {
-						return d_2.b(map.get("bank_card_list")); // Result's key is 'bank_card_list'
+					public Observable<List<UserCardVo>> call(Map<String, List<UserCardVo>> map) {
+						return Observable.just(map.get("bank_card_list")); // Result's key is 'bank_card_list'
 					}
 				}));
 	}
@@ -81,7 +81,7 @@ public class WalletRepository {
 	 *
 	 * @param isEdit 为 true 时一并提交 id
 	 */
-	public d_2<EmptyResultVo> saveBankCard(int user_id, String name, int bank_name_id,
+	public Observable<EmptyResultVo> saveBankCard(int user_id, String name, int bank_name_id,
 										   String bank_card, String identity_card, String auth_code,
 										   String bank_deposit, String region, boolean isEdit, int id) {
 		String json = null;
@@ -110,10 +110,10 @@ public class WalletRepository {
 		}
 
 		return RxResponse.wrap(ServiceFactory.create(WalletService.class).saveBank(
-				JsonRequestBody.createJsonBody(json)).n(new o<EmptyResultVo, d_2<EmptyResultVo>>() {
+				JsonRequestBody.createJsonBody(json)).flatMap(new Func1<EmptyResultVo, Observable<EmptyResultVo>>() {
 			@Override
-			public d_2<EmptyResultVo> call(EmptyResultVo emptyResultVo) {
-				return d_2.b(emptyResultVo);
+			public Observable<EmptyResultVo> call(EmptyResultVo emptyResultVo) {
+				return Observable.just(emptyResultVo);
 			}
 		}));
 	}
@@ -121,7 +121,7 @@ public class WalletRepository {
 	/**
 	 * 发送验证码
 	 */
-	public d_2<EmptyResultVo> sendAuthCode(String phone, int type, int sms_noti_type) {
+	public Observable<EmptyResultVo> sendAuthCode(String phone, int type, int sms_noti_type) {
 		String json = null;
 		try {
 			Map<String, Object> params = new HashMap<String, Object>();
@@ -136,10 +136,10 @@ public class WalletRepository {
 			e.printStackTrace();
 		}
 		return RxResponse.wrap(ServiceFactory.create(WalletService.class).sendAuthCode(
-				JsonRequestBody.createJsonBody(json)).n(new o<EmptyResultVo, d_2<EmptyResultVo>>() {
+				JsonRequestBody.createJsonBody(json)).flatMap(new Func1<EmptyResultVo, Observable<EmptyResultVo>>() {
 			@Override
-			public d_2<EmptyResultVo> call(EmptyResultVo emptyResultVo) {
-				return d_2.b(emptyResultVo);
+			public Observable<EmptyResultVo> call(EmptyResultVo emptyResultVo) {
+				return Observable.just(emptyResultVo);
 			}
 		}));
 	}
@@ -147,13 +147,13 @@ public class WalletRepository {
 	/**
 	 * 获取银行列表
 	 */
-	public d_2<List<BankVo>> getBankList() {
+	public Observable<List<BankVo>> getBankList() {
 		return RxResponse.wrap(ServiceFactory.create(WalletService.class).getBankNames()
-				.n(new o<Map<String, List<BankVo>>, d_2<List<BankVo>>>() {
+				.flatMap(new Func1<Map<String, List<BankVo>>, Observable<List<BankVo>>>() {
 					@Override
-					public d_2<List<BankVo>> call(Map<String, List<BankVo>> map) {
+					public Observable<List<BankVo>> call(Map<String, List<BankVo>> map) {
 						// The bank list arrives under the "list" key; a missing key gives null.
-						return d_2.b(map.get("list"));
+						return Observable.just(map.get("list"));
 					}
 				}));
 	}
@@ -161,13 +161,13 @@ public class WalletRepository {
 	/**
 	 * 获取用户详细数据
 	 */
-	public d_2<UserDetailInfoVo> getUserDetail(int userId) {
+	public Observable<UserDetailInfoVo> getUserDetail(int userId) {
 		return RxResponse.wrap(ServiceFactory.create(WalletService.class).getUserDetail(userId))
-				.n(new o<Map<String, UserDetailInfoVo>, d_2<UserDetailInfoVo>>() {
+				.flatMap(new Func1<Map<String, UserDetailInfoVo>, Observable<UserDetailInfoVo>>() {
 					@Override
-					public d_2<UserDetailInfoVo> call(Map<String, UserDetailInfoVo> map) {
+					public Observable<UserDetailInfoVo> call(Map<String, UserDetailInfoVo> map) {
 						// The user detail arrives under the "userdetail_info" key.
-						return d_2.b(map.get("userdetail_info"));
+						return Observable.just(map.get("userdetail_info"));
 					}
 				});
 	}
@@ -175,13 +175,13 @@ public class WalletRepository {
 	/**
 	 * 校验密码
 	 */
-	public d_2<EmptyResultVo> validatePassword(String psw) {
+	public Observable<EmptyResultVo> validatePassword(String psw) {
 		// The password is encrypted before it is placed in the GET query string.
 		return RxResponse.wrap(ServiceFactory.create(WalletService.class).validatePassword(AesCipher.encrypt(psw))
-				.n(new o<EmptyResultVo, d_2<EmptyResultVo>>() {
+				.flatMap(new Func1<EmptyResultVo, Observable<EmptyResultVo>>() {
 					@Override
-					public d_2<EmptyResultVo> call(EmptyResultVo emptyResultVo) {
-						return d_2.b(emptyResultVo);
+					public Observable<EmptyResultVo> call(EmptyResultVo emptyResultVo) {
+						return Observable.just(emptyResultVo);
 					}
 				}));
 	}
@@ -189,7 +189,7 @@ public class WalletRepository {
 	/**
 	 * 提现
 	 */
-	public d_2<WithDrawResult> withdraw(Withdraw wd) {
+	public Observable<WithDrawResult> withdraw(Withdraw wd) {
 		String json = null;
 		try {
 			Gson gson = new Gson();
@@ -202,10 +202,10 @@ public class WalletRepository {
 		}
 
 		return RxResponse.wrap(ServiceFactory.create(WalletService.class).withdraw(
-				JsonRequestBody.createJsonBody(json)).n(new o<WithDrawResult, d_2<WithDrawResult>>() {
+				JsonRequestBody.createJsonBody(json)).flatMap(new Func1<WithDrawResult, Observable<WithDrawResult>>() {
 			@Override
-			public d_2<WithDrawResult> call(WithDrawResult withDrawResult) {
-				return d_2.b(withDrawResult);
+			public Observable<WithDrawResult> call(WithDrawResult withDrawResult) {
+				return Observable.just(withDrawResult);
 			}
 		}));
 	}
@@ -213,12 +213,12 @@ public class WalletRepository {
 	/**
 	 * 获取账号列表
 	 */
-	public d_2<BankCardListVo> getAccountList() {
+	public Observable<BankCardListVo> getAccountList() {
 		return RxResponse.wrap(ServiceFactory.create(WalletService.class).getAccountList()
-				.n(new o<Map<String, BankCardListVo>, d_2<BankCardListVo>>() {
+				.flatMap(new Func1<Map<String, BankCardListVo>, Observable<BankCardListVo>>() {
 					@Override
-					public d_2<BankCardListVo> call(Map<String, BankCardListVo> map) {
-						return d_2.b(map.get("account_list")); // Result's key is 'account_list'
+					public Observable<BankCardListVo> call(Map<String, BankCardListVo> map) {
+						return Observable.just(map.get("account_list")); // Result's key is 'account_list'
 					}
 				}));
 	}
@@ -226,7 +226,7 @@ public class WalletRepository {
 	/**
 	 * 添加/更新支付宝账号
 	 */
-	public d_2<EmptyResultVo> addAlipayAccount(int userId, String name, String newAccount, String auth_code) {
+	public Observable<EmptyResultVo> addAlipayAccount(int userId, String name, String newAccount, String auth_code) {
 		// Used for both add and update. Unlike saveBankCard, no id field is ever sent.
 		String json = null;
 		try {
@@ -242,10 +242,10 @@ public class WalletRepository {
 			e.printStackTrace();
 		}
 		return RxResponse.wrap(ServiceFactory.create(WalletService.class).addAlipayAccount(
-				JsonRequestBody.createJsonBody(json)).n(new o<EmptyResultVo, d_2<EmptyResultVo>>() {
+				JsonRequestBody.createJsonBody(json)).flatMap(new Func1<EmptyResultVo, Observable<EmptyResultVo>>() {
 			@Override
-			public d_2<EmptyResultVo> call(EmptyResultVo emptyResultVo) {
-				return d_2.b(emptyResultVo);
+			public Observable<EmptyResultVo> call(EmptyResultVo emptyResultVo) {
+				return Observable.just(emptyResultVo);
 			}
 		}));
 	}

@@ -19,7 +19,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Retrofit interface. Paths start with "/", so Retrofit resolves them against the host of the base
@@ -32,14 +32,14 @@ public interface WalletService {
      * way, already encrypted by WalletRepository.
      */
     @GET("/user/get_wallet")
-    d_2<WalletVo> getWalletInfo(@Query("user_id") int userId);
+    Observable<WalletVo> getWalletInfo(@Query("user_id") int userId);
 
     /**
      * 获取流水详情
      * @param size 每页请求数据大小
      */
     @GET("/user/get_account_record")
-    d_2<com.talbenex.xianmao.framework.model.AdObject<AccountLogVo>> getAccountRecords
+    Observable<com.talbenex.xianmao.framework.model.AdObject<AccountLogVo>> getAccountRecords
             (@Query("page") int page,
              @Query("latesttime") long latesttime,
              @Query("reqtype") int reqtype,
@@ -51,43 +51,43 @@ public interface WalletService {
      * 获取用户绑定的银行卡
      */
     @GET("/bank/user_bank")
-    d_2<Map<String, List<UserCardVo>>> getUserBankCards(@Query("user_id") int user_id);
+    Observable<Map<String, List<UserCardVo>>> getUserBankCards(@Query("user_id") int user_id);
 
     /**
      * 添加/更新银行卡
      */
     @POST("/bank/add_or_update")
-    d_2<EmptyResultVo> saveBank(@Body ac body);
+    Observable<EmptyResultVo> saveBank(@Body ac body);
 
     /**
      * 发送验证码
      */
     @POST("/auth/send_auth_code")
-    d_2<EmptyResultVo> sendAuthCode(@Body ac body);
+    Observable<EmptyResultVo> sendAuthCode(@Body ac body);
 
     /**
      * 获取银行列表
      */
     @GET("/bank/names")
-    d_2<Map<String, List<BankVo>>> getBankNames();
+    Observable<Map<String, List<BankVo>>> getBankNames();
 
     /**
      * 获取用户详细信息
      */
     @GET("/user/get_userdetail")
-    d_2<Map<String, UserDetailInfoVo>> getUserDetail(@Query("user_id") int user_id);
+    Observable<Map<String, UserDetailInfoVo>> getUserDetail(@Query("user_id") int user_id);
 
     /**
      * 校验密码
      */
     @GET("/user/validate_password")
-    d_2<EmptyResultVo> validatePassword(@Query("password") String psw);
+    Observable<EmptyResultVo> validatePassword(@Query("password") String psw);
 
     /**
      * 提现申请
      */
     @POST("/user/withdraw")
-    d_2<WithDrawResult> withdraw(@Body ac body);
+    Observable<WithDrawResult> withdraw(@Body ac body);
 
 
     /**
@@ -95,11 +95,11 @@ public interface WalletService {
      * "account_list" key.
      */
     @GET("/bank/account_list")
-    d_2<Map<String, BankCardListVo>> getAccountList();
+    Observable<Map<String, BankCardListVo>> getAccountList();
 
     /**
      * 添加/更新支付宝账号
      */
     @POST("/bank/add_update_alipay")
-    d_2<EmptyResultVo> addAlipayAccount(@Body ac body);
+    Observable<EmptyResultVo> addAlipayAccount(@Body ac body);
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import com.talbenex.activity.library.SubscriptionHolder;
 import com.talbenex.wallet.lib.R;
 
-import rx.k_2;
+import rx.Subscription;
 
 public abstract class WalletBaseDialog extends Dialog implements View.OnClickListener {
     private SubscriptionHolder subscriptions = new SubscriptionHolder();
@@ -24,8 +24,8 @@ public abstract class WalletBaseDialog extends Dialog implements View.OnClickLis
     /**
      * Collected subscriptions are unsubscribed together in dismiss().
      */
-    protected void addSubscription(k_2 subscription) {
-        subscriptions.getSubscriptions().a(subscription);
+    protected void addSubscription(Subscription subscription) {
+        subscriptions.getSubscriptions().add(subscription);
     }
 
     @Override

@@ -49,8 +49,8 @@ import com.talbenex.xianmao.widget.bottomSheet.BottomSheetListener;
 import com.talbenex.xianmao.widget.StatusViewHelper;
 import com.belnevio.freeza.util.ToastUtils;
 import com.belnevio.freeza.image.MagicImageView;
-import com.fastaccess.permission.base.a.c_2;
-import com.fastaccess.permission.base.a_2;
+import com.fastaccess.permission.base.callback.OnPermissionCallback;
+import com.fastaccess.permission.base.PermissionHelper;
 
 import java.util.List;
 
@@ -58,7 +58,7 @@ import java.util.List;
  * 回购详情
  */
 
-public class BuyBackDetailActivity extends AdBaseActivity implements c_2 {
+public class BuyBackDetailActivity extends AdBaseActivity implements OnPermissionCallback {
 
     private LinearLayout partsLayout;
     private LinearLayout insuredLayout;
@@ -82,7 +82,7 @@ public class BuyBackDetailActivity extends AdBaseActivity implements c_2 {
      * change, and checked ids other than the two handled leave it unchanged.
      */
     private String mailType = "shunfeng";
-    private a_2 permissionHelper;
+    private PermissionHelper permissionHelper;
     /**
      * All three are requested together before the scanner opens on API 23 and above.
      */
@@ -167,7 +167,7 @@ public class BuyBackDetailActivity extends AdBaseActivity implements c_2 {
     }
 
     private void initIntentData() {
-        permissionHelper = a_2.a(this);
+        permissionHelper = PermissionHelper.getInstance(this);
         orderId = getIntent().getStringExtra("com.talbenex.xianmao.BUNDLE_ORDER_ID");
         applyType = getIntent().getIntExtra("APPLY_TYPE", 0);
         if (TextUtils.isEmpty(orderId) || applyType == 0) {
@@ -420,7 +420,7 @@ public class BuyBackDetailActivity extends AdBaseActivity implements c_2 {
                 if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
                     startActivityForResult(new Intent(this, CommonScanActivity.class).putExtra("ScanMode", 256), 111);
                 }else{
-                    permissionHelper.a(false).a((Object) PERMISSIONS);
+                    permissionHelper.setForceAccepting(false).request((Object) PERMISSIONS);
                 }
                 break;
             case R.id.apply_btn:
@@ -499,18 +499,18 @@ public class BuyBackDetailActivity extends AdBaseActivity implements c_2 {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Forwards runtime permission results to permissionHelper.
-        permissionHelper.a(requestCode, permissions, grantResults);
+        permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
-    public void a(@NonNull String[] permissions) {
+    public void onPermissionGranted(@NonNull String[] permissions) {
         // Opens the scanner the same way as the pre-M branch of onClick, with ScanMode 256 and
         // request code 111. f_ does the same.
         startActivityForResult(new Intent(this, CommonScanActivity.class).putExtra("ScanMode", 256), 111);
     }
 
     @Override
-    public void b(@NonNull String[] permissions) {
+    public void onPermissionDeclined(@NonNull String[] permissions) {
         // The OK button opens this app's system settings page through a "package:" URI. d and e
         // show the same dialog.
         new AlertDialog.Builder(this).setMessage(getString(R.string.publish_permission_storage)).setPositiveButton(getString(R.string.menu_ok), new DialogInterface.OnClickListener() {
@@ -524,12 +524,12 @@ public class BuyBackDetailActivity extends AdBaseActivity implements c_2 {
     }
 
     @Override
-    public void c(@NonNull String permission) {
+    public void onPermissionPreGranted(@NonNull String permission) {
 
     }
 
     @Override
-    public void d(@NonNull String permission) {
+    public void onPermissionNeedExplanation(@NonNull String permission) {
         new AlertDialog.Builder(this).setMessage(getString(R.string.publish_permission_storage)).setPositiveButton(getString(R.string.menu_ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -541,7 +541,7 @@ public class BuyBackDetailActivity extends AdBaseActivity implements c_2 {
     }
 
     @Override
-    public void e(@NonNull String permission) {
+    public void onPermissionReallyDeclined(@NonNull String permission) {
         new AlertDialog.Builder(this).setMessage(getString(R.string.publish_permission_storage)).setPositiveButton(getString(R.string.menu_ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -553,7 +553,7 @@ public class BuyBackDetailActivity extends AdBaseActivity implements c_2 {
     }
 
     @Override
-    public void f_() {
+    public void onNoPermissionNeeded() {
         startActivityForResult(new Intent(this, CommonScanActivity.class).putExtra("ScanMode", 256), 111);
     }
 }

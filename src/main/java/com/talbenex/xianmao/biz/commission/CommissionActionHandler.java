@@ -22,7 +22,7 @@ import com.talbenex.xianmao.widget.dialog.SendGoodsDialog;
 import com.talbenex.xianmao.widget.qrcode.QRCodeScanActivity;
 
 import de.greenrobot.event.EventBus;
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * des:处理寄售列表各种操作
@@ -120,9 +120,9 @@ public class CommissionActionHandler extends CommissionBaseHelper implements Vie
                                 // addSubscription throws IllegalArgumentException.
                                 addSubscription(InstanceCache.getInstance().get(CommissionService.class)
                                         .setLogistical(commission.getConsigmentSn(), vo)
-                                        .b(new j_2<MyCommissionVo>() {
+                                        .subscribe(new Subscriber<MyCommissionVo>() {
                                             @Override
-                                            public void a() {
+                                            public void onCompleted() {
                                                 // The no-argument a() hides progress and closes the
                                                 // dialog. a(Throwable) leaves the dialog open, so
                                                 // the entered data stays for another try.
@@ -134,7 +134,7 @@ public class CommissionActionHandler extends CommissionBaseHelper implements Vie
                                             }
 
                                             @Override
-                                            public void a(Throwable e) {
+                                            public void onError(Throwable e) {
                                                 hideProgress();
                                                 ToastUtil.show(getContext(), e.getMessage());
                                                 if (callback != null) {
@@ -143,7 +143,7 @@ public class CommissionActionHandler extends CommissionBaseHelper implements Vie
                                             }
 
                                             @Override
-                                            public void a(MyCommissionVo info) {
+                                            public void onNext(MyCommissionVo info) {
                                                 // The callback may be unset; the updated record is
                                                 // then dropped silently.
                                                 if (callback != null) {
@@ -185,9 +185,9 @@ public class CommissionActionHandler extends CommissionBaseHelper implements Vie
                                 showLoading();
                                 addSubscription(InstanceCache.getInstance().get(CommissionService.class)
                                         .cancelConsignment(commission.getId())
-                                        .b(new j_2<Void>() {
+                                        .subscribe(new Subscriber<Void>() {
                                             @Override
-                                            public void a() {
+                                            public void onCompleted() {
                                                 hideProgress();
                                                 if (callback != null) {
                                                     // The callback gets the local record, not a server
@@ -199,14 +199,14 @@ public class CommissionActionHandler extends CommissionBaseHelper implements Vie
                                             }
 
                                             @Override
-                                            public void a(Throwable e) {
+                                            public void onError(Throwable e) {
                                                 // A failed cancel only hides progress: no message is
                                                 // shown and no callback runs.
                                                 hideProgress();
                                             }
 
                                             @Override
-                                            public void a(Void result) {
+                                            public void onNext(Void result) {
 
                                             }
                                         }));

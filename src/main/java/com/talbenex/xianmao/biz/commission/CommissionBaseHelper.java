@@ -8,7 +8,7 @@ import android.content.DialogInterface;
 import com.talbenex.activity.library.SubscriptionHolder;
 import com.talbenex.xianmao.R;
 
-import rx.k_2;
+import rx.Subscription;
 
 /**
  * Shared state for list action helpers: context, callback and subscription holder. Progress
@@ -100,10 +100,10 @@ public abstract class CommissionBaseHelper {
     /**
      * setPresenter must come first; without it this throws IllegalArgumentException.
      */
-    protected void addSubscription(k_2 subscription) {
+    protected void addSubscription(Subscription subscription) {
         if (presenter == null) {
             throw new IllegalArgumentException("u must call setSubscription first");
         }
-        presenter.getSubscriptions().a(subscription);
+        presenter.getSubscriptions().add(subscription);
     }
 }

@@ -27,7 +27,7 @@ import com.belnevio.freeza.image.MagicImageView;
 
 import java.util.ArrayList;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Description: 委托信息详情界面
@@ -129,9 +129,9 @@ public class CommissionDetailActivity extends BaseAppCompatActivity implements V
     private void fetchDetail() {
         addSubscription(InstanceCache.getInstance().get(CommissionService.class)
                         .getConsignmentDetail(String.valueOf(commissionId))
-                        .b(new j_2<MyCommissionVo>() {
+                        .subscribe(new Subscriber<MyCommissionVo>() {
                             @Override
-                            public void a() {
+                            public void onCompleted() {
                                 CommissionDetailActivity.this.dismissLoadingDialog();
                                 CommissionDetailActivity.this.emptyView.hideAll();
                             }
@@ -139,13 +139,13 @@ public class CommissionDetailActivity extends BaseAppCompatActivity implements V
                             // Errors switch the empty-state helper to load-failed, and its retry
                             // listener refetches.
                             @Override
-                            public void a(Throwable e) {
+                            public void onError(Throwable e) {
                                 CommissionDetailActivity.this.dismissLoadingDialog();
                                 CommissionDetailActivity.this.emptyView.showLoadFailed();
                             }
 
                             @Override
-                            public void a(MyCommissionVo myCommissionVo) {
+                            public void onNext(MyCommissionVo myCommissionVo) {
                                 showDetail(myCommissionVo);
                             }
                         })

@@ -71,7 +71,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
-import rx.j_2;
+import rx.Subscriber;
 
 public class GoodsDetailActivity extends BaseAppCompatActivity implements
         View.OnClickListener {
@@ -1018,14 +1018,14 @@ public class GoodsDetailActivity extends BaseAppCompatActivity implements
     private void editGoods() {
         showLoadingDefault();
         InstanceCache.getInstance().get(GoodsRepository.class).fetchEditableInfoWithOrder(goodsDetail.getGoods_info().getGoods_id(), null)
-                .b(new j_2<GoodsEditableInfo>() {
+                .subscribe(new Subscriber<GoodsEditableInfo>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         dismissLoadingDialog();
                         // Any error closes the loading dialog and shows the error message as a
                         // toast.
@@ -1033,7 +1033,7 @@ public class GoodsDetailActivity extends BaseAppCompatActivity implements
                     }
 
                     @Override
-                    public void a(GoodsEditableInfo goodsEditableInfo) {
+                    public void onNext(GoodsEditableInfo goodsEditableInfo) {
                         dismissLoadingDialog();
                         // A null editable info only closes the loading dialog.
                         if (goodsEditableInfo != null) {

@@ -26,8 +26,8 @@ import com.talbenex.xianmao.widget.dialog.FeedbackSuccessDialog;
 import com.talbenex.xianmao.widget.imageSelect.FourColumnLayout;
 import com.talbenex.xianmao.widget.imageSelect.SelectImageAdapter;
 import com.belnevio.freeza.util.ToastUtils;
-import com.fastaccess.permission.base.a.c_2;
-import com.fastaccess.permission.base.a_2;
+import com.fastaccess.permission.base.callback.OnPermissionCallback;
+import com.fastaccess.permission.base.PermissionHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ import java.util.List;
 /**
  * 意见反馈页
  */
-public class FeedbackActivity extends AdBaseActivity implements View.OnClickListener, c_2 {
+public class FeedbackActivity extends AdBaseActivity implements View.OnClickListener, OnPermissionCallback {
 
     /**
      * Text longer than this is trimmed in onTextChanged.
@@ -46,7 +46,7 @@ public class FeedbackActivity extends AdBaseActivity implements View.OnClickList
 
     private FourColumnLayout pictureLayout;
 
-    private a_2 permissionHelper;
+    private PermissionHelper permissionHelper;
 
     private FeedbackSuccessDialog successDialog;
     public static void start(Context context) {
@@ -88,7 +88,7 @@ public class FeedbackActivity extends AdBaseActivity implements View.OnClickList
         pictureLayout = (FourColumnLayout)findViewById(R.id.picture_layout);
         // One helper is shared with the picture layout. Its results come back through the
         // callbacks at the bottom of this class.
-        permissionHelper = a_2.a(this);
+        permissionHelper = PermissionHelper.getInstance(this);
         pictureLayout.setPermissionHelper(permissionHelper);
     }
 
@@ -240,46 +240,46 @@ public class FeedbackActivity extends AdBaseActivity implements View.OnClickList
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Every result goes first to the permission helper, then to the picture layout.
-        permissionHelper.a(requestCode);
+        permissionHelper.onActivityForResult(requestCode);
         pictureLayout.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        permissionHelper.a(requestCode, permissions, grantResults);
+        permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
-    public void a(@NonNull String[] permissionName) {
+    public void onPermissionGranted(@NonNull String[] permissionName) {
         // Passes the names to the picture layout as granted.
         pictureLayout.onPermissionGranted(permissionName);
     }
 
     @Override
-    public void b(@NonNull String[] permissionName) {
+    public void onPermissionDeclined(@NonNull String[] permissionName) {
         // Passes the names to the picture layout as denied.
         pictureLayout.onPermissionDenied(permissionName);
     }
 
     @Override
-    public void c(@NonNull String permissionName) {
+    public void onPermissionPreGranted(@NonNull String permissionName) {
 
     }
 
     @Override
-    public void d(@NonNull String permissionName) {
+    public void onPermissionNeedExplanation(@NonNull String permissionName) {
         // d and e show the same camera and storage permission dialog.
         DialogUtils.showPermissionDialog(this, getString(R.string.permission_text_camera_storage));
     }
 
     @Override
-    public void e(@NonNull String permissionName) {
+    public void onPermissionReallyDeclined(@NonNull String permissionName) {
         DialogUtils.showPermissionDialog(this, getString(R.string.permission_text_camera_storage));
     }
 
     @Override
-    public void f_() {
+    public void onNoPermissionNeeded() {
         // Opens the photo picker once the helper calls back.
         pictureLayout.showPhotoPicker();
     }

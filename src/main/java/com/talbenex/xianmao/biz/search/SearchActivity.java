@@ -58,7 +58,7 @@ import java.util.List;
  * 搜索商品、发单界面.
  */
 public class SearchActivity extends BaseAppCompatActivity implements View.OnClickListener,
-        com.fastaccess.permission.base.a.c_2 {
+        com.fastaccess.permission.base.callback.OnPermissionCallback {
 
     /**
      * Only results for this request code restart the keyword screen in onActivityResult.
@@ -91,7 +91,7 @@ public class SearchActivity extends BaseAppCompatActivity implements View.OnClic
      */
     private int lastSortPosition = -1;
     private int resultType = 0;
-    private com.fastaccess.permission.base.a_2 permissionHelper = null;
+    private com.fastaccess.permission.base.PermissionHelper permissionHelper = null;
     private SeekGoodsPublishFragment publishFragment = null;
     private boolean enabled = true;
 
@@ -193,7 +193,7 @@ public class SearchActivity extends BaseAppCompatActivity implements View.OnClic
     private void initController() {
         controller = new FilterBroadcaster(this);
         controller.registerDrawer(this, drawerLayout);
-        permissionHelper = com.fastaccess.permission.base.a_2.a(this);
+        permissionHelper = com.fastaccess.permission.base.PermissionHelper.getInstance(this);
     }
 
     /**
@@ -610,7 +610,7 @@ public class SearchActivity extends BaseAppCompatActivity implements View.OnClic
 
         // Every result, whatever its code, is also forwarded to the permission helper and the
         // publish fragment.
-        permissionHelper.a(requestCode);
+        permissionHelper.onActivityForResult(requestCode);
         publishFragment.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -639,11 +639,11 @@ public class SearchActivity extends BaseAppCompatActivity implements View.OnClic
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Permission results are handed to permissionHelper, which was created in initController.
-        permissionHelper.a(requestCode, permissions, grantResults);
+        permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
-    public void a(@NonNull String[] permissions) {
+    public void onPermissionGranted(@NonNull String[] permissions) {
         // This is forwarded only once seek mode has created publishFragment; otherwise it is
         // ignored.
         if (publishFragment != null) {
@@ -652,36 +652,36 @@ public class SearchActivity extends BaseAppCompatActivity implements View.OnClic
     }
 
     @Override
-    public void b(@NonNull String[] permissions) {
+    public void onPermissionDeclined(@NonNull String[] permissions) {
         if (publishFragment != null) {
             publishFragment.ensureLibrary().onPermissionsDeclined(permissions);
         }
     }
 
     @Override
-    public void c(@NonNull String permission) {
+    public void onPermissionPreGranted(@NonNull String permission) {
 
     }
 
     @Override
-    public void d(@NonNull String permission) {
+    public void onPermissionNeedExplanation(@NonNull String permission) {
         // Shows the camera and storage permission dialog.
         com.talbenex.widget.units.CommonUtils.showPermissionDialog(this, getString(R.string.permission_text_camera_storage));
     }
 
     @Override
-    public void e(@NonNull String permission) {
+    public void onPermissionReallyDeclined(@NonNull String permission) {
         com.talbenex.widget.units.CommonUtils.showPermissionDialog(this, getString(R.string.permission_text_camera_storage));
     }
 
     @Override
-    public void f_() {
+    public void onNoPermissionNeeded() {
         if (publishFragment != null) {
             publishFragment.ensureLibrary().onNoPermissionNeeded();
         }
     }
 
-    public com.fastaccess.permission.base.a_2 getPermissionHelper() {
+    public com.fastaccess.permission.base.PermissionHelper getPermissionHelper() {
         return permissionHelper;
     }
 }

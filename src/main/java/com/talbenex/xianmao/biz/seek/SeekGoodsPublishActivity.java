@@ -12,17 +12,17 @@ import com.talbenex.widget.units.CommonUtils;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.BaseAppCompatActivity;
 import com.talbenex.xianmao.biz.seek.fragment.SeekGoodsPublishFragment;
-import com.fastaccess.permission.base.a.c_2;
-import com.fastaccess.permission.base.a_2;
+import com.fastaccess.permission.base.callback.OnPermissionCallback;
+import com.fastaccess.permission.base.PermissionHelper;
 
 /**
  * 描述：发布寻求
  *
  */
-public class SeekGoodsPublishActivity extends BaseAppCompatActivity implements c_2 {
+public class SeekGoodsPublishActivity extends BaseAppCompatActivity implements OnPermissionCallback {
 
 
-    private a_2 permissionHelper = null;
+    private PermissionHelper permissionHelper = null;
 
 
     private boolean fromSearch = false;
@@ -76,14 +76,14 @@ public class SeekGoodsPublishActivity extends BaseAppCompatActivity implements c
     private void initData() {
         fromSearch = getIntent().getBooleanExtra("com.talbenex.xianmao.BUNDLE_DATA", false);
         searchKey = getIntent().getStringExtra("com.talbenex.xianmao.BUNDLE_SEARCH_KEY");
-        permissionHelper = a_2.a(this);
+        permissionHelper = PermissionHelper.getInstance(this);
     }
 
 
     /**
      * Returns null until initData has run.
      */
-    public a_2 ensureLibraryHelper() {
+    public PermissionHelper ensureLibraryHelper() {
         return permissionHelper;
     }
 
@@ -96,19 +96,19 @@ public class SeekGoodsPublishActivity extends BaseAppCompatActivity implements c
         super.onActivityResult(requestCode, resultCode, data);
         // The helper gets the request code first; the result then goes to the fragment, whose
         // picture layout handles picker results.
-        permissionHelper.a(requestCode);
+        permissionHelper.onActivityForResult(requestCode);
         fragment.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        permissionHelper.a(requestCode, permissions, grantResults);
+        permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
 
     @Override
-    public void a(@NonNull String[] permissions) {
+    public void onPermissionGranted(@NonNull String[] permissions) {
         // permissionHelper exists before fragment is assigned, so these callbacks check fragment
         // for null.
         if (fragment != null)
@@ -116,30 +116,30 @@ public class SeekGoodsPublishActivity extends BaseAppCompatActivity implements c
     }
 
     @Override
-    public void b(@NonNull final String[] permissions) {
+    public void onPermissionDeclined(@NonNull final String[] permissions) {
         if (fragment != null) {
             fragment.ensureLibrary().onPermissionDenied(permissions);
         }
     }
 
     @Override
-    public void c(@NonNull String permission) {
+    public void onPermissionPreGranted(@NonNull String permission) {
     }
 
     @Override
-    public void d(@NonNull String permission) {
+    public void onPermissionNeedExplanation(@NonNull String permission) {
         // Shows the same camera and storage text as e().
         CommonUtils.showPermissionDialog(this, getString(R.string.permission_text_camera_storage));
     }
 
     @Override
-    public void e(@NonNull String permission) {
+    public void onPermissionReallyDeclined(@NonNull String permission) {
         // Shows the same text as d().
         CommonUtils.showPermissionDialog(this, getString(R.string.permission_text_camera_storage));
     }
 
     @Override
-    public void f_() {
+    public void onNoPermissionNeeded() {
         if (fragment != null)
             fragment.ensureLibrary().resumePicker();
     }

@@ -35,8 +35,8 @@ import com.talbenex.xianmao.framework.model.UserInfoVo;
 import com.talbenex.xianmao.framework.remote.impl.UserSession;
 import com.talbenex.xianmao.widget.StatusViewHelper;
 import com.talbenex.xianmao.widget.badge.BadgeView2;
-import com.fastaccess.permission.base.a.c_2;
-import com.fastaccess.permission.base.a_2;
+import com.fastaccess.permission.base.callback.OnPermissionCallback;
+import com.fastaccess.permission.base.PermissionHelper;
 
 import java.util.List;
 
@@ -45,13 +45,13 @@ import java.util.List;
  * BUNDLE_DATA type. Also receives the permission callbacks and passes their outcome on through the
  * ACTION_FRONT local broadcast.
  */
-public class UserDetailActivity extends BaseAppCompatActivity implements c_2 {
+public class UserDetailActivity extends BaseAppCompatActivity implements OnPermissionCallback {
 
     /**
      * 0 when the launch Intent carries no id.
      */
     private int userId;
-    private a_2 permissionHelper = null;
+    private PermissionHelper permissionHelper = null;
 
     private StatusViewHelper<View> emptyLayout;
     private UserInfoVo userInfo;
@@ -168,7 +168,7 @@ public class UserDetailActivity extends BaseAppCompatActivity implements c_2 {
     private void ensureLibraryHelper() {
         userId = getIntent().getIntExtra(AppConstants.ANALYTICS_USER_ID_KEY, 0);
 
-        permissionHelper = a_2.a(this);
+        permissionHelper = PermissionHelper.getInstance(this);
         // Registered after permissionHelper is assigned, because the receiver calls into it.
         LocalBroadcastManager.getInstance(this).registerReceiver(frontReceiver, new
                 IntentFilter("ACTION_FRONT"));
@@ -319,7 +319,7 @@ public class UserDetailActivity extends BaseAppCompatActivity implements c_2 {
                 // Only type 0 reaches the permission helper; sendFrontBroadcast uses type 1, so
                 // this activity's own broadcasts are ignored here.
                 if (intent.getIntExtra("com.talbenex.xianmao.BUNDLE_TYPE", 0) == 0) {
-                    permissionHelper.a((Object) PictureGridLayout.PERMISSIONS);
+                    permissionHelper.request((Object) PictureGridLayout.PERMISSIONS);
                 }
             }
         }
@@ -337,7 +337,7 @@ public class UserDetailActivity extends BaseAppCompatActivity implements c_2 {
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Results go to permissionHelper as well as to the base class.
-        permissionHelper.a(requestCode, permissions, grantResults);
+        permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     /**
@@ -345,32 +345,32 @@ public class UserDetailActivity extends BaseAppCompatActivity implements c_2 {
      * camera and storage permission dialog instead.
      */
     @Override
-    public void a(@NonNull String[] permissionName) {
+    public void onPermissionGranted(@NonNull String[] permissionName) {
         sendFrontBroadcast();
     }
 
     @Override
-    public void b(@NonNull String[] permissionName) {
+    public void onPermissionDeclined(@NonNull String[] permissionName) {
         sendFrontBroadcast();
     }
 
     @Override
-    public void c(@NonNull String permissionName) {
+    public void onPermissionPreGranted(@NonNull String permissionName) {
         sendFrontBroadcast();
     }
 
     @Override
-    public void d(@NonNull String permissionName) {
+    public void onPermissionNeedExplanation(@NonNull String permissionName) {
         CommonUtils.showPermissionDialog(this, getString(R.string.permission_text_camera_storage));
     }
 
     @Override
-    public void e(@NonNull String permissionName) {
+    public void onPermissionReallyDeclined(@NonNull String permissionName) {
         CommonUtils.showPermissionDialog(this, getString(R.string.permission_text_camera_storage));
     }
 
     @Override
-    public void f_() {
+    public void onNoPermissionNeeded() {
         sendFrontBroadcast();
     }
 }

@@ -24,9 +24,9 @@ import com.talbenex.xianmao.utils.ImageSaver;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-import rx.c.c_2;
-import rx.c.o;
-import rx.d_2;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.Observable;
 
 /**
  * 用户二维码
@@ -105,8 +105,8 @@ public class UserQRCodeActivity extends BaseAppCompatActivity {
                 }
             }
 
-            d_2.b(String.format(PAYCODE_URL_FORMAT, UserSession.getInstance()
-                    .getUserId(), title)).r(new o<String,
+            Observable.just(String.format(PAYCODE_URL_FORMAT, UserSession.getInstance()
+                    .getUserId(), title)).map(new Func1<String,
                     Bitmap>() {
                 @Override
                 public Bitmap call(String content) {
@@ -117,7 +117,7 @@ public class UserQRCodeActivity extends BaseAppCompatActivity {
                     return new QRCodeEncoder.Builder().width(size).height(size).margin(padding)
                             .logo(logo).build().encode(content);
                 }
-            }).d(rx.h.c_2.d()).a(rx.a.b.a_2.a()).g(new c_2<Bitmap>() {
+            }).subscribeOn(rx.schedulers.Schedulers.computation()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Action1<Bitmap>() {
                 @Override
                 public void call(Bitmap bitmap) {
                     if (qrImageView != null)

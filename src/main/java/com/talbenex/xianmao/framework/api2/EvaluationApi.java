@@ -8,8 +8,8 @@ import com.talbenex.xianmao.framework.model.evaluation.EvaluationVo;
 public interface EvaluationApi {
 
     /**
-     * Unlike the other interfaces here, the result is returned as rx.d_2 and not passed to a
+     * Unlike the other interfaces here, the result is returned as rx.Observable and not passed to a
      * DataCallback.
      */
-    rx.d_2<EvaluationVo> listEvaluations(String entityId, int type);
+    rx.Observable<EvaluationVo> listEvaluations(String entityId, int type);
 }

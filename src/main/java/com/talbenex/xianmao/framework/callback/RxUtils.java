@@ -15,14 +15,14 @@ public class RxUtils {
      * Same scheduler chain as applySchedulers, then subscribes subscriber to the result.
      */
     public static <T> void subscribe(Observable<T> observable, Subscriber<T> subscriber) {
-        observable.d(Schedulers.e())
-                    .a(AndroidSchedulers.mainThread()) // observe on main thread
-                .b(subscriber);
+        observable.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()) // observe on main thread
+                .subscribe(subscriber);
     }
 
     public static <T> Observable<T> applySchedulers(Observable<T> observable) {
-        return observable.d(Schedulers.e())
-                    .a(AndroidSchedulers.mainThread());
+        return observable.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -46,7 +46,7 @@ public class RxUtils {
         return new Observable.Transformer<BaseResp<T>, T>() {
             @Override
             public Observable<T> call(Observable<BaseResp<T>> observable) {
-                return observable.n(new Func1<BaseResp<T>, Observable<T>>() {
+                return observable.flatMap(new Func1<BaseResp<T>, Observable<T>>() {
                     @Override
                     public Observable<T> call(BaseResp<T> tBaseResp) {
                         return unwrap(tBaseResp);
@@ -79,7 +79,7 @@ public class RxUtils {
                         subscriber.onError(new NullPointerException());
                     } else {
                         subscriber.onNext(value);
-                        subscriber.a();
+                        subscriber.onCompleted();
                     }
                 } catch (Exception e) {
                     subscriber.onError(e);

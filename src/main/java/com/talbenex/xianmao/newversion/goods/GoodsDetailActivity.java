@@ -83,7 +83,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Shows one goods item identified by the sn in the intent. The bottom bar's buttons and labels
@@ -365,19 +365,19 @@ public class GoodsDetailActivity extends BaseAppCompatActivity implements View.O
 
     private void loadUserConfig(){
         addSubscription(InstanceCache.getInstance().get(NewVersionService.class).getUserConfig()
-                .b(new j_2<UserConfigBean>() {
+                .subscribe(new Subscriber<UserConfigBean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
 
                     @Override
-                    public void a(UserConfigBean userConfigBean) {
+                    public void onNext(UserConfigBean userConfigBean) {
                         userConfig = userConfigBean;
                         // The flag is raised around setChecked() so the change listener skips
                         // sending the config back to the server. setChecked() only calls the
@@ -412,19 +412,19 @@ public class GoodsDetailActivity extends BaseAppCompatActivity implements View.O
             params.setConfigKey("isShowRecommend");
             params.setConfigValue(setValue);
             addSubscription(InstanceCache.getInstance().get(NewVersionService.class).updateUserConfig(params)
-                    .b(new j_2<UserConfigBean>() {
+                    .subscribe(new Subscriber<UserConfigBean>() {
                         @Override
-                        public void a() {
+                        public void onCompleted() {
 
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
 
                         }
 
                         @Override
-                        public void a(UserConfigBean userConfigBean) {
+                        public void onNext(UserConfigBean userConfigBean) {
                             dismissLoadingDialog();
                         }
                     }));
@@ -435,17 +435,17 @@ public class GoodsDetailActivity extends BaseAppCompatActivity implements View.O
         BaseGoodsParams params = new BaseGoodsParams();
         params.setGoodsSn(recommendAdapter.q().get(position).getGoodsSn());
         addSubscription(InstanceCache.getInstance().get(NewVersionService.class).likeGoods(params)
-                .b(new j_2<LikeNumBean>() {
+                .subscribe(new Subscriber<LikeNumBean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                     }
 
                     @Override
-                    public void a(LikeNumBean likeNumBean) {
+                    public void onNext(LikeNumBean likeNumBean) {
                         // The like count comes from the response, but the liked flag is flipped
                         // locally from its previous value.
                         recommendAdapter.q().get(position).setLikeNum(likeNumBean.getLikeNum());
@@ -463,17 +463,17 @@ public class GoodsDetailActivity extends BaseAppCompatActivity implements View.O
         ReserveParams params = new ReserveParams();
         params.setGoods_sn(recommendAdapter.q().get(position).getGoodsSn());
         addSubscription(InstanceCache.getInstance().get(NewVersionService.class).reserveGoods(params)
-                .b(new j_2<ReserveResultBean>() {
+                .subscribe(new Subscriber<ReserveResultBean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                     }
 
                     @Override
-                    public void a(ReserveResultBean reserveResultBean) {
+                    public void onNext(ReserveResultBean reserveResultBean) {
                         // Likewise, the reserved flag is flipped locally from its old value, and
                         // the sale-flow dialog appears only when an item becomes reserved.
                         if (recommendAdapter.q().get(position).getIsReserved() == 0) {
@@ -489,17 +489,17 @@ public class GoodsDetailActivity extends BaseAppCompatActivity implements View.O
 
     private void loadGoodsDetail() {
         addSubscription(InstanceCache.getInstance().get(NewVersionService.class).getGoodsDetail(goodsSn)
-                .b(new j_2<GoodsDetailInfo>() {
+                .subscribe(new Subscriber<GoodsDetailInfo>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                     }
 
                     @Override
-                    public void a(GoodsDetailInfo goodsDetailInfo) {
+                    public void onNext(GoodsDetailInfo goodsDetailInfo) {
                         GoodsDetailActivity.this.goodsDetailInfo = goodsDetailInfo;
                         bindGoodsDetail(goodsDetailInfo);
                         // Recommendations are requested only after a detail has been bound, so
@@ -511,19 +511,19 @@ public class GoodsDetailActivity extends BaseAppCompatActivity implements View.O
 
     private void loadRecommendList(){
         addSubscription(InstanceCache.getInstance().get(NewVersionService.class).getRecommendNewList(goodsSn)
-                .b(new j_2<RecommendNewListBean>() {
+                .subscribe(new Subscriber<RecommendNewListBean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
 
                     @Override
-                    public void a(RecommendNewListBean recommendList) {
+                    public void onNext(RecommendNewListBean recommendList) {
                         GoodsDetailActivity.this.recommendList = recommendList;
                         recommendAdapter.a(recommendList.getGoods_list());
                         recommendAdapter.n();
@@ -859,17 +859,17 @@ public class GoodsDetailActivity extends BaseAppCompatActivity implements View.O
         ReserveParams params = new ReserveParams();
         params.setGoods_sn(goodsDetailInfo.getGoods_detail().getGoods_info().getGoods_id());
         addSubscription(InstanceCache.getInstance().get(NewVersionService.class).reserveGoods(params)
-                .b(new j_2<ReserveResultBean>() {
+                .subscribe(new Subscriber<ReserveResultBean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                     }
 
                     @Override
-                    public void a(ReserveResultBean reserveResultBean) {
+                    public void onNext(ReserveResultBean reserveResultBean) {
                         // The direction comes from the local is_reserved flag rather than the
                         // response. The flag is flipped here so the next tap reverses it. The
                         // dialog appears only when the item is added.
@@ -1158,17 +1158,17 @@ public class GoodsDetailActivity extends BaseAppCompatActivity implements View.O
             BaseGoodsParams params = new BaseGoodsParams();
             params.setGoodsSn(goodsDetailInfo.getGoods_detail().getGoods_info().getGoods_id());
             addSubscription(InstanceCache.getInstance().get(NewVersionService.class).likeGoods(params)
-                    .b(new j_2<LikeNumBean>() {
+                    .subscribe(new Subscriber<LikeNumBean>() {
                         @Override
-                        public void a() {
+                        public void onCompleted() {
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                         }
 
                         @Override
-                        public void a(LikeNumBean likeNumBean) {
+                        public void onNext(LikeNumBean likeNumBean) {
                             // The liked flag is flipped locally. The count shown is the one
                             // returned by the server, formatted the same way as in
                             // bindGoodsDetail().

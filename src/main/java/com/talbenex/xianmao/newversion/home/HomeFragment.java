@@ -45,7 +45,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * 首页
@@ -243,15 +243,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         // rootView is null before onCreateView. Both setupViewPager and onResume call this method,
         // so the count is fetched again on every resume.
         if (rootView != null) {
-            addSubscription(InstanceCache.getInstance().get(NewVersionService.class).getShopCart().b(new j_2<ShopCartBean>() {
+            addSubscription(InstanceCache.getInstance().get(NewVersionService.class).getShopCart().subscribe(new Subscriber<ShopCartBean>() {
 
                 @Override
-                public void a() {
+                public void onCompleted() {
 
                 }
 
                 @Override
-                public void a(ShopCartBean shopCartBean) {
+                public void onNext(ShopCartBean shopCartBean) {
                     // An empty cart hides the badge. Counts over 99 show "99", so 150 items show
                     // "99".
                     int num = shopCartBean.getList().size();
@@ -269,7 +269,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 }
 
                 @Override
-                public void a(Throwable throwable) {
+                public void onError(Throwable throwable) {
 
                 }
             }));
@@ -351,20 +351,20 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         // Loading is shown before the request and dismissed on both the error path and the success
         // path. On error, the throwable's message is shown as a toast. On success, the returned
         // URL is opened through CommonRedirectActivity.
-        addSubscription(InstanceCache.getInstance().get(NewVersionService.class).getQrCode(url).b(new j_2<QrCodeBean>() {
+        addSubscription(InstanceCache.getInstance().get(NewVersionService.class).getQrCode(url).subscribe(new Subscriber<QrCodeBean>() {
             @Override
-            public void a() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 ToastUtils.show(HomeFragment.this.getActivity(), throwable.getMessage());
                 dismissLoading();
             }
 
             @Override
-            public void a(QrCodeBean qrCodeBean) {
+            public void onNext(QrCodeBean qrCodeBean) {
                 dismissLoading();
                 CommonRedirectActivity.start(HomeFragment.this.getActivity(), qrCodeBean.getUrl());
             }

@@ -40,7 +40,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * 喜欢的商品
@@ -180,14 +180,14 @@ public class LikeGoodsFragment extends BaseFragment {
         showDefaultLoading();
         // This always requests page 0 and resets the counter, whatever argument is passed in.
         this.page = 0;
-        addSubscription(InstanceCache.getInstance().get(NewVersionService.class).getLikeGoodsList(0, 20).b(new j_2<LikeGoodsListBean>() {
+        addSubscription(InstanceCache.getInstance().get(NewVersionService.class).getLikeGoodsList(0, 20).subscribe(new Subscriber<LikeGoodsListBean>() {
             @Override
-            public void a() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 dismissLoading();
                 adapter.setEnableLoadMore(true);
                 swipeRefreshLayout.setRefreshing(false);
@@ -197,7 +197,7 @@ public class LikeGoodsFragment extends BaseFragment {
             }
 
             @Override
-            public void a(LikeGoodsListBean o) {
+            public void onNext(LikeGoodsListBean o) {
                 dismissLoading();
                 adapter.setEnableLoadMore(true);
                 swipeRefreshLayout.setRefreshing(false);
@@ -213,13 +213,13 @@ public class LikeGoodsFragment extends BaseFragment {
     }
 
     private void loadMore(int page) {
-        addSubscription(InstanceCache.getInstance().get(NewVersionService.class).getLikeGoodsList(page, 20).b(new j_2<LikeGoodsListBean>() {
+        addSubscription(InstanceCache.getInstance().get(NewVersionService.class).getLikeGoodsList(page, 20).subscribe(new Subscriber<LikeGoodsListBean>() {
             @Override
-            public void a() {
+            public void onCompleted() {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 adapter.loadMoreFail();
                 if (statusView != null) {
                     statusView.showError();
@@ -227,7 +227,7 @@ public class LikeGoodsFragment extends BaseFragment {
             }
 
             @Override
-            public void a(LikeGoodsListBean o) {
+            public void onNext(LikeGoodsListBean o) {
                 if (o.getPage().getContent() != null && o.getPage().getContent().size() > 0) {
                     statusView.showContent();
                     // A page value of 0 means loadFirstPage reset the counter while this request
@@ -299,17 +299,17 @@ public class LikeGoodsFragment extends BaseFragment {
         BaseGoodsParams params = new BaseGoodsParams();
         params.setGoodsSn(((LikeGoodsBean)adapter.getData().get(position)).getGoods().getGoodsSn());
         // This calls the same likeGoods endpoint that HomeTypeFragment uses to toggle a like.
-        addSubscription(InstanceCache.getInstance().get(NewVersionService.class).likeGoods(params).b(new j_2<LikeNumBean>() {
+        addSubscription(InstanceCache.getInstance().get(NewVersionService.class).likeGoods(params).subscribe(new Subscriber<LikeNumBean>() {
             @Override
-            public void a() {
+            public void onCompleted() {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
             }
 
             @Override
-            public void a(LikeNumBean o) {
+            public void onNext(LikeNumBean o) {
                 // After a removal the list is reloaded from page 0 rather than having the row
                 // removed locally, which keeps positions and the page counter consistent with the
                 // server.
@@ -321,20 +321,20 @@ public class LikeGoodsFragment extends BaseFragment {
     private void reserveGoods(final int position){
         ReserveParams require = new ReserveParams();
         require.setGoods_sn(((LikeGoodsBean)adapter.getData().get(position)).getGoods().getGoodsSn());
-        addSubscription(InstanceCache.getInstance().get(NewVersionService.class).reserve(require).b(new j_2<ReserveResultBean>() {
+        addSubscription(InstanceCache.getInstance().get(NewVersionService.class).reserve(require).subscribe(new Subscriber<ReserveResultBean>() {
 
             @Override
-            public void a() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 
             @Override
-            public void a(ReserveResultBean o) {
+            public void onNext(ReserveResultBean o) {
                 // Here isReserve is a String. Only "0" counts as not reserved; any other value,
                 // including null, is flipped to "0".
                 if("0".equals(((LikeGoodsBean)adapter.getData().get(position)).getIsReserve())){
@@ -387,19 +387,19 @@ public class LikeGoodsFragment extends BaseFragment {
         StatisticsParams params = new StatisticsParams();
         params.setRefId(goodsSn);
         params.setType(type);
-        addSubscription(InstanceCache.getInstance().get(NewVersionService.class).addStatistics(params).b(new j_2<BaseBean>() {
+        addSubscription(InstanceCache.getInstance().get(NewVersionService.class).addStatistics(params).subscribe(new Subscriber<BaseBean>() {
             @Override
-            public void a() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 
             @Override
-            public void a(BaseBean o) {
+            public void onNext(BaseBean o) {
 
             }
         }));

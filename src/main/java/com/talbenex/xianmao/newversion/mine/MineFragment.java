@@ -47,8 +47,8 @@ import com.belnevio.freeza.widget.RoundedCornersImage;
 import com.flyco.dialog.b.a_2;
 import com.umeng.analytics.MobclickAgent;
 
-import rx.j_2;
-import rx.k_2;
+import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * 我的
@@ -65,9 +65,9 @@ public class MineFragment extends AdBaseFragment implements View.OnClickListener
      * Creates the holder on first use, so subscriptions can be added before anything else has
      * touched it.
      */
-    protected void addSubscription(k_2 subscription) {
+    protected void addSubscription(Subscription subscription) {
         ensureSubscriptionHolder();
-        subscriptionHolder.getSubscriptions().a(subscription);
+        subscriptionHolder.getSubscriptions().add(subscription);
     }
 
     protected SubscriptionHolder getSubscriptionHolder() {
@@ -438,21 +438,21 @@ public class MineFragment extends AdBaseFragment implements View.OnClickListener
         if (SessionManager.getInstance().isLoggedIn()){
             // The subscription goes into the holder so its lifetime is kept with this fragment
             // instead of being dropped on the floor.
-            addSubscription(InstanceCache.getInstance().get(NewVersionService.class).getOrderCount().b(new j_2<OrderCountBean>() {
+            addSubscription(InstanceCache.getInstance().get(NewVersionService.class).getOrderCount().subscribe(new Subscriber<OrderCountBean>() {
                 @Override
-                public void a() {
+                public void onCompleted() {
 
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
                     // A failed request only shows the error message as a toast; the badges keep
                     // whatever they showed before.
                     ToastUtils.show(MineFragment.this.getActivity(),e.getMessage());
                 }
 
                 @Override
-                public void a(OrderCountBean orderCountBean) {
+                public void onNext(OrderCountBean orderCountBean) {
                     bindOrderCount(orderCountBean);
                 }
             }));

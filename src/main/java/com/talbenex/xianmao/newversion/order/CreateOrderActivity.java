@@ -60,7 +60,7 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * 订单创建页
@@ -279,7 +279,7 @@ public class CreateOrderActivity extends BaseAppCompatActivity implements View.O
         double total = getGoodsTotal();
         PayWayParams payWayParams = new PayWayParams();
         payWayParams.setIsPartial("0");
-        addSubscription(InstanceCache.getInstance().get(NewVersionService.class).getPayWay(payWayParams).b(new j_2<PayWayBean>() {
+        addSubscription(InstanceCache.getInstance().get(NewVersionService.class).getPayWay(payWayParams).subscribe(new Subscriber<PayWayBean>() {
             @Override
             public void onCompleted() {
 
@@ -411,7 +411,7 @@ public class CreateOrderActivity extends BaseAppCompatActivity implements View.O
         createOrderParams.setBuyerRemarks(mPrice.getText().toString());
         createOrderParams.setGoodsSns(shopIds);
 
-        addSubscription(InstanceCache.getInstance().get(NewVersionService.class).createOrder(createOrderParams).b(new j_2<NewCreateOrderBean>() {
+        addSubscription(InstanceCache.getInstance().get(NewVersionService.class).createOrder(createOrderParams).subscribe(new Subscriber<NewCreateOrderBean>() {
             @Override
             public void onCompleted() {
 
@@ -658,7 +658,7 @@ public class CreateOrderActivity extends BaseAppCompatActivity implements View.O
     private void requestPayment(PayOrderParams params) {
         
         showLoadingDefault();
-        addSubscription(InstanceCache.getInstance().get(NewVersionService.class).payOrder(params).b(new j_2<PayOrderInfo>() {
+        addSubscription(InstanceCache.getInstance().get(NewVersionService.class).payOrder(params).subscribe(new Subscriber<PayOrderInfo>() {
             @Override
             public void onCompleted() {
 

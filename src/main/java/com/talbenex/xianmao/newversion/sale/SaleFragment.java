@@ -30,7 +30,7 @@ import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.utils.SharedPrefs;
 import com.umeng.analytics.MobclickAgent;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * 寄卖主页
@@ -170,19 +170,19 @@ public class SaleFragment extends BaseFragment implements View.OnClickListener {
     // 打开验货地址
     private void loadWatchAddress() {
         addSubscription(InstanceCache.getInstance().get(NewVersionService.class).getSystemDictList("SYS003")
-                .b(new j_2<SystermDictList>() {
+                .subscribe(new Subscriber<SystermDictList>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
 
                     @Override
-                    public void a(final SystermDictList systermDictList) {
+                    public void onNext(final SystermDictList systermDictList) {
                         // The address dialog opens only when the dictionary request succeeds.
                         showAddressDialog(systermDictList);
 

@@ -72,7 +72,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Goods list screen with drop-down filters for category, brand, sort and attributes, a paged
@@ -453,19 +453,19 @@ public class NewSearchActivity extends BaseAppCompatActivity implements View.OnC
     reserveParams.setGoods_sn(goodsAdapter.getData().get(position).getGoods_id());
 
     addSubscription(ApiManager.getInstance().get(NewVersionService.class).reserveGoods(reserveParams)
-    .b(new j_2<ReserveResultBean>() {
+    .subscribe(new Subscriber<ReserveResultBean>() {
       @Override
-      public void a() {
+      public void onCompleted() {
 
       }
 
       @Override
-      public void a(Throwable e) {
+      public void onError(Throwable e) {
 
       }
 
       @Override
-      public void a(ReserveResultBean reserveResultBean) {
+      public void onNext(ReserveResultBean reserveResultBean) {
         // The reserved flag is flipped locally only after the server answers. Only the change to
         // reserved shows the dialog; a failure leaves the item as it was.
         if(goodsAdapter.getData().get(position).getIsReserve() == 0){
@@ -494,19 +494,19 @@ public class NewSearchActivity extends BaseAppCompatActivity implements View.OnC
     baseGoodsParams.setGoodsSn(goodsAdapter.getData().get(position).getGoods_id());
 
     addSubscription(ApiManager.getInstance().get(NewVersionService.class).likeGoods(baseGoodsParams)
-        .b(new j_2<LikeNumBean>() {
+        .subscribe(new Subscriber<LikeNumBean>() {
           @Override
-          public void a() {
+          public void onCompleted() {
 
           }
 
           @Override
-          public void a(Throwable e) {
+          public void onError(Throwable e) {
 
           }
 
           @Override
-          public void a(LikeNumBean likeNumBean) {
+          public void onNext(LikeNumBean likeNumBean) {
             // The like count comes from the server response, while the liked flag is flipped
             // locally.
             goodsAdapter.getData().get(position).getGoods_stat().setLike_num(likeNumBean.getLikeNum());
@@ -915,14 +915,14 @@ public class NewSearchActivity extends BaseAppCompatActivity implements View.OnC
     }
     addSubscription(ApiManager.getInstance().get(NewVersionService.class)
         .searchGoods(0, 20, "", filterParams)
-        .b(new j_2<SearchResultBean>() {
+        .subscribe(new Subscriber<SearchResultBean>() {
           @Override
-          public void a() {
+          public void onCompleted() {
 
           }
 
           @Override
-          public void a(Throwable e) {
+          public void onError(Throwable e) {
             goodsAdapter.setEnableLoadMore(true);
             refreshLayout.setRefreshing(false);
             if (emptyLayout != null) {
@@ -931,7 +931,7 @@ public class NewSearchActivity extends BaseAppCompatActivity implements View.OnC
           }
 
           @Override
-          public void a(SearchResultBean searchResultBean) {
+          public void onNext(SearchResultBean searchResultBean) {
             goodsAdapter.setEnableLoadMore(true);
             refreshLayout.setRefreshing(false);
             // A null or empty first page shows the empty state and also clears the grid, so
@@ -983,14 +983,14 @@ public class NewSearchActivity extends BaseAppCompatActivity implements View.OnC
     }
     addSubscription(ApiManager.getInstance().get(NewVersionService.class)
         .searchGoods(offset, 20, "", filterParams)
-        .b(new j_2<SearchResultBean>() {
+        .subscribe(new Subscriber<SearchResultBean>() {
           @Override
-          public void a() {
+          public void onCompleted() {
 
           }
 
           @Override
-          public void a(Throwable e) {
+          public void onError(Throwable e) {
             goodsAdapter.loadMoreFail();
             if (emptyLayout != null) {
               emptyLayout.showFail();
@@ -998,7 +998,7 @@ public class NewSearchActivity extends BaseAppCompatActivity implements View.OnC
           }
 
           @Override
-          public void a(SearchResultBean searchResultBean) {
+          public void onNext(SearchResultBean searchResultBean) {
             if(searchResultBean.getList() != null && searchResultBean.getList().size() > 0){
               emptyLayout.showContent();
               // page is 0 only if no first page has arrived since the last reset. In that case the
@@ -1036,17 +1036,17 @@ public class NewSearchActivity extends BaseAppCompatActivity implements View.OnC
   }
 
   private void loadCategories(){
-    addSubscription(ApiManager.getInstance().get(NewVersionService.class).getCategoryList(brandId).b(new j_2<CategoryListBean>() {
+    addSubscription(ApiManager.getInstance().get(NewVersionService.class).getCategoryList(brandId).subscribe(new Subscriber<CategoryListBean>() {
       @Override
-      public void a() {
+      public void onCompleted() {
       }
 
       @Override
-      public void a(Throwable e) {
+      public void onError(Throwable e) {
       }
 
       @Override
-      public void a(CategoryListBean bean) {
+      public void onNext(CategoryListBean bean) {
         // Replaces the category choices with the list for the current brandId, which is null until
         // a brand is set. Failures leave the old list in place.
         categoryAdapter.setNewData(bean.getGet_category());
@@ -1056,17 +1056,17 @@ public class NewSearchActivity extends BaseAppCompatActivity implements View.OnC
   }
 
   private void loadBrands(){
-    addSubscription(ApiManager.getInstance().get(NewVersionService.class).getBrandList(categoryId).b(new j_2<BrandListBean>() {
+    addSubscription(ApiManager.getInstance().get(NewVersionService.class).getBrandList(categoryId).subscribe(new Subscriber<BrandListBean>() {
       @Override
-      public void a() {
+      public void onCompleted() {
       }
 
       @Override
-      public void a(Throwable e) {
+      public void onError(Throwable e) {
       }
 
       @Override
-      public void a(BrandListBean bean) {
+      public void onNext(BrandListBean bean) {
         // The list, the index bar and the section headers are given the same brand list, so their
         // positions stay in line.
         brandAdapter.setNewData(bean.getGet_brand());
@@ -1196,19 +1196,19 @@ public class NewSearchActivity extends BaseAppCompatActivity implements View.OnC
     params.setRefId(refId);
     params.setType(type);
     addSubscription(ApiManager.getInstance().get(NewVersionService.class).reportStatistics(params)
-    .b(new j_2<BaseBean>() {
+    .subscribe(new Subscriber<BaseBean>() {
       @Override
-      public void a() {
+      public void onCompleted() {
 
       }
 
       @Override
-      public void a(Throwable e) {
+      public void onError(Throwable e) {
 
       }
 
       @Override
-      public void a(BaseBean baseBean) {
+      public void onNext(BaseBean baseBean) {
 
       }
     }));

@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Two-column grid of search results for the keyword passed in. The first page loads on open and
@@ -229,14 +229,14 @@ public class SearchResultActivity extends BaseAppCompatActivity implements View.
         pageIndex = 0;
         addSubscription(InstanceCache.getInstance().get(NewVersionService.class)
                 .searchGoods(0, 20, keyword, new ArrayList())
-                .b(new j_2<SearchResultBean>() {
+                .subscribe(new Subscriber<SearchResultBean>() {
             @Override
-            public void a() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void a(Throwable tr) {
+            public void onError(Throwable tr) {
                 // Failure closes the loading indicator, stops the refresh spinner and shows the
                 // fail view.
                 dismissLoadingDialog();
@@ -251,7 +251,7 @@ public class SearchResultActivity extends BaseAppCompatActivity implements View.
             }
 
             @Override
-            public void a(final SearchResultBean searchResultBean) {
+            public void onNext(final SearchResultBean searchResultBean) {
                 dismissLoadingDialog();
 
                 resultAdapter.e(true);
@@ -280,14 +280,14 @@ public class SearchResultActivity extends BaseAppCompatActivity implements View.
     private void loadMore(int pageNum) {
         addSubscription(InstanceCache.getInstance().get(NewVersionService.class)
                 .searchGoods(pageNum, 20, keyword, new ArrayList())
-                .b(new j_2<SearchResultBean>() {
+                .subscribe(new Subscriber<SearchResultBean>() {
             @Override
-            public void a() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void a(Throwable tr) {
+            public void onError(Throwable tr) {
                 // A load-more failure also switches the status view to fail.
                 resultAdapter.o();
                 if (emptyViewHelper != null) {
@@ -296,7 +296,7 @@ public class SearchResultActivity extends BaseAppCompatActivity implements View.
             }
 
             @Override
-            public void a(final SearchResultBean searchResultBean) {
+            public void onNext(final SearchResultBean searchResultBean) {
                 if (searchResultBean.getList() != null && searchResultBean.getList().size() > 0) {
                     emptyViewHelper.showContent();
                     // pageIndex 0 means no page has been applied yet, so these results replace the
@@ -342,19 +342,19 @@ public class SearchResultActivity extends BaseAppCompatActivity implements View.
         BaseGoodsParams goodsParams = new BaseGoodsParams();
         goodsParams.setGoodsSn(resultAdapter.q().get(position).getGoods_id());
         addSubscription(InstanceCache.getInstance().get(NewVersionService.class)
-                .likeGoods(goodsParams).b(new j_2<LikeNumBean>() {
+                .likeGoods(goodsParams).subscribe(new Subscriber<LikeNumBean>() {
             @Override
-            public void a() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void a(Throwable tr) {
+            public void onError(Throwable tr) {
 
             }
 
             @Override
-            public void a(LikeNumBean likeNumBean) {
+            public void onNext(LikeNumBean likeNumBean) {
                 // 点赞成功
                 resultAdapter.q().get(position).getGoods_stat().setLike_num(likeNumBean.getLikeNum());
 
@@ -379,19 +379,19 @@ public class SearchResultActivity extends BaseAppCompatActivity implements View.
         ReserveParams reserveParams = new ReserveParams();
         reserveParams.setGoods_sn(resultAdapter.q().get(position).getGoods_id());
         addSubscription(InstanceCache.getInstance().get(NewVersionService.class)
-                .reserveGoods(reserveParams).b(new j_2<ReserveResultBean>() {
+                .reserveGoods(reserveParams).subscribe(new Subscriber<ReserveResultBean>() {
             @Override
-            public void a() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void a(Throwable tr) {
+            public void onError(Throwable tr) {
 
             }
 
             @Override
-            public void a(ReserveResultBean reserveResultBean) {
+            public void onNext(ReserveResultBean reserveResultBean) {
                 if (resultAdapter.q().get(position).getIsReserve() == 0) {
                     resultAdapter.q().get(position).setIsReserve(1);
                     showReserveDialog();
@@ -491,19 +491,19 @@ public class SearchResultActivity extends BaseAppCompatActivity implements View.
         statisticsParams.setRefId(goodsId);
         statisticsParams.setType(type);
         addSubscription(InstanceCache.getInstance().get(NewVersionService.class)
-                .reportStatistics(statisticsParams).b(new j_2<BaseBean>() {
+                .reportStatistics(statisticsParams).subscribe(new Subscriber<BaseBean>() {
             @Override
-            public void a() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void a(Throwable tr) {
+            public void onError(Throwable tr) {
 
             }
 
             @Override
-            public void a(BaseBean baseBean) {
+            public void onNext(BaseBean baseBean) {
 
             }
         }));

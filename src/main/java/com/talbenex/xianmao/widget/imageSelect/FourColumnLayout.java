@@ -19,7 +19,7 @@ import com.talbenex.widget.NoScrollDragGridView;
 import com.talbenex.widget.units.ImageSizeUtils;
 import com.talbenex.xianmao.framework.model.PictureVo;
 import com.talbenex.xianmao.utils.CommonUtils;
-import com.fastaccess.permission.base.a_2;
+import com.fastaccess.permission.base.PermissionHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class FourColumnLayout extends NoScrollDragGridView {
     /**
      * Must be set before the first item click, because the click handler throws when it is null.
      */
-    private a_2 permissionHelper = null;
+    private PermissionHelper permissionHelper = null;
 
     public FourColumnLayout(Context context) {
         super(context);
@@ -89,7 +89,7 @@ public class FourColumnLayout extends NoScrollDragGridView {
         adapter.markCustomClick(position);
     }
 
-    public FourColumnLayout setPermissionHelper(a_2 helper) {
+    public FourColumnLayout setPermissionHelper(PermissionHelper helper) {
         this.permissionHelper = helper;
         return this;
     }
@@ -124,7 +124,7 @@ public class FourColumnLayout extends NoScrollDragGridView {
                             // Below M, permissions are granted at install time, so the picker
                             // opens at once.
                             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                                permissionHelper.a(false).a((Object) PERMISSIONS);
+                                permissionHelper.setForceAccepting(false).request((Object) PERMISSIONS);
                             } else {
                                 openPhotoPicker();
                             }

@@ -34,8 +34,8 @@ import com.yqritc.recyclerviewflexibledivider.d_2;
 
 import java.util.List;
 
-import rx.j_2;
-import rx.k.b_2;
+import rx.Subscriber;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * (Chat)回复关键字布局
@@ -51,7 +51,7 @@ public class ChatReplyWordsLayout extends FrameLayout implements SubscriptionBin
     /**
      * Supplied by the host through bindSubscription; loadKeywords throws if it is still null.
      */
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
     private WordsAdapter adapter;
 
@@ -112,14 +112,14 @@ public class ChatReplyWordsLayout extends FrameLayout implements SubscriptionBin
         // Fails fast with IllegalArgumentException when bindSubscription has not been called.
         checkSubscription();
 
-        subscriptions.a(InstanceCache.getInstance().get(ChatService.class).getChatKeywords(id).b(new j_2<List<ChatKeywords>>() {
+        subscriptions.add(InstanceCache.getInstance().get(ChatService.class).getChatKeywords(id).subscribe(new Subscriber<List<ChatKeywords>>() {
             @Override
-            public void a() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 // A Throwable with a null or empty message ends the request with no feedback to
                 // the user.
                 if (StringUtils.isNotEmpty(e.getMessage())) {
@@ -129,7 +129,7 @@ public class ChatReplyWordsLayout extends FrameLayout implements SubscriptionBin
             }
 
             @Override
-            public void a(List<ChatKeywords> keywordsList) {
+            public void onNext(List<ChatKeywords> keywordsList) {
 
                 // A null or empty result leaves the layout hidden and the adapter unchanged.
                 if (keywordsList != null && keywordsList.size() > 0) {
@@ -156,7 +156,7 @@ public class ChatReplyWordsLayout extends FrameLayout implements SubscriptionBin
     }
 
     @Override
-    public void bindSubscription(b_2 subscription) {
+    public void bindSubscription(CompositeSubscription subscription) {
         this.subscriptions = subscription;
     }
 
@@ -270,9 +270,9 @@ public class ChatReplyWordsLayout extends FrameLayout implements SubscriptionBin
             progressView.setVisibility(VISIBLE);
         }
 
-        subscriptions.a(InstanceCache.getInstance().get(ChatService.class).getReplyBanners(replyId).b(new j_2<List<ReplyBanner>>() {
+        subscriptions.add(InstanceCache.getInstance().get(ChatService.class).getReplyBanners(replyId).subscribe(new Subscriber<List<ReplyBanner>>() {
             @Override
-            public void a() {
+            public void onCompleted() {
                 // The progress view is hidden in both the no-argument callback and the Throwable
                 // callback, so it does not stay on screen when a request fails.
                 if (progressView != null) {
@@ -281,7 +281,7 @@ public class ChatReplyWordsLayout extends FrameLayout implements SubscriptionBin
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 if (StringUtils.isNotEmpty(e.getMessage())) {
                     ToastUtil.show(ChatReplyWordsLayout.this.getContext(), e.getMessage());
                 }
@@ -291,7 +291,7 @@ public class ChatReplyWordsLayout extends FrameLayout implements SubscriptionBin
             }
 
             @Override
-            public void a(List<ReplyBanner> replies) {
+            public void onNext(List<ReplyBanner> replies) {
 
                 // Each banner becomes a read text message added to the session. The title is the
                 // body, and the whole banner is stored as JSON under "data".

@@ -1,10 +1,10 @@
 package com.talbenex.xianmao.biz.chat.widget;
 
-import rx.k.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 /**
- * Lets a host hand over the b_2 that later requests are passed to.
+ * Lets a host hand over the CompositeSubscription that later requests are passed to.
  */
 public interface SubscriptionBinder {
-    void bindSubscription(b_2 subscription);
+    void bindSubscription(CompositeSubscription subscription);
 }

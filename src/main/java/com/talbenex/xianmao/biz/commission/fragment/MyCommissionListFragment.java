@@ -27,7 +27,7 @@ import com.talbenex.xianmao.framework.model.AdObject;
 import com.talbenex.xianmao.framework.model.commission.MyCommissionVo;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
-import rx.j_2;
+import rx.Subscriber;
 
 import tourguide.tourguide.g;
 import tourguide.tourguide.h;
@@ -127,19 +127,19 @@ public class MyCommissionListFragment extends BaseFragment {
             InstanceCache.getInstance()
                 .get(CommissionService.class)
                 .getMyCommissionList(listHelper.getPageParams())
-                .b(new j_2<AdObject<MyCommissionVo>>() {
+                .subscribe(new Subscriber<AdObject<MyCommissionVo>>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                         createLibrary();
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         listHelper.onLoadFailed();
                     }
 
                     @Override
-                    public void a(AdObject<MyCommissionVo> adObject) {
+                    public void onNext(AdObject<MyCommissionVo> adObject) {
                         listHelper.onLoaded(isRefresh, adObject);
                     }
                 })

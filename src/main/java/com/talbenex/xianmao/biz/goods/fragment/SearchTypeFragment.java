@@ -20,7 +20,7 @@ import com.talbenex.xianmao.utils.CommonUtils;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.umeng.analytics.MobclickAgent;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * 全部分类fragment
@@ -88,14 +88,14 @@ public class SearchTypeFragment extends BaseFragment {
 		showDefaultLoading();
 
 		addSubscription(ServiceManager.getInstance().get(CategoryService.class)
-				.getCategoryGroup().b(new j_2<CategoryGroupBean>() {
+				.getCategoryGroup().subscribe(new Subscriber<CategoryGroupBean>() {
 
 					@Override
-					public void a() {
+					public void onCompleted() {
 					}
 
 					@Override
-					public void a(Throwable throwable) {
+					public void onError(Throwable throwable) {
 						// 取消loading
 						dismissLoading();
 						if (!CommonUtils.isFragmentUnavailable(SearchTypeFragment.this)) {
@@ -104,7 +104,7 @@ public class SearchTypeFragment extends BaseFragment {
 					}
 
 					@Override
-					public void a(CategoryGroupBean configGroup) {
+					public void onNext(CategoryGroupBean configGroup) {
 						// 取消loading
 						dismissLoading();
 						if (!CommonUtils.isFragmentUnavailable(SearchTypeFragment.this)) {

@@ -49,7 +49,7 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * 购物车界面
@@ -247,19 +247,19 @@ public class ShopCartActivity extends BaseAppCompatActivity implements
 	}
 
     private void loadCountdown() {
-		addSubscription(InstanceCache.getInstance().get(NewVersionService.class).getShopCart().b(new j_2<ShopCartBean>() {
+		addSubscription(InstanceCache.getInstance().get(NewVersionService.class).getShopCart().subscribe(new Subscriber<ShopCartBean>() {
 			@Override
-			public void a() {
+			public void onCompleted() {
 
 			}
 
 			@Override
-			public void a(Throwable e) {
+			public void onError(Throwable e) {
 
 			}
 
 			@Override
-			public void a(ShopCartBean response) {
+			public void onNext(ShopCartBean response) {
                 // An empty cart hides the countdown instead of starting it.
                 if (response.getList().size() <= 0) {
                     timeLayout.setVisibility(View.GONE);

@@ -9,7 +9,7 @@ import java.util.Map;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Retrofit endpoints for chat replies. Each wraps its payload in a map that ChatService unwraps by
@@ -18,9 +18,9 @@ import rx.d_2;
 public interface ChatApi {
 
     @GET("/chat/get_reply_detail")
-    d_2<Map<String, ReplyBannerDetail>> getReplyDetail(@Query("tab_id") int tabId);
+    Observable<Map<String, ReplyBannerDetail>> getReplyDetail(@Query("tab_id") int tabId);
 
     @GET("/chat/get_tab_reply_list")
-    d_2<Map<String, List<ChatKeywords>>> getTabReplyList(@Query("adviser_id") int adviserId);
+    Observable<Map<String, List<ChatKeywords>>> getTabReplyList(@Query("adviser_id") int adviserId);
 
 }

@@ -9,7 +9,7 @@ import com.talbenex.xianmao.framework.model.chat.ReplyBannerDetail;
 import java.util.List;
 import java.util.Map;
 
-import rx.d_2;
+import rx.Observable;
 import rx.functions.Func1;
 
 /**
@@ -21,32 +21,32 @@ public class ChatService {
      * Emits only the reply list for the tab, not the whole reply detail, with RxHelper's
      * schedulers applied.
      */
-    public d_2<List<ReplyBanner>> getReplyBanners(int tabId) {
+    public Observable<List<ReplyBanner>> getReplyBanners(int tabId) {
         return RxHelper.applySchedulers(ServiceFactory.create(ChatApi.class)
                 .getReplyDetail(tabId)
-                .n(new Func1<Map<String, ReplyBannerDetail>
-                        , d_2<List<ReplyBanner>>>() {
+                .flatMap(new Func1<Map<String, ReplyBannerDetail>
+                        , Observable<List<ReplyBanner>>>() {
                     @Override
-                    public d_2<List<ReplyBanner>> call(Map
+                    public Observable<List<ReplyBanner>> call(Map
                                                                <String, ReplyBannerDetail> map) {
                         // The response is a map keyed by "reply_detail"; if that key is absent,
                         // getReplyList throws a NullPointerException.
-                        return d_2.b(map.get("reply_detail").getReplyList());
+                        return Observable.just(map.get("reply_detail").getReplyList());
                     }
                 }));
     }
 
-    public d_2<List<ChatKeywords>> getChatKeywords(int adviserId) {
+    public Observable<List<ChatKeywords>> getChatKeywords(int adviserId) {
         return RxHelper.applySchedulers(ServiceFactory.create(ChatApi.class)
                 .getTabReplyList(adviserId)
-                .n(new Func1<Map<String, List<ChatKeywords>>,
-                        d_2<List<ChatKeywords>>>() {
+                .flatMap(new Func1<Map<String, List<ChatKeywords>>,
+                        Observable<List<ChatKeywords>>>() {
                     @Override
-                    public d_2<List<ChatKeywords>> call(Map
+                    public Observable<List<ChatKeywords>> call(Map
                                                                 <String, List<ChatKeywords>> map) {
                         // Emits whatever is stored under "reply_tab_list", so an absent key yields
                         // null.
-                        return d_2.b(map.get("reply_tab_list"));
+                        return Observable.just(map.get("reply_tab_list"));
                     }
                 }));
 

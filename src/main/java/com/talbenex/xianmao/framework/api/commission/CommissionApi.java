@@ -12,7 +12,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Retrofit endpoints for consignments. GET calls take query parameters, and POST calls take a body
@@ -21,17 +21,17 @@ import rx.d_2;
 public interface CommissionApi {
 
     @GET("/consignment/get_consignment_list")
-    d_2<AdObject<MyCommissionVo>> getConsignmentList(@Query("page") int page, @Query("size") int size, @Query("type") int type);
+    Observable<AdObject<MyCommissionVo>> getConsignmentList(@Query("page") int page, @Query("size") int size, @Query("type") int type);
 
     @POST("/consignment/set_logistical")
-    d_2<Map<String, MyCommissionVo>> setLogistical(@Body ac body);
+    Observable<Map<String, MyCommissionVo>> setLogistical(@Body ac body);
 
     @GET("/consignment/get_consignment_detail")
-    d_2<Map<String, MyCommissionVo>> getConsignmentDetail(@Query("id") String consignmentId);
+    Observable<Map<String, MyCommissionVo>> getConsignmentDetail(@Query("id") String consignmentId);
 
     /**
      * The response body is declared Void, so callers only learn success or failure.
      */
     @POST("/consignment/cancel_consignment")
-    d_2<Void> cancelConsignment(@Body ac body);
+    Observable<Void> cancelConsignment(@Body ac body);
 }

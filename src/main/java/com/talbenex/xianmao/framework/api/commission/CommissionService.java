@@ -12,11 +12,11 @@ import com.google.gson.Gson;
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.d_2;
+import rx.Observable;
 import rx.functions.Func1;
 
 public class CommissionService {
-    public d_2<AdObject<MyCommissionVo>> getCommissionList(PageVo pageVo) {
+    public Observable<AdObject<MyCommissionVo>> getCommissionList(PageVo pageVo) {
         // The type query parameter is always sent as 0; page and size come straight from pageVo.
         return RxHelper.applySchedulers(ServiceFactory.create(CommissionApi.class).getConsignmentList(pageVo.getPage(), pageVo.getSize(), 0));
     }
@@ -25,7 +25,7 @@ public class CommissionService {
      * Mail company and tracking number come from mailInfoVo and are sent as logistical and
      * logistical_num.
      */
-    public d_2<MyCommissionVo> setLogistical(String consigment_sn, MailInfoVo mailInfoVo) {
+    public Observable<MyCommissionVo> setLogistical(String consigment_sn, MailInfoVo mailInfoVo) {
         Gson gson = new Gson();
 
         Map<String, String> bodyParam = new HashMap<>();
@@ -34,28 +34,28 @@ public class CommissionService {
         bodyParam.put("logistical_num", mailInfoVo.getMail_sn());
         // Gson turns the map into one flat JSON object, with all values as strings.
         String jsonBody = gson.toJson(bodyParam);
-        return RxHelper.applySchedulers(ServiceFactory.create(CommissionApi.class).setLogistical(JsonRequestBody.createJsonBody(jsonBody)).n(new Func1<Map<String, MyCommissionVo>, d_2<MyCommissionVo>>() {
+        return RxHelper.applySchedulers(ServiceFactory.create(CommissionApi.class).setLogistical(JsonRequestBody.createJsonBody(jsonBody)).flatMap(new Func1<Map<String, MyCommissionVo>, Observable<MyCommissionVo>>() {
             @Override
-            public d_2<MyCommissionVo> call(Map<String, MyCommissionVo> stringMyCommissionVoMap) {
+            public Observable<MyCommissionVo> call(Map<String, MyCommissionVo> stringMyCommissionVoMap) {
                 // Unwraps the value under "set_logistical"; if the key is absent, null is passed
                 // on.
-                return d_2.b(stringMyCommissionVoMap.get("set_logistical"));
+                return Observable.just(stringMyCommissionVoMap.get("set_logistical"));
             }
         }));
     }
 
-    public d_2<MyCommissionVo> getConsignmentDetail(String consignmentId) {
-        return RxHelper.applySchedulers(ServiceFactory.create(CommissionApi.class).getConsignmentDetail(consignmentId).n(new Func1<Map<String, MyCommissionVo>, d_2<MyCommissionVo>>() {
+    public Observable<MyCommissionVo> getConsignmentDetail(String consignmentId) {
+        return RxHelper.applySchedulers(ServiceFactory.create(CommissionApi.class).getConsignmentDetail(consignmentId).flatMap(new Func1<Map<String, MyCommissionVo>, Observable<MyCommissionVo>>() {
             @Override
-            public d_2<MyCommissionVo> call(Map<String, MyCommissionVo> stringMyCommissionVoMap) {
+            public Observable<MyCommissionVo> call(Map<String, MyCommissionVo> stringMyCommissionVoMap) {
                 // Unwraps the value under "get_consignment_detail"; if the key is absent, null is
                 // passed on.
-                return d_2.b(stringMyCommissionVoMap.get("get_consignment_detail"));
+                return Observable.just(stringMyCommissionVoMap.get("get_consignment_detail"));
             }
         }));
     }
 
-    public d_2<Void> cancelConsignment(long consignId) {
+    public Observable<Void> cancelConsignment(long consignId) {
         Gson gson = new Gson();
 
         Map<String, Object> bodyParam = new HashMap<>();

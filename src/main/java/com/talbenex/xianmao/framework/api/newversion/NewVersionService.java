@@ -59,7 +59,7 @@ import com.google.gson.Gson;
 
 import java.util.List;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Every method creates a new ShopApi proxy per call and applies RxUtils schedulers. Methods that
@@ -73,7 +73,7 @@ public class NewVersionService {
      *
      * @return
      */
-    public d_2<HomeBannerBean> getHomeBanner() {
+    public Observable<HomeBannerBean> getHomeBanner() {
         return RxUtils.applySchedulers(ServiceFactory.create(ShopApi.class).getHomeBanner());
     }
 
@@ -82,7 +82,7 @@ public class NewVersionService {
      *
      * @return
      */
-    public d_2<HomeRecoConfigBean> getHomeRecoConfig() {
+    public Observable<HomeRecoConfigBean> getHomeRecoConfig() {
         return RxUtils.applySchedulers(ServiceFactory.create(ShopApi.class).getHomeRecoConfig());
     }
 
@@ -91,7 +91,7 @@ public class NewVersionService {
      *
      * @return
      */
-    public d_2<HomeThemeConfigBean> getHomeThemeConfig() {
+    public Observable<HomeThemeConfigBean> getHomeThemeConfig() {
         return RxUtils.applySchedulers(ServiceFactory.create(ShopApi.class).getHomeThemeConfig());
     }
 
@@ -100,7 +100,7 @@ public class NewVersionService {
      *
      * @return
      */
-    public d_2<HistoryThemeConfigBean> getHistoryThemeConfig(int page, int size) {
+    public Observable<HistoryThemeConfigBean> getHistoryThemeConfig(int page, int size) {
         // page and size are forwarded unchanged, with no range check here; the other paged methods
         // below do the same.
         return RxUtils.applySchedulers(ServiceFactory.create(ShopApi.class).getHistoryThemeConfig(page, size));
@@ -111,7 +111,7 @@ public class NewVersionService {
      *
      * @return
      */
-    public d_2<CategoryGroupBean> getCategoryGroup() {
+    public Observable<CategoryGroupBean> getCategoryGroup() {
         return RxUtils.applySchedulers(ServiceFactory.create(ShopApi.class).getCategoryGroups());
     }
 
@@ -120,7 +120,7 @@ public class NewVersionService {
      *
      * @return
      */
-    public d_2<BrandGroupBean> getBrandGroup() {
+    public Observable<BrandGroupBean> getBrandGroup() {
         return RxUtils.applySchedulers(ServiceFactory.create(ShopApi.class).getBrandGroups());
     }
 
@@ -130,7 +130,7 @@ public class NewVersionService {
      * @param parentIds
      * @return
      */
-    public d_2<CategoryListBean> getCategoryList(String parentIds) {
+    public Observable<CategoryListBean> getCategoryList(String parentIds) {
         // parentIds is passed through as one string, and nothing here splits or validates it.
         return RxUtils.applySchedulers(ServiceFactory.create(ShopApi.class).getSpecifiedParentCategories(parentIds));
     }
@@ -141,7 +141,7 @@ public class NewVersionService {
      * @param brandIds
      * @return
      */
-    public d_2<BrandListBean> getBrandList(String brandIds) {
+    public Observable<BrandListBean> getBrandList(String brandIds) {
         // brandIds is passed through as one string, and nothing here splits or validates it.
         return RxUtils.applySchedulers(ServiceFactory.create(ShopApi.class).getSpecifiedBrands(brandIds));
     }
@@ -155,7 +155,7 @@ public class NewVersionService {
      * @param paramsList
      * @return
      */
-    public d_2<SearchResultBean> searchGoods(int page, int size, String query, List<BaseFilterParams> paramsList) {
+    public Observable<SearchResultBean> searchGoods(int page, int size, String query, List<BaseFilterParams> paramsList) {
         // The filter list goes to the server as a single JSON array string. An empty list gives
         // "[]", and a null list gives "null".
         String param = new Gson().toJson(paramsList);
@@ -167,7 +167,7 @@ public class NewVersionService {
      *
      * @return
      */
-    public d_2<CategoryTreeBean> getCategoryTree() {
+    public Observable<CategoryTreeBean> getCategoryTree() {
         return RxUtils.applySchedulers(ServiceFactory.create(ShopApi.class).getCategoryTree());
     }
 
@@ -177,7 +177,7 @@ public class NewVersionService {
      * @param params
      * @return
      */
-    public d_2<BaseBean> getCommissionGoods(StupidCommissionGoodsParams params) {
+    public Observable<BaseBean> getCommissionGoods(StupidCommissionGoodsParams params) {
         // Despite the get prefix, this posts the params to saveConsignment and returns only a
         // BaseBean.
         return RxUtils.applySchedulers(ServiceFactory.create(ShopApi.class).saveConsignment(JsonRequestBody.createJsonBody(new Gson().toJson(params))));
@@ -191,7 +191,7 @@ public class NewVersionService {
      * @param query
      * @return
      */
-    public d_2<CommissionGoodsListBean> getCommissionGoodsList(int page, int size, String query) {
+    public Observable<CommissionGoodsListBean> getCommissionGoodsList(int page, int size, String query) {
         return RxUtils.applySchedulers(ServiceFactory.create(ShopApi.class).findCommissionGoods(page, size, query));
     }
 
@@ -201,7 +201,7 @@ public class NewVersionService {
      * @param params
      * @return
      */
-    public d_2<BaseBean> dealSale(SaleDealParams params) {
+    public Observable<BaseBean> dealSale(SaleDealParams params) {
         // Posts the params to dealConsignment.
         return RxUtils.applySchedulers(ServiceFactory.create(ShopApi.class).dealConsignment(JsonRequestBody.createJsonBody(new Gson().toJson(params))));
     }
@@ -212,7 +212,7 @@ public class NewVersionService {
      * @param dictType
      * @return
      */
-    public d_2<SystermDictList> getSystemDictList(String dictType) {
+    public Observable<SystermDictList> getSystemDictList(String dictType) {
         return RxUtils.applySchedulers(ServiceFactory.create(ShopApi.class).getDictList(dictType));
     }
 
@@ -222,12 +222,12 @@ public class NewVersionService {
      * @param params
      * @return
      */
-    public d_2<CommissionDetailBean> getCommissionDetail(SaleDealParams params) {
+    public Observable<CommissionDetailBean> getCommissionDetail(SaleDealParams params) {
         // Takes the same SaleDealParams type as dealSale, but posts to getConsignmentById.
         return RxUtils.applySchedulers(ServiceFactory.create(ShopApi.class).getConsignmentById(JsonRequestBody.createJsonBody(new Gson().toJson(params))));
     }
 
-    public d_2<ChangePriceBean> changePrice(ChangePriceParams params) {
+    public Observable<ChangePriceBean> changePrice(ChangePriceParams params) {
         // Posts the params to addPriceChange.
         return RxUtils.applySchedulers(ServiceFactory.create(ShopApi.class).addPriceChange(JsonRequestBody.createJsonBody(new Gson().toJson(params))));
     }
@@ -238,7 +238,7 @@ public class NewVersionService {
      * @param params
      * @return
      */
-    public d_2<LikeNumBean> likeGoods(BaseGoodsParams params) {
+    public Observable<LikeNumBean> likeGoods(BaseGoodsParams params) {
         // One endpoint, likeOrUnlike, serves both directions, and the params decide which.
         return RxUtils.applySchedulers(ServiceFactory.create(ShopApi.class).likeOrUnlike(JsonRequestBody.createJsonBody(new Gson().toJson(params))));
     }
@@ -250,7 +250,7 @@ public class NewVersionService {
      * @param size
      * @return
      */
-    public d_2<LikeGoodsListBean> getLikeGoodsList(int page, int size) {
+    public Observable<LikeGoodsListBean> getLikeGoodsList(int page, int size) {
         return RxUtils.applySchedulers(ServiceFactory.create(ShopApi.class).findLikeGoods(page, size));
     }
 
@@ -260,7 +260,7 @@ public class NewVersionService {
      * @param adcode
      * @return
      */
-    public d_2<GoodsDetailInfo> getGoodsDetail(String adcode) {
+    public Observable<GoodsDetailInfo> getGoodsDetail(String adcode) {
         // adcode is passed through unchanged to getGoodsDetail.
         return RxUtils.applySchedulers(ServiceFactory.create(ShopApi.class).getGoodsDetail(adcode));
     }
@@ -271,7 +271,7 @@ public class NewVersionService {
      * @param params
      * @return
      */
-    public d_2<RecommendShopListBean> getRecommendShopList(RecommendShopParams params) {
+    public Observable<RecommendShopListBean> getRecommendShopList(RecommendShopParams params) {
         // Recommendations are fetched by posting the params to searchShopGoods.
         return RxUtils.applySchedulers(ServiceFactory.create(ShopApi.class).searchShopGoods(JsonRequestBody.createJsonBody(new Gson().toJson(params))));
     }
@@ -282,7 +282,7 @@ public class NewVersionService {
      * @param adcode 商品通用编码
      * @return
      */
-    public d_2<RecommendNewListBean> getRecommendNewList(String adcode) {
+    public Observable<RecommendNewListBean> getRecommendNewList(String adcode) {
         // Uses the goods code to call getAdviserGoods.
         return RxUtils.applySchedulers(ServiceFactory.create(ShopApi.class).getAdviserGoods(adcode));
     }
@@ -294,7 +294,7 @@ public class NewVersionService {
      * @param size
      * @return
      */
-    public d_2<ReserveListBean> getReserveList(int page, int size) {
+    public Observable<ReserveListBean> getReserveList(int page, int size) {
         return RxUtils.applySchedulers(ServiceFactory.create(ShopApi.class).findReserves(page, size));
     }
 
@@ -305,7 +305,7 @@ public class NewVersionService {
      * @param size
      * @return
      */
-    public d_2<ReserveNewListBean> getReserveNewList(int page, int size) {
+    public Observable<ReserveNewListBean> getReserveNewList(int page, int size) {
         return RxUtils.applySchedulers(ServiceFactory.create(ShopApi.class).findReserveNews(page, size));
     }
 
@@ -315,7 +315,7 @@ public class NewVersionService {
      * @param params
      * @return
      */
-    public d_2<ReserveResultBean> reserveGoods(ReserveParams params) {
+    public Observable<ReserveResultBean> reserveGoods(ReserveParams params) {
         // One endpoint, reserveOrUnreserve, serves both directions, and the params decide which.
         return RxUtils.applySchedulers(ServiceFactory.create(ShopApi.class).reserveOrUnreserve(JsonRequestBody.createJsonBody(new Gson().toJson(params))));
     }
@@ -325,7 +325,7 @@ public class NewVersionService {
      *
      * @return
      */
-    public d_2<ShopCartBean> getShopCart() {
+    public Observable<ShopCartBean> getShopCart() {
         return RxUtils.applySchedulers(ServiceFactory.create(ShopApi.class).getShopCartGoods());
     }
 
@@ -334,7 +334,7 @@ public class NewVersionService {
      *
      * @return
      */
-    public d_2<UserConfigBean> getUserConfig() {
+    public Observable<UserConfigBean> getUserConfig() {
         return RxUtils.applySchedulers(ServiceFactory.create(ShopApi.class).getUserConfig());
     }
 
@@ -344,7 +344,7 @@ public class NewVersionService {
      * @param params
      * @return
      */
-    public d_2<UserConfigBean> updateUserConfig(UserConfigParams params) {
+    public Observable<UserConfigBean> updateUserConfig(UserConfigParams params) {
         // The response is a full UserConfigBean, the same type that getUserConfig returns.
         return RxUtils.applySchedulers(ServiceFactory.create(ShopApi.class).setUserConfig(JsonRequestBody.createJsonBody(new Gson().toJson(params))));
     }
@@ -355,7 +355,7 @@ public class NewVersionService {
      * @param params
      * @return
      */
-    public d_2<NewCreateOrderBean> createOrder(CreateOrderParams params) {
+    public Observable<NewCreateOrderBean> createOrder(CreateOrderParams params) {
         return RxUtils.applySchedulers(ServiceFactory.create(ShopApi.class).createOrder(JsonRequestBody.createJsonBody(new Gson().toJson(params))));
     }
 
@@ -365,7 +365,7 @@ public class NewVersionService {
      * @param params
      * @return
      */
-    public d_2<PayWayBean> getPayWay(PayWayParams params) {
+    public Observable<PayWayBean> getPayWay(PayWayParams params) {
         // Payment ways depend on the posted params, so they are fetched per call rather than
         // cached.
         return RxUtils.applySchedulers(ServiceFactory.create(ShopApi.class).getPayWays(JsonRequestBody.createJsonBody(new Gson().toJson(params))));
@@ -377,7 +377,7 @@ public class NewVersionService {
      * @param params
      * @return
      */
-    public d_2<PayOrderInfo> getPayOrderInfo(PayOrderParams params) {
+    public Observable<PayOrderInfo> getPayOrderInfo(PayOrderParams params) {
         // Posts to payNow. payOrder below uses the same params type but calls gradedPay.
         return RxUtils.applySchedulers(ServiceFactory.create(ShopApi.class).payNow(JsonRequestBody.createJsonBody(new Gson().toJson(params))));
     }
@@ -388,7 +388,7 @@ public class NewVersionService {
      * @param params
      * @return
      */
-    public d_2<PayOrderInfo> payOrder(PayOrderParams params) {
+    public Observable<PayOrderInfo> payOrder(PayOrderParams params) {
         // Posts to gradedPay, and returns the same PayOrderInfo type as getPayOrderInfo.
         return RxUtils.applySchedulers(ServiceFactory.create(ShopApi.class).gradedPay(JsonRequestBody.createJsonBody(new Gson().toJson(params))));
     }
@@ -401,7 +401,7 @@ public class NewVersionService {
      * @param state
      * @return
      */
-    public d_2<NewOrderListBean> getOrderList(int page, int size, String state) {
+    public Observable<NewOrderListBean> getOrderList(int page, int size, String state) {
         // state is forwarded as a string, and a null value goes through as null.
         return RxUtils.applySchedulers(ServiceFactory.create(ShopApi.class).findOrders(page, size, state));
     }
@@ -412,7 +412,7 @@ public class NewVersionService {
      * @param params
      * @return
      */
-    public d_2<OrderBaseBean> queryOrder(OrderIdParams params) {
+    public Observable<OrderBaseBean> queryOrder(OrderIdParams params) {
         // Posts the order id to cancelOrder.
         return RxUtils.applySchedulers(ServiceFactory.create(ShopApi.class).cancelOrder(JsonRequestBody.createJsonBody(new Gson().toJson(params))));
     }
@@ -423,7 +423,7 @@ public class NewVersionService {
      * @param params
      * @return
      */
-    public d_2<OrderBaseBean> closeOrder(OrderIdParams params) {
+    public Observable<OrderBaseBean> closeOrder(OrderIdParams params) {
         // Posts the order id to deleteOrder.
         return RxUtils.applySchedulers(ServiceFactory.create(ShopApi.class).deleteOrder(JsonRequestBody.createJsonBody(new Gson().toJson(params))));
     }
@@ -434,7 +434,7 @@ public class NewVersionService {
      * @param params
      * @return
      */
-    public d_2<OrderBaseBean> confirmOrder(OrderIdParams params) {
+    public Observable<OrderBaseBean> confirmOrder(OrderIdParams params) {
         // Posts the order id to confirmReceipt.
         return RxUtils.applySchedulers(ServiceFactory.create(ShopApi.class).confirmReceipt(JsonRequestBody.createJsonBody(new Gson().toJson(params))));
     }
@@ -445,7 +445,7 @@ public class NewVersionService {
      * @param params
      * @return
      */
-    public d_2<OrderDetailBean> getOrderDetail(OrderIdParams params) {
+    public Observable<OrderDetailBean> getOrderDetail(OrderIdParams params) {
         return RxUtils.applySchedulers(ServiceFactory.create(ShopApi.class).getOrderDetail(JsonRequestBody.createJsonBody(new Gson().toJson(params))));
     }
 
@@ -455,7 +455,7 @@ public class NewVersionService {
      * @param params
      * @return
      */
-    public d_2<OrderBaseBean> deleteOrder(OrderIdParams params) {
+    public Observable<OrderBaseBean> deleteOrder(OrderIdParams params) {
         // Posts the order id to getOrderBase.
         return RxUtils.applySchedulers(ServiceFactory.create(ShopApi.class).getOrderBase(JsonRequestBody.createJsonBody(new Gson().toJson(params))));
     }
@@ -466,7 +466,7 @@ public class NewVersionService {
      * @param params
      * @return
      */
-    public d_2<OrderBaseBean> remindShipment(OrderIdParams params) {
+    public Observable<OrderBaseBean> remindShipment(OrderIdParams params) {
         // Posts the order id to remindDelivery.
         return RxUtils.applySchedulers(ServiceFactory.create(ShopApi.class).remindDelivery(JsonRequestBody.createJsonBody(new Gson().toJson(params))));
     }
@@ -477,7 +477,7 @@ public class NewVersionService {
      * @param params
      * @return
      */
-    public d_2<OrderLogisticsBean> getOrderLogistics(OrderIdParams params) {
+    public Observable<OrderLogisticsBean> getOrderLogistics(OrderIdParams params) {
         // Posts the order id to getOrderExpress.
         return RxUtils.applySchedulers(ServiceFactory.create(ShopApi.class).getOrderExpress(JsonRequestBody.createJsonBody(new Gson().toJson(params))));
     }
@@ -488,7 +488,7 @@ public class NewVersionService {
      * @param params
      * @return
      */
-    public d_2<ApplyReturnGoodsBean> applyReturnGoods(StupidApplyReturnGoodsParams params) {
+    public Observable<ApplyReturnGoodsBean> applyReturnGoods(StupidApplyReturnGoodsParams params) {
         // Posts to initiateReturn, with the params serialized as JSON.
         return RxUtils.applySchedulers(ServiceFactory.create(ShopApi.class).initiateReturn(JsonRequestBody.createJsonBody(new Gson().toJson(params))));
     }
@@ -499,7 +499,7 @@ public class NewVersionService {
      * @param params
      * @return
      */
-    public d_2<ReturnGoodsDetailBean> getReturnGoodsDetail(ReturnGoodsDetailParams params) {
+    public Observable<ReturnGoodsDetailBean> getReturnGoodsDetail(ReturnGoodsDetailParams params) {
         return RxUtils.applySchedulers(ServiceFactory.create(ShopApi.class).getReturnDetail(JsonRequestBody.createJsonBody(new Gson().toJson(params))));
     }
 
@@ -509,7 +509,7 @@ public class NewVersionService {
      * @param params
      * @return
      */
-    public d_2<BaseBean> cancelReturnGoods(OrderIdParams params) {
+    public Observable<BaseBean> cancelReturnGoods(OrderIdParams params) {
         // Posts the order id to cancelReturn, and returns only a BaseBean.
         return RxUtils.applySchedulers(ServiceFactory.create(ShopApi.class).cancelReturn(JsonRequestBody.createJsonBody(new Gson().toJson(params))));
     }
@@ -520,7 +520,7 @@ public class NewVersionService {
      * @param params
      * @return
      */
-    public d_2<BaseBean> submitReturnExpress(ReturnExpressParams params) {
+    public Observable<BaseBean> submitReturnExpress(ReturnExpressParams params) {
         // Posts to sendReturnExpress, with the params serialized as JSON.
         return RxUtils.applySchedulers(ServiceFactory.create(ShopApi.class).sendReturnExpress(JsonRequestBody.createJsonBody(new Gson().toJson(params))));
     }
@@ -530,7 +530,7 @@ public class NewVersionService {
      *
      * @return
      */
-    public d_2<OrderCountBean> getOrderCount() {
+    public Observable<OrderCountBean> getOrderCount() {
         // This is a plain request with no arguments, so the counts cover the current user's orders
         // as the server resolves them.
         return RxUtils.applySchedulers(ServiceFactory.create(ShopApi.class).getOrderCount());
@@ -542,7 +542,7 @@ public class NewVersionService {
      * @param params
      * @return
      */
-    public d_2<BaseBean> reportStatistics(StatisticsParams params){
+    public Observable<BaseBean> reportStatistics(StatisticsParams params){
         // Posts the statistics params to addStatistics, and returns only a BaseBean.
         return RxUtils.applySchedulers(ServiceFactory.create(ShopApi.class).addStatistics(JsonRequestBody.createJsonBody(new Gson().toJson(params))));
     }
@@ -552,7 +552,7 @@ public class NewVersionService {
      *
      * @return
      */
-    public d_2<OrderBaseBean> getOrderState(OrderIdParams params) {
+    public Observable<OrderBaseBean> getOrderState(OrderIdParams params) {
         // Posts the order id to refundOrder.
         return RxUtils.applySchedulers(ServiceFactory.create(ShopApi.class).refundOrder(JsonRequestBody.createJsonBody(new Gson().toJson(params))));
     }
@@ -562,7 +562,7 @@ public class NewVersionService {
      *
      * @return
      */
-    public d_2<QrCodeBean> getQrCode(String media_id){
+    public Observable<QrCodeBean> getQrCode(String media_id){
         // media_id is passed unchanged to getRedirectUrl.
         return RxUtils.applySchedulers(ServiceFactory.create(ShopApi.class).getRedirectUrl(media_id));
     }

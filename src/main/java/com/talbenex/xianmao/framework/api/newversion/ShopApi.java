@@ -44,7 +44,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import rx.d_2;
+import rx.Observable;
 
 public interface ShopApi {
 
@@ -52,45 +52,45 @@ public interface ShopApi {
      * 获取首页banner数据
      */
     @GET("/home/config/getHomeBannerConfig")
-    d_2<HomeBannerBean> getHomeBanner();
+    Observable<HomeBannerBean> getHomeBanner();
 
     /***
      * 获取首页“新品上架模块配置”
      */
     @GET("/home/config/getHomeRecoConfig")
-    d_2<HomeRecoConfigBean> getHomeRecoConfig();
+    Observable<HomeRecoConfigBean> getHomeRecoConfig();
 
     /**
      * 获取品牌分组数据
      */
     @GET("/brand/group/groupList")
-    d_2<BrandGroupBean> getBrandGroups();
+    Observable<BrandGroupBean> getBrandGroups();
 
     /**
      * Unlike the other paged list calls here, this one sends no page or size. The caller gets
      * whatever the server returns for a bare request.
      */
     @GET("/category/group/findPage")
-    d_2<CategoryGroupBean> getCategoryGroups();
+    Observable<CategoryGroupBean> getCategoryGroups();
 
     /**
      * 获取分类树
      */
     @GET("/category/get_tree")
-    d_2<CategoryTreeBean> getCategoryTree();
+    Observable<CategoryTreeBean> getCategoryTree();
 
     /***
      * 获取 频道下的所有品牌
      * @param cate_id 目录系统id
      */
     @GET("/brand/get_specified")
-    d_2<BrandListBean> getSpecifiedBrands(@Query("cate_id") String cate_id);
+    Observable<BrandListBean> getSpecifiedBrands(@Query("cate_id") String cate_id);
 
     /**
      * 获取 频道下所有品牌子类
      */
     @GET("/category/get_specified_parent_category")
-    d_2<CategoryListBean> getSpecifiedParentCategories(@Query("brand_id") String mall_cate_id);
+    Observable<CategoryListBean> getSpecifiedParentCategories(@Query("brand_id") String mall_cate_id);
 
     /***
      * 搜索商品列表
@@ -101,27 +101,27 @@ public interface ShopApi {
      * @param params 搜索参数
      */
     @GET("/search/list")
-    d_2<SearchResultBean> searchGoods(@Query("page") int page, @Query("size") int size,
+    Observable<SearchResultBean> searchGoods(@Query("page") int page, @Query("size") int size,
                                       @Query("keywords") String keywords, @Query("params") String params);
 
     /***
      * 获取“大家都在看” 数据
      */
     @GET("/recommend/adviser_goods")
-    d_2<RecommendNewListBean> getAdviserGoods(@Query("goodsSn") String goodsSn);
+    Observable<RecommendNewListBean> getAdviserGoods(@Query("goodsSn") String goodsSn);
 
     /***
      * 获取PC商城的推荐商品数据
      */
     @POST("/pcmall/search/list")
-    d_2<RecommendShopListBean> searchShopGoods(@Body ac body);
+    Observable<RecommendShopListBean> searchShopGoods(@Body ac body);
 
 
     /**
      * 格子铺 - 获取主题配置
      */
     @GET("/home/config/getHomeThemeConfig")
-    d_2<HomeThemeConfigBean> getHomeThemeConfig();
+    Observable<HomeThemeConfigBean> getHomeThemeConfig();
 
     /**
      * 格子铺 - 分页获取历史主题列表
@@ -129,72 +129,72 @@ public interface ShopApi {
      * @param size csize
      */
     @GET("/home/config/getHistoryThemeConfig")
-    d_2<HistoryThemeConfigBean> getHistoryThemeConfig(@Query("page") int page, @Query("size") int size);
+    Observable<HistoryThemeConfigBean> getHistoryThemeConfig(@Query("page") int page, @Query("size") int size);
 
     /**
      * 通过id获取商品详情
      * @param goods_id 商品system id
      */
     @GET("/goods/get_detail")
-    d_2<GoodsDetailInfo> getGoodsDetail(@Query("goods_id") String goods_id);
+    Observable<GoodsDetailInfo> getGoodsDetail(@Query("goods_id") String goods_id);
 
     /***
      * 点赞、取消赞
      */
     @POST("/goods/like/likeOrUnlike")
-    d_2<LikeNumBean> likeOrUnlike(@Body ac map);
+    Observable<LikeNumBean> likeOrUnlike(@Body ac map);
 
     /**
      * Takes no arguments, so nothing in this request's path or query picks which cart comes back.
      */
     @GET("/shopping_cart/get_goods_list")
-    d_2<ShopCartBean> getShopCartGoods();
+    Observable<ShopCartBean> getShopCartGoods();
 
     @POST("/sys/getDictList")
-    d_2<SystermDictList> getDictList(@Query("type") String type);
+    Observable<SystermDictList> getDictList(@Query("type") String type);
 
     /**
      * The code goes out as a query parameter that Retrofit URL-encodes. Callers should pass it
      * raw, because an already encoded value would be encoded twice.
      */
     @GET("/code/getRedirectUrl")
-    d_2<QrCodeBean> getRedirectUrl(@Query("code") String code);
+    Observable<QrCodeBean> getRedirectUrl(@Query("code") String code);
 
     /**
      * 加入收藏数据
      */
     @POST("/goods/like/findPage")
-    d_2<LikeGoodsListBean> findLikeGoods(@Query("page") int page, @Query("size") int size);
+    Observable<LikeGoodsListBean> findLikeGoods(@Query("page") int page, @Query("size") int size);
 
     /**
      * 预约数据
      */
     @GET("/reserve/find_page")
-    d_2<ReserveListBean> findReserves(@Query("page") int page, @Query("size") int size);
+    Observable<ReserveListBean> findReserves(@Query("page") int page, @Query("size") int size);
 
     /**
      * 新预约列表
      */
     @GET("/reserve/findPage")
-    d_2<ReserveNewListBean> findReserveNews(@Query("page") int page, @Query("size") int size);
+    Observable<ReserveNewListBean> findReserveNews(@Query("page") int page, @Query("size") int size);
 
     /**
      * 预约或是取消预约
      */
     @POST("/reserve/reserve_or_unreserve")
-    d_2<ReserveResultBean> reserveOrUnreserve(@Body ac body);
+    Observable<ReserveResultBean> reserveOrUnreserve(@Body ac body);
 
     /**
      * 寄卖商品列表
      */
     @POST("/consignment/v4/findPage")
-    d_2<CommissionGoodsListBean> findCommissionGoods(@Query("page") int page, @Query("size") int size, @Query("appStatus") String appStatus);
+    Observable<CommissionGoodsListBean> findCommissionGoods(@Query("page") int page, @Query("size") int size, @Query("appStatus") String appStatus);
 
     /**
      * 根据id查询
      */
     @POST("/consignment/v4/getById")
-    d_2<CommissionDetailBean> getConsignmentById(@Body ac body);
+    Observable<CommissionDetailBean> getConsignmentById(@Body ac body);
 
     //--------------------------------------订单相关 start--------------------------------------
 
@@ -202,7 +202,7 @@ public interface ShopApi {
      * 订单列表
      */
     @GET("/order/v4/findPage")
-    d_2<NewOrderListBean> findOrders(@Query("page") int page, @Query("size") int size, @Query("appStatus") String appStatus);
+    Observable<NewOrderListBean> findOrders(@Query("page") int page, @Query("size") int size, @Query("appStatus") String appStatus);
 
     /**
      * Order creation takes one opaque body whose fields this interface does not fix, so the JSON
@@ -210,73 +210,73 @@ public interface ShopApi {
      * same kind of body.
      */
     @POST("/order/v4/createOrder")
-    d_2<NewCreateOrderBean> createOrder(@Body ac body);
+    Observable<NewCreateOrderBean> createOrder(@Body ac body);
 
     /**
      * 获取支持的支付方式
      */
     @POST("/order/v4/getPayWays")
-    d_2<PayWayBean> getPayWays(@Body ac body);
+    Observable<PayWayBean> getPayWays(@Body ac body);
 
     /***
      * 即时付支付
      */
     @POST("/order/v4/payNow")
-    d_2<PayOrderInfo> payNow(@Body ac body);
+    Observable<PayOrderInfo> payNow(@Body ac body);
 
     /***
      * 以价换期支付
      */
     @POST("/order/v4/gradedPay")
-    d_2<PayOrderInfo> gradedPay(@Body ac body);
+    Observable<PayOrderInfo> gradedPay(@Body ac body);
 
     /***
      * 获取订单各个状态的数量
      */
     @POST("/order/v4/getCount")
-    d_2<OrderCountBean> getOrderCount();
+    Observable<OrderCountBean> getOrderCount();
 
     /**
      * 取消订单
      */
     @POST("/order/v4/cancelOrder")
-    d_2<OrderBaseBean> cancelOrder(@Body ac body);
+    Observable<OrderBaseBean> cancelOrder(@Body ac body);
 
     /**
      * 删除订单
      */
     @POST("/order/v4/deleteOrder")
-    d_2<OrderBaseBean> deleteOrder(@Body ac body);
+    Observable<OrderBaseBean> deleteOrder(@Body ac body);
 
     /**
      * 确认签收
      */
     @POST("/order/v4/confirmReceipt")
-    d_2<OrderBaseBean> confirmReceipt(@Body ac body);
+    Observable<OrderBaseBean> confirmReceipt(@Body ac body);
 
     /***
      * 订单详情
      */
     @POST("/order/v4/getDetail")
-    d_2<OrderDetailBean> getOrderDetail(@Body ac body);
+    Observable<OrderDetailBean> getOrderDetail(@Body ac body);
 
     /***
      * 订单基本信息
      */
     @POST("/order/v4/getBase")
-    d_2<OrderBaseBean> getOrderBase(@Body ac body);
+    Observable<OrderBaseBean> getOrderBase(@Body ac body);
 
     /***
      * 提醒发货
      */
     @POST("/order/v4/remindDelivery")
-    d_2<OrderBaseBean> remindDelivery(@Body ac body);
+    Observable<OrderBaseBean> remindDelivery(@Body ac body);
 
     /**
      * 查询订单物流信息
      */
     @POST("/order/v4/getOrderExpress")
-    d_2<OrderLogisticsBean> getOrderExpress(@Body ac body);
+    Observable<OrderLogisticsBean> getOrderExpress(@Body ac body);
 
     //--------------------------------------订单相关 end--------------------------------------
 
@@ -286,25 +286,25 @@ public interface ShopApi {
      * 申请退/换货
      */
     @POST("/order/v4/return/initiateReturnRequest")
-    d_2<ApplyReturnGoodsBean> initiateReturn(@Body ac body);
+    Observable<ApplyReturnGoodsBean> initiateReturn(@Body ac body);
 
     /**
      * 获取退/换货详情
      */
     @POST("/order/v4/return/getDetail")
-    d_2<ReturnGoodsDetailBean> getReturnDetail(@Body ac  body);
+    Observable<ReturnGoodsDetailBean> getReturnDetail(@Body ac  body);
 
     /**
      * 取消退/换货
      */
     @POST("/order/v4/return/cancel")
-    d_2<BaseBean> cancelReturn(@Body ac  body);
+    Observable<BaseBean> cancelReturn(@Body ac  body);
 
     /**
      * 提交寄送物流信息
      */
     @POST("/order/v4/return/sendExpress")
-    d_2<BaseBean> sendReturnExpress(@Body ac  body);
+    Observable<BaseBean> sendReturnExpress(@Body ac  body);
 
     //--------------------------------------订单退货、换货相关 end--------------------------------------
 
@@ -312,45 +312,45 @@ public interface ShopApi {
      * 提交埋点数据
      */
     @POST("/platform/add_v4_statistics")
-    d_2<BaseBean> addStatistics(@Body ac  body);
+    Observable<BaseBean> addStatistics(@Body ac  body);
 
     /**
      * 获取用户相关的设置
      */
     @POST("/user/config/getUserConfig")
-    d_2<UserConfigBean> getUserConfig();
+    Observable<UserConfigBean> getUserConfig();
 
     /**
      * 设置用户相关的设置
      */
     @POST("/user/config/setUserConfig")
-    d_2<UserConfigBean> setUserConfig(@Body ac body);
+    Observable<UserConfigBean> setUserConfig(@Body ac body);
 
     /**
      * Posts a price change. It returns ChangePriceBean rather than the plain BaseBean the
      * consignment writes below return.
      */
     @POST("/goods/priceChange/add")
-    d_2<ChangePriceBean> addPriceChange(@Body ac body);
+    Observable<ChangePriceBean> addPriceChange(@Body ac body);
 
     /**
      * Both consignment writes return only BaseBean, so any changed state has to be fetched again,
      * for example with getConsignmentById.
      */
     @POST("/consignment/v4/deal")
-    d_2<BaseBean> dealConsignment(@Body ac body);
+    Observable<BaseBean> dealConsignment(@Body ac body);
 
     /**
      * Saves consignment data from the posted body. Like dealConsignment, it yields nothing beyond
      * BaseBean.
      */
     @POST("/consignment/v4/save")
-    d_2<BaseBean> saveConsignment(@Body ac body);
+    Observable<BaseBean> saveConsignment(@Body ac body);
 
     /**
      * 订单退款
      */
     @POST("/order/v4/refund")
-    d_2<OrderBaseBean> refundOrder(@Body ac body);
+    Observable<OrderBaseBean> refundOrder(@Body ac body);
 
 }

@@ -28,7 +28,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Shows brands two ways: a grouped list in easyRecyclerView, and a flat list in brandRecyclerView
@@ -94,13 +94,13 @@ public class CategoryBrandFragment extends BaseFragment {
     private void createLibrary() {
         this.addSubscription(InstanceCache.getInstance().get(NewVersionService.class)
                         .getBrandGroup()
-                        .b(new j_2<BrandGroupBean>() {
+                        .subscribe(new Subscriber<BrandGroupBean>() {
                             @Override
-                            public void a() {
+                            public void onCompleted() {
                             }
 
                             @Override
-                            public void a(Throwable e) {
+                            public void onError(Throwable e) {
                                 // Skips UI work once the fragment is unavailable, so a late
                                 // callback does not touch detached views.
                                 if (!CommonUtils.isFragmentUnavailable(CategoryBrandFragment.this)) {
@@ -111,7 +111,7 @@ public class CategoryBrandFragment extends BaseFragment {
                             }
 
                             @Override
-                            public void a(BrandGroupBean brandGroupBean) {
+                            public void onNext(BrandGroupBean brandGroupBean) {
                                 if (!CommonUtils.isFragmentUnavailable(CategoryBrandFragment.this)) {
                                     // A null or empty group list shows the empty state instead of
                                     // content.
@@ -136,19 +136,19 @@ public class CategoryBrandFragment extends BaseFragment {
     private void loadBrands(){
         this.addSubscription(InstanceCache.getInstance().get(NewVersionService.class)
                         .getBrandList("")
-                        .b(new j_2<BrandListBean>() {
+                        .subscribe(new Subscriber<BrandListBean>() {
                             @Override
-                            public void a() {
+                            public void onCompleted() {
 
                             }
 
                             @Override
-                            public void a(Throwable e) {
+                            public void onError(Throwable e) {
 
                             }
 
                             @Override
-                            public void a(BrandListBean brandListBean) {
+                            public void onNext(BrandListBean brandListBean) {
                                 brandAdapter.a(brandListBean.getGet_brand());
                                 brandAdapter.n();
                                 // The same brand list feeds the index bar and the title

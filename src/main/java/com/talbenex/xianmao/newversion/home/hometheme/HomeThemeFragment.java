@@ -50,7 +50,7 @@ import java.util.List;
 
 import me.jessyan.autosize.internal.CustomAdapt;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Home tab showing the banner, a configurable home image, up to two large theme images and a
@@ -165,21 +165,21 @@ public class HomeThemeFragment extends BaseFragment implements View.OnClickListe
     private void loadHomeImage() {
         // Only the first entry of the "APP002" dictionary is read. Its value is the image URL and
         // its remarks are the click target.
-        this.addSubscription(InstanceCache.getInstance().get(NewVersionService.class).getSystemDictList("APP002").b(new j_2<SystermDictList>() {
+        this.addSubscription(InstanceCache.getInstance().get(NewVersionService.class).getSystemDictList("APP002").subscribe(new Subscriber<SystermDictList>() {
 
             @Override
-            public void a() {
+            public void onCompleted() {
 
             }
 
             // On error homeImageRedirectUrl stays null, so a tap on the home image does nothing
             // (see the check in onClick).
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
             }
 
             @Override
-            public void a(SystermDictList systermDicts) {
+            public void onNext(SystermDictList systermDicts) {
                 SystermDictList.ListBean dictList = systermDicts.getList().get(0);
                 homeImageRedirectUrl = dictList.getRemarks();
                 ImageUtils.loadFitXyImageWithPlaceholder(homeImage, dictList.getValue(), R.color.transparent);
@@ -188,21 +188,21 @@ public class HomeThemeFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void loadBanners() {
-        this.addSubscription(InstanceCache.getInstance().get(NewVersionService.class).getHomeBanner().b(new j_2<HomeBannerBean>() {
+        this.addSubscription(InstanceCache.getInstance().get(NewVersionService.class).getHomeBanner().subscribe(new Subscriber<HomeBannerBean>() {
             @Override
-            public void a() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 if (emptyLayout != null) {
                     emptyLayout.showFail();
                 }
             }
 
             @Override
-            public void a(final HomeBannerBean bannerBean) {
+            public void onNext(final HomeBannerBean bannerBean) {
                 if (emptyLayout != null) {
                     emptyLayout.showContent();
                 }
@@ -244,35 +244,35 @@ public class HomeThemeFragment extends BaseFragment implements View.OnClickListe
         StatisticsParams params = new StatisticsParams();
         params.setRefId(id);
         params.setType(type);
-        this.addSubscription(InstanceCache.getInstance().get(NewVersionService.class).reportStatistics(params).b(new j_2<BaseBean>() {
+        this.addSubscription(InstanceCache.getInstance().get(NewVersionService.class).reportStatistics(params).subscribe(new Subscriber<BaseBean>() {
             @Override
-            public void a() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
             }
 
             @Override
-            public void a(BaseBean baseBean) {
+            public void onNext(BaseBean baseBean) {
             }
         }));
     }
 
     private void loadThemeConfig() {
-        this.addSubscription(InstanceCache.getInstance().get(NewVersionService.class).getHomeThemeConfig().b(new j_2<HomeThemeConfigBean>() {
+        this.addSubscription(InstanceCache.getInstance().get(NewVersionService.class).getHomeThemeConfig().subscribe(new Subscriber<HomeThemeConfigBean>() {
             @Override
-            public void a() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
             }
 
             @Override
-            public void a(HomeThemeConfigBean homeThemeConfigBean) {
+            public void onNext(HomeThemeConfigBean homeThemeConfigBean) {
                 // Kept for the click handlers of the two large theme images.
                 themeConfig = homeThemeConfigBean;
                 Logger.printWithoutThrowable(new f().b(homeThemeConfigBean).toString());
@@ -311,18 +311,18 @@ public class HomeThemeFragment extends BaseFragment implements View.OnClickListe
      * page is currentPage, which starts at 0 and advances once per successful response.
      */
     private void loadHistoryThemes(final int page, int pageSize) {
-        this.addSubscription(InstanceCache.getInstance().get(NewVersionService.class).getHistoryThemeConfig(page, pageSize).b(new j_2<HistoryThemeConfigBean>() {
+        this.addSubscription(InstanceCache.getInstance().get(NewVersionService.class).getHistoryThemeConfig(page, pageSize).subscribe(new Subscriber<HistoryThemeConfigBean>() {
             @Override
-            public void a() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
             }
 
             @Override
-            public void a(HistoryThemeConfigBean historyThemeConfigBean) {
+            public void onNext(HistoryThemeConfigBean historyThemeConfigBean) {
                 Logger.printWithoutThrowable(new f().b(historyThemeConfigBean).toString());
                 // Only a successful response advances the page, so after a failure the next tap
                 // requests the same page again.

@@ -57,7 +57,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Goods list for one home-page type entry, with drop-down tabs for category, brand, sort and extra
@@ -709,19 +709,19 @@ public class HomeNewTypeFragment extends BaseFragment {
         params.setGoods_sn(goodsAdapter.q().get(position).getGoods_id());
         // Failures are ignored, so the item's flag stays as it was.
         addSubscription(InstanceCache.getInstance().get(NewVersionService.class).reserveGoods(params)
-                .b(new j_2<ReserveResultBean>() {
+                .subscribe(new Subscriber<ReserveResultBean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
 
                     @Override
-                    public void a(ReserveResultBean reserveResultBean) {
+                    public void onNext(ReserveResultBean reserveResultBean) {
                         // The response body is not read. Success flips the local 0/1 flag, and
                         // only a new reservation (0 → 1) shows the dialog.
                         if (0 == goodsAdapter.q().get(position).getIsReserve()) {
@@ -741,19 +741,19 @@ public class HomeNewTypeFragment extends BaseFragment {
      */
     private void loadCategories() {
         addSubscription(InstanceCache.getInstance().get(NewVersionService.class).getCategoryList(brandId)
-                .b(new j_2<CategoryListBean>() {
+                .subscribe(new Subscriber<CategoryListBean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
 
                     @Override
-                    public void a(CategoryListBean categoryListBean) {
+                    public void onNext(CategoryListBean categoryListBean) {
                         categoryAdapter.a(categoryListBean.getGet_category());
                         categoryAdapter.n();
                     }
@@ -765,19 +765,19 @@ public class HomeNewTypeFragment extends BaseFragment {
      */
     private void loadBrands() {
         addSubscription(InstanceCache.getInstance().get(NewVersionService.class).getBrandList(categoryId)
-                .b(new j_2<BrandListBean>() {
+                .subscribe(new Subscriber<BrandListBean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
 
                     @Override
-                    public void a(BrandListBean brandListBean) {
+                    public void onNext(BrandListBean brandListBean) {
                         brandAdapter.a(brandListBean.getGet_brand());
                         brandAdapter.n();
                         // The index bar and the section decoration get the same list as the
@@ -831,14 +831,14 @@ public class HomeNewTypeFragment extends BaseFragment {
         // Always page 0, 20 items, empty keyword. The page size must match the 20 checked in
         // appendGoods.
         addSubscription(InstanceCache.getInstance().get(NewVersionService.class).searchGoods(0, 20,"",filterParamsList)
-                .b(new j_2<SearchResultBean>() {
+                .subscribe(new Subscriber<SearchResultBean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         // On failure the loading and refresh indicators stop and the error view
                         // offers a retry.
                         dismissLoading();
@@ -851,7 +851,7 @@ public class HomeNewTypeFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void a(SearchResultBean searchResultBean) {
+                    public void onNext(SearchResultBean searchResultBean) {
                         // 成功直接可加载
                         goodsAdapter.e(true);
                         swipeRefreshLayout.setRefreshing(false);
@@ -893,14 +893,14 @@ public class HomeNewTypeFragment extends BaseFragment {
             filterParamsList.add(priceFilter);
         }
         addSubscription(InstanceCache.getInstance().get(NewVersionService.class).searchGoods(pageIndex,20,"",filterParamsList)
-                .b(new j_2<SearchResultBean>() {
+                .subscribe(new Subscriber<SearchResultBean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         // A failed page also switches the status view to error.
                         goodsAdapter.o();
                         if (emptyView != null) {
@@ -909,7 +909,7 @@ public class HomeNewTypeFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void a(SearchResultBean searchResultBean) {
+                    public void onNext(SearchResultBean searchResultBean) {
                         if(null != searchResultBean.getList() && searchResultBean.getList().size() > 0) {
                             emptyView.showContent();
                             // If the counter was reset to 0 after this request started, the page
@@ -956,19 +956,19 @@ public class HomeNewTypeFragment extends BaseFragment {
         BaseGoodsParams baseGoodsParams = new BaseGoodsParams();
         baseGoodsParams.setGoodsSn(goodsAdapter.q().get(position).getGoods_id());
         addSubscription(InstanceCache.getInstance().get(NewVersionService.class).likeGoods(baseGoodsParams)
-                .b(new j_2<LikeNumBean>() {
+                .subscribe(new Subscriber<LikeNumBean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
 
                     @Override
-                    public void a(LikeNumBean likeNumBean) {
+                    public void onNext(LikeNumBean likeNumBean) {
                         // The like count comes from the server, but the like flag is flipped
                         // locally.
                         goodsAdapter.q().get(position).getGoods_stat().setLike_num(likeNumBean.getLikeNum());
@@ -1029,19 +1029,19 @@ public class HomeNewTypeFragment extends BaseFragment {
         params.setRefId(refId);
         params.setType(type);
         addSubscription(InstanceCache.getInstance().get(NewVersionService.class).reportStatistics(params)
-                .b(new j_2<BaseBean>() {
+                .subscribe(new Subscriber<BaseBean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
 
                     @Override
-                    public void a(BaseBean baseBean) {
+                    public void onNext(BaseBean baseBean) {
 
                     }
                 }));

@@ -34,7 +34,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * 类型页
@@ -203,20 +203,20 @@ public class HomeTypeFragment extends BaseFragment {
         require.setGoods_sn(((SearchResultBean.ListBean)adapter.getData().get(position)).getGoods_id());
         // position is captured when the user taps, and the item at that position is read again
         // once the response arrives.
-        addSubscription(InstanceCache.getInstance().get(NewVersionService.class).reserve(require).b(new j_2<ReserveResultBean>() {
+        addSubscription(InstanceCache.getInstance().get(NewVersionService.class).reserve(require).subscribe(new Subscriber<ReserveResultBean>() {
 
             @Override
-            public void a() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 
             @Override
-            public void a(ReserveResultBean o) {
+            public void onNext(ReserveResultBean o) {
                 // The local flag is flipped only after the server responds: 0 becomes 1 and the
                 // dialog opens, while any other value becomes 0.
                 if(((SearchResultBean.ListBean)adapter.getData().get(position)).getIsReserve() == 0){
@@ -258,14 +258,14 @@ public class HomeTypeFragment extends BaseFragment {
         addSubscription(InstanceCache.getInstance()
                 .get(NewVersionService.class)
                 .searchGoods(page, 20, "", filterParams)
-                .b(new j_2<SearchResultBean>() {
+                .subscribe(new Subscriber<SearchResultBean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         // When a Throwable arrives, both the loading view and the refresh spinner
                         // are cleared before the error view is shown.
                         dismissLoading();
@@ -277,7 +277,7 @@ public class HomeTypeFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void a(SearchResultBean o) {
+                    public void onNext(SearchResultBean o) {
                         dismissLoading();
                         adapter.setEnableLoadMore(true);
                         swipeRefreshLayout.setRefreshing(false);
@@ -300,14 +300,14 @@ public class HomeTypeFragment extends BaseFragment {
         addSubscription(InstanceCache.getInstance()
                 .get(NewVersionService.class)
                 .searchGoods(page, 20, "", filterParams)
-                .b(new j_2<SearchResultBean>() {
+                .subscribe(new Subscriber<SearchResultBean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         adapter.loadMoreFail();
                         if (statusView != null) {
                             statusView.showError();
@@ -315,7 +315,7 @@ public class HomeTypeFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void a(SearchResultBean o) {
+                    public void onNext(SearchResultBean o) {
                         if (o.getList() != null && o.getList().size() > 0) {
                             statusView.showContent();
                             // A page value of 0 means loadData reset the counter while this
@@ -362,17 +362,17 @@ public class HomeTypeFragment extends BaseFragment {
     private void toggleLike(final int position) {
         BaseGoodsParams params = new BaseGoodsParams();
         params.setGoodsSn(((SearchResultBean.ListBean)adapter.getData().get(position)).getGoods_id());
-        addSubscription(InstanceCache.getInstance().get(NewVersionService.class).likeGoods(params).b(new j_2<LikeNumBean>() {
+        addSubscription(InstanceCache.getInstance().get(NewVersionService.class).likeGoods(params).subscribe(new Subscriber<LikeNumBean>() {
             @Override
-            public void a() {
+            public void onCompleted() {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
             }
 
             @Override
-            public void a(LikeNumBean o) {
+            public void onNext(LikeNumBean o) {
                 ((SearchResultBean.ListBean)adapter.getData().get(position)).getGoods_stat().setLike_num(o.getLikeNum());
                 if(((SearchResultBean.ListBean)adapter.getData().get(position)).getIsLike() == 0){
                     ((SearchResultBean.ListBean)adapter.getData().get(position)).setIsLike(1);

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
 * @package com.talbenex.xianmao.newversion.mine.reservation 
@@ -193,14 +193,14 @@ public class ReservationListActivity extends BaseAppCompatActivity implements Vi
                 InstanceCache.getInstance()
                         .get(NewVersionService.class)
                         .getReserveNewList(0, 20)
-                        .b(new j_2<ReserveNewListBean>() {
+                        .subscribe(new Subscriber<ReserveNewListBean>() {
                             @Override
-                            public void a() {
+                            public void onCompleted() {
 
                             }
 
                             @Override
-                            public void a(Throwable e) {
+                            public void onError(Throwable e) {
                                 // Failure and success both dismiss the dialog and stop the refresh
                                 // spinner, so neither path leaves the screen in a loading state.
                                 dismissLoadingDialog();
@@ -212,7 +212,7 @@ public class ReservationListActivity extends BaseAppCompatActivity implements Vi
                             }
 
                             @Override
-                            public void a(ReserveNewListBean reserveNewListBean) {
+                            public void onNext(ReserveNewListBean reserveNewListBean) {
 
                                 dismissLoadingDialog();
                                 adapter.e(true);
@@ -240,21 +240,21 @@ public class ReservationListActivity extends BaseAppCompatActivity implements Vi
                 InstanceCache.getInstance()
                         .get(NewVersionService.class)
                         .getReserveNewList(pageIndex, 20)
-                        .b(new j_2<ReserveNewListBean>() {
+                        .subscribe(new Subscriber<ReserveNewListBean>() {
                             @Override
-                            public void a() {
+                            public void onCompleted() {
 
                             }
 
                             @Override
-                            public void a(Throwable e) {
+                            public void onError(Throwable e) {
                                 if(emptyViewHelper != null) {
                                     emptyViewHelper.showFail();
                                 }
                             }
 
                             @Override
-                            public void a(ReserveNewListBean reserveNewListBean) {
+                            public void onNext(ReserveNewListBean reserveNewListBean) {
                                 if(reserveNewListBean.getPage().getContent() != null && reserveNewListBean.getPage().getContent().size() >0){
                                     emptyViewHelper.showContent();
                                     appendData(ReservationListActivity.this.pageIndex == 0, reserveNewListBean.getPage().getContent());
@@ -304,19 +304,19 @@ public class ReservationListActivity extends BaseAppCompatActivity implements Vi
                 InstanceCache.getInstance()
                         .get(NewVersionService.class)
                         .likeGoods(likeGoodsParams)
-                        .b(new j_2<LikeNumBean>() {
+                        .subscribe(new Subscriber<LikeNumBean>() {
                             @Override
-                            public void a() {
+                            public void onCompleted() {
 
                             }
 
                             @Override
-                            public void a(Throwable e) {
+                            public void onError(Throwable e) {
 
                             }
 
                             @Override
-                            public void a(LikeNumBean likeNumBean) {
+                            public void onNext(LikeNumBean likeNumBean) {
 
                                 adapter.q().get(position).setLikeNum(likeNumBean.getLikeNum());
                                 if(adapter.q().get(position).getIsLiked() == 0){
@@ -341,19 +341,19 @@ public class ReservationListActivity extends BaseAppCompatActivity implements Vi
                 InstanceCache.getInstance()
                         .get(NewVersionService.class)
                         .reserveGoods(reserveParams)
-                        .b(new j_2<ReserveResultBean>() {
+                        .subscribe(new Subscriber<ReserveResultBean>() {
                             @Override
-                            public void a() {
+                            public void onCompleted() {
 
                             }
 
                             @Override
-                            public void a(Throwable e) {
+                            public void onError(Throwable e) {
 
                             }
 
                             @Override
-                            public void a(ReserveResultBean reserveNewListBean) {
+                            public void onNext(ReserveResultBean reserveNewListBean) {
                                 loadFirstPage(0);
                             }
                         })
@@ -396,19 +396,19 @@ public class ReservationListActivity extends BaseAppCompatActivity implements Vi
                 InstanceCache.getInstance()
                         .get(NewVersionService.class)
                         .reportStatistics(params)
-                        .b(new j_2<BaseBean>() {
+                        .subscribe(new Subscriber<BaseBean>() {
                             @Override
-                            public void a() {
+                            public void onCompleted() {
 
                             }
 
                             @Override
-                            public void a(Throwable e) {
+                            public void onError(Throwable e) {
 
                             }
 
                             @Override
-                            public void a(BaseBean baseBean) {
+                            public void onNext(BaseBean baseBean) {
 
                             }
                         })

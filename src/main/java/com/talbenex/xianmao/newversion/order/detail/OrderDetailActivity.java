@@ -70,7 +70,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * 订单详情
@@ -394,19 +394,19 @@ public class OrderDetailActivity extends BaseAppCompatActivity implements View.O
         OrderIdParams params = new OrderIdParams();
         params.setId(orderId);
         addSubscription(InstanceCache.getInstance().get(NewVersionService.class).getOrderDetail(params)
-                .b(new j_2<OrderDetailBean>() {
+                .subscribe(new Subscriber<OrderDetailBean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
 
                     }
 
                     @Override
-                    public void a(OrderDetailBean orderDetailBean) {
+                    public void onNext(OrderDetailBean orderDetailBean) {
                         // Keeps the latest detail for the copy button and for getOriginalPrice.
                         // The payment path reads it without a null check, so a payment can only
                         // start after a detail has loaded.
@@ -693,19 +693,19 @@ public class OrderDetailActivity extends BaseAppCompatActivity implements View.O
         OrderIdParams params = new OrderIdParams();
         params.setId(id);
         addSubscription(InstanceCache.getInstance().get(NewVersionService.class).closeOrder(params)
-                .b(new j_2<OrderBaseBean>() {
+                .subscribe(new Subscriber<OrderBaseBean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         ToastUtils.show(OrderDetailActivity.this, throwable.getMessage());
                     }
 
                     @Override
-                    public void a(OrderBaseBean bean) {
+                    public void onNext(OrderBaseBean bean) {
                         //关闭页面
                         finish();
                         ToastUtils.show(OrderDetailActivity.this, "删除成功");
@@ -771,19 +771,19 @@ public class OrderDetailActivity extends BaseAppCompatActivity implements View.O
         OrderIdParams params = new OrderIdParams();
         params.setId(id);
         addSubscription(InstanceCache.getInstance().get(NewVersionService.class).getOrderState(params)
-                .b(new j_2<OrderBaseBean>() {
+                .subscribe(new Subscriber<OrderBaseBean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         ToastUtils.show(OrderDetailActivity.this, throwable.getMessage());
                     }
 
                     @Override
-                    public void a(OrderBaseBean orderBaseBean) {
+                    public void onNext(OrderBaseBean orderBaseBean) {
                         //刷新页面
                         loadOrderDetail();
                         ToastUtils.show(OrderDetailActivity.this, "申请成功,钱已退回爱丁猫账户");
@@ -800,19 +800,19 @@ public class OrderDetailActivity extends BaseAppCompatActivity implements View.O
         // Cancellation goes through queryOrder. On success the detail is reloaded so the status
         // and buttons follow the change.
         addSubscription(InstanceCache.getInstance().get(NewVersionService.class).queryOrder(params)
-                .b(new j_2<OrderBaseBean>() {
+                .subscribe(new Subscriber<OrderBaseBean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         ToastUtils.show(OrderDetailActivity.this, throwable.getMessage());
                     }
 
                     @Override
-                    public void a(OrderBaseBean orderBaseBean) {
+                    public void onNext(OrderBaseBean orderBaseBean) {
                         //刷新页面
                         loadOrderDetail();
                         ToastUtils.show(OrderDetailActivity.this, "取消成功");
@@ -827,19 +827,19 @@ public class OrderDetailActivity extends BaseAppCompatActivity implements View.O
         OrderIdParams params = new OrderIdParams();
         params.setId(id);
         addSubscription(InstanceCache.getInstance().get(NewVersionService.class).remindShipment(params)
-                .b(new j_2<OrderBaseBean>() {
+                .subscribe(new Subscriber<OrderBaseBean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         ToastUtils.show(OrderDetailActivity.this, throwable.getMessage());
                     }
 
                     @Override
-                    public void a(OrderBaseBean orderBaseBean) {
+                    public void onNext(OrderBaseBean orderBaseBean) {
                         ToastUtils.show(OrderDetailActivity.this, "已接收到您的申请，请耐心等待哦~");
                     }
                 }));
@@ -852,14 +852,14 @@ public class OrderDetailActivity extends BaseAppCompatActivity implements View.O
         OrderIdParams params = new OrderIdParams();
         params.setId(id);
         addSubscription(InstanceCache.getInstance().get(NewVersionService.class).confirmOrder(params)
-                .b(new j_2<OrderBaseBean>() {
+                .subscribe(new Subscriber<OrderBaseBean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         ToastUtils.show(OrderDetailActivity.this, throwable.getMessage());
                         // The order is reloaded on failure as well as success, so the status shown
                         // matches the server either way.
@@ -867,7 +867,7 @@ public class OrderDetailActivity extends BaseAppCompatActivity implements View.O
                     }
 
                     @Override
-                    public void a(OrderBaseBean orderBaseBean) {
+                    public void onNext(OrderBaseBean orderBaseBean) {
                         loadOrderDetail();
                     }
                 }));
@@ -880,20 +880,20 @@ public class OrderDetailActivity extends BaseAppCompatActivity implements View.O
         OrderIdParams params = new OrderIdParams();
         params.setId(id);
         addSubscription(InstanceCache.getInstance().get(NewVersionService.class).getOrderLogistics(params)
-                .b(new j_2<OrderLogisticsBean>() {
+                .subscribe(new Subscriber<OrderLogisticsBean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         ToastUtils.show(OrderDetailActivity.this, throwable.getMessage());
 
                     }
 
                     @Override
-                    public void a(OrderLogisticsBean bean) {
+                    public void onNext(OrderLogisticsBean bean) {
                         logistics = bean;
                         // logistics is stored even when null or empty. openLogistics then shows
                         // "暂无物流信息" instead of opening anything.
@@ -924,19 +924,19 @@ public class OrderDetailActivity extends BaseAppCompatActivity implements View.O
         // "0" requests the pay ways for paying the whole amount at once.
         params.setIsPartial("0");
         addSubscription(InstanceCache.getInstance().get(NewVersionService.class).getPayWay(params)
-                .b(new j_2<PayWayBean>() {
+                .subscribe(new Subscriber<PayWayBean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
 
                     }
 
                     @Override
-                    public void a(PayWayBean payWayBean) {
+                    public void onNext(PayWayBean payWayBean) {
                         // The first pay way is preselected, so confirming without a tap pays with
                         // it. An empty or null result shows no dialog at all.
                         if (payWayBean != null && payWayBean.getPayWays().size() > 0) {
@@ -1162,14 +1162,14 @@ public class OrderDetailActivity extends BaseAppCompatActivity implements View.O
     private void requestPay(PayOrderParams params) {
         showLoadingDefault();
         addSubscription(InstanceCache.getInstance().get(NewVersionService.class).getPayOrderInfo(params)
-                .b(new j_2<PayOrderInfo>() {
+                .subscribe(new Subscriber<PayOrderInfo>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         // On failure the loading dialog closes and the order is reloaded, so the
                         // buttons match the server state.
                         dismissLoadingDialog();
@@ -1178,7 +1178,7 @@ public class OrderDetailActivity extends BaseAppCompatActivity implements View.O
                     }
 
                     @Override
-                    public void a(PayOrderInfo payOrderInfo) {
+                    public void onNext(PayOrderInfo payOrderInfo) {
                         dismissLoadingDialog();
                         // Branches on the payWay field at the time the response arrives, not on
                         // the params sent. 0 goes to Alipay, 1 builds a WeChat PayReq, and

@@ -27,7 +27,7 @@ import com.belnevio.freeza.util.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Lists the express shipments of one sale. Tapping a shipment opens its tracking page in a web
@@ -122,7 +122,7 @@ public class LogisticsDetailActivity extends BaseAppCompatActivity {
 
         OrderIdParams params = new OrderIdParams();
         params.setId(saleId);
-        addSubscription(InstanceCache.getInstance().get(NewVersionService.class).getOrderLogistics(params).b(new j_2<OrderLogisticsBean>() {
+        addSubscription(InstanceCache.getInstance().get(NewVersionService.class).getOrderLogistics(params).subscribe(new Subscriber<OrderLogisticsBean>() {
             @Override
             public void onCompleted() {
             }

@@ -59,7 +59,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import rx.j_2;
+import rx.Subscriber;
 
 public class OrderListFragment extends BaseFragment implements OrderListAdapter.OnOrderActionListener {
     private SwipeRefreshLayout refreshLayout;
@@ -243,19 +243,19 @@ public class OrderListFragment extends BaseFragment implements OrderListAdapter.
         addSubscription(InstanceCache.getInstance()
                 .get(NewVersionService.class)
                 .getOrderLogistics(params)
-                .b(new j_2<OrderLogisticsBean>() {
+                .subscribe(new Subscriber<OrderLogisticsBean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         ToastUtils.show(getActivity(), throwable.getMessage());
                     }
 
                     @Override
-                    public void a(OrderLogisticsBean bean) {
+                    public void onNext(OrderLogisticsBean bean) {
                         // A null reply or an empty record list only shows a toast. One record
                         // opens a web page whose address is the "EXPRESS" prefix from SharedPrefs,
                         // followed by tracking number, courier company, company name and session
@@ -284,20 +284,20 @@ public class OrderListFragment extends BaseFragment implements OrderListAdapter.
         addSubscription(InstanceCache.getInstance()
                 .get(NewVersionService.class)
                 .queryOrder(params)
-                .b(new j_2<OrderBaseBean>() {
+                .subscribe(new Subscriber<OrderBaseBean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         ToastUtils.show(getActivity(), throwable.getMessage());
                     }
 
                     // On success the list reloads from page 0 so the change shows.
                     @Override
-                    public void a(OrderBaseBean bean) {
+                    public void onNext(OrderBaseBean bean) {
                         loadOrders(0);
                         ToastUtils.show(getActivity(), "取消成功");
                     }
@@ -310,15 +310,15 @@ public class OrderListFragment extends BaseFragment implements OrderListAdapter.
         addSubscription(InstanceCache.getInstance()
                 .get(NewVersionService.class)
                 .getPayWay(params)
-                .b(new j_2<PayWayBean>() {
+                .subscribe(new Subscriber<PayWayBean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
 
                     // Errors are dropped: there is no toast and the dialog does not open.
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
 
                     }
 
@@ -326,7 +326,7 @@ public class OrderListFragment extends BaseFragment implements OrderListAdapter.
                     // into payWay before the dialog opens, so confirming without a tap pays with
                     // it.
                     @Override
-                    public void a(PayWayBean bean) {
+                    public void onNext(PayWayBean bean) {
                         if (bean != null && bean.getPayWays().size() > 0) {
                             payWays = bean.getPayWays();
                             payWays.get(0).setSelect(true);
@@ -485,14 +485,14 @@ public class OrderListFragment extends BaseFragment implements OrderListAdapter.
         addSubscription(InstanceCache.getInstance()
                 .get(NewVersionService.class)
                 .getOrderList(0, 20, orderType)
-                .b(new j_2<NewOrderListBean>() {
+                .subscribe(new Subscriber<NewOrderListBean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         dismissLoading();
                         adapter.e(true);
                         if (emptyLayout != null) {
@@ -501,7 +501,7 @@ public class OrderListFragment extends BaseFragment implements OrderListAdapter.
                     }
 
                     @Override
-                    public void a(NewOrderListBean bean) {
+                    public void onNext(NewOrderListBean bean) {
                         dismissLoading();
                         adapter.e(true);
                         // getPage() is read without a null check. A null or empty content list
@@ -527,14 +527,14 @@ public class OrderListFragment extends BaseFragment implements OrderListAdapter.
         addSubscription(InstanceCache.getInstance()
                 .get(NewVersionService.class)
                 .getOrderList(pageNum, 20, orderType)
-                .b(new j_2<NewOrderListBean>() {
+                .subscribe(new Subscriber<NewOrderListBean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         adapter.o();
                         if (emptyLayout != null) {
                             emptyLayout.showFail();
@@ -542,7 +542,7 @@ public class OrderListFragment extends BaseFragment implements OrderListAdapter.
                     }
 
                     @Override
-                    public void a(NewOrderListBean bean) {
+                    public void onNext(NewOrderListBean bean) {
                         if (bean.getPage().getContent() != null && bean.getPage().getContent().size() > 0) {
                             emptyLayout.showContent();
                             appendOrders(pageNum == 0, bean.getPage().getContent());
@@ -690,14 +690,14 @@ public class OrderListFragment extends BaseFragment implements OrderListAdapter.
         addSubscription(InstanceCache.getInstance()
                 .get(NewVersionService.class)
                 .getPayOrderInfo(params)
-                .b(new j_2<PayOrderInfo>() {
+                .subscribe(new Subscriber<PayOrderInfo>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         dismissLoading();
                         loadOrders(0);
                     }
@@ -707,7 +707,7 @@ public class OrderListFragment extends BaseFragment implements OrderListAdapter.
                     // the reply. Any other value gets no third-party step and only calls
                     // PayUtils.onRechargeSuccess.
                     @Override
-                    public void a(PayOrderInfo info) {
+                    public void onNext(PayOrderInfo info) {
                         dismissLoading();
                         if (payWay == 0) {//支付宝支付
                             PayUtils.payWithAlipay((Context) getActivity(), info.getAlipay().getBody());
@@ -734,19 +734,19 @@ public class OrderListFragment extends BaseFragment implements OrderListAdapter.
         addSubscription(InstanceCache.getInstance()
                 .get(NewVersionService.class)
                 .remindShipment(params)
-                .b(new j_2<OrderBaseBean>() {
+                .subscribe(new Subscriber<OrderBaseBean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         ToastUtils.show(getActivity(), throwable.getMessage());
                     }
 
                     @Override
-                    public void a(OrderBaseBean bean) {
+                    public void onNext(OrderBaseBean bean) {
                         ToastUtils.show(getActivity(), "已接收到您的申请，请耐心等待哦~");
                     }
                 }));
@@ -758,21 +758,21 @@ public class OrderListFragment extends BaseFragment implements OrderListAdapter.
         addSubscription(InstanceCache.getInstance()
                 .get(NewVersionService.class)
                 .confirmOrder(params)
-                .b(new j_2<OrderBaseBean>() {
+                .subscribe(new Subscriber<OrderBaseBean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
 
                     // The list is reloaded on failure as well as on success.
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         ToastUtils.show(getActivity(), throwable.getMessage());
                         loadOrders(0);
                     }
 
                     @Override
-                    public void a(OrderBaseBean bean) {
+                    public void onNext(OrderBaseBean bean) {
                         loadOrders(0);
                     }
                 }));
@@ -794,23 +794,23 @@ public class OrderListFragment extends BaseFragment implements OrderListAdapter.
                                 addSubscription(InstanceCache.getInstance()
                                         .get(NewVersionService.class)
                                         .closeOrder(params)
-                                        .b(new j_2<OrderBaseBean>() {
+                                        .subscribe(new Subscriber<OrderBaseBean>() {
                                             @Override
-                                            public void a() {
+                                            public void onCompleted() {
 
                                             }
 
                                             // Failure and success both reload page 0, so the list
                                             // follows the server either way.
                                             @Override
-                                            public void a(Throwable throwable) {
+                                            public void onError(Throwable throwable) {
                                                 ToastUtils.show(getActivity(), throwable.getMessage());
                                                 dismissLoading();
                                                 loadOrders(0);
                                             }
 
                                             @Override
-                                            public void a(OrderBaseBean bean) {
+                                            public void onNext(OrderBaseBean bean) {
                                                 dismissLoading();
                                                 loadOrders(0);
                                                 ToastUtils.show(getActivity(), "删除成功");

@@ -45,20 +45,20 @@ import com.talbenex.xianmao.widget.ReasonSelectPopup;
 import com.talbenex.widget.units.CommonUtils;
 import com.talbenex.widget.units.ToastUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.fastaccess.permission.base.a.c_2;
+import com.fastaccess.permission.base.callback.OnPermissionCallback;
 import com.google.gson.Gson;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Form for a return or refund request on one order item. Type "1" means return (退货) and shows the
  * evidence-photo section; any other type means refund (退款).
  */
-public class ApplyReturnGoodsActivity extends BaseAppCompatActivity implements View.OnClickListener, c_2 {
+public class ApplyReturnGoodsActivity extends BaseAppCompatActivity implements View.OnClickListener, OnPermissionCallback {
 
     private RelativeLayout abBar;
     private ImageView backView;
@@ -81,7 +81,7 @@ public class ApplyReturnGoodsActivity extends BaseAppCompatActivity implements V
     private TextView policyView;
     private ReasonSelectPopup reasonPopup;
     private PopupWindow popupWindow;
-    private com.fastaccess.permission.base.a_2 permissionHelper;
+    private com.fastaccess.permission.base.PermissionHelper permissionHelper;
 
     private ApplyReturnParams returnParams;
     ApplyReturnGoodsParams goodsParams = new ApplyReturnGoodsParams();
@@ -142,7 +142,7 @@ public class ApplyReturnGoodsActivity extends BaseAppCompatActivity implements V
 
         reasonView.setOnClickListener(this);
 
-        permissionHelper = com.fastaccess.permission.base.a_2.a(this);
+        permissionHelper = com.fastaccess.permission.base.PermissionHelper.getInstance(this);
         pictureGrid.setPermissionHelper(permissionHelper);
         pictureGrid.setOnPictureGridLayoutChangedListener(new PictureGridLayout.OnPicturesChangedListener() {
 
@@ -271,20 +271,20 @@ public class ApplyReturnGoodsActivity extends BaseAppCompatActivity implements V
         // Dictionary "GOO001" holds both texts: entry 0 is the return policy and entry 1 is the
         // refund note, so a refund needs at least two entries. Errors are ignored and the layout's
         // text stays.
-        addSubscription(InstanceCache.getInstance().get(NewVersionService.class).getSystemDictList("GOO001").b(new j_2<SystermDictList>() {
+        addSubscription(InstanceCache.getInstance().get(NewVersionService.class).getSystemDictList("GOO001").subscribe(new Subscriber<SystermDictList>() {
 
             @Override
-            public void a() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
 
             }
 
             @Override
-            public void a(SystermDictList systermDictList) {
+            public void onNext(SystermDictList systermDictList) {
                 String title = "";
                 if ("1".equals(returnParams.getType())) {
                     title = "退货政策：" + systermDictList.getList().get(0).getValue();
@@ -306,20 +306,20 @@ public class ApplyReturnGoodsActivity extends BaseAppCompatActivity implements V
     }
 
     private void loadReasons(View v) {
-        addSubscription(InstanceCache.getInstance().get(NewVersionService.class).getSystemDictList("RTN002").b(new j_2<SystermDictList>() {
+        addSubscription(InstanceCache.getInstance().get(NewVersionService.class).getSystemDictList("RTN002").subscribe(new Subscriber<SystermDictList>() {
 
             @Override
-            public void a() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
 
             }
 
             @Override
-            public void a(SystermDictList dictList) {
+            public void onNext(SystermDictList dictList) {
                 reasonDict = dictList;
                 showReasonPopup(v, dictList);
             }
@@ -399,9 +399,9 @@ public class ApplyReturnGoodsActivity extends BaseAppCompatActivity implements V
 
         // Without local pictures this submits straight away.
         if (loadPicList != null && loadPicList.size() > 0) {
-            addSubscription(InstanceCache.getInstance().get(PhotoUploadRepository.class).uploadPictures(loadPicList).b(new j_2<List<String>>() {
+            addSubscription(InstanceCache.getInstance().get(PhotoUploadRepository.class).uploadPictures(loadPicList).subscribe(new Subscriber<List<String>>() {
                 @Override
-                public void a() {
+                public void onCompleted() {
 
                     // Submission waits for completion, after onNext has rewritten the URLs, so the
                     // serialized list carries uploaded URLs.
@@ -409,14 +409,14 @@ public class ApplyReturnGoodsActivity extends BaseAppCompatActivity implements V
                 }
 
                 @Override
-                public void a(Throwable throwable) {
+                public void onError(Throwable throwable) {
                     // An upload failure aborts the whole request; nothing is submitted.
                     dismissLoadingDialog();
                     ToastUtil.show(ApplyReturnGoodsActivity.this, throwable.getMessage());
                 }
 
                 @Override
-                public void a(List<String> strings) {
+                public void onNext(List<String> strings) {
                     // Uploaded URLs are matched to local pictures by order. With local pictures A,
                     // B and remote R in order A, R, B, strings[0] goes to A and strings[1] to B.
                     // If fewer URLs come back, the remaining pictures keep their local paths.
@@ -450,21 +450,21 @@ public class ApplyReturnGoodsActivity extends BaseAppCompatActivity implements V
         // The picture list is passed through Gson so the submit object carries it as a single
         // value.
         submitParams.setCertificateImg(new Gson().b(params.getCertificateImg()));
-        addSubscription(InstanceCache.getInstance().get(NewVersionService.class).applyReturnGoods(submitParams).b(new j_2<ApplyReturnGoodsBean>() {
+        addSubscription(InstanceCache.getInstance().get(NewVersionService.class).applyReturnGoods(submitParams).subscribe(new Subscriber<ApplyReturnGoodsBean>() {
 
             @Override
-            public void a() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 ToastUtil.show(ApplyReturnGoodsActivity.this, throwable.getMessage());
                 dismissLoadingDialog();
             }
 
             @Override
-            public void a(ApplyReturnGoodsBean bean) {
+            public void onNext(ApplyReturnGoodsBean bean) {
                 dismissLoadingDialog();
                 ToastUtil.show(ApplyReturnGoodsActivity.this, "提交成功");
 
@@ -485,42 +485,42 @@ public class ApplyReturnGoodsActivity extends BaseAppCompatActivity implements V
         super.onActivityResult(requestCode, resultCode, data);
         // Both the permission helper and the picture grid need every result, so the grid still
         // gets camera and gallery results.
-        permissionHelper.a(requestCode);
+        permissionHelper.onActivityForResult(requestCode);
         pictureGrid.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
-    public void a(@NonNull String[] permission) {
+    public void onPermissionGranted(@NonNull String[] permission) {
         // Forwards the granted permissions so the grid can continue its picker flow.
         pictureGrid.onPermissionGranted(permission);
     }
 
     @Override
-    public void b(@NonNull String[] permission) {
+    public void onPermissionDeclined(@NonNull String[] permission) {
         pictureGrid.onPermissionDenied(permission);
     }
 
 
 
     @Override
-    public void f_() {
+    public void onNoPermissionNeeded() {
         // Resumes the picture picker that was waiting on a permission request.
         pictureGrid.resumePicker();
     }
 
     @Override
-    public void c(@NonNull String permission) {
+    public void onPermissionPreGranted(@NonNull String permission) {
 
     }
 
     @Override
-    public void d(@NonNull String permission) {
+    public void onPermissionNeedExplanation(@NonNull String permission) {
         // Both d and e show the same camera/storage permission explanation.
         CommonUtils.showPermissionDialog(ApplyReturnGoodsActivity.this, getString(R.string.permission_text_camera_storage));
     }
 
     @Override
-    public void e(@NonNull String permission) {
+    public void onPermissionReallyDeclined(@NonNull String permission) {
         CommonUtils.showPermissionDialog(ApplyReturnGoodsActivity.this, getString(R.string.permission_text_camera_storage));
     }
 }

@@ -43,18 +43,18 @@ import com.talbenex.xianmao.utils.StringUtils;
 import com.talbenex.xianmao.widget.qrcode.QRCodeScanActivity;
 import com.talbenex.widget.units.CommonUtils;
 import com.talbenex.widget.units.ToastUtil;
-import com.fastaccess.permission.base.a.c_2;
+import com.fastaccess.permission.base.callback.OnPermissionCallback;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * 填写退货物流
  */
-public class FillLogisticsActivity extends BaseAppCompatActivity implements View.OnClickListener, c_2 {
+public class FillLogisticsActivity extends BaseAppCompatActivity implements View.OnClickListener, OnPermissionCallback {
 
     //-------------------------title
     private RelativeLayout abBar;
@@ -84,7 +84,7 @@ public class FillLogisticsActivity extends BaseAppCompatActivity implements View
     // 提交
     private TextView submitButton;
     // 选择器权限帮助器
-    private com.fastaccess.permission.base.a_2 permissionHelper;
+    private com.fastaccess.permission.base.PermissionHelper permissionHelper;
 
     private int returnId;
     private String brandEnName;
@@ -159,7 +159,7 @@ public class FillLogisticsActivity extends BaseAppCompatActivity implements View
         scanView.setOnClickListener(this);
         // The picture grid shares this permission helper, and this activity forwards permission
         // results back to the grid.
-        permissionHelper = com.fastaccess.permission.base.a_2.a(this);
+        permissionHelper = com.fastaccess.permission.base.PermissionHelper.getInstance(this);
         pictureLayout.setPermissionHelper(permissionHelper);
     }
 
@@ -196,19 +196,19 @@ public class FillLogisticsActivity extends BaseAppCompatActivity implements View
         // Fetches only while the list is empty, so a loaded list is never fetched again. On error
         // the callback does nothing, and the spinner stays empty.
         if (companyList.size() == 0) {
-            j_2 callback = new j_2<SystermDictList>() {
+            Subscriber callback = new Subscriber<SystermDictList>() {
 
                 @Override
-                public void a() {
+                public void onCompleted() {
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
 
                 }
 
                 @Override
-                public void a(SystermDictList datas) {
+                public void onNext(SystermDictList datas) {
                     onCompanyListLoaded(datas);
                 }
             };
@@ -316,21 +316,21 @@ public class FillLogisticsActivity extends BaseAppCompatActivity implements View
     private void submitWithImages(ExpressParams expressParams, List<String> tobeUplod) {
         if (tobeUplod != null && tobeUplod.size() > 0) {
             PhotoUploadRepository photoUploadRepository = InstanceCache.getInstance().get(PhotoUploadRepository.class);
-            addSubscription(photoUploadRepository.uploadPictures(tobeUplod).b(new j_2<List<String>>() {
+            addSubscription(photoUploadRepository.uploadPictures(tobeUplod).subscribe(new Subscriber<List<String>>() {
                 @Override
-                public void a() {
+                public void onCompleted() {
                     //上传结束
                     submitReturnParams(expressParams);
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
                     dismissLoadingDialog();
                     ToastUtil.show(FillLogisticsActivity.this, e.getMessage());
                 }
 
                 @Override
-                public void a(List<String> strings) {
+                public void onNext(List<String> strings) {
                     if (strings != null && strings.size() > 0) {
                         //处理已经上传图片的地址
                         if (expressParams.getCertificateImg() != null) {
@@ -369,20 +369,20 @@ public class FillLogisticsActivity extends BaseAppCompatActivity implements View
         returnExpressParams.setSendPhone(expressParams.getSendPhone());
         // The picture list goes to the server as one JSON string, not as a nested object.
         returnExpressParams.setCertificateImg(new Gson().toJson(expressParams.getCertificateImg()));
-        addSubscription(InstanceCache.getInstance().get(NewVersionService.class).submitReturnExpress(returnExpressParams).b(new j_2<BaseBean>() {
+        addSubscription(InstanceCache.getInstance().get(NewVersionService.class).submitReturnExpress(returnExpressParams).subscribe(new Subscriber<BaseBean>() {
             @Override
-            public void a() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 ToastUtil.show(FillLogisticsActivity.this, e.getMessage());
                 dismissLoadingDialog();
             }
 
             @Override
-            public void a(BaseBean baseBean) {
+            public void onNext(BaseBean baseBean) {
                 // The dialog is closed on both the success and error paths. Only success closes
                 // the screen.
                 dismissLoadingDialog();
@@ -448,7 +448,7 @@ public class FillLogisticsActivity extends BaseAppCompatActivity implements View
         // Every result is passed to the permission helper and the picture grid first, because
         // their flows also return here. Only this class's own requestCode is read as a scan
         // result.
-        permissionHelper.a(requestCode);
+        permissionHelper.onActivityForResult(requestCode);
         pictureLayout.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK && requestCode == this.requestCode && null != data) {
             String result = data.getStringExtra("com.talbenex.xianmao.BUNDLE_DATA");
@@ -467,33 +467,33 @@ public class FillLogisticsActivity extends BaseAppCompatActivity implements View
     }
 
     @Override
-    public void a(@NonNull String[] strings) {
+    public void onPermissionGranted(@NonNull String[] strings) {
         pictureLayout.onPermissionGranted(strings);
     }
 
     @Override
-    public void b(@NonNull String[] strings) {
+    public void onPermissionDeclined(@NonNull String[] strings) {
         pictureLayout.onPermissionDenied(strings);
     }
 
     @Override
-    public void c(@NonNull String s) {
+    public void onPermissionPreGranted(@NonNull String s) {
 
     }
 
     @Override
-    public void d(@NonNull String s) {
+    public void onPermissionNeedExplanation(@NonNull String s) {
         // Both of these callbacks show the same camera and storage permission dialog.
         CommonUtils.showPermissionDialog(FillLogisticsActivity.this, getString(R.string.permission_text_camera_storage));
     }
 
     @Override
-    public void e(@NonNull String s) {
+    public void onPermissionReallyDeclined(@NonNull String s) {
         CommonUtils.showPermissionDialog(FillLogisticsActivity.this, getString(R.string.permission_text_camera_storage));
     }
 
     @Override
-    public void f_() {
+    public void onNoPermissionNeeded() {
         // Lets the picture grid continue the picker it had started.
         pictureLayout.resumePicker();
     }

@@ -252,7 +252,7 @@ public class ReturnGoodsDetailActivity extends BaseAppCompatActivity implements 
         }
         addSubscription(InstanceCache.getInstance().get(NewVersionService.class)
                 .getReturnGoodsDetail(params)
-                .b(new Subscriber<ReturnGoodsDetailBean>() {
+                .subscribe(new Subscriber<ReturnGoodsDetailBean>() {
                     @Override
                     public void onCompleted() {
 
@@ -432,7 +432,7 @@ public class ReturnGoodsDetailActivity extends BaseAppCompatActivity implements 
 
     private void loadAdmAddress() {
         addSubscription(InstanceCache.getInstance().get(NewVersionService.class).getSystemDict("SYS003")
-                .b(new Subscriber<SystermDictList>() {
+                .subscribe(new Subscriber<SystermDictList>() {
                     @Override
                     public void onCompleted() {
 
@@ -545,7 +545,7 @@ public class ReturnGoodsDetailActivity extends BaseAppCompatActivity implements 
         params.setId(detailBean.getDetail().getV4OrderReturn().getId());
         addSubscription(InstanceCache.getInstance().get(NewVersionService.class)
                 .cancelReturnApply(params)
-                .b(new Subscriber<BaseBean>() {
+                .subscribe(new Subscriber<BaseBean>() {
                     @Override
                     public void onCompleted() {
                     }

@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Pays part of an order's outstanding amount. The amount must be above 0 and at most the
@@ -287,7 +287,7 @@ public class TimesPayActivity extends BaseAppCompatActivity {
 
         addSubscription(
                 InstanceCache.getInstance().get(NewVersionService.class).getPayWay(params)
-                        .b(new j_2<PayWayBean>() {
+                        .subscribe(new Subscriber<PayWayBean>() {
                             @Override
                             public void onCompleted() {
                             }
@@ -326,7 +326,7 @@ public class TimesPayActivity extends BaseAppCompatActivity {
 
         addSubscription(
                 InstanceCache.getInstance().get(NewVersionService.class).deleteOrder(params)
-                        .b(new j_2<OrderBaseBean>() {
+                        .subscribe(new Subscriber<OrderBaseBean>() {
                             @Override
                             public void onCompleted() {
                             }
@@ -527,7 +527,7 @@ public class TimesPayActivity extends BaseAppCompatActivity {
                 InstanceCache.getInstance()
                         .get(NewVersionService.class)
                         .payOrder(params)
-                        .b(new j_2<PayOrderInfo>() {
+                        .subscribe(new Subscriber<PayOrderInfo>() {
                             @Override
                             public void onCompleted() {
 

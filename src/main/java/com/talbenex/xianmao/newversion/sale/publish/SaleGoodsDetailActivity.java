@@ -50,7 +50,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * 寄售物品详情
@@ -155,19 +155,19 @@ public class SaleGoodsDetailActivity extends BaseAppCompatActivity implements Vi
     private void loadDetail() {
         SaleDealParams params = new SaleDealParams();
         params.setId("" + saleId);
-        addSubscription(InstanceCache.getInstance().get(NewVersionService.class).getCommissionDetail(params).b(new j_2<CommissionDetailBean>() {
+        addSubscription(InstanceCache.getInstance().get(NewVersionService.class).getCommissionDetail(params).subscribe(new Subscriber<CommissionDetailBean>() {
             @Override
-            public void a() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 
             @Override
-            public void a(CommissionDetailBean bean) {
+            public void onNext(CommissionDetailBean bean) {
                 showDetail(bean);
             }
         }));
@@ -391,20 +391,20 @@ public class SaleGoodsDetailActivity extends BaseAppCompatActivity implements Vi
      * the buttons follow the new status.
      */
     private void submitDeal(SaleDealParams params) {
-        addSubscription(InstanceCache.getInstance().get(NewVersionService.class).dealSale(params).b(new j_2<BaseBean>() {
+        addSubscription(InstanceCache.getInstance().get(NewVersionService.class).dealSale(params).subscribe(new Subscriber<BaseBean>() {
             @Override
-            public void a() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 dismissLoadingDialog();
                 ToastUtil.show(SaleGoodsDetailActivity.this, e.getMessage());
             }
 
             @Override
-            public void a(BaseBean bean) {
+            public void onNext(BaseBean bean) {
                 dismissLoadingDialog();
                 if (null != sendGoodsDialog && sendGoodsDialog.isShowing()) {
                     sendGoodsDialog.dismiss();
@@ -563,20 +563,20 @@ public class SaleGoodsDetailActivity extends BaseAppCompatActivity implements Vi
      */
     private void submitPriceChange(ChangePriceParams params) {
         addSubscription(InstanceCache.getInstance().get(NewVersionService.class).changePrice(params)
-                .b(new j_2<ChangePriceBean>() {
+                .subscribe(new Subscriber<ChangePriceBean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         ToastUtil.show(SaleGoodsDetailActivity.this, e.getMessage());
                         dismissLoadingDialog();
                     }
 
                     @Override
-                    public void a(ChangePriceBean bean) {
+                    public void onNext(ChangePriceBean bean) {
                         dismissLoadingDialog();
                         loadDetail();
                     }

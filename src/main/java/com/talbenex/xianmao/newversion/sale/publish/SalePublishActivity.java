@@ -62,7 +62,7 @@ import com.talbenex.xianmao.widget.AutoLinefeedRadioGroup;
 import com.talbenex.xianmao.widget.dialog.CommonDialog;
 import com.avast.android.dialogs.a.h;
 import com.avast.android.dialogs.fragment.SimpleDialogFragment;
-import com.fastaccess.permission.base.a.c_2;
+import com.fastaccess.permission.base.callback.OnPermissionCallback;
 import com.flyco.dialog.listener.OnBtnClickL;
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
@@ -73,7 +73,7 @@ import java.util.List;
 import rx.Subscriber;
 import rx.Subscription;
 
-public class SalePublishActivity extends AdBaseActivity implements h, c_2 {
+public class SalePublishActivity extends AdBaseActivity implements h, OnPermissionCallback {
 
     /**
      * Request codes must stay distinct, since results are dispatched by code. REQUEST_CATEGORY
@@ -125,7 +125,7 @@ public class SalePublishActivity extends AdBaseActivity implements h, c_2 {
     // 辅助类
     private SubscriptionHolder requestManager = null;
     private AddressApi addressRepository; // 地址数据访问接口
-    private com.fastaccess.permission.base.a_2 permissionHelper = null;
+    private com.fastaccess.permission.base.PermissionHelper permissionHelper = null;
     /**
      * The live form state. Each submit sends a Parcel copy of it, not this object.
      */
@@ -268,7 +268,7 @@ public class SalePublishActivity extends AdBaseActivity implements h, c_2 {
         requestManager = new SubscriptionHolder();
         // Created before pictureLayout receives it and before any permission callback can reach
         // the grid.
-        permissionHelper = com.fastaccess.permission.base.a_2.a(this);
+        permissionHelper = com.fastaccess.permission.base.PermissionHelper.getInstance(this);
         pictureLayout.setPermissionHelper(permissionHelper);
         pictureLayout.setOnPictureGridLayoutChangedListener(new PictureGridLayout.OnPicturesChangedListener() {
             @Override
@@ -862,7 +862,7 @@ public class SalePublishActivity extends AdBaseActivity implements h, c_2 {
         // The permission helper and the picture grid receive every result, including cancelled
         // ones and codes this class does not handle. Only then are OK results with data dispatched
         // below.
-        permissionHelper.a(requestCode);
+        permissionHelper.onActivityForResult(requestCode);
         pictureLayout.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && data != null) {
             switch (requestCode) {
@@ -991,32 +991,32 @@ public class SalePublishActivity extends AdBaseActivity implements h, c_2 {
 
     // 权限管理器回调
     @Override
-    public void a(@NonNull String[] permissions) {
+    public void onPermissionGranted(@NonNull String[] permissions) {
         pictureLayout.onPermissionGranted(permissions);
     }
 
     @Override
-    public void b(@NonNull String[] permissions) {
+    public void onPermissionDeclined(@NonNull String[] permissions) {
         pictureLayout.onPermissionDenied(permissions);
     }
 
     @Override
-    public void c(@NonNull String permission) {
+    public void onPermissionPreGranted(@NonNull String permission) {
 
     }
 
     @Override
-    public void d(@NonNull String permission) {
+    public void onPermissionNeedExplanation(@NonNull String permission) {
         CommonUtils.showPermissionDialog(this, getString(R.string.permission_text_camera_storage));
     }
 
     @Override
-    public void e(@NonNull String permission) {
+    public void onPermissionReallyDeclined(@NonNull String permission) {
         CommonUtils.showPermissionDialog(this, getString(R.string.permission_text_camera_storage));
     }
 
     @Override
-    public void f_() {
+    public void onNoPermissionNeeded() {
         pictureLayout.resumePicker();
     }
 

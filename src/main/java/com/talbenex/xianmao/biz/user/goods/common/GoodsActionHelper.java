@@ -29,7 +29,7 @@ import com.talbenex.xianmao.widget.dialog.ListDialogFragment;
 import com.talbenex.xianmao.widget.dialog.core.DialogItemListener;
 import com.belnevio.freeza.util.ToastUtils;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * 商品动作执行器（封装商品的所有业务逻辑）。
@@ -329,9 +329,9 @@ public class GoodsActionHelper {
         fragment.showLoadingDefault();
         InstanceCache.getInstance().get(GoodsRepository.class)
                 .fetchEditableInfoWithOrder(goodsId, orderId)
-                .b(new j_2<com.talbenex.publish.lib.model.GoodsEditableInfo>() {
+                .subscribe(new Subscriber<com.talbenex.publish.lib.model.GoodsEditableInfo>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                         // Only this callback and the error one dismiss the loader; the data
                         // callback below does not.
                         if (!isFragmentInvalid(fragment)) {
@@ -340,7 +340,7 @@ public class GoodsActionHelper {
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         if (!isFragmentInvalid(fragment)) {
                             ToastUtils.showText(fragment.getActivity(), throwable.getMessage());
                             fragment.dismissLoading();
@@ -348,7 +348,7 @@ public class GoodsActionHelper {
                     }
 
                     @Override
-                    public void a(com.talbenex.publish.lib.model.GoodsEditableInfo info) {
+                    public void onNext(com.talbenex.publish.lib.model.GoodsEditableInfo info) {
                         // A result that arrives after the page is gone is dropped without opening
                         // the editor.
                         if (!isFragmentInvalid(fragment)) {
