@@ -12,8 +12,8 @@ import com.talbenex.wallet.lib.api.WalletRepository;
 import com.talbenex.widget.units.ToastUtil;
 import com.talbenex.xianmao.framework.model.BankVo;
 import com.jude.easyrecyclerview.EasyRecyclerView;
-import com.jude.easyrecyclerview.a.d_2;
-import com.jude.easyrecyclerview.b.a_2;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
+import com.jude.easyrecyclerview.decoration.DividerDecoration;
 
 import java.util.List;
 
@@ -47,16 +47,16 @@ public class BankListActivity extends BaseRecyclerViewActivity {
         recyclerView.setAdapter(adapter = new BankListAdapter(this));
         setupRecyclerView(recyclerView);
 
-        adapter.a(null, this);
+        adapter.setMore(null, this);
 
         setupDivider();
 
-        adapter.a(new d_2.c_2() {
+        adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
-            public void a(int position) {
+            public void onItemClick(int position) {
                 // Returns the chosen bank with RESULT_OK: its name under BUNDLE_TITLE, its id
                 // under BUNDLE_KEY and its image under BUNDLE_URL.
-                BankVo bankVo = (BankVo) adapter.i(position);
+                BankVo bankVo = (BankVo) adapter.getItem(position);
                 Intent intent = new Intent();
                 intent.putExtra("com.talbenex.xianmao.BUNDLE_TITLE", bankVo.getBankName());
                 intent.putExtra("com.talbenex.xianmao.BUNDLE_KEY", bankVo.getId());
@@ -72,11 +72,11 @@ public class BankListActivity extends BaseRecyclerViewActivity {
     }
 
     private void setupDivider() {
-        a_2 divider = new a_2(getResources().getColor(R.color.color_divider),
+        DividerDecoration divider = new DividerDecoration(getResources().getColor(R.color.color_divider),
                 1, 0, 0);
-        divider.a(true);
-        divider.b(false);
-        recyclerView.a(divider);
+        divider.setDrawLastItem(true);
+        divider.setDrawHeaderFooter(false);
+        recyclerView.addItemDecoration(divider);
     }
 
     @Override
@@ -110,11 +110,11 @@ public class BankListActivity extends BaseRecyclerViewActivity {
                         // the recyclerView.c() branch instead.
                         if (resultList != null && resultList.size() > 0) {
                             if (adapter != null) {
-                                adapter.q();
+                                adapter.clear();
                                 adapter.b(resultList);
                             }
                         } else {
-                            recyclerView.c();
+                            recyclerView.showEmpty();
                         }
                     }
                 }));

@@ -18,7 +18,7 @@ import com.talbenex.xianmao.framework.model.AddAccountIconVo;
 import com.talbenex.xianmao.framework.model.BankCardListVo;
 import com.talbenex.xianmao.framework.model.WithdrawalsAccountVo;
 import com.jude.easyrecyclerview.EasyRecyclerView;
-import com.jude.easyrecyclerview.a.d_2;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import rx.j_2;
 
@@ -51,16 +51,16 @@ public class CardListActivity extends BaseRecyclerViewActivity {
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		recyclerView.setAdapter(accountAdapter = new WithdrawalsAccountAdapter(this));
 		setupRecyclerView(recyclerView);
-		accountAdapter.a(null, this);
+		accountAdapter.setMore(null, this);
 		bottomList = findViewById(R.id.bottom_btn_list);
 		iconAdapter = new AddAccountIconAdapter(this);
 		bottomList.setAdapter(iconAdapter);
 		
-		accountAdapter.a(new d_2.c_2() {
+		accountAdapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
 
 			@Override
-			public void a(int position) {
-				WithdrawalsAccountVo accountVo = accountAdapter.i(position);
+			public void onItemClick(int position) {
+				WithdrawalsAccountVo accountVo = accountAdapter.getItem(position);
 				// Type 0 opens the Alipay detail and type 1 the bank card detail. Other types do
 				// nothing.
 				if (accountVo.getType() == 0) {
@@ -115,8 +115,8 @@ public class CardListActivity extends BaseRecyclerViewActivity {
 							recyclerHelper.getPageState().markLoaded();
 							if (data.getWithdrawalsAccountVoList() != null && data.getWithdrawalsAccountVoList().size() > 0) {
 								if (accountAdapter != null) {
-									accountAdapter.q();
-									accountAdapter.b(data.getWithdrawalsAccountVoList());
+									accountAdapter.clear();
+									accountAdapter.addAll(data.getWithdrawalsAccountVoList());
 								}
 								
 								// Holder name of the first account, handed to the add screens to
@@ -124,7 +124,7 @@ public class CardListActivity extends BaseRecyclerViewActivity {
 								// keeps its old value if a later list is empty.
 								belong = data.getWithdrawalsAccountVoList().get(0).getBelong();
 							} else {
-								recyclerView.c();
+								recyclerView.showEmpty();
 							}
 							
 							if (data.getAddAccountIconVoList() != null && data.getAddAccountIconVoList().size() > 0) {
@@ -159,7 +159,7 @@ public class CardListActivity extends BaseRecyclerViewActivity {
 								bottomList.setVisibility(View.GONE);
 							}
 						} else {
-							recyclerView.c();
+							recyclerView.showEmpty();
 						}
 					}
 				}));

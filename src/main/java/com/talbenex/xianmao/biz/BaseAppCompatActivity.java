@@ -24,7 +24,7 @@ import com.talbenex.xianmao.utils.InputMethodLeakFixer;
 import com.talbenex.xianmao.widget.StatusViewHelper;
 import com.talbenex.xianmao.widget.loadingdialog.LoadingDialog;
 import com.jude.easyrecyclerview.EasyRecyclerView;
-import com.jude.easyrecyclerview.a.d_2;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
@@ -37,7 +37,7 @@ import rx.k_2;
  * created subscription holder.
  */
 public abstract class BaseAppCompatActivity extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener
-    , d_2.e_2{
+    , RecyclerArrayAdapter.OnLoadMoreListener{
 
     /**
      * 不需要注册eventBus
@@ -287,7 +287,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
 
 
     /**
-     * The adapter must already be set and must be both a d_2 and an EmptyStateMarker. A null
+     * The adapter must already be set and must be both a RecyclerArrayAdapter and an EmptyStateMarker. A null
      * adapter throws an IllegalArgumentException, and a wrong type throws a ClassCastException.
      */
     protected void setupLoadMore(EasyRecyclerView listView) {
@@ -297,7 +297,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
             throw new IllegalArgumentException( "you must setAdapter first" );
         }
         listView.setRefreshListener(this);
-        ( ( d_2 )listView.getAdapter()).a(R.layout.view_more, this);
+        ( ( RecyclerArrayAdapter )listView.getAdapter()).a(R.layout.view_more, this);
 
         loadMoreController = new PageLoadHelper<EasyRecyclerView>();
         final StatusViewHelper statusViewHelper = new StatusViewHelper<>( this, listView);
@@ -315,7 +315,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
 
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         // This does nothing until setupLoadMore has created loadMoreController.
         if (loadMoreController != null) {
             loadMoreController.advanceRequest();

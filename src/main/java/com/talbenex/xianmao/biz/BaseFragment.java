@@ -25,7 +25,7 @@ import com.talbenex.xianmao.framework.model.RegisterVo;
 import com.talbenex.xianmao.widget.StatusViewHelper;
 import com.talbenex.xianmao.widget.loadingdialog.LoadingDialog;
 import com.jude.easyrecyclerview.EasyRecyclerView;
-import com.jude.easyrecyclerview.a.d_2;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import de.greenrobot.event.EventBus;
 
@@ -36,7 +36,7 @@ import rx.k_2;
 /**
  * 基类Fragment
  */
-public abstract class BaseFragment extends Fragment  implements SwipeRefreshLayout.OnRefreshListener, d_2.e_2 {
+public abstract class BaseFragment extends Fragment  implements SwipeRefreshLayout.OnRefreshListener, RecyclerArrayAdapter.OnLoadMoreListener {
 
     /**
      * Set in onAttach and cleared in onDestroy, so it is null before attach and after destroy.
@@ -296,16 +296,16 @@ public abstract class BaseFragment extends Fragment  implements SwipeRefreshLayo
      * @param layoutManager LayoutManager
      */
     protected void setupRecyclerView(EasyRecyclerView recyclerView, RecyclerView.LayoutManager layoutManager) {
-        // The adapter must already be set and must be both a d_2 and an EmptyStateMarker, or the
+        // The adapter must already be set and must be both a RecyclerArrayAdapter and an EmptyStateMarker, or the
         // casts below throw.
         if (recyclerView.getAdapter() == null)
             throw new IllegalArgumentException("you must setAdapter first");
 
         recyclerView.setLayoutManager(layoutManager);
         // This fragment takes pull-to-refresh through onRefresh. It is also handed to the adapter,
-        // with the view_more layout, as its d_2.e_2 callback, which a() implements.
+        // with the view_more layout, as its RecyclerArrayAdapter.OnLoadMoreListener callback, which a() implements.
         recyclerView.setRefreshListener(this);
-        ((d_2) recyclerView.getAdapter())
+        ((RecyclerArrayAdapter) recyclerView.getAdapter())
                 .a(R.layout.view_more, this);
 
         listHelper = new PageLoadHelper<>();
@@ -326,7 +326,7 @@ public abstract class BaseFragment extends Fragment  implements SwipeRefreshLayo
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         // listHelper is null until setupRecyclerView has run, so these callbacks do nothing before
         // then.
         if (listHelper != null)

@@ -12,8 +12,8 @@ import com.talbenex.xianmao.framework.model.FilterParam;
 import com.talbenex.xianmao.framework.model.search.SearchTagVo;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.jude.easyrecyclerview.EasyRecyclerView;
-import com.jude.easyrecyclerview.a.d_2;
-import com.jude.easyrecyclerview.b.b_2;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
+import com.jude.easyrecyclerview.decoration.SpaceDecoration;
 
 import java.util.List;
 
@@ -70,16 +70,16 @@ public class SearchTagLayout extends LinearLayout {
             LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             recyclerView.setLayoutManager(layoutManager);
-            b_2 itemDecoration = new b_2(CommonUtils.dpToPx(getContext(),12));
-            itemDecoration.a(false);
-            itemDecoration.b(true);
-            itemDecoration.c(false);
-            recyclerView.a(itemDecoration);
+            SpaceDecoration itemDecoration = new SpaceDecoration(CommonUtils.dpToPx(getContext(),12));
+            itemDecoration.setPaddingEdgeSide(false);
+            itemDecoration.setPaddingStart(true);
+            itemDecoration.setPaddingHeaderFooter(false);
+            recyclerView.addItemDecoration(itemDecoration);
             recyclerView.setAdapter(adapter = new TagAdapter(getContext()));
             adapter.b(data);
-            adapter.a(new d_2.c_2() {
+            adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
                 @Override
-                public void a(int position) {
+                public void onItemClick(int position) {
                     // The selection changes even with no listener set. The listener receives every
                     // selected parameter after the toggle, not just the tapped one.
                     adapter.toggleSelection(position);

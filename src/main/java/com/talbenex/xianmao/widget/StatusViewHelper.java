@@ -200,16 +200,16 @@ public class StatusViewHelper<T extends View> {
         if (container instanceof EasyRecyclerView) {
             switch (state) {
                 case STATE_NORMAL:
-                    ((EasyRecyclerView) container).e();
+                    ((EasyRecyclerView) container).showRecycler();
                     break;
                 case STATE_EMPTY:
-                    ((EasyRecyclerView) container).c();
+                    ((EasyRecyclerView) container).showEmpty();
                     break;
                 case STATE_LOADING:
-                    ((EasyRecyclerView) container).d();
+                    ((EasyRecyclerView) container).showProgress();
                     break;
                 case STATE_ERROR:
-                    ((EasyRecyclerView) container).b();
+                    ((EasyRecyclerView) container).showError();
                     break;
             }
         } else {

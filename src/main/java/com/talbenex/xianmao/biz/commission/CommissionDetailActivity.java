@@ -181,16 +181,16 @@ public class CommissionDetailActivity extends BaseAppCompatActivity implements V
 
             RecyclerView recyclerView = (RecyclerView) findViewByIdTyped(R.id.recycler_view);
             final CommissionPictureAdapter pictureAdapter = new CommissionPictureAdapter(this);
-            pictureAdapter.b(attachment.getAttachment());
+            pictureAdapter.addAll(attachment.getAttachment());
             recyclerView.setAdapter(pictureAdapter);
             recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
-            pictureAdapter.a(new com.jude.easyrecyclerview.a.d_2.c_2() {
+            pictureAdapter.setOnItemClickListener(new com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnItemClickListener() {
                 @Override
-                public void a(int position) {
+                public void onItemClick(int position) {
                     // Opens the image viewer at the tapped position, over the adapter's current
                     // picture list.
-                    ShowGoodsImageActivity.start(CommissionDetailActivity.this, (ArrayList) pictureAdapter.t(), position);
+                    ShowGoodsImageActivity.start(CommissionDetailActivity.this, (ArrayList) pictureAdapter.getAllData(), position);
                 }
             });
 

@@ -11,7 +11,7 @@ import com.talbenex.xianmao.framework.model.PageVo;
 import com.talbenex.xianmao.widget.StatusViewHelper;
 import com.handmark.pulltorefresh.library.swipeRefreshLayout.SwipeRefreshAdapterViewBase;
 import com.jude.easyrecyclerview.EasyRecyclerView;
-import com.jude.easyrecyclerview.a.d_2;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -158,32 +158,32 @@ public class PageLoadHelper<T extends View> {
 		// getItemCount reports 0.
 		if (adapter instanceof BaseListAdapter) {
 			((BaseListAdapter) adapter).appendItems(list);
-		} else if (adapter instanceof d_2) {
-			((d_2) adapter).b(list);
+		} else if (adapter instanceof RecyclerArrayAdapter) {
+			((RecyclerArrayAdapter) adapter).addAll(list);
 		}
 	}
 
 	protected <T> void insertItems(List<T> list) {
 		if (adapter instanceof BaseListAdapter) {
 			((BaseListAdapter) adapter).prependItems(list);
-		} else if (adapter instanceof d_2) {
-			((d_2) adapter).a(list, 0);
+		} else if (adapter instanceof RecyclerArrayAdapter) {
+			((RecyclerArrayAdapter) adapter).insertAll(list, 0);
 		}
 	}
 
 	protected <T> void clearItems() {
 		if (adapter instanceof BaseListAdapter) {
 			((BaseListAdapter) adapter).clear();
-		} else if (adapter instanceof d_2) {
-			((d_2) adapter).q();
+		} else if (adapter instanceof RecyclerArrayAdapter) {
+			((RecyclerArrayAdapter) adapter).clear();
 		}
 	}
 
 	protected int getItemCount() {
 		if (adapter instanceof BaseListAdapter) {
 			return ((BaseListAdapter) adapter).getCount();
-		} else if (adapter instanceof d_2) {
-			return ((d_2) adapter).s();
+		} else if (adapter instanceof RecyclerArrayAdapter) {
+			return ((RecyclerArrayAdapter) adapter).getCount();
 		}
 		return 0;
 	}
@@ -191,19 +191,19 @@ public class PageLoadHelper<T extends View> {
 	protected void notifyDataChanged() {
 		if (adapter instanceof BaseListAdapter) {
 			((BaseListAdapter) adapter).notifyDataSetChanged();
-		} else if (adapter instanceof d_2) {
-			((d_2) adapter).notifyDataSetChanged();
+		} else if (adapter instanceof RecyclerArrayAdapter) {
+			((RecyclerArrayAdapter) adapter).notifyDataSetChanged();
 		}
 	}
 
 	public void stopRefreshing() {
-		// The EasyRecyclerView branch casts the adapter to d_2 without a check, so that view must
-		// be paired with a d_2 adapter.
+		// The EasyRecyclerView branch casts the adapter to RecyclerArrayAdapter without a check, so that view must
+		// be paired with a RecyclerArrayAdapter adapter.
 		if (view instanceof SwipeRefreshAdapterViewBase) {
 			((SwipeRefreshAdapterViewBase) view).d();
 		} else if (view instanceof EasyRecyclerView) {
 			((EasyRecyclerView) view).setRefreshing(false);
-			((d_2) adapter).j();
+			((RecyclerArrayAdapter) adapter).stopMore();
 		}
 	}
 
@@ -223,10 +223,10 @@ public class PageLoadHelper<T extends View> {
 	}
 
 	/**
-	 * Unchecked cast: works only with a d_2 adapter.
+	 * Unchecked cast: works only with a RecyclerArrayAdapter adapter.
 	 */
 	public void disableLoadMore(){
-		((d_2) adapter).i();
+		((RecyclerArrayAdapter) adapter).pauseMore();
 	}
 
 	/**

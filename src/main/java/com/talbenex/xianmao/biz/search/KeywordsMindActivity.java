@@ -33,7 +33,7 @@ import com.talbenex.xianmao.view.BadgeView;
 import com.talbenex.xianmao.widget.search.SearchHistoryLayout;
 import com.talbenex.xianmao.widget.search.SearchHotLayout;
 import com.jude.easyrecyclerview.EasyRecyclerView;
-import com.jude.easyrecyclerview.a.d_2;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.UnsupportedEncodingException;
@@ -245,7 +245,7 @@ public class KeywordsMindActivity extends BaseAppCompatActivity implements View.
                     cleanView.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.GONE);
                     if (adapter != null) {
-                        adapter.q();
+                        adapter.clear();
                     }
                     isMindEnabled = false;
                 }
@@ -269,10 +269,10 @@ public class KeywordsMindActivity extends BaseAppCompatActivity implements View.
         setupLoadMore(recyclerView);
         // Setting the load-more listeners to null turns paging off; the suggestion list is a
         // single page.
-        adapter.a(null, null);
-        adapter.a(new d_2.c_2() {
+        adapter.setMore(null, null);
+        adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
-            public void a(int position) {
+            public void onItemClick(int position) {
                 // The guard covers clicks made before any suggestions arrived, when mindKeywords
                 // is still null.
                 if (mindKeywords != null && mindKeywords.size() > 0) {
@@ -356,23 +356,23 @@ public class KeywordsMindActivity extends BaseAppCompatActivity implements View.
                     if (!isMindEnabled) {
                         recyclerView.setVisibility(View.GONE);
                         if (adapter != null) {
-                            adapter.q();
+                            adapter.clear();
                         }
                     } else {
                         recyclerView.setVisibility(View.VISIBLE);
                         if (adapter != null) {
-                            adapter.q();
+                            adapter.clear();
                         }
                         // mindKeywords is assigned the same list handed to the adapter, so the
                         // click position in the item listener indexes the rows the user sees.
                         mindKeywords = keywords;
-                        adapter.b(keywords);
+                        adapter.addAll(keywords);
                         adapter.notifyDataSetChanged();
                     }
                 } else {
                     recyclerView.setVisibility(View.GONE);
                     if (adapter != null) {
-                        adapter.q();
+                        adapter.clear();
                     }
                 }
             }

@@ -42,7 +42,7 @@ public class SeekGoodsMineListActivity extends BaseAppCompatActivity implements 
         recyclerView.setAdapter(new SeekGoodsAdapter(this));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The 12 dp spacing is converted to pixels first; at density 2.0 that is 24 px.
-        recyclerView.a(new com.jude.easyrecyclerview.b.a_2(getResources().getColor(R.color.ad_background), CommonUtils.dpToPx(this, 12.0F), 0, 0));
+        recyclerView.addItemDecoration(new com.jude.easyrecyclerview.decoration.DividerDecoration(getResources().getColor(R.color.ad_background), CommonUtils.dpToPx(this, 12.0F), 0, 0));
         setupLoadMore(recyclerView);
         // 加载数据
         onRefresh();
@@ -64,7 +64,7 @@ public class SeekGoodsMineListActivity extends BaseAppCompatActivity implements 
      * takes no page argument.
      */
     @Override
-    public void a() {
+    public void onLoadMore() {
         super.a();
         // 上拉加载数据
         loadSeekGoods(false);

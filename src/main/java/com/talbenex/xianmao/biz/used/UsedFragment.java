@@ -20,8 +20,8 @@ import com.talbenex.xianmao.framework.model.search.SearchTagVo;
 import com.talbenex.xianmao.newversion.goods.GoodsDetailActivity;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.jude.easyrecyclerview.EasyRecyclerView;
-import com.jude.easyrecyclerview.a.d_2;
-import com.jude.easyrecyclerview.b.a_2;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
+import com.jude.easyrecyclerview.decoration.DividerDecoration;
 
 import java.util.List;
 
@@ -66,16 +66,16 @@ public class UsedFragment extends BaseFragment{
         recyclerView.setAdapter(adapter);
 
         // The 12 dp value is converted to pixels for the current screen density.
-        a_2 itemDecoration = new a_2(getResources().getColor(R.color.ad_background), DisplayUtils.dpToPx(getContext(), 12.0F), 0, 0);
-        itemDecoration.a(true);
-        itemDecoration.b(false);
-        recyclerView.a(itemDecoration);
+        DividerDecoration itemDecoration = new DividerDecoration(getResources().getColor(R.color.ad_background), DisplayUtils.dpToPx(getContext(), 12.0F), 0, 0);
+        itemDecoration.setDrawLastItem(true);
+        itemDecoration.setDrawHeaderFooter(false);
+        recyclerView.addItemDecoration(itemDecoration);
         setupRecyclerView(recyclerView);
 
-        adapter.a(new d_2.c_2() {
+        adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
-            public void a(int i) {
-                GoodsDetailActivity.openDetail(UsedFragment.this.getActivity(), adapter.i(i).getGoods_id());
+            public void onItemClick(int i) {
+                GoodsDetailActivity.openDetail(UsedFragment.this.getActivity(), adapter.getItem(i).getGoods_id());
             }
         });
 
@@ -84,7 +84,7 @@ public class UsedFragment extends BaseFragment{
         if(savedInstanceState != null) {
             List<BannerGoodsInfoVo> data = listHelper.restoreData(savedInstanceState);
             if(data != null && data.size() > 0) {
-                adapter.b(data);
+                adapter.addAll(data);
                 adapter.notifyDataSetChanged();
             } else {
                 // When dataLoaded is not set, the loadData override below fetches later, provided
@@ -107,7 +107,7 @@ public class UsedFragment extends BaseFragment{
         super.loadData();
         // adapter is null until onCreateView runs, and a list that already has rows is not loaded
         // again.
-        if(adapter != null && adapter.j_() <= 0) {
+        if(adapter != null && adapter.getCount() <= 0) {
             loadOrShowError();
         }
     }
@@ -135,7 +135,7 @@ public class UsedFragment extends BaseFragment{
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // This saved list is what onCreateView restores on recreation.
-        listHelper.saveData(outState, adapter.t());
+        listHelper.saveData(outState, adapter.getAllData());
     }
 
     /**

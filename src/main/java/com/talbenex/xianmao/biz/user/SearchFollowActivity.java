@@ -19,7 +19,7 @@ import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.talbenex.xianmao.framework.model.AdObject;
 import com.talbenex.xianmao.framework.model.FollowVo;
 import com.jude.easyrecyclerview.EasyRecyclerView;
-import com.jude.easyrecyclerview.a.d_2;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 /**
  * 关注&搜索&粉丝搜索
@@ -58,10 +58,10 @@ public class SearchFollowActivity extends BaseAppCompatActivity implements Searc
 
         final FollowAdapter followAdapter = new FollowAdapter(this);
         // The row at the tapped position supplies the user id for the detail page.
-        followAdapter.a(new d_2.c_2() {
+        followAdapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
-            public void a(int position) {
-                UserDetailActivity.start(SearchFollowActivity.this, followAdapter.i(position).getUser_id());
+            public void onItemClick(int position) {
+                UserDetailActivity.start(SearchFollowActivity.this, followAdapter.getItem(position).getUser_id());
             }
         });
         recyclerView.setAdapter(followAdapter);

@@ -13,24 +13,24 @@ import com.merchant.talbenex.publish.lib.R;
 /**
  * Lists grades and marks the one whose description equals selectedGrade.
  */
-public class GradeAdapter extends com.jude.easyrecyclerview.a.d_2<Grade> {
+public class GradeAdapter extends com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter<Grade> {
 
 
 
-    class GradeViewHolder extends com.jude.easyrecyclerview.a.a_2<Grade> {
+    class GradeViewHolder extends com.jude.easyrecyclerview.adapter.BaseViewHolder<Grade> {
 
         TextView infoView, titleView;
         ImageView selectIcon;
 
         public GradeViewHolder(ViewGroup parent) {
             super(parent, R.layout.pl_grade_select_layout);
-            infoView = (TextView) b (R.id.info);
-            titleView = (TextView) b(R.id.title);
+            infoView = (TextView) $ (R.id.info);
+            titleView = (TextView) $(R.id.title);
             selectIcon = (ImageView)b(R.id.select);
         }
 
         @Override
-        public void a(Grade data) {
+        public void setData(Grade data) {
             titleView.setText(data.getGradeValueDesc());
             infoView.setText(data.getDetailDesc());
             // The match is exact string equality on getGradeValueDesc(). An empty or null
@@ -58,13 +58,13 @@ public class GradeAdapter extends com.jude.easyrecyclerview.a.d_2<Grade> {
     }
 
     @Override
-    public com.jude.easyrecyclerview.a.a_2 a(ViewGroup parent, int viewType) {
+    public com.jude.easyrecyclerview.adapter.BaseViewHolder a(ViewGroup parent, int viewType) {
         return new GradeViewHolder(parent);
     }
 
     @Override
-    public void a(com.jude.easyrecyclerview.a.a_2 holder, int position) {
+    public void a(com.jude.easyrecyclerview.adapter.BaseViewHolder holder, int position) {
         // If s() returns 0, the int modulo throws ArithmeticException.
-        holder.a(i(position % s()));
+        holder.setData(getItem(position % getCount()));
     }
 }

@@ -11,12 +11,12 @@ import com.talbenex.publish.lib.model.GradeList;
 import com.talbenex.widget.units.CommonUtils;
 import com.merchant.talbenex.publish.lib.R;
 
-public class GradeListAdapter extends com.jude.easyrecyclerview.a.d_2<GradeList> {
+public class GradeListAdapter extends com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter<GradeList> {
 
     /**
      * One row per grade list: a title plus a vertical inner list of its grades.
      */
-    class GradeListViewHolder extends com.jude.easyrecyclerview.a.a_2<GradeList> {
+    class GradeListViewHolder extends com.jude.easyrecyclerview.adapter.BaseViewHolder<GradeList> {
 
         TextView titleView;
         RecyclerView listView;
@@ -24,32 +24,32 @@ public class GradeListAdapter extends com.jude.easyrecyclerview.a.d_2<GradeList>
 
         public GradeListViewHolder(ViewGroup parent) {
             super(parent, R.layout.pl_grade_select_item);
-            titleView = (TextView) b(R.id.title);
+            titleView = (TextView) $(R.id.title);
             listView = (RecyclerView) b(R.id.listview);
             // The inner adapter gets selectedGrade when the holder is built, so it must be set
             // through the constructor before any row exists.
-            gradeAdapter = new GradeAdapter(c(), selectedGrade);
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(c());
+            gradeAdapter = new GradeAdapter(getContext(), selectedGrade);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
             linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             listView.setLayoutManager(linearLayoutManager);
-            com.jude.easyrecyclerview.b.a_2 dividerItemDecoration;
-            dividerItemDecoration = new com.jude.easyrecyclerview.b.a_2(c().getResources().getColor(R.color.color_divider_tint), 1, CommonUtils.dpToPx(c(), 20), CommonUtils.dpToPx(c(), 20));
-            dividerItemDecoration.a(false);
-            dividerItemDecoration.b(false);
+            com.jude.easyrecyclerview.decoration.DividerDecoration dividerItemDecoration;
+            dividerItemDecoration = new com.jude.easyrecyclerview.decoration.DividerDecoration(getContext().getResources().getColor(R.color.color_divider_tint), 1, CommonUtils.dpToPx(getContext(), 20), CommonUtils.dpToPx(getContext(), 20));
+            dividerItemDecoration.setDrawLastItem(false);
+            dividerItemDecoration.setDrawHeaderFooter(false);
             listView.addItemDecoration(dividerItemDecoration);
             listView.setAdapter(gradeAdapter);
         }
 
         @Override
-        public void a(final GradeList gradeList) {
+        public void setData(final GradeList gradeList) {
             titleView.setText(gradeList.getTitle());
             // When the grade list is null or empty, the inner adapter is left unchanged.
             if (gradeList.getGradeItemList() != null && gradeList.getGradeItemList().size() > 0) {
-                gradeAdapter.q();
+                gradeAdapter.clear();
                 gradeAdapter.b(gradeList.getGradeItemList());
-                gradeAdapter.a(new com.jude.easyrecyclerview.a.d_2.c_2() {
+                gradeAdapter.a(new com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnItemClickListener() {
                     @Override
-                    public void a(int position) {
+                    public void onItemClick(int position) {
                         // The listener is read at click time, so setListener works even after rows
                         // are bound.
                         if (listener != null) {
@@ -87,14 +87,14 @@ public class GradeListAdapter extends com.jude.easyrecyclerview.a.d_2<GradeList>
 
 
     @Override
-    public com.jude.easyrecyclerview.a.a_2 a(ViewGroup parent, int viewType) {
+    public com.jude.easyrecyclerview.adapter.BaseViewHolder a(ViewGroup parent, int viewType) {
         return new GradeListViewHolder(parent);
     }
 
     @Override
-    public void a(com.jude.easyrecyclerview.a.a_2 holder, int position) {
+    public void a(com.jude.easyrecyclerview.adapter.BaseViewHolder holder, int position) {
         // If s() returns 0, the int modulo throws ArithmeticException.
-        holder.a(i(position % s()));
+        holder.a(getItem(position % getCount()));
     }
 
     public interface OnGradeClickListener {

@@ -17,7 +17,7 @@ import com.belnevio.freeza.image.MagicImageView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.hyphenate.chat.EMMessage;
-import com.jude.easyrecyclerview.b.b_2;
+import com.jude.easyrecyclerview.decoration.SpaceDecoration;
 
 /**
  * Chat row showing a title and a three-column image grid, both parsed from the message's "data"
@@ -54,19 +54,19 @@ public class ReplyBannerHolder extends BaseMessageHolder {
         });
         // The spacing passed in is half of margin_chat_banner_content_padding, cut to whole
         // pixels.
-        b_2 decoration = new b_2((int) context.getResources().getDimension(R.dimen.margin_chat_banner_content_padding) / 2);
-        decoration.b(false);
-        decoration.a(false);
-        decoration.c(false);
+        SpaceDecoration decoration = new SpaceDecoration((int) context.getResources().getDimension(R.dimen.margin_chat_banner_content_padding) / 2);
+        decoration.setPaddingStart(false);
+        decoration.setPaddingEdgeSide(false);
+        decoration.setPaddingHeaderFooter(false);
         rv.addItemDecoration(decoration);
         titleView = (TextView) itemView.findViewById(R.id.banner_title);
 
         adapter = new BannerAdapter(context);
         rv.setAdapter(adapter);
-        adapter.a(new com.jude.easyrecyclerview.a.d_2.c_2() {
+        adapter.setOnItemClickListener(new com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnItemClickListener() {
             @Override
-            public void a(int position) {
-                CommonUtils.openRedirectUri(context, adapter.i(position).getRedirect_uri());
+            public void onItemClick(int position) {
+                CommonUtils.openRedirectUri(context, adapter.getItem(position).getRedirect_uri());
             }
         });
     }
@@ -81,10 +81,10 @@ public class ReplyBannerHolder extends BaseMessageHolder {
             // list differs only in not passing banner.getData() on.
             if (banner != null) {
                 if (banner.getData() != null && banner.getData().size() > 0) {
-                    adapter.q();
+                    adapter.clear();
                     adapter.b(banner.getData());
                 } else {
-                    adapter.q();
+                    adapter.clear();
                 }
                 titleView.setText(banner.getTitle());
             }
@@ -109,7 +109,7 @@ public class ReplyBannerHolder extends BaseMessageHolder {
         }
 
         @Override
-        public com.jude.easyrecyclerview.a.a_2 a(ViewGroup parent, int viewType) {
+        public com.jude.easyrecyclerview.adapter.BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
             return new BannerItemHolder(parent);
         }
     }
@@ -135,7 +135,7 @@ public class ReplyBannerHolder extends BaseMessageHolder {
         }
 
         @Override
-        public void a(RedirectVo data) {
+        public void setData(RedirectVo data) {
             super.a(data);
             // The resized URL asks for the cell size, so the loaded image matches the square view.
             imageView.loadImageWithDefault(CommonUtils.buildResizedImageUrl(data.getImage_url(), imageSize, imageSize), imageSize, imageSize);

@@ -19,7 +19,7 @@ public class CommissionPictureAdapter extends RecyclerAdapterBase<PictureVo>
      * Every view type gets a GalleryItemHolder built on the parent, and viewType is ignored.
      */
     @Override
-    public com.jude.easyrecyclerview.a.a_2 a(ViewGroup parent, int viewType)
+    public com.jude.easyrecyclerview.adapter.BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType)
     {
         GalleryItemHolder vh = new GalleryItemHolder(parent);
         return vh;

@@ -57,10 +57,10 @@ public class MyCommissionListFragment extends BaseFragment {
 
         adapter = new MyCommissionAdapter(getContext());
         recyclerView.setAdapter(adapter);
-        adapter.a(new com.jude.easyrecyclerview.a.d_2.c_2() {
+        adapter.setOnItemClickListener(new com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnItemClickListener() {
             @Override
-            public void a(int position) {
-                MyCommissionVo vo = adapter.i(position);
+            public void onItemClick(int position) {
+                MyCommissionVo vo = adapter.getItem(position);
                 CommissionDetailActivity.start(getContext(), vo.getId());
             }
         });
@@ -75,13 +75,13 @@ public class MyCommissionListFragment extends BaseFragment {
             public void onAction(int action, MyCommissionVo data) {
                 if(action == 0) {
                     int index = 0;
-                    for (MyCommissionVo vo : adapter.t()) {
+                    for (MyCommissionVo vo : adapter.getAllData()) {
                         if (vo.getId() == data.getId()) {
                             break;
                         }
                         index++;
                     }
-                    adapter.u().set(index, data);
+                    adapter.getAllData().set(index, data);
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -102,9 +102,9 @@ public class MyCommissionListFragment extends BaseFragment {
     }
 
     public void onEvent(CommissionDeleteEvent event) {
-        for(MyCommissionVo vo : adapter.u()) {
+        for(MyCommissionVo vo : adapter.getAllData()) {
             if(vo.getId() == event.getCommissionVo().getId()) {
-                adapter.b(vo);
+                adapter.addAll(vo);
                 break;
             }
         }
@@ -147,7 +147,7 @@ public class MyCommissionListFragment extends BaseFragment {
     }
 
     private void createLibrary() {
-        if(!GuideState.isCommissionSendGuideShown() && adapter.j_() > 0) {
+        if(!GuideState.isCommissionSendGuideShown() && adapter.getCount() > 0) {
             recyclerView.post(new Runnable() {
                 @Override
                 public void run() {

@@ -18,7 +18,7 @@ import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.talbenex.xianmao.framework.eventbus.RechargeEvent;
 import com.talbenex.xianmao.framework.model.CardConsumeVo;
 import com.jude.easyrecyclerview.EasyRecyclerView;
-import com.jude.easyrecyclerview.a.d_2;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import de.greenrobot.event.EventBus;
 
@@ -83,7 +83,7 @@ public class CardConsumeFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
         setupRecyclerView(recyclerView);
 
-        adapter.a(null, null);
+        adapter.setMore(null, null);
         listHelper.getEmptyHelper().init();
         listHelper.getEmptyHelper().setIcon(R.drawable.empty_coupon_icon);
         listHelper.getEmptyHelper().setText(R.string.empty_consume_card);
@@ -96,7 +96,7 @@ public class CardConsumeFragment extends BaseFragment {
                 type == CouponSelectType.SELECT_ORDER.getValue()) {
             ArrayList<CardConsumeVo> cardConsumeVos = getArguments().getParcelableArrayList("com.talbenex.xianmao.BUNDLE_DATA");
             consumeData = getArguments().getParcelable("com.talbenex.xianmao.BUNDLE_CONSUME_DATA");
-            adapter.b(cardConsumeVos);
+            adapter.addAll(cardConsumeVos);
             adapter.setSelectedCard(consumeData);
             ensureLibrary();
         } else {
@@ -112,9 +112,9 @@ public class CardConsumeFragment extends BaseFragment {
     private void ensureLibrary() {
         if (type == CouponSelectType.SELECT_GOODS.getValue() ||
                 type == CouponSelectType.SELECT_ORDER.getValue()) {
-            adapter.b(new d_2.b_2() {
+            adapter.addFooter(new RecyclerArrayAdapter.ItemView() {
                 @Override
-                public View a(ViewGroup parent) {
+                public View onCreateView(ViewGroup parent) {
                     LayoutInflater li = LayoutInflater.from(getActivity());
                     View convert = li.inflate(R.layout.consume_footer_layout, parent, false);
                     bottomSelectIcon = (ImageView) convert.findViewById(R.id.bootom_select_icon);
@@ -150,9 +150,9 @@ public class CardConsumeFragment extends BaseFragment {
             });
 
 
-            adapter.a(new d_2.c_2() {
+            adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
                 @Override
-                public void a(int position) {
+                public void onItemClick(int position) {
                     adapter.setSelectedPosition(position);
                     // Picking a row unchecks the footer, so only one choice looks selected.
                     bottomSelectIcon.setImageResource(R.drawable.coupon_check_normal);
@@ -180,8 +180,8 @@ public class CardConsumeFragment extends BaseFragment {
             public void handleConsumeList(List<CardConsumeVo> data) {
                 CardConsumeFragment.this.listHelper.getEmptyHelper().hide();
                 if (data != null && data.size() > 0) {
-                    adapter.q();
-                    adapter.b(data);
+                    adapter.clear();
+                    adapter.addAll(data);
 
                     // Selection handlers are attached at most once across repeated refreshes.
                     if (!selectionReady) {

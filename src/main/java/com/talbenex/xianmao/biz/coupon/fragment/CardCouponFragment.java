@@ -21,7 +21,7 @@ import com.talbenex.xianmao.framework.remote.impl.UserSession;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.belnevio.freeza.util.ToastUtils;
 import com.jude.easyrecyclerview.EasyRecyclerView;
-import com.jude.easyrecyclerview.a.d_2;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.yqritc.recyclerviewflexibledivider.c_2;
 
 import java.util.ArrayList;
@@ -91,12 +91,12 @@ public class CardCouponFragment extends BaseFragment {
         // The footer row is used only in selection modes.
         adapter.setShowFooter(couponType != CouponSelectType.DEFAULT);
         adapter.setCouponType(couponType);
-        adapter.a(new d_2.c_2() {
+        adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
-            public void a(int position) {
+            public void onItemClick(int position) {
                 if (couponType != CouponSelectType.DEFAULT) {
                     // Unchecked cast. Not every row carries a coupon.
-                    CouponAdapter.CouponItem isSelectedBonus = (CouponAdapter.CouponItem)adapter.i(position);
+                    CouponAdapter.CouponItem isSelectedBonus = (CouponAdapter.CouponItem)adapter.getItem(position);
                     Bonus bonus = isSelectedBonus.getBonus();
                     // A row of item type 1 with no coupon is not selectable. Any other row without
                     // a coupon falls through and returns a null coupon to the caller.

@@ -8,7 +8,7 @@ import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.adapter.RecyclerAdapterBase;
 import com.talbenex.xianmao.framework.model.AccountLogVo;
 import com.talbenex.xianmao.utils.CommonUtils;
-import com.jude.easyrecyclerview.a.a_2;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 
 /**
  * 历史记录
@@ -19,14 +19,14 @@ public class AccountLogAdapter extends RecyclerAdapterBase<AccountLogVo> {
 	}
 
 	@Override
-	public a_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+	public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		return new AccountLogViewHolder(parent);
 	}
 
 	/**
 	 * Views are looked up once per holder and reused on each bind.
 	 */
-	public class AccountLogViewHolder extends a_2<AccountLogVo> {
+	public class AccountLogViewHolder extends BaseViewHolder<AccountLogVo> {
 		private TextView nameText;
 		private TextView dateText;
 		private TextView moneyText;
@@ -40,7 +40,7 @@ public class AccountLogAdapter extends RecyclerAdapterBase<AccountLogVo> {
 		}
 
 		@Override
-		public void a(AccountLogVo data) {
+		public void setData(AccountLogVo data) {
 			nameText.setText(data.getTitle());
 			// The creation time is shown as relative time rather than a fixed date.
 			dateText.setText(CommonUtils.formatRelativeTime(data.getCreatetime()));

@@ -15,7 +15,7 @@ import com.talbenex.xianmao.biz.coupon.ConsumeRechargeActivity;
 import com.talbenex.xianmao.framework.model.CardConsumeVo;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.belnevio.freeza.image.MagicImageView;
-import com.jude.easyrecyclerview.a.a_2;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 
 /**
  * 寄存卡列表
@@ -34,7 +34,7 @@ public class CardConsumeAdapter extends RecyclerAdapterBase<CardConsumeVo> {
 	}
 
 	@Override
-	public a_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+	public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		return new CardViewHolder(parent);
 	}
 
@@ -67,7 +67,7 @@ public class CardConsumeAdapter extends RecyclerAdapterBase<CardConsumeVo> {
 				: (CardConsumeVo) getItem(selectedPosition);
 	}
 
-	public class CardViewHolder extends a_2<CardConsumeVo> {
+	public class CardViewHolder extends BaseViewHolder<CardConsumeVo> {
 		private int itemWidth = 0;
 		private RelativeLayout cardView;
 		private MagicImageView cardBg;
@@ -89,14 +89,14 @@ public class CardConsumeAdapter extends RecyclerAdapterBase<CardConsumeVo> {
 			rechargeButton = (Button) b(R.id.recharge);
 
 			// 卡片宽度
-			itemWidth = CommonUtils.getScreenSize(c()).x
-					- CommonUtils.dpToPx(c(), 15.0F) * 2;
+			itemWidth = CommonUtils.getScreenSize(getContext()).x
+					- CommonUtils.dpToPx(getContext(), 15.0F) * 2;
 		}
 
 		@Override
-		public void a(final CardConsumeVo card) {
+		public void setData(final CardConsumeVo card) {
 			// 卡片高度
-			int cardHeight = CommonUtils.dpToPx(c(), 100.0F);
+			int cardHeight = CommonUtils.dpToPx(getContext(), 100.0F);
 			// Falls back to 100dp when the picture size is unknown, which also avoids dividing by
 			// zero.
 			if (card.getCardPic().getWidth() != 0
@@ -114,12 +114,12 @@ public class CardConsumeAdapter extends RecyclerAdapterBase<CardConsumeVo> {
 			// Only the last card gets a 10dp bottom margin. The others rely on the next card's
 			// 10dp top margin for the gap.
 			if (getLayoutPosition() == CardConsumeAdapter.this.getCount() - 1) {
-				cardViewParams.setMargins(CommonUtils.dpToPx(c(), 15.0F),
-						CommonUtils.dpToPx(c(), 10.0F), CommonUtils.dpToPx(c(),
-								15.0F), CommonUtils.dpToPx(c(), 10.0F));
+				cardViewParams.setMargins(CommonUtils.dpToPx(getContext(), 15.0F),
+						CommonUtils.dpToPx(getContext(), 10.0F), CommonUtils.dpToPx(getContext(),
+								15.0F), CommonUtils.dpToPx(getContext(), 10.0F));
 			} else {
-				cardViewParams.setMargins(CommonUtils.dpToPx(c(), 15.0F),
-						CommonUtils.dpToPx(c(), 10.0F), CommonUtils.dpToPx(c(),
+				cardViewParams.setMargins(CommonUtils.dpToPx(getContext(), 15.0F),
+						CommonUtils.dpToPx(getContext(), 10.0F), CommonUtils.dpToPx(getContext(),
 								15.0F), 0);
 			}
 			cardView.setLayoutParams(cardViewParams);

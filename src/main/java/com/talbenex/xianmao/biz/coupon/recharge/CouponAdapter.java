@@ -12,7 +12,7 @@ import com.talbenex.xianmao.biz.coupon.holder.CouponGroupViewHolder;
 import com.talbenex.xianmao.biz.coupon.holder.CouponSelectViewHolder;
 import com.talbenex.xianmao.biz.coupon.holder.EmptyCouponViewHolder;
 import com.talbenex.xianmao.framework.model.Bonus;
-import com.jude.easyrecyclerview.a.a_2;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 
 import java.util.Collection;
 
@@ -59,7 +59,7 @@ public class CouponAdapter extends RecyclerAdapterBase<CouponAdapter.CouponItem>
 	}
 
 	@Override
-	public a_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+	public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		BaseItemViewHolder baseViewHolder = null;
 		switch (viewType) {
 		case TYPE_BONUS:
@@ -161,7 +161,7 @@ public class CouponAdapter extends RecyclerAdapterBase<CouponAdapter.CouponItem>
 	}
 
 	@Override
-	public void onBindViewHolder(a_2 holder, int position) {
+	public void onBindViewHolder(BaseViewHolder holder, int position) {
 		if (holder instanceof CouponSelectViewHolder) {
 			CouponSelectViewHolder couponSelectViewHolder = ((CouponSelectViewHolder) holder);
 			CouponItem couponItem = (CouponItem) getItem(position);
@@ -173,7 +173,7 @@ public class CouponAdapter extends RecyclerAdapterBase<CouponAdapter.CouponItem>
 
 		} else if (holder instanceof CouponGroupViewHolder) {
 			// Title rows are bound with their text. Footer and empty rows take no data.
-			holder.a(((CouponItem) getItem(position)).getTitle());
+			holder.setData(((CouponItem) getItem(position)).getTitle());
 		}
 	}
 

@@ -10,7 +10,7 @@ import com.talbenex.xianmao.biz.adapter.RecyclerAdapterBase;
 import com.talbenex.xianmao.framework.model.newversion.category.CategoryTypeBean;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.widget.NoScrollGridView;
-import com.jude.easyrecyclerview.a.a_2;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 
 /**
  * Recycler adapter in which each row is a category group: a title above a non-scrolling grid of
@@ -24,11 +24,11 @@ public class CategoryTypeAdapter extends RecyclerAdapterBase<CategoryTypeBean> {
     }
 
     @Override
-    public a_2 a(ViewGroup viewGroup, int i) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup viewGroup, int i) {
         return new CategoryViewHolder(viewGroup);
     }
 
-    public class CategoryViewHolder extends a_2<CategoryTypeBean> {
+    public class CategoryViewHolder extends BaseViewHolder<CategoryTypeBean> {
 
         private TextView nameView;
         private NoScrollGridView itemsGrid;
@@ -42,12 +42,12 @@ public class CategoryTypeAdapter extends RecyclerAdapterBase<CategoryTypeBean> {
             rootView = b(R.ViewIds.item_root);
             // Each holder creates one item adapter and keeps it. Later binds replace only its
             // items.
-            itemAdapter = new CategoryItemAdapter(c());
+            itemAdapter = new CategoryItemAdapter(getContext());
             itemsGrid.setAdapter(itemAdapter);
         }
 
         @Override
-        public void a(CategoryTypeBean data) {
+        public void setData(CategoryTypeBean data) {
             nameView.setText(data.getName());
             itemAdapter.setItems(data.getCategoryGroupRlCategoryList());
             itemAdapter.notifyDataSetChanged();
@@ -55,7 +55,7 @@ public class CategoryTypeAdapter extends RecyclerAdapterBase<CategoryTypeBean> {
             // Only the first row gets 20 dp of top padding. Other rows reset to zero because
             // holders are recycled across positions.
             if (getLayoutPosition() == 0) {
-                rootView.setPadding(0, CommonUtils.dpToPx(c(), 20.0f), 0, 0);
+                rootView.setPadding(0, CommonUtils.dpToPx(getContext(), 20.0f), 0, 0);
             } else {
                 rootView.setPadding(0, 0, 0, 0);
             }

@@ -54,7 +54,7 @@ public class SearchTypeFragment extends BaseFragment {
 		adapter = new CategoryTypeAdapter(getActivity());
 		recyclerView.setAdapter(adapter);
 		
-		adapter.a(null, null);
+		adapter.setMore(null, null);
 		recyclerView.setRefreshing(false);
 		initErrorView(root);
 	}
@@ -99,7 +99,7 @@ public class SearchTypeFragment extends BaseFragment {
 						// 取消loading
 						dismissLoading();
 						if (!CommonUtils.isFragmentUnavailable(SearchTypeFragment.this)) {
-							recyclerView.b();
+							recyclerView.showError();
 						}
 					}
 
@@ -114,13 +114,13 @@ public class SearchTypeFragment extends BaseFragment {
 									&& configGroup.getPage().getContent()
 											.size() > 0) {
 								if (null != adapter) {
-									adapter.q();
+									adapter.clear();
 								}
 								adapter.b(configGroup.getPage()
 										.getContent());
 								adapter.notifyDataSetChanged();
 							} else {
-								recyclerView.c();
+								recyclerView.showEmpty();
 							}
 						}
 					}

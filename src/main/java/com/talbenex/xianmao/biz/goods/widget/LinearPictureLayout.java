@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import com.talbenex.xianmao.biz.goods.ShowGoodsImageActivity;
 import com.talbenex.xianmao.biz.goods.widget.adapter.PictureAdapter;
 import com.talbenex.xianmao.framework.model.PictureVo;
-import com.jude.easyrecyclerview.a.d_2;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,12 +65,12 @@ public class LinearPictureLayout extends FrameLayout {
      */
     public void setItems(final List<PictureVo> pictures) {
         if (pictures != null && pictures.size() > 0) {
-            adapter.q();
-            adapter.b(pictures);
+            adapter.clear();
+            adapter.addAll(pictures);
             adapter.notifyDataSetChanged();
-            adapter.a(new d_2.c_2() {
+            adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
                 @Override
-                public void a(int position) {
+                public void onItemClick(int position) {
                     // Opens the viewer with the full list, starting at the clicked position.
                     ShowGoodsImageActivity.start(getContext(),(ArrayList) pictures,position);
                 }

@@ -101,7 +101,7 @@ public class RecommendGoodsGridLayout extends LinearLayout {
         gridView.setLayoutManager(gridLayoutManager);
         // Old items are cleared before the new list is added, so repeated calls replace the list
         // rather than append to it.
-        adapter.q();
+        adapter.clear();
 
         adapter.addAll(andRecommendGoodsList);
         adapter.notifyDataSetChanged();

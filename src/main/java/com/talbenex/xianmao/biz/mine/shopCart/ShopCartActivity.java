@@ -187,7 +187,7 @@ public class ShopCartActivity extends BaseAppCompatActivity implements
         ShopCartItemDecoration decoration = new ShopCartItemDecoration(CommonUtils.dpToPx(this, 12.0F));
         decoration.setDivider(new ColorDrawable(getResources().getColor(R.color.color_divider)));
         decoration.setDrawLastItem(false);
-        recyclerView.a(decoration);
+        recyclerView.addItemDecoration(decoration);
 	}
 
 	private void confirmDelete(final String goodsId) {

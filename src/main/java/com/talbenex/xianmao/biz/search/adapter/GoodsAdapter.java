@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import com.talbenex.xianmao.biz.adapter.RecyclerAdapterBase;
 import com.talbenex.xianmao.biz.user.fragment.holder.GoodsItemHolder;
 import com.talbenex.xianmao.framework.model.GoodsInfoVo;
-import com.jude.easyrecyclerview.a.a_2;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 
 import java.security.InvalidParameterException;
 
@@ -25,7 +25,7 @@ public class GoodsAdapter extends RecyclerAdapterBase<GoodsInfoVo> {
     // goods type 10 is shown as a full-width image item
     @Override
     public int b(int position) {
-        return i(position).getGoods_type() == 10 ? TYPE_REDIRECT : TYPE_GOODS;
+        return getItem(position).getGoods_type() == 10 ? TYPE_REDIRECT : TYPE_GOODS;
     }
 
     /**
@@ -33,8 +33,8 @@ public class GoodsAdapter extends RecyclerAdapterBase<GoodsInfoVo> {
      * b(int) needs a matching case.
      */
     @Override
-    public a_2 a(ViewGroup parent, int viewType) {
-        a_2<GoodsInfoVo> holder = null;
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
+        BaseViewHolder<GoodsInfoVo> holder = null;
         switch (viewType) {
             case TYPE_GOODS:
                 holder = new GoodsItemHolder(parent);

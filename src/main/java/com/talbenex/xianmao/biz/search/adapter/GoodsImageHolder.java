@@ -9,10 +9,10 @@ import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.framework.model.GoodsInfoVo;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.belnevio.freeza.image.MagicImageView;
-import com.jude.easyrecyclerview.a.a_2;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 
-public class GoodsImageHolder extends a_2<GoodsInfoVo> {
-    private MagicImageView image = (MagicImageView) b(R.id.image);
+public class GoodsImageHolder extends BaseViewHolder<GoodsInfoVo> {
+    private MagicImageView image = (MagicImageView) $(R.id.image);
     private int itemWidth;
     private int itemHeight;
 
@@ -22,7 +22,7 @@ public class GoodsImageHolder extends a_2<GoodsInfoVo> {
      * 1080px screen with 24px padding gives 1008x504.
      */
     private void measureItem() {
-        Context context = c();
+        Context context = getContext();
         Point point = CommonUtils.getScreenSize(context);
         itemWidth = (int) (point.x - context.getResources().getDimension(R.dimen.brand_category_grid_padding) * 3);
         itemHeight = itemWidth / 2;
@@ -38,7 +38,7 @@ public class GoodsImageHolder extends a_2<GoodsInfoVo> {
     }
 
     @Override
-    public void a(GoodsInfoVo goodsInfo) {
+    public void setData(GoodsInfoVo goodsInfo) {
         // Only items with no main picture load an image here. The thumbnail is requested at the
         // measured item size.
         if (TextUtils.isEmpty(goodsInfo.getMain_pic_url())) {

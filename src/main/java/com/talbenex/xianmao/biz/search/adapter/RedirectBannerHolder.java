@@ -8,10 +8,10 @@ import com.talbenex.xianmao.framework.model.GoodsInfoVo;
 import com.talbenex.xianmao.framework.model.RedirectItemVo;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.belnevio.freeza.image.MagicImageView;
-import com.jude.easyrecyclerview.a.a_2;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 
-public class RedirectBannerHolder extends a_2<GoodsInfoVo> {
-    private MagicImageView image = (MagicImageView) b(android.R.id.icon);
+public class RedirectBannerHolder extends BaseViewHolder<GoodsInfoVo> {
+    private MagicImageView image = (MagicImageView) $(android.R.id.icon);
     /**
      * Kept in a field and read by the click listener when the click happens, not when the item is
      * bound.
@@ -23,11 +23,11 @@ public class RedirectBannerHolder extends a_2<GoodsInfoVo> {
     }
 
     @Override
-    public void a(GoodsInfoVo goodsInfo) {
+    public void setData(GoodsInfoVo goodsInfo) {
         // The banner spans the screen width less 24dp. Height stays at 135dp unless the first
         // recommend item gives a non-zero width and height.
-        final int maxWidth = CommonUtils.getScreenSize(c()).x - CommonUtils.dpToPx(c(), 24);
-        int maxHeight = CommonUtils.dpToPx(c(), 135);
+        final int maxWidth = CommonUtils.getScreenSize(getContext()).x - CommonUtils.dpToPx(getContext(), 24);
+        int maxHeight = CommonUtils.dpToPx(getContext(), 135);
         if (goodsInfo.getRecommendVo() != null && goodsInfo.getRecommendVo().getList() != null && goodsInfo.getRecommendVo().getList().size() > 0) {
             redirectItem = goodsInfo.getRecommendVo().getList().get(0);
             // A zero width would divide by zero and a zero height would give an invisible view, so

@@ -26,8 +26,8 @@ import com.talbenex.xianmao.framework.model.GoodsInfoVo;
 import com.talbenex.xianmao.newversion.goods.GoodsDetailActivity;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.jude.easyrecyclerview.EasyRecyclerView;
-import com.jude.easyrecyclerview.a.d_2;
-import com.jude.easyrecyclerview.b.b_2;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
+import com.jude.easyrecyclerview.decoration.SpaceDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,18 +95,18 @@ public class SearchGoodsFragment extends BaseFragment implements SearchActionLis
 
         setupRecyclerView(recyclerView);
 
-        b_2 spaceDecoration = new b_2(CommonUtils.dpToPx(getActivity(), 12.0F));
-        spaceDecoration.b(false);
-        recyclerView.a(spaceDecoration);
+        SpaceDecoration spaceDecoration = new SpaceDecoration(CommonUtils.dpToPx(getActivity(), 12.0F));
+        spaceDecoration.setPaddingStart(false);
+        recyclerView.addItemDecoration(spaceDecoration);
 
         // In select mode a tap ends the host activity with RESULT_OK and a ChatGoodsVo in the
         // BUNDLE_DATA extra; otherwise it opens the detail page.
-        adapter.a(new d_2.c_2() {
+        adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
-            public void a(int position) {
-                if (position >= 0 && position < adapter.s() && adapter.i(position) != null) {
+            public void onItemClick(int position) {
+                if (position >= 0 && position < adapter.getCount() && adapter.getItem(position) != null) {
                     if (selectMode) {
-                        GoodsInfoVo goodsInfoVo = adapter.i(position);
+                        GoodsInfoVo goodsInfoVo = adapter.getItem(position);
                         if (goodsInfoVo != null) {
                             ChatGoodsVo goodsVo = new ChatGoodsVo();
                             goodsVo.setGoods_id(goodsInfoVo.getGoods_id());
@@ -120,7 +120,7 @@ public class SearchGoodsFragment extends BaseFragment implements SearchActionLis
                             getActivity().finish();
                         }
                     } else {
-                        GoodsDetailActivity.openDetail(getActivity(), adapter.i(position).getGoods_id());
+                        GoodsDetailActivity.openDetail(getActivity(), adapter.getItem(position).getGoods_id());
                     }
                 }
             }
@@ -133,7 +133,7 @@ public class SearchGoodsFragment extends BaseFragment implements SearchActionLis
         searchActionManager.register(getActivity(), this, "ACTION_SORT");
         searchActionManager.register(getActivity(), this, "ACTION_FILTER");
 
-        recyclerView.d();
+        recyclerView.showProgress();
         recyclerView.getSwipeToRefresh().setEnabled(false);
 
         if (getActivity() instanceof SearchActivity) {
@@ -195,7 +195,7 @@ public class SearchGoodsFragment extends BaseFragment implements SearchActionLis
                             new Handler().post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    recyclerView.a(0);
+                                    recyclerView.scrollToPosition(0);
                                 }
                             });
                         }
@@ -232,8 +232,8 @@ public class SearchGoodsFragment extends BaseFragment implements SearchActionLis
                 public int getSpanSize(int position) {
                     // An item with listType 1 takes both columns; positions not below adapter.j_()
                     // also take the full row.
-                    if (position <= adapter.j_()-1)
-                        return adapter.i(position).getListType() == 1 ? 2 : 1;
+                    if (position <= adapter.getCount()-1)
+                        return adapter.getItem(position).getListType() == 1 ? 2 : 1;
                     else
                         return 2;
                 }
@@ -328,7 +328,7 @@ public class SearchGoodsFragment extends BaseFragment implements SearchActionLis
                     break;
             }
         }
-        recyclerView.d();
+        recyclerView.showProgress();
         onRefresh();
     }
 }

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.talbenex.xianmao.biz.adapter.RecyclerAdapterBase;
 import com.talbenex.xianmao.framework.model.SeekGoodsVo;
-import com.jude.easyrecyclerview.a.a_2;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 
 /**
  * 描述：寻求商品适配
@@ -22,7 +22,7 @@ public class SeekGoodsAdapter extends RecyclerAdapterBase<SeekGoodsVo> {
      * viewType is ignored; every row uses SeekGoodsViewHolder.
      */
     @Override
-    public a_2 a(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         return new SeekGoodsViewHolder(parent);
     }
 }

@@ -11,13 +11,13 @@ import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.framework.model.SeekGoodsVo;
 import com.talbenex.xianmao.newversion.goods.GoodsDetailActivity;
 import com.talbenex.xianmao.utils.DateUtils2;
-import com.jude.easyrecyclerview.a.a_2;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 
 /**
  * 描述：寻求商品viewholder
  *
  */
-public class SeekGoodsViewHolder extends a_2<SeekGoodsVo> {
+public class SeekGoodsViewHolder extends BaseViewHolder<SeekGoodsVo> {
 
 
     // 寻求内容
@@ -44,16 +44,16 @@ public class SeekGoodsViewHolder extends a_2<SeekGoodsVo> {
         mateView = (TextView) b(R.id.seek_mate);
         // 图片布局控件
         imageRecycler = (RecyclerView) b(R.id.image_recycler_view);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(c());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         imageRecycler.setLayoutManager(layoutManager);
         // Adds a white gap of used_item_spacing between pictures.
         imageRecycler.addItemDecoration(
                 new com.yqritc.recyclerviewflexibledivider.d_2
-                        .a_2(c())
-                        .a(c().getResources().getColor(R.color.white))
+                        .a_2(getContext())
+                        .a(getContext().getResources().getColor(R.color.white))
                         .e(R.dimen.used_item_spacing).c());
-        imageRecycler.setAdapter(new SeekGoodsPictureAdapter(c()));
+        imageRecycler.setAdapter(new SeekGoodsPictureAdapter(getContext()));
     }
 
 
@@ -62,7 +62,7 @@ public class SeekGoodsViewHolder extends a_2<SeekGoodsVo> {
      * keep the previous item's state.
      */
     @Override
-    public void a(final SeekGoodsVo seekGoods) {
+    public void setData(final SeekGoodsVo seekGoods) {
         infoView.setText(seekGoods.getContent());
         timeView.setText(DateUtils2.formatRelativeTime(seekGoods.getCreatetime()));
         statusView.setText(seekGoods.getStatusDesc());

@@ -13,25 +13,25 @@ import com.belnevio.freeza.image.MagicImageView;
 /**
  * Recycler adapter that shows RedirectVo goods tiles with a title and subtitle.
  */
-public class FindGoodsAdapter extends com.jude.easyrecyclerview.a.d_2<RedirectVo> {
+public class FindGoodsAdapter extends com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter<RedirectVo> {
 
     public FindGoodsAdapter(Context context) {
         super(context);
     }
 
     @Override
-    public com.jude.easyrecyclerview.a.a_2 a(ViewGroup parent, int viewType) {
+    public com.jude.easyrecyclerview.adapter.BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         return new GoodsViewHolder(parent);
     }
 
     @Override
-    public void a(com.jude.easyrecyclerview.a.a_2 holder, int position) {
+    public void OnBindViewHolder(com.jude.easyrecyclerview.adapter.BaseViewHolder holder, int position) {
         // The position is reduced modulo s() before the lookup, so s() returning 0 would throw
         // ArithmeticException.
-        holder.a(i(position % s()));
+        holder.setData(getItem(position % getCount()));
     }
 
-    class GoodsViewHolder extends com.jude.easyrecyclerview.a.a_2<RedirectVo> {
+    class GoodsViewHolder extends com.jude.easyrecyclerview.adapter.BaseViewHolder<RedirectVo> {
 
         MagicImageView image;
         TextView title;
@@ -39,21 +39,21 @@ public class FindGoodsAdapter extends com.jude.easyrecyclerview.a.d_2<RedirectVo
 
         public GoodsViewHolder(ViewGroup parent) {
             super(parent, R.layout.home_find_goods_item);
-            image = (MagicImageView) b(R.id.image);
-            title = (TextView) b(R.id.title);
+            image = (MagicImageView) $(R.id.image);
+            title = (TextView) $(R.id.title);
             subTitle = (TextView) b(R.id.sub_title);
         }
 
         @Override
-        public void a(RedirectVo data) {
+        public void setData(RedirectVo data) {
             // The default tile is an 80dp square, used when the server sends no size.
-            int targetHeight = CommonUtils.dpToPx(c(), 80.0F);
+            int targetHeight = CommonUtils.dpToPx(getContext(), 80.0F);
             int targetWidth = targetHeight;
-            int spacing = (int) c().getResources().getDimension(R.dimen.home_list_padding);
+            int spacing = (int) getContext().getResources().getDimension(R.dimen.home_list_padding);
             // If either size is 0, the image keeps the layout params it already had from an
             // earlier bind.
             if (data.getWidth() != 0 && data.getHeight() != 0) {
-                int layoutWidth = c().getResources().getDisplayMetrics().widthPixels;
+                int layoutWidth = getContext().getResources().getDisplayMetrics().widthPixels;
                 // sizes from the server are based on a 320px wide layout
                 float scale = layoutWidth / 320.0F;
                 // Example: a 1080px wide screen gives a scale of 3.375, so a 100x80 size becomes

@@ -41,7 +41,7 @@ import java.util.Set;
  * It keeps references to some holder kinds so the owner can reach them later through
  * releaseHolders and startBanners.
  */
-public class RecommendAdapter extends com.jude.easyrecyclerview.a.d_2<RecommendVo> {
+public class RecommendAdapter extends com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter<RecommendVo> {
     public static final int VIEW_TYPE_0 = 0;
     public static final int VIEW_TYPE_1 = 1;
     public static final int VIEW_TYPE_2 = 2;
@@ -97,7 +97,7 @@ public class RecommendAdapter extends com.jude.easyrecyclerview.a.d_2<RecommendV
     @Override
     public int b(int position) {
         int viewType = VIEW_TYPE_UNKNOWN;
-        RecommendVo recommendVo = i(position);
+        RecommendVo recommendVo = getItem(position);
         // Server type codes map to view types out of numeric order; for example, 9 gives 6 and 10
         // gives 2. These pairs must stay in step with the cases in the holder factory below.
         // Unlisted codes keep VIEW_TYPE_UNKNOWN.
@@ -176,7 +176,7 @@ public class RecommendAdapter extends com.jude.easyrecyclerview.a.d_2<RecommendV
     }
 
     @Override
-    public com.jude.easyrecyclerview.a.a_2 a(ViewGroup parent, int viewType) {
+    public com.jude.easyrecyclerview.adapter.BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         BaseFeedHolder holder;
         // Any view type without a case here, including VIEW_TYPE_UNKNOWN, gets an UnknownHolder.
         switch (viewType) {

@@ -9,14 +9,14 @@ import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.framework.model.RedirectVo;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.belnevio.freeza.image.MagicImageView;
-import com.jude.easyrecyclerview.a.a_2;
-import com.jude.easyrecyclerview.a.d_2;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 /**
  * 跳转图片循环列表
  * @tag RedirectAdapter
  */
-public class RedirectAdapter extends d_2<RedirectVo> {
+public class RedirectAdapter extends RecyclerArrayAdapter<RedirectVo> {
 
     /**
      * 构造函数
@@ -33,7 +33,7 @@ public class RedirectAdapter extends d_2<RedirectVo> {
      * @return
      */
     @Override
-    public a_2 a(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         return new RedirectViewHolder(parent);
     }
 
@@ -43,10 +43,10 @@ public class RedirectAdapter extends d_2<RedirectVo> {
      * @param position
      */
     @Override
-    public void a(a_2 holder, final int position) {
+    public void a(BaseViewHolder holder, final int position) {
         // The position is taken modulo s(), so the very large value from j_() cycles through the
         // same entries; if s() returns 0 the modulo throws ArithmeticException.
-        holder.a(i(position % s()));
+        holder.setData(getItem(position % getCount()));
     }
 
     /**
@@ -63,7 +63,7 @@ public class RedirectAdapter extends d_2<RedirectVo> {
     /**
      * view holder
      */
-    public class RedirectViewHolder extends a_2<RedirectVo> {
+    public class RedirectViewHolder extends BaseViewHolder<RedirectVo> {
 
         /**
          * Field initializers run after the super constructor returns, so this lookup happens after
@@ -84,7 +84,7 @@ public class RedirectAdapter extends d_2<RedirectVo> {
          * @param redirect
          */
         @Override
-        public void a(final RedirectVo redirect) {
+        public void setData(final RedirectVo redirect) {
 
             RedirectVo data = redirect;
             // The cast truncates, so any width below 1 counts as zero and falls back to the fixed
@@ -93,7 +93,7 @@ public class RedirectAdapter extends d_2<RedirectVo> {
 
                 // Sizes are scaled against a 320-wide reference: a 1080 px screen gives a ratio of
                 // 3.375, so a 100 x 80 item becomes 337 x 270 px.
-                float ratio = CommonUtils.getScreenSize(c()).x / 320f;
+                float ratio = CommonUtils.getScreenSize(getContext()).x / 320f;
                 int width = (int) (data.getWidth() * ratio);
                 int height = (int) (data.getHeight() * ratio);
 
@@ -103,9 +103,9 @@ public class RedirectAdapter extends d_2<RedirectVo> {
 
             } else {
 
-                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(CommonUtils.dpToPx(c(),210f), CommonUtils.dpToPx(c(),150f));
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(CommonUtils.dpToPx(getContext(),210f), CommonUtils.dpToPx(getContext(),150f));
                 imageView.setLayoutParams(lp);
-                imageView.loadImageWithDefault(CommonUtils.buildResizedImageUrl(data.getImage_url(),CommonUtils.dpToPx(c(),210f), CommonUtils.dpToPx(c(),150f)), CommonUtils.dpToPx(c(),210f), CommonUtils.dpToPx(c(),150f));
+                imageView.loadImageWithDefault(CommonUtils.buildResizedImageUrl(data.getImage_url(),CommonUtils.dpToPx(getContext(),210f), CommonUtils.dpToPx(getContext(),150f)), CommonUtils.dpToPx(getContext(),210f), CommonUtils.dpToPx(getContext(),150f));
             }
 
             // The listener is set on every bind, so a click opens the entry this holder currently

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.adapter.RecyclerAdapterBase;
 import com.talbenex.xianmao.biz.tab.home.LimitReductionHolder;
-import com.jude.easyrecyclerview.a.a_2;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 
 /**
  * spacing for limit goods
@@ -24,16 +24,16 @@ public class SpacedItemAdapter extends RecyclerAdapterBase<LimitReductionHolder>
     }
 
     @Override
-    public a_2 a(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         return new LimitReductionHolder(parent);
     }
 
     @Override
-    public void a(a_2 holder, int position) {
+    public void OnBindViewHolder(BaseViewHolder holder, int position) {
         super.a(holder, position);
         // Margins are applied after the super call binds the holder, and j_() is the count that
         // decides which position is last.
-        setItemMargins(holder.itemView, position, j_());
+        setItemMargins(holder.itemView, position, getCount());
     }
 
     /**
@@ -43,7 +43,7 @@ public class SpacedItemAdapter extends RecyclerAdapterBase<LimitReductionHolder>
      * @param count
      */
     private void setItemMargins(View view, int position, int count) {
-        Context context = r();
+        Context context = getContext();
         int option = (int) context.getResources().getDimension(R.dimen.home_limit_item_spacing );
 
         // Neighbouring items each give half a gap, so two items sit one full option apart and the

@@ -152,7 +152,7 @@ public class HighFragment extends HomeBaseFragment
         if (recommends != null && recommends.size() > 0) {
             adapter.b(recommends);
             adapter.notifyDataSetChanged();
-            adapter.i();
+            adapter.pauseMore();
             setupTabs(recommends.get(recommends.size() - 1));
         } else {
             // The cached home shows at once as a full reload (mode 0), then onRefresh asks for
@@ -190,8 +190,8 @@ public class HighFragment extends HomeBaseFragment
                     int firstVisible = layoutManager.findFirstVisibleItemPosition();
                     // The guide is shown when the item just below the first visible one carries
                     // the tag compared here; the cast assumes items are RecommendVo.
-                    if (adapter.s() > firstVisible + 1
-                            && "\u5962\u670d\u52a1".equals(((RecommendVo) adapter.i(firstVisible + 1)).getTag())) {
+                    if (adapter.getCount() > firstVisible + 1
+                            && "\u5962\u670d\u52a1".equals(((RecommendVo) adapter.getItem(firstVisible + 1)).getTag())) {
                         adapter.showGuide();
                     }
                 }
@@ -255,7 +255,7 @@ public class HighFragment extends HomeBaseFragment
         if (outState != null) {
             // onViewCreated reads this back as a List<RecommendVo>, so the stored value must be
             // one.
-            outState.putSerializable(HOME_KEY, (Serializable) adapter.t());
+            outState.putSerializable(HOME_KEY, (Serializable) adapter.getAllData());
             outState.putParcelable(KEYWORDS_KEY, keyword);
         }
     }
@@ -266,7 +266,7 @@ public class HighFragment extends HomeBaseFragment
 
     public boolean isListAtTop() {
         // No adapter, or j_() returning 0, counts as at top.
-        if (adapter == null || adapter.j_() == 0) {
+        if (adapter == null || adapter.getCount() == 0) {
             return true;
         }
 
@@ -290,8 +290,8 @@ public class HighFragment extends HomeBaseFragment
      * Resets both the list and the outer scrollable layout; the latter exists only in tab mode.
      */
     public void scrollToTop() {
-        if (recyclerView != null && adapter != null && adapter.j_() > 0) {
-            recyclerView.a(0);
+        if (recyclerView != null && adapter != null && adapter.getCount() > 0) {
+            recyclerView.scrollToPosition(0);
         }
 
         if (scrollableLayout != null) {
@@ -378,7 +378,7 @@ public class HighFragment extends HomeBaseFragment
             public void onException(String response) {
                 super.onException(response);
                 if (!CommonUtils.isFragmentInvalid(HighFragment.this)) {
-                    recyclerView.b();
+                    recyclerView.showError();
                     if (searchTopView != null) {
                         // The search bar is shown after a failure too, as after success.
                         searchTopView.setVisibility(View.VISIBLE);

@@ -17,7 +17,7 @@ import com.talbenex.xianmao.framework.model.RecommendVo;
 import com.talbenex.xianmao.framework.model.UserInfoVo;
 import com.talbenex.xianmao.widget.StatusViewHelper;
 import com.jude.easyrecyclerview.EasyRecyclerView;
-import com.jude.easyrecyclerview.a.d_2;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ import java.util.List;
  * sends the current pageIndex.
  */
 public abstract class HomeBaseFragment extends AdBaseFragment implements SwipeRefreshLayout.OnRefreshListener,
-        d_2.e_2 {
+        RecyclerArrayAdapter.OnLoadMoreListener {
 
     protected StatusViewHelper<EasyRecyclerView> stateView;
     protected ViewGroup rootView = null;
@@ -69,7 +69,7 @@ public abstract class HomeBaseFragment extends AdBaseFragment implements SwipeRe
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recyclerView.d();
+                recyclerView.showProgress();
                 requestFeeds(0);
             }
         });
@@ -131,14 +131,14 @@ public abstract class HomeBaseFragment extends AdBaseFragment implements SwipeRe
             return;
         }
         recyclerView.setRefreshing(false);
-        adapter.j();
+        adapter.stopMore();
         if (target != null) {
             if (refreshMode == 0) {
                 //reload是否完全更新
                 if (target.reload == 0) {
                     adapter.a(target.list, 0);
                 } else {
-                    adapter.q();
+                    adapter.clear();
                     adapter.b(target.list);
                 }
 
@@ -157,29 +157,29 @@ public abstract class HomeBaseFragment extends AdBaseFragment implements SwipeRe
             // Any hasNextPage other than 1 ends paging.
             if (target.hasNextPage != 1) {
                 recyclerView.setRefreshing(false);
-                adapter.i();
+                adapter.pauseMore();
             }
         } else {
             // A null result clears the list only on reload; on mode 1 the list is kept.
             if (refreshMode == 0) {
                 pageIndex = 0;
-                adapter.q();
+                adapter.clear();
                 adapter.notifyDataSetChanged();
             }
         }
-        if (adapter.j_() == 0) {
-            recyclerView.c();
+        if (adapter.getCount() == 0) {
+            recyclerView.showEmpty();
         }
     }
 
     public void finishLoading() {
         if (recyclerView != null) {
-            recyclerView.c();
+            recyclerView.showEmpty();
         }
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         // Sends mode 1, which passes the current pageIndex.
         requestFeeds(1);
     }

@@ -26,7 +26,7 @@ import com.talbenex.xianmao.huanxin.HxManager;
 import com.talbenex.xianmao.newversion.goods.GoodsDetailActivity;
 import com.cpoopc.scrollablelayoutlib.b_2;
 import com.jude.easyrecyclerview.EasyRecyclerView;
-import com.jude.easyrecyclerview.a.d_2;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import java.util.List;
 
@@ -96,11 +96,11 @@ public class TabFeedsFragment extends BaseFragment implements b_2.a_2 {
         feedsView.setAdapter(feedsAdapter);
         // Two columns, scrolling vertically.
         setupRecyclerView(feedsView, new StaggeredGridLayoutManagerCompat(2, LinearLayoutManager.VERTICAL));
-        com.jude.easyrecyclerview.b.b_2 decor = new com.jude.easyrecyclerview.b.b_2(padding);
-        feedsView.a(decor);
-        feedsAdapter.setOnItemClickListener(new d_2.c_2() {
+        com.jude.easyrecyclerview.decoration.SpaceDecoration decor = new com.jude.easyrecyclerview.decoration.SpaceDecoration(padding);
+        feedsView.addItemDecoration(decor);
+        feedsAdapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
-            public void a(int i) {
+            public void onItemClick(int i) {
                 GoodsInfoVo item = feedsAdapter.getItem(i);
                 GoodsDetailActivity.openDetail(getActivity(), item.getGoods_id());
             }

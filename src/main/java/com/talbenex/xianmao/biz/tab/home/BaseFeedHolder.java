@@ -12,7 +12,7 @@ import com.talbenex.xianmao.framework.model.RedirectVo;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.belnevio.freeza.image.MagicImageView;
 
-public abstract class BaseFeedHolder extends com.jude.easyrecyclerview.a.a_2<RecommendVo> {
+public abstract class BaseFeedHolder extends com.jude.easyrecyclerview.adapter.BaseViewHolder<RecommendVo> {
 
     /**
      * Shared by subclasses. It opens the RedirectVo stored in the view tag and ignores any other
@@ -45,7 +45,7 @@ public abstract class BaseFeedHolder extends com.jude.easyrecyclerview.a.a_2<Rec
         // so on a 1080 px screen the view is 1080 × 540 and the URL asks for that size.
         if (ratio > 1)
             ratio = 1;
-        int screenWidth = c().getResources().getDisplayMetrics().widthPixels;
+        int screenWidth = getContext().getResources().getDisplayMetrics().widthPixels;
         int height = (int) (screenWidth * ratio);
         // These params assume the image's parent is a RelativeLayout.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth, height);
@@ -61,7 +61,7 @@ public abstract class BaseFeedHolder extends com.jude.easyrecyclerview.a.a_2<Rec
         // Unlike loadScaledImage, the ratio is not capped: 320×640 on a 1080 px screen gives a
         // view 2160 px tall.
         float ratio = vo.getHeight() / originalWidth;
-        int screenWidth = c().getResources().getDisplayMetrics().widthPixels;
+        int screenWidth = getContext().getResources().getDisplayMetrics().widthPixels;
         int height = (int) (screenWidth * ratio);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth, height);
         imageView.setLayoutParams(params);

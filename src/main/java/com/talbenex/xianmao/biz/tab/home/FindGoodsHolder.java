@@ -9,8 +9,8 @@ import com.talbenex.xianmao.biz.tab.adapter.FindGoodsAdapter;
 import com.talbenex.xianmao.framework.model.RecommendVo;
 import com.talbenex.xianmao.framework.model.RedirectVo;
 import com.talbenex.xianmao.utils.CommonUtils;
-import com.jude.easyrecyclerview.a.d_2;
-import com.jude.easyrecyclerview.b.a_2;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
+import com.jude.easyrecyclerview.decoration.DividerDecoration;
 
 import java.util.List;
 
@@ -31,15 +31,15 @@ public class FindGoodsHolder extends BaseFeedHolder {
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         list.setLayoutManager(layoutManager);
         // Divider drawn in color_divider_tint.
-        a_2 decoration = new a_2(getContext().getResources().getColor(R.color.color_divider_tint),1,0,0);
-        decoration.a(false);
-        decoration.b(false);
+        DividerDecoration decoration = new DividerDecoration(getContext().getResources().getColor(R.color.color_divider_tint),1,0,0);
+        decoration.setDrawLastItem(false);
+        decoration.setDrawHeaderFooter(false);
         list.addItemDecoration(decoration);
         adapter = new FindGoodsAdapter(getContext());
         list.setAdapter(adapter);
-        adapter.setOnItemClickListener(new d_2.c_2() {
+        adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
-            public void a(int i) {
+            public void onItemClick(int i) {
                 // The cast requires every adapter item to be a RedirectVo.
                 CommonUtils.openRedirectUri(getContext(),((RedirectVo) adapter.getItemAt(i)).getRedirect_uri());
             }

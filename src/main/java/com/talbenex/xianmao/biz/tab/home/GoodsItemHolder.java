@@ -90,7 +90,7 @@ public class GoodsItemHolder extends BaseFeedHolder implements View.OnClickListe
 
     @SuppressWarnings("unchecked")
     @Override
-    public void a(RecommendVo data) {
+    public void setData(RecommendVo data) {
         // Only the first goods entry is shown. An empty list or a null first entry returns before
         // any view is touched, leaving what the holder showed before.
         List<GoodsInfoVo> goodsList = data.getList();
@@ -113,14 +113,14 @@ public class GoodsItemHolder extends BaseFeedHolder implements View.OnClickListe
         } else {
             loadScaledImage(coverImage, 0, 320, vo.getMain_pic_url());
         }
-        CommonUtils.setShopCartStatus(c(), statusText, vo.getStatus());
+        CommonUtils.setShopCartStatus(getContext(), statusText, vo.getStatus());
 
         // The goods object rides on the view tag, and onClick reads it back to open the detail
         // page.
         coverImage.setOnClickListener(this);
         coverImage.setTag(vo);
 
-        showPriceText.setText(c().getString(R.string.goods_price, NumberUtils.formatDecimal(vo.getShop_price())));
+        showPriceText.setText(getContext().getString(R.string.goods_price, NumberUtils.formatDecimal(vo.getShop_price())));
 
         double market_price = vo.getMarket_price();
         // A market price of exactly 0 hides the struck-through price instead of showing zero.
@@ -128,7 +128,7 @@ public class GoodsItemHolder extends BaseFeedHolder implements View.OnClickListe
             marketPriceText.setVisibility(View.GONE);
         } else {
             marketPriceText.setVisibility(View.VISIBLE);
-            marketPriceText.setText(c().getString(R.string.goods_price, NumberUtils.formatDecimal(market_price)));
+            marketPriceText.setText(getContext().getString(R.string.goods_price, NumberUtils.formatDecimal(market_price)));
         }
 
         String  title = vo.getGoods_name();
@@ -158,7 +158,7 @@ public class GoodsItemHolder extends BaseFeedHolder implements View.OnClickListe
         if(vo.getGoods_stat() != null) {
             // Like and visit counts are updated only when goods_stat is present.
             bindLike(vo.getIs_liked(), vo.getGoods_stat().getLike_num());
-            visitNumText.setText(c().getString(R.string.goods_visit_num, vo.getGoods_stat().getVisit_num()));
+            visitNumText.setText(getContext().getString(R.string.goods_visit_num, vo.getGoods_stat().getVisit_num()));
         }
 
         if(vo.getActivity_base_info() != null) {
@@ -188,13 +188,13 @@ public class GoodsItemHolder extends BaseFeedHolder implements View.OnClickListe
         // instead of the number.
         if(isLiked == 0){
             likeText.setCompoundDrawablesWithIntrinsicBounds(null,
-                    c().getResources().getDrawable(R.drawable.goods_detail_like), null, null);
+                    getContext().getResources().getDrawable(R.drawable.goods_detail_like), null, null);
         }else {
             likeText.setCompoundDrawablesWithIntrinsicBounds(null,
-                    c().getResources().getDrawable(R.drawable.like_press_icon), null, null);
+                    getContext().getResources().getDrawable(R.drawable.like_press_icon), null, null);
         }
         if(likeNum == 0){
-            likeText.setText(c().getString(R.string.love));
+            likeText.setText(getContext().getString(R.string.love));
         }else{
             likeText.setText(String.valueOf(likeNum));
         }
@@ -207,7 +207,7 @@ public class GoodsItemHolder extends BaseFeedHolder implements View.OnClickListe
         if(isFollow == 1) followButton.setVisibility(View.GONE);
         else {
             followButton.setVisibility(View.VISIBLE);
-            followButton.setText(c().getString(R.string.follow_recommend));
+            followButton.setText(getContext().getString(R.string.follow_recommend));
         }
     }
 
@@ -217,17 +217,17 @@ public class GoodsItemHolder extends BaseFeedHolder implements View.OnClickListe
             case R.id.home_goods_image:
                 GoodsInfoVo vo = (GoodsInfoVo) v.getTag();
                 // The analytics event name follows the mode: 0, 1, or any other value.
-                if(mode == 0) MobclickAgent.onEvent(c(), "click_item_from_recommand_feeds");
-                else if(mode == 1) MobclickAgent.onEvent(c(), "click_item_from_favor_feeds");
-                else  MobclickAgent.onEvent(c(), "click_item_from_just_in_feeds");
-                GoodsDetailActivity.openDetail(c(), vo.getGoods_id());
+                if(mode == 0) MobclickAgent.onEvent(getContext(), "click_item_from_recommand_feeds");
+                else if(mode == 1) MobclickAgent.onEvent(getContext(), "click_item_from_favor_feeds");
+                else  MobclickAgent.onEvent(getContext(), "click_item_from_just_in_feeds");
+                GoodsDetailActivity.openDetail(getContext(), vo.getGoods_id());
                 break;
             case R.id.home_goods_like:
                 toggleLike((GoodsInfoVo) v.getTag());
                 break;
             case R.id.home_goods_avatar:
                 Integer userId = (Integer) v.getTag();
-                if(userId != null) UserDetailActivity.start(c(), userId);
+                if(userId != null) UserDetailActivity.start(getContext(), userId);
                 break;
             case R.id.home_goods_focus:
                 toggleFollow((GoodsInfoVo)v.getTag());
@@ -236,10 +236,10 @@ public class GoodsItemHolder extends BaseFeedHolder implements View.OnClickListe
     }
 
     private void toggleLike(final GoodsInfoVo goods) {
-        if(CommonUtils.requireLogin(c())) {
-            if(mode == 0) MobclickAgent.onEvent(c(), "click_want_from_recommand_feeds");
-            else if(mode == 1) MobclickAgent.onEvent(c(), "click_want_from_favor_feeds");
-            else  MobclickAgent.onEvent(c(), "click_want_from_just_in_feeds");
+        if(CommonUtils.requireLogin(getContext())) {
+            if(mode == 0) MobclickAgent.onEvent(getContext(), "click_want_from_recommand_feeds");
+            else if(mode == 1) MobclickAgent.onEvent(getContext(), "click_want_from_favor_feeds");
+            else  MobclickAgent.onEvent(getContext(), "click_want_from_just_in_feeds");
 
             final UserInfoVo currentUser = UserSession.getInstance().getUserInfo();
             // Disabled until the request ends either way, so repeated taps can't send overlapping
@@ -249,7 +249,7 @@ public class GoodsItemHolder extends BaseFeedHolder implements View.OnClickListe
             final int likeState = goods.getIs_liked() == 0 ? 1 : 0;
             ApiManager.getInstance().getProductApi().likeGoods(
                     currentUser.getUser_id(), goods.getGoods_id(), likeState,
-                    new WeakContextCallback(c()) {
+                    new WeakContextCallback(getContext()) {
 
                         public void onLiked(final Integer likeNum) {
                             likeText.setEnabled(true);
@@ -277,7 +277,7 @@ public class GoodsItemHolder extends BaseFeedHolder implements View.OnClickListe
     }
 
     private void toggleFollow(final GoodsInfoVo vo) {
-        if(CommonUtils.requireLogin(c())) {
+        if(CommonUtils.requireLogin(getContext())) {
             // Disabled while the request is pending so a second tap can't send a second toggle.
             followButton.setEnabled(false);
             final UserInfoVo seller = vo.getSeller_info();
@@ -290,7 +290,7 @@ public class GoodsItemHolder extends BaseFeedHolder implements View.OnClickListe
             }
 
             ApiManager.getInstance().getOrderApi().getBonusCount(userInfoVo.getUser_id(), seller.getUser_id(),
-                                    isFollow ? 0 : 1, new WeakContextCallback(c()) {
+                                    isFollow ? 0 : 1, new WeakContextCallback(getContext()) {
                         @Override
                         public void onDataReceived(Object data) {
                             onFollowed((Integer) data);

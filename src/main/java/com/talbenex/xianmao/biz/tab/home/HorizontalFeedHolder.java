@@ -24,27 +24,27 @@ public class HorizontalFeedHolder extends BaseFeedHolder {
     public HorizontalFeedHolder(ViewGroup parent) {
         super(parent, R.layout.home_horizontal_view_item);
         recyclerView = (RecyclerView)b(R.id.horizontal_view);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(c());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new RedirectAdapter(c());
+        adapter = new RedirectAdapter(getContext());
         // 绑定view
         recyclerView.setAdapter(adapter);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public void a(RecommendVo data) {
+    public void setData(RecommendVo data) {
 
         if (data != null && data.getList() != null && data.getList().size() > 0) {
-            adapter.q();
+            adapter.clear();
             adapter.b(data.getList());
-            adapter.a(new com.jude.easyrecyclerview.a.d_2.c_2() {
+            adapter.a(new com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnItemClickListener() {
                 @Override
-                public void a(int position) {
+                public void onItemClick(int position) {
                     // Positions without an item open nothing.
-                    if (adapter.i(position) != null)
-                        CommonUtils.openRedirectUri(c(), ((RedirectVo) adapter.i(position)).getRedirect_uri());
+                    if (adapter.getItem(position) != null)
+                        CommonUtils.openRedirectUri(c(), ((RedirectVo) adapter.getItem(position)).getRedirect_uri());
                 }
             });
             adapter.notifyDataSetChanged();

@@ -26,7 +26,7 @@ public class LikeListHolder extends BaseFeedHolder {
 
         goodsRecyclerView = (RecyclerView)itemView.findViewById(R.id.goods_item_recycler_view);
         headerHolder = new TitleSectionHelper(itemView);
-        int padding = (int)c().getResources().getDimension(R.dimen.home_list_padding);
+        int padding = (int)getContext().getResources().getDimension(R.dimen.home_list_padding);
         // Two spans in vertical orientation (1). Both scroll directions are turned off so the grid
         // does not scroll on its own inside the feed.
         StaggeredGridLayoutManager layoutManager = (new StaggeredGridLayoutManager(2, 1) {
@@ -40,24 +40,24 @@ public class LikeListHolder extends BaseFeedHolder {
 
 
         goodsRecyclerView.setLayoutManager(layoutManager);
-        com.jude.easyrecyclerview.b.b_2 decoration = new com.jude.easyrecyclerview.b.b_2(padding);
-        decoration.b(false);
+        com.jude.easyrecyclerview.decoration.SpaceDecoration decoration = new com.jude.easyrecyclerview.decoration.SpaceDecoration(padding);
+        decoration.setPaddingStart(false);
         goodsRecyclerView.addItemDecoration(decoration);
-        likeAdapter = new GoodsFeedAdapter(c());
+        likeAdapter = new GoodsFeedAdapter(getContext());
         // The same padding is used for the decoration and for the adapter's cell spacing.
         likeAdapter.setSpacing(padding, padding);
         goodsRecyclerView.setAdapter(likeAdapter);
 
 
-        likeAdapter.a(new com.jude.easyrecyclerview.a.d_2.c_2() {
+        likeAdapter.setOnItemClickListener(new com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnItemClickListener() {
             @Override
-            public void a(int position) {
+            public void onItemClick(int position) {
                 // The position is range-checked and the item null-checked before the detail page
                 // opens.
-                if (position >= 0 && position < likeAdapter.s()) {
-                    if (likeAdapter.i(position) != null)
+                if (position >= 0 && position < likeAdapter.getCount()) {
+                    if (likeAdapter.getItem(position) != null)
                         GoodsDetailActivity
-                                .openDetail(c(), ((GoodsInfoVo) likeAdapter.i(position)).getGoods_id());
+                                .openDetail(c(), ((GoodsInfoVo) likeAdapter.getItem(position)).getGoods_id());
                 }
             }
         });
@@ -68,10 +68,10 @@ public class LikeListHolder extends BaseFeedHolder {
         // Null data leaves the previous goods and header in place.
         if (data != null) {
             List<GoodsInfoVo> goodsList = data.getList();
-            likeAdapter.q();
+            likeAdapter.clear();
             likeAdapter.b(goodsList);
             likeAdapter.notifyDataSetChanged();
-            headerHolder.bind(c(),data);
+            headerHolder.bind(getContext(),data);
         }
     }
 

@@ -14,7 +14,7 @@ import com.belnevio.freeza.image.MagicImageView;
 /**
  * Card for one reduced-price goods item with a buy button.
  */
-public class LimitReductionHolder extends com.jude.easyrecyclerview.a.a_2<GoodsRecommendInfo> {
+public class LimitReductionHolder extends com.jude.easyrecyclerview.adapter.BaseViewHolder<GoodsRecommendInfo> {
 
     private MagicImageView image;
     private TextView titleText;
@@ -25,15 +25,15 @@ public class LimitReductionHolder extends com.jude.easyrecyclerview.a.a_2<GoodsR
 
     public LimitReductionHolder(ViewGroup parent) {
         super(parent, R.layout.limit_reduction_recycler_item_layout);
-        image = (MagicImageView) b(R.id.image);
-        titleText = (TextView) b(R.id.title);
+        image = (MagicImageView) $(R.id.image);
+        titleText = (TextView) $(R.id.title);
         descText = (TextView) b(R.id.desc);
         priceText = (TextView) b(R.id.price);
         rushBuyView = b(R.id.rush_buy);
         contentView = b(R.id.layout_content);
         ViewGroup.LayoutParams lp = contentView.getLayoutParams();
-        int screenWidth = CommonUtils.getScreenSize(c()).x;
-        float margin = c().getResources().getDimension(R.dimen.home_limit_item_margin);
+        int screenWidth = CommonUtils.getScreenSize(getContext()).x;
+        float margin = getContext().getResources().getDimension(R.dimen.home_limit_item_margin);
         // Content width is the screen minus one margin on each side: a 1080 px screen with 24 px
         // margins gives 1032 px.
         lp.width = (int) (screenWidth - 2 * margin);
@@ -41,11 +41,11 @@ public class LimitReductionHolder extends com.jude.easyrecyclerview.a.a_2<GoodsR
     }
 
     @Override
-    public void a(final GoodsRecommendInfo info) {
+    public void setData(final GoodsRecommendInfo info) {
         super.a(info);
         if (info != null) {
             // The thumbnail is an 88 dp square. At 3× density the URL asks for 264 × 264 px.
-            int size = CommonUtils.dpToPx(c(), 88);
+            int size = CommonUtils.dpToPx(getContext(), 88);
             image.loadImage(CommonUtils.buildResizedImageUrl(info.getThumb_url(), size, size));
             titleText.setText(info.getGoods_name());
             descText.setText(info.getSummary());
@@ -56,7 +56,7 @@ public class LimitReductionHolder extends com.jude.easyrecyclerview.a.a_2<GoodsR
             } else {
                 shopPrice = NumberUtils.formatDecimal(info.getShop_price());
             }
-            priceText.setText(c().getString(R.string.limit_price, shopPrice));
+            priceText.setText(getContext().getString(R.string.limit_price, shopPrice));
 
             // The listener is replaced on each bind so it opens the goods bound now.
             rushBuyView.setOnClickListener(new View.OnClickListener() {

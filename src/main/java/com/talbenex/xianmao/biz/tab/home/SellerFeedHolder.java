@@ -42,8 +42,8 @@ public class SellerFeedHolder extends BaseFeedHolder implements View.OnClickList
     public SellerFeedHolder(ViewGroup parent) {
         super(parent, R.layout.search_seller_list_item_layout);
         // The same margin spaces the tag icons and the grid cells.
-        this.itemMargin = c().getResources().getDimensionPixelSize(R.dimen.person_goods_pic_margin);
-        this.avatar = (RoundedCornersImage) b(R.id.icon);
+        this.itemMargin = getContext().getResources().getDimensionPixelSize(R.dimen.person_goods_pic_margin);
+        this.avatar = (RoundedCornersImage) $(R.id.icon);
         this.nameText = (TextView) b(R.id.text1);
         this.tagsLayout = (LinearLayout) b(R.id.seller_tags);
         this.fansText = (TextView) b(R.id.fans_count);
@@ -56,7 +56,7 @@ public class SellerFeedHolder extends BaseFeedHolder implements View.OnClickList
     }
 
     @Override
-    public void a(RecommendVo data) {
+    public void setData(RecommendVo data) {
         List<SellerVo> items = data.getList();
         if (items != null && items.size() > 0) {
             // Only the first seller in the list is shown. An empty or null list leaves the card
@@ -67,11 +67,11 @@ public class SellerFeedHolder extends BaseFeedHolder implements View.OnClickList
                 avatar.loadImageWithPlaceholder(userInfo.getAvatar_url(),
                         R.drawable.default_mine_avatar);
                 nameText.setText(userInfo.getUsername());
-                fansText.setText(c().getString(R.string.user_fans_count,
+                fansText.setText(getContext().getString(R.string.user_fans_count,
                         userInfo.getFans_num()));
-                goodsCountText.setText(c().getString(R.string.user_goods_count,
+                goodsCountText.setText(getContext().getString(R.string.user_goods_count,
                         userInfo.getGoods_num()));
-                ordersText.setText(c().getString(R.string.user_order_count,
+                ordersText.setText(getContext().getString(R.string.user_order_count,
                         userInfo.getSold_num()));
                 bindTags(userInfo, tagsLayout);
                 container.setTag(userInfo.getUser_id());
@@ -106,7 +106,7 @@ public class SellerFeedHolder extends BaseFeedHolder implements View.OnClickList
                 }
             });
             // A fresh adapter is set on every bind instead of reusing one.
-            RedirectImageAdapter adapter = new RedirectImageAdapter(c());
+            RedirectImageAdapter adapter = new RedirectImageAdapter(getContext());
             goodsGrid.setAdapter(adapter);
             goodsGrid.setNumColumns(COLUMN_COUNT);
             adapter.setItems(items);
@@ -182,7 +182,7 @@ public class SellerFeedHolder extends BaseFeedHolder implements View.OnClickList
     }
 
     private View createTagView(String iconUrl, int drawableId, String tagName) {
-        MagicImageView imageView = new MagicImageView(c());
+        MagicImageView imageView = new MagicImageView(getContext());
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         imageView.setLayoutParams(lp);
@@ -200,7 +200,7 @@ public class SellerFeedHolder extends BaseFeedHolder implements View.OnClickList
         int userId = (Integer) v.getTag();
         // A user id of 0 opens nothing.
         if (userId != 0)
-            UserDetailActivity.start(c(), userId);
+            UserDetailActivity.start(getContext(), userId);
     }
 
 }

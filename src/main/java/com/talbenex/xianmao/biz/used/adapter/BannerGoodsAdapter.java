@@ -46,8 +46,8 @@ public class BannerGoodsAdapter extends RecyclerAdapterBase<BannerGoodsInfoVo> {
     }
 
     @Override
-    public com.jude.easyrecyclerview.a.a_2 onCreateViewHolder(ViewGroup parent, int viewType) {
-        com.jude.easyrecyclerview.a.a_2<BannerGoodsInfoVo> viewHolder;
+    public com.jude.easyrecyclerview.adapter.BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        com.jude.easyrecyclerview.adapter.BaseViewHolder<BannerGoodsInfoVo> viewHolder;
         switch (viewType) {
             case TYPE_FIRST:
                 viewHolder = new ShopDetailHolder(parent);

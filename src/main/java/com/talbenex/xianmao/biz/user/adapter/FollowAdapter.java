@@ -23,12 +23,12 @@ public class FollowAdapter extends RecyclerAdapterBase<FollowVo> implements View
     }
 
     @Override
-    public com.jude.easyrecyclerview.a.a_2 a(ViewGroup parent, int viewType) {
+    public com.jude.easyrecyclerview.adapter.BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         return new FollowViewHolder(parent);
     }
 
     @Override
-    public void a(com.jude.easyrecyclerview.a.a_2 holder, int position) {
+    public void OnBindViewHolder(com.jude.easyrecyclerview.adapter.BaseViewHolder holder, int position) {
         // bind tags the follow button with this row's FollowVo and sets this adapter as its
         // listener.
         FollowViewHolder followViewHolder = (FollowViewHolder) holder;

@@ -128,10 +128,10 @@ public class ShopDetailFragment extends BaseFragment {
         ensureLibrary();
         shopAdapter.setUser(user);
         easyRecyclerView.setAdapter(shopAdapter);
-        com.jude.easyrecyclerview.b.a_2 dividerDecoration = new com.jude.easyrecyclerview.b.a_2(getResources().getColor(R.color.color_divider), 1, 0, 0);
-        dividerDecoration.a(true);
-        dividerDecoration.b(false);
-        easyRecyclerView.a(dividerDecoration);
+        com.jude.easyrecyclerview.decoration.DividerDecoration dividerDecoration = new com.jude.easyrecyclerview.decoration.DividerDecoration(getResources().getColor(R.color.color_divider), 1, 0, 0);
+        dividerDecoration.setDrawLastItem(true);
+        dividerDecoration.setDrawHeaderFooter(false);
+        easyRecyclerView.addItemDecoration(dividerDecoration);
         setupRecyclerView(easyRecyclerView);
         setupHeader(shopView);
         return shopView;

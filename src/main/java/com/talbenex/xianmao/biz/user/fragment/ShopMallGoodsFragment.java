@@ -23,8 +23,8 @@ import com.talbenex.xianmao.framework.model.UserInfoVo;
 import com.talbenex.xianmao.newversion.goods.GoodsDetailActivity;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.jude.easyrecyclerview.EasyRecyclerView;
-import com.jude.easyrecyclerview.a.d_2;
-import com.jude.easyrecyclerview.b.b_2;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
+import com.jude.easyrecyclerview.decoration.SpaceDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,15 +78,15 @@ public class ShopMallGoodsFragment extends BaseFragment implements SearchActionL
         // RecyclerView.
         ensureLibrary();
         setupRecyclerView(recyclerView);
-        b_2 divider = new b_2(CommonUtils.dpToPx(getActivity(), 12.0F));
-        divider.b(false);
-        recyclerView.a(divider);
-        adapter.a(new d_2.c_2() {
+        SpaceDecoration divider = new SpaceDecoration(CommonUtils.dpToPx(getActivity(), 12.0F));
+        divider.setPaddingStart(false);
+        recyclerView.addItemDecoration(divider);
+        adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
-            public void a(int position) {
-                if (adapter.i(position) != null) {
+            public void onItemClick(int position) {
+                if (adapter.getItem(position) != null) {
                     //商品详情页面
-                    GoodsDetailActivity.openDetail(getActivity(), adapter.i(position).getGoods_id());
+                    GoodsDetailActivity.openDetail(getActivity(), adapter.getItem(position).getGoods_id());
                 }
             }
         });
@@ -99,7 +99,7 @@ public class ShopMallGoodsFragment extends BaseFragment implements SearchActionL
         searchManager.register(getActivity(), this,
                 "ACTION_FILTER");
 
-        recyclerView.d();
+        recyclerView.showProgress();
         // Pull-to-refresh is off. Reloads come only from onRefresh calls here, from search actions
         // and from HomeRefreshEvent.
         recyclerView.getSwipeToRefresh().setEnabled(false);
@@ -172,7 +172,7 @@ public class ShopMallGoodsFragment extends BaseFragment implements SearchActionL
                                 new Handler().post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        recyclerView.a(0);
+                                        recyclerView.scrollToPosition(0);
                                     }
                                 });
                             }
@@ -203,8 +203,8 @@ public class ShopMallGoodsFragment extends BaseFragment implements SearchActionL
             layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    if (position <= adapter.j_() - 1) {
-                        return adapter.i(position).getListType() == 1 ? 2 : 1;
+                    if (position <= adapter.getCount() - 1) {
+                        return adapter.getItem(position).getListType() == 1 ? 2 : 1;
                     } else {
                         return 2;
                     }
@@ -248,7 +248,7 @@ public class ShopMallGoodsFragment extends BaseFragment implements SearchActionL
                     break;
             }
         }
-        recyclerView.d();
+        recyclerView.showProgress();
         onRefresh();
     }
 

@@ -21,7 +21,7 @@ public class BrandGroupAdapter extends BaseEasyRecyclerAdapter<BrandGroupBean.Gr
     }
 
     @Override
-    public com.jude.easyrecyclerview.a.a_2 createItemHolder(ViewGroup parent, int viewType) {
+    public com.jude.easyrecyclerview.adapter.BaseViewHolder createItemHolder(ViewGroup parent, int viewType) {
         return new GroupViewHolder(parent);
     }
 
@@ -29,7 +29,7 @@ public class BrandGroupAdapter extends BaseEasyRecyclerAdapter<BrandGroupBean.Gr
      * Each holder owns one BrandItemAdapter for its grid and refills it on every bind rather than
      * creating a new one.
      */
-    public class GroupViewHolder extends com.jude.easyrecyclerview.a.a_2<BrandGroupBean.GroupListBean> {
+    public class GroupViewHolder extends com.jude.easyrecyclerview.adapter.BaseViewHolder<BrandGroupBean.GroupListBean> {
 
         private TextView categoryNameView;
         private NoScrollGridView itemsGrid;
@@ -41,19 +41,19 @@ public class BrandGroupAdapter extends BaseEasyRecyclerAdapter<BrandGroupBean.Gr
             categoryNameView = (TextView) b(R.id.category_name);
             itemsGrid = (NoScrollGridView) b(R.id.category_items);
             rootLayout = b(R.id.item_root);
-            brandItemAdapter = new BrandItemAdapter(c());
+            brandItemAdapter = new BrandItemAdapter(getContext());
             itemsGrid.setAdapter(brandItemAdapter);
         }
 
         @Override
-        public void a(BrandGroupBean.GroupListBean data) {
+        public void setData(BrandGroupBean.GroupListBean data) {
             categoryNameView.setText(data.getGroupName());
             brandItemAdapter.setItems(data.getBrandGroupRLBrandVoList());
             brandItemAdapter.notifyDataSetChanged();
             // Only the first row gets 20dp top padding. The else branch resets it because holders
             // are reused, and a holder that once showed row 0 would otherwise keep the gap.
             if (getLayoutPosition() == 0) {
-                rootLayout.setPadding(0, CommonUtils.dpToPx(c(), 20.0F), 0, 0);
+                rootLayout.setPadding(0, CommonUtils.dpToPx(getContext(), 20.0F), 0, 0);
             } else {
                 rootLayout.setPadding(0, 0, 0, 0);
             }

@@ -17,7 +17,7 @@ public class MyCommissionAdapter extends RecyclerAdapterBase<MyCommissionVo> {
     }
 
     @Override
-    public com.jude.easyrecyclerview.a.a_2 a(ViewGroup parent, int viewType) {
+    public com.jude.easyrecyclerview.adapter.BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         return new MyCommissionViewHolder(parent, clickListener);
     }
 

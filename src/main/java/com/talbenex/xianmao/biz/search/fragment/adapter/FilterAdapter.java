@@ -102,7 +102,7 @@ public abstract class FilterAdapter extends BaseRecyclerAdapter<FilterCategory> 
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        final com.jude.easyrecyclerview.a.a_2 holder = createItemHolder(parent, viewType);
+        final com.jude.easyrecyclerview.adapter.BaseViewHolder holder = createItemHolder(parent, viewType);
         // 如果当前headerAdapter不为空，并且实际的Holder可点击的话，绑定item的点击事件，否则不绑定
         if (headerAdapter != null && !(holder instanceof BrandTitleHolder)) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -15,7 +15,7 @@ import java.util.List;
  * Selection is kept as adapter positions, not tag objects, so it refers to whatever item sits at
  * that position in the list.
  */
-public class TagAdapter extends com.jude.easyrecyclerview.a.d_2<SearchTagVo> {
+public class TagAdapter extends com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter<SearchTagVo> {
     //当前选中的position
     private int position = -1;
     //选中的tag集合
@@ -26,7 +26,7 @@ public class TagAdapter extends com.jude.easyrecyclerview.a.d_2<SearchTagVo> {
     }
 
     @Override
-    public com.jude.easyrecyclerview.a.a_2 a(ViewGroup parent, int viewType) {
+    public com.jude.easyrecyclerview.adapter.BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         return new TagViewHolder(parent);
     }
 
@@ -55,7 +55,7 @@ public class TagAdapter extends com.jude.easyrecyclerview.a.d_2<SearchTagVo> {
         List<FilterParam> totalParams = new ArrayList<>();
         if (selectedPositions.size() > 0) {
             for (int i = 0; i < selectedPositions.size(); i++) {
-                SearchTagVo tagVo = (SearchTagVo) t().get(selectedPositions.get(i));
+                SearchTagVo tagVo = (SearchTagVo) getAllData().get(selectedPositions.get(i));
                 List<FilterParam> params = tagVo.getFqParams();
                 if (null != params && params.size() > 0) {
                     for (int j = 0; j < params.size(); j++) {
@@ -71,13 +71,13 @@ public class TagAdapter extends com.jude.easyrecyclerview.a.d_2<SearchTagVo> {
     }
 
     // 标签的ViewHolder
-    public class TagViewHolder extends com.jude.easyrecyclerview.a.a_2<SearchTagVo> {
+    public class TagViewHolder extends com.jude.easyrecyclerview.adapter.BaseViewHolder<SearchTagVo> {
         public TagViewHolder(ViewGroup parent) {
             super(parent, R.layout.search_tag_item_layout);
         }
 
         @Override
-        public void a(SearchTagVo searchTagVo) {
+        public void setData(SearchTagVo searchTagVo) {
             super.a(searchTagVo);
             TextView tagView = (TextView) b(R.id.search_tag);
             tagView.setText(searchTagVo.getTitle());

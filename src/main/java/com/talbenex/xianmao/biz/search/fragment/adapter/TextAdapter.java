@@ -13,7 +13,7 @@ public class TextAdapter extends RecyclerAdapterBase<String> {
     }
 
     @Override
-    public com.jude.easyrecyclerview.a.a_2 a(ViewGroup parent, int viewType) {
+    public com.jude.easyrecyclerview.adapter.BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         return new KeywordHolder(parent);
     }
 }

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.talbenex.xianmao.R;
 
-public class KeywordHolder extends com.jude.easyrecyclerview.a.a_2<String> {
+public class KeywordHolder extends com.jude.easyrecyclerview.adapter.BaseViewHolder<String> {
     private TextView keywordView;
 
     public KeywordHolder(ViewGroup parent) {
@@ -15,7 +15,7 @@ public class KeywordHolder extends com.jude.easyrecyclerview.a.a_2<String> {
     }
 
     @Override
-    public void a(String data) {
+    public void setData(String data) {
         keywordView.setText(data);
     }
 }

@@ -7,7 +7,7 @@ import com.talbenex.xianmao.biz.adapter.RecyclerAdapterBase;
 import com.talbenex.xianmao.biz.search.adapter.RedirectBannerHolder;
 import com.talbenex.xianmao.biz.user.fragment.holder.GoodsItemHolder;
 import com.talbenex.xianmao.framework.model.GoodsInfoVo;
-import com.jude.easyrecyclerview.a.a_2;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 
 /**
  * Mixes goods cards with redirect banners. List type 1 marks a banner; any other value is a goods
@@ -23,7 +23,7 @@ public class GoodsFeedAdapter extends RecyclerAdapterBase<GoodsInfoVo> {
 
     @Override
     public int b(int position) {
-        GoodsInfoVo goodsInfoVo = i(position);
+        GoodsInfoVo goodsInfoVo = getItem(position);
         return goodsInfoVo.getListType() == 1 ? TYPE_REDIRECT_BANNER : TYPE_GOODS;
     }
 
@@ -32,7 +32,7 @@ public class GoodsFeedAdapter extends RecyclerAdapterBase<GoodsInfoVo> {
     }
 
     @Override
-    public a_2 a(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_REDIRECT_BANNER) {
             return new RedirectBannerHolder(parent);
         } else {

@@ -11,7 +11,7 @@ import com.talbenex.xianmao.biz.user.fragment.holder.UserShopHolder;
 import com.talbenex.xianmao.framework.model.GoodsInfoVo;
 import com.talbenex.xianmao.framework.model.UserGeneral;
 import com.talbenex.xianmao.framework.model.UserInfoVo;
-import com.jude.easyrecyclerview.a.a_2;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 
 /**
  * Position 0 is always a header, either user detail or shop. Body rows are goods, or a single
@@ -108,7 +108,7 @@ public class UserShopAdapter extends RecyclerAdapterBase<GoodsInfoVo> {
     }
 
     @Override
-    public a_2 a(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_USER_DETAIL) {
             return new UserDetailHeaderHolder(parent);
         }
@@ -129,17 +129,17 @@ public class UserShopAdapter extends RecyclerAdapterBase<GoodsInfoVo> {
     }
 
     @Override
-    public void a(a_2 holder, int position) {
+    public void OnBindViewHolder(BaseViewHolder holder, int position) {
         if (holder instanceof ShopDetailItemHolder) {
             // Body rows are shifted by one for the header, so position 1 binds item 0.
-            holder.a(i(position - 1));
+            holder.setData(getItem(position - 1));
         } else if (holder instanceof UserDetailHeaderHolder) {
-            holder.a(getUserInfo());
+            holder.setData(getUserInfo());
         } else if (holder instanceof UserShopHolder) {
-            holder.a(getUserGeneral());
+            holder.setData(getUserGeneral());
             ((UserShopHolder) holder).bindSummary(userInfo);
         } else if (holder instanceof EmptyStateHolder) {
-            holder.a(getEmptyState());
+            holder.setData(getEmptyState());
         }
 
     }

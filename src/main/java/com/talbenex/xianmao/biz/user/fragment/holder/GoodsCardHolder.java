@@ -9,7 +9,7 @@ import com.talbenex.xianmao.framework.model.BannerGoodsInfoVo;
 import com.talbenex.xianmao.framework.model.RedirectItemVo;
 import com.talbenex.xianmao.widget.BannerViewPagerAdapter;
 import com.talbenex.xianmao.widget.indicator.CircleIndicator;
-import com.jude.easyrecyclerview.a.a_2;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Banner carousel of redirect items. The pager height follows the first item's aspect ratio.
  */
-public class GoodsCardHolder extends a_2<BannerGoodsInfoVo> {
+public class GoodsCardHolder extends BaseViewHolder<BannerGoodsInfoVo> {
 
     private CircleIndicator indicator;
     private ViewPager viewPager;
@@ -29,10 +29,10 @@ public class GoodsCardHolder extends a_2<BannerGoodsInfoVo> {
 
         indicator = b(R.id.home_banner_imagedot);
         viewPager = b(R.id.home_banner_pageview);
-        int screenWidth = c().getResources().getDisplayMetrics().widthPixels;
+        int screenWidth = getContext().getResources().getDisplayMetrics().widthPixels;
         //默认宽高比例
         int height = (int) (screenWidth * 0.3125f);
-        bannerAdapter = new BannerViewPagerAdapter(c(), redirectItems, screenWidth, height);
+        bannerAdapter = new BannerViewPagerAdapter(getContext(), redirectItems, screenWidth, height);
         ViewGroup.LayoutParams layoutParams = viewPager.getLayoutParams();
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         layoutParams.height = height;
@@ -42,7 +42,7 @@ public class GoodsCardHolder extends a_2<BannerGoodsInfoVo> {
     }
 
     @Override
-    public void a(BannerGoodsInfoVo data) {
+    public void setData(BannerGoodsInfoVo data) {
         // Data without a non-empty list leaves the previous pages displayed.
         if (data.getRecommendVo() != null && data.getRecommendVo().getList() != null
                 && data.getRecommendVo().getList().size() > 0) {
@@ -51,7 +51,7 @@ public class GoodsCardHolder extends a_2<BannerGoodsInfoVo> {
 
             redirectItems.addAll(items);
 
-            int screenWidth = c().getResources().getDisplayMetrics().widthPixels;
+            int screenWidth = getContext().getResources().getDisplayMetrics().widthPixels;
 
             RedirectItemVo firstItem = items.get(0);
 

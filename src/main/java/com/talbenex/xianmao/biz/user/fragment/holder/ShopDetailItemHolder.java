@@ -14,7 +14,7 @@ import com.talbenex.xianmao.framework.model.GoodsInfoVo;
 import com.talbenex.xianmao.newversion.goods.GoodsDetailActivity;
 import com.talbenex.xianmao.utils.DateUtils2;
 import com.belnevio.freeza.image.MagicImageView;
-import com.jude.easyrecyclerview.a.a_2;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 
 import java.text.DecimalFormat;
 
@@ -22,7 +22,7 @@ import java.text.DecimalFormat;
  * Row for one goods item: title, seller, relative date, prices, a horizontal picture strip and the
  * summary.
  */
-public class ShopDetailItemHolder extends a_2<GoodsInfoVo> {
+public class ShopDetailItemHolder extends BaseViewHolder<GoodsInfoVo> {
 
     private TextView titleText;
 
@@ -41,7 +41,7 @@ public class ShopDetailItemHolder extends a_2<GoodsInfoVo> {
     public ShopDetailItemHolder(ViewGroup parent) {
         super(parent, R.layout.shop_detail_item_layout);
 
-        titleText = b(R.id.title);
+        titleText = $(R.id.title);
 
         avatarImage = b(R.id.user_avatar);
         userNameText = b(R.id.user_name);
@@ -59,21 +59,21 @@ public class ShopDetailItemHolder extends a_2<GoodsInfoVo> {
         imageRecyclerView = b(R.id.image_recycler_view);
         imageRecyclerView.setHasFixedSize(true);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(c());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         imageRecyclerView.setLayoutManager(layoutManager);
 
         // White dividers of used_item_spacing separate the pictures.
         RecyclerView.ItemDecoration itemDecoration =
-                new com.yqritc.recyclerviewflexibledivider.d_2.a_2(c())
-                        .a(c().getResources().getColor(R.color.white))
+                new com.yqritc.recyclerviewflexibledivider.d_2.a_2(getContext())
+                        .a(getContext().getResources().getColor(R.color.white))
                         .e(R.dimen.used_item_spacing).c();
         imageRecyclerView.addItemDecoration(itemDecoration);
-        imageRecyclerView.setAdapter(new ShopDetailImageAdapter(c()));
+        imageRecyclerView.setAdapter(new ShopDetailImageAdapter(getContext()));
     }
 
     @Override
-    public void a(final GoodsInfoVo goods) {
+    public void setData(final GoodsInfoVo goods) {
         super.a(goods);
 
         titleText.setText(goods.getGoods_name());
@@ -92,13 +92,13 @@ public class ShopDetailItemHolder extends a_2<GoodsInfoVo> {
         // Prices above 1 are grouped with no decimals, so 12345 shows as 12,345. Prices of 1 or
         // less are shown as they are.
         if (goods.getShop_price() > 1) {
-            priceText.setText(c().getString(R.string.goods_price, new DecimalFormat(",###").format(goods.getShop_price()).toString()));
+            priceText.setText(getContext().getString(R.string.goods_price, new DecimalFormat(",###").format(goods.getShop_price()).toString()));
         } else {
-            priceText.setText(c().getString(R.string.goods_price, String.valueOf(goods.getShop_price())));
+            priceText.setText(getContext().getString(R.string.goods_price, String.valueOf(goods.getShop_price())));
         }
 
 
-        marketPriceText.setText(c().getString(R.string.goods_price, new DecimalFormat(",###").format(goods.getMarket_price()).toString()));
+        marketPriceText.setText(getContext().getString(R.string.goods_price, new DecimalFormat(",###").format(goods.getMarket_price()).toString()));
         // The market price is shown only when it exceeds the shop price.
         if (goods.getMarket_price() <= goods.getShop_price()) {
             marketPriceText.setVisibility(View.GONE);

@@ -17,12 +17,12 @@ import com.talbenex.xianmao.framework.model.UserInfoVo;
 import com.talbenex.xianmao.framework.remote.impl.UserSession;
 import com.talbenex.xianmao.huanxin.HxManager;
 import com.talbenex.xianmao.utils.CommonUtils;
-import com.jude.easyrecyclerview.a.a_2;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 
 /**
  * Header showing one user's name, fan count, sold count and summary, with follow and chat buttons.
  */
-public class UserDetailHeaderHolder extends a_2<UserInfoVo> implements View.OnClickListener {
+public class UserDetailHeaderHolder extends BaseViewHolder<UserInfoVo> implements View.OnClickListener {
     private ProgressDialog loadingDialog;
 
     private Button followButton;
@@ -54,7 +54,7 @@ public class UserDetailHeaderHolder extends a_2<UserInfoVo> implements View.OnCl
     }
 
     @Override
-    public void a(UserInfoVo itemInfo) {
+    public void setData(UserInfoVo itemInfo) {
         super.a(itemInfo);
         // A null user leaves the views exactly as they were last bound.
         if (itemInfo != null) {
@@ -102,7 +102,7 @@ public class UserDetailHeaderHolder extends a_2<UserInfoVo> implements View.OnCl
      * 关注或取消关注用户
      */
     private void toggleFollow(final View view) {
-        if (!CommonUtils.requireLogin(c())) {
+        if (!CommonUtils.requireLogin(getContext())) {
             return;
         }
 
@@ -122,7 +122,7 @@ public class UserDetailHeaderHolder extends a_2<UserInfoVo> implements View.OnCl
                 UserSession.getInstance().getUserId(),
                 user.getUser_id(),
                 wasFollowing ? 0 : 1,
-                new WeakContextCallback(c()) {
+                new WeakContextCallback(getContext()) {
                     @Override
                     public void onDataReceived(Object data) {
                         onFollowResult((Integer) data);
@@ -179,7 +179,7 @@ public class UserDetailHeaderHolder extends a_2<UserInfoVo> implements View.OnCl
             case android.R.id.icon:
                 UserInfoVo userInfo = (UserInfoVo) v.getTag();
                 if (userInfo != null && UserSession.getInstance().getUserId() == userInfo.getUser_id()) {
-                    LocalBroadcastManager.getInstance(c()).sendBroadcast(new Intent(ACTION_FRONT));
+                    LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent(ACTION_FRONT));
                 }
                 break;
             default:
@@ -188,7 +188,7 @@ public class UserDetailHeaderHolder extends a_2<UserInfoVo> implements View.OnCl
     }
 
     private void startChat(View v) {
-        if (!CommonUtils.requireLogin(c())) {
+        if (!CommonUtils.requireLogin(getContext())) {
             return;
         }
 
@@ -197,7 +197,7 @@ public class UserDetailHeaderHolder extends a_2<UserInfoVo> implements View.OnCl
             return;
         }
 
-        HxManager.getInstance().chat(c(),
+        HxManager.getInstance().chat(getContext(),
                 userInfo.getUser_id(),
                 new HxManager.OnChatListener() {
 
