@@ -34,7 +34,7 @@ public class ReasonSelectPopup extends PopupWindow {
     private TextView closeView;
 
 
-    public ReasonSelectPopup(Activity activity, BaseQuickAdapter.c_2 listener, SystermDictList list) {
+    public ReasonSelectPopup(Activity activity, BaseQuickAdapter.OnItemClickListener listener, SystermDictList list) {
         super(activity);
 
         // 初始化控件
@@ -49,7 +49,7 @@ public class ReasonSelectPopup extends PopupWindow {
         recyclerView = (RecyclerView) root.findViewById(R.ViewIds.recycle_view_reason);
         adapter = new ReturnReasonAdapter(list.getList());
         recyclerView.setAdapter(adapter);
-        adapter.a(listener);
+        adapter.setOnItemClickListener(listener);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 
         closeView = (TextView) root.findViewById(R.ViewIds.tv_close);

@@ -25,13 +25,13 @@ public class ApproveTagAdapter extends BaseQuickAdapter<ApproveTag, BaseViewHold
         if (item != null) {
             try {
                 //属性名字
-                TextView tv_name = (TextView) vh.a.findViewById(R.id.tv_name);
+                TextView tv_name = (TextView) vh.itemView.findViewById(R.id.tv_name);
                 // A colon is appended to the name, so a name "X" shows as "X:".
                 tv_name.setText(item.getName() + ":");
                 //属性值
-                TextView tv_value = (TextView) vh.a.findViewById(R.id.tv_value);
+                TextView tv_value = (TextView) vh.itemView.findViewById(R.id.tv_value);
                 tv_value.setText(item.getValue());
-                ImageView imageView = (ImageView) vh.a.findViewById(R.id.iv_notice);
+                ImageView imageView = (ImageView) vh.itemView.findViewById(R.id.iv_notice);
                 // The notice icon shows only when the name is exactly "成色". The else branch must
                 // stay: rows are recycled, and a view bound earlier to that attribute would
                 // otherwise keep the icon.

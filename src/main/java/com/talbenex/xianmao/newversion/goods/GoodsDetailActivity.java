@@ -269,9 +269,9 @@ public class GoodsDetailActivity extends BaseAppCompatActivity implements View.O
 
         tagAdapter = new ApproveTagAdapter(approveTags);
         detailRecycler.setAdapter(tagAdapter);
-        tagAdapter.a(new BaseQuickAdapter.a_2() {
+        tagAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()){
                     case R.id.iv_notice:
                         showQualityDialog();
@@ -298,16 +298,16 @@ public class GoodsDetailActivity extends BaseAppCompatActivity implements View.O
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recommendRecycler.setLayoutManager(mLayoutManager);
-        recommendAdapter.a(new BaseQuickAdapter.c_2() {
+        recommendAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Opens another detail screen for the tapped recommendation, on top of this one.
-                GoodsDetailActivity.openDetail(GoodsDetailActivity.this, recommendAdapter.q().get(position).getGoodsSn());
+                GoodsDetailActivity.openDetail(GoodsDetailActivity.this, recommendAdapter.getData().get(position).getGoodsSn());
             }
         });
-        recommendAdapter.a(new BaseQuickAdapter.a_2() {
+        recommendAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()){
                     case R.id.iv_like_status:
                         toggleLike(position);
@@ -433,7 +433,7 @@ public class GoodsDetailActivity extends BaseAppCompatActivity implements View.O
 
     private void toggleLike(final int position){
         BaseGoodsParams params = new BaseGoodsParams();
-        params.setGoodsSn(recommendAdapter.q().get(position).getGoodsSn());
+        params.setGoodsSn(recommendAdapter.getData().get(position).getGoodsSn());
         addSubscription(InstanceCache.getInstance().get(NewVersionService.class).likeGoods(params)
                 .b(new j_2<LikeNumBean>() {
                     @Override
@@ -448,11 +448,11 @@ public class GoodsDetailActivity extends BaseAppCompatActivity implements View.O
                     public void a(LikeNumBean likeNumBean) {
                         // The like count comes from the response, but the liked flag is flipped
                         // locally from its previous value.
-                        recommendAdapter.q().get(position).setLikeNum(likeNumBean.getLikeNum());
-                        if (recommendAdapter.q().get(position).getIsLiked() == 0) {
-                            recommendAdapter.q().get(position).setIsLiked(1);
+                        recommendAdapter.getData().get(position).setLikeNum(likeNumBean.getLikeNum());
+                        if (recommendAdapter.getData().get(position).getIsLiked() == 0) {
+                            recommendAdapter.getData().get(position).setIsLiked(1);
                         } else {
-                            recommendAdapter.q().get(position).setIsLiked(0);
+                            recommendAdapter.getData().get(position).setIsLiked(0);
                         }
                         recommendAdapter.notifyDataSetChanged();
                     }
@@ -461,7 +461,7 @@ public class GoodsDetailActivity extends BaseAppCompatActivity implements View.O
 
     private void toggleReserve(final int position){
         ReserveParams params = new ReserveParams();
-        params.setGoods_sn(recommendAdapter.q().get(position).getGoodsSn());
+        params.setGoods_sn(recommendAdapter.getData().get(position).getGoodsSn());
         addSubscription(InstanceCache.getInstance().get(NewVersionService.class).reserveGoods(params)
                 .b(new j_2<ReserveResultBean>() {
                     @Override
@@ -476,11 +476,11 @@ public class GoodsDetailActivity extends BaseAppCompatActivity implements View.O
                     public void a(ReserveResultBean reserveResultBean) {
                         // Likewise, the reserved flag is flipped locally from its old value, and
                         // the sale-flow dialog appears only when an item becomes reserved.
-                        if (recommendAdapter.q().get(position).getIsReserved() == 0) {
-                            recommendAdapter.q().get(position).setIsReserved(1);
+                        if (recommendAdapter.getData().get(position).getIsReserved() == 0) {
+                            recommendAdapter.getData().get(position).setIsReserved(1);
                             showSaleFlowDialog();
                         } else {
-                            recommendAdapter.q().get(position).setIsReserved(0);
+                            recommendAdapter.getData().get(position).setIsReserved(0);
                         }
                         recommendAdapter.notifyDataSetChanged();
                     }
@@ -525,8 +525,8 @@ public class GoodsDetailActivity extends BaseAppCompatActivity implements View.O
                     @Override
                     public void a(RecommendNewListBean recommendList) {
                         GoodsDetailActivity.this.recommendList = recommendList;
-                        recommendAdapter.a(recommendList.getGoods_list());
-                        recommendAdapter.n();
+                        recommendAdapter.setNewData(recommendList.getGoods_list());
+                        recommendAdapter.loadMoreComplete();
                     }
                 }));
     }
@@ -589,7 +589,7 @@ public class GoodsDetailActivity extends BaseAppCompatActivity implements View.O
         descText.setText(goodsDetailInfo.getGoods_detail().getGoods_info().getSummary());
 
         tagAdapter.a(goodsDetailInfo.getGoods_detail().getAttrs());
-        tagAdapter.n();
+        tagAdapter.loadMoreComplete();
 
         // The positions are fixed: 0 is trading flow, 1 is safety, 2 is return goods and 3 is
         // delivery tips. The list must hold at least four entries, each with at least one item, or

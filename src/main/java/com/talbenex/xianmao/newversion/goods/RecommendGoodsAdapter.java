@@ -34,17 +34,17 @@ public class RecommendGoodsAdapter extends BaseQuickAdapter<RecommendNewListBean
             // Any exception thrown while binding is caught and printed, and the rest of that row's
             // binding is skipped.
             try {
-                ImageUtils.loadCenterCropImage(((MagicImageView) vh.a.findViewById(R.id.iv_shop_photo)),
+                ImageUtils.loadCenterCropImage(((MagicImageView) vh.itemView.findViewById(R.id.iv_shop_photo)),
                         listBean.getThumbUrl());
-                ImageView iv_like_status = (ImageView) vh.a.findViewById(R.id.iv_like_status);
-                TextView tv_like_num = (TextView) vh.a.findViewById(R.id.tv_like_num);
-                LinearLayout ll_shop_status = (LinearLayout) vh.a.findViewById(R.id.ll_shop_status);
-                TextView shop_status = (TextView) vh.a.findViewById(R.id.shop_status);
-                TextView shop_status_des = (TextView) vh.a.findViewById(R.id.shop_status_des);
-                TextView tv_add_order = (TextView) vh.a.findViewById(R.id.tv_add_order);
+                ImageView iv_like_status = (ImageView) vh.itemView.findViewById(R.id.iv_like_status);
+                TextView tv_like_num = (TextView) vh.itemView.findViewById(R.id.tv_like_num);
+                LinearLayout ll_shop_status = (LinearLayout) vh.itemView.findViewById(R.id.ll_shop_status);
+                TextView shop_status = (TextView) vh.itemView.findViewById(R.id.shop_status);
+                TextView shop_status_des = (TextView) vh.itemView.findViewById(R.id.shop_status_des);
+                TextView tv_add_order = (TextView) vh.itemView.findViewById(R.id.tv_add_order);
 
-                RelativeLayout rl_price_tag = (RelativeLayout) vh.a.findViewById(R.id.rl_price_tag);
-                TextView tv_change_price = (TextView) vh.a.findViewById(R.id.tv_change_price);
+                RelativeLayout rl_price_tag = (RelativeLayout) vh.itemView.findViewById(R.id.rl_price_tag);
+                TextView tv_change_price = (TextView) vh.itemView.findViewById(R.id.tv_change_price);
                 // The panel is hidden before the switch, so a status with no matching case keeps
                 // it hidden on a recycled row.
                 ll_shop_status.setVisibility(View.GONE);
@@ -220,14 +220,14 @@ public class RecommendGoodsAdapter extends BaseQuickAdapter<RecommendNewListBean
 
 
 
-                TextView tv_brand = (TextView) vh.a.findViewById(R.id.tv_brand);
+                TextView tv_brand = (TextView) vh.itemView.findViewById(R.id.tv_brand);
                 tv_brand.setText(listBean.getBrandEnName());
 
-                TextView tv_category = (TextView) vh.a.findViewById(R.id.tv_category);
+                TextView tv_category = (TextView) vh.itemView.findViewById(R.id.tv_category);
                 tv_category.setText(listBean.getGoodsName());
 
-                TextView tv_shoppe_price = (TextView) vh.a.findViewById(R.id.tv_shoppe_price);
-                TextView tv_price = (TextView) vh.a.findViewById(R.id.tv_price);
+                TextView tv_shoppe_price = (TextView) vh.itemView.findViewById(R.id.tv_shoppe_price);
+                TextView tv_price = (TextView) vh.itemView.findViewById(R.id.tv_price);
                 // Prices always show two decimals after a yuan sign, so 1299 shows "¥1299.00" and
                 // 0.5 shows "¥0.50".
                 DecimalFormat df2 = new DecimalFormat("#0.00");

@@ -47,24 +47,24 @@ public class LikeGoodsAdapter extends BaseQuickAdapter<LikeGoodsBean, BaseViewHo
             // contents.
             if (item == null)
                 return;
-            MagicImageView ivShopPhoto = (MagicImageView) helper.a
+            MagicImageView ivShopPhoto = (MagicImageView) helper.itemView
                     .findViewById(R.id.iv_shop_photo);
             ImageUtils.loadFitXyImage(ivShopPhoto, item.getGoods().getMainPic());
-            ivLikeStatus = (ImageView) helper.a
+            ivLikeStatus = (ImageView) helper.itemView
                     .findViewById(R.id.iv_like_status);
-            llShopStatus = (LinearLayout) helper.a
+            llShopStatus = (LinearLayout) helper.itemView
                     .findViewById(R.id.ll_shop_status);
-            tvShopStatus = (TextView) helper.a
+            tvShopStatus = (TextView) helper.itemView
                     .findViewById(R.id.shop_status);
-            tvStatusDesc = (TextView) helper.a
+            tvStatusDesc = (TextView) helper.itemView
                     .findViewById(R.id.shop_status_des);
-            tvAddOrder = (TextView) helper.a
+            tvAddOrder = (TextView) helper.itemView
                     .findViewById(R.id.tv_add_order);
-            tvLikeNum = (TextView) helper.a
+            tvLikeNum = (TextView) helper.itemView
                     .findViewById(R.id.tv_like_num);
-            rlPriceTag = (RelativeLayout) helper.a
+            rlPriceTag = (RelativeLayout) helper.itemView
                     .findViewById(R.id.rl_price_tag);
-            tvPriceTag = (TextView) helper.a
+            tvPriceTag = (TextView) helper.itemView
                     .findViewById(R.id.tv_change_price);
             // Hidden first so that status codes with no case below (5, 7, or above 16) show no
             // banner.
@@ -230,19 +230,19 @@ public class LikeGoodsAdapter extends BaseQuickAdapter<LikeGoodsBean, BaseViewHo
                 float mNumFloat = (float) item.getLikeNum() / 10000;
                 tvLikeNum.setText(mLikeNum.format(mNumFloat) + "w");
             }
-            TextView tvBrand = (TextView) helper.a
+            TextView tvBrand = (TextView) helper.itemView
                     .findViewById(R.id.tv_brand);
             tvBrand.setText(item.getBrand().getBrandEnName());
 
-            TextView tvCategory = (TextView) helper.a
+            TextView tvCategory = (TextView) helper.itemView
                     .findViewById(R.id.tv_category);
             tvCategory.setText(item.getGoods().getGoodsName());
 
             // tvPrice is bound to tv_shoppe_price and shows the struck-through market price.
             // tvShopPrice is bound to tv_price and shows the shop price.
-            tvPrice = (TextView) helper.a
+            tvPrice = (TextView) helper.itemView
                     .findViewById(R.id.tv_shoppe_price);
-            tvShopPrice = (TextView) helper.a
+            tvShopPrice = (TextView) helper.itemView
                     .findViewById(R.id.tv_price);
             // Two fixed decimals, so 1999.5 shows as "¥1999.50".
             DecimalFormat decimalFormat2 = new DecimalFormat("#0.00");

@@ -164,7 +164,7 @@ public class LikeGoodsFragment extends BaseFragment {
             }
         }, recyclerView);
 
-        adapter.g();
+        adapter.disableLoadMoreIfNotFullPage();
     }
 
     @Override

@@ -240,9 +240,9 @@ public class CreateOrderActivity extends BaseAppCompatActivity implements View.O
         mList.setAdapter(goodsAdapter);
         mList.setLayoutManager(new LinearLayoutManager(this));
         mList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
-        goodsAdapter.a(new BaseQuickAdapter.c_2() {
+        goodsAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
             }
         });
 
@@ -255,9 +255,9 @@ public class CreateOrderActivity extends BaseAppCompatActivity implements View.O
         mPaymentWay.setAdapter(getBalanceDeduction);
         mPaymentWay.setLayoutManager(new LinearLayoutManager(this));
         mPaymentWay.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
-        getBalanceDeduction.a(new BaseQuickAdapter.c_2() {
+        getBalanceDeduction.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 // Clearing every row before marking the tapped one keeps exactly one row selected,
                 // and payType follows it.
                 for (PayWayBean.PayWaysBean bean : getRemainingPrice) {
@@ -268,7 +268,7 @@ public class CreateOrderActivity extends BaseAppCompatActivity implements View.O
                 getRemainingPrice.get(i).setSelect(true);
                 payType = getRemainingPrice.get(i).getPay_way();
                 getBalanceDeduction.a(getRemainingPrice);
-                getBalanceDeduction.n();
+                getBalanceDeduction.loadMoreComplete();
             }
         });
     }

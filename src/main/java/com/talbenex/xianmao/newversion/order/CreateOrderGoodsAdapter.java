@@ -29,11 +29,11 @@ public class CreateOrderGoodsAdapter extends BaseQuickAdapter<GoodsBasicInfo, Ba
             // remaining fields as they were.
             try {
                 // 需要加载图片
-                ImageUtils.loadCenterCropImage((ImageView) helper.a.findViewById(R.id.iv_goods), item.getThumb_url());
-                TextView title = (TextView) helper.a.findViewById(R.id.tv_brand);
-                TextView sub = (TextView) helper.a.findViewById(R.id.tv_goods_name);
-                TextView color = (TextView) helper.a.findViewById(R.id.tv_colour);
-                TextView mGoodsPrice = (TextView) helper.a.findViewById(R.id.tv_goods_price);
+                ImageUtils.loadCenterCropImage((ImageView) helper.itemView.findViewById(R.id.iv_goods), item.getThumb_url());
+                TextView title = (TextView) helper.itemView.findViewById(R.id.tv_brand);
+                TextView sub = (TextView) helper.itemView.findViewById(R.id.tv_goods_name);
+                TextView color = (TextView) helper.itemView.findViewById(R.id.tv_colour);
+                TextView mGoodsPrice = (TextView) helper.itemView.findViewById(R.id.tv_goods_price);
                 title.setText(item.getBrandEnName());
                 sub.setText(item.getGoods_name());
 

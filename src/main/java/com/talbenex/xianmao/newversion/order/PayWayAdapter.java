@@ -29,13 +29,13 @@ public class PayWayAdapter extends BaseQuickAdapter<PayWayBean.PayWaysBean, Base
             // Any exception stops filling the row and leaves its remaining fields as they were.
             try {
                 // 需要加载图片
-                ImageUtils.loadCircleImage((ImageView) helper.a.findViewById(R.id.pay_icon), item.getIcon_url());
-                TextView title = (TextView) helper.a.findViewById(R.id.pay_title);
-                TextView sub = (TextView) helper.a.findViewById(R.id.pay_limit);
+                ImageUtils.loadCircleImage((ImageView) helper.itemView.findViewById(R.id.pay_icon), item.getIcon_url());
+                TextView title = (TextView) helper.itemView.findViewById(R.id.pay_title);
+                TextView sub = (TextView) helper.itemView.findViewById(R.id.pay_limit);
                 title.setText(item.getPay_name());
                 sub.setText(item.getDesc());
 
-                ImageUtils.loadResourceImage((ImageView) helper.a.findViewById(R.id.iv_select_status), item.isSelect() ? R.drawable.ic_pay_select : R.drawable.ic_pay_unselect);
+                ImageUtils.loadResourceImage((ImageView) helper.itemView.findViewById(R.id.iv_select_status), item.isSelect() ? R.drawable.ic_pay_select : R.drawable.ic_pay_unselect);
 
             } catch (Exception e) {
                 e.printStackTrace();

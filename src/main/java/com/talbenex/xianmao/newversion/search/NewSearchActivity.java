@@ -439,7 +439,7 @@ public class NewSearchActivity extends BaseAppCompatActivity implements View.OnC
         loadMoreGoods(page);
       }
     }, goodsRecycler);
-    goodsAdapter.g();
+    goodsAdapter.disableLoadMoreIfNotFullPage();
   }
 
   /**

@@ -156,22 +156,22 @@ public class SearchResultActivity extends BaseAppCompatActivity implements View.
 
         // An item tap opens the goods detail and reports a GOODS_CLICK statistic for the same
         // goods id.
-        resultAdapter.a(new BaseQuickAdapter.c_2() {
+        resultAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 GoodsDetailActivity.openDetail(
-                        SearchResultActivity.this, resultAdapter.g(position).getGoods_id());
+                        SearchResultActivity.this, resultAdapter.getItem(position).getGoods_id());
                 MobclickAgent.onEvent(SearchResultActivity.this, "click_item_from_search_list");
 
-                recordStatistics(resultAdapter.g(position).getGoods_id(), "GOODS_CLICK");
+                recordStatistics(resultAdapter.getItem(position).getGoods_id(), "GOODS_CLICK");
             }
         });
 
         // Like and reserve only run after requireLogin returns true; otherwise the tap does
         // nothing here.
-        resultAdapter.a(new BaseQuickAdapter.a_2() {
+        resultAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, final int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
                 switch (view.getId()) {
                     case R.id.iv_like_status:
                         if (CommonUtils.requireLogin(SearchResultActivity.this)) {
@@ -192,14 +192,14 @@ public class SearchResultActivity extends BaseAppCompatActivity implements View.
 
         // pageIndex counts the non-empty pages applied so far, so it is the number of the next
         // page to request.
-        resultAdapter.a(new BaseQuickAdapter.e_2() {
+        resultAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 loadMore(pageIndex);
             }
         }, recyclerView);
 
-        resultAdapter.g();
+        resultAdapter.disableLoadMoreIfNotFullPage();
         reload();
     }
 
@@ -207,7 +207,7 @@ public class SearchResultActivity extends BaseAppCompatActivity implements View.
     public void onRefresh() {
         // Pull-to-refresh restarts from the first page.
         super.onRefresh();
-        resultAdapter.e(false);
+        resultAdapter.setEnableLoadMore(false);
         requestSearch(0);
     }
 
@@ -241,7 +241,7 @@ public class SearchResultActivity extends BaseAppCompatActivity implements View.
                 // fail view.
                 dismissLoadingDialog();
 
-                resultAdapter.e(true);
+                resultAdapter.setEnableLoadMore(true);
 
                 refreshLayout.setRefreshing(false);
 
@@ -254,7 +254,7 @@ public class SearchResultActivity extends BaseAppCompatActivity implements View.
             public void a(final SearchResultBean searchResultBean) {
                 dismissLoadingDialog();
 
-                resultAdapter.e(true);
+                resultAdapter.setEnableLoadMore(true);
 
                 refreshLayout.setRefreshing(false);
 
@@ -265,7 +265,7 @@ public class SearchResultActivity extends BaseAppCompatActivity implements View.
                     appendResults(true, searchResultBean.getList());
                 } else {
                     emptyViewHelper.showEmpty();
-                    resultAdapter.q().clear();
+                    resultAdapter.getData().clear();
                     resultAdapter.notifyDataSetChanged();
                 }
             }
@@ -289,7 +289,7 @@ public class SearchResultActivity extends BaseAppCompatActivity implements View.
             @Override
             public void a(Throwable tr) {
                 // A load-more failure also switches the status view to fail.
-                resultAdapter.o();
+                resultAdapter.loadMoreFail();
                 if (emptyViewHelper != null) {
                     emptyViewHelper.showFail();
                 }
@@ -304,7 +304,7 @@ public class SearchResultActivity extends BaseAppCompatActivity implements View.
                     boolean isMore = pageIndex == 0 ? true : false;
                     appendResults(isMore, searchResultBean.getList());
                 } else {
-                    resultAdapter.e(false);
+                    resultAdapter.setEnableLoadMore(false);
                 }
             }
         }));
@@ -322,25 +322,25 @@ public class SearchResultActivity extends BaseAppCompatActivity implements View.
         int count = results == null ? 0 : results.size();
 
         if (isMore) {
-            resultAdapter.a(results);
+            resultAdapter.setNewData(results);
         } else if (count > 0) {
             // The cast selects the Collection overload of a instead of the List one.
-            resultAdapter.a((Collection<? extends SearchResultBean.ListBean>) results);
+            resultAdapter.addData((Collection<? extends SearchResultBean.ListBean>) results);
         }
 
         // A page shorter than 20 is treated as the last one. This threshold must match the page
         // size sent in the requests.
         if (count < 20) {
-            resultAdapter.d(isMore);
+            resultAdapter.loadMoreEnd(isMore);
         } else {
-            resultAdapter.n();
+            resultAdapter.loadMoreComplete();
         }
     }
 
     // 商品点赞操作
     private void toggleLike(final int position) {
         BaseGoodsParams goodsParams = new BaseGoodsParams();
-        goodsParams.setGoodsSn(resultAdapter.q().get(position).getGoods_id());
+        goodsParams.setGoodsSn(resultAdapter.getData().get(position).getGoods_id());
         addSubscription(InstanceCache.getInstance().get(NewVersionService.class)
                 .likeGoods(goodsParams).b(new j_2<LikeNumBean>() {
             @Override
@@ -356,13 +356,13 @@ public class SearchResultActivity extends BaseAppCompatActivity implements View.
             @Override
             public void a(LikeNumBean likeNumBean) {
                 // 点赞成功
-                resultAdapter.q().get(position).getGoods_stat().setLike_num(likeNumBean.getLikeNum());
+                resultAdapter.getData().get(position).getGoods_stat().setLike_num(likeNumBean.getLikeNum());
 
                 // 0 becomes 1; any other value becomes 0.
-                if (resultAdapter.q().get(position).getIsLike() == 0) {
-                    resultAdapter.q().get(position).setIsLike(1);
+                if (resultAdapter.getData().get(position).getIsLike() == 0) {
+                    resultAdapter.getData().get(position).setIsLike(1);
                 } else {
-                    resultAdapter.q().get(position).setIsLike(0);
+                    resultAdapter.getData().get(position).setIsLike(0);
                 }
 
                 resultAdapter.notifyDataSetChanged();
@@ -377,7 +377,7 @@ public class SearchResultActivity extends BaseAppCompatActivity implements View.
      */
     private void reserveGoods(final int position) {
         ReserveParams reserveParams = new ReserveParams();
-        reserveParams.setGoods_sn(resultAdapter.q().get(position).getGoods_id());
+        reserveParams.setGoods_sn(resultAdapter.getData().get(position).getGoods_id());
         addSubscription(InstanceCache.getInstance().get(NewVersionService.class)
                 .reserveGoods(reserveParams).b(new j_2<ReserveResultBean>() {
             @Override
@@ -392,11 +392,11 @@ public class SearchResultActivity extends BaseAppCompatActivity implements View.
 
             @Override
             public void a(ReserveResultBean reserveResultBean) {
-                if (resultAdapter.q().get(position).getIsReserve() == 0) {
-                    resultAdapter.q().get(position).setIsReserve(1);
+                if (resultAdapter.getData().get(position).getIsReserve() == 0) {
+                    resultAdapter.getData().get(position).setIsReserve(1);
                     showReserveDialog();
                 } else {
-                    resultAdapter.q().get(position).setIsReserve(0);
+                    resultAdapter.getData().get(position).setIsReserve(0);
                 }
 
                 resultAdapter.notifyDataSetChanged();

@@ -39,17 +39,17 @@ public class SearchResultAdapter extends BaseQuickAdapter<SearchResultBean.ListB
         try {
             // A null item leaves the row's views exactly as an earlier binding left them.
             if (goods != null) {
-                ((MagicImageView) holder.a.findViewById(R.id.iv_shop_photo)).loadImageWithPlaceholder(
+                ((MagicImageView) holder.itemView.findViewById(R.id.iv_shop_photo)).loadImageWithPlaceholder(
                         CommonUtils.getCdnImageUrl(p, goods.getThumb_url()), R.drawable.image_default);
 
-                ImageView iv_like_status = (ImageView) holder.a.findViewById(R.id.iv_like_status);//喜欢状态图片
-                LinearLayout ll_shop_status = (LinearLayout) holder.a.findViewById(R.id.ll_shop_status);//商品状态指示
-                TextView shop_status = (TextView) holder.a.findViewById(R.id.shop_status);//商品状态指示
-                TextView shop_status_des = (TextView) holder.a.findViewById(R.id.shop_status_des);//商品状态指示
-                TextView tv_add_order = (TextView) holder.a.findViewById(R.id.tv_add_order);//加入预约按钮
-                TextView tv_like_num = (TextView) holder.a.findViewById(R.id.tv_like_num);//喜欢数量文本
-                RelativeLayout rl_price_tag = (RelativeLayout) holder.a.findViewById(R.id.rl_price_tag);
-                TextView tv_change_price = (TextView) holder.a.findViewById(R.id.tv_change_price);
+                ImageView iv_like_status = (ImageView) holder.itemView.findViewById(R.id.iv_like_status);//喜欢状态图片
+                LinearLayout ll_shop_status = (LinearLayout) holder.itemView.findViewById(R.id.ll_shop_status);//商品状态指示
+                TextView shop_status = (TextView) holder.itemView.findViewById(R.id.shop_status);//商品状态指示
+                TextView shop_status_des = (TextView) holder.itemView.findViewById(R.id.shop_status_des);//商品状态指示
+                TextView tv_add_order = (TextView) holder.itemView.findViewById(R.id.tv_add_order);//加入预约按钮
+                TextView tv_like_num = (TextView) holder.itemView.findViewById(R.id.tv_like_num);//喜欢数量文本
+                RelativeLayout rl_price_tag = (RelativeLayout) holder.itemView.findViewById(R.id.rl_price_tag);
+                TextView tv_change_price = (TextView) holder.itemView.findViewById(R.id.tv_change_price);
 
                 // Rows are recycled, so the status block is hidden first. Any status with no case
                 // below (5, 7 or an unknown value) then shows no status block.
@@ -224,10 +224,10 @@ public class SearchResultAdapter extends BaseQuickAdapter<SearchResultBean.ListB
                     tv_like_num.setText(p1 + "w");
                 }
                 goods.getGoods_name().split(" ");
-                ((TextView) holder.a.findViewById(R.id.tv_brand)).setText(goods.getBrand_en_name());
-                ((TextView) holder.a.findViewById(R.id.tv_category)).setText(goods.getGoods_name());
-                TextView tv_shop_price = (TextView) holder.a.findViewById(R.id.tv_shoppe_price);
-                TextView tv_price = (TextView) holder.a.findViewById(R.id.tv_price);
+                ((TextView) holder.itemView.findViewById(R.id.tv_brand)).setText(goods.getBrand_en_name());
+                ((TextView) holder.itemView.findViewById(R.id.tv_category)).setText(goods.getGoods_name());
+                TextView tv_shop_price = (TextView) holder.itemView.findViewById(R.id.tv_shoppe_price);
+                TextView tv_price = (TextView) holder.itemView.findViewById(R.id.tv_price);
 
                 // Both prices use two decimals after a yuan sign, so 1234.5 shows as "¥1234.50".
                 DecimalFormat priceFormat1 = new DecimalFormat("#0.00");

@@ -7,14 +7,14 @@ import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.framework.model.newversion.brand.GetBrandBean;
 import com.talbenex.xianmao.utils.ImageUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.d_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
 /**
  * 品牌列表适配器
  */
-public class BrandListAdapter extends BaseQuickAdapter<GetBrandBean, d_2> {
+public class BrandListAdapter extends BaseQuickAdapter<GetBrandBean, BaseViewHolder> {
 
     public BrandListAdapter(List<GetBrandBean> data) {
         super(R.layout.item_filter_brand, data);
@@ -25,13 +25,13 @@ public class BrandListAdapter extends BaseQuickAdapter<GetBrandBean, d_2> {
      * null bean leaves the row unbound.
      */
     @Override
-    protected void a(d_2 baseViewHolder, GetBrandBean filterBrandBean) {
+    protected void convert(BaseViewHolder baseViewHolder, GetBrandBean filterBrandBean) {
         if (filterBrandBean != null) {
             // Any binding error is printed and swallowed, so one bad row does not stop the list.
             try {
-                TextView tvName = (TextView) baseViewHolder.a.findViewById(R.id.tv_brand_name);
+                TextView tvName = (TextView) baseViewHolder.itemView.findViewById(R.id.tv_brand_name);
                 tvName.setText(filterBrandBean.getBrand_name() + "/" + filterBrandBean.getBrand_en_name());
-                ImageUtils.loadCenterCropImage((ImageView) baseViewHolder.a.findViewById(R.id.iv_brand_logo),
+                ImageUtils.loadCenterCropImage((ImageView) baseViewHolder.itemView.findViewById(R.id.iv_brand_logo),
                         filterBrandBean.getLogo_url());
             } catch (Exception ex) {
                 ex.printStackTrace();

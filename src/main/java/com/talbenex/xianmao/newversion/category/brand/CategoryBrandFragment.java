@@ -150,7 +150,7 @@ public class CategoryBrandFragment extends BaseFragment {
                             @Override
                             public void a(BrandListBean brandListBean) {
                                 brandAdapter.a(brandListBean.getGet_brand());
-                                brandAdapter.n();
+                                brandAdapter.loadMoreComplete();
                                 // The same brand list feeds the index bar and the title
                                 // decoration, so index letters and section headers match the rows.
                                 indexBar.setSourceData(brandListBean.getGet_brand()).invalidate();
@@ -164,11 +164,11 @@ public class CategoryBrandFragment extends BaseFragment {
         // layoutManager is kept so indexBar can scroll this same list.
         brandRecyclerView.setLayoutManager(layoutManager = new LinearLayoutManager(getActivity()));
         brandAdapter = new BrandListAdapter(brandList);
-        brandAdapter.a(new BaseQuickAdapter.c_2() {
+        brandAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The brand id becomes a string by concatenation with "".
-                NewSearchActivity.start3(getActivity(), brandAdapter.q().get(position).getBrand_id() + "","");
+                NewSearchActivity.start3(getActivity(), brandAdapter.getData().get(position).getBrand_id() + "","");
                 MobclickAgent.onEvent(getActivity(), "click_brand_from_category");
             }
         });

@@ -296,7 +296,7 @@ public class HomeThemeFragment extends BaseFragment implements View.OnClickListe
                         themeConfigs.remove(0);
                         themeConfigs.remove(0);
                         themeAdapter.a(themeConfigs);
-                        themeAdapter.n();
+                        themeAdapter.loadMoreComplete();
                     }
                 } else {
                     // An empty list hides both large images.
@@ -331,8 +331,8 @@ public class HomeThemeFragment extends BaseFragment implements View.OnClickListe
                 if (historyThemeConfigBean.getThemeHisPage().isLast()) {
                     ToastUtil.show(getActivity(), "没有更多了！");
                 }
-                themeAdapter.a((Collection) historyThemeConfigBean.getThemeHisPage().getContent());
-                themeAdapter.n();
+                themeAdapter.setOnItemChildClickListener((Collection) historyThemeConfigBean.getThemeHisPage().getContent());
+                themeAdapter.loadMoreComplete();
             }
         }));
     }
@@ -361,12 +361,12 @@ public class HomeThemeFragment extends BaseFragment implements View.OnClickListe
             }
         };
         recyclerView.setLayoutManager(layoutManager);
-        themeAdapter.a(new BaseQuickAdapter.c_2() {
+        themeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
-                CommonRedirectActivity.start(getActivity(), themeAdapter.q().get(position).getTriggerUrl());
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                CommonRedirectActivity.start(getActivity(), themeAdapter.getData().get(position).getTriggerUrl());
                 MobclickAgent.onEvent(getActivity(), "click_theme_from_home");
-                reportEvent(themeAdapter.q().get(position).getThemeId(), "THEME_CLICK");
+                reportEvent(themeAdapter.getData().get(position).getThemeId(), "THEME_CLICK");
             }
         });
     }
@@ -381,7 +381,7 @@ public class HomeThemeFragment extends BaseFragment implements View.OnClickListe
 
         // Cleared before the reload, which refills the grid through loadBanners and then
         // loadThemeConfig.
-        themeAdapter.q().clear();
+        themeAdapter.getData().clear();
         loadBanners();
     }
 

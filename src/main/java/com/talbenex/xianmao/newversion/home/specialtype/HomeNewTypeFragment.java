@@ -280,19 +280,19 @@ public class HomeNewTypeFragment extends BaseFragment {
         goodsRecycler.setAdapter(goodsAdapter);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         goodsRecycler.setLayoutManager(layoutManager);
-        goodsAdapter.a(new BaseQuickAdapter.c_2() {
+        goodsAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
-                GoodsDetailActivity.openDetail(getActivity(), goodsAdapter.g(position).getGoods_id());
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                GoodsDetailActivity.openDetail(getActivity(), goodsAdapter.getItem(position).getGoods_id());
                 MobclickAgent.onEvent(getActivity(), "click_goods_from_goods_list");
 
-                reportStatistics(goodsAdapter.g(position).getGoods_id(),"GOODS_CLICK");
+                reportStatistics(goodsAdapter.getItem(position).getGoods_id(),"GOODS_CLICK");
 
             }
         });
-        goodsAdapter.a(new BaseQuickAdapter.a_2() {
+        goodsAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Rapid repeated taps are dropped. Like and reserve run only when requireLogin
                 // returns true.
                 if (!ClickGuard.isFastClick()) {
@@ -311,14 +311,14 @@ public class HomeNewTypeFragment extends BaseFragment {
                 }
             }
         });
-        goodsAdapter.a(new BaseQuickAdapter.e_2() {
+        goodsAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 // Passes the field, which appendGoods has already set to the next page index.
                 loadMoreGoods(pageIndex);
             }
         }, goodsRecycler);
-        goodsAdapter.g();
+        goodsAdapter.disableLoadMoreIfNotFullPage();
     }
     private void setupFilterViews() {
         // The category filter must be set up before the brand filter, because setupBrandFilter
@@ -337,20 +337,20 @@ public class HomeNewTypeFragment extends BaseFragment {
         categoryRecycler.setLayoutManager(linearLayoutManager);
         categoryAdapter = new CategoryFilterAdapter(categoryList);
         categoryRecycler.setAdapter(categoryAdapter);
-        categoryAdapter.a(new BaseQuickAdapter.c_2() {
+        categoryAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (null == categoryFilter) {
                     categoryFilter = new BaseFilterParams();
                 }
 
                 // categoryId must be assigned before loadBrands, which reads the field to fetch
                 // the brands for the chosen category.
-                categoryId = categoryAdapter.g(position).getCategoryId() + "";
+                categoryId = categoryAdapter.getItem(position).getCategoryId() + "";
                 categoryFilter.setQk("categoryId");
                 categoryFilter.setQv(categoryId);
                 // Category is at tab 0 for both caType "2" and "3".
-                dropMenu.setTabText(0, categoryAdapter.q().get(position).getCategoryName());
+                dropMenu.setTabText(0, categoryAdapter.getData().get(position).getCategoryName());
                 dropMenu.closeMenu();
 
                 loadGoods(0);
@@ -369,22 +369,22 @@ public class HomeNewTypeFragment extends BaseFragment {
         linearLayoutManager = new LinearLayoutManager(getActivity());
         brandRecycler.setLayoutManager(linearLayoutManager);
         brandAdapter = new BrandFilterAdapter(brandList);
-        brandAdapter.a(new BaseQuickAdapter.c_2() {
+        brandAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (null == brandFilter) {
                     brandFilter = new BaseFilterParams();
                 }
-                brandId = brandAdapter.g(position).getBrand_id() + "";
+                brandId = brandAdapter.getItem(position).getBrand_id() + "";
                 brandFilter.setQk("brandId");
                 brandFilter.setQv(brandId);
                 // The brand tab's index depends on caType: 0 when it is the only leading tab, 1
                 // after category.
                 if("1".equals(caType)) {
-                    dropMenu.setTabText(0, brandAdapter.q().get(position).getBrand_en_name());
+                    dropMenu.setTabText(0, brandAdapter.getData().get(position).getBrand_en_name());
                 }
                 if("3".equals(caType)) {
-                    dropMenu.setTabText(1, brandAdapter.q().get(position).getBrand_en_name());
+                    dropMenu.setTabText(1, brandAdapter.getData().get(position).getBrand_en_name());
                 }
                 dropMenu.closeMenu();
                 // Goods restart from page 0, and the categories are reloaded for the new brandId.
@@ -706,7 +706,7 @@ public class HomeNewTypeFragment extends BaseFragment {
      */
     private void reserveGoods(final int position) {
         ReserveParams params = new ReserveParams();
-        params.setGoods_sn(goodsAdapter.q().get(position).getGoods_id());
+        params.setGoods_sn(goodsAdapter.getData().get(position).getGoods_id());
         // Failures are ignored, so the item's flag stays as it was.
         addSubscription(InstanceCache.getInstance().get(NewVersionService.class).reserveGoods(params)
                 .b(new j_2<ReserveResultBean>() {
@@ -724,12 +724,12 @@ public class HomeNewTypeFragment extends BaseFragment {
                     public void a(ReserveResultBean reserveResultBean) {
                         // The response body is not read. Success flips the local 0/1 flag, and
                         // only a new reservation (0 → 1) shows the dialog.
-                        if (0 == goodsAdapter.q().get(position).getIsReserve()) {
-                            goodsAdapter.q().get(position).setIsReserve(1);
+                        if (0 == goodsAdapter.getData().get(position).getIsReserve()) {
+                            goodsAdapter.getData().get(position).setIsReserve(1);
                             MobclickAgent.onEvent(getActivity(), "click_add_will_from_goods_list");
                             showReserveDialog();
                         } else {
-                            goodsAdapter.q().get(position).setIsReserve(0);
+                            goodsAdapter.getData().get(position).setIsReserve(0);
                             MobclickAgent.onEvent(getActivity(), "click_cancel_will_from_goods_list");
                         }
                         goodsAdapter.notifyDataSetChanged();
@@ -755,7 +755,7 @@ public class HomeNewTypeFragment extends BaseFragment {
                     @Override
                     public void a(CategoryListBean categoryListBean) {
                         categoryAdapter.a(categoryListBean.getGet_category());
-                        categoryAdapter.n();
+                        categoryAdapter.loadMoreComplete();
                     }
                 }));
     }
@@ -779,7 +779,7 @@ public class HomeNewTypeFragment extends BaseFragment {
                     @Override
                     public void a(BrandListBean brandListBean) {
                         brandAdapter.a(brandListBean.getGet_brand());
-                        brandAdapter.n();
+                        brandAdapter.loadMoreComplete();
                         // The index bar and the section decoration get the same list as the
                         // adapter, so their letters match the rows.
                         indexBar.setData(brandListBean.getGet_brand()).invalidate();
@@ -790,7 +790,7 @@ public class HomeNewTypeFragment extends BaseFragment {
     @Override
     public void onRefresh() {
         super.onRefresh();
-        goodsAdapter.e(false);
+        goodsAdapter.setEnableLoadMore(false);
         loadGoods(0);
     }
     /**
@@ -843,7 +843,7 @@ public class HomeNewTypeFragment extends BaseFragment {
                         // offers a retry.
                         dismissLoading();
                         // 失败直接可加载
-                        goodsAdapter.e(true);
+                        goodsAdapter.setEnableLoadMore(true);
                         swipeRefreshLayout.setRefreshing(false);
                         if (emptyView != null) {
                             emptyView.showError();
@@ -853,7 +853,7 @@ public class HomeNewTypeFragment extends BaseFragment {
                     @Override
                     public void a(SearchResultBean searchResultBean) {
                         // 成功直接可加载
-                        goodsAdapter.e(true);
+                        goodsAdapter.setEnableLoadMore(true);
                         swipeRefreshLayout.setRefreshing(false);
                         dismissLoading();
                         // A null or empty result shows the empty view. Nothing is passed to
@@ -902,7 +902,7 @@ public class HomeNewTypeFragment extends BaseFragment {
                     @Override
                     public void a(Throwable e) {
                         // A failed page also switches the status view to error.
-                        goodsAdapter.o();
+                        goodsAdapter.loadMoreFail();
                         if (emptyView != null) {
                             emptyView.showError();
                         }
@@ -917,7 +917,7 @@ public class HomeNewTypeFragment extends BaseFragment {
                             appendGoods(HomeNewTypeFragment.this.pageIndex == 0,searchResultBean.getList());
                         }else {
                             // An empty page adds nothing and leaves pageIndex unchanged.
-                            goodsAdapter.e(false);
+                            goodsAdapter.setEnableLoadMore(false);
                         }
                     }
                 }));
@@ -935,17 +935,17 @@ public class HomeNewTypeFragment extends BaseFragment {
             size = goodsList.size();
         }
         if(isClearOld) {
-            goodsAdapter.a(goodsList);
+            goodsAdapter.setNewData(goodsList);
         }else if(size > 0) {
-            goodsAdapter.a((Collection) goodsList);
+            goodsAdapter.setOnItemChildClickListener((Collection) goodsList);
         }
         // A page shorter than the requested 20 counts as the last. For example, 13 items takes the
         // first branch. Exactly 20 takes the second, and if nothing follows, the next request
         // comes back empty.
         if(size < 20) {
-            goodsAdapter.d(isClearOld);
+            goodsAdapter.loadMoreEnd(isClearOld);
         }else {
-            goodsAdapter.n();
+            goodsAdapter.loadMoreComplete();
         }
     }
 
@@ -954,7 +954,7 @@ public class HomeNewTypeFragment extends BaseFragment {
      */
     private void likeGoods(final int position) {
         BaseGoodsParams baseGoodsParams = new BaseGoodsParams();
-        baseGoodsParams.setGoodsSn(goodsAdapter.q().get(position).getGoods_id());
+        baseGoodsParams.setGoodsSn(goodsAdapter.getData().get(position).getGoods_id());
         addSubscription(InstanceCache.getInstance().get(NewVersionService.class).likeGoods(baseGoodsParams)
                 .b(new j_2<LikeNumBean>() {
                     @Override
@@ -971,13 +971,13 @@ public class HomeNewTypeFragment extends BaseFragment {
                     public void a(LikeNumBean likeNumBean) {
                         // The like count comes from the server, but the like flag is flipped
                         // locally.
-                        goodsAdapter.q().get(position).getGoods_stat().setLike_num(likeNumBean.getLikeNum());
+                        goodsAdapter.getData().get(position).getGoods_stat().setLike_num(likeNumBean.getLikeNum());
 
-                        if (0 == goodsAdapter.q().get(position).getIsLike()) {
-                            goodsAdapter.q().get(position).setIsLike(1);
+                        if (0 == goodsAdapter.getData().get(position).getIsLike()) {
+                            goodsAdapter.getData().get(position).setIsLike(1);
                             MobclickAgent.onEvent(getActivity(), "click_add_favor_from_goods_list");
                         } else {
-                            goodsAdapter.q().get(position).setIsLike(0);
+                            goodsAdapter.getData().get(position).setIsLike(0);
                             MobclickAgent.onEvent(getActivity(), "click_cancel_favor_from_goods_list");
                         }
                         goodsAdapter.notifyDataSetChanged();

@@ -192,7 +192,7 @@ public class HomeTypeFragment extends BaseFragment {
             }
         }, recyclerView);
 
-        adapter.g();
+        adapter.disableLoadMoreIfNotFullPage();
 
         // This fetch runs as soon as the view is built, and onResume fetches the first page again.
         reload();

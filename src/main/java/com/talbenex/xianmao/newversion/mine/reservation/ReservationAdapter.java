@@ -11,7 +11,7 @@ import com.talbenex.xianmao.framework.model.newversion.goods.ReserveNewListBean;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.utils.ImageUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.d_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.belnevio.freeza.image.MagicImageView;
 
 import java.text.DecimalFormat;
@@ -20,26 +20,26 @@ import java.util.List;
 /**
  * Binds each reserved goods entry into an item_goods_list_all card.
  */
-public class ReservationAdapter extends BaseQuickAdapter<ReserveNewListBean.PageBean.ContentBean, d_2> {
+public class ReservationAdapter extends BaseQuickAdapter<ReserveNewListBean.PageBean.ContentBean, BaseViewHolder> {
     public ReservationAdapter(List<ReserveNewListBean.PageBean.ContentBean> data) {
         super(R.layout.item_goods_list_all, data);
     }
 
 
     @Override
-    protected void a(d_2 holder, ReserveNewListBean.PageBean.ContentBean item) {
+    protected void convert(BaseViewHolder holder, ReserveNewListBean.PageBean.ContentBean item) {
         if (item != null) {
             // Any exception while binding, such as a null goods object, is printed. The fields not
             // yet set keep the values from the last item bound to this holder.
             try {
-                MagicImageView imageView =(MagicImageView)holder.a.findViewById(R.id.iv_shop_photo);
+                MagicImageView imageView =(MagicImageView)holder.itemView.findViewById(R.id.iv_shop_photo);
                 imageView.loadImageWithPlaceholder(CommonUtils.getCdnImageUrl(p, item.getGoods().getMainPic()), R.drawable.image_default);
-                ImageView likeView = (ImageView)holder.a.findViewById(R.id.iv_like_status);
-                LinearLayout bottomView = (LinearLayout)holder.a.findViewById(R.id.ll_shop_status);
-                TextView textTopView = (TextView)holder.a.findViewById(R.id.shop_status);
-                TextView textBottomView = (TextView)holder.a.findViewById(R.id.shop_status_des);
-                TextView operateView = (TextView)holder.a.findViewById(R.id.tv_add_order);
-                TextView likeNumView = (TextView)holder.a.findViewById(R.id.tv_like_num);
+                ImageView likeView = (ImageView)holder.itemView.findViewById(R.id.iv_like_status);
+                LinearLayout bottomView = (LinearLayout)holder.itemView.findViewById(R.id.ll_shop_status);
+                TextView textTopView = (TextView)holder.itemView.findViewById(R.id.shop_status);
+                TextView textBottomView = (TextView)holder.itemView.findViewById(R.id.shop_status_des);
+                TextView operateView = (TextView)holder.itemView.findViewById(R.id.tv_add_order);
+                TextView likeNumView = (TextView)holder.itemView.findViewById(R.id.tv_like_num);
                 // These three defaults are reset on every bind because holders are recycled, and
                 // the cases below only override them. A status with no case, such as 5 or 7, keeps
                 // the bottom strip hidden.
@@ -125,16 +125,16 @@ public class ReservationAdapter extends BaseQuickAdapter<ReserveNewListBean.Page
                     likeNumView.setText(format.format((float)item.getLikeNum() / 10000f)+ "w");
                 }
 
-                ((TextView)holder.a.findViewById(R.id.tv_brand)).setText(item.getBrandEnName());
-                ((TextView)holder.a.findViewById(R.id.tv_category)).setText(item.getGoods().getGoodsName());
+                ((TextView)holder.itemView.findViewById(R.id.tv_brand)).setText(item.getBrandEnName());
+                ((TextView)holder.itemView.findViewById(R.id.tv_category)).setText(item.getGoods().getGoodsName());
 
 
 
 
 
-                TextView priceView = (TextView)holder.a.findViewById(R.id.tv_shoppe_price);
+                TextView priceView = (TextView)holder.itemView.findViewById(R.id.tv_shoppe_price);
 
-                TextView realPriceVIew = (TextView)holder.a.findViewById(R.id.tv_price);
+                TextView realPriceVIew = (TextView)holder.itemView.findViewById(R.id.tv_price);
 
                 // Always two decimals, so 1299 becomes "¥1299.00" and 12.5 becomes "¥12.50".
                 DecimalFormat decimalFormat = new DecimalFormat("#0.00");

@@ -114,18 +114,18 @@ public class ReservationListActivity extends BaseAppCompatActivity implements Vi
         recyclerView.setLayoutManager(layoutManager);
         // Tapping a card opens its goods detail. The tap is logged twice for the same goods
         // number: once as an analytics event and once as a GOODS_CLICK statistic.
-        adapter.a(new BaseQuickAdapter.c_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
-                GoodsDetailActivity.openDetail(ReservationListActivity.this, ((ReserveNewListBean.PageBean.ContentBean)ReservationListActivity.this.adapter.g(position)).getGoodsSn());
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                GoodsDetailActivity.openDetail(ReservationListActivity.this, ((ReserveNewListBean.PageBean.ContentBean)ReservationListActivity.this.adapter.getItem(position)).getGoodsSn());
                 MobclickAgent.onEvent(ReservationListActivity.this, "click_goods_from_wills");
-                reportStatistics(((ReserveNewListBean.PageBean.ContentBean)ReservationListActivity.this.adapter.g(position)).getGoodsSn(), "GOODS_CLICK");
+                reportStatistics(((ReserveNewListBean.PageBean.ContentBean)ReservationListActivity.this.adapter.getItem(position)).getGoodsSn(), "GOODS_CLICK");
             }
         });
 
-        adapter.a(new BaseQuickAdapter.a_2() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Only the like icon and the reservation button are handled. Any other child view
                 // id is ignored.
                 switch (view.getId()){
@@ -140,15 +140,15 @@ public class ReservationListActivity extends BaseAppCompatActivity implements Vi
             }
         });
 
-        adapter.a(new BaseQuickAdapter.e_2() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 // Passes the current page counter, which appendData raised after the last page was
                 // added. After a first page of 20 items it is 1.
                 loadMore(pageIndex);
             }
         }, recyclerView);
-        adapter.g();
+        adapter.disableLoadMoreIfNotFullPage();
     }
 
 
@@ -177,7 +177,7 @@ public class ReservationListActivity extends BaseAppCompatActivity implements Vi
     @Override
     public void onRefresh() {
         super.onRefresh();
-        adapter.e(false);
+        adapter.setEnableLoadMore(false);
         loadFirstPage(0);
     }
 
@@ -204,7 +204,7 @@ public class ReservationListActivity extends BaseAppCompatActivity implements Vi
                                 // Failure and success both dismiss the dialog and stop the refresh
                                 // spinner, so neither path leaves the screen in a loading state.
                                 dismissLoadingDialog();
-                                adapter.e(true);
+                                adapter.setEnableLoadMore(true);
                                 swipeRefresh.setRefreshing(false);
                                 if(emptyViewHelper != null) {
                                     emptyViewHelper.showFail();
@@ -215,7 +215,7 @@ public class ReservationListActivity extends BaseAppCompatActivity implements Vi
                             public void a(ReserveNewListBean reserveNewListBean) {
 
                                 dismissLoadingDialog();
-                                adapter.e(true);
+                                adapter.setEnableLoadMore(true);
                                 swipeRefresh.setRefreshing(false);
                                 // A null or empty content list shows the empty state, and the
                                 // adapter's rows are not touched.
@@ -259,7 +259,7 @@ public class ReservationListActivity extends BaseAppCompatActivity implements Vi
                                     emptyViewHelper.showContent();
                                     appendData(ReservationListActivity.this.pageIndex == 0, reserveNewListBean.getPage().getContent());
                                 }else{
-                                    adapter.e(false);
+                                    adapter.setEnableLoadMore(false);
                                 }
                             }
                         })
@@ -280,14 +280,14 @@ public class ReservationListActivity extends BaseAppCompatActivity implements Vi
             adapter.a(data);
         } else {
             if (size > 0) {
-                adapter.a((Collection) data);
+                adapter.setOnItemChildClickListener((Collection) data);
             }
         }
 
         if(size < 20){
-            adapter.d(isFirst);
+            adapter.loadMoreEnd(isFirst);
         }else{
-            adapter.n();
+            adapter.loadMoreComplete();
         }
     }
 
@@ -298,7 +298,7 @@ public class ReservationListActivity extends BaseAppCompatActivity implements Vi
      */
     private void toggleLike(final int position) {
         BaseGoodsParams likeGoodsParams = new BaseGoodsParams();
-        likeGoodsParams.setGoodsSn(adapter.q().get(position).getGoodsSn());
+        likeGoodsParams.setGoodsSn(adapter.getData().get(position).getGoodsSn());
 
         addSubscription(
                 InstanceCache.getInstance()
@@ -318,11 +318,11 @@ public class ReservationListActivity extends BaseAppCompatActivity implements Vi
                             @Override
                             public void a(LikeNumBean likeNumBean) {
 
-                                adapter.q().get(position).setLikeNum(likeNumBean.getLikeNum());
-                                if(adapter.q().get(position).getIsLiked() == 0){
-                                    adapter.q().get(position).setIsLiked(1);
+                                adapter.getData().get(position).setLikeNum(likeNumBean.getLikeNum());
+                                if(adapter.getData().get(position).getIsLiked() == 0){
+                                    adapter.getData().get(position).setIsLiked(1);
                                 }else {
-                                    adapter.q().get(position).setIsLiked(0);
+                                    adapter.getData().get(position).setIsLiked(0);
                                 }
                                 adapter.notifyDataSetChanged();
                             }
@@ -336,7 +336,7 @@ public class ReservationListActivity extends BaseAppCompatActivity implements Vi
      */
     private void reserveGoods(final int postion) {
         ReserveParams reserveParams = new ReserveParams();
-        reserveParams.setGoods_sn(adapter.q().get(postion).getGoodsSn());
+        reserveParams.setGoods_sn(adapter.getData().get(postion).getGoodsSn());
         addSubscription(
                 InstanceCache.getInstance()
                         .get(NewVersionService.class)

@@ -267,24 +267,24 @@ public class OrderDetailActivity extends BaseAppCompatActivity implements View.O
         rvOrderGoods.setAdapter(goodsAdapter);
         rvOrderGoods.setLayoutManager(new LinearLayoutManager(this));
         //列表监听
-        goodsAdapter.a(new BaseQuickAdapter.c_2() {
+        goodsAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 //跳转商品详情页
-                GoodsDetailActivity.openDetail(OrderDetailActivity.this, goodsAdapter.q().get(position).getGoods().getGoodsSn());
+                GoodsDetailActivity.openDetail(OrderDetailActivity.this, goodsAdapter.getData().get(position).getGoods().getGoodsSn());
             }
         });
         //列表内部按钮监听
-        goodsAdapter.a(new BaseQuickAdapter.a_2() {
+        goodsAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.tv_return_goods:
-                        OrderDetailBean.DetailBean.OrderGoodsVoListBean bean = goodsAdapter.q().get(position);
+                        OrderDetailBean.DetailBean.OrderGoodsVoListBean bean = goodsAdapter.getData().get(position);
                         // Return status "0" means no return yet, so the apply screen opens
                         // prefilled from this item. Any other status opens the existing return's
                         // details.
-                        if ("0".equals(goodsAdapter.q().get(position).getReturnStatus())) {
+                        if ("0".equals(goodsAdapter.getData().get(position).getReturnStatus())) {
                             //没有退换货信息
                             ApplyReturnParams params = new ApplyReturnParams();
                             params.setGoodsPic(bean.getGoodsCoverPics().getPic());
@@ -294,13 +294,13 @@ public class OrderDetailActivity extends BaseAppCompatActivity implements View.O
                             params.setShopPrice(bean.getGoods().getShopPrice());
                             params.setId(bean.getV4OrderGoods().getId());
                             params.setActualPrice(bean.getV4OrderGoods().getActualPrice());
-                            params.setType(goodsAdapter.q().get(position).getReturnType());
+                            params.setType(goodsAdapter.getData().get(position).getReturnType());
                             ApplyReturnGoodsActivity.start(OrderDetailActivity.this, params);
                         } else {
                             //有退换货信息
                             ReturnGoodsDetailActivity.start(OrderDetailActivity.this, 0,
-                                    goodsAdapter.q().get(position).getV4OrderGoods().getId(),
-                                    goodsAdapter.q().get(position).getReturnType());
+                                    goodsAdapter.getData().get(position).getV4OrderGoods().getId(),
+                                    goodsAdapter.getData().get(position).getReturnType());
                         }
                         break;
                 }
@@ -968,9 +968,9 @@ public class OrderDetailActivity extends BaseAppCompatActivity implements View.O
             mRv.setAdapter(payWayAdapter);
             mRv.setLayoutManager(new LinearLayoutManager(this));
             //适配器监听
-            payWayAdapter.a(new BaseQuickAdapter.c_2() {
+            payWayAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     //更新选择中状态
                     for (PayWayBean.PayWaysBean bean : payWays) {
                         bean.setSelect(false);
@@ -979,7 +979,7 @@ public class OrderDetailActivity extends BaseAppCompatActivity implements View.O
                     payWay = payWays.get(position).getPay_way();
                     //刷新
                     payWayAdapter.a(payWays);
-                    payWayAdapter.n();
+                    payWayAdapter.loadMoreComplete();
                 }
             });
             //取消按钮

@@ -39,13 +39,13 @@ public class OrderDetailGoodsAdapter extends BaseQuickAdapter<OrderDetailBean.De
             // and ends binding there; views set before it keep their values.
             try {
 
-                ImageUtils.loadCenterCropImage((ImageView) (helper.a.findViewById(R.id.iv_goods)), item.getGoodsCoverPics().getPic());
-                TextView tv_brand = (TextView)helper.a.findViewById(R.id.tv_brand);
-                TextView tv_goods_name = (TextView)helper.a.findViewById(R.id.tv_goods_name);
-                TextView tv_colour = (TextView)helper.a.findViewById(R.id.tv_colour);
-                TextView tv_goods_price = (TextView)helper.a.findViewById(R.id.tv_goods_price);
-                TextView tv_return_goods = (TextView)helper.a.findViewById(R.id.tv_return_goods);
-                TextView tvStatus = (TextView) helper.a.findViewById(R.id.tv_status_label);
+                ImageUtils.loadCenterCropImage((ImageView) (helper.itemView.findViewById(R.id.iv_goods)), item.getGoodsCoverPics().getPic());
+                TextView tv_brand = (TextView)helper.itemView.findViewById(R.id.tv_brand);
+                TextView tv_goods_name = (TextView)helper.itemView.findViewById(R.id.tv_goods_name);
+                TextView tv_colour = (TextView)helper.itemView.findViewById(R.id.tv_colour);
+                TextView tv_goods_price = (TextView)helper.itemView.findViewById(R.id.tv_goods_price);
+                TextView tv_return_goods = (TextView)helper.itemView.findViewById(R.id.tv_return_goods);
+                TextView tvStatus = (TextView) helper.itemView.findViewById(R.id.tv_status_label);
 
                 if (StringUtils.isNotEmpty(item.getStatusLabel())) {
                     tvStatus.setVisibility(View.VISIBLE);

@@ -97,9 +97,9 @@ public class LogisticsDetailActivity extends BaseAppCompatActivity {
         adapter = new LogisticsExpressAdapter(expressList);
         logisticsList.setAdapter(adapter);
         logisticsList.setLayoutManager(new LinearLayoutManager(this));
-        adapter.a(new BaseQuickAdapter.c_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The tracking URL is the stored "EXPRESS" base plus id, company, companyName and
                 // token query parameters, with the values appended as they are.
                 WebActivity.start(LogisticsDetailActivity.this,

@@ -39,9 +39,9 @@ public class LogisticsExpressAdapter extends BaseQuickAdapter<OrderLogisticsBean
     protected void convert(final BaseViewHolder helper, final OrderLogisticsBean.OrderExpressBean item) {
         if (item != null) {
 
-            addressView = (TextView) helper.a.findViewById(R.id.tv_logistics_address);
-            infoView = (TextView) helper.a.findViewById(R.id.tv_logistics_info);
-            RecyclerView goodsList = (RecyclerView) helper.a.findViewById(R.id.recycle_view_logistics_goods);
+            addressView = (TextView) helper.itemView.findViewById(R.id.tv_logistics_address);
+            infoView = (TextView) helper.itemView.findViewById(R.id.tv_logistics_info);
+            RecyclerView goodsList = (RecyclerView) helper.itemView.findViewById(R.id.recycle_view_logistics_goods);
 
             try {
 
@@ -50,9 +50,9 @@ public class LogisticsExpressAdapter extends BaseQuickAdapter<OrderLogisticsBean
                 LogisticsGoodsAdapter adapter = new LogisticsGoodsAdapter(item.getGoodsInfoList());
                 goodsList.setAdapter(adapter);
                 goodsList.setLayoutManager(new LinearLayoutManager(mContext));
-                adapter.a(new BaseQuickAdapter.c_2() {
+                adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
-                    public void a(BaseQuickAdapter adapter, View view, int i) {
+                    public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
                         // Tapping any goods row opens the same tracking page, with the same query
                         // parameters, as tapping the shipment in LogisticsDetailActivity.
                         WebActivity.start(mContext,

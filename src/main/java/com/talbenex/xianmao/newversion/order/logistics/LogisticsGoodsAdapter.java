@@ -33,10 +33,10 @@ public class LogisticsGoodsAdapter extends BaseQuickAdapter<OrderLogisticsBean.O
     protected void convert(BaseViewHolder helper, OrderLogisticsBean.OrderExpressBean.GoodsInfoListBean item) {
         if (item != null) {
 
-            imageView = (ImageView) helper.a.findViewById(R.id.iv_goods);
-            brandView = (TextView) helper.a.findViewById(R.id.tv_brand);
-            nameView = (TextView) helper.a.findViewById(R.id.tv_goods_name);
-            colourView = (TextView) helper.a.findViewById(R.id.tv_colour);
+            imageView = (ImageView) helper.itemView.findViewById(R.id.iv_goods);
+            brandView = (TextView) helper.itemView.findViewById(R.id.tv_brand);
+            nameView = (TextView) helper.itemView.findViewById(R.id.tv_goods_name);
+            colourView = (TextView) helper.itemView.findViewById(R.id.tv_colour);
 
             // An exception while binding is printed; fields after the failing one keep their
             // earlier values.

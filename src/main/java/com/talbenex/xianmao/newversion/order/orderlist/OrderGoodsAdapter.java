@@ -26,14 +26,14 @@ public class OrderGoodsAdapter extends BaseQuickAdapter<OrderListInfo.OrderGoods
             // A null anywhere in the getter chains below throws. The catch only logs it, and
             // fields not yet set keep what the recycled row showed before.
             try {
-                ImageView imgView = (ImageView) helper.a.findViewById(R.id.iv_goods);
+                ImageView imgView = (ImageView) helper.itemView.findViewById(R.id.iv_goods);
                 ImageUtils.loadCenterCropImage(imgView, item.getGoodsCoverPics().getPic());
 
-                TextView tvBrand = (TextView) helper.a.findViewById(R.id.tv_brand);
-                TextView tvName = (TextView) helper.a.findViewById(R.id.tv_goods_name);
-                TextView tvColour = (TextView) helper.a.findViewById(R.id.tv_colour);
-                TextView tvPrice = (TextView) helper.a.findViewById(R.id.tv_goods_price);
-                TextView tvStatus = (TextView) helper.a.findViewById(R.id.tv_goods_status);
+                TextView tvBrand = (TextView) helper.itemView.findViewById(R.id.tv_brand);
+                TextView tvName = (TextView) helper.itemView.findViewById(R.id.tv_goods_name);
+                TextView tvColour = (TextView) helper.itemView.findViewById(R.id.tv_colour);
+                TextView tvPrice = (TextView) helper.itemView.findViewById(R.id.tv_goods_price);
+                TextView tvStatus = (TextView) helper.itemView.findViewById(R.id.tv_goods_status);
 
                 tvBrand.setText(item.getBrandEnName());
                 tvName.setText(item.getGoods().getGoodsName());

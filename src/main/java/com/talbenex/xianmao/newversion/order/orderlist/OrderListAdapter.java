@@ -20,7 +20,7 @@ import java.util.List;
  * Binds one order card per OrderListInfo. The goods of each order are shown by a nested
  * OrderGoodsAdapter.
  */
-public class OrderListAdapter extends BaseQuickAdapter<OrderListInfo, BaseViewHolder> implements BaseQuickAdapter.a_2 {
+public class OrderListAdapter extends BaseQuickAdapter<OrderListInfo, BaseViewHolder> implements BaseQuickAdapter.OnItemChildClickListener {
     /**
      * These view fields are overwritten on every convert call. They only refer to the row
      * currently being bound.
@@ -57,7 +57,7 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderListInfo, BaseViewHo
     protected void convert(BaseViewHolder helper, OrderListInfo item) {
         if (item != null) {
             try {
-                RecyclerView recyclerView = (RecyclerView) helper.a.findViewById(R.id.recycle_view_order_goods);
+                RecyclerView recyclerView = (RecyclerView) helper.itemView.findViewById(R.id.recycle_view_order_goods);
                 // A new inner adapter is made on each bind, so a recycled card never shows goods
                 // from the previous order.
                 OrderGoodsAdapter commentAdapter = new OrderGoodsAdapter(item.getOrderGoodsVoList());
@@ -87,22 +87,22 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderListInfo, BaseViewHo
                     }
                 });
 
-                statusView = (TextView) helper.a.findViewById(R.id.tv_order_status);
-                paidLabel = (TextView) helper.a.findViewById(R.id.tv_yifu);
-                paidPriceView = (TextView) helper.a.findViewById(R.id.tv_yifu_price);
-                needPayLabel = (TextView) helper.a.findViewById(R.id.tv_need_pay);
-                needPayPriceView = (TextView) helper.a.findViewById(R.id.tv_need_pay_price);
-                totalPayLabel = (TextView) helper.a.findViewById(R.id.tv_total_pay);
-                totalPayPriceView = (TextView) helper.a.findViewById(R.id.tv_total_pay_price);
-                timeLayout = (LinearLayout) helper.a.findViewById(R.id.ll_time);
-                timeLimitView = (ShopTimeTextView) helper.a.findViewById(R.id.time_limit);
+                statusView = (TextView) helper.itemView.findViewById(R.id.tv_order_status);
+                paidLabel = (TextView) helper.itemView.findViewById(R.id.tv_yifu);
+                paidPriceView = (TextView) helper.itemView.findViewById(R.id.tv_yifu_price);
+                needPayLabel = (TextView) helper.itemView.findViewById(R.id.tv_need_pay);
+                needPayPriceView = (TextView) helper.itemView.findViewById(R.id.tv_need_pay_price);
+                totalPayLabel = (TextView) helper.itemView.findViewById(R.id.tv_total_pay);
+                totalPayPriceView = (TextView) helper.itemView.findViewById(R.id.tv_total_pay_price);
+                timeLayout = (LinearLayout) helper.itemView.findViewById(R.id.ll_time);
+                timeLimitView = (ShopTimeTextView) helper.itemView.findViewById(R.id.time_limit);
 
-                cancelOrderView = (TextView) helper.a.findViewById(R.id.tv_cancel_order);
-                logisticsView = (TextView) helper.a.findViewById(R.id.tv_watch_logistics);
-                payNowView = (TextView) helper.a.findViewById(R.id.tv_now_pay);
-                continuePayView = (TextView) helper.a.findViewById(R.id.tv_continue_pay);
-                remindDeliveryView = (TextView) helper.a.findViewById(R.id.tv_remind_delivery);
-                confirmGoodsView = (TextView) helper.a.findViewById(R.id.tv_confirm_goods);
+                cancelOrderView = (TextView) helper.itemView.findViewById(R.id.tv_cancel_order);
+                logisticsView = (TextView) helper.itemView.findViewById(R.id.tv_watch_logistics);
+                payNowView = (TextView) helper.itemView.findViewById(R.id.tv_now_pay);
+                continuePayView = (TextView) helper.itemView.findViewById(R.id.tv_continue_pay);
+                remindDeliveryView = (TextView) helper.itemView.findViewById(R.id.tv_remind_delivery);
+                confirmGoodsView = (TextView) helper.itemView.findViewById(R.id.tv_confirm_goods);
 
                 helper.b(R.id.tv_cancel_order);
                 helper.b(R.id.tv_watch_logistics);

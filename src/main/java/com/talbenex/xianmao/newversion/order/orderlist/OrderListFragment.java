@@ -137,23 +137,23 @@ public class OrderListFragment extends BaseFragment implements OrderListAdapter.
         recyclerView.setAdapter(adapter);
         adapter.setListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        adapter.a(new BaseQuickAdapter.c_2() {
+        adapter.a(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
-                OrderDetailActivity.start(getActivity(), ((OrderListInfo)OrderListFragment.this.adapter.q().get(position)).getV4OrderInfo().getId());
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                OrderDetailActivity.start(getActivity(), ((OrderListInfo)OrderListFragment.this.adapter.getData().get(position)).getV4OrderInfo().getId());
             }
         });
-        adapter.a(new BaseQuickAdapter.d_2() {
+        adapter.a(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
-            public boolean a(BaseQuickAdapter adapter, View view, int position) {
-                showDeleteDialog(((OrderListInfo)OrderListFragment.this.adapter.q().get(position)).getV4OrderInfo().getId());
+            public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
+                showDeleteDialog(((OrderListInfo)OrderListFragment.this.adapter.getData().get(position)).getV4OrderInfo().getId());
                 // Returning true consumes the long press.
                 return true;
             }
         });
-        adapter.a(new BaseQuickAdapter.a_2() {
+        adapter.a(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Taps that ClickGuard reports as fast repeats are ignored, so one tap starts at
                 // most one action.
                 if (!ClickGuard.isFastDoubleClick()) {
@@ -162,19 +162,19 @@ public class OrderListFragment extends BaseFragment implements OrderListAdapter.
                             showCancelDialog(position);
                             break;
                         case R.id.tv_watch_logistics:
-                            loadLogistics(((OrderListInfo)OrderListFragment.this.adapter.q().get(position)).getV4OrderInfo().getId());
+                            loadLogistics(((OrderListInfo)OrderListFragment.this.adapter.getData().get(position)).getV4OrderInfo().getId());
                             break;
                         case R.id.tv_now_pay:
                             // The tapped order is kept because payByType, getRemainingPrice and
                             // the password flow all read it later.
-                            selectedOrder = ((OrderListInfo)OrderListFragment.this.adapter.q().get(position));
+                            selectedOrder = ((OrderListInfo)OrderListFragment.this.adapter.getData().get(position));
                             loadPayWays();
                             break;
                         case R.id.tv_continue_pay:
-                            TimesPayActivity.start(getActivity(), ((OrderListInfo)OrderListFragment.this.adapter.q().get(position)).getV4OrderInfo().getId(), true);
+                            TimesPayActivity.start(getActivity(), ((OrderListInfo)OrderListFragment.this.adapter.getData().get(position)).getV4OrderInfo().getId(), true);
                             break;
                         case R.id.tv_remind_delivery:
-                            remindDelivery(((OrderListInfo)OrderListFragment.this.adapter.q().get(position)).getV4OrderInfo().getId());
+                            remindDelivery(((OrderListInfo)OrderListFragment.this.adapter.getData().get(position)).getV4OrderInfo().getId());
                             break;
                         case R.id.tv_confirm_goods:
                             showReceiptDialog(position);
@@ -183,13 +183,13 @@ public class OrderListFragment extends BaseFragment implements OrderListAdapter.
                 }
             }
         });
-        adapter.a(new BaseQuickAdapter.e_2() {
+        adapter.a(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 loadMoreOrders(pageNum);
             }
         }, recyclerView);
-        adapter.g();
+        adapter.disableLoadMoreIfNotFullPage();
         // The balance is fetched up front so it is ready if balance payment is chosen. Until it
         // arrives, getRemainingPrice counts the full price.
         refreshBalance();
@@ -212,7 +212,7 @@ public class OrderListFragment extends BaseFragment implements OrderListAdapter.
             public void a() {
                 // The order is looked up by position when the button is pressed, not when the
                 // dialog opened.
-                cancelOrder(((OrderListInfo)adapter.q().get(position)).getV4OrderInfo().getId());
+                cancelOrder(((OrderListInfo)adapter.getData().get(position)).getV4OrderInfo().getId());
             }
         }});
     }
@@ -232,7 +232,7 @@ public class OrderListFragment extends BaseFragment implements OrderListAdapter.
             @Override
             public void a() {
                 // As with cancel, the position is resolved only when the button is pressed.
-                confirmReceipt(((OrderListInfo)adapter.q().get(position)).getV4OrderInfo().getId());
+                confirmReceipt(((OrderListInfo)adapter.getData().get(position)).getV4OrderInfo().getId());
             }
         }});
     }
@@ -348,9 +348,9 @@ public class OrderListFragment extends BaseFragment implements OrderListAdapter.
             payWayAdapter = new PayWayAdapter(payWays);
             payWayList.setAdapter(payWayAdapter);
             payWayList.setLayoutManager(new LinearLayoutManager(getActivity()));
-            payWayAdapter.a(new BaseQuickAdapter.c_2() {
+            payWayAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // Clearing every flag before setting one keeps exactly one way selected.
                     for(PayWayBean.PayWaysBean bean : payWays){
                         bean.setSelect(false);
@@ -358,7 +358,7 @@ public class OrderListFragment extends BaseFragment implements OrderListAdapter.
                     payWays.get(position).setSelect(true);
                     payWay = payWays.get(position).getPay_way();
                     payWayAdapter.a(payWays);
-                    payWayAdapter.n();
+                    payWayAdapter.loadMoreComplete();
                 }
             });
             cancel.setOnClickListener(new View.OnClickListener() {
@@ -466,7 +466,7 @@ public class OrderListFragment extends BaseFragment implements OrderListAdapter.
         super.onRefresh();
         // The swipe spinner stops at once, because loadOrders shows its own loading view.
         refreshLayout.setRefreshing(false);
-        adapter.e(false);
+        adapter.setEnableLoadMore(false);
         loadOrders(0);
     }
 
@@ -494,7 +494,7 @@ public class OrderListFragment extends BaseFragment implements OrderListAdapter.
                     @Override
                     public void a(Throwable throwable) {
                         dismissLoading();
-                        adapter.e(true);
+                        adapter.setEnableLoadMore(true);
                         if (emptyLayout != null) {
                             emptyLayout.showFail();
                         }
@@ -503,7 +503,7 @@ public class OrderListFragment extends BaseFragment implements OrderListAdapter.
                     @Override
                     public void a(NewOrderListBean bean) {
                         dismissLoading();
-                        adapter.e(true);
+                        adapter.setEnableLoadMore(true);
                         // getPage() is read without a null check. A null or empty content list
                         // clears the list and shows the empty view.
                         if (bean.getPage().getContent() != null && bean.getPage().getContent().size() > 0) {
@@ -511,7 +511,7 @@ public class OrderListFragment extends BaseFragment implements OrderListAdapter.
                             appendOrders(true, bean.getPage().getContent());
                         } else {
                             emptyLayout.showEmpty();
-                            adapter.q().clear();
+                            adapter.getData().clear();
                             adapter.notifyDataSetChanged();
                         }
                     }
@@ -535,7 +535,7 @@ public class OrderListFragment extends BaseFragment implements OrderListAdapter.
 
                     @Override
                     public void a(Throwable throwable) {
-                        adapter.o();
+                        adapter.loadMoreFail();
                         if (emptyLayout != null) {
                             emptyLayout.showFail();
                         }
@@ -547,7 +547,7 @@ public class OrderListFragment extends BaseFragment implements OrderListAdapter.
                             emptyLayout.showContent();
                             appendOrders(pageNum == 0, bean.getPage().getContent());
                         } else {
-                            adapter.e(false);
+                            adapter.setEnableLoadMore(false);
                         }
                     }
                 }));
@@ -570,9 +570,9 @@ public class OrderListFragment extends BaseFragment implements OrderListAdapter.
         // last one. If the size passed to getOrderList changes without this test changing, the end
         // of the list is misjudged.
         if (count < 20) {
-            adapter.d(clear);
+            adapter.loadMoreEnd(clear);
         } else {
-            adapter.n();
+            adapter.loadMoreComplete();
         }
     }
 

@@ -331,7 +331,7 @@ public class ApplyReturnGoodsActivity extends BaseAppCompatActivity implements V
 
         // A new popup is built on every open. The tapped position indexes dictList directly, so
         // the popup must list entries in the same order.
-        reasonPopup = new ReasonSelectPopup(ApplyReturnGoodsActivity.this, new BaseQuickAdapter.c_2() {
+        reasonPopup = new ReasonSelectPopup(ApplyReturnGoodsActivity.this, new BaseQuickAdapter.OnItemClickListener() {
 
             @Override
             public void a(BaseQuickAdapter adapter, View view, int position) {

@@ -219,10 +219,10 @@ public class ReturnGoodsDetailActivity extends BaseAppCompatActivity implements 
         layoutManager.setOrientation(OrientationHelper.HORIZONTAL);
         goodsRecyclerView.setLayoutManager(layoutManager);
         goodsRecyclerView.setLayoutManager(layoutManager);
-        pictureAdapter.a(new BaseQuickAdapter.c_2() {
+        pictureAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Opens the image viewer on returnPictures at the tapped position. This relies on
                 // the adapter showing that same list in the same order.
                 if (returnPictures != null) {
@@ -328,8 +328,8 @@ public class ReturnGoodsDetailActivity extends BaseAppCompatActivity implements 
                 returnPictures = new Gson().fromJson(bean.getDetail().getV4OrderReturn().getCertificateImg(),
                         new TypeToken<List<PictureVo>>() {
                         }.getType());
-                pictureAdapter.a(returnPictures);
-                pictureAdapter.n();
+                pictureAdapter.setNewData(returnPictures);
+                pictureAdapter.loadMoreComplete();
             }
 
             detailTitleText.setText(bean.getDetail().getStatusMainContent());

@@ -25,7 +25,7 @@ public class ReturnReasonAdapter extends BaseQuickAdapter<SystermDictList.ListBe
         // logged.
         if (listBean != null) {
             try {
-                TextView tvReason = (TextView) helper.a.findViewById(R.id.tv_reason);
+                TextView tvReason = (TextView) helper.itemView.findViewById(R.id.tv_reason);
                 tvReason.setText(listBean.getValue());
             } catch (Exception e) {
                 e.printStackTrace();

@@ -253,9 +253,9 @@ public class TimesPayActivity extends BaseAppCompatActivity {
 
         payWayRecycler.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
-        payWayAdapter.a(new BaseQuickAdapter.c_2() {
+        payWayAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
                 // Clears every row first, so exactly one pay way stays selected.
                 for (PayWayBean.PayWaysBean bean : payWays) {
@@ -269,7 +269,7 @@ public class TimesPayActivity extends BaseAppCompatActivity {
 
                 payWayAdapter.a(payWays);
 
-                payWayAdapter.n();
+                payWayAdapter.loadMoreComplete();
             }
         });
     }

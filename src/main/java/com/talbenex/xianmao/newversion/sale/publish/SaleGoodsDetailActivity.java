@@ -140,9 +140,9 @@ public class SaleGoodsDetailActivity extends BaseAppCompatActivity implements Vi
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         photoRecyclerView.setLayoutManager(layoutManager);
-        photoAdapter.a(new BaseQuickAdapter.c_2() {
+        photoAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The viewer opens pictures, not photos, with the tapped position as the starting
                 // index.
                 if (pictures != null)
@@ -194,8 +194,8 @@ public class SaleGoodsDetailActivity extends BaseAppCompatActivity implements Vi
         // photo click handler checks for.
         pictures = new Gson().fromJson(detailBean.getConsignment().getImagesJson(), new TypeToken<List<PictureVo>>() {
         }.getType());
-        photoAdapter.a(pictures);
-        photoAdapter.n();
+        photoAdapter.setNewData(pictures);
+        photoAdapter.loadMoreComplete();
         // 初始化显示及按钮
         shopDetailView.setVisibility(View.GONE);
         feeView.setVisibility(View.GONE);

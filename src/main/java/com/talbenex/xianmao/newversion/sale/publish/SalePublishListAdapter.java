@@ -11,7 +11,7 @@ import com.talbenex.xianmao.framework.model.PictureVo;
 import com.talbenex.xianmao.framework.model.newversion.sale.SalePublishListBean;
 import com.talbenex.xianmao.utils.ImageUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.d_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -22,7 +22,7 @@ import java.util.List;
  * Binds one consignment row per item. The status code string decides the status background, which
  * action buttons show and their labels.
  */
-public class SalePublishListAdapter extends BaseQuickAdapter<SalePublishListBean, d_2> implements BaseQuickAdapter.a_2 {
+public class SalePublishListAdapter extends BaseQuickAdapter<SalePublishListBean, BaseViewHolder> implements BaseQuickAdapter.OnItemChildClickListener {
 
 
     // 商品照片
@@ -57,43 +57,43 @@ public class SalePublishListAdapter extends BaseQuickAdapter<SalePublishListBean
      * exception is caught and printed, and the views set before it keep their new values.
      */
     @Override
-    protected void a(d_2 helper, final SalePublishListBean item) {
+    protected void convert(BaseViewHolder helper, final SalePublishListBean item) {
 
         // A null item binds nothing.
         if (item != null) {
             try {
                 // 获取商品照片
-                photoView = (ImageView) helper.a.findViewById(R.id.iv_shop_photo);
+                photoView = (ImageView) helper.itemView.findViewById(R.id.iv_shop_photo);
 
                 // 获取寄卖日期
-                dateView = (TextView) helper.a.findViewById(R.id.tv_date);
+                dateView = (TextView) helper.itemView.findViewById(R.id.tv_date);
 
                 // 获取寄卖状态
-                statusView = (TextView) helper.a.findViewById(R.id.tv_sale_status);
+                statusView = (TextView) helper.itemView.findViewById(R.id.tv_sale_status);
 
                 // 获取商品品牌
-                brandView = (TextView) helper.a.findViewById(R.id.tv_shop_brand);
+                brandView = (TextView) helper.itemView.findViewById(R.id.tv_shop_brand);
 
                 // 获取商品名称
-                nameView = (TextView) helper.a.findViewById(R.id.shop_name);
+                nameView = (TextView) helper.itemView.findViewById(R.id.shop_name);
 
                 // 获取商品价格
-                priceView = (TextView) helper.a.findViewById(R.id.tv_shop_price);
+                priceView = (TextView) helper.itemView.findViewById(R.id.tv_shop_price);
 
                 // 获取商品费用
-                feeView = (TextView) helper.a.findViewById(R.id.tv_fee);
+                feeView = (TextView) helper.itemView.findViewById(R.id.tv_fee);
 
                 // 获取操作布局
-                operateLayout = (LinearLayout) helper.a.findViewById(R.id.ll_operate);
+                operateLayout = (LinearLayout) helper.itemView.findViewById(R.id.ll_operate);
 
                 // 获取操作按钮一
-                actionOneButton = (Button) helper.a.findViewById(R.id.btn_action_one);
+                actionOneButton = (Button) helper.itemView.findViewById(R.id.btn_action_one);
 
                 // 获取操作按钮二
-                actionTwoButton = (Button) helper.a.findViewById(R.id.btn_action_two);
+                actionTwoButton = (Button) helper.itemView.findViewById(R.id.btn_action_two);
 
                 // 获取线条
-                lineView = helper.a.findViewById(R.id.line);
+                lineView = helper.itemView.findViewById(R.id.line);
 
                 // The anonymous TypeToken subclass keeps the generic element type, so Gson builds
                 // PictureVo objects rather than untyped maps.

@@ -1,0 +1,39 @@
+// Stand-in for BaseRecyclerViewAdapterHelper (com.chad.library, not served): the holder of
+// BaseQuickAdapter; child views registered here report clicks to the adapter's child listener.
+package com.chad.library.adapter.base;
+
+import android.support.annotation.IdRes;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+public class BaseViewHolder extends RecyclerView.ViewHolder {
+    BaseQuickAdapter adapter;
+
+    public BaseViewHolder(View view) {
+        super(view);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends View> T getView(@IdRes int viewId) {
+        return (T) itemView.findViewById(viewId);
+    }
+
+    /** Clicks on this child view go to the adapter's OnItemChildClickListener. */
+    public BaseViewHolder addOnClickListener(@IdRes int viewId) {
+        View view = getView(viewId);
+        if (view != null) {
+            view.setClickable(true);
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    int position = getAdapterPosition();
+                    if (adapter != null && position != RecyclerView.NO_POSITION
+                            && adapter.getOnItemChildClickListener() != null) {
+                        adapter.getOnItemChildClickListener().onItemChildClick(adapter, v, position);
+                    }
+                }
+            });
+        }
+        return this;
+    }
+}
