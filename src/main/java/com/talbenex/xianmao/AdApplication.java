@@ -19,7 +19,7 @@ import com.talbenex.xianmao.chat.ChatManager;
 import com.talbenex.xianmao.compat.MemoryCacheParamsSupplier;
 import com.talbenex.xianmao.framework.analytics.AnalyticsManager;
 import com.talbenex.xianmao.framework.model.EmUserVo;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.huanxin.HxManager;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.utils.SerializeUtils;
@@ -220,7 +220,7 @@ public class AdApplication extends Application implements EMConnectionListener{
     }
     /**
      * The SDK context is set before AppHolder and the other SDK values. Token, user id and phone
-     * are read from UserSession once, here.
+     * are read from SessionManager once, here.
      */
     private void initImAndRouting(){
 
@@ -229,12 +229,12 @@ public class AdApplication extends Application implements EMConnectionListener{
         AppHolder.init(this);
 
         SdkConfig.getInstance()
-                .setToken(UserSession.getInstance()
+                .setToken(SessionManager.getInstance()
                         .getToken())
                 .setDebug(false)
                 .setMode(2)
-                .setUserId(UserSession.getInstance().getUserId())
-                .setApiVersion(UserSession.getInstance().getPhone())
+                .setUserId(SessionManager.getInstance().getUserId())
+                .setApiVersion(SessionManager.getInstance().getPhone())
                 .setListener(new SdkConfig.ErrorHandler() {
                     @Override
                     public void dispatchError(Context context, int errorCode, String url) {
@@ -253,7 +253,7 @@ public class AdApplication extends Application implements EMConnectionListener{
                                 RegisterActivity.startNewTask(instance, RegisterActivity.RegisterMode.BIND);
                                 break;
                             case 40004:
-                                UserSession.getInstance().logout();
+                                SessionManager.getInstance().logout();
                                 break;
                             default: {
 
@@ -277,7 +277,7 @@ public class AdApplication extends Application implements EMConnectionListener{
             @Override
             public void run() {
                 if(CommonUtils.isNetworkConnected(instance) && !HxManager.getInstance().isLoggedIn()) {
-                    EmUserVo vo = UserSession.getInstance().getEmUserInfo();
+                    EmUserVo vo = SessionManager.getInstance().getEmUserInfo();
                     if(vo != null) {
                         HxManager.getInstance().login(vo.getEm_username(), vo.getEm_password(), null);
                     }
@@ -295,7 +295,7 @@ public class AdApplication extends Application implements EMConnectionListener{
         RequestManager.getInstance().getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                if (UserSession.getInstance().getUserInfo() != null) {
+                if (SessionManager.getInstance().getUserInfo() != null) {
                     if (errorCode != EMError.USER_REMOVED && errorCode != EMError.USER_LOGIN_ANOTHER_DEVICE) {
                         HxManager.loginHX(instance);
                     }

@@ -12,7 +12,7 @@ import com.talbenex.xianmao.biz.chat.ChatActivity;
 import com.talbenex.xianmao.biz.chat.voice.VoicePlayClickListener;
 import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.api2.DataCallback;
-import com.talbenex.xianmao.framework.api2.impl.SessionManager;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.talbenex.xianmao.framework.eventbus.EventConversationChange;
 import com.talbenex.xianmao.framework.model.AdviserListVo;

@@ -46,7 +46,7 @@ import com.talbenex.xianmao.framework.analytics.AnalyticsManager2;
 import com.talbenex.xianmao.framework.model.PictureVo;
 import com.talbenex.xianmao.framework.model.RedirectVo;
 import com.talbenex.xianmao.framework.api2.ApiManager;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.belnevio.freeza.util.BitmapSaver;
 import com.belnevio.freeza.util.CacheDirs;
 import com.belnevio.freeza.util.ImageUtils;
@@ -177,7 +177,7 @@ public class CommonUtils {
      * the default text.
      */
     public static boolean checkBoundPhone(final Context context, String message) {
-        boolean hasBoundPhone = !TextUtils.isEmpty(UserSession.getInstance().getPhone());
+        boolean hasBoundPhone = !TextUtils.isEmpty(SessionManager.getInstance().getPhone());
         if( !hasBoundPhone ) {
             
             if( TextUtils.isEmpty(message) ) {

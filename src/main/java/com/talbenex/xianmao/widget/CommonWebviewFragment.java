@@ -37,7 +37,7 @@ import com.talbenex.xianmao.biz.common.jsbridge.ActionResult;
 import com.talbenex.xianmao.biz.common.jsbridge.AsyncBridgeManager;
 import com.talbenex.xianmao.biz.common.jsbridge.Controller;
 import com.talbenex.xianmao.biz.common.jsbridge.JsBridgeWebView;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.framework.eventbus.EventPayFinish;
 import com.talbenex.xianmao.framework.model.GetUserInfoVo;
 import com.talbenex.xianmao.framework.model.RegisterVo;
@@ -581,7 +581,7 @@ public class CommonWebviewFragment extends AdBaseFragment implements
 			shareButton.setVisibility(View.GONE);
 			if (cookieEnabled) {
 				Map<String, String> extraParams = new HashMap<String, String>();
-				String token = UserSession.getInstance().getToken();
+				String token = SessionManager.getInstance().getToken();
 				if (!TextUtils.isEmpty(token)) {
 					extraParams.put("token", token);
 				}

@@ -52,7 +52,7 @@ import com.talbenex.xianmao.framework.model.chat.CMessage;
 import com.talbenex.xianmao.framework.model.recovery.BidVo;
 import com.talbenex.xianmao.framework.model.recovery.RecoveryGoodsVo;
 import com.talbenex.xianmao.framework.api2.ApiManager;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.huanxin.HxManager;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.widget.bottomSheet.BottomSheet;
@@ -347,7 +347,7 @@ public class ChatActivity extends BaseAppCompatActivity
                 requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 888);
             }
         }
-        currentUser = UserSession.getInstance().getUserInfo();
+        currentUser = SessionManager.getInstance().getUserInfo();
         if (null == currentUser) {
             finish();
             return;
@@ -502,7 +502,7 @@ public class ChatActivity extends BaseAppCompatActivity
 
     private boolean isChatWithSelf() {
         // True when the peer's user id equals the adviser id held by the session.
-        return chatUser.getUser_id() == UserSession.getInstance().getAdviserId();
+        return chatUser.getUser_id() == SessionManager.getInstance().getAdviserId();
     }
 
     private void insertReceivedText(String msg) {

@@ -19,7 +19,7 @@ import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.callback.ActivityNavigator;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.talbenex.xianmao.framework.model.BrandItem;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.widget.StatusViewHelper;
 
 import java.util.ArrayList;
@@ -122,8 +122,8 @@ public class BrandListActivity extends CommonListActivity<BrandItem> implements 
 
         // Logged-out users query with id 0.
         int uuid = 0;
-        if (UserSession.getInstance().getUserInfo() != null) {
-            uuid = UserSession.getInstance().getUserInfo().getUser_id();
+        if (SessionManager.getInstance().getUserInfo() != null) {
+            uuid = SessionManager.getInstance().getUserInfo().getUser_id();
         }
         ApiManager.getInstance().getProductApi().getUserBrands(uuid, bundleId, new WeakContextCallback(BrandListActivity.this) {
 

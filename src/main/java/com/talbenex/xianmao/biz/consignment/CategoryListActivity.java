@@ -16,7 +16,7 @@ import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.callback.ActivityNavigator;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.talbenex.xianmao.framework.model.Category;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.widget.StatusViewHelper;
 
 import java.util.ArrayList;
@@ -152,8 +152,8 @@ public class CategoryListActivity extends CommonListActivity<Category> {
 
         // Logged-out users query with id 0.
         int uuid = 0;
-        if (UserSession.getInstance().getUserInfo() != null) {
-            uuid = UserSession.getInstance().getUserInfo().getUser_id();
+        if (SessionManager.getInstance().getUserInfo() != null) {
+            uuid = SessionManager.getInstance().getUserInfo().getUser_id();
         }
         ApiManager.getInstance().getProductApi().getCategories(uuid, new WeakContextCallback(CategoryListActivity.this) {
 

@@ -16,7 +16,7 @@ import com.talbenex.xianmao.framework.model.AdObject;
 import com.talbenex.xianmao.framework.model.Bonus;
 import com.talbenex.xianmao.framework.model.UserInfoVo;
 import com.talbenex.xianmao.framework.api2.ApiManager;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.widget.StatusViewHelper;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -75,7 +75,7 @@ public class CardCouponFragment extends AdBaseFragment implements PullToRefreshB
 
 	private void initData() {
 		readArguments();
-		UserInfoVo userInfoVo = UserSession.getInstance().getUserInfo();
+		UserInfoVo userInfoVo = SessionManager.getInstance().getUserInfo();
 		if (userInfoVo != null) {
 			userId = userInfoVo.getUser_id();
 		}

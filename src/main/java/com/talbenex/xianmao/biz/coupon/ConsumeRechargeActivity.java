@@ -25,7 +25,7 @@ import com.talbenex.xianmao.framework.model.PayWayVo;
 import com.talbenex.xianmao.framework.model.RechargeMoneyVo;
 import com.talbenex.xianmao.framework.model.UserInfoVo;
 import com.talbenex.xianmao.framework.api2.ApiManager;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.utils.PayUtils;
 import com.talbenex.xianmao.widget.NoScrollGridView;
 import com.talbenex.xianmao.widget.NoScrollListView;
@@ -193,7 +193,7 @@ public class ConsumeRechargeActivity extends BaseAppCompatActivity implements Vi
 	 */
 	private void pay(final int payWay, final double totalMoney) {
 		showLoadingDefault();
-		UserInfoVo userInfoVo = UserSession.getInstance().getUserInfo();
+		UserInfoVo userInfoVo = SessionManager.getInstance().getUserInfo();
 		// Requires a logged-in user, because getUserInfo() is used without a null check.
 		int userId = userInfoVo.getUser_id();
 		ApiManager.getInstance().getTradeApi().recharge(userId, payWay, totalMoney, cardInfo.getCardType(),

@@ -31,7 +31,7 @@ import com.talbenex.xianmao.framework.model.PictureVo;
 import com.talbenex.xianmao.framework.model.PostVo;
 import com.talbenex.xianmao.framework.model.SimpleGoods;
 import com.talbenex.xianmao.framework.model.SimpleTopic;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.widget.FlowLayout;
 import com.talbenex.xianmao.widget.HashTagEditText;
@@ -214,7 +214,7 @@ public class PublishActivity extends AdBaseActivity {
     }
 
     private void publishTopic(List<String> picturesUrls, List<String> labels, String content) {
-        int user_id = UserSession.getInstance().getUserInfo().getUser_id();
+        int user_id = SessionManager.getInstance().getUserInfo().getUser_id();
         final int topicId = topic.getTopic_id();
         List<Attachment> attachments = null;
         final List<PictureVo> validPictures = pictureAdapter.getValidPictures();

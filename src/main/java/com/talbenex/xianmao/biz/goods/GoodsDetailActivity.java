@@ -56,7 +56,7 @@ import com.talbenex.xianmao.framework.model.RegisterVo;
 import com.talbenex.xianmao.framework.model.UserInfoVo;
 import com.talbenex.xianmao.framework.model.goods.LockChatGoodsVo;
 import com.talbenex.xianmao.framework.api2.ApiManager;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.huanxin.HxManager;
 import com.talbenex.xianmao.newversion.order.orderlist.OrderListActivity;
 import com.talbenex.xianmao.utils.CommonUtils;
@@ -229,7 +229,7 @@ public class GoodsDetailActivity extends BaseAppCompatActivity implements
         moreBadge = BadgeView2.attach(moreItem.getActionView());
         // The more badge shows the unread chat total and is refreshed by the conversation and
         // message count events.
-        moreBadge.setIconAndCount(R.drawable.menu_more_icon, UserSession.getInstance().getUnreadTotal());
+        moreBadge.setIconAndCount(R.drawable.menu_more_icon, SessionManager.getInstance().getUnreadTotal());
         moreBadge.setOnBadgeClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -383,7 +383,7 @@ public class GoodsDetailActivity extends BaseAppCompatActivity implements
      * Toggle like status
      */
     private void toggleLike() {
-        UserInfoVo userInfo = UserSession.getInstance().getUserInfo();
+        UserInfoVo userInfo = SessionManager.getInstance().getUserInfo();
         // Flips 0 and 1, so a liked item (1) is sent as unlike (0) and the reverse.
         final int likeFlag = goodsDetail.getGoods_info().getIs_liked() ^ 1;
 
@@ -466,7 +466,7 @@ public class GoodsDetailActivity extends BaseAppCompatActivity implements
     private void loadGoodsDetail() {
         showLoadingDefault();
 
-        UserInfoVo userInfo = UserSession.getInstance().getUserInfo();
+        UserInfoVo userInfo = SessionManager.getInstance().getUserInfo();
         // A logged-out user is sent as uid 0.
         int uid = userInfo != null ? userInfo.getUser_id() : 0;
         ApiManager.getInstance().getProductApi()
@@ -548,8 +548,8 @@ public class GoodsDetailActivity extends BaseAppCompatActivity implements
 
         // 设置自己的商品显示为编辑按钮
         if (detailVo.getGoods_info().getSeller_info() != null
-                && !TextUtils.isEmpty(UserSession.getInstance().getToken())
-                && detailVo.getGoods_info().getSeller_info().getUser_id() == UserSession.getInstance().getUserId()) {
+                && !TextUtils.isEmpty(SessionManager.getInstance().getToken())
+                && detailVo.getGoods_info().getSeller_info().getUser_id() == SessionManager.getInstance().getUserId()) {
             addCartButton.setVisibility(View.INVISIBLE);
 
             buyButton.setText(R.string.on_sale_edit);
@@ -752,13 +752,13 @@ public class GoodsDetailActivity extends BaseAppCompatActivity implements
      */
     public void onEvent(EventConversationChange message) {
         if (moreBadge != null) {
-            moreBadge.updateCount(UserSession.getInstance().getUnreadTotal());
+            moreBadge.updateCount(SessionManager.getInstance().getUnreadTotal());
         }
     }
 
     public void onEvent(MessageCountVo message) {
         if (moreBadge != null) {
-            moreBadge.updateCount(UserSession.getInstance().getUnreadTotal());
+            moreBadge.updateCount(SessionManager.getInstance().getUnreadTotal());
         }
     }
 
@@ -799,8 +799,8 @@ public class GoodsDetailActivity extends BaseAppCompatActivity implements
         if (CommonUtils.requireLogin(this)) {
             // 特殊支持类型的商品未授权时弹出提示
             if (GoodsInfoVo.isSupportType(goodsDetail.getGoods_info().getSupport_type())
-                    && !UserSession.getInstance().isBuyBackAuthorized()) {
-                BetaDialogFragment.showDialog(this, UserSession.getInstance().getUserId());
+                    && !SessionManager.getInstance().isBuyBackAuthorized()) {
+                BetaDialogFragment.showDialog(this, SessionManager.getInstance().getUserId());
             } else {
                 MobclickAgent.onEvent(this, "click_buynow"); // 友盟事件统计
                 // The paid/locked check runs before the status check. Goods locked to this user go
@@ -859,7 +859,7 @@ public class GoodsDetailActivity extends BaseAppCompatActivity implements
     private boolean isLockedByMe() {
         // False when logged out or when the goods carries no lock info. Requires goodsDetail to be
         // loaded.
-        UserInfoVo myInfo = UserSession.getInstance().getUserInfo();
+        UserInfoVo myInfo = SessionManager.getInstance().getUserInfo();
         return myInfo != null && goodsDetail.getLock_info() != null &&
                 myInfo.getUser_id() == goodsDetail.getLock_info().getBuyer_id();
     }
@@ -981,8 +981,8 @@ public class GoodsDetailActivity extends BaseAppCompatActivity implements
 
                 // 特殊支持类型的商品未授权时弹出提示
                 if (GoodsInfoVo.isSupportType(goodsDetail.getGoods_info().getSupport_type())
-                        && !UserSession.getInstance().isBuyBackAuthorized()) {
-                    BetaDialogFragment.showDialog(this, UserSession.getInstance().getUserId());
+                        && !SessionManager.getInstance().isBuyBackAuthorized()) {
+                    BetaDialogFragment.showDialog(this, SessionManager.getInstance().getUserId());
                 } else {
                     MobclickAgent.onEvent(this, "click_add_to_chart_from_detail");
                     if (checkGoodsStatus()) {  //商品为可购买时

@@ -13,7 +13,7 @@ import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.talbenex.xianmao.framework.model.AdObject;
 import com.talbenex.xianmao.framework.model.RewardRecord;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.widget.RiseNumberTextView;
 import com.talbenex.xianmao.widget.StatusViewHelper;
@@ -64,7 +64,7 @@ public class AwardHistoryActivity extends AdBaseFragmentActivity implements Pull
         if (CommonUtils.requireLogin(this)) {
             // If requireLogin returns false, userId stays 0 and the first-page request still runs
             // with it.
-            userId = UserSession.getInstance().getUserInfo().getUser_id();
+            userId = SessionManager.getInstance().getUserInfo().getUser_id();
         }
         if (CommonUtils.isNetworkConnected(this)) {
             loadFirstPage();

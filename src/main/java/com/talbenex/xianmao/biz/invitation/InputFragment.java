@@ -21,7 +21,7 @@ import com.talbenex.xianmao.biz.common.CommonWebViewActivity;
 import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.talbenex.xianmao.framework.model.RewardInfo;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.utils.KeyboardUtils;
 import com.belnevio.freeza.util.ToastUtils;
@@ -79,7 +79,7 @@ public class InputFragment extends AdBaseFragment {
                         // The dialog is shown only after the login check passes. Both the success
                         // and error paths dismiss it.
                         showLoadingDialog();
-                        final int userId = UserSession.getInstance().getUserInfo().getUser_id();
+                        final int userId = SessionManager.getInstance().getUserInfo().getUser_id();
                         ApiManager.getInstance().getCartApi().submitInvitationCode(userId, inputEdit.getText().toString(), new WeakContextCallback(getActivity()) {
                             @Override
                             public void onDataReceived(Object o) {

@@ -16,7 +16,7 @@ import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.talbenex.xianmao.framework.model.InvitationCode;
 import com.talbenex.xianmao.framework.model.RewardInfo;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.utils.CommonUtils;
 
 /**
@@ -67,7 +67,7 @@ public class InputYetFragment extends AdBaseFragment {
                 @Override
                 public void onClick(View v) {
                     if(CommonUtils.requireLogin(getActivity())) {
-                        final int userId = UserSession.getInstance().getUserInfo().getUser_id();
+                        final int userId = SessionManager.getInstance().getUserInfo().getUser_id();
                         showLoadingDialog();
                         // The dialog is dismissed on both success and error.
                         // InvitationCodeActivity opens only for a non-null code.

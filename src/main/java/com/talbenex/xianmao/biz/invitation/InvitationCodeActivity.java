@@ -25,7 +25,7 @@ import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.talbenex.xianmao.framework.model.InvitationCode;
 import com.talbenex.xianmao.framework.model.UserInfoVo;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.widget.ShareHelper;
 
@@ -136,7 +136,7 @@ public class InvitationCodeActivity extends AdBaseActivity {
         // below receives those positions.
         gridView.setAdapter(new GridIconAdapter(this));
 
-        UserInfoVo userInfo = UserSession.getInstance().getUserInfo();
+        UserInfoVo userInfo = SessionManager.getInstance().getUserInfo();
         // A user id of 0 is sent to the share builder when no user is logged in.
         int userId = userInfo != null ? userInfo.getUser_id() : 0;
         gridView.setOnItemClickListener(ShareHelper.createBuilder(InvitationCodeActivity.this).setContent(invitation.getShare_text()).setUserId(String.valueOf(userId)).setShareType(5).buildItemClickListener());
@@ -181,7 +181,7 @@ public class InvitationCodeActivity extends AdBaseActivity {
             return;
         }
         showLoadingDefault();
-        int userId = UserSession.getInstance().getUserInfo().getUser_id();
+        int userId = SessionManager.getInstance().getUserInfo().getUser_id();
         showLoadingDefault();
         ApiManager.getInstance().getCartApi().getInvitationCode(userId, new WeakContextCallback(this) {
             @Override

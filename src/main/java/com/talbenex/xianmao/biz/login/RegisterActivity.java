@@ -32,7 +32,7 @@ import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.AdBaseActivity;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.talbenex.xianmao.framework.api2.ApiManager;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.log.Logger;
 import com.talbenex.xianmao.newversion.web.WebActivity;
 import com.talbenex.xianmao.utils.CommonUtils;
@@ -539,7 +539,7 @@ public class RegisterActivity extends AdBaseActivity {
         // The bind request goes out only when requireLogin returns true, and it is sent with the
         // session user's id.
         if (CommonUtils.requireLogin(this)) {
-            int userId = UserSession.getInstance().getUserInfo().getUser_id();
+            int userId = SessionManager.getInstance().getUserInfo().getUser_id();
             showLoadingDefault();
             ApiManager.getInstance().getUserApi().bindPhone(userId, verifyCode, phone, password, inviteCode,
                     new WeakContextCallback<Void>(this) {

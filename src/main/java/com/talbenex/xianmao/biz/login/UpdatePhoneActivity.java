@@ -23,7 +23,7 @@ import com.talbenex.widget.service.TimerService;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.AdBaseActivity;
 import com.talbenex.xianmao.framework.api2.ApiManager;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.belnevio.freeza.util.ToastUtils;
 
@@ -170,7 +170,7 @@ public class UpdatePhoneActivity extends AdBaseActivity {
                         dismissLoading();
                         ToastUtils.show(UpdatePhoneActivity.this, R.string.update_phone_success);
                         // The session phone is updated only after the server confirms the change.
-                        UserSession.getInstance().setPhone(phone);
+                        SessionManager.getInstance().setPhone(phone);
                         setResult(Activity.RESULT_OK);
                         finish();
                     }

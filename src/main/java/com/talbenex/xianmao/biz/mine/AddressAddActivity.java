@@ -16,7 +16,7 @@ import com.talbenex.xianmao.biz.AdBaseActivity;
 import com.talbenex.xianmao.framework.analytics.AnalyticsManager2;
 import com.talbenex.xianmao.framework.api2.AddressApi;
 import com.talbenex.xianmao.framework.api2.ApiManager;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.talbenex.xianmao.framework.model.AddressVo;
 import com.talbenex.xianmao.framework.model.District;
@@ -137,10 +137,10 @@ public class AddressAddActivity extends AdBaseActivity {
             }
             // Add mode prefills the name and phone from the current session. The cursor is placed
             // after the name.
-            UserInfoVo user = UserSession.getInstance().getUserInfo();
+            UserInfoVo user = SessionManager.getInstance().getUserInfo();
             nameInput.setText(user.getUsername());
             nameInput.setSelection(user.getUsername().length());
-            phoneInput.setText(UserSession.getInstance()
+            phoneInput.setText(SessionManager.getInstance()
                     .getPhone());
         } else {
             // Edit mode reads the address from the repository right away, with no callback. The

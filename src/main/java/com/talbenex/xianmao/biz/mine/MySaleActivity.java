@@ -16,7 +16,7 @@ import com.talbenex.xianmao.biz.common.CommonWebViewActivity;
 import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.callback.ActivityNavigator;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -149,8 +149,8 @@ public class MySaleActivity extends AdBaseActivity implements View.OnClickListen
     private void loadStatistics() {
         // The loading indicator is dismissed on both the result path and the exception path.
         showLoadingDefault();
-        // Counts are requested for the user id held by UserSession.
-        ApiManager.getInstance().getOrderApi().getConsignmentStatistics(UserSession.getInstance()
+        // Counts are requested for the user id held by SessionManager.
+        ApiManager.getInstance().getOrderApi().getConsignmentStatistics(SessionManager.getInstance()
                 .getUserId(), new WeakContextCallback(this) {
 
             @Override

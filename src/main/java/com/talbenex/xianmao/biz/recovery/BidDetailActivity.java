@@ -16,7 +16,7 @@ import com.talbenex.xianmao.biz.AdBaseFragmentActivity;
 import com.talbenex.xianmao.biz.consignment.widget.PriceInputBuilder;
 import com.talbenex.xianmao.biz.goods.GoodsPayActivity;
 import com.talbenex.xianmao.framework.api2.ApiManager;
-import com.talbenex.xianmao.framework.api2.impl.SessionManager;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.framework.cache.RecoveryPrefs;
 import com.talbenex.xianmao.framework.callback.AppConstants;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;

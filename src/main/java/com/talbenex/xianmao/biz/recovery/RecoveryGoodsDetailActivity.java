@@ -22,7 +22,7 @@ import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.talbenex.xianmao.framework.model.PictureVo;
 import com.talbenex.xianmao.framework.model.UserInfoVo;
 import com.talbenex.xianmao.framework.model.recovery.RecoveryGoodsDetailVo;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.widget.StatusViewHelper;
 import com.belnevio.freeza.image.MagicImageView;
@@ -145,7 +145,7 @@ public class RecoveryGoodsDetailActivity extends AdBaseActivity {
                             == null) {
                         stateView.showEmpty();
                     } else {
-                        final UserInfoVo loginUserInfo = UserSession.getInstance().getUserInfo();
+                        final UserInfoVo loginUserInfo = SessionManager.getInstance().getUserInfo();
                         // A logged-out user counts as id 0. That user is treated as the seller
                         // only if the seller id is also 0.
                         int userId = loginUserInfo != null ? loginUserInfo.getUser_id() : 0;
@@ -235,7 +235,7 @@ public class RecoveryGoodsDetailActivity extends AdBaseActivity {
                     // XOR with 1 flips 0 to 1 and 1 to 0. It toggles only when the current value
                     // is 0 or 1.
                     final int isLike = data.getRecoveryGoodsVo().getIs_liked() ^ 1;
-                    int userId = UserSession.getInstance().getUserInfo().getUser_id();
+                    int userId = SessionManager.getInstance().getUserInfo().getUser_id();
                     ApiManager.getInstance().getProductApi().likeGoods(userId, data.getRecoveryGoodsVo().getGoodsSn(), isLike,
                             new WeakContextCallback(RecoveryGoodsDetailActivity.this) {
                         @Override
@@ -270,7 +270,7 @@ public class RecoveryGoodsDetailActivity extends AdBaseActivity {
                     //商品可以下单
                     if (goodsDetail.getRecoveryGoodsVo().getStatus() == 1 || goodsDetail.getRecoveryGoodsVo()
                             .getStatus() == 2) {
-                        final int userId = UserSession.getInstance().getUserInfo().getUser_id();
+                        final int userId = SessionManager.getInstance().getUserInfo().getUser_id();
                         BidDetailActivity.start(RecoveryGoodsDetailActivity.this, userId, goodsId, goodsDetail
                                 != null ? goodsDetail.getRecoveryGoodsVo() : null, bidType);
                     } else {

@@ -33,7 +33,7 @@ import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.talbenex.xianmao.framework.model.EmUserVo;
 import com.talbenex.xianmao.framework.model.FilterParam;
 import com.talbenex.xianmao.framework.model.GivenSellerVo;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.huanxin.HxManager;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.widget.ForumListPopup;
@@ -206,7 +206,7 @@ public class RecoveryListActivity extends AdBaseFragmentActivity implements View
 
         // A logged-out user always gets title 0. A logged-in user gets the stored preference,
         // which must be a valid index into titles.
-        final int userId = UserSession.getInstance().getUserId();
+        final int userId = SessionManager.getInstance().getUserId();
         int recoveryPreference = 0;
         if (userId != 0) {
             recoveryPreference = RecoveryPrefs.getRecoveryPreference();
@@ -337,7 +337,7 @@ public class RecoveryListActivity extends AdBaseFragmentActivity implements View
     private void loadUserFilters() {
 
         // Logged-out users skip the request, so filters stays null.
-        if (UserSession.getInstance().getUserId() == 0) {
+        if (SessionManager.getInstance().getUserId() == 0) {
             initFilterPages();
         } else {
 

@@ -10,7 +10,7 @@ import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.BaseListActivity;
 import com.talbenex.xianmao.biz.recovery.adapter.RecoveryUserAdapter;
 import com.talbenex.xianmao.framework.api2.ApiManager;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.talbenex.xianmao.framework.model.AdObject;
 import com.talbenex.xianmao.framework.model.ChatGoodsVo;
@@ -147,7 +147,7 @@ public class RecoveryMatchActivity extends BaseListActivity {
             chatGoodsVo.setThumb_url(goodsVo.getMainPic().getPic_url());
         //添加服务方式
         chatGoodsVo.setService_type(goodsVo.getService_type());
-        UserInfoVo goodsUser = UserSession.getInstance().getUserInfo();
+        UserInfoVo goodsUser = SessionManager.getInstance().getUserInfo();
         HxManager.getInstance().sendGoods(chatGoodsVo, emUserVo.getEm_username(), goodsUser.getUser_id(),
                 goodsUser.getUsername(), goodsUser.getAvatar_url(), emUserVo.getUser_id(),
                 emUserVo.getUsername(), emUserVo.getAvatar());
@@ -160,7 +160,7 @@ public class RecoveryMatchActivity extends BaseListActivity {
      */
     private void loadMatches(final boolean isRefresh) {
         // A user who is not logged in is sent as uid 0.
-        int uid = (UserSession.getInstance().getUserInfo() != null) ? UserSession.getInstance().getUserInfo().getUser_id() : 0;
+        int uid = (SessionManager.getInstance().getUserInfo() != null) ? SessionManager.getInstance().getUserInfo().getUser_id() : 0;
         // A refresh asks from offset 0 with flag 0. A page load asks from listHelper's next offset
         // with flag 1.
         ApiManager.getInstance().getFavoriteApi().getMatchUsers(uid, (isRefresh ? 0 : listHelper.getNextStart()), (isRefresh ? 0 : 1), goodsSn,

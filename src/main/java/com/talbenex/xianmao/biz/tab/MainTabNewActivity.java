@@ -48,7 +48,7 @@ import com.talbenex.xianmao.framework.model.RegisterVo;
 import com.talbenex.xianmao.framework.model.UserInfoVo;
 import com.talbenex.xianmao.framework.model.sign.MeowRecordVo;
 import com.talbenex.xianmao.framework.api2.ApiManager;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.huanxin.HxManager;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.utils.NetworkUtils;
@@ -260,7 +260,7 @@ public class MainTabNewActivity extends AdBaseFragmentActivity {
                 // hide the badge while the Mine tab is shown
                 tabLayout.hideMsg(4);
             } else {
-                int totalCount = UserSession.getInstance().getUnreadTotal();
+                int totalCount = SessionManager.getInstance().getUnreadTotal();
                 int badgeViewCount = totalCount > 99 ? 99 : totalCount;
                 if (badgeViewCount == 0) {
                     tabLayout.hideMsg(4);
@@ -320,7 +320,7 @@ public class MainTabNewActivity extends AdBaseFragmentActivity {
 
     private void initPush() {
         pushAgent = PushAgent.getInstance(this);
-        UserInfoVo userInfo = UserSession.getInstance().getUserInfo();
+        UserInfoVo userInfo = SessionManager.getInstance().getUserInfo();
         applyUserInfo(userInfo);
     }
 
@@ -473,7 +473,7 @@ public class MainTabNewActivity extends AdBaseFragmentActivity {
 
     private void showHoverAd() {
         if (NetworkUtils.getNetworkType(this) == ConnectivityManager.TYPE_WIFI) {
-            UserInfoVo userInfoVo = UserSession.getInstance().getUserInfo();
+            UserInfoVo userInfoVo = SessionManager.getInstance().getUserInfo();
             int userId = (userInfoVo != null) ? userInfoVo.getUser_id() : 0;
             ApiManager.getInstance().getSettingsApi().load(userId, new WeakContextCallback<List<RedirectVo>>(this) {
                 @Override
@@ -524,7 +524,7 @@ public class MainTabNewActivity extends AdBaseFragmentActivity {
     }
 
     private void showCatDialog() {
-        if (!UserSession.getInstance().isLoggedIn()) {
+        if (!SessionManager.getInstance().isLoggedIn()) {
             return;
         }
 
@@ -559,7 +559,7 @@ public class MainTabNewActivity extends AdBaseFragmentActivity {
     }
 
     private void showSignDialog() {
-        if (!UserSession.getInstance().isLoggedIn()) {
+        if (!SessionManager.getInstance().isLoggedIn()) {
             return;
         }
 

@@ -29,7 +29,7 @@ import com.talbenex.xianmao.biz.trade.payway.PayWayAdapter;
 import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.callback.ActivityNavigator;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.framework.eventbus.FinishEvent;
 import com.talbenex.xianmao.framework.eventbus.PaySuccessEvent;
 import com.talbenex.xianmao.framework.model.AdviserListVo;
@@ -548,7 +548,7 @@ public class OrderDetailNewActivity extends AdBaseActivity implements RemainTime
 
     private void noticeDeliver() {
         showLoadingDefault();
-        int userId = UserSession.getInstance().getUserInfo().getUser_id();
+        int userId = SessionManager.getInstance().getUserInfo().getUser_id();
         ApiManager.getInstance().getTradeApi().remindDeliver(userId, orderId, new WeakContextCallback(this) {
             @Override
             public void onDataReceived(Object data) {
@@ -573,7 +573,7 @@ public class OrderDetailNewActivity extends AdBaseActivity implements RemainTime
 
     private void cancelOrder() {
         showLoadingDefault();
-        ApiManager.getInstance().getTradeApi().cancelOrder(orderId, UserSession.getInstance().getUserInfo().getUser_id(), new WeakContextCallback(this) {
+        ApiManager.getInstance().getTradeApi().cancelOrder(orderId, SessionManager.getInstance().getUserInfo().getUser_id(), new WeakContextCallback(this) {
             @Override
             public void onDataReceived(Object data) {
                 handleCancelOrder((TradeOrderStatusVo) data);
@@ -627,7 +627,7 @@ public class OrderDetailNewActivity extends AdBaseActivity implements RemainTime
             passwordDialog.dismiss();
         }
         showLoadingDefault();
-        ApiManager.getInstance().getTradeApi().confirmReceived(UserSession.getInstance().getUserInfo().getUser_id(), orderId, password, new WeakContextCallback(this) {
+        ApiManager.getInstance().getTradeApi().confirmReceived(SessionManager.getInstance().getUserInfo().getUser_id(), orderId, password, new WeakContextCallback(this) {
 
             @Override
             public void onDataReceived(Object data) {
@@ -656,7 +656,7 @@ public class OrderDetailNewActivity extends AdBaseActivity implements RemainTime
 
     private void deleteOrder() {
         showLoadingDefault();
-        ApiManager.getInstance().getTradeApi().deleteOrder(orderId, UserSession.getInstance().getUserInfo().getUser_id(),
+        ApiManager.getInstance().getTradeApi().deleteOrder(orderId, SessionManager.getInstance().getUserInfo().getUser_id(),
                 new WeakContextCallback(this) {
 
 
@@ -984,7 +984,7 @@ public class OrderDetailNewActivity extends AdBaseActivity implements RemainTime
                 break;
             case R.id.btn_look_ems: //物流详情
                 orderInfo.getSeller_id();
-                UserSession.getInstance().getUserInfo().getUser_id();
+                SessionManager.getInstance().getUserInfo().getUser_id();
                 // Both branches build the same URL from the SharedPrefs "EXPRESS" base plus the
                 // mail number, company code, company name and token. mail_info is read without a
                 // check. The button is shown only for STATUS_OK with order_status 1, or for

@@ -20,7 +20,7 @@ import com.talbenex.xianmao.framework.model.AdObject;
 import com.talbenex.xianmao.framework.model.FollowVo;
 import com.talbenex.xianmao.framework.model.UserInfoVo;
 import com.talbenex.xianmao.framework.api2.ApiManager;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.widget.StatusViewHelper;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -77,7 +77,7 @@ public class FollowActivity extends AdBaseActivity implements PullToRefreshBase.
     private void readArguments() {
         // targetUserId defaults to 0 when the extra is absent.
         targetUserId = getIntent().getIntExtra(AppConstants.ANALYTICS_USER_ID_KEY, 0);
-        UserInfoVo user = UserSession.getInstance().getUserInfo();
+        UserInfoVo user = SessionManager.getInstance().getUserInfo();
         // With no logged-in user, currentUserId keeps its default of 0 and is still sent with
         // every request.
         if (user != null) currentUserId = user.getUser_id();

@@ -12,7 +12,7 @@ import com.talbenex.xianmao.biz.AdBaseActivity;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.talbenex.xianmao.framework.model.UserInfoVo;
 import com.talbenex.xianmao.framework.api2.ApiManager;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.belnevio.freeza.util.ToastUtils;
 
 /**
@@ -39,7 +39,7 @@ public class GenderEditActivity extends AdBaseActivity {
         // The views are looked up before the user check, because the check marks are set right
         // after.
         initViews();
-        UserInfoVo user = UserSession.getInstance().getUserInfo();
+        UserInfoVo user = SessionManager.getInstance().getUserInfo();
         if (user == null) {
             // With no logged-in user the screen closes and currentUser stays null.
             finish();

@@ -20,7 +20,7 @@ import com.talbenex.xianmao.framework.model.AdObject;
 import com.talbenex.xianmao.framework.model.ChatGoodsVo;
 import com.talbenex.xianmao.framework.model.GoodsBasicInfo;
 import com.talbenex.xianmao.framework.api2.ApiManager;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.newversion.goods.GoodsDetailActivity;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.widget.StatusViewHelper;
@@ -224,7 +224,7 @@ public class LikeGoodsActivity extends AdBaseFragmentActivity implements PullToR
         showLoadingMessage(getString(R.string.like_goods_delete_wait));
         // The request is made for the logged-in user's id and the goods at the long-pressed
         // position.
-        ApiManager.getInstance().getProductApi().updateGoodsLike(UserSession.getInstance().getUserInfo().getUser_id(),adapter.getItemAt(position).getGoods_id(),0,new WeakContextCallback<Integer>(this) {
+        ApiManager.getInstance().getProductApi().updateGoodsLike(SessionManager.getInstance().getUserInfo().getUser_id(),adapter.getItemAt(position).getGoods_id(),0,new WeakContextCallback<Integer>(this) {
             @Override
             public void onDataReceived(Integer data) {
                 onSuccess(data);

@@ -11,7 +11,7 @@ import com.talbenex.xianmao.biz.AdBaseActivity;
 import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.talbenex.xianmao.framework.model.UserInfoVo;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.utils.CommonUtils;
 
 /**
@@ -61,7 +61,7 @@ public class NameEditActivity extends AdBaseActivity {
      * Load current user's name and set it to the EditText.
      */
     private void loadCurrentName() {
-        userInfo = UserSession.getInstance().getUserInfo();
+        userInfo = SessionManager.getInstance().getUserInfo();
         if (userInfo == null) {
             // Without session user info there is no user id to save against, so the screen closes
             // instead of showing a blank field.
@@ -106,7 +106,7 @@ public class NameEditActivity extends AdBaseActivity {
             public void onSaved(String avatarUrl) {
                 NameEditActivity.this.dismissLoading();
                 // The session's modify-username flag is cleared only after a successful save.
-                UserSession.getInstance().setModifyUsernameEnabled(false);
+                SessionManager.getInstance().setModifyUsernameEnabled(false);
                 NameEditActivity.this.finish();
             }
 

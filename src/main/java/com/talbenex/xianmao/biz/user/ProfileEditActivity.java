@@ -30,7 +30,7 @@ import com.talbenex.xianmao.framework.model.UnBindThirdVo;
 import com.talbenex.xianmao.framework.model.UserDetailInfoVo;
 import com.talbenex.xianmao.framework.model.UserInfoVo;
 import com.talbenex.xianmao.framework.model.Wallet;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.log.Logger;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.belnevio.freeza.image.MagicImageView;
@@ -129,14 +129,14 @@ public class ProfileEditActivity extends AdCameraBaseActivity {
         super.onResume();
         // The flag is read again on every resume, so the username row reflects the session after
         // returning from another screen.
-        setUsernameEnabled(UserSession.getInstance().isModifyUsernameEnabled());
+        setUsernameEnabled(SessionManager.getInstance().isModifyUsernameEnabled());
     }
 
 
     // 获取用户详情
     private void loadProfile() {
         showLoadingDefault();
-        ApiManager.getInstance().getOrderApi().getUserDetail(UserSession.getInstance().getUserId(),
+        ApiManager.getInstance().getOrderApi().getUserDetail(SessionManager.getInstance().getUserId(),
                 new WeakContextCallback(this) {
                     @Override
                     public void onDataReceived(Object data) {
@@ -239,9 +239,9 @@ public class ProfileEditActivity extends AdCameraBaseActivity {
         weiboBindButton.setOnClickListener(this);
         findViewById(R.id.password_reset_layout).setOnClickListener(this);
         // 初始化电话号码
-        if (!TextUtils.isEmpty(UserSession.getInstance().getPhone())) {
+        if (!TextUtils.isEmpty(SessionManager.getInstance().getPhone())) {
 
-            phoneText.setText(UserSession.getInstance().getPhone());
+            phoneText.setText(SessionManager.getInstance().getPhone());
             phoneLabel.setText(R.string.update_phone);
         }
 
@@ -267,7 +267,7 @@ public class ProfileEditActivity extends AdCameraBaseActivity {
     }
 
     private void fillFromSession() {
-        userInfo = UserSession.getInstance().getUserInfo();
+        userInfo = SessionManager.getInstance().getUserInfo();
         if (userInfo != null) {
             avatarImage.loadImage(userInfo.getAvatar_url());
             usernameView.setText(userInfo.getUsername());
@@ -403,7 +403,7 @@ public class ProfileEditActivity extends AdCameraBaseActivity {
             case R.id.phone_tv_view:
                 // With no phone on the session, the row opens binding with request 10. With a
                 // phone, the wallet must be checked before changing it.
-                if (TextUtils.isEmpty(UserSession.getInstance().getPhone())) {
+                if (TextUtils.isEmpty(SessionManager.getInstance().getPhone())) {
                     RegisterActivity.start(this, RegisterActivity.RegisterMode.BIND, 10);
                 } else {
                     checkWalletThenPhone();
@@ -413,7 +413,7 @@ public class ProfileEditActivity extends AdCameraBaseActivity {
             case R.id.password_reset_layout:
                 // A reset needs a phone number, so an account without one is sent to binding
                 // first.
-                String phone = UserSession.getInstance().getPhone();
+                String phone = SessionManager.getInstance().getPhone();
                 if (TextUtils.isEmpty(phone)) {
                     RegisterActivity.start(this, RegisterActivity.RegisterMode.BIND);
                 } else {
@@ -455,7 +455,7 @@ public class ProfileEditActivity extends AdCameraBaseActivity {
     private void checkWalletThenPhone() {
         showLoadingDefault();
 
-        ApiManager.getInstance().getOrderApi().getWallet(UserSession.getInstance().getUserId(),
+        ApiManager.getInstance().getOrderApi().getWallet(SessionManager.getInstance().getUserId(),
                 new WeakContextCallback(this) {
                     @Override
                     public void onDataReceived(Object data) {
@@ -473,7 +473,7 @@ public class ProfileEditActivity extends AdCameraBaseActivity {
                                 ToastUtils.show(ProfileEditActivity.this, R.string.update_phone_wallet_error);
                                 return;
                             }
-                            String phone = UserSession.getInstance().getPhone();
+                            String phone = SessionManager.getInstance().getPhone();
                             if (TextUtils.isEmpty(phone)) {
                                 RegisterActivity.start(ProfileEditActivity.this, RegisterActivity.RegisterMode.CHECK_PHONE, 11);
                             } else {
@@ -514,7 +514,7 @@ public class ProfileEditActivity extends AdCameraBaseActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_CHECK_PHONE:
-                    phoneText.setText(UserSession.getInstance().getPhone());
+                    phoneText.setText(SessionManager.getInstance().getPhone());
                     break;
                 case REQUEST_EDIT_DESC:
                     if (data != null) {
@@ -553,7 +553,7 @@ public class ProfileEditActivity extends AdCameraBaseActivity {
                     break;
                 case REQUEST_PHONE_REFRESH:
                     if (phoneText != null) {
-                        String phone = UserSession.getInstance().getPhone();
+                        String phone = SessionManager.getInstance().getPhone();
                         if (!TextUtils.isEmpty(phone)) {
                             phoneText.setText(phone);
                         }
@@ -693,7 +693,7 @@ public class ProfileEditActivity extends AdCameraBaseActivity {
     }
 
     private void saveProfile() {
-        int userId = UserSession.getInstance().getUserId();
+        int userId = SessionManager.getInstance().getUserId();
         showLoadingDefault();
         // Only the birthday is sent. Every other profile field goes as null or 0.
         ApiManager.getInstance().getOrderApi().updateUserInfo(userId, null, 0, selectedBirthday, null, null, null,

@@ -12,7 +12,7 @@ import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.AdBaseActivity;
 import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.belnevio.freeza.util.ToastUtils;
 
@@ -74,7 +74,7 @@ public class ProfileEdtDescActivity extends AdBaseActivity {
         } else {
             final String desc = CommonUtils.removeInvalidChars(descEditText.getText().toString().trim());
             showLoadingDefault();
-            ApiManager.getInstance().getOrderApi().update(UserSession.getInstance().getUserInfo()
+            ApiManager.getInstance().getOrderApi().update(SessionManager.getInstance().getUserInfo()
                     .getUser_id(), null, 0, 0L, desc, null, null, new WeakContextCallback(this) {
                 @Override
                 public void onDataReceived(Object data) {

@@ -32,7 +32,7 @@ import com.talbenex.xianmao.framework.model.MessageCountVo;
 import com.talbenex.xianmao.framework.model.RegisterVo;
 import com.talbenex.xianmao.framework.model.UserDetailInfoVo;
 import com.talbenex.xianmao.framework.model.UserInfoVo;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.widget.StatusViewHelper;
 import com.talbenex.xianmao.widget.badge.BadgeView2;
 import com.fastaccess.permission.base.a.c_2;
@@ -144,7 +144,7 @@ public class UserDetailActivity extends BaseAppCompatActivity implements c_2 {
         });
 
         moreBadge = BadgeView2.from(moreItem.getActionView());
-        moreBadge.setIconWithCount(R.drawable.menu_more_icon, UserSession.getInstance()
+        moreBadge.setIconWithCount(R.drawable.menu_more_icon, SessionManager.getInstance()
                 .getUnreadTotal());
         moreBadge.setOnClickListener(new View.OnClickListener() {
 
@@ -253,13 +253,13 @@ public class UserDetailActivity extends BaseAppCompatActivity implements c_2 {
 
     public void onEvent(EventConversationChange event) {
         if (moreBadge != null) {
-            moreBadge.setCount(UserSession.getInstance().getUnreadTotal());
+            moreBadge.setCount(SessionManager.getInstance().getUnreadTotal());
         }
     }
 
     public void onEvent(MessageCountVo vo) {
         if (moreBadge != null) {
-            moreBadge.setCount(UserSession.getInstance().getUnreadTotal());
+            moreBadge.setCount(SessionManager.getInstance().getUnreadTotal());
         }
     }
 

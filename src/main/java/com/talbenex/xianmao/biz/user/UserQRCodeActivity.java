@@ -18,7 +18,7 @@ import com.talbenex.widget.qrcode.QRCodeEncoder;
 import com.talbenex.widget.units.CommonUtils;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.BaseAppCompatActivity;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.utils.ImageSaver;
 
 import java.io.UnsupportedEncodingException;
@@ -94,9 +94,9 @@ public class UserQRCodeActivity extends BaseAppCompatActivity {
 
             // With no user info the title parameter is left blank.
             String title = "";
-            if (UserSession.getInstance().getUserInfo() != null) {
+            if (SessionManager.getInstance().getUserInfo() != null) {
                 try {
-                    title = URLEncoder.encode(UserSession.getInstance()
+                    title = URLEncoder.encode(SessionManager.getInstance()
                             .getUserInfo().getUsername(), "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     // UTF-8 support is required of every Java platform, so this branch is not
@@ -105,7 +105,7 @@ public class UserQRCodeActivity extends BaseAppCompatActivity {
                 }
             }
 
-            d_2.b(String.format(PAYCODE_URL_FORMAT, UserSession.getInstance()
+            d_2.b(String.format(PAYCODE_URL_FORMAT, SessionManager.getInstance()
                     .getUserId(), title)).r(new o<String,
                     Bitmap>() {
                 @Override

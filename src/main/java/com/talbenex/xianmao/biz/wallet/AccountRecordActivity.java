@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.AdBaseActivity;
 import com.talbenex.xianmao.biz.wallet.adapter.AccountLogAdapter;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.talbenex.xianmao.framework.model.AccountLogVo;
@@ -63,7 +63,7 @@ public class AccountRecordActivity extends AdBaseActivity implements
 	}
 
 	private void loadUserId() {
-		UserInfoVo userInfoVo = UserSession.getInstance().getUserInfo();
+		UserInfoVo userInfoVo = SessionManager.getInstance().getUserInfo();
 		if (null != userInfoVo) {
 			userId = userInfoVo.getUser_id();
 		}

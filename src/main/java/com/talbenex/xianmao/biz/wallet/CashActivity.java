@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.AdBaseFragmentActivity;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.talbenex.xianmao.framework.eventbus.EventPayFinish;
@@ -124,10 +124,10 @@ public class CashActivity extends AdBaseFragmentActivity implements
         });
         // Without user info this returns with the loading state still shown. The retry listener is
         // already attached, so retry calls loadWallet again.
-        if (UserSession.getInstance().getUserInfo() == null) {
+        if (SessionManager.getInstance().getUserInfo() == null) {
             return;
         }
-        int id = UserSession.getInstance().getUserInfo().getUser_id();
+        int id = SessionManager.getInstance().getUserInfo().getUser_id();
         ApiManager.getInstance().getWalletService().getWallet(id, new WeakContextCallback(this) {
             @Override
             public void onDataReceived(Object data) {

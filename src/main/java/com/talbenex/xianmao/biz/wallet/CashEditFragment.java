@@ -26,7 +26,7 @@ import android.widget.TextView;
 import com.talbenex.widget.service.TimerService;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.AdBaseFragment;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.talbenex.xianmao.framework.model.UserPaymentAccountVo;
@@ -128,12 +128,12 @@ public class CashEditFragment extends AdBaseFragment implements View.OnClickList
      */
     private void sendSmsCode(int phoneCode) {
         // 启动倒计时
-        TimerService.start(getActivity(), UserSession.getInstance().getPhone(), SMS_TYPE_WITHDRAW);
+        TimerService.start(getActivity(), SessionManager.getInstance().getPhone(), SMS_TYPE_WITHDRAW);
 
         ApiManager
                 .getInstance()
                 .getUserService()
-                .sendSmsCode(UserSession.getInstance().getPhone(), SMS_TYPE_WITHDRAW, phoneCode,
+                .sendSmsCode(SessionManager.getInstance().getPhone(), SMS_TYPE_WITHDRAW, phoneCode,
                         new WeakContextCallback(getActivity()) {
                             @Override
                             public void onDataReceived(Object data) {
@@ -157,7 +157,7 @@ public class CashEditFragment extends AdBaseFragment implements View.OnClickList
         // Nothing is sent to the server here. The Withdraw is only built and handed to the confirm
         // step.
         Withdraw withdraw = new Withdraw();
-        withdraw.setUser_id(UserSession.getInstance().getUserInfo().getUser_id());
+        withdraw.setUser_id(SessionManager.getInstance().getUserInfo().getUser_id());
         withdraw.setAccount(accountEdit.getText().toString());
         withdraw.setAccount_name(nameEdit.getText().toString());
         withdraw.setAmount(Double.valueOf(priceEdit.getText().toString()));
@@ -218,7 +218,7 @@ public class CashEditFragment extends AdBaseFragment implements View.OnClickList
         ApiManager
                 .getInstance()
                 .getUserService()
-                .verifySmsCode(UserSession.getInstance().getPhone(), codeEdit.getText().toString(), SMS_TYPE_WITHDRAW,
+                .verifySmsCode(SessionManager.getInstance().getPhone(), codeEdit.getText().toString(), SMS_TYPE_WITHDRAW,
                         new WeakContextCallback(getActivity()) {
                             @Override
                             public void onDataReceived(Object data) {
@@ -300,7 +300,7 @@ public class CashEditFragment extends AdBaseFragment implements View.OnClickList
     private void showPhoneDialog() {
         AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
         dialog.setTitle(getString(R.string.cash_phone_dialog_title)).setMessage(
-                getString(R.string.cash_phone_msg, UserSession.getInstance().getPhone()));
+                getString(R.string.cash_phone_msg, SessionManager.getInstance().getPhone()));
         dialog.setPositiveButton(getString(R.string.menu_sure), new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int which) {
@@ -366,7 +366,7 @@ public class CashEditFragment extends AdBaseFragment implements View.OnClickList
                     new InputPasswordDialog.PasswordCallback() {
                         @Override
                         public void onPasswordEntered(String password) {
-                            int user_id = UserSession.getInstance().getUserInfo().getUser_id();
+                            int user_id = SessionManager.getInstance().getUserInfo().getUser_id();
                             CashEditFragment.this.showLoadingDialog();
                             ApiManager
                                     .getInstance()

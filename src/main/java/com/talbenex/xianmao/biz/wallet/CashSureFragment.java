@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.AdBaseFragment;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.talbenex.xianmao.framework.eventbus.EventPayFinish;
@@ -124,7 +124,7 @@ public class CashSureFragment extends AdBaseFragment {
      * the phone is empty.
      */
     private void saveAccountInfo() {
-        String phone = UserSession.getInstance().getPhone();
+        String phone = SessionManager.getInstance().getPhone();
         if (!TextUtils.isEmpty(phone)) {
             String accountKey = phone + "_SP_W_ACCOUNT";
             String accountNameKey = phone + "_SP_W_ACCOUNT_NAME";

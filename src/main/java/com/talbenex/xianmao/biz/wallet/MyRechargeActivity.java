@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.AdBaseActivity;
 import com.talbenex.xianmao.biz.wallet.adapter.PayWayAdapter;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.talbenex.xianmao.framework.eventbus.EventPayFinish;
@@ -190,7 +190,7 @@ public class MyRechargeActivity extends AdBaseActivity implements View.OnClickLi
             } else {
 
                 showLoadingDefault();
-                int userId = UserSession.getInstance().getUserInfo().getUser_id();
+                int userId = SessionManager.getInstance().getUserInfo().getUser_id();
 
                 ApiManager.getInstance().getTradeApi().recharge(userId, payWay, monery,
                         0, new WeakContextCallback<Object>(this) {

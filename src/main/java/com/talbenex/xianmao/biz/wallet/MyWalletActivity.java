@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.AdBaseActivity;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.callback.ActivityNavigator;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
@@ -81,8 +81,8 @@ public class MyWalletActivity extends AdBaseActivity implements View.OnClickList
                 }
             });
             // Without user info no request is sent, and the loading view stays up.
-            if (UserSession.getInstance().getUserInfo() != null) {
-                int uid = UserSession.getInstance().getUserInfo().getUser_id();
+            if (SessionManager.getInstance().getUserInfo() != null) {
+                int uid = SessionManager.getInstance().getUserInfo().getUser_id();
                 ApiManager.getInstance().getOrderApi().getWallet(uid, new WeakContextCallback(this) {
                     @Override
                     public void onDataReceived(Object data) {

@@ -19,7 +19,7 @@ import com.talbenex.xianmao.biz.consignment.widget.PriceInputBuilder;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.talbenex.xianmao.framework.eventbus.EventPayFinish;
 import com.talbenex.xianmao.framework.api2.ApiManager;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.utils.PayUtils;
 import com.talbenex.xianmao.widget.bottomSheet.menu.MenuItemList;
@@ -174,7 +174,7 @@ public class RechargeActivity extends AdBaseActivity implements CompoundButton.O
         // A final copy for the callback, which uses it to choose how to handle the server data.
         final int chosenPayWay = payWay;
         ApiManager.getInstance().getTradeApi().recharge(
-                UserSession.getInstance().getUserInfo().getUser_id(),
+                SessionManager.getInstance().getUserInfo().getUser_id(),
                 payWay,
                 amount,
                 0,

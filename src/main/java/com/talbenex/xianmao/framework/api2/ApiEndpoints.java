@@ -1,7 +1,7 @@
 package com.talbenex.xianmao.framework.api2;
 
 import com.talbenex.http.ApiUrlConfig;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 
 /**
  * Holds the relative path of every server endpoint and builds full request URLs by putting the
@@ -362,8 +362,8 @@ public class ApiEndpoints {
         sb.append(path);
         // getUserId is called twice. The appended value is whatever the second call returns, and
         // the check is only against the first.
-        if (UserSession.getInstance().getUserId() > 0)
-            sb.append("?user_id=").append(UserSession.getInstance().getUserId());
+        if (SessionManager.getInstance().getUserId() > 0)
+            sb.append("?user_id=").append(SessionManager.getInstance().getUserId());
         return sb;
     }
 

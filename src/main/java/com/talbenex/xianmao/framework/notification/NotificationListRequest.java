@@ -1,7 +1,7 @@
 package com.talbenex.xianmao.framework.notification;
 
 import com.talbenex.xianmao.framework.api2.ApiEndpoints;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.framework.api.volley.BaseRequest;
 import com.talbenex.xianmao.framework.model.AdObject;
 import com.talbenex.xianmao.framework.model.NotificationVo;
@@ -20,7 +20,7 @@ public class NotificationListRequest extends BaseRequest {
         super(Request.Method.GET, "", listener, errorListener);
         // The user id is read from the session when the request is built, not when it is sent.
         StringBuilder builder = buildUrl(ApiEndpoints.getInstance().getTypeNoticesUrl(),
-                UserSession.getInstance().getUserId(), -1L, pageSize, page);
+                SessionManager.getInstance().getUserId(), -1L, pageSize, page);
         // This is appended with "&", so it relies on the built URL already having a query string.
         // Type 3 adds "&msg_type=3".
         builder.append("&msg_type=").append(messageType);

@@ -43,7 +43,7 @@ import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.callback.ActivityNavigator;
 import com.talbenex.xianmao.framework.callback.AppConstants;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.framework.eventbus.EventPayFinish;
 import com.talbenex.xianmao.framework.model.AdviserListVo;
 import com.talbenex.xianmao.framework.model.ApproveTag;
@@ -700,7 +700,7 @@ public class GoodsDetailActivity extends BaseAppCompatActivity implements View.O
                 finish();
                 break;
             case R.id.more_icon:
-                GoodsShareMenu.showForUser(GoodsDetailActivity.this, moreIcon, UserSession.getInstance().getUserInfo(), 4);
+                GoodsShareMenu.showForUser(GoodsDetailActivity.this, moreIcon, SessionManager.getInstance().getUserInfo(), 4);
                 MobclickAgent.onEvent(GoodsDetailActivity.this, "click_more_from_detail");
                 break;
             case R.id.share_icon:

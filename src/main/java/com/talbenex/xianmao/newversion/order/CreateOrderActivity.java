@@ -30,7 +30,7 @@ import com.talbenex.xianmao.biz.mine.AddressSelectActivity;
 import com.talbenex.xianmao.framework.api.newversion.NewVersionService;
 import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.framework.eventbus.EventPayFinish;
 import com.talbenex.xianmao.framework.eventbus.FinishEvent;
 import com.talbenex.xianmao.framework.eventbus.RechargeEvent;
@@ -525,7 +525,7 @@ public class CreateOrderActivity extends BaseAppCompatActivity implements View.O
     // 加载余额信息
     private TaskBatch.BatchTask loadBalance() {
 
-        int userId = UserSession.getInstance().getUserInfo().getUser_id();
+        int userId = SessionManager.getInstance().getUserInfo().getUser_id();
         final TaskBatch.BatchTask batch = TaskBatch.createTask();
         ApiManager.getInstance().getUserApi().getAccountMoney(userId, new WeakContextCallback<AccountMoney>(this) {
             @Override
@@ -572,7 +572,7 @@ public class CreateOrderActivity extends BaseAppCompatActivity implements View.O
 
         // Without a phone in the session there is no pay password step. Confirming pays with an
         // empty password, and cancelling leaves for the order list.
-        if (TextUtils.isEmpty(UserSession.getInstance().getPhone())) {
+        if (TextUtils.isEmpty(SessionManager.getInstance().getPhone())) {
             new AlertDialog.Builder(this, R.style.BDAlertDialog)
                     .setTitle(R.string.pay_adm_alert_title)
                     .setMessage(R.string.pay_adm_alert_msg)
@@ -604,7 +604,7 @@ public class CreateOrderActivity extends BaseAppCompatActivity implements View.O
                 @Override
                 public void onPasswordEntered(final String password) {
 
-                    final int userId = UserSession.getInstance().getUserInfo()
+                    final int userId = SessionManager.getInstance().getUserInfo()
                             .getUser_id();
 
                     showLoadingDefault();

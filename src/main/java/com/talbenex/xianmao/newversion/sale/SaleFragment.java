@@ -21,7 +21,7 @@ import com.talbenex.xianmao.framework.model.AdviserListVo;
 import com.talbenex.xianmao.framework.model.EmUserVo;
 import com.talbenex.xianmao.framework.model.newversion.sys.SystermDictList;
 import com.talbenex.xianmao.framework.api2.ApiManager;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.huanxin.HxManager;
 import com.talbenex.xianmao.newversion.sale.publish.SalePublishActivity;
 import com.talbenex.xianmao.newversion.sale.publish.SalePublishListActivity;
@@ -94,7 +94,7 @@ public class SaleFragment extends BaseFragment implements View.OnClickListener {
         if (!CommonUtils.requireLogin(getActivity())) return;
         if (ClickGuard.isFastClick()) return;
         AnalyticsManager2.getInstance().enterFragment(this);
-        UserSession.getInstance().getUserInfo().getUser_id();
+        SessionManager.getInstance().getUserInfo().getUser_id();
         switch (v.getId()) {
             case R.id.tv_my_sale:
                 SalePublishListActivity.start(getActivity(), 0);

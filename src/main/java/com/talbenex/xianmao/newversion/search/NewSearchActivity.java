@@ -45,8 +45,7 @@ import com.talbenex.xianmao.framework.model.newversion.goods.ReserveResultBean;
 import com.talbenex.xianmao.framework.model.newversion.search.BaseFilterParams;
 import com.talbenex.xianmao.framework.model.newversion.search.SearchResultBean;
 import com.talbenex.xianmao.framework.model.newversion.statistics.StatisticsParams;
-import com.talbenex.xianmao.framework.remote.ServiceCenter;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.newversion.goods.GoodsDetailActivity;
 import com.talbenex.xianmao.newversion.mine.message.MessageActivity;
 import com.talbenex.xianmao.newversion.sale.publish.SalePublishActivity;
@@ -1084,7 +1083,7 @@ public class NewSearchActivity extends BaseAppCompatActivity implements View.OnC
         finish();
         break;
       case R.id.more_icon:
-        GoodsShareMenu.showForUser(this, moreIcon, UserSession.getInstance().getUserInfo(), 4);
+        GoodsShareMenu.showForUser(this, moreIcon, SessionManager.getInstance().getUserInfo(), 4);
         MobclickAgent.onEvent(this, "click_more_from_goods_list");
         break;
       case R.id.share_icon:
@@ -1146,7 +1145,7 @@ public class NewSearchActivity extends BaseAppCompatActivity implements View.OnC
   }
 
   private void updateBadge() {
-    int count = ServiceCenter.getInstance().getShopCartManager().getCartGoods().size();
+    int count = ApiManager.getInstance().getGoodsApi().getCartGoods().size();
     if (count == 0) {
       badgeCount.setVisibility(View.GONE);
     } else {

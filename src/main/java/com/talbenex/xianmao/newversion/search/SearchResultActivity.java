@@ -33,7 +33,7 @@ import com.talbenex.xianmao.framework.model.newversion.goods.ReserveResultBean;
 import com.talbenex.xianmao.framework.model.newversion.search.SearchResultBean;
 import com.talbenex.xianmao.framework.model.newversion.statistics.StatisticsParams;
 import com.talbenex.xianmao.framework.api2.ApiManager;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.newversion.goods.GoodsDetailActivity;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.utils.ImageUtils;
@@ -444,7 +444,7 @@ public class SearchResultActivity extends BaseAppCompatActivity implements View.
                 finish();
                 break;
             case R.id.more_icon:
-                GoodsShareMenu.showForUser(this, moreIcon, UserSession.getInstance().getUserInfo(), 4);
+                GoodsShareMenu.showForUser(this, moreIcon, SessionManager.getInstance().getUserInfo(), 4);
                 break;
             case R.id.badge_view:
                 ActivityNavigator.startActivity(this, ShopCartActivity.class);

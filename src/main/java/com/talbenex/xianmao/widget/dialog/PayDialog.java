@@ -32,7 +32,7 @@ import com.talbenex.xianmao.framework.model.GoodsBasicInfo;
 import com.talbenex.xianmao.framework.model.PayParam;
 import com.talbenex.xianmao.framework.model.PayWayVo;
 import com.talbenex.xianmao.framework.model.TradeOrderInfo;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.utils.NumberUtils;
 import com.talbenex.xianmao.widget.StatusViewHelper;
 import com.belnevio.freeza.image.MagicImageView;
@@ -698,7 +698,7 @@ public class PayDialog extends BaseDialog {
 
     private void loadBonuses(final List<TradeOrderInfo> orders) {
         ApiManager.getInstance().getOrderApi().getAvailableBonuses(0,
-            UserSession.getInstance().getUserInfo().getUser_id(),
+            SessionManager.getInstance().getUserInfo().getUser_id(),
             collectOrderIds(orders), 0,
             new WeakContextCallback(getContext()) {
                 @Override
@@ -741,7 +741,7 @@ public class PayDialog extends BaseDialog {
      * reload the list.
      */
     private void loadConsumes(final List<TradeOrderInfo> orders) {
-        ApiManager.getInstance().getOrderApi().getAvailableConsumes(UserSession.getInstance().getUserInfo().getUser_id(), joinIds(collectGoodsIds(orders)),
+        ApiManager.getInstance().getOrderApi().getAvailableConsumes(SessionManager.getInstance().getUserInfo().getUser_id(), joinIds(collectGoodsIds(orders)),
             selectedBonus == null ? null : selectedBonus.getBonus_id(),
             useReward,
             new WeakContextCallback(getContext()) {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.talbenex.xianmao.R;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.framework.model.ChatGoodsVo;
 import com.talbenex.xianmao.framework.model.GoodsBasicInfo;
 import com.talbenex.xianmao.framework.model.OrderLockInfo;
@@ -134,7 +134,7 @@ public class UnsentGoodsHolder extends BaseMessageHolder {
                     // Matured_time is compared with System.currentTimeMillis, so it is in epoch
                     // milliseconds. While the current user holds an unexpired lock,
                     // OrderListActivity opens with 0 instead of starting a new order.
-                    if(lockInfo != null && lockInfo.getBuyer_id() == UserSession.getInstance().getUserId()
+                    if(lockInfo != null && lockInfo.getBuyer_id() == SessionManager.getInstance().getUserId()
                             && lockInfo.getMatured_time() > System.currentTimeMillis()) {
                         OrderListActivity.start(context, 0);
                         break;

@@ -23,7 +23,7 @@ import com.talbenex.xianmao.biz.chat.conversation.ChatSession;
 import com.talbenex.xianmao.framework.api.chat.ChatService;
 import com.talbenex.xianmao.framework.model.chat.ChatKeywords;
 import com.talbenex.xianmao.framework.model.chat.ReplyBanner;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.huanxin.HxManager;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.utils.StringUtils;
@@ -306,8 +306,8 @@ public class ChatReplyWordsLayout extends FrameLayout implements SubscriptionBin
                         // user's id, name and avatar.
                         HxManager.buildReceivedMessage(message, chatWrapper.getUser().getEm_username(),
                                 chatWrapper.getUser().getUser_id(), chatWrapper.getUser().getUsername(),
-                                chatWrapper.getUser().getAvatar(), UserSession.getInstance().getUserId(),
-                                UserSession.getInstance().getUserInfo().getUsername(), UserSession.getInstance().getUserInfo().getAvatar_url());
+                                chatWrapper.getUser().getAvatar(), SessionManager.getInstance().getUserId(),
+                                SessionManager.getInstance().getUserInfo().getUsername(), SessionManager.getInstance().getUserInfo().getAvatar_url());
 
                         chatWrapper.addMessage(message);
                     }
@@ -328,8 +328,8 @@ public class ChatReplyWordsLayout extends FrameLayout implements SubscriptionBin
         EMMessage emMessage = EMMessage.createSendMessage(EMMessage.Type.TXT);
         emMessage.addBody(new EMTextMessageBody(messageBody));
         emMessage.setUnread(false);
-        HxManager.buildMessage(emMessage, chatWrapper.getUser().getEm_username(), UserSession.getInstance().getUserId(),
-                UserSession.getInstance().getUserInfo().getUsername(), UserSession.getInstance().getUserInfo().getAvatar_url(),
+        HxManager.buildMessage(emMessage, chatWrapper.getUser().getEm_username(), SessionManager.getInstance().getUserId(),
+                SessionManager.getInstance().getUserInfo().getUsername(), SessionManager.getInstance().getUserInfo().getAvatar_url(),
                 chatWrapper.getUser().getUser_id(), chatWrapper.getUser().getUsername(), chatWrapper.getUser().getAvatar());
 
         chatWrapper.addMessage(emMessage);

@@ -6,7 +6,7 @@ import com.talbenex.xianmao.biz.common.ActionListener;
 import com.talbenex.xianmao.biz.user.FollowActivity;
 import com.talbenex.xianmao.framework.callback.ActivityNavigator;
 import com.talbenex.xianmao.framework.callback.AppConstants;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.utils.CommonUtils;
 
 /**
@@ -33,7 +33,7 @@ public class FansAction extends BaseAction {
             return;
         }
 
-        int userId = UserSession.getInstance().getUserInfo().getUser_id();
+        int userId = SessionManager.getInstance().getUserInfo().getUser_id();
         // The intent action tells FollowActivity to show fans; the user id goes in under the
         // analytics key.
         ActivityNavigator.startActivityWithIntExtra(activity, "com.talbenex.xianmao.INTENT_FANS",

@@ -17,7 +17,7 @@ import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.talbenex.xianmao.framework.model.AdObject;
 import com.talbenex.xianmao.framework.model.Bonus;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.belnevio.freeza.util.ToastUtils;
 import com.jude.easyrecyclerview.EasyRecyclerView;
@@ -243,11 +243,11 @@ public class CardCouponFragment extends BaseFragment {
             switch (couponType) {
                 case SELECT_GOODS:
                     ApiManager.getInstance().getOrderApi().getGoodsBonusList(0,
-                            UserSession.getInstance().getUserInfo().getUser_id(), couponParams, 0, callback);
+                            SessionManager.getInstance().getUserInfo().getUser_id(), couponParams, 0, callback);
                     break;
                 case SELECT_ORDER:
                     ApiManager.getInstance().getOrderApi().getOrderBonusList(0,
-                            UserSession.getInstance().getUserInfo().getUser_id(), couponParams, 0, callback);
+                            SessionManager.getInstance().getUserInfo().getUser_id(), couponParams, 0, callback);
                     break;
                 case SELECT_STORE:
                     loadSelectedStoreCoupons();
@@ -266,7 +266,7 @@ public class CardCouponFragment extends BaseFragment {
             EditText editText = (EditText) getView().findViewById(R.id.coupon_code_edt);
             if (!TextUtils.isEmpty(editText.getText())) {
                 showLoading();
-                int userId = UserSession.getInstance().getUserInfo().getUser_id();
+                int userId = SessionManager.getInstance().getUserInfo().getUser_id();
                 ApiManager.getInstance().getBonusApi().exchangeBonus(editText.getText().toString(), userId,
                         new WeakContextCallback(getContext()) {
                             @Override

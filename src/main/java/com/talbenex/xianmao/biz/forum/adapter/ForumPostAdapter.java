@@ -14,7 +14,7 @@ import com.talbenex.xianmao.framework.model.PostReplyVo;
 import com.talbenex.xianmao.framework.model.PostVo;
 import com.talbenex.xianmao.framework.model.TopicStatusVo;
 import com.talbenex.xianmao.framework.model.UserInfoVo;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.widget.VerticalPopupMenu;
 
@@ -99,7 +99,7 @@ public class ForumPostAdapter extends BaseListAdapter<PostVo> implements
         super(context);
         items = new ArrayList<PostVo>();
         // With no logged-in user, currentUserId stays 0 unless setCurrentUserId is called.
-        UserInfoVo user = UserSession.getInstance().getUserInfo();
+        UserInfoVo user = SessionManager.getInstance().getUserInfo();
         if (user != null) {
             currentUserId = user.getUser_id();
         }

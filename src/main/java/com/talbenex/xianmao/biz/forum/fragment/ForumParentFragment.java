@@ -15,7 +15,7 @@ import com.talbenex.xianmao.biz.forum.PublishActivity;
 import com.talbenex.xianmao.biz.forum.UserForumActivity;
 import com.talbenex.xianmao.biz.forum.adapter.ForumParentAdapter;
 import com.talbenex.xianmao.framework.analytics.AnalyticsView;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.talbenex.xianmao.framework.eventbus.EventLogout;
@@ -113,7 +113,7 @@ public class ForumParentFragment extends AdBaseFragment {
             public void onClick(View v) {
                 // Opens the user's forum page only when requireLogin returns true.
                 if (CommonUtils.requireLogin(context)) {
-                    UserForumActivity.start(context, UserSession.getInstance().getUserInfo().getUser_id());
+                    UserForumActivity.start(context, SessionManager.getInstance().getUserInfo().getUser_id());
                 }
             }
         });
@@ -201,7 +201,7 @@ public class ForumParentFragment extends AdBaseFragment {
      * 刷新头像
      */
     private void refreshAvatar() {
-        UserInfoVo info = UserSession.getInstance().getUserInfo();
+        UserInfoVo info = SessionManager.getInstance().getUserInfo();
         // With no user info, a null url makes the view show the default avatar placeholder.
         String avatarUrl = info == null ? null : info.getAvatar_url();
         avatarView.loadImageWithPlaceholder(avatarUrl, R.drawable.default_mine_avatar);

@@ -18,7 +18,7 @@ import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.talbenex.xianmao.framework.model.GoodsRecommendInfo;
 import com.talbenex.xianmao.framework.model.UserInfoVo;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.belnevio.freeza.image.MagicImageView;
 
@@ -240,7 +240,7 @@ public class GoodsRecommendAdapter extends BaseListAdapter<GoodsRecommendInfo> i
         final int liked = items.get(position).getIs_liked() ^ 1;
         items.get(position).setIs_liked(liked);
         notifyDataSetChanged();
-        UserInfoVo userInfoVo = UserSession.getInstance().getUserInfo();
+        UserInfoVo userInfoVo = SessionManager.getInstance().getUserInfo();
         ApiManager.getInstance().getProductApi().likeGoods(userInfoVo.getUser_id(),
                 items.get(position).getGoods_id(), liked, new WeakContextCallback(context) {
                     @Override

@@ -18,7 +18,7 @@ import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.talbenex.xianmao.framework.model.AdObject;
 import com.talbenex.xianmao.framework.model.CommentVo;
 import com.talbenex.xianmao.framework.model.UserInfoVo;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.widget.StatusViewHelper;
 import com.talbenex.xianmao.widget.dialog.ListDialogFragment;
@@ -499,7 +499,7 @@ public class GoodsCommentFragment extends AdBaseFragment implements AbsListView.
     }
 
     private int getCurrentUserId() {
-        UserInfoVo userInfo = UserSession.getInstance().getUserInfo();
+        UserInfoVo userInfo = SessionManager.getInstance().getUserInfo();
         // Returns 0 when there is no session, so ownership checks then match only comments whose
         // user id is 0.
         return userInfo != null ? userInfo.getUser_id() : 0;

@@ -13,7 +13,7 @@ import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.AdBaseFragment;
 import com.talbenex.xianmao.biz.goods.adapter.GoodsOnSaleAdapter;
 import com.talbenex.xianmao.biz.user.goods.common.GoodsActionHelper;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.talbenex.xianmao.framework.model.AdObject;
@@ -83,7 +83,7 @@ public class GoodsOnSaleFragment extends AdBaseFragment implements GoodsOnSaleAd
         // Read once per view creation, and getUserInfo() is used without a null check, so a
         // session with user info is required. A later account change is only picked up when the
         // view is created again.
-        userId = UserSession.getInstance().getUserInfo().getUser_id();
+        userId = SessionManager.getInstance().getUserInfo().getUser_id();
     }
 
     /**
@@ -263,7 +263,7 @@ public class GoodsOnSaleFragment extends AdBaseFragment implements GoodsOnSaleAd
     private void startEdit(String goodsId) {
         // 用户登录才能操作
         if (CommonUtils.requireLogin(getActivity())) {
-            UserSession.getInstance().getUserInfo().getUser_id();
+            SessionManager.getInstance().getUserInfo().getUser_id();
             GoodsActionHelper.loadGoodsForEdit(this, goodsId, EDIT_REQUEST_CODE);
         }
     }
@@ -400,7 +400,7 @@ public class GoodsOnSaleFragment extends AdBaseFragment implements GoodsOnSaleAd
     @Override
     public void onDelete(String goodsId, final int position) {
         // 删除逻辑
-        int userId = UserSession.getInstance().getUserInfo().getUser_id();
+        int userId = SessionManager.getInstance().getUserInfo().getUser_id();
         // This local shadows the field and reads the session again. When the id is 0, nothing is
         // sent and no dialog opens.
         if (userId != 0) {

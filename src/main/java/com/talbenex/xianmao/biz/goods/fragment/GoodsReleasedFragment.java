@@ -13,7 +13,7 @@ import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.AdBaseFragment;
 import com.talbenex.xianmao.biz.goods.adapter.ReleasedGoodsAdapter;
 import com.talbenex.xianmao.biz.user.goods.common.GoodsActionHelper;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.callback.AppConstants;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
@@ -67,7 +67,7 @@ public class GoodsReleasedFragment extends AdBaseFragment implements ReleasedGoo
 
     /** 加载当前用户ID */
     private void loadUserId() {
-        userId = UserSession.getInstance().getUserInfo().getUser_id();
+        userId = SessionManager.getInstance().getUserInfo().getUser_id();
     }
 
     /**
@@ -260,7 +260,7 @@ public class GoodsReleasedFragment extends AdBaseFragment implements ReleasedGoo
     private void startEdit(String goodsId) {
         // 用户登录才能操作
         if (CommonUtils.requireLogin(getActivity())) {
-            UserSession.getInstance().getUserInfo().getUser_id();
+            SessionManager.getInstance().getUserInfo().getUser_id();
             GoodsActionHelper.loadGoodsForEdit(this, goodsId, EDIT_REQUEST_CODE);
         }
     }

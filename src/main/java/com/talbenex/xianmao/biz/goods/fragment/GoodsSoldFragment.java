@@ -20,7 +20,7 @@ import com.talbenex.xianmao.biz.trade.OrderDetailNewActivity;
 import com.talbenex.xianmao.biz.user.goods.common.GoodsOrderStage;
 import com.talbenex.xianmao.framework.analytics.AnalyticsManager2;
 import com.talbenex.xianmao.framework.api2.ApiManager;
-import com.talbenex.xianmao.framework.api2.impl.SessionManager;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.talbenex.xianmao.framework.model.AdObject;
 import com.talbenex.xianmao.framework.model.AddressVo;

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.talbenex.common.network.service.ServiceManager;
+import com.talbenex.api.ServiceFactory;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.BaseFragment;
 import com.talbenex.xianmao.biz.goods.adapter.CategoryTypeAdapter;
@@ -87,7 +87,7 @@ public class SearchTypeFragment extends BaseFragment {
 		// 显示loading
 		showDefaultLoading();
 
-		addSubscription(ServiceManager.getInstance().get(CategoryService.class)
+		addSubscription(ServiceFactory.create(CategoryService.class)
 				.getCategoryGroup().b(new j_2<CategoryGroupBean>() {
 
 					@Override

@@ -19,7 +19,7 @@ import com.talbenex.xianmao.framework.model.AdObject;
 import com.talbenex.xianmao.framework.model.GoodsBasicInfo;
 import com.talbenex.xianmao.framework.model.GoodsEditableInfo;
 import com.talbenex.xianmao.framework.api2.ApiManager;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.newversion.goods.GoodsDetailActivity;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.widget.StatusViewHelper;
@@ -74,7 +74,7 @@ public class SearchUserGoodsFragment extends AdBaseFragment implements
 	}
 	
 	private void loadUserId() {
-		userId = UserSession.getInstance().getUserInfo().getUser_id();
+		userId = SessionManager.getInstance().getUserInfo().getUser_id();
 	}
 
 	private void initViews(View root) {
@@ -233,7 +233,7 @@ public class SearchUserGoodsFragment extends AdBaseFragment implements
 		if (!CommonUtils.requireLogin(getActivity())) {
 			return;
 		}
-		UserSession.getInstance().getUserInfo().getUser_id();
+		SessionManager.getInstance().getUserInfo().getUser_id();
 		// Request code 10 must match the check in onActivityResult.
 		GoodsActionHelper.loadGoodsForEdit(this, goodsId, 10);
 	}
@@ -348,7 +348,7 @@ public class SearchUserGoodsFragment extends AdBaseFragment implements
 
 	@Override
 	public void onDelete(String goodsId, final int position) {
-		int userId = UserSession.getInstance().getUserInfo().getUser_id();
+		int userId = SessionManager.getInstance().getUserInfo().getUser_id();
 		// A user id of 0 stops here with no request and no message.
 		if (userId == 0) {
 			return;

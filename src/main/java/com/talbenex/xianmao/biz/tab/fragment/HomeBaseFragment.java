@@ -11,7 +11,7 @@ import android.widget.Button;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.AdBaseFragment;
 import com.talbenex.xianmao.biz.tab.adapter.RecommendAdapter;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.framework.model.HomeVo;
 import com.talbenex.xianmao.framework.model.RecommendVo;
 import com.talbenex.xianmao.framework.model.UserInfoVo;
@@ -103,7 +103,7 @@ public abstract class HomeBaseFragment extends AdBaseFragment implements SwipeRe
             time = vo.getModify_time();
         }
         int userId;
-        UserInfoVo user = UserSession.getInstance().getUserInfo();
+        UserInfoVo user = SessionManager.getInstance().getUserInfo();
         if (user != null) {
             userId = user.getUser_id();
         } else {

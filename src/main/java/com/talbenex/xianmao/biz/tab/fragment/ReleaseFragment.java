@@ -33,7 +33,7 @@ import com.talbenex.xianmao.biz.tab.adapter.ReleasePagerAdapter;
 import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.talbenex.xianmao.framework.model.PublishCheckVo;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.widget.ImageDotView;
 import com.belnevio.freeza.util.ToastUtils;
@@ -207,7 +207,7 @@ public class ReleaseFragment extends AdBaseFragment
      * a null result and on exception.
      */
     private void checkPublishStatus() {
-        int userId = UserSession.getInstance().getUserInfo().getUser_id();
+        int userId = SessionManager.getInstance().getUserInfo().getUser_id();
         ApiManager.getInstance().getProductApi().checkPublish(
                 userId,
                 new WeakContextCallback(getActivity()) {

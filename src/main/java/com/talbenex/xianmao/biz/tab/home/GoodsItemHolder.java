@@ -15,7 +15,7 @@ import com.talbenex.xianmao.framework.model.GoodsInfoVo;
 import com.talbenex.xianmao.framework.model.RecommendVo;
 import com.talbenex.xianmao.framework.model.UserInfoVo;
 import com.talbenex.xianmao.framework.api2.ApiManager;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.newversion.goods.GoodsDetailActivity;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.utils.NumberUtils;
@@ -145,7 +145,7 @@ public class GoodsItemHolder extends BaseFeedHolder implements View.OnClickListe
             sellerAvatar.setTag(vo.getSeller_info().getUser_id());
             sellerNameText.setText(vo.getSeller_info().getUsername());
             if(mode == 1) {
-                UserInfoVo currentUser = UserSession.getInstance().getUserInfo();
+                UserInfoVo currentUser = SessionManager.getInstance().getUserInfo();
                 followButton.setTag(vo);
                 if(currentUser != null && vo.getSeller_info().getUser_id() == currentUser.getUser_id())  {
                     followButton.setVisibility(View.GONE);
@@ -241,7 +241,7 @@ public class GoodsItemHolder extends BaseFeedHolder implements View.OnClickListe
             else if(mode == 1) MobclickAgent.onEvent(c(), "click_want_from_favor_feeds");
             else  MobclickAgent.onEvent(c(), "click_want_from_just_in_feeds");
 
-            final UserInfoVo currentUser = UserSession.getInstance().getUserInfo();
+            final UserInfoVo currentUser = SessionManager.getInstance().getUserInfo();
             // Disabled until the request ends either way, so repeated taps can't send overlapping
             // toggles.
             likeText.setEnabled(false);
@@ -284,7 +284,7 @@ public class GoodsItemHolder extends BaseFeedHolder implements View.OnClickListe
             // Follow sends 1 and unfollow sends 0, based on the seller's current isfollowing
             // value.
             final boolean isFollow = seller.getIsfollowing() == 1;
-            UserInfoVo userInfoVo = UserSession.getInstance().getUserInfo();
+            UserInfoVo userInfoVo = SessionManager.getInstance().getUserInfo();
             if (userInfoVo == null) {
                 return;
             }

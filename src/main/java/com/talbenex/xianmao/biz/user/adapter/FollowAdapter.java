@@ -10,7 +10,7 @@ import com.talbenex.xianmao.biz.user.adapter.holder.FollowViewHolder;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.talbenex.xianmao.framework.model.FollowVo;
 import com.talbenex.xianmao.framework.api2.ApiManager;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.utils.CommonUtils;
 
 /**
@@ -59,7 +59,7 @@ public class FollowAdapter extends RecyclerAdapterBase<FollowVo> implements View
             notifyDataSetChanged();
             // isfollowing ^ 1 sends the same flipped value that was set locally: 0 sends 1, and 1
             // sends 0.
-            ApiManager.getInstance().getOrderApi().updateFollow(UserSession.getInstance().getUserId(),
+            ApiManager.getInstance().getOrderApi().updateFollow(SessionManager.getInstance().getUserId(),
                     followVo.getUser_id(), isfollowing ^ 1, new WeakContextCallback(getContext()) {
                         @Override
                         public void onDataReceived(Object data) {

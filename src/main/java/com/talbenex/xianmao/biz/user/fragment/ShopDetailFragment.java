@@ -30,7 +30,7 @@ import com.talbenex.xianmao.framework.model.RegisterVo;
 import com.talbenex.xianmao.framework.model.UserGeneral;
 import com.talbenex.xianmao.framework.model.UserInfoVo;
 import com.talbenex.xianmao.framework.api2.ApiManager;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.log.Logger;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.widget.coordinatorLayout.AppBarStateListener;
@@ -294,7 +294,7 @@ public class ShopDetailFragment extends BaseFragment {
      * and ensureLibrary all branch on this.
      */
     private boolean createLibrary() {
-        return UserSession.getInstance().getUserId() == user.getUser_id();
+        return SessionManager.getInstance().getUserId() == user.getUser_id();
     }
 
     @Override
@@ -383,7 +383,7 @@ public class ShopDetailFragment extends BaseFragment {
 
                     public void handleCompressedFile(File file) {
                         String path = file.getAbsolutePath();
-                        ApiManager.getInstance().getOrderApi().uploadFront(UserSession.getInstance().getUserId(), path, new WeakContextCallback(getContext()) {
+                        ApiManager.getInstance().getOrderApi().uploadFront(SessionManager.getInstance().getUserId(), path, new WeakContextCallback(getContext()) {
                             @Override
                             public void onDataReceived(Object data) {
                                 String path = (String) data;

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.talbenex.http.HeaderInterceptor;
 import com.talbenex.xianmao.framework.api2.ApiEndpoints;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.framework.model.PageVo;
 import com.talbenex.xianmao.log.Logger;
 import com.android.volley.AuthFailureError;
@@ -41,7 +41,7 @@ public abstract class BaseRequest<T> extends Request<T> {
 		Log.e("url~~~", url);
 		setShouldCache(false);
 		this.successListener = listener;
-		this.authToken = UserSession.getInstance().getToken();
+		this.authToken = SessionManager.getInstance().getToken();
 	}
 
 	/**
@@ -93,7 +93,7 @@ public abstract class BaseRequest<T> extends Request<T> {
 						// Code 40004 ends the local session before the error is delivered, and the
 						// server message is replaced.
 						if (code == 40004) {
-							UserSession.getInstance().logout2();
+							SessionManager.getInstance().logout();
                             msg = "请重新登录";
 						} else {
 							msg = state_object.getString("msg");
@@ -304,9 +304,9 @@ public abstract class BaseRequest<T> extends Request<T> {
 		builder.append("&size=");
 		builder.append(10);
 		
-		if (UserSession.getInstance().getUserId() > 0) {
+		if (SessionManager.getInstance().getUserId() > 0) {
 			builder.append("&user_id=");
-			builder.append(UserSession.getInstance().getUserId());
+			builder.append(SessionManager.getInstance().getUserId());
 		}
 		
 		return builder;
@@ -317,7 +317,7 @@ public abstract class BaseRequest<T> extends Request<T> {
 		StringBuilder builder = new StringBuilder(ApiEndpoints.getInstance().getBaseUrl());
 		builder.append(inBaseUrl);
 
-		if (UserSession.getInstance().getUserId() > 0) {
+		if (SessionManager.getInstance().getUserId() > 0) {
 			if (inBaseUrl.contains("?")) {
 				builder.append("&");
 			} else {
@@ -325,7 +325,7 @@ public abstract class BaseRequest<T> extends Request<T> {
 			}
 			
 			builder.append("user_id=");
-			builder.append(UserSession.getInstance().getUserId());
+			builder.append(SessionManager.getInstance().getUserId());
 		}
 
 		return builder;
@@ -339,7 +339,7 @@ public abstract class BaseRequest<T> extends Request<T> {
 		StringBuilder builder = new StringBuilder(ApiEndpoints.getInstance().getBaseUrl());
 		builder.append(inBaseUrl);
 
-		if (UserSession.getInstance().getUserId() > 0) {
+		if (SessionManager.getInstance().getUserId() > 0) {
 			if (inBaseUrl.contains("?")) {
 				builder.append("&");
 			} else {
@@ -347,7 +347,7 @@ public abstract class BaseRequest<T> extends Request<T> {
 			}
 			
 			builder.append("user_id=");
-			builder.append(UserSession.getInstance().getUserId());
+			builder.append(SessionManager.getInstance().getUserId());
 		}
 
 		return String.format(builder.toString(), args);

@@ -236,7 +236,7 @@ public class AccountServiceImpl implements UserApi {
         };
         RequestManager.getInstance().addRequest(new EmptyBodyRequest(success, error));
 
-        UserSession.getInstance().logout2();
+        SessionManager.getInstance().logout();
         callback.onDataReceived(null);
     }
 
@@ -245,7 +245,7 @@ public class AccountServiceImpl implements UserApi {
      */
     @Override
     public boolean isLoggedIn() {
-        String token = UserSession.getInstance().getToken();
+        String token = SessionManager.getInstance().getToken();
         return !TextUtils.isEmpty(token) || !TextUtils.isEmpty(token);
     }
 
@@ -331,7 +331,7 @@ public class AccountServiceImpl implements UserApi {
 
     /**
      * On success the session phone is set to phone, but only after the callback has run. A
-     * callback that reads UserSession still sees the old phone. username and icon are not written
+     * callback that reads SessionManager still sees the old phone. username and icon are not written
      * to the session here.
      */
     @Override
@@ -343,7 +343,7 @@ public class AccountServiceImpl implements UserApi {
                     callback.onDataReceived(response);
                 }
 
-                UserSession.getInstance().setPhone(phone);
+                SessionManager.getInstance().setPhone(phone);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -536,7 +536,7 @@ public class AccountServiceImpl implements UserApi {
             }
             // The session is saved before the event is posted, so RegisterVo subscribers already
             // see the logged-in session.
-            UserSession.getInstance().saveLogin(registerVo, phone);
+            SessionManager.getInstance().saveLogin(registerVo, phone);
             EventBus.getDefault().post(registerVo);
 
             // These follow-ups come after saveLogin. They are fire-and-forget and report nothing

@@ -11,7 +11,7 @@ import com.android.volley.VolleyError;
 import com.belnevio.freeza.RequestManager;
 
 /**
- * Wraps the adviser requests. Only getAdvisers writes to UserSession.
+ * Wraps the adviser requests. Only getAdvisers writes to SessionManager.
  */
 public class AdviserServiceImpl implements AdviserApi {
 
@@ -24,9 +24,9 @@ public class AdviserServiceImpl implements AdviserApi {
                 // adviser id, labour id and list.
                 if (listVo != null) {
                     // 存储数据
-                    UserSession.getInstance().setAdviserId(listVo.getUserId());
-                    UserSession.getInstance().setLabourId(listVo.getLabourId());
-                    UserSession.getInstance().setAdviserList(listVo);
+                    SessionManager.getInstance().setAdviserId(listVo.getUserId());
+                    SessionManager.getInstance().setLabourId(listVo.getLabourId());
+                    SessionManager.getInstance().setAdviserList(listVo);
                 }
                 if (callback != null) {
                     callback.onDataReceived(listVo);
@@ -50,7 +50,7 @@ public class AdviserServiceImpl implements AdviserApi {
     @Override
     public void getAdvisersPage(final DataCallback<AdviserListVo> callback) {
         // The result goes straight to the caller. Unlike getAdvisers, nothing is stored in
-        // UserSession.
+        // SessionManager.
         final AdviserListRequest request = new AdviserListRequest(new Response.Listener<AdviserListVo>() {
             @Override
             public void onResponse(AdviserListVo listVo) {

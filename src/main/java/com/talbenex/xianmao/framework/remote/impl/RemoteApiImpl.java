@@ -77,7 +77,7 @@ public class RemoteApiImpl implements AccountService {
     @Override
     public void getInviteCode(String extension, final DataCallback<String> callback) {
         // 检查用户登录状态
-        int userId = UserSession.getInstance().getUserIdOrError(callback);
+        int userId = SessionManager.getInstance().getUserIdOrError(callback);
         // A zero id means there is no usable logged-in user, so nothing is queued. Any report to
         // the caller is left to getUserIdOrError.
         if (userId == 0) return;
@@ -87,15 +87,15 @@ public class RemoteApiImpl implements AccountService {
                 new AvatarUploadRequest(userId, extension,
                         new Response.Listener<String>() {
                             // The session is updated before the event and the callback run, so
-                            // anything they read from UserSession already holds the new avatar
+                            // anything they read from SessionManager already holds the new avatar
                             // URL.
                             @Override
                             public void onResponse(String response) {
                                 // 更新本地存储的头像
-                                UserSession.getInstance().setAvatarUrl(response);
+                                SessionManager.getInstance().setAvatarUrl(response);
 
                                 // 通知外界UserInfo更改了
-                                EventBus.getDefault().e(UserSession.getInstance().getUserInfo());
+                                EventBus.getDefault().e(SessionManager.getInstance().getUserInfo());
 
                                 // 通知外界用户属性已更新
                                 if (callback != null) {
@@ -134,15 +134,15 @@ public class RemoteApiImpl implements AccountService {
                 birthday, wechat, desc, imgList,
                 new Response.Listener<String>() {
                     // Local gender and name change only after the server accepts the update, and
-                    // before the event and callback run, so readers of UserSession see the new
+                    // before the event and callback run, so readers of SessionManager see the new
                     // values.
                     @Override
                     public void onResponse(String response) {
                         // 更新本地存储的用户属性
-                        UserSession.getInstance().updateGenderAndName(gender, name);
+                        SessionManager.getInstance().updateGenderAndName(gender, name);
 
                         // 通知外界UserInfo更改了
-                        EventBus.getDefault().e(UserSession.getInstance().getUserInfo());
+                        EventBus.getDefault().e(SessionManager.getInstance().getUserInfo());
 
                         // 通知外界用户属性已更新
                         if (callback != null) {
@@ -235,7 +235,7 @@ public class RemoteApiImpl implements AccountService {
                             @Override
                             public void onResponse(Integer response) {
                                 // The callback runs before the session is updated. Code inside it
-                                // that reads follow_num from UserSession still sees the old value,
+                                // that reads follow_num from SessionManager still sees the old value,
                                 // and the EventBus notice comes after it.
                                 if (callback != null) {
                                     callback.onDataReceived(response);
@@ -243,11 +243,11 @@ public class RemoteApiImpl implements AccountService {
 
                                 // A null count, or no logged-in user, leaves the session alone and
                                 // sends no event.
-                                if (response != null && UserSession.getInstance().getUserInfo() != null) {
-                                    UserSession.getInstance().getUserInfo().setFollow_num(response);
+                                if (response != null && SessionManager.getInstance().getUserInfo() != null) {
+                                    SessionManager.getInstance().getUserInfo().setFollow_num(response);
 
                                     // 通知外界UserInfo更改了
-                                    EventBus.getDefault().e(UserSession.getInstance().getUserInfo());
+                                    EventBus.getDefault().e(SessionManager.getInstance().getUserInfo());
                                 }
 
                             }
@@ -284,9 +284,9 @@ public class RemoteApiImpl implements AccountService {
                                 // sets follow_num to 20, and a null list sets it to 0. No EventBus
                                 // notice is sent for this change.
                                 if (response.getList() != null) {
-                                    UserSession.getInstance().getUserInfo().setFollow_num((response.getList().size()));
+                                    SessionManager.getInstance().getUserInfo().setFollow_num((response.getList().size()));
                                 } else {
-                                    UserSession.getInstance().getUserInfo().setFollow_num(0);
+                                    SessionManager.getInstance().getUserInfo().setFollow_num(0);
                                 }
                                 if (callback != null) {
                                     callback.onDataReceived(response);
@@ -320,10 +320,10 @@ public class RemoteApiImpl implements AccountService {
                                 // Posts the session UserInfo as it already stands; nothing from
                                 // the response is copied into it. The post is skipped when there
                                 // is no session user or the response is null.
-                                if (UserSession.getInstance().getUserInfo() != null
+                                if (SessionManager.getInstance().getUserInfo() != null
                                         && response != null) {
                                     // 通知外界UserInfo更改了
-                                    EventBus.getDefault().e(UserSession.getInstance().getUserInfo());
+                                    EventBus.getDefault().e(SessionManager.getInstance().getUserInfo());
                                 }
                                 // The callback gets the response even when it is null.
                                 if (callback != null) {
@@ -591,12 +591,12 @@ public class RemoteApiImpl implements AccountService {
                             @Override
                             public void onResponse(UserInfoVo response) {
                                 if (response != null) {
-                                    UserInfoVo userInfoVo = UserSession.getInstance().getUserInfo();
+                                    UserInfoVo userInfoVo = SessionManager.getInstance().getUserInfo();
                                     // Looking up another user's profile must not overwrite the
                                     // logged-in user's data. Matching ids decide that. With no
                                     // session user, nothing is saved.
                                     if (userInfoVo != null && userInfoVo.getUser_id() == response.getUser_id()) {
-                                        UserSession.getInstance().saveUserInfo(response);
+                                        SessionManager.getInstance().saveUserInfo(response);
                                     }
                                 }
 

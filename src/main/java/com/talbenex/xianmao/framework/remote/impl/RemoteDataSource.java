@@ -136,7 +136,7 @@ public class RemoteDataSource implements ProductApi {
      */
     @Override
     public void removeGoods(List<String> goodsId, final DataCallback<Void> callback) {
-        int userId = UserSession.getInstance().getUserIdOrError(callback);
+        int userId = SessionManager.getInstance().getUserIdOrError(callback);
         if (userId == 0) {
             return;
         }
@@ -277,12 +277,12 @@ public class RemoteDataSource implements ProductApi {
                     // 没有下一页时按列表大小更新喜欢数
                     if (response.getHasNextPage() != 1) {
                         if (response.getList() != null) {
-                            UserSession.getInstance().setLikeNum(response.getList().size());
+                            SessionManager.getInstance().setLikeNum(response.getList().size());
                         } else {
-                            UserSession.getInstance().setLikeNum(0);
+                            SessionManager.getInstance().setLikeNum(0);
                         }
                         // The session's user info is read only after the like count has been set.
-                        EventBus.getDefault().e(UserSession.getInstance().getUserInfo());
+                        EventBus.getDefault().e(SessionManager.getInstance().getUserInfo());
                     }
                 }
                 if (callback != null) {
@@ -316,8 +316,8 @@ public class RemoteDataSource implements ProductApi {
                 // The session like count changes on every successful reply, even a null one, and
                 // before the callback runs. isLike == 1 passes true; every other value passes
                 // false.
-                UserSession.getInstance().changeLikeNum(isLike==1);
-                EventBus.getDefault().e(UserSession.getInstance().getUserInfo());
+                SessionManager.getInstance().changeLikeNum(isLike==1);
+                EventBus.getDefault().e(SessionManager.getInstance().getUserInfo());
                 // The change event is only built from a non-null reply. A null reply still changes
                 // the session count above.
                 if (response != null) {
@@ -789,9 +789,9 @@ public class RemoteDataSource implements ProductApi {
                                                              // the user info is still read and the callback still
                                                              // gets null.
                                                              if (response != null){
-                                                                 UserSession.getInstance().setGoodsNum(response.getTotal_num());
+                                                                 SessionManager.getInstance().setGoodsNum(response.getTotal_num());
                                                              }
-                                                             EventBus.getDefault().e(UserSession.getInstance().getUserInfo());
+                                                             EventBus.getDefault().e(SessionManager.getInstance().getUserInfo());
                                                              if (callback != null) {
                                                                  callback.onDataReceived(response);
                                                              }
@@ -955,7 +955,7 @@ public class RemoteDataSource implements ProductApi {
      */
     @Override
     public void getGoodsId(String goodsId, final DataCallback<Long> callback) {
-        UserInfoVo mUserInfoVo = UserSession.getInstance().getUserInfo();
+        UserInfoVo mUserInfoVo = SessionManager.getInstance().getUserInfo();
 
         if (mUserInfoVo == null || mUserInfoVo.getUser_id() == 0) {
             return;
@@ -1093,9 +1093,9 @@ public class RemoteDataSource implements ProductApi {
                                                              // the user info is still read and the callback still
                                                              // gets null.
                                                              if (response != null){
-                                                                 UserSession.getInstance().setGoodsNum(response.getTotal_num());
+                                                                 SessionManager.getInstance().setGoodsNum(response.getTotal_num());
                                                              }
-                                                             EventBus.getDefault().e(UserSession.getInstance().getUserInfo());
+                                                             EventBus.getDefault().e(SessionManager.getInstance().getUserInfo());
                                                              if (callback != null) {
                                                                  callback.onDataReceived(response);
                                                              }

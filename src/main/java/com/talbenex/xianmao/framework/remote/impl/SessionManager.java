@@ -78,7 +78,7 @@ public class SessionManager {
     private AdviserListVo adviserList;
 
     /**
-     * Bound to the main looper, so the work posted by logout2 runs on the UI thread whatever
+     * Bound to the main looper, so the work posted by logout runs on the UI thread whatever
      * thread calls it.
      */
     private Handler handler = new Handler(Looper.getMainLooper());
@@ -266,7 +266,7 @@ public class SessionManager {
 
     /**
      * Returns only the in-memory token and never reads preferences. It is null before the first
-     * getToken or saveLogin, and after logout2 has run.
+     * getToken or saveLogin, and after logout has run.
      */
     public String getCachedToken() {
         return token;
@@ -410,7 +410,7 @@ public class SessionManager {
     /**
      * 退出登录
      */
-    public void logout2() {
+    public void logout() {
         // Posted to the main thread, so clearing happens after this method returns. A caller
         // checking isLoggedIn right away still sees the old session.
         handler.post(new Runnable() {

@@ -87,7 +87,7 @@ public class TradeApiImpl implements TradeService{
      */
     @Override
     public void pay(final PayParam payParam, final DataCallback<Object> callback) {
-        int userId = UserSession.getInstance().getUserIdOrError(callback);
+        int userId = SessionManager.getInstance().getUserIdOrError(callback);
         RequestManager.getInstance().add(new PayParamRequest(userId, payParam, new Response.Listener<Object>() {
             @Override
             public void onResponse(Object result) {
@@ -115,7 +115,7 @@ public class TradeApiImpl implements TradeService{
     public void createGoodsOrder(final List<GoodsBasicInfo> goods, int payWayId, int orderType,
                                  String addressId, String bonusId, int creditUse, int balanceUse,
                                  int needCheck, final DataCallback<String> callback) {
-        int userId = UserSession.getInstance().getUserIdOrError(callback);
+        int userId = SessionManager.getInstance().getUserIdOrError(callback);
         RequestManager.getInstance().add(new OrderSubmitRequest(userId, goods, payWayId, orderType,
                 addressId, bonusId, creditUse, balanceUse, needCheck,
                 new Response.Listener() {
@@ -151,7 +151,7 @@ public class TradeApiImpl implements TradeService{
     public void createGoodsWechatPay(final List<GoodsBasicInfo> goods, int payWayId, int orderType,
                                      String addressId, String bonusId, int creditUse, int balanceUse,
                                      int needCheck, final DataCallback<PayReq> callback) {
-        int userId = UserSession.getInstance().getUserIdOrError(callback);
+        int userId = SessionManager.getInstance().getUserIdOrError(callback);
         // A user id of 0 ends the call here. No request is queued, the cart is untouched, and this
         // method calls nothing on the callback.
         if (userId == 0) {
@@ -310,7 +310,7 @@ public class TradeApiImpl implements TradeService{
     @Override
     public void startPayment(PayParam payParam, final DataCallback<Object> callback) {
         RequestManager.getInstance().add(new PayOrderParamRequest(
-                UserSession.getInstance().getUserId(), payParam, new Response.Listener<Object>() {
+                SessionManager.getInstance().getUserId(), payParam, new Response.Listener<Object>() {
             @Override
             public void onResponse(Object result) {
                 if (callback != null) {

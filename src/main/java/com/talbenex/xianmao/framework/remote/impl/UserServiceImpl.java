@@ -63,7 +63,7 @@ public class UserServiceImpl implements MessageApi {
     @Override
     public void clearMessages() {
         //当前登陆的用户id
-        final UserInfoVo userInfoVo = UserSession.getInstance().getUserInfo();
+        final UserInfoVo userInfoVo = SessionManager.getInstance().getUserInfo();
         if (userInfoVo != null) {
             int userId = userInfoVo.getUser_id();
             RequestManager.getInstance().add(new MessageCountRequest(userId,
@@ -101,11 +101,11 @@ public class UserServiceImpl implements MessageApi {
                             // Without a session the id to match is 0. The loop does not stop at
                             // the first match, so if an id repeats, the last matching entry is the
                             // one kept in the session.
-                            UserInfoVo vo = UserSession.getInstance().getUserInfo();
+                            UserInfoVo vo = SessionManager.getInstance().getUserInfo();
                             int userId = vo != null ? vo.getUser_id() : 0;
                             for (EmUserVo value : emUserVos) {
                                 if (value.getUser_id() == userId) {
-                                    UserSession.getInstance().setEmUser(value);
+                                    SessionManager.getInstance().setEmUser(value);
                                 }
                             }
                         }
@@ -129,7 +129,7 @@ public class UserServiceImpl implements MessageApi {
     @Override
     public void getAdNotification(long lastTime, int pageSize, final DataCallback<AdObject<NotificationVo>> callback) {
         //获取当前登陆的用户id
-        int userId = UserSession.getInstance().getUserIdOrError(callback);
+        int userId = SessionManager.getInstance().getUserIdOrError(callback);
         // An id of 0 means no logged-in user. Then no request is queued and this method calls
         // neither callback method itself.
         if (userId != 0) {

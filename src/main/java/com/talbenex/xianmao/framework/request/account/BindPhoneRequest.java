@@ -2,7 +2,7 @@ package com.talbenex.xianmao.framework.request.account;
 
 import com.talbenex.widget.units.AesCipher;
 import com.talbenex.xianmao.framework.api2.ApiEndpoints;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.framework.api.volley.BaseRequest;
 import com.android.volley.Response;
 import com.google.gson.Gson;
@@ -40,7 +40,7 @@ public class BindPhoneRequest extends BaseRequest<Void> {
             params.put("phone", phone);
             params.put("auth_code", authCode);
             // user_id is read from the session at encode time.
-            params.put("user_id",UserSession.getInstance().getUserId());
+            params.put("user_id",SessionManager.getInstance().getUserId());
             // Signs phone followed by authCode, e.g. "100" and "42" give encrypt("10042"). Both
             // values are also sent in plain text.
             params.put("signature", AesCipher.encrypt(phone+authCode));//签名

@@ -2,7 +2,7 @@ package com.talbenex.xianmao.framework.request.account;
 
 import com.talbenex.widget.units.AesCipher;
 import com.talbenex.xianmao.framework.api2.ApiEndpoints;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.framework.api.volley.BaseRequest;
 import com.android.volley.Response;
 import com.google.gson.Gson;
@@ -43,7 +43,7 @@ public class PasswordResetRequest extends BaseRequest<Void> {
 			bodyMap.put("auth_code", authCode);
 			// The user id is read from the session when the body is encoded, not when the request
 			// is built.
-			bodyMap.put("user_id", UserSession.getInstance().getUserId());
+			bodyMap.put("user_id", SessionManager.getInstance().getUserId());
 			// The password is AES-encrypted, and the other fields are sent as given.
 			bodyMap.put("password", AesCipher.encrypt(password));
 			

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.talbenex.widget.units.AesCipher;
 import com.talbenex.xianmao.framework.api2.ApiEndpoints;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.framework.api.volley.BaseRequest;
 import com.talbenex.xianmao.framework.model.UnBindThirdVo;
 import com.android.volley.Response;
@@ -62,7 +62,7 @@ public class ThirdBindRequest extends BaseRequest<UnBindThirdVo> {
             params.put("platform", AesCipher.encrypt(platform));
             // The user id is read from the session when the body is encoded, not when the request
             // is constructed.
-            params.put("userId", UserSession.getInstance().getUserId());
+            params.put("userId", SessionManager.getInstance().getUserId());
             params.put("type", type);
             if (!TextUtils.isEmpty(uid))
                 params.put("uid", AesCipher.encrypt(uid));

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.talbenex.widget.units.AesCipher;
 import com.talbenex.xianmao.framework.api2.ApiEndpoints;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.framework.api.volley.BaseRequest;
 import com.talbenex.xianmao.framework.model.UnBindThirdVo;
 import com.android.volley.Response;
@@ -45,12 +45,12 @@ public class ThirdUnbindRequest extends BaseRequest<UnBindThirdVo> {
         try {
             // Any failure here, including getUserInfo() returning null, is rethrown as a
             // RuntimeException.
-            String username = UserSession.getInstance().getUserInfo().getUsername();
-            String avatar_url = UserSession.getInstance().getUserInfo().getAvatar_url();
+            String username = SessionManager.getInstance().getUserInfo().getUsername();
+            String avatar_url = SessionManager.getInstance().getUserInfo().getAvatar_url();
 
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("platform", AesCipher.encrypt(platform));
-            params.put("userId", UserSession.getInstance().getUserId());
+            params.put("userId", SessionManager.getInstance().getUserId());
             // unbind_userId is sent as passed in, unencrypted and separate from the session
             // userId.
             params.put("unbind_userId", unbindUserId);

@@ -1,7 +1,7 @@
 package com.talbenex.xianmao.framework.request.adviser;
 
 import com.talbenex.xianmao.framework.api2.ApiEndpoints;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.framework.api.volley.BaseRequest;
 import com.talbenex.xianmao.framework.model.AdviserListVo;
 import com.android.volley.Response;
@@ -27,7 +27,7 @@ public class AdviserDetailRequest extends BaseRequest<AdviserListVo>{
         super(Method.GET, "", listener, errorListener);
         StringBuilder builder = new StringBuilder(ApiEndpoints.getInstance().getBindAdviserUrl());
         // The user id is fixed when the request is built.
-        int userId = UserSession.getInstance().getUserId();
+        int userId = SessionManager.getInstance().getUserId();
         builder.append("?user_id=").append(userId);
         setUrl(builder.toString());
     }

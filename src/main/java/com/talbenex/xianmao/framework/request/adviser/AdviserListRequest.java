@@ -1,7 +1,7 @@
 package com.talbenex.xianmao.framework.request.adviser;
 
 import com.talbenex.xianmao.framework.api2.ApiEndpoints;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.framework.api.volley.BaseRequest;
 import com.talbenex.xianmao.framework.model.AdviserListVo;
 import com.android.volley.Response;
@@ -27,7 +27,7 @@ public class AdviserListRequest extends BaseRequest<AdviserListVo> {
         super(Method.GET, "", listener, errorListener);
         StringBuilder urlBuilder = new StringBuilder(ApiEndpoints.getInstance().getCustomerServiceUrl());
         // The session user id is read once here; the URL does not follow later session changes.
-        int userId = UserSession.getInstance().getUserId();
+        int userId = SessionManager.getInstance().getUserId();
         urlBuilder.append("?user_id=").append(userId);
         setUrl(urlBuilder.toString());
     }

@@ -1,6 +1,6 @@
 package com.talbenex.xianmao.framework.request.card;
 
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.framework.api.volley.BaseRequest;
 import com.talbenex.xianmao.framework.model.CardConsumeVo;
 import com.talbenex.xianmao.framework.model.PayParam;
@@ -33,7 +33,7 @@ public class CardConsumeListRequest extends BaseRequest<List<CardConsumeVo>> {
         super(Method.POST, "", listener, errorListener);
         setUrl(formatUrl("account_card/list_by_goods_map"));
         // Captured from the session at construction, not when the body is encoded.
-        userId = UserSession.getInstance().getUserId();
+        userId = SessionManager.getInstance().getUserId();
         this.payParam = payParam;
     }
 

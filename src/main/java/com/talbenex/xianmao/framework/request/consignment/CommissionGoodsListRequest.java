@@ -3,7 +3,7 @@ package com.talbenex.xianmao.framework.request.consignment;
 import com.talbenex.xianmao.framework.api.volley.BaseRequest;
 import com.talbenex.xianmao.framework.model.AdObject;
 import com.talbenex.xianmao.framework.model.CommissionGoods;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.android.volley.Response;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -25,7 +25,7 @@ public class CommissionGoodsListRequest extends BaseRequest<AdObject<CommissionG
                                       Response.ErrorListener errorListener) {
         super(Method.GET, "", listener, errorListener);
         // The user id is read from the session when the request is built, not when it is sent.
-        setUrlWithParams(goodsStatus, UserSession.getInstance().getUserId(), -1L, page, size);
+        setUrlWithParams(goodsStatus, SessionManager.getInstance().getUserId(), -1L, page, size);
     }
 
     /**

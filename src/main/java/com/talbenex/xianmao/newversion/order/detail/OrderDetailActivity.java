@@ -42,7 +42,7 @@ import com.talbenex.xianmao.framework.model.newversion.pay.PayWayBean;
 import com.talbenex.xianmao.framework.model.newversion.pay.PayWayParams;
 import com.talbenex.xianmao.framework.model.newversion.returngoods.ApplyReturnParams;
 import com.talbenex.xianmao.framework.api2.ApiManager;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.huanxin.HxManager;
 import com.talbenex.xianmao.newversion.goods.GoodsDetailActivity;
 import com.talbenex.xianmao.newversion.order.PayWayAdapter;
@@ -1077,7 +1077,7 @@ public class OrderDetailActivity extends BaseAppCompatActivity implements View.O
     private void confirmPayWithPassword() {
         // Without a bound phone number there is no password step. Confirming pays straight away
         // with an empty password, and declining reloads the order.
-        if (TextUtils.isEmpty(UserSession.getInstance().getPhone())) {
+        if (TextUtils.isEmpty(SessionManager.getInstance().getPhone())) {
             new android.app.AlertDialog.Builder(this, R.style.BDAlertDialog)
                     .setTitle(R.string.pay_adm_alert_title)
                     .setMessage(R.string.pay_adm_alert_msg)
@@ -1104,7 +1104,7 @@ public class OrderDetailActivity extends BaseAppCompatActivity implements View.O
                 passwordDialog = new InputPasswordDialog(OrderDetailActivity.this, new InputPasswordDialog.PasswordCallback() {
                     @Override
                     public void onPasswordEntered(final String password) {
-                        final int user_id = UserSession.getInstance().getUserInfo().getUser_id();
+                        final int user_id = SessionManager.getInstance().getUserInfo().getUser_id();
                         showLoadingDefault();
                         ApiManager.getInstance().getUserApi().verifyPayPassword(user_id, password, new WeakContextCallback(OrderDetailActivity.this) {
                             @Override
@@ -1245,7 +1245,7 @@ public class OrderDetailActivity extends BaseAppCompatActivity implements View.O
     private TaskBatch.BatchTask loadAccountMoney() {
         // Returns a batch task marked on success or on error. A null result keeps the previous
         // balance and marks the task neither way.
-        int user_id = UserSession.getInstance().getUserInfo().getUser_id();
+        int user_id = SessionManager.getInstance().getUserInfo().getUser_id();
         final TaskBatch.BatchTask batchTask = TaskBatch.createTask();
         ApiManager.getInstance().getUserApi().getAccountMoney(user_id, new WeakContextCallback(this) {
             @Override

@@ -35,7 +35,7 @@ import com.talbenex.xianmao.framework.model.newversion.pay.PayOrderInfo;
 import com.talbenex.xianmao.framework.model.newversion.pay.PayOrderParams;
 import com.talbenex.xianmao.framework.model.newversion.pay.PayWayBean;
 import com.talbenex.xianmao.framework.model.newversion.pay.PayWayParams;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.newversion.order.PayWayAdapter;
 import com.talbenex.xianmao.newversion.order.detail.OrderDetailActivity;
 import com.talbenex.xianmao.newversion.order.logistics.LogisticsDetailActivity;
@@ -581,7 +581,7 @@ public class OrderListFragment extends BaseFragment implements OrderListAdapter.
      * reply leaves it unmarked and keeps the previous accountMoney.
      */
     private TaskBatch.BatchTask refreshBalance() {
-        int userId = UserSession.getInstance().getUserInfo().getUser_id();
+        int userId = SessionManager.getInstance().getUserInfo().getUser_id();
         final TaskBatch.BatchTask batchTask = TaskBatch.createTask();
         ApiManager.getInstance().getUserApi().getAccountMoney(userId, new WeakContextCallback(getActivity()) {
             @Override
@@ -608,7 +608,7 @@ public class OrderListFragment extends BaseFragment implements OrderListAdapter.
     private void payWithPassword() {
         // With no phone on the session there is no password step. Confirming pays with an empty
         // password, and cancelling reloads the list.
-        if (TextUtils.isEmpty(UserSession.getInstance().getPhone())) {
+        if (TextUtils.isEmpty(SessionManager.getInstance().getPhone())) {
             new android.app.AlertDialog.Builder(getActivity(), R.style.BDAlertDialog)
                     .setTitle(R.string.pay_adm_alert_title)
                     .setMessage(R.string.pay_adm_alert_msg)
@@ -637,7 +637,7 @@ public class OrderListFragment extends BaseFragment implements OrderListAdapter.
                 passwordDialog = new InputPasswordDialog(getActivity(), new InputPasswordDialog.PasswordCallback() {
                     @Override
                     public void onPasswordEntered(final String password) {
-                        int userId = UserSession.getInstance().getUserInfo().getUser_id();
+                        int userId = SessionManager.getInstance().getUserInfo().getUser_id();
                         showDefaultLoading();
                         ApiManager.getInstance().getUserApi().verifyPayPassword(userId, password, new WeakContextCallback(getActivity()) {
                             @Override

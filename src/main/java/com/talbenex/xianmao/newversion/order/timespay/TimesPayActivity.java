@@ -33,7 +33,7 @@ import com.talbenex.xianmao.framework.model.newversion.pay.PayOrderParams;
 import com.talbenex.xianmao.framework.model.newversion.pay.PayWayBean;
 import com.talbenex.xianmao.framework.model.newversion.pay.PayWayParams;
 import com.talbenex.xianmao.framework.api2.ApiManager;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.newversion.order.PayWayAdapter;
 import com.talbenex.xianmao.newversion.order.orderlist.OrderListActivity;
 import com.talbenex.xianmao.utils.PayUtils;
@@ -184,7 +184,7 @@ public class TimesPayActivity extends BaseAppCompatActivity {
      * 获取我的余额
      */
     private TaskBatch.BatchTask loadAccountMoney() {
-        int userId = UserSession.getInstance().getUserInfo().getUser_id();
+        int userId = SessionManager.getInstance().getUserInfo().getUser_id();
 
         final TaskBatch.BatchTask batchTask = TaskBatch.createTask();
         ApiManager.getInstance().getUserApi().getAccountMoney(userId, new WeakContextCallback(this) {
@@ -427,7 +427,7 @@ public class TimesPayActivity extends BaseAppCompatActivity {
      */
     private void confirmWithPassword() {
 
-        final String phone = UserSession.getInstance().getPhone();
+        final String phone = SessionManager.getInstance().getPhone();
         //判断用户是否绑定的手机号码
         if (TextUtils.isEmpty(phone)) {
             new AlertDialog.Builder(this, R.style.BDAlertDialog)
@@ -463,7 +463,7 @@ public class TimesPayActivity extends BaseAppCompatActivity {
                     @Override
                     public void onPasswordEntered(final String password) {
 
-                        int userId = UserSession.getInstance().getUserInfo().getUser_id();
+                        int userId = SessionManager.getInstance().getUserInfo().getUser_id();
 
                         showLoadingDefault();
 

@@ -19,7 +19,7 @@ import com.talbenex.xianmao.framework.eventbus.EventLogout;
 import com.talbenex.xianmao.framework.model.AdviserListVo;
 import com.talbenex.xianmao.framework.model.EmUserVo;
 import com.talbenex.xianmao.framework.api2.ApiManager;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.huanxin.HxManager;
 import com.talbenex.xianmao.widget.TabLayout;
 import com.belnevio.freeza.util.ToastUtils;
@@ -54,7 +54,7 @@ public class SalePublishListActivity extends AdBaseFragmentActivity {
         // This is paired with the unregister in onDestroy. It still runs for a logged-out user,
         // because finish() below does not end onCreate.
         EventBus.getDefault().register(this);
-        if (!UserSession.getInstance().isLoggedIn()) {
+        if (!SessionManager.getInstance().isLoggedIn()) {
             ToastUtils.showToast(this, R.string.login_error);
             // finish() only requests closing, so the rest of the setup below still runs once.
             finish();

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
 
-import com.talbenex.core.net.auth.TokenManager;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.api.InstanceCache;
 import com.talbenex.widget.units.ToastUtil;
 import com.talbenex.xianmao.R;
@@ -148,13 +148,13 @@ public class SalePublishListFragment extends BaseFragment {
                                     "?id=" + ((SalePublishListBean) SalePublishListFragment.this.adapter.getData().get(position)).getConsignment().getSendAwb() +
                                     "&company=" + ((SalePublishListBean) SalePublishListFragment.this.adapter.getData().get(position)).getConsignment().getSendCourierCompany()+
                                     "&companyName=" + ((SalePublishListBean) SalePublishListFragment.this.adapter.getData().get(position)).getOther().getSendCourierCompanyLabel()+
-                                    "&token=" + TokenManager.getInstance().getToken(), "物流信息");
+                                    "&token=" + SessionManager.getInstance().getToken(), "物流信息");
                         } else if ("160".equals(((SalePublishListBean) SalePublishListFragment.this.adapter.getData().get(position)).getConsignment().getStatus())) {
                             WebActivity.start(getActivity(), SharedPrefs.getString("EXPRESS") +
                                     "?id=" + ((SalePublishListBean) SalePublishListFragment.this.adapter.getData().get(position)).getConsignment().getReturnAwb() +
                                     "&company=" + ((SalePublishListBean) SalePublishListFragment.this.adapter.getData().get(position)).getConsignment().getReturnCourierCompany()+
                                     "&companyName=" + ((SalePublishListBean) SalePublishListFragment.this.adapter.getData().get(position)).getOther().getReturnCourierCompanyLabel()+
-                                    "&token=" + TokenManager.getInstance().getToken(), "物流信息");
+                                    "&token=" + SessionManager.getInstance().getToken(), "物流信息");
                         }else if ("150".equals(((SalePublishListBean) SalePublishListFragment.this.adapter.getData().get(position)).getConsignment().getStatus())) {
                             showConfirmDialog("确定取消回退吗？",position,"5");
 

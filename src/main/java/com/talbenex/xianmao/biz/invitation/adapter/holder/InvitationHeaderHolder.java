@@ -24,7 +24,7 @@ import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.model.RedirectVo;
 import com.talbenex.xianmao.framework.model.invitation.InvitationInfo;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.widget.ShareHelper;
 import com.talbenex.xianmao.widget.VerticalCenterImageSpan;
@@ -84,14 +84,14 @@ public class InvitationHeaderHolder implements RecyclerArrayAdapter.ItemView, Vi
 
         // Background and avatar load only when a user is logged in; otherwise the layout's own
         // images remain.
-        if (UserSession.getInstance().getUserInfo() != null) {
+        if (SessionManager.getInstance().getUserInfo() != null) {
             MagicImageView backgroundImage = (MagicImageView) view.findViewById(R.id.back_ground);
             int desiredWidth = headerSize[0];
             int desiredHeight = headerSize[1];
-            String resizedImageUrl = CommonUtils.buildResizedImageUrl(UserSession.getInstance().getUserInfo().getFront_url(), desiredWidth, desiredHeight);
+            String resizedImageUrl = CommonUtils.buildResizedImageUrl(SessionManager.getInstance().getUserInfo().getFront_url(), desiredWidth, desiredHeight);
             backgroundImage.loadSizedImage(resizedImageUrl, desiredWidth, desiredHeight, R.drawable.user_home_bg);
             MagicImageView avatarImage = (MagicImageView) view.findViewById(R.id.mine_avatar);
-            avatarImage.loadImage(UserSession.getInstance().getUserInfo().getAvatar_url(),R.drawable.default_mine_avatar);
+            avatarImage.loadImage(SessionManager.getInstance().getUserInfo().getAvatar_url(),R.drawable.default_mine_avatar);
         }
 
         TextView cardDesc = (TextView) view.findViewById(R.id.invitation_card_desc);

@@ -10,7 +10,7 @@ import com.talbenex.widget.recycler.BaseViewHolder;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.framework.model.FollowVo;
 import com.talbenex.xianmao.framework.model.UserInfoVo;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.belnevio.freeza.widget.RoundedCornersImage;
 
 public class FollowViewHolder extends BaseViewHolder<FollowVo> {
@@ -47,7 +47,7 @@ public class FollowViewHolder extends BaseViewHolder<FollowVo> {
         button.setOnClickListener(clickListener);
         ((TextView) findView(R.id.count_sold)).setText(String.format(getContext().getString(R.string.follow_sold_count), followVo.getSold_num()));
 
-        UserInfoVo userInfoVo = UserSession.getInstance().getUserInfo();
+        UserInfoVo userInfoVo = SessionManager.getInstance().getUserInfo();
         // The button is hidden on the signed-in user's own row. It is set VISIBLE otherwise, so a
         // reused holder doesn't keep it hidden, and it stays visible when no user info is stored.
         if (userInfoVo != null && userInfoVo.getUser_id() == followVo.getUser_id()) {

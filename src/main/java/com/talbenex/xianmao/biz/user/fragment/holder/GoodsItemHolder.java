@@ -19,7 +19,7 @@ import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.talbenex.xianmao.framework.model.GoodsInfoVo;
 import com.talbenex.xianmao.framework.model.UserInfoVo;
 import com.talbenex.xianmao.framework.api2.ApiManager;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.utils.NumberUtils;
 import com.talbenex.xianmao.widget.VerticalCenterImageSpan;
@@ -227,7 +227,7 @@ public class GoodsItemHolder extends BaseViewHolder<GoodsInfoVo> {
     private void requestLike(final int like, String goodsId) {
         // Reached only after requireLogin passed, so the session is expected to hold user info
         // here.
-        UserInfoVo userInfoVo = UserSession.getInstance().getUserInfo();
+        UserInfoVo userInfoVo = SessionManager.getInstance().getUserInfo();
         ApiManager.getInstance().getProductApi().likeGoods(userInfoVo.getUser_id(), goodsId, like, new WeakContextCallback(getContext()) {
             @Override
             public void onDataReceived(Object data) {

@@ -14,7 +14,7 @@ import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.talbenex.xianmao.framework.model.EmUserVo;
 import com.talbenex.xianmao.framework.model.UserInfoVo;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.huanxin.HxManager;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.jude.easyrecyclerview.a.a_2;
@@ -83,7 +83,7 @@ public class UserDetailHeaderHolder extends a_2<UserInfoVo> implements View.OnCl
             }
 
             // On the signed-in user's own profile, follow and chat are hidden.
-            if (UserSession.getInstance().getUserId() == itemInfo.getUser_id()) {
+            if (SessionManager.getInstance().getUserId() == itemInfo.getUser_id()) {
                 followButton.setVisibility(View.GONE);
                 chatButton.setVisibility(View.GONE);
             } else {
@@ -119,7 +119,7 @@ public class UserDetailHeaderHolder extends a_2<UserInfoVo> implements View.OnCl
         // request sends 0 to unfollow and 1 to follow.
         final boolean wasFollowing = user.getIsfollowing() == 1;
         ApiManager.getInstance().getOrderApi().getBonusCount(
-                UserSession.getInstance().getUserId(),
+                SessionManager.getInstance().getUserId(),
                 user.getUser_id(),
                 wasFollowing ? 0 : 1,
                 new WeakContextCallback(c()) {
@@ -178,7 +178,7 @@ public class UserDetailHeaderHolder extends a_2<UserInfoVo> implements View.OnCl
                 break;
             case android.R.id.icon:
                 UserInfoVo userInfo = (UserInfoVo) v.getTag();
-                if (userInfo != null && UserSession.getInstance().getUserId() == userInfo.getUser_id()) {
+                if (userInfo != null && SessionManager.getInstance().getUserId() == userInfo.getUser_id()) {
                     LocalBroadcastManager.getInstance(c()).sendBroadcast(new Intent(ACTION_FRONT));
                 }
                 break;

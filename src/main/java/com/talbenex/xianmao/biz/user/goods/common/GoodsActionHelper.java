@@ -22,7 +22,7 @@ import com.talbenex.xianmao.framework.model.GoodsEditableInfo;
 import com.talbenex.xianmao.framework.model.TradeOrderInfo;
 import com.talbenex.xianmao.framework.model.recovery.RecoveryGoodsDetailVo;
 import com.talbenex.xianmao.framework.api2.ApiManager;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.widget.dialog.GoodsRefreshDialog;
 import com.talbenex.xianmao.widget.dialog.ListDialogFragment;
@@ -268,7 +268,7 @@ public class GoodsActionHelper {
      * serial. Any other item type does nothing, though the user id is still read.
      */
     private static void startEdit(final AdBaseFragment fragment, Object item) {
-        final int userId = UserSession.getInstance().getUserInfo().getUser_id();
+        final int userId = SessionManager.getInstance().getUserInfo().getUser_id();
         if (item instanceof GoodsBasicInfo) {
             final GoodsBasicInfo goodsBasicInfo = (GoodsBasicInfo) item;
             loadGoodsForEdit(fragment, goodsBasicInfo.getGoods_id(), REQUEST_CODE);
@@ -377,7 +377,7 @@ public class GoodsActionHelper {
         }
         String goodsId = getGoodsId(item);
         fragment.showLoadingDefault();
-        int userId = UserSession.getInstance().getUserInfo().getUser_id();
+        int userId = SessionManager.getInstance().getUserInfo().getUser_id();
         ApiManager.getInstance().getProductApi().saleAgain(goodsId, userId,
                 new WeakContextCallback(fragment.getActivity()) {
                     @Override
@@ -471,7 +471,7 @@ public class GoodsActionHelper {
                         switch (pos) {
                             case 0:
                                 fragment.showLoadingDefault();
-                                int userId = UserSession.getInstance().getUserInfo().getUser_id();
+                                int userId = SessionManager.getInstance().getUserInfo().getUser_id();
                                 ApiManager.getInstance().getTradeApi().deleteOrder(goodsId, userId,
                                         new WeakContextCallback(fragment.getActivity()) {
                                             @Override
@@ -511,7 +511,7 @@ public class GoodsActionHelper {
      * With user id 0, no request is sent and the loader never shows.
      */
     private static void deleteGoods(final int which, final BaseListAdapter listAdapter, final AdBaseFragment fragment, Object item) {
-        int userId = UserSession.getInstance().getUserInfo().getUser_id();
+        int userId = SessionManager.getInstance().getUserInfo().getUser_id();
         if (userId == 0) {
             return;
         }

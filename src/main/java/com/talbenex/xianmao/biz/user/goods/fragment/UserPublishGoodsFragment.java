@@ -17,7 +17,7 @@ import com.talbenex.xianmao.biz.user.goods.common.GoodsActionHelper;
 import com.talbenex.xianmao.biz.user.goods.common.GoodsActionListener;
 import com.talbenex.xianmao.biz.user.goods.common.GoodsSaleStatus;
 import com.talbenex.xianmao.framework.analytics.AnalyticsManager2;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.callback.AppConstants;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
@@ -127,7 +127,7 @@ public class UserPublishGoodsFragment extends BaseListFragment implements GoodsA
         // with the stored last timestamp and the loader's page.
         int updn = shouldClear ? 0 : 1;
         // Needs a logged-in session, because the user id comes from the session's user info.
-        int uid = UserSession.getInstance().getUserInfo().getUser_id();
+        int uid = SessionManager.getInstance().getUserInfo().getUser_id();
         long ts = shouldClear? 0 :listLoader.getLastTimestamp();
         int loc =shouldClear  ?  0  :listLoader.getPage();
         String otherUserId = null;

@@ -1,7 +1,7 @@
 package com.talbenex.xianmao.framework.api.volley.request;
 
 import com.talbenex.xianmao.framework.api2.ApiEndpoints;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.framework.api.volley.BaseRequest;
 import com.talbenex.xianmao.framework.model.UserGeneral;
 import com.android.volley.Response;
@@ -24,7 +24,7 @@ public class UserGeneralRequest extends BaseRequest<UserGeneral> {
         StringBuilder builder = new StringBuilder(ApiEndpoints.getInstance().getOrderGoodsInfoUrl());
         // The id is read from the session once, when the request is built; a later login change
         // does not alter this URL.
-        int userId = UserSession.getInstance().getUserId();
+        int userId = SessionManager.getInstance().getUserId();
         builder.append("?user_id=").append(userId);
         setUrl(builder.toString());
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.talbenex.xianmao.framework.model.GoodsBasicInfo;
 import com.talbenex.xianmao.framework.model.PayParam;
 import com.talbenex.xianmao.framework.model.SimpleGoodsInfo;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.framework.api.volley.BaseRequest;
 import com.android.volley.Response;
 import com.google.gson.Gson;
@@ -21,12 +21,12 @@ public class GenerateOrderRequest extends BaseRequest {
 
     /**
      * The empty URL passed to super is replaced right away by setUrl. userId is read from
-     * UserSession once, so a later change of session does not alter this request.
+     * SessionManager once, so a later change of session does not alter this request.
      */
     public GenerateOrderRequest(PayParam payParam,Response.Listener<Void> listener, Response.ErrorListener errorListener) {
         super(Method.POST, "", listener, errorListener);
         setUrl(formatUrl("trade/generate_order"));
-        userId = UserSession.getInstance().getUserId();
+        userId = SessionManager.getInstance().getUserId();
         this.payParam = payParam;
 
     }
