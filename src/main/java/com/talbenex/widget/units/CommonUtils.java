@@ -26,7 +26,7 @@ import android.widget.LinearLayout;
 
 import com.talbenex.config.SdkConfig;
 import com.talbenex.widget.R;
-import com.belnevio.freeza.util.AppPrefs;
+import com.talbenex.xianmao.utils.SharedPrefs;
 
 import java.lang.reflect.Field;
 import java.text.DecimalFormat;
@@ -485,7 +485,7 @@ public class CommonUtils {
     }
 
     public static boolean checkPhoneBound(Context context, String message) {
-        String phone = AppPrefs.getInstance().getString("phone");
+        String phone = SharedPrefs.getString("phone");
         boolean isPhoneExist = !TextUtils.isEmpty(phone);
         if (!isPhoneExist) {
             if (TextUtils.isEmpty(message)) {

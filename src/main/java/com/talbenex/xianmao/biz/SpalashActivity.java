@@ -168,42 +168,42 @@ public class SpalashActivity extends AdBaseFragmentActivity {
                         for (SystermDictList.ListBean bean : resultList) {
                             if ("SELL_RULES".equals(bean.getKey())) {
 
-                                SharedPrefs.putString2("SELL_RULES", bean.getValue());
+                                SharedPrefs.putString("SELL_RULES", bean.getValue());
                             }
                             if ("SELL_ARGREE".equals(bean.getKey())) {
 
-                                SharedPrefs.putString2("SELL_ARGREE", bean.getValue());
+                                SharedPrefs.putString("SELL_ARGREE", bean.getValue());
                             }  if ("PARTNER".equals(bean.getKey())) {
 
-                                SharedPrefs.putString2("PARTNER", bean.getValue());
+                                SharedPrefs.putString("PARTNER", bean.getValue());
                             }  if ("EXPRESS".equals(bean.getKey())) {
 
-                                SharedPrefs.putString2("EXPRESS", bean.getValue());
+                                SharedPrefs.putString("EXPRESS", bean.getValue());
                             }  if ("SERVICE".equals(bean.getKey())) {
 
-                                SharedPrefs.putString2("SERVICE", bean.getValue());
+                                SharedPrefs.putString("SERVICE", bean.getValue());
                             }  if ("COPYRIGHT".equals(bean.getKey())) {
 
-                                SharedPrefs.putString2("COPYRIGHT", bean.getValue());
+                                SharedPrefs.putString("COPYRIGHT", bean.getValue());
                             }  if ("SECRET".equals(bean.getKey())) {
 
-                                SharedPrefs.putString2("SECRET", bean.getValue());
+                                SharedPrefs.putString("SECRET", bean.getValue());
                             }
                             if ("SHARE_APP".equals(bean.getKey())) {
 
-                                SharedPrefs.putString2("SHARE_APP", bean.getValue());
+                                SharedPrefs.putString("SHARE_APP", bean.getValue());
                             }  if ("HELP".equals(bean.getKey())) {
 
-                                SharedPrefs.putString2("HELP", bean.getValue());
+                                SharedPrefs.putString("HELP", bean.getValue());
                             }  if ("AUTHENTICATE".equals(bean.getKey())) {
 
-                                SharedPrefs.putString2("AUTHENTICATE", bean.getValue());
+                                SharedPrefs.putString("AUTHENTICATE", bean.getValue());
                             }  if ("MAINTENANCE".equals(bean.getKey())) {
 
-                                SharedPrefs.putString2("MAINTENANCE", bean.getValue());
+                                SharedPrefs.putString("MAINTENANCE", bean.getValue());
                             }  if ("WAIT".equals(bean.getKey())) {
 
-                                SharedPrefs.putString2("WAIT", bean.getValue());
+                                SharedPrefs.putString("WAIT", bean.getValue());
                             }
 
                         }
@@ -233,14 +233,14 @@ public class SpalashActivity extends AdBaseFragmentActivity {
                             if ("SHARE_URL".equals(bean.getKey())) {
 
                                 // Saved under a different name: SHARE_URL becomes HTML_BASE_URL.
-                                SharedPrefs.putString2("HTML_BASE_URL", bean.getValue());
+                                SharedPrefs.putString("HTML_BASE_URL", bean.getValue());
                             }
                             if ("SHARE_GOODS_LIST_CONTENT".equals(bean.getKey())) {
 
                                 // One entry fills two prefs: its value becomes the content and its
                                 // remarks become the title.
-                                SharedPrefs.putString2("SHARE_GOODS_LIST_REAL_CONTENT", bean.getValue());
-                                SharedPrefs.putString2("SHARE_GOODS_LIST_REAL_TITLE",bean.getRemarks());
+                                SharedPrefs.putString("SHARE_GOODS_LIST_REAL_CONTENT", bean.getValue());
+                                SharedPrefs.putString("SHARE_GOODS_LIST_REAL_TITLE",bean.getRemarks());
                             }
 
                         }

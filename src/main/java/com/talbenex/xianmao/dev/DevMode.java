@@ -2,7 +2,7 @@ package com.talbenex.xianmao.dev;
 
 import com.talbenex.config.SdkConfig;
 import com.talbenex.xianmao.framework.api2.ApiEndpoints;
-import com.belnevio.freeza.util.AppPrefs;
+import com.talbenex.xianmao.utils.SharedPrefs;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMOptions;
 
@@ -11,7 +11,7 @@ public class DevMode {
     private static final String devModeKey = "SP_DEV";
 
     public static boolean isDevMode() {
-        return AppPrefs.getInstance().getBoolean(devModeKey);
+        return SharedPrefs.getBoolean(devModeKey);
     }
 
     /**
@@ -26,7 +26,7 @@ public class DevMode {
      * later would apply the previous mode's key.
      */
     public static void setDevMode(boolean devMode) {
-        AppPrefs.getInstance().putBoolean(devModeKey, devMode);
+        SharedPrefs.putBoolean(devModeKey, devMode);
 
         if (devMode) {
             ApiEndpoints.getInstance().setBaseUrl(ApiEndpoints.ALTERNATE_BASE_URL);

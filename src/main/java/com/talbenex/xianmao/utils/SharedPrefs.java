@@ -58,7 +58,7 @@ public class SharedPrefs {
 	 * @param key
 	 * @param value
 	 */
-	public static void putString2(String key, String value) {
+	public static void putString(String key, String value) {
 		getInstance().prefs.edit().putString(key, value).commit();
 
 	}
@@ -89,7 +89,7 @@ public class SharedPrefs {
 	 * @param key
 	 * @param value
 	 */
-	public static void putInt2(String key, int value) {
+	public static void putInt(String key, int value) {
 
 		getInstance().prefs.edit().putInt(key, value).commit();
 	}
@@ -121,10 +121,19 @@ public class SharedPrefs {
 	 * @param key
 	 * @param value
 	 */
-	public static void putBoolean2(String key, Boolean value) {
+	public static void putBoolean(String key, Boolean value) {
 
 		getInstance().prefs.edit().putBoolean(key, value).commit();
 
+	}
+
+	/**
+	 * 获取Boolean类型的值,没有保存时为false
+	 * 
+	 * @param key
+	 * */
+	public static boolean getBoolean(String key) {
+		return getBoolean(key, false);
 	}
 
 	/**
@@ -141,7 +150,7 @@ public class SharedPrefs {
 	 * 
 	 * @param key
 	 */
-	public static void putLong2(String key, long value) {
+	public static void putLong(String key, long value) {
 		getInstance().prefs.edit().putLong(key, value).commit();
 
 	}
@@ -154,6 +163,13 @@ public class SharedPrefs {
 	public static long getLong(String key) {
 
 		return getInstance().prefs.getLong(key, 0);
+	}
+
+	/**
+	 * 批量修改,由调用者apply或commit
+	 */
+	public static SharedPreferences.Editor edit() {
+		return getInstance().prefs.edit();
 	}
 
 	/**

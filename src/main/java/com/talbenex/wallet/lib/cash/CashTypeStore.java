@@ -1,6 +1,6 @@
 package com.talbenex.wallet.lib.cash;
 
-import com.belnevio.freeza.util.AppPrefs;
+import com.talbenex.xianmao.utils.SharedPrefs;
 
 /**
  *  提现方式帮助
@@ -14,11 +14,11 @@ public class CashTypeStore {
      * Stored in shared app prefs under one key; getCashType reads the same key back.
      */
     public static void setCashType(int type){
-        AppPrefs.getInstance().putInt(CASH_TYPE_KEY, type);
+        SharedPrefs.putInt(CASH_TYPE_KEY, type);
     }
 
     public static Integer getCashType(){
-        return AppPrefs.getInstance().getInt(CASH_TYPE_KEY);
+        return SharedPrefs.getInt(CASH_TYPE_KEY);
     }
 
 }

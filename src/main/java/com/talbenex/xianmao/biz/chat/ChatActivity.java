@@ -63,7 +63,7 @@ import com.talbenex.xianmao.widget.input.ChatInputLayout;
 import com.talbenex.xianmao.widget.input.EmotionInputDetector;
 import com.belnevio.freeza.RequestManager;
 import com.belnevio.freeza.task.BackgroundExecutor;
-import com.belnevio.freeza.util.AppPrefs;
+import com.talbenex.xianmao.utils.SharedPrefs;
 import com.belnevio.freeza.util.ImageUtils;
 import com.belnevio.freeza.util.ToastUtils;
 import com.google.gson.Gson;
@@ -680,7 +680,7 @@ public class ChatActivity extends BaseAppCompatActivity
     }
 
     private void markRedDotRead() {
-        AppPrefs.getInstance().putInt(RED_DOT_KEY, 1);
+        SharedPrefs.putInt(RED_DOT_KEY, 1);
         chatInputLayout.hideRedDot();
         addGridAdapter.setHighlightPosition(-1);
     }

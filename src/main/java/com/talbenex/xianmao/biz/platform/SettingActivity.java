@@ -224,7 +224,7 @@ public class SettingActivity extends AdBaseActivity {
             @Override
             public void onSuccess(Void data) {
                 ApiManager.getInstance().getGoodsApi().clearCache();
-                SharedPrefs.putBoolean2("AGRRE_SALE", false);
+                SharedPrefs.putBoolean("AGRRE_SALE", false);
                 finish();
             }
         });

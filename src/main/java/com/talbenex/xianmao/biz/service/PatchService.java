@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import com.talbenex.xianmao.AdApplication;
 import com.talbenex.xianmao.framework.callback.AppConstants;
 import com.talbenex.xianmao.log.Logger;
-import com.belnevio.freeza.util.AppPrefs;
+import com.talbenex.xianmao.utils.SharedPrefs;
 import com.belnevio.freeza.util.CacheDirs;
 import com.download.manager.DefaultRetryPolicy;
 import com.download.manager.DownloadListener2;
@@ -143,7 +143,7 @@ public class PatchService extends Service {
      * Overwrites the stored hash, so a hash stored earlier no longer matches in isPatchApplied.
      */
     public static void clearPatchCache() {
-        AppPrefs.getInstance().put(PATCH_CACHE_KEY, "");
+        SharedPrefs.putString(PATCH_CACHE_KEY, "");
     }
 
     private void finishPatch() {
@@ -159,6 +159,6 @@ public class PatchService extends Service {
     public static final boolean isPatchApplied(String patchHash) {
         // A null hash always gives false. Otherwise this is an exact, case-sensitive match against
         // the stored value.
-        return patchHash != null && patchHash.equals(AppPrefs.getInstance().getString(PATCH_CACHE_KEY));
+        return patchHash != null && patchHash.equals(SharedPrefs.getString(PATCH_CACHE_KEY));
     }
 }

@@ -374,7 +374,7 @@ public class MainTabNewActivity extends AdBaseFragmentActivity {
             @Override
             public void onBtnClick() {
                 dialog.dismiss();
-                SharedPrefs.put("IS_FIRST", Boolean.valueOf(false));
+                SharedPrefs.putBoolean("IS_FIRST", Boolean.valueOf(false));
             }
         }});
     }

@@ -16,7 +16,7 @@ import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.talbenex.xianmao.framework.eventbus.EventPayFinish;
 import com.talbenex.xianmao.framework.model.WithDrawResult;
 import com.talbenex.xianmao.framework.model.Withdraw;
-import com.belnevio.freeza.util.PreferenceUtils;
+import com.talbenex.xianmao.utils.SharedPrefs;
 import com.belnevio.freeza.util.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -128,9 +128,8 @@ public class CashSureFragment extends AdBaseFragment {
         if (!TextUtils.isEmpty(phone)) {
             String accountKey = phone + "_SP_W_ACCOUNT";
             String accountNameKey = phone + "_SP_W_ACCOUNT_NAME";
-            PreferenceUtils spUtils = PreferenceUtils.getInstance();
-            spUtils.put(accountKey, withdraw.getAccount());
-            spUtils.put(accountNameKey, withdraw.getAccount_name());
+            SharedPrefs.putString(accountKey, withdraw.getAccount());
+            SharedPrefs.putString(accountNameKey, withdraw.getAccount_name());
         }
     }
 

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import com.talbenex.xianmao.AdApplication;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.framework.model.EmUserVo;
-import com.belnevio.freeza.util.AppPrefs;
+import com.talbenex.xianmao.utils.SharedPrefs;
 
 /**
- * Keeps the customer contact in AppPrefs under three fixed keys.
+ * Keeps the customer contact in SharedPrefs under three fixed keys.
  */
 public class CustomerCache {
 
@@ -21,9 +21,9 @@ public class CustomerCache {
      */
     public static void saveCustomer(EmUserVo customer) {
         if (customer != null) {
-            AppPrefs.getInstance().putString(usernameKey, customer.getUsername());
-            AppPrefs.getInstance().putString(emUsernameKey, customer.getEm_username());
-            AppPrefs.getInstance().putString(iconKey, customer.getAvatar());
+            SharedPrefs.putString(usernameKey, customer.getUsername());
+            SharedPrefs.putString(emUsernameKey, customer.getEm_username());
+            SharedPrefs.putString(iconKey, customer.getAvatar());
         }
     }
 
@@ -32,9 +32,9 @@ public class CustomerCache {
      */
     public static EmUserVo loadCustomer() {
         EmUserVo customer = new EmUserVo();
-        customer.setUsername(AppPrefs.getInstance().getString(usernameKey));
-        customer.setEm_username(AppPrefs.getInstance().getString(emUsernameKey));
-        customer.setAvatar(AppPrefs.getInstance().getString(iconKey));
+        customer.setUsername(SharedPrefs.getString(usernameKey));
+        customer.setEm_username(SharedPrefs.getString(emUsernameKey));
+        customer.setAvatar(SharedPrefs.getString(iconKey));
 
         // Only the username falls back, to the localized customer service label. The em username
         // and avatar can still come back empty.

@@ -1,7 +1,7 @@
 package com.talbenex.xianmao.framework.cache;
 
 import com.talbenex.xianmao.utils.CommonUtils;
-import com.belnevio.freeza.util.AppPrefs;
+import com.talbenex.xianmao.utils.SharedPrefs;
 
 /**
  * Each guide has one boolean pref. Renaming a key string resets that guide for every user, because
@@ -15,22 +15,22 @@ public class GuideState {
      * Negates the stored flag, so the guide shows until markHomeRecoveryGuideShown is called.
      */
     public static boolean shouldShowHomeRecoveryGuide() {
-        boolean shown = AppPrefs.getInstance().getBoolean(homeRecoveryGuideKey);
+        boolean shown = SharedPrefs.getBoolean(homeRecoveryGuideKey);
         return !shown;
     }
     public static void markHomeRecoveryGuideShown() {
-        AppPrefs.getInstance().putBoolean(homeRecoveryGuideKey, true);
+        SharedPrefs.putBoolean(homeRecoveryGuideKey, true);
     }
 
     //关于发布页面提示
     private static final String releaseGuideKey = "SP_RELEASE_GUILD_NEW";
     public static boolean shouldShowReleaseGuide() {
-        boolean shown = AppPrefs.getInstance().getBoolean(releaseGuideKey);
+        boolean shown = SharedPrefs.getBoolean(releaseGuideKey);
         return !shown;
     }
 
     public static void markReleaseGuideShown() {
-        AppPrefs.getInstance().putBoolean(releaseGuideKey, true);
+        SharedPrefs.putBoolean(releaseGuideKey, true);
     }
 
     // 我的页顾问入口提示
@@ -39,21 +39,21 @@ public class GuideState {
     private static final String mineAdviserPromptKey = "SP_MINE_ADVISER_PROMPT";
 
     public static boolean shouldShowMineAdviserEnter(){
-        boolean shown = AppPrefs.getInstance().getBoolean(mineAdviserEnterKey);
+        boolean shown = SharedPrefs.getBoolean(mineAdviserEnterKey);
         return !shown;
     }
 
     public static boolean shouldShowMineAdviserPrompt(){
-        boolean shown = AppPrefs.getInstance().getBoolean(mineAdviserPromptKey);
+        boolean shown = SharedPrefs.getBoolean(mineAdviserPromptKey);
         return !shown;
     }
 
     public static void markMineAdviserEnterShown(){
-        AppPrefs.getInstance().putBoolean(mineAdviserEnterKey, true);
+        SharedPrefs.putBoolean(mineAdviserEnterKey, true);
     }
 
     public static void markMineAdviserPromptShown(){
-        AppPrefs.getInstance().putBoolean(mineAdviserPromptKey, true);
+        SharedPrefs.putBoolean(mineAdviserPromptKey, true);
     }
 
     public static final String labelFirst = "顾问";
@@ -62,11 +62,11 @@ public class GuideState {
     private static final String homeUsedKey = "SP_HOME_USED";
 
     public static void markHomeUsed() {
-        AppPrefs.getInstance().putBoolean(homeUsedKey, true);
+        SharedPrefs.putBoolean(homeUsedKey, true);
     }
 
     public static boolean isHomeUsed() {
-        return AppPrefs.getInstance().getBoolean(homeUsedKey);
+        return SharedPrefs.getBoolean(homeUsedKey);
     }
 
     //佣金
@@ -77,19 +77,19 @@ public class GuideState {
      * Returns the stored flag itself, not its negation like the shouldShow methods.
      */
     public static boolean isCommissionGuideShown() {
-        boolean shown = AppPrefs.getInstance().getBoolean(commissionGuideKey);
+        boolean shown = SharedPrefs.getBoolean(commissionGuideKey);
         return shown;
     }
 
     public static void markCommissionGuideShown() {
-        AppPrefs.getInstance().putBoolean(commissionGuideKey, true);
+        SharedPrefs.putBoolean(commissionGuideKey, true);
     }
 
     //评价状态
     private static final String appraiseKey = "SP_APPRAISE";
 
     public static void markAppraised() {
-        AppPrefs.getInstance().putBoolean(appraiseKey, true);
+        SharedPrefs.putBoolean(appraiseKey, true);
     }
 
     /**
@@ -107,8 +107,8 @@ public class GuideState {
      * shown, the opposite sense of consumeHomeWaterGuide.
      */
     public static boolean consumeAdviserGuide() {
-        final boolean shown = AppPrefs.getInstance().getBoolean(adviserGuideKey);
-        AppPrefs.getInstance().putBoolean(adviserGuideKey, true);
+        final boolean shown = SharedPrefs.getBoolean(adviserGuideKey);
+        SharedPrefs.putBoolean(adviserGuideKey, true);
         return shown;
     }
 
@@ -116,7 +116,7 @@ public class GuideState {
     private static final String homeWaterGuideKey = "SP_HOME_WATER_GUIDE_2";
 
     public static boolean shouldShowHomeWaterGuide() {
-        boolean shown = AppPrefs.getInstance().getBoolean(homeWaterGuideKey);
+        boolean shown = SharedPrefs.getBoolean(homeWaterGuideKey);
         return !shown;
     }
 
@@ -125,7 +125,7 @@ public class GuideState {
      */
     public static boolean consumeHomeWaterGuide() {
         final boolean shouldShow = shouldShowHomeWaterGuide();
-        AppPrefs.getInstance().putBoolean(homeWaterGuideKey, true);
+        SharedPrefs.putBoolean(homeWaterGuideKey, true);
         return shouldShow;
     }
 
@@ -136,13 +136,13 @@ public class GuideState {
      * next call returns true and the one after returns false.
      */
     public static boolean consumeCrashGuide() {
-        boolean shown = AppPrefs.getInstance().getBoolean(crashGuideKey);
-        AppPrefs.getInstance().putBoolean(crashGuideKey, false);
+        boolean shown = SharedPrefs.getBoolean(crashGuideKey);
+        SharedPrefs.putBoolean(crashGuideKey, false);
         return shown;
     }
 
     public static void markCrashGuideShown() {
-        AppPrefs.getInstance().putBoolean(crashGuideKey, true);
+        SharedPrefs.putBoolean(crashGuideKey, true);
     }
 
     private static final String signTimeKey = "SP_SIGN_TIME";
@@ -151,7 +151,7 @@ public class GuideState {
      * Compares the stored sign time with the given timestamp through CommonUtils.isSameDay.
      */
     public static boolean isSameSignDay(long timestamp) {
-        long signTime = AppPrefs.getInstance().getLong(signTimeKey);
+        long signTime = SharedPrefs.getLong(signTimeKey);
         return CommonUtils.isSameDay(signTime, timestamp);
     }
 
@@ -159,7 +159,7 @@ public class GuideState {
      * Stores wall-clock milliseconds, the same unit isSameSignDay compares.
      */
     public static void recordSignTime() {
-        AppPrefs.getInstance().putLong(signTimeKey, System.currentTimeMillis());
+        SharedPrefs.putLong(signTimeKey, System.currentTimeMillis());
     }
 
     //发佣金提示
@@ -169,12 +169,12 @@ public class GuideState {
      * Returns the stored flag itself, not its negation.
      */
     public static final boolean isCommissionSendGuideShown() {
-        boolean shown = AppPrefs.getInstance().getBoolean(commissionSendGuideKey);
+        boolean shown = SharedPrefs.getBoolean(commissionSendGuideKey);
         return shown;
     }
 
     public static final void markCommissionSendGuideShown() {
-        AppPrefs.getInstance().putBoolean(commissionSendGuideKey, true);
+        SharedPrefs.putBoolean(commissionSendGuideKey, true);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.talbenex.xianmao.framework.cache;
 
-import com.belnevio.freeza.util.AppPrefs;
+import com.talbenex.xianmao.utils.SharedPrefs;
 
 public class RecoveryPrefs {
 
@@ -10,20 +10,20 @@ public class RecoveryPrefs {
      * Returns true only on the first call, then marks the key so every later call returns false.
      */
     public static boolean consumeRecoveryBid() {
-        boolean first = !AppPrefs.getInstance().getBoolean(recoveryBidKey);
-        AppPrefs.getInstance().putBoolean(recoveryBidKey, true);
+        boolean first = !SharedPrefs.getBoolean(recoveryBidKey);
+        SharedPrefs.putBoolean(recoveryBidKey, true);
         return first;
     }
 
     private static final String recoveryPreferenceKey = "SP_RECOVERY_PREFERENCE";
 
     public static int getRecoveryPreference() {
-        int preference = AppPrefs.getInstance().getInt(recoveryPreferenceKey);
+        int preference = SharedPrefs.getInt(recoveryPreferenceKey);
         return preference;
     }
 
     public static void setRecoveryPreference(int preference) {
-        AppPrefs.getInstance().putInt(recoveryPreferenceKey, preference);
+        SharedPrefs.putInt(recoveryPreferenceKey, preference);
     }
 
     /**

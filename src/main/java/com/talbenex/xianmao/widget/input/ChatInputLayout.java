@@ -24,7 +24,7 @@ import com.talbenex.xianmao.biz.chat.view.SpeakState;
 import com.talbenex.xianmao.biz.chat.voice.VoiceTouchListener;
 import com.talbenex.xianmao.utils.EmoticonUtils;
 import com.talbenex.xianmao.widget.ImageDotView;
-import com.belnevio.freeza.util.AppPrefs;
+import com.talbenex.xianmao.utils.SharedPrefs;
 
 public class ChatInputLayout extends LinearLayout implements SmilePageAdapter.SmileSelectListener {
 
@@ -240,7 +240,7 @@ public class ChatInputLayout extends LinearLayout implements SmilePageAdapter.Sm
     }
 
     public void showRedDot() {
-        if (AppPrefs.getInstance().getInt("NEW_RED_DOT") == 0) {
+        if (SharedPrefs.getInt("NEW_RED_DOT") == 0) {
             redDot.setVisibility(View.VISIBLE);
         }
     }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talbenex.xianmao.R;
-import com.belnevio.freeza.util.AppPrefs;
+import com.talbenex.xianmao.utils.SharedPrefs;
 
 /**
  * 聊天弹出框Adapter  
@@ -77,7 +77,7 @@ public class ChatSelectAdapter extends BaseAdapter {
 		
 		// The red dot needs both the matching position and the NEW_RED_DOT preference at 0. A
 		// position outside the list shows no dot.
-		if(position == highlightPosition && AppPrefs.getInstance().getInt("NEW_RED_DOT") == 0){
+		if(position == highlightPosition && SharedPrefs.getInt("NEW_RED_DOT") == 0){
 			//设置显示小红点
 			holder.redDot.setVisibility(View.VISIBLE);
 		}else{

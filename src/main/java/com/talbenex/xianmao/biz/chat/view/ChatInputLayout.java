@@ -31,7 +31,7 @@ import com.talbenex.xianmao.utils.EmoticonUtils;
 import com.talbenex.xianmao.utils.KeyboardUtils;
 import com.talbenex.xianmao.widget.ImageDotView;
 import com.talbenex.xianmao.widget.KeyboardAutoHeightLayout;
-import com.belnevio.freeza.util.AppPrefs;
+import com.talbenex.xianmao.utils.SharedPrefs;
 
 /**
  * 自定义聊天输入框组件
@@ -104,7 +104,7 @@ public class ChatInputLayout extends KeyboardAutoHeightLayout implements View.On
 	/** 显示小红点 */
 	public void showRedDot() {
 		// The red dot appears only while the stored NEW_RED_DOT value is 0.
-		if (0 == AppPrefs.getInstance().getLong("NEW_RED_DOT")) {
+		if (0 == SharedPrefs.getLong("NEW_RED_DOT")) {
 			redDot.setVisibility(View.VISIBLE);
 		}
 	}

@@ -68,7 +68,7 @@ import com.talbenex.xianmao.widget.actionbar.ActionBarMenu;
 import com.talbenex.xianmao.widget.circularButton.CircularProgressButton;
 import com.belnevio.freeza.Freeza;
 import com.belnevio.freeza.image.MagicImageView;
-import com.belnevio.freeza.util.Preferences;
+import com.talbenex.xianmao.utils.SharedPrefs;
 import com.belnevio.freeza.util.ToastUtils;
 import com.belnevio.freeza.widget.RoundedCornersImage;
 import com.easemob.chat.EMChatManager;
@@ -613,11 +613,11 @@ public class GoodsDetailFragment extends AdBaseFragment implements ViewPager.OnP
         }
 
         // 首次进入时显示提示浮层
-        if (Preferences.getInstance().getInt("showShowdom") == 0) {
+        if (SharedPrefs.getInt("showShowdom") == 0) {
             // The flag is set before the tip is shown, so the tip appears at most once even if the
             // screen closes during the delay. The 300 ms delay gives the want icon time to be laid
             // out, since showPopupTip reads its position on screen.
-            Preferences.getInstance().putInt("showShowdom", 1);
+            SharedPrefs.putInt("showShowdom", 1);
             handler.postDelayed(new Runnable() {
 
                 @Override

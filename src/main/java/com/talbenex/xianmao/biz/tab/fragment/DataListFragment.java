@@ -9,7 +9,7 @@ import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.talbenex.xianmao.framework.model.HomeVo;
 import com.talbenex.xianmao.utils.CommonUtils;
-import com.belnevio.freeza.util.AppPrefs;
+import com.talbenex.xianmao.utils.SharedPrefs;
 
 /**
  * Feed tab that loads from a given url. It can first render a cached snapshot stored under
@@ -106,7 +106,7 @@ public class DataListFragment extends HomeBaseFragment {
         if (reqType == REQ_TYPE_SP_CACHED && result != null && result.list != null
             && result.list.size() > 0){
           //启动数据加载成功,记录标记
-          AppPrefs.getInstance().putBoolean(SP_PREFIX + reqType, true);
+          SharedPrefs.putBoolean(SP_PREFIX + reqType, true);
         }
       }
 
@@ -121,7 +121,7 @@ public class DataListFragment extends HomeBaseFragment {
 
     // Until the flag is set, startup data is also requested with the same callback, so its result
     // renders with the same page index as the list request.
-    if (reqType == REQ_TYPE_SP_CACHED && !AppPrefs.getInstance().getBoolean(SP_PREFIX + reqType)) {
+    if (reqType == REQ_TYPE_SP_CACHED && !SharedPrefs.getBoolean(SP_PREFIX + reqType)) {
       //尚未记录启动标记时,额外请求启动数据
       ApiManager.getInstance().getSettingsApi().loadStartupData(getActivity(), callback);
     }

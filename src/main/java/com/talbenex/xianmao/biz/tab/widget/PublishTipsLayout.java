@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.anim.Rotate3dAnimation;
-import com.belnevio.freeza.util.AppPrefs;
+import com.talbenex.xianmao.utils.SharedPrefs;
 
 /**
  * 背景：首页的“发布提示”view
@@ -112,13 +112,13 @@ public class PublishTipsLayout extends FrameLayout implements Runnable {
      * passed, and then stores now. Two calls in a row give true, then false.
      */
     public static boolean shouldShow() {
-        long lastShown = AppPrefs.getInstance().getLong(LAST_SHOWN_KEY);
+        long lastShown = SharedPrefs.getLong(LAST_SHOWN_KEY);
         long currentTime = System.currentTimeMillis();
 
         boolean orMore = lastShown == 0 || (currentTime - lastShown >= THREE_DAYS_MILLIS);
 
         if (orMore) {
-            AppPrefs.getInstance().putLong(LAST_SHOWN_KEY, currentTime);
+            SharedPrefs.putLong(LAST_SHOWN_KEY, currentTime);
         }
 
         return orMore;

@@ -16,7 +16,7 @@ import com.talbenex.xianmao.framework.model.MessageCountVo;
 import com.talbenex.xianmao.framework.model.RegisterVo;
 import com.talbenex.xianmao.framework.model.UserInfoVo;
 import com.talbenex.xianmao.huanxin.HxManager;
-import com.belnevio.freeza.util.AppPrefs;
+import com.talbenex.xianmao.utils.SharedPrefs;
 import com.hyphenate.chat.EMClient;
 
 import de.greenrobot.event.EventBus;
@@ -68,7 +68,7 @@ public class SessionManager {
 
     /**
      * Lazily created singleton. The token, user and chat-account fields below are in-memory copies
-     * of values kept in AppPrefs.
+     * of values kept in SharedPrefs.
      */
     private static SessionManager instance = null;
 
@@ -102,25 +102,25 @@ public class SessionManager {
      * 记录用户上次登录的方式
      */
     public void setLastLoginType(String loginType) {
-        AppPrefs.getInstance().putString(LAST_LOGIN_TYPE_KEY,loginType);
+        SharedPrefs.putString(LAST_LOGIN_TYPE_KEY,loginType);
     }
 
     public String getLastLoginType(){
-        return AppPrefs.getInstance().getString(LAST_LOGIN_TYPE_KEY);
+        return SharedPrefs.getString(LAST_LOGIN_TYPE_KEY);
     }
 
     /**
      * 存储消息总数
      */
     public void setMessageCount(int count) {
-        AppPrefs.getInstance().putInt(MESSAGE_COUNT_KEY, count);
+        SharedPrefs.putInt(MESSAGE_COUNT_KEY, count);
     }
 
     /**
      * 将消息数置为0
      */
     public void clearMessageCount() {
-        AppPrefs.getInstance().putInt(MESSAGE_COUNT_KEY, 0);
+        SharedPrefs.putInt(MESSAGE_COUNT_KEY, 0);
         // Subscribers are told the count changed. The posted object's count field is left unset.
         EventBus.getDefault().post(new MessageCountVo());
     }
@@ -146,7 +146,7 @@ public class SessionManager {
      * 获取消息总数
      */
     public int getMessageCount() {
-        return AppPrefs.getInstance().getInt(MESSAGE_COUNT_KEY);
+        return SharedPrefs.getInt(MESSAGE_COUNT_KEY);
     }
 
     /**
@@ -167,7 +167,7 @@ public class SessionManager {
         // getUserInfo returns null when no token is stored, so this must only be called while
         // logged in.
         getUserInfo().setLike_num(likeNum);
-        AppPrefs.getInstance().putInt(LIKE_NUM_KEY, likeNum);
+        SharedPrefs.putInt(LIKE_NUM_KEY, likeNum);
     }
 
 
@@ -177,7 +177,7 @@ public class SessionManager {
     public void changeLikeNum(boolean add) {
         // Reads the stored count rather than the in-memory user, then writes both together. A
         // decrement that would go below 0 is dropped, so at 0 with add false nothing changes.
-        int likeNum = AppPrefs.getInstance().getInt(LIKE_NUM_KEY);
+        int likeNum = SharedPrefs.getInt(LIKE_NUM_KEY);
         if (add) {
             likeNum++;
         } else {
@@ -185,7 +185,7 @@ public class SessionManager {
         }
         if (likeNum >= 0) {
             getUserInfo().setLike_num(likeNum);
-            AppPrefs.getInstance().putInt(LIKE_NUM_KEY, likeNum);
+            SharedPrefs.putInt(LIKE_NUM_KEY, likeNum);
         }
 
     }
@@ -198,7 +198,7 @@ public class SessionManager {
         // returns null.
         if (goodsNum >= 0) {
             getUserInfo().setGoods_num(goodsNum);
-            AppPrefs.getInstance().putInt(GOODS_NUM_KEY, goodsNum);
+            SharedPrefs.putInt(GOODS_NUM_KEY, goodsNum);
         }
 
     }
@@ -209,7 +209,7 @@ public class SessionManager {
     public void setAvatarUrl(String avatarUrl) {
         // The preference is written even when logged out. The in-memory user is updated only when
         // it exists.
-        AppPrefs.getInstance().putString(AVATAR_URL_KEY, avatarUrl);
+        SharedPrefs.putString(AVATAR_URL_KEY, avatarUrl);
         UserInfoVo userInfoVo = getUserInfo();
         if (userInfoVo != null) {
             userInfoVo.setAvatar_url(avatarUrl);
@@ -227,7 +227,7 @@ public class SessionManager {
         }
         emUser.setEm_password(info.getEm_password());
         emUser.setEm_username(info.getEm_username());
-        AppPrefs.getInstance().edit().putString(EM_LOGIN_NAME_KEY, info.getEm_username()).putString(
+        SharedPrefs.edit().putString(EM_LOGIN_NAME_KEY, info.getEm_username()).putString(
                 EM_LOGIN_PASSWORD_KEY, info.getEm_password()).apply();
     }
 
@@ -239,7 +239,7 @@ public class SessionManager {
         // A gender of 0 and an empty name both mean leave unchanged, and both edits go out in one
         // apply. Nothing is written when logged out.
         if (getUserInfo() != null) {
-            SharedPreferences.Editor editor = AppPrefs.getInstance().edit();
+            SharedPreferences.Editor editor = SharedPrefs.edit();
             if (g != 0) {
                 getUserInfo().setGender(g);
                 editor.putInt(GENDER_KEY, g);
@@ -259,7 +259,7 @@ public class SessionManager {
         // Falls back to preferences when the cached token is null or empty, and keeps what it
         // reads.
         if (TextUtils.isEmpty(token)) {
-            token = AppPrefs.getInstance().getString(TOKEN_KEY);
+            token = SharedPrefs.getString(TOKEN_KEY);
         }
         return token;
     }
@@ -276,14 +276,14 @@ public class SessionManager {
      * 获取购物车数量
      */
     public int getCartNum() {
-        return AppPrefs.getInstance().getInt(CART_NUM_KEY);
+        return SharedPrefs.getInt(CART_NUM_KEY);
     }
 
     /**
      * 获取当前登录手机号
      */
     public String getPhone() {
-        return AppPrefs.getInstance().getString(PHONE_KEY);
+        return SharedPrefs.getString(PHONE_KEY);
     }
 
     /**
@@ -298,18 +298,17 @@ public class SessionManager {
 
         if (userInfo == null) {
             userInfo = new UserInfoVo();
-            AppPrefs app = AppPrefs.getInstance();
-            userInfo.setAvatar_url(app.getString(AVATAR_URL_KEY));
-            userInfo.setBought_num(app.getInt(BOUGHT_NUM_KEY));
-            userInfo.setFans_num(app.getInt(FANS_NUM_KEY));
-            userInfo.setType(app.getInt(TYPE_KEY));
-            userInfo.setFollow_num(app.getInt(FOLLOW_NUM_KEY));
-            userInfo.setGender(app.getInt(GENDER_KEY));
-            userInfo.setGoods_num(app.getInt(GOODS_NUM_KEY));
-            userInfo.setLike_num(app.getInt(LIKE_NUM_KEY));
-            userInfo.setSold_num(app.getInt(SOLD_NUM_KEY));
-            userInfo.setUser_id(app.getInt(USER_ID_KEY));
-            userInfo.setUsername(app.getString(USER_NAME_KEY));
+            userInfo.setAvatar_url(SharedPrefs.getString(AVATAR_URL_KEY));
+            userInfo.setBought_num(SharedPrefs.getInt(BOUGHT_NUM_KEY));
+            userInfo.setFans_num(SharedPrefs.getInt(FANS_NUM_KEY));
+            userInfo.setType(SharedPrefs.getInt(TYPE_KEY));
+            userInfo.setFollow_num(SharedPrefs.getInt(FOLLOW_NUM_KEY));
+            userInfo.setGender(SharedPrefs.getInt(GENDER_KEY));
+            userInfo.setGoods_num(SharedPrefs.getInt(GOODS_NUM_KEY));
+            userInfo.setLike_num(SharedPrefs.getInt(LIKE_NUM_KEY));
+            userInfo.setSold_num(SharedPrefs.getInt(SOLD_NUM_KEY));
+            userInfo.setUser_id(SharedPrefs.getInt(USER_ID_KEY));
+            userInfo.setUsername(SharedPrefs.getString(USER_NAME_KEY));
         }
         return userInfo;
     }
@@ -335,9 +334,8 @@ public class SessionManager {
         // Reloads both credentials from preferences when either one is empty in memory.
         if (emUser == null || TextUtils.isEmpty(emUser.getEm_username()) || TextUtils.isEmpty(emUser.getEm_password())) {
             emUser = new EmUserVo();
-            AppPrefs app = AppPrefs.getInstance();
-            emUser.setEm_password(app.getString(EM_LOGIN_PASSWORD_KEY));
-            emUser.setEm_username(app.getString(EM_LOGIN_NAME_KEY));
+            emUser.setEm_password(SharedPrefs.getString(EM_LOGIN_PASSWORD_KEY));
+            emUser.setEm_username(SharedPrefs.getString(EM_LOGIN_NAME_KEY));
         }
         return emUser;
     }
@@ -351,7 +349,7 @@ public class SessionManager {
         if (registerVo == null) {
             return;
         }
-        AppPrefs.getInstance().edit().putString(EM_LOGIN_NAME_KEY, registerVo.getEm_username()).putString(
+        SharedPrefs.edit().putString(EM_LOGIN_NAME_KEY, registerVo.getEm_username()).putString(
                 EM_LOGIN_PASSWORD_KEY, registerVo.getEm_password()).apply();
     }
     /**
@@ -361,7 +359,7 @@ public class SessionManager {
         if (userInfoVo == null) {
             return;
         }
-        AppPrefs.getInstance().edit().putInt(USER_ID_KEY, userInfoVo.getUser_id()).putString(
+        SharedPrefs.edit().putInt(USER_ID_KEY, userInfoVo.getUser_id()).putString(
                 USER_NAME_KEY, userInfoVo.getUsername()).putString(AVATAR_URL_KEY, userInfoVo.getAvatar_url())
                 .putInt(GENDER_KEY, userInfoVo.getGender()).putInt(BOUGHT_NUM_KEY, userInfoVo.getBought_num())
                 .putInt(SOLD_NUM_KEY, userInfoVo.getSold_num()).putInt(GOODS_NUM_KEY, userInfoVo.getGoods_num())
@@ -385,7 +383,7 @@ public class SessionManager {
         // registerVo, its user and its emuser must not be null. Token, counts, credentials, phone
         // and the rename flag are written in one apply before the memory fields and SdkConfig are
         // set.
-        AppPrefs.getInstance().edit().putString(TOKEN_KEY, registerVo.getToken()).putInt(CART_NUM_KEY,
+        SharedPrefs.edit().putString(TOKEN_KEY, registerVo.getToken()).putInt(CART_NUM_KEY,
                 registerVo.getCart_goods_num()).putInt(USER_ID_KEY, userInfoVo.getUser_id())
                 .putString(USER_NAME_KEY, userInfoVo.getUsername()).putString(AVATAR_URL_KEY, userInfoVo.getAvatar_url())
                 .putInt(GENDER_KEY, userInfoVo.getGender()).putInt(BOUGHT_NUM_KEY, userInfoVo.getBought_num())
@@ -404,7 +402,7 @@ public class SessionManager {
     }
 
     public void setPhone(String phone) {
-        AppPrefs.getInstance().edit().putString(PHONE_KEY, phone).apply();
+        SharedPrefs.edit().putString(PHONE_KEY, phone).apply();
     }
 
     /**
@@ -427,7 +425,7 @@ public class SessionManager {
                 // commit rather than apply, so these keys are gone from preferences before the
                 // chat logout and cache resets below. Name, avatar, gender and counters stay
                 // stored, but getUserInfo returns null without a token.
-                AppPrefs.getInstance().edit().remove(TOKEN_KEY).remove(USER_ID_KEY).remove(
+                SharedPrefs.edit().remove(TOKEN_KEY).remove(USER_ID_KEY).remove(
                         CART_NUM_KEY).remove(MESSAGE_COUNT_KEY).remove(EM_LOGIN_NAME_KEY).remove(
                         EM_LOGIN_PASSWORD_KEY).remove(PHONE_KEY).remove(ADVISER_KEY).remove(LABOUR_ID_KEY).commit();
                 HxManager.getInstance().logout();
@@ -482,49 +480,49 @@ public class SessionManager {
      */
     public boolean isModifyUsernameEnabled() {
         // Only the value 1 enables renaming. saveLogin stores it from the login response.
-        int enable = AppPrefs.getInstance().getInt(MODIFY_USERNAME_ENABLE_KEY);
+        int enable = SharedPrefs.getInt(MODIFY_USERNAME_ENABLE_KEY);
         return (enable == 1);
     }
 
     public void setModifyUsernameEnabled(boolean enabled) {
-        AppPrefs.getInstance().putInt(MODIFY_USERNAME_ENABLE_KEY, enabled ? 1 : 0);
+        SharedPrefs.putInt(MODIFY_USERNAME_ENABLE_KEY, enabled ? 1 : 0);
     }
 
     public boolean isBuyBackAuthorized() {
         // Any positive stored value counts as authorized.
-        return AppPrefs.getInstance().getInt(BUY_BACK_AUTH_PREFIX + getUserId()) > 0;
+        return SharedPrefs.getInt(BUY_BACK_AUTH_PREFIX + getUserId()) > 0;
     }
 
     public void setBuyBackAuth(int auth) {
-        AppPrefs.getInstance().putInt(BUY_BACK_AUTH_PREFIX + getUserId(), auth);
+        SharedPrefs.putInt(BUY_BACK_AUTH_PREFIX + getUserId(), auth);
     }
 
     /**
      * 设置是否服务标记
      */
     public void setAdviserId(int adviser) {
-        AppPrefs.getInstance().edit().putInt(ADVISER_KEY, adviser).apply();
+        SharedPrefs.edit().putInt(ADVISER_KEY, adviser).apply();
     }
 
     /**
      * 获得是否服务标记
      */
     public int getAdviserId() {
-        return AppPrefs.getInstance().getInt(ADVISER_KEY);
+        return SharedPrefs.getInt(ADVISER_KEY);
     }
 
     /**
      * 设置服务id
      */
     public void setLabourId(int labourId) {
-        AppPrefs.getInstance().edit().putInt(LABOUR_ID_KEY, labourId).apply();
+        SharedPrefs.edit().putInt(LABOUR_ID_KEY, labourId).apply();
     }
 
     /**
      * 获得服务id
      */
     public int getLabourId() {
-        return AppPrefs.getInstance().getInt(LABOUR_ID_KEY);
+        return SharedPrefs.getInt(LABOUR_ID_KEY);
     }
 
     public AdviserListVo getAdviserList() {

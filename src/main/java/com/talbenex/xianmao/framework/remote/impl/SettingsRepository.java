@@ -24,7 +24,7 @@ import com.talbenex.xianmao.utils.DataCache;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.belnevio.freeza.RequestManager;
-import com.belnevio.freeza.util.AppPrefs;
+import com.talbenex.xianmao.utils.SharedPrefs;
 import com.belnevio.freeza.util.CacheDirs;
 
 import java.util.List;
@@ -60,26 +60,26 @@ public class SettingsRepository implements LaunchApi {
     @Override
     public void clearLaunchCache(int isNotification) {
         // Stores the value read back by isSensitiveEnabled, which reports true only when it is 0.
-        AppPrefs.getInstance().putInt("isNotification", isNotification);
+        SharedPrefs.putInt("isNotification", isNotification);
     }
 
     @Override
     public void setLaunchState(int isAdviserOpen) {
         // Stores the value read back by isLaunchReady, which reports true only when it is 0.
-        AppPrefs.getInstance().putInt("isAdviserOpen", isAdviserOpen);
+        SharedPrefs.putInt("isAdviserOpen", isAdviserOpen);
     }
 
     @Override
     public boolean isLaunchReady() {
         // Reads the key written by setLaunchState.
-        int v = AppPrefs.getInstance().getInt("isAdviserOpen");
+        int v = SharedPrefs.getInt("isAdviserOpen");
         return v == 0;
     }
 
     @Override
     public boolean isSensitiveEnabled() {
         // Reads the key written by clearLaunchCache.
-        int v = AppPrefs.getInstance().getInt("isNotification");
+        int v = SharedPrefs.getInt("isNotification");
         return v == 0;
     }
 

@@ -217,9 +217,9 @@ public class SalePublishActivity extends AdBaseActivity implements h, c_2 {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     // Persists the choice so the next visit starts with the same state.
-                    SharedPrefs.putBoolean2("AGRRE_SALE", true);
+                    SharedPrefs.putBoolean("AGRRE_SALE", true);
                 } else {
-                    SharedPrefs.putBoolean2("AGRRE_SALE", false);
+                    SharedPrefs.putBoolean("AGRRE_SALE", false);
                 }
             }
         });
@@ -789,7 +789,7 @@ public class SalePublishActivity extends AdBaseActivity implements h, c_2 {
                 // This dialog is reached only when every earlier check in validateForm has passed,
                 // since the agreement check is last. Calling submitForm directly therefore relies
                 // on that order.
-                SharedPrefs.putBoolean2("AGRRE_SALE", true);
+                SharedPrefs.putBoolean("AGRRE_SALE", true);
                 // Checking the box fires the listener from bindViews, which writes the same
                 // preference again.
                 agreementCheckBox.setChecked(true);
