@@ -18,7 +18,7 @@ import com.talbenex.publish.lib.utils.ImageCompressor;
 import com.talbenex.widget.DragGridView;
 import com.talbenex.widget.NoScrollDragGridView;
 import com.talbenex.widget.units.ImageSizeUtils;
-import com.talbenex.widget.units.ToastUtil;
+import com.belnevio.freeza.util.ToastUtils;
 import com.talbenex.xianmao.framework.model.PictureVo;
 import com.belnevio.freeza.image.MagicImageView;
 import com.merchant.talbenex.publish.lib.R;
@@ -239,7 +239,7 @@ public class PictureGridLayout extends FrameLayout {
         }
         else if (resultCode == UCrop.RESULT_ERROR) {
             final Throwable cropError = UCrop.getError(data);
-            ToastUtil.show(getContext(),cropError.getMessage());
+            ToastUtils.show(getContext(),cropError.getMessage());
         }
 
     }

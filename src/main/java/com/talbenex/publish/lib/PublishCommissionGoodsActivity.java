@@ -27,7 +27,7 @@ import com.talbenex.publish.lib.model.CommissionGoodsVo;
 import com.talbenex.widget.PriceInputDialogBuilder;
 import com.talbenex.widget.TabItemLayout;
 import com.talbenex.widget.units.CommonUtils;
-import com.talbenex.widget.units.ToastUtil;
+import com.belnevio.freeza.util.ToastUtils;
 import com.talbenex.xianmao.framework.model.EmptyResultVo;
 import com.talbenex.xianmao.framework.model.PictureVo;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -228,14 +228,14 @@ public class PublishCommissionGoodsActivity extends BaseWidgetActivity implement
     private boolean isValid(boolean shouldShowToast) {
         if (pictureLayout.getPictureVoItems() == null || pictureLayout.getPictureVoItems().size() <= 0) {
             if (shouldShowToast) {
-                ToastUtil.show(this, R.string.pl_publish_error_0);
+                ToastUtils.show(this, R.string.pl_publish_error_0);
             }
             return false;
         }
 
         if (TextUtils.isEmpty(descEdit.getText())) {
             if (shouldShowToast) {
-                ToastUtil.show(this, R.string.pl_publish_error_4);
+                ToastUtils.show(this, R.string.pl_publish_error_4);
             }
 
             return false;
@@ -243,7 +243,7 @@ public class PublishCommissionGoodsActivity extends BaseWidgetActivity implement
 
         if (goodsVo.getAddress_id() == 0) {
             if (shouldShowToast) {
-                ToastUtil.show(this, R.string.pl_publish_error_9);
+                ToastUtils.show(this, R.string.pl_publish_error_9);
             }
 
             return false;
@@ -251,7 +251,7 @@ public class PublishCommissionGoodsActivity extends BaseWidgetActivity implement
 
         if (TextUtils.isEmpty(goodsVo.getUser_hope_price())) {
             if (shouldShowToast) {
-                ToastUtil.show(this, R.string.pl_publish_error_10);
+                ToastUtils.show(this, R.string.pl_publish_error_10);
             }
 
             return false;
@@ -323,7 +323,7 @@ public class PublishCommissionGoodsActivity extends BaseWidgetActivity implement
                         @Override
                         public void a(Throwable e) {
                             dismissProgressDialog();
-                            ToastUtil.show(PublishCommissionGoodsActivity.this, e.getMessage());
+                            ToastUtils.show(PublishCommissionGoodsActivity.this, e.getMessage());
                             publishButton.setEnabled(true);
                         }
 
@@ -402,7 +402,7 @@ public class PublishCommissionGoodsActivity extends BaseWidgetActivity implement
                             publishButton.setEnabled(true);
                         }
 
-                        ToastUtil.show(PublishCommissionGoodsActivity.this, R.string.pl_publish_success);
+                        ToastUtils.show(PublishCommissionGoodsActivity.this, R.string.pl_publish_success);
 
                         // The commission list is opened before this screen finishes itself.
                         com.alibaba.android.arouter.c.a_2.a().a("/myCommission/list").a(PublishCommissionGoodsActivity.this);
@@ -412,7 +412,7 @@ public class PublishCommissionGoodsActivity extends BaseWidgetActivity implement
 
                     @Override
                     public void a(Throwable e) {
-                        ToastUtil.show(PublishCommissionGoodsActivity.this, e.getMessage());
+                        ToastUtils.show(PublishCommissionGoodsActivity.this, e.getMessage());
                         dismissProgressDialog();
 
                         if (null != publishButton) {

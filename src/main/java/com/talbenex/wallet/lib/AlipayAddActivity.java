@@ -25,7 +25,7 @@ import com.talbenex.api.InstanceCache;
 import com.talbenex.activity.library.BaseWidgetActivity;
 import com.talbenex.config.SdkConfig;
 import com.talbenex.wallet.lib.api.WalletRepository;
-import com.talbenex.widget.units.ToastUtil;
+import com.belnevio.freeza.util.ToastUtils;
 import com.talbenex.widget.service.TimerService;
 import com.talbenex.xianmao.framework.model.EmptyResultVo;
 import com.talbenex.xianmao.framework.model.UserDetailInfoVo;
@@ -141,11 +141,11 @@ public class AlipayAddActivity extends BaseWidgetActivity implements View.OnClic
             // Checked in this order, and only the first empty field is reported. The phone field
             // is not checked here.
             if (TextUtils.isEmpty(nameEdit.getEditableText())) {
-                ToastUtil.show(this, getString(R.string.empty_error, getString(R.string.label_boss_wallet_alipay)));
+                ToastUtils.show(this, getString(R.string.empty_error, getString(R.string.label_boss_wallet_alipay)));
             } else if (TextUtils.isEmpty(alipayAccountEdit.getEditableText())) {
-                ToastUtil.show(this, getString(R.string.empty_error, getString(R.string.label_boss_wallet_alipay_num)));
+                ToastUtils.show(this, getString(R.string.empty_error, getString(R.string.label_boss_wallet_alipay_num)));
             } else if (TextUtils.isEmpty(codeEdit.getEditableText())) {
-                ToastUtil.show(this, getString(R.string.empty_error, getString(R.string.label_boss_wallet_code)));
+                ToastUtils.show(this, getString(R.string.empty_error, getString(R.string.label_boss_wallet_code)));
             } else {
                 submitBinding();
             }
@@ -170,7 +170,7 @@ public class AlipayAddActivity extends BaseWidgetActivity implements View.OnClic
                     @Override
                     public void a(Throwable e) {
                         dismissProgressDialog();
-                        ToastUtil.show(AlipayAddActivity.this, e.getMessage());
+                        ToastUtils.show(AlipayAddActivity.this, e.getMessage());
                     }
 
                     @Override
@@ -207,7 +207,7 @@ public class AlipayAddActivity extends BaseWidgetActivity implements View.OnClic
                         @Override
                         public void a(Throwable e) {
                             dismissProgressDialog();
-                            ToastUtil.show(AlipayAddActivity.this, e.getMessage());
+                            ToastUtils.show(AlipayAddActivity.this, e.getMessage());
                         }
 
                         @Override

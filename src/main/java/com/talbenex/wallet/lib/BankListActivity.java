@@ -9,7 +9,7 @@ import com.talbenex.activity.library.BaseRecyclerViewActivity;
 import com.talbenex.api.InstanceCache;
 import com.talbenex.wallet.lib.adapter.BankListAdapter;
 import com.talbenex.wallet.lib.api.WalletRepository;
-import com.talbenex.widget.units.ToastUtil;
+import com.belnevio.freeza.util.ToastUtils;
 import com.talbenex.xianmao.framework.model.BankVo;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.a.d_2;
@@ -101,7 +101,7 @@ public class BankListActivity extends BaseRecyclerViewActivity {
                     public void a(Throwable e) {
                         // On failure, the Throwable's message is shown as a toast.
                         recyclerHelper.a();
-                        ToastUtil.show(BankListActivity.this, e.getMessage());
+                        ToastUtils.show(BankListActivity.this, e.getMessage());
                     }
 
                     @Override

@@ -31,7 +31,7 @@ import com.talbenex.config.SdkConfig;
 import com.talbenex.wallet.lib.api.WalletRepository;
 import com.talbenex.wallet.lib.dialog.BankDepositDialog;
 import com.talbenex.widget.service.TimerService;
-import com.talbenex.widget.units.ToastUtil;
+import com.belnevio.freeza.util.ToastUtils;
 import com.talbenex.xianmao.framework.model.EmptyResultVo;
 import com.talbenex.xianmao.framework.model.UserDetailInfoVo;
 import com.talbenex.xianmao.framework.model.WithdrawalsAccountVo;
@@ -317,39 +317,39 @@ public class CardAddActivity extends BaseWidgetActivity implements
 			// Checks fields in screen order and toasts only the first empty one. Nothing is sent
 			// until every check passes.
 			if (TextUtils.isEmpty(bankInfo.getText())) {
-				ToastUtil.show(
+				ToastUtils.show(
 						CardAddActivity.this,
 						getString(R.string.empty_error,
 								getString(R.string.label_boss_wallet_bank)));
 			} else if (TextUtils
 					.isEmpty(cardInfo.getEditableText())) {
-				ToastUtil.show(
+				ToastUtils.show(
 						CardAddActivity.this,
 						getString(R.string.empty_error,
 								getString(R.string.label_boss_wallet_bank_card)));
 		
 			} else if (TextUtils.isEmpty(selectPlace.getText())) {
-				ToastUtil.show(
+				ToastUtils.show(
 						CardAddActivity.this,
 						getString(R.string.empty_error,
 								getString(R.string.label_boss_wallet_bank_place)));
 			} else if (TextUtils.isEmpty(bankPlace.getEditableText())) {
-				ToastUtil.show(
+				ToastUtils.show(
 						CardAddActivity.this,
 						getString(R.string.empty_error,
 								getString(R.string.label_boss_wallet_bank_place)));
 			} else if (TextUtils.isEmpty(nameInfo.getEditableText())) {
-				ToastUtil.show(
+				ToastUtils.show(
 						CardAddActivity.this,
 						getString(R.string.empty_error,
 								getString(R.string.label_boss_wallet_name)));
 			} else if (TextUtils.isEmpty(identityInfo.getEditableText())) {
-				ToastUtil.show(
+				ToastUtils.show(
 						CardAddActivity.this,
 						getString(R.string.empty_error,
 								getString(R.string.label_boss_wallet_identity)));
 			} else if (TextUtils.isEmpty(codeInfo.getEditableText())) {
-				ToastUtil.show(
+				ToastUtils.show(
 						CardAddActivity.this,
 						getString(R.string.empty_error,
 								getString(R.string.label_boss_wallet_code)));
@@ -435,7 +435,7 @@ public class CardAddActivity extends BaseWidgetActivity implements
 					@Override
 					public void a(Throwable e) {
 						dismissProgressDialog();
-						ToastUtil.show(CardAddActivity.this, e.getMessage());
+						ToastUtils.show(CardAddActivity.this, e.getMessage());
 					}
 
 					@Override
@@ -516,7 +516,7 @@ public class CardAddActivity extends BaseWidgetActivity implements
 						@Override
 						public void a(Throwable e) {
 							dismissProgressDialog();
-							ToastUtil.show(CardAddActivity.this, e.getMessage());
+							ToastUtils.show(CardAddActivity.this, e.getMessage());
 						}
 
 						@Override

@@ -13,7 +13,7 @@ import com.talbenex.wallet.lib.adapter.AddAccountIconAdapter;
 import com.talbenex.wallet.lib.adapter.WithdrawalsAccountAdapter;
 import com.talbenex.wallet.lib.api.WalletRepository;
 import com.talbenex.widget.NoScrollListView;
-import com.talbenex.widget.units.ToastUtil;
+import com.belnevio.freeza.util.ToastUtils;
 import com.talbenex.xianmao.framework.model.AddAccountIconVo;
 import com.talbenex.xianmao.framework.model.BankCardListVo;
 import com.talbenex.xianmao.framework.model.WithdrawalsAccountVo;
@@ -106,7 +106,7 @@ public class CardListActivity extends BaseRecyclerViewActivity {
 					@Override
 					public void a(Throwable e) {
 						recyclerHelper.showError();
-						ToastUtil.show(CardListActivity.this, e.getMessage());
+						ToastUtils.show(CardListActivity.this, e.getMessage());
 					}
 
 					@Override

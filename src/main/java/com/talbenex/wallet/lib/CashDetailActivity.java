@@ -23,7 +23,7 @@ import com.talbenex.wallet.lib.cash.CashTypeStore;
 import com.talbenex.wallet.lib.dialog.CashPasswordDialog;
 import com.talbenex.wallet.lib.dialog.SelectCashDialog;
 import com.talbenex.widget.RoundedCornersImage;
-import com.talbenex.widget.units.ToastUtil;
+import com.belnevio.freeza.util.ToastUtils;
 import com.talbenex.xianmao.framework.model.BankCardListVo;
 import com.talbenex.xianmao.framework.model.EmptyResultVo;
 import com.talbenex.xianmao.framework.model.WithDrawResult;
@@ -189,7 +189,7 @@ public class CashDetailActivity extends BaseWidgetActivity implements View.OnCli
             if (TextUtils.isEmpty(cashMoneyInput.getEditableText()) ||
                     Double.valueOf(cashMoneyInput.getEditableText().toString()) > walletBalance) {
                 // An empty amount or one above the balance is rejected before any account checks.
-                ToastUtil.show(this, R.string.toast_cash_moeny_error);
+                ToastUtils.show(this, R.string.toast_cash_moeny_error);
                 return;
             }
 
@@ -293,7 +293,7 @@ public class CashDetailActivity extends BaseWidgetActivity implements View.OnCli
             @Override
             public void a(Throwable e) {
                 dismissProgressDialog();
-                ToastUtil.show(CashDetailActivity.this, e.getMessage());
+                ToastUtils.show(CashDetailActivity.this, e.getMessage());
             }
 
             @Override
@@ -333,7 +333,7 @@ public class CashDetailActivity extends BaseWidgetActivity implements View.OnCli
             @Override
             public void a(Throwable e) {
                 dismissProgressDialog();
-                ToastUtil.show(CashDetailActivity.this, e.getMessage());
+                ToastUtils.show(CashDetailActivity.this, e.getMessage());
             }
 
             @Override

@@ -16,7 +16,7 @@ import com.talbenex.config.SdkConfig;
 import com.talbenex.wallet.lib.api.WalletRepository;
 import com.talbenex.wallet.lib.dialog.BottomMenuDialog;
 import com.talbenex.widget.units.CommonUtils;
-import com.talbenex.widget.units.ToastUtil;
+import com.belnevio.freeza.util.ToastUtils;
 import com.talbenex.xianmao.framework.model.BankCardListVo;
 import com.talbenex.xianmao.framework.model.WalletVo;
 
@@ -127,7 +127,7 @@ public class PersonalWalletActivity extends BaseWidgetActivity implements View.O
             @Override
             public void a(Throwable e) {
                 dismissProgressDialog();
-                ToastUtil.show(PersonalWalletActivity.this, e.getMessage());
+                ToastUtils.show(PersonalWalletActivity.this, e.getMessage());
             }
 
             @Override

@@ -7,7 +7,7 @@ import com.talbenex.api.InstanceCache;
 import com.talbenex.activity.library.BaseRecyclerViewActivity;
 import com.talbenex.wallet.lib.adapter.AccountLogAdapter;
 import com.talbenex.wallet.lib.api.WalletRepository;
-import com.talbenex.widget.units.ToastUtil;
+import com.belnevio.freeza.util.ToastUtils;
 import com.talbenex.xianmao.framework.model.AccountLogVo;
 import com.talbenex.xianmao.framework.model.AdObject;
 import com.jude.easyrecyclerview.EasyRecyclerView;
@@ -41,7 +41,7 @@ public class WalletDetailActivity extends BaseRecyclerViewActivity {
             @Override
             public void a(Throwable e) {
                 recyclerHelper.onLoadError();
-                ToastUtil.show(WalletDetailActivity.this, e.getMessage());
+                ToastUtils.show(WalletDetailActivity.this, e.getMessage());
             }
 
             @Override

@@ -244,7 +244,7 @@ public class CommonWebviewFragment extends AdBaseFragment implements
 							.post(new Runnable() {
 								@Override
 								public void run() {
-									ToastUtils.showToast(getActivity(), "图片解析失败，请重试...");
+									ToastUtils.show(getActivity(), "图片解析失败，请重试...");
 								}
 							});
 				}

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talbenex.wallet.lib.R;
-import com.talbenex.widget.units.ToastUtil;
+import com.belnevio.freeza.util.ToastUtils;
 
 /**
  *
@@ -80,7 +80,7 @@ public class CashPasswordDialog extends WalletBaseDialog implements View.OnClick
                 // check.
                 if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     if (TextUtils.isEmpty(passwordEdit.getEditableText())) {
-                        ToastUtil.show(getContext(), R.string.password_empty);
+                        ToastUtils.show(getContext(), R.string.password_empty);
                     } else {
                         // The dialog is not dismissed here; the listener decides what happens
                         // next.

@@ -11,7 +11,7 @@ import com.talbenex.wallet.lib.R;
 import com.talbenex.wallet.lib.adapter.SelectCardAdapter;
 import com.talbenex.widget.NoScrollListView;
 import com.talbenex.widget.RoundedCornersImage;
-import com.talbenex.widget.units.ToastUtil;
+import com.belnevio.freeza.util.ToastUtils;
 import com.talbenex.xianmao.framework.model.AddAccountIconVo;
 import com.talbenex.xianmao.framework.model.BankCardListVo;
 import com.talbenex.xianmao.framework.model.WithdrawalsAccountVo;
@@ -88,7 +88,7 @@ public class SelectCashDialog extends WalletBaseDialog {
                 // and the dialog stays open.
                 if( vo.getType() == 0 && vo.getSurplus_available().doubleValue() == 0d ){
 
-                    ToastUtil.show(getContext(), getContext().getString(R.string.toast_cash_alipay_null,
+                    ToastUtils.show(getContext(), getContext().getString(R.string.toast_cash_alipay_null,
                             getContext().getString(R.string.label_boss_alipay_title)));
 
                 }else {

@@ -104,7 +104,7 @@ public class SetAvatarActivity extends AdCameraBaseActivity
                 String nickname = nickEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(nickname))
                 {
-                    ToastUtils.showToast(this, R.string.nick_empty);
+                    ToastUtils.show(this, R.string.nick_empty);
                     return;
                 }
 

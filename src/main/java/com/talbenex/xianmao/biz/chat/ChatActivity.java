@@ -1181,7 +1181,7 @@ public class ChatActivity extends BaseAppCompatActivity
         // Without mounted external storage, recording is refused with a toast and false is
         // returned.
         if (!isSdcardExist) {
-            ToastUtils.showText(this, getResources().getString(R.string.send_voice_need_sdcard_support));
+            ToastUtils.show(this, getResources().getString(R.string.send_voice_need_sdcard_support));
             return false;
         }
         // Held until onCancelRecord, onStartFailed or onFinishRecord releases it, keeping the

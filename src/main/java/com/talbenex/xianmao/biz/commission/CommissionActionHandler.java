@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.talbenex.api.InstanceCache;
-import com.talbenex.widget.units.ToastUtil;
+import com.belnevio.freeza.util.ToastUtils;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.framework.eventbus.CommissionDeleteEvent;
 import com.talbenex.xianmao.framework.model.MailInfoVo;
@@ -136,7 +136,7 @@ public class CommissionActionHandler extends CommissionBaseHelper implements Vie
                                             @Override
                                             public void a(Throwable e) {
                                                 hideProgress();
-                                                ToastUtil.show(getContext(), e.getMessage());
+                                                ToastUtils.show(getContext(), e.getMessage());
                                                 if (callback != null) {
                                                     callback.onFailed();
                                                 }

@@ -43,7 +43,7 @@ import com.talbenex.xianmao.view.Switch;
 import com.talbenex.xianmao.widget.DragGridView;
 import com.talbenex.xianmao.widget.bottomSheet.BottomSheetDialogBuilder;
 import com.belnevio.freeza.task.TaskExecutor;
-import com.belnevio.freeza.util.ToastUtil;
+import com.belnevio.freeza.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -950,22 +950,22 @@ public class ReleaseGoodsActivity extends AdBaseActivity {
      */
     private boolean validateForm() {
         if (TextUtils.isEmpty(goodsInfo.getCategory_name())) {
-            ToastUtil.show(this, getString(R.string.release_goods_error_category_name));
+            ToastUtils.show(this, getString(R.string.release_goods_error_category_name));
             return false;
         }
         if (mPictureAdapter.getCount() > 0
                 && PictureGridAdapter.isAddItem(mPictureAdapter.getPicture(0))) {
-            ToastUtil.show(this,
+            ToastUtils.show(this,
                     getString(R.string.release_goods_error_main_pic));
             return false;
         }
         if (TextUtils.isEmpty(mGoodsNameEdit.getText())) {
-            ToastUtil.show(this, getString(R.string.release_goods_error_goods_name));
+            ToastUtils.show(this, getString(R.string.release_goods_error_goods_name));
             return false;
         }
 
         if (TextUtils.isEmpty(mShopPriceEdit.getText())) {
-            ToastUtil.show(this, getString(R.string.release_goods_error_shop_price));
+            ToastUtils.show(this, getString(R.string.release_goods_error_shop_price));
             return false;
         }
 
@@ -973,7 +973,7 @@ public class ReleaseGoodsActivity extends AdBaseActivity {
             // The comparison is <= 0.01, so a price of exactly 0.01 is also rejected. Text that
             // does not parse skips this check and validation continues.
             if (Double.valueOf(mShopPriceEdit.getText().toString()) <= 0.01) {
-                ToastUtil.show(this, getString(R.string.release_goods_error_shop_price_small));
+                ToastUtils.show(this, getString(R.string.release_goods_error_shop_price_small));
                 return false;
             }
         } catch (NumberFormatException e) {
@@ -981,18 +981,18 @@ public class ReleaseGoodsActivity extends AdBaseActivity {
         }
 
         if (TextUtils.isEmpty(goodsInfo.getBrand_name())) {
-            ToastUtil.show(this, getString(R.string.release_goods_error_brand_name));
+            ToastUtils.show(this, getString(R.string.release_goods_error_brand_name));
             return false;
         }
         // A grade of 0 means unset. Real grades come from release_goods_grade_values.
         if (goodsInfo.getGrade() == 0) {
-            ToastUtil.show(this, getString(R.string.release_goods_error_grade));
+            ToastUtils.show(this, getString(R.string.release_goods_error_grade));
             return false;
         }
         // Fit people position 0 is treated as "not chosen", so the first option can never pass
         // validation. isFormEmpty uses the same rule.
         if (TextUtils.isEmpty(mFitPeopleText.getText()) || goodsInfo.getFit_people() == 0) {
-            ToastUtil.show(this, getString(R.string.release_goods_error_fit_people));
+            ToastUtils.show(this, getString(R.string.release_goods_error_fit_people));
             return false;
         }
         if(!validateRequiredAttrs()) {
@@ -1001,12 +1001,12 @@ public class ReleaseGoodsActivity extends AdBaseActivity {
         // A delivery type of 0 means unset. Set values are 1-based positions in
         // fill_expected_delivery.
         if (goodsInfo.getExpected_delivery_type() == 0) {
-            ToastUtil.show(this,
+            ToastUtils.show(this,
                     getString(R.string.release_goods_error_expected_delivery));
             return false;
         }
         if (TextUtils.isEmpty(mSummaryEdit.getText())) {
-            ToastUtil.show(this, getString(R.string.release_goods_error_summary));
+            ToastUtils.show(this, getString(R.string.release_goods_error_summary));
             return false;
         }
         return true;
@@ -1025,7 +1025,7 @@ public class ReleaseGoodsActivity extends AdBaseActivity {
                         EditText editText = (EditText) attrViews.get(i).findViewById(R.id.editText);
                         if (attrInfos.get(i).getIs_must() == 1
                                 && TextUtils.isEmpty(editText.getText())) {
-                            ToastUtil.show(this, getString(R.string.release_goods_error_required, attrInfos.get(i).getPlaceholder()));
+                            ToastUtils.show(this, getString(R.string.release_goods_error_required, attrInfos.get(i).getPlaceholder()));
                             return false;
                         }
                         break;
@@ -1034,7 +1034,7 @@ public class ReleaseGoodsActivity extends AdBaseActivity {
                     case 3:
                         TextView valueText = (TextView) attrViews.get(i).findViewById(R.id.value_text);
                         if (attrInfos.get(i).getIs_must() == 1 && TextUtils.isEmpty(valueText.getText())) {
-                            ToastUtil.show(this, getString(R.string.release_goods_error_required, attrInfos.get(i).getAttr_name()));
+                            ToastUtils.show(this, getString(R.string.release_goods_error_required, attrInfos.get(i).getAttr_name()));
                             return false;
                         }
                         break;

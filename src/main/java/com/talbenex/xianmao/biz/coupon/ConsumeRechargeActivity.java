@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.talbenex.widget.units.ToastUtil;
+import com.belnevio.freeza.util.ToastUtils;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.BaseAppCompatActivity;
 import com.talbenex.xianmao.biz.common.CommonWebViewActivity;
@@ -179,9 +179,9 @@ public class ConsumeRechargeActivity extends BaseAppCompatActivity implements Vi
 			payWay = payWayAdapter.getSelectedPayWay();
 		}
 		if (rechargeMoneyVo == null) {
-			ToastUtil.show(ConsumeRechargeActivity.this, R.string.recharge_money_null);
+			ToastUtils.show(ConsumeRechargeActivity.this, R.string.recharge_money_null);
 		} else if (payWay == null) {
-			ToastUtil.show(ConsumeRechargeActivity.this, R.string.recharge_way_null);
+			ToastUtils.show(ConsumeRechargeActivity.this, R.string.recharge_way_null);
 		} else {
 			//充值金额
 			pay(payWay.getPay_way(), rechargeMoneyVo.getMin());

@@ -245,7 +245,7 @@ public class PublishActivity extends AdBaseActivity {
 
             public void handlePublishSuccess(Void aVoid) {
                 dismissLoading();
-                ToastUtils.showMessage(PublishActivity.this, R.string.forum_publish_success);
+                ToastUtils.show(PublishActivity.this, R.string.forum_publish_success);
                 final PostVo postVo = new PostVo();
                 postVo.setTopic_id(topicId);
                 submitButton.setEnabled(true);
@@ -277,7 +277,7 @@ public class PublishActivity extends AdBaseActivity {
     private void submitWithPictures(List<PictureVo> validPictures) {
         // Empty content stops submission before the button is disabled.
         if (TextUtils.isEmpty(contentEdit.getText())) {
-            ToastUtils.showText(this, getString(R.string.forum_publish_error_0, 1));
+            ToastUtils.show(this, getString(R.string.forum_publish_error_0, 1));
         } else {
             // The button stays disabled while a request is in flight, and each onException handler
             // enables it again.

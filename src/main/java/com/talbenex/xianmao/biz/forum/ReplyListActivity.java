@@ -508,7 +508,7 @@ public class ReplyListActivity extends AdBaseFragmentActivity implements ForumPo
 
                 public void onQuoteResult(Integer data) {
                     dismissLoading();
-                    ToastUtils.showToast(ReplyListActivity.this, R.string.forum_quote_success);
+                    ToastUtils.show(ReplyListActivity.this, R.string.forum_quote_success);
                 }
 
                 @Override
@@ -904,7 +904,7 @@ public class ReplyListActivity extends AdBaseFragmentActivity implements ForumPo
             // instead of a request.
             text = CommonUtils.cleanText(text);
             if (TextUtils.isEmpty(text)) {
-                ToastUtils.showToast(this, R.string.forum_reply_empty);
+                ToastUtils.show(this, R.string.forum_reply_empty);
             } else {
                 showLoadingDefault();
                 // commentType must already be set by a comment action. A switch on a null enum

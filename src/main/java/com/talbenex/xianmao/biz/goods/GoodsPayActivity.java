@@ -995,11 +995,11 @@ public class GoodsPayActivity extends AdBaseFragmentActivity implements PullToRe
             // the last two checks.
             case R.id.pay_all_btn:
                 if (payWayType == FLAG_NONE) {
-                    ToastUtils.showRes(this, R.string.goods_pay_error);
+                    ToastUtils.show(this, R.string.goods_pay_error);
                 } else if (payWayType == PAY_UNAVAILABLE) {
-                    ToastUtils.showRes(this, R.string.goods_pay_error_2);
+                    ToastUtils.show(this, R.string.goods_pay_error_2);
                 } else if (buyBackCheckBox != null && !buyBackCheckBox.isChecked()) {
-                    ToastUtils.showRes(this, R.string.goods_pay_buy_back_check_error);
+                    ToastUtils.show(this, R.string.goods_pay_buy_back_check_error);
                 } else if (selectedAddress == null) {
                     showAddAddressDialog();
                 } else {

@@ -11,7 +11,7 @@ import com.talbenex.framework.model.Provice;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.AdBaseActivity;
 import com.talbenex.xianmao.biz.mine.region.RegionManager;
-import com.belnevio.freeza.util.ToastUtil;
+import com.belnevio.freeza.util.ToastUtils;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public class CityActivity extends AdBaseActivity {
 				this.provincePos);
 		// A null list shows a toast and closes without setting a result.
 		if (this.cities == null) {
-			ToastUtil.show(this, "读取省份失败");
+			ToastUtils.show(this, "读取省份失败");
 			finish();
 		} else {
 			this.listView = ((ListView) findViewById(16908298));

@@ -11,7 +11,7 @@ import com.talbenex.framework.model.District;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.AdBaseActivity;
 import com.talbenex.xianmao.biz.mine.region.RegionManager;
-import com.belnevio.freeza.util.ToastUtil;
+import com.belnevio.freeza.util.ToastUtils;
 
 import java.util.List;
 
@@ -44,7 +44,7 @@ public class DistrictActivity extends AdBaseActivity {
 		this.districts = RegionManager.getInstance().getDistricts(this, provincePos, cityPos);
 		// A null list shows a toast and closes without setting a result.
 		if (this.districts == null) {
-			ToastUtil.show(this, "读取省份失败");
+			ToastUtils.show(this, "读取省份失败");
 			finish();
 		} else {
 			this.listView = ((ListView) findViewById(16908298));

@@ -10,7 +10,7 @@ import com.talbenex.framework.model.Provice;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.AdBaseActivity;
 import com.talbenex.xianmao.biz.mine.region.RegionManager;
-import com.belnevio.freeza.util.ToastUtil;
+import com.belnevio.freeza.util.ToastUtils;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ public class ProviceActivity extends AdBaseActivity {
 		this.provinces = RegionManager.getInstance().getProvinces(this);
 		// A null list shows a toast and closes without setting a result.
 		if (this.provinces == null) {
-			ToastUtil.show(this, "读取省份失败");
+			ToastUtils.show(this, "读取省份失败");
 			finish();
 		} else {
 			this.listView = ((ListView) findViewById(16908298));

@@ -19,7 +19,7 @@ import com.talbenex.xianmao.biz.goods.GoodsPayActivity;
 import com.talbenex.xianmao.biz.user.CartSelectionListener;
 import com.talbenex.xianmao.utils.NetworkUtils;
 import com.talbenex.xianmao.widget.LoadMoreHelper;
-import com.belnevio.freeza.util.ToastUtil;
+import com.belnevio.freeza.util.ToastUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.b_2;
 import com.handmark.pulltorefresh.library.c_2;
@@ -242,7 +242,7 @@ public class ShopCartActivity extends AdBaseActivity implements
 			MobclickAgent.onEvent(this, "click_settlement_from_shopping_chart");
 			List<String> selected = this.adapter.getSelectedIds();
 			if ((selected == null) || (selected.size() <= 0)) {
-				ToastUtil.showRes(this, R.string.cart_no_selection);
+				ToastUtils.show(this, R.string.cart_no_selection);
 				break;
 			}
 			// The raw cast assumes getSelectedIds returns an ArrayList; any other List type throws

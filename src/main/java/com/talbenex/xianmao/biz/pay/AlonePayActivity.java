@@ -627,13 +627,13 @@ public class AlonePayActivity extends BaseAppCompatActivity implements View.OnCl
                 payPrice = 0;
                 confirmBtn.setText(getString(R.string.alone_pay_confirm_price,"0"));
                 if (invalidPrice > 0){
-                    ToastUtils.showToast(this, R.string.alone_pay_money_coupon_error);
+                    ToastUtils.show(this, R.string.alone_pay_money_coupon_error);
                     hidePayWayView();
                 }
             } else {//不然无效额不能够大于金额减去优惠金额
                 double tempAmount = allPrice - couponAmount;
                 if (invalidPrice > tempAmount) {
-                    ToastUtils.showToast(this, R.string.alone_pay_money_no_error);
+                    ToastUtils.show(this, R.string.alone_pay_money_no_error);
                     hidePayWayView();
                 } else {
                     payPrice = tempAmount - invalidPrice;
@@ -800,7 +800,7 @@ public class AlonePayActivity extends BaseAppCompatActivity implements View.OnCl
                 if (payWay != -1){
                     submitPay();
                 }else {
-                    ToastUtils.showToast(this, R.string.order_pay_select);
+                    ToastUtils.show(this, R.string.order_pay_select);
                 }
                 break;
         }

@@ -30,7 +30,7 @@ import com.talbenex.xianmao.biz.user.UserDetailActivity;
 import com.talbenex.xianmao.qcode.camera.AutoFocusCallback;
 import com.talbenex.xianmao.qcode.camera.CameraPreviewCallback;
 import com.talbenex.xianmao.qcode.camera.DecodeThread;
-import com.belnevio.freeza.util.MessageUtil;
+import com.belnevio.freeza.util.ToastUtils;
 
 import java.lang.reflect.Field;
 import java.net.URL;
@@ -199,7 +199,7 @@ public class BarScanActivity extends AdBaseActivity implements View.OnClickListe
 					setResult(RESULT_OK, it);
 					finish();
 				} else {
-					MessageUtil.show(this, R.string.user_quan_invalid);
+					ToastUtils.show(this, R.string.user_quan_invalid);
 				}
 			}
 			// This stays true unless a known host and path routed the URL. True sends it to the

@@ -162,13 +162,13 @@ public class CommonScanActivity extends AdBaseActivity implements CaptureCallbac
             setResult(Activity.RESULT_OK, intent);
             finish();
         }else{
-            ToastUtils.showToast(this, R.string.scan_img_error);
+            ToastUtils.show(this, R.string.scan_img_error);
         }
     }
 
     @Override
     public void handleError(Exception exception) {
-        ToastUtils.showToast(this, exception.getMessage());
+        ToastUtils.show(this, exception.getMessage());
 
         // Only messages that start with this prefix hide the preview. Other errors show just the
         // toast.

@@ -130,7 +130,7 @@ public class FeedbackActivity extends AdBaseActivity implements View.OnClickList
                 }
             });
         }else{
-            ToastUtils.showToast(FeedbackActivity.this, R.string.feedback_info_is_null);
+            ToastUtils.show(FeedbackActivity.this, R.string.feedback_info_is_null);
         }
     }
 
@@ -183,7 +183,7 @@ public class FeedbackActivity extends AdBaseActivity implements View.OnClickList
             {
                 String content = feedbackEdit.getEditableText().toString();
                 if (TextUtils.isEmpty(content)) {
-                    ToastUtils.showToast(this, R.string.feedback_info_is_null);
+                    ToastUtils.show(this, R.string.feedback_info_is_null);
                 } else {
                     // With no pictures, the feedback is submitted at once with an empty list.
                     // Otherwise it is submitted only after the upload returns URLs.

@@ -167,9 +167,9 @@ public class BidDetailActivity extends AdBaseFragmentActivity {
                                 // Zero, negative and unchanged prices are rejected with a toast
                                 // and nothing is sent.
                                 if (leftPrice <= 0) {
-                                    ToastUtils.showToast(BidDetailActivity.this, R.string.recovery_bid_detail_error_0);
+                                    ToastUtils.show(BidDetailActivity.this, R.string.recovery_bid_detail_error_0);
                                 } else if (leftPrice == bidVo.getPrice()) {
-                                    ToastUtils.showToast(BidDetailActivity.this, R.string.recovery_bid_detail_error_1);
+                                    ToastUtils.show(BidDetailActivity.this, R.string.recovery_bid_detail_error_1);
                                 } else {
                                     submitBid(leftPrice);
                                     if (bidSheet != null) {
@@ -206,7 +206,7 @@ public class BidDetailActivity extends AdBaseFragmentActivity {
                             // The server result replaces the stored bid, so ranking and buy layout
                             // reflect the new price.
                             bindBid(bidVo);
-                            ToastUtils.showToast(BidDetailActivity.this, R.string.recovery_bid_detail_success);
+                            ToastUtils.show(BidDetailActivity.this, R.string.recovery_bid_detail_success);
                             if (bidButton != null) {
                                 bidButton.setText(R.string.recovery_goods_bid_again);
                             }

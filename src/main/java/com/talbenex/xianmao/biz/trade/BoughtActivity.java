@@ -40,7 +40,7 @@ import com.talbenex.xianmao.widget.bottomSheet.BottomSheetBuilder;
 import com.talbenex.xianmao.widget.dialog.InputPasswordDialog;
 import com.talbenex.xianmao.widget.dialog.PayDialog;
 import com.talbenex.xianmao.widget.dialog.SendGoodsDialog;
-import com.belnevio.freeza.util.ToastUtil;
+import com.belnevio.freeza.util.ToastUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.c_2;
 
@@ -107,7 +107,7 @@ public class BoughtActivity extends AdBaseFragmentActivity
                 List<String> orderIds = orderAdapter.getSelectedOrderIds();
                 // 没有选中的订单时提示
                 if (orderIds == null || orderIds.size() <= 0) {
-                    ToastUtil.show(this, R.string.order_no_bought_toast);
+                    ToastUtils.show(this, R.string.order_no_bought_toast);
                 }
             }
             orderAdapter.notifyDataSetChanged();
@@ -153,7 +153,7 @@ public class BoughtActivity extends AdBaseFragmentActivity
                         new RefundCallback(this, this, bonusId));
             }
         } else {
-            ToastUtil.show(this, R.string.order_selection_empty_error);
+            ToastUtils.show(this, R.string.order_selection_empty_error);
         }
     }
 
@@ -301,10 +301,10 @@ public class BoughtActivity extends AdBaseFragmentActivity
                         .getOrderBonuses(0, AccountManager.getInstance().getUserInfo().getUser_id(), orderIds,
                                 0, new BonusFetchCallback(this, this, orders));
             } else {
-                ToastUtil.show(this, R.string.order_selection_empty_error);
+                ToastUtils.show(this, R.string.order_selection_empty_error);
             }
         } else {
-            ToastUtil.show(this, R.string.order_selection_empty_error);
+            ToastUtils.show(this, R.string.order_selection_empty_error);
         }
     }
 
@@ -374,7 +374,7 @@ public class BoughtActivity extends AdBaseFragmentActivity
      */
     private void initUserInfo() {
         if (!AccountManager.getInstance().isLogin()) {
-            ToastUtil.show(this, R.string.user_not_logged_in_prompt);
+            ToastUtils.show(this, R.string.user_not_logged_in_prompt);
             finish();
         }
         // A missing or 0 USER_ID falls back to the logged-in user. A nonzero value lists that

@@ -640,7 +640,7 @@ public class OrderDetailNewActivity extends AdBaseActivity implements RemainTime
                 // the buttons unchanged and shows no message.
                 if (orderStatusVo.getOrder_status() == 1) {
                     sendRefreshBroadcast();
-                    ToastUtils.showRes(OrderDetailNewActivity.this, R.string.shiping_status_2);
+                    ToastUtils.show(OrderDetailNewActivity.this, R.string.shiping_status_2);
                     delayButton.setVisibility(View.GONE);
                     confirmReceivedButton.setVisibility(View.GONE);
                 }

@@ -105,7 +105,7 @@ public class GenderEditActivity extends AdBaseActivity {
                 if (!TextUtils.isEmpty(token)) {
                     ToastUtils.show(GenderEditActivity.this,token);
                 }else{
-                    ToastUtils.showRes(GenderEditActivity.this,R.string.profile_update_info_success);
+                    ToastUtils.show(GenderEditActivity.this,R.string.profile_update_info_success);
                 }
                 GenderEditActivity.this.finish();
             }

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import com.talbenex.widget.units.ToastUtil;
+import com.belnevio.freeza.util.ToastUtils;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.BaseAppCompatActivity;
 import com.talbenex.xianmao.biz.user.adapter.FollowAdapter;
@@ -88,7 +88,7 @@ public class SearchFollowActivity extends BaseAppCompatActivity implements Searc
     public boolean onQueryTextSubmit(String query) {
         // An empty submit only shows a toast; the previous keyword and results stay.
         if (TextUtils.isEmpty(query)) {
-            ToastUtil.show(this, R.string.follow_search_empty);
+            ToastUtils.show(this, R.string.follow_search_empty);
         } else {
             keyword = query;
             // The controller is reset before onRefresh so the new keyword does not carry on the

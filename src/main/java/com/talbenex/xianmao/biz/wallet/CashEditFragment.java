@@ -176,19 +176,19 @@ public class CashEditFragment extends AdBaseFragment implements View.OnClickList
         // Checks run in this order: amount, account, name, code, then amount greater than zero.
         // The first failure shows its toast and stops.
         if (TextUtils.isEmpty(priceEdit.getText())) {
-            ToastUtils.a(getActivity(), R.string.cash_empty_0);
+            ToastUtils.show(getActivity(), R.string.cash_empty_0);
             return false;
         } else if (TextUtils.isEmpty(accountEdit.getText())) {
-            ToastUtils.a(getActivity(), R.string.cash_empty_1);
+            ToastUtils.show(getActivity(), R.string.cash_empty_1);
             return false;
         } else if (TextUtils.isEmpty(nameEdit.getText())) {
-            ToastUtils.a(getActivity(), R.string.cash_empty_2);
+            ToastUtils.show(getActivity(), R.string.cash_empty_2);
             return false;
         } else if (TextUtils.isEmpty(codeEdit.getText())) {
-            ToastUtils.a(getActivity(), R.string.cash_empty_3);
+            ToastUtils.show(getActivity(), R.string.cash_empty_3);
             return false;
         } else if (Double.valueOf(priceEdit.getText().toString()) <= 0) {
-            ToastUtils.a(getActivity(), R.string.cash_amout_error);
+            ToastUtils.show(getActivity(), R.string.cash_amout_error);
             return false;
         }
 
@@ -197,7 +197,7 @@ public class CashEditFragment extends AdBaseFragment implements View.OnClickList
             // Only an amount above the available amount is rejected. compareTo ignores scale, so
             // withdrawing all of 100.00 by entering 100 is allowed.
             if (availableMoney.compareTo(amount) == -1) {
-                ToastUtils.a(getActivity(), R.string.cash_avaiable_error);
+                ToastUtils.show(getActivity(), R.string.cash_avaiable_error);
                 return false;
             }
         }

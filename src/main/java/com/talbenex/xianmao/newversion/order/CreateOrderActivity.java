@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.talbenex.api.InstanceCache;
 import com.talbenex.wallet.lib.PersonalWalletActivity;
-import com.talbenex.widget.units.ToastUtil;
+import com.belnevio.freeza.util.ToastUtils;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.BaseAppCompatActivity;
 import com.talbenex.xianmao.biz.mine.AddressAddActivity;
@@ -420,7 +420,7 @@ public class CreateOrderActivity extends BaseAppCompatActivity implements View.O
             @Override
             public void onError(Throwable e) {
                 // 下单失败
-                ToastUtil.show(CreateOrderActivity.this, e.getMessage());
+                ToastUtils.show(CreateOrderActivity.this, e.getMessage());
             }
 
             @Override

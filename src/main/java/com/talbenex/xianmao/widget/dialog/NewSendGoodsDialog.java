@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.talbenex.activity.library.SubscriptionHolder;
 import com.talbenex.api.InstanceCache;
-import com.talbenex.widget.units.ToastUtil;
+import com.belnevio.freeza.util.ToastUtils;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.adapter.ViewHolderUtil;
 import com.talbenex.xianmao.framework.api.newversion.NewVersionService;
@@ -240,7 +240,7 @@ public class NewSendGoodsDialog extends BaseDialog {
         String num = expressNumInput.getText().toString().trim();
         // Both a company and a number are required, although the toast mentions only the number.
         if (selectedExpressIndex == -1 || TextUtils.isEmpty(num)) {
-            ToastUtil.show(getContext(), "快递单号号不能为空噢~");
+            ToastUtils.show(getContext(), "快递单号号不能为空噢~");
             return;
         }
         // The params are filled only when there is a callback to receive them.

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.talbenex.publish.lib.model.AttrInfo;
-import com.talbenex.widget.units.ToastUtil;
+import com.belnevio.freeza.util.ToastUtils;
 import com.merchant.talbenex.publish.lib.R;
 
 /**
@@ -96,7 +96,7 @@ public class SingleEditLayout extends BaseInteractionLayout {
                 // With empty text but no attribute info, the click still reaches the listener,
                 // which gets an empty code.
                 if (TextUtils.isEmpty(editText.getText()) && getAttrInfo() != null) {
-                    ToastUtil.show(getContext(), getContext().getString(R.string.pl_publish_error, getAttrInfo().getAttr_name()));
+                    ToastUtils.show(getContext(), getContext().getString(R.string.pl_publish_error, getAttrInfo().getAttr_name()));
                 } else {
                     // The listener passed in must be non-null.
                     onMatchClickListener.onClick(v, editText.getText().toString());

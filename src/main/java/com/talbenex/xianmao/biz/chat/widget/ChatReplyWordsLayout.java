@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 import com.talbenex.api.InstanceCache;
 import com.talbenex.widget.button.StateButton;
 import com.talbenex.widget.recycler.BaseViewHolder;
-import com.talbenex.widget.units.ToastUtil;
+import com.belnevio.freeza.util.ToastUtils;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.chat.conversation.ChatSession;
 import com.talbenex.xianmao.framework.api.chat.ChatService;
@@ -123,7 +123,7 @@ public class ChatReplyWordsLayout extends FrameLayout implements SubscriptionBin
                 // A Throwable with a null or empty message ends the request with no feedback to
                 // the user.
                 if (StringUtils.isNotEmpty(e.getMessage())) {
-                    ToastUtil.show(ChatReplyWordsLayout.this.getContext(), e.getMessage());
+                    ToastUtils.show(ChatReplyWordsLayout.this.getContext(), e.getMessage());
                 }
 
             }
@@ -283,7 +283,7 @@ public class ChatReplyWordsLayout extends FrameLayout implements SubscriptionBin
             @Override
             public void a(Throwable e) {
                 if (StringUtils.isNotEmpty(e.getMessage())) {
-                    ToastUtil.show(ChatReplyWordsLayout.this.getContext(), e.getMessage());
+                    ToastUtils.show(ChatReplyWordsLayout.this.getContext(), e.getMessage());
                 }
                 if (progressView != null) {
                     progressView.setVisibility(GONE);

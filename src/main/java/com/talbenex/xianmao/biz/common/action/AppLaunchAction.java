@@ -3,7 +3,7 @@ package com.talbenex.xianmao.biz.common.action;
 import android.app.Activity;
 import android.content.Context;
 
-import com.talbenex.widget.units.ToastUtil;
+import com.belnevio.freeza.util.ToastUtils;
 import com.talbenex.xianmao.biz.common.ActionListener;
 import com.talbenex.xianmao.utils.ImageSaver;
 
@@ -35,7 +35,7 @@ public class AppLaunchAction extends BaseAction {
         if (ImageSaver.isPackageInstalled((Context) paramActivity, packageName)) {
             ImageSaver.openUrlInBrowser(paramActivity, launchUri);
         } else {
-            ToastUtil.show(paramActivity, "您还没有安装" + appName + "客户端！");
+            ToastUtils.show(paramActivity, "您还没有安装" + appName + "客户端！");
         }
     }
 

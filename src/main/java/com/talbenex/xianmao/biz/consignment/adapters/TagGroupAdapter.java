@@ -134,7 +134,7 @@ public class TagGroupAdapter extends BaseListAdapter<TagGroupVo> implements
 			} else {
 				// At the limit a toast is shown and the method returns, so no refresh and no
 				// listener call take place.
-				ToastUtils.showToast(context,
+				ToastUtils.show(context,
 						context.getString(R.string.release_tag_list_error,
 								MAX_TAG_COUNT));
 				return;

@@ -826,7 +826,7 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
 
             public void handleResult(Integer priceId) {
                 dismissProgressDialog();
-                ToastUtils.showToast(getActivity(), R.string.forum_quote_success);
+                ToastUtils.show(getActivity(), R.string.forum_quote_success);
             }
 
             @Override
@@ -1186,7 +1186,7 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
         // Input that is empty after cleaning is rejected with a toast before any request is made.
         String text = CommonUtils.cleanText(input);
         if (TextUtils.isEmpty(text)) {
-            ToastUtils.showToast(getActivity(), R.string.forum_reply_empty);
+            ToastUtils.show(getActivity(), R.string.forum_reply_empty);
             return;
         }
 

@@ -162,7 +162,7 @@ public class MallGoodsFragment extends BaseFragment implements View.OnClickListe
         // Arguments are read in onCreate, so goodsDetail is already set by this point. When it is
         // missing, the activity is finished and the unbound view is still returned.
         if (goodsDetail == null) {
-            ToastUtils.showToast(getContext(), R.string.goods_detail_error);
+            ToastUtils.show(getContext(), R.string.goods_detail_error);
             getActivity().finish();
         } else {
             initViews(rootView);
@@ -221,7 +221,7 @@ public class MallGoodsFragment extends BaseFragment implements View.OnClickListe
                             .getSystemService(getActivity().CLIPBOARD_SERVICE);
                     ClipData clip = ClipData.newPlainText("shopapp", nameText.getText().toString());
                     clipboard.setPrimaryClip(clip);
-                    ToastUtils.showToast(getActivity(), R.string.goods_detail_clip);
+                    ToastUtils.show(getActivity(), R.string.goods_detail_clip);
                     return true;
                 }
             });

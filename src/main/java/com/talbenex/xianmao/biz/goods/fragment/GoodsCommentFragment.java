@@ -338,7 +338,7 @@ public class GoodsCommentFragment extends AdBaseFragment implements AbsListView.
 
     private void sendComment(String comment) {
         if (TextUtils.isEmpty(comment)) {
-            ToastUtils.showToast(getActivity(), R.string.goods_detail_comment_reply_empty);
+            ToastUtils.show(getActivity(), R.string.goods_detail_comment_reply_empty);
             return;
         }
 

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talbenex.api.InstanceCache;
-import com.talbenex.widget.units.ToastUtil;
+import com.belnevio.freeza.util.ToastUtils;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.BaseFragment;
 import com.talbenex.xianmao.biz.common.CommonRedirectActivity;
@@ -329,7 +329,7 @@ public class HomeThemeFragment extends BaseFragment implements View.OnClickListe
                 currentPage++;
                 // The last page still has its content appended after the toast.
                 if (historyThemeConfigBean.getThemeHisPage().isLast()) {
-                    ToastUtil.show(getActivity(), "没有更多了！");
+                    ToastUtils.show(getActivity(), "没有更多了！");
                 }
                 themeAdapter.a((Collection) historyThemeConfigBean.getThemeHisPage().getContent());
                 themeAdapter.n();

@@ -43,7 +43,7 @@ import com.talbenex.xianmao.utils.ImageUtils;
 import com.talbenex.xianmao.utils.StringUtils;
 import com.talbenex.xianmao.widget.ReasonSelectPopup;
 import com.talbenex.widget.units.CommonUtils;
-import com.talbenex.widget.units.ToastUtil;
+import com.belnevio.freeza.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.fastaccess.permission.base.a.c_2;
 import com.google.gson.Gson;
@@ -251,9 +251,9 @@ public class ApplyReturnGoodsActivity extends BaseAppCompatActivity implements V
                 // A reason key is the one required field. Remarks and photos may be empty.
                 if (StringUtils.isEmpty(selectedReasonKey)) {
                     if ("1".equals(returnParams.getType())) {
-                        ToastUtil.show(this, "请选择退货原因");
+                        ToastUtils.show(this, "请选择退货原因");
                     } else {
-                        ToastUtil.show(this, "请选择退款原因");
+                        ToastUtils.show(this, "请选择退款原因");
                     }
                 } else {
                     submit();
@@ -412,7 +412,7 @@ public class ApplyReturnGoodsActivity extends BaseAppCompatActivity implements V
                 public void a(Throwable throwable) {
                     // An upload failure aborts the whole request; nothing is submitted.
                     dismissLoadingDialog();
-                    ToastUtil.show(ApplyReturnGoodsActivity.this, throwable.getMessage());
+                    ToastUtils.show(ApplyReturnGoodsActivity.this, throwable.getMessage());
                 }
 
                 @Override
@@ -459,14 +459,14 @@ public class ApplyReturnGoodsActivity extends BaseAppCompatActivity implements V
 
             @Override
             public void a(Throwable throwable) {
-                ToastUtil.show(ApplyReturnGoodsActivity.this, throwable.getMessage());
+                ToastUtils.show(ApplyReturnGoodsActivity.this, throwable.getMessage());
                 dismissLoadingDialog();
             }
 
             @Override
             public void a(ApplyReturnGoodsBean bean) {
                 dismissLoadingDialog();
-                ToastUtil.show(ApplyReturnGoodsActivity.this, "提交成功");
+                ToastUtils.show(ApplyReturnGoodsActivity.this, "提交成功");
 
 
                 // Opens the detail screen for the new return record. Finishing afterwards keeps

@@ -42,7 +42,7 @@ import com.talbenex.xianmao.utils.ImageUtils;
 import com.talbenex.xianmao.utils.StringUtils;
 import com.talbenex.xianmao.widget.qrcode.QRCodeScanActivity;
 import com.talbenex.widget.units.CommonUtils;
-import com.talbenex.widget.units.ToastUtil;
+import com.belnevio.freeza.util.ToastUtils;
 import com.fastaccess.permission.base.a.c_2;
 import com.google.gson.Gson;
 
@@ -246,11 +246,11 @@ public class FillLogisticsActivity extends BaseAppCompatActivity implements View
                     // Only the tracking number and phone are required. Remarks and pictures may be
                     // empty.
                     if (StringUtils.isEditTextEmpty(logisticsIdEdit)) {
-                        ToastUtil.show(this, "请填写物流单号");
+                        ToastUtils.show(this, "请填写物流单号");
                         return;
                     }
                     if (StringUtils.isEditTextEmpty(phoneEdit)) {
-                        ToastUtil.show(this, "请填写手机号");
+                        ToastUtils.show(this, "请填写手机号");
                         return;
                     }
                     submit();
@@ -326,7 +326,7 @@ public class FillLogisticsActivity extends BaseAppCompatActivity implements View
                 @Override
                 public void a(Throwable e) {
                     dismissLoadingDialog();
-                    ToastUtil.show(FillLogisticsActivity.this, e.getMessage());
+                    ToastUtils.show(FillLogisticsActivity.this, e.getMessage());
                 }
 
                 @Override
@@ -377,7 +377,7 @@ public class FillLogisticsActivity extends BaseAppCompatActivity implements View
 
             @Override
             public void a(Throwable e) {
-                ToastUtil.show(FillLogisticsActivity.this, e.getMessage());
+                ToastUtils.show(FillLogisticsActivity.this, e.getMessage());
                 dismissLoadingDialog();
             }
 
@@ -386,7 +386,7 @@ public class FillLogisticsActivity extends BaseAppCompatActivity implements View
                 // The dialog is closed on both the success and error paths. Only success closes
                 // the screen.
                 dismissLoadingDialog();
-                ToastUtil.show(FillLogisticsActivity.this, "提交成功");
+                ToastUtils.show(FillLogisticsActivity.this, "提交成功");
                 finish();
             }
         }));
@@ -457,7 +457,7 @@ public class FillLogisticsActivity extends BaseAppCompatActivity implements View
                     String textValue = result.substring(result.indexOf("p1=") + 3, result.length());
                     logisticsIdEdit.setText(textValue);
                 } else {
-                    ToastUtil.show(FillLogisticsActivity.this, "无法识别，请手动录入");
+                    ToastUtils.show(FillLogisticsActivity.this, "无法识别，请手动录入");
                 }
             } else {
                 String textValue = data.getStringExtra("com.talbenex.xianmao.BUNDLE_DATA");

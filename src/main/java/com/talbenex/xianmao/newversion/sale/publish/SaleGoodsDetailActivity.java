@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.talbenex.api.InstanceCache;
 import com.talbenex.config.SdkConfig;
-import com.talbenex.widget.units.ToastUtil;
+import com.belnevio.freeza.util.ToastUtils;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.BaseAppCompatActivity;
 import com.talbenex.xianmao.biz.goods.ShowGoodsImageActivity;
@@ -400,7 +400,7 @@ public class SaleGoodsDetailActivity extends BaseAppCompatActivity implements Vi
             @Override
             public void a(Throwable e) {
                 dismissLoadingDialog();
-                ToastUtil.show(SaleGoodsDetailActivity.this, e.getMessage());
+                ToastUtils.show(SaleGoodsDetailActivity.this, e.getMessage());
             }
 
             @Override
@@ -439,7 +439,7 @@ public class SaleGoodsDetailActivity extends BaseAppCompatActivity implements Vi
                         String codeStr = result.substring(result.indexOf("p1=") + 3, result.length());
                         sendGoodsDialog.setExpressNumber(codeStr);
                     } else {
-                        ToastUtil.show(this, "无法识别，请手动录入");
+                        ToastUtils.show(this, "无法识别，请手动录入");
                     }
                 } else {
                     sendGoodsDialog.setExpressNumber(data.getStringExtra("com.talbenex.xianmao.BUNDLE_DATA"));
@@ -529,7 +529,7 @@ public class SaleGoodsDetailActivity extends BaseAppCompatActivity implements Vi
             public void onClick(View view) {
                 // The only check is that the price is not empty; the text is sent as typed.
                 if (StringUtils.isEmpty(priceView.getText().toString())) {
-                    ToastUtil.show(SaleGoodsDetailActivity.this, "价格不能为空");
+                    ToastUtils.show(SaleGoodsDetailActivity.this, "价格不能为空");
                 } else {
                     ChangePriceParams params = new ChangePriceParams();
                     // A price change goes by goods id, not by the consignment id used for deals.
@@ -571,7 +571,7 @@ public class SaleGoodsDetailActivity extends BaseAppCompatActivity implements Vi
 
                     @Override
                     public void a(Throwable e) {
-                        ToastUtil.show(SaleGoodsDetailActivity.this, e.getMessage());
+                        ToastUtils.show(SaleGoodsDetailActivity.this, e.getMessage());
                         dismissLoadingDialog();
                     }
 

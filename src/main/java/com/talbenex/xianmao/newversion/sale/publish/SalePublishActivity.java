@@ -37,7 +37,7 @@ import com.talbenex.publish.lib.model.Category;
 import com.talbenex.widget.PriceInputDialogBuilder;
 import com.talbenex.widget.TabItemLayout;
 import com.talbenex.widget.units.CommonUtils;
-import com.talbenex.widget.units.ToastUtil;
+import com.belnevio.freeza.util.ToastUtils;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.AdBaseActivity;
 import com.talbenex.xianmao.biz.chat.ChatActivity;
@@ -517,7 +517,7 @@ public class SalePublishActivity extends AdBaseActivity implements h, c_2 {
                             // Hides loading and re-enables the button so the user can retry.
                             // postGoods is not reached on this path.
                             dismissLoading();
-                            ToastUtil.show(SalePublishActivity.this, e.getMessage());
+                            ToastUtils.show(SalePublishActivity.this, e.getMessage());
                             publishButton.setEnabled(true);
                         }
 
@@ -581,7 +581,7 @@ public class SalePublishActivity extends AdBaseActivity implements h, c_2 {
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastUtil.show(SalePublishActivity.this, e.getMessage());
+                        ToastUtils.show(SalePublishActivity.this, e.getMessage());
                         dismissLoading();
                         if (publishButton != null) {
                             publishButton.setEnabled(true);
@@ -744,18 +744,18 @@ public class SalePublishActivity extends AdBaseActivity implements h, c_2 {
         if (TextUtils.isEmpty(goodsParams.getBrandName()) || TextUtils.isEmpty(goodsParams.getBrandId() + "")) {
             invalid = true;
             if (shouldToastIfInvalid) {
-                ToastUtil.show(this, "请选择品牌");
+                ToastUtils.show(this, "请选择品牌");
             }
         } else if (pictureLayout.getPictureVoItems() == null || pictureLayout.getPictureVoItems().size() <= 0) {
             invalid = true;
-            if (shouldToastIfInvalid) ToastUtil.show(this, R.string.pl_publish_error_0);
+            if (shouldToastIfInvalid) ToastUtils.show(this, R.string.pl_publish_error_0);
         } else if (TextUtils.isEmpty("" + goodsParams.getExpectPrice()) || goodsParams.getExpectPrice() <= 0) {
             invalid = true;
-            if (shouldToastIfInvalid) ToastUtil.show(this, R.string.pl_publish_error_10);
+            if (shouldToastIfInvalid) ToastUtils.show(this, R.string.pl_publish_error_10);
 
         } else if (goodsParams.getReturnId() == 0) {
             invalid = true;
-            if (shouldToastIfInvalid) ToastUtil.show(this, R.string.pl_publish_error_9);
+            if (shouldToastIfInvalid) ToastUtils.show(this, R.string.pl_publish_error_9);
         } else if (!agreementCheckBox.isChecked()) {
             invalid = true;
             // 提示同意协议

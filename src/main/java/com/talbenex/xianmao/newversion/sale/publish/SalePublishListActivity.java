@@ -55,7 +55,7 @@ public class SalePublishListActivity extends AdBaseFragmentActivity {
         // because finish() below does not end onCreate.
         EventBus.getDefault().register(this);
         if (!SessionManager.getInstance().isLoggedIn()) {
-            ToastUtils.showToast(this, R.string.login_error);
+            ToastUtils.show(this, R.string.login_error);
             // finish() only requests closing, so the rest of the setup below still runs once.
             finish();
         }

@@ -17,7 +17,7 @@ import android.widget.EditText;
 
 import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.api.InstanceCache;
-import com.talbenex.widget.units.ToastUtil;
+import com.belnevio.freeza.util.ToastUtils;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.BaseFragment;
 import com.talbenex.xianmao.framework.api.newversion.NewVersionService;
@@ -249,7 +249,7 @@ public class SalePublishListFragment extends BaseFragment {
                     String mNumber = text.substring(text.indexOf("p1=") + 3, text.length());
                     sendGoodsDialog.setExpressNumber(mNumber);
                 } else {
-                    ToastUtil.showToast(getActivity(), "无法识别，请手动录入");
+                    ToastUtils.show(getActivity(), "无法识别，请手动录入");
                 }
             } else {
                 sendGoodsDialog.setExpressNumber(data.getStringExtra("com.talbenex.xianmao.BUNDLE_DATA"));
@@ -383,7 +383,7 @@ public class SalePublishListFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         dismissLoading();
-                        ToastUtil.showToast(getActivity(), e.getMessage());
+                        ToastUtils.show(getActivity(), e.getMessage());
                     }
 
                     @Override
@@ -471,7 +471,7 @@ public class SalePublishListFragment extends BaseFragment {
             public void onClick(View v) {
                 // An empty price is rejected with a toast, but the dialog still closes below.
                 if (StringUtils.isEmpty(contentInput.getText().toString())) {
-                    ToastUtil.showToast(getActivity(), "价格不能为空");
+                    ToastUtils.show(getActivity(), "价格不能为空");
                 } else {
                     ChangePriceParams changePriceParams = new ChangePriceParams();
                     // Uses the goods id, where the deal calls use the consignment id.
@@ -508,7 +508,7 @@ public class SalePublishListFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastUtil.showToast(getActivity(), e.getMessage());
+                        ToastUtils.show(getActivity(), e.getMessage());
                         dismissLoading();
                     }
 

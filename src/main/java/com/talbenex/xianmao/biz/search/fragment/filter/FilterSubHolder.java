@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.talbenex.widget.recycler.BaseViewHolder;
-import com.talbenex.widget.units.ToastUtil;
+import com.belnevio.freeza.util.ToastUtils;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.search.fragment.adapter.CategoryAdapter;
 import com.talbenex.xianmao.biz.search.fragment.adapter.FilterAdapter;
@@ -142,7 +142,7 @@ public class FilterSubHolder extends BaseViewHolder<FilterSub> {
                                 //左右编辑框同时无数据时提示
                                 if (TextUtils.isEmpty(lp)
                                         && TextUtils.isEmpty(rp)) {
-                                    ToastUtil.show(getContext(), R.string.search_filter_price_edit_empty);
+                                    ToastUtils.show(getContext(), R.string.search_filter_price_edit_empty);
                                     return true;
                                 }
 
@@ -176,7 +176,7 @@ public class FilterSubHolder extends BaseViewHolder<FilterSub> {
                                 // 500 and an empty upper bound give "[500 TO *]".
                                 if (rpi < lpi && rpi != 0) {
                                     //右值小于左值时提示价格区间有误
-                                    ToastUtil.show(getContext(), R.string.search_filter_price_edit_error);
+                                    ToastUtils.show(getContext(), R.string.search_filter_price_edit_error);
                                 } else {
                                     FilterParam fp = new FilterParam();
                                     String value = String.format(RANGE_FORMAT, lp,

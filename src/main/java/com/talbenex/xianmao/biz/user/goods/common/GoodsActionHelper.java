@@ -342,7 +342,7 @@ public class GoodsActionHelper {
                     @Override
                     public void a(Throwable throwable) {
                         if (!isFragmentInvalid(fragment)) {
-                            ToastUtils.showText(fragment.getActivity(), throwable.getMessage());
+                            ToastUtils.show(fragment.getActivity(), throwable.getMessage());
                             fragment.dismissLoading();
                         }
                     }
@@ -390,7 +390,7 @@ public class GoodsActionHelper {
                             return;
                         }
                         fragment.dismissLoading();
-                        ToastUtils.showRes(fragment.getActivity(), R.string.goods_sold_sale_success);
+                        ToastUtils.show(fragment.getActivity(), R.string.goods_sold_sale_success);
                     }
 
                     @Override
@@ -430,7 +430,7 @@ public class GoodsActionHelper {
                     return;
                 }
                 fragment.dismissLoading();
-                ToastUtils.showText(fragment.getActivity(), fragment.getString(R.string.user_publish_refresh_success));
+                ToastUtils.show(fragment.getActivity(), fragment.getString(R.string.user_publish_refresh_success));
                 // A null time still shows the toast but leaves the item and the list unchanged.
                 if (aVoid != null) {
                     if (item instanceof GoodsBasicInfo) {

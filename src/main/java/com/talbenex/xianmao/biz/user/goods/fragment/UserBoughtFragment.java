@@ -718,7 +718,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
 						if (data != null
 								&& !TextUtils.isEmpty(data.getMessage())) {
 							// The server message is shown only when it is non-empty.
-							ToastUtils.showText(UserBoughtFragment.this.getActivity(), data.getMessage());
+							ToastUtils.show(UserBoughtFragment.this.getActivity(), data.getMessage());
 						}
 					}
 				}
