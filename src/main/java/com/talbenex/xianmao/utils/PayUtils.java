@@ -14,7 +14,7 @@ import com.talbenex.xianmao.framework.eventbus.EventPayFinish;
 import com.talbenex.xianmao.framework.eventbus.RechargeEvent;
 import com.talbenex.xianmao.result.ResultStatusParser;
 import com.alipay.sdk.app.PayTask;
-import com.belnevio.freeza.executor.BackgroundExecutor;
+import com.belnevio.freeza.task.BackgroundExecutor;
 import com.unionpay.uppay.PayActivity;
 
 import org.json.JSONException;

@@ -42,7 +42,7 @@ import com.talbenex.xianmao.utils.NetworkUtils;
 import com.talbenex.xianmao.view.Switch;
 import com.talbenex.xianmao.widget.DragGridView;
 import com.talbenex.xianmao.widget.bottomSheet.BottomSheetDialogBuilder;
-import com.belnevio.freeza.task.TaskExecutor;
+import com.belnevio.freeza.task.BackgroundExecutor;
 import com.belnevio.freeza.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -403,9 +403,9 @@ public class ReleaseGoodsActivity extends AdBaseActivity {
             // shared results array, so results keep the input order. The collecting callback is
             // queued before the upload tasks.
             final CountDownLatch latch = new CountDownLatch(count);
-            TaskExecutor.getInstance().execute(new UploadAllCallback(this, latch, results));
+            BackgroundExecutor.getInstance().execute(new UploadAllCallback(this, latch, results));
             for (int i = 0; i < count; i++) {
-                TaskExecutor.getInstance().execute(new PictureUploadTask(this, bitmapUrls, i, results, latch));
+                BackgroundExecutor.getInstance().execute(new PictureUploadTask(this, bitmapUrls, i, results, latch));
             }
         }
     }

@@ -35,7 +35,7 @@ import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.widget.FlowLayout;
 import com.talbenex.xianmao.widget.HashTagEditText;
-import com.belnevio.freeza.executor.BackgroundExecutor;
+import com.belnevio.freeza.task.BackgroundExecutor;
 import com.belnevio.freeza.FreezaContext;
 import com.belnevio.freeza.util.ImageUtils;
 import com.belnevio.freeza.util.ToastUtils;

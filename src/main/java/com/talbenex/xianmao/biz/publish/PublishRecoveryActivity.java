@@ -53,7 +53,7 @@ import com.talbenex.xianmao.widget.DragGridView;
 import com.talbenex.xianmao.widget.StatusViewHelper;
 import com.talbenex.xianmao.widget.dialog.TipsDialogFragment;
 import com.belnevio.freeza.RequestManager;
-import com.belnevio.freeza.executor.BackgroundExecutor;
+import com.belnevio.freeza.task.BackgroundExecutor;
 import com.belnevio.freeza.util.ToastUtils;
 
 import java.util.ArrayList;

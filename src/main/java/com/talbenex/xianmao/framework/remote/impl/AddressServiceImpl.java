@@ -15,7 +15,7 @@ import com.talbenex.xianmao.framework.api.volley.request.AddressSaveRequest;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.belnevio.freeza.RequestManager;
-import com.belnevio.freeza.thread.BackgroundExecutor;
+import com.belnevio.freeza.task.BackgroundExecutor;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -13,7 +13,7 @@ import com.talbenex.xianmao.framework.network.request.GoodsTotalNumRequest;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.belnevio.freeza.RequestManager;
-import com.belnevio.freeza.executor.BackgroundExecutor;
+import com.belnevio.freeza.task.BackgroundExecutor;
 
 import java.util.ArrayList;
 import java.util.List;
