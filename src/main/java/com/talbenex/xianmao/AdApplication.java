@@ -27,7 +27,6 @@ import com.talbenex.xianmao.utils.SharedPrefs;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.appinit.core.AppInitializer;
 import com.channel.reader.helper.ChannelReader;
-import com.belnevio.freeza.AppHolder;
 import com.belnevio.freeza.RequestManager;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
@@ -219,14 +218,14 @@ public class AdApplication extends Application implements EMConnectionListener{
         Fresco.initialize(this, config);
     }
     /**
-     * The SDK context is set before AppHolder and the other SDK values. Token, user id and phone
+     * The SDK context is set, and SharedPrefs initialised, before the other SDK values. Token, user id and phone
      * are read from SessionManager once, here.
      */
     private void initImAndRouting(){
 
         SdkConfig.getInstance()
                 .setContext(this);
-        AppHolder.init(this);
+        SharedPrefs.init(this);
 
         SdkConfig.getInstance()
                 .setToken(SessionManager.getInstance()

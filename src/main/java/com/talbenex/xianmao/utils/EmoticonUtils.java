@@ -7,7 +7,7 @@ import android.text.style.ImageSpan;
 
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.widget.VerticalCenterImageSpan;
-import com.belnevio.freeza.AppHolder;
+import com.talbenex.widget.ApplicationHolder;
 import com.belnevio.freeza.util.LogUtil;
 
 import java.util.HashMap;
@@ -21,7 +21,7 @@ public class EmoticonUtils {
 
     private static final Map<Pattern, Integer> emoticonPatterns = new HashMap<>();
     
-    public static String[] smileNames = AppHolder.getInstance().getResources().getStringArray(R.array.smile_array);
+    public static String[] smileNames = ApplicationHolder.getInstance().getApplication().getResources().getStringArray(R.array.smile_array);
     
     public static int[] smileResIds = new int[]{};
 

@@ -11,7 +11,7 @@ import android.media.AudioManager;
 import android.support.v4.app.NotificationCompat;
 
 import com.talbenex.xianmao.R;
-import com.belnevio.freeza.AppHolder;
+import com.talbenex.widget.ApplicationHolder;
 
 public class NotificationUtils {
     private static NotificationManager notificationManager;
@@ -52,12 +52,12 @@ public class NotificationUtils {
                                                  PendingIntent pendingIntent, int smallIconResId, int largeIconResId,
                                                  Bitmap bmp, String summary, String title, String msg, boolean needNotify) {
         if (bmp == null) {
-            BitmapDrawable bd = (BitmapDrawable) AppHolder.getContext().getResources()
+            BitmapDrawable bd = (BitmapDrawable) ApplicationHolder.getInstance().getApplication().getResources()
                     .getDrawable(largeIconResId);
             if (bd != null) {
                 bmp = bd.getBitmap();
             } else {
-                bmp = ((BitmapDrawable) AppHolder.getContext().getResources()
+                bmp = ((BitmapDrawable) ApplicationHolder.getInstance().getApplication().getResources()
                         .getDrawable(R.drawable.app_icon)).getBitmap();
             }
         }
