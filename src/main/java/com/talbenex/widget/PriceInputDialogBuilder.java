@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.talbenex.widget.bottomSheet.BottomSheet;
-import com.talbenex.widget.units.SoftKeyboardUtil;
+import com.talbenex.xianmao.utils.KeyboardUtils;
 
 /**
  * 价格输入dialog
@@ -191,8 +191,8 @@ public class PriceInputDialogBuilder implements View.OnClickListener {
             ((TextView) view.findViewById(R.id.text_goods_right_price)).setText(rightPriceText);
         }
         // Both price fields are meant to be edited only through the key views bound below.
-        SoftKeyboardUtil.disableSoftInput(marketPriceInput);
-        SoftKeyboardUtil.disableSoftInput(shopPriceInput);
+        KeyboardUtils.disableSoftInput(marketPriceInput);
+        KeyboardUtils.disableSoftInput(shopPriceInput);
         if (!TextUtils.isEmpty(shopPriceText)) {
             shopPriceInput.setText(shopPriceText);
             // Puts the cursor after the prefilled price.

@@ -38,6 +38,7 @@ import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.AdBaseActivity;
 import com.talbenex.xianmao.biz.common.camera.CameraActivity;
 import com.talbenex.xianmao.biz.consignment.adapter.PictureGridAdapter;
+import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.utils.NetworkUtils;
 import com.talbenex.xianmao.view.Switch;
 import com.talbenex.xianmao.widget.DragGridView;
@@ -520,7 +521,7 @@ public class ReleaseGoodsActivity extends AdBaseActivity {
                         LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
                 // Each tag gets a 6dp left margin, converted to pixels for the current screen.
-                params.leftMargin = NetworkUtils.dip2px(this, 6.0f);
+                params.leftMargin = CommonUtils.dpToPx(this, 6.0f);
                 TextView tag = (TextView) tagView;
                 tag.setText(mTags.get(i).getTag_name());
                 mTagContainer.addView(tagView, params);

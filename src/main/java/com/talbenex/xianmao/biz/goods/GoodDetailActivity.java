@@ -17,7 +17,7 @@ import com.talbenex.xianmao.biz.AdBaseFragmentActivity;
 import com.talbenex.xianmao.biz.coupon.CouponPagerAdapter;
 import com.talbenex.xianmao.biz.goods.fragment.GoodsCommentFragment;
 import com.talbenex.xianmao.biz.goods.fragment.GoodsDetailFragment;
-import com.talbenex.xianmao.utils.NetworkUtils;
+import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.widget.PagerSlidingTabStrip;
 
 /**
@@ -65,7 +65,7 @@ public class GoodDetailActivity extends AdBaseFragmentActivity {
 	}
 
 	private void initActionBar() {
-		NetworkUtils.setCustomActionBar(R.layout.actionbar_goods_details, this);
+		CommonUtils.setCustomActionBarLayout(R.layout.actionbar_goods_details, this);
 		initActionBarViews();
 	}
 

@@ -11,7 +11,7 @@ import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.AdLoadBaseActivity;
 import com.talbenex.xianmao.biz.adapter.BaseGoodsAdapter;
 import com.talbenex.xianmao.biz.adapter.GoodsOnSaleAdapter;
-import com.talbenex.xianmao.utils.NetworkUtils;
+import com.talbenex.xianmao.utils.CommonUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /**
@@ -64,7 +64,7 @@ public class GoodsOnSaleActivity extends AdLoadBaseActivity {
 		setContentView(R.layout.activity_goods_onsale);
 		initViews();
 		// When offline, page 0 is not requested and the error state is shown instead.
-		if (NetworkUtils.isConnected(this)) {
+		if (CommonUtils.isNetworkConnected(this)) {
 			loadPage(0);
 		} else {
 			this.loadMoreHelper.showError();

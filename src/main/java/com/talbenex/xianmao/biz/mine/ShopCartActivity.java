@@ -17,7 +17,7 @@ import com.talbenex.xianmao.biz.AdBaseActivity;
 import com.talbenex.xianmao.biz.adapter.ShopCartAdapter;
 import com.talbenex.xianmao.biz.goods.GoodsPayActivity;
 import com.talbenex.xianmao.biz.user.CartSelectionListener;
-import com.talbenex.xianmao.utils.NetworkUtils;
+import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.widget.LoadMoreHelper;
 import com.belnevio.freeza.util.ToastUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -219,7 +219,7 @@ public class ShopCartActivity extends AdBaseActivity implements
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.delete:
-			if (NetworkUtils.checkConnected(this)) {
+			if (CommonUtils.isNetworkConnected(this)) {
 				// Delete uses the edit-mode selection. Edit mode ends even when nothing was
 				// selected to send.
 				deleteGoods(this.adapter.getEditSelectedIds());
@@ -227,14 +227,14 @@ public class ShopCartActivity extends AdBaseActivity implements
 			}
 			break;
 		case R.id.add_fav:
-			if ((NetworkUtils.checkConnected(this)) && (this.adapter != null)) {
+			if ((CommonUtils.isNetworkConnected(this)) && (this.adapter != null)) {
 				List<String> ms = this.adapter.getSelectedIds();
 				deleteGoods(ms);
 				switchEditMode(false);
 			}
 			break;
 		case R.id.checkout:
-			if ((!NetworkUtils.checkConnected(this)) || (this.adapter == null)) {
+			if ((!CommonUtils.isNetworkConnected(this)) || (this.adapter == null)) {
 				break;
 			}
 			// The analytics event is logged before the selection is checked, so it also counts

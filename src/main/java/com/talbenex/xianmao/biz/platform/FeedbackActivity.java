@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.talbenex.widget.units.DialogUtils;
+import com.talbenex.widget.units.CommonUtils;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.AdBaseActivity;
 import com.talbenex.xianmao.framework.api2.ApiManager;
@@ -270,12 +270,12 @@ public class FeedbackActivity extends AdBaseActivity implements View.OnClickList
     @Override
     public void d(@NonNull String permissionName) {
         // d and e show the same camera and storage permission dialog.
-        DialogUtils.showPermissionDialog(this, getString(R.string.permission_text_camera_storage));
+        CommonUtils.showPermissionDialog(this, getString(R.string.permission_text_camera_storage));
     }
 
     @Override
     public void e(@NonNull String permissionName) {
-        DialogUtils.showPermissionDialog(this, getString(R.string.permission_text_camera_storage));
+        CommonUtils.showPermissionDialog(this, getString(R.string.permission_text_camera_storage));
     }
 
     @Override

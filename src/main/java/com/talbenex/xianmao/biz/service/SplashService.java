@@ -14,7 +14,7 @@ import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.talbenex.xianmao.framework.model.LaunchRedirectVo;
 import com.talbenex.xianmao.utils.CommonUtils;
-import com.talbenex.xianmao.utils.NetworkUtils;
+import com.channel.reader.helper.ChannelReader;
 import com.facebook.common.executors.CallerThreadExecutor;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.DataSource;
@@ -63,7 +63,7 @@ public class SplashService extends Service {
         int height = screenSize.y;
         String platform = "Android";
 
-        ApiManager.getInstance().getLaunchApi().getLaunchRedirects(width + "x" + height, platform, NetworkUtils.getChannelName(this), new WeakContextCallback(this) {
+        ApiManager.getInstance().getLaunchApi().getLaunchRedirects(width + "x" + height, platform, ChannelReader.getChannel(this), new WeakContextCallback(this) {
             @Override
             public void onDataReceived(Object data) {
                 // Unchecked cast. A payload that is not a list throws ClassCastException here.

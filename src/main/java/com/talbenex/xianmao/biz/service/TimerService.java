@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.text.TextUtils;
 
-import com.talbenex.xianmao.utils.NetworkUtils;
+import com.talbenex.xianmao.utils.CommonUtils;
 
 import java.util.Timer;
 
@@ -50,7 +50,7 @@ public class TimerService extends Service {
 		// A currentType of -1 matches any type, so the result then depends only on whether the
 		// service is running.
 		if (type == currentType || currentType == -1) {
-			boolean result = NetworkUtils.isServiceRunning(context, TimerService.class.getName());
+			boolean result = CommonUtils.isServiceRunning(context, TimerService.class.getName());
 			return result;
 		}
 		return false;

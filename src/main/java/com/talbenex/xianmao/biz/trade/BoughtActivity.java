@@ -34,7 +34,7 @@ import com.talbenex.xianmao.biz.coupon.BonusSelectListener;
 import com.talbenex.xianmao.biz.user.CartSelectionListener;
 import com.talbenex.xianmao.biz.user.goods.UserBoughtActivity;
 import com.talbenex.xianmao.huanxin.HxManager;
-import com.talbenex.xianmao.utils.NetworkUtils;
+import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.widget.LoadMoreHelper;
 import com.talbenex.xianmao.widget.bottomSheet.BottomSheetBuilder;
 import com.talbenex.xianmao.widget.dialog.InputPasswordDialog;
@@ -503,7 +503,7 @@ public class BoughtActivity extends AdBaseFragmentActivity
         initUserInfo(); // 用户信息
         initViews(); // 视图界面初始化
         // 请求数据
-        if (NetworkUtils.isNetworkConnected(this)) {
+        if (CommonUtils.isNetworkConnected(this)) {
             refreshOrders();
         } else {
             loadMoreHelper.showNetworkError();
@@ -560,7 +560,7 @@ public class BoughtActivity extends AdBaseFragmentActivity
 
     @Override
     public void onRefundClick(int pos) {
-        if (NetworkUtils.checkNetwork(this)) {
+        if (CommonUtils.isNetworkConnected(this)) {
             // Only refund status 0 (options sheet) and 1 (confirm dialog) lead anywhere. Other
             // statuses do nothing.
             switch (orderAdapter.getOrder(pos).getRefund_status()) { // 根据状态判断退款操作
@@ -576,7 +576,7 @@ public class BoughtActivity extends AdBaseFragmentActivity
 
     @Override
     public void onSendGoodsClick(int pos) {
-        if (NetworkUtils.checkNetwork(this)) {
+        if (CommonUtils.isNetworkConnected(this)) {
             showSendGoodsDialog(orderAdapter.getOrder(pos).getOrderId(), pos);
         }
     }
@@ -588,7 +588,7 @@ public class BoughtActivity extends AdBaseFragmentActivity
 
     @Override
     public void onConfirmReceiveClick(String orderId) {
-        if (NetworkUtils.checkNetwork(this)) {
+        if (CommonUtils.isNetworkConnected(this)) {
             showLoading();
             int userId = AccountManager.getInstance().getUserInfo().getUser_id();
             AppContext.getInstance().getOrderService().confirmReceipt(userId, orderId, new ReceiveCallback(this, this));

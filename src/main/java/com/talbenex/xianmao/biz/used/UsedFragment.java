@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.talbenex.widget.units.DisplayUtils;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.BaseFragment;
 import com.talbenex.xianmao.biz.used.adapter.BannerGoodsAdapter;
@@ -66,7 +65,7 @@ public class UsedFragment extends BaseFragment{
         recyclerView.setAdapter(adapter);
 
         // The 12 dp value is converted to pixels for the current screen density.
-        a_2 itemDecoration = new a_2(getResources().getColor(R.color.ad_background), DisplayUtils.dpToPx(getContext(), 12.0F), 0, 0);
+        a_2 itemDecoration = new a_2(getResources().getColor(R.color.ad_background), CommonUtils.dpToPx(getContext(), 12.0F), 0, 0);
         itemDecoration.a(true);
         itemDecoration.b(false);
         recyclerView.a(itemDecoration);

@@ -15,7 +15,7 @@ import com.talbenex.framework.model.RegisterVo;
 import com.talbenex.framework.model.Withdraw;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.AdBaseFragmentActivity;
-import com.talbenex.xianmao.utils.NetworkUtils;
+import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.widget.LoadMoreHelper;
 
 import de.greenrobot.event.EventBus;
@@ -50,9 +50,9 @@ public class WalletActivity extends AdBaseFragmentActivity implements View.OnCli
      * state stays on screen.
      */
     final void refreshData() {
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!CommonUtils.isNetworkConnected(this)) {
             statusView.showNetworkError();
-        } else if (NetworkUtils.isNetworkConnected(this)) {
+        } else if (CommonUtils.isNetworkConnected(this)) {
             // 刷新数据
             statusView.showLoading();
             // The retry listener is set again on every refresh, and a later call replaces the

@@ -35,7 +35,7 @@ import com.talbenex.xianmao.framework.model.TopicStatusVo;
 import com.talbenex.xianmao.newversion.goods.GoodsDetailActivity;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.utils.EmoticonUtils;
-import com.talbenex.xianmao.utils.TimeUtils;
+import com.talbenex.xianmao.utils.DateUtils2;
 import com.talbenex.xianmao.widget.NoUnderlineSpan;
 import com.talbenex.xianmao.widget.ShareHelper;
 import com.talbenex.xianmao.widget.VerticalCenterImageSpan;
@@ -563,7 +563,7 @@ public class ForumPostViews {
     public static void bindDate(long timestamp, View view) {
         TextView dateTime = (TextView) ViewHolderUtil.findViewCached(view,
                 R.ViewIds.tv_date);
-        dateTime.setText(TimeUtils.formatRelativeTime(timestamp));
+        dateTime.setText(DateUtils2.formatRelativeTime(timestamp));
     }
 
     public static void bindTopic(final Context context, final PostVo vo, View view) {

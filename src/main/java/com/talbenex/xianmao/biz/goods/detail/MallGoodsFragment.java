@@ -22,7 +22,6 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.talbenex.widget.util.DisplayUtils;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.BaseFragment;
 import com.talbenex.xianmao.biz.common.CommonWebViewActivity;
@@ -54,7 +53,7 @@ import com.talbenex.xianmao.framework.model.OrderLockInfo;
 import com.talbenex.xianmao.framework.model.PictureVo;
 import com.talbenex.xianmao.log.Logger;
 import com.talbenex.xianmao.utils.CommonUtils;
-import com.talbenex.xianmao.utils.DateUtils;
+import com.talbenex.xianmao.utils.DateUtils2;
 import com.talbenex.xianmao.utils.NumberUtils;
 import com.talbenex.xianmao.widget.CouponByGoodsLayout;
 import com.talbenex.xianmao.widget.GoodsBannerLayout;
@@ -550,7 +549,7 @@ public class MallGoodsFragment extends BaseFragment implements View.OnClickListe
             pictures.clear();
             pictures.addAll(picVos);
 
-            int screenWidth = DisplayUtils.getScreenSize(getContext()).x;
+            int screenWidth = CommonUtils.getScreenSize(getContext()).x;
             pictureLayout.setViewPagerData(pictures);
             pictureLayout.setOpenDescListener(new DetailPictureLayout.OpenDescListener() {
                 @Override
@@ -666,7 +665,7 @@ public class MallGoodsFragment extends BaseFragment implements View.OnClickListe
             // 未开始的活动
             ssb = new SpannableStringBuilder();
             ssb.append(context.getString(R.string.goods_activity_warm_time,
-                    DateUtils.formatDateTime(new Date(info.getStart_time()))));
+                    DateUtils2.formatDateTime(new Date(info.getStart_time()))));
             final int startIndex = ssb.length();
             ssb.append(context.getString(R.string.goods_price,
                     NumberUtils.formatDecimal(info.getActivity_price())));

@@ -58,7 +58,7 @@ import com.talbenex.xianmao.biz.mine.ShopCartActivity;
 import com.talbenex.xianmao.biz.trade.BoughtActivity;
 import com.talbenex.xianmao.biz.user.UserDetailActivity;
 import com.talbenex.xianmao.huanxin.HxManager;
-import com.talbenex.xianmao.utils.NetworkUtils;
+import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.widget.FlowLayout;
 import com.talbenex.xianmao.widget.ImageDotView;
 import com.talbenex.xianmao.widget.LoadMoreHelper;
@@ -856,7 +856,7 @@ public class GoodsDetailFragment extends AdBaseFragment implements ViewPager.OnP
      * reloading. On failure the button reverts to the stored state.
      */
     private void toggleFollow(final View followView) {
-        if (!NetworkUtils.checkLogin(getActivity()) || goodsDetail == null || goodsDetail.getGoods_info() == null
+        if (!CommonUtils.requireLogin(getActivity()) || goodsDetail == null || goodsDetail.getGoods_info() == null
                 || goodsDetail.getGoods_info().getSeller_info() == null) {
             return;
         }
@@ -1021,7 +1021,7 @@ public class GoodsDetailFragment extends AdBaseFragment implements ViewPager.OnP
         if (goodsDetail == null || goodsDetail.getGoods_info() == null || statusText == null) {
             return;
         }
-        String statusStr = NetworkUtils.getGoodsStatusText(getActivity(), goodsDetail.getGoods_info().getStatus());
+        String statusStr = CommonUtils.getShopCartStatusText(getActivity(), goodsDetail.getGoods_info().getStatus());
         if (TextUtils.isEmpty(statusStr)) {
             statusText.setVisibility(View.GONE);
             return;
@@ -1152,7 +1152,7 @@ public class GoodsDetailFragment extends AdBaseFragment implements ViewPager.OnP
                 ToastUtils.show(
                         getActivity(),
                         "该商品"
-                                + NetworkUtils.getGoodsStatusText(getActivity(),
+                                + CommonUtils.getShopCartStatusText(getActivity(),
                                         goodsDetail.getGoods_info().getStatus()));
                 return false;
             }
@@ -1167,7 +1167,7 @@ public class GoodsDetailFragment extends AdBaseFragment implements ViewPager.OnP
     final void showShareDialog() {
         GoodsInfoVo goodsInfo = goodsDetail.getGoods_info();
         String url = getString(R.string.wap_goods_detail_url, goodsInfo.getGoods_id());
-        String imgUrl = NetworkUtils.getImageUrl(goodsInfo.getMain_pic_url(), 150, 150);
+        String imgUrl = CommonUtils.buildResizedImageUrl(goodsInfo.getMain_pic_url(), 150, 150);
         ShareDialog dialog = ShareDialog.with(getActivity());
         dialog.setTitle(goodsInfo.getGoods_name())
                 .setContent(goodsInfo.getSummary()).setImageUrl(imgUrl)
@@ -1337,7 +1337,7 @@ public class GoodsDetailFragment extends AdBaseFragment implements ViewPager.OnP
             shareGoods(v);
             break;
         case R.id.goods_detail_cart_action:
-            if (NetworkUtils.checkLogin(getActivity())) {
+            if (CommonUtils.requireLogin(getActivity())) {
                 MobclickAgent.onEvent(getActivity(), "click_shopping_chart_from_detail");
                 // When the screen was opened with the recycle action, it is finished before the
                 // cart is opened.
@@ -1349,19 +1349,19 @@ public class GoodsDetailFragment extends AdBaseFragment implements ViewPager.OnP
             }
             break;
         case R.id.want_icon:
-            if (NetworkUtils.checkLogin(getActivity())) {
+            if (CommonUtils.requireLogin(getActivity())) {
                 MobclickAgent.onEvent(getActivity(), "click_want_from_detail");
                 toggleWant();
             }
             break;
         case R.id.goods_detail_seller_info_follow:
-            if (NetworkUtils.checkLogin(getActivity())) {
+            if (CommonUtils.requireLogin(getActivity())) {
                 MobclickAgent.onEvent(getActivity(), "click_follow_from_detail");
                 toggleFollow(v);
             }
             break;
         case R.id.goods_detail_chat:
-            if (NetworkUtils.checkLogin(getActivity())) {
+            if (CommonUtils.requireLogin(getActivity())) {
                 MobclickAgent.onEvent(getActivity(), "click_chat_from_detail");
                 HxManager.getInstance().chatToSeller(getActivity(), goodsDetail.getGoods_info().getGoods_id(),
                         new HxManager.OnSellerLoadedListener() {
@@ -1379,7 +1379,7 @@ public class GoodsDetailFragment extends AdBaseFragment implements ViewPager.OnP
             break;
         case R.id.goods_detail_addtocart:
             if (goodsDetail != null && goodsDetail.getGoods_info() != null) {
-                if (NetworkUtils.checkLogin(getActivity())) {
+                if (CommonUtils.requireLogin(getActivity())) {
                     MobclickAgent.onEvent(getActivity(), "click_add_to_chart_from_detail");
                     if (checkGoodsOnSale()) {
                         addToCart();
@@ -1389,7 +1389,7 @@ public class GoodsDetailFragment extends AdBaseFragment implements ViewPager.OnP
             break;
         case R.id.goods_detail_buynow:
             if (goodsDetail != null && goodsDetail.getGoods_info() != null) {
-                if (NetworkUtils.checkLogin(getActivity())) {
+                if (CommonUtils.requireLogin(getActivity())) {
                     MobclickAgent.onEvent(getActivity(), "click_buynow");
                     UserInfoVo userInfo = AccountManager.getInstance().getUserInfo();
                     // The user holding this goods' lock goes to the bought list. Everyone else

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.talbenex.widget.letter.LetterIndex;
 import com.talbenex.widget.letter.LetterIndexProvider;
 import com.talbenex.widget.recycler.BaseRecyclerAdapter;
-import com.talbenex.widget.util.DensityUtils;
+import com.talbenex.widget.units.CommonUtils;
 import com.talbenex.xianmao.AdApplication;
 
 import java.lang.ref.WeakReference;
@@ -75,6 +75,6 @@ public class LetterScroller extends LetterIndexProvider {
         childView.getLocationInWindow(p_location);
         // Example: a row at window y=600px with 48dp at density 3 (144px) scrolls the view by
         // 456px, leaving the row 48dp below the window top.
-        return p_location[1] - DensityUtils.dpToPx((Context)AdApplication.getInstance(), (float) offsetDp);
+        return p_location[1] - CommonUtils.dpToPx((Context)AdApplication.getInstance(), (float) offsetDp);
     }
 }

@@ -30,7 +30,7 @@ import com.talbenex.xianmao.biz.forum.adapter.PostNavigator;
 import com.talbenex.xianmao.biz.goods.GoodDetailActivity;
 import com.talbenex.xianmao.biz.tab.adapter.GoodsItemNavigator;
 import com.talbenex.xianmao.biz.tab.adapter.TabItemAdapter;
-import com.talbenex.xianmao.utils.NetworkUtils;
+import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.widget.TabLayout;
 import com.talbenex.xianmao.widget.scrollable.Scrollable;
 import com.handmark.pulltorefresh.library.c_2;
@@ -78,7 +78,7 @@ public class TabLayoutFragment extends AdBaseFragment
      * when the network or the logged-in user is missing.
      */
     private void followSeller(int pos) {
-        if (NetworkUtils.isAvailable(getActivity())) {
+        if (CommonUtils.isNetworkConnected(getActivity())) {
             int userId = 0;
             int status = 0;
             TypeObject typeObject = adapter.getTypeObject(pos);
@@ -172,7 +172,7 @@ public class TabLayoutFragment extends AdBaseFragment
      */
     private void likeGoods(View view, GoodsInfoVo item, int pos) {
         if (item != null) {
-            if (NetworkUtils.isAvailable(getActivity())) {
+            if (CommonUtils.isNetworkConnected(getActivity())) {
                 final ImageView mIvLike = (ImageView) view.findViewById(R.id.iv_like);
                 TextView mTvLikeCount = (TextView) view.findViewById(R.id.tv_like_count);
 
@@ -216,7 +216,7 @@ public class TabLayoutFragment extends AdBaseFragment
      */
     private void likePost(View view, PostVo item, int pos) {
         if (item != null) {
-            if (NetworkUtils.isAvailable(getActivity())) {
+            if (CommonUtils.isNetworkConnected(getActivity())) {
                 final ImageView mIvLike = (ImageView) view.findViewById(R.id.iv_like);
                 TextView mTvLikeCount = (TextView) view.findViewById(R.id.tv_like_count);
 
