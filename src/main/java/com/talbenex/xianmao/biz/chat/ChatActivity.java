@@ -52,7 +52,7 @@ import com.talbenex.xianmao.framework.model.chat.CMessage;
 import com.talbenex.xianmao.framework.model.recovery.BidVo;
 import com.talbenex.xianmao.framework.model.recovery.RecoveryGoodsVo;
 import com.talbenex.xianmao.framework.api2.ApiManager;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.huanxin.HxManager;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.widget.bottomSheet.BottomSheet;
@@ -63,7 +63,7 @@ import com.talbenex.xianmao.widget.input.ChatInputLayout;
 import com.talbenex.xianmao.widget.input.EmotionInputDetector;
 import com.belnevio.freeza.RequestManager;
 import com.belnevio.freeza.task.BackgroundExecutor;
-import com.belnevio.freeza.util.AppPrefs;
+import com.talbenex.xianmao.utils.SharedPrefs;
 import com.belnevio.freeza.util.ImageUtils;
 import com.belnevio.freeza.util.ToastUtils;
 import com.google.gson.Gson;
@@ -347,7 +347,7 @@ public class ChatActivity extends BaseAppCompatActivity
                 requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 888);
             }
         }
-        currentUser = UserSession.getInstance().getUserInfo();
+        currentUser = SessionManager.getInstance().getUserInfo();
         if (null == currentUser) {
             finish();
             return;
@@ -502,7 +502,7 @@ public class ChatActivity extends BaseAppCompatActivity
 
     private boolean isChatWithSelf() {
         // True when the peer's user id equals the adviser id held by the session.
-        return chatUser.getUser_id() == UserSession.getInstance().getAdviserId();
+        return chatUser.getUser_id() == SessionManager.getInstance().getAdviserId();
     }
 
     private void insertReceivedText(String msg) {
@@ -680,7 +680,7 @@ public class ChatActivity extends BaseAppCompatActivity
     }
 
     private void markRedDotRead() {
-        AppPrefs.getInstance().putInt(RED_DOT_KEY, 1);
+        SharedPrefs.putInt(RED_DOT_KEY, 1);
         chatInputLayout.hideRedDot();
         addGridAdapter.setHighlightPosition(-1);
     }
@@ -1181,7 +1181,7 @@ public class ChatActivity extends BaseAppCompatActivity
         // Without mounted external storage, recording is refused with a toast and false is
         // returned.
         if (!isSdcardExist) {
-            ToastUtils.showText(this, getResources().getString(R.string.send_voice_need_sdcard_support));
+            ToastUtils.show(this, getResources().getString(R.string.send_voice_need_sdcard_support));
             return false;
         }
         // Held until onCancelRecord, onStartFailed or onFinishRecord releases it, keeping the

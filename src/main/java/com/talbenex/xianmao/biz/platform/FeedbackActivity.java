@@ -12,12 +12,12 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.talbenex.widget.units.DialogUtils;
+import com.talbenex.widget.units.CommonUtils;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.AdBaseActivity;
 import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.api2.LaunchApi;
-import com.talbenex.xianmao.framework.api2.impl.SessionManager;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.framework.callback.ActivityNavigator;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.talbenex.xianmao.framework.model.PictureVo;
@@ -130,7 +130,7 @@ public class FeedbackActivity extends AdBaseActivity implements View.OnClickList
                 }
             });
         }else{
-            ToastUtils.showToast(FeedbackActivity.this, R.string.feedback_info_is_null);
+            ToastUtils.show(FeedbackActivity.this, R.string.feedback_info_is_null);
         }
     }
 
@@ -183,7 +183,7 @@ public class FeedbackActivity extends AdBaseActivity implements View.OnClickList
             {
                 String content = feedbackEdit.getEditableText().toString();
                 if (TextUtils.isEmpty(content)) {
-                    ToastUtils.showToast(this, R.string.feedback_info_is_null);
+                    ToastUtils.show(this, R.string.feedback_info_is_null);
                 } else {
                     // With no pictures, the feedback is submitted at once with an empty list.
                     // Otherwise it is submitted only after the upload returns URLs.
@@ -270,12 +270,12 @@ public class FeedbackActivity extends AdBaseActivity implements View.OnClickList
     @Override
     public void onPermissionNeedExplanation(@NonNull String permissionName) {
         // d and e show the same camera and storage permission dialog.
-        DialogUtils.showPermissionDialog(this, getString(R.string.permission_text_camera_storage));
+        CommonUtils.showPermissionDialog(this, getString(R.string.permission_text_camera_storage));
     }
 
     @Override
     public void onPermissionReallyDeclined(@NonNull String permissionName) {
-        DialogUtils.showPermissionDialog(this, getString(R.string.permission_text_camera_storage));
+        CommonUtils.showPermissionDialog(this, getString(R.string.permission_text_camera_storage));
     }
 
     @Override

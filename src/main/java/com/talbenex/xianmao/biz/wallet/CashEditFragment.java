@@ -26,7 +26,7 @@ import android.widget.TextView;
 import com.talbenex.widget.service.TimerService;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.AdBaseFragment;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.talbenex.xianmao.framework.model.UserPaymentAccountVo;
@@ -128,12 +128,12 @@ public class CashEditFragment extends AdBaseFragment implements View.OnClickList
      */
     private void sendSmsCode(int phoneCode) {
         // 启动倒计时
-        TimerService.start(getActivity(), UserSession.getInstance().getPhone(), SMS_TYPE_WITHDRAW);
+        TimerService.start(getActivity(), SessionManager.getInstance().getPhone(), SMS_TYPE_WITHDRAW);
 
         ApiManager
                 .getInstance()
                 .getUserService()
-                .sendSmsCode(UserSession.getInstance().getPhone(), SMS_TYPE_WITHDRAW, phoneCode,
+                .sendSmsCode(SessionManager.getInstance().getPhone(), SMS_TYPE_WITHDRAW, phoneCode,
                         new WeakContextCallback(getActivity()) {
                             @Override
                             public void onDataReceived(Object data) {
@@ -157,7 +157,7 @@ public class CashEditFragment extends AdBaseFragment implements View.OnClickList
         // Nothing is sent to the server here. The Withdraw is only built and handed to the confirm
         // step.
         Withdraw withdraw = new Withdraw();
-        withdraw.setUser_id(UserSession.getInstance().getUserInfo().getUser_id());
+        withdraw.setUser_id(SessionManager.getInstance().getUserInfo().getUser_id());
         withdraw.setAccount(accountEdit.getText().toString());
         withdraw.setAccount_name(nameEdit.getText().toString());
         withdraw.setAmount(Double.valueOf(priceEdit.getText().toString()));
@@ -176,19 +176,19 @@ public class CashEditFragment extends AdBaseFragment implements View.OnClickList
         // Checks run in this order: amount, account, name, code, then amount greater than zero.
         // The first failure shows its toast and stops.
         if (TextUtils.isEmpty(priceEdit.getText())) {
-            ToastUtils.a(getActivity(), R.string.cash_empty_0);
+            ToastUtils.show(getActivity(), R.string.cash_empty_0);
             return false;
         } else if (TextUtils.isEmpty(accountEdit.getText())) {
-            ToastUtils.a(getActivity(), R.string.cash_empty_1);
+            ToastUtils.show(getActivity(), R.string.cash_empty_1);
             return false;
         } else if (TextUtils.isEmpty(nameEdit.getText())) {
-            ToastUtils.a(getActivity(), R.string.cash_empty_2);
+            ToastUtils.show(getActivity(), R.string.cash_empty_2);
             return false;
         } else if (TextUtils.isEmpty(codeEdit.getText())) {
-            ToastUtils.a(getActivity(), R.string.cash_empty_3);
+            ToastUtils.show(getActivity(), R.string.cash_empty_3);
             return false;
         } else if (Double.valueOf(priceEdit.getText().toString()) <= 0) {
-            ToastUtils.a(getActivity(), R.string.cash_amout_error);
+            ToastUtils.show(getActivity(), R.string.cash_amout_error);
             return false;
         }
 
@@ -197,7 +197,7 @@ public class CashEditFragment extends AdBaseFragment implements View.OnClickList
             // Only an amount above the available amount is rejected. compareTo ignores scale, so
             // withdrawing all of 100.00 by entering 100 is allowed.
             if (availableMoney.compareTo(amount) == -1) {
-                ToastUtils.a(getActivity(), R.string.cash_avaiable_error);
+                ToastUtils.show(getActivity(), R.string.cash_avaiable_error);
                 return false;
             }
         }
@@ -218,7 +218,7 @@ public class CashEditFragment extends AdBaseFragment implements View.OnClickList
         ApiManager
                 .getInstance()
                 .getUserService()
-                .verifySmsCode(UserSession.getInstance().getPhone(), codeEdit.getText().toString(), SMS_TYPE_WITHDRAW,
+                .verifySmsCode(SessionManager.getInstance().getPhone(), codeEdit.getText().toString(), SMS_TYPE_WITHDRAW,
                         new WeakContextCallback(getActivity()) {
                             @Override
                             public void onDataReceived(Object data) {
@@ -300,7 +300,7 @@ public class CashEditFragment extends AdBaseFragment implements View.OnClickList
     private void showPhoneDialog() {
         AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
         dialog.setTitle(getString(R.string.cash_phone_dialog_title)).setMessage(
-                getString(R.string.cash_phone_msg, UserSession.getInstance().getPhone()));
+                getString(R.string.cash_phone_msg, SessionManager.getInstance().getPhone()));
         dialog.setPositiveButton(getString(R.string.menu_sure), new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int which) {
@@ -366,7 +366,7 @@ public class CashEditFragment extends AdBaseFragment implements View.OnClickList
                     new InputPasswordDialog.PasswordCallback() {
                         @Override
                         public void onPasswordEntered(String password) {
-                            int user_id = UserSession.getInstance().getUserInfo().getUser_id();
+                            int user_id = SessionManager.getInstance().getUserInfo().getUser_id();
                             CashEditFragment.this.showLoadingDialog();
                             ApiManager
                                     .getInstance()

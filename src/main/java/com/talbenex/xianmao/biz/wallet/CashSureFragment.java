@@ -10,13 +10,13 @@ import android.widget.TextView;
 
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.AdBaseFragment;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.talbenex.xianmao.framework.eventbus.EventPayFinish;
 import com.talbenex.xianmao.framework.model.WithDrawResult;
 import com.talbenex.xianmao.framework.model.Withdraw;
-import com.belnevio.freeza.util.PreferenceUtils;
+import com.talbenex.xianmao.utils.SharedPrefs;
 import com.belnevio.freeza.util.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -124,13 +124,12 @@ public class CashSureFragment extends AdBaseFragment {
      * the phone is empty.
      */
     private void saveAccountInfo() {
-        String phone = UserSession.getInstance().getPhone();
+        String phone = SessionManager.getInstance().getPhone();
         if (!TextUtils.isEmpty(phone)) {
             String accountKey = phone + "_SP_W_ACCOUNT";
             String accountNameKey = phone + "_SP_W_ACCOUNT_NAME";
-            PreferenceUtils spUtils = PreferenceUtils.getInstance();
-            spUtils.put(accountKey, withdraw.getAccount());
-            spUtils.put(accountNameKey, withdraw.getAccount_name());
+            SharedPrefs.putString(accountKey, withdraw.getAccount());
+            SharedPrefs.putString(accountNameKey, withdraw.getAccount_name());
         }
     }
 

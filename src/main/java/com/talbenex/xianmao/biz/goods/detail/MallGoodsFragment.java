@@ -22,7 +22,6 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.talbenex.widget.util.DisplayUtils;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.BaseFragment;
 import com.talbenex.xianmao.biz.common.CommonWebViewActivity;
@@ -54,7 +53,7 @@ import com.talbenex.xianmao.framework.model.OrderLockInfo;
 import com.talbenex.xianmao.framework.model.PictureVo;
 import com.talbenex.xianmao.log.Logger;
 import com.talbenex.xianmao.utils.CommonUtils;
-import com.talbenex.xianmao.utils.DateUtils;
+import com.talbenex.xianmao.utils.DateUtils2;
 import com.talbenex.xianmao.utils.NumberUtils;
 import com.talbenex.xianmao.widget.CouponByGoodsLayout;
 import com.talbenex.xianmao.widget.GoodsBannerLayout;
@@ -162,7 +161,7 @@ public class MallGoodsFragment extends BaseFragment implements View.OnClickListe
         // Arguments are read in onCreate, so goodsDetail is already set by this point. When it is
         // missing, the activity is finished and the unbound view is still returned.
         if (goodsDetail == null) {
-            ToastUtils.showToast(getContext(), R.string.goods_detail_error);
+            ToastUtils.show(getContext(), R.string.goods_detail_error);
             getActivity().finish();
         } else {
             initViews(rootView);
@@ -221,7 +220,7 @@ public class MallGoodsFragment extends BaseFragment implements View.OnClickListe
                             .getSystemService(getActivity().CLIPBOARD_SERVICE);
                     ClipData clip = ClipData.newPlainText("shopapp", nameText.getText().toString());
                     clipboard.setPrimaryClip(clip);
-                    ToastUtils.showToast(getActivity(), R.string.goods_detail_clip);
+                    ToastUtils.show(getActivity(), R.string.goods_detail_clip);
                     return true;
                 }
             });
@@ -550,7 +549,7 @@ public class MallGoodsFragment extends BaseFragment implements View.OnClickListe
             pictures.clear();
             pictures.addAll(picVos);
 
-            int screenWidth = DisplayUtils.getScreenSize(getContext()).x;
+            int screenWidth = CommonUtils.getScreenSize(getContext()).x;
             pictureLayout.setViewPagerData(pictures);
             pictureLayout.setOpenDescListener(new DetailPictureLayout.OpenDescListener() {
                 @Override
@@ -666,7 +665,7 @@ public class MallGoodsFragment extends BaseFragment implements View.OnClickListe
             // 未开始的活动
             ssb = new SpannableStringBuilder();
             ssb.append(context.getString(R.string.goods_activity_warm_time,
-                    DateUtils.formatDateTime(new Date(info.getStart_time()))));
+                    DateUtils2.formatDateTime(new Date(info.getStart_time()))));
             final int startIndex = ssb.length();
             ssb.append(context.getString(R.string.goods_price,
                     NumberUtils.formatDecimal(info.getActivity_price())));
