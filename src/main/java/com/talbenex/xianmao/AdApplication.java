@@ -18,7 +18,7 @@ import com.talbenex.xianmao.biz.tab.MainTabNewActivity;
 import com.talbenex.xianmao.chat.ChatManager;
 import com.talbenex.xianmao.compat.MemoryCacheParamsSupplier;
 import com.talbenex.xianmao.framework.analytics.AnalyticsManager;
-import com.talbenex.xianmao.framework.model.EmUserVo;
+import com.talbenex.framework.model.EmUserVo;
 import com.talbenex.xianmao.framework.remote.impl.UserSession;
 import com.talbenex.xianmao.huanxin.HxManager;
 import com.talbenex.xianmao.utils.CommonUtils;

@@ -10,7 +10,7 @@ import com.talbenex.api.InstanceCache;
 import com.talbenex.wallet.lib.adapter.BankListAdapter;
 import com.talbenex.wallet.lib.api.WalletRepository;
 import com.talbenex.widget.units.ToastUtil;
-import com.talbenex.xianmao.framework.model.BankVo;
+import com.talbenex.framework.model.BankVo;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.a.d_2;
 import com.jude.easyrecyclerview.b.a_2;

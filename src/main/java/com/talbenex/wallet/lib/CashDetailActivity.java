@@ -26,8 +26,8 @@ import com.talbenex.widget.RoundedCornersImage;
 import com.talbenex.widget.units.ToastUtil;
 import com.talbenex.xianmao.framework.model.BankCardListVo;
 import com.talbenex.xianmao.framework.model.EmptyResultVo;
-import com.talbenex.xianmao.framework.model.WithDrawResult;
-import com.talbenex.xianmao.framework.model.Withdraw;
+import com.talbenex.framework.model.WithDrawResult;
+import com.talbenex.framework.model.Withdraw;
 import com.talbenex.xianmao.framework.model.WithdrawalsAccountVo;
 
 import java.math.RoundingMode;

@@ -8,8 +8,8 @@ import com.talbenex.activity.library.BaseRecyclerViewActivity;
 import com.talbenex.wallet.lib.adapter.AccountLogAdapter;
 import com.talbenex.wallet.lib.api.WalletRepository;
 import com.talbenex.widget.units.ToastUtil;
-import com.talbenex.xianmao.framework.model.AccountLogVo;
-import com.talbenex.xianmao.framework.model.AdObject;
+import com.talbenex.framework.model.AccountLogVo;
+import com.talbenex.framework.model.AdObject;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
 import rx.j_2;

@@ -9,7 +9,7 @@ import com.talbenex.xianmao.biz.SpalashActivity;
 import com.talbenex.xianmao.dev.DevMode;
 import com.talbenex.xianmao.framework.cache.CustomerCache;
 import com.talbenex.xianmao.framework.eventbus.EventConversationChange;
-import com.talbenex.xianmao.framework.model.EmUserVo;
+import com.talbenex.framework.model.EmUserVo;
 import com.talbenex.xianmao.huanxin.EaseNotifier;
 import com.belnevio.freeza.Core;
 import com.belnevio.freeza.util.AppUtils;

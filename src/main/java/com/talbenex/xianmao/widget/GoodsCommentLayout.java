@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.goods.GoodsCommentActivity;
 import com.talbenex.xianmao.biz.goods.adapter.CommentListAdapter;
-import com.talbenex.xianmao.framework.model.CommentVo;
+import com.talbenex.framework.model.CommentVo;
 
 import java.util.List;
 

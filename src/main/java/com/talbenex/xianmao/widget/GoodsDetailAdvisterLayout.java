@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
-import com.talbenex.xianmao.framework.model.AdviserListVo;
+import com.talbenex.framework.model.AdviserListVo;
 import com.talbenex.xianmao.utils.CommonUtils;
 
 /**

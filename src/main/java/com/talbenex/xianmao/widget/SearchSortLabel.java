@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talbenex.xianmao.R;
-import com.talbenex.xianmao.framework.model.search.SearchSortVo;
+import com.talbenex.framework.model.search.SearchSortVo;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.search.fragment.adapter.TagAdapter;
 import com.talbenex.xianmao.framework.model.FilterParam;
-import com.talbenex.xianmao.framework.model.search.SearchTagVo;
+import com.talbenex.framework.model.search.SearchTagVo;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.a.d_2;

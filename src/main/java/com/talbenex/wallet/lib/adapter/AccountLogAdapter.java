@@ -3,7 +3,7 @@ package com.talbenex.wallet.lib.adapter;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.talbenex.xianmao.framework.model.AccountLogVo;
+import com.talbenex.framework.model.AccountLogVo;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.talbenex.wallet.lib.R;
 import com.talbenex.widget.units.CommonUtils;
-import com.talbenex.xianmao.framework.model.AccountLogVo;
+import com.talbenex.framework.model.AccountLogVo;
 import com.belnevio.freeza.image.MagicImageView;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 

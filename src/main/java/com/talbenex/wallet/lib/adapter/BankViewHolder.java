@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.talbenex.wallet.lib.R;
 import com.talbenex.widget.RoundedCornersImage;
-import com.talbenex.xianmao.framework.model.BankVo;
+import com.talbenex.framework.model.BankVo;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 
 public class BankViewHolder extends BaseViewHolder<BankVo> {

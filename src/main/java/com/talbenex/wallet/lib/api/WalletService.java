@@ -1,13 +1,13 @@
 package com.talbenex.wallet.lib.api;
 
-import com.talbenex.xianmao.framework.model.AccountLogVo;
+import com.talbenex.framework.model.AccountLogVo;
 import com.talbenex.xianmao.framework.model.BankCardListVo;
-import com.talbenex.xianmao.framework.model.BankVo;
+import com.talbenex.framework.model.BankVo;
 import com.talbenex.xianmao.framework.model.EmptyResultVo;
-import com.talbenex.xianmao.framework.model.UserCardVo;
+import com.talbenex.framework.model.UserCardVo;
 import com.talbenex.xianmao.framework.model.UserDetailInfoVo;
 import com.talbenex.xianmao.framework.model.WalletVo;
-import com.talbenex.xianmao.framework.model.WithDrawResult;
+import com.talbenex.framework.model.WithDrawResult;
 
 import d.ac;
 
@@ -39,7 +39,7 @@ public interface WalletService {
      * @param size 每页请求数据大小
      */
     @GET("/user/get_account_record")
-    d_2<com.talbenex.xianmao.framework.model.AdObject<AccountLogVo>> getAccountRecords
+    d_2<com.talbenex.framework.model.AdObject<AccountLogVo>> getAccountRecords
             (@Query("page") int page,
              @Query("latesttime") long latesttime,
              @Query("reqtype") int reqtype,

@@ -23,7 +23,7 @@ import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.talbenex.xianmao.framework.model.GoodsBasicInfo;
 import com.talbenex.xianmao.framework.model.OrderDelayInfo;
 import com.talbenex.xianmao.framework.model.TradeOrderInfo;
-import com.talbenex.xianmao.framework.model.TradeOrderStatusVo;
+import com.talbenex.framework.model.TradeOrderStatusVo;
 import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.newversion.web.WebActivity;
 import com.talbenex.xianmao.utils.CommonUtils;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talbenex.xianmao.R;
-import com.talbenex.xianmao.framework.model.WithDrawalsVo;
+import com.talbenex.framework.model.WithDrawalsVo;
 import com.talbenex.xianmao.utils.CommonUtils;
 
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.api2.impl.SessionManager;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
-import com.talbenex.xianmao.framework.model.FollowVo;
+import com.talbenex.framework.model.FollowVo;
 import com.talbenex.xianmao.framework.model.UserInfoVo;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.belnevio.freeza.widget.RoundedCornersImage;

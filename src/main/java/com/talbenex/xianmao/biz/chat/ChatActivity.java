@@ -46,7 +46,7 @@ import com.talbenex.xianmao.compat.KeyboardResizeHelper;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.talbenex.xianmao.framework.eventbus.EventConversationChange;
 import com.talbenex.xianmao.framework.model.ChatGoodsVo;
-import com.talbenex.xianmao.framework.model.EmUserVo;
+import com.talbenex.framework.model.EmUserVo;
 import com.talbenex.xianmao.framework.model.UserInfoVo;
 import com.talbenex.xianmao.framework.model.chat.CMessage;
 import com.talbenex.xianmao.framework.model.recovery.BidVo;

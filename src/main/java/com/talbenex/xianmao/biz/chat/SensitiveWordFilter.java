@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.talbenex.xianmao.AdApplication;
 import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
-import com.talbenex.xianmao.framework.model.SensitiveWords;
+import com.talbenex.framework.model.SensitiveWords;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.utils.DataCache;
 

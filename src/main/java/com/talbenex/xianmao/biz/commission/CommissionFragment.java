@@ -17,7 +17,7 @@ import com.talbenex.xianmao.biz.commission.adapter.CommissionGoodsAdapter;
 import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.talbenex.xianmao.framework.eventbus.CommissionGoodsEventChange;
-import com.talbenex.xianmao.framework.model.AdObject;
+import com.talbenex.framework.model.AdObject;
 import com.talbenex.xianmao.framework.model.CommissionGoods;
 import com.talbenex.xianmao.framework.model.RegisterVo;
 import com.talbenex.xianmao.widget.dialog.ListDialogFragment;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.talbenex.xianmao.biz.adapter.BaseListAdapter;
 import com.talbenex.xianmao.biz.adapter.EmptyStateMarker;
-import com.talbenex.xianmao.framework.model.AdObject;
+import com.talbenex.framework.model.AdObject;
 import com.talbenex.xianmao.framework.model.PageVo;
 import com.talbenex.xianmao.widget.StatusViewHelper;
 import com.handmark.pulltorefresh.library.swipeRefreshLayout.SwipeRefreshAdapterViewBase;

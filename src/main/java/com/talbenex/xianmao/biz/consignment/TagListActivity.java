@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.consignment.adapters.TagGroupAdapter;
-import com.talbenex.xianmao.framework.model.TagGroupVo;
+import com.talbenex.framework.model.TagGroupVo;
 import com.talbenex.xianmao.framework.model.TagVo;
 
 import java.util.ArrayList;

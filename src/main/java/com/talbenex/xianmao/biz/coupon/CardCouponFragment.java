@@ -12,7 +12,7 @@ import android.widget.ListView;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.AdBaseFragment;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
-import com.talbenex.xianmao.framework.model.AdObject;
+import com.talbenex.framework.model.AdObject;
 import com.talbenex.xianmao.framework.model.Bonus;
 import com.talbenex.xianmao.framework.model.UserInfoVo;
 import com.talbenex.xianmao.framework.api2.ApiManager;

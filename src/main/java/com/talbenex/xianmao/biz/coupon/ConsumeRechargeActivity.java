@@ -22,7 +22,7 @@ import com.talbenex.xianmao.framework.eventbus.EventPayFinish;
 import com.talbenex.xianmao.framework.eventbus.RechargeEvent;
 import com.talbenex.xianmao.framework.model.CardConsumeVo;
 import com.talbenex.xianmao.framework.model.PayWayVo;
-import com.talbenex.xianmao.framework.model.RechargeMoneyVo;
+import com.talbenex.framework.model.RechargeMoneyVo;
 import com.talbenex.xianmao.framework.model.UserInfoVo;
 import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.remote.impl.UserSession;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
-import com.talbenex.xianmao.framework.model.AdObject;
+import com.talbenex.framework.model.AdObject;
 import com.talbenex.xianmao.framework.model.Bonus;
 import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.remote.impl.SessionManager;

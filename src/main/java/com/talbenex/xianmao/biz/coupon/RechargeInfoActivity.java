@@ -13,8 +13,8 @@ import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.BaseAppCompatActivity;
 import com.talbenex.xianmao.biz.coupon.recharge.AccountLogAdapter;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
-import com.talbenex.xianmao.framework.model.AccountLogVo;
-import com.talbenex.xianmao.framework.model.AdObject;
+import com.talbenex.framework.model.AccountLogVo;
+import com.talbenex.framework.model.AdObject;
 import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 

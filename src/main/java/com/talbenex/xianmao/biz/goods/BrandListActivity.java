@@ -14,7 +14,7 @@ import com.talbenex.xianmao.biz.AdBaseActivity;
 import com.talbenex.xianmao.biz.goods.adapter.BrandListAdapter;
 import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
-import com.talbenex.xianmao.framework.model.BrandListVo;
+import com.talbenex.framework.model.BrandListVo;
 import com.talbenex.xianmao.framework.model.BrandVo;
 import com.talbenex.xianmao.utils.CommonUtils;
 

@@ -38,7 +38,7 @@ import com.talbenex.xianmao.framework.eventbus.EventPayFinish;
 import com.talbenex.xianmao.framework.eventbus.FinishEvent;
 import com.talbenex.xianmao.framework.eventbus.RechargeEvent;
 import com.talbenex.xianmao.framework.model.AccountMoney;
-import com.talbenex.xianmao.framework.model.AdObject;
+import com.talbenex.framework.model.AdObject;
 import com.talbenex.xianmao.framework.model.AddressVo;
 import com.talbenex.xianmao.framework.model.Bonus;
 import com.talbenex.xianmao.framework.model.CardConsumeVo;

@@ -15,7 +15,7 @@ import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.BaseAppCompatActivity;
 import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
-import com.talbenex.xianmao.framework.model.AdObject;
+import com.talbenex.framework.model.AdObject;
 import com.talbenex.xianmao.framework.model.invitation.InvitationInfo;
 import com.talbenex.xianmao.framework.model.invitation.InvitationItem;
 import com.talbenex.xianmao.biz.invitation.adapter.InvitationAdapter;

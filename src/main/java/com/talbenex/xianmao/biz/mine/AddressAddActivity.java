@@ -19,7 +19,7 @@ import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.remote.impl.UserSession;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.talbenex.xianmao.framework.model.AddressVo;
-import com.talbenex.xianmao.framework.model.District;
+import com.talbenex.framework.model.District;
 import com.talbenex.xianmao.framework.model.UserInfoVo;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.view.Switch;

@@ -43,7 +43,7 @@ import com.talbenex.xianmao.framework.model.BrandItem;
 import com.talbenex.xianmao.framework.model.Category;
 import com.talbenex.xianmao.framework.model.GoodsEditableInfo;
 import com.talbenex.xianmao.framework.model.PictureVo;
-import com.talbenex.xianmao.framework.model.publish.PublishGoodsResult;
+import com.talbenex.framework.model.publish.PublishGoodsResult;
 import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.log.Logger;
 import com.talbenex.xianmao.utils.AppConstants;

@@ -25,7 +25,7 @@ import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.talbenex.xianmao.framework.model.FilterParam;
 import com.talbenex.xianmao.framework.model.FilterSub;
 import com.talbenex.xianmao.framework.model.RecoveryFilterCategory;
-import com.talbenex.xianmao.framework.model.recovery.RecoveryUserVo;
+import com.talbenex.framework.model.recovery.RecoveryUserVo;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.view.Switch;
 import com.talbenex.xianmao.widget.StatusViewHelper;

@@ -26,7 +26,7 @@ import com.talbenex.xianmao.framework.callback.AppConstants;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.talbenex.xianmao.framework.database.DatabaseManager;
 import com.talbenex.xianmao.framework.model.FilterParam;
-import com.talbenex.xianmao.framework.model.search.KeywordMapVo;
+import com.talbenex.framework.model.search.KeywordMapVo;
 import com.talbenex.xianmao.newversion.search.SearchResultActivity;
 import com.talbenex.xianmao.utils.KeyboardUtils;
 import com.talbenex.xianmao.view.BadgeView;

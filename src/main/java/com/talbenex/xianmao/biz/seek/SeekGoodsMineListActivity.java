@@ -13,8 +13,8 @@ import com.talbenex.xianmao.biz.BaseAppCompatActivity;
 import com.talbenex.xianmao.biz.seek.adapter.SeekGoodsAdapter;
 import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
-import com.talbenex.xianmao.framework.model.AdObject;
-import com.talbenex.xianmao.framework.model.SeekGoodsVo;
+import com.talbenex.framework.model.AdObject;
+import com.talbenex.framework.model.SeekGoodsVo;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
 /**

@@ -14,7 +14,7 @@ import com.talbenex.xianmao.biz.AdBaseActivity;
 import com.talbenex.xianmao.biz.step.adapter.RefundInfoAdapter;
 import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
-import com.talbenex.xianmao.framework.model.RefundTotalVo;
+import com.talbenex.framework.model.RefundTotalVo;
 import com.talbenex.xianmao.widget.StatusViewHelper;
 
 /**

@@ -14,7 +14,7 @@ import com.talbenex.xianmao.biz.common.CommonWebViewActivity;
 import com.talbenex.xianmao.biz.step.adapter.ReturnStepAdapter;
 import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
-import com.talbenex.xianmao.framework.model.ReturnStepVo;
+import com.talbenex.framework.model.ReturnStepVo;
 import com.talbenex.xianmao.utils.AppConstants;
 import com.talbenex.xianmao.widget.StatusViewHelper;
 

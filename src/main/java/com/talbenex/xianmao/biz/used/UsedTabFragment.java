@@ -27,7 +27,7 @@ import com.talbenex.xianmao.framework.callback.ActivityNavigator;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.talbenex.xianmao.framework.model.FilterParam;
 import com.talbenex.xianmao.framework.model.GoodsBasicInfo;
-import com.talbenex.xianmao.framework.model.search.SearchTagVo;
+import com.talbenex.framework.model.search.SearchTagVo;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.widget.TabLayout;
 import com.talbenex.xianmao.widget.StatusViewHelper;

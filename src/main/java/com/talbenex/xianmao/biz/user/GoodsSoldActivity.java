@@ -13,7 +13,7 @@ import com.talbenex.xianmao.biz.goods.adapter.OrderAdapter;
 import com.talbenex.xianmao.biz.trade.OrderDetailActivity;
 import com.talbenex.xianmao.framework.callback.AppConstants;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
-import com.talbenex.xianmao.framework.model.AdObject;
+import com.talbenex.framework.model.AdObject;
 import com.talbenex.xianmao.framework.model.TradeOrderInfo;
 import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.utils.CommonUtils;

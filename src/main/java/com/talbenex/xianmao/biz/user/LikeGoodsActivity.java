@@ -16,7 +16,7 @@ import com.talbenex.xianmao.biz.recovery.RecoveryGoodsDetailActivity;
 import com.talbenex.xianmao.biz.user.adapter.LikedGoodsAdapter;
 import com.talbenex.xianmao.framework.callback.AppConstants;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
-import com.talbenex.xianmao.framework.model.AdObject;
+import com.talbenex.framework.model.AdObject;
 import com.talbenex.xianmao.framework.model.ChatGoodsVo;
 import com.talbenex.xianmao.framework.model.GoodsBasicInfo;
 import com.talbenex.xianmao.framework.api2.ApiManager;

@@ -28,7 +28,7 @@ import com.talbenex.xianmao.framework.callback.AppConstants;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.talbenex.xianmao.framework.eventbus.EventConversationChange;
 import com.talbenex.xianmao.framework.model.GoodsBasicInfo;
-import com.talbenex.xianmao.framework.model.MessageCountVo;
+import com.talbenex.framework.model.MessageCountVo;
 import com.talbenex.xianmao.framework.model.RegisterVo;
 import com.talbenex.xianmao.framework.model.UserDetailInfoVo;
 import com.talbenex.xianmao.framework.model.UserInfoVo;

@@ -15,9 +15,9 @@ import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.talbenex.xianmao.framework.eventbus.EventPayFinish;
 import com.talbenex.xianmao.framework.model.RegisterVo;
-import com.talbenex.xianmao.framework.model.UserPaymentAccountVo;
+import com.talbenex.framework.model.UserPaymentAccountVo;
 import com.talbenex.xianmao.framework.model.Wallet;
-import com.talbenex.xianmao.framework.model.Withdraw;
+import com.talbenex.framework.model.Withdraw;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.widget.StatusViewHelper;
 

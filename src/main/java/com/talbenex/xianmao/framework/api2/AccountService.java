@@ -1,23 +1,23 @@
 package com.talbenex.xianmao.framework.api2;
 
-import com.talbenex.xianmao.framework.model.AccountLogVo;
-import com.talbenex.xianmao.framework.model.AdObject;
-import com.talbenex.xianmao.framework.model.AdviserListVo;
+import com.talbenex.framework.model.AccountLogVo;
+import com.talbenex.framework.model.AdObject;
+import com.talbenex.framework.model.AdviserListVo;
 import com.talbenex.xianmao.framework.model.Bonus;
 import com.talbenex.xianmao.framework.model.CardConsumeVo;
-import com.talbenex.xianmao.framework.model.FollowVo;
+import com.talbenex.framework.model.FollowVo;
 import com.talbenex.xianmao.framework.model.PageVo;
 import com.talbenex.xianmao.framework.model.PayWayVo;
 import com.talbenex.xianmao.framework.model.PictureVo;
-import com.talbenex.xianmao.framework.model.RechargeMoneyVo;
+import com.talbenex.framework.model.RechargeMoneyVo;
 import com.talbenex.xianmao.framework.model.SellerVo;
 import com.talbenex.xianmao.framework.model.UserDetailInfoVo;
 import com.talbenex.xianmao.framework.model.UserGeneral;
 import com.talbenex.xianmao.framework.model.UserInfoVo;
 import com.talbenex.xianmao.framework.model.Wallet;
-import com.talbenex.xianmao.framework.model.WithDrawResult;
-import com.talbenex.xianmao.framework.model.WithDrawalsVo;
-import com.talbenex.xianmao.framework.model.Withdraw;
+import com.talbenex.framework.model.WithDrawResult;
+import com.talbenex.framework.model.WithDrawalsVo;
+import com.talbenex.framework.model.Withdraw;
 import com.talbenex.xianmao.framework.model.publish.PublishCheckResult;
 
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.talbenex.xianmao.framework.api2;
 
-import com.talbenex.xianmao.framework.model.AdObject;
-import com.talbenex.xianmao.framework.model.CommentVo;
+import com.talbenex.framework.model.AdObject;
+import com.talbenex.framework.model.CommentVo;
 
 /**
  * Description 评论相关接口

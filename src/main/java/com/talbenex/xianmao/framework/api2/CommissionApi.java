@@ -1,6 +1,6 @@
 package com.talbenex.xianmao.framework.api2;
 
-import com.talbenex.xianmao.framework.model.AdObject;
+import com.talbenex.framework.model.AdObject;
 import com.talbenex.xianmao.framework.model.CommissionGoods;
 import com.talbenex.xianmao.framework.model.MailInfoVo;
 

@@ -1,9 +1,9 @@
 package com.talbenex.xianmao.framework.api2;
 
-import com.talbenex.xianmao.framework.model.AdObject;
+import com.talbenex.framework.model.AdObject;
 import com.talbenex.xianmao.framework.model.GoodsInfoVo;
 import com.talbenex.xianmao.framework.model.HomeVo;
-import com.talbenex.xianmao.framework.model.TypeObject;
+import com.talbenex.framework.model.TypeObject;
 
 /**
  * Description 首页相关api

@@ -3,8 +3,8 @@ package com.talbenex.xianmao.framework.api2;
 import com.talbenex.xianmao.framework.model.LaunchRedirectVo;
 import com.talbenex.xianmao.framework.model.PatchVo;
 import com.talbenex.xianmao.framework.model.PictureDescVo;
-import com.talbenex.xianmao.framework.model.SensitiveWords;
-import com.talbenex.xianmao.framework.model.VersionVo;
+import com.talbenex.framework.model.SensitiveWords;
+import com.talbenex.framework.model.VersionVo;
 import com.talbenex.xianmao.framework.model.platform.SkinChangeVo;
 
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.talbenex.xianmao.framework.api2;
 
-import com.talbenex.xianmao.framework.model.AdObject;
-import com.talbenex.xianmao.framework.model.EmUserVo;
+import com.talbenex.framework.model.AdObject;
+import com.talbenex.framework.model.EmUserVo;
 import com.talbenex.xianmao.framework.model.NotificationVo;
 import com.talbenex.xianmao.framework.model.chat.CMessage;
 

@@ -1,9 +1,9 @@
 package com.talbenex.xianmao.framework.api2;
 
-import com.talbenex.xianmao.framework.model.AdObject;
+import com.talbenex.framework.model.AdObject;
 import com.talbenex.xianmao.framework.model.BannerGoodsInfoVo;
 import com.talbenex.xianmao.framework.model.BrandItem;
-import com.talbenex.xianmao.framework.model.BrandListVo;
+import com.talbenex.framework.model.BrandListVo;
 import com.talbenex.xianmao.framework.model.Category;
 import com.talbenex.xianmao.framework.model.FilterParam;
 import com.talbenex.xianmao.framework.model.FilterVo;
@@ -15,8 +15,8 @@ import com.talbenex.xianmao.framework.model.GoodsInfoVo;
 import com.talbenex.xianmao.framework.model.HomeVo;
 import com.talbenex.xianmao.framework.model.PublishCheckVo;
 import com.talbenex.xianmao.framework.model.TradeOrderInfo;
-import com.talbenex.xianmao.framework.model.UserAvatarVo;
-import com.talbenex.xianmao.framework.model.publish.PublishGoodsResult;
+import com.talbenex.framework.model.UserAvatarVo;
+import com.talbenex.framework.model.publish.PublishGoodsResult;
 
 import java.util.List;
 

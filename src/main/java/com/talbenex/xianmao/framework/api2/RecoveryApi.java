@@ -1,15 +1,15 @@
 package com.talbenex.xianmao.framework.api2;
 
-import com.talbenex.xianmao.framework.model.AdObject;
+import com.talbenex.framework.model.AdObject;
 import com.talbenex.xianmao.framework.model.FilterParam;
 import com.talbenex.xianmao.framework.model.FilterSub;
-import com.talbenex.xianmao.framework.model.GivenSellerVo;
+import com.talbenex.framework.model.GivenSellerVo;
 import com.talbenex.xianmao.framework.model.recovery.BidVo;
 import com.talbenex.xianmao.framework.model.recovery.PublishStatus;
 import com.talbenex.xianmao.framework.model.recovery.RecoveryBid;
 import com.talbenex.xianmao.framework.model.recovery.RecoveryGoodsDetailVo;
 import com.talbenex.xianmao.framework.model.recovery.RecoveryGoodsVo;
-import com.talbenex.xianmao.framework.model.recovery.RecoveryUserVo;
+import com.talbenex.framework.model.recovery.RecoveryUserVo;
 
 import java.util.List;
 

@@ -1,10 +1,10 @@
 package com.talbenex.xianmao.framework.api2;
 
-import com.talbenex.xianmao.framework.model.AdObject;
+import com.talbenex.framework.model.AdObject;
 import com.talbenex.xianmao.framework.model.InvitationCode;
 import com.talbenex.xianmao.framework.model.RewardInfo;
 import com.talbenex.xianmao.framework.model.RewardMoney;
-import com.talbenex.xianmao.framework.model.RewardRecord;
+import com.talbenex.framework.model.RewardRecord;
 
 /**
  * 悬赏相关 API，包括悬赏列表、悬赏详情

@@ -1,14 +1,14 @@
 package com.talbenex.xianmao.framework.api2;
 
 import com.talbenex.xianmao.framework.model.FilterVo;
-import com.talbenex.xianmao.framework.model.GradeItemVo;
+import com.talbenex.framework.model.GradeItemVo;
 import com.talbenex.xianmao.framework.model.HotWords;
 import com.talbenex.xianmao.framework.model.RedirectVo;
-import com.talbenex.xianmao.framework.model.SearchBrandVo;
-import com.talbenex.xianmao.framework.model.search.KeywordMapVo;
-import com.talbenex.xianmao.framework.model.search.SearchSortVo;
-import com.talbenex.xianmao.framework.model.search.SearchTagVo;
-import com.talbenex.xianmao.framework.model.search.SearchTypeItemVo;
+import com.talbenex.framework.model.SearchBrandVo;
+import com.talbenex.framework.model.search.KeywordMapVo;
+import com.talbenex.framework.model.search.SearchSortVo;
+import com.talbenex.framework.model.search.SearchTagVo;
+import com.talbenex.framework.model.search.SearchTypeItemVo;
 
 import java.util.List;
 

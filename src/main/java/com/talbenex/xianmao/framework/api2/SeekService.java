@@ -1,8 +1,8 @@
 package com.talbenex.xianmao.framework.api2;
 
-import com.talbenex.xianmao.framework.model.AdObject;
-import com.talbenex.xianmao.framework.model.SeekBannerVo;
-import com.talbenex.xianmao.framework.model.SeekGoodsVo;
+import com.talbenex.framework.model.AdObject;
+import com.talbenex.framework.model.SeekBannerVo;
+import com.talbenex.framework.model.SeekGoodsVo;
 
 /**
  * project name: xianmao

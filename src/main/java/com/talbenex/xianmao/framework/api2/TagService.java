@@ -1,6 +1,6 @@
 package com.talbenex.xianmao.framework.api2;
 
-import com.talbenex.xianmao.framework.model.TagGroupVo;
+import com.talbenex.framework.model.TagGroupVo;
 
 import java.util.List;
 

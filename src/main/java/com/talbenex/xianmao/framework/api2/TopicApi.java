@@ -1,8 +1,8 @@
 package com.talbenex.xianmao.framework.api2;
 
-import com.talbenex.xianmao.framework.model.AdObject;
-import com.talbenex.xianmao.framework.model.Attachment;
-import com.talbenex.xianmao.framework.model.PostReplyVo;
+import com.talbenex.framework.model.AdObject;
+import com.talbenex.framework.model.Attachment;
+import com.talbenex.framework.model.PostReplyVo;
 import com.talbenex.xianmao.framework.model.PostVo;
 import com.talbenex.xianmao.framework.model.SimpleTopic;
 import com.talbenex.xianmao.framework.model.TopicFilterVo;

@@ -1,7 +1,7 @@
 package com.talbenex.xianmao.framework.api2;
 
-import com.talbenex.xianmao.framework.model.AdObject;
-import com.talbenex.xianmao.framework.model.ApplyVo;
+import com.talbenex.framework.model.AdObject;
+import com.talbenex.framework.model.ApplyVo;
 import com.talbenex.xianmao.framework.model.BuyBackVo;
 import com.talbenex.xianmao.framework.model.GoodsBasicInfo;
 import com.talbenex.xianmao.framework.model.MailInfoVo;
@@ -9,13 +9,13 @@ import com.talbenex.xianmao.framework.model.OrderDelayInfo;
 import com.talbenex.xianmao.framework.model.PayParam;
 import com.talbenex.xianmao.framework.model.PayWayVo;
 import com.talbenex.xianmao.framework.model.ProtocolVo;
-import com.talbenex.xianmao.framework.model.RefundTotalVo;
+import com.talbenex.framework.model.RefundTotalVo;
 import com.talbenex.xianmao.framework.model.RemindDeliverVo;
-import com.talbenex.xianmao.framework.model.ReturnResultVo;
-import com.talbenex.xianmao.framework.model.ReturnStepVo;
+import com.talbenex.framework.model.ReturnResultVo;
+import com.talbenex.framework.model.ReturnStepVo;
 import com.talbenex.xianmao.framework.model.TradeOrderDetailVo;
 import com.talbenex.xianmao.framework.model.TradeOrderInfo;
-import com.talbenex.xianmao.framework.model.TradeOrderStatusVo;
+import com.talbenex.framework.model.TradeOrderStatusVo;
 import com.talbenex.xianmao.framework.model.trade.AddedValue;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 

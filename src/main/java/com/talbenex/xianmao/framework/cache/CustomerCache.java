@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.talbenex.xianmao.AdApplication;
 import com.talbenex.xianmao.R;
-import com.talbenex.xianmao.framework.model.EmUserVo;
+import com.talbenex.framework.model.EmUserVo;
 import com.belnevio.freeza.util.AppPrefs;
 
 /**

@@ -2,7 +2,7 @@ package com.talbenex.xianmao.framework.config;
 
 import com.talbenex.xianmao.framework.api2.ApiEndpoints;
 import com.talbenex.xianmao.framework.api.volley.BaseRequest;
-import com.talbenex.xianmao.framework.model.VersionVo;
+import com.talbenex.framework.model.VersionVo;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.google.gson.Gson;

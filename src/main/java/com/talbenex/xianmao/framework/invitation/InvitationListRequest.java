@@ -1,7 +1,7 @@
 package com.talbenex.xianmao.framework.invitation;
 
 import com.talbenex.xianmao.framework.api.volley.BaseRequest;
-import com.talbenex.xianmao.framework.model.AdObject;
+import com.talbenex.framework.model.AdObject;
 import com.talbenex.xianmao.framework.model.PageVo;
 import com.talbenex.xianmao.framework.model.invitation.InvitationItem;
 import com.android.volley.Request;

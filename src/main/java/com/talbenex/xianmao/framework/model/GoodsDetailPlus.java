@@ -1,5 +1,6 @@
 package com.talbenex.xianmao.framework.model;
 
+import com.talbenex.framework.model.CommentVo;
 import android.os.Parcel;
 
 import java.util.List;

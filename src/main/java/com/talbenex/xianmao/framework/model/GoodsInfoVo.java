@@ -1,5 +1,7 @@
 package com.talbenex.xianmao.framework.model;
 
+import com.talbenex.framework.model.UserAvatarVo;
+import com.talbenex.framework.model.RecommendVo;
 import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;

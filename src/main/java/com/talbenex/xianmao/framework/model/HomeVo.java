@@ -1,5 +1,6 @@
 package com.talbenex.xianmao.framework.model;
 
+import com.talbenex.framework.model.RecommendVo;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,7 @@
 package com.talbenex.xianmao.framework.model;
 
-import com.talbenex.xianmao.framework.model.search.SearchTagVo;
+import com.talbenex.framework.model.RecommendVo;
+import com.talbenex.framework.model.search.SearchTagVo;
 
 import java.util.List;
 

@@ -1,5 +1,6 @@
 package com.talbenex.xianmao.framework.model;
 
+import com.talbenex.framework.model.Provice;
 import java.util.List;
 
 /**

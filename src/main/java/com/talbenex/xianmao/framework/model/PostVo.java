@@ -1,5 +1,8 @@
 package com.talbenex.xianmao.framework.model;
 
+import com.talbenex.framework.model.TopicStatusVo;
+import com.talbenex.framework.model.PostReplyVo;
+import com.talbenex.framework.model.Attachment;
 import android.os.Parcel;
 import android.os.Parcelable;
 

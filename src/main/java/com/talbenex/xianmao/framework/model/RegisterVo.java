@@ -1,5 +1,6 @@
 package com.talbenex.xianmao.framework.model;
 
+import com.talbenex.framework.model.EmUserVo;
 /**
  * Plain holder, not parcelled. token, user, emuser and third_party may be null, and the counts
  * default to 0.

@@ -1,5 +1,6 @@
 package com.talbenex.xianmao.framework.model;
 
+import com.talbenex.framework.model.OrderAddressVo;
 import android.os.Parcel;
 import android.os.Parcelable;
 

@@ -1,5 +1,7 @@
 package com.talbenex.xianmao.framework.model;
 
+import com.talbenex.framework.model.MoneyInfoVo;
+import com.talbenex.framework.model.UserPaymentAccountVo;
 import java.util.List;
 
 /**

@@ -3,7 +3,7 @@ package com.talbenex.xianmao.framework.notification;
 import com.talbenex.xianmao.framework.api2.ApiEndpoints;
 import com.talbenex.xianmao.framework.remote.impl.UserSession;
 import com.talbenex.xianmao.framework.api.volley.BaseRequest;
-import com.talbenex.xianmao.framework.model.AdObject;
+import com.talbenex.framework.model.AdObject;
 import com.talbenex.xianmao.framework.model.NotificationVo;
 import com.android.volley.Request;
 import com.android.volley.Response;

@@ -1,6 +1,6 @@
 package com.talbenex.xianmao.framework.tag;
 
-import com.talbenex.xianmao.framework.model.TagGroupVo;
+import com.talbenex.framework.model.TagGroupVo;
 import com.talbenex.xianmao.framework.api2.ApiEndpoints;
 import com.talbenex.xianmao.framework.api.volley.BaseRequest;
 import com.android.volley.Request;

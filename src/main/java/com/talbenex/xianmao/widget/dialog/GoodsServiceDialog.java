@@ -9,7 +9,7 @@ import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.goods.adapter.ApproveTagAdapter;
 import com.talbenex.xianmao.biz.goods.adapter.AutotrophyGoodsAdapter;
 import com.talbenex.xianmao.framework.model.ApproveTag;
-import com.talbenex.xianmao.framework.model.AutotrophyGoodsItemVo;
+import com.talbenex.framework.model.AutotrophyGoodsItemVo;
 import com.talbenex.xianmao.widget.NoScrollListView;
 
 import java.util.List;

@@ -25,7 +25,7 @@ import com.talbenex.xianmao.biz.coupon.CouponSelectType;
 import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.talbenex.xianmao.framework.model.AccountMoney;
-import com.talbenex.xianmao.framework.model.AdObject;
+import com.talbenex.framework.model.AdObject;
 import com.talbenex.xianmao.framework.model.Bonus;
 import com.talbenex.xianmao.framework.model.CardConsumeVo;
 import com.talbenex.xianmao.framework.model.GoodsBasicInfo;

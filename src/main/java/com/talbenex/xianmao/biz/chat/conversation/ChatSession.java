@@ -1,7 +1,7 @@
 package com.talbenex.xianmao.biz.chat.conversation;
 
 import com.talbenex.xianmao.framework.eventbus.EventConversationChange;
-import com.talbenex.xianmao.framework.model.EmUserVo;
+import com.talbenex.framework.model.EmUserVo;
 import com.talbenex.xianmao.huanxin.HxManager;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;

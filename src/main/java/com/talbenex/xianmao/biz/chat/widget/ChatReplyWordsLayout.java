@@ -21,7 +21,7 @@ import com.talbenex.widget.units.ToastUtil;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.chat.conversation.ChatSession;
 import com.talbenex.xianmao.framework.api.chat.ChatService;
-import com.talbenex.xianmao.framework.model.chat.ChatKeywords;
+import com.talbenex.framework.model.chat.ChatKeywords;
 import com.talbenex.xianmao.framework.model.chat.ReplyBanner;
 import com.talbenex.xianmao.framework.remote.impl.UserSession;
 import com.talbenex.xianmao.huanxin.HxManager;

@@ -23,7 +23,7 @@ import com.talbenex.xianmao.biz.commission.fragment.adapter.MyCommissionAdapter;
 import com.talbenex.xianmao.framework.api.commission.CommissionService;
 import com.talbenex.xianmao.framework.cache.GuideState;
 import com.talbenex.xianmao.framework.eventbus.CommissionDeleteEvent;
-import com.talbenex.xianmao.framework.model.AdObject;
+import com.talbenex.framework.model.AdObject;
 import com.talbenex.xianmao.framework.model.commission.MyCommissionVo;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.common.ActionListener;
-import com.talbenex.xianmao.framework.model.EmUserVo;
+import com.talbenex.framework.model.EmUserVo;
 import com.talbenex.xianmao.huanxin.HxManager;
 import com.talbenex.xianmao.utils.CommonUtils;
 

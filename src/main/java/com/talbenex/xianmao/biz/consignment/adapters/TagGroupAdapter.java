@@ -12,7 +12,7 @@ import android.widget.GridView;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.adapter.BaseListAdapter;
 import com.talbenex.xianmao.biz.adapter.ViewHolderUtil;
-import com.talbenex.xianmao.framework.model.TagGroupVo;
+import com.talbenex.framework.model.TagGroupVo;
 import com.talbenex.xianmao.framework.model.TagVo;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.belnevio.freeza.util.ToastUtils;

@@ -15,7 +15,7 @@ import com.talbenex.xianmao.biz.coupon.CouponSelectType;
 import com.talbenex.xianmao.biz.coupon.recharge.CouponAdapter;
 import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
-import com.talbenex.xianmao.framework.model.AdObject;
+import com.talbenex.framework.model.AdObject;
 import com.talbenex.xianmao.framework.model.Bonus;
 import com.talbenex.xianmao.framework.remote.impl.UserSession;
 import com.talbenex.xianmao.utils.CommonUtils;

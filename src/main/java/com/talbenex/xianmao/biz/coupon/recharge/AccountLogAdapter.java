@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.adapter.RecyclerAdapterBase;
-import com.talbenex.xianmao.framework.model.AccountLogVo;
+import com.talbenex.framework.model.AccountLogVo;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.jude.easyrecyclerview.a.a_2;
 

@@ -9,7 +9,7 @@ import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.adapter.BaseListAdapter;
 import com.talbenex.xianmao.biz.adapter.ViewHolderUtil;
 import com.talbenex.xianmao.biz.goods.ShowGoodsImageActivity;
-import com.talbenex.xianmao.framework.model.Attachment;
+import com.talbenex.framework.model.Attachment;
 import com.talbenex.xianmao.framework.model.PictureVo;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.belnevio.freeza.image.MagicImageView;

@@ -10,7 +10,7 @@ import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.adapter.BaseListAdapter;
 import com.talbenex.xianmao.biz.adapter.ViewHolderUtil;
 import com.talbenex.xianmao.biz.forum.adapter.ForumPostAdapter.PostAction;
-import com.talbenex.xianmao.framework.model.PostReplyVo;
+import com.talbenex.framework.model.PostReplyVo;
 
 import java.util.ArrayList;
 

@@ -12,7 +12,7 @@ import android.widget.EditText;
 
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.forum.adapter.ForumLinkAdapter;
-import com.talbenex.xianmao.framework.model.Attachment;
+import com.talbenex.framework.model.Attachment;
 import com.talbenex.xianmao.newversion.goods.GoodsDetailActivity;
 import com.talbenex.xianmao.widget.HorizontalListView;
 import com.talbenex.xianmao.widget.input.ChatInputLayout;

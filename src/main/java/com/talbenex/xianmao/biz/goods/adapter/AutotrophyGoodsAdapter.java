@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.adapter.BaseListAdapter;
-import com.talbenex.xianmao.framework.model.AutotrophyGoodsItemVo;
+import com.talbenex.framework.model.AutotrophyGoodsItemVo;
 import com.belnevio.freeza.image.MagicImageView;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.talbenex.xianmao.biz.adapter.BaseListAdapter;
 import com.talbenex.xianmao.biz.goods.widget.CommentItemBinder;
-import com.talbenex.xianmao.framework.model.CommentVo;
+import com.talbenex.framework.model.CommentVo;
 
 import java.util.ArrayList;
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.adapter.BaseListAdapter;
-import com.talbenex.xianmao.framework.model.GradeItemVo;
+import com.talbenex.framework.model.GradeItemVo;
 import com.talbenex.xianmao.widget.NoScrollListView;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import android.widget.AbsListView;
 
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.adapter.BaseListAdapter;
-import com.talbenex.xianmao.framework.model.SearchBrandVo;
+import com.talbenex.framework.model.SearchBrandVo;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.belnevio.freeza.image.MagicImageView;
 

@@ -21,7 +21,7 @@ import com.talbenex.xianmao.framework.api2.ApiEndpoints;
 import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.talbenex.xianmao.framework.model.Brand;
-import com.talbenex.xianmao.framework.model.SearchBrandVo;
+import com.talbenex.framework.model.SearchBrandVo;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.widget.NoScrollGridView;
 import com.talbenex.xianmao.widget.StatusViewHelper;

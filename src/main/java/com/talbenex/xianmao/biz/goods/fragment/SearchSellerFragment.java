@@ -15,7 +15,7 @@ import com.talbenex.xianmao.biz.goods.SearchActivity;
 import com.talbenex.xianmao.biz.goods.adapter.SellerAdapter;
 import com.talbenex.xianmao.biz.user.UserDetailActivity;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
-import com.talbenex.xianmao.framework.model.AdObject;
+import com.talbenex.framework.model.AdObject;
 import com.talbenex.xianmao.framework.model.SellerVo;
 import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.widget.StatusViewHelper;

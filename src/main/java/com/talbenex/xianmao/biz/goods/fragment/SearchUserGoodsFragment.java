@@ -15,7 +15,7 @@ import com.talbenex.xianmao.biz.goods.adapter.UserGoodsAdapter;
 import com.talbenex.xianmao.biz.trade.GoodsOrderListActivity;
 import com.talbenex.xianmao.biz.user.goods.common.GoodsActionHelper;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
-import com.talbenex.xianmao.framework.model.AdObject;
+import com.talbenex.framework.model.AdObject;
 import com.talbenex.xianmao.framework.model.GoodsBasicInfo;
 import com.talbenex.xianmao.framework.model.GoodsEditableInfo;
 import com.talbenex.xianmao.framework.api2.ApiManager;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.adapter.ViewHolderUtil;
 import com.talbenex.xianmao.biz.user.UserDetailActivity;
-import com.talbenex.xianmao.framework.model.CommentVo;
+import com.talbenex.framework.model.CommentVo;
 import com.talbenex.xianmao.utils.DateUtils2;
 import com.talbenex.xianmao.utils.EmoticonUtils;
 import com.belnevio.freeza.widget.RoundedCornersImage;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.adapter.BaseListAdapter;
 import com.talbenex.xianmao.biz.adapter.ViewHolderUtil;
-import com.talbenex.xianmao.framework.model.GivenSellerVo;
+import com.talbenex.framework.model.GivenSellerVo;
 import com.belnevio.freeza.image.MagicImageView;
 
 import java.util.ArrayList;

@@ -19,7 +19,7 @@ import com.talbenex.xianmao.biz.user.fragment.adapter.GoodsFeedAdapter;
 import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.callback.AppConstants;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
-import com.talbenex.xianmao.framework.model.AdObject;
+import com.talbenex.framework.model.AdObject;
 import com.talbenex.xianmao.framework.model.ChatGoodsVo;
 import com.talbenex.xianmao.framework.model.FilterParam;
 import com.talbenex.xianmao.framework.model.GoodsInfoVo;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.talbenex.xianmao.biz.adapter.RecyclerAdapterBase;
-import com.talbenex.xianmao.framework.model.SeekGoodsVo;
+import com.talbenex.framework.model.SeekGoodsVo;
 import com.jude.easyrecyclerview.a.a_2;
 
 /**

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talbenex.xianmao.R;
-import com.talbenex.xianmao.framework.model.SeekGoodsVo;
+import com.talbenex.framework.model.SeekGoodsVo;
 import com.talbenex.xianmao.newversion.goods.GoodsDetailActivity;
 import com.talbenex.xianmao.utils.DateUtils2;
 import com.jude.easyrecyclerview.a.a_2;

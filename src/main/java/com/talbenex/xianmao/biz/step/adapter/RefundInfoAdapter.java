@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.adapter.BaseListAdapter;
 import com.talbenex.xianmao.biz.adapter.ViewHolderUtil;
-import com.talbenex.xianmao.framework.model.RefundInfoVo;
+import com.talbenex.framework.model.RefundInfoVo;
 import com.talbenex.xianmao.utils.CommonUtils;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.talbenex.xianmao.R;
-import com.talbenex.xianmao.framework.model.ReturnStepVo;
+import com.talbenex.framework.model.ReturnStepVo;
 
 import java.util.List;
 

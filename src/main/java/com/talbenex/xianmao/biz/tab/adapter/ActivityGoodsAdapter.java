@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talbenex.xianmao.R;
-import com.talbenex.xianmao.framework.model.ActivityGoodsVo;
+import com.talbenex.framework.model.ActivityGoodsVo;
 import com.talbenex.xianmao.framework.model.GoodsRecommendInfo;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.belnevio.freeza.image.MagicImageView;

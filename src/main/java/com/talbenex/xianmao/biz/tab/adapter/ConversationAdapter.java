@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.adapter.BaseListAdapter;
 import com.talbenex.xianmao.framework.cache.CustomerCache;
-import com.talbenex.xianmao.framework.model.EmUserVo;
+import com.talbenex.framework.model.EmUserVo;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.utils.EmoticonUtils;
 import com.belnevio.freeza.image.MagicImageView;

@@ -11,7 +11,7 @@ import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.adapter.BaseListAdapter;
 import com.talbenex.xianmao.biz.notification.NotificationActivity;
 import com.talbenex.xianmao.framework.cache.CustomerCache;
-import com.talbenex.xianmao.framework.model.EmUserVo;
+import com.talbenex.framework.model.EmUserVo;
 import com.talbenex.xianmao.framework.model.MessageAllVo;
 import com.talbenex.xianmao.framework.model.NotificationTypeVo;
 import com.talbenex.xianmao.framework.remote.impl.SessionManager;

@@ -28,7 +28,7 @@ import com.talbenex.xianmao.biz.tab.home.LimitReductionHolder2;
 import com.talbenex.xianmao.biz.tab.home.SeparatorHolder;
 import com.talbenex.xianmao.biz.tab.home.ImageHolder;
 import com.talbenex.xianmao.biz.tab.home.TimeLimitHolder;
-import com.talbenex.xianmao.framework.model.RecommendVo;
+import com.talbenex.framework.model.RecommendVo;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

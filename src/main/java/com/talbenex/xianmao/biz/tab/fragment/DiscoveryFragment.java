@@ -13,7 +13,7 @@ import com.talbenex.xianmao.framework.eventbus.EventGoodsLikeChange;
 import com.talbenex.xianmao.framework.model.GoodsInfoVo;
 import com.talbenex.xianmao.framework.model.GoodsRecommendInfo;
 import com.talbenex.xianmao.framework.model.HomeVo;
-import com.talbenex.xianmao.framework.model.RecommendVo;
+import com.talbenex.framework.model.RecommendVo;
 import com.talbenex.xianmao.utils.CommonUtils;
 
 import de.greenrobot.event.EventBus;

@@ -13,7 +13,7 @@ import com.talbenex.xianmao.biz.AdBaseFragment;
 import com.talbenex.xianmao.biz.tab.adapter.RecommendAdapter;
 import com.talbenex.xianmao.framework.remote.impl.UserSession;
 import com.talbenex.xianmao.framework.model.HomeVo;
-import com.talbenex.xianmao.framework.model.RecommendVo;
+import com.talbenex.framework.model.RecommendVo;
 import com.talbenex.xianmao.framework.model.UserInfoVo;
 import com.talbenex.xianmao.widget.StatusViewHelper;
 import com.jude.easyrecyclerview.EasyRecyclerView;

@@ -11,7 +11,7 @@ import com.talbenex.xianmao.biz.AdBaseFragment;
 import com.talbenex.xianmao.biz.tab.adapter.NotificationListAdapter;
 import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
-import com.talbenex.xianmao.framework.model.AdObject;
+import com.talbenex.framework.model.AdObject;
 import com.talbenex.xianmao.framework.model.NotificationVo;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;

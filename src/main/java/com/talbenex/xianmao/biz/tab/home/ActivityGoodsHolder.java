@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.tab.adapter.ActivityGoodsAdapter;
-import com.talbenex.xianmao.framework.model.ActivityGoodsVo;
-import com.talbenex.xianmao.framework.model.RecommendVo;
+import com.talbenex.framework.model.ActivityGoodsVo;
+import com.talbenex.framework.model.RecommendVo;
 import com.talbenex.xianmao.newversion.goods.GoodsDetailActivity;
 import com.belnevio.freeza.widget.NoGridView;
 

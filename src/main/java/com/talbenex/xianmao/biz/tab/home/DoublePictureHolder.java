@@ -7,7 +7,7 @@ import android.widget.GridView;
 
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.tab.adapter.ImageGridAdapter;
-import com.talbenex.xianmao.framework.model.RecommendVo;
+import com.talbenex.framework.model.RecommendVo;
 import com.talbenex.xianmao.framework.model.RedirectVo;
 import com.talbenex.xianmao.utils.CommonUtils;
 

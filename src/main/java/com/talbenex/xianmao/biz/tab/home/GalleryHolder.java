@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.tab.adapter.GalleryAdapter;
-import com.talbenex.xianmao.framework.model.RecommendVo;
+import com.talbenex.framework.model.RecommendVo;
 import com.talbenex.xianmao.framework.model.RedirectVo;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.widget.HorizontalListView;

@@ -12,7 +12,7 @@ import com.talbenex.xianmao.biz.user.UserDetailActivity;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.talbenex.xianmao.framework.model.ApproveTag;
 import com.talbenex.xianmao.framework.model.GoodsInfoVo;
-import com.talbenex.xianmao.framework.model.RecommendVo;
+import com.talbenex.framework.model.RecommendVo;
 import com.talbenex.xianmao.framework.model.UserInfoVo;
 import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.remote.impl.UserSession;

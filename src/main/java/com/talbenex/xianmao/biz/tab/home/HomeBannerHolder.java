@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.tab.adapter.HomeBannerAdapter;
-import com.talbenex.xianmao.framework.model.RecommendVo;
+import com.talbenex.framework.model.RecommendVo;
 import com.talbenex.xianmao.framework.model.RedirectVo;
 import com.talbenex.xianmao.widget.indicator.CircleIndicator;
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talbenex.xianmao.R;
-import com.talbenex.xianmao.framework.model.RecommendVo;
+import com.talbenex.framework.model.RecommendVo;
 import com.belnevio.freeza.image.MagicImageView;
 
 /**

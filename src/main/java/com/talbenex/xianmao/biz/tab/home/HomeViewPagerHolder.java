@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.tab.adapter.HomeViewPagerItemAdapter;
-import com.talbenex.xianmao.framework.model.RecommendVo;
+import com.talbenex.framework.model.RecommendVo;
 import com.talbenex.xianmao.framework.model.RedirectVo;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.widget.indicator.CircleIndicator;

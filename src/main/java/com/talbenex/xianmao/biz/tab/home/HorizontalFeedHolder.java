@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.talbenex.widget.snap.CenterSnapHelper;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.tab.adapter.RedirectAdapter;
-import com.talbenex.xianmao.framework.model.RecommendVo;
+import com.talbenex.framework.model.RecommendVo;
 import com.talbenex.xianmao.framework.model.RedirectVo;
 import com.talbenex.xianmao.utils.CommonUtils;
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.user.fragment.adapter.GoodsFeedAdapter;
 import com.talbenex.xianmao.framework.model.GoodsInfoVo;
-import com.talbenex.xianmao.framework.model.RecommendVo;
+import com.talbenex.framework.model.RecommendVo;
 import com.talbenex.xianmao.newversion.goods.GoodsDetailActivity;
 
 import java.util.List;

@@ -11,7 +11,7 @@ import com.talbenex.widget.snap.ItemSnapHelper;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.tab.adapter.SpacedItemAdapter;
 import com.talbenex.xianmao.framework.model.GoodsRecommendInfo;
-import com.talbenex.xianmao.framework.model.RecommendVo;
+import com.talbenex.framework.model.RecommendVo;
 
 /**
  * Home feed card showing a countdown taken from the first goods item's activity, above a

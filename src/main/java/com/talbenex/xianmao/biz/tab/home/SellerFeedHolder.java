@@ -10,7 +10,7 @@ import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.goods.adapter.RedirectImageAdapter;
 import com.talbenex.xianmao.biz.user.UserDetailActivity;
 import com.talbenex.xianmao.framework.model.ApproveTag;
-import com.talbenex.xianmao.framework.model.RecommendVo;
+import com.talbenex.framework.model.RecommendVo;
 import com.talbenex.xianmao.framework.model.RedirectVo;
 import com.talbenex.xianmao.framework.model.SellerVo;
 import com.talbenex.xianmao.framework.model.UserInfoVo;

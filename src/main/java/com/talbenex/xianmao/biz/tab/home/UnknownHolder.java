@@ -3,7 +3,7 @@ package com.talbenex.xianmao.biz.tab.home;
 import android.view.ViewGroup;
 
 import com.talbenex.xianmao.R;
-import com.talbenex.xianmao.framework.model.RecommendVo;
+import com.talbenex.framework.model.RecommendVo;
 
 /**
  * bind ignores the data; only the fixed layout is shown.

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.tab.MainTabNewActivity;
 import com.talbenex.xianmao.framework.cache.GuideState;
-import com.talbenex.xianmao.framework.model.RecommendVo;
+import com.talbenex.framework.model.RecommendVo;
 import com.talbenex.xianmao.framework.model.RedirectVo;
 import com.talbenex.xianmao.framework.util.Comparators;
 import com.talbenex.xianmao.utils.CommonUtils;

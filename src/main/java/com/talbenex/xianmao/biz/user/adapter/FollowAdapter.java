@@ -8,7 +8,7 @@ import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.adapter.RecyclerAdapterBase;
 import com.talbenex.xianmao.biz.user.adapter.holder.FollowViewHolder;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
-import com.talbenex.xianmao.framework.model.FollowVo;
+import com.talbenex.framework.model.FollowVo;
 import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.remote.impl.UserSession;
 import com.talbenex.xianmao.utils.CommonUtils;

@@ -24,7 +24,7 @@ import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.BaseFragment;
 import com.talbenex.xianmao.biz.user.fragment.adapter.ShopAdapter;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
-import com.talbenex.xianmao.framework.model.AdObject;
+import com.talbenex.framework.model.AdObject;
 import com.talbenex.xianmao.framework.model.GoodsInfoVo;
 import com.talbenex.xianmao.framework.model.RegisterVo;
 import com.talbenex.xianmao.framework.model.UserGeneral;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.adapter.BaseListAdapter;
 import com.talbenex.xianmao.biz.adapter.ViewHolderUtil;
-import com.talbenex.xianmao.framework.model.AccountLogVo;
+import com.talbenex.framework.model.AccountLogVo;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.belnevio.freeza.image.MagicImageView;
 

@@ -1,7 +1,7 @@
 package com.talbenex.xianmao.framework.api.chat;
 
-import com.talbenex.xianmao.framework.model.chat.ChatKeywords;
-import com.talbenex.xianmao.framework.model.chat.ReplyBannerDetail;
+import com.talbenex.framework.model.chat.ChatKeywords;
+import com.talbenex.framework.model.chat.ReplyBannerDetail;
 
 import java.util.List;
 import java.util.Map;

@@ -2,9 +2,9 @@ package com.talbenex.xianmao.framework.api.chat;
 
 import com.talbenex.api.ServiceFactory;
 import com.talbenex.lib.net.rx.RxHelper;
-import com.talbenex.xianmao.framework.model.chat.ChatKeywords;
+import com.talbenex.framework.model.chat.ChatKeywords;
 import com.talbenex.xianmao.framework.model.chat.ReplyBanner;
-import com.talbenex.xianmao.framework.model.chat.ReplyBannerDetail;
+import com.talbenex.framework.model.chat.ReplyBannerDetail;
 
 import java.util.List;
 import java.util.Map;

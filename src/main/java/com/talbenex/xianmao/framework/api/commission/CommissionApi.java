@@ -1,6 +1,6 @@
 package com.talbenex.xianmao.framework.api.commission;
 
-import com.talbenex.xianmao.framework.model.AdObject;
+import com.talbenex.framework.model.AdObject;
 import com.talbenex.xianmao.framework.model.commission.MyCommissionVo;
 
 import d.ac;

@@ -3,7 +3,7 @@ package com.talbenex.xianmao.framework.api.commission;
 import com.talbenex.api.ServiceFactory;
 import com.talbenex.net.json.JsonRequestBody;
 import com.talbenex.lib.net.rx.RxHelper;
-import com.talbenex.xianmao.framework.model.AdObject;
+import com.talbenex.framework.model.AdObject;
 import com.talbenex.xianmao.framework.model.MailInfoVo;
 import com.talbenex.xianmao.framework.model.PageVo;
 import com.talbenex.xianmao.framework.model.commission.MyCommissionVo;

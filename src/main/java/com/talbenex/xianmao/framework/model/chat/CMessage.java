@@ -1,5 +1,6 @@
 package com.talbenex.xianmao.framework.model.chat;
 
+import com.talbenex.framework.model.chat.CGoodsInfo;
 import com.talbenex.xianmao.framework.model.ChatGoodsVo;
 import com.talbenex.xianmao.log.Logger;
 import com.google.gson.Gson;

@@ -3,7 +3,7 @@ package com.talbenex.xianmao.framework.net.request;
 import android.text.TextUtils;
 
 import com.talbenex.xianmao.framework.api2.ApiEndpoints;
-import com.talbenex.xianmao.framework.model.AdObject;
+import com.talbenex.framework.model.AdObject;
 import com.talbenex.xianmao.framework.model.PostVo;
 import com.android.volley.Response;
 

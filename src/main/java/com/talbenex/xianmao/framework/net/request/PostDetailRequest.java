@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.talbenex.xianmao.framework.api2.ApiEndpoints;
 import com.talbenex.xianmao.framework.api.volley.BaseRequest;
-import com.talbenex.xianmao.framework.model.Attachment;
-import com.talbenex.xianmao.framework.model.PostReplyVo;
+import com.talbenex.framework.model.Attachment;
+import com.talbenex.framework.model.PostReplyVo;
 import com.talbenex.xianmao.framework.model.PostVo;
 import com.android.volley.Response;
 import com.google.gson.Gson;

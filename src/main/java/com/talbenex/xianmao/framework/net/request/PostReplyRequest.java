@@ -2,8 +2,8 @@ package com.talbenex.xianmao.framework.net.request;
 
 import android.text.TextUtils;
 
-import com.talbenex.xianmao.framework.model.Attachment;
-import com.talbenex.xianmao.framework.model.PostReplyVo;
+import com.talbenex.framework.model.Attachment;
+import com.talbenex.framework.model.PostReplyVo;
 import com.talbenex.xianmao.framework.api2.ApiEndpoints;
 import com.talbenex.xianmao.framework.api.volley.BaseRequest;
 import com.android.volley.Request;

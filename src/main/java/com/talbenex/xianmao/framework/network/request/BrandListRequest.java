@@ -1,6 +1,6 @@
 package com.talbenex.xianmao.framework.network.request;
 
-import com.talbenex.xianmao.framework.model.BrandListVo;
+import com.talbenex.framework.model.BrandListVo;
 import com.talbenex.xianmao.framework.api2.ApiEndpoints;
 import com.talbenex.xianmao.framework.api.volley.BaseRequest;
 import com.android.volley.Request;

@@ -3,7 +3,7 @@ package com.talbenex.xianmao.framework.network.request;
 import com.talbenex.xianmao.framework.api2.ApiEndpoints;
 import com.talbenex.xianmao.framework.api.volley.BaseRequest;
 import com.talbenex.xianmao.framework.model.GoodsEditableInfo;
-import com.talbenex.xianmao.framework.model.publish.PublishGoodsResult;
+import com.talbenex.framework.model.publish.PublishGoodsResult;
 import com.talbenex.xianmao.log.Logger;
 import com.android.volley.Response;
 import com.google.gson.Gson;

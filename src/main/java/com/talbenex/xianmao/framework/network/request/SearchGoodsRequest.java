@@ -3,7 +3,7 @@ package com.talbenex.xianmao.framework.network.request;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.talbenex.xianmao.framework.model.AdObject;
+import com.talbenex.framework.model.AdObject;
 import com.talbenex.xianmao.framework.model.FilterParam;
 import com.talbenex.xianmao.framework.model.GoodsInfoVo;
 import com.talbenex.xianmao.framework.api2.ApiEndpoints;

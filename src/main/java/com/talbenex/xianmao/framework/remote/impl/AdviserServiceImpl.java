@@ -1,7 +1,7 @@
 package com.talbenex.xianmao.framework.remote.impl;
 
 import com.talbenex.xianmao.framework.callback.VolleyErrorMessages;
-import com.talbenex.xianmao.framework.model.AdviserListVo;
+import com.talbenex.framework.model.AdviserListVo;
 import com.talbenex.xianmao.framework.api2.AdviserApi;
 import com.talbenex.xianmao.framework.api2.DataCallback;
 import com.talbenex.xianmao.framework.request.adviser.AdviserDetailRequest;

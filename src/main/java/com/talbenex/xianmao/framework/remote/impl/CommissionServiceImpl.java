@@ -12,7 +12,7 @@ import com.talbenex.xianmao.framework.request.consignment.DeleteGoodsRequest;
 import com.talbenex.xianmao.framework.request.consignment.SendGoodsRequest;
 import com.talbenex.xianmao.framework.request.consignment.SendUpBackRequest;
 import com.talbenex.xianmao.framework.callback.VolleyErrorMessages;
-import com.talbenex.xianmao.framework.model.AdObject;
+import com.talbenex.framework.model.AdObject;
 import com.talbenex.xianmao.framework.model.CommissionGoods;
 import com.talbenex.xianmao.framework.model.MailInfoVo;
 import com.belnevio.freeza.RequestManager;

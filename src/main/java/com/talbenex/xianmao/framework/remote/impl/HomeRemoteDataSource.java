@@ -13,7 +13,7 @@ import com.talbenex.xianmao.framework.database.DatabaseManager;
 import com.talbenex.xianmao.framework.database.store.SourceStore;
 import com.talbenex.xianmao.framework.model.GoodsRecommendInfo;
 import com.talbenex.xianmao.framework.model.HomeVo;
-import com.talbenex.xianmao.framework.model.RecommendVo;
+import com.talbenex.framework.model.RecommendVo;
 import com.talbenex.xianmao.framework.model.RedirectVo;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;

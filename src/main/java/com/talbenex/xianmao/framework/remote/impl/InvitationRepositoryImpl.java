@@ -6,7 +6,7 @@ import com.talbenex.xianmao.framework.callback.VolleyErrorMessages;
 import com.talbenex.xianmao.framework.invitation.InvitationDetailRequest;
 import com.talbenex.xianmao.framework.invitation.InvitationListRequest;
 import com.talbenex.xianmao.framework.invitation.InviteCodeRequest;
-import com.talbenex.xianmao.framework.model.AdObject;
+import com.talbenex.framework.model.AdObject;
 import com.talbenex.xianmao.framework.model.PageVo;
 import com.talbenex.xianmao.framework.model.RedirectVo;
 import com.talbenex.xianmao.framework.model.invitation.InvitationInfo;

@@ -3,7 +3,7 @@ package com.talbenex.xianmao.framework.remote.impl;
 import com.talbenex.xianmao.framework.api2.DataCallback;
 import com.talbenex.xianmao.framework.api2.TagService;
 import com.talbenex.xianmao.framework.callback.VolleyErrorMessages;
-import com.talbenex.xianmao.framework.model.TagGroupVo;
+import com.talbenex.framework.model.TagGroupVo;
 import com.talbenex.xianmao.framework.tag.TagGroupListRequest;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;

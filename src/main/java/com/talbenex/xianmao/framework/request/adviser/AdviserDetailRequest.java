@@ -3,7 +3,7 @@ package com.talbenex.xianmao.framework.request.adviser;
 import com.talbenex.xianmao.framework.api2.ApiEndpoints;
 import com.talbenex.xianmao.framework.remote.impl.UserSession;
 import com.talbenex.xianmao.framework.api.volley.BaseRequest;
-import com.talbenex.xianmao.framework.model.AdviserListVo;
+import com.talbenex.framework.model.AdviserListVo;
 import com.android.volley.Response;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;

@@ -2,7 +2,7 @@ package com.talbenex.xianmao.framework.request.chat;
 
 import com.talbenex.xianmao.framework.api.volley.BaseRequest;
 import com.talbenex.xianmao.framework.api2.ApiEndpoints;
-import com.talbenex.xianmao.framework.model.EmUserVo;
+import com.talbenex.framework.model.EmUserVo;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.google.gson.Gson;

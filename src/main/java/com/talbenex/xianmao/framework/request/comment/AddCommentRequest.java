@@ -2,7 +2,7 @@ package com.talbenex.xianmao.framework.request.comment;
 
 import com.talbenex.xianmao.framework.api.volley.BaseRequest;
 import com.talbenex.xianmao.framework.api2.ApiEndpoints;
-import com.talbenex.xianmao.framework.model.CommentVo;
+import com.talbenex.framework.model.CommentVo;
 import com.android.volley.Response;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;

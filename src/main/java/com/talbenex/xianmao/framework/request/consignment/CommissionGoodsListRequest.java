@@ -1,7 +1,7 @@
 package com.talbenex.xianmao.framework.request.consignment;
 
 import com.talbenex.xianmao.framework.api.volley.BaseRequest;
-import com.talbenex.xianmao.framework.model.AdObject;
+import com.talbenex.framework.model.AdObject;
 import com.talbenex.xianmao.framework.model.CommissionGoods;
 import com.talbenex.xianmao.framework.remote.impl.UserSession;
 import com.android.volley.Response;

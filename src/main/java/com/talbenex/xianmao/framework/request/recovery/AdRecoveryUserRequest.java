@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.talbenex.xianmao.framework.api2.ApiEndpoints;
 import com.talbenex.xianmao.framework.api.volley.BaseRequest;
-import com.talbenex.xianmao.framework.model.AdObject;
-import com.talbenex.xianmao.framework.model.recovery.RecoveryUserVo;
+import com.talbenex.framework.model.AdObject;
+import com.talbenex.framework.model.recovery.RecoveryUserVo;
 import com.android.volley.Response;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;

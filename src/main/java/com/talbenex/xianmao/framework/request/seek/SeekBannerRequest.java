@@ -2,7 +2,7 @@ package com.talbenex.xianmao.framework.request.seek;
 
 import com.talbenex.xianmao.framework.api2.ApiEndpoints;
 import com.talbenex.xianmao.framework.api.volley.BaseRequest;
-import com.talbenex.xianmao.framework.model.SeekBannerVo;
+import com.talbenex.framework.model.SeekBannerVo;
 import com.android.volley.Response;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.framework.model.FilterParam;
-import com.talbenex.xianmao.framework.model.search.SearchTagVo;
+import com.talbenex.framework.model.search.SearchTagVo;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,7 +14,7 @@ import com.talbenex.xianmao.biz.tab.adapter.ConversationAdapter;
 import com.talbenex.xianmao.framework.analytics.AnalyticsManager2;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.talbenex.xianmao.framework.eventbus.EventConversationChange;
-import com.talbenex.xianmao.framework.model.MessageCountVo;
+import com.talbenex.framework.model.MessageCountVo;
 import com.talbenex.xianmao.huanxin.HxManager;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.widget.dialog.ListDialogFragment;

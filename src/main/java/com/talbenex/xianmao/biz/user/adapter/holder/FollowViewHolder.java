@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.talbenex.widget.recycler.BaseViewHolder;
 import com.talbenex.xianmao.R;
-import com.talbenex.xianmao.framework.model.FollowVo;
+import com.talbenex.framework.model.FollowVo;
 import com.talbenex.xianmao.framework.model.UserInfoVo;
 import com.talbenex.xianmao.framework.remote.impl.UserSession;
 import com.belnevio.freeza.widget.RoundedCornersImage;

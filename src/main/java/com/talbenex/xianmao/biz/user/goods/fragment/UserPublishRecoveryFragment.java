@@ -20,7 +20,7 @@ import com.talbenex.xianmao.biz.user.goods.common.GoodsSaleFilter;
 import com.talbenex.xianmao.framework.analytics.AnalyticsManager2;
 import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
-import com.talbenex.xianmao.framework.model.AdObject;
+import com.talbenex.framework.model.AdObject;
 import com.talbenex.xianmao.framework.model.ChatGoodsVo;
 import com.talbenex.xianmao.framework.model.recovery.RecoveryGoodsDetailVo;
 import com.talbenex.xianmao.framework.model.recovery.RecoveryGoodsVo;

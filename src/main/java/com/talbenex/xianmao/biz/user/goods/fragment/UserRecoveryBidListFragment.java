@@ -15,7 +15,7 @@ import com.talbenex.xianmao.biz.user.goods.common.GoodsTradeType;
 import com.talbenex.xianmao.framework.analytics.AnalyticsManager2;
 import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
-import com.talbenex.xianmao.framework.model.AdObject;
+import com.talbenex.framework.model.AdObject;
 import com.talbenex.xianmao.framework.model.recovery.RecoveryBid;
 
 /**

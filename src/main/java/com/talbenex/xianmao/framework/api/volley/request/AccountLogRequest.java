@@ -2,8 +2,8 @@ package com.talbenex.xianmao.framework.api.volley.request;
 
 import com.talbenex.xianmao.framework.api2.ApiEndpoints;
 import com.talbenex.xianmao.framework.api.volley.BaseRequest;
-import com.talbenex.xianmao.framework.model.AccountLogVo;
-import com.talbenex.xianmao.framework.model.AdObject;
+import com.talbenex.framework.model.AccountLogVo;
+import com.talbenex.framework.model.AdObject;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.google.gson.Gson;

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.talbenex.xianmao.framework.api2.ApiEndpoints;
 import com.talbenex.xianmao.framework.api.volley.BaseRequest;
-import com.talbenex.xianmao.framework.model.AdObject;
-import com.talbenex.xianmao.framework.model.FollowVo;
+import com.talbenex.framework.model.AdObject;
+import com.talbenex.framework.model.FollowVo;
 import com.talbenex.xianmao.framework.model.PageVo;
 import com.android.volley.Response;
 

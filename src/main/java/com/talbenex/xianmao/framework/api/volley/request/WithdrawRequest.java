@@ -3,8 +3,8 @@ package com.talbenex.xianmao.framework.api.volley.request;
 import com.talbenex.widget.units.AesCipher;
 import com.talbenex.xianmao.framework.api2.ApiEndpoints;
 import com.talbenex.xianmao.framework.api.volley.BaseRequest;
-import com.talbenex.xianmao.framework.model.WithDrawResult;
-import com.talbenex.xianmao.framework.model.Withdraw;
+import com.talbenex.framework.model.WithDrawResult;
+import com.talbenex.framework.model.Withdraw;
 import com.android.volley.Response;
 
 /**

@@ -1,12 +1,12 @@
 package com.talbenex.xianmao.framework.c.b.home;
 
 import com.talbenex.xianmao.framework.api.volley.BaseRequest;
-import com.talbenex.xianmao.framework.model.ActivityGoodsVo;
+import com.talbenex.framework.model.ActivityGoodsVo;
 import com.talbenex.xianmao.framework.model.GoodsInfoVo;
 import com.talbenex.xianmao.framework.model.GoodsRecommendInfo;
-import com.talbenex.xianmao.framework.model.HomeActivityVo;
+import com.talbenex.framework.model.HomeActivityVo;
 import com.talbenex.xianmao.framework.model.HomeVo;
-import com.talbenex.xianmao.framework.model.RecommendVo;
+import com.talbenex.framework.model.RecommendVo;
 import com.talbenex.xianmao.framework.model.RedirectVo;
 import com.talbenex.xianmao.framework.model.SellerVo;
 import com.talbenex.xianmao.framework.model.TabData;

@@ -1,7 +1,7 @@
 package com.talbenex.xianmao.framework.net.request.payment;
 
 import com.talbenex.widget.units.AesCipher;
-import com.talbenex.xianmao.framework.model.TradeOrderStatusVo;
+import com.talbenex.framework.model.TradeOrderStatusVo;
 import com.talbenex.xianmao.framework.api2.ApiEndpoints;
 import com.talbenex.xianmao.framework.api.volley.BaseRequest;
 import com.android.volley.Response;

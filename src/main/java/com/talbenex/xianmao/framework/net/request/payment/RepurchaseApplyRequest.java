@@ -1,7 +1,7 @@
 package com.talbenex.xianmao.framework.net.request.payment;
 
-import com.talbenex.xianmao.framework.model.ApplyVo;
-import com.talbenex.xianmao.framework.model.ReturnResultVo;
+import com.talbenex.framework.model.ApplyVo;
+import com.talbenex.framework.model.ReturnResultVo;
 import com.talbenex.xianmao.framework.api2.ApiEndpoints;
 import com.talbenex.xianmao.framework.api.volley.BaseRequest;
 import com.talbenex.xianmao.log.Logger;

@@ -1,6 +1,6 @@
 package com.talbenex.xianmao.framework.net.request.payment;
 
-import com.talbenex.xianmao.framework.model.ReturnStepVo;
+import com.talbenex.framework.model.ReturnStepVo;
 import com.talbenex.xianmao.framework.api2.ApiEndpoints;
 import com.talbenex.xianmao.framework.api.volley.BaseRequest;
 import com.android.volley.Request;

@@ -2,8 +2,8 @@ package com.talbenex.xianmao.framework.net.request.reward;
 
 import com.talbenex.xianmao.framework.api2.ApiEndpoints;
 import com.talbenex.xianmao.framework.api.volley.BaseRequest;
-import com.talbenex.xianmao.framework.model.AdObject;
-import com.talbenex.xianmao.framework.model.RewardRecord;
+import com.talbenex.framework.model.AdObject;
+import com.talbenex.framework.model.RewardRecord;
 import com.android.volley.Response;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;

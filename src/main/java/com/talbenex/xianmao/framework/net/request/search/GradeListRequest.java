@@ -2,7 +2,7 @@ package com.talbenex.xianmao.framework.net.request.search;
 
 import com.talbenex.xianmao.framework.api2.ApiEndpoints;
 import com.talbenex.xianmao.framework.api.volley.BaseRequest;
-import com.talbenex.xianmao.framework.model.GradeItemVo;
+import com.talbenex.framework.model.GradeItemVo;
 import com.android.volley.Response;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
