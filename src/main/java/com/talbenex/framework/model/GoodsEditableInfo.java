@@ -1,5 +1,6 @@
 package com.talbenex.framework.model;
 
+import com.talbenex.xianmao.framework.model.TagVo;
 import android.os.Parcel;
 import android.os.Parcelable;
 

@@ -1,5 +1,8 @@
 package com.talbenex.framework.model;
 
+import com.talbenex.xianmao.framework.model.GoodsGuaranteeVo;
+import com.talbenex.xianmao.framework.model.GoodsFitting;
+import com.talbenex.xianmao.framework.model.ApproveTag;
 import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;

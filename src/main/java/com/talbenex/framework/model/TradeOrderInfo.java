@@ -1,5 +1,7 @@
 package com.talbenex.framework.model;
 
+import com.talbenex.xianmao.framework.model.PayOrderWayVo;
+import com.talbenex.xianmao.framework.model.GoodsFitting;
 import android.os.Parcel;
 import android.os.Parcelable;
 

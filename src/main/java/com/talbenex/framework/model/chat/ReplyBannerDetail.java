@@ -1,5 +1,6 @@
 package com.talbenex.framework.model.chat;
 
+import com.talbenex.xianmao.framework.model.chat.ReplyBanner;
 import java.util.List;
 
 /**

@@ -1,5 +1,6 @@
 package com.talbenex.framework.model.recovery;
 
+import com.talbenex.xianmao.framework.model.recovery.BidVo;
 import java.io.Serializable;
 
 /**

@@ -738,7 +738,7 @@ public class OrderDetailNewActivity extends AdBaseActivity implements RemainTime
     }
 
     private void updateButtonVisibility(TradeOrderInfo order) {
-        OrderStatus orderStatus = resolveStatus(order);
+        TradeStatus orderStatus = resolveStatus(order);
         // STATUS_REFUND, STATUS_REFUND_CANCEL and STATUS_NONE have no case here, so no button
         // visibility is changed for them.
         switch (orderStatus) {
@@ -815,28 +815,28 @@ public class OrderDetailNewActivity extends AdBaseActivity implements RemainTime
      * pay_status 2, refund states return early. After that, secured_status 0 gives NOTICE and
      * shipping_status 1 gives CONFIRM. Reordering these checks changes which buttons appear.
      */
-    private OrderStatus resolveStatus(TradeOrderInfo order) {
-        OrderStatus orderStatus = OrderStatus.STATUS_NONE;
+    private TradeStatus resolveStatus(TradeOrderInfo order) {
+        TradeStatus orderStatus = TradeStatus.STATUS_NONE;
         if (order.getOrder_status() != 0) {
-            orderStatus = OrderStatus.STATUS_OK;
+            orderStatus = TradeStatus.STATUS_OK;
         } else if (!order.checkPaySuccess()) {
-            orderStatus = OrderStatus.STATUS_PAY;
+            orderStatus = TradeStatus.STATUS_PAY;
         } else {
             // Refund states are checked before the shipping states, so a paid order with
             // refund_status 1 or refund_enable 1 never becomes NOTICE or CONFIRM.
             if (order.getPay_status() == 2) {
                 if (order.getRefund_status() == 1) {
-                    return OrderStatus.STATUS_REFUND_CANCEL;
+                    return TradeStatus.STATUS_REFUND_CANCEL;
                 } else if (order.getRefund_enable() == 1) { //存在退款按钮
-                    return OrderStatus.STATUS_REFUND;
+                    return TradeStatus.STATUS_REFUND;
                 }
             }
             if (order.getSecured_status() == 0) {
-                orderStatus = OrderStatus.STATUS_NOTICE;
+                orderStatus = TradeStatus.STATUS_NOTICE;
             } else if (order.getShipping_status() == 1) { //可以确认收货
-                orderStatus = OrderStatus.STATUS_CONFIRM;
+                orderStatus = TradeStatus.STATUS_CONFIRM;
             } else if (order.getSecured_status() != 0 || order.getShipping_status() != 0) {
-                orderStatus = OrderStatus.STATUS_EXP;
+                orderStatus = TradeStatus.STATUS_EXP;
             }
         }
         return orderStatus;

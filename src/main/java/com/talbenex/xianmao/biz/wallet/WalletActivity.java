@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.talbenex.framework.core.AppContext;
 import com.talbenex.framework.core.account.UserManager;
-import com.talbenex.framework.eventbus.EventPayFinish;
+import com.talbenex.xianmao.framework.eventbus.EventPayFinish;
 import com.talbenex.framework.model.RegisterVo;
 import com.talbenex.framework.model.Withdraw;
 import com.talbenex.xianmao.R;

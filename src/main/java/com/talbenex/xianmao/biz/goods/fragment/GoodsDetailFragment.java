@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import com.talbenex.framework.model.ActivityBaseInfoVo;
 import com.talbenex.framework.model.AdObject;
-import com.talbenex.framework.model.ApproveTag;
+import com.talbenex.xianmao.framework.model.ApproveTag;
 import com.talbenex.framework.model.ChatGoodsVo;
 import com.talbenex.framework.model.CommentVo;
 import com.talbenex.framework.model.EmUserVo;
@@ -36,7 +36,7 @@ import com.talbenex.framework.model.ImageDescVo;
 import com.talbenex.framework.model.OrderLockInfo;
 import com.talbenex.framework.model.PictureVo;
 import com.talbenex.framework.model.RegisterVo;
-import com.talbenex.framework.model.TagVo;
+import com.talbenex.xianmao.framework.model.TagVo;
 import com.talbenex.framework.model.UserAvatarVo;
 import com.talbenex.framework.model.UserInfoVo;
 import com.talbenex.framework.service.ApiCallback;

@@ -1,0 +1,4 @@
+package com.talbenex.publish.lib.model;
+
+public class TipItem {
+}

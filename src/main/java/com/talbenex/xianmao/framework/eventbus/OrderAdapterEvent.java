@@ -1,0 +1,9 @@
+package com.talbenex.xianmao.framework.eventbus;
+
+public class OrderAdapterEvent {
+    private int orderId;
+
+    public int getOrderId() {
+        return orderId;
+    }
+}

@@ -1,0 +1,4 @@
+package com.talbenex.xianmao.framework.model.newversion.goods;
+
+public class RecommendShopParams {
+}

@@ -1,0 +1,4 @@
+package com.talbenex.xianmao.framework.model.newversion.sale;
+
+public class CommissionDetailBean {
+}
