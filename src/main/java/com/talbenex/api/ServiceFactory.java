@@ -69,6 +69,10 @@ public class ServiceFactory {
     }
 
     public static <T> T create(Class<T> service) {
+        // The base URL can be changed at run time (ApiUrlConfig.setBaseUrl): rebuild for the new one.
+        if (!retrofit.baseUrl().toString().equals(ApiUrlConfig.getInstance().getBaseUrl())) {
+            init();
+        }
         T instance;
         if (serviceCache.containsKey(service)) {
             instance = (T) serviceCache.get(service);

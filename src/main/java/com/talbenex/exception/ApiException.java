@@ -11,6 +11,11 @@ public class ApiException extends RuntimeException {
 
     public ApiException(int errorCode, String errorMsg) {
         this(defaultMessage(errorCode, errorMsg));
+        this.code = errorCode;
+    }
+
+    public int getCode() {
+        return code;
     }
 
     public ApiException(String errorMsg) {

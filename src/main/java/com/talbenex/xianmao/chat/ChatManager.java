@@ -11,7 +11,7 @@ import com.talbenex.xianmao.framework.cache.CustomerCache;
 import com.talbenex.xianmao.framework.eventbus.EventConversationChange;
 import com.talbenex.xianmao.framework.model.EmUserVo;
 import com.talbenex.xianmao.huanxin.EaseNotifier;
-import com.belnevio.freeza.Core;
+import com.belnevio.freeza.RequestManager;
 import com.belnevio.freeza.util.AppUtils;
 import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMClient;
@@ -146,7 +146,7 @@ public class ChatManager {
                 if (isForeground) {
                     // The event reaches subscribers through the Core handler rather than from
                     // inside this listener callback.
-                    Core.getInstance().getHandler().post(new Runnable() {
+                    RequestManager.getInstance().getHandler().post(new Runnable() {
                         @Override
                         public void run() {
                             EventConversationChange change = new EventConversationChange();

@@ -2,7 +2,7 @@ package com.talbenex.wallet.lib.api;
 
 import com.talbenex.api.ServiceFactory;
 import com.talbenex.net.json.JsonRequestBody;
-import com.talbenex.net.http.rx.RxResponse;
+import com.talbenex.sdk.core.rx.RxRequest;
 import com.talbenex.widget.units.AesCipher;
 import com.talbenex.xianmao.framework.model.AccountLogVo;
 import com.talbenex.xianmao.framework.model.AdObject;
@@ -31,11 +31,11 @@ public class WalletRepository {
 
 	/**
 	 * Every method here builds a fresh WalletService through ServiceFactory per call and passes
-	 * the result through RxResponse.wrap.
+	 * the result through RxRequest.wrap.
 	 */
 	public d_2<WalletVo> getWallet(int userId) {
 
-		return RxResponse.wrap(ServiceFactory.create(WalletService.class).getWalletInfo(userId))
+		return RxRequest.wrap(ServiceFactory.create(WalletService.class).getWalletInfo(userId))
 				.n(new o<WalletVo, d_2<WalletVo>>() {
 					@Override
 					public d_2<WalletVo> call(WalletVo walletVo) {
@@ -50,7 +50,7 @@ public class WalletRepository {
 	public d_2<AdObject<AccountLogVo>> getAccountRecords(PageVo data) {
 		// page, timestamp, reqType and size from PageVo become the page, latesttime, reqtype and
 		// size query parameters.
-		return RxResponse.wrap(ServiceFactory.create(WalletService.class)
+		return RxRequest.wrap(ServiceFactory.create(WalletService.class)
 				.getAccountRecords(data.getPage(), data.getTimestamp(),
 						data.getReqType(), data.getSize()))
 				.n(new o<AdObject<AccountLogVo>, d_2<AdObject<AccountLogVo>>>() {
@@ -65,9 +65,9 @@ public class WalletRepository {
 	 * 获取用户绑定的银行卡
 	 */
 	public d_2<List<UserCardVo>> getUserBankCards(int user_id) {
-		// Here the mapping is applied inside RxResponse.wrap, the reverse of getWallet. Only the
+		// Here the mapping is applied inside RxRequest.wrap, the reverse of getWallet. Only the
 		// 'bank_card_list' entry is passed on, and a missing key gives null.
-		return RxResponse.wrap(ServiceFactory.create(WalletService.class).getUserBankCards(user_id)
+		return RxRequest.wrap(ServiceFactory.create(WalletService.class).getUserBankCards(user_id)
 				.n(new o<Map<String, List<UserCardVo>>, d_2<List<UserCardVo>>>() {
 					@Override
 					public d_2<List<UserCardVo>> call(Map<String, List<UserCardVo>> map) {
@@ -109,7 +109,7 @@ public class WalletRepository {
 			e.printStackTrace();
 		}
 
-		return RxResponse.wrap(ServiceFactory.create(WalletService.class).saveBank(
+		return RxRequest.wrap(ServiceFactory.create(WalletService.class).saveBank(
 				JsonRequestBody.createJsonBody(json)).n(new o<EmptyResultVo, d_2<EmptyResultVo>>() {
 			@Override
 			public d_2<EmptyResultVo> call(EmptyResultVo emptyResultVo) {
@@ -135,7 +135,7 @@ public class WalletRepository {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return RxResponse.wrap(ServiceFactory.create(WalletService.class).sendAuthCode(
+		return RxRequest.wrap(ServiceFactory.create(WalletService.class).sendAuthCode(
 				JsonRequestBody.createJsonBody(json)).n(new o<EmptyResultVo, d_2<EmptyResultVo>>() {
 			@Override
 			public d_2<EmptyResultVo> call(EmptyResultVo emptyResultVo) {
@@ -148,7 +148,7 @@ public class WalletRepository {
 	 * 获取银行列表
 	 */
 	public d_2<List<BankVo>> getBankList() {
-		return RxResponse.wrap(ServiceFactory.create(WalletService.class).getBankNames()
+		return RxRequest.wrap(ServiceFactory.create(WalletService.class).getBankNames()
 				.n(new o<Map<String, List<BankVo>>, d_2<List<BankVo>>>() {
 					@Override
 					public d_2<List<BankVo>> call(Map<String, List<BankVo>> map) {
@@ -162,7 +162,7 @@ public class WalletRepository {
 	 * 获取用户详细数据
 	 */
 	public d_2<UserDetailInfoVo> getUserDetail(int userId) {
-		return RxResponse.wrap(ServiceFactory.create(WalletService.class).getUserDetail(userId))
+		return RxRequest.wrap(ServiceFactory.create(WalletService.class).getUserDetail(userId))
 				.n(new o<Map<String, UserDetailInfoVo>, d_2<UserDetailInfoVo>>() {
 					@Override
 					public d_2<UserDetailInfoVo> call(Map<String, UserDetailInfoVo> map) {
@@ -177,7 +177,7 @@ public class WalletRepository {
 	 */
 	public d_2<EmptyResultVo> validatePassword(String psw) {
 		// The password is encrypted before it is placed in the GET query string.
-		return RxResponse.wrap(ServiceFactory.create(WalletService.class).validatePassword(AesCipher.encrypt(psw))
+		return RxRequest.wrap(ServiceFactory.create(WalletService.class).validatePassword(AesCipher.encrypt(psw))
 				.n(new o<EmptyResultVo, d_2<EmptyResultVo>>() {
 					@Override
 					public d_2<EmptyResultVo> call(EmptyResultVo emptyResultVo) {
@@ -201,7 +201,7 @@ public class WalletRepository {
 			e.printStackTrace();
 		}
 
-		return RxResponse.wrap(ServiceFactory.create(WalletService.class).withdraw(
+		return RxRequest.wrap(ServiceFactory.create(WalletService.class).withdraw(
 				JsonRequestBody.createJsonBody(json)).n(new o<WithDrawResult, d_2<WithDrawResult>>() {
 			@Override
 			public d_2<WithDrawResult> call(WithDrawResult withDrawResult) {
@@ -214,7 +214,7 @@ public class WalletRepository {
 	 * 获取账号列表
 	 */
 	public d_2<BankCardListVo> getAccountList() {
-		return RxResponse.wrap(ServiceFactory.create(WalletService.class).getAccountList()
+		return RxRequest.wrap(ServiceFactory.create(WalletService.class).getAccountList()
 				.n(new o<Map<String, BankCardListVo>, d_2<BankCardListVo>>() {
 					@Override
 					public d_2<BankCardListVo> call(Map<String, BankCardListVo> map) {
@@ -241,7 +241,7 @@ public class WalletRepository {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return RxResponse.wrap(ServiceFactory.create(WalletService.class).addAlipayAccount(
+		return RxRequest.wrap(ServiceFactory.create(WalletService.class).addAlipayAccount(
 				JsonRequestBody.createJsonBody(json)).n(new o<EmptyResultVo, d_2<EmptyResultVo>>() {
 			@Override
 			public d_2<EmptyResultVo> call(EmptyResultVo emptyResultVo) {

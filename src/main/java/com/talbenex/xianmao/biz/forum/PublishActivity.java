@@ -36,7 +36,7 @@ import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.widget.FlowLayout;
 import com.talbenex.xianmao.widget.HashTagEditText;
 import com.belnevio.freeza.executor.BackgroundExecutor;
-import com.belnevio.freeza.FreezaContext;
+import com.belnevio.freeza.RequestManager;
 import com.belnevio.freeza.util.ImageUtils;
 import com.belnevio.freeza.util.ToastUtils;
 
@@ -343,7 +343,7 @@ public class PublishActivity extends AdBaseActivity {
                 public void run() {
                     try {
                         latch.await();
-                        FreezaContext.getInstance().getMainHandler().post(new Runnable() {
+                        RequestManager.getInstance().getMainHandler().post(new Runnable() {
                             @Override
                             public void run() {
                                 for (PictureVo p : pictures) {

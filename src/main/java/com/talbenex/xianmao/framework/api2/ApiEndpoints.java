@@ -304,7 +304,7 @@ public class ApiEndpoints {
 	
 
     /**
-     * Both bases come from ApiUrlConfig. The production base is the starting value of baseUrl. The
+     * Both bases come from ApiUrlConfig. The production base is the starting value unless DebugConfig.debug is set. The
      * debug base is only a named choice here and takes effect only when it is handed to
      * setBaseUrl.
      */
@@ -312,11 +312,10 @@ public class ApiEndpoints {
     public static final String ALTERNATE_BASE_URL = ApiUrlConfig.DEBUG_BASE_URL;
     
     /**
-     * Public and mutable, so it can be written directly as well as through setBaseUrl. Either way,
-     * every getter built after the write uses the new value. URL strings built earlier keep the
-     * old base, because each one is a new String.
+     * The base URL itself is kept by ApiUrlConfig, which the Retrofit stacks read too, so one
+     * setBaseUrl (here or there) points every stack at the same server. Every getter built after
+     * the write uses the new value; URL strings built earlier keep the old base.
      */
-    public String baseUrl = DEFAULT_BASE_URL;
     
     /**
      * Lazily creates the single instance on first use. Later calls return that same object, so all
@@ -339,12 +338,12 @@ public class ApiEndpoints {
      */
     public void setBaseUrl(String newBaseUrl) {
         
-        baseUrl = newBaseUrl;
+        ApiUrlConfig.getInstance().setBaseUrl(newBaseUrl);
     }
     
     public String getBaseUrl() {
         
-        return baseUrl;
+        return ApiUrlConfig.getInstance().getBaseUrl();
     }
 
     /**

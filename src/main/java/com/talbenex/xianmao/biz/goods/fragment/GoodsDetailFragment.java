@@ -66,7 +66,7 @@ import com.talbenex.xianmao.widget.PagerSlidingTabStrip;
 import com.talbenex.xianmao.widget.ShareDialog;
 import com.talbenex.xianmao.widget.actionbar.ActionBarMenu;
 import com.talbenex.xianmao.widget.circularButton.CircularProgressButton;
-import com.belnevio.freeza.Freeza;
+import com.belnevio.freeza.RequestManager;
 import com.belnevio.freeza.image.MagicImageView;
 import com.belnevio.freeza.util.Preferences;
 import com.belnevio.freeza.util.ToastUtils;
@@ -151,7 +151,7 @@ public class GoodsDetailFragment extends AdBaseFragment implements ViewPager.OnP
     // ============================================================
     // Handlers
     // ============================================================
-    private Handler handler = Freeza.getInstance().getHandler();
+    private Handler handler = RequestManager.getInstance().getHandler();
     /**
      * updateActivityCountdown re-posts this every second while the activity is running. It is
      * removed once the activity has ended and in onDestroy.

@@ -1,7 +1,7 @@
 package com.talbenex.xianmao.framework.api.chat;
 
 import com.talbenex.api.ServiceFactory;
-import com.talbenex.lib.net.rx.RxHelper;
+import com.talbenex.xianmao.framework.callback.RxUtils;
 import com.talbenex.xianmao.framework.model.chat.ChatKeywords;
 import com.talbenex.xianmao.framework.model.chat.ReplyBanner;
 import com.talbenex.xianmao.framework.model.chat.ReplyBannerDetail;
@@ -18,11 +18,11 @@ import rx.functions.Func1;
 public class ChatService {
 
     /**
-     * Emits only the reply list for the tab, not the whole reply detail, with RxHelper's
+     * Emits only the reply list for the tab, not the whole reply detail, with RxUtils'
      * schedulers applied.
      */
     public d_2<List<ReplyBanner>> getReplyBanners(int tabId) {
-        return RxHelper.applySchedulers(ServiceFactory.create(ChatApi.class)
+        return RxUtils.applySchedulers(ServiceFactory.create(ChatApi.class)
                 .getReplyDetail(tabId)
                 .n(new Func1<Map<String, ReplyBannerDetail>
                         , d_2<List<ReplyBanner>>>() {
@@ -37,7 +37,7 @@ public class ChatService {
     }
 
     public d_2<List<ChatKeywords>> getChatKeywords(int adviserId) {
-        return RxHelper.applySchedulers(ServiceFactory.create(ChatApi.class)
+        return RxUtils.applySchedulers(ServiceFactory.create(ChatApi.class)
                 .getTabReplyList(adviserId)
                 .n(new Func1<Map<String, List<ChatKeywords>>,
                         d_2<List<ChatKeywords>>>() {

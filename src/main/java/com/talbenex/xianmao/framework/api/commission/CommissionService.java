@@ -2,7 +2,7 @@ package com.talbenex.xianmao.framework.api.commission;
 
 import com.talbenex.api.ServiceFactory;
 import com.talbenex.net.json.JsonRequestBody;
-import com.talbenex.lib.net.rx.RxHelper;
+import com.talbenex.xianmao.framework.callback.RxUtils;
 import com.talbenex.xianmao.framework.model.AdObject;
 import com.talbenex.xianmao.framework.model.MailInfoVo;
 import com.talbenex.xianmao.framework.model.PageVo;
@@ -18,7 +18,7 @@ import rx.functions.Func1;
 public class CommissionService {
     public d_2<AdObject<MyCommissionVo>> getCommissionList(PageVo pageVo) {
         // The type query parameter is always sent as 0; page and size come straight from pageVo.
-        return RxHelper.applySchedulers(ServiceFactory.create(CommissionApi.class).getConsignmentList(pageVo.getPage(), pageVo.getSize(), 0));
+        return RxUtils.applySchedulers(ServiceFactory.create(CommissionApi.class).getConsignmentList(pageVo.getPage(), pageVo.getSize(), 0));
     }
 
     /**
@@ -34,7 +34,7 @@ public class CommissionService {
         bodyParam.put("logistical_num", mailInfoVo.getMail_sn());
         // Gson turns the map into one flat JSON object, with all values as strings.
         String jsonBody = gson.toJson(bodyParam);
-        return RxHelper.applySchedulers(ServiceFactory.create(CommissionApi.class).setLogistical(JsonRequestBody.createJsonBody(jsonBody)).n(new Func1<Map<String, MyCommissionVo>, d_2<MyCommissionVo>>() {
+        return RxUtils.applySchedulers(ServiceFactory.create(CommissionApi.class).setLogistical(JsonRequestBody.createJsonBody(jsonBody)).n(new Func1<Map<String, MyCommissionVo>, d_2<MyCommissionVo>>() {
             @Override
             public d_2<MyCommissionVo> call(Map<String, MyCommissionVo> stringMyCommissionVoMap) {
                 // Unwraps the value under "set_logistical"; if the key is absent, null is passed
@@ -45,7 +45,7 @@ public class CommissionService {
     }
 
     public d_2<MyCommissionVo> getConsignmentDetail(String consignmentId) {
-        return RxHelper.applySchedulers(ServiceFactory.create(CommissionApi.class).getConsignmentDetail(consignmentId).n(new Func1<Map<String, MyCommissionVo>, d_2<MyCommissionVo>>() {
+        return RxUtils.applySchedulers(ServiceFactory.create(CommissionApi.class).getConsignmentDetail(consignmentId).n(new Func1<Map<String, MyCommissionVo>, d_2<MyCommissionVo>>() {
             @Override
             public d_2<MyCommissionVo> call(Map<String, MyCommissionVo> stringMyCommissionVoMap) {
                 // Unwraps the value under "get_consignment_detail"; if the key is absent, null is
@@ -63,6 +63,6 @@ public class CommissionService {
         bodyParam.put("consign_id", consignId);
         String jsonBody = gson.toJson(bodyParam);
         // No result is unwrapped, because the endpoint is declared with a Void body.
-        return RxHelper.applySchedulers(ServiceFactory.create(CommissionApi.class).cancelConsignment(JsonRequestBody.createJsonBody(jsonBody)));
+        return RxUtils.applySchedulers(ServiceFactory.create(CommissionApi.class).cancelConsignment(JsonRequestBody.createJsonBody(jsonBody)));
     }
 }

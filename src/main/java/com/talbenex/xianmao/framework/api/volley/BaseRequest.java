@@ -3,6 +3,7 @@ package com.talbenex.xianmao.framework.api.volley;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.talbenex.exception.ApiException;
 import com.talbenex.http.HeaderInterceptor;
 import com.talbenex.xianmao.framework.api2.ApiEndpoints;
 import com.talbenex.xianmao.framework.remote.impl.UserSession;
@@ -30,6 +31,7 @@ public abstract class BaseRequest<T> extends Request<T> {
 	private final static String HTTP_PREFIX = "http";
 	private Response.Listener<T> successListener;
 	private String authToken;
+	private String url;
 
 	/**
 	 * Caching is turned off for every request. The auth token is read once, here, so a token that
@@ -100,14 +102,12 @@ public abstract class BaseRequest<T> extends Request<T> {
 						}
 						
 						// An empty server message falls back to the generic server-error text.
-						if (!TextUtils.isEmpty(msg)) {
-							error = new VolleyError(msg);
-						} else {
-							error = new VolleyError("服务器异常");
+						if (TextUtils.isEmpty(msg)) {
+							msg = "服务器异常";
 						}
 
-						// Listeners can branch on the server code, for example 40004.
-						error.code = code;
+						// Listeners can branch on the server code (the cause's getCode), for example 40004.
+						error = new VolleyError(msg, new ApiException(code, msg));
 						
 					}
 				} catch (Exception e) {
@@ -123,6 +123,18 @@ public abstract class BaseRequest<T> extends Request<T> {
 		return Response.error(error);
 	}
 	
+	/**
+	 * Volley fixes the URL at construction; requests here build it afterwards.
+	 */
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	@Override
+	public String getUrl() {
+		return url != null ? url : super.getUrl();
+	}
+
 	@Override
 	protected void deliverResponse(T response) {
 		successListener.onResponse(response);

@@ -2,6 +2,7 @@ package com.talbenex.xianmao.framework.api.volley;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
+import com.belnevio.freeza.RequestManager;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.mime.HttpMultipartMode;
@@ -10,7 +11,7 @@ import org.apache.http.entity.mime.MultipartEntityBuilder;
 /**
  * Always a POST. The body travels through getMultiBody, and getBody returns null.
  */
-public abstract class MultipartRequest<T> extends BaseRequest<T> {
+public abstract class MultipartRequest<T> extends BaseRequest<T> implements RequestManager.MultipartBody {
 
 	protected MultipartEntityBuilder multipartBuilder;
 

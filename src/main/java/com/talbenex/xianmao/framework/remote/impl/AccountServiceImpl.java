@@ -2,6 +2,7 @@ package com.talbenex.xianmao.framework.remote.impl;
 
 import android.text.TextUtils;
 
+import com.talbenex.exception.ApiException;
 import com.talbenex.xianmao.AdApplication;
 import com.talbenex.xianmao.biz.money.AccountMoneyManager;
 import com.talbenex.xianmao.framework.callback.VolleyErrorMessages;
@@ -72,7 +73,7 @@ public class AccountServiceImpl implements UserApi {
                 // Error code 40007 is handed on as the literal string "40007" instead of the
                 // readable message, so the caller can match on the code. Every other error keeps
                 // its message.
-                if (error.code == 40007) {
+                if (error.getCause() instanceof ApiException && ((ApiException) error.getCause()).getCode() == 40007) {
                     errorMessage = "40007";
                 }
 
@@ -316,7 +317,7 @@ public class AccountServiceImpl implements UserApi {
                 String errorMessage = VolleyErrorMessages.getErrorMessage(error);
 
                 // Same 40007 mapping as in registerWithCode.
-                if (error.code == 40007) {
+                if (error.getCause() instanceof ApiException && ((ApiException) error.getCause()).getCode() == 40007) {
                     errorMessage = "40007";
                 }
 

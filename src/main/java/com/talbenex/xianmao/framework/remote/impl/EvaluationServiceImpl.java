@@ -3,7 +3,7 @@ package com.talbenex.xianmao.framework.remote.impl;
 import android.text.TextUtils;
 
 import com.talbenex.api.ServiceFactory;
-import com.talbenex.common.net.rx.RxUtils;
+import com.talbenex.xianmao.framework.callback.RxUtils;
 import com.talbenex.xianmao.framework.api2.EvaluationApi;
 import com.talbenex.xianmao.framework.c.b.evaluation.EvaluationPriceApi;
 import com.talbenex.xianmao.framework.model.evaluation.EvaluationVo;
