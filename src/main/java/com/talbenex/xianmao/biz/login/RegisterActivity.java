@@ -385,7 +385,7 @@ public class RegisterActivity extends AdBaseActivity {
             ToastUtils.show(this, R.string.register_phone_empty);
         } else if (!TimerService.isCounting(this, smsType)) {
             showLoadingDefault();
-            ApiManager.getInstance().getUserApi().sendSmsCode(phone, smsType, isVoice, new WeakContextCallback<Void>(this) {
+            ApiManager.getInstance().getUserApi().modifyPassword(phone, smsType, isVoice, new WeakContextCallback<Void>(this) {
                         @Override
                         public void onDataReceived(Void data) {
                             dismissLoading();
@@ -541,7 +541,7 @@ public class RegisterActivity extends AdBaseActivity {
         if (CommonUtils.requireLogin(this)) {
             int userId = UserSession.getInstance().getUserInfo().getUser_id();
             showLoadingDefault();
-            ApiManager.getInstance().getUserApi().bindPhone(userId, verifyCode, phone, password, inviteCode,
+            ApiManager.getInstance().getUserApi().updateProfile(userId, verifyCode, phone, password, inviteCode,
                     new WeakContextCallback<Void>(this) {
                         @Override
                         public void onDataReceived(Void data) {
@@ -568,7 +568,7 @@ public class RegisterActivity extends AdBaseActivity {
      */
     private void resetPassword(String phone, String verifyCode, String password) {
         showLoadingDefault();
-        ApiManager.getInstance().getUserApi().resetPassword(phone, password, verifyCode, new WeakContextCallback<Void>(this) {
+        ApiManager.getInstance().getUserApi().modifyPhone(phone, password, verifyCode, new WeakContextCallback<Void>(this) {
 
             @Override
             public void onDataReceived(Void data) {
@@ -738,7 +738,7 @@ public class RegisterActivity extends AdBaseActivity {
      * onException here to finish, so the user stays on this screen.
      */
     private void cancelAndFinish() {
-        ApiManager.getInstance().getUserApi().cancelThirdBind(new WeakContextCallback<Void>(this) {
+        ApiManager.getInstance().getUserApi().logout(new WeakContextCallback<Void>(this) {
             @Override
             public void onDataReceived(Void data) {
                 finish();

@@ -335,7 +335,7 @@ public class PayFlow {
                         public void onPasswordEntered(final String password) {
                             int userId = SessionManager.getInstance().getUserInfo().getUser_id();
                             showLoading();
-                            ApiManager.getInstance().getUserApi().verifyPassword(userId, password, new WeakContextCallback<Void>(getContext()) {
+                            ApiManager.getInstance().getUserApi().verifyPayPassword(userId, password, new WeakContextCallback<Void>(getContext()) {
                                 @Override
                                 public void onDataReceived(Void o) {
                                     if (!isFinished()) {

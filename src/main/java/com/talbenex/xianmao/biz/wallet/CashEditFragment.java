@@ -132,8 +132,8 @@ public class CashEditFragment extends AdBaseFragment implements View.OnClickList
 
         ApiManager
                 .getInstance()
-                .getUserService()
-                .sendSmsCode(UserSession.getInstance().getPhone(), SMS_TYPE_WITHDRAW, phoneCode,
+                .getUserApi()
+                .modifyPassword(UserSession.getInstance().getPhone(), SMS_TYPE_WITHDRAW, phoneCode,
                         new WeakContextCallback(getActivity()) {
                             @Override
                             public void onDataReceived(Object data) {
@@ -217,8 +217,8 @@ public class CashEditFragment extends AdBaseFragment implements View.OnClickList
         showLoadingDialog(getString(R.string.cash_validate_auth));
         ApiManager
                 .getInstance()
-                .getUserService()
-                .verifySmsCode(UserSession.getInstance().getPhone(), codeEdit.getText().toString(), SMS_TYPE_WITHDRAW,
+                .getUserApi()
+                .sendVerifyCode(UserSession.getInstance().getPhone(), codeEdit.getText().toString(), SMS_TYPE_WITHDRAW,
                         new WeakContextCallback(getActivity()) {
                             @Override
                             public void onDataReceived(Object data) {
@@ -370,7 +370,7 @@ public class CashEditFragment extends AdBaseFragment implements View.OnClickList
                             CashEditFragment.this.showLoadingDialog();
                             ApiManager
                                     .getInstance()
-                                    .getUserService()
+                                    .getUserApi()
                                     .verifyPayPassword(user_id, password,
                                             new WeakContextCallback(getActivity()) {
                                                 @Override

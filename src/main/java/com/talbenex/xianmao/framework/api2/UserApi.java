@@ -16,7 +16,7 @@ public interface UserApi {
 
     void getAccountMoney(int userId, DataCallback<AccountMoney> dataCallback);
 
-    void bindPhoneThird(int userId, String phone, DataCallback<Void> dataCallback);
+    void verifyPayPassword(int userId, String phone, DataCallback<Void> dataCallback);
 
     /**
      * The meaning of mode is fixed by the implementation, not by this interface.
@@ -27,38 +27,38 @@ public interface UserApi {
 
     void modifyPassword(String password, int mode, int userId, DataCallback<Void> dataCallback);
 
-    void getUnbindThirdInfo(String phone, int userId, DataCallback<UnBindThirdVo> dataCallback);
+    void unbindThirdAccount(String phone, int userId, DataCallback<UnBindThirdVo> dataCallback);
 
     void checkAccountExists(String phone, DataCallback<Boolean> dataCallback);
 
     void sendVerifyCode(String phone, String ticket, int type, DataCallback<Void> dataCallback);
 
-    void loginByPassword(String account, String password, DataCallback<Void> dataCallback);
+    void updatePhone(String account, String password, DataCallback<Void> dataCallback);
 
     void registerWithCode(String phone, String password, String referee, DataCallback<Void> dataCallback);
 
     /**
      * Takes both a code and a password plus a ticket. The result arrives as an UnBindThirdVo.
      */
-    void unbindThird(String openId, String phone, String code, String password, String ticket, int info, DataCallback<UnBindThirdVo> dataCallback);
+    void bindThirdAccount(String openId, String phone, String code, String password, String ticket, int info, DataCallback<UnBindThirdVo> dataCallback);
 
     /**
-     * Unlike registerWithCode, this also takes id_front, id_back and id_hold and returns a
+     * Signs in with a third-party account (platform, uid, xuid, name, icon) and returns a
      * RegisterVo.
      */
-    void register(String phone, String password, String id_front, String id_back, String id_hold,
+    void loginByThirdParty(String phone, String password, String id_front, String id_back, String id_hold,
                   DataCallback<RegisterVo> dataCallback);
 
     void loginThird(String openId, String userId, String code, String state, String locale, String ticket, DataCallback<Void> dataCallback);
 
     /**
-     * Same parameters as loginThird, plus gender.
+     * Same parameters as loginThird, plus the black box.
      */
-    void bindThird(String openId, String userId, String code, String state, String locale, String ticket, String gender, DataCallback<Void> dataCallback);
+    void register(String openId, String userId, String code, String state, String locale, String ticket, String gender, DataCallback<Void> dataCallback);
 
     void resetPassword(String phone, String verify, DataCallback<Void> dataCallback);
 
     void modifyPhone(String newPhone, String oldPhone, String verify, DataCallback<Void> dataCallback);
 
-    void verifyIdentity(String name, String idNum, String phone, DataCallback<Void> dataCallback);
+    void checkPhone(String name, String idNum, String phone, DataCallback<Void> dataCallback);
 }

@@ -143,7 +143,7 @@ public class AccountServiceImpl implements UserApi {
      * login, with mobile stored as the session phone.
      */
     @Override
-    public void bindThird(String mobile, String simpleCode, String password, String username, String iconUrl, String referer, String blackBox, final DataCallback<Void> callback) {
+    public void register(String mobile, String simpleCode, String password, String username, String iconUrl, String referer, String blackBox, final DataCallback<Void> callback) {
         Response.Listener<RegisterVo> listener = new Response.Listener<RegisterVo>() {
             @Override
             public void onResponse(RegisterVo response) {
@@ -254,7 +254,7 @@ public class AccountServiceImpl implements UserApi {
      * Success is only reported back. No session field is updated.
      */
     @Override
-    public void bindPhoneThird(int user_id, String mobile, final DataCallback<Void> callback) {
+    public void verifyPayPassword(int user_id, String mobile, final DataCallback<Void> callback) {
         SetPasswordRequest2 setPasswordRequest = new SetPasswordRequest2(user_id, mobile, new Response.Listener<Void>() {
             @Override
             public void onResponse(Void response) {
@@ -301,7 +301,7 @@ public class AccountServiceImpl implements UserApi {
      * RegisterVo itself.
      */
     @Override
-    public void register(final String referer, String uid, String iconUrl, String username, String authToken, final DataCallback<RegisterVo> callback) {
+    public void loginByThirdParty(final String referer, String uid, String iconUrl, String username, String authToken, final DataCallback<RegisterVo> callback) {
         final ThirdPartyLoginRequest request = new ThirdPartyLoginRequest(referer, uid, iconUrl, username, authToken, new Response.Listener<RegisterVo>() {
             @Override
             public void onResponse(RegisterVo response) {
@@ -383,7 +383,7 @@ public class AccountServiceImpl implements UserApi {
     }
 
     @Override
-    public void unbindThird(String token, String uid, String xuid, String username, String iconUrl, int unbindType, final DataCallback<UnBindThirdVo> callback) {
+    public void bindThirdAccount(String token, String uid, String xuid, String username, String iconUrl, int unbindType, final DataCallback<UnBindThirdVo> callback) {
         // The constructor takes unbindType before iconUrl, the reverse of this method's order.
         ThirdBindRequest thirdBindRequest = new ThirdBindRequest(token, uid, xuid, username, unbindType, iconUrl,
                 new Response.Listener<UnBindThirdVo>() {
@@ -410,7 +410,7 @@ public class AccountServiceImpl implements UserApi {
      * PasswordResetRequest takes blackBox before simpleCode, the reverse of this method's order.
      */
     @Override
-    public void verifyIdentity(String phone, String simpleCode, String blackBox, final DataCallback<Void> callback) {
+    public void checkPhone(String phone, String simpleCode, String blackBox, final DataCallback<Void> callback) {
         final PasswordResetRequest request = new PasswordResetRequest(phone, blackBox, simpleCode,
                 new Response.Listener<Void>() {
                     @Override
@@ -437,7 +437,7 @@ public class AccountServiceImpl implements UserApi {
      * session is saved here.
      */
     @Override
-    public void loginByPassword(String phone, String blackBox, final DataCallback<Void> callback) {
+    public void updatePhone(String phone, String blackBox, final DataCallback<Void> callback) {
         BindPhoneRequest bindPhoneRequest = new BindPhoneRequest(phone, blackBox, new Response.Listener<Void>() {
             @Override
             public void onResponse(Void unBindThirdVo) {
@@ -459,7 +459,7 @@ public class AccountServiceImpl implements UserApi {
     }
 
     @Override
-    public void getUnbindThirdInfo(String token, int dstId, final DataCallback<UnBindThirdVo> callback) {
+    public void unbindThirdAccount(String token, int dstId, final DataCallback<UnBindThirdVo> callback) {
         ThirdUnbindRequest request = new ThirdUnbindRequest(token, dstId,
                 new Response.Listener<UnBindThirdVo>() {
                     @Override
