@@ -116,7 +116,7 @@ public class CardCouponFragment extends AdBaseFragment implements PullToRefreshB
 	private void loadMoreCoupons() {
 		// The first argument is 1 for a follow-up page. loadCoupons sends 0 with page key 0 for
 		// the first page.
-		ApiManager.getInstance().getOrderApi().getCoupons(1, userId, couponType, nextPageKey, new WeakContextCallback(getActivity()) {
+		ApiManager.getInstance().getOrderApi().getBonusList(1, userId, couponType, nextPageKey, new WeakContextCallback(getActivity()) {
 			@Override
 			public void onDataReceived(Object pageData) {
 				handleMoreCoupons((AdObject<Bonus>) pageData);
@@ -136,7 +136,7 @@ public class CardCouponFragment extends AdBaseFragment implements PullToRefreshB
 	}
 
 	private void loadCoupons() {
-		ApiManager.getInstance().getOrderApi().getCoupons(0, userId, couponType, 0, new WeakContextCallback(getActivity()) {
+		ApiManager.getInstance().getOrderApi().getBonusList(0, userId, couponType, 0, new WeakContextCallback(getActivity()) {
 			@Override
 			public void onDataReceived(Object pageData) {
 				handleCoupons((AdObject<Bonus>) pageData);

@@ -202,9 +202,9 @@ public class CouponDialog extends DialogFragment implements PullToRefreshBase.b_
         // couponType 0 uses getCouponList and any other value getSecondaryCouponList. The page
         // argument is always 0, so the mode alone tells the two requests apart.
         if (couponType == 0) {
-            ApiManager.getInstance().getOrderApi().getCouponList(mode, SessionManager.getInstance().getUserInfo().getUser_id(), couponIds, 0, callback);
+            ApiManager.getInstance().getOrderApi().getGoodsBonusList(mode, SessionManager.getInstance().getUserInfo().getUser_id(), couponIds, 0, callback);
         } else {
-            ApiManager.getInstance().getOrderApi().getSecondaryCouponList(mode, SessionManager.getInstance().getUserInfo().getUser_id(), couponIds, 0, callback);
+            ApiManager.getInstance().getOrderApi().getOrderBonusList(mode, SessionManager.getInstance().getUserInfo().getUser_id(), couponIds, 0, callback);
         }
     }
 

@@ -82,7 +82,7 @@ public class RechargeInfoActivity extends BaseAppCompatActivity implements View.
     private void loadRecords(final boolean isRefresh) {
         // The page number comes from loadMoreController. The type is -1 when the screen was opened
         // through launch(), which puts no type.
-        ApiManager.getInstance().getOrderApi().getAccountLogs(loadMoreController.getPage(), getIntent()
+        ApiManager.getInstance().getOrderApi().getAccountLogsPage(loadMoreController.getPageVo(), getIntent()
                 .getIntExtra("com.talbenex.xianmao.BUNDLE_TYPE", -1), new WeakContextCallback(RechargeInfoActivity.this) {
             @Override
             public void onDataReceived(Object data) {

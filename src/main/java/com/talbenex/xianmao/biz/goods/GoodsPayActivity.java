@@ -1312,7 +1312,7 @@ public class GoodsPayActivity extends AdBaseFragmentActivity implements PullToRe
             List<String> ids = collectGoodsIds();
             ApiManager.getInstance()
                     .getOrderApi()
-                    .getBonusList(0, SessionManager.getInstance()
+                    .getGoodsBonusList(0, SessionManager.getInstance()
                             .getUserInfo()
                             .getUser_id(), ids, 0, 
                             new WeakContextCallback(GoodsPayActivity.this) {

@@ -96,7 +96,7 @@ public class NameEditActivity extends AdBaseActivity {
         String name = CommonUtils.removeInvalidChars(nameEditText.getText().toString());
         // This is the same update call the description screen uses, but here the name is set and
         // the description argument is null.
-        ApiManager.getInstance().getOrderApi().update(userInfo.getUser_id(), name, 0, 0L, null,
+        ApiManager.getInstance().getOrderApi().updateUserInfo(userInfo.getUser_id(), name, 0, 0L, null,
                 null, null, new WeakContextCallback(this) {
                     @Override
                     public void onDataReceived(Object data) {

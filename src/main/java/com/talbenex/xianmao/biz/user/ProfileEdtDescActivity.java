@@ -74,7 +74,7 @@ public class ProfileEdtDescActivity extends AdBaseActivity {
         } else {
             final String desc = CommonUtils.removeInvalidChars(descEditText.getText().toString().trim());
             showLoadingDefault();
-            ApiManager.getInstance().getOrderApi().update(UserSession.getInstance().getUserInfo()
+            ApiManager.getInstance().getOrderApi().updateUserInfo(UserSession.getInstance().getUserInfo()
                     .getUser_id(), null, 0, 0L, desc, null, null, new WeakContextCallback(this) {
                 @Override
                 public void onDataReceived(Object data) {

@@ -188,7 +188,7 @@ public class UserDetailActivity extends BaseAppCompatActivity implements c_2 {
     }
 
     private void loadUserDetail() {
-        ApiManager.getInstance().getOrderApi().fetchUserDetail(userId, new
+        ApiManager.getInstance().getOrderApi().getUserDetail(userId, new
                 WeakContextCallback(this) {
 
             @Override

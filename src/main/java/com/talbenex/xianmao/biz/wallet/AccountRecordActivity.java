@@ -101,7 +101,7 @@ public class AccountRecordActivity extends AdBaseActivity implements
 	 * 加载更多
 	 */
 	private void loadNextPage() {
-		ApiManager.getInstance().getWalletService().getAccountLogs(userId, page, lastCreateTime, 1,
+		ApiManager.getInstance().getOrderApi().getAccountLogs(userId, page, lastCreateTime, 1,
 				new WeakContextCallback(this) {
 					@Override
 					public void onDataReceived(Object data) {
@@ -130,7 +130,7 @@ public class AccountRecordActivity extends AdBaseActivity implements
 	private void loadFirstPage() {
 		// The first page always starts from page 0 and time 0, with flag 0. Next-page requests
 		// pass 1 instead.
-		ApiManager.getInstance().getWalletService().getAccountLogs(userId, 0, 0L, 0,
+		ApiManager.getInstance().getOrderApi().getAccountLogs(userId, 0, 0L, 0,
 				new WeakContextCallback(this) {
 					@Override
 					public void onDataReceived(Object data) {

@@ -128,7 +128,7 @@ public class CashActivity extends AdBaseFragmentActivity implements
             return;
         }
         int id = UserSession.getInstance().getUserInfo().getUser_id();
-        ApiManager.getInstance().getWalletService().getWallet(id, new WeakContextCallback(this) {
+        ApiManager.getInstance().getOrderApi().getWallet(id, new WeakContextCallback(this) {
             @Override
             public void onDataReceived(Object data) {
                 onWalletLoaded((Wallet) data);

@@ -37,30 +37,30 @@ public interface AccountService {
 
     void getUserGeneral(DataCallback<UserGeneral> callback);
 
-    void getAllBonuses(DataCallback<List<Bonus>> callback);
+    void getBonusList(DataCallback<List<Bonus>> callback);
 
-    void getBonusListByStatus(int status, int userId, List<String> orderIds, int pageSize,
+    void getOrderBonusList(int status, int userId, List<String> orderIds, int pageSize,
                               DataCallback<AdObject<Bonus>> callback);
 
     void getWallet(int userId, DataCallback<Wallet> callback);
 
-    void getBonusListByIds(int status, int userId, List<String> orderIds, int count, DataCallback<AdObject<Bonus>> callback);
+    void getGoodsBonusList(int status, int userId, List<String> orderIds, int count, DataCallback<AdObject<Bonus>> callback);
 
-    void getAdvisers(DataCallback<AdviserListVo> callback);
+    void getAdviser(DataCallback<AdviserListVo> callback);
 
-    void checkPublish(DataCallback<PublishCheckResult> callback);
+    void checkPublishQualification(DataCallback<PublishCheckResult> callback);
 
     /***
      * 上架商品前的协议校验
      * @param type
      * @param callback
      */
-    void getRewardText(int type, DataCallback<String> callback);
+    void getConsignmentStatistics(int type, DataCallback<String> callback);
 
     /**
      * buyPrice is a long while goodsAmount is an int. mallProTypeIds is one string, not a list.
      */
-    void publishWithPictures(int payWay, String mallProTypeIds, int goodsAmount, long buyPrice,
+    void updateUserInfo(int payWay, String mallProTypeIds, int goodsAmount, long buyPrice,
                              String goodsName, String goodsGallery, List<PictureVo> imageList, DataCallback<String> callback);
 
     void getAdviserList(int userId, int pageSize, DataCallback<AdObject<AdviserListVo>> callback);
@@ -68,24 +68,24 @@ public interface AccountService {
     /**
      * moreId is a long cursor and can hold values beyond the int range used for userId.
      */
-    void getWithdrawals(int userId, int pageSize, long moreId, DataCallback<AdObject<WithDrawalsVo>> callback);
+    void getWithdrawRecords(int userId, int pageSize, long moreId, DataCallback<AdObject<WithDrawalsVo>> callback);
 
     void getBonusCount(int type, int index, int userId, DataCallback<Integer> callback);
 
-    void getBonusesByCode(String code, DataCallback<List<Bonus>> callback);
+    void getBonusByGoods(String code, DataCallback<List<Bonus>> callback);
 
     void getBonusList(int index, int userId, int pageSize, long moreId, DataCallback<AdObject<Bonus>> callback);
 
-    void getFollowers(int userId, int pageSize, int status, long moreId, DataCallback<AdObject<FollowVo>> callback);
+    void loadMoreFollowing(int userId, int pageSize, int status, long moreId, DataCallback<AdObject<FollowVo>> callback);
 
     void getUserDetail(int loginUserId, DataCallback<UserDetailInfoVo> callback);
 
-    void getSellerInfo(int userId, String moreId, int pageSize, DataCallback<AdObject<SellerVo>> callback);
+    void searchSellers(int userId, String moreId, int pageSize, DataCallback<AdObject<SellerVo>> callback);
 
     /**
      * Takes both curPage and moreId. userIds is a single int.
      */
-    void getFollowingUsers(int userIds, int pageSize, int curPage, long moreId, DataCallback<AdObject<FollowVo>> callback);
+    void loadMoreFans(int userIds, int pageSize, int curPage, long moreId, DataCallback<AdObject<FollowVo>> callback);
 
     /***
      * 获取用户关注列表
@@ -95,15 +95,15 @@ public interface AccountService {
      * @param pageSize
      * @param callback
      */
-    void getFollowList(int userIds, String code, PageVo pageSize, DataCallback<AdObject<FollowVo>> callback);
+    void searchFollows(int userIds, String code, PageVo pageSize, DataCallback<AdObject<FollowVo>> callback);
 
-    void getFollowedUsers(int userIds, int pageSize, long moreId, DataCallback<AdObject<FollowVo>> callback);
+    void loadFans(int userIds, int pageSize, long moreId, DataCallback<AdObject<FollowVo>> callback);
 
-    void getFollowingList(int userIds, int pageSize, long moreId, DataCallback<AdObject<FollowVo>> callback);
+    void loadFollowing(int userIds, int pageSize, long moreId, DataCallback<AdObject<FollowVo>> callback);
 
     void getUserInfo(int loginUserId, DataCallback<UserInfoVo> callback);
 
-    void getQrCode(int flg, String orderNo, DataCallback<String> callback);
+    void uploadFront(int flg, String orderNo, DataCallback<String> callback);
 
     void getAccountLogs(int uid, int type, long moreId, int pageSize, DataCallback<AdObject<AccountLogVo>> callback);
 
@@ -116,18 +116,18 @@ public interface AccountService {
      */
     void getAccountLogsPage(PageVo pageVo, int incom, DataCallback<AdObject<AccountLogVo>> callback);
 
-    void getInviteCode(String userId, DataCallback<String> callback);
+    void uploadAvatar(String userId, DataCallback<String> callback);
 
     /**
      * Here moreId is a String and hasMore is an int flag, unlike the long moreId used elsewhere.
      */
-    void getCardConsumeRecords(int userId, String cardId, String moreId, int hasMore, DataCallback<List<CardConsumeVo>> callback);
+    void getAvailableConsumes(int userId, String cardId, String moreId, int hasMore, DataCallback<List<CardConsumeVo>> callback);
 
-    void getRechargePayWays(DataCallback<List<PayWayVo>> callback);
+    void getPayWays(DataCallback<List<PayWayVo>> callback);
 
-    void getRechargeOptions(int userId, DataCallback<List<RechargeMoneyVo>> callback);
+    void getRechargeMoneys(int userId, DataCallback<List<RechargeMoneyVo>> callback);
 
-    void getCardConsumeList(DataCallback<List<CardConsumeVo>> callback);
+    void getConsumeCards(DataCallback<List<CardConsumeVo>> callback);
 
     /***
      * 提现
@@ -135,6 +135,6 @@ public interface AccountService {
      * @param withdraw
      * @param callback
      */
-    void submitWithdraw(Withdraw withdraw, DataCallback<WithDrawResult> callback);
+    void withdraw(Withdraw withdraw, DataCallback<WithDrawResult> callback);
 
 }

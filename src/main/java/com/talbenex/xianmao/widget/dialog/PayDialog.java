@@ -697,7 +697,7 @@ public class PayDialog extends BaseDialog {
     }
 
     private void loadBonuses(final List<TradeOrderInfo> orders) {
-        ApiManager.getInstance().getOrderApi().getAvailableBonuses(0,
+        ApiManager.getInstance().getOrderApi().getOrderBonusList(0,
             UserSession.getInstance().getUserInfo().getUser_id(),
             collectOrderIds(orders), 0,
             new WeakContextCallback(getContext()) {

@@ -325,7 +325,7 @@ public class MineFragment extends AdBaseFragment implements View.OnClickListener
     private void loadUserInfo() {
         // Logged-out users get no fetch, so the header keeps its cached or default values.
         if (SessionManager.getInstance().isLoggedIn()) {
-            ApiManager.getInstance().getOrderApi().fetchUserInfo(SessionManager.getInstance().getUserId(),
+            ApiManager.getInstance().getOrderApi().getUserInfo(SessionManager.getInstance().getUserId(),
                     new WeakContextCallback(getActivity()) {
                         @Override
                         public void onDataReceived(Object data) {
@@ -353,7 +353,7 @@ public class MineFragment extends AdBaseFragment implements View.OnClickListener
         // The order badges are fetched only for a logged-in user. Otherwise they stay as refresh()
         // left them.
         if (SessionManager.getInstance().isLoggedIn()) {
-            ApiManager.getInstance().getOrderApi().fetchUserGeneral(
+            ApiManager.getInstance().getOrderApi().getUserGeneral(
                     new WeakContextCallback(getActivity()) {
                         @Override
                         public void onDataReceived(Object data) {

@@ -75,7 +75,7 @@ public class RemoteApiImpl implements AccountService {
      * the EventBus, and the same string is passed to the callback.
      */
     @Override
-    public void getInviteCode(String extension, final DataCallback<String> callback) {
+    public void uploadAvatar(String extension, final DataCallback<String> callback) {
         // 检查用户登录状态
         int userId = UserSession.getInstance().getUserIdOrError(callback);
         // A zero id means there is no usable logged-in user, so nothing is queued. Any report to
@@ -124,7 +124,7 @@ public class RemoteApiImpl implements AccountService {
      * are final because the success listener captures them.
      */
     @Override
-    public void publishWithPictures(int accountVisible, final String name, final int gender, long birthday,
+    public void updateUserInfo(int accountVisible, final String name, final int gender, long birthday,
                                     String wechat, String desc, List<PictureVo> imgList,
                                     final DataCallback<String> callback
     ) {
@@ -167,7 +167,7 @@ public class RemoteApiImpl implements AccountService {
      * pageNumber and latestTime are passed through unchanged. Nothing in the session is touched.
      */
     @Override
-    public void getFollowersByPage(int userId, int pageNumber, long latestTime, final DataCallback<AdObject<FollowVo>> callback) {
+    public void loadFollowing(int userId, int pageNumber, long latestTime, final DataCallback<AdObject<FollowVo>> callback) {
         RequestManager.getInstance().add(
                 new FollowListRequest(userId, pageNumber, latestTime, 0,
                         new Response.Listener<AdObject<FollowVo>>() {
@@ -197,7 +197,7 @@ public class RemoteApiImpl implements AccountService {
      * applies loadNewer instead of loadOlder.
      */
     @Override
-    public void getFollowers(int userId, int pageNumber, int direction, long latestTime, final DataCallback<AdObject<FollowVo>> callback) {
+    public void loadMoreFollowing(int userId, int pageNumber, int direction, long latestTime, final DataCallback<AdObject<FollowVo>> callback) {
         RequestManager.getInstance().add(
                 new FollowListRequest(userId, pageNumber, latestTime, direction,
                         new Response.Listener<AdObject<FollowVo>>() {
@@ -272,7 +272,7 @@ public class RemoteApiImpl implements AccountService {
      * callback runs, it overwrites the session follow_num.
      */
     @Override
-    public void getFollowingUsers(int userId, int pageNumber, int direction, long latestTime, final DataCallback<AdObject<FollowVo>> callback) {
+    public void loadMoreFans(int userId, int pageNumber, int direction, long latestTime, final DataCallback<AdObject<FollowVo>> callback) {
         RequestManager.getInstance().add(
                 new FollowerListRequest(userId, pageNumber, latestTime, direction,
                         new Response.Listener<AdObject<FollowVo>>() {
@@ -311,7 +311,7 @@ public class RemoteApiImpl implements AccountService {
      * getFollowingUsers.
      */
     @Override
-    public void getFollowedUsers(int userId, int pageNumber, long latestTime, final DataCallback<AdObject<FollowVo>> callback) {
+    public void loadFans(int userId, int pageNumber, long latestTime, final DataCallback<AdObject<FollowVo>> callback) {
         RequestManager.getInstance().add(
                 new FollowerListRequest(userId, pageNumber, latestTime, 0,
                         new Response.Listener<AdObject<FollowVo>>() {
@@ -375,7 +375,7 @@ public class RemoteApiImpl implements AccountService {
      * Searches sellers by tel. loadMode picks the paging step before the request is queued.
      */
     @Override
-    public void getSellerInfo(int loadMode, final String tel, int pageNumber,
+    public void searchSellers(int loadMode, final String tel, int pageNumber,
                               final DataCallback<AdObject<SellerVo>> callback) {
 
         SellerSearchRequest request = new SellerSearchRequest(tel, pageNumber,
@@ -448,7 +448,7 @@ public class RemoteApiImpl implements AccountService {
      * here and changes nothing in the session.
      */
     @Override
-    public void getQrCode(int userId, String extension, final DataCallback<String> callback) {
+    public void uploadFront(int userId, String extension, final DataCallback<String> callback) {
         RequestManager.getInstance().add(
                 new IdCardFrontUploadRequest(userId, extension,
                         new Response.Listener<String>() {
@@ -506,7 +506,7 @@ public class RemoteApiImpl implements AccountService {
      * Withdrawal history anchored at latestTime.
      */
     @Override
-    public void getWithdrawals(int loadMode, int userId, long latestTime,
+    public void getWithdrawRecords(int loadMode, int userId, long latestTime,
                                final DataCallback<AdObject<WithDrawalsVo>> callback) {
         WithdrawalListRequest request = new WithdrawalListRequest(userId, latestTime,
                 new Response.Listener<AdObject<WithDrawalsVo>>() {
@@ -626,7 +626,7 @@ public class RemoteApiImpl implements AccountService {
      * are not changed here, so balances shown elsewhere stay as last fetched.
      */
     @Override
-    public void submitWithdraw(Withdraw withdraw, final DataCallback<WithDrawResult> callback) {
+    public void withdraw(Withdraw withdraw, final DataCallback<WithDrawResult> callback) {
         RequestManager.getInstance().add(
                 new WithdrawRequest(withdraw,
                         new Response.Listener<WithDrawResult>() {
@@ -656,7 +656,7 @@ public class RemoteApiImpl implements AccountService {
      * mapping as getWithdrawals. The id list goes to GoodsIdsBonusRequest as given.
      */
     @Override
-    public void getBonusListByIds(int loadMode, int userId, List<String> goodsIds, int redPackage,
+    public void getGoodsBonusList(int loadMode, int userId, List<String> goodsIds, int redPackage,
                                   final DataCallback<AdObject<Bonus>> callback) {
         GoodsIdsBonusRequest request = new GoodsIdsBonusRequest(userId, goodsIds, redPackage,
                 new Response.Listener<AdObject<Bonus>>() {
@@ -691,7 +691,7 @@ public class RemoteApiImpl implements AccountService {
      * Same as getBonusListByIds, but the statusIds list goes to an OrderIdsBonusRequest.
      */
     @Override
-    public void getBonusListByStatus(int loadMode, int userId, List<String> statusIds, int redPackage,
+    public void getOrderBonusList(int loadMode, int userId, List<String> statusIds, int redPackage,
                                      final DataCallback<AdObject<Bonus>> callback) {
         OrderIdsBonusRequest request = new OrderIdsBonusRequest(userId, statusIds, redPackage,
                 new Response.Listener<AdObject<Bonus>>() {
@@ -754,7 +754,7 @@ public class RemoteApiImpl implements AccountService {
      * Single AdviserListVo, with no paging and no arguments.
      */
     @Override
-    public void getAdvisers(final DataCallback<AdviserListVo> callback) {
+    public void getAdviser(final DataCallback<AdviserListVo> callback) {
         RequestManager.getInstance().add(
                 new AdviserRequest(
                         new Response.Listener<AdviserListVo>() {
@@ -806,7 +806,7 @@ public class RemoteApiImpl implements AccountService {
      * Sends a RawUserRequest with tradeType and passes the raw string reply straight through.
      */
     @Override
-    public void getRewardText(int tradeType, final DataCallback<String> callback) {
+    public void getConsignmentStatistics(int tradeType, final DataCallback<String> callback) {
         RequestManager.getInstance().add(new RawUserRequest(tradeType,
                 new Response.Listener<String>() {
                     @Override
@@ -832,7 +832,7 @@ public class RemoteApiImpl implements AccountService {
      * through. Nothing is cached.
      */
     @Override
-    public void checkPublish(final DataCallback<PublishCheckResult> callback) {
+    public void checkPublishQualification(final DataCallback<PublishCheckResult> callback) {
         RequestManager.getInstance().add(
                 new PublishCheckRequest(
                         new Response.Listener<PublishCheckResult>() {
@@ -860,7 +860,7 @@ public class RemoteApiImpl implements AccountService {
      * relationship is searched.
      */
     @Override
-    public void getFollowList(int type, String tel, PageVo page, final DataCallback<AdObject<FollowVo>> callback) {
+    public void searchFollows(int type, String tel, PageVo page, final DataCallback<AdObject<FollowVo>> callback) {
         // Typed as BaseRequest so both branches can share the single add below.
         BaseRequest request;
         // Only 1 selects FollowersSearchRequest. Every other value, including 0 and negatives,
@@ -912,7 +912,7 @@ public class RemoteApiImpl implements AccountService {
      * Whole card consume list in one reply, with no paging.
      */
     @Override
-    public void getCardConsumeList(final DataCallback<List<CardConsumeVo>> callback) {
+    public void getConsumeCards(final DataCallback<List<CardConsumeVo>> callback) {
         RequestManager.getInstance().add(
                 new CardConsumeListRequest(
                         new Response.Listener<List<CardConsumeVo>>() {
@@ -938,7 +938,7 @@ public class RemoteApiImpl implements AccountService {
      * Recharge amounts offered for tradeType, passed through as a list.
      */
     @Override
-    public void getRechargeOptions(int tradeType, final DataCallback<List<RechargeMoneyVo>> callback) {
+    public void getRechargeMoneys(int tradeType, final DataCallback<List<RechargeMoneyVo>> callback) {
         RequestManager.getInstance().add(
                 new RechargeMoneyListRequest(tradeType,
                         new Response.Listener<List<RechargeMoneyVo>>() {
@@ -964,7 +964,7 @@ public class RemoteApiImpl implements AccountService {
      * Available recharge pay ways, passed through as a list.
      */
     @Override
-    public void getRechargePayWays(final DataCallback<List<PayWayVo>> callback) {
+    public void getPayWays(final DataCallback<List<PayWayVo>> callback) {
         RequestManager.getInstance().add(
                 new PayWayListRequest(
                         new Response.Listener<List<PayWayVo>>() {
@@ -1018,7 +1018,7 @@ public class RemoteApiImpl implements AccountService {
      * the strings given, without parsing, and page is a plain page number.
      */
     @Override
-    public void getCardConsumeRecords(int recordType, String beginDate, String endDate, int page,
+    public void getAvailableConsumes(int recordType, String beginDate, String endDate, int page,
                                       final DataCallback<List<CardConsumeVo>> callback) {
         RequestManager.getInstance().add(
                 new PayCardListRequest(recordType, beginDate, endDate, page,
@@ -1045,7 +1045,7 @@ public class RemoteApiImpl implements AccountService {
      * Every bonus of the current user in one list, with no paging.
      */
     @Override
-    public void getAllBonuses(final DataCallback<List<Bonus>> callback) {
+    public void getBonusList(final DataCallback<List<Bonus>> callback) {
         RequestManager.getInstance().add(
                 new UserBonusListRequest(
                         new Response.Listener<List<Bonus>>() {
@@ -1071,7 +1071,7 @@ public class RemoteApiImpl implements AccountService {
      * Bonuses matched by code, passed through as a list.
      */
     @Override
-    public void getBonusesByCode(String code, final DataCallback<List<Bonus>> callback) {
+    public void getBonusByGoods(String code, final DataCallback<List<Bonus>> callback) {
         RequestManager.getInstance().add(
                 new GoodsBonusListRequest(code,
                         new Response.Listener<List<Bonus>>() {
