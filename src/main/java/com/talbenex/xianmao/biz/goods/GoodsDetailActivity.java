@@ -333,7 +333,7 @@ public class GoodsDetailActivity extends BaseAppCompatActivity implements
     }
 
     private List<GoodsBasicInfo> getCartList() {
-        return ApiManager.getInstance().getGoodsApi().getCartGoodsList();
+        return ApiManager.getInstance().getGoodsApi().getCachedGoods();
     }
 
     private int getCartCount() {

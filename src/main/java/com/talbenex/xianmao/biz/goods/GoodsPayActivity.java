@@ -446,7 +446,7 @@ public class GoodsPayActivity extends AdBaseFragmentActivity implements PullToRe
                         // Ids are resolved one by one, and ids that give null are skipped.
                         GoodsBasicInfo result = ApiManager.getInstance()
                                         .getGoodsApi()
-                                        .getGoodsInfo(goodsId);
+                                        .getGoodsBasicInfo(goodsId);
                         if (result != null) {
                             adapter.addGoods(result);
                         }

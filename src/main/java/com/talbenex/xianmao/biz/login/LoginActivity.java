@@ -456,7 +456,7 @@ public class LoginActivity extends BaseAppCompatActivity implements View.OnClick
             public void onLoginSuccess(Void result) {
                 fetchAdviser();
                 dismissLoadingDialog();
-                ApiManager.getInstance().getGoodsApi().refresh(null);
+                ApiManager.getInstance().getGoodsApi().loadGoods(null);
                 finish();
             }
 

@@ -223,7 +223,7 @@ public class SettingActivity extends AdBaseActivity {
         ApiManager.getInstance().getUserApi().logout(new WeakContextCallback<Void>(this) {
             @Override
             public void onSuccess(Void data) {
-                ApiManager.getInstance().getGoodsApi().clearCache();
+                ApiManager.getInstance().getGoodsApi().resetGoodsCache();
                 SharedPrefs.putBoolean2("AGRRE_SALE", false);
                 finish();
             }

@@ -436,7 +436,7 @@ public class KeywordsMindActivity extends BaseAppCompatActivity implements View.
     }
 
     private void updateCartBadge() {
-        int size = ApiManager.getInstance().getGoodsApi().getShopCartGoods().size();
+        int size = ApiManager.getInstance().getGoodsApi().getCachedGoods().size();
         if (size == 0)
             badgeView.setVisibility(View.GONE);
         else {

@@ -573,7 +573,7 @@ public class SearchActivity extends BaseAppCompatActivity implements View.OnClic
     }
 
     private void updateBadgeCount() {
-        List<?> list = ApiManager.getInstance().getGoodsApi().getCartList();
+        List<?> list = ApiManager.getInstance().getGoodsApi().getCachedGoods();
         int count = list.size();
 
         if (count == 0) {

@@ -519,7 +519,7 @@ public class GoodsOrderListActivity extends AdBaseActivity implements OrderAdapt
         showLoadingDefault();
 
         int userId = SessionManager.getInstance().getUserInfo().getUser_id();
-        ApiManager.getInstance().getProductApi().putOnSale(productId, userId, new WeakContextCallback(this) {
+        ApiManager.getInstance().getProductApi().saleAgain(productId, userId, new WeakContextCallback(this) {
             @Override
             public void onDataReceived(Object result) {
                 handleResult((Void)result);

@@ -368,7 +368,7 @@ public class UsedTabFragment extends BaseFragment {
 
     private void refreshCartBadge() {
         if(cartBadge != null) {
-            List<GoodsBasicInfo> goodsList = ApiManager.getInstance().getGoodsApi().getCartGoods();
+            List<GoodsBasicInfo> goodsList = ApiManager.getInstance().getGoodsApi().getCachedGoods();
             // A null or empty cart list shows a count of 0.
             if ((goodsList!= null&& goodsList.size() > 0)) {
                 cartBadge.setBadgeCount(goodsList.size());

@@ -224,7 +224,7 @@ public class LikeGoodsActivity extends AdBaseFragmentActivity implements PullToR
         showLoadingMessage(getString(R.string.like_goods_delete_wait));
         // The request is made for the logged-in user's id and the goods at the long-pressed
         // position.
-        ApiManager.getInstance().getProductApi().updateGoodsLike(UserSession.getInstance().getUserInfo().getUser_id(),adapter.getItemAt(position).getGoods_id(),0,new WeakContextCallback<Integer>(this) {
+        ApiManager.getInstance().getProductApi().likeGoods(UserSession.getInstance().getUserInfo().getUser_id(),adapter.getItemAt(position).getGoods_id(),0,new WeakContextCallback<Integer>(this) {
             @Override
             public void onDataReceived(Integer data) {
                 onSuccess(data);

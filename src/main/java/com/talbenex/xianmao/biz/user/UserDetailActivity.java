@@ -242,7 +242,7 @@ public class UserDetailActivity extends BaseAppCompatActivity implements c_2 {
      * @return Current cart goods
      */
     private List<GoodsBasicInfo> getCartGoods() {
-        return ApiManager.getInstance().getGoodsApi().getBasicInfoList();
+        return ApiManager.getInstance().getGoodsApi().getCachedGoods();
     }
 
     private void refreshCartBadge() {

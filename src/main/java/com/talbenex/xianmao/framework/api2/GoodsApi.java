@@ -18,11 +18,11 @@ public interface GoodsApi {
 
     void loadGoods(DataCallback<List<GoodsBasicInfo>> dataCallback);
 
-    void saveGoods(GoodsBasicInfo goodsBasicInfo);
+    void removeGoods(GoodsBasicInfo goodsBasicInfo);
 
-    void updateGoods(String goodsId, DataCallback<Void> dataCallback, GoodsInfoVo basicInfoVo);
+    void addToCart(String goodsId, DataCallback<Void> dataCallback, GoodsInfoVo basicInfoVo);
 
-    void countGoods(List<String> configIds, DataCallback<Integer> dataCallback);
+    void deleteShopCartGoods(List<String> configIds, DataCallback<Integer> dataCallback);
 
     List<GoodsBasicInfo> getCachedGoods();
 

@@ -28,45 +28,45 @@ public interface ProductApi {
      * Takes accountType and matching. listOrderAdsByStatus takes cardType instead and orders its
      * arguments differently.
      */
-    void listOrderAds(int accountType, int matching, int repairing, int tradeStatus, long id, int ad, DataCallback<AdObject<TradeOrderInfo>> dataCallback);
+    void getSoldOrders(int accountType, int matching, int repairing, int tradeStatus, long id, int ad, DataCallback<AdObject<TradeOrderInfo>> dataCallback);
 
-    void listOrderAdsByStatus(int cardType, int tradeStatus, int repairing, long id, int ad, DataCallback<AdObject<TradeOrderInfo>> dataCallback);
+    void getOrderList(int cardType, int tradeStatus, int repairing, long id, int ad, DataCallback<AdObject<TradeOrderInfo>> dataCallback);
 
     /**
      * minPrice is an int, while maxPrice is a String placed just before the callback.
      */
-    void listGoodsAdsByKeyword(int categoryId, int minPrice, int status, long id, int ad, String maxPrice, DataCallback<AdObject<GoodsBasicInfo>> dataCallback);
+    void getPublishedGoods(int categoryId, int minPrice, int status, long id, int ad, String maxPrice, DataCallback<AdObject<GoodsBasicInfo>> dataCallback);
 
     /**
      * listGoodsInfoAds and listGoodsBasicAds share their leading arguments. The basic variant adds
      * a flag String and yields GoodsBasicInfo.
      */
-    void listGoodsInfoAds(int ad, int channel, long id, int ctype, DataCallback<AdObject<GoodsInfoVo>> dataCallback);
+    void getShopGoods(int ad, int channel, long id, int ctype, DataCallback<AdObject<GoodsInfoVo>> dataCallback);
 
-    void listGoodsBasicAds(int ad, int channel, long id, int ctype, String flag, DataCallback<AdObject<GoodsBasicInfo>> dataCallback);
+    void getUserGoods(int ad, int channel, long id, int ctype, String flag, DataCallback<AdObject<GoodsBasicInfo>> dataCallback);
 
     /**
      * Deprecated, and it uses its own parameter set (gitPos, count, code).
      */
     @Deprecated
-    void listOrderAdsLegacy(int gitPos, int count, long code, DataCallback<AdObject<TradeOrderInfo>> dataCallback);
+    void getSoldOrders(int gitPos, int count, long code, DataCallback<AdObject<TradeOrderInfo>> dataCallback);
 
     /**
      * The second argument is named unused in the interface.
      */
-    void listBrandItemsByCategory(int configId, int unused, DataCallback<List<BrandItem>> dataCallback);
+    void getUserBrands(int configId, int unused, DataCallback<List<BrandItem>> dataCallback);
 
     /**
      * Here pre is a long, and min is an int.
      */
-    void listGoodsAdsByUser(int count, long pre, int min, DataCallback<AdObject<GoodsBasicInfo>> dataCallback);
+    void loadLikedGoods(int count, long pre, int min, DataCallback<AdObject<GoodsBasicInfo>> dataCallback);
 
     /**
      * minPrice is a String while priceMax is an int, the reverse of listGoodsAdsByKeyword.
      */
-    void listGoodsAdsByQuery(int configId, long categoryId, String minPrice, int priceMax, int status, DataCallback<AdObject<GoodsBasicInfo>> dataCallback);
+    void searchUserGoods(int configId, long categoryId, String minPrice, int priceMax, int status, DataCallback<AdObject<GoodsBasicInfo>> dataCallback);
 
-    void listCategories(int appId, DataCallback<List<Category>> dataCallback);
+    void getCategories(int appId, DataCallback<List<Category>> dataCallback);
 
     /**
      * publishGoods takes an isAnonymous flag. publishGoodsDraft does not.
@@ -75,7 +75,7 @@ public interface ProductApi {
 
     void publishGoodsDraft(int userId, GoodsEditableInfo goodsEditableInfo, DataCallback<PublishGoodsResult> dataCallback);
 
-    void countGoodsByStatus(int count, String created, int userId, DataCallback<Integer> dataCallback);
+    void likeGoods(int count, String created, int userId, DataCallback<Integer> dataCallback);
 
     /**
      * Description  获取商品详细
@@ -89,54 +89,54 @@ public interface ProductApi {
     /**
      * Deletes one goodsId. removeGoods below takes a list.
      */
-    void deleteGoods(String goodsId, int list, DataCallback<Void> dataCallback);
+    void saleAgain(String goodsId, int list, DataCallback<Void> dataCallback);
 
-    void getUserAvatarAds(String configId, long version, DataCallback<AdObject<UserAvatarVo>> dataCallback);
+    void getWantUsers(String configId, long version, DataCallback<AdObject<UserAvatarVo>> dataCallback);
 
     void getGoodsCount(String goodsId, DataCallback<Integer> dataCallback);
 
     /**
      * ctype is a long here but an int in listGoodsInfoAds.
      */
-    void listFilteredGoodsAds(List<FilterParam> filterParams, int configId, String seq, int mCategoryId, int status, long ctype, DataCallback<AdObject<GoodsInfoVo>> dataCallback);
+    void searchGoods(List<FilterParam> filterParams, int configId, String seq, int mCategoryId, int status, long ctype, DataCallback<AdObject<GoodsInfoVo>> dataCallback);
 
     void removeGoods(List<String> list, DataCallback<Void> dataCallback);
 
-    void getFilters(List<FilterParam> filterParams, String Id, int mCategoryId, DataCallback<FilterVo> dataCallback);
+    void getSearchFilter(List<FilterParam> filterParams, String Id, int mCategoryId, DataCallback<FilterVo> dataCallback);
 
     /**
      * The boolean banner comes first, before the paging int.
      */
-    void listBannerGoodsAds(boolean banner, int ad, String configId, List<FilterParam> filterParams, DataCallback<AdObject<BannerGoodsInfoVo>> dataCallback);
+    void getTagGoods(boolean banner, int ad, String configId, List<FilterParam> filterParams, DataCallback<AdObject<BannerGoodsInfoVo>> dataCallback);
 
     void listOrderAdsByUser(int cardType, int repairing, long id, DataCallback<AdObject<TradeOrderInfo>> dataCallback);
 
-    void listGoodsAdsByTime(int ad, long ctype, int min, DataCallback<AdObject<GoodsBasicInfo>> dataCallback);
+    void loadMoreLikedGoods(int ad, long ctype, int min, DataCallback<AdObject<GoodsBasicInfo>> dataCallback);
 
     void checkPublish(int userId, DataCallback<PublishCheckVo> dataCallback);
 
     /**
      * Same as getEditableGoodsByKey, plus isShow.
      */
-    void getEditableGoods(int brandCode, String posCode, int isShow, DataCallback<GoodsEditableInfo> dataCallback);
+    void getRecoveryEditableInfo(int brandCode, String posCode, int isShow, DataCallback<GoodsEditableInfo> dataCallback);
 
     void getEditableGoodsByKey(int brandCode, String posCode, DataCallback<GoodsEditableInfo> dataCallback);
 
-    void listBrands(DataCallback<BrandListVo> dataCallback);
+    void getBrandList(DataCallback<BrandListVo> dataCallback);
 
-    void getUserAvatarAdsByUser(String configId, long version, DataCallback<AdObject<UserAvatarVo>> dataCallback);
+    void getMoreWantUsers(String configId, long version, DataCallback<AdObject<UserAvatarVo>> dataCallback);
 
     /**
      * Takes a String goodsId and yields a Long through the callback.
      */
-    void getGoodsId(String goodsId, DataCallback<Long> dataCallback);
+    void refreshGoods(String goodsId, DataCallback<Long> dataCallback);
 
     /**
      * Takes a list of ids and yields a list of String ids.
      */
-    void mapGoodsIds(List<String> list, DataCallback<List<String>> dataCallback);
+    void uploadPictures(List<String> list, DataCallback<List<String>> dataCallback);
 
-    void listGoodsAdsByPage(int cardType, long id, int min, DataCallback<AdObject<GoodsBasicInfo>> dataCallback);
+    void getReleasedGoods(int cardType, long id, int min, DataCallback<AdObject<GoodsBasicInfo>> dataCallback);
 
     /**
      * Deprecated.
@@ -144,7 +144,7 @@ public interface ProductApi {
     @Deprecated
     void countGoodsLegacy(int count, String created, DataCallback<Integer> dataCallback);
 
-    void listGoodsFittings(String configId, DataCallback<List<GoodsFitting>> dataCallback);
+    void getGoodsFittings(String configId, DataCallback<List<GoodsFitting>> dataCallback);
 
     /**
      * Deprecated. countGoodsNew has the identical signature, so calls compile against either one.
@@ -152,5 +152,5 @@ public interface ProductApi {
     @Deprecated
     void countGoodsOld(int configId, String mCategoryId, DataCallback<Integer> dataCallback);
 
-    void countGoodsNew(int configId, String mCategoryId, DataCallback<Integer> dataCallback);
+    void updateSaleStatus(int configId, String mCategoryId, DataCallback<Integer> dataCallback);
 }

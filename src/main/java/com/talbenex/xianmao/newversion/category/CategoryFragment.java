@@ -138,7 +138,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
     private void refreshBadge() {
         if (rootView != null) {
             // The count is the size of the cart list.
-            int shopCartCount = ApiManager.getInstance().getGoodsApi().getShopCartList().size();
+            int shopCartCount = ApiManager.getInstance().getGoodsApi().getCachedGoods().size();
             // Zero hides the badge. Counts above 99 are capped, so 150 shows "99".
             if (shopCartCount == 0) {
                 badgeCount.setVisibility(View.GONE);

@@ -1211,7 +1211,7 @@ public class GoodsDetailActivity extends BaseAppCompatActivity implements View.O
      * A zero count hides the badge. Counts above 99 are shown as "99", so 150 reads "99".
      */
     private void refreshCartBadge() {
-        int cartSize = ApiManager.getInstance().getGoodsApi().getCartList().size();
+        int cartSize = ApiManager.getInstance().getGoodsApi().getCachedGoods().size();
         if (cartSize == 0) {
             badgeCount.setVisibility(View.GONE);
         } else {

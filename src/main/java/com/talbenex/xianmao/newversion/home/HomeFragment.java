@@ -231,8 +231,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         });
 
 
-        ApiManager.getInstance().getGoodsApi().load((DataCallback) null);
-        ApiManager.getInstance().getGoodsApi().refresh();
+        ApiManager.getInstance().getGoodsApi().loadGoods((DataCallback) null);
+        ApiManager.getInstance().getGoodsApi().listCachedGoods();
         refreshCartBadge();
     }
 

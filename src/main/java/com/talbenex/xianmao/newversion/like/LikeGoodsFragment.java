@@ -281,7 +281,7 @@ public class LikeGoodsFragment extends BaseFragment {
         if (rootView != null) {
             // A count of 0 hides the badge, and any count above 99 is shown as "99"; for example,
             // 150 items displays 99.
-            int count = ApiManager.getInstance().getGoodsApi().getCartGoods().size();
+            int count = ApiManager.getInstance().getGoodsApi().getCachedGoods().size();
             if (count == 0) {
                 badgeCount.setVisibility(View.GONE);
             } else {

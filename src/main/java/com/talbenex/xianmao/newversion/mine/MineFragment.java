@@ -478,7 +478,7 @@ public class MineFragment extends AdBaseFragment implements View.OnClickListener
     private void updateCartBadge() {
         // The views exist only after onCreateView, so nothing is touched before then.
         if (rootView != null) {
-            int count = ApiManager.getInstance().getGoodsApi().getCartItems().size();
+            int count = ApiManager.getInstance().getGoodsApi().getCachedGoods().size();
             // An empty cart hides the badge. Over 99 items the text is fixed at "99", so 120 items
             // shows "99" and 7 shows "7".
             if (count == 0) {

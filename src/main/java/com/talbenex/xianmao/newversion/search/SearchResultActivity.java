@@ -472,7 +472,7 @@ public class SearchResultActivity extends BaseAppCompatActivity implements View.
      * "42".
      */
     private void updateBadge() {
-        final int size = ApiManager.getInstance().getGoodsApi().getCartGoodsList().size();
+        final int size = ApiManager.getInstance().getGoodsApi().getCachedGoods().size();
         if (size == 0) {
             badgeCount.setVisibility(View.GONE);
         } else {

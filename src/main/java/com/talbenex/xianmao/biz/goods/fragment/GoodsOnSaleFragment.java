@@ -362,7 +362,7 @@ public class GoodsOnSaleFragment extends AdBaseFragment implements GoodsOnSaleAd
     @Override
     public void onRefresh(String goodsId, final int position) {
         showLoadingDialog();
-        ApiManager.getInstance().getProductApi().polishGoods(goodsId, new WeakContextCallback(context) {
+        ApiManager.getInstance().getProductApi().refreshGoods(goodsId, new WeakContextCallback(context) {
 
             /** @see WeakContextCallback#onDataReceived(Object) */
             @Override

@@ -560,7 +560,7 @@ public class GoodsSoldFragment extends AdBaseFragment implements OrderAdapter.On
         if (CommonUtils.requireLogin(getActivity())) {
             showProgress();
             final int uid = SessionManager.getInstance().getUserInfo().getUser_id();
-            ApiManager.getInstance().getProductApi().saleGoods(goodsId, uid, new WeakContextCallback<Void>(getActivity()) {
+            ApiManager.getInstance().getProductApi().saleAgain(goodsId, uid, new WeakContextCallback<Void>(getActivity()) {
                 @Override
                 public void onDataReceived(Void data) {
                     if (!CommonUtils.isFragmentUnavailable(GoodsSoldFragment.this)) {

@@ -320,7 +320,7 @@ public class SearchUserGoodsFragment extends AdBaseFragment implements
 	public void onRefresh(String goodsId, final int position) {
 		showLoading();
 		ApiManager.getInstance().getProductApi()
-				.polishGoods(goodsId, new WeakContextCallback(context) {
+				.refreshGoods(goodsId, new WeakContextCallback(context) {
 
 					@Override
 					public void onDataReceived(Object data) {

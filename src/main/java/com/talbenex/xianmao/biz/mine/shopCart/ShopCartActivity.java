@@ -280,7 +280,7 @@ public class ShopCartActivity extends BaseAppCompatActivity implements
 
     private void loadCartData() {
 		// 购物车
-		ApiManager.getInstance().getGoodsApi().loadShopCartGoods(new WeakContextCallback(this) {
+		ApiManager.getInstance().getGoodsApi().loadGoods(new WeakContextCallback(this) {
 			@Override
 			public void onDataReceived(Object data) {
 				handleCartGoods((List) data);
@@ -333,7 +333,7 @@ public class ShopCartActivity extends BaseAppCompatActivity implements
 						// After deleting, the cart is read back from the goods API rather than
 						// fetched again. The countdown is reloaded because the cart contents
 						// changed.
-						List<GoodsBasicInfo> goods = ApiManager.getInstance().getGoodsApi().getShopCartGoods();
+						List<GoodsBasicInfo> goods = ApiManager.getInstance().getGoodsApi().getCachedGoods();
 						adapter.setCartGoods(goods);
 						adapter.notifySelectionChanged();
                         loadCountdown();

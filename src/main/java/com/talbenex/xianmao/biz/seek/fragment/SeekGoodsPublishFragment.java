@@ -344,7 +344,7 @@ public class SeekGoodsPublishFragment extends BaseFragment implements View.OnCli
         // An empty list does nothing: no loading view and no publish.
         if (paths.size() > 0) {
             showLoading(getString(R.string.publish_progress_text));
-            ApiManager.getInstance().getProductApi().uploadImages(paths, new WeakContextCallback(getActivity()) {
+            ApiManager.getInstance().getProductApi().uploadPictures(paths, new WeakContextCallback(getActivity()) {
 
                 @Override
                 public void onDataReceived(Object data) {

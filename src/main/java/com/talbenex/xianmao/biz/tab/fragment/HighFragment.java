@@ -503,7 +503,7 @@ public class HighFragment extends HomeBaseFragment
 
     private void updateCartBadge() {
         if (badgeView != null) {
-            List<GoodsBasicInfo> carts = ApiManager.getInstance().getGoodsApi().getCartGoods();
+            List<GoodsBasicInfo> carts = ApiManager.getInstance().getGoodsApi().getCachedGoods();
             // A null cart list shows the same as an empty one, count 0.
             if (carts != null && carts.size() > 0) {
                 badgeView.setBadgeCount(carts.size());

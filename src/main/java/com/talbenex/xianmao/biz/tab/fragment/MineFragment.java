@@ -445,7 +445,7 @@ public class MineFragment extends AdBaseFragment implements View.OnClickListener
             return;
         }
         TextView countView = (TextView) rootView.findViewById(R.id.badge_count);
-        int cartCount = ApiManager.getInstance().getGoodsApi().getCartGoods().size();
+        int cartCount = ApiManager.getInstance().getGoodsApi().getCachedGoods().size();
         // The cart list comes from the goods API on every resume, and its size drives the badge.
         if (cartCount == 0) {
             countView.setVisibility(View.GONE);

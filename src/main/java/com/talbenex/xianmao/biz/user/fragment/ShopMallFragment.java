@@ -289,7 +289,7 @@ public class ShopMallFragment extends BaseFragment implements View.OnClickListen
      */
     private void createLibrary() {
         if (badgeView != null) {
-            List<GoodsBasicInfo> list = ApiManager.getInstance().getGoodsApi().getCartGoods();
+            List<GoodsBasicInfo> list = ApiManager.getInstance().getGoodsApi().getCachedGoods();
             if (list != null && list.size() > 0) {
                 badgeView.setCount(list.size());
             } else {

@@ -36,17 +36,17 @@ public class GoodsRepositoryImpl implements GoodsApi {
 
 
     @Override
-    public void saveGoods(GoodsBasicInfo goods) {
+    public void removeGoods(GoodsBasicInfo goods) {
 
-        // A null item is ignored and nothing is written.
+        // A null item is ignored and nothing is removed.
         if (goods != null) {
-            DatabaseManager.getInstance().getGoodsCartStore().save(goods);
+            DatabaseManager.getInstance().getGoodsCartStore().remove(goods);
         }
     }
 
     //商品添加到购物车
     @Override
-    public void updateGoods(String goodsId,
+    public void addToCart(String goodsId,
                             final DataCallback<Void> dataCallback,
                             final GoodsInfoVo infoVo) {
         RequestManager.getInstance().add(new GoodsAddRequest(
@@ -168,7 +168,7 @@ public class GoodsRepositoryImpl implements GoodsApi {
 
     //请求成功后从本地列表中移除这些商品
     @Override
-    public void countGoods(final List<String> goodsIds, final DataCallback<Integer> dataCallback) {
+    public void deleteShopCartGoods(final List<String> goodsIds, final DataCallback<Integer> dataCallback) {
 
         // Local removal happens only after the server answers with success. On error, goods and
         // the store are untouched.

@@ -51,7 +51,7 @@ import com.talbenex.xianmao.framework.network.request.PublishGoodsRequest;
 import com.talbenex.xianmao.framework.network.request.SearchGoodsRequest;
 import com.talbenex.xianmao.framework.network.request.TradeOrderFilterRequest;
 import com.talbenex.xianmao.framework.network.request.TradeOrderListRequest;
-import com.talbenex.xianmao.framework.remote.network.request.UploadPicsRequest;
+import com.talbenex.xianmao.framework.network.request.UploadPicsRequest;
 import com.talbenex.xianmao.framework.network.request.UserAvatarListRequest;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -142,7 +142,7 @@ public class RemoteDataSource implements ProductApi {
         }
         // The fully qualified name is needed because the imported UploadPicsRequest comes from a
         // different package and is the one mapGoodsIds uses.
-        RequestManager.getInstance().add(new com.talbenex.xianmao.framework.remote.network.misc.UploadPicsRequest(userId, goodsId,
+        RequestManager.getInstance().add(new com.talbenex.xianmao.framework.network.misc.UploadPicsRequest(userId, goodsId,
                                                                                                  new Response.Listener<Void>() {
                                                                                                      @Override
                                                                                                      public void onResponse(Void response) {
@@ -205,7 +205,7 @@ public class RemoteDataSource implements ProductApi {
     }
 
     @Override
-    public void listBrands(final DataCallback<BrandListVo> callback) {
+    public void getBrandList(final DataCallback<BrandListVo> callback) {
         RequestManager.getInstance().add(new BrandListRequest(new Response.Listener<BrandListVo>() {
             @Override
             public void onResponse(BrandListVo response) {
@@ -232,7 +232,7 @@ public class RemoteDataSource implements ProductApi {
      * returns is what gets queued.
      */
     @Override
-    public void listGoodsAdsByUser(int userId, long lastEid, int pageNo, final DataCallback<AdObject<GoodsBasicInfo>> callback) {
+    public void loadLikedGoods(int userId, long lastEid, int pageNo, final DataCallback<AdObject<GoodsBasicInfo>> callback) {
         GoodsBasicAdRequest request = new GoodsBasicAdRequest(userId, lastEid,
                                                               pageNo, new Response.Listener<AdObject<GoodsBasicInfo>>() {
             @Override
@@ -263,7 +263,7 @@ public class RemoteDataSource implements ProductApi {
      * count before the callback runs.
      */
     @Override
-    public void listGoodsAdsByTime(int userId, long lastEid, int pageNo, final DataCallback<AdObject<GoodsBasicInfo>> callback) {
+    public void loadMoreLikedGoods(int userId, long lastEid, int pageNo, final DataCallback<AdObject<GoodsBasicInfo>> callback) {
         GoodsBasicAdRequest request = new GoodsBasicAdRequest(userId, lastEid,
                                                               pageNo, new Response.Listener<AdObject<GoodsBasicInfo>>() {
             @Override
@@ -305,7 +305,7 @@ public class RemoteDataSource implements ProductApi {
      * Sends a GoodsLikeRequest for goods_id and keeps the session like count in step with it.
      */
     @Override
-    public void countGoodsByStatus(int userId, final String goods_id, final int isLike, final DataCallback<Integer> callback) {
+    public void likeGoods(int userId, final String goods_id, final int isLike, final DataCallback<Integer> callback) {
         RequestManager.getInstance().add(new GoodsLikeRequest(userId, goods_id, isLike, new Response.Listener<Integer>() {
             @Override
             public void onResponse(Integer response) {
@@ -344,7 +344,7 @@ public class RemoteDataSource implements ProductApi {
      * list methods below, except listGoodsAdsByQuery and the loadNewer/loadOlder variants.
      */
     @Override
-    public void listOrderAdsLegacy(int loadType, int userId, long lastEid, final DataCallback<AdObject<TradeOrderInfo>> callback) {
+    public void getSoldOrders(int loadType, int userId, long lastEid, final DataCallback<AdObject<TradeOrderInfo>> callback) {
 
         TradeOrderListRequest request = new TradeOrderListRequest(userId, lastEid,
                                                                   new Response.Listener<AdObject<TradeOrderInfo>>() {
@@ -382,7 +382,7 @@ public class RemoteDataSource implements ProductApi {
      * request.
      */
     @Override
-    public void listOrderAds(int userId, int loadType, int pageType, long lastEid, int pageNo, final DataCallback<AdObject<TradeOrderInfo>> callback) {
+    public void getSoldOrders(int userId, int loadType, int pageType, long lastEid, int pageNo, final DataCallback<AdObject<TradeOrderInfo>> callback) {
 
         TradeOrderListRequest request = new TradeOrderListRequest(userId, pageType, lastEid,
                                                                   pageNo, new Response.Listener<AdObject<TradeOrderInfo>>() {
@@ -418,7 +418,7 @@ public class RemoteDataSource implements ProductApi {
      * Same loadType rule. keyword is passed to GoodsSearchRequest unchanged.
      */
     @Override
-    public void listGoodsBasicAds(int loadType, int userId, long lastEid, int pageNo, String keyword, final DataCallback<AdObject<GoodsBasicInfo>> callback) {
+    public void getUserGoods(int loadType, int userId, long lastEid, int pageNo, String keyword, final DataCallback<AdObject<GoodsBasicInfo>> callback) {
 
         GoodsSearchRequest request = new GoodsSearchRequest(userId, lastEid, pageNo, keyword,
                                                             new Response.Listener<AdObject<GoodsBasicInfo>>() {
@@ -488,7 +488,7 @@ public class RemoteDataSource implements ProductApi {
      * follows the usual 1 refresh, 0 load more rule.
      */
     @Override
-    public void listOrderAdsByStatus(int userId, int state, int loadType, int status, long lastEid, int pageNo, final DataCallback<AdObject<TradeOrderInfo>> callback) {
+    public void getOrderList(int userId, int state, int loadType, int status, long lastEid, int pageNo, final DataCallback<AdObject<TradeOrderInfo>> callback) {
         TradeOrderFilterRequest request = new TradeOrderFilterRequest(userId, state,
                                                                       status, lastEid, pageNo,
                                                                       new Response.Listener<AdObject<TradeOrderInfo>>() {
@@ -522,7 +522,7 @@ public class RemoteDataSource implements ProductApi {
      * Here loadType 1 maps to loadNewer and 0 to loadOlder. Other values set neither.
      */
     @Override
-    public void listGoodsInfoAds(int loadType, int userId, long lastEid, int pageNo, final DataCallback<AdObject<GoodsInfoVo>> callback) {
+    public void getShopGoods(int loadType, int userId, long lastEid, int pageNo, final DataCallback<AdObject<GoodsInfoVo>> callback) {
         GoodsInfoAdRequest request = new GoodsInfoAdRequest(userId, lastEid, pageNo,
                                                             new Response.Listener<AdObject<GoodsInfoVo>>() {
                                                                 @Override
@@ -558,7 +558,7 @@ public class RemoteDataSource implements ProductApi {
      * as in listGoodsInfoAds.
      */
     @Override
-    public void listFilteredGoodsAds(List<FilterParam> filterQuery, int loadType, String keyword, int selectCategory, int category, long lastEid, final DataCallback<AdObject<GoodsInfoVo>> callback) {
+    public void searchGoods(List<FilterParam> filterQuery, int loadType, String keyword, int selectCategory, int category, long lastEid, final DataCallback<AdObject<GoodsInfoVo>> callback) {
         SearchGoodsRequest request = new SearchGoodsRequest(filterQuery, keyword,
                                                             selectCategory, category, lastEid,
                                                             new Response.Listener<AdObject<GoodsInfoVo>>() {
@@ -591,7 +591,7 @@ public class RemoteDataSource implements ProductApi {
     }
 
     @Override
-    public void getFilters(List<FilterParam> selectedFilter, String keyword, int category, final DataCallback<FilterVo> callback) {
+    public void getSearchFilter(List<FilterParam> selectedFilter, String keyword, int category, final DataCallback<FilterVo> callback) {
         RequestManager.getInstance().add(new FilterRequest(selectedFilter,
                                                keyword, category,
                                                new Response.Listener<FilterVo>() {
@@ -621,7 +621,7 @@ public class RemoteDataSource implements ProductApi {
      * refresh() returns, and that is what gets queued.
      */
     @Override
-    public void getUserAvatarAds(String goodsId, long lastId, final DataCallback<AdObject<UserAvatarVo>> callback) {
+    public void getWantUsers(String goodsId, long lastId, final DataCallback<AdObject<UserAvatarVo>> callback) {
         UserAvatarListRequest requestRefresh = new UserAvatarListRequest(goodsId, lastId,
                                                                          new Response.Listener<AdObject<UserAvatarVo>>() {
                                                                              @Override
@@ -647,10 +647,10 @@ public class RemoteDataSource implements ProductApi {
     }
 
     /**
-     * Same as getUserAvatarAds, except the chained call is loadMore().
+     * Same as getWantUsers, except the chained call is loadMore().
      */
     @Override
-    public void getUserAvatarAdsByUser(String goodsId, long lastId, final DataCallback<AdObject<UserAvatarVo>> callback) {
+    public void getMoreWantUsers(String goodsId, long lastId, final DataCallback<AdObject<UserAvatarVo>> callback) {
         UserAvatarListRequest requestMore = new UserAvatarListRequest(goodsId, lastId, new Response.Listener<AdObject<UserAvatarVo>>() {
             @Override
             public void onResponse(AdObject<UserAvatarVo> response) {
@@ -675,7 +675,7 @@ public class RemoteDataSource implements ProductApi {
     }
 
     @Override
-    public void listCategories(int type, final DataCallback<List<Category>> callback) {
+    public void getCategories(int type, final DataCallback<List<Category>> callback) {
         RequestManager.getInstance().add(new CategoryListRequest(type,
                                                      new Response.Listener<List<Category>>() {
                                                          @Override
@@ -699,7 +699,7 @@ public class RemoteDataSource implements ProductApi {
     }
 
     @Override
-    public void listBrandItemsByCategory(int selectGrade, int brandId, final DataCallback<List<BrandItem>> callback) {
+    public void getUserBrands(int selectGrade, int brandId, final DataCallback<List<BrandItem>> callback) {
         RequestManager.getInstance().add(new BrandsByCategoryRequest(selectGrade,
                                                          brandId, new Response.Listener<List<BrandItem>>() {
             @Override
@@ -747,7 +747,7 @@ public class RemoteDataSource implements ProductApi {
     }
 
     @Override
-    public void getEditableGoods(int userId, String goodsId, int requestType, final DataCallback<GoodsEditableInfo> callback) {
+    public void getRecoveryEditableInfo(int userId, String goodsId, int requestType, final DataCallback<GoodsEditableInfo> callback) {
         RequestManager.getInstance().add(new GoodsEditableInfoRequest(userId,
                                                           goodsId,
                                                           requestType,
@@ -807,11 +807,11 @@ public class RemoteDataSource implements ProductApi {
     }
 
     /**
-     * Uses the UploadPicsRequest imported from remote.network.request, not the misc one used by
+     * Uses the UploadPicsRequest imported from network.request, not the misc one used by
      * removeGoods.
      */
     @Override
-    public void mapGoodsIds(List<String> goodsIds, final DataCallback<List<String>> callback) {
+    public void uploadPictures(List<String> goodsIds, final DataCallback<List<String>> callback) {
         RequestManager.getInstance().add(new UploadPicsRequest(goodsIds, new Response.Listener<List<String>>() {
             @Override
             public void onResponse(List<String> response) {
@@ -891,7 +891,7 @@ public class RemoteDataSource implements ProductApi {
      * Sends a GoodsTypeRequest and delivers the Integer reply unchanged, null included.
      */
     @Override
-    public void countGoodsNew(int userId, String goodsId, final DataCallback<Integer> callback) {
+    public void updateSaleStatus(int userId, String goodsId, final DataCallback<Integer> callback) {
         RequestManager.getInstance().add(new GoodsTypeRequest(userId, goodsId, new Response.Listener<Integer>() {
             @Override
             public void onResponse(Integer response) {
@@ -917,7 +917,7 @@ public class RemoteDataSource implements ProductApi {
      * loadType 1 maps to loadNewer and 0 to loadOlder. Other values set neither.
      */
     @Override
-    public void listGoodsAdsByPage(int userId, long lastEid, int loadType, final DataCallback<AdObject<GoodsBasicInfo>> callback) {
+    public void getReleasedGoods(int userId, long lastEid, int loadType, final DataCallback<AdObject<GoodsBasicInfo>> callback) {
 
 
         GoodsBasicListRequest request = new GoodsBasicListRequest(userId, lastEid, new Response.Listener<AdObject<GoodsBasicInfo>>() {
@@ -954,7 +954,7 @@ public class RemoteDataSource implements ProductApi {
      * the callback gets no answer.
      */
     @Override
-    public void getGoodsId(String goodsId, final DataCallback<Long> callback) {
+    public void refreshGoods(String goodsId, final DataCallback<Long> callback) {
         UserInfoVo mUserInfoVo = UserSession.getInstance().getUserInfo();
 
         if (mUserInfoVo == null || mUserInfoVo.getUser_id() == 0) {
@@ -1014,7 +1014,7 @@ public class RemoteDataSource implements ProductApi {
      * receives null on success.
      */
     @Override
-    public void deleteGoods(String goodsId, int userId, final DataCallback<Void> callback) {
+    public void saleAgain(String goodsId, int userId, final DataCallback<Void> callback) {
         RequestManager.getInstance().add(new GoodsFavoriteRequest(goodsId, userId, new Response.Listener<Void>() {
             @Override
             public void onResponse(Void response) {
@@ -1042,7 +1042,7 @@ public class RemoteDataSource implements ProductApi {
      * loads more.
      */
     @Override
-    public void listGoodsAdsByQuery(int userId, long lastEid, String queryClause, int pageNo, int loadType, final DataCallback<AdObject<GoodsBasicInfo>> callback) {
+    public void searchUserGoods(int userId, long lastEid, String queryClause, int pageNo, int loadType, final DataCallback<AdObject<GoodsBasicInfo>> callback) {
 
         GoodsListRequest request = new GoodsListRequest(userId, lastEid, queryClause, pageNo,
                                                         new Response.Listener<AdObject<GoodsBasicInfo>>() {
@@ -1111,7 +1111,7 @@ public class RemoteDataSource implements ProductApi {
     }
 
     @Override
-    public void listGoodsAdsByKeyword(int userId, int loadType, int state, long lastEid, int pageNo, String keyword, final DataCallback<AdObject<GoodsBasicInfo>> callback) {
+    public void getPublishedGoods(int userId, int loadType, int state, long lastEid, int pageNo, String keyword, final DataCallback<AdObject<GoodsBasicInfo>> callback) {
 
         GoodsSearchRequest request = new GoodsSearchRequest(userId, state, lastEid, pageNo, keyword,
                                                             new Response.Listener<AdObject<GoodsBasicInfo>>() {
@@ -1146,7 +1146,7 @@ public class RemoteDataSource implements ProductApi {
      * refresh or loadMore.
      */
     @Override
-    public void listBannerGoodsAds(boolean isFirstLoad, int userId, String placeholder, List<FilterParam> selectedFilter, final DataCallback<AdObject<BannerGoodsInfoVo>> callback) {
+    public void getTagGoods(boolean isFirstLoad, int userId, String placeholder, List<FilterParam> selectedFilter, final DataCallback<AdObject<BannerGoodsInfoVo>> callback) {
         BannerGoodsRequest request = new BannerGoodsRequest(userId, placeholder,
                                                             new Response.Listener<AdObject<BannerGoodsInfoVo>>() {
             @Override
@@ -1177,7 +1177,7 @@ public class RemoteDataSource implements ProductApi {
     }
 
     @Override
-    public void listGoodsFittings(String goodsId, final DataCallback<List<GoodsFitting>> callback) {
+    public void getGoodsFittings(String goodsId, final DataCallback<List<GoodsFitting>> callback) {
         RequestManager.getInstance().add(new GoodsFittingsRequest(goodsId,
                                                       new Response.Listener<List<GoodsFitting>>() {
                                                           @Override

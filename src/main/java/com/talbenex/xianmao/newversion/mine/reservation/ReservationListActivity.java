@@ -372,7 +372,7 @@ public class ReservationListActivity extends BaseAppCompatActivity implements Vi
     private void updateBadge() {
         // The badge shows the cart size. It is hidden at 0 and capped at "99", so 150 items
         // display as 99.
-        int counts = ApiManager.getInstance().getGoodsApi().getCartGoods().size();
+        int counts = ApiManager.getInstance().getGoodsApi().getCachedGoods().size();
         if(counts == 0){
             badgeCount.setVisibility(View.GONE);
         }else {

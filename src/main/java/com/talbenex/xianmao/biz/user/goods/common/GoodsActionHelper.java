@@ -572,7 +572,7 @@ public class GoodsActionHelper {
         }
         final String goodsId = getGoodsId(item);
         fragment.showLoadingDefault();
-        ApiManager.getInstance().getProductApi().changeGoodsStatus(up ? 1 : 2, goodsId,
+        ApiManager.getInstance().getProductApi().updateSaleStatus(up ? 1 : 2, goodsId,
                 new WeakContextCallback(fragment.getActivity()) {
                     @Override
                     public void onDataReceived(Object data) {
