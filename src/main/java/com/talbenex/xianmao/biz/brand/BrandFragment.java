@@ -136,7 +136,7 @@ public class BrandFragment extends AdBaseFragment implements PullToRefreshBase.b
 
         ApiManager.getInstance()
                 .getBrandApi()
-                .loadBrandList(dataUrl, new WeakContextCallback(getActivity()) {
+                .getBrandList(dataUrl, new WeakContextCallback(getActivity()) {
 
                     @Override
                     public void onDataReceived(Object data) {

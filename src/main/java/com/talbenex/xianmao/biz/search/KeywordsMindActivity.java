@@ -343,7 +343,7 @@ public class KeywordsMindActivity extends BaseAppCompatActivity implements View.
             e.printStackTrace();
 
         }
-        ApiManager.getInstance().getFeedbackApi().getMindKeywords(new WeakContextCallback(this) {
+        ApiManager.getInstance().getFeedbackApi().getSearchSuggestions(new WeakContextCallback(this) {
             @Override
             public void onDataReceived(Object data) {
                 handleKeywords((List<String>) data);

@@ -18,5 +18,5 @@ public interface AttrApi {
 
     void getPublishInfo(int categoryId, DataCallback<PublishInfo> dataCallback);
 
-    void listAttrsByCategory(int categoryId, DataCallback<List<AttrInfo>> dataCallback);
+    void loadAttrList(int categoryId, DataCallback<List<AttrInfo>> dataCallback);
 }

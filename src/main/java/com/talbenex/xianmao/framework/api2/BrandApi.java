@@ -12,7 +12,7 @@ public interface BrandApi {
     /**
      * Items for one brand id. searchBrands filters by a free-text key instead.
      */
-    void listBrandItems(int brandId, DataCallback<List<BrandItem>> dataCallback);
+    void getBrands(int brandId, DataCallback<List<BrandItem>> dataCallback);
 
-    void searchBrands(String filterKey, DataCallback<List<Brand>> dataCallback);
+    void getBrandList(String filterKey, DataCallback<List<Brand>> dataCallback);
 }

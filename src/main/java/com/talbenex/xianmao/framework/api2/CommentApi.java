@@ -17,5 +17,5 @@ public interface CommentApi {
     /**
      * is_anonymous and replyTo are plain ints.
      */
-    void postComment(String requestString, String content, int replyTo, int is_anonymous, DataCallback<CommentVo> dataCallback);
+    void replyComment(String requestString, String content, int replyTo, int is_anonymous, DataCallback<CommentVo> dataCallback);
 }

@@ -13,17 +13,17 @@ public interface HomeApi {
      * ApiManager keeps one HomeApi across clearAllApis, so implementations outlive other API
      * instances.
      */
-    void getHome(int homeId, int version, long goodsId, int userId, DataCallback<HomeVo> dataCallback);
+    void loadHome(int homeId, int version, long goodsId, int userId, DataCallback<HomeVo> dataCallback);
 
     /**
      * appId and timestamp are Strings. The remaining paging arguments match getHomeSection.
      */
-    void getHomeByFilter(String appId, int version, int idx, long goodsId, int status, String timestamp, DataCallback<HomeVo> dataCallback);
+    void loadDataList(String appId, int version, int idx, long goodsId, int status, String timestamp, DataCallback<HomeVo> dataCallback);
 
     @Deprecated
     void getTypeAd(String adKey, int type, int userId, DataCallback<AdObject<TypeObject>> dataCallback);
 
-    void getGoodsAd(String adKey, int pre, DataCallback<AdObject<GoodsInfoVo>> dataCallback);
+    void fetchAds(String adKey, int pre, DataCallback<AdObject<GoodsInfoVo>> dataCallback);
 
     /**
      * getHomeSection, getHomeTab and getHomeRecommend share the parameter list (version, idx,
@@ -39,5 +39,5 @@ public interface HomeApi {
 
     void getHomeTab(int version, int idx, long goodsId, int status, DataCallback<HomeVo> dataCallback);
 
-    void getHomeRecommend(int version, int idx, long goodsId, int status, DataCallback<HomeVo> dataCallback);
+    void loadDiscoveryFeeds(int version, int idx, long goodsId, int status, DataCallback<HomeVo> dataCallback);
 }

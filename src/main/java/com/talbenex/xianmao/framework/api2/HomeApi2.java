@@ -16,11 +16,11 @@ public interface HomeApi2 {
 
     String publishInfoKey = "KEY_publish_info";
 
-    void getHome(Context context, DataCallback<HomeVo> dataCallback);
+    void loadStartupData(Context context, DataCallback<HomeVo> dataCallback);
 
-    void getRecommendGoods(DataCallback<List<GoodsRecommendInfo>> dataCallback);
+    void loadRecommendGoods(DataCallback<List<GoodsRecommendInfo>> dataCallback);
 
-    void getRedirects(int pageNo, DataCallback<List<RedirectVo>> dataCallback);
+    void load(int pageNo, DataCallback<List<RedirectVo>> dataCallback);
 
-    void getRecommendGoodsByKeyword(String keyword, DataCallback<List<GoodsRecommendInfo>> dataCallback);
+    void getRecommendGoods(String keyword, DataCallback<List<GoodsRecommendInfo>> dataCallback);
 }

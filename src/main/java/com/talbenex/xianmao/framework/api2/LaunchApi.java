@@ -29,15 +29,15 @@ public interface LaunchApi {
 
     void getVersion(int userId, int versionCode, DataCallback<VersionVo> dataCallback);
 
-    void listPictures(int source, DataCallback<List<PictureDescVo>> dataCallback);
+    void getPictureDescs(int source, DataCallback<List<PictureDescVo>> dataCallback);
 
-    void reportLaunch(int userId, String platform, String version, DataCallback<Void> dataCallback);
+    void reportShare(int userId, String platform, String version, DataCallback<Void> dataCallback);
 
-    void listLaunchKeys(DataCallback<List<String>> dataCallback);
+    void loadDiscoverTabs(DataCallback<List<String>> dataCallback);
 
     void reportLaunchEvent(String event, int userId, String version, DataCallback<Void> dataCallback);
 
-    void listLaunchRedirects(String type, String event, String version, DataCallback<List<LaunchRedirectVo>> dataCallback);
+    void getLaunchRedirects(String type, String event, String version, DataCallback<List<LaunchRedirectVo>> dataCallback);
 
     /**
      * isLaunchReady and setLaunchState are synchronous. The launch state is an int whose values
@@ -47,9 +47,9 @@ public interface LaunchApi {
 
     void setLaunchState(int state);
 
-    void updateLaunchTime(int userId, int pictureId, DataCallback<Void> dataCallback);
+    void addChatRecord(int userId, int pictureId, DataCallback<Void> dataCallback);
 
-    void listSensitiveWords(DataCallback<List<SensitiveWords>> dataCallback);
+    void fetchSensitiveWords(DataCallback<List<SensitiveWords>> dataCallback);
 
     /**
      * Synchronous check, separate from the asynchronous listSensitiveWords.

@@ -102,7 +102,7 @@ public interface ProductApi {
 
     void removeGoods(List<String> list, DataCallback<Void> dataCallback);
 
-    void getSearchFilter(List<FilterParam> filterParams, String Id, int mCategoryId, DataCallback<FilterVo> dataCallback);
+    void getFilters(List<FilterParam> filterParams, String Id, int mCategoryId, DataCallback<FilterVo> dataCallback);
 
     /**
      * The boolean banner comes first, before the paging int.

@@ -29,16 +29,16 @@ public interface SearchService {
 
     void getSearchSorts(DataCallback<List<SearchSortVo>> callback);
 
-    void getKeywordMap(DataCallback<KeywordMapVo> callback);
+    void getHotKeywords(DataCallback<KeywordMapVo> callback);
 
-    void getSearchBrands(DataCallback<List<SearchBrandVo>> callback);
+    void getRecommendBrands(DataCallback<List<SearchBrandVo>> callback);
 
     void getSearchTypes(DataCallback<List<SearchTypeItemVo>> callback);
 
     /**
      * params is a plain string whose format is not checked here.
      */
-    void getRedirect(DataCallback<RedirectVo> callback, String params);
+    void getSearchBanner(DataCallback<RedirectVo> callback, String params);
 
     void getFilters(DataCallback<FilterVo> callback);
 

@@ -187,7 +187,7 @@ public class GoodsCommentFragment extends AdBaseFragment implements AbsListView.
 
     private void requestComments(final int type, final int nextPage, long feedTime) {
         ApiManager.getInstance().getCommentApi()
-                .fetchComments(goodsId, type, nextPage, feedTime,
+                .listCommentAds(goodsId, type, nextPage, feedTime,
                         new WeakContextCallback(getActivity()) {
                             @Override
                             public void onDataReceived(Object result) {

@@ -318,7 +318,7 @@ public class GoodsDetailC2CFragment extends BaseFragment implements View.OnClick
     private void createLibrary() {
         // This loads the comment list. The zero arguments request the default page, and
         // onEvent(CommentVo) calls this again to reload.
-        ApiManager.getInstance().getCommentApi().getGoodsComments(goodsDetail.getGoods_info().getGoods_id(), 0, 0, 0L, new WeakContextCallback(getActivity()) {
+        ApiManager.getInstance().getCommentApi().listCommentAds(goodsDetail.getGoods_info().getGoods_id(), 0, 0, 0L, new WeakContextCallback(getActivity()) {
             @Override
             public void onDataReceived(Object data) {
                 showComments((AdObject<CommentVo>) data);

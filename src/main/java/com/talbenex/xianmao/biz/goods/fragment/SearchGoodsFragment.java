@@ -391,7 +391,7 @@ public class SearchGoodsFragment extends AdBaseFragment implements SearchActivit
             return;
         }
 
-        ApiManager.getInstance().getProductApi().getSearchFilter(config, searchTitle, type, new WeakContextCallback(getActivity()) {
+        ApiManager.getInstance().getProductApi().getFilters(config, searchTitle, type, new WeakContextCallback(getActivity()) {
             @Override
             public void onDataReceived(Object data) {
                 handleFilterResult((FilterVo) data);

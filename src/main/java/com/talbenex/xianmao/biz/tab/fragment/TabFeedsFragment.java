@@ -133,7 +133,7 @@ public class TabFeedsFragment extends BaseFragment implements b_2.a_2 {
         // adviser
         FloatingAdviserView floatingAdviserView = (FloatingAdviserView) rootView.findViewById(R.id.floating_adviset);
         // The adviser button is shown and wired only when the launch API reports itself available.
-        if (!ApiManager.getInstance().getLaunchApi().isAvailable()) {
+        if (!ApiManager.getInstance().getLaunchApi().isLaunchReady()) {
             floatingAdviserView.setVisibility(View.GONE);
         } else {
             floatingAdviserView.setVisibility(View.VISIBLE);

@@ -440,7 +440,7 @@ public class ShopMallFrag extends BaseFragment implements View.OnClickListener {
 
 
     private void loadSortData() {
-        ApiManager.getInstance().getFeedbackApi().getSortList(new WeakContextCallback(getActivity()) {
+        ApiManager.getInstance().getFeedbackApi().getSearchSorts(new WeakContextCallback(getActivity()) {
             @Override
             public void onDataReceived(Object data) {
                 onSortListReceived((List<SearchSortVo>) data);

@@ -495,7 +495,7 @@ public class ShopMallFragment extends BaseFragment implements View.OnClickListen
      */
     private void loadSortFilters() {
         // 加载筛选列表
-        ApiManager.getInstance().getFeedbackApi().getSearchSortList(new WeakContextCallback(getActivity()) {
+        ApiManager.getInstance().getFeedbackApi().getSearchSorts(new WeakContextCallback(getActivity()) {
             @Override
             public void onDataReceived(Object data) {
                 handleSortList((List<SearchSortVo>) data);

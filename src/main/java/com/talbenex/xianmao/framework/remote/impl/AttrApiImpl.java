@@ -90,7 +90,7 @@ public class AttrApiImpl implements AttrApi {
      * alone does not show which source filled the list.
      */
     @Override
-    public void listAttrsByCategory(int cateId,final DataCallback<List<AttrInfo>> dataCallback) {
+    public void loadAttrList(int cateId,final DataCallback<List<AttrInfo>> dataCallback) {
 
         RequestManager.getInstance().add(new RecoveryInfoRequest(
                 cateId,

@@ -20,7 +20,7 @@ import java.util.List;
 public class BrandApiImpl implements BrandApi {
 
     @Override
-    public void searchBrands(String keyword, final DataCallback<List<Brand>> dataCallback) {
+    public void getBrandList(String keyword, final DataCallback<List<Brand>> dataCallback) {
 
         // keyword is passed through untouched, so empty or null handling is up to
         // BrandListRequest.
@@ -54,7 +54,7 @@ public class BrandApiImpl implements BrandApi {
 
     //获得品牌的款式
     @Override
-    public void listBrandItems(int brandId, final DataCallback<List<BrandItem>> dataCallback) {
+    public void getBrands(int brandId, final DataCallback<List<BrandItem>> dataCallback) {
         RequestManager.getInstance().add(new BrandItemRequest(
                 brandId,
                 new Response.Listener<List<BrandItem>>() {

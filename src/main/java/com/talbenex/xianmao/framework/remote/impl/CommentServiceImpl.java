@@ -47,7 +47,7 @@ public class CommentServiceImpl implements CommentApi {
      * comment comes back through the callback.
      */
     @Override
-    public void postComment(String objStr, String content, int objType, int userId, final DataCallback<CommentVo> callback) {
+    public void replyComment(String objStr, String content, int objType, int userId, final DataCallback<CommentVo> callback) {
         RequestManager.getInstance().add(new AddCommentRequest(objStr, content, objType, userId,
                 new Response.Listener<CommentVo>() {
                     @Override

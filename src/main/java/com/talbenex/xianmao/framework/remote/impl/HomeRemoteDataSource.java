@@ -37,7 +37,7 @@ public class HomeRemoteDataSource implements HomeApi2 {
 
     /** {@inheritDoc} */
     @Override
-    public void getRecommendGoodsByKeyword(
+    public void getRecommendGoods(
             String keyword,
             final DataCallback<List<GoodsRecommendInfo>> callback) {
         RequestManager.getInstance().add(new RelatedGoodsRequest
@@ -64,7 +64,7 @@ public class HomeRemoteDataSource implements HomeApi2 {
 
     /** {@inheritDoc} */
     @Override
-    public void getRecommendGoods(
+    public void loadRecommendGoods(
             final DataCallback<List<GoodsRecommendInfo>> callback) {
         RequestManager.getInstance().add(new RecommendGoodsRequest
                 (new Response.Listener<List<GoodsRecommendInfo>>() {
@@ -90,7 +90,7 @@ public class HomeRemoteDataSource implements HomeApi2 {
 
     /** {@inheritDoc} */
     @Override
-    public void getRedirects(int page, final DataCallback<List<RedirectVo>> callback) {
+    public void load(int page, final DataCallback<List<RedirectVo>> callback) {
         RequestManager.getInstance().add(new RedirectListRequest
                 (page, new Response.Listener<List<RedirectVo>>() {
 
@@ -138,7 +138,7 @@ public class HomeRemoteDataSource implements HomeApi2 {
      * before this method returns. A null callback skips the read entirely.
      */
     @Override
-    public void getHome(Context context, DataCallback<HomeVo> callback) {
+    public void loadStartupData(Context context, DataCallback<HomeVo> callback) {
         if (null != callback) {
             callback.onDataReceived(readPublishInfo(context));
         }

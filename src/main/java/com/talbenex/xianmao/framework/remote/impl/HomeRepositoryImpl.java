@@ -97,7 +97,7 @@ public class HomeRepositoryImpl implements HomeApi {
      * subjectId.
      */
     @Override
-    public void getHomeByFilter(String url, int page, int size, long brandId, int userId,
+    public void loadDataList(String url, int page, int size, long brandId, int userId,
             final String key, DataCallback<HomeVo> callback) {
         HomeListRequest request = new HomeListRequest(size, brandId, page, userId, url,
                 new Response.Listener<HomeVo>() {
@@ -197,7 +197,7 @@ public class HomeRepositoryImpl implements HomeApi {
      * Discovery list, built the same way as the other HomeListRequest calls.
      */
     @Override
-    public void getHomeRecommend(int page, int size, long subjectId, int userId,
+    public void loadDiscoveryFeeds(int page, int size, long subjectId, int userId,
             DataCallback<HomeVo> callback) {
         HomeListRequest request = new HomeListRequest(size, subjectId, page, userId,
                 ApiEndpoints.getInstance().getDiscoveryUrl(),
@@ -227,7 +227,7 @@ public class HomeRepositoryImpl implements HomeApi {
      * Unlike getGoodsAdLegacy, no size is sent; only url and page reach the request.
      */
     @Override
-    public void getGoodsAd(String url, int page, DataCallback<AdObject<GoodsInfoVo>> callback) {
+    public void fetchAds(String url, int page, DataCallback<AdObject<GoodsInfoVo>> callback) {
         AdGoodsInfoRequest request = new AdGoodsInfoRequest(url,
                 new Response.Listener<AdObject<GoodsInfoVo>>() {
                     @Override
@@ -256,7 +256,7 @@ public class HomeRepositoryImpl implements HomeApi {
      * Recommended home list. This is the only method here that also fills HomeCache.
      */
     @Override
-    public void getHome(int page, int size, long subjectId, int userId,
+    public void loadHome(int page, int size, long subjectId, int userId,
             DataCallback<HomeVo> callback) {
 
         HomeListRequest request = new HomeListRequest(size, subjectId, page, userId,

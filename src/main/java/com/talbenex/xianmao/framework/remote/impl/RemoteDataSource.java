@@ -591,7 +591,7 @@ public class RemoteDataSource implements ProductApi {
     }
 
     @Override
-    public void getSearchFilter(List<FilterParam> selectedFilter, String keyword, int category, final DataCallback<FilterVo> callback) {
+    public void getFilters(List<FilterParam> selectedFilter, String keyword, int category, final DataCallback<FilterVo> callback) {
         RequestManager.getInstance().add(new FilterRequest(selectedFilter,
                                                keyword, category,
                                                new Response.Listener<FilterVo>() {

@@ -119,7 +119,7 @@ public class SearchApiImpl implements SearchService {
     }
 
     @Override
-    public void getSearchBrands(final DataCallback<List<SearchBrandVo>> callback) {
+    public void getRecommendBrands(final DataCallback<List<SearchBrandVo>> callback) {
         SearchBrandRequest searchBrandRequest = new SearchBrandRequest(new Response.Listener<List<SearchBrandVo>>() {
             @Override
             public void onResponse(List<SearchBrandVo> response) {
@@ -170,7 +170,7 @@ public class SearchApiImpl implements SearchService {
 
 
     @Override
-    public void getKeywordMap(final DataCallback<KeywordMapVo> callback) {
+    public void getHotKeywords(final DataCallback<KeywordMapVo> callback) {
         // Takes no arguments; the whole keyword map comes back in one response.
         KeywordMapRequest request = new KeywordMapRequest( new Response.Listener<KeywordMapVo>() {
             @Override
@@ -195,7 +195,7 @@ public class SearchApiImpl implements SearchService {
     }
 
     @Override
-    public void getRedirect(final DataCallback<RedirectVo> callback, String text) {
+    public void getSearchBanner(final DataCallback<RedirectVo> callback, String text) {
         SearchBannerRequest searchBannerRequest = new SearchBannerRequest(text, new Response.Listener<RedirectVo>() {
             @Override
             public void onResponse(RedirectVo response) {

@@ -84,7 +84,7 @@ public class SettingsRepository implements LaunchApi {
     }
 
     @Override
-    public void listLaunchRedirects(String key, String channel, String lng,
+    public void getLaunchRedirects(String key, String channel, String lng,
                                     final DataCallback<List<LaunchRedirectVo>> callback) {
         RequestManager.getInstance().add(new LaunchRedirectRequest(
                 key, channel, lng, new Response.Listener<List<LaunchRedirectVo>>() {
@@ -114,7 +114,7 @@ public class SettingsRepository implements LaunchApi {
     }
 
     @Override
-    public void listPictures(int target, final DataCallback<List<PictureDescVo>> callback) {
+    public void getPictureDescs(int target, final DataCallback<List<PictureDescVo>> callback) {
         RequestManager.getInstance().add(new PictureDescRequest(target,
                 new Response.Listener<List<PictureDescVo>>() {
                     @Override
@@ -134,7 +134,7 @@ public class SettingsRepository implements LaunchApi {
     }
 
     @Override
-    public void listLaunchKeys(final DataCallback<List<String>> callback) {
+    public void loadDiscoverTabs(final DataCallback<List<String>> callback) {
         RequestManager.getInstance().add(new StringListRequest(
                 new Response.Listener<List<String>>() {
                     @Override
@@ -154,7 +154,7 @@ public class SettingsRepository implements LaunchApi {
     }
 
     @Override
-    public void updateLaunchTime(int openTime, int adsTime,final DataCallback<Void> callback) {
+    public void addChatRecord(int openTime, int adsTime,final DataCallback<Void> callback) {
         RequestManager.getInstance().add(new UserFlagRequest(openTime, adsTime,
                 new Response.Listener<Void>() {
                     @Override
@@ -196,7 +196,7 @@ public class SettingsRepository implements LaunchApi {
     }
 
     @Override
-    public void listSensitiveWords(final DataCallback<List<SensitiveWords>> callback) {
+    public void fetchSensitiveWords(final DataCallback<List<SensitiveWords>> callback) {
         RequestManager.getInstance().add(new SensitiveWordsRequest(
                 new Response.Listener<List<SensitiveWords>>() {
                     @Override
@@ -226,7 +226,7 @@ public class SettingsRepository implements LaunchApi {
     }
 
     @Override
-    public void reportLaunch(int channel, String panelName, String picName, final DataCallback<Void> callback) {
+    public void reportShare(int channel, String panelName, String picName, final DataCallback<Void> callback) {
         RequestManager.getInstance().add(new ActionRequest(channel, panelName, picName,
                 new Response.Listener<Void>() {
                     @Override
