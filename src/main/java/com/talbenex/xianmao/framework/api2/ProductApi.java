@@ -25,12 +25,12 @@ import java.util.List;
  */
 public interface ProductApi {
     /**
-     * Takes accountType and matching. listOrderAdsByStatus takes cardType instead and orders its
+     * Takes accountType and matching. getSoldOrders takes cardType instead and orders its
      * arguments differently.
      */
-    void getSoldOrders(int accountType, int matching, int repairing, int tradeStatus, long id, int ad, DataCallback<AdObject<TradeOrderInfo>> dataCallback);
+    void getOrderList(int accountType, int matching, int repairing, int tradeStatus, long id, int ad, DataCallback<AdObject<TradeOrderInfo>> dataCallback);
 
-    void getOrderList(int cardType, int tradeStatus, int repairing, long id, int ad, DataCallback<AdObject<TradeOrderInfo>> dataCallback);
+    void getSoldOrders(int cardType, int tradeStatus, int repairing, long id, int ad, DataCallback<AdObject<TradeOrderInfo>> dataCallback);
 
     /**
      * minPrice is an int, while maxPrice is a String placed just before the callback.
