@@ -12,5 +12,5 @@ public interface CardConsumeApi {
     /**
      * The list arrives through dataCallback. The call itself returns nothing.
      */
-    void listCardConsume(PayParam payParam, DataCallback<List<CardConsumeVo>> dataCallback);
+    void getCardConsumes(PayParam payParam, DataCallback<List<CardConsumeVo>> dataCallback);
 }

@@ -16,27 +16,27 @@ public interface CommissionApi {
     /**
      * Description 申请代卖
      */
-    void applyCommission(String configId, int userId, DataCallback<Void> dataCallback);
+    void upGoods(String configId, int userId, DataCallback<Void> dataCallback);
 
     /**
      * Description 取消代卖
      *
      * @param configId
      */
-    void cancelCommission(String configId, DataCallback<Void> dataCallback);
+    void deleteCommissionGoods(String configId, DataCallback<Void> dataCallback);
 
     /**
      * Description 填写邮寄信息
      */
-    void sendCommissionMail(String comId, MailInfoVo mailInfoVo, DataCallback<Void> dataCallback);
+    void sendGoods(String comId, MailInfoVo mailInfoVo, DataCallback<Void> dataCallback);
 
     /**
      * Description 确认代卖商品
      */
-    void confirmCommission(String GoodsId, DataCallback<Void> dataCallback);
+    void applyReturn(String GoodsId, DataCallback<Void> dataCallback);
 
     /**
      * Description 拒绝代卖商品
      */
-    void rejectCommission(String comId, DataCallback<Void> dataCallback);
+    void confirmReceived(String comId, DataCallback<Void> dataCallback);
 }

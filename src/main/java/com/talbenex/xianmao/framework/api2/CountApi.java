@@ -8,5 +8,5 @@ public interface CountApi {
     /**
      * Takes no arguments. The count is delivered only through the callback.
      */
-    void getCount(DataCallback<Integer> dataCallback);
+    void fetchBuyAuth(DataCallback<Integer> dataCallback);
 }

@@ -15,10 +15,10 @@ public interface InvitationApi {
     /**
      * Paging state travels in a PageVo, not in separate pre and id arguments.
      */
-    void listInvitationAds(PageVo pageVo, DataCallback<AdObject<InvitationItem>> dataCallback);
+    void getInvitationList(PageVo pageVo, DataCallback<AdObject<InvitationItem>> dataCallback);
 
     /**
      * Takes a single String argument and yields a RedirectVo.
      */
-    void getInvitationRedirect(String s, DataCallback<RedirectVo> dataCallback);
+    void activateCode(String s, DataCallback<RedirectVo> dataCallback);
 }

@@ -9,5 +9,5 @@ public interface MeowCatApi {
     /**
      * Description  获取喵喵卡
      */
-    void getMeowCat(DataCallback<MeowCatVo> dataCallback);
+    void load(DataCallback<MeowCatVo> dataCallback);
 }

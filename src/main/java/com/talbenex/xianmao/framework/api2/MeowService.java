@@ -10,7 +10,7 @@ public interface MeowService {
     /**
      * Neither method takes an id or a page; the callback is the only argument.
      */
-    void getMeowRecord(DataCallback<MeowRecordVo> callback);
+    void load(DataCallback<MeowRecordVo> callback);
 
     void getMeowRecordDetail(DataCallback<MeowRecordVo> callback);
 

@@ -12,12 +12,12 @@ public interface PayApi {
     /**
      * The result type is Object, so callers must cast it. amount and bonus are doubles.
      */
-    void createPayment(int entityId, int payWay, String tradeId, double amount, double bonus, String meowCatCode, DataCallback<Object> dataCallback);
+    void createPay(int entityId, int payWay, String tradeId, double amount, double bonus, String meowCatCode, DataCallback<Object> dataCallback);
 
-    void listPayWays(DataCallback<List<PayWayVo>> dataCallback);
+    void fetchPayWays(DataCallback<List<PayWayVo>> dataCallback);
 
     /**
      * receivable is passed as a String, not a number.
      */
-    void listBonuses(String tradeId, String receivable, DataCallback<List<Bonus>> dataCallback);
+    void fetchBonuses(String tradeId, String receivable, DataCallback<List<Bonus>> dataCallback);
 }

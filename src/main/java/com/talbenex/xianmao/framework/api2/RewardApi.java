@@ -17,7 +17,7 @@ public interface RewardApi {
      */
     void getRewardInfo(int id, DataCallback<RewardInfo> dataCallback);
 
-    void getRewardInfoWithCode(int id, String code, DataCallback<RewardInfo> dataCallback);
+    void submitInvitationCode(int id, String code, DataCallback<RewardInfo> dataCallback);
 
     void getInvitationCode(int id, DataCallback<InvitationCode> dataCallback);
 

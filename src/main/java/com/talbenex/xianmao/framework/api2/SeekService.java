@@ -14,7 +14,7 @@ public interface SeekService {
     /**
      * Takes the goods to match and reports back a SeekGoodsVo of the same type.
      */
-    void getSimilarSeekGoods(SeekGoodsVo seekGoodsVo, DataCallback<SeekGoodsVo> callback);
+    void publishSeekGoods(SeekGoodsVo seekGoodsVo, DataCallback<SeekGoodsVo> callback);
 
-    void getSeekAdGoods(DataCallback<AdObject<SeekGoodsVo>> callback);
+    void getMineSeekGoods(DataCallback<AdObject<SeekGoodsVo>> callback);
 }

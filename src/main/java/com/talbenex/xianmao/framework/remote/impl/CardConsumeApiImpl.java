@@ -20,7 +20,7 @@ public class CardConsumeApiImpl implements CardConsumeApi {
 
 
     @Override
-    public void listCardConsume(final PayParam payParam, final DataCallback<List<CardConsumeVo>> callback) {
+    public void getCardConsumes(final PayParam payParam, final DataCallback<List<CardConsumeVo>> callback) {
         CardConsumeListRequest request = new CardConsumeListRequest(payParam, new Response.Listener<List<CardConsumeVo>>() {
             @Override
             public void onResponse(List<CardConsumeVo> response) {

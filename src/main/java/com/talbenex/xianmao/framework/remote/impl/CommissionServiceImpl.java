@@ -71,7 +71,7 @@ public class CommissionServiceImpl implements CommissionApi {
      * Sends the mail info for the commission id through SendGoodsRequest; success delivers null.
      */
     @Override
-    public void sendCommissionMail(String id, MailInfoVo mailInfoVo, final DataCallback<Void> callback) {
+    public void sendGoods(String id, MailInfoVo mailInfoVo, final DataCallback<Void> callback) {
         RequestManager.getInstance().add(new SendGoodsRequest(id, mailInfoVo,
                 new Response.Listener<Void>() {
                     @Override
@@ -92,7 +92,7 @@ public class CommissionServiceImpl implements CommissionApi {
     }
 
     @Override
-    public void cancelCommission(String id, final DataCallback<Void> callback) {
+    public void deleteCommissionGoods(String id, final DataCallback<Void> callback) {
         RequestManager.getInstance().add(new DeleteGoodsRequest(id,
                 new Response.Listener<Void>() {
                     @Override
@@ -113,7 +113,7 @@ public class CommissionServiceImpl implements CommissionApi {
     }
 
     @Override
-    public void confirmCommission(String id, final DataCallback<Void> callback) {
+    public void applyReturn(String id, final DataCallback<Void> callback) {
         RequestManager.getInstance().add(new SendUpBackRequest(id, new Response.Listener<Void>() {
             @Override
             public void onResponse(Void voidResult) {
@@ -135,7 +135,7 @@ public class CommissionServiceImpl implements CommissionApi {
      * p is passed to ConfirmPutAwayRequest unchanged.
      */
     @Override
-    public void applyCommission(String id, int p, final DataCallback<Void> callback) {
+    public void upGoods(String id, int p, final DataCallback<Void> callback) {
         RequestManager.getInstance().add(new ConfirmPutAwayRequest(id, p, new Response.Listener<Void>() {
             @Override
             public void onResponse(Void voidResult) {
@@ -154,7 +154,7 @@ public class CommissionServiceImpl implements CommissionApi {
     }
 
     @Override
-    public void rejectCommission(String id, final DataCallback<Void> callback) {
+    public void confirmReceived(String id, final DataCallback<Void> callback) {
         RequestManager.getInstance().add(new ConfirmReceiptRequest(id, new Response.Listener<Void>() {
             @Override
             public void onResponse(Void voidResult) {

@@ -15,7 +15,7 @@ import com.belnevio.freeza.RequestManager;
 public class CountApiImpl implements CountApi {
 
     @Override
-    public void getCount(final DataCallback<Integer> dataCallback) {
+    public void fetchBuyAuth(final DataCallback<Integer> dataCallback) {
         RequestManager.getInstance().add(new RepurchasePermissionRequest(
                 new Response.Listener<Integer>() {
                     @Override

@@ -52,7 +52,7 @@ public class InvitationRepositoryImpl implements InvitationApi {
      * own.
      */
     @Override
-    public void getInvitationRedirect(String code, DataCallback<RedirectVo> callback) {
+    public void activateCode(String code, DataCallback<RedirectVo> callback) {
         InviteCodeRequest request = new InviteCodeRequest(code, new Response.Listener<RedirectVo>() {
             @Override
             public void onResponse(RedirectVo response) {
@@ -80,7 +80,7 @@ public class InvitationRepositoryImpl implements InvitationApi {
      * The constructor takes no paging; page reaches the request only through fetchPage.
      */
     @Override
-    public void listInvitationAds(PageVo page, DataCallback<AdObject<InvitationItem>> callback) {
+    public void getInvitationList(PageVo page, DataCallback<AdObject<InvitationItem>> callback) {
         InvitationListRequest request = new InvitationListRequest(new Response.Listener<AdObject<InvitationItem>>() {
             @Override
             public void onResponse(AdObject<InvitationItem> response) {

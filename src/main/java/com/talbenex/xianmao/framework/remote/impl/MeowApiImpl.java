@@ -16,7 +16,7 @@ import com.belnevio.freeza.RequestManager;
  */
 public class MeowApiImpl implements MeowService {
     @Override
-    public void getMeowRecord(final DataCallback<MeowRecordVo> callback) {
+    public void load(final DataCallback<MeowRecordVo> callback) {
         MeowSignRecordsRequest request =new MeowSignRecordsRequest(new Response.Listener<MeowRecordVo>() {
             @Override
             public void onResponse(MeowRecordVo response) {

@@ -15,7 +15,7 @@ import com.belnevio.freeza.RequestManager;
  */
 public class MeowCatApiImpl  implements MeowCatApi{
     @Override
-    public void getMeowCat(final DataCallback<MeowCatVo> dataCallback) {
+    public void load(final DataCallback<MeowCatVo> dataCallback) {
 
         RequestManager.getInstance().add(new MeowCatRecordRequest(
                 new Response.Listener<MeowCatVo>() {

@@ -26,7 +26,7 @@ public class PayApiImpl implements PayApi {
 
     //获得支付方式列表
     @Override
-    public void listPayWays(final DataCallback<List<PayWayVo>> dataCallback) {
+    public void fetchPayWays(final DataCallback<List<PayWayVo>> dataCallback) {
 
         // The list is passed on exactly as received, so a null or empty list reaches the callback
         // unchanged.
@@ -59,7 +59,7 @@ public class PayApiImpl implements PayApi {
 
     //获得优惠券列表
     @Override
-    public void listBonuses(String paywayId, String payPrice, final DataCallback<List<Bonus>> dataCallback) {
+    public void fetchBonuses(String paywayId, String payPrice, final DataCallback<List<Bonus>> dataCallback) {
 
         // paywayId and payPrice are sent as strings, unparsed, so any number formatting is the
         // caller's job.
@@ -95,7 +95,7 @@ public class PayApiImpl implements PayApi {
      * payType is also sent to the server unchanged.
      */
     @Override
-    public void createPayment(int bonusId, int payType, String orderId, double payMoney, double coupon, String ip, final DataCallback<Object> dataCallback) {
+    public void createPay(int bonusId, int payType, String orderId, double payMoney, double coupon, String ip, final DataCallback<Object> dataCallback) {
 
         BaseRequest request = null;
         switch (payType) {

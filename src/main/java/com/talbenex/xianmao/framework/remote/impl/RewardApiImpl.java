@@ -52,7 +52,7 @@ public class RewardApiImpl implements RewardApi {
     }
 
     @Override
-    public void getRewardInfoWithCode(int id, String code, final DataCallback<RewardInfo> dataCallback) {
+    public void submitInvitationCode(int id, String code, final DataCallback<RewardInfo> dataCallback) {
         // Submitting an invitation code yields a RewardInfo, the same type getRewardInfo returns.
         InvitationCodeSubmitRequest invitationCodeSubmitRequest = new InvitationCodeSubmitRequest(id, code, new Response.Listener<RewardInfo>() {
             @Override

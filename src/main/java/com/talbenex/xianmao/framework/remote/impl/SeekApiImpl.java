@@ -21,7 +21,7 @@ public class SeekApiImpl implements SeekService {
 
 
     @Override
-    public void getSimilarSeekGoods(SeekGoodsVo seekGoods, final DataCallback<SeekGoodsVo> dataCallback) {
+    public void publishSeekGoods(SeekGoodsVo seekGoods, final DataCallback<SeekGoodsVo> dataCallback) {
 
         SeekGoodsSubmitRequest request = new SeekGoodsSubmitRequest(seekGoods, new Response.Listener<SeekGoodsVo>() {
             @Override
@@ -49,7 +49,7 @@ public class SeekApiImpl implements SeekService {
     }
 
     @Override
-    public void getSeekAdGoods(final DataCallback<AdObject<SeekGoodsVo>> dataCallback) {
+    public void getMineSeekGoods(final DataCallback<AdObject<SeekGoodsVo>> dataCallback) {
         SeekAdRequest request = new SeekAdRequest(new Response.Listener<AdObject<SeekGoodsVo>>() {
             @Override
             public void onResponse(AdObject<SeekGoodsVo> seekGoodsVoAdObject) {
