@@ -188,7 +188,7 @@ public class BidDetailActivity extends AdBaseFragmentActivity {
      */
     private void submitBid(double price) {
         showLoadingDefault();
-        ApiManager.getInstance().getFavoriteApi().bid(
+        ApiManager.getInstance().getFavoriteApi().placeBid(
                 goodsSn,
                 bidPosition,
                 price,

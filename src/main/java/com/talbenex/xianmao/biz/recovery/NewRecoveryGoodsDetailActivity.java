@@ -241,7 +241,7 @@ public class NewRecoveryGoodsDetailActivity extends AdBaseFragmentActivity {
      */
     private void submitBid(double price) {
         showLoadingDefault();
-        ApiManager.getInstance().getFavoriteApi().addBid(recoveryId, SessionManager.getInstance().getUserId(), price, new WeakContextCallback(this) {
+        ApiManager.getInstance().getFavoriteApi().placeBid(recoveryId, SessionManager.getInstance().getUserId(), price, new WeakContextCallback(this) {
             @Override
             public void onDataReceived(Object obj) {
                 onBidSubmitted((BidVo) obj);
@@ -443,7 +443,7 @@ public class NewRecoveryGoodsDetailActivity extends AdBaseFragmentActivity {
             return;
         }
         ApiManager.getInstance().getFavoriteApi()
-                .getMyBid(recoveryId, userId, new WeakContextCallback(this) {
+                .getBidDetail(recoveryId, userId, new WeakContextCallback(this) {
                     @Override
                     public void onDataReceived(Object data) {
                         onMyBidReceived((BidVo) data);

@@ -18,23 +18,23 @@ import java.util.List;
  */
 public interface RecoveryApi {
 
-    void getFilterSubs(DataCallback<List<FilterSub>> dataCallback);
+    void getPreferenceFilters(DataCallback<List<FilterSub>> dataCallback);
     void getFilterParams(DataCallback<List<FilterParam>> dataCallback);
     /**
      * The filter list passed here is what getFilterParams later returns, if the server stores it.
      */
-    void saveFilterParams(List<FilterParam> filterParams, DataCallback<Void> dataCallback);
-    void getRecoveryGoods(int pageNo, int pageSize, List<FilterParam> filterParams, DataCallback<AdObject<RecoveryGoodsVo>> dataCallback);
+    void savePreferenceFilters(List<FilterParam> filterParams, DataCallback<Void> dataCallback);
+    void getRecoveryGoodsList(int pageNo, int pageSize, List<FilterParam> filterParams, DataCallback<AdObject<RecoveryGoodsVo>> dataCallback);
     /**
      * Looks a goods item up by an int id with paging. getRecoveryGoodsDetailById takes a String id
      * and has no paging.
      */
-    void getRecoveryGoodsDetail(int goodsId, int pageNo, int pageSize, DataCallback<AdObject<RecoveryGoodsDetailVo>> dataCallback);
-    void getRecoveryGoodsDetailById(String goodsId, DataCallback<RecoveryGoodsDetailVo> dataCallback);
+    void getPublishedRecoveries(int goodsId, int pageNo, int pageSize, DataCallback<AdObject<RecoveryGoodsDetailVo>> dataCallback);
+    void getRecoveryGoodsDetail(String goodsId, DataCallback<RecoveryGoodsDetailVo> dataCallback);
     void getGivenSellers(int inquiryId, int pageNo, DataCallback<List<GivenSellerVo>> dataCallback);
-    void getCurrentRecoveryUser(DataCallback<RecoveryUserVo> dataCallback);
-    void getRecoveryUsers(int pageNo, int pageSize, int type, String goodsId, DataCallback<AdObject<RecoveryUserVo>> dataCallback);
-    void getRecoveryUserDetail(int recoveryUserId, int pageNo, int pageSize, DataCallback<RecoveryUserVo> dataCallback);
+    void getPushSetting(DataCallback<RecoveryUserVo> dataCallback);
+    void getMatchUsers(int pageNo, int pageSize, int type, String goodsId, DataCallback<AdObject<RecoveryUserVo>> dataCallback);
+    void updatePushSetting(int recoveryUserId, int pageNo, int pageSize, DataCallback<RecoveryUserVo> dataCallback);
     void getRecoveryBids(int pageNo, int pageSize, int uid, DataCallback<AdObject<RecoveryBid>> dataCallback);
 
     /**
@@ -43,12 +43,12 @@ public interface RecoveryApi {
      */
     void getPublishStatus(int inquiryId,DataCallback<PublishStatus> dataCallback);
 
-    void getBids(String inquiryId, int pageNo, int pageSize, int type, DataCallback<AdObject<BidVo>> dataCallback);
+    void getRecoveryBidList(String inquiryId, int pageNo, int pageSize, int type, DataCallback<AdObject<BidVo>> dataCallback);
     void getBidDetail(String inquiryId, int bidId, DataCallback<BidVo> dataCallback);
     /**
      * fixedPrice is an int and price a double, so the two are separate arguments and not one
      * amount.
      */
     void placeBid(String inquiryId, int fixedPrice, double price, DataCallback<BidVo> dataCallback);
-    void getBid(int bidId, String inquiryId, DataCallback<BidVo> dataCallback);
+    void authBid(int bidId, String inquiryId, DataCallback<BidVo> dataCallback);
 }

@@ -42,7 +42,7 @@ public class RecoveryRemoteDataSource implements RecoveryApi {
 
     /** {@inheritDoc} */
     @Override
-    public void getRecoveryGoodsDetailById(
+    public void getRecoveryGoodsDetail(
             String goodsSn,
             final DataCallback<RecoveryGoodsDetailVo> callback) {
         // Every method here only queues a request; a null callback still sends it, and the result
@@ -95,7 +95,7 @@ public class RecoveryRemoteDataSource implements RecoveryApi {
     }
 
     @Override
-    public void getBid(int bidId, String goodsSn, final DataCallback<BidVo> callback) {
+    public void authBid(int bidId, String goodsSn, final DataCallback<BidVo> callback) {
         RequestManager.getInstance().add(new AuthBidRequest(bidId, goodsSn,
                 new Response.Listener<BidVo>() {
 
@@ -173,7 +173,7 @@ public class RecoveryRemoteDataSource implements RecoveryApi {
     }
 
     @Override
-    public void getBids(String goodsSn, int page, int limit, int userId,
+    public void getRecoveryBidList(String goodsSn, int page, int limit, int userId,
                         final DataCallback<AdObject<BidVo>> callback) {
         AdBidRequest adBidRequest = new AdBidRequest(goodsSn, page, limit,
                 new Response.Listener<AdObject<BidVo>>() {
@@ -239,7 +239,7 @@ public class RecoveryRemoteDataSource implements RecoveryApi {
     }
 
     @Override
-    public void getRecoveryUsers(int page, int limit, int recoveryRankType, String recoveryRankKeyword,
+    public void getMatchUsers(int page, int limit, int recoveryRankType, String recoveryRankKeyword,
                                  final DataCallback<AdObject<RecoveryUserVo>> callback) {
         AdRecoveryUserRequest adRecoveryUserRequest =
                 new AdRecoveryUserRequest(page, limit, recoveryRankKeyword,
@@ -299,7 +299,7 @@ public class RecoveryRemoteDataSource implements RecoveryApi {
      * no expiry conversion, so any AuthBidVo times in them stay as the server sent them.
      */
     @Override
-    public void getRecoveryGoodsDetail(int page, int limit, int index,
+    public void getPublishedRecoveries(int page, int limit, int index,
                                        final DataCallback<AdObject<RecoveryGoodsDetailVo>> callback) {
         AdRecoveryGoodsRequest adRecoveryGoodsRequest = new AdRecoveryGoodsRequest(page, limit,
                 new Response.Listener<AdObject<RecoveryGoodsDetailVo>>() {
@@ -327,7 +327,7 @@ public class RecoveryRemoteDataSource implements RecoveryApi {
     }
 
     @Override
-    public void getFilterSubs(final DataCallback<List<FilterSub>> callback) {
+    public void getPreferenceFilters(final DataCallback<List<FilterSub>> callback) {
         RequestManager.getInstance().add(
                 new RecoveryFilterRequest(new Response.Listener<List<FilterSub>>() {
 
@@ -351,7 +351,7 @@ public class RecoveryRemoteDataSource implements RecoveryApi {
     }
 
     @Override
-    public void saveFilterParams(List<FilterParam> filterParams, final DataCallback<Void> callback) {
+    public void savePreferenceFilters(List<FilterParam> filterParams, final DataCallback<Void> callback) {
         RequestManager.getInstance().add(
                 new SaveFilterParamsRequest(filterParams, new Response.Listener<Void>() {
 
@@ -402,7 +402,7 @@ public class RecoveryRemoteDataSource implements RecoveryApi {
     }
 
     @Override
-    public void getCurrentRecoveryUser(final DataCallback<RecoveryUserVo> callback) {
+    public void getPushSetting(final DataCallback<RecoveryUserVo> callback) {
         RequestManager.getInstance().add(
                 new RecoveryUserInfoRequest(new Response.Listener<RecoveryUserVo>() {
 
@@ -426,7 +426,7 @@ public class RecoveryRemoteDataSource implements RecoveryApi {
     }
 
     @Override
-    public void getRecoveryUserDetail(int id, int status, int pushNumMax,
+    public void updatePushSetting(int id, int status, int pushNumMax,
                                       final DataCallback<RecoveryUserVo> callback) {
         // Sends id, status and pushNumMax as a PushSettingRequest and delivers the RecoveryUserVo
         // from that request's response.
@@ -482,7 +482,7 @@ public class RecoveryRemoteDataSource implements RecoveryApi {
     }
 
     @Override
-    public void getRecoveryGoods(int page, int limit, List<FilterParam> filterParams,
+    public void getRecoveryGoodsList(int page, int limit, List<FilterParam> filterParams,
                                  final DataCallback<AdObject<RecoveryGoodsVo>> callback) {
         RecoveryGoodsListRequest recoveryGoodsListRequest =
                 new RecoveryGoodsListRequest(page, limit, filterParams,
