@@ -776,7 +776,7 @@ public class BoughtOrderAdapter extends BaseListAdapter<TradeOrderInfo> implemen
 
         int user_id = SessionManager.getInstance().getUserInfo().getUser_id();
 
-        ApiManager.getInstance().getTradeApi().confirmReceive(user_id,
+        ApiManager.getInstance().getTradeApi().getTradeOrderStatusByCode(user_id,
                 items.get(position).getOrderId(),
                 password, new WeakContextCallback(context) {
                     @Override
@@ -879,7 +879,7 @@ public class BoughtOrderAdapter extends BaseListAdapter<TradeOrderInfo> implemen
             return;
         }
 
-        ApiManager.getInstance().getTradeApi().queryOrderDelay(items.get(position).getOrderId(), new WeakContextCallback(context) {
+        ApiManager.getInstance().getTradeApi().getOrderDelayInfo(items.get(position).getOrderId(), new WeakContextCallback(context) {
             @Override
             public void onDataReceived(Object resp) {
                 onDelayResult((OrderDelayInfo) resp);
@@ -899,7 +899,7 @@ public class BoughtOrderAdapter extends BaseListAdapter<TradeOrderInfo> implemen
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
-                                ApiManager.getInstance().getTradeApi().submitOrderDelay(items
+                                ApiManager.getInstance().getTradeApi().getPaymentCountdown(items
                                         .get(position).getOrderId(), new WeakContextCallback(context) {
                                     @Override
                                     public void onDataReceived(Object result) {

@@ -642,7 +642,7 @@ public class GoodsPayActivity extends AdBaseFragmentActivity implements PullToRe
         
         ApiManager.getInstance()
                 .getTradeApi()
-                .getPayWays(totalMoney, new WeakContextCallback(this) {
+                .getPayWaysByAmount(totalMoney, new WeakContextCallback(this) {
                     @Override
                     public void onDataReceived(Object object) {
                         List<PayWayVo> list = (List<PayWayVo>) object;
@@ -915,7 +915,7 @@ public class GoodsPayActivity extends AdBaseFragmentActivity implements PullToRe
                     // are paid together.
                     ApiManager.getInstance()
                               .getTradeApi()
-                              .getOrderDetail(((GoodsBasicInfo) adapter.getGoodsAt(0)).getGoods_id(), new WeakContextCallback(GoodsPayActivity.this) {
+                              .getTradeOrderDetailById(((GoodsBasicInfo) adapter.getGoodsAt(0)).getGoods_id(), new WeakContextCallback(GoodsPayActivity.this) {
                          @Override
                          public void onDataReceived(Object data) {
                              TradeOrderDetailVo orderDetail = (TradeOrderDetailVo) data;
@@ -1396,7 +1396,7 @@ public class GoodsPayActivity extends AdBaseFragmentActivity implements PullToRe
                                         PayParam payParam = fillPayParam(new PayParam());
                                         ApiManager.getInstance()
                                                 .getTradeApi()
-                                                .submitOrder(payParam, new WeakContextCallback(GoodsPayActivity.this) {
+                                                .confirmPayment(payParam, new WeakContextCallback(GoodsPayActivity.this) {
                                                     @Override
                                                     public void onDataReceived(Object object) {
                                                         handleResult((Void) object);

@@ -433,7 +433,7 @@ public class SearchActivity extends BaseAppCompatActivity implements View.OnClic
     }
 
     private void loadSearchTags() {
-        ApiManager.getInstance().getFeedbackApi().getSearchTags(1, new WeakContextCallback<List<SearchTagVo>>(this) {
+        ApiManager.getInstance().getFeedbackApi().loadSearchTags(1, new WeakContextCallback<List<SearchTagVo>>(this) {
             @Override
             public void onDataReceived(List<SearchTagVo> data) {
 

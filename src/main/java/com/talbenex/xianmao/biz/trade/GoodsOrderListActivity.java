@@ -437,7 +437,7 @@ public class GoodsOrderListActivity extends AdBaseActivity implements OrderAdapt
 
                 showLoadingDefault();
 
-                ApiManager.getInstance().getTradeApi().confirmOfflinePayment(orderId, password, new WeakContextCallback(GoodsOrderListActivity.this) {
+                ApiManager.getInstance().getTradeApi().setOrderNote(orderId, password, new WeakContextCallback(GoodsOrderListActivity.this) {
 
                     @Override
                     public void onDataReceived(Object result) {

@@ -627,7 +627,7 @@ public class OrderDetailNewActivity extends AdBaseActivity implements RemainTime
             passwordDialog.dismiss();
         }
         showLoadingDefault();
-        ApiManager.getInstance().getTradeApi().confirmReceived(UserSession.getInstance().getUserInfo().getUser_id(), orderId, password, new WeakContextCallback(this) {
+        ApiManager.getInstance().getTradeApi().getTradeOrderStatusByCode(UserSession.getInstance().getUserInfo().getUser_id(), orderId, password, new WeakContextCallback(this) {
 
             @Override
             public void onDataReceived(Object data) {
@@ -683,7 +683,7 @@ public class OrderDetailNewActivity extends AdBaseActivity implements RemainTime
     }
 
     private void delayOrder() {
-        ApiManager.getInstance().getTradeApi().checkDelay(orderId, new WeakContextCallback(this) {
+        ApiManager.getInstance().getTradeApi().getOrderDelayInfo(orderId, new WeakContextCallback(this) {
 
             @Override
             public void onDataReceived(Object data) {
@@ -702,7 +702,7 @@ public class OrderDetailNewActivity extends AdBaseActivity implements RemainTime
                         builder.setPositiveButton(getString(R.string.menu_sure), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                ApiManager.getInstance().getTradeApi().delayOrder(orderId, new WeakContextCallback(OrderDetailNewActivity.this) {
+                                ApiManager.getInstance().getTradeApi().getPaymentCountdown(orderId, new WeakContextCallback(OrderDetailNewActivity.this) {
 
                                     @Override
                                     public void onDataReceived(Object data) {

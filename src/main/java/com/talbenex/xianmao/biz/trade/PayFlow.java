@@ -141,7 +141,7 @@ public class PayFlow {
     private void loadPayWays(final List<TradeOrderInfo> orders) {
         showProgress(getContext().getString(R.string.order_bought_pay_pd_message));
         double price = orders.get(0).getRemain_price_cent() / (double) 100;
-        ApiManager.getInstance().getTradeApi().queryPayWays(price,
+        ApiManager.getInstance().getTradeApi().getPayWaysByAmount(price,
                 new WeakContextCallback<List<PayWayVo>>(getContext()) {
 
                     @Override
@@ -253,7 +253,7 @@ public class PayFlow {
     private void submitPay(final PayParam payParam) {
         showLoading();
         setWaitingPayResult(true);
-        ApiManager.getInstance().getTradeApi().submitPay(payParam, new WeakContextCallback<Object>(getContext()) {
+        ApiManager.getInstance().getTradeApi().startPayment(payParam, new WeakContextCallback<Object>(getContext()) {
 
 
             @Override
@@ -411,7 +411,7 @@ public class PayFlow {
     private void checkPayResult(String orderId, final EventPayFinish event) {
         if (!TextUtils.isEmpty(orderId)) {
             Logger.print("pay check getTradeOrderInfo");
-            ApiManager.getInstance().getTradeApi().queryOrderDetail(orderId, new WeakContextCallback<TradeOrderDetailVo>(getContext()) {
+            ApiManager.getInstance().getTradeApi().getOrderDetail(orderId, new WeakContextCallback<TradeOrderDetailVo>(getContext()) {
                 @Override
                 public void onDataReceived(TradeOrderDetailVo orderVo) {
                     if (isFinished()) {

@@ -61,9 +61,9 @@ public interface TradeService {
                               String mailMsg, int orderSource, int fromCart, int apiVersion,
                               DataCallback<PayReq> callback);
 
-    void getTradeOrderDelivery(String orderNo, DataCallback<TradeOrderInfo> callback);
+    void confirmRefund(String orderNo, DataCallback<TradeOrderInfo> callback);
 
-    void getTradeOrderSummary(String orderNo, DataCallback<TradeOrderInfo> callback);
+    void cancelRefund(String orderNo, DataCallback<TradeOrderInfo> callback);
 
     /**
      * amount is a double, and decimal prices such as 0.1 are not exact in binary floating point.
@@ -74,16 +74,16 @@ public interface TradeService {
 
     void getPayWays(DataCallback<List<PayWayVo>> callback);
 
-    void getOrderStatus(String orderId, int payment, DataCallback<TradeOrderStatusVo> callback);
+    void cancelOrder(String orderId, int payment, DataCallback<TradeOrderStatusVo> callback);
 
     /**
      * The countdown comes back as a boxed Integer, and this interface fixes no unit for it.
      */
     void getPaymentCountdown(String orderId, DataCallback<Integer> callback);
 
-    void getTradeOrderInfo(String orderId, String jsonWhere, DataCallback<TradeOrderInfo> callback);
+    void applyRefund(String orderId, String jsonWhere, DataCallback<TradeOrderInfo> callback);
 
-    void getReceiptUrl(String userId, DataCallback<String> callback);
+    void sendStatusError(String userId, DataCallback<String> callback);
 
     void getTradeOrderDetailById(String orderId, DataCallback<TradeOrderDetailVo> callback);
 
@@ -94,9 +94,9 @@ public interface TradeService {
      * @param day     延期天数
      * @param callback
      */
-    void delayOrder(final String orderId, final int day, DataCallback<Void> callback);
+    void deleteOrder(final String orderId, final int day, DataCallback<Void> callback);
 
-    void getOrderDetailInfo(String orderId, DataCallback<TradeOrderDetailVo> callback);
+    void getOrderDetail(String orderId, DataCallback<TradeOrderDetailVo> callback);
 
     /**
      * 获取非会员购买信息
@@ -107,7 +107,7 @@ public interface TradeService {
      * @param size
      * @param callback
      */
-    void getOrderDetailPage(String orderId, long userId, int page, int size, DataCallback<AdObject<TradeOrderDetailVo>> callback);
+    void getSoldOrders(String orderId, long userId, int page, int size, DataCallback<AdObject<TradeOrderDetailVo>> callback);
 
     /**
      * 获取订单延时确认收货信息
@@ -121,7 +121,7 @@ public interface TradeService {
      * type, payMode and channelId are bare ints, and this interface declares no valid values for
      * them.
      */
-    void submitPayment(int type, int payMode, double amount, int channelId, DataCallback<Object> callback);
+    void recharge(int type, int payMode, double amount, int channelId, DataCallback<Object> callback);
 
     /**
      * 获取退货信息
@@ -131,7 +131,7 @@ public interface TradeService {
      */
     void getReturnSteps(String orderId, DataCallback<List<ReturnStepVo>> callback);
 
-    void getRemindDelivery(int type, String goodsId, DataCallback<RemindDeliverVo> callback);
+    void remindDeliver(int type, String goodsId, DataCallback<RemindDeliverVo> callback);
 
     /**
      * 更新跳蚤街商品状态
@@ -140,7 +140,7 @@ public interface TradeService {
      * @param goodsId
      * @param callback
      */
-    void updateGoodsStatus(int status, String goodsId, DataCallback<Void> callback);
+    void deleteGoods(int status, String goodsId, DataCallback<Void> callback);
 
     /**
      * 获取商品增值总价值
@@ -148,7 +148,7 @@ public interface TradeService {
      * @param goodsBasicInfos
      * @param callback
      */
-    void getAddedValues(List<String> goodsBasicInfos, DataCallback<Map<String, AddedValue>> callback);
+    void queryAddedValues(List<String> goodsBasicInfos, DataCallback<Map<String, AddedValue>> callback);
 
     void getProtocol(int type, DataCallback<ProtocolVo> callback);
 
@@ -175,14 +175,14 @@ public interface TradeService {
      * @param orderId
      * @param changeNum
      */
-    void updateOrderPrice(String orderId, String remark, double changeNum, DataCallback<Void> callback);
+    void modifyPrice(String orderId, String remark, double changeNum, DataCallback<Void> callback);
 
-    void setOrderMail(String orderNo, MailInfoVo mailInfoVo, DataCallback<Void> callback);
+    void sendGoods(String orderNo, MailInfoVo mailInfoVo, DataCallback<Void> callback);
 
     /**
      * 关闭退货单
      */
-    void closeOrder(String orderId, DataCallback<Void> callback);
+    void offlineDeliver(String orderId, DataCallback<Void> callback);
 
     void confirmPayment(PayParam payParam, DataCallback<Void> callback);
 
@@ -192,7 +192,7 @@ public interface TradeService {
      * @param rebateId
      * @param callback
      */
-    void getBuyBackInfo(String rebateId, DataCallback<BuyBackVo> callback);
+    void getBuyBackDetail(String rebateId, DataCallback<BuyBackVo> callback);
 
     /**
      * 获取回购和以旧换新信息
@@ -200,9 +200,9 @@ public interface TradeService {
      * @param id
      * @param callback
      */
-    void getBuyBackStatus(String id, DataCallback<BuyBackVo> callback);
+    void getReturnDetail(String id, DataCallback<BuyBackVo> callback);
 
-    void getRefundTotal(String orderId, DataCallback<RefundTotalVo> callback);
+    void getRefundList(String orderId, DataCallback<RefundTotalVo> callback);
 
     /**
      * Deprecated. It takes the same arguments as createOrderBatch, but the callback yields a
@@ -212,7 +212,7 @@ public interface TradeService {
     void createWechatPayRequest(int payFrom, List<String> goodsIds, int orderSource, String addressId,
                                 int talbeNexCash, int fromCart, int type, DataCallback<PayReq> callback);
 
-    void applyReturn(ApplyVo applyVo, DataCallback<ReturnResultVo> callback);
+    void submitApply(ApplyVo applyVo, DataCallback<ReturnResultVo> callback);
 
     void pay(PayParam payParam, DataCallback<Object> callback);
 

@@ -494,7 +494,7 @@ public class GoodsSoldFragment extends AdBaseFragment implements OrderAdapter.On
             @Override
             public void onPasswordEntered(String password) {
                 showProgress();
-                ApiManager.getInstance().getTradeApi().confirmOfflinePay(orderNo, password, new WeakContextCallback<Void>(getActivity()) {
+                ApiManager.getInstance().getTradeApi().setOrderNote(orderNo, password, new WeakContextCallback<Void>(getActivity()) {
                     @Override
                     public void onDataReceived(Void data) {
                         if (!CommonUtils.isFragmentUnavailable(GoodsSoldFragment.this)) {

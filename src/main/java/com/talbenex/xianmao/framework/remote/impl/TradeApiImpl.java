@@ -328,7 +328,7 @@ public class TradeApiImpl implements TradeService{
     }
 
     @Override
-    public void getOrderDetailInfo(String orderSn, final DataCallback<TradeOrderDetailVo> callback) {
+    public void getOrderDetail(String orderSn, final DataCallback<TradeOrderDetailVo> callback) {
         RequestManager.getInstance().add(new OrderDetailRequest(orderSn, new Response.Listener() {
             @Override
             public void onResponse(Object obj) {
@@ -435,7 +435,7 @@ public class TradeApiImpl implements TradeService{
      * successful call delivers no data.
      */
     @Override
-    public void updateOrderPrice(String orderSn, String goodsSn, double price,
+    public void modifyPrice(String orderSn, String goodsSn, double price,
                                  final DataCallback<Void> callback) {
         RequestManager.getInstance().add(new ModifyGoodsPriceRequest(orderSn, goodsSn,
                 price, new Response.Listener() {
@@ -464,7 +464,7 @@ public class TradeApiImpl implements TradeService{
      * type through OrderMailRequest.
      */
     @Override
-    public void setOrderMail(String orderSn, MailInfoVo mailInfo, final DataCallback<Void> callback) {
+    public void sendGoods(String orderSn, MailInfoVo mailInfo, final DataCallback<Void> callback) {
         RequestManager.getInstance().add(new SendMailRequest(orderSn, mailInfo, new Response.Listener() {
 
             @Override
@@ -521,7 +521,7 @@ public class TradeApiImpl implements TradeService{
      * Closing needs only the order serial number, which goes through OrderActionRequest.
      */
     @Override
-    public void closeOrder(String orderSn, final DataCallback<Void> callback) {
+    public void offlineDeliver(String orderSn, final DataCallback<Void> callback) {
         RequestManager.getInstance().add(new OrderActionRequest(orderSn, new Response.Listener() {
 
             @Override
@@ -546,7 +546,7 @@ public class TradeApiImpl implements TradeService{
     }
 
     @Override
-    public void updateGoodsStatus(int userId, String goodsSn, final DataCallback<Void> callback) {
+    public void deleteGoods(int userId, String goodsSn, final DataCallback<Void> callback) {
         RequestManager.getInstance().add(new UserGoodsRequest(userId, goodsSn, new Response.Listener() {
 
             @Override
@@ -576,7 +576,7 @@ public class TradeApiImpl implements TradeService{
      * OrderStatusRequest takes them in this same order.
      */
     @Override
-    public void getOrderStatus(String orderSn, int userId, final DataCallback<TradeOrderStatusVo> callback) {
+    public void cancelOrder(String orderSn, int userId, final DataCallback<TradeOrderStatusVo> callback) {
         RequestManager.getInstance().add(new OrderStatusRequest(orderSn, userId, new Response.Listener() {
             @Override
             public void onResponse(Object obj) {
@@ -599,7 +599,7 @@ public class TradeApiImpl implements TradeService{
     }
 
     @Override
-    public void getRemindDelivery(int userId, String orderSn,
+    public void remindDeliver(int userId, String orderSn,
                                   final DataCallback<RemindDeliverVo> callback) {
         RequestManager.getInstance().add(new RemindDeliverRequest(userId, orderSn,
                 new Response.Listener() {
@@ -676,7 +676,7 @@ public class TradeApiImpl implements TradeService{
      * loadOlder. The direction argument is the only input not passed to the request constructor.
      */
     @Override
-    public void getOrderDetailPage(String initOrderSn, long latestDateline, int count,
+    public void getSoldOrders(String initOrderSn, long latestDateline, int count,
                                    int direction, final DataCallback<AdObject<TradeOrderDetailVo>> l) {
         GoodsOrderFeedRequest request = new GoodsOrderFeedRequest(initOrderSn,
                 latestDateline, count, new Response.Listener() {
@@ -713,7 +713,7 @@ public class TradeApiImpl implements TradeService{
      * Sends orderSn and time through CancelOrderRequest and returns the answer as TradeOrderInfo.
      */
     @Override
-    public void getTradeOrderInfo(String orderSn, String time,
+    public void applyRefund(String orderSn, String time,
                                   final DataCallback<TradeOrderInfo> callback) {
         RequestManager.getInstance().add(new CancelOrderRequest(orderSn, time,
                 new Response.Listener() {
@@ -742,7 +742,7 @@ public class TradeApiImpl implements TradeService{
      * reads it through OrderInfoRequest.
      */
     @Override
-    public void getTradeOrderSummary(String orderSn, final DataCallback<TradeOrderInfo> callback) {
+    public void cancelRefund(String orderSn, final DataCallback<TradeOrderInfo> callback) {
         RequestManager.getInstance().add(new OrderInfoRequest(orderSn, new Response.Listener() {
             @Override
             public void onResponse(Object obj) {
@@ -768,7 +768,7 @@ public class TradeApiImpl implements TradeService{
      * Reads TradeOrderInfo through TradeOrderInfoRequest, using only the order serial number.
      */
     @Override
-    public void getTradeOrderDelivery(String orderSn, final DataCallback<TradeOrderInfo> callback) {
+    public void confirmRefund(String orderSn, final DataCallback<TradeOrderInfo> callback) {
         RequestManager.getInstance().add(new TradeOrderInfoRequest(orderSn, new Response.Listener() {
             @Override
             public void onResponse(Object obj) {
@@ -794,7 +794,7 @@ public class TradeApiImpl implements TradeService{
      * orderUse is passed to OrderUserRequest unchanged. A successful call delivers no data.
      */
     @Override
-    public void delayOrder(String orderSn, int orderUse, final DataCallback<Void> callback) {
+    public void deleteOrder(String orderSn, int orderUse, final DataCallback<Void> callback) {
         RequestManager.getInstance().add(new OrderUserRequest(orderSn, orderUse, new Response.Listener() {
 
             @Override
@@ -825,7 +825,7 @@ public class TradeApiImpl implements TradeService{
      * Object, so the receiver has to check which of these it got.
      */
     @Override
-    public void submitPayment(int userId, int payType, double paymentAmount, int orderType,
+    public void recharge(int userId, int payType, double paymentAmount, int orderType,
                               DataCallback<Object> callback) {
         BaseRequest request = null;
         switch (payType) {
@@ -917,7 +917,7 @@ public class TradeApiImpl implements TradeService{
      * Returns the String delivered by OrderRawRequest for the order, unchanged.
      */
     @Override
-    public void getReceiptUrl(String orderSn, final DataCallback<String> callback) {
+    public void sendStatusError(String orderSn, final DataCallback<String> callback) {
         RequestManager.getInstance().add(new OrderRawRequest(orderSn, new Response.Listener() {
             @Override
             public void onResponse(Object obj) {
@@ -944,7 +944,7 @@ public class TradeApiImpl implements TradeService{
      * BuyBackDetailRequest here, and BuyBackInfoRequest in getBuyBackStatus.
      */
     @Override
-    public void getBuyBackInfo(String orderSn, final DataCallback<BuyBackVo> callback) {
+    public void getBuyBackDetail(String orderSn, final DataCallback<BuyBackVo> callback) {
         RequestManager.getInstance().add(new BuyBackDetailRequest(orderSn, new Response.Listener() {
             @Override
             public void onResponse(Object obj) {
@@ -967,7 +967,7 @@ public class TradeApiImpl implements TradeService{
     }
 
     @Override
-    public void getBuyBackStatus(String orderSn, final DataCallback<BuyBackVo> callback) {
+    public void getReturnDetail(String orderSn, final DataCallback<BuyBackVo> callback) {
         RequestManager.getInstance().add(new BuyBackInfoRequest(orderSn, new Response.Listener() {
             @Override
             public void onResponse(Object obj) {
@@ -994,7 +994,7 @@ public class TradeApiImpl implements TradeService{
      * ReturnResultVo.
      */
     @Override
-    public void applyReturn(ApplyVo apply, final DataCallback<ReturnResultVo> callback) {
+    public void submitApply(ApplyVo apply, final DataCallback<ReturnResultVo> callback) {
         RequestManager.getInstance().add(new RepurchaseApplyRequest(apply, new Response.Listener() {
             @Override
             public void onResponse(Object obj) {
@@ -1043,7 +1043,7 @@ public class TradeApiImpl implements TradeService{
     }
 
     @Override
-    public void getRefundTotal(String orderSn, final DataCallback<RefundTotalVo> callback) {
+    public void getRefundList(String orderSn, final DataCallback<RefundTotalVo> callback) {
         RequestManager.getInstance().add(new RefundTotalRequest(orderSn, new Response.Listener() {
             @Override
             public void onResponse(Object obj) {
@@ -1175,7 +1175,7 @@ public class TradeApiImpl implements TradeService{
     }
 
     @Override
-    public void getAddedValues(List<String> goodsSnList, DataCallback<Map<String, AddedValue>> callback) {
+    public void queryAddedValues(List<String> goodsSnList, DataCallback<Map<String, AddedValue>> callback) {
         RequestManager.getInstance().add(new ValueAddedServiceRequest(goodsSnList, new Response.Listener() {
             @Override
             public void onResponse(Object obj) {
