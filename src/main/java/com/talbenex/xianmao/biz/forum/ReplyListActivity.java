@@ -500,7 +500,7 @@ public class ReplyListActivity extends AdBaseFragmentActivity implements ForumPo
     private void quoteTopic(int topicId, int quoterId, double price) {
         if (CommonUtils.requireLogin(this)) {
             showLoadingDefault();
-            ApiManager.getInstance().getTopicApi().quote(topicId, quoterId, price, new WeakContextCallback<Integer>(this) {
+            ApiManager.getInstance().getTopicApi().quotePost(topicId, quoterId, price, new WeakContextCallback<Integer>(this) {
                 @Override
                 public void onDataReceived(Integer data) {
                     onQuoteResult(data);
@@ -621,7 +621,7 @@ public class ReplyListActivity extends AdBaseFragmentActivity implements ForumPo
             // The like icon's tag must hold an Integer; a missing tag makes this unboxing throw. A
             // tag of 1 gives a request value of 0, and 0 gives 1.
             final int liked = ((Integer) ivLike.getTag()).intValue() ^ 1;
-            ApiManager.getInstance().getTopicApi().like(userId, postId, liked, new WeakContextCallback<Integer>(this) {
+            ApiManager.getInstance().getTopicApi().likePost(postId, userId, liked, new WeakContextCallback<Integer>(this) {
                 @Override
                 public void onDataReceived(Integer data) {
                     onLikeResult(data);
@@ -762,7 +762,7 @@ public class ReplyListActivity extends AdBaseFragmentActivity implements ForumPo
      */
     private void sendReply(String content, int topicId, int commentUserId) {
         if (CommonUtils.requireLogin(this)) {
-            ApiManager.getInstance().getTopicApi().addReply(topicId, userId, commentUserId, content, attachments,
+            ApiManager.getInstance().getTopicApi().replyPost(topicId, userId, commentUserId, content, attachments,
                     new WeakContextCallback<PostReplyVo>(this) {
                         @Override
                         public void onDataReceived(PostReplyVo data) {

@@ -1100,7 +1100,7 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
             if (show) {
                 showProgressDialog();
             }
-            ApiManager.getInstance().getTopicApi().getSimpleTopics(new WeakContextCallback(getActivity()) {
+            ApiManager.getInstance().getTopicApi().listSimpleTopics(new WeakContextCallback(getActivity()) {
 
                 @Override
                 public void onDataReceived(Object obj) {

@@ -146,7 +146,7 @@ public class ForumParentFragment extends AdBaseFragment {
             showLoadingDialog();
         }
 
-        ApiManager.getInstance().getTopicApi().getSimpleTopicList(new WeakContextCallback(getActivity()) {
+        ApiManager.getInstance().getTopicApi().listSimpleTopics(new WeakContextCallback(getActivity()) {
             @Override
             public void onDataReceived(Object data) {
                 onTopicsLoaded((List<SimpleTopic>) data);

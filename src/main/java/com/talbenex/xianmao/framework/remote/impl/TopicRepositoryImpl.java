@@ -68,7 +68,7 @@ public class TopicRepositoryImpl implements TopicApi {
      * constructor argument; it reaches the request only through buildUrl.
      */
     @Override
-    public void listFilteredPostAds(int topicId, TopicFilterVo filter,
+    public void getTopicPosts(int topicId, TopicFilterVo filter,
             String userId, int page, long pageTs, int size,
             DataCallback<AdObject<PostVo>> callback) {
         PostListRequest request = new PostListRequest(topicId, filter, userId, page, pageTs,
@@ -131,7 +131,7 @@ public class TopicRepositoryImpl implements TopicApi {
      * page and pageTs go to the constructor, and size only through buildUrl.
      */
     @Override
-    public void listReplyAds(int postId, int page, long pageTs, int size,
+    public void getReplyList(int postId, int page, long pageTs, int size,
             DataCallback<AdObject<PostReplyVo>> callback) {
         PostReplyListRequest request = new PostReplyListRequest(postId,
                 page, pageTs,
@@ -194,7 +194,7 @@ public class TopicRepositoryImpl implements TopicApi {
      * or an error.
      */
     @Override
-    public void likeTopic(int topicId, int userId, DataCallback<Void> callback) {
+    public void completePost(int topicId, int userId, DataCallback<Void> callback) {
         PostFavoriteRequest request = new PostFavoriteRequest(topicId,
                 userId,
                 new Response.Listener<Void>() {
@@ -223,7 +223,7 @@ public class TopicRepositoryImpl implements TopicApi {
      * Sends a PostSaveRequest with the same arguments as likeTopic.
      */
     @Override
-    public void unlikeTopic(int topicId, int userId, DataCallback<Void> callback) {
+    public void deletePost(int topicId, int userId, DataCallback<Void> callback) {
         PostSaveRequest request = new PostSaveRequest(topicId,
                 userId,
                 new Response.Listener<Void>() {
@@ -252,7 +252,7 @@ public class TopicRepositoryImpl implements TopicApi {
      * Sends a ReplyLikeRequest with topicId and userId.
      */
     @Override
-    public void followTopic(int topicId, int userId, DataCallback<Void> callback) {
+    public void deleteReply(int topicId, int userId, DataCallback<Void> callback) {
         ReplyLikeRequest request = new ReplyLikeRequest(topicId,
                 userId, new Response.Listener<Void>() {
             @Override
@@ -305,7 +305,7 @@ public class TopicRepositoryImpl implements TopicApi {
      * The rating is sent as a double, and the callback receives the Integer the request yields.
      */
     @Override
-    public void rateTopic(int postId, int userId, double rating, DataCallback<Integer> callback) {
+    public void quotePost(int postId, int userId, double rating, DataCallback<Integer> callback) {
 
         RequestManager.getInstance()
                 .add(new PostPriceRequest(postId, userId, rating,
@@ -331,7 +331,7 @@ public class TopicRepositoryImpl implements TopicApi {
     }
 
     @Override
-    public void listTopicTags(int topicId, DataCallback<List<String>> callback) {
+    public void getHotTags(int topicId, DataCallback<List<String>> callback) {
         ForumTagsRequest request = new ForumTagsRequest(topicId,
                 new Response.Listener<List<String>>() {
                     @Override
@@ -356,7 +356,7 @@ public class TopicRepositoryImpl implements TopicApi {
     }
 
     @Override
-    public void listTopics(DataCallback<List<TopicVo>> callback) {
+    public void getTopicList(DataCallback<List<TopicVo>> callback) {
         TopicGroupListRequest request = new TopicGroupListRequest(new Response.Listener<List<TopicVo>>() {
             @Override
             public void onResponse(List<TopicVo> response) {
@@ -384,7 +384,7 @@ public class TopicRepositoryImpl implements TopicApi {
      * request yields.
      */
     @Override
-    public void getTopicCount(int topicId, int type, int userId, DataCallback<Integer> callback) {
+    public void likePost(int topicId, int type, int userId, DataCallback<Integer> callback) {
         PostLikeRequest request = new PostLikeRequest(topicId, type, userId,
                 new Response.Listener<Integer>() {
                     @Override
@@ -413,7 +413,7 @@ public class TopicRepositoryImpl implements TopicApi {
      * queuing.
      */
     @Override
-    public void listPostAdsBySection(int topicId, int page, long pageTs,
+    public void getUserPosts(int topicId, int page, long pageTs,
             int size, DataCallback<AdObject<PostVo>> callback) {
         UserPostListRequest request = new UserPostListRequest(topicId, page, pageTs,
                 new Response.Listener<AdObject<PostVo>>() {
@@ -471,7 +471,7 @@ public class TopicRepositoryImpl implements TopicApi {
      * LabelPostListRequest.
      */
     @Override
-    public void listPostAds(String tag, int page, long pageTs, int size,
+    public void getLabelPosts(String tag, int page, long pageTs, int size,
             DataCallback<AdObject<PostVo>> callback) {
         LabelPostListRequest request = new LabelPostListRequest(tag, page, pageTs,
                 new Response.Listener<AdObject<PostVo>>() {
