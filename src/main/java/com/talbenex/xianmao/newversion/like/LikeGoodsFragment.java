@@ -321,7 +321,7 @@ public class LikeGoodsFragment extends BaseFragment {
     private void reserveGoods(final int position){
         ReserveParams require = new ReserveParams();
         require.setGoods_sn(((LikeGoodsBean)adapter.getData().get(position)).getGoods().getGoodsSn());
-        addSubscription(InstanceCache.getInstance().get(NewVersionService.class).reserve(require).b(new j_2<ReserveResultBean>() {
+        addSubscription(InstanceCache.getInstance().get(NewVersionService.class).reserveGoods(require).b(new j_2<ReserveResultBean>() {
 
             @Override
             public void a() {
@@ -387,7 +387,7 @@ public class LikeGoodsFragment extends BaseFragment {
         StatisticsParams params = new StatisticsParams();
         params.setRefId(goodsSn);
         params.setType(type);
-        addSubscription(InstanceCache.getInstance().get(NewVersionService.class).addStatistics(params).b(new j_2<BaseBean>() {
+        addSubscription(InstanceCache.getInstance().get(NewVersionService.class).reportStatistics(params).b(new j_2<BaseBean>() {
             @Override
             public void a() {
 

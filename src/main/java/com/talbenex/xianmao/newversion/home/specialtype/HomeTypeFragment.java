@@ -203,7 +203,7 @@ public class HomeTypeFragment extends BaseFragment {
         require.setGoods_sn(((SearchResultBean.ListBean)adapter.getData().get(position)).getGoods_id());
         // position is captured when the user taps, and the item at that position is read again
         // once the response arrives.
-        addSubscription(InstanceCache.getInstance().get(NewVersionService.class).reserve(require).b(new j_2<ReserveResultBean>() {
+        addSubscription(InstanceCache.getInstance().get(NewVersionService.class).reserveGoods(require).b(new j_2<ReserveResultBean>() {
 
             @Override
             public void a() {

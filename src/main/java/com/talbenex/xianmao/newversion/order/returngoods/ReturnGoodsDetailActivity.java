@@ -431,7 +431,7 @@ public class ReturnGoodsDetailActivity extends BaseAppCompatActivity implements 
     }
 
     private void loadAdmAddress() {
-        addSubscription(InstanceCache.getInstance().get(NewVersionService.class).getSystemDict("SYS003")
+        addSubscription(InstanceCache.getInstance().get(NewVersionService.class).getSystemDictList("SYS003")
                 .b(new Subscriber<SystermDictList>() {
                     @Override
                     public void onCompleted() {
@@ -544,7 +544,7 @@ public class ReturnGoodsDetailActivity extends BaseAppCompatActivity implements 
         OrderIdParams params = new OrderIdParams();
         params.setId(detailBean.getDetail().getV4OrderReturn().getId());
         addSubscription(InstanceCache.getInstance().get(NewVersionService.class)
-                .cancelReturnApply(params)
+                .cancelReturnGoods(params)
                 .b(new Subscriber<BaseBean>() {
                     @Override
                     public void onCompleted() {
