@@ -343,7 +343,7 @@ public class KeywordsMindActivity extends BaseAppCompatActivity implements View.
             e.printStackTrace();
 
         }
-        ApiManager.getInstance().getFeedbackApi().getMindKeywords(new WeakContextCallback(this) {
+        ApiManager.getInstance().getFeedbackApi().getSearchSuggestions(new WeakContextCallback(this) {
             @Override
             public void onDataReceived(Object data) {
                 handleKeywords((List<String>) data);
@@ -436,7 +436,7 @@ public class KeywordsMindActivity extends BaseAppCompatActivity implements View.
     }
 
     private void updateCartBadge() {
-        int size = ApiManager.getInstance().getGoodsApi().getShopCartGoods().size();
+        int size = ApiManager.getInstance().getGoodsApi().getCachedGoods().size();
         if (size == 0)
             badgeView.setVisibility(View.GONE);
         else {

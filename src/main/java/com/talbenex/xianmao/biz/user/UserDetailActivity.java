@@ -242,7 +242,7 @@ public class UserDetailActivity extends BaseAppCompatActivity implements OnPermi
      * @return Current cart goods
      */
     private List<GoodsBasicInfo> getCartGoods() {
-        return ApiManager.getInstance().getGoodsApi().getBasicInfoList();
+        return ApiManager.getInstance().getGoodsApi().getCachedGoods();
     }
 
     private void refreshCartBadge() {

@@ -281,7 +281,7 @@ public class LikeGoodsFragment extends BaseFragment {
         if (rootView != null) {
             // A count of 0 hides the badge, and any count above 99 is shown as "99"; for example,
             // 150 items displays 99.
-            int count = ApiManager.getInstance().getGoodsApi().getCartGoods().size();
+            int count = ApiManager.getInstance().getGoodsApi().getCachedGoods().size();
             if (count == 0) {
                 badgeCount.setVisibility(View.GONE);
             } else {
@@ -321,7 +321,7 @@ public class LikeGoodsFragment extends BaseFragment {
     private void reserveGoods(final int position){
         ReserveParams require = new ReserveParams();
         require.setGoods_sn(((LikeGoodsBean)adapter.getData().get(position)).getGoods().getGoodsSn());
-        addSubscription(InstanceCache.getInstance().get(NewVersionService.class).reserve(require).subscribe(new Subscriber<ReserveResultBean>() {
+        addSubscription(InstanceCache.getInstance().get(NewVersionService.class).reserveGoods(require).subscribe(new Subscriber<ReserveResultBean>() {
 
             @Override
             public void onCompleted() {
@@ -387,7 +387,7 @@ public class LikeGoodsFragment extends BaseFragment {
         StatisticsParams params = new StatisticsParams();
         params.setRefId(goodsSn);
         params.setType(type);
-        addSubscription(InstanceCache.getInstance().get(NewVersionService.class).addStatistics(params).subscribe(new Subscriber<BaseBean>() {
+        addSubscription(InstanceCache.getInstance().get(NewVersionService.class).reportStatistics(params).subscribe(new Subscriber<BaseBean>() {
             @Override
             public void onCompleted() {
 

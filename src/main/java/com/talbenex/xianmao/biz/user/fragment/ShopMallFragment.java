@@ -289,7 +289,7 @@ public class ShopMallFragment extends BaseFragment implements View.OnClickListen
      */
     private void createLibrary() {
         if (badgeView != null) {
-            List<GoodsBasicInfo> list = ApiManager.getInstance().getGoodsApi().getCartGoods();
+            List<GoodsBasicInfo> list = ApiManager.getInstance().getGoodsApi().getCachedGoods();
             if (list != null && list.size() > 0) {
                 badgeView.setCount(list.size());
             } else {
@@ -495,7 +495,7 @@ public class ShopMallFragment extends BaseFragment implements View.OnClickListen
      */
     private void loadSortFilters() {
         // 加载筛选列表
-        ApiManager.getInstance().getFeedbackApi().getSearchSortList(new WeakContextCallback(getActivity()) {
+        ApiManager.getInstance().getFeedbackApi().getSearchSorts(new WeakContextCallback(getActivity()) {
             @Override
             public void onDataReceived(Object data) {
                 handleSortList((List<SearchSortVo>) data);
