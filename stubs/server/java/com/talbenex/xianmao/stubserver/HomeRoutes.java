@@ -1,0 +1,275 @@
+package com.talbenex.xianmao.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.talbenex.xianmao.stubserver.StubServer.Call;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Routes of the start and home screens and of the search and filter lists (part of the backend
+ * stand-in, see StubServer). Answers carry the fields the app's models read: HomeRecoConfigBean,
+ * SystermDictList, HomeBannerBean, HomeThemeConfigBean, HistoryThemeConfigBean, SearchResultBean,
+ * CategoryGroupBean, CategoryListBean, BrandListBean, BrandGroupBean, publish.lib Category/BrandItem.
+ */
+class HomeRoutes {
+
+	static Object recoConfig(Call c) {
+		return wrap("recoConfigList", Store.array(c.store().table("recoConfig")));
+	}
+
+	/** Dictionary entries {key, value, remarks} of the requested type. */
+	static Object dictList(Call c) {
+		JsonArray list = new JsonArray();
+		for (JsonObject e : c.store().table("dict")) {
+			if (e.get("type").getAsString().equals(c.get("type"))) {
+				list.add(e);
+			}
+		}
+		return wrap("list", list);
+	}
+
+	static Object addStatistics(Call c) {
+		c.store().table("statistics").add(c.params);
+		return null;
+	}
+
+	/** Valid banners in their order. */
+	static Object banner(Call c) {
+		List<JsonObject> rows = new ArrayList<>();
+		for (JsonObject b : c.store().table("banners")) {
+			if ("1".equals(b.get("isValid").getAsString())) {
+				rows.add(b);
+			}
+		}
+		rows.sort(Comparator.comparingInt(b -> b.get("orderNum").getAsInt()));
+		return wrap("bannerConfigList", Store.array(rows));
+	}
+
+	/** Themes of the current period. */
+	static Object themes(Call c) {
+		return wrap("themeConfigList", Store.array(themes(c, true)));
+	}
+
+	/** Earlier themes, one page (page counts from 0) as {content, last}. */
+	static Object historyThemes(Call c) {
+		List<JsonObject> all = themes(c, false);
+		JsonObject page = page(all, c.getInt("page", 0), c.getInt("size", 10));
+		return wrap("themeHisPage", page);
+	}
+
+	private static List<JsonObject> themes(Call c, boolean current) {
+		List<JsonObject> rows = new ArrayList<>();
+		for (JsonObject t : c.store().table("themes")) {
+			if (t.get("current").getAsBoolean() == current) {
+				rows.add(t);
+			}
+		}
+		return rows;
+	}
+
+	/**
+	 * Goods search. "params" is a JSON list of {qk, qv}: brandId, categoryId (a parent takes in its
+	 * children), fitPeople (0 = all), grade, status (default on sale, 1), shopPrice "[a+TO+b]" ("*"
+	 * open), paixu (1/2 price up/down, 8/9 time up/down; default newest first). Pages count from 0.
+	 */
+	static Object searchList(Call c) {
+		String keywords = c.get("keywords").toLowerCase();
+		List<JsonObject> rows = new ArrayList<>();
+		String sort = "9";
+		JsonArray filters = c.get("params").startsWith("[")
+				? new JsonParser().parse(c.get("params")).getAsJsonArray() : new JsonArray();
+		String status = "1";
+		for (JsonElement f : filters) {
+			if ("status".equals(text(f, "qk"))) {
+				status = text(f, "qv");
+			}
+		}
+		for (JsonObject g : c.store().table("goods")) {
+			boolean keep = status.equals(g.get("status").getAsString()) && (keywords.isEmpty()
+					|| (text(g, "goods_name") + " " + text(g, "brand_en_name") + " " + text(g, "goods_brief"))
+							.toLowerCase().contains(keywords));
+			for (JsonElement f : filters) {
+				String k = text(f, "qk");
+				String v = text(f, "qv");
+				if ("brandId".equals(k) && !v.isEmpty()) {
+					keep &= v.equals(text(g, "brand_id"));
+				} else if ("categoryId".equals(k) && !v.isEmpty()) {
+					JsonObject cat = c.store().find("categories", "categoryId", text(g, "category_id"));
+					keep &= v.equals(text(g, "category_id")) || (cat != null && v.equals(text(cat, "parentId")));
+				} else if ("fitPeople".equals(k) && !v.isEmpty() && !"0".equals(v)) {
+					keep &= v.equals(text(g, "fit_people"));
+				} else if ("grade".equals(k) && !v.isEmpty()) {
+					keep &= v.equals(text(g, "grade"));
+				} else if ("shopPrice".equals(k) && v.startsWith("[")) {
+					String[] range = v.substring(1, v.length() - 1).split("\\+TO\\+|\\s+TO\\s+");
+					double price = g.get("shop_price").getAsDouble();
+					keep &= ("*".equals(range[0]) || price >= Double.parseDouble(range[0]))
+							&& ("*".equals(range[1]) || price <= Double.parseDouble(range[1]));
+				} else if ("paixu".equals(k)) {
+					sort = v;
+				}
+			}
+			if (keep) {
+				rows.add(goodsForUser(c, g));
+			}
+		}
+		String field = "1".equals(sort) || "2".equals(sort) ? "shop_price" : "add_time";
+		Comparator<JsonObject> order = Comparator.comparingDouble(g -> g.get(field).getAsDouble());
+		rows.sort("1".equals(sort) || "8".equals(sort) ? order : order.reversed());
+		JsonObject page = page(rows, c.getInt("page", 0), c.getInt("size", 20));
+		JsonObject data = wrap("list", page.get("content"));
+		data.addProperty("hasNextPage", page.get("last").getAsBoolean() ? 0 : 1);
+		data.addProperty("reload", 0);
+		data.addProperty("timestamp", System.currentTimeMillis());
+		return data;
+	}
+
+	/** A copy of a goods record with isLike / isReserve for the caller. */
+	static JsonObject goodsForUser(Call c, JsonObject g) {
+		JsonObject copy = g.deepCopy();
+		copy.addProperty("isLike", marked(c, "likes", g) ? 1 : 0);
+		copy.addProperty("isReserve", marked(c, "reserves", g) ? 1 : 0);
+		return copy;
+	}
+
+	private static boolean marked(Call c, String table, JsonObject goods) {
+		if (c.user == null) {
+			return false;
+		}
+		for (JsonObject r : c.store().table(table)) {
+			if (text(r, "user_id").equals(text(c.user, "user_id")) && text(r, "goods_id").equals(text(goods, "goods_id"))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Top categories with their children, as {list: [{cate_id, cate_name, parent_id, children}]}. */
+	static Object categoryTree(Call c) {
+		return wrap("list", children(c, "0"));
+	}
+
+	private static JsonArray children(Call c, String parent) {
+		JsonArray list = new JsonArray();
+		for (JsonObject cat : c.store().table("categories")) {
+			if (parent.equals(text(cat, "parentId"))) {
+				JsonObject node = new JsonObject();
+				node.add("cate_id", cat.get("categoryId"));
+				node.add("cate_name", cat.get("categoryName"));
+				node.add("parent_id", cat.get("parentId"));
+				node.add("children", children(c, text(cat, "categoryId")));
+				list.add(node);
+			}
+		}
+		return list;
+	}
+
+	/** Category groups as {page: {content: [{name, categoryGroupRlCategoryList}], last}}. */
+	static Object categoryGroups(Call c) {
+		List<JsonObject> groups = new ArrayList<>();
+		for (JsonObject g : c.store().table("categoryGroups")) {
+			JsonArray cats = new JsonArray();
+			for (JsonElement id : g.getAsJsonArray("categoryIds")) {
+				cats.add(c.store().find("categories", "categoryId", id.getAsString()));
+			}
+			JsonObject group = new JsonObject();
+			group.add("name", g.get("name"));
+			group.add("categoryGroupRlCategoryList", cats);
+			groups.add(group);
+		}
+		return wrap("page", page(groups, 0, groups.size() + 1));
+	}
+
+	/** Top categories that hold the brand (all top categories without brand_id). */
+	static Object specifiedCategories(Call c) {
+		JsonObject brand = c.store().find("brands", "brand_id", c.get("brand_id"));
+		JsonArray list = new JsonArray();
+		for (JsonObject cat : c.store().table("categories")) {
+			if ("0".equals(text(cat, "parentId"))
+					&& (brand == null || holds(brand.getAsJsonArray("categoryIds"), text(cat, "categoryId")))) {
+				list.add(cat);
+			}
+		}
+		return wrap("get_category", list);
+	}
+
+	static Object specifiedBrands(Call c) {
+		return wrap("get_brand", brands(c));
+	}
+
+	static Object brandList(Call c) {
+		return wrap("list", brands(c));
+	}
+
+	/** Brands of category cate_id (all without it), by English name. */
+	private static JsonArray brands(Call c) {
+		List<JsonObject> rows = new ArrayList<>();
+		String cate = c.get("cate_id");
+		for (JsonObject b : c.store().table("brands")) {
+			if (cate.isEmpty() || holds(b.getAsJsonArray("categoryIds"), cate)) {
+				rows.add(b);
+			}
+		}
+		rows.sort(Comparator.comparing(b -> text(b, "brand_en_name")));
+		return Store.array(rows);
+	}
+
+	/** Brand groups as {group_list: [{groupName, brandGroupRLBrandVoList: [{brandId, brandName, logoUrl}]}]}. */
+	static Object brandGroups(Call c) {
+		JsonArray groups = new JsonArray();
+		for (JsonObject g : c.store().table("brandGroups")) {
+			JsonArray items = new JsonArray();
+			for (JsonElement id : g.getAsJsonArray("brandIds")) {
+				JsonObject b = c.store().find("brands", "brand_id", id.getAsString());
+				JsonObject item = new JsonObject();
+				item.add("brandId", b.get("brand_id"));
+				item.add("brandName", b.get("brand_name"));
+				item.add("logoUrl", b.get("logo_url"));
+				items.add(item);
+			}
+			JsonObject group = new JsonObject();
+			group.add("groupName", g.get("groupName"));
+			group.add("brandGroupRLBrandVoList", items);
+			groups.add(group);
+		}
+		return wrap("group_list", groups);
+	}
+
+	/** One page of rows (page counts from 0) as {content, last, number, size, totalElements}. */
+	static JsonObject page(List<JsonObject> rows, int page, int size) {
+		JsonObject p = new JsonObject();
+		int from = Math.min(rows.size(), page * size);
+		int to = Math.min(rows.size(), from + size);
+		p.add("content", Store.array(rows.subList(from, to)));
+		p.addProperty("last", to >= rows.size());
+		p.addProperty("number", page);
+		p.addProperty("size", size);
+		p.addProperty("totalElements", rows.size());
+		return p;
+	}
+
+	static JsonObject wrap(String name, JsonElement value) {
+		JsonObject o = new JsonObject();
+		o.add(name, value);
+		return o;
+	}
+
+	private static boolean holds(JsonArray ids, String id) {
+		for (JsonElement e : ids) {
+			if (e.getAsString().equals(id)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	static String text(JsonElement o, String field) {
+		JsonElement e = o.getAsJsonObject().get(field);
+		return e == null || e.isJsonNull() ? "" : e.getAsString();
+	}
+}

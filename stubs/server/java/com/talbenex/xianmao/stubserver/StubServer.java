@@ -1,0 +1,359 @@
+package com.talbenex.xianmao.stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.talbenex.http.ApiUrlConfig;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.CRC32;
+import java.util.zip.DeflaterOutputStream;
+
+/**
+ * Stand-in for the app's backend (not available here): a small HTTP server on 127.0.0.1 that the
+ * start command and the tests run in-process. Written from the app's own calls (ShopApi and the
+ * other Retrofit services, the Volley request classes, the ApiEndpoints paths) and the models
+ * their answers are parsed into. It keeps an in-memory Store seeded from stub-seed.json, answers
+ * in the app's envelope {"code":0,"msg":"","data":...}, and answers 40004 where a route needs the
+ * X-Auth-Token the app sends and the token is missing or unknown. No billing service exists
+ * here: payment routes leave orders unpaid, only a test may call Store.markOrderPaid.
+ *
+ * Use: {@code StubServer s = StubServer.start(); s.pointApp();} before the app first reads its
+ * base URL; {@code s.stop()} at the end.
+ */
+public class StubServer {
+
+	/** A route's answer: the envelope's data, or a Raw body for files and images. */
+	public interface Route {
+		Object answer(Call call) throws Exception;
+	}
+
+	/** Error answered in the envelope with a non-zero code. */
+	public static class ApiError extends RuntimeException {
+		final int code;
+
+		public ApiError(int code, String msg) {
+			super(msg);
+			this.code = code;
+		}
+	}
+
+	/** A body answered as is (images, uploaded files, pages). */
+	public static class Raw {
+		final String type;
+		final byte[] bytes;
+
+		Raw(String type, byte[] bytes) {
+			this.type = type;
+			this.bytes = bytes;
+		}
+	}
+
+	public static final int CODE_LOGIN = 40004;
+
+	private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+
+	private final Map<String, Route> routes = new LinkedHashMap<>();
+	private final Map<String, Boolean> needsUser = new LinkedHashMap<>();
+	private final HttpServer http;
+	public final String baseUrl;
+	public final Store store;
+
+	private StubServer() throws IOException {
+		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+		store = new Store(baseUrl);
+		routeTable();
+		http.createContext("/", this::serve);
+		http.setExecutor(Executors.newCachedThreadPool());
+	}
+
+	/** Starts a server with a fresh store on a free port. */
+	public static StubServer start() throws IOException {
+		StubServer s = new StubServer();
+		s.http.start();
+		return s;
+	}
+
+	public void stop() {
+		http.stop(0);
+	}
+
+	/**
+	 * Points the app's base URL settings at this server. ApiEndpoints takes its default from
+	 * ApiUrlConfig.PROD_BASE_URL when first loaded, so call this before the app's first request.
+	 * HTML_BASE_URL is filled by the splash from this server's SHARE dictionary.
+	 */
+	public void pointApp() {
+		ApiUrlConfig.PROD_BASE_URL = baseUrl;
+		ApiUrlConfig.DEBUG_BASE_URL = baseUrl;
+		ApiUrlConfig.getInstance().setBaseUrl(baseUrl);
+	}
+
+	// ------------------------------------------------------------------ the route table
+
+	/** Every path the server answers, grouped by area. "*" ends a prefix. */
+	private void routeTable() {
+		// Served files: placeholder images, uploads, dictionary pages
+		open("/img/*", Files::image);
+		open("/files/*", Files::uploaded);
+		open("/page/*", Files::page);
+		user("/file/upload_pics", Files::uploadPics);
+
+		// A. Start: splash config prefetch, dictionary
+		open("/home/config/getHomeRecoConfig", HomeRoutes::recoConfig);
+		open("/sys/getDictList", HomeRoutes::dictList);
+		open("/platform/add_v4_statistics", HomeRoutes::addStatistics);
+
+		// B. Account: SMS code, login, register, reset, logout
+		open("/auth/send_auth_code", AuthRoutes::sendCode);
+		open("/auth/login", AuthRoutes::login);
+		open("/auth/registration", AuthRoutes::register);
+		open("/auth/reset_password", AuthRoutes::resetPassword);
+		user("/auth/logout", AuthRoutes::logout);
+
+		// C. Home: banner, themes
+		open("/home/config/getHomeBannerConfig", HomeRoutes::banner);
+		open("/home/config/getHomeThemeConfig", HomeRoutes::themes);
+		open("/home/config/getHistoryThemeConfig", HomeRoutes::historyThemes);
+
+		// D. Search and filters: goods search, category tree and groups, brands
+		open("/search/list", HomeRoutes::searchList);
+		open("/category/get_tree", HomeRoutes::categoryTree);
+		open("/category/group/findPage", HomeRoutes::categoryGroups);
+		open("/category/get_specified_parent_category", HomeRoutes::specifiedCategories);
+		open("/brand/get_specified", HomeRoutes::specifiedBrands);
+		open("/brand/get_list", HomeRoutes::brandList);
+		open("/brand/group/groupList", HomeRoutes::brandGroups);
+	}
+
+	/** A route anyone may call; the caller's user is still known when a valid token comes. */
+	private void open(String path, Route r) {
+		routes.put(path, r);
+		needsUser.put(path, false);
+	}
+
+	/** A route that needs a valid X-Auth-Token (40004 otherwise). */
+	private void user(String path, Route r) {
+		routes.put(path, r);
+		needsUser.put(path, true);
+	}
+
+	// ------------------------------------------------------------------ plumbing
+
+	private void serve(HttpExchange ex) throws IOException {
+		Object out;
+		int status = 200;
+		try {
+			String path = ex.getRequestURI().getPath();
+			String key = routes.containsKey(path) ? path : null;
+			for (String p : routes.keySet()) {
+				if (key == null && p.endsWith("*") && path.startsWith(p.substring(0, p.length() - 1))) {
+					key = p;
+				}
+			}
+			if (key == null) {
+				status = 404;
+				throw new ApiError(404, "no route " + path);
+			}
+			Call call = new Call(this, ex);
+			if (needsUser.get(key) && call.user == null) {
+				throw new ApiError(CODE_LOGIN, "请重新登录");
+			}
+			Object data = routes.get(key).answer(call);
+			out = data instanceof Raw ? data : envelope(0, "", data == null ? new JsonObject() : GSON.toJsonTree(data));
+		} catch (ApiError e) {
+			out = envelope(e.code, e.getMessage(), null);
+		} catch (Exception e) {
+			status = 500;
+			out = envelope(500, String.valueOf(e), null);
+		}
+		Raw raw = out instanceof Raw ? (Raw) out : new Raw("application/json; charset=utf-8",
+				GSON.toJson((JsonElement) out).getBytes(StandardCharsets.UTF_8));
+		ex.getResponseHeaders().set("Content-Type", raw.type);
+		ex.sendResponseHeaders(status, raw.bytes.length == 0 ? -1 : raw.bytes.length);
+		try (OutputStream os = ex.getResponseBody()) {
+			os.write(raw.bytes);
+		}
+	}
+
+	private static JsonObject envelope(int code, String msg, JsonElement data) {
+		JsonObject o = new JsonObject();
+		o.addProperty("code", code);
+		o.addProperty("msg", msg);
+		if (data != null) {
+			o.add("data", data);
+		}
+		return o;
+	}
+
+	/** One request: its path, its parameters (query, JSON, form or multipart text), files, user. */
+	public static class Call {
+		public final StubServer server;
+		public final String path;
+		public final JsonObject params = new JsonObject();
+		public final Map<String, byte[]> files = new LinkedHashMap<>();
+		public final String token;
+		public final JsonObject user;
+
+		Call(StubServer server, HttpExchange ex) throws IOException {
+			this.server = server;
+			this.path = ex.getRequestURI().getPath();
+			readForm(ex.getRequestURI().getRawQuery());
+			byte[] body = Store.readAll(ex.getRequestBody());
+			String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+			String text = new String(body, StandardCharsets.UTF_8).trim();
+			if (type.startsWith("multipart/")) {
+				readMultipart(body, type);
+			} else if (text.startsWith("{")) {
+				for (Map.Entry<String, JsonElement> e : new JsonParser().parse(text).getAsJsonObject().entrySet()) {
+					params.add(e.getKey(), e.getValue());
+				}
+			} else if (type.contains("urlencoded")) {
+				readForm(text);
+			}
+			token = ex.getRequestHeaders().getFirst("X-Auth-Token");
+			user = server.store.userForToken(token);
+		}
+
+		/** A parameter as text, or "" when absent. */
+		public String get(String name) {
+			JsonElement e = params.get(name);
+			return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+		}
+
+		public int getInt(String name, int dflt) {
+			String v = get(name);
+			return v.isEmpty() ? dflt : Integer.parseInt(v);
+		}
+
+		public Store store() {
+			return server.store;
+		}
+
+		private void readForm(String form) throws IOException {
+			if (form == null || form.isEmpty()) {
+				return;
+			}
+			for (String pair : form.split("&")) {
+				int i = pair.indexOf('=');
+				String k = URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), "UTF-8");
+				params.add(k, new JsonPrimitive(i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), "UTF-8")));
+			}
+		}
+
+		private void readMultipart(byte[] body, String type) {
+			Matcher b = Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
+			if (!b.find()) {
+				return;
+			}
+			// ISO-8859-1 maps bytes to chars one to one, so file bytes survive the split
+			String all = new String(body, StandardCharsets.ISO_8859_1);
+			for (String part : all.split("--" + Pattern.quote(b.group(1)))) {
+				int head = part.indexOf("\r\n\r\n");
+				if (head < 0) {
+					continue;
+				}
+				String headers = part.substring(0, head);
+				String content = part.substring(head + 4);
+				if (content.endsWith("\r\n")) {
+					content = content.substring(0, content.length() - 2);
+				}
+				Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+				Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+				byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+				if (file.find()) {
+					files.put(file.group(1), bytes);
+				} else if (name.find()) {
+					params.addProperty(name.group(1), new String(bytes, StandardCharsets.UTF_8));
+				}
+			}
+		}
+	}
+
+	/** Placeholder images, uploaded files, dictionary pages, uploads. */
+	static class Files {
+
+		/** /img/NAME.png: a 64x64 PNG of one solid colour taken from NAME. */
+		static Object image(Call c) throws IOException {
+			int rgb = c.path.hashCode() & 0xFFFFFF;
+			int w = 64;
+			ByteArrayOutputStream rows = new ByteArrayOutputStream();
+			try (DeflaterOutputStream z = new DeflaterOutputStream(rows)) {
+				for (int y = 0; y < w; y++) {
+					z.write(0);
+					for (int x = 0; x < w; x++) {
+						z.write(rgb >> 16);
+						z.write(rgb >> 8);
+						z.write(rgb);
+					}
+				}
+			}
+			ByteArrayOutputStream png = new ByteArrayOutputStream();
+			png.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n'});
+			chunk(png, "IHDR", new byte[] {0, 0, 0, (byte) w, 0, 0, 0, (byte) w, 8, 2, 0, 0, 0});
+			chunk(png, "IDAT", rows.toByteArray());
+			chunk(png, "IEND", new byte[0]);
+			return new Raw("image/png", png.toByteArray());
+		}
+
+		private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
+			byte[] t = type.getBytes(StandardCharsets.ISO_8859_1);
+			CRC32 crc = new CRC32();
+			crc.update(t);
+			crc.update(data);
+			int n = data.length;
+			long v = crc.getValue();
+			out.write(new byte[] {(byte) (n >> 24), (byte) (n >> 16), (byte) (n >> 8), (byte) n});
+			out.write(t);
+			out.write(data);
+			out.write(new byte[] {(byte) (v >> 24), (byte) (v >> 16), (byte) (v >> 8), (byte) v});
+		}
+
+		/** /files/KEY: bytes stored by an upload. */
+		static Object uploaded(Call c) {
+			byte[] bytes = c.store().file(c.path.substring("/files/".length()));
+			if (bytes == null) {
+				throw new ApiError(404, "no file");
+			}
+			return new Raw(c.path.endsWith(".png") ? "image/png" : "application/octet-stream", bytes);
+		}
+
+		/** /page/KEY: the page a dictionary entry links to, showing the entry's remarks. */
+		static Object page(Call c) {
+			String key = c.path.substring("/page/".length());
+			JsonObject entry = c.store().find("dict", "key", key);
+			String text = entry == null ? key : entry.get("remarks").getAsString();
+			return new Raw("text/html; charset=utf-8", ("<html><body><h3>" + text + "</h3></body></html>")
+					.getBytes(StandardCharsets.UTF_8));
+		}
+
+		/** Stores every file part and answers their URLs under "url_list". */
+		static Object uploadPics(Call c) {
+			List<String> urls = new ArrayList<>();
+			for (Map.Entry<String, byte[]> f : c.files.entrySet()) {
+				urls.add(c.server.baseUrl + "files/" + c.store().putFile(f.getKey(), f.getValue()));
+			}
+			JsonObject data = new JsonObject();
+			data.add("url_list", GSON.toJsonTree(urls));
+			return data;
+		}
+	}
+}
