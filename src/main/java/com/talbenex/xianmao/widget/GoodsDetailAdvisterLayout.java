@@ -49,7 +49,7 @@ public class GoodsDetailAdvisterLayout extends LinearLayout {
     private void loadAdviser(final Context context) {
         if (CommonUtils.isLoggedIn(context)) {
             ApiManager.getInstance().getAdviserApi()
-                    .fetchAdviser(new WeakContextCallback(context) {
+                    .getAdviser(new WeakContextCallback(context) {
                         @Override
                         public void onDataReceived(Object data) {
                             // The callback data is cast to AdviserListVo; a null result leaves the

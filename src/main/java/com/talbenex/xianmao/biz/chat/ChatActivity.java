@@ -759,7 +759,7 @@ public class ChatActivity extends BaseAppCompatActivity
         showLoadingDefault();
         // The block is applied on the server first, then in Hyphenate. The screen closes only
         // after both succeed. Any failure just hides the loading dialog.
-        ApiManager.getInstance().getChatApi().addToBlackList(
+        ApiManager.getInstance().getMessageApi().addToBlackList(
                 currentUser.getUser_id(), chatUser.getUser_id(),
                 new WeakContextCallback(this) {
                     @Override
@@ -944,14 +944,14 @@ public class ChatActivity extends BaseAppCompatActivity
             }
             saveMessages(cMessages);
             if (shouldClearNotify) {
-                ApiManager.getInstance().getNotifyApi().updateNotifyFlag(currentUser.getUser_id(), 0, null);
+                ApiManager.getInstance().getLaunchApi().addChatRecord(currentUser.getUser_id(), 0, null);
             }
         }
     }
 
     private void saveMessages(List<CMessage> messages) {
         if (null != messages && messages.size() > 0) {
-            ApiManager.getInstance().getChatApi().saveMessages(1, messages, null);
+            ApiManager.getInstance().getMessageApi().reportMessages(1, messages, null);
         }
     }
 
@@ -1362,7 +1362,7 @@ public class ChatActivity extends BaseAppCompatActivity
     private void notifyGoodsAction() {
         if (CHAT_SEND_GOODS_ACTION.equals(getIntent().getAction())) {
             if (DailyIdCache.getInstance().addIfNew(chatUser.getUser_id())) {
-                ApiManager.getInstance().getNotifyApi().updateNotifyFlag(chatUser.getUser_id(), 1, null);
+                ApiManager.getInstance().getLaunchApi().addChatRecord(chatUser.getUser_id(), 1, null);
             }
         }
     }

@@ -423,7 +423,7 @@ public class GoodsPayActivity extends AdBaseFragmentActivity implements PullToRe
     private void loadData () {
         addSubscription(ApiManager.getInstance()
                         .getAddressApi()
-                        .loadAddresses(new WeakContextCallback(this) {
+                        .listAddresses(new WeakContextCallback(this) {
                             @Override
                             public void onDataReceived(Object object) {
                                 List<AddressVo> addressVoList = (List<AddressVo>) object;

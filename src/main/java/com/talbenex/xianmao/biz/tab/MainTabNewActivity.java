@@ -598,7 +598,7 @@ public class MainTabNewActivity extends AdBaseFragmentActivity {
     }
 
     private void loadAdviserList() {
-        ApiManager.getInstance().getAdviserApi().load(new WeakContextCallback<AdviserListVo>(this) {
+        ApiManager.getInstance().getAdviserApi().getAdviser(new WeakContextCallback<AdviserListVo>(this) {
             @Override
             public void onDataReceived(AdviserListVo data) {
                 handleAdviserList(data);

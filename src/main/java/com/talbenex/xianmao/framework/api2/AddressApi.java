@@ -18,7 +18,7 @@ public interface AddressApi {
      */
     List<AddressVo> listAddresses(DataCallback<List<AddressVo>> dataCallback);
 
-    void clearAddresses();
+    void clearCache();
 
     /**
      * ApiManager.resetAllApis calls this with userId 0 and a null callback, so implementations

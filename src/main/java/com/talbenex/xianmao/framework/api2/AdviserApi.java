@@ -9,7 +9,7 @@ public interface AdviserApi {
     /**
      * Neither method takes paging or filter arguments, only the callback.
      */
-    void getAdvisers(DataCallback<AdviserListVo> dataCallback);
+    void getAdviser(DataCallback<AdviserListVo> dataCallback);
 
-    void getAdvisersPage(DataCallback<AdviserListVo> dataCallback);
+    void getAdviserList(DataCallback<AdviserListVo> dataCallback);
 }

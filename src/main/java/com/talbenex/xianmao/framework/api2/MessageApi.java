@@ -17,31 +17,31 @@ public interface MessageApi {
     @Deprecated
     void clearMessages();
 
-    void markRead(int messageId, int userId, DataCallback<Void> dataCallback);
+    void addToBlackList(int messageId, int userId, DataCallback<Void> dataCallback);
 
-    void sendMessage(int userId, int messageType, String messageContent, String attachement, DataCallback<Void> dataCallback);
+    void report(int userId, int messageType, String messageContent, String attachement, DataCallback<Void> dataCallback);
 
-    void sendChatMessages(int messageType, List<CMessage> messages, DataCallback<Void> dataCallback);
+    void reportMessages(int messageType, List<CMessage> messages, DataCallback<Void> dataCallback);
 
     /**
      * adMin is a long, while userId is an int.
      */
     @Deprecated
-    void getAdNotification(long adMin, int userId, DataCallback<AdObject<NotificationVo>> dataCallback);
+    void getNotifications(long adMin, int userId, DataCallback<AdObject<NotificationVo>> dataCallback);
 
-    void listNotifications(DataCallback<List<NotificationVo>> dataCallback);
+    void getLatestNotifications(DataCallback<List<NotificationVo>> dataCallback);
 
-    void getEmUser(String emKey, DataCallback<EmUserVo> dataCallback);
+    void getEmUserByGoodsId(String emKey, DataCallback<EmUserVo> dataCallback);
 
     /**
      * Batch form of getEmUser, keyed by numeric user ids rather than an emKey.
      */
-    void listEmUsers(List<Integer> userIds, DataCallback<List<EmUserVo>> dataCallback);
+    void getEmUsers(List<Integer> userIds, DataCallback<List<EmUserVo>> dataCallback);
 
     /**
      * No callback, so the caller gets no completion or failure signal.
      */
     void logoutChat();
 
-    void getCurrentEmUser(DataCallback<EmUserVo> dataCallback);
+    void getOnlineService(DataCallback<EmUserVo> dataCallback);
 }

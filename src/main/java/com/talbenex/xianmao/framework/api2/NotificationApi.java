@@ -13,7 +13,7 @@ public interface NotificationApi {
     /**
      * isRead is passed as an int, not a boolean.
      */
-    void listNotificationAds(int isRead, int userId, int type, DataCallback<AdObject<NotificationVo>> dataCallback);
+    void getNotificationList(int isRead, int userId, int type, DataCallback<AdObject<NotificationVo>> dataCallback);
 
     void listNotificationTypes(DataCallback<List<NotificationTypeVo>> dataCallback);
 

@@ -566,7 +566,7 @@ public class MineFragment extends AdBaseFragment implements View.OnClickListener
         // The loading indicator is hidden on both the data path and the exception path, so any new
         // exit from the callback must hide it too.
         showLoading();
-         ApiManager.getInstance().getMessageApi().getCustomerService(new WeakContextCallback(getActivity()) {
+         ApiManager.getInstance().getMessageApi().getOnlineService(new WeakContextCallback(getActivity()) {
             @Override
             public void onDataReceived(Object data) {
                 handleEmUser((EmUserVo) data);

@@ -125,7 +125,7 @@ public class SaleFragment extends BaseFragment implements View.OnClickListener {
     private void contactService() {
         // The loading indicator is dismissed on both the error path and the data path.
         showDefaultLoading();
-        ApiManager.getInstance().getAdviserApi().requestAdviser(new WeakContextCallback(getActivity()) {
+        ApiManager.getInstance().getAdviserApi().getAdviser(new WeakContextCallback(getActivity()) {
             @Override
             public void onDataReceived(Object adviserVo) {
                 handleAdviser((AdviserListVo) adviserVo);

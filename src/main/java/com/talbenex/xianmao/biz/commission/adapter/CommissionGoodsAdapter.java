@@ -228,7 +228,7 @@ public class CommissionGoodsAdapter extends BaseListAdapter<CommissionGoods> imp
             // A return needs a saved address. The address list is fetched first, and only a
             // non-empty result goes on to applyBack. Otherwise the user is offered the add-address
             // screen.
-            ApiManager.getInstance().getAddressApi().getAddressList(1, new WeakContextCallback(context)
+            ApiManager.getInstance().getAddressApi().listAddressesByUser(1, new WeakContextCallback(context)
             {
                 @Override
                 public void onDataReceived(Object data)

@@ -43,7 +43,7 @@ public class ChatAction extends BaseAction {
      * WeakContextCallback wraps the context passed in.
      */
     private void requestAdviser(final Context context) {
-        ApiManager.getInstance().getAdviserApi().fetchAdviser(new WeakContextCallback(context) {
+        ApiManager.getInstance().getAdviserApi().getAdviser(new WeakContextCallback(context) {
             @Override
             public void onDataReceived(Object data) {
                 // The payload is cast directly; any other type throws ClassCastException.

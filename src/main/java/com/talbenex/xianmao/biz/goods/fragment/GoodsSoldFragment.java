@@ -325,7 +325,7 @@ public class GoodsSoldFragment extends AdBaseFragment implements OrderAdapter.On
      */
     private void checkAddressAndSend(final String orderNo, final int position) {
         showProgress();
-        ApiManager.getInstance().getAddressApi().getAddressList(1, new WeakContextCallback<List<AddressVo>>(getActivity()) {
+        ApiManager.getInstance().getAddressApi().listAddressesByUser(1, new WeakContextCallback<List<AddressVo>>(getActivity()) {
             @Override
             public void onDataReceived(List<AddressVo> set) {
                 if (!CommonUtils.isFragmentUnavailable(GoodsSoldFragment.this)) {
@@ -364,7 +364,7 @@ public class GoodsSoldFragment extends AdBaseFragment implements OrderAdapter.On
         if (userType == 2) {
             try {
                 showProgress();
-                ApiManager.getInstance().getMessageApi().getChatUser(new WeakContextCallback<EmUserVo>(getActivity()) {
+                ApiManager.getInstance().getMessageApi().getOnlineService(new WeakContextCallback<EmUserVo>(getActivity()) {
                     @Override
                     public void onDataReceived(EmUserVo data) {
                         dismissProgress();

@@ -529,7 +529,7 @@ public class MineFragment extends AdBaseFragment implements View.OnClickListener
         // The loading indicator stays up until openAdviserChat finishes or the request fails.
         showLoading();
 
-        ApiManager.getInstance().getAdviserApi().fetchAdviser(
+        ApiManager.getInstance().getAdviserApi().getAdviser(
                 new WeakContextCallback(getActivity()) {
                     @Override
                     public void onDataReceived(Object data) {
@@ -558,7 +558,7 @@ public class MineFragment extends AdBaseFragment implements View.OnClickListener
      */
     private void startOnlineChat() {
         showLoading();
-        ApiManager.getInstance().getMessageApi().fetchServiceUser(new WeakContextCallback(getActivity()) {
+        ApiManager.getInstance().getMessageApi().getOnlineService(new WeakContextCallback(getActivity()) {
             @Override
             public void onDataReceived(Object data) {
                 EmUserVo emUser = (EmUserVo) data;

@@ -240,7 +240,7 @@ public class TabFeedsFragment extends BaseFragment implements b_2.a_2 {
         // startAdviserChat, or when the chat login check posts back.
         showLoadingDefault();
         ApiManager.getInstance().getAdviserApi()
-                .fetchAdviser(new WeakContextCallback(getActivity()) {
+                .getAdviser(new WeakContextCallback(getActivity()) {
 
                     @Override
                     public void onDataReceived(Object data) {

@@ -288,7 +288,7 @@ public class ShopMallFrag extends BaseFragment implements View.OnClickListener {
         showDefaultLoading();
         ApiManager.getInstance()
                 .getAdviserApi()
-                .request(new WeakContextCallback(getActivity()) {
+                .getAdviser(new WeakContextCallback(getActivity()) {
 
                     @Override
                     public void onDataReceived(Object data) {

@@ -551,7 +551,7 @@ public class AccountServiceImpl implements UserApi {
             // A null callback means only the service itself keeps what comes back.
             ApiManager.getInstance().getGoodsApi().loadGoods(null);
             // 获取客服列表
-            ApiManager.getInstance().getNotificationApi().getAdvisersPage(null);
+            ApiManager.getInstance().getAdviserApi().getAdviserList(null);
 
         }
     }

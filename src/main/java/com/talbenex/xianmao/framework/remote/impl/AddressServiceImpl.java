@@ -246,7 +246,7 @@ public class AddressServiceImpl implements AddressApi {
      * 清除本地缓存地址
      */
     @Override
-    public void clearAddresses() {
+    public void clearCache() {
         // Clears memory and database together.
         addressCache.clear();
 

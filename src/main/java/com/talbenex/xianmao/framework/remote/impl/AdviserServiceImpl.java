@@ -16,7 +16,7 @@ import com.belnevio.freeza.RequestManager;
 public class AdviserServiceImpl implements AdviserApi {
 
     @Override
-    public void getAdvisers(final DataCallback<AdviserListVo> callback) {
+    public void getAdviser(final DataCallback<AdviserListVo> callback) {
         AdviserDetailRequest request = new AdviserDetailRequest(new Response.Listener<AdviserListVo>() {
             @Override
             public void onResponse(AdviserListVo listVo) {
@@ -48,7 +48,7 @@ public class AdviserServiceImpl implements AdviserApi {
      * 获取客服列表
      */
     @Override
-    public void getAdvisersPage(final DataCallback<AdviserListVo> callback) {
+    public void getAdviserList(final DataCallback<AdviserListVo> callback) {
         // The result goes straight to the caller. Unlike getAdvisers, nothing is stored in
         // UserSession.
         final AdviserListRequest request = new AdviserListRequest(new Response.Listener<AdviserListVo>() {

@@ -47,7 +47,7 @@ public class NotificationRepository implements NotificationApi {
     }
 
     @Override
-    public void listNotificationAds(int type, int start, int count,
+    public void getNotificationList(int type, int start, int count,
                                     final DataCallback<AdObject<NotificationVo>> callback) {
         // type, start and count are passed to the request unchanged.
         RequestManager.getInstance().add(new NotificationListRequest(

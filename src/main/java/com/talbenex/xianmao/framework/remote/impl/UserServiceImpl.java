@@ -35,7 +35,7 @@ import java.util.List;
  */
 public class UserServiceImpl implements MessageApi {
     @Override
-    public void getEmUser(String emUserId, final DataCallback<EmUserVo> callback) {
+    public void getEmUserByGoodsId(String emUserId, final DataCallback<EmUserVo> callback) {
         RequestManager.getInstance().add(new EmUserByGoodsRequest(emUserId,
                 new Response.Listener<EmUserVo>() {
                     @Override
@@ -91,7 +91,7 @@ public class UserServiceImpl implements MessageApi {
      * user when the logged-in user is in the result.
      */
     @Override
-    public void listEmUsers(List<Integer> values, final DataCallback<List<EmUserVo>> callback) {
+    public void getEmUsers(List<Integer> values, final DataCallback<List<EmUserVo>> callback) {
         RequestManager.getInstance().add(new EmUsersRequest(values,
                 new Response.Listener<List<EmUserVo>>() {
                     @Override
@@ -127,7 +127,7 @@ public class UserServiceImpl implements MessageApi {
     }
 
     @Override
-    public void getAdNotification(long lastTime, int pageSize, final DataCallback<AdObject<NotificationVo>> callback) {
+    public void getNotifications(long lastTime, int pageSize, final DataCallback<AdObject<NotificationVo>> callback) {
         //获取当前登陆的用户id
         int userId = UserSession.getInstance().getUserIdOrError(callback);
         // An id of 0 means no logged-in user. Then no request is queued and this method calls
@@ -162,7 +162,7 @@ public class UserServiceImpl implements MessageApi {
     }
 
     @Override
-    public void listNotifications(final DataCallback<List<NotificationVo>> callback) {
+    public void getLatestNotifications(final DataCallback<List<NotificationVo>> callback) {
         // The store read runs on the background executor, and the result is posted to the main
         // handler so the callback runs on the main thread. The callback is required here: it is
         // invoked without a null check.
@@ -193,7 +193,7 @@ public class UserServiceImpl implements MessageApi {
      * response type is Void.
      */
     @Override
-    public void sendMessage(int userId, int otherId, String content, String type, final DataCallback<Void> callback) {
+    public void report(int userId, int otherId, String content, String type, final DataCallback<Void> callback) {
         RequestManager.getInstance().add(new ReportRequest(userId, otherId, content, type,
                 new Response.Listener<Void>() {
                     @Override
@@ -218,7 +218,7 @@ public class UserServiceImpl implements MessageApi {
      * Sends a UserRelationRequest for the pair of ids; success delivers a null Void.
      */
     @Override
-    public void markRead(int userId, int otherId, final DataCallback<Void> callback) {
+    public void addToBlackList(int userId, int otherId, final DataCallback<Void> callback) {
         RequestManager.getInstance().add(new UserRelationRequest(userId, otherId,
                 new Response.Listener<Void>() {
                     @Override
@@ -244,7 +244,7 @@ public class UserServiceImpl implements MessageApi {
      * the cache still sees the previous customer.
      */
     @Override
-    public void getCurrentEmUser(final DataCallback<EmUserVo> callback) {
+    public void getOnlineService(final DataCallback<EmUserVo> callback) {
         RequestManager.getInstance().add(new EmUserRequest(
                 new Response.Listener<EmUserVo>() {
                     @Override
@@ -270,7 +270,7 @@ public class UserServiceImpl implements MessageApi {
      * message text for this upload.
      */
     @Override
-    public void sendChatMessages(int sendUserId, List<CMessage> cMessages, final DataCallback<Void> callback) {
+    public void reportMessages(int sendUserId, List<CMessage> cMessages, final DataCallback<Void> callback) {
         RequestManager.getInstance().add(new ChatRecordUploadRequest(sendUserId, cMessages,
                 new Response.Listener<Void>() {
                     @Override

@@ -399,7 +399,7 @@ public class FillLogisticsActivity extends BaseAppCompatActivity implements View
         showLoadingDefault();
         // The dialog opened above is closed when an adviser arrives, when no adviser arrives, and
         // on an exception.
-        ApiManager.getInstance().getAdviserApi().queryAdviser(new WeakContextCallback(this) {
+        ApiManager.getInstance().getAdviserApi().getAdviser(new WeakContextCallback(this) {
             @Override
             public void onDataReceived(Object data) {
                 handleAdviser((AdviserListVo) data);

@@ -570,7 +570,7 @@ public class ReturnGoodsDetailActivity extends BaseAppCompatActivity implements 
         // The loading dialog is dismissed in handleAdviserResult or onException, and again in
         // onPost once the chat login check returns.
         showLoadingDefault();
-        ApiManager.getInstance().getAdviserApi().fetchAdviser(new WeakContextCallback(this) {
+        ApiManager.getInstance().getAdviserApi().getAdviser(new WeakContextCallback(this) {
             @Override
             public void onDataReceived(Object data) {
                 handleAdviserResult((AdviserListVo) data);

@@ -382,7 +382,7 @@ public class SalePublishActivity extends AdBaseActivity implements h, c_2 {
     private void requestAdviser() {
         showLoadingDefault();
         ApiManager.getInstance().getAdviserApi()
-                .fetchAdviser(new WeakContextCallback<AdviserListVo>(this) {
+                .getAdviser(new WeakContextCallback<AdviserListVo>(this) {
                     @Override
                     public void onDataReceived(AdviserListVo data) {
                         dismissLoading();

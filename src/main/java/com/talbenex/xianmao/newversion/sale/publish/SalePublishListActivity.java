@@ -94,7 +94,7 @@ public class SalePublishListActivity extends AdBaseFragmentActivity {
      */
     private void createLibraryHelper() {
         showDefaultLoading();
-        ApiManager.getInstance().getAdviserApi().fetchAdviser(new WeakContextCallback<AdviserListVo>(
+        ApiManager.getInstance().getAdviserApi().getAdviser(new WeakContextCallback<AdviserListVo>(
                 SalePublishListActivity.this) {
             @Override
             public void onDataReceived(AdviserListVo data) {
@@ -143,7 +143,7 @@ public class SalePublishListActivity extends AdBaseFragmentActivity {
      */
     private void requestOnlineService() {
         showDefaultLoading();
-        ApiManager.getInstance().getMessageApi().fetchOnlineService(new WeakContextCallback<EmUserVo>(this) {
+        ApiManager.getInstance().getMessageApi().getOnlineService(new WeakContextCallback<EmUserVo>(this) {
             @Override
             public void onDataReceived(EmUserVo data) {
                 handleOnlineService(data);

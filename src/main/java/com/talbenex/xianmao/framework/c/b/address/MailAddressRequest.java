@@ -14,7 +14,7 @@ public class MailAddressRequest extends BaseRequest {
         // The constructor must call super first, so it passes an empty URL and setUrl below
         // replaces it.
         super(Method.GET, "", listener, errorListener);
-        StringBuilder sb = new StringBuilder(ApiEndpoints.getInstance().getAddAddressUrl());
+        StringBuilder sb = new StringBuilder(ApiEndpoints.getInstance().getMailTypeUrl());
         if(!TextUtils.isEmpty(orderId)){
             sb.append("?")
                     .append("order_id=")
