@@ -10,7 +10,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.swipeRefreshLayout.SwipeRefreshAdapterViewBase;
 
 @Deprecated
-public abstract class BaseListActivity extends AdBaseFragmentActivity implements PullToRefreshBase.b_2 {
+public abstract class BaseListActivity extends AdBaseFragmentActivity implements PullToRefreshBase.OnRefreshListener2 {
 
     protected SwipeRefreshAdapterViewBase listView;
     protected BaseListAdapter adapter;
@@ -70,14 +70,14 @@ public abstract class BaseListActivity extends AdBaseFragmentActivity implements
 
     // 刷新
     @Override
-    public void n() {
+    public void onPullDownToRefresh() {
         listLoader.refresh();
         ensureLibraryHelper();
     }
 
     // 加载更多
     @Override
-    public void o() {
+    public void onPullUpToRefresh() {
         listLoader.advanceRequest();
         createLibraryHelper();
     }

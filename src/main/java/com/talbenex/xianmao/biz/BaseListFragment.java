@@ -10,7 +10,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.swipeRefreshLayout.SwipeRefreshAdapterViewBase;
 
 @Deprecated
-public abstract class BaseListFragment extends AdBaseFragment implements PullToRefreshBase.b_2 {
+public abstract class BaseListFragment extends AdBaseFragment implements PullToRefreshBase.OnRefreshListener2 {
 
     protected View rootView;
 
@@ -73,14 +73,14 @@ public abstract class BaseListFragment extends AdBaseFragment implements PullToR
 
     // 刷新
     @Override
-    public void n() {
+    public void onPullDownToRefresh() {
         listLoader.refresh();
         onListReady();
     }
 
     // 加载更多
     @Override
-    public void o() {
+    public void onPullUpToRefresh() {
         listLoader.advanceRequest();
         onListLoaded();
     }

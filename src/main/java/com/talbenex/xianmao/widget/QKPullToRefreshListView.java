@@ -14,7 +14,7 @@ public class QKPullToRefreshListView extends SwipeRefreshAdapterViewBase {
      * The view built here is a QuickReturnListView that has this object as its scroll listener.
      */
     @Override
-    protected View b(Context context, AttributeSet attrs) {
+    protected View createRefreshableView(Context context, AttributeSet attrs) {
         return createListView(context, attrs);
     }
 	
@@ -40,28 +40,28 @@ public class QKPullToRefreshListView extends SwipeRefreshAdapterViewBase {
 
 
     @Override
-    public void a() {
+    public void onLoadMoreComplete() {
         super.a();
-        ((LoadMoreListView)a).c();
+        ((LoadMoreListView)refreshableView).stopLoadMore();
     }
 
     @Override
-    public void b() {
+    public void disableLoadMore() {
         super.b();
-        ((LoadMoreListView)a).setPullLoadEnable(false);
+        ((LoadMoreListView)refreshableView).setPullLoadEnable(false);
     }
 
     @Override
-    public void c() {
+    public void enableLoadMore() {
         super.c();
-        ((LoadMoreListView)a).setPullLoadEnable(true);
+        ((LoadMoreListView)refreshableView).setPullLoadEnable(true);
     }
 
     @Override
-    public void setOnRefreshListener(PullToRefreshBase.b_2 refreshListener) {
+    public void setOnRefreshListener(PullToRefreshBase.OnRefreshListener2 refreshListener) {
         // The same listener is passed to the list as well, so its callbacks reach it too.
         super.setOnRefreshListener(refreshListener);
-        ((LoadMoreListView)a).setOnRefreshListener(refreshListener);
+        ((LoadMoreListView)refreshableView).setOnRefreshListener(refreshListener);
     }
 
 
@@ -73,21 +73,21 @@ public class QKPullToRefreshListView extends SwipeRefreshAdapterViewBase {
 
         switch (mode) {
             case PULL_FROM_START: {
-                ((LoadMoreListView)a).setPullLoadEnable(false);
+                ((LoadMoreListView)refreshableView).setPullLoadEnable(false);
 
                 break;
             }
             case PULL_FROM_END: {
-                ((LoadMoreListView)a).setPullLoadEnable(true);
+                ((LoadMoreListView)refreshableView).setPullLoadEnable(true);
 
                 break;
             }
             case BOTH: {
-                ((LoadMoreListView)a).setPullLoadEnable(true);
+                ((LoadMoreListView)refreshableView).setPullLoadEnable(true);
                 break;
             }
             case DISABLED:{
-                ((LoadMoreListView)a).setPullLoadEnable(false);
+                ((LoadMoreListView)refreshableView).setPullLoadEnable(false);
                 break;
             }
         }

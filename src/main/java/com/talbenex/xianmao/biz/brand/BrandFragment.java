@@ -30,7 +30,7 @@ import java.util.Map;
 /**
  * Brand List
  */
-public class BrandFragment extends AdBaseFragment implements PullToRefreshBase.b_2 {
+public class BrandFragment extends AdBaseFragment implements PullToRefreshBase.OnRefreshListener2 {
 
     /**
      * This is the full request url including its query. With an empty url the first load is
@@ -149,7 +149,7 @@ public class BrandFragment extends AdBaseFragment implements PullToRefreshBase.b
                     public void onBrandsReceived(List<Brand> brands) {
 
                         if (adapter != null && listView != null) {
-                            listView.d();
+                            listView.onRefreshComplete();
                             statusHelper.showContent();
                             // Emptiness is checked before logo filtering. A list whose brands all
                             // lack logos still shows the content view, with no rows.
@@ -164,7 +164,7 @@ public class BrandFragment extends AdBaseFragment implements PullToRefreshBase.b
                     @Override
                     public void onException(String message) {
                         super.onException(message);
-                        listView.d();
+                        listView.onRefreshComplete();
                         statusHelper.showFail();
                     }
 
@@ -172,13 +172,13 @@ public class BrandFragment extends AdBaseFragment implements PullToRefreshBase.b
     }
 
     @Override
-    public void n() {
+    public void onPullDownToRefresh() {
         // Reloads from the same url. The rows change only once the new result has been filtered.
         loadBrands();
     }
 
     @Override
-    public void o() {
+    public void onPullUpToRefresh() {
 
     }
 

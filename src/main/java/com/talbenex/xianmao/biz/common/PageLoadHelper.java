@@ -200,7 +200,7 @@ public class PageLoadHelper<T extends View> {
 		// The EasyRecyclerView branch casts the adapter to RecyclerArrayAdapter without a check, so that view must
 		// be paired with a RecyclerArrayAdapter adapter.
 		if (view instanceof SwipeRefreshAdapterViewBase) {
-			((SwipeRefreshAdapterViewBase) view).d();
+			((SwipeRefreshAdapterViewBase) view).onRefreshComplete();
 		} else if (view instanceof EasyRecyclerView) {
 			((EasyRecyclerView) view).setRefreshing(false);
 			((RecyclerArrayAdapter) adapter).stopMore();
@@ -209,13 +209,13 @@ public class PageLoadHelper<T extends View> {
 
 	public void finishLoadMore() {
 		if (view instanceof SwipeRefreshAdapterViewBase) {
-			((SwipeRefreshAdapterViewBase) view).c();
+			((SwipeRefreshAdapterViewBase) view).enableLoadMore();
 		}
 	}
 
 	public void showNoMore() {
 		if (view instanceof SwipeRefreshAdapterViewBase) {
-			((SwipeRefreshAdapterViewBase) view).b();
+			((SwipeRefreshAdapterViewBase) view).disableLoadMore();
 		} else if (view instanceof EasyRecyclerView) { //新的列表采用新的更多加载的样式
 			((EasyRecyclerView) view).setRefreshing(false);
 			disableLoadMore();

@@ -124,13 +124,13 @@ public class CardCouponFragment extends AdBaseFragment implements PullToRefreshB
 
 			private void handleMoreCoupons(AdObject<Bonus> adObject) {
 				showCoupons(false, adObject);
-				listView.a();
+				listView.onLoadMoreComplete();
 			}
 
 			@Override
 			public void onException(String errMsg) {
 				super.onException(errMsg);
-				listView.a();
+				listView.onLoadMoreComplete();
 			}
 		});
 	}
@@ -144,7 +144,7 @@ public class CardCouponFragment extends AdBaseFragment implements PullToRefreshB
 
 			private void handleCoupons(AdObject<Bonus> adObject) {
 				if (listView != null) {
-					listView.d();
+					listView.onRefreshComplete();
 				}
 				showCoupons(true, adObject);
 			}
@@ -153,7 +153,7 @@ public class CardCouponFragment extends AdBaseFragment implements PullToRefreshB
 			public void onException(String errMsg) {
 				super.onException(errMsg);
 				if (listView != null) {
-					listView.d();
+					listView.onRefreshComplete();
 				}
 				if (emptyView != null) {
 					emptyView.showFail();
@@ -192,9 +192,9 @@ public class CardCouponFragment extends AdBaseFragment implements PullToRefreshB
 			if (listView != null) {
 				// Only a value of exactly 1 counts as having another page.
 				if (adObject.getHasNextPage() != 1) {
-					listView.b();
+					listView.disableLoadMore();
 				} else {
-					listView.c();
+					listView.enableLoadMore();
 				}
 			}
 
@@ -210,12 +210,12 @@ public class CardCouponFragment extends AdBaseFragment implements PullToRefreshB
 	}
 
 	@Override
-	public void o() {
+	public void onPullUpToRefresh() {
 		loadMoreCoupons();
 	}
 
 	@Override
-	public void n() {
+	public void onPullDownToRefresh() {
 		loadCoupons();
 	}
 

@@ -33,7 +33,7 @@ import java.util.List;
  */
 
 @Deprecated
-public class CouponDialog extends DialogFragment implements PullToRefreshBase.b_2<ListView> {
+public class CouponDialog extends DialogFragment implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
     /**
      * These keys are shared by Builder.toBundle and readArguments; a key changed in one place must
@@ -215,7 +215,7 @@ public class CouponDialog extends DialogFragment implements PullToRefreshBase.b_
      */
     private void applyResult(boolean isRefresh, AdObject<Bonus> pages) {
         if (listView != null) {
-            listView.d();
+            listView.onRefreshComplete();
         }
         if (adapter != null) {
             if (pages != null) {
@@ -250,12 +250,12 @@ public class CouponDialog extends DialogFragment implements PullToRefreshBase.b_
      * n() runs a refresh and o() a load-more.
      */
     @Override
-    public void n() {
+    public void onPullDownToRefresh() {
         refresh();
     }
 
     @Override
-    public void o() {
+    public void onPullUpToRefresh() {
         loadMore();
     }
 

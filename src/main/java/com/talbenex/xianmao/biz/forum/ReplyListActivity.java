@@ -56,7 +56,7 @@ import java.util.List;
  *
  */
 public class ReplyListActivity extends AdBaseFragmentActivity implements ForumPostAdapter.OnPostActionListener,
-        ForumLinkAdapter.OnLinkClickListener, EmotionInputDetector.OnInputStatusListener, PullToRefreshBase.b_2 {
+        ForumLinkAdapter.OnLinkClickListener, EmotionInputDetector.OnInputStatusListener, PullToRefreshBase.OnRefreshListener2 {
 
     private static final String REPLY_ACTION = "ACTION_REPLY";
     private static final String COMMENT_ACTION = "ACTION_COMMENT";
@@ -353,7 +353,7 @@ public class ReplyListActivity extends AdBaseFragmentActivity implements ForumPo
                 public void onException(String error) {
                     super.onException(error);
                     if (listView != null) {
-                        listView.d();
+                        listView.onRefreshComplete();
                     }
                     if (loadingLayout != null) {
                         loadingLayout.showFail();
@@ -379,7 +379,7 @@ public class ReplyListActivity extends AdBaseFragmentActivity implements ForumPo
             public void onException(String error) {
                 super.onException(error);
                 if (listView != null) {
-                    listView.d();
+                    listView.onRefreshComplete();
                 }
                 if (loadingLayout != null) {
                     loadingLayout.showFail();
@@ -391,7 +391,7 @@ public class ReplyListActivity extends AdBaseFragmentActivity implements ForumPo
     private void onRepliesLoaded(boolean isRefresh, AdObject<PostReplyVo> data) {
         if (adapter != null && loadingLayout != null) {
             if (listView != null) {
-                listView.d();
+                listView.onRefreshComplete();
             }
             if (data != null) {
                 if (isRefresh) {
@@ -424,9 +424,9 @@ public class ReplyListActivity extends AdBaseFragmentActivity implements ForumPo
                     // Only a hasNextPage of exactly 1 takes the c() branch. Every other value,
                     // including 0, takes b().
                     if (data.getHasNextPage() != 1) {
-                        listView.b();
+                        listView.disableLoadMore();
                     } else {
-                        listView.c();
+                        listView.enableLoadMore();
                     }
                 }
             } else {
@@ -829,12 +829,12 @@ public class ReplyListActivity extends AdBaseFragmentActivity implements ForumPo
     }
 
     @Override
-    public void n() {
+    public void onPullDownToRefresh() {
         loadReplies();
     }
 
     @Override
-    public void o() {
+    public void onPullUpToRefresh() {
         loadMoreReplies();
     }
 

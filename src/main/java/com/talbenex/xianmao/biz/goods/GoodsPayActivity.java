@@ -83,7 +83,7 @@ import java.util.Map;
  * optional identify choice feed one PayParam; the matching pay SDK is then started, and its result
  * decides how the order list is opened.
  */
-public class GoodsPayActivity extends AdBaseFragmentActivity implements PullToRefreshBase.b_2 {
+public class GoodsPayActivity extends AdBaseFragmentActivity implements PullToRefreshBase.OnRefreshListener2 {
  
     /** none payment select flag */
     private static final int FLAG_NONE = -1;
@@ -303,7 +303,7 @@ public class GoodsPayActivity extends AdBaseFragmentActivity implements PullToRe
         payAllButton.setOnClickListener(this);
         
         View view = View.inflate(this, R.layout.pay_header, null);
-        listView.a(view);
+        listView.addHeaderView(view);
         userNameView = (TextView) view.findViewById(R.id.pay_user_name);
         userPhoneView = (TextView) view.findViewById(R.id.pay_user_phone);
         addressView = (TextView) view.findViewById(R.id.pay_address);
@@ -311,7 +311,7 @@ public class GoodsPayActivity extends AdBaseFragmentActivity implements PullToRe
         noAddressView = view.findViewById(R.id.pay_no_address);
         view.setOnClickListener(this);
         footerView = View.inflate(this, R.layout.pay_footer, null);
-        listView.b(footerView);
+        listView.addFooterView(footerView);
         
         invitationLayout = footerView.findViewById(R.id.pay_invitation_layout);
         invitationMoneyView = (TextView) footerView.findViewById(R.id.pay_invitation_money);
@@ -465,7 +465,7 @@ public class GoodsPayActivity extends AdBaseFragmentActivity implements PullToRe
         // Offline, n() is not called, so pay ways never load and the pay button reports
         // goods_pay_error until a retry.
         if (CommonUtils.isNetworkConnected(this)) {
-            n();
+            onPullDownToRefresh();
         } else {
             emptyStateView.showNetError();
         }
@@ -1541,7 +1541,7 @@ public class GoodsPayActivity extends AdBaseFragmentActivity implements PullToRe
      * states. Called by the retry button and by loadData when online.
      */
     @Override
-    public void n() {
+    public void onPullDownToRefresh() {
         // Create the task
         TaskBatch.create().addTask(loadBonus())
                 .addTask(loadAddedValues(adapter.getGoodsIds()))
@@ -1559,7 +1559,7 @@ public class GoodsPayActivity extends AdBaseFragmentActivity implements PullToRe
                             emptyStateView.showContent();
                         }
                         if (listView != null) {
-                            listView.d();
+                            listView.onRefreshComplete();
                         }
                     }
 
@@ -1569,7 +1569,7 @@ public class GoodsPayActivity extends AdBaseFragmentActivity implements PullToRe
                             emptyStateView.showFail();
                         }
                         if (listView != null) {
-                            listView.d();
+                            listView.onRefreshComplete();
                         }
                     }
                 }).start();
@@ -1753,7 +1753,7 @@ public class GoodsPayActivity extends AdBaseFragmentActivity implements PullToRe
     }
 
     @Override
-    public void o() {
+    public void onPullUpToRefresh() {
         // ignore
     }
 

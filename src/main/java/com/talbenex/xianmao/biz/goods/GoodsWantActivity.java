@@ -22,7 +22,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 /**
  * 该商品他人想要
  */
-public class GoodsWantActivity extends AdBaseActivity implements AdapterView.OnItemClickListener, PullToRefreshBase.b_2<ListView> {
+public class GoodsWantActivity extends AdBaseActivity implements AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener2<ListView> {
 
     private PullToRefreshListView listView = null;
     private GoodsWantAdapter adapter = null;
@@ -81,7 +81,7 @@ public class GoodsWantActivity extends AdBaseActivity implements AdapterView.OnI
                     public void onException(String errDesc) {
                         super.onException(errDesc);
                         if (listView != null) {
-                            listView.d();
+                            listView.onRefreshComplete();
                         }
                         if (loadingHelper != null) {
                             loadingHelper.showFail();
@@ -90,7 +90,7 @@ public class GoodsWantActivity extends AdBaseActivity implements AdapterView.OnI
 
                     public void showFirstPage(AdObject<UserAvatarVo> obj) {
                         if (listView != null) {
-                            listView.d();
+                            listView.onRefreshComplete();
                         }
                         renderPage(true, obj);
                     }
@@ -125,9 +125,9 @@ public class GoodsWantActivity extends AdBaseActivity implements AdapterView.OnI
                         // Only a hasNextPage of exactly 1 counts as having another page. Any other
                         // value takes the first branch.
                         if (mGoodLmkVo.getHasNextPage() != 1) {
-                            listView.b();
+                            listView.disableLoadMore();
                         } else {
-                            listView.c();
+                            listView.enableLoadMore();
                         }
                     }
                 }
@@ -155,14 +155,14 @@ public class GoodsWantActivity extends AdBaseActivity implements AdapterView.OnI
                     @Override
                     public void onException(String err) {
                         super.onException(err);
-                        listView.a();
+                        listView.onLoadMoreComplete();
                     }
 
                     public void showNextPage(AdObject<UserAvatarVo> mGoodLmkVo) {
                         renderPage(false, mGoodLmkVo);
                         // Both the success and the failure path of a next-page load end with this
                         // same listView call.
-                        listView.a();
+                        listView.onLoadMoreComplete();
                     }
                 });
     }
@@ -173,12 +173,12 @@ public class GoodsWantActivity extends AdBaseActivity implements AdapterView.OnI
     }
 
     @Override
-    public void o() {
+    public void onPullUpToRefresh() {
         loadNextPage();
     }
 
     @Override
-    public void n() {
+    public void onPullDownToRefresh() {
         loadFirstPage();
     }
 }

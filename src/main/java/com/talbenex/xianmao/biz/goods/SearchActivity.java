@@ -61,7 +61,7 @@ import java.util.TimerTask;
  * Search entry activity, in this Activity user select search type, and host search fragment.
  * Keep search keyword history
  */
-public class SearchActivity extends AdBaseFragmentActivity implements PullToRefreshBase.b_2 {
+public class SearchActivity extends AdBaseFragmentActivity implements PullToRefreshBase.OnRefreshListener2 {
 
     /** Intent action to search sellers */
     private static final String ACTION_SEARCH_SELLER = "search_seller";
@@ -917,13 +917,13 @@ public class SearchActivity extends AdBaseFragmentActivity implements PullToRefr
     }
 
     @Override
-    public void n() {
+    public void onPullDownToRefresh() {
         // Reloads the advisers from the start.
         loadAdvisers(true);
     }
 
     @Override
-    public void o() {
+    public void onPullUpToRefresh() {
         // Appends the next page of advisers.
         loadAdvisers(false);
     }
@@ -967,7 +967,7 @@ public class SearchActivity extends AdBaseFragmentActivity implements PullToRefr
         }
 
         // adviserList.d() is also called on failure in showLoadError.
-        adviserList.d();
+        adviserList.onRefreshComplete();
 
         if (advisers != null) {
             if (refresh) {
@@ -995,9 +995,9 @@ public class SearchActivity extends AdBaseFragmentActivity implements PullToRefr
             if (adviserList != null) {
                 // Only a hasNextPage value of exactly 1 takes the c() branch.
                 if (advisers.getHasNextPage() != 1) {
-                    adviserList.b();
+                    adviserList.disableLoadMore();
                 } else {
-                    adviserList.c();
+                    adviserList.enableLoadMore();
                 }
             }
         } else {
@@ -1022,7 +1022,7 @@ public class SearchActivity extends AdBaseFragmentActivity implements PullToRefr
 
     private void showLoadError() {
         if (adviserList != null && adviserStatus != null) {
-            adviserList.d();
+            adviserList.onRefreshComplete();
             adviserStatus.showFail();
         }
     }

@@ -152,13 +152,13 @@ public class AwardHistoryActivity extends AdBaseFragmentActivity implements Pull
              */
             public void appendRecords(AdObject<RewardRecord> rewardRecordAdObject) {
                 showRecords(false, rewardRecordAdObject);
-                listView.a();
+                listView.onLoadMoreComplete();
             }
 
             @Override
             public void onException(String errorMsg) {
                 super.onException(errorMsg);
-                listView.a();
+                listView.onLoadMoreComplete();
             }
         });
 
@@ -181,7 +181,7 @@ public class AwardHistoryActivity extends AdBaseFragmentActivity implements Pull
              */
             public void refreshRecords(AdObject<RewardRecord> objectAdObject) {
                 if (listView != null) {
-                    listView.d();
+                    listView.onRefreshComplete();
                 }
                 showRecords(true, objectAdObject);
             }
@@ -191,7 +191,7 @@ public class AwardHistoryActivity extends AdBaseFragmentActivity implements Pull
                 super.onException(errorMsg);
 
                 if (listView != null) {
-                    listView.d();
+                    listView.onRefreshComplete();
                 }
                 if (loadingHelper != null) {
                     loadingHelper.showFail();
@@ -257,9 +257,9 @@ public class AwardHistoryActivity extends AdBaseFragmentActivity implements Pull
                 if (listView != null) {
                     // Only a value of exactly 1 counts as having another page.
                     if (rewardRecordAdObject.getHasNextPage() != 1) {
-                        listView.b();
+                        listView.disableLoadMore();
                     } else {
-                        listView.c();
+                        listView.enableLoadMore();
                     }
                 }
 
@@ -284,12 +284,12 @@ public class AwardHistoryActivity extends AdBaseFragmentActivity implements Pull
     }
 
     @Override
-    public void n() {
+    public void onPullDownToRefresh() {
         loadFirstPage();
     }
 
     @Override
-    public void o() {
+    public void onPullUpToRefresh() {
         loadMoreRecords();
     }
 

@@ -1,5 +1,6 @@
 package com.talbenex.xianmao.biz.mine;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -21,8 +22,6 @@ import com.talbenex.xianmao.utils.NetworkUtils;
 import com.talbenex.xianmao.widget.LoadMoreHelper;
 import com.belnevio.freeza.util.ToastUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.b_2;
-import com.handmark.pulltorefresh.library.c_2;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -34,7 +33,7 @@ import java.util.List;
  */
 public class ShopCartActivity extends AdBaseActivity implements
 		CompoundButton.OnCheckedChangeListener, CartSelectionListener,
-		c_2<ListView> {
+		PullToRefreshBase.OnRefreshListener2<ListView> {
 	PullToRefreshListView listView = null;
 
 	private TextView summaryView = null;
@@ -95,7 +94,7 @@ public class ShopCartActivity extends AdBaseActivity implements
 		this.listView = ((PullToRefreshListView) findViewById(android.R.id.list));
 		this.listView.setAdapter(this.adapter = new ShopCartAdapter(this));
 		this.adapter.setSelectionListener(this);
-		this.listView.setMode(b_2.PULL_FROM_START);
+		this.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		this.listView.setOnRefreshListener(this);
 
 		this.selectAllBox = ((CheckBox) findViewById(R.id.select_all_check));
@@ -152,7 +151,7 @@ public class ShopCartActivity extends AdBaseActivity implements
 			this.adapter.setData(gl);
 			this.adapter.notifyDataSetChanged();
 			if (this.listView != null) {
-				this.listView.d();
+				this.listView.onRefreshComplete();
 			}
 			showCount(this.adapter.getCount());
 			toggleEmptyView(this.adapter.getCount() > 0);
@@ -192,7 +191,7 @@ public class ShopCartActivity extends AdBaseActivity implements
 	}
 
 	@Override
-	public void h_() {
+	public void onPullDownToRefresh() {
 		reloadCart();
 		// After a pull refresh, select-all is cleared. If it was checked, this fires
 		// onCheckedChanged with false.
@@ -200,7 +199,7 @@ public class ShopCartActivity extends AdBaseActivity implements
 	}
 
 	@Override
-	public void j_() {
+	public void onPullUpToRefresh() {
 	}
 
 	@Override

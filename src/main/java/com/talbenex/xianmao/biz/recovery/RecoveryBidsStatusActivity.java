@@ -38,7 +38,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
  * Screen for one recovery listing: a header showing the goods and its bid state, above a paged
  * list of bids. Everything here is driven by the goods detail, which is always loaded first.
  */
-public class RecoveryBidsStatusActivity extends AdBaseFragmentActivity implements PullToRefreshBase.b_2 {
+public class RecoveryBidsStatusActivity extends AdBaseFragmentActivity implements PullToRefreshBase.OnRefreshListener2 {
     /*** Member Variables*/
     private PullToRefreshListView bidListView;
     private RecoveryBidAdapter bidAdapter = null;
@@ -138,7 +138,7 @@ public class RecoveryBidsStatusActivity extends AdBaseFragmentActivity implement
                     stateView.showFail();
                 }
                 if (bidListView != null){
-                    bidListView.d();
+                    bidListView.onRefreshComplete();
                 }
             }
         });
@@ -154,14 +154,14 @@ public class RecoveryBidsStatusActivity extends AdBaseFragmentActivity implement
         }
         if (detail == null || detail.getRecoveryGoodsVo() == null){
             stateView.showEmpty();
-            bidListView.d();
+            bidListView.onRefreshComplete();
         }
         else{
             bindGoodsDetail(detail);
             if (detail.getAuthBidVo() == null) {
                 loadFirstPage();
             }else{
-                bidListView.d();
+                bidListView.onRefreshComplete();
                 bidAdapter.clearItems();
                 bidAdapter.notifyDataSetChanged();
                 stateView.release();
@@ -355,7 +355,7 @@ public class RecoveryBidsStatusActivity extends AdBaseFragmentActivity implement
                         public void onException(String errorMsg) {
                             super.onException(errorMsg);
                             if (bidListView != null){
-                                bidListView.d();
+                                bidListView.onRefreshComplete();
                             }
                             if (stateView != null){
                                 stateView.showFail();
@@ -373,7 +373,7 @@ public class RecoveryBidsStatusActivity extends AdBaseFragmentActivity implement
     private void onBidsLoaded(boolean istRefresh, AdObject<BidVo> adObject){
         if (bidAdapter != null && stateView != null){
             if (bidListView != null){
-                bidListView.d();
+                bidListView.onRefreshComplete();
             }
             if (adObject != null){
                 if (istRefresh){
@@ -402,9 +402,9 @@ public class RecoveryBidsStatusActivity extends AdBaseFragmentActivity implement
                 if (bidListView != null) {
                     // Only a hasNextPage value of exactly 1 takes the c() branch.
                     if (adObject.getHasNextPage() != 1) {
-                        bidListView.b();
+                        bidListView.disableLoadMore();
                     } else {
-                        bidListView.c();
+                        bidListView.enableLoadMore();
                     }
                 }
             }
@@ -469,14 +469,14 @@ public class RecoveryBidsStatusActivity extends AdBaseFragmentActivity implement
     }
 /////////////////////////////////////////////LoadMore//////////////////////////////////////////
     @Override
-    public void n() {
+    public void onPullDownToRefresh() {
         // A pull-to-refresh reloads the detail first, which then decides whether to reload the
         // first bid page.
         loadGoodsDetail();
     }
 
     @Override
-    public void o() {
+    public void onPullUpToRefresh() {
         loadNextPage();
     }
 /////////////////////////////////////////// Other //////////////////////////////////////////

@@ -1,5 +1,6 @@
 package com.talbenex.xianmao.biz.trade;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -42,7 +43,6 @@ import com.talbenex.xianmao.widget.dialog.PayDialog;
 import com.talbenex.xianmao.widget.dialog.SendGoodsDialog;
 import com.belnevio.freeza.util.ToastUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.c_2;
 
 import de.greenrobot.event.EventBus;
 
@@ -53,7 +53,7 @@ public class BoughtActivity extends AdBaseFragmentActivity
         implements DialogInterface.OnDismissListener,
         CompoundButton.OnCheckedChangeListener,
         OrderAdapterListener, BonusSelectListener,
-        CartSelectionListener, c_2<ListView> {
+        CartSelectionListener, PullToRefreshBase.OnRefreshListener2<ListView> {
     SendGoodsDialog sendGoodsDialog;
     private PayDialog payDialog;
     int selectedPosition;
@@ -262,9 +262,9 @@ public class BoughtActivity extends AdBaseFragmentActivity
                 if (listView != null) {
                     // A hasNextPage of exactly 1 selects c(). Any other value selects b().
                     if (orders.getHasNextPage() != 1) {
-                        listView.b();
+                        listView.disableLoadMore();
                     } else {
-                        listView.c();
+                        listView.enableLoadMore();
                     }
                 }
             } else {
@@ -460,12 +460,12 @@ public class BoughtActivity extends AdBaseFragmentActivity
     }
 
     @Override
-    public void j_() {
+    public void onPullUpToRefresh() {
         loadMoreOrders();
     }
 
     @Override
-    public void h_() {
+    public void onPullDownToRefresh() {
         refreshOrders();
         // This call runs with the listener attached, so onCheckedChanged also clears the adapter's
         // selection and the summary.

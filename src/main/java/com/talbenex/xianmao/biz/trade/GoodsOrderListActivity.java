@@ -42,7 +42,7 @@ import java.util.List;
  * 销售订单列表
  */
 public class GoodsOrderListActivity extends AdBaseActivity implements OrderAdapter.OrderListener,
-        PullToRefreshBase.b_2<ListView> {
+        PullToRefreshBase.OnRefreshListener2<ListView> {
 
     private static final int PAGE_SIZE = 10;
     private String orderStatus;
@@ -150,13 +150,13 @@ public class GoodsOrderListActivity extends AdBaseActivity implements OrderAdapt
                         handleOrderResult(false, result);
                         // A failed load-more leaves the rows and the state views as they are. Only
                         // a failed refresh switches to the fail view.
-                        listView.a();
+                        listView.onLoadMoreComplete();
                     }
 
                     @Override
                     public void onException(String message) {
                         super.onException(message);
-                        listView.a();
+                        listView.onLoadMoreComplete();
                     }
                 });
     }
@@ -175,7 +175,7 @@ public class GoodsOrderListActivity extends AdBaseActivity implements OrderAdapt
                         if (listView != null) {
                             // d() runs before the result is applied, whether the result is null or
                             // not.
-                            listView.d();
+                            listView.onRefreshComplete();
                         }
                         handleOrderResult(true, result);
                     }
@@ -184,7 +184,7 @@ public class GoodsOrderListActivity extends AdBaseActivity implements OrderAdapt
                     public void onException(String message) {
                         super.onException(message);
                         if (listView != null) {
-                            listView.d();
+                            listView.onRefreshComplete();
                         }
                         if (loadingHelper != null) {
                             // The fail view replaces the list even when rows from an earlier load
@@ -259,9 +259,9 @@ public class GoodsOrderListActivity extends AdBaseActivity implements OrderAdapt
                 // Only a hasNextPage of exactly 1 takes the c() branch. 0, or any other value,
                 // takes b().
                 if (result.getHasNextPage() != 1) {
-                    listView.b();
+                    listView.disableLoadMore();
                 } else {
-                    listView.c();
+                    listView.enableLoadMore();
                 }
             }
         } else {
@@ -283,14 +283,14 @@ public class GoodsOrderListActivity extends AdBaseActivity implements OrderAdapt
     }
 
     @Override
-    public void n() {
+    public void onPullDownToRefresh() {
 
         // Always restarts from the first page.
         loadOrders();
     }
 
     @Override
-    public void o() {
+    public void onPullUpToRefresh() {
 
         // Continues from lastCreateTime and pageIndex.
         loadMoreOrders();

@@ -29,7 +29,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 /**
  * 关注列表页面
  */
-public class FollowActivity extends AdBaseActivity implements PullToRefreshBase.b_2<ListView> {
+public class FollowActivity extends AdBaseActivity implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
     private PullToRefreshListView listView = null;
     private BaseListAdapter<FollowVo> adapter = null;
@@ -53,7 +53,7 @@ public class FollowActivity extends AdBaseActivity implements PullToRefreshBase.
         // With no network, no request starts here. The retry listener set up in initList shows
         // loading and calls n() again.
         if (CommonUtils.isNetworkConnected(this)) {
-            n();
+            onPullDownToRefresh();
         } else {
             refreshHelper.showNetError();
         }
@@ -183,7 +183,7 @@ public class FollowActivity extends AdBaseActivity implements PullToRefreshBase.
                         @Override
                         public void onException(String exMsg) {
                             super.onException(exMsg);
-                            listView.a();
+                            listView.onLoadMoreComplete();
                         }
                     });
         } else {
@@ -203,7 +203,7 @@ public class FollowActivity extends AdBaseActivity implements PullToRefreshBase.
                         @Override
                         public void onException(String exMsg) {
                             super.onException(exMsg);
-                            listView.a();
+                            listView.onLoadMoreComplete();
                         }
                     });
         }
@@ -265,7 +265,7 @@ public class FollowActivity extends AdBaseActivity implements PullToRefreshBase.
      * state.
      */
     @Override
-    public void n() {
+    public void onPullDownToRefresh() {
         pager.refresh();
         reloadFirstPage();
     }
@@ -274,7 +274,7 @@ public class FollowActivity extends AdBaseActivity implements PullToRefreshBase.
      * advanceRequest runs first, so pager.getPage() inside loadMore already returns the next page.
      */
     @Override
-    public void o() {
+    public void onPullUpToRefresh() {
         pager.advanceRequest();
         loadMore();
     }

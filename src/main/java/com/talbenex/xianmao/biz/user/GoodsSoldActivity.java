@@ -24,7 +24,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 /**
  * 已售出商品列表
  */
-public class GoodsSoldActivity extends AdBaseActivity implements PullToRefreshBase.b_2<ListView> {
+public class GoodsSoldActivity extends AdBaseActivity implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
     private PullToRefreshListView listView = null;
     private OrderAdapter adapter = null;
@@ -94,14 +94,14 @@ public class GoodsSoldActivity extends AdBaseActivity implements PullToRefreshBa
 
             public void onSuccess(AdObject<TradeOrderInfo> adObject) {
                 bindData(false, adObject);
-                listView.a();
+                listView.onLoadMoreComplete();
             }
 
 
             @Override
             public void onException(String exMsg) {
                 super.onException(exMsg);
-                listView.a();
+                listView.onLoadMoreComplete();
             }
         });
     }
@@ -117,7 +117,7 @@ public class GoodsSoldActivity extends AdBaseActivity implements PullToRefreshBa
 
             public void onSuccess(AdObject<TradeOrderInfo> adObject) {
                 if (listView != null) {
-                    listView.d();
+                    listView.onRefreshComplete();
                 }
                 bindData(true, adObject);
             }
@@ -127,7 +127,7 @@ public class GoodsSoldActivity extends AdBaseActivity implements PullToRefreshBa
             public void onException(String exMsg) {
                 super.onException(exMsg);
                 if (listView != null) {
-                    listView.d();
+                    listView.onRefreshComplete();
                 }
                 if (refreshHelper != null) {
                     refreshHelper.showFail();
@@ -177,9 +177,9 @@ public class GoodsSoldActivity extends AdBaseActivity implements PullToRefreshBa
                 // Only a value of exactly 1 counts as having a next page. Any other value takes
                 // the first branch.
                 if(adObject.getHasNextPage() != 1){
-                    listView.b();
+                    listView.disableLoadMore();
                 } else{
-                    listView.c();
+                    listView.enableLoadMore();
                 }
             }
         } else if (reload) {
@@ -198,12 +198,12 @@ public class GoodsSoldActivity extends AdBaseActivity implements PullToRefreshBa
 
 
     @Override
-    public void n() {
+    public void onPullDownToRefresh() {
         reloadSold();
     }
 
     @Override
-    public void o() {
+    public void onPullUpToRefresh() {
         loadMoreSold();
     }
 }

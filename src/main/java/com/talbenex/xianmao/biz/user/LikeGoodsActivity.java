@@ -33,7 +33,7 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * 喜欢的商品
  */
-public class LikeGoodsActivity extends AdBaseFragmentActivity implements PullToRefreshBase.b_2<ListView> {
+public class LikeGoodsActivity extends AdBaseFragmentActivity implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
     private PullToRefreshListView listView = null;
     private LikedGoodsAdapter adapter = null;
@@ -63,7 +63,7 @@ public class LikeGoodsActivity extends AdBaseFragmentActivity implements PullToR
         ensureLibraryHelper();
         createLibraryHelper();
         if (CommonUtils.isNetworkConnected(this)) {
-            n();
+            onPullDownToRefresh();
         } else {
             refreshHelper.showNetError();
         }
@@ -193,7 +193,7 @@ public class LikeGoodsActivity extends AdBaseFragmentActivity implements PullToR
 
             public void onSuccess(AdObject<GoodsBasicInfo> adObject) {
                 if (listView != null) {
-                    listView.d();
+                    listView.onRefreshComplete();
                 }
                 bindData(true, adObject);
             }
@@ -254,7 +254,7 @@ public class LikeGoodsActivity extends AdBaseFragmentActivity implements PullToR
     }
 
     @Override
-    public void n() {
+    public void onPullDownToRefresh() {
         // The pager is reset before the request, so the first-page result is applied to fresh
         // paging state.
         if (null != pager) {
@@ -264,7 +264,7 @@ public class LikeGoodsActivity extends AdBaseFragmentActivity implements PullToR
     }
 
     @Override
-    public void o() {
+    public void onPullUpToRefresh() {
         if (null != pager) {
             // The page is advanced first, so pager.getPage() in loadMore already returns the next
             // page.

@@ -107,13 +107,13 @@ public class AccountRecordActivity extends AdBaseActivity implements
 					public void onDataReceived(Object data) {
 						onRecordsLoaded(false,
 								(AdObject<AccountLogVo>) data);
-						listView.a();
+						listView.onLoadMoreComplete();
 					}
 
 					@Override
 					public void onException(String errMsg) {
 						super.onException(errMsg);
-						listView.a();
+						listView.onLoadMoreComplete();
 						// A failed next-page load replaces the list with the error state, even
 						// when rows are already shown.
 						if (null != emptyState) {
@@ -135,7 +135,7 @@ public class AccountRecordActivity extends AdBaseActivity implements
 					@Override
 					public void onDataReceived(Object data) {
 						if (null != listView) {
-							listView.d();
+							listView.onRefreshComplete();
 						}
 						onRecordsLoaded(true,
 								(AdObject<AccountLogVo>) data);
@@ -145,7 +145,7 @@ public class AccountRecordActivity extends AdBaseActivity implements
 					public void onException(String errMsg) {
 						super.onException(errMsg);
 						if (null != listView) {
-							listView.d();
+							listView.onRefreshComplete();
 						}
 					}
 
@@ -197,9 +197,9 @@ public class AccountRecordActivity extends AdBaseActivity implements
 			if (null != listView) {
 				// 下一页
 				if (data.getHasNextPage() != 1) {
-					listView.b();
+					listView.disableLoadMore();
 				} else {
-					listView.c();
+					listView.enableLoadMore();
 				}
 			}
 		} else {
@@ -222,7 +222,7 @@ public class AccountRecordActivity extends AdBaseActivity implements
 	 * This refresh listener callback always reloads from the first page.
 	 */
 	@Override
-	public void n() {
+	public void onPullDownToRefresh() {
 		loadFirstPage();
 	}
 
@@ -230,7 +230,7 @@ public class AccountRecordActivity extends AdBaseActivity implements
 	 * This refresh listener callback loads the page after the last one received.
 	 */
 	@Override
-	public void o() {
+	public void onPullUpToRefresh() {
 		loadNextPage();
 	}
 }

@@ -26,7 +26,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
  */
 @Deprecated
 public class CashRecordActivity extends AdBaseActivity implements
-        PullToRefreshBase.b_2<ListView> {
+        PullToRefreshBase.OnRefreshListener2<ListView> {
 
     private PullToRefreshListView listView = null;
     private CashRecordAdapter adapter = null;
@@ -106,13 +106,13 @@ public class CashRecordActivity extends AdBaseActivity implements
                             public void onRecordsReceived(
                                     AdObject<WithDrawalsVo> list) {
                                 showRecords(false, list);
-                                listView.a();
+                                listView.onLoadMoreComplete();
                             }
 
                             @Override
                             public void onException(String exception) {
                                 super.onException(exception);
-                                listView.a();
+                                listView.onLoadMoreComplete();
                                 if (emptyLayout != null)
                                     emptyLayout.showFail();
                             }
@@ -140,7 +140,7 @@ public class CashRecordActivity extends AdBaseActivity implements
                             public void onRecordsReceived(
                                     AdObject<WithDrawalsVo> list) {
                                 if (listView != null)
-                                    listView.d();
+                                    listView.onRefreshComplete();
                                 showRecords(true, list);
                             }
 
@@ -148,7 +148,7 @@ public class CashRecordActivity extends AdBaseActivity implements
                             public void onException(String exception) {
                                 super.onException(exception);
                                 if (listView != null)
-                                    listView.d();
+                                    listView.onRefreshComplete();
                             }
 
                         });
@@ -189,9 +189,9 @@ public class CashRecordActivity extends AdBaseActivity implements
                 if (listView != null) {
                     // Any hasNextPage value other than 1 counts as no further page.
                     if (list.getHasNextPage() != 1) {
-                        listView.b();
+                        listView.disableLoadMore();
                     } else {
-                        listView.c();
+                        listView.enableLoadMore();
                     }
                 }
             } else if (needClear) {
@@ -208,13 +208,13 @@ public class CashRecordActivity extends AdBaseActivity implements
 
     // pull down: reload from the first page
     @Override
-    public void n() {
+    public void onPullDownToRefresh() {
         loadRecords();
     }
 
     // pull up: load the next page
     @Override
-    public void o() {
+    public void onPullUpToRefresh() {
         loadMoreRecords();
     }
 

@@ -1,5 +1,6 @@
 package com.talbenex.xianmao.biz.chat.widget;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -9,7 +10,6 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import com.talbenex.xianmao.R;
-import com.handmark.pulltorefresh.library.c_2;
 
 /**
  * A ListView with a progress header that schedules a load once scrolling stops at the first
@@ -25,7 +25,7 @@ public class PullToLoadListView extends ListView implements AbsListView.OnScroll
 
 	private boolean loadEnabled = true;
 
-	c_2 refreshListener;
+	PullToRefreshBase.OnRefreshListener2 refreshListener;
 
 	public PullToLoadListView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -96,7 +96,7 @@ public class PullToLoadListView extends ListView implements AbsListView.OnScroll
 		this.delegateScrollListener = onScrollListener;
 	}
 
-	public void setOnRefreshListener(c_2 onRefreshListener) {
+	public void setOnRefreshListener(PullToRefreshBase.OnRefreshListener2 onRefreshListener) {
 		this.refreshListener = onRefreshListener;
 	}
 

@@ -67,7 +67,7 @@ import java.util.TimerTask;
 /**
  * 社区翻页Fragment
  */
-public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.OnPostActionListener, ForumLinkAdapter.OnLinkClickListener, SearchActivity.KeywordSearchListener, EmotionInputDetector.OnInputStatusListener, PullToRefreshBase.b_2 {
+public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.OnPostActionListener, ForumLinkAdapter.OnLinkClickListener, SearchActivity.KeywordSearchListener, EmotionInputDetector.OnInputStatusListener, PullToRefreshBase.OnRefreshListener2 {
 
     private static final int REQUEST_REPLY = 10;
     private static final int REQUEST_GOODS = 11;
@@ -280,10 +280,10 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
             if (null != postVos && postVos.size() > 0) {
                 adapter.setPosts(postVos);
                 adapter.notifyDataSetChanged();
-                listView.d();
+                listView.onRefreshComplete();
                 loadStateView.showContent();
                 if (hasNextPage) {
-                    listView.c();
+                    listView.enableLoadMore();
                 }
             } else {
                 loadStateView.showLoading();
@@ -384,7 +384,7 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
                 public void onException(String message) {
                     super.onException(message);
                     if (null != listView) {
-                        listView.d();
+                        listView.onRefreshComplete();
                     }
                     if (null != loadStateView) {
                         loadStateView.showFail();
@@ -407,7 +407,7 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
                 public void onException(String message) {
                     super.onException(message);
                     if (null != listView) {
-                        listView.d();
+                        listView.onRefreshComplete();
                     }
                     if (null != loadStateView) {
                         loadStateView.showFail();
@@ -430,7 +430,7 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
                 public void onException(String message) {
                     super.onException(message);
                     if (null != listView) {
-                        listView.d();
+                        listView.onRefreshComplete();
                     }
                     if (null != loadStateView) {
                         loadStateView.showFail();
@@ -458,7 +458,7 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
                 public void onException(String message) {
                     super.onException(message);
                     if (null != listView) {
-                        listView.d();
+                        listView.onRefreshComplete();
                     }
                 }
             });
@@ -477,7 +477,7 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
                 public void onException(String message) {
                     super.onException(message);
                     if (null != listView) {
-                        listView.d();
+                        listView.onRefreshComplete();
                     }
                 }
             });
@@ -496,7 +496,7 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
                 public void onException(String message) {
                     super.onException(message);
                     if (null != listView) {
-                        listView.d();
+                        listView.onRefreshComplete();
                     }
                     if (null != loadStateView) {
                         loadStateView.showFail();
@@ -511,7 +511,7 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
         if (null == adapter || null == loadStateView)
             return;
         if (null != listView) {
-            listView.d();
+            listView.onRefreshComplete();
         }
         if (null != object) {
             if (isFirst) {
@@ -541,9 +541,9 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
             page += 1;
             if (null != listView) {
                 if (object.getHasNextPage() != 1) {
-                    listView.b();
+                    listView.disableLoadMore();
                 } else {
-                    listView.c();
+                    listView.enableLoadMore();
                 }
                 // hasNextPage is stored only while the list view exists. It is also what
                 // onSaveInstanceState persists.
@@ -635,12 +635,12 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
     }
 
     @Override
-    public void n() {
+    public void onPullDownToRefresh() {
         loadFirstPage();
     }
 
     @Override
-    public void o() {
+    public void onPullUpToRefresh() {
         loadNextPage();
     }
 

@@ -29,7 +29,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 /**
  * 用户在售宝贝列表
  */
-public class GoodsOnSaleFragment extends AdBaseFragment implements GoodsOnSaleAdapter.GoodsListener,PullToRefreshBase.b_2<ListView> {
+public class GoodsOnSaleFragment extends AdBaseFragment implements GoodsOnSaleAdapter.GoodsListener,PullToRefreshBase.OnRefreshListener2<ListView> {
 
     /**
      * Request code for the edit screen. onActivityResult only applies results carrying this code,
@@ -145,14 +145,14 @@ public class GoodsOnSaleFragment extends AdBaseFragment implements GoodsOnSaleAd
                 updateList(false, result);
                 // This call is made on both the success and the failure path, so change the two
                 // together.
-                listView.a();
+                listView.onLoadMoreComplete();
             }
 
             /** @see WeakContextCallback#onException(String) */
             @Override
             public void onException(String message) {
                 super.onException(message);
-                listView.a();
+                listView.onLoadMoreComplete();
             }
         });
     }
@@ -174,7 +174,7 @@ public class GoodsOnSaleFragment extends AdBaseFragment implements GoodsOnSaleAd
             /** @param result AdObject<GoodsBasicInfo> */
             public void handleResult(final AdObject<GoodsBasicInfo> result) {
                 if (null != listView) {
-                    listView.d();
+                    listView.onRefreshComplete();
                 }
                 updateList(true, result);
             }
@@ -184,7 +184,7 @@ public class GoodsOnSaleFragment extends AdBaseFragment implements GoodsOnSaleAd
             public void onException(String message) {
                 super.onException(message);
                 if (null != listView) {
-                    listView.d();
+                    listView.onRefreshComplete();
                 }
                 if (null != stateView) {
                     // A refresh failure shows the error view even if items are already listed. A
@@ -237,9 +237,9 @@ public class GoodsOnSaleFragment extends AdBaseFragment implements GoodsOnSaleAd
                 // Only a value of exactly 1 takes the first branch. Any other value takes the
                 // second.
                 if(result == null || result.getHasNextPage() == 1) {
-                    listView.c();
+                    listView.enableLoadMore();
                 } else {
-                    listView.b();
+                    listView.disableLoadMore();
                 }
             }
         } else {
@@ -270,13 +270,13 @@ public class GoodsOnSaleFragment extends AdBaseFragment implements GoodsOnSaleAd
 
     /** 下拉刷新 */
     @Override
-    public void n() {
+    public void onPullDownToRefresh() {
         refresh();
     }
 
     /** 上拉加载 */
     @Override
-    public void o() {
+    public void onPullUpToRefresh() {
         loadMore();
     }
 

@@ -26,7 +26,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /** 待发布的宝贝 */
-public class GoodsReleasedFragment extends AdBaseFragment implements ReleasedGoodsAdapter.OnEditListener,PullToRefreshBase.b_2<ListView> {
+public class GoodsReleasedFragment extends AdBaseFragment implements ReleasedGoodsAdapter.OnEditListener,PullToRefreshBase.OnRefreshListener2<ListView> {
     /**
      * Must differ from the on-sale list's 10, because onActivityResult only checks this code.
      */
@@ -125,14 +125,14 @@ public class GoodsReleasedFragment extends AdBaseFragment implements ReleasedGoo
                 // Paging here uses only lastTimestamp and the constant third argument 1. Unlike
                 // the on-sale list, there is no page index.
                 updateList(false, result);
-                listView.a();
+                listView.onLoadMoreComplete();
             }
 
             /** @see WeakContextCallback#onException(String) */
             @Override
             public void onException(String message) {
                 super.onException(message);
-                listView.a();
+                listView.onLoadMoreComplete();
             }
         });
     }
@@ -155,7 +155,7 @@ public class GoodsReleasedFragment extends AdBaseFragment implements ReleasedGoo
                 // Refresh sends timestamp 0 and third argument 0, where loadMore sends the stored
                 // timestamp and 1.
                 if (null != listView) {
-                    listView.d();
+                    listView.onRefreshComplete();
                 }
                 updateList(true, result);
             }
@@ -165,7 +165,7 @@ public class GoodsReleasedFragment extends AdBaseFragment implements ReleasedGoo
             public void onException(String message) {
                 super.onException(message);
                 if (null != listView) {
-                    listView.d();
+                    listView.onRefreshComplete();
                 }
                 if (null != stateView) {
                     stateView.showError();
@@ -214,9 +214,9 @@ public class GoodsReleasedFragment extends AdBaseFragment implements ReleasedGoo
             if (listView != null) {
                 // Only a value of exactly 1 takes the first branch.
                 if(result.getHasNextPage() == 1) {
-                    listView.c();
+                    listView.enableLoadMore();
                 } else {
-                    listView.b();
+                    listView.disableLoadMore();
                 }
             }
         } else {
@@ -236,13 +236,13 @@ public class GoodsReleasedFragment extends AdBaseFragment implements ReleasedGoo
 
     /** 下拉刷新 */
     @Override
-    public void n() {
+    public void onPullDownToRefresh() {
         refresh();
     }
 
     /** 上拉加载 */
     @Override
-    public void o() {
+    public void onPullUpToRefresh() {
         loadMore();
     }
 

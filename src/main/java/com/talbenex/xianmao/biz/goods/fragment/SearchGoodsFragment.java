@@ -53,7 +53,7 @@ import java.util.Map;
  * 搜索商品Fragment
  */
 
-public class SearchGoodsFragment extends AdBaseFragment implements SearchActivity.KeywordSearchListener, SearchFilterView.OnFilterClickListener,PullToRefreshBase.b_2 {
+public class SearchGoodsFragment extends AdBaseFragment implements SearchActivity.KeywordSearchListener, SearchFilterView.OnFilterClickListener,PullToRefreshBase.OnRefreshListener2 {
 
     private static final int COLUMN_COUNT = 4;
     private PullToRefreshGridView goodsList = null;
@@ -117,7 +117,7 @@ public class SearchGoodsFragment extends AdBaseFragment implements SearchActivit
        filterContainer = (ViewGroup) view.findViewById(R.id.frame_layout);
         filterGrid = (GridLayout) view.findViewById(R.id.filter_grid);
         goodsList = (PullToRefreshGridView) view.findViewById(R.id.goods_search_list);
-        ((LoadMoreGridView) goodsList.getRefreshableView()).a(totalNumLayout, null, false);
+        ((LoadMoreGridView) goodsList.getRefreshableView()).addHeaderView(totalNumLayout, null, false);
         goodsList.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         ((LoadMoreGridView) goodsList.getRefreshableView()).setNumColumns(2);
         goodsList.setOnRefreshListener(this);
@@ -598,7 +598,7 @@ public class SearchGoodsFragment extends AdBaseFragment implements SearchActivit
                 super.onException(message);
                 if (!destroyed) {
                     if (goodsList != null) {
-                        goodsList.d();
+                        goodsList.onRefreshComplete();
                     }
                     showEmpty();
                 }
@@ -607,7 +607,7 @@ public class SearchGoodsFragment extends AdBaseFragment implements SearchActivit
             public void handleGoodsPage(final AdObject<GoodsInfoVo> result) {
                 if (!destroyed) {
                     if (goodsList != null) {
-                        goodsList.d();
+                        goodsList.onRefreshComplete();
                     }
                     handleGoodsResult(true, result);
                 }
@@ -630,14 +630,14 @@ public class SearchGoodsFragment extends AdBaseFragment implements SearchActivit
             public void onException(String message) {
                 super.onException(message);
                 if (!destroyed && goodsList != null) {
-                    goodsList.a();
+                    goodsList.onLoadMoreComplete();
                 }
             }
 
             public void handleGoodsPage(final AdObject<GoodsInfoVo> result) {
                 if (!destroyed) {
                     handleGoodsResult(false, result);
-                    goodsList.a();
+                    goodsList.onLoadMoreComplete();
                 }
             }
         });
@@ -677,9 +677,9 @@ public class SearchGoodsFragment extends AdBaseFragment implements SearchActivit
         if (result != null && goodsList != null) {
             // Any value other than 1 is treated as having no further page.
             if (result.getHasNextPage() != 1) {
-                goodsList.b();
+                goodsList.disableLoadMore();
             } else {
-                goodsList.c();
+                goodsList.enableLoadMore();
             }
         }
 
@@ -735,12 +735,12 @@ public class SearchGoodsFragment extends AdBaseFragment implements SearchActivit
     }
 
     @Override
-    public void n() {
+    public void onPullDownToRefresh() {
 
     }
 
     @Override
-    public void o() {
+    public void onPullUpToRefresh() {
         // Loads the next page with the current filters and the stored page number and timestamp.
         loadNextPage();
     }

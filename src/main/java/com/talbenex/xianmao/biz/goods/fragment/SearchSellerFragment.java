@@ -27,7 +27,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
  * 
  */
 public class SearchSellerFragment extends AdBaseFragment implements
-		SearchActivity.KeywordSearchListener, PullToRefreshBase.b_2 {
+		SearchActivity.KeywordSearchListener, PullToRefreshBase.OnRefreshListener2 {
 	private PullToRefreshListView listView = null;
 	private SellerAdapter adapter = null;
 	private int page = 0;
@@ -122,7 +122,7 @@ public class SearchSellerFragment extends AdBaseFragment implements
 							public void handleResult(AdObject<SellerVo> payload) {
 								if (!destroyed) {
 									showResult(false, payload);
-									listView.a();
+									listView.onLoadMoreComplete();
 								}
 							}
 
@@ -130,7 +130,7 @@ public class SearchSellerFragment extends AdBaseFragment implements
 							public void onException(String error) {
 								super.onException(error);
 								if (listView != null) {
-									listView.a();
+									listView.onLoadMoreComplete();
 								}
 							}
 
@@ -159,7 +159,7 @@ public class SearchSellerFragment extends AdBaseFragment implements
 					public void handleResult(AdObject<SellerVo> payload) {
 						if (!destroyed) {
 							if (listView != null) {
-								listView.d();
+								listView.onRefreshComplete();
 							}
 							showResult(true, payload);
 						}
@@ -169,7 +169,7 @@ public class SearchSellerFragment extends AdBaseFragment implements
 					public void onException(String error) {
 						super.onException(error);
 						if (listView != null) {
-							listView.d();
+							listView.onRefreshComplete();
 						}
 						if (emptyHelper != null) {
 							emptyHelper.showFail();
@@ -208,9 +208,9 @@ public class SearchSellerFragment extends AdBaseFragment implements
 				page++;
 				if (listView != null) {
 					if (result.getHasNextPage() == 1) {
-						listView.c();
+						listView.enableLoadMore();
 					} else {
-						listView.b();
+						listView.disableLoadMore();
 					}
 				}
 			} else if (refresh) {
@@ -234,11 +234,11 @@ public class SearchSellerFragment extends AdBaseFragment implements
 	 * Left empty, so a pull from the start of the list does nothing here.
 	 */
 	@Override
-	public void n() {
+	public void onPullDownToRefresh() {
 	}
 
 	@Override
-	public void o() {
+	public void onPullUpToRefresh() {
 		loadNextPage();
 	}
 

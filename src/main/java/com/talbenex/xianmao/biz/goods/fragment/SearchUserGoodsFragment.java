@@ -32,7 +32,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
  *
  */
 public class SearchUserGoodsFragment extends AdBaseFragment implements
-		SearchActivity.KeywordSearchListener, UserGoodsAdapter.OnGoodsActionListener, PullToRefreshBase.b_2 {
+		SearchActivity.KeywordSearchListener, UserGoodsAdapter.OnGoodsActionListener, PullToRefreshBase.OnRefreshListener2 {
 	final private static int PAGE_SIZE = 10;
 	private PullToRefreshListView listView = null;
 	private UserGoodsAdapter adapter = null;
@@ -128,13 +128,13 @@ public class SearchUserGoodsFragment extends AdBaseFragment implements
 							public void handleResult(
 									AdObject<GoodsBasicInfo> payload) {
 								showResult(false, payload);
-								listView.a();
+								listView.onLoadMoreComplete();
 							}
 
 							@Override
 							public void onException(String error) {
 								super.onException(error);
-								listView.a();
+								listView.onLoadMoreComplete();
 							}
 						});
 	}
@@ -162,7 +162,7 @@ public class SearchUserGoodsFragment extends AdBaseFragment implements
 							public void handleResult(
 									AdObject<GoodsBasicInfo> payload) {
 								if (listView != null) {
-									listView.d();
+									listView.onRefreshComplete();
 								}
 								showResult(true, payload);
 							}
@@ -171,7 +171,7 @@ public class SearchUserGoodsFragment extends AdBaseFragment implements
 							public void onException(String error) {
 								super.onException(error);
 								if (listView != null) {
-									listView.d();
+									listView.onRefreshComplete();
 								}
 								if (emptyHelper != null) {
 									emptyHelper.showFail();
@@ -216,9 +216,9 @@ public class SearchUserGoodsFragment extends AdBaseFragment implements
 		// A null result leaves the list mode as it was.
 		if (listView != null && result != null) {
 			if (result.getHasNextPage() == 1) {
-				listView.c();
+				listView.enableLoadMore();
 			} else {
-				listView.b();
+				listView.disableLoadMore();
 			}
 		}
 
@@ -239,12 +239,12 @@ public class SearchUserGoodsFragment extends AdBaseFragment implements
 	}
 
 	@Override
-	public void n() {
+	public void onPullDownToRefresh() {
 		refresh();
 	}
 
 	@Override
-	public void o() {
+	public void onPullUpToRefresh() {
 		loadNextPage();
 	}
 

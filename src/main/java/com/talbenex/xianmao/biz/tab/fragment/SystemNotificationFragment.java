@@ -71,7 +71,7 @@ public class SystemNotificationFragment extends AdBaseFragment {
         listView.setOnRefreshListener(
                 new PullToRefreshBase.OnRefreshListener2() {
                     @Override
-                    public void n() {
+                    public void onPullDownToRefresh() {
                         // Asks for entries relative to the first item's create time with load type
                         // 0. On an empty list it sends time 0.
                         long time = notifications.size() > 0 ?
@@ -80,7 +80,7 @@ public class SystemNotificationFragment extends AdBaseFragment {
                     }
 
                     @Override
-                    public void o() {
+                    public void onPullUpToRefresh() {
                         // Asks for entries relative to the last item's create time with load type
                         // 1.
                         long time = notifications.size() > 0 ?
@@ -140,7 +140,7 @@ public class SystemNotificationFragment extends AdBaseFragment {
 
                         // Runs on every response, whether or not a page came back.
                         if (listView != null) {
-                            listView.d();
+                            listView.onRefreshComplete();
                         }
                     }
                 });

@@ -1,5 +1,6 @@
 package com.talbenex.xianmao.biz.tab.fragment;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -33,7 +34,6 @@ import com.talbenex.xianmao.biz.tab.adapter.TabItemAdapter;
 import com.talbenex.xianmao.utils.NetworkUtils;
 import com.talbenex.xianmao.widget.TabLayout;
 import com.talbenex.xianmao.widget.scrollable.Scrollable;
-import com.handmark.pulltorefresh.library.c_2;
 import com.handmark.pulltorefresh.library.pullToRefresh.LoadMoreListView;
 
 /**
@@ -41,7 +41,7 @@ import com.handmark.pulltorefresh.library.pullToRefresh.LoadMoreListView;
  * 2 items hold PostVo. Data is first requested from lazyLoad, not onCreateView.
  */
 public class TabLayoutFragment extends AdBaseFragment
-        implements PostActionListener, Scrollable, c_2 {
+        implements PostActionListener, Scrollable, PullToRefreshBase.OnRefreshListener2 {
     private static final String BUNDLE_URL = "com.talbenex.xianmao.BUNDLE_URL";
     private static final String BUNDLE_POS = "com.talbenex.xianmao.BUNDLE_POS";
 
@@ -281,12 +281,12 @@ public class TabLayoutFragment extends AdBaseFragment
     }
 
     @Override
-    public void h_() {
+    public void onPullDownToRefresh() {
         loadFirstPage();
     }
 
     @Override
-    public void j_() {
+    public void onPullUpToRefresh() {
         loadNextPage();
     }
 
@@ -318,7 +318,7 @@ public class TabLayoutFragment extends AdBaseFragment
         if (adapter == null || listView == null) {
             return;
         }
-        listView.c();
+        listView.stopLoadMore();
         if (data != null) {
             if (isRefresh) {
 

@@ -70,7 +70,7 @@ import java.util.List;
  * 我买到的
  */
 public class UserBoughtFragment extends AdBaseFragment implements
-        CheckBox.OnCheckedChangeListener, BoughtOrderAdapter.OrderActionListener, StatusCallback, PullToRefreshBase.b_2<ListView> {
+        CheckBox.OnCheckedChangeListener, BoughtOrderAdapter.OrderActionListener, StatusCallback, PullToRefreshBase.OnRefreshListener2<ListView> {
 
 	/**
 	 * 修改订单详情后返回标志
@@ -158,7 +158,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
         // 加载数据
         if (CommonUtils.isNetworkAvailable(getActivity())) {
             // n() also unchecks the select-all box, so initViews() must have run before this call.
-            n();
+            onPullDownToRefresh();
         } else {
             listStateView.showNoNetwork();
         }
@@ -190,7 +190,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
      * EventBus calls this by name when a PaySuccessEvent is posted.
      */
     public void onEvent(PaySuccessEvent event) {
-        n();
+        onPullDownToRefresh();
     }
 
     private void initState() {
@@ -433,7 +433,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
 					public void onException(String e) {
 						super.onException(e);
 						if (listStateView != null && listView != null) {
-							listView.d();
+							listView.onRefreshComplete();
 							listStateView.showError();
 						}
 					}
@@ -551,7 +551,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
 	}
 
     @Override
-    public void n() {
+    public void onPullDownToRefresh() {
         // The page loader is reset before the request, so getPage() in requestOrders returns the
         // first page.
         pageLoader.refresh();
@@ -562,7 +562,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
     }
 
     @Override
-    public void o() {
+    public void onPullUpToRefresh() {
         // The page is advanced before the request is built, so getPage() already holds the next
         // page number.
         pageLoader.advanceRequest();

@@ -1,0 +1,95 @@
+// Stand-in for the app's PullToRefresh library fork (com.handmark.pulltorefresh.library, not served):
+// a SwipeRefreshLayout around a list that subclasses build, with the fork's refresh modes and
+// load-more switches.
+package com.handmark.pulltorefresh.library.swipeRefreshLayout;
+
+import android.content.Context;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+public abstract class SwipeRefreshAdapterViewBase extends SwipeRefreshLayout implements AbsListView.OnScrollListener {
+
+    protected View refreshableView;
+    private PullToRefreshBase.Mode mode = PullToRefreshBase.Mode.PULL_FROM_START;
+    private PullToRefreshBase.OnRefreshListener2 refreshListener;
+    private boolean loadMoreEnabled = true;
+
+    public SwipeRefreshAdapterViewBase(Context context) {
+        this(context, null);
+    }
+
+    public SwipeRefreshAdapterViewBase(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        refreshableView = createRefreshableView(context, attrs);
+        addView(refreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        super.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                if (refreshListener != null) {
+                    refreshListener.onPullDownToRefresh();
+                }
+            }
+        });
+    }
+
+    protected abstract View createRefreshableView(Context context, AttributeSet attrs);
+
+    public View getRefreshableView() {
+        return refreshableView;
+    }
+
+    public void setMode(PullToRefreshBase.Mode mode) {
+        this.mode = mode;
+        setEnabled(mode == PullToRefreshBase.Mode.PULL_FROM_START || mode == PullToRefreshBase.Mode.BOTH);
+    }
+
+    public PullToRefreshBase.Mode getMode() {
+        return mode;
+    }
+
+    public void setOnRefreshListener(PullToRefreshBase.OnRefreshListener2 listener) {
+        refreshListener = listener;
+    }
+
+    @SuppressWarnings("unchecked")
+    public void setAdapter(ListAdapter adapter) {
+        ((AdapterView<ListAdapter>) refreshableView).setAdapter(adapter);
+    }
+
+    public void setEmptyView(View emptyView) {
+        ((AdapterView) refreshableView).setEmptyView(emptyView);
+    }
+
+    public void onRefreshComplete() {
+        setRefreshing(false);
+    }
+
+    public void onLoadMoreComplete() {
+    }
+
+    public void disableLoadMore() {
+        loadMoreEnabled = false;
+    }
+
+    public void enableLoadMore() {
+        loadMoreEnabled = true;
+    }
+
+    public boolean isLoadMoreEnabled() {
+        return loadMoreEnabled;
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    }
+}
