@@ -182,7 +182,7 @@ public class PublishCommissionGoodsActivity extends BaseWidgetActivity implement
             bundle.putInt("com.talbenex.xianmao.BUNDLE_TYPE", 1);
             // An address_id of 0 here means none has been chosen yet.
             bundle.putInt("id", goodsVo.getAddress_id());
-            com.alibaba.android.arouter.c.a_2.a().a("/address/select").a(bundle).a(this, REQUEST_ADDRESS);
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/address/select").with(bundle).navigation(this, REQUEST_ADDRESS);
         } else if (viewId == R.id.publish_button) {
             if (!this.canPublishWithToast()) {
                 return;
@@ -405,7 +405,7 @@ public class PublishCommissionGoodsActivity extends BaseWidgetActivity implement
                         ToastUtil.show(PublishCommissionGoodsActivity.this, R.string.pl_publish_success);
 
                         // The commission list is opened before this screen finishes itself.
-                        com.alibaba.android.arouter.c.a_2.a().a("/myCommission/list").a(PublishCommissionGoodsActivity.this);
+                        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/myCommission/list").navigation(PublishCommissionGoodsActivity.this);
 
                         finish();
                     }

@@ -19,7 +19,7 @@ public class LoginInterceptor implements IInterceptor {
     // Routes marked with loginRequestCode are interrupted while the user isn't logged in.
     @Override
     public void process(Postcard postcard, InterceptorCallback callback) {
-        if (postcard.q() == loginRequestCode) {
+        if (postcard.getExtra() == loginRequestCode) {
             if (!CommonUtils.isLoggedIn(context)) {
                 // Null interrupts the route without an exception, and onContinue is skipped.
                 callback.onInterrupt(null);

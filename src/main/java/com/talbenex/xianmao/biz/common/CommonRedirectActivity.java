@@ -89,17 +89,17 @@ public class CommonRedirectActivity extends AdBaseActivity
                         // 在阿里路由中处理
                         if(!TextUtils.isEmpty(uri.getHost()) && !uri.getHost().startsWith(APP_PACKAGE)) {
                             uri = Uri.parse(uri.toString().replace("talbenex://", "talbenex://com.talbenex.xianmao/"));
-                            com.alibaba.android.arouter.c.a_2
-                                    .a()
-                                    .a(uri)
-                                    .a(this, new com.alibaba.android.arouter.facade.a.b_2() {
+                            com.alibaba.android.arouter.launcher.ARouter
+                                    .getInstance()
+                                    .build(uri)
+                                    .navigation(this, new com.alibaba.android.arouter.facade.callback.NavigationCallback() {
                                         @Override
-                                        public void a(Postcard postcard) {
+                                        public void onFound(Postcard postcard) {
                                             finish();
                                         }
 
                                         @Override
-                                        public void b(Postcard postcard) {
+                                        public void onLost(Postcard postcard) {
                                             showUpgradeDialog();
                                         }
                                     });
