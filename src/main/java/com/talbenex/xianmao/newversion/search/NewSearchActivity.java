@@ -1145,7 +1145,7 @@ public class NewSearchActivity extends BaseAppCompatActivity implements View.OnC
   }
 
   private void updateBadge() {
-    int count = ApiManager.getInstance().getGoodsApi().getCartGoods().size();
+    int count = ApiManager.getInstance().getGoodsApi().getCachedGoods().size();
     if (count == 0) {
       badgeCount.setVisibility(View.GONE);
     } else {
