@@ -21,7 +21,7 @@ import com.talbenex.framework.model.AdObject;
 import com.talbenex.xianmao.framework.model.CommissionGoods;
 import com.talbenex.xianmao.framework.model.RegisterVo;
 import com.talbenex.xianmao.widget.dialog.ListDialogFragment;
-import com.talbenex.xianmao.widget.dialog.core.ListItemSelectedListener;
+import com.talbenex.xianmao.widget.dialog.core.DialogItemListener;
 
 /**
  * des:寄卖
@@ -129,13 +129,13 @@ public class CommissionFragment extends BaseListFragment {
                 ListDialogFragment.createBuilder(getActivity(), getChildFragmentManager())
                         .setItems(R.array.order_delete_menu)
                         .show()
-                        .setItemListener(new ListItemSelectedListener() {
+                        .setItemListener(new DialogItemListener() {
                     @Override
                     public void onListItemSelected(CharSequence text, int which, int id) {
                         // Only the first entry of order_delete_menu deletes. Any other choice just
                         // closes the menu.
                         if (which == 0) {
-                            showLoading();
+                            showLoadingDefault();
                             // position is the one captured when the long press happened; the item
                             // is looked up when the delete is confirmed.
                             ApiManager.getInstance().getCommissionApi().deleteCommissionGoods(

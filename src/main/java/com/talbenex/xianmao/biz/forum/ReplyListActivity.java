@@ -722,7 +722,7 @@ public class ReplyListActivity extends AdBaseFragmentActivity implements ForumPo
                 .setItemsRes(items).setRequestCode(1);
         builder.build().setItemListener(new DialogItemListener() {
             @Override
-            public void onItemClick(CharSequence text, int index, int groupId) {
+            public void onListItemSelected(CharSequence text, int index, int groupId) {
                 // Indexes map to the same actions whichever menu array was shown.
                 switch (index) {
                     case 0: // 复制

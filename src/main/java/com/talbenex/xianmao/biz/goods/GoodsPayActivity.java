@@ -368,7 +368,7 @@ public class GoodsPayActivity extends AdBaseFragmentActivity implements PullToRe
                             .setItems(methods).setRequestCode(0);
                     builder.build().setItemListener(new DialogItemListener() {
                         @Override
-                        public void onItemSelected(CharSequence text, int position, int id) {
+                        public void onListItemSelected(CharSequence text, int position, int id) {
                             identifyText.setText(methods[position]);
                             identifyText.setTextColor(getResources().getColor(R.color.color_3e3a39));
                             // Position 0 sets mode 0; any other entry sets mode 1.

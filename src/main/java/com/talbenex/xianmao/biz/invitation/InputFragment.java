@@ -78,7 +78,7 @@ public class InputFragment extends AdBaseFragment {
                     if (CommonUtils.requireLogin(getActivity())) {
                         // The dialog is shown only after the login check passes. Both the success
                         // and error paths dismiss it.
-                        showLoadingDialog();
+                        showLoadingDefault();
                         final int userId = UserSession.getInstance().getUserInfo().getUser_id();
                         ApiManager.getInstance().getCartApi().submitInvitationCode(userId, inputEdit.getText().toString(), new WeakContextCallback(getActivity()) {
                             @Override
@@ -91,7 +91,7 @@ public class InputFragment extends AdBaseFragment {
                              * @param rewardInfo
                              */
                             public void onInfoReceived(RewardInfo rewardInfo) {
-                                dismissLoadingDialog();
+                                dismissLoading();
                                 // The keyboard is hidden before the fragment is swapped out. The
                                 // cast that follows requires the host to be
                                 // InputInvitationActivity, and STATE_YET replaces this fragment
@@ -103,7 +103,7 @@ public class InputFragment extends AdBaseFragment {
                             @Override
                             public void onException(String errorMsg) {
                                 super.onException(errorMsg);
-                                dismissLoadingDialog();
+                                dismissLoading();
                             }
 
                         });

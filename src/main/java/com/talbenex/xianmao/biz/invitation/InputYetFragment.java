@@ -68,7 +68,7 @@ public class InputYetFragment extends AdBaseFragment {
                 public void onClick(View v) {
                     if(CommonUtils.requireLogin(getActivity())) {
                         final int userId = UserSession.getInstance().getUserInfo().getUser_id();
-                        showLoadingDialog();
+                        showLoadingDefault();
                         // The dialog is dismissed on both success and error.
                         // InvitationCodeActivity opens only for a non-null code.
                         ApiManager.getInstance().getCartApi().getInvitationCode(userId, new WeakContextCallback(getActivity()) {
@@ -82,7 +82,7 @@ public class InputYetFragment extends AdBaseFragment {
                              * @param invitationCode
                              */
                             public void onCodeReceived(InvitationCode invitationCode) {
-                                dismissLoadingDialog();
+                                dismissLoading();
                                 if(invitationCode != null) {
                                     InvitationCodeActivity.start(InputYetFragment.this.getActivity(), invitationCode);
                                 }
@@ -91,7 +91,7 @@ public class InputYetFragment extends AdBaseFragment {
                             @Override
                             public void onException(String errorMsg) {
                                 super.onException(errorMsg);
-                                dismissLoadingDialog();
+                                dismissLoading();
                             }
                         });
                     }

@@ -134,7 +134,7 @@ public class LikeGoodsActivity extends AdBaseFragmentActivity implements PullToR
                 ListDialogFragment.createBuilder(LikeGoodsActivity.this, getSupportFragmentManager())
                         .setItems(R.array.order_delete_menu).show().setItemListener(new DialogItemListener() {
                     @Override
-                    public void onItemSelected(CharSequence text, int tag, int code) {
+                    public void onListItemSelected(CharSequence text, int tag, int code) {
                         // Only menu tag 0 (delete) has an action. Other tags are ignored.
                         switch (tag) {
                             case 0:

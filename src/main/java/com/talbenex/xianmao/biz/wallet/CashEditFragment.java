@@ -214,7 +214,7 @@ public class CashEditFragment extends AdBaseFragment implements View.OnClickList
             return;
         }
 
-        showLoadingDialog(getString(R.string.cash_validate_auth));
+        showLoadingMessage(getString(R.string.cash_validate_auth));
         ApiManager
                 .getInstance()
                 .getUserService()
@@ -230,7 +230,7 @@ public class CashEditFragment extends AdBaseFragment implements View.OnClickList
                                 // update is skipped then.
                                 if (!CommonUtils.isFragmentDetached(CashEditFragment.this)) {
                                     // 验证成功，显示密码验证框
-                                    CashEditFragment.this.dismissLoadingDialog();
+                                    CashEditFragment.this.dismissLoading();
                                     showPasswordDialog();
                                 }
                             }
@@ -238,7 +238,7 @@ public class CashEditFragment extends AdBaseFragment implements View.OnClickList
                             @Override
                             public void onException(String errMsg) {
                                 super.onException(errMsg);
-                                CashEditFragment.this.dismissLoadingDialog();
+                                CashEditFragment.this.dismissLoading();
                             }
                         });
     }
@@ -367,7 +367,7 @@ public class CashEditFragment extends AdBaseFragment implements View.OnClickList
                         @Override
                         public void onPasswordEntered(String password) {
                             int user_id = UserSession.getInstance().getUserInfo().getUser_id();
-                            CashEditFragment.this.showLoadingDialog();
+                            CashEditFragment.this.showLoadingDefault();
                             ApiManager
                                     .getInstance()
                                     .getUserService()
@@ -381,7 +381,7 @@ public class CashEditFragment extends AdBaseFragment implements View.OnClickList
                                                 public void onSuccess(Void v) {
                                                     if (!CommonUtils.isFragmentDetached(CashEditFragment.this)) {
                                                         // dialog dismiss
-                                                        CashEditFragment.this.dismissLoadingDialog();
+                                                        CashEditFragment.this.dismissLoading();
                                                         // The password dialog is closed before the fragment
                                                         // is replaced by the confirm step.
                                                         if (passwordDialog != null &&
@@ -397,7 +397,7 @@ public class CashEditFragment extends AdBaseFragment implements View.OnClickList
                                                 @Override
                                                 public void onException(String errMsg) {
                                                     super.onException(errMsg);
-                                                    CashEditFragment.this.dismissLoadingDialog();
+                                                    CashEditFragment.this.dismissLoading();
                                                 }
                                             });
                         }

@@ -565,14 +565,14 @@ public class MineFragment extends AdBaseFragment implements View.OnClickListener
     private void contactOnlineService() {
         // The loading indicator is hidden on both the data path and the exception path, so any new
         // exit from the callback must hide it too.
-        showLoading();
+        showLoadingDefault();
          ApiManager.getInstance().getMessageApi().getCustomerService(new WeakContextCallback(getActivity()) {
             @Override
             public void onDataReceived(Object data) {
                 handleEmUser((EmUserVo) data);
             }
             public void handleEmUser(EmUserVo vo) {
-                MineFragment.this.hideLoading();
+                MineFragment.this.dismissLoading();
                 // A null customer-service user opens no chat, but loading is still hidden above.
                 if (vo != null) {
                     ChatActivity.start(MineFragment.this.getActivity(), vo,
@@ -582,7 +582,7 @@ public class MineFragment extends AdBaseFragment implements View.OnClickListener
             @Override
             public void onException(String message) {
                 super.onException(message);
-                MineFragment.this.hideLoading();
+                MineFragment.this.dismissLoading();
             }
         });
     }

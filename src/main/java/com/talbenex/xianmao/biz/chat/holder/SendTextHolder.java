@@ -35,7 +35,7 @@ public class SendTextHolder extends SendMessageHolder {
                 // ClassCastException on a long press.
                 ChatMenuHelper.showMenu((FragmentActivity) context, 0, new DialogItemListener() {
                     @Override
-                    public void onItemSelected(CharSequence text, int resId, int pos) {
+                    public void onListItemSelected(CharSequence text, int resId, int pos) {
                         // The text is read when an item is picked, so it is whatever this row
                         // shows at that moment.
                         ChatMenuHelper.handleMenuResult(context, pos, resId, contentView.getText().toString());

@@ -744,7 +744,7 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
         // the same value only after the server succeeds.
         final int op = adapter.getItemAt(position).getIs_following() ^ 1;
         if (userInfoVo != null) {
-            showProgressDialog();
+            showLoadingDefault();
             ApiManager.getInstance().getOrderApi().followUser(userInfoVo.getUser_id(), postVo.getUser_id(), op, new WeakContextCallback(getActivity()) {
                 @Override
                 public void onDataReceived(Object obj) {
@@ -752,7 +752,7 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
                 }
 
                 public void handleResult(Integer integer) {
-                    dismissProgressDialog();
+                    dismissLoading();
                     if (null != adapter) {
                         adapter.setFollowing(position, op);
                     }
@@ -761,7 +761,7 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
                 @Override
                 public void onException(String message) {
                     super.onException(message);
-                    dismissProgressDialog();
+                    dismissLoading();
                 }
             });
         }
@@ -817,7 +817,7 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
     private void sendQuote(int postId, int userId, double price) {
         if (!CommonUtils.requireLogin(getActivity()))
             return;
-        showProgressDialog();
+        showLoadingDefault();
         ApiManager.getInstance().getTopicApi().quotePost(postId, userId, price, new WeakContextCallback(getActivity()) {
             @Override
             public void onDataReceived(Object o) {
@@ -825,14 +825,14 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
             }
 
             public void handleResult(Integer priceId) {
-                dismissProgressDialog();
+                dismissLoading();
                 ToastUtils.showToast(getActivity(), R.string.forum_quote_success);
             }
 
             @Override
             public void onException(String message) {
                 super.onException(message);
-                dismissProgressDialog();
+                dismissLoading();
             }
         });
     }
@@ -868,7 +868,7 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
             public void handleResult(PostReplyVo postReplyVo) {
                 if (null == adapter || null == chatInputLayout)
                     return;
-                dismissProgressDialog();
+                dismissLoading();
                 if (postReplyVo != null) {
                     chatInputLayout.clearInputText();
                     adapter.addReply(postReplyVo, position);
@@ -884,7 +884,7 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
             @Override
             public void onException(String message) {
                 super.onException(message);
-                dismissProgressDialog();
+                dismissLoading();
             }
         });
     }
@@ -901,7 +901,7 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
                 .build()
                 .setItemListener(new DialogItemListener() {
                     @Override
-                    public void onItemSelected(CharSequence charSequence, int which, int itemPosition) {
+                    public void onListItemSelected(CharSequence charSequence, int which, int itemPosition) {
                         switch (which) {
                             case 0:
                                 String content = adapter.getItemAt(position).getTopReplies().get(childPosition).getContent();
@@ -941,7 +941,7 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
             chatInputLayout.resetInput();
         }
         final int postId = adapter.getItemAt(position).getPost_id();
-        showProgressDialog();
+        showLoadingDefault();
         ApiManager.getInstance().getTopicApi().deletePost(postId, currentUserId, new WeakContextCallback(getActivity()) {
             @Override
             public void onDataReceived(Object o) {
@@ -950,7 +950,7 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
 
             protected void handleResult(Void v) {
                 if (null != adapter) {
-                    dismissProgressDialog();
+                    dismissLoading();
                     adapter.removePost(position);
                 }
             }
@@ -958,7 +958,7 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
             @Override
             public void onException(String message) {
                 super.onException(message);
-                dismissProgressDialog();
+                dismissLoading();
             }
         });
     }
@@ -969,7 +969,7 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
         if (null != chatInputLayout) {
             chatInputLayout.resetInput();
         }
-        showProgressDialog();
+        showLoadingDefault();
         final int replyId = adapter.getItemAt(position).getTopReplies().get(childPosition).getReply_id();
         ApiManager.getInstance().getTopicApi().deleteReply(replyId, currentUserId, new WeakContextCallback(getActivity()) {
             @Override
@@ -978,7 +978,7 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
             }
 
             protected void handleResult(Void v) {
-                dismissProgressDialog();
+                dismissLoading();
                 if (null != adapter) {
                     adapter.removeReply(position, childPosition);
                     // When the last row is gone, the empty state is shown.
@@ -991,7 +991,7 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
             @Override
             public void onException(String message) {
                 super.onException(message);
-                dismissProgressDialog();
+                dismissLoading();
             }
         });
     }
@@ -1002,7 +1002,7 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
         if (null != chatInputLayout) {
             chatInputLayout.resetInput();
         }
-        showProgressDialog();
+        showLoadingDefault();
         final int postId = adapter.getItemAt(position).getPost_id();
         ApiManager.getInstance().getTopicApi().completePost(postId, currentUserId, new WeakContextCallback(getActivity()) {
             @Override
@@ -1011,14 +1011,14 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
             }
 
             protected void handleResult(Void v) {
-                dismissProgressDialog();
+                dismissLoading();
                 adapter.markCompleted(position);
             }
 
             @Override
             public void onException(String message) {
                 super.onException(message);
-                dismissProgressDialog();
+                dismissLoading();
             }
         });
     }
@@ -1098,7 +1098,7 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
             }
         } else {
             if (show) {
-                showProgressDialog();
+                showLoadingDefault();
             }
             ApiManager.getInstance().getTopicApi().getSimpleTopics(new WeakContextCallback(getActivity()) {
 
@@ -1109,7 +1109,7 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
 
                 public void handleResult(List<SimpleTopic> simpleTopics) {
                     topics = simpleTopics;
-                    dismissProgressDialog();
+                    dismissLoading();
                     // The dialog opens only when it was requested and the fetched list is not
                     // empty.
                     if (show && null != topics && topics.size() > 0)
@@ -1119,7 +1119,7 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
                 @Override
                 public void onException(String message) {
                     super.onException(message);
-                    dismissProgressDialog();
+                    dismissLoading();
                 }
             });
         }
@@ -1138,7 +1138,7 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
                 .build()
                 .setItemListener(new DialogItemListener() {
                     @Override
-                    public void onItemSelected(CharSequence charSequence, int which, int position) {
+                    public void onListItemSelected(CharSequence charSequence, int which, int position) {
                         // Guards against an index beyond the cached topics.
                         if (which < topics.size()) {
                             PublishActivity.start(getActivity(), topics.get(which).getTopic_id(), topics.get(which).getTitle());
@@ -1190,7 +1190,7 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
             return;
         }
 
-        showProgressDialog();
+        showLoadingDefault();
         // pendingAction, replyPosition and replyChildPosition are set in onPostAction when the
         // input is opened for a comment.
         switch (pendingAction) {

@@ -143,7 +143,7 @@ public class ForumParentFragment extends AdBaseFragment {
         // The loading dialog is shown only when the picker will follow. Background loads stay
         // silent.
         if (showPicker) {
-            showLoadingDialog();
+            showLoadingDefault();
         }
 
         ApiManager.getInstance().getTopicApi().getSimpleTopicList(new WeakContextCallback(getActivity()) {
@@ -156,7 +156,7 @@ public class ForumParentFragment extends AdBaseFragment {
                 topics = list;
 
                 // Dismissed on every result, including loads that never showed the dialog.
-                dismissLoadingDialog();
+                dismissLoading();
                 if (showPicker) {
                     // An empty topic list just closes the dialog without showing a picker.
                     if (topics != null && topics.size() > 0) {
@@ -168,7 +168,7 @@ public class ForumParentFragment extends AdBaseFragment {
             @Override
             public void onException(String message) {
                 super.onException(message);
-                dismissLoadingDialog();
+                dismissLoading();
             }
         });
     }

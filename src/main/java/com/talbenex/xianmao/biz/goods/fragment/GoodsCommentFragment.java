@@ -346,7 +346,7 @@ public class GoodsCommentFragment extends AdBaseFragment implements AbsListView.
             return;
         }
 
-        showLoadingDialog();
+        showLoadingDefault();
         int currentUserId = getCurrentUserId();
         // replyUserId is 0 for a top-level comment. Otherwise it is the author of the comment
         // being answered.
@@ -361,7 +361,7 @@ public class GoodsCommentFragment extends AdBaseFragment implements AbsListView.
                     public void handleResult(CommentVo result) {
                         if (GoodsCommentFragment.this.getActivity() != null
                                 && !GoodsCommentFragment.this.getActivity().isFinishing()) {
-                            hideLoadingDialog();
+                            dismissLoading();
 
                             if (result != null) {
                                 // The new comment goes to the top of the list. An empty CommentVo
@@ -379,7 +379,7 @@ public class GoodsCommentFragment extends AdBaseFragment implements AbsListView.
                     @Override
                     public void onException(String errorMsg) {
                         super.onException(errorMsg);
-                        hideLoadingDialog();
+                        dismissLoading();
                     }
                 });
     }
@@ -450,7 +450,7 @@ public class GoodsCommentFragment extends AdBaseFragment implements AbsListView.
                 .build()
                 .setItemListener(new DialogItemListener() {
                     @Override
-                    public void onDialogItemClick(CharSequence text, int c, int resId) {
+                    public void onListItemSelected(CharSequence text, int c, int resId) {
                         switch (c) {
                             case 0:
                                 copyComment(position);
@@ -469,7 +469,7 @@ public class GoodsCommentFragment extends AdBaseFragment implements AbsListView.
     }
 
     private void deleteComment(final int position) {
-        showLoadingDialog();
+        showLoadingDefault();
         ApiManager.getInstance().getCommentApi()
                 .deleteComment(adapter.getItemAt(position).getComment_id(),
                         new WeakContextCallback(getActivity()) {
@@ -481,7 +481,7 @@ public class GoodsCommentFragment extends AdBaseFragment implements AbsListView.
                             public void handleResult(Void result) {
                                 if (GoodsCommentFragment.this.getActivity() != null
                                         && !GoodsCommentFragment.this.getActivity().isFinishing()) {
-                                    hideLoadingDialog();
+                                    dismissLoading();
                                     // Removes by the position captured when the menu opened, then
                                     // posts the same change signal as a new comment.
                                     adapter.removeItemAt(position);
@@ -493,7 +493,7 @@ public class GoodsCommentFragment extends AdBaseFragment implements AbsListView.
                             @Override
                             public void onException(String errorMsg) {
                                 super.onException(errorMsg);
-                                hideLoadingDialog();
+                                dismissLoading();
                             }
                         });
     }

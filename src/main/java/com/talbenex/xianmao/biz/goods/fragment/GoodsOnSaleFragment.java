@@ -298,7 +298,7 @@ public class GoodsOnSaleFragment extends AdBaseFragment implements GoodsOnSaleAd
     public void onSaleDown(String goodsId, final int position) {
         // Status 2 is sent here and 1 in onSaleUp. The row changes only after the server replies,
         // and the dialog is dismissed on both paths.
-        showLoadingDialog();
+        showLoadingDefault();
         // 下架
         ApiManager.getInstance().getProductApi().updateSaleStatus(2, goodsId, new WeakContextCallback(getActivity()) {
             @Override
@@ -308,7 +308,7 @@ public class GoodsOnSaleFragment extends AdBaseFragment implements GoodsOnSaleAd
             }
 
             public void handleResult(Integer result) {
-                dismissLoadingDialog();
+                dismissLoading();
                 if (adapter != null) {
                     // The row is found by the position captured at click time, not by goodsId. The
                     // returned Integer is not used.
@@ -319,7 +319,7 @@ public class GoodsOnSaleFragment extends AdBaseFragment implements GoodsOnSaleAd
             @Override
             public void onException(String message) {
                 super.onException(message);
-                dismissLoadingDialog();
+                dismissLoading();
             }
         });
     }
@@ -330,7 +330,7 @@ public class GoodsOnSaleFragment extends AdBaseFragment implements GoodsOnSaleAd
      */
     @Override
     public void onSaleUp(String goodsId, final int position) {
-        showLoadingDialog();
+        showLoadingDefault();
         // 上架
         ApiManager.getInstance().getProductApi().updateSaleStatus(1, goodsId, new WeakContextCallback(getActivity()) {
             @Override
@@ -340,7 +340,7 @@ public class GoodsOnSaleFragment extends AdBaseFragment implements GoodsOnSaleAd
             }
 
             public void handleResult(Integer result) {
-                dismissLoadingDialog();
+                dismissLoading();
                 if (adapter != null) {
                     adapter.setSaleUp(position);
                 }
@@ -349,7 +349,7 @@ public class GoodsOnSaleFragment extends AdBaseFragment implements GoodsOnSaleAd
             @Override
             public void onException(String message) {
                 super.onException(message);
-                dismissLoadingDialog();
+                dismissLoading();
             }
         });
     }
@@ -361,7 +361,7 @@ public class GoodsOnSaleFragment extends AdBaseFragment implements GoodsOnSaleAd
      */
     @Override
     public void onRefresh(String goodsId, final int position) {
-        showLoadingDialog();
+        showLoadingDefault();
         ApiManager.getInstance().getProductApi().polishGoods(goodsId, new WeakContextCallback(context) {
 
             /** @see WeakContextCallback#onDataReceived(Object) */
@@ -373,7 +373,7 @@ public class GoodsOnSaleFragment extends AdBaseFragment implements GoodsOnSaleAd
 
             /** @param result Long */
             public void handleResult(Long result) {
-                dismissLoadingDialog();
+                dismissLoading();
                 // The toast is shown even when the result is null.
                 ToastUtils.show(GoodsOnSaleFragment.this.context, "擦亮成功");
                 if (result != null) {
@@ -387,7 +387,7 @@ public class GoodsOnSaleFragment extends AdBaseFragment implements GoodsOnSaleAd
             @Override
             public void onException(String message) {
                 super.onException(message);
-                dismissLoadingDialog();
+                dismissLoading();
             }
         });
     }
@@ -404,7 +404,7 @@ public class GoodsOnSaleFragment extends AdBaseFragment implements GoodsOnSaleAd
         // This local shadows the field and reads the session again. When the id is 0, nothing is
         // sent and no dialog opens.
         if (userId != 0) {
-            showLoadingDialog("正在删除...");
+            showLoadingMessage("正在删除...");
             ApiManager.getInstance().getTradeApi().deleteGoods(userId, goodsId, new WeakContextCallback(context) {
 
                 /** @see WeakContextCallback#onDataReceived(Object) */
@@ -415,7 +415,7 @@ public class GoodsOnSaleFragment extends AdBaseFragment implements GoodsOnSaleAd
 
                 /** @param result Void */
                 public void handleResult(Void result) {
-                    dismissLoadingDialog();
+                    dismissLoading();
                     // Removed by the position captured at click time, only after the server
                     // confirms the delete.
                     adapter.removeAt(position);
@@ -426,7 +426,7 @@ public class GoodsOnSaleFragment extends AdBaseFragment implements GoodsOnSaleAd
                 @Override
                 public void onException(String message) {
                     super.onException(message);
-                    dismissLoadingDialog();
+                    dismissLoading();
                 }
             });
         }

@@ -198,12 +198,12 @@ public class GoodsSoldFragment extends AdBaseFragment implements OrderAdapter.On
                         .build()
                         .show(new DialogItemListener() {
                             @Override
-                            public void onItemSelected(CharSequence text, int which, int id) {
+                            public void onListItemSelected(CharSequence text, int which, int id) {
                                 // Only the first menu entry sends a request. Any other choice just
                                 // closes the menu.
                                 switch (which) {
                                     case 0:
-                                        showProgress();
+                                        showLoadingDefault();
                                         ApiManager.getInstance().getTradeApi().deleteOrder(orderId, userId, new WeakContextCallback<Void>(getActivity()) {
                                             @Override
                                             public void onDataReceived(Void data) {
@@ -211,7 +211,7 @@ public class GoodsSoldFragment extends AdBaseFragment implements OrderAdapter.On
                                                 // detached. This check keeps the callback away from
                                                 // the progress view and the adapter in that case.
                                                 if (!CommonUtils.isFragmentUnavailable(GoodsSoldFragment.this)) {
-                                                    dismissProgress();
+                                                    dismissLoading();
                                                     if (adapter != null) {
                                                         // The row is removed locally only after the server
                                                         // confirms the delete. On failure the list is
@@ -226,7 +226,7 @@ public class GoodsSoldFragment extends AdBaseFragment implements OrderAdapter.On
                                             public void onException(String msg) {
                                                 super.onException(msg);
                                                 if (!CommonUtils.isFragmentUnavailable(GoodsSoldFragment.this)) {
-                                                    dismissProgress();
+                                                    dismissLoading();
                                                 }
                                             }
                                         });
@@ -324,12 +324,12 @@ public class GoodsSoldFragment extends AdBaseFragment implements OrderAdapter.On
      * instead of opening the send dialog.
      */
     private void checkAddressAndSend(final String orderNo, final int position) {
-        showProgress();
+        showLoadingDefault();
         ApiManager.getInstance().getAddressApi().getAddressList(1, new WeakContextCallback<List<AddressVo>>(getActivity()) {
             @Override
             public void onDataReceived(List<AddressVo> set) {
                 if (!CommonUtils.isFragmentUnavailable(GoodsSoldFragment.this)) {
-                    dismissProgress();
+                    dismissLoading();
                     if (set == null || set.size() <= 0) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         builder.setTitle(R.string.goods_sold_deliver_add_title).setMessage(
@@ -351,7 +351,7 @@ public class GoodsSoldFragment extends AdBaseFragment implements OrderAdapter.On
             public void onException(String msg) {
                 super.onException(msg);
                 if (!CommonUtils.isFragmentUnavailable(GoodsSoldFragment.this)) {
-                    dismissProgress();
+                    dismissLoading();
                 }
             }
         });
@@ -363,11 +363,11 @@ public class GoodsSoldFragment extends AdBaseFragment implements OrderAdapter.On
         // passed in. Every other type chats with userId through HxManager.
         if (userType == 2) {
             try {
-                showProgress();
+                showLoadingDefault();
                 ApiManager.getInstance().getMessageApi().getChatUser(new WeakContextCallback<EmUserVo>(getActivity()) {
                     @Override
                     public void onDataReceived(EmUserVo data) {
-                        dismissProgress();
+                        dismissLoading();
                         if (data != null) {
                             ChatActivity.start(getActivity(), data, null, null);
                         }
@@ -376,7 +376,7 @@ public class GoodsSoldFragment extends AdBaseFragment implements OrderAdapter.On
                     @Override
                     public void onException(String msg) {
                         super.onException(msg);
-                        dismissProgress();
+                        dismissLoading();
                     }
                 });
             } catch (Exception e) {
@@ -386,12 +386,12 @@ public class GoodsSoldFragment extends AdBaseFragment implements OrderAdapter.On
             HxManager.getInstance().chat(context, userId, new HxManager.OnChatListener() {
                 @Override
                 public void onPre() {
-                    showProgress();
+                    showLoadingDefault();
                 }
 
                 @Override
                 public void onPost(EmUserVo vo) {
-                    dismissProgress();
+                    dismissLoading();
                 }
             });
         }
@@ -407,12 +407,12 @@ public class GoodsSoldFragment extends AdBaseFragment implements OrderAdapter.On
 
             @Override
             public void onPriceEntered(double price) {
-                showProgress();
+                showLoadingDefault();
                 ApiManager.getInstance().getTradeApi().modifyPrice(orderNo, content, price, new WeakContextCallback<Void>(context) {
                     @Override
                     public void onDataReceived(Void data) {
                         if (!CommonUtils.isFragmentUnavailable(GoodsSoldFragment.this)) {
-                            dismissProgress();
+                            dismissLoading();
                             if (modifyPriceDialog != null && modifyPriceDialog.isShowing())
                                 modifyPriceDialog.dismiss();
                             // Cleared after success so the next price change builds a fresh
@@ -429,7 +429,7 @@ public class GoodsSoldFragment extends AdBaseFragment implements OrderAdapter.On
                     public void onException(String msg) {
                         super.onException(msg);
                         if (!CommonUtils.isFragmentUnavailable(GoodsSoldFragment.this)) {
-                            dismissProgress();
+                            dismissLoading();
                         }
                     }
                 });
@@ -451,12 +451,12 @@ public class GoodsSoldFragment extends AdBaseFragment implements OrderAdapter.On
         sendGoodsDialog = new SendGoodsDialog(adapter.getItemAt(position), context, new SendGoodsDialog.SendGoodsListener() {
             @Override
             public void onSend(MailInfoVo data) {
-                showProgress();
+                showLoadingDefault();
                 ApiManager.getInstance().getTradeApi().sendGoods(orderNo, data, new WeakContextCallback<Void>(context) {
                     @Override
                     public void onDataReceived(Void data) {
                         if (!CommonUtils.isFragmentUnavailable(GoodsSoldFragment.this)) {
-                            dismissProgress();
+                            dismissLoading();
                             if (sendGoodsDialog != null && sendGoodsDialog.isShowing())
                                 sendGoodsDialog.dismiss();
 
@@ -470,7 +470,7 @@ public class GoodsSoldFragment extends AdBaseFragment implements OrderAdapter.On
                     public void onException(String msg) {
                         super.onException(msg);
                         if (!CommonUtils.isFragmentUnavailable(GoodsSoldFragment.this)) {
-                            dismissProgress();
+                            dismissLoading();
                         }
                     }
                 });
@@ -493,12 +493,12 @@ public class GoodsSoldFragment extends AdBaseFragment implements OrderAdapter.On
 
             @Override
             public void onPasswordEntered(String password) {
-                showProgress();
+                showLoadingDefault();
                 ApiManager.getInstance().getTradeApi().confirmOfflinePay(orderNo, password, new WeakContextCallback<Void>(getActivity()) {
                     @Override
                     public void onDataReceived(Void data) {
                         if (!CommonUtils.isFragmentUnavailable(GoodsSoldFragment.this)) {
-                            dismissProgress();
+                            dismissLoading();
                             if (passwordDialog != null && passwordDialog.isShowing())
                                 passwordDialog.dismiss();
                             passwordDialog = null;
@@ -512,7 +512,7 @@ public class GoodsSoldFragment extends AdBaseFragment implements OrderAdapter.On
                     public void onException(String msg) {
                         super.onException(msg);
                         if (!CommonUtils.isFragmentUnavailable(GoodsSoldFragment.this)) {
-                            dismissProgress();
+                            dismissLoading();
                         }
                     }
                 });
@@ -530,14 +530,14 @@ public class GoodsSoldFragment extends AdBaseFragment implements OrderAdapter.On
 
     @Override
     public void onOfflineDeliver(String orderNo, final int position) {
-        showProgress();
+        showLoadingDefault();
         // Unlike onDeliver, there is no address check and no dialog. The row is marked as soon as
         // the server confirms.
         ApiManager.getInstance().getTradeApi().offlineDeliver(orderNo, new WeakContextCallback<Void>(getActivity()) {
             @Override
             public void onDataReceived(Void data) {
                 if (!CommonUtils.isFragmentUnavailable(GoodsSoldFragment.this)) {
-                    dismissProgress();
+                    dismissLoading();
                     if (adapter != null)
                         adapter.markSecured(position);
                 }
@@ -547,7 +547,7 @@ public class GoodsSoldFragment extends AdBaseFragment implements OrderAdapter.On
             public void onException(String msg) {
                 super.onException(msg);
                 if (!CommonUtils.isFragmentUnavailable(GoodsSoldFragment.this)) {
-                    dismissProgress();
+                    dismissLoading();
                 }
             }
         });
@@ -558,13 +558,13 @@ public class GoodsSoldFragment extends AdBaseFragment implements OrderAdapter.On
         // Does nothing unless requireLogin returns true. The user id is read again from the
         // session rather than taken from the userId field.
         if (CommonUtils.requireLogin(getActivity())) {
-            showProgress();
+            showLoadingDefault();
             final int uid = SessionManager.getInstance().getUserInfo().getUser_id();
             ApiManager.getInstance().getProductApi().saleGoods(goodsId, uid, new WeakContextCallback<Void>(getActivity()) {
                 @Override
                 public void onDataReceived(Void data) {
                     if (!CommonUtils.isFragmentUnavailable(GoodsSoldFragment.this)) {
-                        dismissProgress();
+                        dismissLoading();
                         // Success only shows a toast; the list is not refreshed.
                         ToastUtils.show(getActivity(), R.string.goods_sold_sale_success);
                     }
@@ -574,7 +574,7 @@ public class GoodsSoldFragment extends AdBaseFragment implements OrderAdapter.On
                 public void onException(String msg) {
                     super.onException(msg);
                     if (!CommonUtils.isFragmentUnavailable(GoodsSoldFragment.this)) {
-                        dismissProgress();
+                        dismissLoading();
                     }
                 }
             });
@@ -591,14 +591,14 @@ public class GoodsSoldFragment extends AdBaseFragment implements OrderAdapter.On
         builder.setPositiveButton(getActivity().getString(R.string.menu_sure), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        showProgress();
+                        showLoadingDefault();
                         ApiManager.getInstance().getTradeApi()
                                 .confirmRefund(adapter.getItemAt(position).getOrderId(),
                                         new WeakContextCallback<TradeOrderInfo>(getActivity()) {
                                             @Override
                                             public void onDataReceived(TradeOrderInfo data) {
                                                 if (!CommonUtils.isFragmentUnavailable(GoodsSoldFragment.this)) {
-                                                    dismissProgress();
+                                                    dismissLoading();
                                                     if (data != null) {
                                                         // The row changes only when the server returns an
                                                         // updated order. A null result leaves it as it is.
@@ -611,7 +611,7 @@ public class GoodsSoldFragment extends AdBaseFragment implements OrderAdapter.On
                                             public void onException(String msg) {
                                                 super.onException(msg);
                                                 if (!CommonUtils.isFragmentUnavailable(GoodsSoldFragment.this)) {
-                                                    dismissProgress();
+                                                    dismissLoading();
                                                 }
                                             }
                                         });

@@ -456,7 +456,7 @@ public class SearchGoodsFragment extends AdBaseFragment implements SearchActivit
                                 HxManager.getInstance().checkChatLogin(SearchGoodsFragment.this.context, adviser.getUserId(), new HxManager.OnChatListener() {
                                     @Override
                                     public void onPre() {
-                                        showProgress();
+                                        showLoadingDefault();
                                     }
 
                                     @Override

@@ -258,7 +258,7 @@ public class SearchUserGoodsFragment extends AdBaseFragment implements
 
 	@Override
 	public void onSaleDown(String goodsId, final int position) {
-		showLoading();
+		showLoadingDefault();
 		ApiManager
 				.getInstance()
 				.getProductApi()
@@ -271,7 +271,7 @@ public class SearchUserGoodsFragment extends AdBaseFragment implements
 							}
 
 							public void handleResult(Integer result) {
-								hideLoading();
+								dismissLoading();
 								if (adapter != null) {
 									// position is the row index at the time of the tap, not a
 									// goods id.
@@ -282,14 +282,14 @@ public class SearchUserGoodsFragment extends AdBaseFragment implements
 							@Override
 							public void onException(String error) {
 								super.onException(error);
-								hideLoading();
+								dismissLoading();
 							}
 						});
 	}
 
 	@Override
 	public void onSaleUp(String goodsId, final int position) {
-		showLoading();
+		showLoadingDefault();
 		ApiManager
 				.getInstance()
 				.getProductApi()
@@ -302,7 +302,7 @@ public class SearchUserGoodsFragment extends AdBaseFragment implements
 							}
 
 							public void handleResult(Integer result) {
-								hideLoading();
+								dismissLoading();
 								if (adapter != null) {
 									adapter.markOnSale(position);
 								}
@@ -311,14 +311,14 @@ public class SearchUserGoodsFragment extends AdBaseFragment implements
 							@Override
 							public void onException(String error) {
 								super.onException(error);
-								hideLoading();
+								dismissLoading();
 							}
 						});
 	}
 
 	@Override
 	public void onRefresh(String goodsId, final int position) {
-		showLoading();
+		showLoadingDefault();
 		ApiManager.getInstance().getProductApi()
 				.polishGoods(goodsId, new WeakContextCallback(context) {
 
@@ -328,7 +328,7 @@ public class SearchUserGoodsFragment extends AdBaseFragment implements
 					}
 
 					public void handleResult(Long result) {
-						hideLoading();
+						dismissLoading();
 						// The toast shows on any success. modify_time changes only when the server
 						// returns a value.
 						ToastUtils.show(context, "擦亮成功");
@@ -341,7 +341,7 @@ public class SearchUserGoodsFragment extends AdBaseFragment implements
 					@Override
 					public void onException(String error) {
 						super.onException(error);
-						hideLoading();
+						dismissLoading();
 					}
 				});
 	}
@@ -353,7 +353,7 @@ public class SearchUserGoodsFragment extends AdBaseFragment implements
 		if (userId == 0) {
 			return;
 		}
-		showLoading("正在删除...");
+		showLoadingMessage("正在删除...");
 		ApiManager.getInstance().getTradeApi()
 				.deleteGoods(userId, goodsId, new WeakContextCallback(context) {
 
@@ -363,7 +363,7 @@ public class SearchUserGoodsFragment extends AdBaseFragment implements
 					}
 
 					public void handleResult(Void result) {
-						hideLoading();
+						dismissLoading();
 						adapter.removeItemAt(position);
 						adapter.notifyDataSetChanged();
 					}
@@ -371,7 +371,7 @@ public class SearchUserGoodsFragment extends AdBaseFragment implements
 					@Override
 					public void onException(String error) {
 						super.onException(error);
-						hideLoading();
+						dismissLoading();
 					}
 				});
 	}

@@ -76,7 +76,7 @@ public class ShowImageFragment extends Fragment {
 						.setItems(items).show()
 						.setItemListener(new DialogItemListener() {
 							@Override
-							public void onItemSelected(CharSequence text,
+							public void onListItemSelected(CharSequence text,
 									int position, int id) {
 								// 保存
 								ImageCacheSaver.saveCachedImage(imageUrl,

@@ -164,7 +164,7 @@ public class ShopCartActivity extends BaseAppCompatActivity implements
 
 					dialog.setItemListener(new DialogItemListener() {
 						@Override
-						public void onItemSelected(CharSequence text, int index, int requestCode) {
+						public void onListItemSelected(CharSequence text, int index, int requestCode) {
 							// Index 0 of shop_cart_goods_menu is delete. Other entries do nothing.
 							switch (index) {
 								case 0:

@@ -527,7 +527,7 @@ public class MineFragment extends AdBaseFragment implements View.OnClickListener
      */
     private void requestAdviser() {
         // The loading indicator stays up until openAdviserChat finishes or the request fails.
-        showLoading();
+        showLoadingDefault();
 
         ApiManager.getInstance().getAdviserApi().fetchAdviser(
                 new WeakContextCallback(getActivity()) {
@@ -547,7 +547,7 @@ public class MineFragment extends AdBaseFragment implements View.OnClickListener
                     @Override
                     public void onException(String msg) {
                         super.onException(msg);
-                        hideLoading();
+                        dismissLoading();
                     }
                 }
         );
@@ -557,7 +557,7 @@ public class MineFragment extends AdBaseFragment implements View.OnClickListener
      * 开启在线客服
      */
     private void startOnlineChat() {
-        showLoading();
+        showLoadingDefault();
         ApiManager.getInstance().getMessageApi().fetchServiceUser(new WeakContextCallback(getActivity()) {
             @Override
             public void onDataReceived(Object data) {
@@ -568,7 +568,7 @@ public class MineFragment extends AdBaseFragment implements View.OnClickListener
             private void handleEmUser(EmUserVo emUser) {
                 // Loading is hidden on both the data path and the exception path. This keeps the
                 // indicator from staying up after the request ends.
-                hideLoading();
+                dismissLoading();
                 if (emUser != null) {
                     ChatActivity.start(MineFragment.this.getActivity(),
                             emUser, MineFragment.this.getString(R.string.mine_online_service), null);
@@ -578,7 +578,7 @@ public class MineFragment extends AdBaseFragment implements View.OnClickListener
             @Override
             public void onException(String msg) {
                 super.onException(msg);
-                hideLoading();
+                dismissLoading();
             }
         });
     }
@@ -590,7 +590,7 @@ public class MineFragment extends AdBaseFragment implements View.OnClickListener
         // The loading indicator shown by requestAdviser is hidden here when there is no adviser to
         // chat with.
         if (adviser == null) {
-            hideLoading();
+            dismissLoading();
             return;
         }
         // 登录环信，成功后创建客服会话
@@ -604,7 +604,7 @@ public class MineFragment extends AdBaseFragment implements View.OnClickListener
                     public void onPost(EmUserVo emUser) {
                         // The loading indicator is hidden before the chat opens, whether or not a
                         // chat user came back.
-                        hideLoading();
+                        dismissLoading();
                         if (emUser != null) {
                             ChatActivity.start(getActivity(),
                                     emUser, adviser.getGreetings(), adviser.getWeixinId());

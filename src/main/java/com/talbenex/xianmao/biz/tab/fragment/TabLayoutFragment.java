@@ -99,7 +99,7 @@ public class TabLayoutFragment extends AdBaseFragment
             // than 1 or 2, userId stays 0 and newStatus becomes 1.
             int newStatus = status ^ 1;
             if (user != null) {
-                showLoading();
+                showLoadingDefault();
                 ActionLogger.logFollow(TabLayout.class, null, user.getUser_id(), newStatus);
                 AppContext.getInstance().getUserApi().follow(user.getUser_id(), userId, newStatus, new FollowCallback(this, getActivity(), pos, newStatus));
 

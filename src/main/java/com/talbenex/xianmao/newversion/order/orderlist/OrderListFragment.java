@@ -786,7 +786,7 @@ public class OrderListFragment extends BaseFragment implements OrderListAdapter.
                 .show()
                 .setOnItemSelectedListener(new DialogItemListener() {
                     @Override
-                    public void onItemSelected(CharSequence text, int position, int extra) {
+                    public void onListItemSelected(CharSequence text, int position, int extra) {
                         // Only the first menu item closes the order, and other items do nothing.
                         switch (position) {
                             case 0:

@@ -102,7 +102,7 @@ public class ChatFragment extends BaseListFragment {
                         .setItems(getActivity().getResources().getStringArray(R.array.order_delete_menu))
                         .setSelectedItem(0).build().setItemListener(new DialogItemListener() {
                     @Override
-                    public void onItemSelected(CharSequence charSequence, int i, int i2) {
+                    public void onListItemSelected(CharSequence charSequence, int i, int i2) {
                         // Only the first menu entry deletes. Any other choice does nothing.
                         if(i != 0)
                             return;

@@ -465,7 +465,7 @@ public class GoodsActionHelper {
                 .setItemListener(new DialogItemListener() {
 
                     @Override
-                    public void onItemClick(CharSequence text, int pos, int id) {
+                    public void onListItemSelected(CharSequence text, int pos, int id) {
                         // Only position 0 of order_delete_menu deletes; any other entry does
                         // nothing.
                         switch (pos) {

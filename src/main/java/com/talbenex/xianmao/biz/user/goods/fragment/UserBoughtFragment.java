@@ -279,10 +279,10 @@ public class UserBoughtFragment extends AdBaseFragment implements
 						.show()
 						.setListener(new DialogItemListener() {
 							@Override
-							public void onItemClick(CharSequence text, int index, int id) {
+							public void onListItemSelected(CharSequence text, int index, int id) {
 								switch (index) {
 									case 0:
-										showLoadingDialog();
+										showLoadingDefault();
 										ApiManager.getInstance().getTradeApi().deleteOrder(orderId,
 												UserBoughtFragment.this.userId,
 												new WeakContextCallback(getActivity()) {
@@ -293,7 +293,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
 
 													public void onSuccess(Void data) {
 														if (!CommonUtils.isFragmentInvalid(UserBoughtFragment.this)) {
-															UserBoughtFragment.this.dismissLoadingDialog();
+															UserBoughtFragment.this.dismissLoading();
 															if (adapter != null) {
 																adapter.removeItemAt(position);
 																// When the last order is deleted, the empty state
@@ -309,7 +309,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
 													@Override
 													public void onException(String e) {
 														super.onException(e);
-														UserBoughtFragment.this.dismissLoadingDialog();
+														UserBoughtFragment.this.dismissLoading();
 													}
 												});
 										break;
@@ -579,7 +579,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
      * 联系顾问
      */
     private void contactAdviser() {
-		showLoadingDialog();
+		showLoadingDefault();
         ApiManager.getInstance().getAdviserApi().getAdviser(new WeakContextCallback(getActivity()) {
 			@Override
 			public void onDataReceived(Object data) {
@@ -587,7 +587,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
 			}
 
 			public void onSuccess(AdviserListVo data) {
-				UserBoughtFragment.this.dismissLoadingDialog();
+				UserBoughtFragment.this.dismissLoading();
                 // A null adviser response only closes the loading dialog.
                 if (data != null) {
                     startChatWithAdviser(data);
@@ -597,7 +597,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
 			@Override
 			public void onException(String e) {
 				super.onException(e);
-				UserBoughtFragment.this.dismissLoadingDialog();
+				UserBoughtFragment.this.dismissLoading();
 			}
 		});
     }
@@ -611,7 +611,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
 
             @Override
             public void onPost(EmUserVo user) {
-				UserBoughtFragment.this.dismissLoadingDialog();
+				UserBoughtFragment.this.dismissLoading();
                 // The chat opens only when chat login returns a user.
                 if (user != null) {
                     ChatActivity.start(getActivity(), user, adviser.getGreetings(), adviser.getWeixinId());
@@ -672,7 +672,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
      * @param position
      */
     private void refreshOrderStatus(final int position) {
-        showLoadingDialog();
+        showLoadingDefault();
         final String orderId = adapter.getItemAt(position).getOrderId();
         UserInfoVo user = SessionManager.getInstance().getUserInfo();
         // This local value shadows the userId field. It is 0 when no user info is stored.
@@ -685,7 +685,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
 
 			public void onSuccess(TradeOrderStatusVo data) {
 				if (!CommonUtils.isFragmentInvalid(UserBoughtFragment.this)) {
-					UserBoughtFragment.this.dismissLoadingDialog();
+					UserBoughtFragment.this.dismissLoading();
 					// The returned status is applied to the row at the position captured when the
 					// menu was opened.
 					adapter.updateOrderStatus(data, position);
@@ -694,7 +694,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
 
 			@Override
 			public void onException(String e) {
-				UserBoughtFragment.this.dismissLoadingDialog();
+				UserBoughtFragment.this.dismissLoading();
 				super.onException(e);
 			}
 		});
@@ -703,7 +703,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
     @Override
     public void onOrderNotify(String orderId) {
         if (CommonUtils.checkLogin(getActivity())) {
-            showLoadingDialog();
+            showLoadingDefault();
             // This runs only when checkLogin() returns true.
             int user_id = SessionManager.getInstance().getUserInfo().getUser_id();
             ApiManager.getInstance().getTradeApi().remindDeliver(user_id, orderId, new WeakContextCallback(getActivity()) {
@@ -714,7 +714,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
 
 				public void onSuccess(RemindDeliverVo data) {
 					if (!CommonUtils.isFragmentInvalid(UserBoughtFragment.this)) {
-						UserBoughtFragment.this.dismissLoadingDialog();
+						UserBoughtFragment.this.dismissLoading();
 						if (data != null
 								&& !TextUtils.isEmpty(data.getMessage())) {
 							// The server message is shown only when it is non-empty.
@@ -726,7 +726,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
 				@Override
 				public void onException(String e) {
 					super.onException(e);
-					UserBoughtFragment.this.dismissLoadingDialog();
+					UserBoughtFragment.this.dismissLoading();
 				}
 			});
         }
@@ -811,7 +811,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
                 getActivity(), new SendGoodsDialog.SendGoodsListener() {
             @Override
             public void onSend(MailInfoVo mailInfo) {
-                showLoadingDialog();
+                showLoadingDefault();
                 ApiManager.getInstance().getTradeApi().sendGoods(orderId, mailInfo, new WeakContextCallback(getActivity()) {
 					@Override
 					public void onDataReceived(Object data) {
@@ -820,7 +820,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
 
 					public void onSuccess(Void data) {
 						if (!CommonUtils.isFragmentInvalid(UserBoughtFragment.this)) {
-							UserBoughtFragment.this.dismissLoadingDialog();
+							UserBoughtFragment.this.dismissLoading();
 							// On success the dialog is closed and the list reloads from the first
 							// page. setRefreshing shows the pull indicator while it loads.
 							if (sendGoodsDialog != null && sendGoodsDialog.isShowing()) {
@@ -835,7 +835,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
 					@Override
 					public void onException(String e) {
 						super.onException(e);
-						UserBoughtFragment.this.dismissLoadingDialog();
+						UserBoughtFragment.this.dismissLoading();
 					}
 				});
             }
@@ -866,7 +866,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                showLoadingDialog();
+                                showLoadingDefault();
                                 ApiManager.getInstance().getTradeApi().cancelRefund(adapter.getItemAt(position).getOrderId(),
                                 		new WeakContextCallback(getActivity()) {
 											@Override
@@ -876,7 +876,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
 
 											public void onSuccess(TradeOrderInfo data) {
 												if (!CommonUtils.isFragmentInvalid(UserBoughtFragment.this)) {
-													UserBoughtFragment.this.dismissLoadingDialog();
+													UserBoughtFragment.this.dismissLoading();
 													if (data != null) {
 														// The refreshed order replaces the row at the
 														// position captured when the dialog was opened. A
@@ -889,7 +889,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
 											@Override
 											public void onException(String e) {
 												super.onException(e);
-												UserBoughtFragment.this.dismissLoadingDialog();
+												UserBoughtFragment.this.dismissLoading();
 											}
 										});
 							}
@@ -920,7 +920,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
                         // The visible menu title is sent to the server as the reason, so renaming
                         // a menu entry changes the submitted text.
                         String refundName = item.getTitle().toString();
-                        showLoadingDialog();
+                        showLoadingDefault();
                         ApiManager.getInstance().getTradeApi().applyRefund(adapter.getItemAt(position).getOrderId(), refundName,
                         		new WeakContextCallback(getActivity()) {
 									@Override
@@ -930,7 +930,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
 
 									public void onSuccess(TradeOrderInfo data) {
 										if (!CommonUtils.isFragmentInvalid(UserBoughtFragment.this)) {
-											UserBoughtFragment.this.dismissLoadingDialog();
+											UserBoughtFragment.this.dismissLoading();
 											if (data != null) {
 												// The updated order replaces the row at the captured
 												// position. A null response leaves it as it was.
@@ -942,7 +942,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
 									@Override
 									public void onException(String e) {
 										super.onException(e);
-										UserBoughtFragment.this.dismissLoadingDialog();
+										UserBoughtFragment.this.dismissLoading();
 									}
 								});
 						break;
@@ -960,7 +960,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
      * 联系客服
      */
     private void contactOnlineService() {
-		showLoadingDialog();
+		showLoadingDefault();
         ApiManager.getInstance().getMessageApi().getOnlineService(new WeakContextCallback(getActivity()) {
 			@Override
 			public void onDataReceived(Object data) {
@@ -968,7 +968,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
 			}
 
 			public void onSuccess(EmUserVo data) {
-				UserBoughtFragment.this.dismissLoadingDialog();
+				UserBoughtFragment.this.dismissLoading();
                 // The chat opens only when the service returns a user. The service name string is
                 // used as the chat greeting.
                 if (data != null) {
@@ -980,7 +980,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
 			@Override
 			public void onException(String e) {
 				super.onException(e);
-				UserBoughtFragment.this.dismissLoadingDialog();
+				UserBoughtFragment.this.dismissLoading();
 			}
 		});
     }
