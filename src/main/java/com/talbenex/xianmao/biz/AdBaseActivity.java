@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.framework.analytics.AnalyticsManager;
-import com.talbenex.xianmao.framework.analytics.PageTracker;
+import com.talbenex.xianmao.framework.analytics.AnalyticsManager2;
 import com.talbenex.xianmao.framework.model.RegisterVo;
 import com.talbenex.xianmao.utils.ClickGuard;
 import com.talbenex.xianmao.utils.InputMethodLeakFixer;
@@ -53,7 +53,7 @@ public class AdBaseActivity extends AppCompatActivity implements View.OnClickLis
         PushAgent.getInstance(this).onAppStart();
 
         if (savedInstanceState == null) {
-            PageTracker.getInstance().trackActivityData(this, getIntent().getExtras());
+            AnalyticsManager2.getInstance().trackActivityData(this, getIntent().getExtras());
         }
     }
 
@@ -99,7 +99,7 @@ public class AdBaseActivity extends AppCompatActivity implements View.OnClickLis
     public void onClick(View v) {
         // Clicks that ClickGuard reports as a fast double click are dropped for every id,
         // including back.
-        if (ClickGuard.isFastDoubleClick()) return ;
+        if (ClickGuard.isFastClick()) return ;
         switch (v.getId()) {
             case R.id.back: {
                 finish();
@@ -226,7 +226,7 @@ public class AdBaseActivity extends AppCompatActivity implements View.OnClickLis
     public void startActivityForResult( Intent intent, int requestCode )
     {
         // The page is recorded before every startActivityForResult call.
-        PageTracker.getInstance().enterPage((Context) this);
+        AnalyticsManager2.getInstance().enterPage((Context) this);
         super.startActivityForResult( intent, requestCode );
     }
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.talbenex.activity.library.SubscriptionHolder;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.framework.analytics.AnalyticsManager;
-import com.talbenex.xianmao.framework.analytics.PageTracker;
+import com.talbenex.xianmao.framework.analytics.AnalyticsManager2;
 import com.talbenex.xianmao.framework.eventbus.EventLogout;
 import com.talbenex.xianmao.framework.model.RegisterVo;
 import com.talbenex.xianmao.utils.InputMethodLeakFixer;
@@ -59,7 +59,7 @@ public abstract class AdBaseFragmentActivity extends AppCompatActivity implement
 
         // Tracking runs only on a fresh start, not when recreated from saved state.
         if (savedInstanceState == null) {
-            PageTracker.getInstance().trackActivityData(this, getIntent().getExtras());
+            AnalyticsManager2.getInstance().trackActivityData(this, getIntent().getExtras());
         }
     }
 
@@ -246,7 +246,7 @@ public abstract class AdBaseFragmentActivity extends AppCompatActivity implement
     @Override
     public void startActivityForResult( Intent intent, int requestCode )
     {
-        PageTracker.getInstance().enterPage((Context) this);
+        AnalyticsManager2.getInstance().enterPage((Context) this);
         super.startActivityForResult( intent, requestCode );
     }
 

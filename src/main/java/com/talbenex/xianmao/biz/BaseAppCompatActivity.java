@@ -17,7 +17,7 @@ import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.adapter.EmptyStateMarker;
 import com.talbenex.xianmao.biz.common.PageLoadHelper;
 import com.talbenex.xianmao.framework.analytics.AnalyticsManager;
-import com.talbenex.xianmao.framework.analytics.PageTracker;
+import com.talbenex.xianmao.framework.analytics.AnalyticsManager2;
 import com.talbenex.xianmao.framework.eventbus.EventLogout;
 import com.talbenex.xianmao.framework.model.RegisterVo;
 import com.talbenex.xianmao.utils.InputMethodLeakFixer;
@@ -281,7 +281,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
     @Override
     public void startActivityForResult( Intent intent, int requestCode )
     {
-        PageTracker.getInstance().enterPage((Context) this);
+        AnalyticsManager2.getInstance().enterPage((Context) this);
         super.startActivityForResult( intent, requestCode );
     }
 

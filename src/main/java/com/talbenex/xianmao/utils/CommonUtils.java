@@ -1,5 +1,6 @@
 package com.talbenex.xianmao.utils;
 
+import com.talbenex.widget.DiskCache;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
@@ -856,11 +857,11 @@ public class CommonUtils {
     }
     
     public static void saveCache(String key, Serializable data, int expiredSec) {
-        DataCache.getInstance(AdApplication.getInstance()).put(key, data, expiredSec);
+        DiskCache.get(AdApplication.getInstance()).put(key, data, expiredSec);
     }
 
     public static Object loadCache(String key) {
-        return DataCache.getInstance(AdApplication.getInstance()).getObject(key);
+        return DiskCache.get(AdApplication.getInstance()).getAsObject(key);
     }
 
     public static String formatRelativeDate(long longTime){

@@ -7,7 +7,7 @@ import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.talbenex.xianmao.framework.model.SensitiveWords;
 import com.talbenex.xianmao.utils.CommonUtils;
-import com.talbenex.xianmao.utils.DataCache;
+import com.talbenex.widget.DiskCache;
 
 import java.util.List;
 
@@ -105,8 +105,8 @@ public class SensitiveWordFilter {
         //check local cache first
         boolean result = false;
 
-        DataCache dataCache = DataCache.getInstance(AdApplication.getInstance());
-        Object cacheObject = dataCache.getObject("sensitivity_words");
+        DiskCache dataCache = DiskCache.get(AdApplication.getInstance());
+        Object cacheObject = dataCache.getAsObject("sensitivity_words");
         if (cacheObject != null) {
             SensitiveWords word = (SensitiveWords) cacheObject;
             sensitiveWords = word.getSensitiveWords();

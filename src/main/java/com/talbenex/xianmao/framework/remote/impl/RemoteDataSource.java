@@ -91,7 +91,7 @@ public class RemoteDataSource implements ProductApi {
                 // The cast assumes the "home" entry holds a HomeVo. An entry of another type
                 // throws ClassCastException on the background thread, and the callback is then
                 // never called. A null result passes the cast and is delivered as null.
-                final HomeVo vo = (HomeVo) CacheDirs.readCache(AdApplication.getInstance(), "home");
+                final HomeVo vo = (HomeVo) CacheDirs.readObject(AdApplication.getInstance(), "home");
                 // vo is final so the posted Runnable can capture it.
                 mainHandler.post(new Runnable() {
                     @Override

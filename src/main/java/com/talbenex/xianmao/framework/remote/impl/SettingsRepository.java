@@ -20,7 +20,7 @@ import com.talbenex.xianmao.framework.model.PictureDescVo;
 import com.talbenex.xianmao.framework.model.SensitiveWords;
 import com.talbenex.xianmao.framework.model.VersionVo;
 import com.talbenex.xianmao.framework.model.platform.SkinChangeVo;
-import com.talbenex.xianmao.utils.DataCache;
+import com.talbenex.widget.DiskCache;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.belnevio.freeza.RequestManager;
@@ -98,7 +98,7 @@ public class SettingsRepository implements LaunchApi {
                 // Only the first redirect is cached, under launch_page. A null or empty list
                 // removes any earlier cached entry, so an outdated page is not kept.
                 if (list != null && list.size() > 0) {
-                    CacheDirs.put(AdApplication.getInstance(), list.get(0), "launch_page");
+                    CacheDirs.writeObject(AdApplication.getInstance(), list.get(0), "launch_page");
                 } else {
                     CacheDirs.remove(AdApplication.getInstance(), "launch_page");
                 }
@@ -209,7 +209,7 @@ public class SettingsRepository implements LaunchApi {
                         // SensitiveWords object and stored under sensitivity_words with a lifetime
                         // argument of 24*3600 = 86400.
                         if (sensitiveWords != null) {
-                            DataCache dataCache = DataCache.getInstance(AdApplication.getInstance());
+                            DiskCache dataCache = DiskCache.get(AdApplication.getInstance());
                             SensitiveWords sensitiveWord = new SensitiveWords();
                             sensitiveWord.setSensitiveWords(sensitiveWords);
                             dataCache.put("sensitivity_words", sensitiveWord, 24*3600);
