@@ -5,7 +5,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.talbenex.config.SdkConfig;
-import com.talbenex.sdk.net.util.AppUtils;
+import com.belnevio.freeza.util.VersionUtils;
 import com.talbenex.sdk.net.util.DeviceUtils;
 
 import d.ab;
@@ -60,7 +60,7 @@ public class HeaderInterceptor implements v {
         Context context = SdkConfig.getInstance().getContext();
 
         sb.append("android|")
-                .append(AppUtils.getVersionName(context))
+                .append(VersionUtils.getVersionName(context))
                 .append("|")
                 .append("exampleapp")
                 .append("|")

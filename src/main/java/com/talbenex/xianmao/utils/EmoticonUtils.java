@@ -8,7 +8,7 @@ import android.text.style.ImageSpan;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.widget.VerticalCenterImageSpan;
 import com.talbenex.widget.ApplicationHolder;
-import com.belnevio.freeza.util.LogUtil;
+import com.talbenex.xianmao.log.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,7 +28,7 @@ public class EmoticonUtils {
     static {
     	
     	if (smileNames.length != smileResIds.length) {
-    		LogUtil.log("-------", "");
+    		Logger.withTag("-------").print("");
     	}
     	
     	for (int i=0; i < smileNames.length; i++) {

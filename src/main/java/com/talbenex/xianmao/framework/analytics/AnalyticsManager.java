@@ -3,7 +3,7 @@ package com.talbenex.xianmao.framework.analytics;
 import android.app.Activity;
 import android.content.Context;
 
-import com.talbenex.sdk.base.device.ClientIdManager;
+import com.talbenex.sdk.net.util.DeviceUtils;
 import com.talbenex.xianmao.AdApplication;
 import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.log.Logger;
@@ -115,7 +115,7 @@ public class AnalyticsManager {
         }
         // Overwrites any user, client, version and prefix the caller set.
         event.setUserId(SessionManager.getInstance().getUserId());
-        event.setClientId(ClientIdManager.getInstance().getClientId(AdApplication.getInstance()));
+        event.setClientId(DeviceUtils.getInstance().getDeviceId(AdApplication.getInstance()));
         event.setClientVersion(VersionUtils.getVersionName(AdApplication.getInstance()));
         event.setPrefix("android");
         // A timestamp the caller set is kept. Zero means unset and is replaced with the current
