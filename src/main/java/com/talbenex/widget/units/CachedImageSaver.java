@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 
 import com.facebook.binaryresource.FileBinaryResource;
+import com.talbenex.xianmao.utils.ImageSaver;
 import com.facebook.cache.common.CacheKey;
 import com.facebook.common.executors.CallerThreadExecutor;
 import com.facebook.common.references.CloseableReference;
@@ -26,7 +27,7 @@ import java.util.UUID;
 
 public class CachedImageSaver {
 
-    public static final String saveDir = ImageSaveReporter.SAVE_DIR;
+    public static final String saveDir = ImageSaver.CAMERA_DIR_PATH;
 
     public static void saveImage(String path, Context context) {
         saveImage(path, context, true);
@@ -47,7 +48,7 @@ public class CachedImageSaver {
         File sourceFile = findCachedFile(cacheKey);
         if (sourceFile == null) {
             // If nothing is cached, the image is fetched and saved as a bitmap through
-            // ImageSaveReporter instead of being copied.
+            // ImageSaver instead of being copied.
             downloadImage(Uri.parse(path), UUID.randomUUID().toString(), context);
             return;
         }
@@ -93,10 +94,10 @@ public class CachedImageSaver {
             output = fos.getChannel();
             input.transferTo(0, input.size(), output);
             // The save is reported before the streams are closed in finally.
-            ImageSaveReporter.onImageSaved(context, System.currentTimeMillis(), destDir.getPath(), destFileName + format);
-            ImageSaveReporter.showSaveResult(context, 0);
+            ImageSaver.insertImageIntoMediaStore(context, System.currentTimeMillis(), destDir.getPath(), destFileName + format);
+            ImageSaver.showSaveResultToast(0);
         } catch (IOException e) {
-            ImageSaveReporter.showSaveResult(context, 1);
+            ImageSaver.showSaveResultToast(1);
             return result;
         } finally {
             try {
@@ -137,9 +138,9 @@ public class CachedImageSaver {
             public void onNewResultImpl(Bitmap bitmap) {
                 // A null bitmap is reported with code 3 and nothing is written.
                 if (bitmap == null) {
-                    ImageSaveReporter.showSaveResult(context, 3);
+                    ImageSaver.showSaveResultToast(3);
                 } else {
-                    ImageSaveReporter.saveBitmap(context, bitmap);
+                    ImageSaver.saveBitmapToAlbum(context, bitmap);
                 }
             }
 

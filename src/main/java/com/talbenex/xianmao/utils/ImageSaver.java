@@ -76,7 +76,7 @@ public class ImageSaver {
             // Taken before the write and stored as DATE_TAKEN.
             long saveTime = System.currentTimeMillis();
             boolean result
-                    = BitmapSaver.saveBitmap(CAMERA_DIR_PATH, savedName,
+                    = BitmapSaver.save(CAMERA_DIR_PATH, savedName,
                     params[0], 100);
             // If the media store insert throws or returns null, the file stays on disk but the
             // result is RESULT_UNKNOWN.

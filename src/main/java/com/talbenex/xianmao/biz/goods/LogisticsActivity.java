@@ -20,7 +20,7 @@ import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.talbenex.xianmao.framework.model.MailInfoVo;
 import com.talbenex.xianmao.framework.model.TradeOrderInfo;
-import com.talbenex.xianmao.utils.UrlConstants;
+import com.talbenex.xianmao.utils.AppConstants;
 import com.talbenex.xianmao.widget.dialog.SendGoodsDialog;
 import com.talbenex.xianmao.widget.qrcode.QRCodeScanActivity;
 
@@ -126,8 +126,8 @@ public class LogisticsActivity extends BaseAppCompatActivity implements View.OnC
     }
 
     private void loadTrackingPage(String orderId) {
-        // The order id is appended to LOGISTICS_URL as is, with no encoding.
-        webView.loadUrl(UrlConstants.LOGISTICS_URL + orderId);
+        // The order id is appended to AppConstants.LOGISTICS_URL as is, with no encoding.
+        webView.loadUrl(AppConstants.LOGISTICS_URL + orderId);
     }
 
     private void createLibraryHelper() {

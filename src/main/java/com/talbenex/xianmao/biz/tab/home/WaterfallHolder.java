@@ -18,7 +18,7 @@ import com.talbenex.xianmao.biz.tab.MainTabNewActivity;
 import com.talbenex.xianmao.framework.cache.GuideState;
 import com.talbenex.xianmao.framework.model.RecommendVo;
 import com.talbenex.xianmao.framework.model.RedirectVo;
-import com.talbenex.xianmao.framework.util.Comparators;
+import com.talbenex.xianmao.framework.callback.SortComparators;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.belnevio.freeza.image.MagicImageView;
 
@@ -123,7 +123,7 @@ public class WaterfallHolder extends HomeItemHolder {
                             }
                             Point p2 = new Point(point.x, point.y + height);
                             freePoints.add(p2);
-                            Collections.sort(freePoints, Comparators.pointComparator);
+                            Collections.sort(freePoints, SortComparators.pointComparator);
                             placedRects.add(bandRect);
                             AbsoluteLayout.LayoutParams lp = new AbsoluteLayout.LayoutParams(width, height, point.x, point.y);
                             MagicImageView imageView = new MagicImageView(getContext());
