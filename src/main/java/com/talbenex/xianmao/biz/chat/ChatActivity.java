@@ -820,7 +820,7 @@ public class ChatActivity extends BaseAppCompatActivity
 
     private void sendCapturedPhoto() {
         // Scaled to 1280 by 720 bounds, the same as picked photos.
-        File file = ImageUtils.resampleFromUri(this, photoUri, 1280, 720);
+        File file = ImageUtils.compressUri(this, photoUri, 1280, 720);
         String filePath = file.getAbsolutePath();
         // Cleared before sending, so a later result cannot send the same photo again.
         photoUri = null;
