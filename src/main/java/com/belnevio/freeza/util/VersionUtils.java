@@ -1,11 +1,11 @@
 package com.belnevio.freeza.util;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.talbenex.widget.ApplicationHolder;
-import com.talbenex.xianmao.utils.SharedPrefs;
 
 /**
  * 应用版本,以及与上次运行时保存的版本比较
@@ -29,18 +29,26 @@ public class VersionUtils {
         return getVersionName(ApplicationHolder.getInstance().getApplication());
     }
 
+    private static SharedPreferences prefs() {
+        return ApplicationHolder.getInstance().getApplication().getSharedPreferences("version", Context.MODE_PRIVATE);
+    }
+
+    private static String savedVersion() {
+        return prefs().getString(SAVED_VERSION_KEY, "");
+    }
+
     /**
      * 当前版本与上次保存的版本不同(包括从未保存过)
      */
     public static boolean hasVersionChanged() {
-        return !currentVersion().equals(SharedPrefs.getString(SAVED_VERSION_KEY));
+        return !currentVersion().equals(savedVersion());
     }
 
     /**
      * 上次保存的版本比当前版本的主、次版本号旧(或从未保存过,即首次安装)
      */
     public static boolean isLegacyVersion() {
-        String saved = SharedPrefs.getString(SAVED_VERSION_KEY);
+        String saved = savedVersion();
         if (TextUtils.isEmpty(saved)) {
             return true;
         }
@@ -57,7 +65,7 @@ public class VersionUtils {
     }
 
     public static void saveCurrentVersion() {
-        SharedPrefs.putString(SAVED_VERSION_KEY, currentVersion());
+        prefs().edit().putString(SAVED_VERSION_KEY, currentVersion()).apply();
     }
 
     private static int parse(String part) {

@@ -249,7 +249,7 @@ public class SharedPrefs {
 		try {
 			String content = new Gson().toJson(obj);
 			String value = new String(Base64.encode(content.getBytes(), Base64.DEFAULT));
-			putString2(key, value);
+			putString(key, value);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

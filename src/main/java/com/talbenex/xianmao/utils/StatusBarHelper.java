@@ -16,8 +16,9 @@ public class StatusBarHelper {
     public StatusBarHelper(Activity activity) {
         ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
         tintView = new View(activity);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                CommonUtils.getStatusBarHeight(activity));
+        int resId = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        int height = resId > 0 ? activity.getResources().getDimensionPixelSize(resId) : 0;
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
         params.gravity = Gravity.TOP;
         tintView.setLayoutParams(params);
         tintView.setVisibility(View.GONE);
