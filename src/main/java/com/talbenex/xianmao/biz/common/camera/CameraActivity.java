@@ -134,7 +134,7 @@ public class CameraActivity extends AdBaseActivity implements Camera.PictureCall
                     ToastUtils.show(CameraActivity.this, R.string.multi_picture_selected_full);
                     return;
                 }
-                PhotoPicker.open(this);
+                PhotoPicker.pickPhoto(this);
                 return;
             case R.id.camera_shot_btn:
                 if (isFull()) {
