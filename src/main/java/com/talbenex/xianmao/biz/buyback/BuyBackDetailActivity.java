@@ -41,7 +41,7 @@ import com.talbenex.xianmao.framework.model.BuyBackVo;
 import com.talbenex.xianmao.framework.model.GoodsFitting;
 import com.talbenex.xianmao.framework.model.MailInfoVo;
 import com.talbenex.xianmao.framework.model.ReturnResultVo;
-import com.talbenex.xianmao.utils.LinkClickSpan;
+import com.talbenex.xianmao.biz.forum.adapter.ForumPostViews.WebLinkSpan;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.widget.DistanceTimeTextView;
 import com.talbenex.xianmao.widget.bottomSheet.BottomSheet;
@@ -354,7 +354,7 @@ public class BuyBackDetailActivity extends AdBaseActivity implements c_2 {
 
     /**
      * The HTML is copied into a SpannableString so spans can be added. Each URLSpan gets a
-     * LinkClickSpan over the same range, and the original URLSpan is left in place.
+     * WebLinkSpan over the same range, and the original URLSpan is left in place.
      */
     private void setHtmlText(TextView textView, String message) {
         textView.setClickable(true);
@@ -370,7 +370,7 @@ public class BuyBackDetailActivity extends AdBaseActivity implements c_2 {
             // 循环把链接发过去
             for (URLSpan urlSpan : spans) {
                 //自定义span替代URLSpan
-                LinkClickSpan myURLSpan = new LinkClickSpan(this, urlSpan.getURL());
+                WebLinkSpan myURLSpan = new WebLinkSpan(this, urlSpan.getURL());
                 int start = fromSession.getSpanStart(urlSpan);
                 int end = fromSession.getSpanEnd(urlSpan);
                 //加入自定义span

@@ -225,7 +225,7 @@ public class ForumPostViews {
         private String url;
         private Context context;
 
-        WebLinkSpan(Context context, String url) {
+        public WebLinkSpan(Context context, String url) {
             this.url = url;
             this.context = context;
         }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.framework.model.GoodsFitting;
-import com.talbenex.xianmao.utils.LinkClickSpan;
+import com.talbenex.xianmao.biz.forum.adapter.ForumPostViews.WebLinkSpan;
 import com.talbenex.xianmao.utils.NumberUtils;
 import com.belnevio.freeza.image.MagicImageView;
 
@@ -111,13 +111,13 @@ public class BuyBackLayout extends LinearLayout {
             URLSpan[] urlSpans = sp.getSpans(0, sp.length(), URLSpan.class);
             if (urlSpans != null && urlSpans.length > 0) {
                 for (URLSpan item : urlSpans) {
-                    LinkClickSpan linkSpan = new LinkClickSpan(getContext(), item.getURL());
+                    WebLinkSpan linkSpan = new WebLinkSpan(getContext(), item.getURL());
                     int start = sp.getSpanStart(item);
                     int end = sp.getSpanEnd(item);
                     // A negative start or end means the span is not attached to this text, so it
                     // is skipped.
                     if (start >= 0 && end >= 0) {
-                        // Adds a LinkClickSpan over the same range. The original URLSpan stays on
+                        // Adds a WebLinkSpan over the same range. The original URLSpan stays on
                         // the text.
                         sp.setSpan(linkSpan, start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                     }
