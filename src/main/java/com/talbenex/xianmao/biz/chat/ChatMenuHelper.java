@@ -48,13 +48,13 @@ public class ChatMenuHelper {
         switch (dataType) {
             case 0 : {
                 if (menuIndex == 0) {
-                    CommonUtils.copyText(ctx, data);
+                    CommonUtils.copyTextToClipboard(ctx, data);
                 }
             }
             break;
             case 1 : {
                 if (menuIndex == 0) {
-                    CommonUtils.copyText(ctx, data);
+                    CommonUtils.copyTextToClipboard(ctx, data);
                 }
             }
             break;

@@ -82,7 +82,7 @@ public class SensitiveWordFilter {
             if (sw.getWords() != null && sw.getWords().size() > 0) {
                 for (String w : sw.getWords()) {
                     // The match is a case-insensitive substring test against the normalized input.
-                    if (CommonUtils.normalizeText(word.toLowerCase()).contains(w.toLowerCase())) {
+                    if (CommonUtils.cleanText(word.toLowerCase()).contains(w.toLowerCase())) {
                         isMatched = true;
                         remind = sw.getRemind();
 

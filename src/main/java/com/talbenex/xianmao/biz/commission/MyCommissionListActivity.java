@@ -34,7 +34,7 @@ public class MyCommissionListActivity extends BaseAppCompatActivity {
         setToolbarTitleRes(R.string.commission_title);
         // Runs after the toolbar is set up. When checkLogin returns false, the activity finishes
         // before any fragment is added.
-        if (!CommonUtils.checkLogin(this)) {
+        if (!CommonUtils.requireLogin(this)) {
             finish();
             return;
         }

@@ -53,7 +53,7 @@ public class AccountRecordActivity extends AdBaseActivity implements
 		loadUserId();
 		initView();
 
-		if (CommonUtils.isNetworkAvailable(this)) {
+		if (CommonUtils.isNetworkConnected(this)) {
 			// 网络连接正常，加载第一页
 			loadFirstPage();
 		} else {

@@ -105,14 +105,14 @@ public class CashActivity extends AdBaseFragmentActivity implements
      * 加载钱包信息
      */
     private void loadWallet() {
-        if (!CommonUtils.isNetworkAvailable(this)) {
+        if (!CommonUtils.isNetworkConnected(this)) {
             // 无网络可用
             emptyState.showNetworkError();
             return;
         }
 
         // If checkLogin fails this stops here. onEvent(RegisterVo) reruns loadWallet after login.
-        if (!CommonUtils.checkLogin(CashActivity.this)) {
+        if (!CommonUtils.requireLogin(CashActivity.this)) {
             return;
         }
         emptyState.showLoading();

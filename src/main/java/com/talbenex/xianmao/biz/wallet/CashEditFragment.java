@@ -228,7 +228,7 @@ public class CashEditFragment extends AdBaseFragment implements View.OnClickList
                             public void onSuccess(Void v) {
                                 // A response can arrive after the fragment is detached, so the UI
                                 // update is skipped then.
-                                if (!CommonUtils.isFragmentDetached(CashEditFragment.this)) {
+                                if (!CommonUtils.isFragmentUnavailable(CashEditFragment.this)) {
                                     // 验证成功，显示密码验证框
                                     CashEditFragment.this.dismissLoadingDialog();
                                     showPasswordDialog();
@@ -379,7 +379,7 @@ public class CashEditFragment extends AdBaseFragment implements View.OnClickList
                                                 }
 
                                                 public void onSuccess(Void v) {
-                                                    if (!CommonUtils.isFragmentDetached(CashEditFragment.this)) {
+                                                    if (!CommonUtils.isFragmentUnavailable(CashEditFragment.this)) {
                                                         // dialog dismiss
                                                         CashEditFragment.this.dismissLoadingDialog();
                                                         // The password dialog is closed before the fragment

@@ -344,21 +344,21 @@ public class MineFragment extends AdBaseFragment implements View.OnClickListener
         deliverBadge = new BadgeView(getContext());
         deliverBadge.setTargetView(deliverLayout);
         deliverBadge.setBadgeMargin(0,
-                CommonUtils.dip2px(getContext(), 3.0F),
-                CommonUtils.dip2px(getContext(), 8.0F),
+                CommonUtils.dpToPx(getContext(), 3.0F),
+                CommonUtils.dpToPx(getContext(), 8.0F),
                 0);
         deliverBadge.apply();
         receiveBadge = new BadgeView(getContext());
         receiveBadge.setBadgeMargin(0,
-                CommonUtils.dip2px(getContext(), 3.0F),
-                CommonUtils.dip2px(getContext(), 8.0F),
+                CommonUtils.dpToPx(getContext(), 3.0F),
+                CommonUtils.dpToPx(getContext(), 8.0F),
                 0);
         receiveBadge.setTargetView(receiveLayout);
         receiveBadge.apply();
         waitPayBadge = new BadgeView(getContext());
         waitPayBadge.setBadgeMargin(0,
-                CommonUtils.dip2px(getContext(), 3.0F),
-                CommonUtils.dip2px(getContext(), 8.0F),
+                CommonUtils.dpToPx(getContext(), 3.0F),
+                CommonUtils.dpToPx(getContext(), 8.0F),
                 0);
         waitPayBadge.setTargetView(waitPayLayout);
         waitPayBadge.apply();
@@ -366,15 +366,15 @@ public class MineFragment extends AdBaseFragment implements View.OnClickListener
         // The message badge sits flush with the top and 9dp from the right, unlike the order
         // badges at 3dp and 8dp.
         messageBadge.setBadgeMargin(0,
-                CommonUtils.dip2px(getContext(), 0.0F),
-                CommonUtils.dip2px(getContext(), 9.0F),
+                CommonUtils.dpToPx(getContext(), 0.0F),
+                CommonUtils.dpToPx(getContext(), 9.0F),
                 0);
         messageBadge.setTargetView(messageText);
         messageBadge.apply();
         waitAuditBadge = new BadgeView(getContext());
         waitAuditBadge.setBadgeMargin(0,
-                CommonUtils.dip2px(getContext(), 3.0F),
-                CommonUtils.dip2px(getContext(), 8.0F),
+                CommonUtils.dpToPx(getContext(), 3.0F),
+                CommonUtils.dpToPx(getContext(), 8.0F),
                 0);
         waitAuditBadge.setTargetView(waitAuditLayout);
         waitAuditBadge.apply();
@@ -592,7 +592,7 @@ public class MineFragment extends AdBaseFragment implements View.OnClickListener
 
         // Every click does nothing unless checkLogin returns true, so none of the branches below
         // run for a logged-out user.
-        if (CommonUtils.checkLogin(getActivity())) {
+        if (CommonUtils.requireLogin(getActivity())) {
             AnalyticsManager2.getInstance().enterFragment(this);
             // The returned user id is discarded; the call only reads the session's user info.
             SessionManager.getInstance().getUserInfo().getUser_id();

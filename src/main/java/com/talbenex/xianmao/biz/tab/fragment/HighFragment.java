@@ -367,7 +367,7 @@ public class HighFragment extends HomeBaseFragment
                 // Results for an invalid fragment, or with a null or empty list, are dropped and
                 // the current feed stays. showHomeData reads the last list entry, so an empty list
                 // must not reach it.
-                if (!CommonUtils.isFragmentInvalid(HighFragment.this) && home != null && home.list != null) {
+                if (!CommonUtils.isFragmentUnavailable(HighFragment.this) && home != null && home.list != null) {
                     if (home.list.size() > 0) {
                         showHomeData(home, mode);
                     }
@@ -377,7 +377,7 @@ public class HighFragment extends HomeBaseFragment
             @Override
             public void onException(String response) {
                 super.onException(response);
-                if (!CommonUtils.isFragmentInvalid(HighFragment.this)) {
+                if (!CommonUtils.isFragmentUnavailable(HighFragment.this)) {
                     recyclerView.b();
                     if (searchTopView != null) {
                         // The search bar is shown after a failure too, as after success.
@@ -401,7 +401,7 @@ public class HighFragment extends HomeBaseFragment
     }
 
     private void setupTabs(RecommendVo tabs) {
-        if (CommonUtils.isFragmentInvalid(this)) {
+        if (CommonUtils.isFragmentUnavailable(this)) {
             return;
         }
 

@@ -64,7 +64,7 @@ public class UserBoughtActivity extends AdBaseFragmentActivity {
         // Registered before the login check so that onDestroy's unregister always has a matching
         // register, even when the activity finishes right away.
         EventBus.getDefault().register(this);
-        if (!SessionManager.getInstance().isLogin()) {
+        if (!SessionManager.getInstance().isLoggedIn()) {
             // finish() does not end onCreate; the rest of the setup still runs and the activity
             // closes afterwards.
             ToastUtils.show(this, R.string.login_error);

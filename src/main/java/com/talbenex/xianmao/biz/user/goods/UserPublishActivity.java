@@ -54,7 +54,7 @@ public class UserPublishActivity extends AdBaseFragmentActivity {
         // Registered before the login check so that onDestroy's unregister always pairs with it,
         // even if the activity finishes at once.
         EventBus.getDefault().register(this);
-        if (!SessionManager.getInstance().isLogin()) {
+        if (!SessionManager.getInstance().isLoggedIn()) {
             // finish() does not stop onCreate; the views below are still set up before the
             // activity closes.
             ToastUtils.show(this, R.string.login_error);

@@ -32,7 +32,7 @@ public class UserRecoveryBidListActivity extends AdBaseFragmentActivity {
         // Registered before the login check, so it happens even when the activity finishes
         // straight away.
         registerEventBus();
-        if (!SessionManager.getInstance().isLogin()) {
+        if (!SessionManager.getInstance().isLoggedIn()) {
             // finish() does not return from onCreate; the tabs below are still built before the
             // activity closes.
             ToastUtils.show(this, R.string.login_error);

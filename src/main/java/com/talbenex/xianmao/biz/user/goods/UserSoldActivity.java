@@ -54,7 +54,7 @@ public class UserSoldActivity extends AdBaseFragmentActivity {
         // Registered before the login check so that the unregister in onDestroy always has a
         // matching register.
         EventBus.getDefault().register(this);
-        if (!SessionManager.getInstance().isLogin()) {
+        if (!SessionManager.getInstance().isLoggedIn()) {
             // finish() does not stop onCreate; the pager below is still set up before the activity
             // closes.
             ToastUtils.show(this, R.string.login_error);

@@ -156,7 +156,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
         initViews();
 
         // 加载数据
-        if (CommonUtils.isNetworkAvailable(getActivity())) {
+        if (CommonUtils.isNetworkConnected(getActivity())) {
             // n() also unchecks the select-all box, so initViews() must have run before this call.
             n();
         } else {
@@ -292,7 +292,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
 													}
 
 													public void onSuccess(Void data) {
-														if (!CommonUtils.isFragmentInvalid(UserBoughtFragment.this)) {
+														if (!CommonUtils.isFragmentUnavailable(UserBoughtFragment.this)) {
 															UserBoughtFragment.this.dismissLoadingDialog();
 															if (adapter != null) {
 																adapter.removeItemAt(position);
@@ -392,7 +392,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
 					}
 
 					public void onSuccess(AdObject<TradeOrderInfo> data) {
-						if (!CommonUtils.isFragmentInvalid(UserBoughtFragment.this)) {
+						if (!CommonUtils.isFragmentUnavailable(UserBoughtFragment.this)) {
 							// The page result is applied first. lastCreateTime then moves only
 							// when the page has orders, so an empty page keeps the previous
 							// cursor.
@@ -684,7 +684,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
 			}
 
 			public void onSuccess(TradeOrderStatusVo data) {
-				if (!CommonUtils.isFragmentInvalid(UserBoughtFragment.this)) {
+				if (!CommonUtils.isFragmentUnavailable(UserBoughtFragment.this)) {
 					UserBoughtFragment.this.dismissLoadingDialog();
 					// The returned status is applied to the row at the position captured when the
 					// menu was opened.
@@ -702,7 +702,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
 
     @Override
     public void onOrderNotify(String orderId) {
-        if (CommonUtils.checkLogin(getActivity())) {
+        if (CommonUtils.requireLogin(getActivity())) {
             showLoadingDialog();
             // This runs only when checkLogin() returns true.
             int user_id = SessionManager.getInstance().getUserInfo().getUser_id();
@@ -713,7 +713,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
 				}
 
 				public void onSuccess(RemindDeliverVo data) {
-					if (!CommonUtils.isFragmentInvalid(UserBoughtFragment.this)) {
+					if (!CommonUtils.isFragmentUnavailable(UserBoughtFragment.this)) {
 						UserBoughtFragment.this.dismissLoadingDialog();
 						if (data != null
 								&& !TextUtils.isEmpty(data.getMessage())) {
@@ -735,7 +735,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
     @Override
 	public void onRefundCancelClick(int position)
 	{
-        if (CommonUtils.checkLogin(getActivity())) {
+        if (CommonUtils.requireLogin(getActivity())) {
             // Refund status 0 opens the refund reason menu and 1 asks to cancel the refund. Any
             // other value does nothing.
             switch (adapter.getItemAt(position).getRefund_status()) {
@@ -752,7 +752,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
     @Override
 	public void onSendClick(int position)
 	{
-        if (CommonUtils.checkLogin(getActivity())) {
+        if (CommonUtils.requireLogin(getActivity())) {
             showSendGoodsDialog(adapter.getItemAt(position).getOrderId(), position);
         }
     }
@@ -760,7 +760,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
 	@Override
 	public void onResellClick(int position)
 	{
-        if (CommonUtils.checkLogin(getActivity())
+        if (CommonUtils.requireLogin(getActivity())
                 && adapter.getItemAt(position).getGoods_list() != null
                 && adapter.getItemAt(position).getGoods_list().size() > 0) {
             GoodsActionHelper.loadGoodsForEditByOrder(UserBoughtFragment.this,
@@ -819,7 +819,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
 					}
 
 					public void onSuccess(Void data) {
-						if (!CommonUtils.isFragmentInvalid(UserBoughtFragment.this)) {
+						if (!CommonUtils.isFragmentUnavailable(UserBoughtFragment.this)) {
 							UserBoughtFragment.this.dismissLoadingDialog();
 							// On success the dialog is closed and the list reloads from the first
 							// page. setRefreshing shows the pull indicator while it loads.
@@ -875,7 +875,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
 											}
 
 											public void onSuccess(TradeOrderInfo data) {
-												if (!CommonUtils.isFragmentInvalid(UserBoughtFragment.this)) {
+												if (!CommonUtils.isFragmentUnavailable(UserBoughtFragment.this)) {
 													UserBoughtFragment.this.dismissLoadingDialog();
 													if (data != null) {
 														// The refreshed order replaces the row at the
@@ -929,7 +929,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
 									}
 
 									public void onSuccess(TradeOrderInfo data) {
-										if (!CommonUtils.isFragmentInvalid(UserBoughtFragment.this)) {
+										if (!CommonUtils.isFragmentUnavailable(UserBoughtFragment.this)) {
 											UserBoughtFragment.this.dismissLoadingDialog();
 											if (data != null) {
 												// The updated order replaces the row at the captured
