@@ -16,6 +16,7 @@ public class SdkConfig {
     private Context context;
     private String token;               // 用户令牌
     private int userId;
+    private String phone;
     private int mode = LEVEL_ONE;
     private String apiVersion;
 
@@ -72,6 +73,11 @@ public class SdkConfig {
 
     public SdkConfig setUserId(int userId) {
         this.userId = userId;
+        return this;
+    }
+
+    public SdkConfig setPhone(String phone) {
+        this.phone = phone;
         return this;
     }
 

@@ -236,7 +236,7 @@ public class AdApplication extends Application implements EMConnectionListener{
                 .setApiVersion(SessionManager.getInstance().getPhone())
                 .setListener(new SdkConfig.ErrorHandler() {
                     @Override
-                    public void dispatchError(Context context, int errorCode, String url) {
+                    public void onError(Context context, int errorCode, String url) {
                         // Code 1 opens the url in a web view only when it is non-empty. Code 2
                         // opens registration in bind mode. 40004 logs the user out. Any other code
                         // is ignored.
