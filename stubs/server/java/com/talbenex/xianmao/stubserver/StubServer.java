@@ -142,6 +142,21 @@ public class StubServer {
 		open("/brand/get_specified", HomeRoutes::specifiedBrands);
 		open("/brand/get_list", HomeRoutes::brandList);
 		open("/brand/group/groupList", HomeRoutes::brandGroups);
+
+		// E. Goods detail (home area)
+
+		// F, G. Cart, orders, payment, after-sale (order area)
+
+		// H, I. Publish, consign, sell, recovery bidding (publish area)
+
+		// J, K, L. Wallet, cards, coupons, invitations (wallet area)
+
+		// M, N. Chat, messages, notifications, forum (chat area)
+
+		// O. Profile, follow, addresses, likes (account area)
+
+		// P, Q. Settings, feedback, web pages (start area)
+
 	}
 
 	/** A route anyone may call; the caller's user is still known when a valid token comes. */
