@@ -9,4 +9,7 @@ public final class BuildConfig {
   public static final String VERSION_NAME = "4.2.3";
   // Fields from default config.
   public static final boolean logEnabled = false;
+  // AES key (16 bytes) and JCE provider of AesCipher; the backend stand-in decrypts with the same class.
+  public static final String CIPHER_KEY = "x7Qm2Lr9Tb4Kd8Vw";
+  public static final String CIPHER_PROVIDER = "BC";
 }

@@ -2,6 +2,8 @@ package com.talbenex.widget.units;
 
 import android.util.Base64;
 
+import com.talbenex.xianmao.BuildConfig;
+
 import java.security.Key;
 
 import javax.crypto.Cipher;
@@ -13,8 +15,7 @@ public class AesCipher {
     private static final String transformation = "AES/ECB/PKCS7Padding";
 
     //加解密用的key
-    private static final byte[] keyBytes = new byte[]{
-    };
+    private static final byte[] keyBytes = BuildConfig.CIPHER_KEY.getBytes();
 
     //加密
     public static String encrypt(String plainStr) {
@@ -22,7 +23,7 @@ public class AesCipher {
         try {
             Key key = buildKey();
             //加密实例获取
-            final Cipher cipher = Cipher.getInstance(transformation, "");
+            final Cipher cipher = Cipher.getInstance(transformation, BuildConfig.CIPHER_PROVIDER);
             //设置加密模式和加密key
             cipher.init(Cipher.ENCRYPT_MODE, key);
             //加密
@@ -39,7 +40,7 @@ public class AesCipher {
     public static String decrypt(String encryptedStr) throws Exception {
         Key key = buildKey();
         //解密实例获取
-        final Cipher cipher = Cipher.getInstance(transformation, "");
+        final Cipher cipher = Cipher.getInstance(transformation, BuildConfig.CIPHER_PROVIDER);
         //设置解密模式和key
         cipher.init(Cipher.DECRYPT_MODE, key);
         //解密
