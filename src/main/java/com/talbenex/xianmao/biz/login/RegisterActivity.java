@@ -383,7 +383,7 @@ public class RegisterActivity extends AdBaseActivity {
         final int smsType = getSmsType();
         if (TextUtils.isEmpty(phone)) {
             ToastUtils.show(this, R.string.register_phone_empty);
-        } else if (!TimerService.isCounting(this, smsType)) {
+        } else if (!TimerService.isRunning(this, smsType)) {
             showLoadingDefault();
             ApiManager.getInstance().getUserApi().modifyPassword(phone, smsType, isVoice, new WeakContextCallback<Void>(this) {
                         @Override

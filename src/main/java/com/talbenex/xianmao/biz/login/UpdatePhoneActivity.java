@@ -122,7 +122,7 @@ public class UpdatePhoneActivity extends AdBaseActivity {
         final String phone = phoneInput.getText().toString();
         if (TextUtils.isEmpty(phone)) {
             ToastUtils.show(this, R.string.register_phone_empty);
-        } else if (!TimerService.isCounting(this, 11)) {
+        } else if (!TimerService.isRunning(this, 11)) {
             showLoadingDefault();
             ApiManager.getInstance().getUserApi()
                     .modifyPassword(phone, 11, isVoiceCode, new WeakContextCallback<Void>(this) {
@@ -264,7 +264,7 @@ public class UpdatePhoneActivity extends AdBaseActivity {
             // the views.
             if (intent != null && sendCodeView != null && intent.getAction().equals("com.talbenex.xianmao.TIMER")) {
                 // Ignores ticks from countdowns of any other timer type.
-                if (TimerService.isTimerType(11)) {
+                if (TimerService.isCurrentType(11)) {
                     int bundleData = intent.getIntExtra("com.talbenex.xianmao.BUNDLE_DATA", 0);
                     // A missing extra reads as 0, so it is treated the same as a finished
                     // countdown.
