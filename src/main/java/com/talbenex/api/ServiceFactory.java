@@ -9,8 +9,9 @@ import com.talbenex.ssl.SslHelper;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import d.l;
-import d.y;
+import okhttp3.ConnectionSpec;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.util.Collections;
 import java.util.Map;
@@ -34,29 +35,29 @@ public class ServiceFactory {
 
     private static void init() {
         // Logger
-        d.b.a_2 logging = new d.b.a_2();
-        logging.a(d.b.a_2.a_3.BODY);
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
 
         // Okhttp
-        y.a_2 builder = new y.a_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         SslHelper.applySsl(SdkConfig.getInstance().getContext(), builder);
-        builder.b(Collections.singletonList(new l.a_2(l.a)
-                .b()
-                .a(true)
-                .c()));
-        builder.a(TIMEOUT_SECONDS, TimeUnit.SECONDS);
-        builder.c(TIMEOUT_SECONDS, TimeUnit.SECONDS);
-        builder.b(TIMEOUT_SECONDS, TimeUnit.SECONDS);
-        builder.a(logging);
-        builder.a(new HeaderInterceptor());
+        builder.connectionSpecs(Collections.singletonList(new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
+                .allEnabledTlsVersions()
+                .supportsTlsExtensions(true)
+                .build()));
+        builder.connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS);
+        builder.writeTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS);
+        builder.readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS);
+        builder.addInterceptor(logging);
+        builder.addInterceptor(new HeaderInterceptor());
 
         // Json
         Gson gson = new GsonBuilder()
-                .a(new JsonErrorAdapterFactory())
+                .registerTypeAdapterFactory(new JsonErrorAdapterFactory())
                 .create();
 
         retrofit = new Retrofit.Builder()
-                .client(builder.c())
+                .client(builder.build())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .baseUrl(ApiUrlConfig.getInstance().getBaseUrl())

@@ -8,13 +8,13 @@ import com.talbenex.config.SdkConfig;
 import com.talbenex.sdk.net.util.AppUtils;
 import com.talbenex.sdk.net.util.DeviceUtils;
 
-import d.ab;
-import d.ad;
-import d.v;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
-public class HeaderInterceptor implements v {
+public class HeaderInterceptor implements Interceptor {
 
     public static final String HEADER_USER_AGENT = "User-Agent";
     public static final String HEADER_AUTH_TOKEN = "X-Auth-Token";
@@ -23,12 +23,12 @@ public class HeaderInterceptor implements v {
     public static final String DEFAULT_VALUE = "";
 
     @Override
-    public ad a(v.a_2 chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         String token = SdkConfig.getInstance().getToken();
         int userId = SdkConfig.getInstance().getUserId();
 
-        ab request = chain.a();
-        String url = request.a().toString();
+        Request request = chain.request();
+        String url = request.url().toString();
         StringBuilder sb = new StringBuilder(url);
         if (userId > 0) {
             if (url.contains("?")) {
@@ -41,15 +41,15 @@ public class HeaderInterceptor implements v {
         }
 
         request = request
-                .f()
-                .a(HEADER_API_VERSION, DEFAULT_VALUE)
-                .a(HEADER_AUTH_TOKEN, TextUtils.isEmpty(token) ? DEFAULT_VALUE : token)
-                .a(HEADER_USER_AGENT, buildUserAgent())
-                .a(request.b(), request.d())
-                .a(sb.toString())
-                .d();
+                .newBuilder()
+                .header(HEADER_API_VERSION, DEFAULT_VALUE)
+                .header(HEADER_AUTH_TOKEN, TextUtils.isEmpty(token) ? DEFAULT_VALUE : token)
+                .header(HEADER_USER_AGENT, buildUserAgent())
+                .method(request.method(), request.body())
+                .url(sb.toString())
+                .build();
 
-        ad response = chain.a(request);
+        Response response = chain.proceed(request);
 
         return response;
     }

@@ -2,7 +2,7 @@ package com.talbenex.ssl;
 
 import android.content.Context;
 
-import d.y;
+import okhttp3.OkHttpClient;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -35,9 +35,9 @@ public class SslHelper {
         HttpsURLConnection.setDefaultSSLSocketFactory(createSocketFactory(certificates, null, null));
     }
 
-    public static void applySsl(Context context, y.a_2 builder) {
+    public static void applySsl(Context context, OkHttpClient.Builder builder) {
         InputStream[] certificates = openAssets(context, CERT_ASSETS);
-        builder.a(createSocketFactory(certificates, null, null));
+        builder.sslSocketFactory(createSocketFactory(certificates, null, null));
     }
 
     public static InputStream[] openAssets(Context context, String... assets) {

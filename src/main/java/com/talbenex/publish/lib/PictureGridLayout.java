@@ -24,7 +24,7 @@ import com.belnevio.freeza.image.MagicImageView;
 import com.merchant.talbenex.publish.lib.R;
 import com.yalantis.ucrop.UCrop;
 
-import de.a.a.a.a.f;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -297,7 +297,7 @@ public class PictureGridLayout extends FrameLayout {
         // Shows the alert once, just before the first picture goes into an empty grid, provided a
         // main position is set.
         if (adapter.getPicCount() <= 0 && adapter.getSelectedPosition() >= 0) {
-            de.a.a.a.a.b_2.a((Activity) getContext(), getContext().getString(R.string.pl_crop_alert), new f.a_2().b(getContext().getResources().getColor(com.merchant.talbenex.publish.lib.R.color.color_danger)).a()).c();
+            de.keyboardsurfer.android.widget.crouton.Crouton.makeText((Activity) getContext(), getContext().getString(R.string.pl_crop_alert), new Style.Builder().setBackgroundColorValue(getContext().getResources().getColor(com.merchant.talbenex.publish.lib.R.color.color_danger)).build()).show();
         }
 
         adapter.addItem(Vo);

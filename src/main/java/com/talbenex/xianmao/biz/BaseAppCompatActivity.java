@@ -98,7 +98,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
     protected void setEventBusState(int state) {
         this.eventBusState = state;
         if (eventBusState != STATE_NONE) {
-            EventBus.a().a(this);
+            EventBus.getDefault().register(this);
         }
     }
     protected void registerEventBus() {
@@ -110,7 +110,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
      */
     protected void unregisterEventBus() {
         if (eventBusState != STATE_NONE)
-            EventBus.a().d(this);
+            EventBus.getDefault().unregister(this);
     }
 
     protected void setToolbarTitleRes(int resId) {

@@ -160,8 +160,8 @@ public abstract class BaseFragment extends Fragment  implements SwipeRefreshLayo
     public void onDestroy() {
         super.onDestroy();
         // Pairs with registerEventBus.
-        if (EventBus.a().c(this)) {
-            EventBus.a().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         // Drops the host reference so a destroyed fragment does not keep the activity reachable.
         this.activity = null;
@@ -248,7 +248,7 @@ public abstract class BaseFragment extends Fragment  implements SwipeRefreshLayo
     }
 
     protected void registerEventBus() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**

@@ -109,69 +109,69 @@ public class ImageUtils {
 
     public static void loadImage(ImageView imageView, Uri uri) {
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        com.bumptech.glide.l.c(AdApplication.getInstance()).a(uri).a(com.bumptech.glide.load.b.c_2.ALL)
-                .d(R.drawable.image_default).j(R.drawable.image_default).a(imageView);
+        com.bumptech.glide.Glide.with(AdApplication.getInstance()).load(uri).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.image_default).error(R.drawable.image_default).into(imageView);
     }
 
     public static void loadCenterCropImage(ImageView imageView, String url) {
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        com.bumptech.glide.l.c(AdApplication.getInstance()).a(url).a(com.bumptech.glide.load.b.c_2.ALL)
-                .d(R.drawable.image_default).j(R.drawable.image_default).a(imageView);
+        com.bumptech.glide.Glide.with(AdApplication.getInstance()).load(url).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.image_default).error(R.drawable.image_default).into(imageView);
     }
 
     public static void loadCenterCropImage2(ImageView imageView, String url) {
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        com.bumptech.glide.l.c(AdApplication.getInstance())
-                .a(url)
-                .a(com.bumptech.glide.load.b.c_2.ALL)
-                .d(R.drawable.image_default)
-                .j(R.drawable.image_default)
-                .a(imageView);
+        com.bumptech.glide.Glide.with(AdApplication.getInstance())
+                .load(url)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.image_default)
+                .error(R.drawable.image_default)
+                .into(imageView);
     }
 
 
     public static void loadFitXyImage(ImageView imageView, String url) {
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        com.bumptech.glide.l.c(AdApplication.getInstance()).a(url).a(com.bumptech.glide.load.b.c_2.ALL)
-                .d(R.drawable.image_default).j(R.drawable.image_default).a(imageView);
+        com.bumptech.glide.Glide.with(AdApplication.getInstance()).load(url).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.image_default).error(R.drawable.image_default).into(imageView);
     }
 
     public static void loadFitXyImageWithPlaceholder(ImageView imageView, String url,
                                                      int placeholderId) {
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        com.bumptech.glide.l.c(AdApplication.getInstance()).a(url).a(com.bumptech.glide.load.b.c_2.ALL)
-                .d(placeholderId).j(placeholderId).a(imageView);
+        com.bumptech.glide.Glide.with(AdApplication.getInstance()).load(url).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .placeholder(placeholderId).error(placeholderId).into(imageView);
     }
 
 
     public static void loadImageFromFile(ImageView imageView, File file) {
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        com.bumptech.glide.l.c(AdApplication.getInstance()).a(file).a(com.bumptech.glide.load.b.c_2.ALL)
-                .d(R.drawable.image_default).j(R.drawable.image_default).a(imageView);
+        com.bumptech.glide.Glide.with(AdApplication.getInstance()).load(file).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.image_default).error(R.drawable.image_default).into(imageView);
     }
 
     public static void loadCircleImage(ImageView imageView, Uri uri) {
-        com.bumptech.glide.l.c(AdApplication.getInstance()).a(uri).a(new com.bumptech.glide.load.g[]{
-                new CircleCropTransformation(AdApplication.getInstance())}).b(1000).a(imageView);
+        com.bumptech.glide.Glide.with(AdApplication.getInstance()).load(uri).bitmapTransform(new com.bumptech.glide.load.Transformation[]{
+                new CircleCropTransformation(AdApplication.getInstance())}).crossFade(1000).into(imageView);
     }
 
     public static void loadCircleImage(ImageView imageView, String uri) {
-        com.bumptech.glide.l.c(AdApplication.getInstance()).a(uri).a(new com.bumptech.glide.load.g[]{
-                new CircleCropTransformation(AdApplication.getInstance())}).b(1000).a(imageView);
+        com.bumptech.glide.Glide.with(AdApplication.getInstance()).load(uri).bitmapTransform(new com.bumptech.glide.load.Transformation[]{
+                new CircleCropTransformation(AdApplication.getInstance())}).crossFade(1000).into(imageView);
     }
 
     public static void loadResourceImage(ImageView iv, @DrawableRes int resourceId) {
-        com.bumptech.glide.l.c(AdApplication.getInstance()).a(Integer.valueOf(resourceId))
-                .a(com.bumptech.glide.load.b.c_2.SOURCE).a(iv);
+        com.bumptech.glide.Glide.with(AdApplication.getInstance()).load(Integer.valueOf(resourceId))
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).into(iv);
     }
 
     public static void loadRoundedResourceImage(Context context, ImageView imageView, @
             DrawableRes int resourceId) {
-        com.bumptech.glide.l.c(AdApplication.getInstance()).a(Integer.valueOf(resourceId))
-                .a(com.bumptech.glide.load.b.c_2.SOURCE)
-                .a(new com.bumptech.glide.load.resource.bitmap.e_2[]{
+        com.bumptech.glide.Glide.with(AdApplication.getInstance()).load(Integer.valueOf(resourceId))
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{
                         new RoundedCornersTransformation(context, 100)})
-                .a(imageView);
+                .into(imageView);
     }
 
 
@@ -190,17 +190,17 @@ public class ImageUtils {
     /**
      * 将图片裁剪为圆形
      */
-    public static class CircleCropTransformation extends com.bumptech.glide.load.resource.bitmap.e_2 {
+    public static class CircleCropTransformation extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
         public CircleCropTransformation(Context context) {
             super(context);
         }
 
         @Override
-        protected Bitmap a(com.bumptech.glide.load.b.a.c_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+        protected Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
             return createCircleBitmap(pool, toTransform);
         }
 
-        private static Bitmap createCircleBitmap(com.bumptech.glide.load.b.a.c_2 pool, Bitmap source) {
+        private static Bitmap createCircleBitmap(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap source) {
             if (source == null) return null;
 
             int size = Math.min(source.getWidth(), source.getHeight());
@@ -209,7 +209,7 @@ public class ImageUtils {
 
             Bitmap squared = Bitmap.createBitmap(source, x, y, size, size);
 
-            Bitmap result = pool.a(size, size, Bitmap.Config.ARGB_8888);
+            Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
             if (result == null) {
                 result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
             }
@@ -224,7 +224,7 @@ public class ImageUtils {
         }
 
         @Override
-        public String a() {
+        public String getId() {
             return getClass().getName();
         }
     }
@@ -233,7 +233,7 @@ public class ImageUtils {
     /**
      * 将图片绘制为圆角
      */
-    public static class RoundedCornersTransformation extends com.bumptech.glide.load.resource.bitmap.e_2 {
+    public static class RoundedCornersTransformation extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
         private float radius = 0f;
 
         public RoundedCornersTransformation(Context context) {
@@ -246,13 +246,13 @@ public class ImageUtils {
         }
 
         @Override
-        protected Bitmap a(com.bumptech.glide.load.b.a.c_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+        protected Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
             return createRoundedBitmap(pool, toTransform);
         }
 
-        private Bitmap createRoundedBitmap(com.bumptech.glide.load.b.a.c_2 pool, Bitmap source) {
+        private Bitmap createRoundedBitmap(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap source) {
             if (source == null) return null;
-            Bitmap result = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+            Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
             if (result == null) {
                 result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
             }
@@ -267,7 +267,7 @@ public class ImageUtils {
         }
 
         @Override
-        public String a() {
+        public String getId() {
             return getClass().getName() + Math.round(radius);
         }
     }

@@ -51,7 +51,7 @@ public class PayUtils {
                         if (TextUtils.equals(payResult.getResultStatus(), "9000")) {
                             eventYufu.setResult(2);
                         }
-                        de.greenrobot.event.c_2.a().e(eventYufu);
+                        de.greenrobot.event.EventBus.getDefault().post(eventYufu);
                         break;
                     case MSG_SHOW_RESULT:
                         Toast.makeText(context, "检查结果为：" + msg.obj, Toast.LENGTH_SHORT).show();
@@ -137,9 +137,9 @@ public class PayUtils {
     public static void onRechargeSuccess() {
         EventPayFinish event = new EventPayFinish();
         event.setResult(2);
-        de.greenrobot.event.c_2.a().e(event);
+        de.greenrobot.event.EventBus.getDefault().post(event);
 
         RechargeEvent event2 = new RechargeEvent();
-        de.greenrobot.event.c_2.a().e(event2);
+        de.greenrobot.event.EventBus.getDefault().post(event2);
     }
 }

@@ -29,7 +29,7 @@ public class PhotoUploadRepository {
         LinkedHashMap<String, RequestBody> fileData = new LinkedHashMap<>(pictureFiles.size());
         for(String path : pictureFiles){
             File file = new File(path);
-            RequestBody body = RequestBody.create(MediaType.a("image/png"), file);
+            RequestBody body = RequestBody.create(MediaType.parse("image/png"), file);
             String key ="pics\"; filename=\"" + file.getName();
             fileData.put(key, body);
         }

@@ -9,7 +9,7 @@ import com.talbenex.xianmao.framework.model.UserDetailInfoVo;
 import com.talbenex.xianmao.framework.model.WalletVo;
 import com.talbenex.xianmao.framework.model.WithDrawResult;
 
-import d.ac;
+import okhttp3.RequestBody;
 
 import java.util.List;
 import java.util.Map;
@@ -57,13 +57,13 @@ public interface WalletService {
      * 添加/更新银行卡
      */
     @POST("/bank/add_or_update")
-    Observable<EmptyResultVo> saveBank(@Body ac body);
+    Observable<EmptyResultVo> saveBank(@Body RequestBody body);
 
     /**
      * 发送验证码
      */
     @POST("/auth/send_auth_code")
-    Observable<EmptyResultVo> sendAuthCode(@Body ac body);
+    Observable<EmptyResultVo> sendAuthCode(@Body RequestBody body);
 
     /**
      * 获取银行列表
@@ -87,7 +87,7 @@ public interface WalletService {
      * 提现申请
      */
     @POST("/user/withdraw")
-    Observable<WithDrawResult> withdraw(@Body ac body);
+    Observable<WithDrawResult> withdraw(@Body RequestBody body);
 
 
     /**
@@ -101,5 +101,5 @@ public interface WalletService {
      * 添加/更新支付宝账号
      */
     @POST("/bank/add_update_alipay")
-    Observable<EmptyResultVo> addAlipayAccount(@Body ac body);
+    Observable<EmptyResultVo> addAlipayAccount(@Body RequestBody body);
 }

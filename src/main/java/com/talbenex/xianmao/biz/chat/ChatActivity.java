@@ -969,12 +969,12 @@ public class ChatActivity extends BaseAppCompatActivity
         // The reminder appears only for text the sensitive-word filter matches.
         String tip = SensitiveWordFilter.getInstance().matchRemind(msg);
         if (!TextUtils.isEmpty(tip)) {
-            de.a.a.a.a.b
-                    .a(this,
+            de.keyboardsurfer.android.widget.crouton.Crouton
+                    .makeText(this,
                             tip,
-                            new de.a.a.a.a.f.a()
-                                    .b(getResources().getColor(R.color.color_primary))
-                                    .a(), (ViewGroup) findViewById(R.id.frame_content)).c();
+                            new de.keyboardsurfer.android.widget.crouton.Style.Builder()
+                                    .setBackgroundColorValue(getResources().getColor(R.color.color_primary))
+                                    .build(), (ViewGroup) findViewById(R.id.frame_content)).show();
         }
     }
 
@@ -1093,7 +1093,7 @@ public class ChatActivity extends BaseAppCompatActivity
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        de.a.a.a.a.b.a();
+        de.keyboardsurfer.android.widget.crouton.Crouton.cancelAllCroutons();
     }
 
     private void clearMessages() {

@@ -195,7 +195,7 @@ public class CommissionActionHandler extends CommissionBaseHelper implements Vie
                                                     // the default EventBus for other screens.
                                                     callback.onAction(ACTION_DELETE, commission);
                                                 }
-                                                EventBus.getDefault().e(new CommissionDeleteEvent(commission));
+                                                EventBus.getDefault().post(new CommissionDeleteEvent(commission));
                                             }
 
                                             @Override

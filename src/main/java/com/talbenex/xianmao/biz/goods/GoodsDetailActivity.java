@@ -447,7 +447,7 @@ public class GoodsDetailActivity extends BaseAppCompatActivity implements
                 loveView.setText(String.valueOf(likeNum));
             }
             numEvent.setLikeNum(likeNum);
-            EventBus.a().e(numEvent);
+            EventBus.getDefault().post(numEvent);
         }
     }
 

@@ -26,7 +26,7 @@ public class AccountMoneyManager {
     public static AccountMoneyManager getInstance() {
         if (instance == null) {
             instance = new AccountMoneyManager();
-            EventBus.a().a(instance);
+            EventBus.getDefault().register(instance);
         }
         return instance;
     }
@@ -61,7 +61,7 @@ public class AccountMoneyManager {
                             if(m!=null)
                             {
                                 AccountMoneyManager.getInstance().setMoney(m);
-                                EventBus.a().e(m);
+                                EventBus.getDefault().post(m);
                             }
                         }
                         @Override

@@ -18,7 +18,7 @@ import com.talbenex.xianmao.biz.AdBaseActivity;
 import com.talbenex.xianmao.utils.scan.CaptureCallback;
 import com.talbenex.xianmao.utils.scan.CaptureManager;
 import com.belnevio.freeza.util.ToastUtils;
-import com.google.b.r;
+import com.google.zxing.Result;
 
 /**
  * 通用扫码页面
@@ -137,7 +137,7 @@ public class CommonScanActivity extends AdBaseActivity implements CaptureCallbac
      * text keeps the page open and shows a toast.
      */
     @Override
-    public void handleDecode(r rawResult, Bundle bundle) {
+    public void handleDecode(Result rawResult, Bundle bundle) {
         if (!captureManager.isDecoding()) {
             rescanButton.setVisibility(View.VISIBLE);
             scanImage.setVisibility(View.VISIBLE);
@@ -154,10 +154,10 @@ public class CommonScanActivity extends AdBaseActivity implements CaptureCallbac
         }
         rescanButton.setVisibility(View.VISIBLE);
         scanImage.setVisibility(View.VISIBLE);
-        if(!TextUtils.isEmpty(rawResult.a())){
+        if(!TextUtils.isEmpty(rawResult.getText())){
             Intent intent = new Intent();
             Bundle data = new Bundle();
-            data.putString("SCAN_RESULT_TEXT", rawResult.a());
+            data.putString("SCAN_RESULT_TEXT", rawResult.getText());
             intent.putExtras(data);
             setResult(Activity.RESULT_OK, intent);
             finish();

@@ -166,7 +166,7 @@ public class OrderDetailNewActivity extends AdBaseActivity implements RemainTime
         setContentView(R.layout.order_detail_new_layout);
         initViews();
         loadOrderDetail();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -176,7 +176,7 @@ public class OrderDetailNewActivity extends AdBaseActivity implements RemainTime
         if (payFlow != null) {
             payFlow.release();
         }
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void initViews() {

@@ -120,7 +120,7 @@ public class ProfileEditActivity extends AdCameraBaseActivity {
 
         // Registration happens before loading, so UserInfoVo events arrive while the request is
         // pending. It must be undone in onDestroy.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         loadProfile();
     }
 
@@ -346,7 +346,7 @@ public class ProfileEditActivity extends AdCameraBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     // 按钮点击事件

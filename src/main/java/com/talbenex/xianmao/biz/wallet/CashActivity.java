@@ -51,7 +51,7 @@ public class CashActivity extends AdBaseFragmentActivity implements
         setContentView(R.layout.cash_layout);
         // This must stay paired with the EventBus call in onDestroy. Until then, both onEvent
         // handlers reload the wallet.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         // 初始化界面
         ensureLibraryHelper();
@@ -209,7 +209,7 @@ public class CashActivity extends AdBaseFragmentActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }

@@ -112,7 +112,7 @@ public class CashSureFragment extends AdBaseFragment {
                         if (dataResult != null) {
                             saveAccountInfo();
                             ToastUtils.show(getActivity(), dataResult.getMessage());
-                            EventBus.getDefault().e(new EventPayFinish());
+                            EventBus.getDefault().post(new EventPayFinish());
                         }
                     }
                 });

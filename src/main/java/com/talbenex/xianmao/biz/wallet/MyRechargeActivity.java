@@ -64,7 +64,7 @@ public class MyRechargeActivity extends AdBaseActivity implements View.OnClickLi
 
         // Paired with the EventBus call in onDestroy, which is needed for onEvent to receive
         // EventPayFinish.
-        EventBus.getDefault().a(this, 1000);
+        EventBus.getDefault().register(this, 1000);
 
         initViews();
         loadPayWays();
@@ -78,14 +78,14 @@ public class MyRechargeActivity extends AdBaseActivity implements View.OnClickLi
     public void onEvent(EventPayFinish payFinish) {
         // Turns a finished payment into a RechargeEvent, which MyWalletActivity handles by
         // reloading the balance.
-        EventBus.getDefault().f(payFinish);
-        EventBus.getDefault().e(new RechargeEvent());//发充值事件
+        EventBus.getDefault().cancelEventDelivery(payFinish);
+        EventBus.getDefault().post(new RechargeEvent());//发充值事件
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -250,7 +250,7 @@ public class MyRechargeActivity extends AdBaseActivity implements View.OnClickLi
         }
         String result = data.getExtras().getString("pay_result");
         if (!TextUtils.isEmpty(result)) {
-            EventBus.getDefault().e(new EventPayFinish());
+            EventBus.getDefault().post(new EventPayFinish());
         }
     }
 

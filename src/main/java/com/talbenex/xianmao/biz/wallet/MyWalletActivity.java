@@ -43,7 +43,7 @@ public class MyWalletActivity extends AdBaseActivity implements View.OnClickList
 
         // Paired with the EventBus call in onDestroy. Without it neither onEvent handler would be
         // called.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         initViews();
         loadWallet();
@@ -145,6 +145,6 @@ public class MyWalletActivity extends AdBaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 }

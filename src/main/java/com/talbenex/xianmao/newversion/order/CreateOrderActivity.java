@@ -670,7 +670,7 @@ public class CreateOrderActivity extends BaseAppCompatActivity implements View.O
 
                 // On failure an EventPayFinish is handed to the default EventBus.
                 // onEvent(EventPayFinish) below handles that type by leaving for the order list.
-                EventBus.getDefault().e(new EventPayFinish());
+                EventBus.getDefault().post(new EventPayFinish());
 
             }
 
@@ -738,7 +738,7 @@ public class CreateOrderActivity extends BaseAppCompatActivity implements View.O
 
     public void finishWithOrderList(TradeOrderDetailVo trade) {
         OrderListActivity.start(this, 0);
-        EventBus.getDefault().e(new FinishEvent());
+        EventBus.getDefault().post(new FinishEvent());
 
         finish();
     }

@@ -310,7 +310,7 @@ public class CommissionGoodsAdapter extends BaseListAdapter<CommissionGoods> imp
                                     hideProgress();
                                     // The list is not changed here. Posting the change event
                                     // leaves reloading to its subscribers.
-                                    EventBus.getDefault().e(new CommissionGoodsEventChange());
+                                    EventBus.getDefault().post(new CommissionGoodsEventChange());
                                 }
                                 
                                 @Override
@@ -353,7 +353,7 @@ public class CommissionGoodsAdapter extends BaseListAdapter<CommissionGoods> imp
                                 return;
                             }
                             hideProgress();
-                            EventBus.getDefault().e(new CommissionGoodsEventChange());
+                            EventBus.getDefault().post(new CommissionGoodsEventChange());
                         }
                         
                         @Override
@@ -406,7 +406,7 @@ public class CommissionGoodsAdapter extends BaseListAdapter<CommissionGoods> imp
                     return;
                 }
                 hideProgress();
-                EventBus.getDefault().e(new CommissionGoodsEventChange());
+                EventBus.getDefault().post(new CommissionGoodsEventChange());
             }
             
             @Override
@@ -489,7 +489,7 @@ public class CommissionGoodsAdapter extends BaseListAdapter<CommissionGoods> imp
                             sendGoodsDialog.dismiss();
                             sendGoodsDialog = null;
                         }
-                        EventBus.getDefault().e(new CommissionGoodsEventChange());
+                        EventBus.getDefault().post(new CommissionGoodsEventChange());
                     }
                     
                     @Override

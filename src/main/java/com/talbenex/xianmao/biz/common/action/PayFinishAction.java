@@ -32,7 +32,7 @@ public class PayFinishAction extends BaseAction {
             // 通知支付完成结果
             EventPayFinish event = new EventPayFinish();
             event.setResult(payResult);
-            EventBus.getDefault().e(event);
+            EventBus.getDefault().post(event);
         } catch (NumberFormatException e) {
             // A non-numeric or null param is only printed.
             e.printStackTrace();

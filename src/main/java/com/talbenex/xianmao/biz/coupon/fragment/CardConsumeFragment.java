@@ -90,7 +90,7 @@ public class CardConsumeFragment extends BaseFragment {
 
         // Registration lets a RechargeEvent reach onEvent and reload the list. It is undone in
         // onDestroy.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         if (type == CouponSelectType.SELECT_GOODS.getValue() ||
                 type == CouponSelectType.SELECT_ORDER.getValue()) {
@@ -201,7 +201,7 @@ public class CardConsumeFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEvent(RechargeEvent event) {

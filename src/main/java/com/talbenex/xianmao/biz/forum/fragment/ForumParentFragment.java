@@ -54,7 +54,7 @@ public class ForumParentFragment extends AdBaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this, 1000);
+        EventBus.getDefault().register(this, 1000);
     }
 
     @Override
@@ -304,6 +304,6 @@ public class ForumParentFragment extends AdBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -173,7 +173,7 @@ public class GoodsParamsLayout extends LinearLayout {
             markIcon.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventBus.a().e(new GradeListEvent());
+                    EventBus.getDefault().post(new GradeListEvent());
                 }
             });
         }

@@ -28,8 +28,8 @@ import com.talbenex.xianmao.framework.model.FilterParam;
 import com.talbenex.xianmao.framework.model.FilterSub;
 import com.talbenex.xianmao.framework.model.FilterVo;
 import com.talbenex.xianmao.widget.StatusViewHelper;
-import com.timehop.stickyheadersrecyclerview.e_2;
-import com.timehop.stickyheadersrecyclerview.f;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersTouchListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,7 +109,7 @@ public class SearchFilterFragment extends BaseFragment implements View.OnClickLi
         recycler.setLayoutManager(layoutManager);
         // use a linear layout manager
         recycler.setLayoutManager(new LinearLayoutManager(getActivity()));
-        final e_2 decoration = new e_2(adapter);
+        final StickyRecyclerHeadersDecoration decoration = new StickyRecyclerHeadersDecoration(adapter);
         recycler.addItemDecoration(decoration);
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
@@ -118,7 +118,7 @@ public class SearchFilterFragment extends BaseFragment implements View.OnClickLi
                 if (hasLetterIndex()) {
                     ensureLibrary();
                 }
-                decoration.a();
+                decoration.invalidateHeaders();
             }
         });
         adapter.setCallback(new SubFilterAdapter.CategoryCallback() {
@@ -129,10 +129,10 @@ public class SearchFilterFragment extends BaseFragment implements View.OnClickLi
             }
         });
 
-        final f touchListener = new f(recycler, decoration);
-        touchListener.a(new f.a_2() {
+        final StickyRecyclerHeadersTouchListener touchListener = new StickyRecyclerHeadersTouchListener(recycler, decoration);
+        touchListener.setOnHeaderClickListener(new StickyRecyclerHeadersTouchListener.OnHeaderClickListener() {
             @Override
-            public void a(View view, int position, long headerId) {
+            public void onHeaderClick(View view, int position, long headerId) {
                 // The toggle comes first, so isExpanded sees the new state: expanding the brand
                 // view attaches the letter index and collapsing it clears it.
                 adapter.toggleExpand(view);

@@ -52,7 +52,7 @@ public class DiscoverFragment extends AdBaseFragment {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    EventBus.getDefault().a(this);
+    EventBus.getDefault().register(this);
     Bundle data = getArguments();
     if (data != null) {
       initialIndex = data.getInt("index");
@@ -72,7 +72,7 @@ public class DiscoverFragment extends AdBaseFragment {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    EventBus.getDefault().d(this);
+    EventBus.getDefault().unregister(this);
   }
 
   public void onEvent(EventGoodsLikeChange event) {

@@ -218,7 +218,7 @@ public class MineFragment extends AdBaseFragment implements View.OnClickListener
         final float scrollRange = headerHeight - statusBarHeight - toolbarHeight;
 
         AppBarLayout appBarLayout = (AppBarLayout) rootView.findViewById(R.id.app_bar_layout);
-        appBarLayout.a(new AppBarStateListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarStateListener() {
 
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, State state, int verticalOffset) {

@@ -203,7 +203,7 @@ public class ShopDetailFragment extends BaseFragment {
         final float mineSplitHeight = mineHeaderHeight - statusHeight - toolbarHeight;
         AppBarLayout appBarLayout = (AppBarLayout) view.findViewById(R.id.app_bar_layout);
         final View floatingAvatar = view.findViewById(R.id.floating_avatar);
-        appBarLayout.a(new AppBarStateListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarStateListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, State state, int offset) {
                 // EXPANDED and COLLAPSED set alpha to exactly 1 and 0. In between, alpha follows

@@ -160,7 +160,7 @@ public class ShopMallFragment extends BaseFragment implements View.OnClickListen
 
         //滑动状态监听
         appBarLayout = (AppBarLayout)view.findViewById(R.id.app_bar_layout);
-        appBarLayout.a(new AppBarLayout.OnOffsetChangedListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
                 // A negative offset means the app bar is at least partly collapsed.
@@ -527,7 +527,7 @@ public class ShopMallFragment extends BaseFragment implements View.OnClickListen
     public void onRefresh() {
         super.onRefresh();
         // The pull spinner is stopped only in onEvent(RefreshFinishEvent), not here.
-        EventBus.getDefault().e(new HomeRefreshEvent());
+        EventBus.getDefault().post(new HomeRefreshEvent());
     }
 
     /**

@@ -161,7 +161,7 @@ public class ShopMallGoodsFragment extends BaseFragment implements SearchActionL
                     public void onGoodsLoaded(AdObject<GoodsInfoVo> data) {
                         // This is posted even after the view is destroyed, so waiters on the
                         // refresh are always notified.
-                        EventBus.a().e(new RefreshFinishEvent());
+                        EventBus.getDefault().post(new RefreshFinishEvent());
                         // Results that arrive after onDestroyView are dropped, so torn-down views
                         // are not touched.
                         if (!destroyed) {

@@ -3,7 +3,7 @@ package com.talbenex.xianmao.framework.api.commission;
 import com.talbenex.xianmao.framework.model.AdObject;
 import com.talbenex.xianmao.framework.model.commission.MyCommissionVo;
 
-import d.ac;
+import okhttp3.RequestBody;
 
 import java.util.Map;
 
@@ -24,7 +24,7 @@ public interface CommissionApi {
     Observable<AdObject<MyCommissionVo>> getConsignmentList(@Query("page") int page, @Query("size") int size, @Query("type") int type);
 
     @POST("/consignment/set_logistical")
-    Observable<Map<String, MyCommissionVo>> setLogistical(@Body ac body);
+    Observable<Map<String, MyCommissionVo>> setLogistical(@Body RequestBody body);
 
     @GET("/consignment/get_consignment_detail")
     Observable<Map<String, MyCommissionVo>> getConsignmentDetail(@Query("id") String consignmentId);
@@ -33,5 +33,5 @@ public interface CommissionApi {
      * The response body is declared Void, so callers only learn success or failure.
      */
     @POST("/consignment/cancel_consignment")
-    Observable<Void> cancelConsignment(@Body ac body);
+    Observable<Void> cancelConsignment(@Body RequestBody body);
 }

@@ -37,7 +37,7 @@ import com.talbenex.xianmao.framework.model.newversion.sys.QrCodeBean;
 import com.talbenex.xianmao.framework.model.newversion.sys.SystermDictList;
 import com.talbenex.xianmao.framework.model.newversion.user.UserConfigBean;
 
-import d.ac;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -114,7 +114,7 @@ public interface ShopApi {
      * 获取PC商城的推荐商品数据
      */
     @POST("/pcmall/search/list")
-    Observable<RecommendShopListBean> searchShopGoods(@Body ac body);
+    Observable<RecommendShopListBean> searchShopGoods(@Body RequestBody body);
 
 
     /**
@@ -142,7 +142,7 @@ public interface ShopApi {
      * 点赞、取消赞
      */
     @POST("/goods/like/likeOrUnlike")
-    Observable<LikeNumBean> likeOrUnlike(@Body ac map);
+    Observable<LikeNumBean> likeOrUnlike(@Body RequestBody map);
 
     /**
      * Takes no arguments, so nothing in this request's path or query picks which cart comes back.
@@ -182,7 +182,7 @@ public interface ShopApi {
      * 预约或是取消预约
      */
     @POST("/reserve/reserve_or_unreserve")
-    Observable<ReserveResultBean> reserveOrUnreserve(@Body ac body);
+    Observable<ReserveResultBean> reserveOrUnreserve(@Body RequestBody body);
 
     /**
      * 寄卖商品列表
@@ -194,7 +194,7 @@ public interface ShopApi {
      * 根据id查询
      */
     @POST("/consignment/v4/getById")
-    Observable<CommissionDetailBean> getConsignmentById(@Body ac body);
+    Observable<CommissionDetailBean> getConsignmentById(@Body RequestBody body);
 
     //--------------------------------------订单相关 start--------------------------------------
 
@@ -210,25 +210,25 @@ public interface ShopApi {
      * same kind of body.
      */
     @POST("/order/v4/createOrder")
-    Observable<NewCreateOrderBean> createOrder(@Body ac body);
+    Observable<NewCreateOrderBean> createOrder(@Body RequestBody body);
 
     /**
      * 获取支持的支付方式
      */
     @POST("/order/v4/getPayWays")
-    Observable<PayWayBean> getPayWays(@Body ac body);
+    Observable<PayWayBean> getPayWays(@Body RequestBody body);
 
     /***
      * 即时付支付
      */
     @POST("/order/v4/payNow")
-    Observable<PayOrderInfo> payNow(@Body ac body);
+    Observable<PayOrderInfo> payNow(@Body RequestBody body);
 
     /***
      * 以价换期支付
      */
     @POST("/order/v4/gradedPay")
-    Observable<PayOrderInfo> gradedPay(@Body ac body);
+    Observable<PayOrderInfo> gradedPay(@Body RequestBody body);
 
     /***
      * 获取订单各个状态的数量
@@ -240,43 +240,43 @@ public interface ShopApi {
      * 取消订单
      */
     @POST("/order/v4/cancelOrder")
-    Observable<OrderBaseBean> cancelOrder(@Body ac body);
+    Observable<OrderBaseBean> cancelOrder(@Body RequestBody body);
 
     /**
      * 删除订单
      */
     @POST("/order/v4/deleteOrder")
-    Observable<OrderBaseBean> deleteOrder(@Body ac body);
+    Observable<OrderBaseBean> deleteOrder(@Body RequestBody body);
 
     /**
      * 确认签收
      */
     @POST("/order/v4/confirmReceipt")
-    Observable<OrderBaseBean> confirmReceipt(@Body ac body);
+    Observable<OrderBaseBean> confirmReceipt(@Body RequestBody body);
 
     /***
      * 订单详情
      */
     @POST("/order/v4/getDetail")
-    Observable<OrderDetailBean> getOrderDetail(@Body ac body);
+    Observable<OrderDetailBean> getOrderDetail(@Body RequestBody body);
 
     /***
      * 订单基本信息
      */
     @POST("/order/v4/getBase")
-    Observable<OrderBaseBean> getOrderBase(@Body ac body);
+    Observable<OrderBaseBean> getOrderBase(@Body RequestBody body);
 
     /***
      * 提醒发货
      */
     @POST("/order/v4/remindDelivery")
-    Observable<OrderBaseBean> remindDelivery(@Body ac body);
+    Observable<OrderBaseBean> remindDelivery(@Body RequestBody body);
 
     /**
      * 查询订单物流信息
      */
     @POST("/order/v4/getOrderExpress")
-    Observable<OrderLogisticsBean> getOrderExpress(@Body ac body);
+    Observable<OrderLogisticsBean> getOrderExpress(@Body RequestBody body);
 
     //--------------------------------------订单相关 end--------------------------------------
 
@@ -286,25 +286,25 @@ public interface ShopApi {
      * 申请退/换货
      */
     @POST("/order/v4/return/initiateReturnRequest")
-    Observable<ApplyReturnGoodsBean> initiateReturn(@Body ac body);
+    Observable<ApplyReturnGoodsBean> initiateReturn(@Body RequestBody body);
 
     /**
      * 获取退/换货详情
      */
     @POST("/order/v4/return/getDetail")
-    Observable<ReturnGoodsDetailBean> getReturnDetail(@Body ac  body);
+    Observable<ReturnGoodsDetailBean> getReturnDetail(@Body RequestBody  body);
 
     /**
      * 取消退/换货
      */
     @POST("/order/v4/return/cancel")
-    Observable<BaseBean> cancelReturn(@Body ac  body);
+    Observable<BaseBean> cancelReturn(@Body RequestBody  body);
 
     /**
      * 提交寄送物流信息
      */
     @POST("/order/v4/return/sendExpress")
-    Observable<BaseBean> sendReturnExpress(@Body ac  body);
+    Observable<BaseBean> sendReturnExpress(@Body RequestBody  body);
 
     //--------------------------------------订单退货、换货相关 end--------------------------------------
 
@@ -312,7 +312,7 @@ public interface ShopApi {
      * 提交埋点数据
      */
     @POST("/platform/add_v4_statistics")
-    Observable<BaseBean> addStatistics(@Body ac  body);
+    Observable<BaseBean> addStatistics(@Body RequestBody  body);
 
     /**
      * 获取用户相关的设置
@@ -324,33 +324,33 @@ public interface ShopApi {
      * 设置用户相关的设置
      */
     @POST("/user/config/setUserConfig")
-    Observable<UserConfigBean> setUserConfig(@Body ac body);
+    Observable<UserConfigBean> setUserConfig(@Body RequestBody body);
 
     /**
      * Posts a price change. It returns ChangePriceBean rather than the plain BaseBean the
      * consignment writes below return.
      */
     @POST("/goods/priceChange/add")
-    Observable<ChangePriceBean> addPriceChange(@Body ac body);
+    Observable<ChangePriceBean> addPriceChange(@Body RequestBody body);
 
     /**
      * Both consignment writes return only BaseBean, so any changed state has to be fetched again,
      * for example with getConsignmentById.
      */
     @POST("/consignment/v4/deal")
-    Observable<BaseBean> dealConsignment(@Body ac body);
+    Observable<BaseBean> dealConsignment(@Body RequestBody body);
 
     /**
      * Saves consignment data from the posted body. Like dealConsignment, it yields nothing beyond
      * BaseBean.
      */
     @POST("/consignment/v4/save")
-    Observable<BaseBean> saveConsignment(@Body ac body);
+    Observable<BaseBean> saveConsignment(@Body RequestBody body);
 
     /**
      * 订单退款
      */
     @POST("/order/v4/refund")
-    Observable<OrderBaseBean> refundOrder(@Body ac body);
+    Observable<OrderBaseBean> refundOrder(@Body RequestBody body);
 
 }

@@ -26,6 +26,19 @@ import org.json.JSONObject;
  */
 public abstract class BaseRequest<T> extends Request<T> {
 
+	/**
+	 * The served Volley's VolleyError has no "code" field: this one carries the server's "code" to
+	 * the error listeners.
+	 */
+	public static class CodeError extends VolleyError {
+		public final int code;
+
+		public CodeError(String message, int code) {
+			super(message);
+			this.code = code;
+		}
+	}
+
 	public final static String CHARSET = "utf-8";
 	private final static String HTTP_PREFIX = "http";
 	private Response.Listener<T> successListener;
@@ -107,7 +120,7 @@ public abstract class BaseRequest<T> extends Request<T> {
 						}
 
 						// Listeners can branch on the server code, for example 40004.
-						error.code = code;
+						error = new CodeError(error.getMessage(), code);
 						
 					}
 				} catch (Exception e) {
@@ -218,7 +231,7 @@ public abstract class BaseRequest<T> extends Request<T> {
 		}
 
         String url = builder.toString();
-        setUrl(url);
+        setRedirectUrl(url);
 	}
 	
 	/**

@@ -45,6 +45,6 @@ public class LabelPostListRequest extends PostListRequest {
         }
 
         String url = builder.toString();
-        setUrl(url);
+        setRedirectUrl(url);
     }
 }

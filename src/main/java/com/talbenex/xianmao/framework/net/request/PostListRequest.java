@@ -86,13 +86,13 @@ public class PostListRequest extends BaseRequest<AdObject<PostVo>> {
                 .append("&topic_id=")
                 .append(this.topicId);
         String url = builder.toString();
-        setUrl(url);
+        setRedirectUrl(url);
     }
 
     protected AdObject<PostVo> parseJson(String data) {
         AdObject<PostVo> result = null;
         try {
-            Gson gson = new GsonBuilder().c().create();
+            Gson gson = new GsonBuilder().serializeNulls().create();
             result = gson.fromJson(data, new TypeToken<AdObject<PostVo>>() {
             }.getType());
             // A null parse result throws here, and the outer catch turns that into a null return.

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.talbenex.xianmao.AdApplication;
 import com.talbenex.xianmao.biz.money.AccountMoneyManager;
+import com.talbenex.xianmao.framework.api.volley.BaseRequest;
 import com.talbenex.xianmao.framework.callback.VolleyErrorMessages;
 import com.talbenex.xianmao.framework.eventbus.EventConversationChange;
 import com.talbenex.xianmao.framework.model.AccountMoney;
@@ -72,7 +73,7 @@ public class AccountServiceImpl implements UserApi {
                 // Error code 40007 is handed on as the literal string "40007" instead of the
                 // readable message, so the caller can match on the code. Every other error keeps
                 // its message.
-                if (error.code == 40007) {
+                if (error instanceof BaseRequest.CodeError && ((BaseRequest.CodeError) error).code == 40007) {
                     errorMessage = "40007";
                 }
 
@@ -316,7 +317,7 @@ public class AccountServiceImpl implements UserApi {
                 String errorMessage = VolleyErrorMessages.getErrorMessage(error);
 
                 // Same 40007 mapping as in registerWithCode.
-                if (error.code == 40007) {
+                if (error instanceof BaseRequest.CodeError && ((BaseRequest.CodeError) error).code == 40007) {
                     errorMessage = "40007";
                 }
 

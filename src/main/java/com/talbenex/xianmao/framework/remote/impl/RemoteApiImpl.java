@@ -95,7 +95,7 @@ public class RemoteApiImpl implements AccountService {
                                 UserSession.getInstance().setAvatarUrl(response);
 
                                 // 通知外界UserInfo更改了
-                                EventBus.getDefault().e(UserSession.getInstance().getUserInfo());
+                                EventBus.getDefault().post(UserSession.getInstance().getUserInfo());
 
                                 // 通知外界用户属性已更新
                                 if (callback != null) {
@@ -142,7 +142,7 @@ public class RemoteApiImpl implements AccountService {
                         UserSession.getInstance().updateGenderAndName(gender, name);
 
                         // 通知外界UserInfo更改了
-                        EventBus.getDefault().e(UserSession.getInstance().getUserInfo());
+                        EventBus.getDefault().post(UserSession.getInstance().getUserInfo());
 
                         // 通知外界用户属性已更新
                         if (callback != null) {
@@ -247,7 +247,7 @@ public class RemoteApiImpl implements AccountService {
                                     UserSession.getInstance().getUserInfo().setFollow_num(response);
 
                                     // 通知外界UserInfo更改了
-                                    EventBus.getDefault().e(UserSession.getInstance().getUserInfo());
+                                    EventBus.getDefault().post(UserSession.getInstance().getUserInfo());
                                 }
 
                             }
@@ -323,7 +323,7 @@ public class RemoteApiImpl implements AccountService {
                                 if (UserSession.getInstance().getUserInfo() != null
                                         && response != null) {
                                     // 通知外界UserInfo更改了
-                                    EventBus.getDefault().e(UserSession.getInstance().getUserInfo());
+                                    EventBus.getDefault().post(UserSession.getInstance().getUserInfo());
                                 }
                                 // The callback gets the response even when it is null.
                                 if (callback != null) {

@@ -282,7 +282,7 @@ public class RemoteDataSource implements ProductApi {
                             UserSession.getInstance().setLikeNum(0);
                         }
                         // The session's user info is read only after the like count has been set.
-                        EventBus.getDefault().e(UserSession.getInstance().getUserInfo());
+                        EventBus.getDefault().post(UserSession.getInstance().getUserInfo());
                     }
                 }
                 if (callback != null) {
@@ -317,11 +317,11 @@ public class RemoteDataSource implements ProductApi {
                 // before the callback runs. isLike == 1 passes true; every other value passes
                 // false.
                 UserSession.getInstance().changeLikeNum(isLike==1);
-                EventBus.getDefault().e(UserSession.getInstance().getUserInfo());
+                EventBus.getDefault().post(UserSession.getInstance().getUserInfo());
                 // The change event is only built from a non-null reply. A null reply still changes
                 // the session count above.
                 if (response != null) {
-                    EventBus.getDefault().e(new EventGoodsLikeChange(goods_id, response, isLike));
+                    EventBus.getDefault().post(new EventGoodsLikeChange(goods_id, response, isLike));
                 }
 
                 if (callback != null) {
@@ -791,7 +791,7 @@ public class RemoteDataSource implements ProductApi {
                                                              if (response != null){
                                                                  UserSession.getInstance().setGoodsNum(response.getTotal_num());
                                                              }
-                                                             EventBus.getDefault().e(UserSession.getInstance().getUserInfo());
+                                                             EventBus.getDefault().post(UserSession.getInstance().getUserInfo());
                                                              if (callback != null) {
                                                                  callback.onDataReceived(response);
                                                              }
@@ -1095,7 +1095,7 @@ public class RemoteDataSource implements ProductApi {
                                                              if (response != null){
                                                                  UserSession.getInstance().setGoodsNum(response.getTotal_num());
                                                              }
-                                                             EventBus.getDefault().e(UserSession.getInstance().getUserInfo());
+                                                             EventBus.getDefault().post(UserSession.getInstance().getUserInfo());
                                                              if (callback != null) {
                                                                  callback.onDataReceived(response);
                                                              }

@@ -35,7 +35,7 @@ import com.talbenex.xianmao.widget.CustomSwipeRefreshLayout;
 import com.talbenex.xianmao.widget.GridItemDecoration;
 import com.talbenex.xianmao.widget.StatusViewHelper;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.f;
+import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
@@ -275,7 +275,7 @@ public class HomeThemeFragment extends BaseFragment implements View.OnClickListe
             public void onNext(HomeThemeConfigBean homeThemeConfigBean) {
                 // Kept for the click handlers of the two large theme images.
                 themeConfig = homeThemeConfigBean;
-                Logger.printWithoutThrowable(new f().b(homeThemeConfigBean).toString());
+                Logger.printWithoutThrowable(new Gson().toJson(homeThemeConfigBean).toString());
                 if (homeThemeConfigBean != null && homeThemeConfigBean.getThemeConfigList().size() > 0) {
                     // Exactly one theme shows only the first image. Two or more show both, and the
                     // rest fill the grid: with 5 themes, indexes 0 and 1 become images and 3 go to
@@ -323,7 +323,7 @@ public class HomeThemeFragment extends BaseFragment implements View.OnClickListe
 
             @Override
             public void onNext(HistoryThemeConfigBean historyThemeConfigBean) {
-                Logger.printWithoutThrowable(new f().b(historyThemeConfigBean).toString());
+                Logger.printWithoutThrowable(new Gson().toJson(historyThemeConfigBean).toString());
                 // Only a successful response advances the page, so after a failure the next tap
                 // requests the same page again.
                 currentPage++;

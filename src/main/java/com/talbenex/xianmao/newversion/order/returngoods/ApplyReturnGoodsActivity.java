@@ -449,7 +449,7 @@ public class ApplyReturnGoodsActivity extends BaseAppCompatActivity implements V
         submitParams.setType(params.getType());
         // The picture list is passed through Gson so the submit object carries it as a single
         // value.
-        submitParams.setCertificateImg(new Gson().b(params.getCertificateImg()));
+        submitParams.setCertificateImg(new Gson().toJson(params.getCertificateImg()));
         addSubscription(InstanceCache.getInstance().get(NewVersionService.class).applyReturnGoods(submitParams).subscribe(new Subscriber<ApplyReturnGoodsBean>() {
 
             @Override

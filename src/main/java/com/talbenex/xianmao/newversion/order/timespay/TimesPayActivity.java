@@ -542,7 +542,7 @@ public class TimesPayActivity extends BaseAppCompatActivity {
 
                                 // The posted EventPayFinish reaches onEvent, which closes this
                                 // screen after the error toast.
-                                EventBus.getDefault().e(new EventPayFinish());
+                                EventBus.getDefault().post(new EventPayFinish());
 
                             }
 
@@ -582,7 +582,7 @@ public class TimesPayActivity extends BaseAppCompatActivity {
     public void finishToOrderList(TradeOrderDetailVo orderDetailVo) {
         // Opens the order list and posts FinishEvent before closing this screen.
         OrderListActivity.start(TimesPayActivity.this, 0);
-        EventBus.getDefault().e(new FinishEvent());
+        EventBus.getDefault().post(new FinishEvent());
         finish();
     }
 

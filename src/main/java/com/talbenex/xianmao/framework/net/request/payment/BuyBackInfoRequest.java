@@ -21,7 +21,7 @@ public class BuyBackInfoRequest extends BaseRequest {
         super(Request.Method.GET, "", listener,
                 errorListener);
         // Example: orderId "A1" gives "<buyback back order info url>?orderId=A1".
-        setUrl(ApiEndpoints.getInstance().getBuybackBackOrderInfoUrl() + "?orderId=" + orderId);
+        setRedirectUrl(ApiEndpoints.getInstance().getBuybackBackOrderInfoUrl() + "?orderId=" + orderId);
     }
 
     @Override

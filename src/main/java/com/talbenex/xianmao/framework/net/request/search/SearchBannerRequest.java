@@ -36,7 +36,7 @@ public class SearchBannerRequest extends BaseRequest {
         }
 
         Log.e("searchbanner~~~", builder.toString());
-        setUrl(builder.toString());
+        setRedirectUrl(builder.toString());
     }
 
     @Override

@@ -34,7 +34,7 @@ public class SearchSuggestRequest extends BaseRequest {
                 e.printStackTrace();
             }
         }
-        setUrl(builder.toString());
+        setRedirectUrl(builder.toString());
     }
 
     @Override
