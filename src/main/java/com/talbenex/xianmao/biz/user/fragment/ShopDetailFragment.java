@@ -375,7 +375,7 @@ public class ShopDetailFragment extends BaseFragment {
             if (photos != null && photos.size() > 0) {
                 String photo = photos.remove(0);
 
-                ImageCompressor.compressImage(getContext(), photo).b(new Action1<File>() {
+                ImageCompressor.compressImage(getContext(), photo).subscribe(new Action1<File>() {
                     @Override
                     public void call(File file) {
                         handleCompressedFile(file);

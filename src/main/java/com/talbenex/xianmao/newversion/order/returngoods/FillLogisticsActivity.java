@@ -213,7 +213,7 @@ public class FillLogisticsActivity extends BaseAppCompatActivity implements View
                 }
             };
             // The dictionary code is passed to the server as is.
-            addSubscription(InstanceCache.getInstance().get(NewVersionService.class).getDictList("BUS001").b(callback));
+            addSubscription(InstanceCache.getInstance().get(NewVersionService.class).getDictList("BUS001").subscribe(callback));
         }
     }
 
