@@ -18,8 +18,8 @@ import com.talbenex.xianmao.biz.tab.MainTabNewActivity;
 import com.talbenex.xianmao.chat.ChatManager;
 import com.talbenex.xianmao.compat.MemoryCacheParamsSupplier;
 import com.talbenex.xianmao.framework.analytics.AnalyticsManager;
-import com.talbenex.xianmao.framework.model.EmUserVo;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.framework.model.EmUserVo;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.huanxin.HxManager;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.utils.SerializeUtils;
@@ -27,7 +27,6 @@ import com.talbenex.xianmao.utils.SharedPrefs;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.appinit.core.AppInitializer;
 import com.channel.reader.helper.ChannelReader;
-import com.belnevio.freeza.AppHolder;
 import com.belnevio.freeza.RequestManager;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
@@ -219,22 +218,22 @@ public class AdApplication extends Application implements EMConnectionListener{
         Fresco.initialize(this, config);
     }
     /**
-     * The SDK context is set before AppHolder and the other SDK values. Token, user id and phone
-     * are read from UserSession once, here.
+     * The SDK context is set, and SharedPrefs initialised, before the other SDK values. Token, user id and phone
+     * are read from SessionManager once, here.
      */
     private void initImAndRouting(){
 
         SdkConfig.getInstance()
                 .setContext(this);
-        AppHolder.init(this);
+        SharedPrefs.init(this);
 
         SdkConfig.getInstance()
-                .setToken(UserSession.getInstance()
+                .setToken(SessionManager.getInstance()
                         .getToken())
                 .setDebug(false)
                 .setMode(2)
-                .setUserId(UserSession.getInstance().getUserId())
-                .setApiVersion(UserSession.getInstance().getPhone())
+                .setUserId(SessionManager.getInstance().getUserId())
+                .setApiVersion(SessionManager.getInstance().getPhone())
                 .setListener(new SdkConfig.ErrorHandler() {
                     @Override
                     public void dispatchError(Context context, int errorCode, String url) {
@@ -253,7 +252,7 @@ public class AdApplication extends Application implements EMConnectionListener{
                                 RegisterActivity.startNewTask(instance, RegisterActivity.RegisterMode.BIND);
                                 break;
                             case 40004:
-                                UserSession.getInstance().logout();
+                                SessionManager.getInstance().logout();
                                 break;
                             default: {
 
@@ -277,7 +276,7 @@ public class AdApplication extends Application implements EMConnectionListener{
             @Override
             public void run() {
                 if(CommonUtils.isNetworkConnected(instance) && !HxManager.getInstance().isLoggedIn()) {
-                    EmUserVo vo = UserSession.getInstance().getEmUserInfo();
+                    EmUserVo vo = SessionManager.getInstance().getEmUserInfo();
                     if(vo != null) {
                         HxManager.getInstance().login(vo.getEm_username(), vo.getEm_password(), null);
                     }
@@ -295,7 +294,7 @@ public class AdApplication extends Application implements EMConnectionListener{
         RequestManager.getInstance().getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                if (UserSession.getInstance().getUserInfo() != null) {
+                if (SessionManager.getInstance().getUserInfo() != null) {
                     if (errorCode != EMError.USER_REMOVED && errorCode != EMError.USER_LOGIN_ANOTHER_DEVICE) {
                         HxManager.loginHX(instance);
                     }

@@ -7,9 +7,9 @@ import com.talbenex.api.InstanceCache;
 import com.talbenex.activity.library.BaseRecyclerViewActivity;
 import com.talbenex.wallet.lib.adapter.AccountLogAdapter;
 import com.talbenex.wallet.lib.api.WalletRepository;
-import com.talbenex.widget.units.ToastUtil;
-import com.talbenex.xianmao.framework.model.AccountLogVo;
-import com.talbenex.xianmao.framework.model.AdObject;
+import com.belnevio.freeza.util.ToastUtils;
+import com.talbenex.framework.model.AccountLogVo;
+import com.talbenex.framework.model.AdObject;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
 import rx.Subscriber;
@@ -41,7 +41,7 @@ public class WalletDetailActivity extends BaseRecyclerViewActivity {
             @Override
             public void onError(Throwable e) {
                 recyclerHelper.onLoadError();
-                ToastUtil.show(WalletDetailActivity.this, e.getMessage());
+                ToastUtils.show(WalletDetailActivity.this, e.getMessage());
             }
 
             @Override

@@ -1,5 +1,6 @@
 package com.talbenex.xianmao.utils;
 
+import com.talbenex.widget.DiskCache;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
@@ -46,7 +47,7 @@ import com.talbenex.xianmao.framework.analytics.AnalyticsManager2;
 import com.talbenex.xianmao.framework.model.PictureVo;
 import com.talbenex.xianmao.framework.model.RedirectVo;
 import com.talbenex.xianmao.framework.api2.ApiManager;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.belnevio.freeza.util.BitmapSaver;
 import com.belnevio.freeza.util.CacheDirs;
 import com.belnevio.freeza.util.ImageUtils;
@@ -177,7 +178,7 @@ public class CommonUtils {
      * the default text.
      */
     public static boolean checkBoundPhone(final Context context, String message) {
-        boolean hasBoundPhone = !TextUtils.isEmpty(UserSession.getInstance().getPhone());
+        boolean hasBoundPhone = !TextUtils.isEmpty(SessionManager.getInstance().getPhone());
         if( !hasBoundPhone ) {
             
             if( TextUtils.isEmpty(message) ) {
@@ -856,11 +857,11 @@ public class CommonUtils {
     }
     
     public static void saveCache(String key, Serializable data, int expiredSec) {
-        DataCache.getInstance(AdApplication.getInstance()).put(key, data, expiredSec);
+        DiskCache.get(AdApplication.getInstance()).put(key, data, expiredSec);
     }
 
     public static Object loadCache(String key) {
-        return DataCache.getInstance(AdApplication.getInstance()).getObject(key);
+        return DiskCache.get(AdApplication.getInstance()).getAsObject(key);
     }
 
     public static String formatRelativeDate(long longTime){

@@ -7,8 +7,8 @@ import android.text.style.ImageSpan;
 
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.widget.VerticalCenterImageSpan;
-import com.belnevio.freeza.AppHolder;
-import com.belnevio.freeza.util.LogUtil;
+import com.talbenex.widget.ApplicationHolder;
+import com.talbenex.xianmao.log.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,14 +21,14 @@ public class EmoticonUtils {
 
     private static final Map<Pattern, Integer> emoticonPatterns = new HashMap<>();
     
-    public static String[] smileNames = AppHolder.getInstance().getResources().getStringArray(R.array.smile_array);
+    public static String[] smileNames = ApplicationHolder.getInstance().getApplication().getResources().getStringArray(R.array.smile_array);
     
     public static int[] smileResIds = new int[]{};
 
     static {
     	
     	if (smileNames.length != smileResIds.length) {
-    		LogUtil.log("-------", "");
+    		Logger.withTag("-------").print("");
     	}
     	
     	for (int i=0; i < smileNames.length; i++) {

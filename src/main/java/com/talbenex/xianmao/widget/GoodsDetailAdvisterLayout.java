@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
-import com.talbenex.xianmao.framework.model.AdviserListVo;
+import com.talbenex.framework.model.AdviserListVo;
 import com.talbenex.xianmao.utils.CommonUtils;
 
 /**
@@ -49,7 +49,7 @@ public class GoodsDetailAdvisterLayout extends LinearLayout {
     private void loadAdviser(final Context context) {
         if (CommonUtils.isLoggedIn(context)) {
             ApiManager.getInstance().getAdviserApi()
-                    .fetchAdviser(new WeakContextCallback(context) {
+                    .getAdviser(new WeakContextCallback(context) {
                         @Override
                         public void onDataReceived(Object data) {
                             // The callback data is cast to AdviserListVo; a null result leaves the

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.framework.api2.ApiManager;
-import com.talbenex.xianmao.framework.api2.impl.SessionManager;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
-import com.talbenex.xianmao.framework.model.FollowVo;
+import com.talbenex.framework.model.FollowVo;
 import com.talbenex.xianmao.framework.model.UserInfoVo;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.belnevio.freeza.widget.RoundedCornersImage;
@@ -141,7 +141,7 @@ public class FollowAdapter extends BaseListAdapter<FollowVo> {
 
                 // On failure the callback sets the row at the same position back to the opposite
                 // value and refreshes.
-                ApiManager.getInstance().getOrderApi().updateFollowing(userInfoVo.getUser_id(), targetId,
+                ApiManager.getInstance().getOrderApi().getBonusCount(userInfoVo.getUser_id(), targetId,
                         status, new WeakContextCallback(context)
                         {
                             @Override

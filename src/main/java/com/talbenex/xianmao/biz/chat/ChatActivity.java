@@ -46,13 +46,13 @@ import com.talbenex.xianmao.compat.KeyboardResizeHelper;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.talbenex.xianmao.framework.eventbus.EventConversationChange;
 import com.talbenex.xianmao.framework.model.ChatGoodsVo;
-import com.talbenex.xianmao.framework.model.EmUserVo;
+import com.talbenex.framework.model.EmUserVo;
 import com.talbenex.xianmao.framework.model.UserInfoVo;
 import com.talbenex.xianmao.framework.model.chat.CMessage;
 import com.talbenex.xianmao.framework.model.recovery.BidVo;
 import com.talbenex.xianmao.framework.model.recovery.RecoveryGoodsVo;
 import com.talbenex.xianmao.framework.api2.ApiManager;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.huanxin.HxManager;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.widget.bottomSheet.BottomSheet;
@@ -63,7 +63,7 @@ import com.talbenex.xianmao.widget.input.ChatInputLayout;
 import com.talbenex.xianmao.widget.input.EmotionInputDetector;
 import com.belnevio.freeza.RequestManager;
 import com.belnevio.freeza.task.BackgroundExecutor;
-import com.belnevio.freeza.util.AppPrefs;
+import com.talbenex.xianmao.utils.SharedPrefs;
 import com.belnevio.freeza.util.ImageUtils;
 import com.belnevio.freeza.util.ToastUtils;
 import com.google.gson.Gson;
@@ -347,7 +347,7 @@ public class ChatActivity extends BaseAppCompatActivity
                 requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 888);
             }
         }
-        currentUser = UserSession.getInstance().getUserInfo();
+        currentUser = SessionManager.getInstance().getUserInfo();
         if (null == currentUser) {
             finish();
             return;
@@ -502,7 +502,7 @@ public class ChatActivity extends BaseAppCompatActivity
 
     private boolean isChatWithSelf() {
         // True when the peer's user id equals the adviser id held by the session.
-        return chatUser.getUser_id() == UserSession.getInstance().getAdviserId();
+        return chatUser.getUser_id() == SessionManager.getInstance().getAdviserId();
     }
 
     private void insertReceivedText(String msg) {
@@ -680,7 +680,7 @@ public class ChatActivity extends BaseAppCompatActivity
     }
 
     private void markRedDotRead() {
-        AppPrefs.getInstance().putInt(RED_DOT_KEY, 1);
+        SharedPrefs.putInt(RED_DOT_KEY, 1);
         chatInputLayout.hideRedDot();
         addGridAdapter.setHighlightPosition(-1);
     }
@@ -759,7 +759,7 @@ public class ChatActivity extends BaseAppCompatActivity
         showLoadingDefault();
         // The block is applied on the server first, then in Hyphenate. The screen closes only
         // after both succeed. Any failure just hides the loading dialog.
-        ApiManager.getInstance().getChatApi().addToBlackList(
+        ApiManager.getInstance().getMessageApi().addToBlackList(
                 currentUser.getUser_id(), chatUser.getUser_id(),
                 new WeakContextCallback(this) {
                     @Override
@@ -820,7 +820,7 @@ public class ChatActivity extends BaseAppCompatActivity
 
     private void sendCapturedPhoto() {
         // Scaled to 1280 by 720 bounds, the same as picked photos.
-        File file = ImageUtils.resampleFromUri(this, photoUri, 1280, 720);
+        File file = ImageUtils.compressUri(this, photoUri, 1280, 720);
         String filePath = file.getAbsolutePath();
         // Cleared before sending, so a later result cannot send the same photo again.
         photoUri = null;
@@ -944,14 +944,14 @@ public class ChatActivity extends BaseAppCompatActivity
             }
             saveMessages(cMessages);
             if (shouldClearNotify) {
-                ApiManager.getInstance().getNotifyApi().updateNotifyFlag(currentUser.getUser_id(), 0, null);
+                ApiManager.getInstance().getLaunchApi().addChatRecord(currentUser.getUser_id(), 0, null);
             }
         }
     }
 
     private void saveMessages(List<CMessage> messages) {
         if (null != messages && messages.size() > 0) {
-            ApiManager.getInstance().getChatApi().saveMessages(1, messages, null);
+            ApiManager.getInstance().getMessageApi().reportMessages(1, messages, null);
         }
     }
 
@@ -1181,7 +1181,7 @@ public class ChatActivity extends BaseAppCompatActivity
         // Without mounted external storage, recording is refused with a toast and false is
         // returned.
         if (!isSdcardExist) {
-            ToastUtils.showText(this, getResources().getString(R.string.send_voice_need_sdcard_support));
+            ToastUtils.show(this, getResources().getString(R.string.send_voice_need_sdcard_support));
             return false;
         }
         // Held until onCancelRecord, onStartFailed or onFinishRecord releases it, keeping the
@@ -1362,7 +1362,7 @@ public class ChatActivity extends BaseAppCompatActivity
     private void notifyGoodsAction() {
         if (CHAT_SEND_GOODS_ACTION.equals(getIntent().getAction())) {
             if (DailyIdCache.getInstance().addIfNew(chatUser.getUser_id())) {
-                ApiManager.getInstance().getNotifyApi().updateNotifyFlag(chatUser.getUser_id(), 1, null);
+                ApiManager.getInstance().getLaunchApi().addChatRecord(chatUser.getUser_id(), 1, null);
             }
         }
     }

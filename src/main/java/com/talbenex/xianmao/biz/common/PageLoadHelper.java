@@ -6,12 +6,12 @@ import android.view.View;
 
 import com.talbenex.xianmao.biz.adapter.BaseListAdapter;
 import com.talbenex.xianmao.biz.adapter.EmptyStateMarker;
-import com.talbenex.xianmao.framework.model.AdObject;
+import com.talbenex.framework.model.AdObject;
 import com.talbenex.xianmao.framework.model.PageVo;
 import com.talbenex.xianmao.widget.StatusViewHelper;
 import com.handmark.pulltorefresh.library.swipeRefreshLayout.SwipeRefreshAdapterViewBase;
 import com.jude.easyrecyclerview.EasyRecyclerView;
-import com.jude.easyrecyclerview.a.d_2;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -158,32 +158,32 @@ public class PageLoadHelper<T extends View> {
 		// getItemCount reports 0.
 		if (adapter instanceof BaseListAdapter) {
 			((BaseListAdapter) adapter).appendItems(list);
-		} else if (adapter instanceof d_2) {
-			((d_2) adapter).b(list);
+		} else if (adapter instanceof RecyclerArrayAdapter) {
+			((RecyclerArrayAdapter) adapter).addAll(list);
 		}
 	}
 
 	protected <T> void insertItems(List<T> list) {
 		if (adapter instanceof BaseListAdapter) {
 			((BaseListAdapter) adapter).prependItems(list);
-		} else if (adapter instanceof d_2) {
-			((d_2) adapter).a(list, 0);
+		} else if (adapter instanceof RecyclerArrayAdapter) {
+			((RecyclerArrayAdapter) adapter).insertAll(list, 0);
 		}
 	}
 
 	protected <T> void clearItems() {
 		if (adapter instanceof BaseListAdapter) {
 			((BaseListAdapter) adapter).clear();
-		} else if (adapter instanceof d_2) {
-			((d_2) adapter).q();
+		} else if (adapter instanceof RecyclerArrayAdapter) {
+			((RecyclerArrayAdapter) adapter).clear();
 		}
 	}
 
 	protected int getItemCount() {
 		if (adapter instanceof BaseListAdapter) {
 			return ((BaseListAdapter) adapter).getCount();
-		} else if (adapter instanceof d_2) {
-			return ((d_2) adapter).s();
+		} else if (adapter instanceof RecyclerArrayAdapter) {
+			return ((RecyclerArrayAdapter) adapter).getCount();
 		}
 		return 0;
 	}
@@ -191,31 +191,31 @@ public class PageLoadHelper<T extends View> {
 	protected void notifyDataChanged() {
 		if (adapter instanceof BaseListAdapter) {
 			((BaseListAdapter) adapter).notifyDataSetChanged();
-		} else if (adapter instanceof d_2) {
-			((d_2) adapter).notifyDataSetChanged();
+		} else if (adapter instanceof RecyclerArrayAdapter) {
+			((RecyclerArrayAdapter) adapter).notifyDataSetChanged();
 		}
 	}
 
 	public void stopRefreshing() {
-		// The EasyRecyclerView branch casts the adapter to d_2 without a check, so that view must
-		// be paired with a d_2 adapter.
+		// The EasyRecyclerView branch casts the adapter to RecyclerArrayAdapter without a check, so that view must
+		// be paired with a RecyclerArrayAdapter adapter.
 		if (view instanceof SwipeRefreshAdapterViewBase) {
-			((SwipeRefreshAdapterViewBase) view).d();
+			((SwipeRefreshAdapterViewBase) view).onRefreshComplete();
 		} else if (view instanceof EasyRecyclerView) {
 			((EasyRecyclerView) view).setRefreshing(false);
-			((d_2) adapter).j();
+			((RecyclerArrayAdapter) adapter).stopMore();
 		}
 	}
 
 	public void finishLoadMore() {
 		if (view instanceof SwipeRefreshAdapterViewBase) {
-			((SwipeRefreshAdapterViewBase) view).c();
+			((SwipeRefreshAdapterViewBase) view).enableLoadMore();
 		}
 	}
 
 	public void showNoMore() {
 		if (view instanceof SwipeRefreshAdapterViewBase) {
-			((SwipeRefreshAdapterViewBase) view).b();
+			((SwipeRefreshAdapterViewBase) view).disableLoadMore();
 		} else if (view instanceof EasyRecyclerView) { //新的列表采用新的更多加载的样式
 			((EasyRecyclerView) view).setRefreshing(false);
 			disableLoadMore();
@@ -223,10 +223,10 @@ public class PageLoadHelper<T extends View> {
 	}
 
 	/**
-	 * Unchecked cast: works only with a d_2 adapter.
+	 * Unchecked cast: works only with a RecyclerArrayAdapter adapter.
 	 */
 	public void disableLoadMore(){
-		((d_2) adapter).i();
+		((RecyclerArrayAdapter) adapter).pauseMore();
 	}
 
 	/**

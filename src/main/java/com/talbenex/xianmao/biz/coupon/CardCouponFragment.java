@@ -12,11 +12,11 @@ import android.widget.ListView;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.AdBaseFragment;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
-import com.talbenex.xianmao.framework.model.AdObject;
+import com.talbenex.framework.model.AdObject;
 import com.talbenex.xianmao.framework.model.Bonus;
 import com.talbenex.xianmao.framework.model.UserInfoVo;
 import com.talbenex.xianmao.framework.api2.ApiManager;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.widget.StatusViewHelper;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -75,7 +75,7 @@ public class CardCouponFragment extends AdBaseFragment implements PullToRefreshB
 
 	private void initData() {
 		readArguments();
-		UserInfoVo userInfoVo = UserSession.getInstance().getUserInfo();
+		UserInfoVo userInfoVo = SessionManager.getInstance().getUserInfo();
 		if (userInfoVo != null) {
 			userId = userInfoVo.getUser_id();
 		}
@@ -116,7 +116,7 @@ public class CardCouponFragment extends AdBaseFragment implements PullToRefreshB
 	private void loadMoreCoupons() {
 		// The first argument is 1 for a follow-up page. loadCoupons sends 0 with page key 0 for
 		// the first page.
-		ApiManager.getInstance().getOrderApi().getCoupons(1, userId, couponType, nextPageKey, new WeakContextCallback(getActivity()) {
+		ApiManager.getInstance().getOrderApi().getBonusList(1, userId, couponType, nextPageKey, new WeakContextCallback(getActivity()) {
 			@Override
 			public void onDataReceived(Object pageData) {
 				handleMoreCoupons((AdObject<Bonus>) pageData);
@@ -124,19 +124,19 @@ public class CardCouponFragment extends AdBaseFragment implements PullToRefreshB
 
 			private void handleMoreCoupons(AdObject<Bonus> adObject) {
 				showCoupons(false, adObject);
-				listView.a();
+				listView.onLoadMoreComplete();
 			}
 
 			@Override
 			public void onException(String errMsg) {
 				super.onException(errMsg);
-				listView.a();
+				listView.onLoadMoreComplete();
 			}
 		});
 	}
 
 	private void loadCoupons() {
-		ApiManager.getInstance().getOrderApi().getCoupons(0, userId, couponType, 0, new WeakContextCallback(getActivity()) {
+		ApiManager.getInstance().getOrderApi().getBonusList(0, userId, couponType, 0, new WeakContextCallback(getActivity()) {
 			@Override
 			public void onDataReceived(Object pageData) {
 				handleCoupons((AdObject<Bonus>) pageData);
@@ -144,7 +144,7 @@ public class CardCouponFragment extends AdBaseFragment implements PullToRefreshB
 
 			private void handleCoupons(AdObject<Bonus> adObject) {
 				if (listView != null) {
-					listView.d();
+					listView.onRefreshComplete();
 				}
 				showCoupons(true, adObject);
 			}
@@ -153,7 +153,7 @@ public class CardCouponFragment extends AdBaseFragment implements PullToRefreshB
 			public void onException(String errMsg) {
 				super.onException(errMsg);
 				if (listView != null) {
-					listView.d();
+					listView.onRefreshComplete();
 				}
 				if (emptyView != null) {
 					emptyView.showFail();
@@ -192,9 +192,9 @@ public class CardCouponFragment extends AdBaseFragment implements PullToRefreshB
 			if (listView != null) {
 				// Only a value of exactly 1 counts as having another page.
 				if (adObject.getHasNextPage() != 1) {
-					listView.b();
+					listView.disableLoadMore();
 				} else {
-					listView.c();
+					listView.enableLoadMore();
 				}
 			}
 
@@ -210,12 +210,12 @@ public class CardCouponFragment extends AdBaseFragment implements PullToRefreshB
 	}
 
 	@Override
-	public void o() {
+	public void onPullUpToRefresh() {
 		loadMoreCoupons();
 	}
 
 	@Override
-	public void n() {
+	public void onPullDownToRefresh() {
 		loadCoupons();
 	}
 

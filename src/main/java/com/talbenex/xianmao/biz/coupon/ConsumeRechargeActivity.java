@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.talbenex.widget.units.ToastUtil;
+import com.belnevio.freeza.util.ToastUtils;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.BaseAppCompatActivity;
 import com.talbenex.xianmao.biz.common.CommonWebViewActivity;
@@ -22,10 +22,10 @@ import com.talbenex.xianmao.framework.eventbus.EventPayFinish;
 import com.talbenex.xianmao.framework.eventbus.RechargeEvent;
 import com.talbenex.xianmao.framework.model.CardConsumeVo;
 import com.talbenex.xianmao.framework.model.PayWayVo;
-import com.talbenex.xianmao.framework.model.RechargeMoneyVo;
+import com.talbenex.framework.model.RechargeMoneyVo;
 import com.talbenex.xianmao.framework.model.UserInfoVo;
 import com.talbenex.xianmao.framework.api2.ApiManager;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.utils.PayUtils;
 import com.talbenex.xianmao.widget.NoScrollGridView;
 import com.talbenex.xianmao.widget.NoScrollListView;
@@ -179,9 +179,9 @@ public class ConsumeRechargeActivity extends BaseAppCompatActivity implements Vi
 			payWay = payWayAdapter.getSelectedPayWay();
 		}
 		if (rechargeMoneyVo == null) {
-			ToastUtil.show(ConsumeRechargeActivity.this, R.string.recharge_money_null);
+			ToastUtils.show(ConsumeRechargeActivity.this, R.string.recharge_money_null);
 		} else if (payWay == null) {
-			ToastUtil.show(ConsumeRechargeActivity.this, R.string.recharge_way_null);
+			ToastUtils.show(ConsumeRechargeActivity.this, R.string.recharge_way_null);
 		} else {
 			//充值金额
 			pay(payWay.getPay_way(), rechargeMoneyVo.getMin());
@@ -193,7 +193,7 @@ public class ConsumeRechargeActivity extends BaseAppCompatActivity implements Vi
 	 */
 	private void pay(final int payWay, final double totalMoney) {
 		showLoadingDefault();
-		UserInfoVo userInfoVo = UserSession.getInstance().getUserInfo();
+		UserInfoVo userInfoVo = SessionManager.getInstance().getUserInfo();
 		// Requires a logged-in user, because getUserInfo() is used without a null check.
 		int userId = userInfoVo.getUser_id();
 		ApiManager.getInstance().getTradeApi().recharge(userId, payWay, totalMoney, cardInfo.getCardType(),

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
-import com.talbenex.xianmao.framework.model.AdObject;
+import com.talbenex.framework.model.AdObject;
 import com.talbenex.xianmao.framework.model.Bonus;
 import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.remote.impl.SessionManager;
@@ -33,7 +33,7 @@ import java.util.List;
  */
 
 @Deprecated
-public class CouponDialog extends DialogFragment implements PullToRefreshBase.b_2<ListView> {
+public class CouponDialog extends DialogFragment implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
     /**
      * These keys are shared by Builder.toBundle and readArguments; a key changed in one place must
@@ -202,9 +202,9 @@ public class CouponDialog extends DialogFragment implements PullToRefreshBase.b_
         // couponType 0 uses getCouponList and any other value getSecondaryCouponList. The page
         // argument is always 0, so the mode alone tells the two requests apart.
         if (couponType == 0) {
-            ApiManager.getInstance().getOrderApi().getCouponList(mode, SessionManager.getInstance().getUserInfo().getUser_id(), couponIds, 0, callback);
+            ApiManager.getInstance().getOrderApi().getGoodsBonusList(mode, SessionManager.getInstance().getUserInfo().getUser_id(), couponIds, 0, callback);
         } else {
-            ApiManager.getInstance().getOrderApi().getSecondaryCouponList(mode, SessionManager.getInstance().getUserInfo().getUser_id(), couponIds, 0, callback);
+            ApiManager.getInstance().getOrderApi().getOrderBonusList(mode, SessionManager.getInstance().getUserInfo().getUser_id(), couponIds, 0, callback);
         }
     }
 
@@ -215,7 +215,7 @@ public class CouponDialog extends DialogFragment implements PullToRefreshBase.b_
      */
     private void applyResult(boolean isRefresh, AdObject<Bonus> pages) {
         if (listView != null) {
-            listView.d();
+            listView.onRefreshComplete();
         }
         if (adapter != null) {
             if (pages != null) {
@@ -250,12 +250,12 @@ public class CouponDialog extends DialogFragment implements PullToRefreshBase.b_
      * n() runs a refresh and o() a load-more.
      */
     @Override
-    public void n() {
+    public void onPullDownToRefresh() {
         refresh();
     }
 
     @Override
-    public void o() {
+    public void onPullUpToRefresh() {
         loadMore();
     }
 

@@ -26,17 +26,17 @@ import com.talbenex.xianmao.biz.goods.ShowGoodsImageActivity;
 import com.talbenex.xianmao.biz.selector.MultiPictureSelectorActivity;
 import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
-import com.talbenex.xianmao.framework.model.Attachment;
+import com.talbenex.framework.model.Attachment;
 import com.talbenex.xianmao.framework.model.PictureVo;
 import com.talbenex.xianmao.framework.model.PostVo;
-import com.talbenex.xianmao.framework.model.SimpleGoods;
+import com.talbenex.framework.model.SimpleGoods;
 import com.talbenex.xianmao.framework.model.SimpleTopic;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.widget.FlowLayout;
 import com.talbenex.xianmao.widget.HashTagEditText;
-import com.belnevio.freeza.executor.BackgroundExecutor;
-import com.belnevio.freeza.FreezaContext;
+import com.belnevio.freeza.task.BackgroundExecutor;
+import com.belnevio.freeza.RequestManager;
 import com.belnevio.freeza.util.ImageUtils;
 import com.belnevio.freeza.util.ToastUtils;
 
@@ -214,7 +214,7 @@ public class PublishActivity extends AdBaseActivity {
     }
 
     private void publishTopic(List<String> picturesUrls, List<String> labels, String content) {
-        int user_id = UserSession.getInstance().getUserInfo().getUser_id();
+        int user_id = SessionManager.getInstance().getUserInfo().getUser_id();
         final int topicId = topic.getTopic_id();
         List<Attachment> attachments = null;
         final List<PictureVo> validPictures = pictureAdapter.getValidPictures();
@@ -245,7 +245,7 @@ public class PublishActivity extends AdBaseActivity {
 
             public void handlePublishSuccess(Void aVoid) {
                 dismissLoading();
-                ToastUtils.showMessage(PublishActivity.this, R.string.forum_publish_success);
+                ToastUtils.show(PublishActivity.this, R.string.forum_publish_success);
                 final PostVo postVo = new PostVo();
                 postVo.setTopic_id(topicId);
                 submitButton.setEnabled(true);
@@ -277,7 +277,7 @@ public class PublishActivity extends AdBaseActivity {
     private void submitWithPictures(List<PictureVo> validPictures) {
         // Empty content stops submission before the button is disabled.
         if (TextUtils.isEmpty(contentEdit.getText())) {
-            ToastUtils.showText(this, getString(R.string.forum_publish_error_0, 1));
+            ToastUtils.show(this, getString(R.string.forum_publish_error_0, 1));
         } else {
             // The button stays disabled while a request is in flight, and each onException handler
             // enables it again.
@@ -343,7 +343,7 @@ public class PublishActivity extends AdBaseActivity {
                 public void run() {
                     try {
                         latch.await();
-                        FreezaContext.getInstance().getMainHandler().post(new Runnable() {
+                        RequestManager.getInstance().getMainHandler().post(new Runnable() {
                             @Override
                             public void run() {
                                 for (PictureVo p : pictures) {

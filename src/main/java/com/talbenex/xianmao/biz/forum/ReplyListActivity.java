@@ -25,13 +25,13 @@ import com.talbenex.xianmao.biz.forum.adapter.ForumReplyAdapter;
 import com.talbenex.xianmao.biz.forum.widget.ForumChatInputLayout;
 import com.talbenex.xianmao.biz.goods.SearchActivity;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
-import com.talbenex.xianmao.framework.model.AdObject;
-import com.talbenex.xianmao.framework.model.Attachment;
+import com.talbenex.framework.model.AdObject;
+import com.talbenex.framework.model.Attachment;
 import com.talbenex.xianmao.framework.model.ChatGoodsVo;
-import com.talbenex.xianmao.framework.model.PostReplyVo;
+import com.talbenex.framework.model.PostReplyVo;
 import com.talbenex.xianmao.framework.model.PostVo;
 import com.talbenex.xianmao.framework.model.RegisterVo;
-import com.talbenex.xianmao.framework.model.TopicStatusVo;
+import com.talbenex.framework.model.TopicStatusVo;
 import com.talbenex.xianmao.framework.model.TopicVo;
 import com.talbenex.xianmao.framework.model.UserInfoVo;
 import com.talbenex.xianmao.framework.api2.ApiManager;
@@ -56,7 +56,7 @@ import java.util.List;
  *
  */
 public class ReplyListActivity extends AdBaseFragmentActivity implements ForumPostAdapter.OnPostActionListener,
-        ForumLinkAdapter.OnLinkClickListener, EmotionInputDetector.OnInputStatusListener, PullToRefreshBase.b_2 {
+        ForumLinkAdapter.OnLinkClickListener, EmotionInputDetector.OnInputStatusListener, PullToRefreshBase.OnRefreshListener2 {
 
     private static final String REPLY_ACTION = "ACTION_REPLY";
     private static final String COMMENT_ACTION = "ACTION_COMMENT";
@@ -353,7 +353,7 @@ public class ReplyListActivity extends AdBaseFragmentActivity implements ForumPo
                 public void onException(String error) {
                     super.onException(error);
                     if (listView != null) {
-                        listView.d();
+                        listView.onRefreshComplete();
                     }
                     if (loadingLayout != null) {
                         loadingLayout.showFail();
@@ -379,7 +379,7 @@ public class ReplyListActivity extends AdBaseFragmentActivity implements ForumPo
             public void onException(String error) {
                 super.onException(error);
                 if (listView != null) {
-                    listView.d();
+                    listView.onRefreshComplete();
                 }
                 if (loadingLayout != null) {
                     loadingLayout.showFail();
@@ -391,7 +391,7 @@ public class ReplyListActivity extends AdBaseFragmentActivity implements ForumPo
     private void onRepliesLoaded(boolean isRefresh, AdObject<PostReplyVo> data) {
         if (adapter != null && loadingLayout != null) {
             if (listView != null) {
-                listView.d();
+                listView.onRefreshComplete();
             }
             if (data != null) {
                 if (isRefresh) {
@@ -424,9 +424,9 @@ public class ReplyListActivity extends AdBaseFragmentActivity implements ForumPo
                     // Only a hasNextPage of exactly 1 takes the c() branch. Every other value,
                     // including 0, takes b().
                     if (data.getHasNextPage() != 1) {
-                        listView.b();
+                        listView.disableLoadMore();
                     } else {
-                        listView.c();
+                        listView.enableLoadMore();
                     }
                 }
             } else {
@@ -500,7 +500,7 @@ public class ReplyListActivity extends AdBaseFragmentActivity implements ForumPo
     private void quoteTopic(int topicId, int quoterId, double price) {
         if (CommonUtils.requireLogin(this)) {
             showLoadingDefault();
-            ApiManager.getInstance().getTopicApi().quote(topicId, quoterId, price, new WeakContextCallback<Integer>(this) {
+            ApiManager.getInstance().getTopicApi().quotePost(topicId, quoterId, price, new WeakContextCallback<Integer>(this) {
                 @Override
                 public void onDataReceived(Integer data) {
                     onQuoteResult(data);
@@ -508,7 +508,7 @@ public class ReplyListActivity extends AdBaseFragmentActivity implements ForumPo
 
                 public void onQuoteResult(Integer data) {
                     dismissLoading();
-                    ToastUtils.showToast(ReplyListActivity.this, R.string.forum_quote_success);
+                    ToastUtils.show(ReplyListActivity.this, R.string.forum_quote_success);
                 }
 
                 @Override
@@ -591,7 +591,7 @@ public class ReplyListActivity extends AdBaseFragmentActivity implements ForumPo
             final int following = post.getIs_following() ^ 1;
             if (userInfoVo != null) {
                 showLoadingDefault();
-                ApiManager.getInstance().getOrderApi().follow(userInfoVo.getUser_id(), post.getUser_id(), following, new WeakContextCallback<Integer>(this) {
+                ApiManager.getInstance().getOrderApi().getBonusCount(userInfoVo.getUser_id(), post.getUser_id(), following, new WeakContextCallback<Integer>(this) {
                     @Override
                     public void onDataReceived(Integer data) {
                         onFollowResult(data);
@@ -621,7 +621,7 @@ public class ReplyListActivity extends AdBaseFragmentActivity implements ForumPo
             // The like icon's tag must hold an Integer; a missing tag makes this unboxing throw. A
             // tag of 1 gives a request value of 0, and 0 gives 1.
             final int liked = ((Integer) ivLike.getTag()).intValue() ^ 1;
-            ApiManager.getInstance().getTopicApi().like(userId, postId, liked, new WeakContextCallback<Integer>(this) {
+            ApiManager.getInstance().getTopicApi().likePost(postId, userId, liked, new WeakContextCallback<Integer>(this) {
                 @Override
                 public void onDataReceived(Integer data) {
                     onLikeResult(data);
@@ -722,7 +722,7 @@ public class ReplyListActivity extends AdBaseFragmentActivity implements ForumPo
                 .setItemsRes(items).setRequestCode(1);
         builder.build().setItemListener(new DialogItemListener() {
             @Override
-            public void onItemClick(CharSequence text, int index, int groupId) {
+            public void onListItemSelected(CharSequence text, int index, int groupId) {
                 // Indexes map to the same actions whichever menu array was shown.
                 switch (index) {
                     case 0: // 复制
@@ -762,7 +762,7 @@ public class ReplyListActivity extends AdBaseFragmentActivity implements ForumPo
      */
     private void sendReply(String content, int topicId, int commentUserId) {
         if (CommonUtils.requireLogin(this)) {
-            ApiManager.getInstance().getTopicApi().addReply(topicId, userId, commentUserId, content, attachments,
+            ApiManager.getInstance().getTopicApi().replyPost(topicId, userId, commentUserId, content, attachments,
                     new WeakContextCallback<PostReplyVo>(this) {
                         @Override
                         public void onDataReceived(PostReplyVo data) {
@@ -829,12 +829,12 @@ public class ReplyListActivity extends AdBaseFragmentActivity implements ForumPo
     }
 
     @Override
-    public void n() {
+    public void onPullDownToRefresh() {
         loadReplies();
     }
 
     @Override
-    public void o() {
+    public void onPullUpToRefresh() {
         loadMoreReplies();
     }
 
@@ -904,7 +904,7 @@ public class ReplyListActivity extends AdBaseFragmentActivity implements ForumPo
             // instead of a request.
             text = CommonUtils.cleanText(text);
             if (TextUtils.isEmpty(text)) {
-                ToastUtils.showToast(this, R.string.forum_reply_empty);
+                ToastUtils.show(this, R.string.forum_reply_empty);
             } else {
                 showLoadingDefault();
                 // commentType must already be set by a comment action. A switch on a null enum

@@ -38,7 +38,7 @@ import com.talbenex.xianmao.framework.eventbus.EventPayFinish;
 import com.talbenex.xianmao.framework.eventbus.FinishEvent;
 import com.talbenex.xianmao.framework.eventbus.RechargeEvent;
 import com.talbenex.xianmao.framework.model.AccountMoney;
-import com.talbenex.xianmao.framework.model.AdObject;
+import com.talbenex.framework.model.AdObject;
 import com.talbenex.xianmao.framework.model.AddressVo;
 import com.talbenex.xianmao.framework.model.Bonus;
 import com.talbenex.xianmao.framework.model.CardConsumeVo;
@@ -83,7 +83,7 @@ import java.util.Map;
  * optional identify choice feed one PayParam; the matching pay SDK is then started, and its result
  * decides how the order list is opened.
  */
-public class GoodsPayActivity extends AdBaseFragmentActivity implements PullToRefreshBase.b_2 {
+public class GoodsPayActivity extends AdBaseFragmentActivity implements PullToRefreshBase.OnRefreshListener2 {
  
     /** none payment select flag */
     private static final int FLAG_NONE = -1;
@@ -303,7 +303,7 @@ public class GoodsPayActivity extends AdBaseFragmentActivity implements PullToRe
         payAllButton.setOnClickListener(this);
         
         View view = View.inflate(this, R.layout.pay_header, null);
-        listView.a(view);
+        listView.addHeaderView(view);
         userNameView = (TextView) view.findViewById(R.id.pay_user_name);
         userPhoneView = (TextView) view.findViewById(R.id.pay_user_phone);
         addressView = (TextView) view.findViewById(R.id.pay_address);
@@ -311,7 +311,7 @@ public class GoodsPayActivity extends AdBaseFragmentActivity implements PullToRe
         noAddressView = view.findViewById(R.id.pay_no_address);
         view.setOnClickListener(this);
         footerView = View.inflate(this, R.layout.pay_footer, null);
-        listView.b(footerView);
+        listView.addFooterView(footerView);
         
         invitationLayout = footerView.findViewById(R.id.pay_invitation_layout);
         invitationMoneyView = (TextView) footerView.findViewById(R.id.pay_invitation_money);
@@ -368,7 +368,7 @@ public class GoodsPayActivity extends AdBaseFragmentActivity implements PullToRe
                             .setItems(methods).setRequestCode(0);
                     builder.build().setItemListener(new DialogItemListener() {
                         @Override
-                        public void onItemSelected(CharSequence text, int position, int id) {
+                        public void onListItemSelected(CharSequence text, int position, int id) {
                             identifyText.setText(methods[position]);
                             identifyText.setTextColor(getResources().getColor(R.color.color_3e3a39));
                             // Position 0 sets mode 0; any other entry sets mode 1.
@@ -423,7 +423,7 @@ public class GoodsPayActivity extends AdBaseFragmentActivity implements PullToRe
     private void loadData () {
         addSubscription(ApiManager.getInstance()
                         .getAddressApi()
-                        .loadAddresses(new WeakContextCallback(this) {
+                        .listAddresses(new WeakContextCallback(this) {
                             @Override
                             public void onDataReceived(Object object) {
                                 List<AddressVo> addressVoList = (List<AddressVo>) object;
@@ -446,7 +446,7 @@ public class GoodsPayActivity extends AdBaseFragmentActivity implements PullToRe
                         // Ids are resolved one by one, and ids that give null are skipped.
                         GoodsBasicInfo result = ApiManager.getInstance()
                                         .getGoodsApi()
-                                        .getGoodsInfo(goodsId);
+                                        .getGoodsBasicInfo(goodsId);
                         if (result != null) {
                             adapter.addGoods(result);
                         }
@@ -465,7 +465,7 @@ public class GoodsPayActivity extends AdBaseFragmentActivity implements PullToRe
         // Offline, n() is not called, so pay ways never load and the pay button reports
         // goods_pay_error until a retry.
         if (CommonUtils.isNetworkConnected(this)) {
-            n();
+            onPullDownToRefresh();
         } else {
             emptyStateView.showNetError();
         }
@@ -642,7 +642,7 @@ public class GoodsPayActivity extends AdBaseFragmentActivity implements PullToRe
         
         ApiManager.getInstance()
                 .getTradeApi()
-                .getPayWays(totalMoney, new WeakContextCallback(this) {
+                .getPayWaysByAmount(totalMoney, new WeakContextCallback(this) {
                     @Override
                     public void onDataReceived(Object object) {
                         List<PayWayVo> list = (List<PayWayVo>) object;
@@ -915,7 +915,7 @@ public class GoodsPayActivity extends AdBaseFragmentActivity implements PullToRe
                     // are paid together.
                     ApiManager.getInstance()
                               .getTradeApi()
-                              .getOrderDetail(((GoodsBasicInfo) adapter.getGoodsAt(0)).getGoods_id(), new WeakContextCallback(GoodsPayActivity.this) {
+                              .getTradeOrderDetailById(((GoodsBasicInfo) adapter.getGoodsAt(0)).getGoods_id(), new WeakContextCallback(GoodsPayActivity.this) {
                          @Override
                          public void onDataReceived(Object data) {
                              TradeOrderDetailVo orderDetail = (TradeOrderDetailVo) data;
@@ -995,11 +995,11 @@ public class GoodsPayActivity extends AdBaseFragmentActivity implements PullToRe
             // the last two checks.
             case R.id.pay_all_btn:
                 if (payWayType == FLAG_NONE) {
-                    ToastUtils.showRes(this, R.string.goods_pay_error);
+                    ToastUtils.show(this, R.string.goods_pay_error);
                 } else if (payWayType == PAY_UNAVAILABLE) {
-                    ToastUtils.showRes(this, R.string.goods_pay_error_2);
+                    ToastUtils.show(this, R.string.goods_pay_error_2);
                 } else if (buyBackCheckBox != null && !buyBackCheckBox.isChecked()) {
-                    ToastUtils.showRes(this, R.string.goods_pay_buy_back_check_error);
+                    ToastUtils.show(this, R.string.goods_pay_buy_back_check_error);
                 } else if (selectedAddress == null) {
                     showAddAddressDialog();
                 } else {
@@ -1312,7 +1312,7 @@ public class GoodsPayActivity extends AdBaseFragmentActivity implements PullToRe
             List<String> ids = collectGoodsIds();
             ApiManager.getInstance()
                     .getOrderApi()
-                    .getBonusList(0, SessionManager.getInstance()
+                    .getGoodsBonusList(0, SessionManager.getInstance()
                             .getUserInfo()
                             .getUser_id(), ids, 0, 
                             new WeakContextCallback(GoodsPayActivity.this) {
@@ -1396,7 +1396,7 @@ public class GoodsPayActivity extends AdBaseFragmentActivity implements PullToRe
                                         PayParam payParam = fillPayParam(new PayParam());
                                         ApiManager.getInstance()
                                                 .getTradeApi()
-                                                .submitOrder(payParam, new WeakContextCallback(GoodsPayActivity.this) {
+                                                .confirmPayment(payParam, new WeakContextCallback(GoodsPayActivity.this) {
                                                     @Override
                                                     public void onDataReceived(Object object) {
                                                         handleResult((Void) object);
@@ -1541,7 +1541,7 @@ public class GoodsPayActivity extends AdBaseFragmentActivity implements PullToRe
      * states. Called by the retry button and by loadData when online.
      */
     @Override
-    public void n() {
+    public void onPullDownToRefresh() {
         // Create the task
         TaskBatch.create().addTask(loadBonus())
                 .addTask(loadAddedValues(adapter.getGoodsIds()))
@@ -1559,7 +1559,7 @@ public class GoodsPayActivity extends AdBaseFragmentActivity implements PullToRe
                             emptyStateView.showContent();
                         }
                         if (listView != null) {
-                            listView.d();
+                            listView.onRefreshComplete();
                         }
                     }
 
@@ -1569,7 +1569,7 @@ public class GoodsPayActivity extends AdBaseFragmentActivity implements PullToRe
                             emptyStateView.showFail();
                         }
                         if (listView != null) {
-                            listView.d();
+                            listView.onRefreshComplete();
                         }
                     }
                 }).start();
@@ -1753,7 +1753,7 @@ public class GoodsPayActivity extends AdBaseFragmentActivity implements PullToRe
     }
 
     @Override
-    public void o() {
+    public void onPullUpToRefresh() {
         // ignore
     }
 

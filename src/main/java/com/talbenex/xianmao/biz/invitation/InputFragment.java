@@ -21,7 +21,7 @@ import com.talbenex.xianmao.biz.common.CommonWebViewActivity;
 import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.talbenex.xianmao.framework.model.RewardInfo;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.utils.KeyboardUtils;
 import com.belnevio.freeza.util.ToastUtils;
@@ -78,8 +78,8 @@ public class InputFragment extends AdBaseFragment {
                     if (CommonUtils.requireLogin(getActivity())) {
                         // The dialog is shown only after the login check passes. Both the success
                         // and error paths dismiss it.
-                        showLoadingDialog();
-                        final int userId = UserSession.getInstance().getUserInfo().getUser_id();
+                        showLoadingDefault();
+                        final int userId = SessionManager.getInstance().getUserInfo().getUser_id();
                         ApiManager.getInstance().getCartApi().submitInvitationCode(userId, inputEdit.getText().toString(), new WeakContextCallback(getActivity()) {
                             @Override
                             public void onDataReceived(Object o) {
@@ -91,7 +91,7 @@ public class InputFragment extends AdBaseFragment {
                              * @param rewardInfo
                              */
                             public void onInfoReceived(RewardInfo rewardInfo) {
-                                dismissLoadingDialog();
+                                dismissLoading();
                                 // The keyboard is hidden before the fragment is swapped out. The
                                 // cast that follows requires the host to be
                                 // InputInvitationActivity, and STATE_YET replaces this fragment
@@ -103,7 +103,7 @@ public class InputFragment extends AdBaseFragment {
                             @Override
                             public void onException(String errorMsg) {
                                 super.onException(errorMsg);
-                                dismissLoadingDialog();
+                                dismissLoading();
                             }
 
                         });

@@ -16,7 +16,7 @@ import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.talbenex.xianmao.framework.model.InvitationCode;
 import com.talbenex.xianmao.framework.model.RewardInfo;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.utils.CommonUtils;
 
 /**
@@ -67,8 +67,8 @@ public class InputYetFragment extends AdBaseFragment {
                 @Override
                 public void onClick(View v) {
                     if(CommonUtils.requireLogin(getActivity())) {
-                        final int userId = UserSession.getInstance().getUserInfo().getUser_id();
-                        showLoadingDialog();
+                        final int userId = SessionManager.getInstance().getUserInfo().getUser_id();
+                        showLoadingDefault();
                         // The dialog is dismissed on both success and error.
                         // InvitationCodeActivity opens only for a non-null code.
                         ApiManager.getInstance().getCartApi().getInvitationCode(userId, new WeakContextCallback(getActivity()) {
@@ -82,7 +82,7 @@ public class InputYetFragment extends AdBaseFragment {
                              * @param invitationCode
                              */
                             public void onCodeReceived(InvitationCode invitationCode) {
-                                dismissLoadingDialog();
+                                dismissLoading();
                                 if(invitationCode != null) {
                                     InvitationCodeActivity.start(InputYetFragment.this.getActivity(), invitationCode);
                                 }
@@ -91,7 +91,7 @@ public class InputYetFragment extends AdBaseFragment {
                             @Override
                             public void onException(String errorMsg) {
                                 super.onException(errorMsg);
-                                dismissLoadingDialog();
+                                dismissLoading();
                             }
                         });
                     }

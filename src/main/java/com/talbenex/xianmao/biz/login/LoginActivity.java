@@ -31,7 +31,7 @@ import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.BaseAppCompatActivity;
 import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
-import com.talbenex.xianmao.framework.model.AdviserListVo;
+import com.talbenex.framework.model.AdviserListVo;
 import com.talbenex.xianmao.framework.model.RegisterVo;
 import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.log.Logger;
@@ -447,7 +447,7 @@ public class LoginActivity extends BaseAppCompatActivity implements View.OnClick
         showLoadingMessage(getString(R.string.login_wait));
         final String phone = phoneInput.getText().toString();
         // The value from FMAgent.onEvent(this) is sent with the credentials.
-        ApiManager.getInstance().getUserApi().login(phone, passwordInput.getText().toString(), FMAgent.onEvent(this), new WeakContextCallback<Void>(this) {
+        ApiManager.getInstance().getUserApi().registerWithCode(phone, passwordInput.getText().toString(), FMAgent.onEvent(this), new WeakContextCallback<Void>(this) {
             @Override
             public void onDataReceived(Void data) {
                 onLoginSuccess(data);
@@ -456,7 +456,7 @@ public class LoginActivity extends BaseAppCompatActivity implements View.OnClick
             public void onLoginSuccess(Void result) {
                 fetchAdviser();
                 dismissLoadingDialog();
-                ApiManager.getInstance().getGoodsApi().refresh(null);
+                ApiManager.getInstance().getGoodsApi().loadGoods(null);
                 finish();
             }
 

@@ -1,5 +1,6 @@
 package com.talbenex.xianmao.biz.mine;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -17,12 +18,10 @@ import com.talbenex.xianmao.biz.AdBaseActivity;
 import com.talbenex.xianmao.biz.adapter.ShopCartAdapter;
 import com.talbenex.xianmao.biz.goods.GoodsPayActivity;
 import com.talbenex.xianmao.biz.user.CartSelectionListener;
-import com.talbenex.xianmao.utils.NetworkUtils;
+import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.widget.LoadMoreHelper;
-import com.belnevio.freeza.util.ToastUtil;
+import com.belnevio.freeza.util.ToastUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.b_2;
-import com.handmark.pulltorefresh.library.c_2;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -34,7 +33,7 @@ import java.util.List;
  */
 public class ShopCartActivity extends AdBaseActivity implements
 		CompoundButton.OnCheckedChangeListener, CartSelectionListener,
-		c_2<ListView> {
+		PullToRefreshBase.OnRefreshListener2<ListView> {
 	PullToRefreshListView listView = null;
 
 	private TextView summaryView = null;
@@ -95,7 +94,7 @@ public class ShopCartActivity extends AdBaseActivity implements
 		this.listView = ((PullToRefreshListView) findViewById(android.R.id.list));
 		this.listView.setAdapter(this.adapter = new ShopCartAdapter(this));
 		this.adapter.setSelectionListener(this);
-		this.listView.setMode(b_2.PULL_FROM_START);
+		this.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		this.listView.setOnRefreshListener(this);
 
 		this.selectAllBox = ((CheckBox) findViewById(R.id.select_all_check));
@@ -152,7 +151,7 @@ public class ShopCartActivity extends AdBaseActivity implements
 			this.adapter.setData(gl);
 			this.adapter.notifyDataSetChanged();
 			if (this.listView != null) {
-				this.listView.d();
+				this.listView.onRefreshComplete();
 			}
 			showCount(this.adapter.getCount());
 			toggleEmptyView(this.adapter.getCount() > 0);
@@ -192,7 +191,7 @@ public class ShopCartActivity extends AdBaseActivity implements
 	}
 
 	@Override
-	public void h_() {
+	public void onPullDownToRefresh() {
 		reloadCart();
 		// After a pull refresh, select-all is cleared. If it was checked, this fires
 		// onCheckedChanged with false.
@@ -200,7 +199,7 @@ public class ShopCartActivity extends AdBaseActivity implements
 	}
 
 	@Override
-	public void j_() {
+	public void onPullUpToRefresh() {
 	}
 
 	@Override
@@ -219,7 +218,7 @@ public class ShopCartActivity extends AdBaseActivity implements
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.delete:
-			if (NetworkUtils.checkConnected(this)) {
+			if (CommonUtils.isNetworkConnected(this)) {
 				// Delete uses the edit-mode selection. Edit mode ends even when nothing was
 				// selected to send.
 				deleteGoods(this.adapter.getEditSelectedIds());
@@ -227,14 +226,14 @@ public class ShopCartActivity extends AdBaseActivity implements
 			}
 			break;
 		case R.id.add_fav:
-			if ((NetworkUtils.checkConnected(this)) && (this.adapter != null)) {
+			if ((CommonUtils.isNetworkConnected(this)) && (this.adapter != null)) {
 				List<String> ms = this.adapter.getSelectedIds();
 				deleteGoods(ms);
 				switchEditMode(false);
 			}
 			break;
 		case R.id.checkout:
-			if ((!NetworkUtils.checkConnected(this)) || (this.adapter == null)) {
+			if ((!CommonUtils.isNetworkConnected(this)) || (this.adapter == null)) {
 				break;
 			}
 			// The analytics event is logged before the selection is checked, so it also counts
@@ -242,7 +241,7 @@ public class ShopCartActivity extends AdBaseActivity implements
 			MobclickAgent.onEvent(this, "click_settlement_from_shopping_chart");
 			List<String> selected = this.adapter.getSelectedIds();
 			if ((selected == null) || (selected.size() <= 0)) {
-				ToastUtil.showRes(this, R.string.cart_no_selection);
+				ToastUtils.show(this, R.string.cart_no_selection);
 				break;
 			}
 			// The raw cast assumes getSelectedIds returns an ArrayList; any other List type throws

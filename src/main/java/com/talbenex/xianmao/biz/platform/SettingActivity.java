@@ -223,8 +223,8 @@ public class SettingActivity extends AdBaseActivity {
         ApiManager.getInstance().getUserApi().logout(new WeakContextCallback<Void>(this) {
             @Override
             public void onSuccess(Void data) {
-                ApiManager.getInstance().getGoodsApi().clearCache();
-                SharedPrefs.putBoolean2("AGRRE_SALE", false);
+                ApiManager.getInstance().getGoodsApi().resetGoodsCache();
+                SharedPrefs.putBoolean("AGRRE_SALE", false);
                 finish();
             }
         });

@@ -20,7 +20,7 @@ import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.cache.RecoveryPrefs;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.talbenex.xianmao.framework.eventbus.EventPayFinish;
-import com.talbenex.xianmao.framework.model.EmUserVo;
+import com.talbenex.framework.model.EmUserVo;
 import com.talbenex.xianmao.framework.model.GoodsBasicInfo;
 import com.talbenex.xianmao.framework.model.PictureVo;
 import com.talbenex.xianmao.framework.model.RegisterVo;
@@ -241,7 +241,7 @@ public class NewRecoveryGoodsDetailActivity extends AdBaseFragmentActivity {
      */
     private void submitBid(double price) {
         showLoadingDefault();
-        ApiManager.getInstance().getFavoriteApi().addBid(recoveryId, SessionManager.getInstance().getUserId(), price, new WeakContextCallback(this) {
+        ApiManager.getInstance().getFavoriteApi().placeBid(recoveryId, SessionManager.getInstance().getUserId(), price, new WeakContextCallback(this) {
             @Override
             public void onDataReceived(Object obj) {
                 onBidSubmitted((BidVo) obj);
@@ -443,7 +443,7 @@ public class NewRecoveryGoodsDetailActivity extends AdBaseFragmentActivity {
             return;
         }
         ApiManager.getInstance().getFavoriteApi()
-                .getMyBid(recoveryId, userId, new WeakContextCallback(this) {
+                .getBidDetail(recoveryId, userId, new WeakContextCallback(this) {
                     @Override
                     public void onDataReceived(Object data) {
                         onMyBidReceived((BidVo) data);

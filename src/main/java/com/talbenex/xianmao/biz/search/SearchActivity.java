@@ -34,13 +34,13 @@ import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.callback.ActivityNavigator;
 import com.talbenex.xianmao.framework.callback.AppConstants;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
-import com.talbenex.xianmao.framework.model.AdviserListVo;
-import com.talbenex.xianmao.framework.model.EmUserVo;
+import com.talbenex.framework.model.AdviserListVo;
+import com.talbenex.framework.model.EmUserVo;
 import com.talbenex.xianmao.framework.model.FilterParam;
 import com.talbenex.xianmao.framework.model.RedirectVo;
-import com.talbenex.xianmao.framework.model.search.SearchSortItemVo;
-import com.talbenex.xianmao.framework.model.search.SearchSortVo;
-import com.talbenex.xianmao.framework.model.search.SearchTagVo;
+import com.talbenex.framework.model.search.SearchSortItemVo;
+import com.talbenex.framework.model.search.SearchSortVo;
+import com.talbenex.framework.model.search.SearchTagVo;
 import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.huanxin.HxManager;
 import com.talbenex.xianmao.utils.CommonUtils;
@@ -433,7 +433,7 @@ public class SearchActivity extends BaseAppCompatActivity implements View.OnClic
     }
 
     private void loadSearchTags() {
-        ApiManager.getInstance().getFeedbackApi().getSearchTags(1, new WeakContextCallback<List<SearchTagVo>>(this) {
+        ApiManager.getInstance().getFeedbackApi().loadSearchTags(1, new WeakContextCallback<List<SearchTagVo>>(this) {
             @Override
             public void onDataReceived(List<SearchTagVo> data) {
 
@@ -573,7 +573,7 @@ public class SearchActivity extends BaseAppCompatActivity implements View.OnClic
     }
 
     private void updateBadgeCount() {
-        List<?> list = ApiManager.getInstance().getGoodsApi().getCartList();
+        List<?> list = ApiManager.getInstance().getGoodsApi().getCachedGoods();
         int count = list.size();
 
         if (count == 0) {

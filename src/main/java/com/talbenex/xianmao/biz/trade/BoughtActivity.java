@@ -1,5 +1,6 @@
 package com.talbenex.xianmao.biz.trade;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -19,11 +20,11 @@ import android.widget.TextView;
 import com.talbenex.framework.constant.IntentKeys;
 import com.talbenex.framework.core.AppContext;
 import com.talbenex.framework.core.account.AccountManager;
-import com.talbenex.framework.eventbus.EventPayFinish;
+import com.talbenex.xianmao.framework.eventbus.EventPayFinish;
 import com.talbenex.framework.model.AccountMoney;
 import com.talbenex.framework.model.AdObject;
 import com.talbenex.framework.model.Bonus;
-import com.talbenex.framework.model.PayWayVo;
+import com.talbenex.xianmao.framework.model.PayWayVo;
 import com.talbenex.framework.model.TradeOrderInfo;
 import com.talbenex.framework.model.UserInfoVo;
 import com.talbenex.xianmao.R;
@@ -34,15 +35,14 @@ import com.talbenex.xianmao.biz.coupon.BonusSelectListener;
 import com.talbenex.xianmao.biz.user.CartSelectionListener;
 import com.talbenex.xianmao.biz.user.goods.UserBoughtActivity;
 import com.talbenex.xianmao.huanxin.HxManager;
-import com.talbenex.xianmao.utils.NetworkUtils;
+import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.widget.LoadMoreHelper;
 import com.talbenex.xianmao.widget.bottomSheet.BottomSheetBuilder;
 import com.talbenex.xianmao.widget.dialog.InputPasswordDialog;
 import com.talbenex.xianmao.widget.dialog.PayDialog;
 import com.talbenex.xianmao.widget.dialog.SendGoodsDialog;
-import com.belnevio.freeza.util.ToastUtil;
+import com.belnevio.freeza.util.ToastUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.c_2;
 
 import de.greenrobot.event.EventBus;
 
@@ -53,7 +53,7 @@ public class BoughtActivity extends AdBaseFragmentActivity
         implements DialogInterface.OnDismissListener,
         CompoundButton.OnCheckedChangeListener,
         OrderAdapterListener, BonusSelectListener,
-        CartSelectionListener, c_2<ListView> {
+        CartSelectionListener, PullToRefreshBase.OnRefreshListener2<ListView> {
     SendGoodsDialog sendGoodsDialog;
     private PayDialog payDialog;
     int selectedPosition;
@@ -107,7 +107,7 @@ public class BoughtActivity extends AdBaseFragmentActivity
                 List<String> orderIds = orderAdapter.getSelectedOrderIds();
                 // 没有选中的订单时提示
                 if (orderIds == null || orderIds.size() <= 0) {
-                    ToastUtil.show(this, R.string.order_no_bought_toast);
+                    ToastUtils.show(this, R.string.order_no_bought_toast);
                 }
             }
             orderAdapter.notifyDataSetChanged();
@@ -153,7 +153,7 @@ public class BoughtActivity extends AdBaseFragmentActivity
                         new RefundCallback(this, this, bonusId));
             }
         } else {
-            ToastUtil.show(this, R.string.order_selection_empty_error);
+            ToastUtils.show(this, R.string.order_selection_empty_error);
         }
     }
 
@@ -262,9 +262,9 @@ public class BoughtActivity extends AdBaseFragmentActivity
                 if (listView != null) {
                     // A hasNextPage of exactly 1 selects c(). Any other value selects b().
                     if (orders.getHasNextPage() != 1) {
-                        listView.b();
+                        listView.disableLoadMore();
                     } else {
-                        listView.c();
+                        listView.enableLoadMore();
                     }
                 }
             } else {
@@ -301,10 +301,10 @@ public class BoughtActivity extends AdBaseFragmentActivity
                         .getOrderBonuses(0, AccountManager.getInstance().getUserInfo().getUser_id(), orderIds,
                                 0, new BonusFetchCallback(this, this, orders));
             } else {
-                ToastUtil.show(this, R.string.order_selection_empty_error);
+                ToastUtils.show(this, R.string.order_selection_empty_error);
             }
         } else {
-            ToastUtil.show(this, R.string.order_selection_empty_error);
+            ToastUtils.show(this, R.string.order_selection_empty_error);
         }
     }
 
@@ -374,7 +374,7 @@ public class BoughtActivity extends AdBaseFragmentActivity
      */
     private void initUserInfo() {
         if (!AccountManager.getInstance().isLogin()) {
-            ToastUtil.show(this, R.string.user_not_logged_in_prompt);
+            ToastUtils.show(this, R.string.user_not_logged_in_prompt);
             finish();
         }
         // A missing or 0 USER_ID falls back to the logged-in user. A nonzero value lists that
@@ -460,12 +460,12 @@ public class BoughtActivity extends AdBaseFragmentActivity
     }
 
     @Override
-    public void j_() {
+    public void onPullUpToRefresh() {
         loadMoreOrders();
     }
 
     @Override
-    public void h_() {
+    public void onPullDownToRefresh() {
         refreshOrders();
         // This call runs with the listener attached, so onCheckedChanged also clears the adapter's
         // selection and the summary.
@@ -503,7 +503,7 @@ public class BoughtActivity extends AdBaseFragmentActivity
         initUserInfo(); // 用户信息
         initViews(); // 视图界面初始化
         // 请求数据
-        if (NetworkUtils.isNetworkConnected(this)) {
+        if (CommonUtils.isNetworkConnected(this)) {
             refreshOrders();
         } else {
             loadMoreHelper.showNetworkError();
@@ -560,7 +560,7 @@ public class BoughtActivity extends AdBaseFragmentActivity
 
     @Override
     public void onRefundClick(int pos) {
-        if (NetworkUtils.checkNetwork(this)) {
+        if (CommonUtils.isNetworkConnected(this)) {
             // Only refund status 0 (options sheet) and 1 (confirm dialog) lead anywhere. Other
             // statuses do nothing.
             switch (orderAdapter.getOrder(pos).getRefund_status()) { // 根据状态判断退款操作
@@ -576,7 +576,7 @@ public class BoughtActivity extends AdBaseFragmentActivity
 
     @Override
     public void onSendGoodsClick(int pos) {
-        if (NetworkUtils.checkNetwork(this)) {
+        if (CommonUtils.isNetworkConnected(this)) {
             showSendGoodsDialog(orderAdapter.getOrder(pos).getOrderId(), pos);
         }
     }
@@ -588,7 +588,7 @@ public class BoughtActivity extends AdBaseFragmentActivity
 
     @Override
     public void onConfirmReceiveClick(String orderId) {
-        if (NetworkUtils.checkNetwork(this)) {
+        if (CommonUtils.isNetworkConnected(this)) {
             showLoading();
             int userId = AccountManager.getInstance().getUserInfo().getUser_id();
             AppContext.getInstance().getOrderService().confirmReceipt(userId, orderId, new ReceiveCallback(this, this));

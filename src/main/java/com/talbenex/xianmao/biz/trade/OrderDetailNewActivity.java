@@ -29,11 +29,11 @@ import com.talbenex.xianmao.biz.trade.payway.PayWayAdapter;
 import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.callback.ActivityNavigator;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.framework.eventbus.FinishEvent;
 import com.talbenex.xianmao.framework.eventbus.PaySuccessEvent;
-import com.talbenex.xianmao.framework.model.AdviserListVo;
-import com.talbenex.xianmao.framework.model.EmUserVo;
+import com.talbenex.framework.model.AdviserListVo;
+import com.talbenex.framework.model.EmUserVo;
 import com.talbenex.xianmao.framework.model.GoodsRecommendInfo;
 import com.talbenex.xianmao.framework.model.MailInfoVo;
 import com.talbenex.xianmao.framework.model.OrderDelayInfo;
@@ -41,7 +41,7 @@ import com.talbenex.xianmao.framework.model.PayOrderWayVo;
 import com.talbenex.xianmao.framework.model.RemindDeliverVo;
 import com.talbenex.xianmao.framework.model.TradeOrderDetailVo;
 import com.talbenex.xianmao.framework.model.TradeOrderInfo;
-import com.talbenex.xianmao.framework.model.TradeOrderStatusVo;
+import com.talbenex.framework.model.TradeOrderStatusVo;
 import com.talbenex.xianmao.huanxin.HxManager;
 import com.talbenex.xianmao.newversion.web.WebActivity;
 import com.talbenex.xianmao.utils.CommonUtils;
@@ -548,7 +548,7 @@ public class OrderDetailNewActivity extends AdBaseActivity implements RemainTime
 
     private void noticeDeliver() {
         showLoadingDefault();
-        int userId = UserSession.getInstance().getUserInfo().getUser_id();
+        int userId = SessionManager.getInstance().getUserInfo().getUser_id();
         ApiManager.getInstance().getTradeApi().remindDeliver(userId, orderId, new WeakContextCallback(this) {
             @Override
             public void onDataReceived(Object data) {
@@ -573,7 +573,7 @@ public class OrderDetailNewActivity extends AdBaseActivity implements RemainTime
 
     private void cancelOrder() {
         showLoadingDefault();
-        ApiManager.getInstance().getTradeApi().cancelOrder(orderId, UserSession.getInstance().getUserInfo().getUser_id(), new WeakContextCallback(this) {
+        ApiManager.getInstance().getTradeApi().cancelOrder(orderId, SessionManager.getInstance().getUserInfo().getUser_id(), new WeakContextCallback(this) {
             @Override
             public void onDataReceived(Object data) {
                 handleCancelOrder((TradeOrderStatusVo) data);
@@ -627,7 +627,7 @@ public class OrderDetailNewActivity extends AdBaseActivity implements RemainTime
             passwordDialog.dismiss();
         }
         showLoadingDefault();
-        ApiManager.getInstance().getTradeApi().confirmReceived(UserSession.getInstance().getUserInfo().getUser_id(), orderId, password, new WeakContextCallback(this) {
+        ApiManager.getInstance().getTradeApi().getTradeOrderStatusByCode(SessionManager.getInstance().getUserInfo().getUser_id(), orderId, password, new WeakContextCallback(this) {
 
             @Override
             public void onDataReceived(Object data) {
@@ -640,7 +640,7 @@ public class OrderDetailNewActivity extends AdBaseActivity implements RemainTime
                 // the buttons unchanged and shows no message.
                 if (orderStatusVo.getOrder_status() == 1) {
                     sendRefreshBroadcast();
-                    ToastUtils.showRes(OrderDetailNewActivity.this, R.string.shiping_status_2);
+                    ToastUtils.show(OrderDetailNewActivity.this, R.string.shiping_status_2);
                     delayButton.setVisibility(View.GONE);
                     confirmReceivedButton.setVisibility(View.GONE);
                 }
@@ -656,7 +656,7 @@ public class OrderDetailNewActivity extends AdBaseActivity implements RemainTime
 
     private void deleteOrder() {
         showLoadingDefault();
-        ApiManager.getInstance().getTradeApi().deleteOrder(orderId, UserSession.getInstance().getUserInfo().getUser_id(),
+        ApiManager.getInstance().getTradeApi().deleteOrder(orderId, SessionManager.getInstance().getUserInfo().getUser_id(),
                 new WeakContextCallback(this) {
 
 
@@ -683,7 +683,7 @@ public class OrderDetailNewActivity extends AdBaseActivity implements RemainTime
     }
 
     private void delayOrder() {
-        ApiManager.getInstance().getTradeApi().checkDelay(orderId, new WeakContextCallback(this) {
+        ApiManager.getInstance().getTradeApi().getOrderDelayInfo(orderId, new WeakContextCallback(this) {
 
             @Override
             public void onDataReceived(Object data) {
@@ -702,7 +702,7 @@ public class OrderDetailNewActivity extends AdBaseActivity implements RemainTime
                         builder.setPositiveButton(getString(R.string.menu_sure), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                ApiManager.getInstance().getTradeApi().delayOrder(orderId, new WeakContextCallback(OrderDetailNewActivity.this) {
+                                ApiManager.getInstance().getTradeApi().getPaymentCountdown(orderId, new WeakContextCallback(OrderDetailNewActivity.this) {
 
                                     @Override
                                     public void onDataReceived(Object data) {
@@ -738,7 +738,7 @@ public class OrderDetailNewActivity extends AdBaseActivity implements RemainTime
     }
 
     private void updateButtonVisibility(TradeOrderInfo order) {
-        OrderStatus orderStatus = resolveStatus(order);
+        TradeStatus orderStatus = resolveStatus(order);
         // STATUS_REFUND, STATUS_REFUND_CANCEL and STATUS_NONE have no case here, so no button
         // visibility is changed for them.
         switch (orderStatus) {
@@ -815,28 +815,28 @@ public class OrderDetailNewActivity extends AdBaseActivity implements RemainTime
      * pay_status 2, refund states return early. After that, secured_status 0 gives NOTICE and
      * shipping_status 1 gives CONFIRM. Reordering these checks changes which buttons appear.
      */
-    private OrderStatus resolveStatus(TradeOrderInfo order) {
-        OrderStatus orderStatus = OrderStatus.STATUS_NONE;
+    private TradeStatus resolveStatus(TradeOrderInfo order) {
+        TradeStatus orderStatus = TradeStatus.STATUS_NONE;
         if (order.getOrder_status() != 0) {
-            orderStatus = OrderStatus.STATUS_OK;
+            orderStatus = TradeStatus.STATUS_OK;
         } else if (!order.checkPaySuccess()) {
-            orderStatus = OrderStatus.STATUS_PAY;
+            orderStatus = TradeStatus.STATUS_PAY;
         } else {
             // Refund states are checked before the shipping states, so a paid order with
             // refund_status 1 or refund_enable 1 never becomes NOTICE or CONFIRM.
             if (order.getPay_status() == 2) {
                 if (order.getRefund_status() == 1) {
-                    return OrderStatus.STATUS_REFUND_CANCEL;
+                    return TradeStatus.STATUS_REFUND_CANCEL;
                 } else if (order.getRefund_enable() == 1) { //存在退款按钮
-                    return OrderStatus.STATUS_REFUND;
+                    return TradeStatus.STATUS_REFUND;
                 }
             }
             if (order.getSecured_status() == 0) {
-                orderStatus = OrderStatus.STATUS_NOTICE;
+                orderStatus = TradeStatus.STATUS_NOTICE;
             } else if (order.getShipping_status() == 1) { //可以确认收货
-                orderStatus = OrderStatus.STATUS_CONFIRM;
+                orderStatus = TradeStatus.STATUS_CONFIRM;
             } else if (order.getSecured_status() != 0 || order.getShipping_status() != 0) {
-                orderStatus = OrderStatus.STATUS_EXP;
+                orderStatus = TradeStatus.STATUS_EXP;
             }
         }
         return orderStatus;
@@ -984,7 +984,7 @@ public class OrderDetailNewActivity extends AdBaseActivity implements RemainTime
                 break;
             case R.id.btn_look_ems: //物流详情
                 orderInfo.getSeller_id();
-                UserSession.getInstance().getUserInfo().getUser_id();
+                SessionManager.getInstance().getUserInfo().getUser_id();
                 // Both branches build the same URL from the SharedPrefs "EXPRESS" base plus the
                 // mail number, company code, company name and token. mail_info is read without a
                 // check. The button is shown only for STATUS_OK with order_status 1, or for

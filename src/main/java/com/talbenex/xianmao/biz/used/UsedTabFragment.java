@@ -27,7 +27,7 @@ import com.talbenex.xianmao.framework.callback.ActivityNavigator;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.talbenex.xianmao.framework.model.FilterParam;
 import com.talbenex.xianmao.framework.model.GoodsBasicInfo;
-import com.talbenex.xianmao.framework.model.search.SearchTagVo;
+import com.talbenex.framework.model.search.SearchTagVo;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.widget.TabLayout;
 import com.talbenex.xianmao.widget.StatusViewHelper;
@@ -368,7 +368,7 @@ public class UsedTabFragment extends BaseFragment {
 
     private void refreshCartBadge() {
         if(cartBadge != null) {
-            List<GoodsBasicInfo> goodsList = ApiManager.getInstance().getGoodsApi().getCartGoods();
+            List<GoodsBasicInfo> goodsList = ApiManager.getInstance().getGoodsApi().getCachedGoods();
             // A null or empty cart list shows a count of 0.
             if ((goodsList!= null&& goodsList.size() > 0)) {
                 cartBadge.setBadgeCount(goodsList.size());

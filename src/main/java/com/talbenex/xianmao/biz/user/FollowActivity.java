@@ -16,11 +16,11 @@ import com.talbenex.xianmao.biz.common.PageLoadHelper;
 import com.talbenex.xianmao.framework.analytics.AnalyticsManager2;
 import com.talbenex.xianmao.framework.callback.AppConstants;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
-import com.talbenex.xianmao.framework.model.AdObject;
-import com.talbenex.xianmao.framework.model.FollowVo;
+import com.talbenex.framework.model.AdObject;
+import com.talbenex.framework.model.FollowVo;
 import com.talbenex.xianmao.framework.model.UserInfoVo;
 import com.talbenex.xianmao.framework.api2.ApiManager;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.widget.StatusViewHelper;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -29,7 +29,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 /**
  * 关注列表页面
  */
-public class FollowActivity extends AdBaseActivity implements PullToRefreshBase.b_2<ListView> {
+public class FollowActivity extends AdBaseActivity implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
     private PullToRefreshListView listView = null;
     private BaseListAdapter<FollowVo> adapter = null;
@@ -53,7 +53,7 @@ public class FollowActivity extends AdBaseActivity implements PullToRefreshBase.
         // With no network, no request starts here. The retry listener set up in initList shows
         // loading and calls n() again.
         if (CommonUtils.isNetworkConnected(this)) {
-            n();
+            onPullDownToRefresh();
         } else {
             refreshHelper.showNetError();
         }
@@ -77,7 +77,7 @@ public class FollowActivity extends AdBaseActivity implements PullToRefreshBase.
     private void readArguments() {
         // targetUserId defaults to 0 when the extra is absent.
         targetUserId = getIntent().getIntExtra(AppConstants.ANALYTICS_USER_ID_KEY, 0);
-        UserInfoVo user = UserSession.getInstance().getUserInfo();
+        UserInfoVo user = SessionManager.getInstance().getUserInfo();
         // With no logged-in user, currentUserId keeps its default of 0 and is still sent with
         // every request.
         if (user != null) currentUserId = user.getUser_id();
@@ -183,7 +183,7 @@ public class FollowActivity extends AdBaseActivity implements PullToRefreshBase.
                         @Override
                         public void onException(String exMsg) {
                             super.onException(exMsg);
-                            listView.a();
+                            listView.onLoadMoreComplete();
                         }
                     });
         } else {
@@ -203,7 +203,7 @@ public class FollowActivity extends AdBaseActivity implements PullToRefreshBase.
                         @Override
                         public void onException(String exMsg) {
                             super.onException(exMsg);
-                            listView.a();
+                            listView.onLoadMoreComplete();
                         }
                     });
         }
@@ -265,7 +265,7 @@ public class FollowActivity extends AdBaseActivity implements PullToRefreshBase.
      * state.
      */
     @Override
-    public void n() {
+    public void onPullDownToRefresh() {
         pager.refresh();
         reloadFirstPage();
     }
@@ -274,7 +274,7 @@ public class FollowActivity extends AdBaseActivity implements PullToRefreshBase.
      * advanceRequest runs first, so pager.getPage() inside loadMore already returns the next page.
      */
     @Override
-    public void o() {
+    public void onPullUpToRefresh() {
         pager.advanceRequest();
         loadMore();
     }

@@ -16,11 +16,11 @@ import com.talbenex.xianmao.biz.recovery.RecoveryGoodsDetailActivity;
 import com.talbenex.xianmao.biz.user.adapter.LikedGoodsAdapter;
 import com.talbenex.xianmao.framework.callback.AppConstants;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
-import com.talbenex.xianmao.framework.model.AdObject;
+import com.talbenex.framework.model.AdObject;
 import com.talbenex.xianmao.framework.model.ChatGoodsVo;
 import com.talbenex.xianmao.framework.model.GoodsBasicInfo;
 import com.talbenex.xianmao.framework.api2.ApiManager;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.newversion.goods.GoodsDetailActivity;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.widget.StatusViewHelper;
@@ -33,7 +33,7 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * 喜欢的商品
  */
-public class LikeGoodsActivity extends AdBaseFragmentActivity implements PullToRefreshBase.b_2<ListView> {
+public class LikeGoodsActivity extends AdBaseFragmentActivity implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
     private PullToRefreshListView listView = null;
     private LikedGoodsAdapter adapter = null;
@@ -63,7 +63,7 @@ public class LikeGoodsActivity extends AdBaseFragmentActivity implements PullToR
         ensureLibraryHelper();
         createLibraryHelper();
         if (CommonUtils.isNetworkConnected(this)) {
-            n();
+            onPullDownToRefresh();
         } else {
             refreshHelper.showNetError();
         }
@@ -134,7 +134,7 @@ public class LikeGoodsActivity extends AdBaseFragmentActivity implements PullToR
                 ListDialogFragment.createBuilder(LikeGoodsActivity.this, getSupportFragmentManager())
                         .setItems(R.array.order_delete_menu).show().setItemListener(new DialogItemListener() {
                     @Override
-                    public void onItemSelected(CharSequence text, int tag, int code) {
+                    public void onListItemSelected(CharSequence text, int tag, int code) {
                         // Only menu tag 0 (delete) has an action. Other tags are ignored.
                         switch (tag) {
                             case 0:
@@ -193,7 +193,7 @@ public class LikeGoodsActivity extends AdBaseFragmentActivity implements PullToR
 
             public void onSuccess(AdObject<GoodsBasicInfo> adObject) {
                 if (listView != null) {
-                    listView.d();
+                    listView.onRefreshComplete();
                 }
                 bindData(true, adObject);
             }
@@ -224,7 +224,7 @@ public class LikeGoodsActivity extends AdBaseFragmentActivity implements PullToR
         showLoadingMessage(getString(R.string.like_goods_delete_wait));
         // The request is made for the logged-in user's id and the goods at the long-pressed
         // position.
-        ApiManager.getInstance().getProductApi().updateGoodsLike(UserSession.getInstance().getUserInfo().getUser_id(),adapter.getItemAt(position).getGoods_id(),0,new WeakContextCallback<Integer>(this) {
+        ApiManager.getInstance().getProductApi().likeGoods(SessionManager.getInstance().getUserInfo().getUser_id(),adapter.getItemAt(position).getGoods_id(),0,new WeakContextCallback<Integer>(this) {
             @Override
             public void onDataReceived(Integer data) {
                 onSuccess(data);
@@ -254,7 +254,7 @@ public class LikeGoodsActivity extends AdBaseFragmentActivity implements PullToR
     }
 
     @Override
-    public void n() {
+    public void onPullDownToRefresh() {
         // The pager is reset before the request, so the first-page result is applied to fresh
         // paging state.
         if (null != pager) {
@@ -264,7 +264,7 @@ public class LikeGoodsActivity extends AdBaseFragmentActivity implements PullToR
     }
 
     @Override
-    public void o() {
+    public void onPullUpToRefresh() {
         if (null != pager) {
             // The page is advanced first, so pager.getPage() in loadMore already returns the next
             // page.

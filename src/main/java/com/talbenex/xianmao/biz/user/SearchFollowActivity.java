@@ -10,16 +10,16 @@ import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import com.talbenex.widget.units.ToastUtil;
+import com.belnevio.freeza.util.ToastUtils;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.BaseAppCompatActivity;
 import com.talbenex.xianmao.biz.user.adapter.FollowAdapter;
 import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
-import com.talbenex.xianmao.framework.model.AdObject;
-import com.talbenex.xianmao.framework.model.FollowVo;
+import com.talbenex.framework.model.AdObject;
+import com.talbenex.framework.model.FollowVo;
 import com.jude.easyrecyclerview.EasyRecyclerView;
-import com.jude.easyrecyclerview.a.d_2;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 /**
  * 关注&搜索&粉丝搜索
@@ -58,10 +58,10 @@ public class SearchFollowActivity extends BaseAppCompatActivity implements Searc
 
         final FollowAdapter followAdapter = new FollowAdapter(this);
         // The row at the tapped position supplies the user id for the detail page.
-        followAdapter.a(new d_2.c_2() {
+        followAdapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
-            public void a(int position) {
-                UserDetailActivity.start(SearchFollowActivity.this, followAdapter.i(position).getUser_id());
+            public void onItemClick(int position) {
+                UserDetailActivity.start(SearchFollowActivity.this, followAdapter.getItem(position).getUser_id());
             }
         });
         recyclerView.setAdapter(followAdapter);
@@ -88,7 +88,7 @@ public class SearchFollowActivity extends BaseAppCompatActivity implements Searc
     public boolean onQueryTextSubmit(String query) {
         // An empty submit only shows a toast; the previous keyword and results stay.
         if (TextUtils.isEmpty(query)) {
-            ToastUtil.show(this, R.string.follow_search_empty);
+            ToastUtils.show(this, R.string.follow_search_empty);
         } else {
             keyword = query;
             // The controller is reset before onRefresh so the new keyword does not carry on the

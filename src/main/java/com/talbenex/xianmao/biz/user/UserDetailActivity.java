@@ -28,11 +28,11 @@ import com.talbenex.xianmao.framework.callback.AppConstants;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.talbenex.xianmao.framework.eventbus.EventConversationChange;
 import com.talbenex.xianmao.framework.model.GoodsBasicInfo;
-import com.talbenex.xianmao.framework.model.MessageCountVo;
+import com.talbenex.framework.model.MessageCountVo;
 import com.talbenex.xianmao.framework.model.RegisterVo;
 import com.talbenex.xianmao.framework.model.UserDetailInfoVo;
 import com.talbenex.xianmao.framework.model.UserInfoVo;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.widget.StatusViewHelper;
 import com.talbenex.xianmao.widget.badge.BadgeView2;
 import com.fastaccess.permission.base.callback.OnPermissionCallback;
@@ -144,7 +144,7 @@ public class UserDetailActivity extends BaseAppCompatActivity implements OnPermi
         });
 
         moreBadge = BadgeView2.from(moreItem.getActionView());
-        moreBadge.setIconWithCount(R.drawable.menu_more_icon, UserSession.getInstance()
+        moreBadge.setIconWithCount(R.drawable.menu_more_icon, SessionManager.getInstance()
                 .getUnreadTotal());
         moreBadge.setOnClickListener(new View.OnClickListener() {
 
@@ -188,7 +188,7 @@ public class UserDetailActivity extends BaseAppCompatActivity implements OnPermi
     }
 
     private void loadUserDetail() {
-        ApiManager.getInstance().getOrderApi().fetchUserDetail(userId, new
+        ApiManager.getInstance().getOrderApi().getUserDetail(userId, new
                 WeakContextCallback(this) {
 
             @Override
@@ -242,7 +242,7 @@ public class UserDetailActivity extends BaseAppCompatActivity implements OnPermi
      * @return Current cart goods
      */
     private List<GoodsBasicInfo> getCartGoods() {
-        return ApiManager.getInstance().getGoodsApi().getBasicInfoList();
+        return ApiManager.getInstance().getGoodsApi().getCachedGoods();
     }
 
     private void refreshCartBadge() {
@@ -253,13 +253,13 @@ public class UserDetailActivity extends BaseAppCompatActivity implements OnPermi
 
     public void onEvent(EventConversationChange event) {
         if (moreBadge != null) {
-            moreBadge.setCount(UserSession.getInstance().getUnreadTotal());
+            moreBadge.setCount(SessionManager.getInstance().getUnreadTotal());
         }
     }
 
     public void onEvent(MessageCountVo vo) {
         if (moreBadge != null) {
-            moreBadge.setCount(UserSession.getInstance().getUnreadTotal());
+            moreBadge.setCount(SessionManager.getInstance().getUnreadTotal());
         }
     }
 

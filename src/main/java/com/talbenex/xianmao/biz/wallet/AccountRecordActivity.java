@@ -9,11 +9,11 @@ import android.widget.TextView;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.AdBaseActivity;
 import com.talbenex.xianmao.biz.wallet.adapter.AccountLogAdapter;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
-import com.talbenex.xianmao.framework.model.AccountLogVo;
-import com.talbenex.xianmao.framework.model.AdObject;
+import com.talbenex.framework.model.AccountLogVo;
+import com.talbenex.framework.model.AdObject;
 import com.talbenex.xianmao.framework.model.UserInfoVo;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.widget.StatusViewHelper;
@@ -53,7 +53,7 @@ public class AccountRecordActivity extends AdBaseActivity implements
 		loadUserId();
 		initView();
 
-		if (CommonUtils.isNetworkAvailable(this)) {
+		if (CommonUtils.isNetworkConnected(this)) {
 			// 网络连接正常，加载第一页
 			loadFirstPage();
 		} else {
@@ -63,7 +63,7 @@ public class AccountRecordActivity extends AdBaseActivity implements
 	}
 
 	private void loadUserId() {
-		UserInfoVo userInfoVo = UserSession.getInstance().getUserInfo();
+		UserInfoVo userInfoVo = SessionManager.getInstance().getUserInfo();
 		if (null != userInfoVo) {
 			userId = userInfoVo.getUser_id();
 		}
@@ -101,19 +101,19 @@ public class AccountRecordActivity extends AdBaseActivity implements
 	 * 加载更多
 	 */
 	private void loadNextPage() {
-		ApiManager.getInstance().getWalletService().getAccountLogs(userId, page, lastCreateTime, 1,
+		ApiManager.getInstance().getOrderApi().getAccountLogs(userId, page, lastCreateTime, 1,
 				new WeakContextCallback(this) {
 					@Override
 					public void onDataReceived(Object data) {
 						onRecordsLoaded(false,
 								(AdObject<AccountLogVo>) data);
-						listView.a();
+						listView.onLoadMoreComplete();
 					}
 
 					@Override
 					public void onException(String errMsg) {
 						super.onException(errMsg);
-						listView.a();
+						listView.onLoadMoreComplete();
 						// A failed next-page load replaces the list with the error state, even
 						// when rows are already shown.
 						if (null != emptyState) {
@@ -130,12 +130,12 @@ public class AccountRecordActivity extends AdBaseActivity implements
 	private void loadFirstPage() {
 		// The first page always starts from page 0 and time 0, with flag 0. Next-page requests
 		// pass 1 instead.
-		ApiManager.getInstance().getWalletService().getAccountLogs(userId, 0, 0L, 0,
+		ApiManager.getInstance().getOrderApi().getAccountLogs(userId, 0, 0L, 0,
 				new WeakContextCallback(this) {
 					@Override
 					public void onDataReceived(Object data) {
 						if (null != listView) {
-							listView.d();
+							listView.onRefreshComplete();
 						}
 						onRecordsLoaded(true,
 								(AdObject<AccountLogVo>) data);
@@ -145,7 +145,7 @@ public class AccountRecordActivity extends AdBaseActivity implements
 					public void onException(String errMsg) {
 						super.onException(errMsg);
 						if (null != listView) {
-							listView.d();
+							listView.onRefreshComplete();
 						}
 					}
 
@@ -197,9 +197,9 @@ public class AccountRecordActivity extends AdBaseActivity implements
 			if (null != listView) {
 				// 下一页
 				if (data.getHasNextPage() != 1) {
-					listView.b();
+					listView.disableLoadMore();
 				} else {
-					listView.c();
+					listView.enableLoadMore();
 				}
 			}
 		} else {
@@ -222,7 +222,7 @@ public class AccountRecordActivity extends AdBaseActivity implements
 	 * This refresh listener callback always reloads from the first page.
 	 */
 	@Override
-	public void n() {
+	public void onPullDownToRefresh() {
 		loadFirstPage();
 	}
 
@@ -230,7 +230,7 @@ public class AccountRecordActivity extends AdBaseActivity implements
 	 * This refresh listener callback loads the page after the last one received.
 	 */
 	@Override
-	public void o() {
+	public void onPullUpToRefresh() {
 		loadNextPage();
 	}
 }

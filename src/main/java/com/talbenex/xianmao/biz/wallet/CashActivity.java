@@ -10,14 +10,14 @@ import android.widget.TextView;
 
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.AdBaseFragmentActivity;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.talbenex.xianmao.framework.eventbus.EventPayFinish;
 import com.talbenex.xianmao.framework.model.RegisterVo;
-import com.talbenex.xianmao.framework.model.UserPaymentAccountVo;
+import com.talbenex.framework.model.UserPaymentAccountVo;
 import com.talbenex.xianmao.framework.model.Wallet;
-import com.talbenex.xianmao.framework.model.Withdraw;
+import com.talbenex.framework.model.Withdraw;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.widget.StatusViewHelper;
 
@@ -105,14 +105,14 @@ public class CashActivity extends AdBaseFragmentActivity implements
      * 加载钱包信息
      */
     private void loadWallet() {
-        if (!CommonUtils.isNetworkAvailable(this)) {
+        if (!CommonUtils.isNetworkConnected(this)) {
             // 无网络可用
             emptyState.showNetworkError();
             return;
         }
 
         // If checkLogin fails this stops here. onEvent(RegisterVo) reruns loadWallet after login.
-        if (!CommonUtils.checkLogin(CashActivity.this)) {
+        if (!CommonUtils.requireLogin(CashActivity.this)) {
             return;
         }
         emptyState.showLoading();
@@ -124,11 +124,11 @@ public class CashActivity extends AdBaseFragmentActivity implements
         });
         // Without user info this returns with the loading state still shown. The retry listener is
         // already attached, so retry calls loadWallet again.
-        if (UserSession.getInstance().getUserInfo() == null) {
+        if (SessionManager.getInstance().getUserInfo() == null) {
             return;
         }
-        int id = UserSession.getInstance().getUserInfo().getUser_id();
-        ApiManager.getInstance().getWalletService().getWallet(id, new WeakContextCallback(this) {
+        int id = SessionManager.getInstance().getUserInfo().getUser_id();
+        ApiManager.getInstance().getOrderApi().getWallet(id, new WeakContextCallback(this) {
             @Override
             public void onDataReceived(Object data) {
                 onWalletLoaded((Wallet) data);

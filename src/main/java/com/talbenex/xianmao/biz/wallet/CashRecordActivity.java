@@ -9,12 +9,12 @@ import android.widget.TextView;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.AdBaseActivity;
 import com.talbenex.xianmao.biz.adapter.CashRecordAdapter;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
-import com.talbenex.xianmao.framework.model.AdObject;
+import com.talbenex.framework.model.AdObject;
 import com.talbenex.xianmao.framework.model.UserInfoVo;
-import com.talbenex.xianmao.framework.model.WithDrawalsVo;
+import com.talbenex.framework.model.WithDrawalsVo;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.widget.StatusViewHelper;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -26,7 +26,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
  */
 @Deprecated
 public class CashRecordActivity extends AdBaseActivity implements
-        PullToRefreshBase.b_2<ListView> {
+        PullToRefreshBase.OnRefreshListener2<ListView> {
 
     private PullToRefreshListView listView = null;
     private CashRecordAdapter adapter = null;
@@ -58,7 +58,7 @@ public class CashRecordActivity extends AdBaseActivity implements
     }
 
     private void initUserId() {
-        UserInfoVo userInfo = UserSession.getInstance().getUserInfo();
+        UserInfoVo userInfo = SessionManager.getInstance().getUserInfo();
         if (userInfo != null)
             userId = userInfo.getUser_id();
     }
@@ -106,13 +106,13 @@ public class CashRecordActivity extends AdBaseActivity implements
                             public void onRecordsReceived(
                                     AdObject<WithDrawalsVo> list) {
                                 showRecords(false, list);
-                                listView.a();
+                                listView.onLoadMoreComplete();
                             }
 
                             @Override
                             public void onException(String exception) {
                                 super.onException(exception);
-                                listView.a();
+                                listView.onLoadMoreComplete();
                                 if (emptyLayout != null)
                                     emptyLayout.showFail();
                             }
@@ -140,7 +140,7 @@ public class CashRecordActivity extends AdBaseActivity implements
                             public void onRecordsReceived(
                                     AdObject<WithDrawalsVo> list) {
                                 if (listView != null)
-                                    listView.d();
+                                    listView.onRefreshComplete();
                                 showRecords(true, list);
                             }
 
@@ -148,7 +148,7 @@ public class CashRecordActivity extends AdBaseActivity implements
                             public void onException(String exception) {
                                 super.onException(exception);
                                 if (listView != null)
-                                    listView.d();
+                                    listView.onRefreshComplete();
                             }
 
                         });
@@ -189,9 +189,9 @@ public class CashRecordActivity extends AdBaseActivity implements
                 if (listView != null) {
                     // Any hasNextPage value other than 1 counts as no further page.
                     if (list.getHasNextPage() != 1) {
-                        listView.b();
+                        listView.disableLoadMore();
                     } else {
-                        listView.c();
+                        listView.enableLoadMore();
                     }
                 }
             } else if (needClear) {
@@ -208,13 +208,13 @@ public class CashRecordActivity extends AdBaseActivity implements
 
     // pull down: reload from the first page
     @Override
-    public void n() {
+    public void onPullDownToRefresh() {
         loadRecords();
     }
 
     // pull up: load the next page
     @Override
-    public void o() {
+    public void onPullUpToRefresh() {
         loadMoreRecords();
     }
 

@@ -1,6 +1,6 @@
 package com.talbenex.xianmao.framework.api2;
 
-import com.talbenex.xianmao.framework.model.AdviserListVo;
+import com.talbenex.framework.model.AdviserListVo;
 
 /**
  * Description 咨询喵接口
@@ -9,7 +9,7 @@ public interface AdviserApi {
     /**
      * Neither method takes paging or filter arguments, only the callback.
      */
-    void getAdvisers(DataCallback<AdviserListVo> dataCallback);
+    void getAdviser(DataCallback<AdviserListVo> dataCallback);
 
-    void getAdvisersPage(DataCallback<AdviserListVo> dataCallback);
+    void getAdviserList(DataCallback<AdviserListVo> dataCallback);
 }

@@ -1,6 +1,6 @@
 package com.talbenex.xianmao.framework.api2;
 
-import com.talbenex.xianmao.framework.model.AdObject;
+import com.talbenex.framework.model.AdObject;
 import com.talbenex.xianmao.framework.model.NotificationTypeVo;
 import com.talbenex.xianmao.framework.model.NotificationVo;
 
@@ -13,7 +13,7 @@ public interface NotificationApi {
     /**
      * isRead is passed as an int, not a boolean.
      */
-    void listNotificationAds(int isRead, int userId, int type, DataCallback<AdObject<NotificationVo>> dataCallback);
+    void getNotificationList(int isRead, int userId, int type, DataCallback<AdObject<NotificationVo>> dataCallback);
 
     void listNotificationTypes(DataCallback<List<NotificationTypeVo>> dataCallback);
 

@@ -1,8 +1,8 @@
 package com.talbenex.xianmao.framework.api2;
 
-import com.talbenex.xianmao.framework.model.AdObject;
-import com.talbenex.xianmao.framework.model.SeekBannerVo;
-import com.talbenex.xianmao.framework.model.SeekGoodsVo;
+import com.talbenex.framework.model.AdObject;
+import com.talbenex.framework.model.SeekBannerVo;
+import com.talbenex.framework.model.SeekGoodsVo;
 
 /**
  * project name: xianmao
@@ -14,7 +14,7 @@ public interface SeekService {
     /**
      * Takes the goods to match and reports back a SeekGoodsVo of the same type.
      */
-    void getSimilarSeekGoods(SeekGoodsVo seekGoodsVo, DataCallback<SeekGoodsVo> callback);
+    void publishSeekGoods(SeekGoodsVo seekGoodsVo, DataCallback<SeekGoodsVo> callback);
 
-    void getSeekAdGoods(DataCallback<AdObject<SeekGoodsVo>> callback);
+    void getMineSeekGoods(DataCallback<AdObject<SeekGoodsVo>> callback);
 }

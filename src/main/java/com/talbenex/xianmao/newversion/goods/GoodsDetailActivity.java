@@ -43,12 +43,12 @@ import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.callback.ActivityNavigator;
 import com.talbenex.xianmao.framework.callback.AppConstants;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.framework.eventbus.EventPayFinish;
-import com.talbenex.xianmao.framework.model.AdviserListVo;
+import com.talbenex.framework.model.AdviserListVo;
 import com.talbenex.xianmao.framework.model.ApproveTag;
 import com.talbenex.xianmao.framework.model.ChatGoodsVo;
-import com.talbenex.xianmao.framework.model.EmUserVo;
+import com.talbenex.framework.model.EmUserVo;
 import com.talbenex.xianmao.framework.model.GoodsBasicInfo;
 import com.talbenex.xianmao.framework.model.ImageDescVo;
 import com.talbenex.xianmao.framework.model.PictureVo;
@@ -269,9 +269,9 @@ public class GoodsDetailActivity extends BaseAppCompatActivity implements View.O
 
         tagAdapter = new ApproveTagAdapter(approveTags);
         detailRecycler.setAdapter(tagAdapter);
-        tagAdapter.a(new BaseQuickAdapter.a_2() {
+        tagAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()){
                     case R.id.iv_notice:
                         showQualityDialog();
@@ -298,16 +298,16 @@ public class GoodsDetailActivity extends BaseAppCompatActivity implements View.O
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recommendRecycler.setLayoutManager(mLayoutManager);
-        recommendAdapter.a(new BaseQuickAdapter.c_2() {
+        recommendAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Opens another detail screen for the tapped recommendation, on top of this one.
-                GoodsDetailActivity.openDetail(GoodsDetailActivity.this, recommendAdapter.q().get(position).getGoodsSn());
+                GoodsDetailActivity.openDetail(GoodsDetailActivity.this, recommendAdapter.getData().get(position).getGoodsSn());
             }
         });
-        recommendAdapter.a(new BaseQuickAdapter.a_2() {
+        recommendAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()){
                     case R.id.iv_like_status:
                         toggleLike(position);
@@ -433,7 +433,7 @@ public class GoodsDetailActivity extends BaseAppCompatActivity implements View.O
 
     private void toggleLike(final int position){
         BaseGoodsParams params = new BaseGoodsParams();
-        params.setGoodsSn(recommendAdapter.q().get(position).getGoodsSn());
+        params.setGoodsSn(recommendAdapter.getData().get(position).getGoodsSn());
         addSubscription(InstanceCache.getInstance().get(NewVersionService.class).likeGoods(params)
                 .subscribe(new Subscriber<LikeNumBean>() {
                     @Override
@@ -448,11 +448,11 @@ public class GoodsDetailActivity extends BaseAppCompatActivity implements View.O
                     public void onNext(LikeNumBean likeNumBean) {
                         // The like count comes from the response, but the liked flag is flipped
                         // locally from its previous value.
-                        recommendAdapter.q().get(position).setLikeNum(likeNumBean.getLikeNum());
-                        if (recommendAdapter.q().get(position).getIsLiked() == 0) {
-                            recommendAdapter.q().get(position).setIsLiked(1);
+                        recommendAdapter.getData().get(position).setLikeNum(likeNumBean.getLikeNum());
+                        if (recommendAdapter.getData().get(position).getIsLiked() == 0) {
+                            recommendAdapter.getData().get(position).setIsLiked(1);
                         } else {
-                            recommendAdapter.q().get(position).setIsLiked(0);
+                            recommendAdapter.getData().get(position).setIsLiked(0);
                         }
                         recommendAdapter.notifyDataSetChanged();
                     }
@@ -461,7 +461,7 @@ public class GoodsDetailActivity extends BaseAppCompatActivity implements View.O
 
     private void toggleReserve(final int position){
         ReserveParams params = new ReserveParams();
-        params.setGoods_sn(recommendAdapter.q().get(position).getGoodsSn());
+        params.setGoods_sn(recommendAdapter.getData().get(position).getGoodsSn());
         addSubscription(InstanceCache.getInstance().get(NewVersionService.class).reserveGoods(params)
                 .subscribe(new Subscriber<ReserveResultBean>() {
                     @Override
@@ -476,11 +476,11 @@ public class GoodsDetailActivity extends BaseAppCompatActivity implements View.O
                     public void onNext(ReserveResultBean reserveResultBean) {
                         // Likewise, the reserved flag is flipped locally from its old value, and
                         // the sale-flow dialog appears only when an item becomes reserved.
-                        if (recommendAdapter.q().get(position).getIsReserved() == 0) {
-                            recommendAdapter.q().get(position).setIsReserved(1);
+                        if (recommendAdapter.getData().get(position).getIsReserved() == 0) {
+                            recommendAdapter.getData().get(position).setIsReserved(1);
                             showSaleFlowDialog();
                         } else {
-                            recommendAdapter.q().get(position).setIsReserved(0);
+                            recommendAdapter.getData().get(position).setIsReserved(0);
                         }
                         recommendAdapter.notifyDataSetChanged();
                     }
@@ -525,8 +525,8 @@ public class GoodsDetailActivity extends BaseAppCompatActivity implements View.O
                     @Override
                     public void onNext(RecommendNewListBean recommendList) {
                         GoodsDetailActivity.this.recommendList = recommendList;
-                        recommendAdapter.a(recommendList.getGoods_list());
-                        recommendAdapter.n();
+                        recommendAdapter.setNewData(recommendList.getGoods_list());
+                        recommendAdapter.loadMoreComplete();
                     }
                 }));
     }
@@ -589,7 +589,7 @@ public class GoodsDetailActivity extends BaseAppCompatActivity implements View.O
         descText.setText(goodsDetailInfo.getGoods_detail().getGoods_info().getSummary());
 
         tagAdapter.a(goodsDetailInfo.getGoods_detail().getAttrs());
-        tagAdapter.n();
+        tagAdapter.loadMoreComplete();
 
         // The positions are fixed: 0 is trading flow, 1 is safety, 2 is return goods and 3 is
         // delivery tips. The list must hold at least four entries, each with at least one item, or
@@ -700,7 +700,7 @@ public class GoodsDetailActivity extends BaseAppCompatActivity implements View.O
                 finish();
                 break;
             case R.id.more_icon:
-                GoodsShareMenu.showForUser(GoodsDetailActivity.this, moreIcon, UserSession.getInstance().getUserInfo(), 4);
+                GoodsShareMenu.showForUser(GoodsDetailActivity.this, moreIcon, SessionManager.getInstance().getUserInfo(), 4);
                 MobclickAgent.onEvent(GoodsDetailActivity.this, "click_more_from_detail");
                 break;
             case R.id.share_icon:
@@ -1211,7 +1211,7 @@ public class GoodsDetailActivity extends BaseAppCompatActivity implements View.O
      * A zero count hides the badge. Counts above 99 are shown as "99", so 150 reads "99".
      */
     private void refreshCartBadge() {
-        int cartSize = ApiManager.getInstance().getGoodsApi().getCartList().size();
+        int cartSize = ApiManager.getInstance().getGoodsApi().getCachedGoods().size();
         if (cartSize == 0) {
             badgeCount.setVisibility(View.GONE);
         } else {

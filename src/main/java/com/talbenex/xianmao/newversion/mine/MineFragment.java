@@ -28,7 +28,7 @@ import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.callback.ActivityNavigator;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.talbenex.xianmao.framework.analytics.AnalyticsManager2;
-import com.talbenex.xianmao.framework.model.EmUserVo;
+import com.talbenex.framework.model.EmUserVo;
 import com.talbenex.xianmao.framework.model.UserInfoVo;
 import com.talbenex.xianmao.framework.model.newversion.order.OrderCountBean;
 import com.talbenex.xianmao.framework.remote.impl.SessionManager;
@@ -344,21 +344,21 @@ public class MineFragment extends AdBaseFragment implements View.OnClickListener
         deliverBadge = new BadgeView(getContext());
         deliverBadge.setTargetView(deliverLayout);
         deliverBadge.setBadgeMargin(0,
-                CommonUtils.dip2px(getContext(), 3.0F),
-                CommonUtils.dip2px(getContext(), 8.0F),
+                CommonUtils.dpToPx(getContext(), 3.0F),
+                CommonUtils.dpToPx(getContext(), 8.0F),
                 0);
         deliverBadge.apply();
         receiveBadge = new BadgeView(getContext());
         receiveBadge.setBadgeMargin(0,
-                CommonUtils.dip2px(getContext(), 3.0F),
-                CommonUtils.dip2px(getContext(), 8.0F),
+                CommonUtils.dpToPx(getContext(), 3.0F),
+                CommonUtils.dpToPx(getContext(), 8.0F),
                 0);
         receiveBadge.setTargetView(receiveLayout);
         receiveBadge.apply();
         waitPayBadge = new BadgeView(getContext());
         waitPayBadge.setBadgeMargin(0,
-                CommonUtils.dip2px(getContext(), 3.0F),
-                CommonUtils.dip2px(getContext(), 8.0F),
+                CommonUtils.dpToPx(getContext(), 3.0F),
+                CommonUtils.dpToPx(getContext(), 8.0F),
                 0);
         waitPayBadge.setTargetView(waitPayLayout);
         waitPayBadge.apply();
@@ -366,15 +366,15 @@ public class MineFragment extends AdBaseFragment implements View.OnClickListener
         // The message badge sits flush with the top and 9dp from the right, unlike the order
         // badges at 3dp and 8dp.
         messageBadge.setBadgeMargin(0,
-                CommonUtils.dip2px(getContext(), 0.0F),
-                CommonUtils.dip2px(getContext(), 9.0F),
+                CommonUtils.dpToPx(getContext(), 0.0F),
+                CommonUtils.dpToPx(getContext(), 9.0F),
                 0);
         messageBadge.setTargetView(messageText);
         messageBadge.apply();
         waitAuditBadge = new BadgeView(getContext());
         waitAuditBadge.setBadgeMargin(0,
-                CommonUtils.dip2px(getContext(), 3.0F),
-                CommonUtils.dip2px(getContext(), 8.0F),
+                CommonUtils.dpToPx(getContext(), 3.0F),
+                CommonUtils.dpToPx(getContext(), 8.0F),
                 0);
         waitAuditBadge.setTargetView(waitAuditLayout);
         waitAuditBadge.apply();
@@ -478,7 +478,7 @@ public class MineFragment extends AdBaseFragment implements View.OnClickListener
     private void updateCartBadge() {
         // The views exist only after onCreateView, so nothing is touched before then.
         if (rootView != null) {
-            int count = ApiManager.getInstance().getGoodsApi().getCartItems().size();
+            int count = ApiManager.getInstance().getGoodsApi().getCachedGoods().size();
             // An empty cart hides the badge. Over 99 items the text is fixed at "99", so 120 items
             // shows "99" and 7 shows "7".
             if (count == 0) {
@@ -565,14 +565,14 @@ public class MineFragment extends AdBaseFragment implements View.OnClickListener
     private void contactOnlineService() {
         // The loading indicator is hidden on both the data path and the exception path, so any new
         // exit from the callback must hide it too.
-        showLoading();
-         ApiManager.getInstance().getMessageApi().getCustomerService(new WeakContextCallback(getActivity()) {
+        showLoadingDefault();
+         ApiManager.getInstance().getMessageApi().getOnlineService(new WeakContextCallback(getActivity()) {
             @Override
             public void onDataReceived(Object data) {
                 handleEmUser((EmUserVo) data);
             }
             public void handleEmUser(EmUserVo vo) {
-                MineFragment.this.hideLoading();
+                MineFragment.this.dismissLoading();
                 // A null customer-service user opens no chat, but loading is still hidden above.
                 if (vo != null) {
                     ChatActivity.start(MineFragment.this.getActivity(), vo,
@@ -582,7 +582,7 @@ public class MineFragment extends AdBaseFragment implements View.OnClickListener
             @Override
             public void onException(String message) {
                 super.onException(message);
-                MineFragment.this.hideLoading();
+                MineFragment.this.dismissLoading();
             }
         });
     }
@@ -592,7 +592,7 @@ public class MineFragment extends AdBaseFragment implements View.OnClickListener
 
         // Every click does nothing unless checkLogin returns true, so none of the branches below
         // run for a logged-out user.
-        if (CommonUtils.checkLogin(getActivity())) {
+        if (CommonUtils.requireLogin(getActivity())) {
             AnalyticsManager2.getInstance().enterFragment(this);
             // The returned user id is discarded; the call only reads the session's user info.
             SessionManager.getInstance().getUserInfo().getUser_id();

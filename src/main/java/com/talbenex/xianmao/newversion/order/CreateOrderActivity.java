@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.talbenex.api.InstanceCache;
 import com.talbenex.wallet.lib.PersonalWalletActivity;
-import com.talbenex.widget.units.ToastUtil;
+import com.belnevio.freeza.util.ToastUtils;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.BaseAppCompatActivity;
 import com.talbenex.xianmao.biz.mine.AddressAddActivity;
@@ -30,7 +30,7 @@ import com.talbenex.xianmao.biz.mine.AddressSelectActivity;
 import com.talbenex.xianmao.framework.api.newversion.NewVersionService;
 import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.framework.eventbus.EventPayFinish;
 import com.talbenex.xianmao.framework.eventbus.FinishEvent;
 import com.talbenex.xianmao.framework.eventbus.RechargeEvent;
@@ -199,7 +199,7 @@ public class CreateOrderActivity extends BaseAppCompatActivity implements View.O
     }
 
     private void loadAddress() {
-        addRequest(ApiManager.getInstance().getAddressApi().loadAddressList(new WeakContextCallback<List<AddressVo>>(this) {
+        addRequest(ApiManager.getInstance().getAddressApi().listAddresses(new WeakContextCallback<List<AddressVo>>(this) {
             @Override
             public void onDataReceived(List<AddressVo> addressVoList) {
                 handleAddressList(addressVoList, false);
@@ -240,9 +240,9 @@ public class CreateOrderActivity extends BaseAppCompatActivity implements View.O
         mList.setAdapter(goodsAdapter);
         mList.setLayoutManager(new LinearLayoutManager(this));
         mList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
-        goodsAdapter.a(new BaseQuickAdapter.c_2() {
+        goodsAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
             }
         });
 
@@ -255,9 +255,9 @@ public class CreateOrderActivity extends BaseAppCompatActivity implements View.O
         mPaymentWay.setAdapter(getBalanceDeduction);
         mPaymentWay.setLayoutManager(new LinearLayoutManager(this));
         mPaymentWay.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
-        getBalanceDeduction.a(new BaseQuickAdapter.c_2() {
+        getBalanceDeduction.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 // Clearing every row before marking the tapped one keeps exactly one row selected,
                 // and payType follows it.
                 for (PayWayBean.PayWaysBean bean : getRemainingPrice) {
@@ -268,7 +268,7 @@ public class CreateOrderActivity extends BaseAppCompatActivity implements View.O
                 getRemainingPrice.get(i).setSelect(true);
                 payType = getRemainingPrice.get(i).getPay_way();
                 getBalanceDeduction.a(getRemainingPrice);
-                getBalanceDeduction.n();
+                getBalanceDeduction.loadMoreComplete();
             }
         });
     }
@@ -356,7 +356,7 @@ public class CreateOrderActivity extends BaseAppCompatActivity implements View.O
     public void onClick(View view) {
         // Taps judged too close together are dropped, which keeps a double tap on the pay button
         // from calling createOrder twice.
-        if (ClickGuard.isFastDoubleClick()) {
+        if (ClickGuard.isFastClick()) {
             return;
         }
 
@@ -420,7 +420,7 @@ public class CreateOrderActivity extends BaseAppCompatActivity implements View.O
             @Override
             public void onError(Throwable e) {
                 // 下单失败
-                ToastUtil.show(CreateOrderActivity.this, e.getMessage());
+                ToastUtils.show(CreateOrderActivity.this, e.getMessage());
             }
 
             @Override
@@ -525,7 +525,7 @@ public class CreateOrderActivity extends BaseAppCompatActivity implements View.O
     // 加载余额信息
     private TaskBatch.BatchTask loadBalance() {
 
-        int userId = UserSession.getInstance().getUserInfo().getUser_id();
+        int userId = SessionManager.getInstance().getUserInfo().getUser_id();
         final TaskBatch.BatchTask batch = TaskBatch.createTask();
         ApiManager.getInstance().getUserApi().getAccountMoney(userId, new WeakContextCallback<AccountMoney>(this) {
             @Override
@@ -572,7 +572,7 @@ public class CreateOrderActivity extends BaseAppCompatActivity implements View.O
 
         // Without a phone in the session there is no pay password step. Confirming pays with an
         // empty password, and cancelling leaves for the order list.
-        if (TextUtils.isEmpty(UserSession.getInstance().getPhone())) {
+        if (TextUtils.isEmpty(SessionManager.getInstance().getPhone())) {
             new AlertDialog.Builder(this, R.style.BDAlertDialog)
                     .setTitle(R.string.pay_adm_alert_title)
                     .setMessage(R.string.pay_adm_alert_msg)
@@ -604,7 +604,7 @@ public class CreateOrderActivity extends BaseAppCompatActivity implements View.O
                 @Override
                 public void onPasswordEntered(final String password) {
 
-                    final int userId = UserSession.getInstance().getUserInfo()
+                    final int userId = SessionManager.getInstance().getUserInfo()
                             .getUser_id();
 
                     showLoadingDefault();

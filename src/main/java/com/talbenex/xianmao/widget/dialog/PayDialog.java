@@ -25,14 +25,14 @@ import com.talbenex.xianmao.biz.coupon.CouponSelectType;
 import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.talbenex.xianmao.framework.model.AccountMoney;
-import com.talbenex.xianmao.framework.model.AdObject;
+import com.talbenex.framework.model.AdObject;
 import com.talbenex.xianmao.framework.model.Bonus;
 import com.talbenex.xianmao.framework.model.CardConsumeVo;
 import com.talbenex.xianmao.framework.model.GoodsBasicInfo;
 import com.talbenex.xianmao.framework.model.PayParam;
 import com.talbenex.xianmao.framework.model.PayWayVo;
 import com.talbenex.xianmao.framework.model.TradeOrderInfo;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.utils.NumberUtils;
 import com.talbenex.xianmao.widget.StatusViewHelper;
 import com.belnevio.freeza.image.MagicImageView;
@@ -697,8 +697,8 @@ public class PayDialog extends BaseDialog {
     }
 
     private void loadBonuses(final List<TradeOrderInfo> orders) {
-        ApiManager.getInstance().getOrderApi().getAvailableBonuses(0,
-            UserSession.getInstance().getUserInfo().getUser_id(),
+        ApiManager.getInstance().getOrderApi().getOrderBonusList(0,
+            SessionManager.getInstance().getUserInfo().getUser_id(),
             collectOrderIds(orders), 0,
             new WeakContextCallback(getContext()) {
                 @Override
@@ -741,7 +741,7 @@ public class PayDialog extends BaseDialog {
      * reload the list.
      */
     private void loadConsumes(final List<TradeOrderInfo> orders) {
-        ApiManager.getInstance().getOrderApi().getAvailableConsumes(UserSession.getInstance().getUserInfo().getUser_id(), joinIds(collectGoodsIds(orders)),
+        ApiManager.getInstance().getOrderApi().getAvailableConsumes(SessionManager.getInstance().getUserInfo().getUser_id(), joinIds(collectGoodsIds(orders)),
             selectedBonus == null ? null : selectedBonus.getBonus_id(),
             useReward,
             new WeakContextCallback(getContext()) {

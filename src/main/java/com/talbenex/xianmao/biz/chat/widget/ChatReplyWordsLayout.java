@@ -17,13 +17,13 @@ import android.widget.FrameLayout;
 import com.talbenex.api.InstanceCache;
 import com.talbenex.widget.button.StateButton;
 import com.talbenex.widget.recycler.BaseViewHolder;
-import com.talbenex.widget.units.ToastUtil;
+import com.belnevio.freeza.util.ToastUtils;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.chat.conversation.ChatSession;
 import com.talbenex.xianmao.framework.api.chat.ChatService;
-import com.talbenex.xianmao.framework.model.chat.ChatKeywords;
+import com.talbenex.framework.model.chat.ChatKeywords;
 import com.talbenex.xianmao.framework.model.chat.ReplyBanner;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.huanxin.HxManager;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.utils.StringUtils;
@@ -123,7 +123,7 @@ public class ChatReplyWordsLayout extends FrameLayout implements SubscriptionBin
                 // A Throwable with a null or empty message ends the request with no feedback to
                 // the user.
                 if (StringUtils.isNotEmpty(e.getMessage())) {
-                    ToastUtil.show(ChatReplyWordsLayout.this.getContext(), e.getMessage());
+                    ToastUtils.show(ChatReplyWordsLayout.this.getContext(), e.getMessage());
                 }
 
             }
@@ -283,7 +283,7 @@ public class ChatReplyWordsLayout extends FrameLayout implements SubscriptionBin
             @Override
             public void onError(Throwable e) {
                 if (StringUtils.isNotEmpty(e.getMessage())) {
-                    ToastUtil.show(ChatReplyWordsLayout.this.getContext(), e.getMessage());
+                    ToastUtils.show(ChatReplyWordsLayout.this.getContext(), e.getMessage());
                 }
                 if (progressView != null) {
                     progressView.setVisibility(GONE);
@@ -306,8 +306,8 @@ public class ChatReplyWordsLayout extends FrameLayout implements SubscriptionBin
                         // user's id, name and avatar.
                         HxManager.buildReceivedMessage(message, chatWrapper.getUser().getEm_username(),
                                 chatWrapper.getUser().getUser_id(), chatWrapper.getUser().getUsername(),
-                                chatWrapper.getUser().getAvatar(), UserSession.getInstance().getUserId(),
-                                UserSession.getInstance().getUserInfo().getUsername(), UserSession.getInstance().getUserInfo().getAvatar_url());
+                                chatWrapper.getUser().getAvatar(), SessionManager.getInstance().getUserId(),
+                                SessionManager.getInstance().getUserInfo().getUsername(), SessionManager.getInstance().getUserInfo().getAvatar_url());
 
                         chatWrapper.addMessage(message);
                     }
@@ -328,8 +328,8 @@ public class ChatReplyWordsLayout extends FrameLayout implements SubscriptionBin
         EMMessage emMessage = EMMessage.createSendMessage(EMMessage.Type.TXT);
         emMessage.addBody(new EMTextMessageBody(messageBody));
         emMessage.setUnread(false);
-        HxManager.buildMessage(emMessage, chatWrapper.getUser().getEm_username(), UserSession.getInstance().getUserId(),
-                UserSession.getInstance().getUserInfo().getUsername(), UserSession.getInstance().getUserInfo().getAvatar_url(),
+        HxManager.buildMessage(emMessage, chatWrapper.getUser().getEm_username(), SessionManager.getInstance().getUserId(),
+                SessionManager.getInstance().getUserInfo().getUsername(), SessionManager.getInstance().getUserInfo().getAvatar_url(),
                 chatWrapper.getUser().getUser_id(), chatWrapper.getUser().getUsername(), chatWrapper.getUser().getAvatar());
 
         chatWrapper.addMessage(emMessage);

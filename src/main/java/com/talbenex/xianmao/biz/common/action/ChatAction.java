@@ -6,8 +6,8 @@ import android.content.Context;
 import com.talbenex.xianmao.biz.chat.ChatActivity;
 import com.talbenex.xianmao.biz.common.ActionListener;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
-import com.talbenex.xianmao.framework.model.AdviserListVo;
-import com.talbenex.xianmao.framework.model.EmUserVo;
+import com.talbenex.framework.model.AdviserListVo;
+import com.talbenex.framework.model.EmUserVo;
 import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.huanxin.HxManager;
 import com.talbenex.xianmao.utils.CommonUtils;
@@ -43,7 +43,7 @@ public class ChatAction extends BaseAction {
      * WeakContextCallback wraps the context passed in.
      */
     private void requestAdviser(final Context context) {
-        ApiManager.getInstance().getAdviserApi().fetchAdviser(new WeakContextCallback(context) {
+        ApiManager.getInstance().getAdviserApi().getAdviser(new WeakContextCallback(context) {
             @Override
             public void onDataReceived(Object data) {
                 // The payload is cast directly; any other type throws ClassCastException.

@@ -12,7 +12,7 @@ import android.widget.GridView;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.adapter.BaseListAdapter;
 import com.talbenex.xianmao.biz.adapter.ViewHolderUtil;
-import com.talbenex.xianmao.framework.model.TagGroupVo;
+import com.talbenex.framework.model.TagGroupVo;
 import com.talbenex.xianmao.framework.model.TagVo;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.belnevio.freeza.util.ToastUtils;
@@ -134,7 +134,7 @@ public class TagGroupAdapter extends BaseListAdapter<TagGroupVo> implements
 			} else {
 				// At the limit a toast is shown and the method returns, so no refresh and no
 				// listener call take place.
-				ToastUtils.showToast(context,
+				ToastUtils.show(context,
 						context.getString(R.string.release_tag_list_error,
 								MAX_TAG_COUNT));
 				return;

@@ -15,13 +15,13 @@ import com.talbenex.xianmao.biz.coupon.CouponSelectType;
 import com.talbenex.xianmao.biz.coupon.recharge.CouponAdapter;
 import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
-import com.talbenex.xianmao.framework.model.AdObject;
+import com.talbenex.framework.model.AdObject;
 import com.talbenex.xianmao.framework.model.Bonus;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.belnevio.freeza.util.ToastUtils;
 import com.jude.easyrecyclerview.EasyRecyclerView;
-import com.jude.easyrecyclerview.a.d_2;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.yqritc.recyclerviewflexibledivider.c_2;
 
 import java.util.ArrayList;
@@ -91,12 +91,12 @@ public class CardCouponFragment extends BaseFragment {
         // The footer row is used only in selection modes.
         adapter.setShowFooter(couponType != CouponSelectType.DEFAULT);
         adapter.setCouponType(couponType);
-        adapter.a(new d_2.c_2() {
+        adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
-            public void a(int position) {
+            public void onItemClick(int position) {
                 if (couponType != CouponSelectType.DEFAULT) {
                     // Unchecked cast. Not every row carries a coupon.
-                    CouponAdapter.CouponItem isSelectedBonus = (CouponAdapter.CouponItem)adapter.i(position);
+                    CouponAdapter.CouponItem isSelectedBonus = (CouponAdapter.CouponItem)adapter.getItem(position);
                     Bonus bonus = isSelectedBonus.getBonus();
                     // A row of item type 1 with no coupon is not selectable. Any other row without
                     // a coupon falls through and returns a null coupon to the caller.
@@ -243,11 +243,11 @@ public class CardCouponFragment extends BaseFragment {
             switch (couponType) {
                 case SELECT_GOODS:
                     ApiManager.getInstance().getOrderApi().getGoodsBonusList(0,
-                            UserSession.getInstance().getUserInfo().getUser_id(), couponParams, 0, callback);
+                            SessionManager.getInstance().getUserInfo().getUser_id(), couponParams, 0, callback);
                     break;
                 case SELECT_ORDER:
                     ApiManager.getInstance().getOrderApi().getOrderBonusList(0,
-                            UserSession.getInstance().getUserInfo().getUser_id(), couponParams, 0, callback);
+                            SessionManager.getInstance().getUserInfo().getUser_id(), couponParams, 0, callback);
                     break;
                 case SELECT_STORE:
                     loadSelectedStoreCoupons();
@@ -266,8 +266,8 @@ public class CardCouponFragment extends BaseFragment {
             EditText editText = (EditText) getView().findViewById(R.id.coupon_code_edt);
             if (!TextUtils.isEmpty(editText.getText())) {
                 showLoading();
-                int userId = UserSession.getInstance().getUserInfo().getUser_id();
-                ApiManager.getInstance().getBonusApi().exchangeBonus(editText.getText().toString(), userId,
+                int userId = SessionManager.getInstance().getUserInfo().getUser_id();
+                ApiManager.getInstance().getBonusApi().getBonus(editText.getText().toString(), userId,
                         new WeakContextCallback(getContext()) {
                             @Override
                             public void onDataReceived(Object data) {

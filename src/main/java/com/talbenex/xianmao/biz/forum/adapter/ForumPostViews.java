@@ -28,14 +28,14 @@ import com.talbenex.xianmao.biz.forum.ForumActivity;
 import com.talbenex.xianmao.biz.forum.UserForumActivity;
 import com.talbenex.xianmao.biz.forum.widget.ReplyTextView;
 import com.talbenex.xianmao.biz.user.UserDetailActivity;
-import com.talbenex.xianmao.framework.model.Attachment;
-import com.talbenex.xianmao.framework.model.PostReplyVo;
+import com.talbenex.framework.model.Attachment;
+import com.talbenex.framework.model.PostReplyVo;
 import com.talbenex.xianmao.framework.model.PostVo;
-import com.talbenex.xianmao.framework.model.TopicStatusVo;
+import com.talbenex.framework.model.TopicStatusVo;
 import com.talbenex.xianmao.newversion.goods.GoodsDetailActivity;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.utils.EmoticonUtils;
-import com.talbenex.xianmao.utils.TimeUtils;
+import com.talbenex.xianmao.utils.DateUtils2;
 import com.talbenex.xianmao.widget.NoUnderlineSpan;
 import com.talbenex.xianmao.widget.ShareHelper;
 import com.talbenex.xianmao.widget.VerticalCenterImageSpan;
@@ -225,7 +225,7 @@ public class ForumPostViews {
         private String url;
         private Context context;
 
-        WebLinkSpan(Context context, String url) {
+        public WebLinkSpan(Context context, String url) {
             this.url = url;
             this.context = context;
         }
@@ -563,7 +563,7 @@ public class ForumPostViews {
     public static void bindDate(long timestamp, View view) {
         TextView dateTime = (TextView) ViewHolderUtil.findViewCached(view,
                 R.ViewIds.tv_date);
-        dateTime.setText(TimeUtils.formatRelativeTime(timestamp));
+        dateTime.setText(DateUtils2.formatRelativeTime(timestamp));
     }
 
     public static void bindTopic(final Context context, final PostVo vo, View view) {

@@ -37,10 +37,10 @@ import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.callback.AppConstants;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.talbenex.xianmao.framework.eventbus.EventLogout;
-import com.talbenex.xianmao.framework.model.AdObject;
-import com.talbenex.xianmao.framework.model.Attachment;
+import com.talbenex.framework.model.AdObject;
+import com.talbenex.framework.model.Attachment;
 import com.talbenex.xianmao.framework.model.ChatGoodsVo;
-import com.talbenex.xianmao.framework.model.PostReplyVo;
+import com.talbenex.framework.model.PostReplyVo;
 import com.talbenex.xianmao.framework.model.PostVo;
 import com.talbenex.xianmao.framework.model.RegisterVo;
 import com.talbenex.xianmao.framework.model.SimpleTopic;
@@ -67,7 +67,7 @@ import java.util.TimerTask;
 /**
  * 社区翻页Fragment
  */
-public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.OnPostActionListener, ForumLinkAdapter.OnLinkClickListener, SearchActivity.KeywordSearchListener, EmotionInputDetector.OnInputStatusListener, PullToRefreshBase.b_2 {
+public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.OnPostActionListener, ForumLinkAdapter.OnLinkClickListener, SearchActivity.KeywordSearchListener, EmotionInputDetector.OnInputStatusListener, PullToRefreshBase.OnRefreshListener2 {
 
     private static final int REQUEST_REPLY = 10;
     private static final int REQUEST_GOODS = 11;
@@ -280,10 +280,10 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
             if (null != postVos && postVos.size() > 0) {
                 adapter.setPosts(postVos);
                 adapter.notifyDataSetChanged();
-                listView.d();
+                listView.onRefreshComplete();
                 loadStateView.showContent();
                 if (hasNextPage) {
-                    listView.c();
+                    listView.enableLoadMore();
                 }
             } else {
                 loadStateView.showLoading();
@@ -384,7 +384,7 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
                 public void onException(String message) {
                     super.onException(message);
                     if (null != listView) {
-                        listView.d();
+                        listView.onRefreshComplete();
                     }
                     if (null != loadStateView) {
                         loadStateView.showFail();
@@ -407,7 +407,7 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
                 public void onException(String message) {
                     super.onException(message);
                     if (null != listView) {
-                        listView.d();
+                        listView.onRefreshComplete();
                     }
                     if (null != loadStateView) {
                         loadStateView.showFail();
@@ -430,7 +430,7 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
                 public void onException(String message) {
                     super.onException(message);
                     if (null != listView) {
-                        listView.d();
+                        listView.onRefreshComplete();
                     }
                     if (null != loadStateView) {
                         loadStateView.showFail();
@@ -458,7 +458,7 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
                 public void onException(String message) {
                     super.onException(message);
                     if (null != listView) {
-                        listView.d();
+                        listView.onRefreshComplete();
                     }
                 }
             });
@@ -477,7 +477,7 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
                 public void onException(String message) {
                     super.onException(message);
                     if (null != listView) {
-                        listView.d();
+                        listView.onRefreshComplete();
                     }
                 }
             });
@@ -496,7 +496,7 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
                 public void onException(String message) {
                     super.onException(message);
                     if (null != listView) {
-                        listView.d();
+                        listView.onRefreshComplete();
                     }
                     if (null != loadStateView) {
                         loadStateView.showFail();
@@ -511,7 +511,7 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
         if (null == adapter || null == loadStateView)
             return;
         if (null != listView) {
-            listView.d();
+            listView.onRefreshComplete();
         }
         if (null != object) {
             if (isFirst) {
@@ -541,9 +541,9 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
             page += 1;
             if (null != listView) {
                 if (object.getHasNextPage() != 1) {
-                    listView.b();
+                    listView.disableLoadMore();
                 } else {
-                    listView.c();
+                    listView.enableLoadMore();
                 }
                 // hasNextPage is stored only while the list view exists. It is also what
                 // onSaveInstanceState persists.
@@ -635,12 +635,12 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
     }
 
     @Override
-    public void n() {
+    public void onPullDownToRefresh() {
         loadFirstPage();
     }
 
     @Override
-    public void o() {
+    public void onPullUpToRefresh() {
         loadNextPage();
     }
 
@@ -744,15 +744,15 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
         // the same value only after the server succeeds.
         final int op = adapter.getItemAt(position).getIs_following() ^ 1;
         if (userInfoVo != null) {
-            showProgressDialog();
-            ApiManager.getInstance().getOrderApi().followUser(userInfoVo.getUser_id(), postVo.getUser_id(), op, new WeakContextCallback(getActivity()) {
+            showLoadingDefault();
+            ApiManager.getInstance().getOrderApi().getBonusCount(userInfoVo.getUser_id(), postVo.getUser_id(), op, new WeakContextCallback(getActivity()) {
                 @Override
                 public void onDataReceived(Object obj) {
                     handleResult((Integer) obj);
                 }
 
                 public void handleResult(Integer integer) {
-                    dismissProgressDialog();
+                    dismissLoading();
                     if (null != adapter) {
                         adapter.setFollowing(position, op);
                     }
@@ -761,7 +761,7 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
                 @Override
                 public void onException(String message) {
                     super.onException(message);
-                    dismissProgressDialog();
+                    dismissLoading();
                 }
             });
         }
@@ -817,7 +817,7 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
     private void sendQuote(int postId, int userId, double price) {
         if (!CommonUtils.requireLogin(getActivity()))
             return;
-        showProgressDialog();
+        showLoadingDefault();
         ApiManager.getInstance().getTopicApi().quotePost(postId, userId, price, new WeakContextCallback(getActivity()) {
             @Override
             public void onDataReceived(Object o) {
@@ -825,14 +825,14 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
             }
 
             public void handleResult(Integer priceId) {
-                dismissProgressDialog();
-                ToastUtils.showToast(getActivity(), R.string.forum_quote_success);
+                dismissLoading();
+                ToastUtils.show(getActivity(), R.string.forum_quote_success);
             }
 
             @Override
             public void onException(String message) {
                 super.onException(message);
-                dismissProgressDialog();
+                dismissLoading();
             }
         });
     }
@@ -868,7 +868,7 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
             public void handleResult(PostReplyVo postReplyVo) {
                 if (null == adapter || null == chatInputLayout)
                     return;
-                dismissProgressDialog();
+                dismissLoading();
                 if (postReplyVo != null) {
                     chatInputLayout.clearInputText();
                     adapter.addReply(postReplyVo, position);
@@ -884,7 +884,7 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
             @Override
             public void onException(String message) {
                 super.onException(message);
-                dismissProgressDialog();
+                dismissLoading();
             }
         });
     }
@@ -901,7 +901,7 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
                 .build()
                 .setItemListener(new DialogItemListener() {
                     @Override
-                    public void onItemSelected(CharSequence charSequence, int which, int itemPosition) {
+                    public void onListItemSelected(CharSequence charSequence, int which, int itemPosition) {
                         switch (which) {
                             case 0:
                                 String content = adapter.getItemAt(position).getTopReplies().get(childPosition).getContent();
@@ -941,7 +941,7 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
             chatInputLayout.resetInput();
         }
         final int postId = adapter.getItemAt(position).getPost_id();
-        showProgressDialog();
+        showLoadingDefault();
         ApiManager.getInstance().getTopicApi().deletePost(postId, currentUserId, new WeakContextCallback(getActivity()) {
             @Override
             public void onDataReceived(Object o) {
@@ -950,7 +950,7 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
 
             protected void handleResult(Void v) {
                 if (null != adapter) {
-                    dismissProgressDialog();
+                    dismissLoading();
                     adapter.removePost(position);
                 }
             }
@@ -958,7 +958,7 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
             @Override
             public void onException(String message) {
                 super.onException(message);
-                dismissProgressDialog();
+                dismissLoading();
             }
         });
     }
@@ -969,7 +969,7 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
         if (null != chatInputLayout) {
             chatInputLayout.resetInput();
         }
-        showProgressDialog();
+        showLoadingDefault();
         final int replyId = adapter.getItemAt(position).getTopReplies().get(childPosition).getReply_id();
         ApiManager.getInstance().getTopicApi().deleteReply(replyId, currentUserId, new WeakContextCallback(getActivity()) {
             @Override
@@ -978,7 +978,7 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
             }
 
             protected void handleResult(Void v) {
-                dismissProgressDialog();
+                dismissLoading();
                 if (null != adapter) {
                     adapter.removeReply(position, childPosition);
                     // When the last row is gone, the empty state is shown.
@@ -991,7 +991,7 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
             @Override
             public void onException(String message) {
                 super.onException(message);
-                dismissProgressDialog();
+                dismissLoading();
             }
         });
     }
@@ -1002,7 +1002,7 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
         if (null != chatInputLayout) {
             chatInputLayout.resetInput();
         }
-        showProgressDialog();
+        showLoadingDefault();
         final int postId = adapter.getItemAt(position).getPost_id();
         ApiManager.getInstance().getTopicApi().completePost(postId, currentUserId, new WeakContextCallback(getActivity()) {
             @Override
@@ -1011,14 +1011,14 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
             }
 
             protected void handleResult(Void v) {
-                dismissProgressDialog();
+                dismissLoading();
                 adapter.markCompleted(position);
             }
 
             @Override
             public void onException(String message) {
                 super.onException(message);
-                dismissProgressDialog();
+                dismissLoading();
             }
         });
     }
@@ -1098,9 +1098,9 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
             }
         } else {
             if (show) {
-                showProgressDialog();
+                showLoadingDefault();
             }
-            ApiManager.getInstance().getTopicApi().getSimpleTopics(new WeakContextCallback(getActivity()) {
+            ApiManager.getInstance().getTopicApi().listSimpleTopics(new WeakContextCallback(getActivity()) {
 
                 @Override
                 public void onDataReceived(Object obj) {
@@ -1109,7 +1109,7 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
 
                 public void handleResult(List<SimpleTopic> simpleTopics) {
                     topics = simpleTopics;
-                    dismissProgressDialog();
+                    dismissLoading();
                     // The dialog opens only when it was requested and the fetched list is not
                     // empty.
                     if (show && null != topics && topics.size() > 0)
@@ -1119,7 +1119,7 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
                 @Override
                 public void onException(String message) {
                     super.onException(message);
-                    dismissProgressDialog();
+                    dismissLoading();
                 }
             });
         }
@@ -1138,7 +1138,7 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
                 .build()
                 .setItemListener(new DialogItemListener() {
                     @Override
-                    public void onItemSelected(CharSequence charSequence, int which, int position) {
+                    public void onListItemSelected(CharSequence charSequence, int which, int position) {
                         // Guards against an index beyond the cached topics.
                         if (which < topics.size()) {
                             PublishActivity.start(getActivity(), topics.get(which).getTopic_id(), topics.get(which).getTitle());
@@ -1186,11 +1186,11 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
         // Input that is empty after cleaning is rejected with a toast before any request is made.
         String text = CommonUtils.cleanText(input);
         if (TextUtils.isEmpty(text)) {
-            ToastUtils.showToast(getActivity(), R.string.forum_reply_empty);
+            ToastUtils.show(getActivity(), R.string.forum_reply_empty);
             return;
         }
 
-        showProgressDialog();
+        showLoadingDefault();
         // pendingAction, replyPosition and replyChildPosition are set in onPostAction when the
         // input is opened for a comment.
         switch (pendingAction) {

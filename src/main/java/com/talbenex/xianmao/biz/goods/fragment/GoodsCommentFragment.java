@@ -15,10 +15,10 @@ import com.talbenex.xianmao.biz.goods.adapter.CommentListAdapter;
 import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.callback.AppConstants;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
-import com.talbenex.xianmao.framework.model.AdObject;
-import com.talbenex.xianmao.framework.model.CommentVo;
+import com.talbenex.framework.model.AdObject;
+import com.talbenex.framework.model.CommentVo;
 import com.talbenex.xianmao.framework.model.UserInfoVo;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.widget.StatusViewHelper;
 import com.talbenex.xianmao.widget.dialog.ListDialogFragment;
@@ -187,7 +187,7 @@ public class GoodsCommentFragment extends AdBaseFragment implements AbsListView.
 
     private void requestComments(final int type, final int nextPage, long feedTime) {
         ApiManager.getInstance().getCommentApi()
-                .fetchComments(goodsId, type, nextPage, feedTime,
+                .listCommentAds(goodsId, type, nextPage, feedTime,
                         new WeakContextCallback(getActivity()) {
                             @Override
                             public void onDataReceived(Object result) {
@@ -338,7 +338,7 @@ public class GoodsCommentFragment extends AdBaseFragment implements AbsListView.
 
     private void sendComment(String comment) {
         if (TextUtils.isEmpty(comment)) {
-            ToastUtils.showToast(getActivity(), R.string.goods_detail_comment_reply_empty);
+            ToastUtils.show(getActivity(), R.string.goods_detail_comment_reply_empty);
             return;
         }
 
@@ -346,7 +346,7 @@ public class GoodsCommentFragment extends AdBaseFragment implements AbsListView.
             return;
         }
 
-        showLoadingDialog();
+        showLoadingDefault();
         int currentUserId = getCurrentUserId();
         // replyUserId is 0 for a top-level comment. Otherwise it is the author of the comment
         // being answered.
@@ -361,7 +361,7 @@ public class GoodsCommentFragment extends AdBaseFragment implements AbsListView.
                     public void handleResult(CommentVo result) {
                         if (GoodsCommentFragment.this.getActivity() != null
                                 && !GoodsCommentFragment.this.getActivity().isFinishing()) {
-                            hideLoadingDialog();
+                            dismissLoading();
 
                             if (result != null) {
                                 // The new comment goes to the top of the list. An empty CommentVo
@@ -379,7 +379,7 @@ public class GoodsCommentFragment extends AdBaseFragment implements AbsListView.
                     @Override
                     public void onException(String errorMsg) {
                         super.onException(errorMsg);
-                        hideLoadingDialog();
+                        dismissLoading();
                     }
                 });
     }
@@ -450,7 +450,7 @@ public class GoodsCommentFragment extends AdBaseFragment implements AbsListView.
                 .build()
                 .setItemListener(new DialogItemListener() {
                     @Override
-                    public void onDialogItemClick(CharSequence text, int c, int resId) {
+                    public void onListItemSelected(CharSequence text, int c, int resId) {
                         switch (c) {
                             case 0:
                                 copyComment(position);
@@ -469,7 +469,7 @@ public class GoodsCommentFragment extends AdBaseFragment implements AbsListView.
     }
 
     private void deleteComment(final int position) {
-        showLoadingDialog();
+        showLoadingDefault();
         ApiManager.getInstance().getCommentApi()
                 .deleteComment(adapter.getItemAt(position).getComment_id(),
                         new WeakContextCallback(getActivity()) {
@@ -481,7 +481,7 @@ public class GoodsCommentFragment extends AdBaseFragment implements AbsListView.
                             public void handleResult(Void result) {
                                 if (GoodsCommentFragment.this.getActivity() != null
                                         && !GoodsCommentFragment.this.getActivity().isFinishing()) {
-                                    hideLoadingDialog();
+                                    dismissLoading();
                                     // Removes by the position captured when the menu opened, then
                                     // posts the same change signal as a new comment.
                                     adapter.removeItemAt(position);
@@ -493,13 +493,13 @@ public class GoodsCommentFragment extends AdBaseFragment implements AbsListView.
                             @Override
                             public void onException(String errorMsg) {
                                 super.onException(errorMsg);
-                                hideLoadingDialog();
+                                dismissLoading();
                             }
                         });
     }
 
     private int getCurrentUserId() {
-        UserInfoVo userInfo = UserSession.getInstance().getUserInfo();
+        UserInfoVo userInfo = SessionManager.getInstance().getUserInfo();
         // Returns 0 when there is no session, so ownership checks then match only comments whose
         // user id is 0.
         return userInfo != null ? userInfo.getUser_id() : 0;

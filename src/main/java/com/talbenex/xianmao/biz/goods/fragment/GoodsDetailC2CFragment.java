@@ -32,10 +32,10 @@ import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.talbenex.xianmao.framework.model.ActivityBaseInfoVo;
-import com.talbenex.xianmao.framework.model.AdObject;
+import com.talbenex.framework.model.AdObject;
 import com.talbenex.xianmao.framework.model.ApproveTag;
 import com.talbenex.xianmao.framework.model.Bonus;
-import com.talbenex.xianmao.framework.model.CommentVo;
+import com.talbenex.framework.model.CommentVo;
 import com.talbenex.xianmao.framework.model.GoodsDetailVo;
 import com.talbenex.xianmao.framework.model.GoodsGuaranteeVo;
 import com.talbenex.xianmao.framework.model.GoodsRecommendInfo;
@@ -44,7 +44,7 @@ import com.talbenex.xianmao.framework.model.LikeNumEvent;
 import com.talbenex.xianmao.framework.model.OrderLockInfo;
 import com.talbenex.xianmao.framework.model.PictureVo;
 import com.talbenex.xianmao.framework.model.RedirectPictureVo;
-import com.talbenex.xianmao.framework.model.UserAvatarVo;
+import com.talbenex.framework.model.UserAvatarVo;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.widget.CouponByGoodsLayout;
 import com.talbenex.xianmao.widget.FlowLayout;
@@ -318,7 +318,7 @@ public class GoodsDetailC2CFragment extends BaseFragment implements View.OnClick
     private void createLibrary() {
         // This loads the comment list. The zero arguments request the default page, and
         // onEvent(CommentVo) calls this again to reload.
-        ApiManager.getInstance().getCommentApi().getGoodsComments(goodsDetail.getGoods_info().getGoods_id(), 0, 0, 0L, new WeakContextCallback(getActivity()) {
+        ApiManager.getInstance().getCommentApi().listCommentAds(goodsDetail.getGoods_info().getGoods_id(), 0, 0, 0L, new WeakContextCallback(getActivity()) {
             @Override
             public void onDataReceived(Object data) {
                 showComments((AdObject<CommentVo>) data);

@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import com.talbenex.framework.model.ActivityBaseInfoVo;
 import com.talbenex.framework.model.AdObject;
-import com.talbenex.framework.model.ApproveTag;
+import com.talbenex.xianmao.framework.model.ApproveTag;
 import com.talbenex.framework.model.ChatGoodsVo;
 import com.talbenex.framework.model.CommentVo;
 import com.talbenex.framework.model.EmUserVo;
@@ -36,7 +36,7 @@ import com.talbenex.framework.model.ImageDescVo;
 import com.talbenex.framework.model.OrderLockInfo;
 import com.talbenex.framework.model.PictureVo;
 import com.talbenex.framework.model.RegisterVo;
-import com.talbenex.framework.model.TagVo;
+import com.talbenex.xianmao.framework.model.TagVo;
 import com.talbenex.framework.model.UserAvatarVo;
 import com.talbenex.framework.model.UserInfoVo;
 import com.talbenex.framework.service.ApiCallback;
@@ -58,7 +58,7 @@ import com.talbenex.xianmao.biz.mine.ShopCartActivity;
 import com.talbenex.xianmao.biz.trade.BoughtActivity;
 import com.talbenex.xianmao.biz.user.UserDetailActivity;
 import com.talbenex.xianmao.huanxin.HxManager;
-import com.talbenex.xianmao.utils.NetworkUtils;
+import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.widget.FlowLayout;
 import com.talbenex.xianmao.widget.ImageDotView;
 import com.talbenex.xianmao.widget.LoadMoreHelper;
@@ -66,9 +66,9 @@ import com.talbenex.xianmao.widget.PagerSlidingTabStrip;
 import com.talbenex.xianmao.widget.ShareDialog;
 import com.talbenex.xianmao.widget.actionbar.ActionBarMenu;
 import com.talbenex.xianmao.widget.circularButton.CircularProgressButton;
-import com.belnevio.freeza.Freeza;
+import com.belnevio.freeza.RequestManager;
 import com.belnevio.freeza.image.MagicImageView;
-import com.belnevio.freeza.util.Preferences;
+import com.talbenex.xianmao.utils.SharedPrefs;
 import com.belnevio.freeza.util.ToastUtils;
 import com.belnevio.freeza.widget.RoundedCornersImage;
 import com.easemob.chat.EMChatManager;
@@ -151,7 +151,7 @@ public class GoodsDetailFragment extends AdBaseFragment implements ViewPager.OnP
     // ============================================================
     // Handlers
     // ============================================================
-    private Handler handler = Freeza.getInstance().getHandler();
+    private Handler handler = RequestManager.getInstance().getHandler();
     /**
      * updateActivityCountdown re-posts this every second while the activity is running. It is
      * removed once the activity has ended and in onDestroy.
@@ -613,11 +613,11 @@ public class GoodsDetailFragment extends AdBaseFragment implements ViewPager.OnP
         }
 
         // 首次进入时显示提示浮层
-        if (Preferences.getInstance().getInt("showShowdom") == 0) {
+        if (SharedPrefs.getInt("showShowdom") == 0) {
             // The flag is set before the tip is shown, so the tip appears at most once even if the
             // screen closes during the delay. The 300 ms delay gives the want icon time to be laid
             // out, since showPopupTip reads its position on screen.
-            Preferences.getInstance().putInt("showShowdom", 1);
+            SharedPrefs.putInt("showShowdom", 1);
             handler.postDelayed(new Runnable() {
 
                 @Override
@@ -856,7 +856,7 @@ public class GoodsDetailFragment extends AdBaseFragment implements ViewPager.OnP
      * reloading. On failure the button reverts to the stored state.
      */
     private void toggleFollow(final View followView) {
-        if (!NetworkUtils.checkLogin(getActivity()) || goodsDetail == null || goodsDetail.getGoods_info() == null
+        if (!CommonUtils.requireLogin(getActivity()) || goodsDetail == null || goodsDetail.getGoods_info() == null
                 || goodsDetail.getGoods_info().getSeller_info() == null) {
             return;
         }
@@ -1021,7 +1021,7 @@ public class GoodsDetailFragment extends AdBaseFragment implements ViewPager.OnP
         if (goodsDetail == null || goodsDetail.getGoods_info() == null || statusText == null) {
             return;
         }
-        String statusStr = NetworkUtils.getGoodsStatusText(getActivity(), goodsDetail.getGoods_info().getStatus());
+        String statusStr = CommonUtils.getShopCartStatusText(getActivity(), goodsDetail.getGoods_info().getStatus());
         if (TextUtils.isEmpty(statusStr)) {
             statusText.setVisibility(View.GONE);
             return;
@@ -1152,7 +1152,7 @@ public class GoodsDetailFragment extends AdBaseFragment implements ViewPager.OnP
                 ToastUtils.show(
                         getActivity(),
                         "该商品"
-                                + NetworkUtils.getGoodsStatusText(getActivity(),
+                                + CommonUtils.getShopCartStatusText(getActivity(),
                                         goodsDetail.getGoods_info().getStatus()));
                 return false;
             }
@@ -1167,7 +1167,7 @@ public class GoodsDetailFragment extends AdBaseFragment implements ViewPager.OnP
     final void showShareDialog() {
         GoodsInfoVo goodsInfo = goodsDetail.getGoods_info();
         String url = getString(R.string.wap_goods_detail_url, goodsInfo.getGoods_id());
-        String imgUrl = NetworkUtils.getImageUrl(goodsInfo.getMain_pic_url(), 150, 150);
+        String imgUrl = CommonUtils.buildResizedImageUrl(goodsInfo.getMain_pic_url(), 150, 150);
         ShareDialog dialog = ShareDialog.with(getActivity());
         dialog.setTitle(goodsInfo.getGoods_name())
                 .setContent(goodsInfo.getSummary()).setImageUrl(imgUrl)
@@ -1337,7 +1337,7 @@ public class GoodsDetailFragment extends AdBaseFragment implements ViewPager.OnP
             shareGoods(v);
             break;
         case R.id.goods_detail_cart_action:
-            if (NetworkUtils.checkLogin(getActivity())) {
+            if (CommonUtils.requireLogin(getActivity())) {
                 MobclickAgent.onEvent(getActivity(), "click_shopping_chart_from_detail");
                 // When the screen was opened with the recycle action, it is finished before the
                 // cart is opened.
@@ -1349,19 +1349,19 @@ public class GoodsDetailFragment extends AdBaseFragment implements ViewPager.OnP
             }
             break;
         case R.id.want_icon:
-            if (NetworkUtils.checkLogin(getActivity())) {
+            if (CommonUtils.requireLogin(getActivity())) {
                 MobclickAgent.onEvent(getActivity(), "click_want_from_detail");
                 toggleWant();
             }
             break;
         case R.id.goods_detail_seller_info_follow:
-            if (NetworkUtils.checkLogin(getActivity())) {
+            if (CommonUtils.requireLogin(getActivity())) {
                 MobclickAgent.onEvent(getActivity(), "click_follow_from_detail");
                 toggleFollow(v);
             }
             break;
         case R.id.goods_detail_chat:
-            if (NetworkUtils.checkLogin(getActivity())) {
+            if (CommonUtils.requireLogin(getActivity())) {
                 MobclickAgent.onEvent(getActivity(), "click_chat_from_detail");
                 HxManager.getInstance().chatToSeller(getActivity(), goodsDetail.getGoods_info().getGoods_id(),
                         new HxManager.OnSellerLoadedListener() {
@@ -1379,7 +1379,7 @@ public class GoodsDetailFragment extends AdBaseFragment implements ViewPager.OnP
             break;
         case R.id.goods_detail_addtocart:
             if (goodsDetail != null && goodsDetail.getGoods_info() != null) {
-                if (NetworkUtils.checkLogin(getActivity())) {
+                if (CommonUtils.requireLogin(getActivity())) {
                     MobclickAgent.onEvent(getActivity(), "click_add_to_chart_from_detail");
                     if (checkGoodsOnSale()) {
                         addToCart();
@@ -1389,7 +1389,7 @@ public class GoodsDetailFragment extends AdBaseFragment implements ViewPager.OnP
             break;
         case R.id.goods_detail_buynow:
             if (goodsDetail != null && goodsDetail.getGoods_info() != null) {
-                if (NetworkUtils.checkLogin(getActivity())) {
+                if (CommonUtils.requireLogin(getActivity())) {
                     MobclickAgent.onEvent(getActivity(), "click_buynow");
                     UserInfoVo userInfo = AccountManager.getInstance().getUserInfo();
                     // The user holding this goods' lock goes to the bought list. Everyone else

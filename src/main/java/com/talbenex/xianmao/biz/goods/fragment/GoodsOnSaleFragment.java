@@ -13,10 +13,10 @@ import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.AdBaseFragment;
 import com.talbenex.xianmao.biz.goods.adapter.GoodsOnSaleAdapter;
 import com.talbenex.xianmao.biz.user.goods.common.GoodsActionHelper;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
-import com.talbenex.xianmao.framework.model.AdObject;
+import com.talbenex.framework.model.AdObject;
 import com.talbenex.xianmao.framework.model.GoodsBasicInfo;
 import com.talbenex.xianmao.framework.model.GoodsEditableInfo;
 import com.talbenex.xianmao.newversion.goods.GoodsDetailActivity;
@@ -29,7 +29,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 /**
  * 用户在售宝贝列表
  */
-public class GoodsOnSaleFragment extends AdBaseFragment implements GoodsOnSaleAdapter.GoodsListener,PullToRefreshBase.b_2<ListView> {
+public class GoodsOnSaleFragment extends AdBaseFragment implements GoodsOnSaleAdapter.GoodsListener,PullToRefreshBase.OnRefreshListener2<ListView> {
 
     /**
      * Request code for the edit screen. onActivityResult only applies results carrying this code,
@@ -83,7 +83,7 @@ public class GoodsOnSaleFragment extends AdBaseFragment implements GoodsOnSaleAd
         // Read once per view creation, and getUserInfo() is used without a null check, so a
         // session with user info is required. A later account change is only picked up when the
         // view is created again.
-        userId = UserSession.getInstance().getUserInfo().getUser_id();
+        userId = SessionManager.getInstance().getUserInfo().getUser_id();
     }
 
     /**
@@ -145,14 +145,14 @@ public class GoodsOnSaleFragment extends AdBaseFragment implements GoodsOnSaleAd
                 updateList(false, result);
                 // This call is made on both the success and the failure path, so change the two
                 // together.
-                listView.a();
+                listView.onLoadMoreComplete();
             }
 
             /** @see WeakContextCallback#onException(String) */
             @Override
             public void onException(String message) {
                 super.onException(message);
-                listView.a();
+                listView.onLoadMoreComplete();
             }
         });
     }
@@ -174,7 +174,7 @@ public class GoodsOnSaleFragment extends AdBaseFragment implements GoodsOnSaleAd
             /** @param result AdObject<GoodsBasicInfo> */
             public void handleResult(final AdObject<GoodsBasicInfo> result) {
                 if (null != listView) {
-                    listView.d();
+                    listView.onRefreshComplete();
                 }
                 updateList(true, result);
             }
@@ -184,7 +184,7 @@ public class GoodsOnSaleFragment extends AdBaseFragment implements GoodsOnSaleAd
             public void onException(String message) {
                 super.onException(message);
                 if (null != listView) {
-                    listView.d();
+                    listView.onRefreshComplete();
                 }
                 if (null != stateView) {
                     // A refresh failure shows the error view even if items are already listed. A
@@ -237,9 +237,9 @@ public class GoodsOnSaleFragment extends AdBaseFragment implements GoodsOnSaleAd
                 // Only a value of exactly 1 takes the first branch. Any other value takes the
                 // second.
                 if(result == null || result.getHasNextPage() == 1) {
-                    listView.c();
+                    listView.enableLoadMore();
                 } else {
-                    listView.b();
+                    listView.disableLoadMore();
                 }
             }
         } else {
@@ -263,20 +263,20 @@ public class GoodsOnSaleFragment extends AdBaseFragment implements GoodsOnSaleAd
     private void startEdit(String goodsId) {
         // 用户登录才能操作
         if (CommonUtils.requireLogin(getActivity())) {
-            UserSession.getInstance().getUserInfo().getUser_id();
+            SessionManager.getInstance().getUserInfo().getUser_id();
             GoodsActionHelper.loadGoodsForEdit(this, goodsId, EDIT_REQUEST_CODE);
         }
     }
 
     /** 下拉刷新 */
     @Override
-    public void n() {
+    public void onPullDownToRefresh() {
         refresh();
     }
 
     /** 上拉加载 */
     @Override
-    public void o() {
+    public void onPullUpToRefresh() {
         loadMore();
     }
 
@@ -298,7 +298,7 @@ public class GoodsOnSaleFragment extends AdBaseFragment implements GoodsOnSaleAd
     public void onSaleDown(String goodsId, final int position) {
         // Status 2 is sent here and 1 in onSaleUp. The row changes only after the server replies,
         // and the dialog is dismissed on both paths.
-        showLoadingDialog();
+        showLoadingDefault();
         // 下架
         ApiManager.getInstance().getProductApi().updateSaleStatus(2, goodsId, new WeakContextCallback(getActivity()) {
             @Override
@@ -308,7 +308,7 @@ public class GoodsOnSaleFragment extends AdBaseFragment implements GoodsOnSaleAd
             }
 
             public void handleResult(Integer result) {
-                dismissLoadingDialog();
+                dismissLoading();
                 if (adapter != null) {
                     // The row is found by the position captured at click time, not by goodsId. The
                     // returned Integer is not used.
@@ -319,7 +319,7 @@ public class GoodsOnSaleFragment extends AdBaseFragment implements GoodsOnSaleAd
             @Override
             public void onException(String message) {
                 super.onException(message);
-                dismissLoadingDialog();
+                dismissLoading();
             }
         });
     }
@@ -330,7 +330,7 @@ public class GoodsOnSaleFragment extends AdBaseFragment implements GoodsOnSaleAd
      */
     @Override
     public void onSaleUp(String goodsId, final int position) {
-        showLoadingDialog();
+        showLoadingDefault();
         // 上架
         ApiManager.getInstance().getProductApi().updateSaleStatus(1, goodsId, new WeakContextCallback(getActivity()) {
             @Override
@@ -340,7 +340,7 @@ public class GoodsOnSaleFragment extends AdBaseFragment implements GoodsOnSaleAd
             }
 
             public void handleResult(Integer result) {
-                dismissLoadingDialog();
+                dismissLoading();
                 if (adapter != null) {
                     adapter.setSaleUp(position);
                 }
@@ -349,7 +349,7 @@ public class GoodsOnSaleFragment extends AdBaseFragment implements GoodsOnSaleAd
             @Override
             public void onException(String message) {
                 super.onException(message);
-                dismissLoadingDialog();
+                dismissLoading();
             }
         });
     }
@@ -361,8 +361,8 @@ public class GoodsOnSaleFragment extends AdBaseFragment implements GoodsOnSaleAd
      */
     @Override
     public void onRefresh(String goodsId, final int position) {
-        showLoadingDialog();
-        ApiManager.getInstance().getProductApi().polishGoods(goodsId, new WeakContextCallback(context) {
+        showLoadingDefault();
+        ApiManager.getInstance().getProductApi().refreshGoods(goodsId, new WeakContextCallback(context) {
 
             /** @see WeakContextCallback#onDataReceived(Object) */
             @Override
@@ -373,7 +373,7 @@ public class GoodsOnSaleFragment extends AdBaseFragment implements GoodsOnSaleAd
 
             /** @param result Long */
             public void handleResult(Long result) {
-                dismissLoadingDialog();
+                dismissLoading();
                 // The toast is shown even when the result is null.
                 ToastUtils.show(GoodsOnSaleFragment.this.context, "擦亮成功");
                 if (result != null) {
@@ -387,7 +387,7 @@ public class GoodsOnSaleFragment extends AdBaseFragment implements GoodsOnSaleAd
             @Override
             public void onException(String message) {
                 super.onException(message);
-                dismissLoadingDialog();
+                dismissLoading();
             }
         });
     }
@@ -400,11 +400,11 @@ public class GoodsOnSaleFragment extends AdBaseFragment implements GoodsOnSaleAd
     @Override
     public void onDelete(String goodsId, final int position) {
         // 删除逻辑
-        int userId = UserSession.getInstance().getUserInfo().getUser_id();
+        int userId = SessionManager.getInstance().getUserInfo().getUser_id();
         // This local shadows the field and reads the session again. When the id is 0, nothing is
         // sent and no dialog opens.
         if (userId != 0) {
-            showLoadingDialog("正在删除...");
+            showLoadingMessage("正在删除...");
             ApiManager.getInstance().getTradeApi().deleteGoods(userId, goodsId, new WeakContextCallback(context) {
 
                 /** @see WeakContextCallback#onDataReceived(Object) */
@@ -415,7 +415,7 @@ public class GoodsOnSaleFragment extends AdBaseFragment implements GoodsOnSaleAd
 
                 /** @param result Void */
                 public void handleResult(Void result) {
-                    dismissLoadingDialog();
+                    dismissLoading();
                     // Removed by the position captured at click time, only after the server
                     // confirms the delete.
                     adapter.removeAt(position);
@@ -426,7 +426,7 @@ public class GoodsOnSaleFragment extends AdBaseFragment implements GoodsOnSaleAd
                 @Override
                 public void onException(String message) {
                     super.onException(message);
-                    dismissLoadingDialog();
+                    dismissLoading();
                 }
             });
         }

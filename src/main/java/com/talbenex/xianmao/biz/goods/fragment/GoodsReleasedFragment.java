@@ -13,11 +13,11 @@ import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.AdBaseFragment;
 import com.talbenex.xianmao.biz.goods.adapter.ReleasedGoodsAdapter;
 import com.talbenex.xianmao.biz.user.goods.common.GoodsActionHelper;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.callback.AppConstants;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
-import com.talbenex.xianmao.framework.model.AdObject;
+import com.talbenex.framework.model.AdObject;
 import com.talbenex.xianmao.framework.model.GoodsBasicInfo;
 import com.talbenex.xianmao.framework.model.GoodsEditableInfo;
 import com.talbenex.xianmao.utils.CommonUtils;
@@ -26,7 +26,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /** 待发布的宝贝 */
-public class GoodsReleasedFragment extends AdBaseFragment implements ReleasedGoodsAdapter.OnEditListener,PullToRefreshBase.b_2<ListView> {
+public class GoodsReleasedFragment extends AdBaseFragment implements ReleasedGoodsAdapter.OnEditListener,PullToRefreshBase.OnRefreshListener2<ListView> {
     /**
      * Must differ from the on-sale list's 10, because onActivityResult only checks this code.
      */
@@ -67,7 +67,7 @@ public class GoodsReleasedFragment extends AdBaseFragment implements ReleasedGoo
 
     /** 加载当前用户ID */
     private void loadUserId() {
-        userId = UserSession.getInstance().getUserInfo().getUser_id();
+        userId = SessionManager.getInstance().getUserInfo().getUser_id();
     }
 
     /**
@@ -125,14 +125,14 @@ public class GoodsReleasedFragment extends AdBaseFragment implements ReleasedGoo
                 // Paging here uses only lastTimestamp and the constant third argument 1. Unlike
                 // the on-sale list, there is no page index.
                 updateList(false, result);
-                listView.a();
+                listView.onLoadMoreComplete();
             }
 
             /** @see WeakContextCallback#onException(String) */
             @Override
             public void onException(String message) {
                 super.onException(message);
-                listView.a();
+                listView.onLoadMoreComplete();
             }
         });
     }
@@ -155,7 +155,7 @@ public class GoodsReleasedFragment extends AdBaseFragment implements ReleasedGoo
                 // Refresh sends timestamp 0 and third argument 0, where loadMore sends the stored
                 // timestamp and 1.
                 if (null != listView) {
-                    listView.d();
+                    listView.onRefreshComplete();
                 }
                 updateList(true, result);
             }
@@ -165,7 +165,7 @@ public class GoodsReleasedFragment extends AdBaseFragment implements ReleasedGoo
             public void onException(String message) {
                 super.onException(message);
                 if (null != listView) {
-                    listView.d();
+                    listView.onRefreshComplete();
                 }
                 if (null != stateView) {
                     stateView.showError();
@@ -214,9 +214,9 @@ public class GoodsReleasedFragment extends AdBaseFragment implements ReleasedGoo
             if (listView != null) {
                 // Only a value of exactly 1 takes the first branch.
                 if(result.getHasNextPage() == 1) {
-                    listView.c();
+                    listView.enableLoadMore();
                 } else {
-                    listView.b();
+                    listView.disableLoadMore();
                 }
             }
         } else {
@@ -236,13 +236,13 @@ public class GoodsReleasedFragment extends AdBaseFragment implements ReleasedGoo
 
     /** 下拉刷新 */
     @Override
-    public void n() {
+    public void onPullDownToRefresh() {
         refresh();
     }
 
     /** 上拉加载 */
     @Override
-    public void o() {
+    public void onPullUpToRefresh() {
         loadMore();
     }
 
@@ -260,7 +260,7 @@ public class GoodsReleasedFragment extends AdBaseFragment implements ReleasedGoo
     private void startEdit(String goodsId) {
         // 用户登录才能操作
         if (CommonUtils.requireLogin(getActivity())) {
-            UserSession.getInstance().getUserInfo().getUser_id();
+            SessionManager.getInstance().getUserInfo().getUser_id();
             GoodsActionHelper.loadGoodsForEdit(this, goodsId, EDIT_REQUEST_CODE);
         }
     }

@@ -25,10 +25,10 @@ import com.talbenex.xianmao.biz.goods.adapter.GoodsGridAdapter;
 import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.callback.AppConstants;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
-import com.talbenex.xianmao.framework.model.AdObject;
-import com.talbenex.xianmao.framework.model.AdviserListVo;
+import com.talbenex.framework.model.AdObject;
+import com.talbenex.framework.model.AdviserListVo;
 import com.talbenex.xianmao.framework.model.ChatGoodsVo;
-import com.talbenex.xianmao.framework.model.EmUserVo;
+import com.talbenex.framework.model.EmUserVo;
 import com.talbenex.xianmao.framework.model.FilterCategory;
 import com.talbenex.xianmao.framework.model.FilterParam;
 import com.talbenex.xianmao.framework.model.FilterSub;
@@ -53,7 +53,7 @@ import java.util.Map;
  * 搜索商品Fragment
  */
 
-public class SearchGoodsFragment extends AdBaseFragment implements SearchActivity.KeywordSearchListener, SearchFilterView.OnFilterClickListener,PullToRefreshBase.b_2 {
+public class SearchGoodsFragment extends AdBaseFragment implements SearchActivity.KeywordSearchListener, SearchFilterView.OnFilterClickListener,PullToRefreshBase.OnRefreshListener2 {
 
     private static final int COLUMN_COUNT = 4;
     private PullToRefreshGridView goodsList = null;
@@ -117,7 +117,7 @@ public class SearchGoodsFragment extends AdBaseFragment implements SearchActivit
        filterContainer = (ViewGroup) view.findViewById(R.id.frame_layout);
         filterGrid = (GridLayout) view.findViewById(R.id.filter_grid);
         goodsList = (PullToRefreshGridView) view.findViewById(R.id.goods_search_list);
-        ((LoadMoreGridView) goodsList.getRefreshableView()).a(totalNumLayout, null, false);
+        ((LoadMoreGridView) goodsList.getRefreshableView()).addHeaderView(totalNumLayout, null, false);
         goodsList.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         ((LoadMoreGridView) goodsList.getRefreshableView()).setNumColumns(2);
         goodsList.setOnRefreshListener(this);
@@ -391,7 +391,7 @@ public class SearchGoodsFragment extends AdBaseFragment implements SearchActivit
             return;
         }
 
-        ApiManager.getInstance().getProductApi().getSearchFilter(config, searchTitle, type, new WeakContextCallback(getActivity()) {
+        ApiManager.getInstance().getProductApi().getFilters(config, searchTitle, type, new WeakContextCallback(getActivity()) {
             @Override
             public void onDataReceived(Object data) {
                 handleFilterResult((FilterVo) data);
@@ -456,7 +456,7 @@ public class SearchGoodsFragment extends AdBaseFragment implements SearchActivit
                                 HxManager.getInstance().checkChatLogin(SearchGoodsFragment.this.context, adviser.getUserId(), new HxManager.OnChatListener() {
                                     @Override
                                     public void onPre() {
-                                        showProgress();
+                                        showLoadingDefault();
                                     }
 
                                     @Override
@@ -598,7 +598,7 @@ public class SearchGoodsFragment extends AdBaseFragment implements SearchActivit
                 super.onException(message);
                 if (!destroyed) {
                     if (goodsList != null) {
-                        goodsList.d();
+                        goodsList.onRefreshComplete();
                     }
                     showEmpty();
                 }
@@ -607,7 +607,7 @@ public class SearchGoodsFragment extends AdBaseFragment implements SearchActivit
             public void handleGoodsPage(final AdObject<GoodsInfoVo> result) {
                 if (!destroyed) {
                     if (goodsList != null) {
-                        goodsList.d();
+                        goodsList.onRefreshComplete();
                     }
                     handleGoodsResult(true, result);
                 }
@@ -630,14 +630,14 @@ public class SearchGoodsFragment extends AdBaseFragment implements SearchActivit
             public void onException(String message) {
                 super.onException(message);
                 if (!destroyed && goodsList != null) {
-                    goodsList.a();
+                    goodsList.onLoadMoreComplete();
                 }
             }
 
             public void handleGoodsPage(final AdObject<GoodsInfoVo> result) {
                 if (!destroyed) {
                     handleGoodsResult(false, result);
-                    goodsList.a();
+                    goodsList.onLoadMoreComplete();
                 }
             }
         });
@@ -677,9 +677,9 @@ public class SearchGoodsFragment extends AdBaseFragment implements SearchActivit
         if (result != null && goodsList != null) {
             // Any value other than 1 is treated as having no further page.
             if (result.getHasNextPage() != 1) {
-                goodsList.b();
+                goodsList.disableLoadMore();
             } else {
-                goodsList.c();
+                goodsList.enableLoadMore();
             }
         }
 
@@ -735,12 +735,12 @@ public class SearchGoodsFragment extends AdBaseFragment implements SearchActivit
     }
 
     @Override
-    public void n() {
+    public void onPullDownToRefresh() {
 
     }
 
     @Override
-    public void o() {
+    public void onPullUpToRefresh() {
         // Loads the next page with the current filters and the stored page number and timestamp.
         loadNextPage();
     }

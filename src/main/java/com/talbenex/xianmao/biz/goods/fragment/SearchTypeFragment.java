@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.talbenex.common.network.service.ServiceManager;
+import com.talbenex.api.ServiceFactory;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.BaseFragment;
 import com.talbenex.xianmao.biz.goods.adapter.CategoryTypeAdapter;
@@ -54,7 +54,7 @@ public class SearchTypeFragment extends BaseFragment {
 		adapter = new CategoryTypeAdapter(getActivity());
 		recyclerView.setAdapter(adapter);
 		
-		adapter.a(null, null);
+		adapter.setMore(null, null);
 		recyclerView.setRefreshing(false);
 		initErrorView(root);
 	}
@@ -87,7 +87,7 @@ public class SearchTypeFragment extends BaseFragment {
 		// 显示loading
 		showDefaultLoading();
 
-		addSubscription(ServiceManager.getInstance().get(CategoryService.class)
+		addSubscription(ServiceFactory.create(CategoryService.class)
 				.getCategoryGroup().subscribe(new Subscriber<CategoryGroupBean>() {
 
 					@Override
@@ -99,7 +99,7 @@ public class SearchTypeFragment extends BaseFragment {
 						// 取消loading
 						dismissLoading();
 						if (!CommonUtils.isFragmentUnavailable(SearchTypeFragment.this)) {
-							recyclerView.b();
+							recyclerView.showError();
 						}
 					}
 
@@ -114,13 +114,13 @@ public class SearchTypeFragment extends BaseFragment {
 									&& configGroup.getPage().getContent()
 											.size() > 0) {
 								if (null != adapter) {
-									adapter.q();
+									adapter.clear();
 								}
 								adapter.b(configGroup.getPage()
 										.getContent());
 								adapter.notifyDataSetChanged();
 							} else {
-								recyclerView.c();
+								recyclerView.showEmpty();
 							}
 						}
 					}

@@ -15,11 +15,11 @@ import com.talbenex.xianmao.biz.goods.adapter.UserGoodsAdapter;
 import com.talbenex.xianmao.biz.trade.GoodsOrderListActivity;
 import com.talbenex.xianmao.biz.user.goods.common.GoodsActionHelper;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
-import com.talbenex.xianmao.framework.model.AdObject;
+import com.talbenex.framework.model.AdObject;
 import com.talbenex.xianmao.framework.model.GoodsBasicInfo;
 import com.talbenex.xianmao.framework.model.GoodsEditableInfo;
 import com.talbenex.xianmao.framework.api2.ApiManager;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.newversion.goods.GoodsDetailActivity;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.widget.StatusViewHelper;
@@ -32,7 +32,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
  *
  */
 public class SearchUserGoodsFragment extends AdBaseFragment implements
-		SearchActivity.KeywordSearchListener, UserGoodsAdapter.OnGoodsActionListener, PullToRefreshBase.b_2 {
+		SearchActivity.KeywordSearchListener, UserGoodsAdapter.OnGoodsActionListener, PullToRefreshBase.OnRefreshListener2 {
 	final private static int PAGE_SIZE = 10;
 	private PullToRefreshListView listView = null;
 	private UserGoodsAdapter adapter = null;
@@ -74,7 +74,7 @@ public class SearchUserGoodsFragment extends AdBaseFragment implements
 	}
 	
 	private void loadUserId() {
-		userId = UserSession.getInstance().getUserInfo().getUser_id();
+		userId = SessionManager.getInstance().getUserInfo().getUser_id();
 	}
 
 	private void initViews(View root) {
@@ -128,13 +128,13 @@ public class SearchUserGoodsFragment extends AdBaseFragment implements
 							public void handleResult(
 									AdObject<GoodsBasicInfo> payload) {
 								showResult(false, payload);
-								listView.a();
+								listView.onLoadMoreComplete();
 							}
 
 							@Override
 							public void onException(String error) {
 								super.onException(error);
-								listView.a();
+								listView.onLoadMoreComplete();
 							}
 						});
 	}
@@ -162,7 +162,7 @@ public class SearchUserGoodsFragment extends AdBaseFragment implements
 							public void handleResult(
 									AdObject<GoodsBasicInfo> payload) {
 								if (listView != null) {
-									listView.d();
+									listView.onRefreshComplete();
 								}
 								showResult(true, payload);
 							}
@@ -171,7 +171,7 @@ public class SearchUserGoodsFragment extends AdBaseFragment implements
 							public void onException(String error) {
 								super.onException(error);
 								if (listView != null) {
-									listView.d();
+									listView.onRefreshComplete();
 								}
 								if (emptyHelper != null) {
 									emptyHelper.showFail();
@@ -216,9 +216,9 @@ public class SearchUserGoodsFragment extends AdBaseFragment implements
 		// A null result leaves the list mode as it was.
 		if (listView != null && result != null) {
 			if (result.getHasNextPage() == 1) {
-				listView.c();
+				listView.enableLoadMore();
 			} else {
-				listView.b();
+				listView.disableLoadMore();
 			}
 		}
 
@@ -233,18 +233,18 @@ public class SearchUserGoodsFragment extends AdBaseFragment implements
 		if (!CommonUtils.requireLogin(getActivity())) {
 			return;
 		}
-		UserSession.getInstance().getUserInfo().getUser_id();
+		SessionManager.getInstance().getUserInfo().getUser_id();
 		// Request code 10 must match the check in onActivityResult.
 		GoodsActionHelper.loadGoodsForEdit(this, goodsId, 10);
 	}
 
 	@Override
-	public void n() {
+	public void onPullDownToRefresh() {
 		refresh();
 	}
 
 	@Override
-	public void o() {
+	public void onPullUpToRefresh() {
 		loadNextPage();
 	}
 
@@ -258,7 +258,7 @@ public class SearchUserGoodsFragment extends AdBaseFragment implements
 
 	@Override
 	public void onSaleDown(String goodsId, final int position) {
-		showLoading();
+		showLoadingDefault();
 		ApiManager
 				.getInstance()
 				.getProductApi()
@@ -271,7 +271,7 @@ public class SearchUserGoodsFragment extends AdBaseFragment implements
 							}
 
 							public void handleResult(Integer result) {
-								hideLoading();
+								dismissLoading();
 								if (adapter != null) {
 									// position is the row index at the time of the tap, not a
 									// goods id.
@@ -282,14 +282,14 @@ public class SearchUserGoodsFragment extends AdBaseFragment implements
 							@Override
 							public void onException(String error) {
 								super.onException(error);
-								hideLoading();
+								dismissLoading();
 							}
 						});
 	}
 
 	@Override
 	public void onSaleUp(String goodsId, final int position) {
-		showLoading();
+		showLoadingDefault();
 		ApiManager
 				.getInstance()
 				.getProductApi()
@@ -302,7 +302,7 @@ public class SearchUserGoodsFragment extends AdBaseFragment implements
 							}
 
 							public void handleResult(Integer result) {
-								hideLoading();
+								dismissLoading();
 								if (adapter != null) {
 									adapter.markOnSale(position);
 								}
@@ -311,16 +311,16 @@ public class SearchUserGoodsFragment extends AdBaseFragment implements
 							@Override
 							public void onException(String error) {
 								super.onException(error);
-								hideLoading();
+								dismissLoading();
 							}
 						});
 	}
 
 	@Override
 	public void onRefresh(String goodsId, final int position) {
-		showLoading();
+		showLoadingDefault();
 		ApiManager.getInstance().getProductApi()
-				.polishGoods(goodsId, new WeakContextCallback(context) {
+				.refreshGoods(goodsId, new WeakContextCallback(context) {
 
 					@Override
 					public void onDataReceived(Object data) {
@@ -328,7 +328,7 @@ public class SearchUserGoodsFragment extends AdBaseFragment implements
 					}
 
 					public void handleResult(Long result) {
-						hideLoading();
+						dismissLoading();
 						// The toast shows on any success. modify_time changes only when the server
 						// returns a value.
 						ToastUtils.show(context, "擦亮成功");
@@ -341,19 +341,19 @@ public class SearchUserGoodsFragment extends AdBaseFragment implements
 					@Override
 					public void onException(String error) {
 						super.onException(error);
-						hideLoading();
+						dismissLoading();
 					}
 				});
 	}
 
 	@Override
 	public void onDelete(String goodsId, final int position) {
-		int userId = UserSession.getInstance().getUserInfo().getUser_id();
+		int userId = SessionManager.getInstance().getUserInfo().getUser_id();
 		// A user id of 0 stops here with no request and no message.
 		if (userId == 0) {
 			return;
 		}
-		showLoading("正在删除...");
+		showLoadingMessage("正在删除...");
 		ApiManager.getInstance().getTradeApi()
 				.deleteGoods(userId, goodsId, new WeakContextCallback(context) {
 
@@ -363,7 +363,7 @@ public class SearchUserGoodsFragment extends AdBaseFragment implements
 					}
 
 					public void handleResult(Void result) {
-						hideLoading();
+						dismissLoading();
 						adapter.removeItemAt(position);
 						adapter.notifyDataSetChanged();
 					}
@@ -371,7 +371,7 @@ public class SearchUserGoodsFragment extends AdBaseFragment implements
 					@Override
 					public void onException(String error) {
 						super.onException(error);
-						hideLoading();
+						dismissLoading();
 					}
 				});
 	}

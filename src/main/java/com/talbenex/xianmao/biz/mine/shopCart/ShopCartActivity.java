@@ -164,7 +164,7 @@ public class ShopCartActivity extends BaseAppCompatActivity implements
 
 					dialog.setItemListener(new DialogItemListener() {
 						@Override
-						public void onItemSelected(CharSequence text, int index, int requestCode) {
+						public void onListItemSelected(CharSequence text, int index, int requestCode) {
 							// Index 0 of shop_cart_goods_menu is delete. Other entries do nothing.
 							switch (index) {
 								case 0:
@@ -187,7 +187,7 @@ public class ShopCartActivity extends BaseAppCompatActivity implements
         ShopCartItemDecoration decoration = new ShopCartItemDecoration(CommonUtils.dpToPx(this, 12.0F));
         decoration.setDivider(new ColorDrawable(getResources().getColor(R.color.color_divider)));
         decoration.setDrawLastItem(false);
-        recyclerView.a(decoration);
+        recyclerView.addItemDecoration(decoration);
 	}
 
 	private void confirmDelete(final String goodsId) {
@@ -280,7 +280,7 @@ public class ShopCartActivity extends BaseAppCompatActivity implements
 
     private void loadCartData() {
 		// 购物车
-		ApiManager.getInstance().getGoodsApi().loadShopCartGoods(new WeakContextCallback(this) {
+		ApiManager.getInstance().getGoodsApi().loadGoods(new WeakContextCallback(this) {
 			@Override
 			public void onDataReceived(Object data) {
 				handleCartGoods((List) data);
@@ -333,7 +333,7 @@ public class ShopCartActivity extends BaseAppCompatActivity implements
 						// After deleting, the cart is read back from the goods API rather than
 						// fetched again. The countdown is reloaded because the cart contents
 						// changed.
-						List<GoodsBasicInfo> goods = ApiManager.getInstance().getGoodsApi().getShopCartGoods();
+						List<GoodsBasicInfo> goods = ApiManager.getInstance().getGoodsApi().getCachedGoods();
 						adapter.setCartGoods(goods);
 						adapter.notifySelectionChanged();
                         loadCountdown();

@@ -26,8 +26,8 @@ import com.talbenex.xianmao.biz.seek.SeekGoodsPublishActivity;
 import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.talbenex.xianmao.framework.model.PictureVo;
-import com.talbenex.xianmao.framework.model.SeekBannerVo;
-import com.talbenex.xianmao.framework.model.SeekGoodsVo;
+import com.talbenex.framework.model.SeekBannerVo;
+import com.talbenex.framework.model.SeekGoodsVo;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.widget.GoodsBannerLayout;
 import com.talbenex.xianmao.widget.imageSelect.SelectImageAdapter;
@@ -344,7 +344,7 @@ public class SeekGoodsPublishFragment extends BaseFragment implements View.OnCli
         // An empty list does nothing: no loading view and no publish.
         if (paths.size() > 0) {
             showLoading(getString(R.string.publish_progress_text));
-            ApiManager.getInstance().getProductApi().uploadImages(paths, new WeakContextCallback(getActivity()) {
+            ApiManager.getInstance().getProductApi().uploadPictures(paths, new WeakContextCallback(getActivity()) {
 
                 @Override
                 public void onDataReceived(Object data) {

@@ -29,8 +29,8 @@ import com.talbenex.xianmao.framework.model.GoodsBasicInfo;
 import com.talbenex.xianmao.framework.model.GoodsInfoVo;
 import com.talbenex.xianmao.framework.model.GoodsRecommendInfo;
 import com.talbenex.xianmao.framework.model.HomeVo;
-import com.talbenex.xianmao.framework.model.RecommendVo;
-import com.talbenex.xianmao.framework.model.search.KeywordMapVo;
+import com.talbenex.framework.model.RecommendVo;
+import com.talbenex.framework.model.search.KeywordMapVo;
 import com.talbenex.xianmao.cache.HomeCache;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.widget.TabLayout;
@@ -152,7 +152,7 @@ public class HighFragment extends HomeBaseFragment
         if (recommends != null && recommends.size() > 0) {
             adapter.b(recommends);
             adapter.notifyDataSetChanged();
-            adapter.i();
+            adapter.pauseMore();
             setupTabs(recommends.get(recommends.size() - 1));
         } else {
             // The cached home shows at once as a full reload (mode 0), then onRefresh asks for
@@ -190,8 +190,8 @@ public class HighFragment extends HomeBaseFragment
                     int firstVisible = layoutManager.findFirstVisibleItemPosition();
                     // The guide is shown when the item just below the first visible one carries
                     // the tag compared here; the cast assumes items are RecommendVo.
-                    if (adapter.s() > firstVisible + 1
-                            && "\u5962\u670d\u52a1".equals(((RecommendVo) adapter.i(firstVisible + 1)).getTag())) {
+                    if (adapter.getCount() > firstVisible + 1
+                            && "\u5962\u670d\u52a1".equals(((RecommendVo) adapter.getItem(firstVisible + 1)).getTag())) {
                         adapter.showGuide();
                     }
                 }
@@ -255,7 +255,7 @@ public class HighFragment extends HomeBaseFragment
         if (outState != null) {
             // onViewCreated reads this back as a List<RecommendVo>, so the stored value must be
             // one.
-            outState.putSerializable(HOME_KEY, (Serializable) adapter.t());
+            outState.putSerializable(HOME_KEY, (Serializable) adapter.getAllData());
             outState.putParcelable(KEYWORDS_KEY, keyword);
         }
     }
@@ -266,7 +266,7 @@ public class HighFragment extends HomeBaseFragment
 
     public boolean isListAtTop() {
         // No adapter, or j_() returning 0, counts as at top.
-        if (adapter == null || adapter.j_() == 0) {
+        if (adapter == null || adapter.getCount() == 0) {
             return true;
         }
 
@@ -290,8 +290,8 @@ public class HighFragment extends HomeBaseFragment
      * Resets both the list and the outer scrollable layout; the latter exists only in tab mode.
      */
     public void scrollToTop() {
-        if (recyclerView != null && adapter != null && adapter.j_() > 0) {
-            recyclerView.a(0);
+        if (recyclerView != null && adapter != null && adapter.getCount() > 0) {
+            recyclerView.scrollToPosition(0);
         }
 
         if (scrollableLayout != null) {
@@ -367,7 +367,7 @@ public class HighFragment extends HomeBaseFragment
                 // Results for an invalid fragment, or with a null or empty list, are dropped and
                 // the current feed stays. showHomeData reads the last list entry, so an empty list
                 // must not reach it.
-                if (!CommonUtils.isFragmentInvalid(HighFragment.this) && home != null && home.list != null) {
+                if (!CommonUtils.isFragmentUnavailable(HighFragment.this) && home != null && home.list != null) {
                     if (home.list.size() > 0) {
                         showHomeData(home, mode);
                     }
@@ -377,8 +377,8 @@ public class HighFragment extends HomeBaseFragment
             @Override
             public void onException(String response) {
                 super.onException(response);
-                if (!CommonUtils.isFragmentInvalid(HighFragment.this)) {
-                    recyclerView.b();
+                if (!CommonUtils.isFragmentUnavailable(HighFragment.this)) {
+                    recyclerView.showError();
                     if (searchTopView != null) {
                         // The search bar is shown after a failure too, as after success.
                         searchTopView.setVisibility(View.VISIBLE);
@@ -401,7 +401,7 @@ public class HighFragment extends HomeBaseFragment
     }
 
     private void setupTabs(RecommendVo tabs) {
-        if (CommonUtils.isFragmentInvalid(this)) {
+        if (CommonUtils.isFragmentUnavailable(this)) {
             return;
         }
 
@@ -503,7 +503,7 @@ public class HighFragment extends HomeBaseFragment
 
     private void updateCartBadge() {
         if (badgeView != null) {
-            List<GoodsBasicInfo> carts = ApiManager.getInstance().getGoodsApi().getCartGoods();
+            List<GoodsBasicInfo> carts = ApiManager.getInstance().getGoodsApi().getCachedGoods();
             // A null cart list shows the same as an empty one, count 0.
             if (carts != null && carts.size() > 0) {
                 badgeView.setBadgeCount(carts.size());

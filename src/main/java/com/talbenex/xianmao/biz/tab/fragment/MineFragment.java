@@ -43,8 +43,8 @@ import com.talbenex.xianmao.framework.callback.ActivityNavigator;
 import com.talbenex.xianmao.framework.callback.AppConstants;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.talbenex.xianmao.framework.eventbus.EventChangeFont;
-import com.talbenex.xianmao.framework.model.AdviserListVo;
-import com.talbenex.xianmao.framework.model.EmUserVo;
+import com.talbenex.framework.model.AdviserListVo;
+import com.talbenex.framework.model.EmUserVo;
 import com.talbenex.xianmao.framework.model.RegisterVo;
 import com.talbenex.xianmao.framework.model.UserGeneral;
 import com.talbenex.xianmao.framework.model.UserInfoVo;
@@ -325,7 +325,7 @@ public class MineFragment extends AdBaseFragment implements View.OnClickListener
     private void loadUserInfo() {
         // Logged-out users get no fetch, so the header keeps its cached or default values.
         if (SessionManager.getInstance().isLoggedIn()) {
-            ApiManager.getInstance().getOrderApi().fetchUserInfo(SessionManager.getInstance().getUserId(),
+            ApiManager.getInstance().getOrderApi().getUserInfo(SessionManager.getInstance().getUserId(),
                     new WeakContextCallback(getActivity()) {
                         @Override
                         public void onDataReceived(Object data) {
@@ -353,7 +353,7 @@ public class MineFragment extends AdBaseFragment implements View.OnClickListener
         // The order badges are fetched only for a logged-in user. Otherwise they stay as refresh()
         // left them.
         if (SessionManager.getInstance().isLoggedIn()) {
-            ApiManager.getInstance().getOrderApi().fetchUserGeneral(
+            ApiManager.getInstance().getOrderApi().getUserGeneral(
                     new WeakContextCallback(getActivity()) {
                         @Override
                         public void onDataReceived(Object data) {
@@ -445,7 +445,7 @@ public class MineFragment extends AdBaseFragment implements View.OnClickListener
             return;
         }
         TextView countView = (TextView) rootView.findViewById(R.id.badge_count);
-        int cartCount = ApiManager.getInstance().getGoodsApi().getCartGoods().size();
+        int cartCount = ApiManager.getInstance().getGoodsApi().getCachedGoods().size();
         // The cart list comes from the goods API on every resume, and its size drives the badge.
         if (cartCount == 0) {
             countView.setVisibility(View.GONE);
@@ -527,9 +527,9 @@ public class MineFragment extends AdBaseFragment implements View.OnClickListener
      */
     private void requestAdviser() {
         // The loading indicator stays up until openAdviserChat finishes or the request fails.
-        showLoading();
+        showLoadingDefault();
 
-        ApiManager.getInstance().getAdviserApi().fetchAdviser(
+        ApiManager.getInstance().getAdviserApi().getAdviser(
                 new WeakContextCallback(getActivity()) {
                     @Override
                     public void onDataReceived(Object data) {
@@ -547,7 +547,7 @@ public class MineFragment extends AdBaseFragment implements View.OnClickListener
                     @Override
                     public void onException(String msg) {
                         super.onException(msg);
-                        hideLoading();
+                        dismissLoading();
                     }
                 }
         );
@@ -557,8 +557,8 @@ public class MineFragment extends AdBaseFragment implements View.OnClickListener
      * 开启在线客服
      */
     private void startOnlineChat() {
-        showLoading();
-        ApiManager.getInstance().getMessageApi().fetchServiceUser(new WeakContextCallback(getActivity()) {
+        showLoadingDefault();
+        ApiManager.getInstance().getMessageApi().getOnlineService(new WeakContextCallback(getActivity()) {
             @Override
             public void onDataReceived(Object data) {
                 EmUserVo emUser = (EmUserVo) data;
@@ -568,7 +568,7 @@ public class MineFragment extends AdBaseFragment implements View.OnClickListener
             private void handleEmUser(EmUserVo emUser) {
                 // Loading is hidden on both the data path and the exception path. This keeps the
                 // indicator from staying up after the request ends.
-                hideLoading();
+                dismissLoading();
                 if (emUser != null) {
                     ChatActivity.start(MineFragment.this.getActivity(),
                             emUser, MineFragment.this.getString(R.string.mine_online_service), null);
@@ -578,7 +578,7 @@ public class MineFragment extends AdBaseFragment implements View.OnClickListener
             @Override
             public void onException(String msg) {
                 super.onException(msg);
-                hideLoading();
+                dismissLoading();
             }
         });
     }
@@ -590,7 +590,7 @@ public class MineFragment extends AdBaseFragment implements View.OnClickListener
         // The loading indicator shown by requestAdviser is hidden here when there is no adviser to
         // chat with.
         if (adviser == null) {
-            hideLoading();
+            dismissLoading();
             return;
         }
         // 登录环信，成功后创建客服会话
@@ -604,7 +604,7 @@ public class MineFragment extends AdBaseFragment implements View.OnClickListener
                     public void onPost(EmUserVo emUser) {
                         // The loading indicator is hidden before the chat opens, whether or not a
                         // chat user came back.
-                        hideLoading();
+                        dismissLoading();
                         if (emUser != null) {
                             ChatActivity.start(getActivity(),
                                     emUser, adviser.getGreetings(), adviser.getWeixinId());

@@ -18,15 +18,15 @@ import com.talbenex.xianmao.compat.StaggeredGridLayoutManagerCompat;
 import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.callback.AppConstants;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
-import com.talbenex.xianmao.framework.model.AdObject;
-import com.talbenex.xianmao.framework.model.AdviserListVo;
-import com.talbenex.xianmao.framework.model.EmUserVo;
+import com.talbenex.framework.model.AdObject;
+import com.talbenex.framework.model.AdviserListVo;
+import com.talbenex.framework.model.EmUserVo;
 import com.talbenex.xianmao.framework.model.GoodsInfoVo;
 import com.talbenex.xianmao.huanxin.HxManager;
 import com.talbenex.xianmao.newversion.goods.GoodsDetailActivity;
 import com.cpoopc.scrollablelayoutlib.b_2;
 import com.jude.easyrecyclerview.EasyRecyclerView;
-import com.jude.easyrecyclerview.a.d_2;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import java.util.List;
 
@@ -96,11 +96,11 @@ public class TabFeedsFragment extends BaseFragment implements b_2.a_2 {
         feedsView.setAdapter(feedsAdapter);
         // Two columns, scrolling vertically.
         setupRecyclerView(feedsView, new StaggeredGridLayoutManagerCompat(2, LinearLayoutManager.VERTICAL));
-        com.jude.easyrecyclerview.b.b_2 decor = new com.jude.easyrecyclerview.b.b_2(padding);
-        feedsView.a(decor);
-        feedsAdapter.setOnItemClickListener(new d_2.c_2() {
+        com.jude.easyrecyclerview.decoration.SpaceDecoration decor = new com.jude.easyrecyclerview.decoration.SpaceDecoration(padding);
+        feedsView.addItemDecoration(decor);
+        feedsAdapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
-            public void a(int i) {
+            public void onItemClick(int i) {
                 GoodsInfoVo item = feedsAdapter.getItem(i);
                 GoodsDetailActivity.openDetail(getActivity(), item.getGoods_id());
             }
@@ -133,7 +133,7 @@ public class TabFeedsFragment extends BaseFragment implements b_2.a_2 {
         // adviser
         FloatingAdviserView floatingAdviserView = (FloatingAdviserView) rootView.findViewById(R.id.floating_adviset);
         // The adviser button is shown and wired only when the launch API reports itself available.
-        if (!ApiManager.getInstance().getLaunchApi().isAvailable()) {
+        if (!ApiManager.getInstance().getLaunchApi().isLaunchReady()) {
             floatingAdviserView.setVisibility(View.GONE);
         } else {
             floatingAdviserView.setVisibility(View.VISIBLE);
@@ -240,7 +240,7 @@ public class TabFeedsFragment extends BaseFragment implements b_2.a_2 {
         // startAdviserChat, or when the chat login check posts back.
         showLoadingDefault();
         ApiManager.getInstance().getAdviserApi()
-                .fetchAdviser(new WeakContextCallback(getActivity()) {
+                .getAdviser(new WeakContextCallback(getActivity()) {
 
                     @Override
                     public void onDataReceived(Object data) {

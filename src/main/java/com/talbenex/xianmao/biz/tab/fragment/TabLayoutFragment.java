@@ -1,5 +1,6 @@
 package com.talbenex.xianmao.biz.tab.fragment;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -30,10 +31,9 @@ import com.talbenex.xianmao.biz.forum.adapter.PostNavigator;
 import com.talbenex.xianmao.biz.goods.GoodDetailActivity;
 import com.talbenex.xianmao.biz.tab.adapter.GoodsItemNavigator;
 import com.talbenex.xianmao.biz.tab.adapter.TabItemAdapter;
-import com.talbenex.xianmao.utils.NetworkUtils;
+import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.widget.TabLayout;
 import com.talbenex.xianmao.widget.scrollable.Scrollable;
-import com.handmark.pulltorefresh.library.c_2;
 import com.handmark.pulltorefresh.library.pullToRefresh.LoadMoreListView;
 
 /**
@@ -41,7 +41,7 @@ import com.handmark.pulltorefresh.library.pullToRefresh.LoadMoreListView;
  * 2 items hold PostVo. Data is first requested from lazyLoad, not onCreateView.
  */
 public class TabLayoutFragment extends AdBaseFragment
-        implements PostActionListener, Scrollable, c_2 {
+        implements PostActionListener, Scrollable, PullToRefreshBase.OnRefreshListener2 {
     private static final String BUNDLE_URL = "com.talbenex.xianmao.BUNDLE_URL";
     private static final String BUNDLE_POS = "com.talbenex.xianmao.BUNDLE_POS";
 
@@ -78,7 +78,7 @@ public class TabLayoutFragment extends AdBaseFragment
      * when the network or the logged-in user is missing.
      */
     private void followSeller(int pos) {
-        if (NetworkUtils.isAvailable(getActivity())) {
+        if (CommonUtils.isNetworkConnected(getActivity())) {
             int userId = 0;
             int status = 0;
             TypeObject typeObject = adapter.getTypeObject(pos);
@@ -99,7 +99,7 @@ public class TabLayoutFragment extends AdBaseFragment
             // than 1 or 2, userId stays 0 and newStatus becomes 1.
             int newStatus = status ^ 1;
             if (user != null) {
-                showLoading();
+                showLoadingDefault();
                 ActionLogger.logFollow(TabLayout.class, null, user.getUser_id(), newStatus);
                 AppContext.getInstance().getUserApi().follow(user.getUser_id(), userId, newStatus, new FollowCallback(this, getActivity(), pos, newStatus));
 
@@ -172,7 +172,7 @@ public class TabLayoutFragment extends AdBaseFragment
      */
     private void likeGoods(View view, GoodsInfoVo item, int pos) {
         if (item != null) {
-            if (NetworkUtils.isAvailable(getActivity())) {
+            if (CommonUtils.isNetworkConnected(getActivity())) {
                 final ImageView mIvLike = (ImageView) view.findViewById(R.id.iv_like);
                 TextView mTvLikeCount = (TextView) view.findViewById(R.id.tv_like_count);
 
@@ -216,7 +216,7 @@ public class TabLayoutFragment extends AdBaseFragment
      */
     private void likePost(View view, PostVo item, int pos) {
         if (item != null) {
-            if (NetworkUtils.isAvailable(getActivity())) {
+            if (CommonUtils.isNetworkConnected(getActivity())) {
                 final ImageView mIvLike = (ImageView) view.findViewById(R.id.iv_like);
                 TextView mTvLikeCount = (TextView) view.findViewById(R.id.tv_like_count);
 
@@ -281,12 +281,12 @@ public class TabLayoutFragment extends AdBaseFragment
     }
 
     @Override
-    public void h_() {
+    public void onPullDownToRefresh() {
         loadFirstPage();
     }
 
     @Override
-    public void j_() {
+    public void onPullUpToRefresh() {
         loadNextPage();
     }
 
@@ -318,7 +318,7 @@ public class TabLayoutFragment extends AdBaseFragment
         if (adapter == null || listView == null) {
             return;
         }
-        listView.c();
+        listView.stopLoadMore();
         if (data != null) {
             if (isRefresh) {
 

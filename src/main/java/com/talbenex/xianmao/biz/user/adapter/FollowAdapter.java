@@ -8,9 +8,9 @@ import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.adapter.RecyclerAdapterBase;
 import com.talbenex.xianmao.biz.user.adapter.holder.FollowViewHolder;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
-import com.talbenex.xianmao.framework.model.FollowVo;
+import com.talbenex.framework.model.FollowVo;
 import com.talbenex.xianmao.framework.api2.ApiManager;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.utils.CommonUtils;
 
 /**
@@ -23,12 +23,12 @@ public class FollowAdapter extends RecyclerAdapterBase<FollowVo> implements View
     }
 
     @Override
-    public com.jude.easyrecyclerview.a.a_2 a(ViewGroup parent, int viewType) {
+    public com.jude.easyrecyclerview.adapter.BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         return new FollowViewHolder(parent);
     }
 
     @Override
-    public void a(com.jude.easyrecyclerview.a.a_2 holder, int position) {
+    public void OnBindViewHolder(com.jude.easyrecyclerview.adapter.BaseViewHolder holder, int position) {
         // bind tags the follow button with this row's FollowVo and sets this adapter as its
         // listener.
         FollowViewHolder followViewHolder = (FollowViewHolder) holder;
@@ -59,7 +59,7 @@ public class FollowAdapter extends RecyclerAdapterBase<FollowVo> implements View
             notifyDataSetChanged();
             // isfollowing ^ 1 sends the same flipped value that was set locally: 0 sends 1, and 1
             // sends 0.
-            ApiManager.getInstance().getOrderApi().updateFollow(UserSession.getInstance().getUserId(),
+            ApiManager.getInstance().getOrderApi().getBonusCount(SessionManager.getInstance().getUserId(),
                     followVo.getUser_id(), isfollowing ^ 1, new WeakContextCallback(getContext()) {
                         @Override
                         public void onDataReceived(Object data) {

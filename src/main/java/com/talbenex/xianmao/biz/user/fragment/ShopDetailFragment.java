@@ -24,13 +24,13 @@ import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.BaseFragment;
 import com.talbenex.xianmao.biz.user.fragment.adapter.ShopAdapter;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
-import com.talbenex.xianmao.framework.model.AdObject;
+import com.talbenex.framework.model.AdObject;
 import com.talbenex.xianmao.framework.model.GoodsInfoVo;
 import com.talbenex.xianmao.framework.model.RegisterVo;
 import com.talbenex.xianmao.framework.model.UserGeneral;
 import com.talbenex.xianmao.framework.model.UserInfoVo;
 import com.talbenex.xianmao.framework.api2.ApiManager;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.log.Logger;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.widget.coordinatorLayout.AppBarStateListener;
@@ -128,10 +128,10 @@ public class ShopDetailFragment extends BaseFragment {
         ensureLibrary();
         shopAdapter.setUser(user);
         easyRecyclerView.setAdapter(shopAdapter);
-        com.jude.easyrecyclerview.b.a_2 dividerDecoration = new com.jude.easyrecyclerview.b.a_2(getResources().getColor(R.color.color_divider), 1, 0, 0);
-        dividerDecoration.a(true);
-        dividerDecoration.b(false);
-        easyRecyclerView.a(dividerDecoration);
+        com.jude.easyrecyclerview.decoration.DividerDecoration dividerDecoration = new com.jude.easyrecyclerview.decoration.DividerDecoration(getResources().getColor(R.color.color_divider), 1, 0, 0);
+        dividerDecoration.setDrawLastItem(true);
+        dividerDecoration.setDrawHeaderFooter(false);
+        easyRecyclerView.addItemDecoration(dividerDecoration);
         setupRecyclerView(easyRecyclerView);
         setupHeader(shopView);
         return shopView;
@@ -294,7 +294,7 @@ public class ShopDetailFragment extends BaseFragment {
      * and ensureLibrary all branch on this.
      */
     private boolean createLibrary() {
-        return UserSession.getInstance().getUserId() == user.getUser_id();
+        return SessionManager.getInstance().getUserId() == user.getUser_id();
     }
 
     @Override
@@ -383,7 +383,7 @@ public class ShopDetailFragment extends BaseFragment {
 
                     public void handleCompressedFile(File file) {
                         String path = file.getAbsolutePath();
-                        ApiManager.getInstance().getOrderApi().uploadFront(UserSession.getInstance().getUserId(), path, new WeakContextCallback(getContext()) {
+                        ApiManager.getInstance().getOrderApi().uploadFront(SessionManager.getInstance().getUserId(), path, new WeakContextCallback(getContext()) {
                             @Override
                             public void onDataReceived(Object data) {
                                 String path = (String) data;

@@ -32,15 +32,15 @@ import com.talbenex.xianmao.framework.analytics.AnalyticsManager2;
 import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.callback.ActivityNavigator;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
-import com.talbenex.xianmao.framework.model.AdviserListVo;
-import com.talbenex.xianmao.framework.model.AutotrophyGoodsItemVo;
+import com.talbenex.framework.model.AdviserListVo;
+import com.talbenex.framework.model.AutotrophyGoodsItemVo;
 import com.talbenex.xianmao.framework.model.AutotrophyGoodsVo;
-import com.talbenex.xianmao.framework.model.EmUserVo;
+import com.talbenex.framework.model.EmUserVo;
 import com.talbenex.xianmao.framework.model.FilterParam;
 import com.talbenex.xianmao.framework.model.RedirectItemVo;
 import com.talbenex.xianmao.framework.model.UserDetailInfoVo;
-import com.talbenex.xianmao.framework.model.search.SearchSortItemVo;
-import com.talbenex.xianmao.framework.model.search.SearchSortVo;
+import com.talbenex.framework.model.search.SearchSortItemVo;
+import com.talbenex.framework.model.search.SearchSortVo;
 import com.talbenex.xianmao.huanxin.HxManager;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.widget.BannerViewPagerLayout;
@@ -288,7 +288,7 @@ public class ShopMallFrag extends BaseFragment implements View.OnClickListener {
         showDefaultLoading();
         ApiManager.getInstance()
                 .getAdviserApi()
-                .request(new WeakContextCallback(getActivity()) {
+                .getAdviser(new WeakContextCallback(getActivity()) {
 
                     @Override
                     public void onDataReceived(Object data) {
@@ -440,7 +440,7 @@ public class ShopMallFrag extends BaseFragment implements View.OnClickListener {
 
 
     private void loadSortData() {
-        ApiManager.getInstance().getFeedbackApi().getSortList(new WeakContextCallback(getActivity()) {
+        ApiManager.getInstance().getFeedbackApi().getSearchSorts(new WeakContextCallback(getActivity()) {
             @Override
             public void onDataReceived(Object data) {
                 onSortListReceived((List<SearchSortVo>) data);

@@ -36,15 +36,15 @@ import com.talbenex.xianmao.framework.callback.ActivityNavigator;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.talbenex.xianmao.framework.eventbus.HomeRefreshEvent;
 import com.talbenex.xianmao.framework.eventbus.RefreshFinishEvent;
-import com.talbenex.xianmao.framework.model.AdviserListVo;
-import com.talbenex.xianmao.framework.model.AutotrophyGoodsItemVo;
+import com.talbenex.framework.model.AdviserListVo;
+import com.talbenex.framework.model.AutotrophyGoodsItemVo;
 import com.talbenex.xianmao.framework.model.AutotrophyGoodsVo;
-import com.talbenex.xianmao.framework.model.EmUserVo;
+import com.talbenex.framework.model.EmUserVo;
 import com.talbenex.xianmao.framework.model.FilterParam;
 import com.talbenex.xianmao.framework.model.GoodsBasicInfo;
 import com.talbenex.xianmao.framework.model.RedirectItemVo;
 import com.talbenex.xianmao.framework.model.UserDetailInfoVo;
-import com.talbenex.xianmao.framework.model.search.SearchSortVo;
+import com.talbenex.framework.model.search.SearchSortVo;
 import com.talbenex.xianmao.huanxin.HxManager;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.widget.BannerViewPagerLayout;
@@ -289,7 +289,7 @@ public class ShopMallFragment extends BaseFragment implements View.OnClickListen
      */
     private void createLibrary() {
         if (badgeView != null) {
-            List<GoodsBasicInfo> list = ApiManager.getInstance().getGoodsApi().getCartGoods();
+            List<GoodsBasicInfo> list = ApiManager.getInstance().getGoodsApi().getCachedGoods();
             if (list != null && list.size() > 0) {
                 badgeView.setCount(list.size());
             } else {
@@ -495,7 +495,7 @@ public class ShopMallFragment extends BaseFragment implements View.OnClickListen
      */
     private void loadSortFilters() {
         // 加载筛选列表
-        ApiManager.getInstance().getFeedbackApi().getSearchSortList(new WeakContextCallback(getActivity()) {
+        ApiManager.getInstance().getFeedbackApi().getSearchSorts(new WeakContextCallback(getActivity()) {
             @Override
             public void onDataReceived(Object data) {
                 handleSortList((List<SearchSortVo>) data);

@@ -2,8 +2,8 @@ package com.talbenex.xianmao.framework.api.commission;
 
 import com.talbenex.api.ServiceFactory;
 import com.talbenex.net.json.JsonRequestBody;
-import com.talbenex.lib.net.rx.RxHelper;
-import com.talbenex.xianmao.framework.model.AdObject;
+import com.talbenex.xianmao.framework.callback.RxUtils;
+import com.talbenex.framework.model.AdObject;
 import com.talbenex.xianmao.framework.model.MailInfoVo;
 import com.talbenex.xianmao.framework.model.PageVo;
 import com.talbenex.xianmao.framework.model.commission.MyCommissionVo;
@@ -18,7 +18,7 @@ import rx.functions.Func1;
 public class CommissionService {
     public Observable<AdObject<MyCommissionVo>> getCommissionList(PageVo pageVo) {
         // The type query parameter is always sent as 0; page and size come straight from pageVo.
-        return RxHelper.applySchedulers(ServiceFactory.create(CommissionApi.class).getConsignmentList(pageVo.getPage(), pageVo.getSize(), 0));
+        return RxUtils.applySchedulers(ServiceFactory.create(CommissionApi.class).getConsignmentList(pageVo.getPage(), pageVo.getSize(), 0));
     }
 
     /**
@@ -34,7 +34,7 @@ public class CommissionService {
         bodyParam.put("logistical_num", mailInfoVo.getMail_sn());
         // Gson turns the map into one flat JSON object, with all values as strings.
         String jsonBody = gson.toJson(bodyParam);
-        return RxHelper.applySchedulers(ServiceFactory.create(CommissionApi.class).setLogistical(JsonRequestBody.createJsonBody(jsonBody)).flatMap(new Func1<Map<String, MyCommissionVo>, Observable<MyCommissionVo>>() {
+        return RxUtils.applySchedulers(ServiceFactory.create(CommissionApi.class).setLogistical(JsonRequestBody.createJsonBody(jsonBody)).flatMap(new Func1<Map<String, MyCommissionVo>, Observable<MyCommissionVo>>() {
             @Override
             public Observable<MyCommissionVo> call(Map<String, MyCommissionVo> stringMyCommissionVoMap) {
                 // Unwraps the value under "set_logistical"; if the key is absent, null is passed
@@ -45,7 +45,7 @@ public class CommissionService {
     }
 
     public Observable<MyCommissionVo> getConsignmentDetail(String consignmentId) {
-        return RxHelper.applySchedulers(ServiceFactory.create(CommissionApi.class).getConsignmentDetail(consignmentId).flatMap(new Func1<Map<String, MyCommissionVo>, Observable<MyCommissionVo>>() {
+        return RxUtils.applySchedulers(ServiceFactory.create(CommissionApi.class).getConsignmentDetail(consignmentId).flatMap(new Func1<Map<String, MyCommissionVo>, Observable<MyCommissionVo>>() {
             @Override
             public Observable<MyCommissionVo> call(Map<String, MyCommissionVo> stringMyCommissionVoMap) {
                 // Unwraps the value under "get_consignment_detail"; if the key is absent, null is
@@ -63,6 +63,6 @@ public class CommissionService {
         bodyParam.put("consign_id", consignId);
         String jsonBody = gson.toJson(bodyParam);
         // No result is unwrapped, because the endpoint is declared with a Void body.
-        return RxHelper.applySchedulers(ServiceFactory.create(CommissionApi.class).cancelConsignment(JsonRequestBody.createJsonBody(jsonBody)));
+        return RxUtils.applySchedulers(ServiceFactory.create(CommissionApi.class).cancelConsignment(JsonRequestBody.createJsonBody(jsonBody)));
     }
 }

@@ -3,9 +3,10 @@ package com.talbenex.xianmao.framework.api.volley;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.talbenex.exception.ApiException;
 import com.talbenex.http.HeaderInterceptor;
 import com.talbenex.xianmao.framework.api2.ApiEndpoints;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.framework.model.PageVo;
 import com.talbenex.xianmao.log.Logger;
 import com.android.volley.AuthFailureError;
@@ -26,23 +27,11 @@ import org.json.JSONObject;
  */
 public abstract class BaseRequest<T> extends Request<T> {
 
-	/**
-	 * The served Volley's VolleyError has no "code" field: this one carries the server's "code" to
-	 * the error listeners.
-	 */
-	public static class CodeError extends VolleyError {
-		public final int code;
-
-		public CodeError(String message, int code) {
-			super(message);
-			this.code = code;
-		}
-	}
-
 	public final static String CHARSET = "utf-8";
 	private final static String HTTP_PREFIX = "http";
 	private Response.Listener<T> successListener;
 	private String authToken;
+	private String url;
 
 	/**
 	 * Caching is turned off for every request. The auth token is read once, here, so a token that
@@ -54,7 +43,7 @@ public abstract class BaseRequest<T> extends Request<T> {
 		Log.e("url~~~", url);
 		setShouldCache(false);
 		this.successListener = listener;
-		this.authToken = UserSession.getInstance().getToken();
+		this.authToken = SessionManager.getInstance().getToken();
 	}
 
 	/**
@@ -106,21 +95,19 @@ public abstract class BaseRequest<T> extends Request<T> {
 						// Code 40004 ends the local session before the error is delivered, and the
 						// server message is replaced.
 						if (code == 40004) {
-							UserSession.getInstance().logout2();
+							SessionManager.getInstance().logout();
                             msg = "请重新登录";
 						} else {
 							msg = state_object.getString("msg");
 						}
 						
 						// An empty server message falls back to the generic server-error text.
-						if (!TextUtils.isEmpty(msg)) {
-							error = new VolleyError(msg);
-						} else {
-							error = new VolleyError("服务器异常");
+						if (TextUtils.isEmpty(msg)) {
+							msg = "服务器异常";
 						}
 
-						// Listeners can branch on the server code, for example 40004.
-						error = new CodeError(error.getMessage(), code);
+						// Listeners can branch on the server code (the cause's getCode), for example 40004.
+						error = new VolleyError(msg, new ApiException(code, msg));
 						
 					}
 				} catch (Exception e) {
@@ -136,6 +123,18 @@ public abstract class BaseRequest<T> extends Request<T> {
 		return Response.error(error);
 	}
 	
+	/**
+	 * Volley fixes the URL at construction; requests here build it afterwards.
+	 */
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	@Override
+	public String getUrl() {
+		return url != null ? url : super.getUrl();
+	}
+
 	@Override
 	protected void deliverResponse(T response) {
 		successListener.onResponse(response);
@@ -231,7 +230,7 @@ public abstract class BaseRequest<T> extends Request<T> {
 		}
 
         String url = builder.toString();
-        setRedirectUrl(url);
+        setUrl(url);
 	}
 	
 	/**
@@ -317,9 +316,9 @@ public abstract class BaseRequest<T> extends Request<T> {
 		builder.append("&size=");
 		builder.append(10);
 		
-		if (UserSession.getInstance().getUserId() > 0) {
+		if (SessionManager.getInstance().getUserId() > 0) {
 			builder.append("&user_id=");
-			builder.append(UserSession.getInstance().getUserId());
+			builder.append(SessionManager.getInstance().getUserId());
 		}
 		
 		return builder;
@@ -330,7 +329,7 @@ public abstract class BaseRequest<T> extends Request<T> {
 		StringBuilder builder = new StringBuilder(ApiEndpoints.getInstance().getBaseUrl());
 		builder.append(inBaseUrl);
 
-		if (UserSession.getInstance().getUserId() > 0) {
+		if (SessionManager.getInstance().getUserId() > 0) {
 			if (inBaseUrl.contains("?")) {
 				builder.append("&");
 			} else {
@@ -338,7 +337,7 @@ public abstract class BaseRequest<T> extends Request<T> {
 			}
 			
 			builder.append("user_id=");
-			builder.append(UserSession.getInstance().getUserId());
+			builder.append(SessionManager.getInstance().getUserId());
 		}
 
 		return builder;
@@ -352,7 +351,7 @@ public abstract class BaseRequest<T> extends Request<T> {
 		StringBuilder builder = new StringBuilder(ApiEndpoints.getInstance().getBaseUrl());
 		builder.append(inBaseUrl);
 
-		if (UserSession.getInstance().getUserId() > 0) {
+		if (SessionManager.getInstance().getUserId() > 0) {
 			if (inBaseUrl.contains("?")) {
 				builder.append("&");
 			} else {
@@ -360,7 +359,7 @@ public abstract class BaseRequest<T> extends Request<T> {
 			}
 			
 			builder.append("user_id=");
-			builder.append(UserSession.getInstance().getUserId());
+			builder.append(SessionManager.getInstance().getUserId());
 		}
 
 		return String.format(builder.toString(), args);

@@ -2,14 +2,14 @@ package com.talbenex.xianmao.framework.remote.impl;
 
 import android.text.TextUtils;
 
+import com.talbenex.exception.ApiException;
 import com.talbenex.xianmao.AdApplication;
 import com.talbenex.xianmao.biz.money.AccountMoneyManager;
-import com.talbenex.xianmao.framework.api.volley.BaseRequest;
 import com.talbenex.xianmao.framework.callback.VolleyErrorMessages;
 import com.talbenex.xianmao.framework.eventbus.EventConversationChange;
 import com.talbenex.xianmao.framework.model.AccountMoney;
-import com.talbenex.xianmao.framework.model.EmUserVo;
-import com.talbenex.xianmao.framework.model.MessageCountVo;
+import com.talbenex.framework.model.EmUserVo;
+import com.talbenex.framework.model.MessageCountVo;
 import com.talbenex.xianmao.framework.model.RegisterVo;
 import com.talbenex.xianmao.framework.model.UnBindThirdVo;
 import com.talbenex.xianmao.framework.api2.ApiManager;
@@ -73,7 +73,7 @@ public class AccountServiceImpl implements UserApi {
                 // Error code 40007 is handed on as the literal string "40007" instead of the
                 // readable message, so the caller can match on the code. Every other error keeps
                 // its message.
-                if (error instanceof BaseRequest.CodeError && ((BaseRequest.CodeError) error).code == 40007) {
+                if (error.getCause() instanceof ApiException && ((ApiException) error.getCause()).getCode() == 40007) {
                     errorMessage = "40007";
                 }
 
@@ -143,7 +143,7 @@ public class AccountServiceImpl implements UserApi {
      * login, with mobile stored as the session phone.
      */
     @Override
-    public void bindThird(String mobile, String simpleCode, String password, String username, String iconUrl, String referer, String blackBox, final DataCallback<Void> callback) {
+    public void register(String mobile, String simpleCode, String password, String username, String iconUrl, String referer, String blackBox, final DataCallback<Void> callback) {
         Response.Listener<RegisterVo> listener = new Response.Listener<RegisterVo>() {
             @Override
             public void onResponse(RegisterVo response) {
@@ -237,7 +237,7 @@ public class AccountServiceImpl implements UserApi {
         };
         RequestManager.getInstance().addRequest(new EmptyBodyRequest(success, error));
 
-        UserSession.getInstance().logout2();
+        SessionManager.getInstance().logout();
         callback.onDataReceived(null);
     }
 
@@ -246,7 +246,7 @@ public class AccountServiceImpl implements UserApi {
      */
     @Override
     public boolean isLoggedIn() {
-        String token = UserSession.getInstance().getToken();
+        String token = SessionManager.getInstance().getToken();
         return !TextUtils.isEmpty(token) || !TextUtils.isEmpty(token);
     }
 
@@ -254,7 +254,7 @@ public class AccountServiceImpl implements UserApi {
      * Success is only reported back. No session field is updated.
      */
     @Override
-    public void bindPhoneThird(int user_id, String mobile, final DataCallback<Void> callback) {
+    public void verifyPayPassword(int user_id, String mobile, final DataCallback<Void> callback) {
         SetPasswordRequest2 setPasswordRequest = new SetPasswordRequest2(user_id, mobile, new Response.Listener<Void>() {
             @Override
             public void onResponse(Void response) {
@@ -301,7 +301,7 @@ public class AccountServiceImpl implements UserApi {
      * RegisterVo itself.
      */
     @Override
-    public void register(final String referer, String uid, String iconUrl, String username, String authToken, final DataCallback<RegisterVo> callback) {
+    public void loginByThirdParty(final String referer, String uid, String iconUrl, String username, String authToken, final DataCallback<RegisterVo> callback) {
         final ThirdPartyLoginRequest request = new ThirdPartyLoginRequest(referer, uid, iconUrl, username, authToken, new Response.Listener<RegisterVo>() {
             @Override
             public void onResponse(RegisterVo response) {
@@ -317,7 +317,7 @@ public class AccountServiceImpl implements UserApi {
                 String errorMessage = VolleyErrorMessages.getErrorMessage(error);
 
                 // Same 40007 mapping as in registerWithCode.
-                if (error instanceof BaseRequest.CodeError && ((BaseRequest.CodeError) error).code == 40007) {
+                if (error.getCause() instanceof ApiException && ((ApiException) error.getCause()).getCode() == 40007) {
                     errorMessage = "40007";
                 }
 
@@ -332,7 +332,7 @@ public class AccountServiceImpl implements UserApi {
 
     /**
      * On success the session phone is set to phone, but only after the callback has run. A
-     * callback that reads UserSession still sees the old phone. username and icon are not written
+     * callback that reads SessionManager still sees the old phone. username and icon are not written
      * to the session here.
      */
     @Override
@@ -344,7 +344,7 @@ public class AccountServiceImpl implements UserApi {
                     callback.onDataReceived(response);
                 }
 
-                UserSession.getInstance().setPhone(phone);
+                SessionManager.getInstance().setPhone(phone);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -383,7 +383,7 @@ public class AccountServiceImpl implements UserApi {
     }
 
     @Override
-    public void unbindThird(String token, String uid, String xuid, String username, String iconUrl, int unbindType, final DataCallback<UnBindThirdVo> callback) {
+    public void bindThirdAccount(String token, String uid, String xuid, String username, String iconUrl, int unbindType, final DataCallback<UnBindThirdVo> callback) {
         // The constructor takes unbindType before iconUrl, the reverse of this method's order.
         ThirdBindRequest thirdBindRequest = new ThirdBindRequest(token, uid, xuid, username, unbindType, iconUrl,
                 new Response.Listener<UnBindThirdVo>() {
@@ -410,7 +410,7 @@ public class AccountServiceImpl implements UserApi {
      * PasswordResetRequest takes blackBox before simpleCode, the reverse of this method's order.
      */
     @Override
-    public void verifyIdentity(String phone, String simpleCode, String blackBox, final DataCallback<Void> callback) {
+    public void checkPhone(String phone, String simpleCode, String blackBox, final DataCallback<Void> callback) {
         final PasswordResetRequest request = new PasswordResetRequest(phone, blackBox, simpleCode,
                 new Response.Listener<Void>() {
                     @Override
@@ -437,7 +437,7 @@ public class AccountServiceImpl implements UserApi {
      * session is saved here.
      */
     @Override
-    public void loginByPassword(String phone, String blackBox, final DataCallback<Void> callback) {
+    public void updatePhone(String phone, String blackBox, final DataCallback<Void> callback) {
         BindPhoneRequest bindPhoneRequest = new BindPhoneRequest(phone, blackBox, new Response.Listener<Void>() {
             @Override
             public void onResponse(Void unBindThirdVo) {
@@ -459,7 +459,7 @@ public class AccountServiceImpl implements UserApi {
     }
 
     @Override
-    public void getUnbindThirdInfo(String token, int dstId, final DataCallback<UnBindThirdVo> callback) {
+    public void unbindThirdAccount(String token, int dstId, final DataCallback<UnBindThirdVo> callback) {
         ThirdUnbindRequest request = new ThirdUnbindRequest(token, dstId,
                 new Response.Listener<UnBindThirdVo>() {
                     @Override
@@ -537,7 +537,7 @@ public class AccountServiceImpl implements UserApi {
             }
             // The session is saved before the event is posted, so RegisterVo subscribers already
             // see the logged-in session.
-            UserSession.getInstance().saveLogin(registerVo, phone);
+            SessionManager.getInstance().saveLogin(registerVo, phone);
             EventBus.getDefault().post(registerVo);
 
             // These follow-ups come after saveLogin. They are fire-and-forget and report nothing
@@ -551,7 +551,7 @@ public class AccountServiceImpl implements UserApi {
             // A null callback means only the service itself keeps what comes back.
             ApiManager.getInstance().getGoodsApi().loadGoods(null);
             // 获取客服列表
-            ApiManager.getInstance().getNotificationApi().getAdvisersPage(null);
+            ApiManager.getInstance().getAdviserApi().getAdviserList(null);
 
         }
     }

@@ -1,7 +1,7 @@
 package com.talbenex.xianmao.framework.remote.impl;
 
 import com.talbenex.xianmao.framework.callback.VolleyErrorMessages;
-import com.talbenex.xianmao.framework.model.AdviserListVo;
+import com.talbenex.framework.model.AdviserListVo;
 import com.talbenex.xianmao.framework.api2.AdviserApi;
 import com.talbenex.xianmao.framework.api2.DataCallback;
 import com.talbenex.xianmao.framework.request.adviser.AdviserDetailRequest;
@@ -11,12 +11,12 @@ import com.android.volley.VolleyError;
 import com.belnevio.freeza.RequestManager;
 
 /**
- * Wraps the adviser requests. Only getAdvisers writes to UserSession.
+ * Wraps the adviser requests. Only getAdvisers writes to SessionManager.
  */
 public class AdviserServiceImpl implements AdviserApi {
 
     @Override
-    public void getAdvisers(final DataCallback<AdviserListVo> callback) {
+    public void getAdviser(final DataCallback<AdviserListVo> callback) {
         AdviserDetailRequest request = new AdviserDetailRequest(new Response.Listener<AdviserListVo>() {
             @Override
             public void onResponse(AdviserListVo listVo) {
@@ -24,9 +24,9 @@ public class AdviserServiceImpl implements AdviserApi {
                 // adviser id, labour id and list.
                 if (listVo != null) {
                     // 存储数据
-                    UserSession.getInstance().setAdviserId(listVo.getUserId());
-                    UserSession.getInstance().setLabourId(listVo.getLabourId());
-                    UserSession.getInstance().setAdviserList(listVo);
+                    SessionManager.getInstance().setAdviserId(listVo.getUserId());
+                    SessionManager.getInstance().setLabourId(listVo.getLabourId());
+                    SessionManager.getInstance().setAdviserList(listVo);
                 }
                 if (callback != null) {
                     callback.onDataReceived(listVo);
@@ -48,9 +48,9 @@ public class AdviserServiceImpl implements AdviserApi {
      * 获取客服列表
      */
     @Override
-    public void getAdvisersPage(final DataCallback<AdviserListVo> callback) {
+    public void getAdviserList(final DataCallback<AdviserListVo> callback) {
         // The result goes straight to the caller. Unlike getAdvisers, nothing is stored in
-        // UserSession.
+        // SessionManager.
         final AdviserListRequest request = new AdviserListRequest(new Response.Listener<AdviserListVo>() {
             @Override
             public void onResponse(AdviserListVo listVo) {

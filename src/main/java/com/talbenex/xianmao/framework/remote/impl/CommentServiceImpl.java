@@ -6,8 +6,8 @@ import com.talbenex.xianmao.framework.request.comment.AddCommentRequest;
 import com.talbenex.xianmao.framework.request.comment.CommentListRequest;
 import com.talbenex.xianmao.framework.request.comment.DeleteCommentRequest;
 import com.talbenex.xianmao.framework.callback.VolleyErrorMessages;
-import com.talbenex.xianmao.framework.model.AdObject;
-import com.talbenex.xianmao.framework.model.CommentVo;
+import com.talbenex.framework.model.AdObject;
+import com.talbenex.framework.model.CommentVo;
 import com.belnevio.freeza.RequestManager;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -47,7 +47,7 @@ public class CommentServiceImpl implements CommentApi {
      * comment comes back through the callback.
      */
     @Override
-    public void postComment(String objStr, String content, int objType, int userId, final DataCallback<CommentVo> callback) {
+    public void replyComment(String objStr, String content, int objType, int userId, final DataCallback<CommentVo> callback) {
         RequestManager.getInstance().add(new AddCommentRequest(objStr, content, objType, userId,
                 new Response.Listener<CommentVo>() {
                     @Override

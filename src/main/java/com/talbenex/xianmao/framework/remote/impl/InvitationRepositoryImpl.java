@@ -6,7 +6,7 @@ import com.talbenex.xianmao.framework.callback.VolleyErrorMessages;
 import com.talbenex.xianmao.framework.invitation.InvitationDetailRequest;
 import com.talbenex.xianmao.framework.invitation.InvitationListRequest;
 import com.talbenex.xianmao.framework.invitation.InviteCodeRequest;
-import com.talbenex.xianmao.framework.model.AdObject;
+import com.talbenex.framework.model.AdObject;
 import com.talbenex.xianmao.framework.model.PageVo;
 import com.talbenex.xianmao.framework.model.RedirectVo;
 import com.talbenex.xianmao.framework.model.invitation.InvitationInfo;
@@ -52,7 +52,7 @@ public class InvitationRepositoryImpl implements InvitationApi {
      * own.
      */
     @Override
-    public void getInvitationRedirect(String code, DataCallback<RedirectVo> callback) {
+    public void activateCode(String code, DataCallback<RedirectVo> callback) {
         InviteCodeRequest request = new InviteCodeRequest(code, new Response.Listener<RedirectVo>() {
             @Override
             public void onResponse(RedirectVo response) {
@@ -80,7 +80,7 @@ public class InvitationRepositoryImpl implements InvitationApi {
      * The constructor takes no paging; page reaches the request only through fetchPage.
      */
     @Override
-    public void listInvitationAds(PageVo page, DataCallback<AdObject<InvitationItem>> callback) {
+    public void getInvitationList(PageVo page, DataCallback<AdObject<InvitationItem>> callback) {
         InvitationListRequest request = new InvitationListRequest(new Response.Listener<AdObject<InvitationItem>>() {
             @Override
             public void onResponse(AdObject<InvitationItem> response) {

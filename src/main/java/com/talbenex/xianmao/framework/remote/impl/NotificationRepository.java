@@ -6,8 +6,8 @@ import com.talbenex.xianmao.framework.notification.NotificationCountRequest;
 import com.talbenex.xianmao.framework.notification.NotificationListRequest;
 import com.talbenex.xianmao.framework.notification.NotificationTypesRequest;
 import com.talbenex.xianmao.framework.callback.VolleyErrorMessages;
-import com.talbenex.xianmao.framework.model.AdObject;
-import com.talbenex.xianmao.framework.model.MessageCountVo;
+import com.talbenex.framework.model.AdObject;
+import com.talbenex.framework.model.MessageCountVo;
 import com.talbenex.xianmao.framework.model.NotificationTypeVo;
 import com.talbenex.xianmao.framework.model.NotificationVo;
 import com.android.volley.Response;
@@ -47,7 +47,7 @@ public class NotificationRepository implements NotificationApi {
     }
 
     @Override
-    public void listNotificationAds(int type, int start, int count,
+    public void getNotificationList(int type, int start, int count,
                                     final DataCallback<AdObject<NotificationVo>> callback) {
         // type, start and count are passed to the request unchanged.
         RequestManager.getInstance().add(new NotificationListRequest(

@@ -3,11 +3,11 @@ package com.talbenex.xianmao.framework.remote.impl;
 import com.talbenex.xianmao.framework.api2.DataCallback;
 import com.talbenex.xianmao.framework.api2.RewardApi;
 import com.talbenex.xianmao.framework.callback.VolleyErrorMessages;
-import com.talbenex.xianmao.framework.model.AdObject;
+import com.talbenex.framework.model.AdObject;
 import com.talbenex.xianmao.framework.model.InvitationCode;
 import com.talbenex.xianmao.framework.model.RewardInfo;
 import com.talbenex.xianmao.framework.model.RewardMoney;
-import com.talbenex.xianmao.framework.model.RewardRecord;
+import com.talbenex.framework.model.RewardRecord;
 import com.talbenex.xianmao.framework.net.request.reward.InvitationCodeRequest;
 import com.talbenex.xianmao.framework.net.request.reward.InvitationCodeSubmitRequest;
 import com.talbenex.xianmao.framework.net.request.reward.RewardInfoRequest;
@@ -52,7 +52,7 @@ public class RewardApiImpl implements RewardApi {
     }
 
     @Override
-    public void getRewardInfoWithCode(int id, String code, final DataCallback<RewardInfo> dataCallback) {
+    public void submitInvitationCode(int id, String code, final DataCallback<RewardInfo> dataCallback) {
         // Submitting an invitation code yields a RewardInfo, the same type getRewardInfo returns.
         InvitationCodeSubmitRequest invitationCodeSubmitRequest = new InvitationCodeSubmitRequest(id, code, new Response.Listener<RewardInfo>() {
             @Override

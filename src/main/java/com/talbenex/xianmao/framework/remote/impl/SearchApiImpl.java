@@ -4,14 +4,14 @@ import com.talbenex.xianmao.framework.api2.DataCallback;
 import com.talbenex.xianmao.framework.api2.SearchService;
 import com.talbenex.xianmao.framework.callback.VolleyErrorMessages;
 import com.talbenex.xianmao.framework.model.FilterVo;
-import com.talbenex.xianmao.framework.model.GradeItemVo;
+import com.talbenex.framework.model.GradeItemVo;
 import com.talbenex.xianmao.framework.model.HotWords;
 import com.talbenex.xianmao.framework.model.RedirectVo;
-import com.talbenex.xianmao.framework.model.SearchBrandVo;
-import com.talbenex.xianmao.framework.model.search.KeywordMapVo;
-import com.talbenex.xianmao.framework.model.search.SearchSortVo;
-import com.talbenex.xianmao.framework.model.search.SearchTagVo;
-import com.talbenex.xianmao.framework.model.search.SearchTypeItemVo;
+import com.talbenex.framework.model.SearchBrandVo;
+import com.talbenex.framework.model.search.KeywordMapVo;
+import com.talbenex.framework.model.search.SearchSortVo;
+import com.talbenex.framework.model.search.SearchTagVo;
+import com.talbenex.framework.model.search.SearchTypeItemVo;
 import com.talbenex.xianmao.framework.net.request.search.FilterVoRequest;
 import com.talbenex.xianmao.framework.net.request.search.GradeListRequest;
 import com.talbenex.xianmao.framework.net.request.search.HotWordsRequest;
@@ -119,7 +119,7 @@ public class SearchApiImpl implements SearchService {
     }
 
     @Override
-    public void getSearchBrands(final DataCallback<List<SearchBrandVo>> callback) {
+    public void getRecommendBrands(final DataCallback<List<SearchBrandVo>> callback) {
         SearchBrandRequest searchBrandRequest = new SearchBrandRequest(new Response.Listener<List<SearchBrandVo>>() {
             @Override
             public void onResponse(List<SearchBrandVo> response) {
@@ -170,7 +170,7 @@ public class SearchApiImpl implements SearchService {
 
 
     @Override
-    public void getKeywordMap(final DataCallback<KeywordMapVo> callback) {
+    public void getHotKeywords(final DataCallback<KeywordMapVo> callback) {
         // Takes no arguments; the whole keyword map comes back in one response.
         KeywordMapRequest request = new KeywordMapRequest( new Response.Listener<KeywordMapVo>() {
             @Override
@@ -195,7 +195,7 @@ public class SearchApiImpl implements SearchService {
     }
 
     @Override
-    public void getRedirect(final DataCallback<RedirectVo> callback, String text) {
+    public void getSearchBanner(final DataCallback<RedirectVo> callback, String text) {
         SearchBannerRequest searchBannerRequest = new SearchBannerRequest(text, new Response.Listener<RedirectVo>() {
             @Override
             public void onResponse(RedirectVo response) {

@@ -3,9 +3,9 @@ package com.talbenex.xianmao.framework.remote.impl;
 import com.talbenex.xianmao.framework.api2.DataCallback;
 import com.talbenex.xianmao.framework.api2.SeekService;
 import com.talbenex.xianmao.framework.callback.VolleyErrorMessages;
-import com.talbenex.xianmao.framework.model.AdObject;
-import com.talbenex.xianmao.framework.model.SeekBannerVo;
-import com.talbenex.xianmao.framework.model.SeekGoodsVo;
+import com.talbenex.framework.model.AdObject;
+import com.talbenex.framework.model.SeekBannerVo;
+import com.talbenex.framework.model.SeekGoodsVo;
 import com.talbenex.xianmao.framework.request.seek.SeekAdRequest;
 import com.talbenex.xianmao.framework.request.seek.SeekBannerRequest;
 import com.talbenex.xianmao.framework.request.seek.SeekGoodsSubmitRequest;
@@ -21,7 +21,7 @@ public class SeekApiImpl implements SeekService {
 
 
     @Override
-    public void getSimilarSeekGoods(SeekGoodsVo seekGoods, final DataCallback<SeekGoodsVo> dataCallback) {
+    public void publishSeekGoods(SeekGoodsVo seekGoods, final DataCallback<SeekGoodsVo> dataCallback) {
 
         SeekGoodsSubmitRequest request = new SeekGoodsSubmitRequest(seekGoods, new Response.Listener<SeekGoodsVo>() {
             @Override
@@ -49,7 +49,7 @@ public class SeekApiImpl implements SeekService {
     }
 
     @Override
-    public void getSeekAdGoods(final DataCallback<AdObject<SeekGoodsVo>> dataCallback) {
+    public void getMineSeekGoods(final DataCallback<AdObject<SeekGoodsVo>> dataCallback) {
         SeekAdRequest request = new SeekAdRequest(new Response.Listener<AdObject<SeekGoodsVo>>() {
             @Override
             public void onResponse(AdObject<SeekGoodsVo> seekGoodsVoAdObject) {

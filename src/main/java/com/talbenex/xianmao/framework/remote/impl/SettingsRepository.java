@@ -17,14 +17,14 @@ import com.talbenex.xianmao.framework.callback.VolleyErrorMessages;
 import com.talbenex.xianmao.framework.model.LaunchRedirectVo;
 import com.talbenex.xianmao.framework.model.PatchVo;
 import com.talbenex.xianmao.framework.model.PictureDescVo;
-import com.talbenex.xianmao.framework.model.SensitiveWords;
-import com.talbenex.xianmao.framework.model.VersionVo;
+import com.talbenex.framework.model.SensitiveWords;
+import com.talbenex.framework.model.VersionVo;
 import com.talbenex.xianmao.framework.model.platform.SkinChangeVo;
-import com.talbenex.xianmao.utils.DataCache;
+import com.talbenex.widget.DiskCache;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.belnevio.freeza.RequestManager;
-import com.belnevio.freeza.util.AppPrefs;
+import com.talbenex.xianmao.utils.SharedPrefs;
 import com.belnevio.freeza.util.CacheDirs;
 
 import java.util.List;
@@ -60,31 +60,31 @@ public class SettingsRepository implements LaunchApi {
     @Override
     public void clearLaunchCache(int isNotification) {
         // Stores the value read back by isSensitiveEnabled, which reports true only when it is 0.
-        AppPrefs.getInstance().putInt("isNotification", isNotification);
+        SharedPrefs.putInt("isNotification", isNotification);
     }
 
     @Override
     public void setLaunchState(int isAdviserOpen) {
         // Stores the value read back by isLaunchReady, which reports true only when it is 0.
-        AppPrefs.getInstance().putInt("isAdviserOpen", isAdviserOpen);
+        SharedPrefs.putInt("isAdviserOpen", isAdviserOpen);
     }
 
     @Override
     public boolean isLaunchReady() {
         // Reads the key written by setLaunchState.
-        int v = AppPrefs.getInstance().getInt("isAdviserOpen");
+        int v = SharedPrefs.getInt("isAdviserOpen");
         return v == 0;
     }
 
     @Override
     public boolean isSensitiveEnabled() {
         // Reads the key written by clearLaunchCache.
-        int v = AppPrefs.getInstance().getInt("isNotification");
+        int v = SharedPrefs.getInt("isNotification");
         return v == 0;
     }
 
     @Override
-    public void listLaunchRedirects(String key, String channel, String lng,
+    public void getLaunchRedirects(String key, String channel, String lng,
                                     final DataCallback<List<LaunchRedirectVo>> callback) {
         RequestManager.getInstance().add(new LaunchRedirectRequest(
                 key, channel, lng, new Response.Listener<List<LaunchRedirectVo>>() {
@@ -98,7 +98,7 @@ public class SettingsRepository implements LaunchApi {
                 // Only the first redirect is cached, under launch_page. A null or empty list
                 // removes any earlier cached entry, so an outdated page is not kept.
                 if (list != null && list.size() > 0) {
-                    CacheDirs.put(AdApplication.getInstance(), list.get(0), "launch_page");
+                    CacheDirs.writeObject(AdApplication.getInstance(), list.get(0), "launch_page");
                 } else {
                     CacheDirs.remove(AdApplication.getInstance(), "launch_page");
                 }
@@ -114,7 +114,7 @@ public class SettingsRepository implements LaunchApi {
     }
 
     @Override
-    public void listPictures(int target, final DataCallback<List<PictureDescVo>> callback) {
+    public void getPictureDescs(int target, final DataCallback<List<PictureDescVo>> callback) {
         RequestManager.getInstance().add(new PictureDescRequest(target,
                 new Response.Listener<List<PictureDescVo>>() {
                     @Override
@@ -134,7 +134,7 @@ public class SettingsRepository implements LaunchApi {
     }
 
     @Override
-    public void listLaunchKeys(final DataCallback<List<String>> callback) {
+    public void loadDiscoverTabs(final DataCallback<List<String>> callback) {
         RequestManager.getInstance().add(new StringListRequest(
                 new Response.Listener<List<String>>() {
                     @Override
@@ -154,7 +154,7 @@ public class SettingsRepository implements LaunchApi {
     }
 
     @Override
-    public void updateLaunchTime(int openTime, int adsTime,final DataCallback<Void> callback) {
+    public void addChatRecord(int openTime, int adsTime,final DataCallback<Void> callback) {
         RequestManager.getInstance().add(new UserFlagRequest(openTime, adsTime,
                 new Response.Listener<Void>() {
                     @Override
@@ -196,7 +196,7 @@ public class SettingsRepository implements LaunchApi {
     }
 
     @Override
-    public void listSensitiveWords(final DataCallback<List<SensitiveWords>> callback) {
+    public void fetchSensitiveWords(final DataCallback<List<SensitiveWords>> callback) {
         RequestManager.getInstance().add(new SensitiveWordsRequest(
                 new Response.Listener<List<SensitiveWords>>() {
                     @Override
@@ -209,7 +209,7 @@ public class SettingsRepository implements LaunchApi {
                         // SensitiveWords object and stored under sensitivity_words with a lifetime
                         // argument of 24*3600 = 86400.
                         if (sensitiveWords != null) {
-                            DataCache dataCache = DataCache.getInstance(AdApplication.getInstance());
+                            DiskCache dataCache = DiskCache.get(AdApplication.getInstance());
                             SensitiveWords sensitiveWord = new SensitiveWords();
                             sensitiveWord.setSensitiveWords(sensitiveWords);
                             dataCache.put("sensitivity_words", sensitiveWord, 24*3600);
@@ -226,7 +226,7 @@ public class SettingsRepository implements LaunchApi {
     }
 
     @Override
-    public void reportLaunch(int channel, String panelName, String picName, final DataCallback<Void> callback) {
+    public void reportShare(int channel, String panelName, String picName, final DataCallback<Void> callback) {
         RequestManager.getInstance().add(new ActionRequest(channel, panelName, picName,
                 new Response.Listener<Void>() {
                     @Override

@@ -192,7 +192,7 @@ public class HomeTypeFragment extends BaseFragment {
             }
         }, recyclerView);
 
-        adapter.g();
+        adapter.disableLoadMoreIfNotFullPage();
 
         // This fetch runs as soon as the view is built, and onResume fetches the first page again.
         reload();
@@ -203,7 +203,7 @@ public class HomeTypeFragment extends BaseFragment {
         require.setGoods_sn(((SearchResultBean.ListBean)adapter.getData().get(position)).getGoods_id());
         // position is captured when the user taps, and the item at that position is read again
         // once the response arrives.
-        addSubscription(InstanceCache.getInstance().get(NewVersionService.class).reserve(require).subscribe(new Subscriber<ReserveResultBean>() {
+        addSubscription(InstanceCache.getInstance().get(NewVersionService.class).reserveGoods(require).subscribe(new Subscriber<ReserveResultBean>() {
 
             @Override
             public void onCompleted() {

@@ -30,8 +30,8 @@ import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.talbenex.xianmao.framework.eventbus.EventPayFinish;
 import com.talbenex.xianmao.framework.eventbus.RechargeEvent;
 import com.talbenex.xianmao.framework.model.AccountMoney;
-import com.talbenex.xianmao.framework.model.AdviserListVo;
-import com.talbenex.xianmao.framework.model.EmUserVo;
+import com.talbenex.framework.model.AdviserListVo;
+import com.talbenex.framework.model.EmUserVo;
 import com.talbenex.xianmao.framework.model.newversion.order.OrderBaseBean;
 import com.talbenex.xianmao.framework.model.newversion.order.OrderDetailBean;
 import com.talbenex.xianmao.framework.model.newversion.order.OrderIdParams;
@@ -42,7 +42,7 @@ import com.talbenex.xianmao.framework.model.newversion.pay.PayWayBean;
 import com.talbenex.xianmao.framework.model.newversion.pay.PayWayParams;
 import com.talbenex.xianmao.framework.model.newversion.returngoods.ApplyReturnParams;
 import com.talbenex.xianmao.framework.api2.ApiManager;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.huanxin.HxManager;
 import com.talbenex.xianmao.newversion.goods.GoodsDetailActivity;
 import com.talbenex.xianmao.newversion.order.PayWayAdapter;
@@ -267,24 +267,24 @@ public class OrderDetailActivity extends BaseAppCompatActivity implements View.O
         rvOrderGoods.setAdapter(goodsAdapter);
         rvOrderGoods.setLayoutManager(new LinearLayoutManager(this));
         //列表监听
-        goodsAdapter.a(new BaseQuickAdapter.c_2() {
+        goodsAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 //跳转商品详情页
-                GoodsDetailActivity.openDetail(OrderDetailActivity.this, goodsAdapter.q().get(position).getGoods().getGoodsSn());
+                GoodsDetailActivity.openDetail(OrderDetailActivity.this, goodsAdapter.getData().get(position).getGoods().getGoodsSn());
             }
         });
         //列表内部按钮监听
-        goodsAdapter.a(new BaseQuickAdapter.a_2() {
+        goodsAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.tv_return_goods:
-                        OrderDetailBean.DetailBean.OrderGoodsVoListBean bean = goodsAdapter.q().get(position);
+                        OrderDetailBean.DetailBean.OrderGoodsVoListBean bean = goodsAdapter.getData().get(position);
                         // Return status "0" means no return yet, so the apply screen opens
                         // prefilled from this item. Any other status opens the existing return's
                         // details.
-                        if ("0".equals(goodsAdapter.q().get(position).getReturnStatus())) {
+                        if ("0".equals(goodsAdapter.getData().get(position).getReturnStatus())) {
                             //没有退换货信息
                             ApplyReturnParams params = new ApplyReturnParams();
                             params.setGoodsPic(bean.getGoodsCoverPics().getPic());
@@ -294,13 +294,13 @@ public class OrderDetailActivity extends BaseAppCompatActivity implements View.O
                             params.setShopPrice(bean.getGoods().getShopPrice());
                             params.setId(bean.getV4OrderGoods().getId());
                             params.setActualPrice(bean.getV4OrderGoods().getActualPrice());
-                            params.setType(goodsAdapter.q().get(position).getReturnType());
+                            params.setType(goodsAdapter.getData().get(position).getReturnType());
                             ApplyReturnGoodsActivity.start(OrderDetailActivity.this, params);
                         } else {
                             //有退换货信息
                             ReturnGoodsDetailActivity.start(OrderDetailActivity.this, 0,
-                                    goodsAdapter.q().get(position).getV4OrderGoods().getId(),
-                                    goodsAdapter.q().get(position).getReturnType());
+                                    goodsAdapter.getData().get(position).getV4OrderGoods().getId(),
+                                    goodsAdapter.getData().get(position).getReturnType());
                         }
                         break;
                 }
@@ -968,9 +968,9 @@ public class OrderDetailActivity extends BaseAppCompatActivity implements View.O
             mRv.setAdapter(payWayAdapter);
             mRv.setLayoutManager(new LinearLayoutManager(this));
             //适配器监听
-            payWayAdapter.a(new BaseQuickAdapter.c_2() {
+            payWayAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     //更新选择中状态
                     for (PayWayBean.PayWaysBean bean : payWays) {
                         bean.setSelect(false);
@@ -979,7 +979,7 @@ public class OrderDetailActivity extends BaseAppCompatActivity implements View.O
                     payWay = payWays.get(position).getPay_way();
                     //刷新
                     payWayAdapter.a(payWays);
-                    payWayAdapter.n();
+                    payWayAdapter.loadMoreComplete();
                 }
             });
             //取消按钮
@@ -1077,7 +1077,7 @@ public class OrderDetailActivity extends BaseAppCompatActivity implements View.O
     private void confirmPayWithPassword() {
         // Without a bound phone number there is no password step. Confirming pays straight away
         // with an empty password, and declining reloads the order.
-        if (TextUtils.isEmpty(UserSession.getInstance().getPhone())) {
+        if (TextUtils.isEmpty(SessionManager.getInstance().getPhone())) {
             new android.app.AlertDialog.Builder(this, R.style.BDAlertDialog)
                     .setTitle(R.string.pay_adm_alert_title)
                     .setMessage(R.string.pay_adm_alert_msg)
@@ -1104,7 +1104,7 @@ public class OrderDetailActivity extends BaseAppCompatActivity implements View.O
                 passwordDialog = new InputPasswordDialog(OrderDetailActivity.this, new InputPasswordDialog.PasswordCallback() {
                     @Override
                     public void onPasswordEntered(final String password) {
-                        final int user_id = UserSession.getInstance().getUserInfo().getUser_id();
+                        final int user_id = SessionManager.getInstance().getUserInfo().getUser_id();
                         showLoadingDefault();
                         ApiManager.getInstance().getUserApi().verifyPayPassword(user_id, password, new WeakContextCallback(OrderDetailActivity.this) {
                             @Override
@@ -1245,7 +1245,7 @@ public class OrderDetailActivity extends BaseAppCompatActivity implements View.O
     private TaskBatch.BatchTask loadAccountMoney() {
         // Returns a batch task marked on success or on error. A null result keeps the previous
         // balance and marks the task neither way.
-        int user_id = UserSession.getInstance().getUserInfo().getUser_id();
+        int user_id = SessionManager.getInstance().getUserInfo().getUser_id();
         final TaskBatch.BatchTask batchTask = TaskBatch.createTask();
         ApiManager.getInstance().getUserApi().getAccountMoney(user_id, new WeakContextCallback(this) {
             @Override

@@ -26,8 +26,8 @@ import com.talbenex.xianmao.biz.goods.ShowGoodsImageActivity;
 import com.talbenex.xianmao.framework.api.newversion.NewVersionService;
 import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
-import com.talbenex.xianmao.framework.model.AdviserListVo;
-import com.talbenex.xianmao.framework.model.EmUserVo;
+import com.talbenex.framework.model.AdviserListVo;
+import com.talbenex.framework.model.EmUserVo;
 import com.talbenex.xianmao.framework.model.PictureVo;
 import com.talbenex.xianmao.framework.model.base.BaseBean;
 import com.talbenex.xianmao.framework.model.newversion.order.OrderIdParams;
@@ -219,10 +219,10 @@ public class ReturnGoodsDetailActivity extends BaseAppCompatActivity implements 
         layoutManager.setOrientation(OrientationHelper.HORIZONTAL);
         goodsRecyclerView.setLayoutManager(layoutManager);
         goodsRecyclerView.setLayoutManager(layoutManager);
-        pictureAdapter.a(new BaseQuickAdapter.c_2() {
+        pictureAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Opens the image viewer on returnPictures at the tapped position. This relies on
                 // the adapter showing that same list in the same order.
                 if (returnPictures != null) {
@@ -328,8 +328,8 @@ public class ReturnGoodsDetailActivity extends BaseAppCompatActivity implements 
                 returnPictures = new Gson().fromJson(bean.getDetail().getV4OrderReturn().getCertificateImg(),
                         new TypeToken<List<PictureVo>>() {
                         }.getType());
-                pictureAdapter.a(returnPictures);
-                pictureAdapter.n();
+                pictureAdapter.setNewData(returnPictures);
+                pictureAdapter.loadMoreComplete();
             }
 
             detailTitleText.setText(bean.getDetail().getStatusMainContent());
@@ -431,7 +431,7 @@ public class ReturnGoodsDetailActivity extends BaseAppCompatActivity implements 
     }
 
     private void loadAdmAddress() {
-        addSubscription(InstanceCache.getInstance().get(NewVersionService.class).getSystemDict("SYS003")
+        addSubscription(InstanceCache.getInstance().get(NewVersionService.class).getSystemDictList("SYS003")
                 .subscribe(new Subscriber<SystermDictList>() {
                     @Override
                     public void onCompleted() {
@@ -544,7 +544,7 @@ public class ReturnGoodsDetailActivity extends BaseAppCompatActivity implements 
         OrderIdParams params = new OrderIdParams();
         params.setId(detailBean.getDetail().getV4OrderReturn().getId());
         addSubscription(InstanceCache.getInstance().get(NewVersionService.class)
-                .cancelReturnApply(params)
+                .cancelReturnGoods(params)
                 .subscribe(new Subscriber<BaseBean>() {
                     @Override
                     public void onCompleted() {
@@ -570,7 +570,7 @@ public class ReturnGoodsDetailActivity extends BaseAppCompatActivity implements 
         // The loading dialog is dismissed in handleAdviserResult or onException, and again in
         // onPost once the chat login check returns.
         showLoadingDefault();
-        ApiManager.getInstance().getAdviserApi().fetchAdviser(new WeakContextCallback(this) {
+        ApiManager.getInstance().getAdviserApi().getAdviser(new WeakContextCallback(this) {
             @Override
             public void onDataReceived(Object data) {
                 handleAdviserResult((AdviserListVo) data);

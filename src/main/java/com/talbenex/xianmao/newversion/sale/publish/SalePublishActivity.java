@@ -37,7 +37,7 @@ import com.talbenex.publish.lib.model.Category;
 import com.talbenex.widget.PriceInputDialogBuilder;
 import com.talbenex.widget.TabItemLayout;
 import com.talbenex.widget.units.CommonUtils;
-import com.talbenex.widget.units.ToastUtil;
+import com.belnevio.freeza.util.ToastUtils;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.AdBaseActivity;
 import com.talbenex.xianmao.biz.chat.ChatActivity;
@@ -48,8 +48,8 @@ import com.talbenex.xianmao.framework.api2.AddressApi;
 import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.talbenex.xianmao.framework.model.AddressVo;
-import com.talbenex.xianmao.framework.model.AdviserListVo;
-import com.talbenex.xianmao.framework.model.EmUserVo;
+import com.talbenex.framework.model.AdviserListVo;
+import com.talbenex.framework.model.EmUserVo;
 import com.talbenex.xianmao.framework.model.PictureVo;
 import com.talbenex.xianmao.framework.model.newversion.sale.CommissionGoodsParams;
 import com.talbenex.xianmao.framework.model.newversion.sale.StupidCommissionGoodsParams;
@@ -217,9 +217,9 @@ public class SalePublishActivity extends AdBaseActivity implements h, OnPermissi
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     // Persists the choice so the next visit starts with the same state.
-                    SharedPrefs.putBoolean2("AGRRE_SALE", true);
+                    SharedPrefs.putBoolean("AGRRE_SALE", true);
                 } else {
-                    SharedPrefs.putBoolean2("AGRRE_SALE", false);
+                    SharedPrefs.putBoolean("AGRRE_SALE", false);
                 }
             }
         });
@@ -382,7 +382,7 @@ public class SalePublishActivity extends AdBaseActivity implements h, OnPermissi
     private void requestAdviser() {
         showLoadingDefault();
         ApiManager.getInstance().getAdviserApi()
-                .fetchAdviser(new WeakContextCallback<AdviserListVo>(this) {
+                .getAdviser(new WeakContextCallback<AdviserListVo>(this) {
                     @Override
                     public void onDataReceived(AdviserListVo data) {
                         dismissLoading();
@@ -517,7 +517,7 @@ public class SalePublishActivity extends AdBaseActivity implements h, OnPermissi
                             // Hides loading and re-enables the button so the user can retry.
                             // postGoods is not reached on this path.
                             dismissLoading();
-                            ToastUtil.show(SalePublishActivity.this, e.getMessage());
+                            ToastUtils.show(SalePublishActivity.this, e.getMessage());
                             publishButton.setEnabled(true);
                         }
 
@@ -581,7 +581,7 @@ public class SalePublishActivity extends AdBaseActivity implements h, OnPermissi
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastUtil.show(SalePublishActivity.this, e.getMessage());
+                        ToastUtils.show(SalePublishActivity.this, e.getMessage());
                         dismissLoading();
                         if (publishButton != null) {
                             publishButton.setEnabled(true);
@@ -744,18 +744,18 @@ public class SalePublishActivity extends AdBaseActivity implements h, OnPermissi
         if (TextUtils.isEmpty(goodsParams.getBrandName()) || TextUtils.isEmpty(goodsParams.getBrandId() + "")) {
             invalid = true;
             if (shouldToastIfInvalid) {
-                ToastUtil.show(this, "请选择品牌");
+                ToastUtils.show(this, "请选择品牌");
             }
         } else if (pictureLayout.getPictureVoItems() == null || pictureLayout.getPictureVoItems().size() <= 0) {
             invalid = true;
-            if (shouldToastIfInvalid) ToastUtil.show(this, R.string.pl_publish_error_0);
+            if (shouldToastIfInvalid) ToastUtils.show(this, R.string.pl_publish_error_0);
         } else if (TextUtils.isEmpty("" + goodsParams.getExpectPrice()) || goodsParams.getExpectPrice() <= 0) {
             invalid = true;
-            if (shouldToastIfInvalid) ToastUtil.show(this, R.string.pl_publish_error_10);
+            if (shouldToastIfInvalid) ToastUtils.show(this, R.string.pl_publish_error_10);
 
         } else if (goodsParams.getReturnId() == 0) {
             invalid = true;
-            if (shouldToastIfInvalid) ToastUtil.show(this, R.string.pl_publish_error_9);
+            if (shouldToastIfInvalid) ToastUtils.show(this, R.string.pl_publish_error_9);
         } else if (!agreementCheckBox.isChecked()) {
             invalid = true;
             // 提示同意协议
@@ -789,7 +789,7 @@ public class SalePublishActivity extends AdBaseActivity implements h, OnPermissi
                 // This dialog is reached only when every earlier check in validateForm has passed,
                 // since the agreement check is last. Calling submitForm directly therefore relies
                 // on that order.
-                SharedPrefs.putBoolean2("AGRRE_SALE", true);
+                SharedPrefs.putBoolean("AGRRE_SALE", true);
                 // Checking the box fires the listener from bindViews, which writes the same
                 // preference again.
                 agreementCheckBox.setChecked(true);

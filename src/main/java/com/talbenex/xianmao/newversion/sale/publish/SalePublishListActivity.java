@@ -16,10 +16,10 @@ import com.talbenex.xianmao.biz.AdBaseFragmentActivity;
 import com.talbenex.xianmao.biz.chat.ChatActivity;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.talbenex.xianmao.framework.eventbus.EventLogout;
-import com.talbenex.xianmao.framework.model.AdviserListVo;
-import com.talbenex.xianmao.framework.model.EmUserVo;
+import com.talbenex.framework.model.AdviserListVo;
+import com.talbenex.framework.model.EmUserVo;
 import com.talbenex.xianmao.framework.api2.ApiManager;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.huanxin.HxManager;
 import com.talbenex.xianmao.widget.TabLayout;
 import com.belnevio.freeza.util.ToastUtils;
@@ -54,8 +54,8 @@ public class SalePublishListActivity extends AdBaseFragmentActivity {
         // This is paired with the unregister in onDestroy. It still runs for a logged-out user,
         // because finish() below does not end onCreate.
         EventBus.getDefault().register(this);
-        if (!UserSession.getInstance().isLoggedIn()) {
-            ToastUtils.showToast(this, R.string.login_error);
+        if (!SessionManager.getInstance().isLoggedIn()) {
+            ToastUtils.show(this, R.string.login_error);
             // finish() only requests closing, so the rest of the setup below still runs once.
             finish();
         }
@@ -94,7 +94,7 @@ public class SalePublishListActivity extends AdBaseFragmentActivity {
      */
     private void createLibraryHelper() {
         showDefaultLoading();
-        ApiManager.getInstance().getAdviserApi().fetchAdviser(new WeakContextCallback<AdviserListVo>(
+        ApiManager.getInstance().getAdviserApi().getAdviser(new WeakContextCallback<AdviserListVo>(
                 SalePublishListActivity.this) {
             @Override
             public void onDataReceived(AdviserListVo data) {
@@ -143,7 +143,7 @@ public class SalePublishListActivity extends AdBaseFragmentActivity {
      */
     private void requestOnlineService() {
         showDefaultLoading();
-        ApiManager.getInstance().getMessageApi().fetchOnlineService(new WeakContextCallback<EmUserVo>(this) {
+        ApiManager.getInstance().getMessageApi().getOnlineService(new WeakContextCallback<EmUserVo>(this) {
             @Override
             public void onDataReceived(EmUserVo data) {
                 handleOnlineService(data);

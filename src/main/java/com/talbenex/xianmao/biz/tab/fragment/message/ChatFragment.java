@@ -14,7 +14,7 @@ import com.talbenex.xianmao.biz.tab.adapter.ConversationAdapter;
 import com.talbenex.xianmao.framework.analytics.AnalyticsManager2;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.talbenex.xianmao.framework.eventbus.EventConversationChange;
-import com.talbenex.xianmao.framework.model.MessageCountVo;
+import com.talbenex.framework.model.MessageCountVo;
 import com.talbenex.xianmao.huanxin.HxManager;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.widget.dialog.ListDialogFragment;
@@ -102,7 +102,7 @@ public class ChatFragment extends BaseListFragment {
                         .setItems(getActivity().getResources().getStringArray(R.array.order_delete_menu))
                         .setSelectedItem(0).build().setItemListener(new DialogItemListener() {
                     @Override
-                    public void onItemSelected(CharSequence charSequence, int i, int i2) {
+                    public void onListItemSelected(CharSequence charSequence, int i, int i2) {
                         // Only the first menu entry deletes. Any other choice does nothing.
                         if(i != 0)
                             return;

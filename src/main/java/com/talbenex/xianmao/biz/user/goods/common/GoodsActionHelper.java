@@ -22,7 +22,7 @@ import com.talbenex.xianmao.framework.model.GoodsEditableInfo;
 import com.talbenex.xianmao.framework.model.TradeOrderInfo;
 import com.talbenex.xianmao.framework.model.recovery.RecoveryGoodsDetailVo;
 import com.talbenex.xianmao.framework.api2.ApiManager;
-import com.talbenex.xianmao.framework.remote.impl.UserSession;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.widget.dialog.GoodsRefreshDialog;
 import com.talbenex.xianmao.widget.dialog.ListDialogFragment;
@@ -268,7 +268,7 @@ public class GoodsActionHelper {
      * serial. Any other item type does nothing, though the user id is still read.
      */
     private static void startEdit(final AdBaseFragment fragment, Object item) {
-        final int userId = UserSession.getInstance().getUserInfo().getUser_id();
+        final int userId = SessionManager.getInstance().getUserInfo().getUser_id();
         if (item instanceof GoodsBasicInfo) {
             final GoodsBasicInfo goodsBasicInfo = (GoodsBasicInfo) item;
             loadGoodsForEdit(fragment, goodsBasicInfo.getGoods_id(), REQUEST_CODE);
@@ -342,7 +342,7 @@ public class GoodsActionHelper {
                     @Override
                     public void onError(Throwable throwable) {
                         if (!isFragmentInvalid(fragment)) {
-                            ToastUtils.showText(fragment.getActivity(), throwable.getMessage());
+                            ToastUtils.show(fragment.getActivity(), throwable.getMessage());
                             fragment.dismissLoading();
                         }
                     }
@@ -377,7 +377,7 @@ public class GoodsActionHelper {
         }
         String goodsId = getGoodsId(item);
         fragment.showLoadingDefault();
-        int userId = UserSession.getInstance().getUserInfo().getUser_id();
+        int userId = SessionManager.getInstance().getUserInfo().getUser_id();
         ApiManager.getInstance().getProductApi().saleAgain(goodsId, userId,
                 new WeakContextCallback(fragment.getActivity()) {
                     @Override
@@ -390,7 +390,7 @@ public class GoodsActionHelper {
                             return;
                         }
                         fragment.dismissLoading();
-                        ToastUtils.showRes(fragment.getActivity(), R.string.goods_sold_sale_success);
+                        ToastUtils.show(fragment.getActivity(), R.string.goods_sold_sale_success);
                     }
 
                     @Override
@@ -430,7 +430,7 @@ public class GoodsActionHelper {
                     return;
                 }
                 fragment.dismissLoading();
-                ToastUtils.showText(fragment.getActivity(), fragment.getString(R.string.user_publish_refresh_success));
+                ToastUtils.show(fragment.getActivity(), fragment.getString(R.string.user_publish_refresh_success));
                 // A null time still shows the toast but leaves the item and the list unchanged.
                 if (aVoid != null) {
                     if (item instanceof GoodsBasicInfo) {
@@ -465,13 +465,13 @@ public class GoodsActionHelper {
                 .setItemListener(new DialogItemListener() {
 
                     @Override
-                    public void onItemClick(CharSequence text, int pos, int id) {
+                    public void onListItemSelected(CharSequence text, int pos, int id) {
                         // Only position 0 of order_delete_menu deletes; any other entry does
                         // nothing.
                         switch (pos) {
                             case 0:
                                 fragment.showLoadingDefault();
-                                int userId = UserSession.getInstance().getUserInfo().getUser_id();
+                                int userId = SessionManager.getInstance().getUserInfo().getUser_id();
                                 ApiManager.getInstance().getTradeApi().deleteOrder(goodsId, userId,
                                         new WeakContextCallback(fragment.getActivity()) {
                                             @Override
@@ -511,7 +511,7 @@ public class GoodsActionHelper {
      * With user id 0, no request is sent and the loader never shows.
      */
     private static void deleteGoods(final int which, final BaseListAdapter listAdapter, final AdBaseFragment fragment, Object item) {
-        int userId = UserSession.getInstance().getUserInfo().getUser_id();
+        int userId = SessionManager.getInstance().getUserInfo().getUser_id();
         if (userId == 0) {
             return;
         }
@@ -572,7 +572,7 @@ public class GoodsActionHelper {
         }
         final String goodsId = getGoodsId(item);
         fragment.showLoadingDefault();
-        ApiManager.getInstance().getProductApi().changeGoodsStatus(up ? 1 : 2, goodsId,
+        ApiManager.getInstance().getProductApi().updateSaleStatus(up ? 1 : 2, goodsId,
                 new WeakContextCallback(fragment.getActivity()) {
                     @Override
                     public void onDataReceived(Object data) {

@@ -37,14 +37,14 @@ import com.talbenex.xianmao.framework.analytics.AnalyticsManager2;
 import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.talbenex.xianmao.framework.eventbus.PaySuccessEvent;
-import com.talbenex.xianmao.framework.model.AdObject;
-import com.talbenex.xianmao.framework.model.AdviserListVo;
-import com.talbenex.xianmao.framework.model.EmUserVo;
+import com.talbenex.framework.model.AdObject;
+import com.talbenex.framework.model.AdviserListVo;
+import com.talbenex.framework.model.EmUserVo;
 import com.talbenex.xianmao.framework.model.MailInfoVo;
 import com.talbenex.xianmao.framework.model.PayTipVo;
 import com.talbenex.xianmao.framework.model.RemindDeliverVo;
 import com.talbenex.xianmao.framework.model.TradeOrderInfo;
-import com.talbenex.xianmao.framework.model.TradeOrderStatusVo;
+import com.talbenex.framework.model.TradeOrderStatusVo;
 import com.talbenex.xianmao.framework.model.UserInfoVo;
 import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.huanxin.HxManager;
@@ -70,7 +70,7 @@ import java.util.List;
  * 我买到的
  */
 public class UserBoughtFragment extends AdBaseFragment implements
-        CheckBox.OnCheckedChangeListener, BoughtOrderAdapter.OrderActionListener, StatusCallback, PullToRefreshBase.b_2<ListView> {
+        CheckBox.OnCheckedChangeListener, BoughtOrderAdapter.OrderActionListener, StatusCallback, PullToRefreshBase.OnRefreshListener2<ListView> {
 
 	/**
 	 * 修改订单详情后返回标志
@@ -156,9 +156,9 @@ public class UserBoughtFragment extends AdBaseFragment implements
         initViews();
 
         // 加载数据
-        if (CommonUtils.isNetworkAvailable(getActivity())) {
+        if (CommonUtils.isNetworkConnected(getActivity())) {
             // n() also unchecks the select-all box, so initViews() must have run before this call.
-            n();
+            onPullDownToRefresh();
         } else {
             listStateView.showNoNetwork();
         }
@@ -190,7 +190,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
      * EventBus calls this by name when a PaySuccessEvent is posted.
      */
     public void onEvent(PaySuccessEvent event) {
-        n();
+        onPullDownToRefresh();
     }
 
     private void initState() {
@@ -279,10 +279,10 @@ public class UserBoughtFragment extends AdBaseFragment implements
 						.show()
 						.setListener(new DialogItemListener() {
 							@Override
-							public void onItemClick(CharSequence text, int index, int id) {
+							public void onListItemSelected(CharSequence text, int index, int id) {
 								switch (index) {
 									case 0:
-										showLoadingDialog();
+										showLoadingDefault();
 										ApiManager.getInstance().getTradeApi().deleteOrder(orderId,
 												UserBoughtFragment.this.userId,
 												new WeakContextCallback(getActivity()) {
@@ -292,8 +292,8 @@ public class UserBoughtFragment extends AdBaseFragment implements
 													}
 
 													public void onSuccess(Void data) {
-														if (!CommonUtils.isFragmentInvalid(UserBoughtFragment.this)) {
-															UserBoughtFragment.this.dismissLoadingDialog();
+														if (!CommonUtils.isFragmentUnavailable(UserBoughtFragment.this)) {
+															UserBoughtFragment.this.dismissLoading();
 															if (adapter != null) {
 																adapter.removeItemAt(position);
 																// When the last order is deleted, the empty state
@@ -309,7 +309,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
 													@Override
 													public void onException(String e) {
 														super.onException(e);
-														UserBoughtFragment.this.dismissLoadingDialog();
+														UserBoughtFragment.this.dismissLoading();
 													}
 												});
 										break;
@@ -392,7 +392,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
 					}
 
 					public void onSuccess(AdObject<TradeOrderInfo> data) {
-						if (!CommonUtils.isFragmentInvalid(UserBoughtFragment.this)) {
+						if (!CommonUtils.isFragmentUnavailable(UserBoughtFragment.this)) {
 							// The page result is applied first. lastCreateTime then moves only
 							// when the page has orders, so an empty page keeps the previous
 							// cursor.
@@ -433,7 +433,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
 					public void onException(String e) {
 						super.onException(e);
 						if (listStateView != null && listView != null) {
-							listView.d();
+							listView.onRefreshComplete();
 							listStateView.showError();
 						}
 					}
@@ -551,7 +551,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
 	}
 
     @Override
-    public void n() {
+    public void onPullDownToRefresh() {
         // The page loader is reset before the request, so getPage() in requestOrders returns the
         // first page.
         pageLoader.refresh();
@@ -562,7 +562,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
     }
 
     @Override
-    public void o() {
+    public void onPullUpToRefresh() {
         // The page is advanced before the request is built, so getPage() already holds the next
         // page number.
         pageLoader.advanceRequest();
@@ -579,7 +579,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
      * 联系顾问
      */
     private void contactAdviser() {
-		showLoadingDialog();
+		showLoadingDefault();
         ApiManager.getInstance().getAdviserApi().getAdviser(new WeakContextCallback(getActivity()) {
 			@Override
 			public void onDataReceived(Object data) {
@@ -587,7 +587,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
 			}
 
 			public void onSuccess(AdviserListVo data) {
-				UserBoughtFragment.this.dismissLoadingDialog();
+				UserBoughtFragment.this.dismissLoading();
                 // A null adviser response only closes the loading dialog.
                 if (data != null) {
                     startChatWithAdviser(data);
@@ -597,7 +597,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
 			@Override
 			public void onException(String e) {
 				super.onException(e);
-				UserBoughtFragment.this.dismissLoadingDialog();
+				UserBoughtFragment.this.dismissLoading();
 			}
 		});
     }
@@ -611,7 +611,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
 
             @Override
             public void onPost(EmUserVo user) {
-				UserBoughtFragment.this.dismissLoadingDialog();
+				UserBoughtFragment.this.dismissLoading();
                 // The chat opens only when chat login returns a user.
                 if (user != null) {
                     ChatActivity.start(getActivity(), user, adviser.getGreetings(), adviser.getWeixinId());
@@ -672,7 +672,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
      * @param position
      */
     private void refreshOrderStatus(final int position) {
-        showLoadingDialog();
+        showLoadingDefault();
         final String orderId = adapter.getItemAt(position).getOrderId();
         UserInfoVo user = SessionManager.getInstance().getUserInfo();
         // This local value shadows the userId field. It is 0 when no user info is stored.
@@ -684,8 +684,8 @@ public class UserBoughtFragment extends AdBaseFragment implements
 			}
 
 			public void onSuccess(TradeOrderStatusVo data) {
-				if (!CommonUtils.isFragmentInvalid(UserBoughtFragment.this)) {
-					UserBoughtFragment.this.dismissLoadingDialog();
+				if (!CommonUtils.isFragmentUnavailable(UserBoughtFragment.this)) {
+					UserBoughtFragment.this.dismissLoading();
 					// The returned status is applied to the row at the position captured when the
 					// menu was opened.
 					adapter.updateOrderStatus(data, position);
@@ -694,7 +694,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
 
 			@Override
 			public void onException(String e) {
-				UserBoughtFragment.this.dismissLoadingDialog();
+				UserBoughtFragment.this.dismissLoading();
 				super.onException(e);
 			}
 		});
@@ -702,8 +702,8 @@ public class UserBoughtFragment extends AdBaseFragment implements
 
     @Override
     public void onOrderNotify(String orderId) {
-        if (CommonUtils.checkLogin(getActivity())) {
-            showLoadingDialog();
+        if (CommonUtils.requireLogin(getActivity())) {
+            showLoadingDefault();
             // This runs only when checkLogin() returns true.
             int user_id = SessionManager.getInstance().getUserInfo().getUser_id();
             ApiManager.getInstance().getTradeApi().remindDeliver(user_id, orderId, new WeakContextCallback(getActivity()) {
@@ -713,12 +713,12 @@ public class UserBoughtFragment extends AdBaseFragment implements
 				}
 
 				public void onSuccess(RemindDeliverVo data) {
-					if (!CommonUtils.isFragmentInvalid(UserBoughtFragment.this)) {
-						UserBoughtFragment.this.dismissLoadingDialog();
+					if (!CommonUtils.isFragmentUnavailable(UserBoughtFragment.this)) {
+						UserBoughtFragment.this.dismissLoading();
 						if (data != null
 								&& !TextUtils.isEmpty(data.getMessage())) {
 							// The server message is shown only when it is non-empty.
-							ToastUtils.showText(UserBoughtFragment.this.getActivity(), data.getMessage());
+							ToastUtils.show(UserBoughtFragment.this.getActivity(), data.getMessage());
 						}
 					}
 				}
@@ -726,7 +726,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
 				@Override
 				public void onException(String e) {
 					super.onException(e);
-					UserBoughtFragment.this.dismissLoadingDialog();
+					UserBoughtFragment.this.dismissLoading();
 				}
 			});
         }
@@ -735,7 +735,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
     @Override
 	public void onRefundCancelClick(int position)
 	{
-        if (CommonUtils.checkLogin(getActivity())) {
+        if (CommonUtils.requireLogin(getActivity())) {
             // Refund status 0 opens the refund reason menu and 1 asks to cancel the refund. Any
             // other value does nothing.
             switch (adapter.getItemAt(position).getRefund_status()) {
@@ -752,7 +752,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
     @Override
 	public void onSendClick(int position)
 	{
-        if (CommonUtils.checkLogin(getActivity())) {
+        if (CommonUtils.requireLogin(getActivity())) {
             showSendGoodsDialog(adapter.getItemAt(position).getOrderId(), position);
         }
     }
@@ -760,7 +760,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
 	@Override
 	public void onResellClick(int position)
 	{
-        if (CommonUtils.checkLogin(getActivity())
+        if (CommonUtils.requireLogin(getActivity())
                 && adapter.getItemAt(position).getGoods_list() != null
                 && adapter.getItemAt(position).getGoods_list().size() > 0) {
             GoodsActionHelper.loadGoodsForEditByOrder(UserBoughtFragment.this,
@@ -811,7 +811,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
                 getActivity(), new SendGoodsDialog.SendGoodsListener() {
             @Override
             public void onSend(MailInfoVo mailInfo) {
-                showLoadingDialog();
+                showLoadingDefault();
                 ApiManager.getInstance().getTradeApi().sendGoods(orderId, mailInfo, new WeakContextCallback(getActivity()) {
 					@Override
 					public void onDataReceived(Object data) {
@@ -819,8 +819,8 @@ public class UserBoughtFragment extends AdBaseFragment implements
 					}
 
 					public void onSuccess(Void data) {
-						if (!CommonUtils.isFragmentInvalid(UserBoughtFragment.this)) {
-							UserBoughtFragment.this.dismissLoadingDialog();
+						if (!CommonUtils.isFragmentUnavailable(UserBoughtFragment.this)) {
+							UserBoughtFragment.this.dismissLoading();
 							// On success the dialog is closed and the list reloads from the first
 							// page. setRefreshing shows the pull indicator while it loads.
 							if (sendGoodsDialog != null && sendGoodsDialog.isShowing()) {
@@ -835,7 +835,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
 					@Override
 					public void onException(String e) {
 						super.onException(e);
-						UserBoughtFragment.this.dismissLoadingDialog();
+						UserBoughtFragment.this.dismissLoading();
 					}
 				});
             }
@@ -866,7 +866,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                showLoadingDialog();
+                                showLoadingDefault();
                                 ApiManager.getInstance().getTradeApi().cancelRefund(adapter.getItemAt(position).getOrderId(),
                                 		new WeakContextCallback(getActivity()) {
 											@Override
@@ -875,8 +875,8 @@ public class UserBoughtFragment extends AdBaseFragment implements
 											}
 
 											public void onSuccess(TradeOrderInfo data) {
-												if (!CommonUtils.isFragmentInvalid(UserBoughtFragment.this)) {
-													UserBoughtFragment.this.dismissLoadingDialog();
+												if (!CommonUtils.isFragmentUnavailable(UserBoughtFragment.this)) {
+													UserBoughtFragment.this.dismissLoading();
 													if (data != null) {
 														// The refreshed order replaces the row at the
 														// position captured when the dialog was opened. A
@@ -889,7 +889,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
 											@Override
 											public void onException(String e) {
 												super.onException(e);
-												UserBoughtFragment.this.dismissLoadingDialog();
+												UserBoughtFragment.this.dismissLoading();
 											}
 										});
 							}
@@ -920,7 +920,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
                         // The visible menu title is sent to the server as the reason, so renaming
                         // a menu entry changes the submitted text.
                         String refundName = item.getTitle().toString();
-                        showLoadingDialog();
+                        showLoadingDefault();
                         ApiManager.getInstance().getTradeApi().applyRefund(adapter.getItemAt(position).getOrderId(), refundName,
                         		new WeakContextCallback(getActivity()) {
 									@Override
@@ -929,8 +929,8 @@ public class UserBoughtFragment extends AdBaseFragment implements
 									}
 
 									public void onSuccess(TradeOrderInfo data) {
-										if (!CommonUtils.isFragmentInvalid(UserBoughtFragment.this)) {
-											UserBoughtFragment.this.dismissLoadingDialog();
+										if (!CommonUtils.isFragmentUnavailable(UserBoughtFragment.this)) {
+											UserBoughtFragment.this.dismissLoading();
 											if (data != null) {
 												// The updated order replaces the row at the captured
 												// position. A null response leaves it as it was.
@@ -942,7 +942,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
 									@Override
 									public void onException(String e) {
 										super.onException(e);
-										UserBoughtFragment.this.dismissLoadingDialog();
+										UserBoughtFragment.this.dismissLoading();
 									}
 								});
 						break;
@@ -960,7 +960,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
      * 联系客服
      */
     private void contactOnlineService() {
-		showLoadingDialog();
+		showLoadingDefault();
         ApiManager.getInstance().getMessageApi().getOnlineService(new WeakContextCallback(getActivity()) {
 			@Override
 			public void onDataReceived(Object data) {
@@ -968,7 +968,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
 			}
 
 			public void onSuccess(EmUserVo data) {
-				UserBoughtFragment.this.dismissLoadingDialog();
+				UserBoughtFragment.this.dismissLoading();
                 // The chat opens only when the service returns a user. The service name string is
                 // used as the chat greeting.
                 if (data != null) {
@@ -980,7 +980,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
 			@Override
 			public void onException(String e) {
 				super.onException(e);
-				UserBoughtFragment.this.dismissLoadingDialog();
+				UserBoughtFragment.this.dismissLoading();
 			}
 		});
     }

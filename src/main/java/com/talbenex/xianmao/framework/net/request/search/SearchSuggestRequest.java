@@ -34,7 +34,7 @@ public class SearchSuggestRequest extends BaseRequest {
                 e.printStackTrace();
             }
         }
-        setRedirectUrl(builder.toString());
+        setUrl(builder.toString());
     }
 
     @Override
