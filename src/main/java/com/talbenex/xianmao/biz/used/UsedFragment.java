@@ -184,10 +184,10 @@ public class UsedFragment extends BaseFragment{
     }
 
     public void onEvent(UsedRefreshEvent event) {
-        // Refreshes on the event only while the view exists, getSwipeToRefresh().a() is false and
-        // the page is visible to the user.
+        // Refreshes on the event only while the view exists, getSwipeToRefresh().isRefreshing() is
+        // false and the page is visible to the user.
         if(recyclerView != null &&
-                !recyclerView.getSwipeToRefresh().a() &&
+                !recyclerView.getSwipeToRefresh().isRefreshing() &&
                 getUserVisibleHint()) {
             recyclerView.setRefreshing(true);
             onRefresh();
