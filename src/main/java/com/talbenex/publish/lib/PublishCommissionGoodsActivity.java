@@ -31,7 +31,7 @@ import com.belnevio.freeza.util.ToastUtils;
 import com.talbenex.xianmao.framework.model.EmptyResultVo;
 import com.talbenex.xianmao.framework.model.PictureVo;
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.avast.android.dialogs.a.h;
+import com.avast.android.dialogs.iface.ISimpleDialogListener;
 import com.avast.android.dialogs.fragment.SimpleDialogFragment;
 import com.fastaccess.permission.base.callback.OnPermissionCallback;
 import com.merchant.talbenex.publish.lib.R;
@@ -47,10 +47,10 @@ import rx.Subscriber;
  * 寄卖发布界面
  */
 @Route(extras = 100000000, path = "/publish/commission")
-public class PublishCommissionGoodsActivity extends BaseWidgetActivity implements View.OnClickListener, h, OnPermissionCallback {
+public class PublishCommissionGoodsActivity extends BaseWidgetActivity implements View.OnClickListener, ISimpleDialogListener, OnPermissionCallback {
 
     /**
-     * These codes must stay distinct: onActivityResult dispatches on them, and f(int) also reads
+     * These codes must stay distinct: onActivityResult dispatches on them, and onPositiveButtonClicked(int) also reads
      * REQUEST_CATEGORY and REQUEST_EXIT as dialog codes, to reopen the category list or to close
      * the screen.
      */
@@ -431,15 +431,15 @@ public class PublishCommissionGoodsActivity extends BaseWidgetActivity implement
         if (goodsVo.getCategory_id() != 0) {
             return true;
         }
-        // The dialog is tagged with REQUEST_CATEGORY so that f(int) can open the category list
+        // The dialog is tagged with REQUEST_CATEGORY so that onPositiveButtonClicked(int) can open the category list
         // from it.
-        SimpleDialogFragment.a_2 builder = (SimpleDialogFragment.a_2) SimpleDialogFragment.a(this, getSupportFragmentManager())
-                .a(R.string.pl_release_category_first_dialog_title)
-                .c(R.string.pl_release_category_first_dialog_message)
-                .d(R.string.sure)
-                .e(R.string.cancel)
-                .b(REQUEST_CATEGORY);
-        builder.f();
+        SimpleDialogFragment.SimpleDialogBuilder builder = (SimpleDialogFragment.SimpleDialogBuilder) SimpleDialogFragment.createBuilder(this, getSupportFragmentManager())
+                .setTitle(R.string.pl_release_category_first_dialog_title)
+                .setMessage(R.string.pl_release_category_first_dialog_message)
+                .setPositiveButtonText(R.string.sure)
+                .setNegativeButtonText(R.string.cancel)
+                .setRequestCode(REQUEST_CATEGORY);
+        builder.show();
         return false;
 
     }
@@ -569,16 +569,16 @@ public class PublishCommissionGoodsActivity extends BaseWidgetActivity implement
     }
 
     private void confirmExit() {
-        // With any input present, leaving needs the confirmation dialog; f(int) then finishes on
+        // With any input present, leaving needs the confirmation dialog; onPositiveButtonClicked(int) then finishes on
         // REQUEST_EXIT.
         if (hasInput()) {
-            ((SimpleDialogFragment.a_2) SimpleDialogFragment.a(this, getSupportFragmentManager())
-                    .a(R.string.pl_exit)
-                    .c(R.string.pl_exit_message)
-                    .d(R.string.pl_exit)
-                    .e(R.string.cancel)
-                    .b(REQUEST_EXIT))
-                    .f();
+            ((SimpleDialogFragment.SimpleDialogBuilder) SimpleDialogFragment.createBuilder(this, getSupportFragmentManager())
+                    .setTitle(R.string.pl_exit)
+                    .setMessage(R.string.pl_exit_message)
+                    .setPositiveButtonText(R.string.pl_exit)
+                    .setNegativeButtonText(R.string.cancel)
+                    .setRequestCode(REQUEST_EXIT))
+                    .show();
         } else {
             finish();
         }
@@ -634,17 +634,17 @@ public class PublishCommissionGoodsActivity extends BaseWidgetActivity implement
     }
 
     @Override
-    public void d(int requestCode) {
+    public void onNegativeButtonClicked(int requestCode) {
 
     }
 
     @Override
-    public void e(int requestCode) {
+    public void onNeutralButtonClicked(int requestCode) {
 
     }
 
     @Override
-    public void f(int requestCode) {
+    public void onPositiveButtonClicked(int requestCode) {
         if (REQUEST_CATEGORY == requestCode) {
             CategoryListActivity.launch(this, null, null, REQUEST_CATEGORY);
         } else if (REQUEST_EXIT == requestCode) {

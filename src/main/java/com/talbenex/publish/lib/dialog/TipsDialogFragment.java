@@ -29,7 +29,7 @@ public class TipsDialogFragment extends BaseDialogFragment {
 
 
     @Override
-    protected BaseDialogFragment.a_2 a(BaseDialogFragment.a_2 builder) {
+    protected BaseDialogFragment.Builder build(BaseDialogFragment.Builder builder) {
         LayoutInflater customLayoutInflater = LayoutInflater.from(getContext());
         View contentView = customLayoutInflater.inflate(R.layout.pl_tips_dialog_fragment, null);
         View closeView = contentView.findViewById(R.id.close);
@@ -44,7 +44,7 @@ public class TipsDialogFragment extends BaseDialogFragment {
         // recreated.
         messageText.setText(getMessage());
 
-        builder.a(contentView);
+        builder.setView(contentView);
 
         return builder;
     }
@@ -55,14 +55,8 @@ public class TipsDialogFragment extends BaseDialogFragment {
         return getArguments().getCharSequence(messageKey);
     }
 
-    public static class Builder extends com.avast.android.dialogs.core.a_2 {
+    public static class Builder extends com.avast.android.dialogs.core.BaseDialogBuilder<Builder> {
         private CharSequence message;
-
-        @Override
-        protected com.avast.android.dialogs.core.a_2 c() {
-            return self();
-        }
-
 
         protected Builder(Context context, FragmentManager fragmentManager, Class<? extends BaseDialogFragment> dialogClass) {
             super(context, fragmentManager, dialogClass);
@@ -73,7 +67,7 @@ public class TipsDialogFragment extends BaseDialogFragment {
         }
 
         public Builder setMessage(int stringRes) {
-            this.message = g.getText(stringRes);
+            this.message = mContext.getText(stringRes);
             return this;
         }
 
@@ -84,7 +78,7 @@ public class TipsDialogFragment extends BaseDialogFragment {
          */
         public Builder setMessage(int stringRes, Object... params) {
             this.message = Html.fromHtml(String.format(
-                    Html.toHtml(new SpannedString(g.getText(stringRes))),
+                    Html.toHtml(new SpannedString(mContext.getText(stringRes))),
                     params));
             return this;
         }
@@ -96,7 +90,7 @@ public class TipsDialogFragment extends BaseDialogFragment {
 
 
         @Override
-        protected Bundle b() {
+        protected Bundle prepareArguments() {
             Bundle args = new Bundle();
             args.putCharSequence(messageKey, message);
             return args;

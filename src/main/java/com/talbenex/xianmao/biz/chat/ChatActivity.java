@@ -740,15 +740,15 @@ public class ChatActivity extends BaseAppCompatActivity
         dialog.setTitleText(getString(R.string.chat_shield_dialog_title))
                 .setContentText(getString(R.string.chat_shield_dialog_msg)).show();
         dialog.setCanceledOnTouchOutside(true);
-        dialog.setButtonClickListeners(new com.flyco.dialog.b.a[]{
-                new com.flyco.dialog.b.a() {
+        dialog.setButtonClickListeners(new com.flyco.dialog.listener.OnBtnClickL[]{
+                new com.flyco.dialog.listener.OnBtnClickL() {
                     @Override
-                    public void a() {
+                    public void onBtnClick() {
                         dialog.dismiss();
                     }
-                }, new com.flyco.dialog.b.a() {
+                }, new com.flyco.dialog.listener.OnBtnClickL() {
             @Override
-            public void a() {
+            public void onBtnClick() {
                 blockUser();
             }
         }

@@ -358,15 +358,15 @@ public class RegisterActivity extends AdBaseActivity {
                     .setButtonTexts(new CharSequence[]{"取消", "好"})
                     .show();
             dialog.setCanceledOnTouchOutside(true);
-            dialog.setButtonClickListeners(new com.flyco.dialog.b.a_2[]{
-                    new com.flyco.dialog.b.a_2() {
+            dialog.setButtonClickListeners(new com.flyco.dialog.listener.OnBtnClickL[]{
+                    new com.flyco.dialog.listener.OnBtnClickL() {
                         @Override
-                        public void a() {
+                        public void onBtnClick() {
                             dialog.dismiss();
                         }
-                    }, new com.flyco.dialog.b.a_2() {
+                    }, new com.flyco.dialog.listener.OnBtnClickL() {
                         @Override
-                        public void a() {
+                        public void onBtnClick() {
                             // The second button requests a text SMS, since isVoice is 0.
                             sendVerifyCode(0);
                         }
@@ -439,15 +439,15 @@ public class RegisterActivity extends AdBaseActivity {
                 .setButtonTexts(new CharSequence[]{"不同意", "同意"})
                 .show();
         dialog.setCanceledOnTouchOutside(true);
-        dialog.setButtonClickListeners(new com.flyco.dialog.b.a_2[]{
-                new com.flyco.dialog.b.a_2() {
+        dialog.setButtonClickListeners(new com.flyco.dialog.listener.OnBtnClickL[]{
+                new com.flyco.dialog.listener.OnBtnClickL() {
                     @Override
-                    public void a() {
+                    public void onBtnClick() {
                         dialog.dismiss();
                     }
-                }, new com.flyco.dialog.b.a_2() {
+                }, new com.flyco.dialog.listener.OnBtnClickL() {
                     @Override
-                    public void a() {
+                    public void onBtnClick() {
                         // The box is checked before submit is called again, so the second pass
                         // gets past the agreement branch instead of reopening this dialog.
                         agreementCheck.setChecked(true);

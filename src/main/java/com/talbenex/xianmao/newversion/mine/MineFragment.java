@@ -44,7 +44,7 @@ import com.talbenex.xianmao.widget.dialog.CommonDialog;
 import com.talbenex.xianmao.widget.ShareHelper;
 import com.belnevio.freeza.util.ToastUtils;
 import com.belnevio.freeza.widget.RoundedCornersImage;
-import com.flyco.dialog.b.a_2;
+import com.flyco.dialog.listener.OnBtnClickL;
 import com.umeng.analytics.MobclickAgent;
 
 import rx.Subscriber;
@@ -694,14 +694,14 @@ public class MineFragment extends AdBaseFragment implements View.OnClickListener
                             .show();
                     // This is set after show() and still applies to the dialog already on screen.
                     dialog.setCanceledOnTouchOutside(true);
-                    dialog.setButtonClickListeners(new a_2() {
+                    dialog.setButtonClickListeners(new OnBtnClickL() {
                         @Override
-                        public void a() {
+                        public void onBtnClick() {
                             dialog.dismiss();
                         }
-                    }, new a_2() {
+                    }, new OnBtnClickL() {
                         @Override
-                        public void a() {
+                        public void onBtnClick() {
                             CommonUtils.callPhone(MineFragment.this.getActivity(), "4000000000");
                         }
                     });

@@ -18,7 +18,7 @@ import com.talbenex.xianmao.widget.dialog.core.BaseDialogFragment;
 import com.talbenex.xianmao.widget.dialog.core.DialogBuilder;
 import com.talbenex.xianmao.widget.dialog.core.NegativeActionListener;
 import com.talbenex.xianmao.widget.dialog.core.OnDialogClickListener;
-import com.avast.android.dialogs.a.h;
+import com.avast.android.dialogs.iface.ISimpleDialogListener;
 
 /**
  * Dialog showing an icon, a title and up to two buttons from a custom layout, configured through
@@ -32,7 +32,7 @@ public class AppraiseDialogFragment extends SimpleDialogFragment {
      * Optional. When it is set, it is told about a click before the listeners registered on the
      * base class.
      */
-    private h listener;
+    private ISimpleDialogListener listener;
 
 
     /**
@@ -46,7 +46,7 @@ public class AppraiseDialogFragment extends SimpleDialogFragment {
         return new AppraiseDialogFragment.AppraiseDialogBuilder(context, fragmentManager);
     }
 
-    public AppraiseDialogFragment setListener(h listener) {
+    public AppraiseDialogFragment setListener(ISimpleDialogListener listener) {
         this.listener = listener;
         return this;
     }
@@ -75,7 +75,7 @@ public class AppraiseDialogFragment extends SimpleDialogFragment {
                 // Order is this listener, then getPositiveListeners, then dismiss. The negative
                 // button below follows the same order.
                 if (listener != null) {
-                    listener.d(requestCode);
+                    listener.onNegativeButtonClicked(requestCode);
                 }
 
                 for(OnDialogClickListener listener: getPositiveListeners()){
@@ -89,7 +89,7 @@ public class AppraiseDialogFragment extends SimpleDialogFragment {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.f(requestCode);
+                    listener.onPositiveButtonClicked(requestCode);
                 }
 
                 for(NegativeActionListener listener: getNegativeListeners()){

@@ -13,7 +13,7 @@ import com.talbenex.xianmao.R;
 
 /**
  * Dialog with a title, a content text and either one or two buttons. Setters only store values;
- * nothing reaches the views until b() copies them.
+ * nothing reaches the views until setUiBeforShow() copies them.
  */
 public class CommonDialog extends com.flyco.dialog.widget.base.BaseDialog<CommonDialog> {
 
@@ -56,9 +56,9 @@ public class CommonDialog extends com.flyco.dialog.widget.base.BaseDialog<Common
     private boolean cancelable = true;
 
     //对话框取消、确认、关闭监听
-    private com.flyco.dialog.b.a_2 cancelListener;
-    private com.flyco.dialog.b.a_2 confirmListener;
-    private com.flyco.dialog.b.a_2 closeListener;
+    private com.flyco.dialog.listener.OnBtnClickL cancelListener;
+    private com.flyco.dialog.listener.OnBtnClickL confirmListener;
+    private com.flyco.dialog.listener.OnBtnClickL closeListener;
 
     /**
      * 两个按钮
@@ -81,14 +81,14 @@ public class CommonDialog extends com.flyco.dialog.widget.base.BaseDialog<Common
     }
 
     @Override
-    public View a() {
+    public View onCreateView() {
         //整体控件自定义
-        h(0.85f);
+        widthScale(0.85f);
 
-        View mView = View.inflate(d, R.layout.dialog_common, null);
+        View mView = View.inflate(mContext, R.layout.dialog_common, null);
 
-        mView.setBackgroundDrawable(com.flyco.dialog.c.a_2
-                .a(backgroundColor, j(cornerRadius)));
+        mView.setBackgroundDrawable(com.flyco.dialog.utils.CornerUtils
+                .cornerDrawable(backgroundColor, dp2px(cornerRadius)));
 
         titleView = (TextView) mView.findViewById(R.id.tv_title);
         contentView = (TextView) mView.findViewById(R.id.tv_content);
@@ -101,7 +101,7 @@ public class CommonDialog extends com.flyco.dialog.widget.base.BaseDialog<Common
     }
 
     @Override
-    public void b() {
+    public void setUiBeforShow() {
         // Copies every stored setting onto the views. All text sizes are taken as sp.
         titleView.setVisibility(titleVisible ? View.VISIBLE : View.GONE);
         titleView.setText(titleText);
@@ -133,7 +133,7 @@ public class CommonDialog extends com.flyco.dialog.widget.base.BaseDialog<Common
             public void onClick(View view) {
                 dismiss();
                 if (cancelListener != null) {
-                    cancelListener.a();
+                    cancelListener.onBtnClick();
                 }
             }
         });
@@ -143,7 +143,7 @@ public class CommonDialog extends com.flyco.dialog.widget.base.BaseDialog<Common
             public void onClick(View view) {
                 dismiss();
                 if (confirmListener != null) {
-                    confirmListener.a();
+                    confirmListener.onBtnClick();
                 }
             }
         });
@@ -153,7 +153,7 @@ public class CommonDialog extends com.flyco.dialog.widget.base.BaseDialog<Common
             public void onClick(View view) {
                 dismiss();
                 if (closeListener != null) {
-                    closeListener.a();
+                    closeListener.onBtnClick();
                 }
             }
         });
@@ -295,7 +295,7 @@ public class CommonDialog extends com.flyco.dialog.widget.base.BaseDialog<Common
      * Same length and order rule as setButtonTexts. It returns void, so it can only end a setter
      * chain.
      */
-    public void setButtonClickListeners(com.flyco.dialog.b.a_2... onBtnClickLs) {
+    public void setButtonClickListeners(com.flyco.dialog.listener.OnBtnClickL... onBtnClickLs) {
         switch (buttonMode) {
             case ONE:
                 if (onBtnClickLs.length != 1)

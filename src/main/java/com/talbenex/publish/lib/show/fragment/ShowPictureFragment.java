@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import com.talbenex.widget.CustomPhotoDraweeView;
 import com.talbenex.widget.units.CachedImageSaver;
 import com.talbenex.widget.units.CommonUtils;
-import com.avast.android.dialogs.a.b_2;
+import com.avast.android.dialogs.iface.IListDialogListener;
 import com.avast.android.dialogs.fragment.ListDialogFragment;
 import com.merchant.talbenex.publish.lib.R;
 
@@ -20,7 +20,7 @@ import com.merchant.talbenex.publish.lib.R;
  * One zoomable picture page. A single tap closes the host activity, and a long press on a web url
  * offers to save the image.
  */
-public class ShowPictureFragment extends Fragment implements b_2 {
+public class ShowPictureFragment extends Fragment implements IListDialogListener {
 
     private CustomPhotoDraweeView photoView;
     private String url;
@@ -74,8 +74,8 @@ public class ShowPictureFragment extends Fragment implements b_2 {
                     return false;
                 }
                 String[] items = new String[]{getString(R.string.menu_save_photo)};
-                ((ListDialogFragment.a_2) ListDialogFragment.a(getActivity(), getActivity().getSupportFragmentManager())
-                        .a(items).a(ShowPictureFragment.this, 0)).h();
+                ((ListDialogFragment.SimpleListDialogBuilder) ListDialogFragment.createBuilder(getActivity(), getActivity().getSupportFragmentManager())
+                        .setItems(items).setTargetFragment(ShowPictureFragment.this, 0)).show();
                 return true;
             }
         });
@@ -105,7 +105,7 @@ public class ShowPictureFragment extends Fragment implements b_2 {
     }
 
     @Override
-    public void a(CharSequence text, int requestCode, int whichButton) {
+    public void onListItemSelected(CharSequence text, int requestCode, int whichButton) {
         CachedImageSaver.saveImage(url, getActivity());
     }
 }

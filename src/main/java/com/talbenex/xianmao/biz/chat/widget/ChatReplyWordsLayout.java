@@ -30,7 +30,7 @@ import com.talbenex.xianmao.utils.StringUtils;
 import com.google.gson.Gson;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
-import com.yqritc.recyclerviewflexibledivider.d_2;
+import com.yqritc.recyclerviewflexibledivider.VerticalDividerItemDecoration;
 
 import java.util.List;
 
@@ -90,11 +90,11 @@ public class ChatReplyWordsLayout extends FrameLayout implements SubscriptionBin
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         // The item decoration is built from a 9dp value converted to pixels for the current screen
         // density.
-        recyclerView.addItemDecoration(new d_2.a_2(context)
-                .d(CommonUtils.dpToPx(context, 9.0F))
-                .a()
-                .b(R.color.white)
-                .c());
+        recyclerView.addItemDecoration(new VerticalDividerItemDecoration.Builder(context)
+                .size(CommonUtils.dpToPx(context, 9.0F))
+                .showLastDivider()
+                .colorResId(R.color.white)
+                .build());
 
         recyclerView.setAdapter(adapter = new WordsAdapter());
 

@@ -37,7 +37,7 @@ import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.talbenex.xianmao.framework.model.publish.PublishCheckResult;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.widget.dialog.AppraiseDialogFragment;
-import com.avast.android.dialogs.a.h;
+import com.avast.android.dialogs.iface.ISimpleDialogListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -430,20 +430,20 @@ public class PublishGoodsLayout extends FrameLayout {
                                .setIcon(R.drawable.publish_check_icon)
                                .setButtonText(result.getButtonTxt())
                                .show()
-                               .setListener(new h() {
+                               .setListener(new ISimpleDialogListener() {
 
                                    @Override
-                                   public void d(int which) {
+                                   public void onNegativeButtonClicked(int which) {
 
                                    }
 
                                    @Override
-                                   public void e(int which) {
+                                   public void onNeutralButtonClicked(int which) {
 
                                    }
 
                                    @Override
-                                   public void f(int which) {
+                                   public void onPositiveButtonClicked(int which) {
                                        // Qualification is checked only in this callback, after the
                                        // dialog has been shown.
                                        if (result.getQualification() == 1) {

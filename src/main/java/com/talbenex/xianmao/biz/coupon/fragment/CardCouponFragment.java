@@ -22,7 +22,7 @@ import com.talbenex.xianmao.utils.CommonUtils;
 import com.belnevio.freeza.util.ToastUtils;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
-import com.yqritc.recyclerviewflexibledivider.c_2;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,8 +85,8 @@ public class CardCouponFragment extends BaseFragment {
         rootView.setBackgroundColor(getResources().getColor(R.color.color_divider_wide));
 
         EasyRecyclerView recyclerView = (EasyRecyclerView) rootView.findViewById(R.id.easy_recycler_view);
-        recyclerView.a(new c_2.a_2(getContext()).a(0)
-                .e(R.dimen.wide_divider_height).c());
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext()).color(0)
+                .sizeResId(R.dimen.wide_divider_height).build());
         adapter = new CouponAdapter(getContext());
         // The footer row is used only in selection modes.
         adapter.setShowFooter(couponType != CouponSelectType.DEFAULT);

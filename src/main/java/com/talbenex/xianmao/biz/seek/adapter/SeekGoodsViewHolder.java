@@ -49,10 +49,10 @@ public class SeekGoodsViewHolder extends BaseViewHolder<SeekGoodsVo> {
         imageRecycler.setLayoutManager(layoutManager);
         // Adds a white gap of used_item_spacing between pictures.
         imageRecycler.addItemDecoration(
-                new com.yqritc.recyclerviewflexibledivider.d_2
-                        .a_2(getContext())
-                        .a(getContext().getResources().getColor(R.color.white))
-                        .e(R.dimen.used_item_spacing).c());
+                new com.yqritc.recyclerviewflexibledivider.VerticalDividerItemDecoration
+                        .Builder(getContext())
+                        .color(getContext().getResources().getColor(R.color.white))
+                        .sizeResId(R.dimen.used_item_spacing).build());
         imageRecycler.setAdapter(new SeekGoodsPictureAdapter(getContext()));
     }
 

@@ -4,13 +4,13 @@ import android.graphics.drawable.Drawable;
 
 import com.talbenex.widget.units.CommonUtils;
 import com.talbenex.xianmao.AdApplication;
-import com.flyco.tablayout.a.a_2;
+import com.flyco.tablayout.listener.CustomTabEntity;
 
 /**
  * FlycoTabLayout的Tab项，包含标题及选中/未选中图标（资源或Drawable），支持显示/隐藏。
  * 选中图标高度不小于35dp时视为大图标。
  */
-public class TabItem implements a_2 {
+public class TabItem implements CustomTabEntity {
     /**
      * 大图标的最小高度（单位dp）
      */
@@ -38,37 +38,37 @@ public class TabItem implements a_2 {
     }
 
     @Override
-    public String a() {
+    public String getTabTitle() {
         return title;
     }
 
     @Override
-    public int b() {
+    public int getTabSelectedIcon() {
         return selectedIconRes;
     }
 
     @Override
-    public int c() {
+    public int getTabUnselectedIcon() {
         return unselectedIconRes;
     }
 
     @Override
-    public Drawable d() {
+    public Drawable getTabSelectedDrawable() {
         return selectedIcon;
     }
 
     @Override
-    public Drawable e() {
+    public Drawable getTabUnselectedDrawable() {
         return unselectedIcon;
     }
 
     @Override
-    public boolean f() {
+    public boolean isIconLarge() {
         return iconLarge;
     }
 
     @Override
-    public void a(Drawable drawable) {
+    public void setTabSelectedDrawable(Drawable drawable) {
         this.selectedIcon = drawable;
         // Heights are compared in pixels: at density 3.0 the 35dp threshold is 105px, so a
         // 120px-tall icon counts as large. A null drawable skips the check.
@@ -79,17 +79,17 @@ public class TabItem implements a_2 {
     }
 
     @Override
-    public void b(Drawable drawable) {
+    public void setTabUnselectedDrawable(Drawable drawable) {
         this.unselectedIcon = drawable;
     }
 
     @Override
-    public boolean g() {
+    public boolean isTabVisible() {
         return visible;
     }
 
     @Override
-    public void a(boolean visible) {
+    public void setTabVisible(boolean visible) {
         this.visible = visible;
     }
 }

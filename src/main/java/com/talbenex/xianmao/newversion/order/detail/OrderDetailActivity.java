@@ -622,15 +622,15 @@ public class OrderDetailActivity extends BaseAppCompatActivity implements View.O
         dialog.setCanceledOnTouchOutside(false);
         // The first listener only dismisses. The second runs the deletion.
         dialog.a(
-                new com.flyco.dialog.b.a_2() {
+                new com.flyco.dialog.listener.OnBtnClickL() {
                     @Override
-                    public void a() {
+                    public void onBtnClick() {
                         dialog.dismiss();
                     }
                 },
-                new com.flyco.dialog.b.a_2() {
+                new com.flyco.dialog.listener.OnBtnClickL() {
                     @Override
-                    public void a() {
+                    public void onBtnClick() {
                         deleteOrder(orderId);
                     }
                 });
@@ -647,15 +647,15 @@ public class OrderDetailActivity extends BaseAppCompatActivity implements View.O
         dialog.setCanceledOnTouchOutside(false);
         // Same two-button layout; the second listener confirms receipt.
         dialog.a(
-                new com.flyco.dialog.b.a_2() {
+                new com.flyco.dialog.listener.OnBtnClickL() {
                     @Override
-                    public void a() {
+                    public void onBtnClick() {
                         dialog.dismiss();
                     }
                 },
-                new com.flyco.dialog.b.a_2() {
+                new com.flyco.dialog.listener.OnBtnClickL() {
                     @Override
-                    public void a() {
+                    public void onBtnClick() {
                         confirmReceipt(orderId);
                     }
                 });
@@ -724,15 +724,15 @@ public class OrderDetailActivity extends BaseAppCompatActivity implements View.O
         dialog.setCanceledOnTouchOutside(false);
         // Same two-button layout; the second listener cancels the order.
         dialog.a(
-                new com.flyco.dialog.b.a_2() {
+                new com.flyco.dialog.listener.OnBtnClickL() {
                     @Override
-                    public void a() {
+                    public void onBtnClick() {
                         dialog.dismiss();
                     }
                 },
-                new com.flyco.dialog.b.a_2() {
+                new com.flyco.dialog.listener.OnBtnClickL() {
                     @Override
-                    public void a() {
+                    public void onBtnClick() {
                         //执行取消操作
                         cancelOrder(orderId);
                     }
@@ -749,15 +749,15 @@ public class OrderDetailActivity extends BaseAppCompatActivity implements View.O
                 .show();
         dialog.setCanceledOnTouchOutside(false);
         dialog.a(
-                new com.flyco.dialog.b.a_2() {
+                new com.flyco.dialog.listener.OnBtnClickL() {
                     @Override
-                    public void a() {
+                    public void onBtnClick() {
                         dialog.dismiss();
                     }
                 },
-                new com.flyco.dialog.b.a_2() {
+                new com.flyco.dialog.listener.OnBtnClickL() {
                     @Override
-                    public void a() {
+                    public void onBtnClick() {
                         //申请退款
                         applyRefund(orderId);
                     }

@@ -200,16 +200,16 @@ public class OrderListFragment extends BaseFragment implements OrderListAdapter.
         final CommonDialog dialog = new CommonDialog(getActivity());
         dialog.setTitleVisible(false).setContentText("确认取消订单?").show();
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setButtonClickListeners(new com.flyco.dialog.b.a_2[]{new com.flyco.dialog.b.a_2() {
+        dialog.setButtonClickListeners(new com.flyco.dialog.listener.OnBtnClickL[]{new com.flyco.dialog.listener.OnBtnClickL() {
 
             @Override
-            public void a() {
+            public void onBtnClick() {
                 dialog.dismiss();
             }
-        }, new com.flyco.dialog.b.a_2() {
+        }, new com.flyco.dialog.listener.OnBtnClickL() {
 
             @Override
-            public void a() {
+            public void onBtnClick() {
                 // The order is looked up by position when the button is pressed, not when the
                 // dialog opened.
                 cancelOrder(((OrderListInfo)adapter.getData().get(position)).getV4OrderInfo().getId());
@@ -221,16 +221,16 @@ public class OrderListFragment extends BaseFragment implements OrderListAdapter.
         final CommonDialog dialog = new CommonDialog(getActivity());
         dialog.setTitleVisible(false).setContentText("确认收到货物?").show();
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setButtonClickListeners(new com.flyco.dialog.b.a_2[]{new com.flyco.dialog.b.a_2() {
+        dialog.setButtonClickListeners(new com.flyco.dialog.listener.OnBtnClickL[]{new com.flyco.dialog.listener.OnBtnClickL() {
 
             @Override
-            public void a() {
+            public void onBtnClick() {
                 dialog.dismiss();
             }
-        }, new com.flyco.dialog.b.a_2() {
+        }, new com.flyco.dialog.listener.OnBtnClickL() {
 
             @Override
-            public void a() {
+            public void onBtnClick() {
                 // As with cancel, the position is resolved only when the button is pressed.
                 confirmReceipt(((OrderListInfo)adapter.getData().get(position)).getV4OrderInfo().getId());
             }

@@ -47,7 +47,7 @@ import com.talbenex.xianmao.widget.ShopTimeTextView;
 import com.talbenex.xianmao.widget.dialog.CommonDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.belnevio.freeza.util.ToastUtils;
-import com.flyco.dialog.b.a_2;
+import com.flyco.dialog.listener.OnBtnClickL;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -526,15 +526,15 @@ public class ReturnGoodsDetailActivity extends BaseAppCompatActivity implements 
         dialog.setCanceledOnTouchOutside(false);
         // Button order matters: the first listener only dismisses, and the second sends the cancel
         // request.
-        dialog.a(new a_2[]{new a_2() {
+        dialog.a(new OnBtnClickL[]{new OnBtnClickL() {
                       @Override
-                      public void a() {
+                      public void onBtnClick() {
                           dialog.dismiss();
                       }
                   },
-                new a_2() {
+                new OnBtnClickL() {
                     @Override
-                    public void a() {
+                    public void onBtnClick() {
                         cancelReturn();
                     }
                 }});

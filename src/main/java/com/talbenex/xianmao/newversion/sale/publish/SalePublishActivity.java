@@ -60,7 +60,7 @@ import com.talbenex.xianmao.utils.ImageUtils;
 import com.talbenex.xianmao.utils.SharedPrefs;
 import com.talbenex.xianmao.widget.AutoLinefeedRadioGroup;
 import com.talbenex.xianmao.widget.dialog.CommonDialog;
-import com.avast.android.dialogs.a.h;
+import com.avast.android.dialogs.iface.ISimpleDialogListener;
 import com.avast.android.dialogs.fragment.SimpleDialogFragment;
 import com.fastaccess.permission.base.callback.OnPermissionCallback;
 import com.flyco.dialog.listener.OnBtnClickL;
@@ -73,7 +73,7 @@ import java.util.List;
 import rx.Subscriber;
 import rx.Subscription;
 
-public class SalePublishActivity extends AdBaseActivity implements h, OnPermissionCallback {
+public class SalePublishActivity extends AdBaseActivity implements ISimpleDialogListener, OnPermissionCallback {
 
     /**
      * Request codes must stay distinct, since results are dispatched by code. REQUEST_CATEGORY
@@ -430,16 +430,16 @@ public class SalePublishActivity extends AdBaseActivity implements h, OnPermissi
      */
     private boolean checkCategorySelected() {
         // A categoryId of 0 means no category is chosen. The dialog is tagged with
-        // REQUEST_CATEGORY, and f(int) opens the category list for that code.
+        // REQUEST_CATEGORY, and onPositiveButtonClicked(int) opens the category list for that code.
         if (goodsParams.getCategoryId() == 0) {
-            SimpleDialogFragment.a_2 builder = SimpleDialogFragment.a(this,
+            SimpleDialogFragment.SimpleDialogBuilder builder = SimpleDialogFragment.createBuilder(this,
                     getSupportFragmentManager());
-            builder.a(R.string.pl_release_category_first_dialog_title)
-                    .c(R.string.pl_release_category_first_dialog_message)
-                    .d(R.string.sure)
-                    .e(R.string.cancel)
-                    .b(REQUEST_CATEGORY)
-                    .f();
+            builder.setTitle(R.string.pl_release_category_first_dialog_title)
+                    .setMessage(R.string.pl_release_category_first_dialog_message)
+                    .setPositiveButtonText(R.string.sure)
+                    .setNegativeButtonText(R.string.cancel)
+                    .setRequestCode(REQUEST_CATEGORY)
+                    .show();
             return false;
         }
         return true;
@@ -1022,17 +1022,17 @@ public class SalePublishActivity extends AdBaseActivity implements h, OnPermissi
 
     // 对话框按钮回调
     @Override
-    public void d(int requestCode) {
+    public void onNegativeButtonClicked(int requestCode) {
 
     }
 
     @Override
-    public void e(int requestCode) {
+    public void onNeutralButtonClicked(int requestCode) {
 
     }
 
     @Override
-    public void f(int requestCode) {
+    public void onPositiveButtonClicked(int requestCode) {
         // REQUEST_CATEGORY opens the category list. REQUEST_EXIT closes this page.
         if (REQUEST_CATEGORY == requestCode) {
             CategoryListActivity.launch(this, null, null, REQUEST_CATEGORY);

@@ -59,9 +59,9 @@ public class ShopDetailHolder extends BaseViewHolder<BannerGoodsInfoVo> {
         imageList.setLayoutManager(horizontalLayoutManager);
 
 
-        RecyclerView.ItemDecoration divider = new com.yqritc.recyclerviewflexibledivider.d_2
-                .a_2(getContext()).a(getContext().getResources().getColor(R.color.white)).e
-                (R.dimen.used_item_spacing).c();
+        RecyclerView.ItemDecoration divider = new com.yqritc.recyclerviewflexibledivider.VerticalDividerItemDecoration
+                .Builder(getContext()).color(getContext().getResources().getColor(R.color.white)).sizeResId
+                (R.dimen.used_item_spacing).build();
         imageList.addItemDecoration(divider);
         // One adapter per holder; setData swaps its items on each bind.
         imageList.setAdapter(new ShopDetailImageAdapter(getContext()));

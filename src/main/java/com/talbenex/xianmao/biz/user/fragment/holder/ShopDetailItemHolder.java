@@ -65,9 +65,9 @@ public class ShopDetailItemHolder extends BaseViewHolder<GoodsInfoVo> {
 
         // White dividers of used_item_spacing separate the pictures.
         RecyclerView.ItemDecoration itemDecoration =
-                new com.yqritc.recyclerviewflexibledivider.d_2.a_2(getContext())
-                        .a(getContext().getResources().getColor(R.color.white))
-                        .e(R.dimen.used_item_spacing).c();
+                new com.yqritc.recyclerviewflexibledivider.VerticalDividerItemDecoration.Builder(getContext())
+                        .color(getContext().getResources().getColor(R.color.white))
+                        .sizeResId(R.dimen.used_item_spacing).build();
         imageRecyclerView.addItemDecoration(itemDecoration);
         imageRecyclerView.setAdapter(new ShopDetailImageAdapter(getContext()));
     }
