@@ -121,6 +121,25 @@ public class OrderListInfo {
             this.statusLabel = statusLabel;
         }
 
+        private String returnStatus;
+        private String returnType;
+
+        public String getReturnStatus() {
+            return returnStatus;
+        }
+
+        public void setReturnStatus(String returnStatus) {
+            this.returnStatus = returnStatus;
+        }
+
+        public String getReturnType() {
+            return returnType;
+        }
+
+        public void setReturnType(String returnType) {
+            this.returnType = returnType;
+        }
+
         /**
          * Cover picture record. summary, creatorAdminId, height and width are typed Object and
          * hold whatever value was set with no conversion. Callers must check the runtime type
@@ -951,6 +970,52 @@ public class OrderListInfo {
 
         public void setReceiver(String receiver) {
             this.receiver = receiver;
+        }
+
+        private String payType;
+        private String receiverPhone;
+        private String shippingAddress;
+        private String payTime;
+        private String transactionTime;
+
+        public String getPayType() {
+            return payType;
+        }
+
+        public void setPayType(String payType) {
+            this.payType = payType;
+        }
+
+        public String getReceiverPhone() {
+            return receiverPhone;
+        }
+
+        public void setReceiverPhone(String receiverPhone) {
+            this.receiverPhone = receiverPhone;
+        }
+
+        public String getShippingAddress() {
+            return shippingAddress;
+        }
+
+        public void setShippingAddress(String shippingAddress) {
+            this.shippingAddress = shippingAddress;
+        }
+
+        public String getPayTime() {
+            return payTime;
+        }
+
+        public void setPayTime(String payTime) {
+            this.payTime = payTime;
+        }
+
+        public String getTransactionTime() {
+            return transactionTime;
+        }
+
+        public void setTransactionTime(String transactionTime) {
+            this.transactionTime = transactionTime;
         }
     }
 }

@@ -1,4 +1,7 @@
 package com.talbenex.xianmao.framework.model.newversion.sale;
 
-public class CommissionDetailBean {
+/**
+ * One consignment, as the list gives it.
+ */
+public class CommissionDetailBean extends SalePublishListBean {
 }
