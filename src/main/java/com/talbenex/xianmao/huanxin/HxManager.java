@@ -679,7 +679,7 @@ public class HxManager {
                     // starting the new one. A chat already open with the same user is left
                     // running.
                     releaseChat(emUserVo.getUser_id());
-                    ChatActivity.start(context, emUserVo.getUser_id(), emUserVo.getEm_username(),
+                    ChatActivity.startChatSendingGoods(context, emUserVo.getUser_id(), emUserVo.getEm_username(),
                             emUserVo.getUsername(), emUserVo.getAvatar(), goodsVo, null);
                 }
             }
@@ -710,7 +710,7 @@ public class HxManager {
 
                 if (null != emUserVo) {
                     releaseChat(emUserVo.getUser_id());
-                    ChatActivity.start(context, emUserVo, msg, goodsVo, "com.talbenex.xianmao.CHAT_SEND_GOODS_ACTION");
+                    ChatActivity.startChatWithGoods(context, emUserVo, msg, goodsVo, "com.talbenex.xianmao.CHAT_SEND_GOODS_ACTION");
                 }
             }
 
@@ -737,7 +737,7 @@ public class HxManager {
                     if (null != listener) {
                         listener.onPost(emUserVo);
                     }
-                    ChatActivity.start(context, emUserVo.getUser_id(), emUserVo.getEm_username(),
+                    ChatActivity.startChat(context, emUserVo.getUser_id(), emUserVo.getEm_username(),
                             emUserVo.getUsername(), emUserVo.getAvatar());
                 } else {
                     if (null != listener) {
@@ -773,7 +773,7 @@ public class HxManager {
                     if ("com.talbenex.xianmao.CHAT_COMMISSION_ACTION".equals(sendAction)) {
                         chatAdviser(context);
                     } else {
-                        ChatActivity.start(context, emUserVo, sendGoodsMsg, goodsVo, sendAction);
+                        ChatActivity.startChatWithGoods(context, emUserVo, sendGoodsMsg, goodsVo, sendAction);
                     }
                 } else {
                     if (null != listener) {
@@ -827,7 +827,7 @@ public class HxManager {
                     @Override
                     public void onPost(EmUserVo emUserVo) {
                         if (null != emUserVo) {
-                            ChatActivity.start(context, emUserVo, adviser.getGreetings(),
+                            ChatActivity.startAdviserChat(context, emUserVo, adviser.getGreetings(),
                                     adviser.getWeixinId());
                         }
                     }

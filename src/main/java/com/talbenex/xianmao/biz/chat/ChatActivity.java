@@ -148,6 +148,10 @@ public class ChatActivity extends BaseAppCompatActivity
         }
     }
 
+    public static void start(Context ctx, EmUserVo user, String msg, String bundleId) {
+        startAdviserChat(ctx, user, msg, bundleId);
+    }
+
     public static void startChatWithGoods(Context ctx, EmUserVo me,
                                           String msg, ChatGoodsVo goods, String action) {
         if (null != me) {
@@ -1428,7 +1432,11 @@ public class ChatActivity extends BaseAppCompatActivity
         }
     }
 
-    public static ChatActivity getActiveInstance() {
+    public static ChatActivity getInstance() {
         return instance;
+    }
+
+    public int getToUserId() {
+        return chatUser.getUser_id();
     }
 }

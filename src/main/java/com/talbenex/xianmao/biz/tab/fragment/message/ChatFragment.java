@@ -155,7 +155,7 @@ public class ChatFragment extends BaseListFragment {
                 }
                 AnalyticsManager2.getInstance().enterFragment(ChatFragment.this);
                 // The peer user name is null when the conversation has no last message.
-                ChatActivity.start(getActivity(), toUserId,
+                ChatActivity.startChat(getActivity(), toUserId,
                         item.getLastMessage() != null ? item.getLastMessage().getUserName() : null,
                         toNickname, toHeaderImg);
                 getConversationAdapter().notifyDataSetChanged();
