@@ -33,7 +33,7 @@ import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import me.iwf.photopicker.b_2;
+import me.iwf.photopicker.PhotoPicker;
 
 import rx.functions.Action1;
 
@@ -185,7 +185,7 @@ public class PictureGridLayout extends FrameLayout {
         // Only the number of free slots is passed on, for example 6 - 2 = 4. The fixed limit of 6
         // is used here, not any value later given to setMaxCount.
         if (adapter.getPicCount() < maxCount) {
-            b_2.a().a(maxCount - adapter.getPicCount()).b(true).a(false).c(true).a((Activity) getContext(), requestCode);
+            PhotoPicker.builder().setPhotoCount(maxCount - adapter.getPicCount()).setShowCamera(true).setShowGif(false).setPreviewEnabled(true).start((Activity) getContext(), requestCode);
         }
     }
 

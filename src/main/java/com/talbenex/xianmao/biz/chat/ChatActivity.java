@@ -623,10 +623,10 @@ public class ChatActivity extends BaseAppCompatActivity
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (id == R.drawable.chat_bar_photo) {
                     PhotoPicker.builder()
-                            .b(true)
-                            .a(false)
-                            .c(true)
-                            .a(MAX_PHOTO_SELECTION)
+                            .setShowCamera(true)
+                            .setShowGif(false)
+                            .setPreviewEnabled(true)
+                            .setPhotoCount(MAX_PHOTO_SELECTION)
                             .start(ChatActivity.this, REQUEST_PICK_PHOTOS);
                 }
             }

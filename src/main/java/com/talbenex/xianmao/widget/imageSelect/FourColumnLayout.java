@@ -171,7 +171,7 @@ public class FourColumnLayout extends NoScrollDragGridView {
         if (adapter.getPictureCount() < MAX_COUNT) {
             // The context must be an Activity. Its onActivityResult has to forward to this view's
             // onActivityResult.
-            PhotoPicker.builder().setPhotoCount(MAX_COUNT - adapter.getPictureCount()).b(true).a(false).c(true).start((Activity) getContext(), requestCode);
+            PhotoPicker.builder().setPhotoCount(MAX_COUNT - adapter.getPictureCount()).setShowCamera(true).setShowGif(false).setPreviewEnabled(true).start((Activity) getContext(), requestCode);
         }
     }
 

@@ -29,8 +29,8 @@ import com.jude.easyrecyclerview.EasyRecyclerView;
 
 import rx.Subscriber;
 
-import tourguide.tourguide.g;
-import tourguide.tourguide.h;
+import tourguide.tourguide.ToolTip;
+import tourguide.tourguide.TourGuide;
 
 public class MyCommissionListFragment extends BaseFragment {
 
@@ -159,23 +159,23 @@ public class MyCommissionListFragment extends BaseFragment {
                             sendBtn = itemView.findViewById(R.id.btn_send_goods);
                         }
                         if(sendBtn != null && sendBtn.getVisibility() != View.GONE) {
-                            h.b((Activity) getContext())
-                                    .b(h.b_2.Click)
-                                    .b(new tourguide.tourguide.e_2())
-                                    .b(new tourguide.tourguide.d_2()
-                                            .a(createFadeInAnimation())
-                                            .b(createFadeOutAnimation())
-                                            .a(true)
-                                            .b(true)
-                                            .a(tourguide.tourguide.d_2.a_2.Circle)
+                            TourGuide.init((Activity) getContext())
+                                    .with(TourGuide.Technique.Click)
+                                    .setPointer(new tourguide.tourguide.Pointer())
+                                    .setOverlay(new tourguide.tourguide.Overlay()
+                                            .setEnterAnimation(createFadeInAnimation())
+                                            .setExitAnimation(createFadeOutAnimation())
+                                            .disableClick(true)
+                                            .disableClickThroughHole(true)
+                                            .setStyle(tourguide.tourguide.Overlay.Style.Circle)
                                     )
-                                    .b(new g()
-                                            .b(getContext().getString(R.string.guide_commission_btn))
-                                            .d(Gravity.TOP)
-                                            .a(Color.WHITE)
-                                            .c(getContext().getResources().getColor(R.color.color_info))
+                                    .setToolTip(new ToolTip()
+                                            .setDescription(getContext().getString(R.string.guide_commission_btn))
+                                            .setGravity(Gravity.TOP)
+                                            .setTextColor(Color.WHITE)
+                                            .setBackgroundColor(getContext().getResources().getColor(R.color.color_info))
                                     )
-                                    .a(sendBtn);
+                                    .playOn(sendBtn);
                             GuideState.markCommissionSendGuideShown();
                         }
                     }

@@ -35,7 +35,7 @@ public class TabFeedsAdapter extends FragmentStatePagerAdapter {
      * Weak cache of page fragments by position; entries read as null once the fragment is
      * collected.
      */
-    private SparseArray<WeakReference<com.cpoopc.scrollablelayoutlib.b_2.a_2>> fragmentRefs;
+    private SparseArray<WeakReference<com.cpoopc.scrollablelayoutlib.ScrollableHelper.ScrollableContainer>> fragmentRefs;
     public void setListener(OnRestoreListener listener) {
         this.listener = listener;
     }
@@ -82,7 +82,7 @@ public class TabFeedsAdapter extends FragmentStatePagerAdapter {
                         // throws ClassCastException. Keys follow the "f" plus index pattern, e.g.
                         // "f2" is page 2.
                         fragmentRefs.put(index,
-                                new WeakReference<>((com.cpoopc.scrollablelayoutlib.b_2.a_2) fragment));
+                                new WeakReference<>((com.cpoopc.scrollablelayoutlib.ScrollableHelper.ScrollableContainer) fragment));
                     }
                 }
             }
@@ -94,8 +94,8 @@ public class TabFeedsAdapter extends FragmentStatePagerAdapter {
         }
     }
 
-    public com.cpoopc.scrollablelayoutlib.b_2.a_2 getCachedFragment(int pos) {
-        WeakReference<com.cpoopc.scrollablelayoutlib.b_2.a_2> fragmentRef = fragmentRefs.get(pos);
+    public com.cpoopc.scrollablelayoutlib.ScrollableHelper.ScrollableContainer getCachedFragment(int pos) {
+        WeakReference<com.cpoopc.scrollablelayoutlib.ScrollableHelper.ScrollableContainer> fragmentRef = fragmentRefs.get(pos);
         return (fragmentRef == null ? null : fragmentRef.get());
     }
 
@@ -104,7 +104,7 @@ public class TabFeedsAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         // tabs must be set and hold this position before the pager asks for pages.
         TabFeedsFragment tabFeedsFragment = TabFeedsFragment.newInstanceWithListener(tabs.get(position).getUrl(), feedsCallback);
-        fragmentRefs.put(position, new WeakReference<com.cpoopc.scrollablelayoutlib.b_2.a_2>(tabFeedsFragment));
+        fragmentRefs.put(position, new WeakReference<com.cpoopc.scrollablelayoutlib.ScrollableHelper.ScrollableContainer>(tabFeedsFragment));
         return tabFeedsFragment;
     }
 

@@ -37,7 +37,7 @@ import com.talbenex.xianmao.widget.TabLayout;
 import com.talbenex.xianmao.widget.badge.BadgeView2;
 import com.talbenex.xianmao.widget.qrcode.QRCodeScanActivity;
 import com.cpoopc.scrollablelayoutlib.ScrollableLayout;
-import com.cpoopc.scrollablelayoutlib.b_2;
+import com.cpoopc.scrollablelayoutlib.ScrollableHelper;
 import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
@@ -47,7 +47,7 @@ import java.util.List;
 
 @AnalyticsView(R.integer.analytics_main_home)
 public class HighFragment extends HomeBaseFragment
-        implements ScrollStateListener, b_2.b_3 {
+        implements ScrollStateListener, ScrollableHelper.ScrollableContainer {
     /**
      * Saved-state keys: HOME_KEY holds the feed list, KEYWORDS_KEY the keyword shown in the search
      * bar.
@@ -218,9 +218,9 @@ public class HighFragment extends HomeBaseFragment
                 }
                 pager.setPadding(0, 0, 0, 0);
 
-                scrollLayout.setOnScrollListener(new ScrollableLayout.b_2() {
+                scrollLayout.setOnScrollListener(new ScrollableLayout.OnScrollListener() {
                     @Override
-                    public void a(int currentY, int maxY) {
+                    public void onScroll(int currentY, int maxY) {
                         // The divider under the tabs is visible only while currentY equals maxY.
                         if (currentY == maxY) {
                             feedsTabDivider.setVisibility(View.VISIBLE);
@@ -417,7 +417,7 @@ public class HighFragment extends HomeBaseFragment
 
         // Type 111 turns on tab mode; anything else, including null, hides the pager and tabs.
         if (tabs != null && tabs.getType() == 111) {
-            scrollableLayout.a(false);
+            scrollableLayout.setDisableScroll(false);
             setTabMode(true);
 
             pager.setVisibility(View.VISIBLE);
@@ -433,13 +433,13 @@ public class HighFragment extends HomeBaseFragment
             adapter.setListener(new TabFeedsAdapter.OnRestoreListener() {
                 @Override
                 public void onRestore() {
-                    scrollableLayout.getHelper().a(adapter.getCachedFragment(pager.getCurrentItem()));
+                    scrollableLayout.getHelper().setCurrentScrollableContainer(adapter.getCachedFragment(pager.getCurrentItem()));
                 }
             });
             layout.setupWithViewPager(pager);
 
-            // This fragment goes in first; its o() returns the feed RecyclerView.
-            scrollableLayout.getHelper().a(this);
+            // This fragment goes in first; its getScrollableView() returns the feed RecyclerView.
+            scrollableLayout.getHelper().setCurrentScrollableContainer(this);
             pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int i, float v, int i1) {
@@ -449,7 +449,7 @@ public class HighFragment extends HomeBaseFragment
                 @Override
                 public void onPageSelected(int i) {
                     if (scrollableLayout != null) {
-                        scrollableLayout.getHelper().a(adapter.getCachedFragment(i));
+                        scrollableLayout.getHelper().setCurrentScrollableContainer(adapter.getCachedFragment(i));
                     }
 
                 }
@@ -466,7 +466,7 @@ public class HighFragment extends HomeBaseFragment
                 @Override
                 public void run() {
                     if (scrollableLayout != null) {
-                        scrollableLayout.getHelper().a(adapter.getCachedFragment(pager.getCurrentItem()));
+                        scrollableLayout.getHelper().setCurrentScrollableContainer(adapter.getCachedFragment(pager.getCurrentItem()));
                     }
                 }
             });
@@ -476,7 +476,7 @@ public class HighFragment extends HomeBaseFragment
             setTabMode(false);
             adapter.notifyDataSetChanged();
 
-            scrollableLayout.a(true);
+            scrollableLayout.setDisableScroll(true);
             // Cleared so scrollToTop and the pager callbacks skip it outside tab mode.
             scrollableLayout = null;
         }
@@ -541,11 +541,10 @@ public class HighFragment extends HomeBaseFragment
     }
 
     @Override
-    public View o() {
+    public View getScrollableView() {
         return recyclerView.getRecyclerView();
     }
 
-    @Override
     public void a() {
 
     }

@@ -263,7 +263,7 @@ public class MineFragment extends AdBaseFragment implements View.OnClickListener
      */
     public boolean dismissAdviserGuide() {
         if (adviserGuide != null) {
-            adviserGuide.b();
+            adviserGuide.cleanUp();
             adviserGuide = null;
             return true;
         } else {
@@ -290,33 +290,33 @@ public class MineFragment extends AdBaseFragment implements View.OnClickListener
             }
             ToolTip toolTip = new ToolTip();
             Overlay overlay = new Overlay()
-                    .a(true)
-                    .b(true)
-                    .a(new View.OnClickListener() {
+                    .disableClick(true)
+                    .disableClickThroughHole(true)
+                    .setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Clearing the field lets dismissAdviserGuide report false afterwards.
                             // It also lets a later showAdviserGuide build a new guide.
                             if (adviserGuide != null) {
-                                adviserGuide.b();
+                                adviserGuide.cleanUp();
                             }
                             adviserGuide = null;
                         }
                     })
-                    .a(Overlay.Style.Circle);
-            toolTip.b(getString(R.string.mine_adviser_guide))
-                    .a(Color.parseColor("#FFFFFF"))
-                    .c(getResources().getColor(R.color.color_info))
-                    .d(Gravity.LEFT | Gravity.BOTTOM);
+                    .setStyle(Overlay.Style.Circle);
+            toolTip.setDescription(getString(R.string.mine_adviser_guide))
+                    .setTextColor(Color.parseColor("#FFFFFF"))
+                    .setBackgroundColor(getResources().getColor(R.color.color_info))
+                    .setGravity(Gravity.LEFT | Gravity.BOTTOM);
             // A guide is built only when none is held. This way a repeated call does not stack a
             // second guide over the first.
             if (adviserGuide == null) {
-                adviserGuide = TourGuide.b(getActivity())
-                        .b(TourGuide.Technique.Click)
-                        .b(new Pointer())
-                        .b(toolTip)
-                        .b(overlay)
-                        .a(adviserView);
+                adviserGuide = TourGuide.init(getActivity())
+                        .with(TourGuide.Technique.Click)
+                        .setPointer(new Pointer())
+                        .setToolTip(toolTip)
+                        .setOverlay(overlay)
+                        .playOn(adviserView);
             }
         }
     }
@@ -680,7 +680,7 @@ public class MineFragment extends AdBaseFragment implements View.OnClickListener
                 // Tapping sell while the adviser guide is still held clears it. The commission
                 // guide is then recorded as shown before the commission list opens.
                 if (adviserGuide != null) {
-                    adviserGuide.b();
+                    adviserGuide.cleanUp();
                     adviserGuide = null;
 
                     GuideState.markCommissionGuideShown();

@@ -24,7 +24,7 @@ import com.talbenex.framework.model.EmUserVo;
 import com.talbenex.xianmao.framework.model.GoodsInfoVo;
 import com.talbenex.xianmao.huanxin.HxManager;
 import com.talbenex.xianmao.newversion.goods.GoodsDetailActivity;
-import com.cpoopc.scrollablelayoutlib.b_2;
+import com.cpoopc.scrollablelayoutlib.ScrollableHelper;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
@@ -34,7 +34,7 @@ import java.util.List;
  * Goods feed for one category tag, shown as a two-column staggered grid and paged through
  * listHelper. Loading is deferred until loadData runs.
  */
-public class TabFeedsFragment extends BaseFragment implements b_2.a_2 {
+public class TabFeedsFragment extends BaseFragment implements ScrollableHelper.ScrollableContainer {
 
     private String category = null;
     private EasyRecyclerView feedsView = null;
@@ -231,7 +231,7 @@ public class TabFeedsFragment extends BaseFragment implements b_2.a_2 {
      * Returns the inner RecyclerView rather than the EasyRecyclerView wrapper.
      */
     @Override
-    public View k() {
+    public View getScrollableView() {
         return feedsView.getRecyclerView();
     }
 

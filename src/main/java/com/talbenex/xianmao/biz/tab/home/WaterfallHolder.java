@@ -191,15 +191,15 @@ public class WaterfallHolder extends HomeItemHolder {
                 TourGuide.init((Activity) getContext())
                         .with(TourGuide.Technique.Click)
                         .setPointer(new Pointer())
-                        .setOverlay(new Overlay().a(fadeInAnimation())
-                                .b(fadeOutAnimation())
-                                .a(true).b(true)
+                        .setOverlay(new Overlay().setEnterAnimation(fadeInAnimation())
+                                .setExitAnimation(fadeOutAnimation())
+                                .disableClick(true).disableClickThroughHole(true)
                                 .setStyle(Overlay.Style.Circle))
                         .setToolTip(new ToolTip()
-                                .b(getContext().getString(R.string.guide_service))
-                                .d(Gravity.TOP)
-                                .a(Color.WHITE)
-                                .c(getContext().getResources().getColor(R.color.color_info)))
+                                .setDescription(getContext().getString(R.string.guide_service))
+                                .setGravity(Gravity.TOP)
+                                .setTextColor(Color.WHITE)
+                                .setBackgroundColor(getContext().getResources().getColor(R.color.color_info)))
                         .playOn(view);
 
                 if (guideViews != null) {

@@ -41,7 +41,7 @@ import com.jude.easyrecyclerview.EasyRecyclerView;
 import java.io.File;
 import java.util.List;
 
-import me.iwf.photopicker.b_2;
+import me.iwf.photopicker.PhotoPicker;
 
 import rx.functions.Action1;
 
@@ -67,9 +67,9 @@ public class ShopDetailFragment extends BaseFragment {
             if (intent != null) {
                 int type = intent.getIntExtra("com.talbenex.xianmao.BUNDLE_TYPE", 0);
                 if ("ACTION_FRONT".equals(intent.getAction()) && type != 0) {
-                    b_2.a().a(1)
-                            .b(true).a(false).c(true)
-                            .a((Activity) getContext(), REQUEST_PICK_PHOTO);
+                    PhotoPicker.builder().setPhotoCount(1)
+                            .setShowCamera(true).setShowGif(false).setPreviewEnabled(true)
+                            .start((Activity) getContext(), REQUEST_PICK_PHOTO);
                 }
             }
         }
