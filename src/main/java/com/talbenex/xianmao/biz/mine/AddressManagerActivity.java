@@ -108,7 +108,7 @@ public class AddressManagerActivity extends AdBaseActivity implements AdapterVie
 
         stateManager = new StatusViewHelper<>(this, listView);
         stateManager.showLoading();
-        stateManager.setOnRetryClickListener(new View.OnClickListener() {
+        stateManager.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 stateManager.showLoading();
@@ -150,7 +150,7 @@ public class AddressManagerActivity extends AdBaseActivity implements AdapterVie
             @Override
             public void onException(String msg) {
                 super.onException(msg);
-                stateManager.showError();
+                stateManager.showFail();
             }
         });
     }

@@ -125,13 +125,13 @@ public class FollowActivity extends AdBaseActivity implements PullToRefreshBase.
             @Override
             public void onClick(View v) {
                 refreshHelper.showLoading();
-                n();
+                onPullDownToRefresh();
             }
         });
 
         // Request results are routed through the pager into the adapter, the list view and this
         // status helper.
-        pager.setListener(refreshHelper).bindAdapter(adapter).bindView(listView);
+        pager.bindListener(refreshHelper).bindAdapter(adapter).bindView(listView);
     }
 
     private void initTitleBar() {

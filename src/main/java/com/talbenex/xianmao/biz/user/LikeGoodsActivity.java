@@ -124,7 +124,7 @@ public class LikeGoodsActivity extends AdBaseFragmentActivity implements PullToR
         refreshHelper.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                n();
+                onPullDownToRefresh();
             }
         });
 
@@ -150,7 +150,7 @@ public class LikeGoodsActivity extends AdBaseFragmentActivity implements PullToR
         });
         // Request results are routed through the pager into this list view, the adapter and the
         // status helper.
-        pager.setListener(refreshHelper).bindView(listView).bindAdapter(adapter);
+        pager.bindListener(refreshHelper).bindView(listView).bindAdapter(adapter);
     }
 
     private void initTitleBar() {

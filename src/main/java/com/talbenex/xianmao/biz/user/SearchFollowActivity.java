@@ -93,7 +93,7 @@ public class SearchFollowActivity extends BaseAppCompatActivity implements Searc
             keyword = query;
             // The controller is reset before onRefresh so the new keyword does not carry on the
             // previous keyword's paging.
-            loadMoreController.reset();
+            loadMoreController.resetPage();
             onRefresh();
         }
         return true;
@@ -123,7 +123,7 @@ public class SearchFollowActivity extends BaseAppCompatActivity implements Searc
      * load-more.
      */
     private void loadFollows(final boolean isRefresh) {
-        ApiManager.getInstance().getOrderApi().searchFollows(followType, keyword, loadMoreController.getNextPage(), new
+        ApiManager.getInstance().getOrderApi().searchFollows(followType, keyword, loadMoreController.getPageVo(), new
                 WeakContextCallback(this) {
 
                     @Override
@@ -132,14 +132,14 @@ public class SearchFollowActivity extends BaseAppCompatActivity implements Searc
                     }
 
             public void onLoaded(AdObject<FollowVo> followVos) {
-                loadMoreController.onDataLoaded(isRefresh, followVos);
+                loadMoreController.applyResult(isRefresh, followVos);
             }
 
             @Override
             public void onException(String error) {
                 super.onException(error);
                 // Failures reach the controller as well as the base handler.
-                loadMoreController.onLoadFailed();
+                loadMoreController.retryLoad();
             }
         });
     }

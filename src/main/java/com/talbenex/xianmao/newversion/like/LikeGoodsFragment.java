@@ -104,7 +104,7 @@ public class LikeGoodsFragment extends BaseFragment {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycle_view_like);
         statusView = new StatusViewHelper<View>(getActivity(), rootView.findViewById(R.id.empty_layout_parent));
 
-        statusView.setOnRetryClickListener(new View.OnClickListener() {
+        statusView.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Retry always reloads page 0 and shows the full loading view.
@@ -192,7 +192,7 @@ public class LikeGoodsFragment extends BaseFragment {
                 adapter.setEnableLoadMore(true);
                 swipeRefreshLayout.setRefreshing(false);
                 if (statusView != null) {
-                    statusView.showError();
+                    statusView.showFail();
                 }
             }
 
@@ -222,7 +222,7 @@ public class LikeGoodsFragment extends BaseFragment {
             public void onError(Throwable e) {
                 adapter.loadMoreFail();
                 if (statusView != null) {
-                    statusView.showError();
+                    statusView.showFail();
                 }
             }
 

@@ -312,8 +312,8 @@ public class ShopDetailFragment extends BaseFragment {
 
     private void loadAdvertisements(final boolean refresh) {
         // listHelper supplies the request type and page size, and decides how results are merged.
-        ApiManager.getInstance().getProductApi().getShopGoods(listHelper.getParams().getReqType(), user.getUser_id(),
-                0L, listHelper.getPageSize(), new WeakContextCallback(getActivity()) {
+        ApiManager.getInstance().getProductApi().getShopGoods(listHelper.getReqType(), user.getUser_id(),
+                0L, listHelper.getPageVo().getSize(), new WeakContextCallback(getActivity()) {
 
                     @Override
                     public void onDataReceived(Object data) {
@@ -323,7 +323,7 @@ public class ShopDetailFragment extends BaseFragment {
 
                     public void handleAdvertisements(AdObject<GoodsInfoVo> adObject) {
                         // The count returned by listHelper becomes the adapter's goods count.
-                        int newAdCount = listHelper.onLoadSuccess(refresh, adObject);
+                        int newAdCount = listHelper.applyResultCheckEmpty(refresh, adObject);
                         shopAdapter.setGoodsCount(newAdCount);
                         shopAdapter.notifyDataSetChanged();
                     }
@@ -332,7 +332,7 @@ public class ShopDetailFragment extends BaseFragment {
                     public void onException(String exception) {
                         super.onException(exception);
                         // Reports the failure to listHelper so its paging state reflects it.
-                        listHelper.onLoadFailed();
+                        listHelper.retryLoad();
                     }
                 });
     }

@@ -147,11 +147,11 @@ public class ShopMallGoodsFragment extends BaseFragment implements SearchActionL
 
         ApiManager.getInstance().getProductApi().getUserGoods(
                 params,
-                listHelper.getRequest().getReqType(),
+                listHelper.getReqType(),
                 null,
                 userInfo.getUser_id(),
-                bRefresh ? 0 : listHelper.getNextPage(),
-                listHelper.getPageSize(),
+                bRefresh ? 0 : listHelper.getPage(),
+                listHelper.getPageVo().getSize(),
                 new WeakContextCallback(getActivity()) {
                     @Override
                     public void onDataReceived(Object data) {
@@ -166,7 +166,7 @@ public class ShopMallGoodsFragment extends BaseFragment implements SearchActionL
                         // are not touched.
                         if (!destroyed) {
                             //处理返回结果
-                            listHelper.handleResult(bRefresh, data);
+                            listHelper.applyResult(bRefresh, data);
                             if (bRefresh) {
                                 //移动到顶部
                                 new Handler().post(new Runnable() {
@@ -188,7 +188,7 @@ public class ShopMallGoodsFragment extends BaseFragment implements SearchActionL
                     @Override
                     public void onException(String msg) {
                         super.onException(msg);
-                        listHelper.handleError();
+                        listHelper.retryLoad();
                     }
                 });
     }

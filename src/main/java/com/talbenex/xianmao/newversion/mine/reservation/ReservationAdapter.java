@@ -33,7 +33,7 @@ public class ReservationAdapter extends BaseQuickAdapter<ReserveNewListBean.Page
             // yet set keep the values from the last item bound to this holder.
             try {
                 MagicImageView imageView =(MagicImageView)holder.itemView.findViewById(R.id.iv_shop_photo);
-                imageView.loadImageWithPlaceholder(CommonUtils.getCdnImageUrl(p, item.getGoods().getMainPic()), R.drawable.image_default);
+                imageView.loadImageWithPlaceholder(CommonUtils.getCdnImageUrl(mContext, item.getGoods().getMainPic()), R.drawable.image_default);
                 ImageView likeView = (ImageView)holder.itemView.findViewById(R.id.iv_like_status);
                 LinearLayout bottomView = (LinearLayout)holder.itemView.findViewById(R.id.ll_shop_status);
                 TextView textTopView = (TextView)holder.itemView.findViewById(R.id.shop_status);
@@ -44,7 +44,7 @@ public class ReservationAdapter extends BaseQuickAdapter<ReserveNewListBean.Page
                 // the cases below only override them. A status with no case, such as 5 or 7, keeps
                 // the bottom strip hidden.
                 bottomView.setVisibility(View.GONE);
-                textTopView.setBackgroundColor(p.getResources().getColor(R.color.backgroundReserveNormal));
+                textTopView.setBackgroundColor(mContext.getResources().getColor(R.color.backgroundReserveNormal));
                 operateView.setBackgroundResource(R.drawable.shape_rect_shop_status);
                 // Statuses 0, 14-16, 1, 3 and 10-13 show the cancel-reservation button. Statuses
                 // 2, 6, 9 and 8 hide it and show the secondary text instead. Status 4 hides the
@@ -63,7 +63,7 @@ public class ReservationAdapter extends BaseQuickAdapter<ReserveNewListBean.Page
                         break;
                     case 1:
                         textTopView.setText("重新上架");
-                        textTopView.setBackgroundColor(p.getResources().getColor(R.color.backgroundReserve));
+                        textTopView.setBackgroundColor(mContext.getResources().getColor(R.color.backgroundReserve));
                         bottomView.setVisibility(View.VISIBLE);
                         operateView.setVisibility(View.VISIBLE);
                         operateView.setBackgroundResource(R.drawable.shape_rect_shop_status_red);

@@ -277,10 +277,10 @@ public class ReservationListActivity extends BaseAppCompatActivity implements Vi
         // When isFirst is set the adapter's data is replaced. Otherwise items are appended, and
         // only when there are any.
         if (isFirst) {
-            adapter.a(data);
+            adapter.setNewData(data);
         } else {
             if (size > 0) {
-                adapter.setOnItemChildClickListener((Collection) data);
+                adapter.addData(data);
             }
         }
 

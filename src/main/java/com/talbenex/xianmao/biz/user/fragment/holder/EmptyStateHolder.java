@@ -32,7 +32,7 @@ public class EmptyStateHolder extends BaseViewHolder<Integer> {
                 stateView.showEmpty();
                 break;
             case 3:
-                stateView.showError();
+                stateView.showFail();
                 break;
         }
     }
