@@ -128,6 +128,9 @@ public class StubServer {
 		open("/auth/registration", AuthRoutes::register);
 		open("/auth/reset_password", AuthRoutes::resetPassword);
 		user("/auth/logout", AuthRoutes::logout);
+		user("/auth/binding", AccountRoutes::bindPhone);
+		user("/auth/reset_phone", AccountRoutes::checkPhone);
+		user("/auth/replace_phone", AccountRoutes::replacePhone);
 
 		// C. Home: banner, themes
 		open("/home/config/getHomeBannerConfig", HomeRoutes::banner);
@@ -154,6 +157,14 @@ public class StubServer {
 		// M, N. Chat, messages, notifications, forum (chat area)
 
 		// O. Profile, follow, addresses, likes (account area)
+		user("/user/get_userinfo", AccountRoutes::userInfo);
+		open("/user/get_userdetail", AccountRoutes::userDetail);
+		user("/user/edit_profile", AccountRoutes::editProfile);
+		user("/user/set_avatar", AccountRoutes::setAvatar);
+		user("/address/list", AccountRoutes::addressList);
+		user("/address/add", AccountRoutes::addAddress);
+		user("/address/modify", AccountRoutes::modifyAddress);
+		user("/address/remove", AccountRoutes::removeAddresses);
 
 		// P, Q. Settings, feedback, web pages (start area)
 
