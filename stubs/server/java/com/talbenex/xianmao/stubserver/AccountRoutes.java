@@ -138,6 +138,101 @@ class AccountRoutes {
 		return null;
 	}
 
+	/** O10: /goods/like/likeOrUnlike {goodsSn} likes or unlikes for the signed-in user; answers {likeNum}. */
+	static Object likeOrUnlike(Call c) {
+		String goodsId = c.get("goodsSn");
+		toggle(c, "likes", goodsId);
+		JsonObject data = new JsonObject();
+		data.addProperty("likeNum", countFor(c, "likes", goodsId));
+		return data;
+	}
+
+	/** O10: /reserve/reserve_or_unreserve {goods_sn}; answers {reserved_num}. */
+	static Object reserveOrUnreserve(Call c) {
+		String goodsId = c.get("goods_sn");
+		toggle(c, "reserves", goodsId);
+		JsonObject data = new JsonObject();
+		data.addProperty("reserved_num", countFor(c, "reserves", goodsId));
+		return data;
+	}
+
+	/** O10: /goods/like/findPage?page&size answers {page: {content: [LikeGoodsBean], last}}. */
+	static Object likedGoods(Call c) {
+		List<JsonObject> rows = new ArrayList<>();
+		for (JsonObject g : marked(c, "likes")) {
+			JsonObject b = new JsonObject();
+			b.add("goods", goodsBean(g));
+			b.add("brand", HomeRoutes.wrap("brandEnName", g.get("brand_en_name")));
+			b.addProperty("isReserve", HomeRoutes.goodsForUser(c, g).get("isReserve").getAsString());
+			b.addProperty("priceChange", 0);
+			b.addProperty("likeNum", countFor(c, "likes", HomeRoutes.text(g, "goods_id")));
+			rows.add(b);
+		}
+		return HomeRoutes.wrap("page", HomeRoutes.page(rows, c.getInt("page", 0), c.getInt("size", 20)));
+	}
+
+	/** O10: /reserve/findPage?page&size answers {page: {content: [{goodsSn, brandEnName, isLiked, likeNum, goods}], last}}. */
+	static Object reservedGoods(Call c) {
+		List<JsonObject> rows = new ArrayList<>();
+		for (JsonObject g : marked(c, "reserves")) {
+			JsonObject b = new JsonObject();
+			b.add("goodsSn", g.get("goods_id"));
+			b.add("brandEnName", g.get("brand_en_name"));
+			b.add("isLiked", HomeRoutes.goodsForUser(c, g).get("isLike"));
+			b.addProperty("likeNum", countFor(c, "likes", HomeRoutes.text(g, "goods_id")));
+			b.add("goods", goodsBean(g));
+			rows.add(b);
+		}
+		return HomeRoutes.wrap("page", HomeRoutes.page(rows, c.getInt("page", 0), c.getInt("size", 20)));
+	}
+
+	private static JsonObject goodsBean(JsonObject g) {
+		JsonObject b = new JsonObject();
+		b.add("goodsSn", g.get("goods_id"));
+		b.add("mainPic", g.get("thumb_url"));
+		b.add("status", g.get("status"));
+		b.add("goodsName", g.get("goods_name"));
+		b.add("shopPrice", g.get("shop_price"));
+		b.add("marketPrice", g.get("market_price"));
+		return b;
+	}
+
+	/** The goods the signed-in user has a row for in table (likes / reserves). */
+	private static List<JsonObject> marked(Call c, String table) {
+		List<JsonObject> goods = new ArrayList<>();
+		for (JsonObject r : c.store().table(table)) {
+			JsonObject g = c.store().find("goods", "goods_id", HomeRoutes.text(r, "goods_id"));
+			if (g != null && owned(c, r)) {
+				goods.add(g);
+			}
+		}
+		return goods;
+	}
+
+	private static void toggle(Call c, String table, String goodsId) {
+		if (c.store().find("goods", "goods_id", goodsId) == null) {
+			throw new ApiError(10008, "商品不存在");
+		}
+		for (JsonObject r : c.store().table(table)) {
+			if (owned(c, r) && HomeRoutes.text(r, "goods_id").equals(goodsId)) {
+				c.store().table(table).remove(r);
+				return;
+			}
+		}
+		JsonObject r = new JsonObject();
+		r.add("user_id", c.user.get("user_id"));
+		r.addProperty("goods_id", goodsId);
+		c.store().table(table).add(r);
+	}
+
+	private static int countFor(Call c, String table, String goodsId) {
+		int n = 0;
+		for (JsonObject r : c.store().table(table)) {
+			n += HomeRoutes.text(r, "goods_id").equals(goodsId) ? 1 : 0;
+		}
+		return n;
+	}
+
 	private static JsonObject info(Call c) {
 		JsonElement e = c.params.get("address_info");
 		JsonObject a = e == null ? new JsonObject()

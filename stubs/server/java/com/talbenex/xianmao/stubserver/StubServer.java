@@ -165,6 +165,10 @@ public class StubServer {
 		user("/address/add", AccountRoutes::addAddress);
 		user("/address/modify", AccountRoutes::modifyAddress);
 		user("/address/remove", AccountRoutes::removeAddresses);
+		user("/goods/like/findPage", AccountRoutes::likedGoods);
+		user("/goods/like/likeOrUnlike", AccountRoutes::likeOrUnlike);
+		user("/reserve/findPage", AccountRoutes::reservedGoods);
+		user("/reserve/reserve_or_unreserve", AccountRoutes::reserveOrUnreserve);
 
 		// P, Q. Settings, feedback, web pages (start area)
 

@@ -381,12 +381,12 @@ public class MineFragment extends AdBaseFragment implements View.OnClickListener
     }
 
     private void applyStatusBarMargin() {
-        CommonUtils.setStatusBarMargin(getActivity(), titleView, 0);
+        CommonUtils.applyStatusBarTopMargin(getActivity(), titleView, 0);
     }
 
     @Override
-    protected void refresh() {
-        super.refresh();
+    protected void onVisible() {
+        super.onVisible();
     }
 
     @Override
@@ -702,7 +702,7 @@ public class MineFragment extends AdBaseFragment implements View.OnClickListener
                     }, new OnBtnClickL() {
                         @Override
                         public void onBtnClick() {
-                            CommonUtils.callPhone(MineFragment.this.getActivity(), "4000000000");
+                            CommonUtils.dialPhone(MineFragment.this.getActivity(), "4000000000");
                         }
                     });
                     // 点击热线电话
@@ -716,8 +716,8 @@ public class MineFragment extends AdBaseFragment implements View.OnClickListener
                 case R.id.ll_share_app:
                     ShareHelper.createBuilder(getActivity())
                             .setTitle("给您看个买卖奢侈品的APP，很不错噢~")
-                            .setContent("权威鉴定、快速出货、奢品顾问、超值特卖。示例商城·会买奢侈品·Just take it")
-                            .setIcon(R.drawable.app_icon)
+                            .setDescription("权威鉴定、快速出货、奢品顾问、超值特卖。示例商城·会买奢侈品·Just take it")
+                            .setIconRes(R.drawable.app_icon)
                             .setUrl(SharedPrefs.getString("SHARE_APP"))
                             .show();
                     MobclickAgent.onEvent(getActivity(), "click_share_from_mine");
