@@ -233,6 +233,77 @@ class AccountRoutes {
 		return n;
 	}
 
+	/** O7: follow/get_followings (and _by_name): the users user_id follows, as AdObject<FollowVo>. */
+	static Object followings(Call c) {
+		return follows(c, "user_id", "following_user_id");
+	}
+
+	/** O7: follow/get_followers (and _by_name): the users following user_id. */
+	static Object followers(Call c) {
+		return follows(c, "following_user_id", "user_id");
+	}
+
+	/** O6, O7: follow/follow_user {following_user_id, isfollow}; answers {total_num} of fans. */
+	static Object followUser(Call c) {
+		String target = c.get("following_user_id");
+		if (c.store().find("users", "user_id", target) == null) {
+			throw new ApiError(10007, "用户不存在");
+		}
+		JsonObject row = null;
+		for (JsonObject r : c.store().table("follows")) {
+			if (owned(c, r) && HomeRoutes.text(r, "following_user_id").equals(target)) {
+				row = r;
+			}
+		}
+		if (c.getInt("isfollow", 1) == 1 && row == null) {
+			row = new JsonObject();
+			row.add("user_id", c.user.get("user_id"));
+			row.addProperty("following_user_id", Integer.parseInt(target));
+			c.store().table("follows").add(row);
+		} else if (c.getInt("isfollow", 1) != 1 && row != null) {
+			c.store().table("follows").remove(row);
+		}
+		JsonObject data = new JsonObject();
+		data.addProperty("total_num", linked(c, "following_user_id", target, "user_id").size());
+		return data;
+	}
+
+	private static Object follows(Call c, String by, String other) {
+		String userId = c.get("user_id").isEmpty() ? HomeRoutes.text(c.user, "user_id") : c.get("user_id");
+		String name = c.get("name");
+		List<JsonObject> rows = new ArrayList<>();
+		for (String id : linked(c, by, userId, other)) {
+			JsonObject u = c.store().find("users", "user_id", id);
+			if (u != null && HomeRoutes.text(u, "username").contains(name)) {
+				JsonObject f = new JsonObject();
+				for (String k : new String[] {"user_id", "username", "avatar_url", "summary"}) {
+					f.add(k, u.get(k));
+				}
+				String me = HomeRoutes.text(c.user, "user_id");
+				f.addProperty("isfollowing", linked(c, "user_id", me, "following_user_id").contains(id) ? 1 : 0);
+				f.addProperty("isfans", linked(c, "following_user_id", me, "user_id").contains(id) ? 1 : 0);
+				rows.add(f);
+			}
+		}
+		JsonObject page = HomeRoutes.page(rows, c.getInt("page", 0), c.getInt("size", 10));
+		JsonObject data = HomeRoutes.wrap("list", page.get("content"));
+		data.addProperty("hasNextPage", page.get("last").getAsBoolean() ? 0 : 1);
+		data.addProperty("reload", 1);
+		data.addProperty("timestamp", System.currentTimeMillis());
+		return data;
+	}
+
+	/** The values of field "other" in the follows rows whose field "by" is value. */
+	private static List<String> linked(Call c, String by, String value, String other) {
+		List<String> ids = new ArrayList<>();
+		for (JsonObject r : c.store().table("follows")) {
+			if (HomeRoutes.text(r, by).equals(value)) {
+				ids.add(HomeRoutes.text(r, other));
+			}
+		}
+		return ids;
+	}
+
 	private static JsonObject info(Call c) {
 		JsonElement e = c.params.get("address_info");
 		JsonObject a = e == null ? new JsonObject()

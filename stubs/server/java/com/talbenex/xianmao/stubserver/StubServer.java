@@ -169,6 +169,11 @@ public class StubServer {
 		user("/goods/like/likeOrUnlike", AccountRoutes::likeOrUnlike);
 		user("/reserve/findPage", AccountRoutes::reservedGoods);
 		user("/reserve/reserve_or_unreserve", AccountRoutes::reserveOrUnreserve);
+		user("/follow/get_followings", AccountRoutes::followings);
+		user("/follow/get_followers", AccountRoutes::followers);
+		user("/follow/get_followings_by_name", AccountRoutes::followings);
+		user("/follow/get_followers_by_name", AccountRoutes::followers);
+		user("/follow/follow_user", AccountRoutes::followUser);
 
 		// P, Q. Settings, feedback, web pages (start area)
 
