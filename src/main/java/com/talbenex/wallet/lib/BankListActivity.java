@@ -65,7 +65,7 @@ public class BankListActivity extends BaseRecyclerViewActivity {
                 finish();
             }
         });
-        recyclerHelper.n().a();
+        recyclerHelper.getPageState().reset();
         // The first load goes through onRefresh, so the initial load and later refreshes take the
         // same path.
         onRefresh();
@@ -100,7 +100,7 @@ public class BankListActivity extends BaseRecyclerViewActivity {
                     @Override
                     public void onError(Throwable e) {
                         // On failure, the Throwable's message is shown as a toast.
-                        recyclerHelper.a();
+                        recyclerHelper.showError();
                         ToastUtils.show(BankListActivity.this, e.getMessage());
                     }
 

@@ -69,7 +69,7 @@ public class WalletDetailActivity extends BaseRecyclerViewActivity {
         setupRecyclerView(easyRecyclerView);
 
         // The list state is reset before the first load, so that load starts from a clean state.
-        recyclerHelper.getListState().reset();
+        recyclerHelper.getPageState().reset();
 
         // The first page goes through onRefresh, the same path as pull-to-refresh.
         onRefresh();

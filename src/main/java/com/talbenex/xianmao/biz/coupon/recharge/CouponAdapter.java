@@ -3,7 +3,6 @@ package com.talbenex.xianmao.biz.coupon.recharge;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.talbenex.widget.holder.BaseItemViewHolder;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.adapter.RecyclerAdapterBase;
 import com.talbenex.xianmao.biz.coupon.CouponSelectType;
@@ -60,7 +59,7 @@ public class CouponAdapter extends RecyclerAdapterBase<CouponAdapter.CouponItem>
 
 	@Override
 	public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		BaseItemViewHolder baseViewHolder = null;
+		BaseViewHolder baseViewHolder = null;
 		switch (viewType) {
 		case TYPE_BONUS:
 			baseViewHolder = new CouponSelectViewHolder(parent);

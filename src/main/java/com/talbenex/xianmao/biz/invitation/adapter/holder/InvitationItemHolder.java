@@ -3,13 +3,13 @@ package com.talbenex.xianmao.biz.invitation.adapter.holder;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.talbenex.widget.recycler.BaseRecyclerViewHolder;
+import com.talbenex.widget.recycler.BaseViewHolder;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.framework.model.invitation.InvitationItem;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.belnevio.freeza.image.MagicImageView;
 
-public class InvitationItemHolder extends BaseRecyclerViewHolder<InvitationItem> {
+public class InvitationItemHolder extends BaseViewHolder<InvitationItem> {
 
     public InvitationItemHolder(ViewGroup parent) {
         super(parent, R.layout.invitation_person_layout);

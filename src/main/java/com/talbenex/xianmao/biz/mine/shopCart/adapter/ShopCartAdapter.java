@@ -91,7 +91,7 @@ public class ShopCartAdapter extends RecyclerAdapterBase<CartItemWrapper> {
 
         } else if (holder instanceof GoodsItemHolder) {
             CartItemWrapper wrapper = mObjects.get(position);
-            ((GoodsItemHolder)holder).bind((GoodsInfoVo) wrapper.getData());
+            ((GoodsItemHolder)holder).setData((GoodsInfoVo) wrapper.getData());
 
         } else if (holder instanceof RecommendTitleHolder) {
 
