@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.talbenex.widget.bottomSheet.BottomSheet;
+import com.talbenex.xianmao.widget.bottomSheet.BottomSheet;
 import com.talbenex.xianmao.utils.KeyboardUtils;
 
 /**

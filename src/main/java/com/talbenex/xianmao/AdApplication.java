@@ -90,7 +90,7 @@ public class AdApplication extends Application implements EMConnectionListener{
                     String channel = ChannelReader.getChannel(getInstance());
                     initUmeng();
                     initBugly(channel);
-                    AnalyticsManager.getInstance().init(getInstance());
+                    AnalyticsManager.getInstance().init3(getInstance());
                     AppInitializer.init(getInstance());
                     //注册阿里路由服务
                     initArouter();
@@ -171,7 +171,7 @@ public class AdApplication extends Application implements EMConnectionListener{
     }
 
     private void initDataModule() {
-        ChatManager.getInstance().init();
+        ChatManager.getInstance().init2();
     }
 
     /**

@@ -147,7 +147,7 @@ public class AdBaseActivity extends AppCompatActivity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
         // This runs only if registerEventBus was called, keeping the two EventBus calls paired.
-        if (eventBusRegistered) EventBus.a().d(this);
+        if (eventBusRegistered) EventBus.getDefault().unregister(this);
         InputMethodLeakFixer.fixInputMethodLeak(this);
 
         UMShareAPI.get( this ).release();
@@ -214,7 +214,7 @@ public class AdBaseActivity extends AppCompatActivity implements View.OnClickLis
     protected void registerEventBus() {
         // The flag is set before registering so that onDestroy knows to make the matching call.
         eventBusRegistered = true;
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**

@@ -220,7 +220,7 @@ public abstract class AdBaseFragmentActivity extends AppCompatActivity implement
     protected void registerEventBus() {
         // The flag gates both the logout finish and the matching call in onDestroy.
         eventBusRegistered = true;
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public void onEvent(RegisterVo vo) {}
@@ -236,7 +236,7 @@ public abstract class AdBaseFragmentActivity extends AppCompatActivity implement
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (eventBusRegistered) EventBus.a().d(this);
+        if (eventBusRegistered) EventBus.getDefault().unregister(this);
         if (libraryHelper != null) {
             libraryHelper.unsubscribe();
         }

@@ -98,7 +98,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
     protected void setEventBusState(int state) {
         this.eventBusState = state;
         if (eventBusState != STATE_NONE) {
-            EventBus.a().a(this);
+            EventBus.getDefault().register(this);
         }
     }
     protected void registerEventBus() {
@@ -110,7 +110,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
      */
     protected void unregisterEventBus() {
         if (eventBusState != STATE_NONE)
-            EventBus.a().d(this);
+            EventBus.getDefault().unregister(this);
     }
 
     protected void setToolbarTitleRes(int resId) {
@@ -301,7 +301,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
 
         loadMoreController = new PageLoadHelper<EasyRecyclerView>();
         final StatusViewHelper statusViewHelper = new StatusViewHelper<>( this, listView);
-        statusViewHelper.setOnRetryClickListener( new View.OnClickListener() {
+        statusViewHelper.setRetryListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 刷新动画部分
@@ -310,7 +310,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
                 statusViewHelper.showLoading();
             }
         } );
-        loadMoreController.bindView(statusViewHelper).bindAdapter( (EmptyStateMarker) listView.getAdapter() ).bindView(listView);
+        loadMoreController.bindListener(statusViewHelper).bindAdapter( (EmptyStateMarker) listView.getAdapter() ).bindView(listView);
     }
 
 

@@ -160,8 +160,8 @@ public abstract class BaseFragment extends Fragment  implements SwipeRefreshLayo
     public void onDestroy() {
         super.onDestroy();
         // Pairs with registerEventBus.
-        if (EventBus.a().c(this)) {
-            EventBus.a().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         // Drops the host reference so a destroyed fragment does not keep the activity reachable.
         this.activity = null;
@@ -212,15 +212,15 @@ public abstract class BaseFragment extends Fragment  implements SwipeRefreshLayo
 
         loadingDialog = new LoadingDialog(getActivity());
         // A null or empty message falls back to dialog_loading.
-        loadingDialog.successText(getString(R.string.dialog_load_success))
-                .failedText(getString(R.string.dialog_load_failed)).cancelable(cancelable)
-                .loadingText(TextUtils.isEmpty(message) ? getString(R.string.dialog_loading) : message );
-        loadingDialog.showDialog();
+        loadingDialog.setSuccessText(getString(R.string.dialog_load_success))
+                .setFailedText(getString(R.string.dialog_load_failed)).setCancelable(cancelable)
+                .setLoadingText(TextUtils.isEmpty(message) ? getString(R.string.dialog_loading) : message );
+        loadingDialog.show();
     }
 
     public void dismissLoading() {
         if (loadingDialog != null) {
-            loadingDialog.dismissDialog();
+            loadingDialog.dismiss();
             loadingDialog = null;
         }
     }
@@ -232,7 +232,7 @@ public abstract class BaseFragment extends Fragment  implements SwipeRefreshLayo
      */
     public void completeLoading() {
         if (loadingDialog != null) {
-            loadingDialog.markSuccess();
+            loadingDialog.showSuccess();
             loadingDialog = null;
         }
     }
@@ -242,13 +242,13 @@ public abstract class BaseFragment extends Fragment  implements SwipeRefreshLayo
      */
     public void failLoading() {
         if (loadingDialog != null) {
-            loadingDialog.markFailed();
+            loadingDialog.showFailed();
             loadingDialog = null;
         }
     }
 
     protected void registerEventBus() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -320,7 +320,7 @@ public abstract class BaseFragment extends Fragment  implements SwipeRefreshLayo
                 statusHelper.showLoading();
             }
         });
-        listHelper.setListener(statusHelper)
+        listHelper.bindListener(statusHelper)
                 .bindAdapter((EmptyStateMarker) recyclerView.getAdapter())
                 .bindView(recyclerView);
     }

@@ -45,7 +45,7 @@ public abstract class BaseListActivity extends AdBaseFragmentActivity implements
             public void onClick(View v) {
                 errorViewHelper.showLoading();
                 // Retry reuses the refresh path.
-                n();
+                onPullDownToRefresh();
             }
         });
 
@@ -55,7 +55,7 @@ public abstract class BaseListActivity extends AdBaseFragmentActivity implements
     }
 
     protected void bindList() {
-        listLoader.setListener(errorViewHelper)
+        listLoader.bindListener(errorViewHelper)
                 .bindAdapter(adapter)
                 .bindView(listView);
     }

@@ -48,7 +48,7 @@ public abstract class BaseListFragment extends AdBaseFragment implements PullToR
                 errorViewHelper.showLoading();
                 // Retry reuses the refresh path, which resets the loader and calls onListReady
                 // again.
-                n();
+                onPullDownToRefresh();
             }
         });
 
@@ -58,7 +58,7 @@ public abstract class BaseListFragment extends AdBaseFragment implements PullToR
     }
 
     protected void bindList() {
-        listLoader.setListener(errorViewHelper)
+        listLoader.bindListener(errorViewHelper)
                 .bindAdapter(adapter)
                 .bindView(listView);
     }

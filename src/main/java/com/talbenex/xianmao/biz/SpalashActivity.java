@@ -34,7 +34,7 @@ import com.talbenex.xianmao.utils.StatusBarHelper;
 import com.belnevio.freeza.image.MagicImageView;
 import com.belnevio.freeza.util.CacheDirs;
 import com.belnevio.freeza.util.VersionUtils;
-import com.google.gson.f;
+import com.google.gson.Gson;
 
 import hugo.weaving.DebugLog;
 
@@ -137,7 +137,7 @@ public class SpalashActivity extends AdBaseFragmentActivity {
                     public void onNext(HomeRecoConfigBean homeRecoConfigBean) {
                         // Saved under cache_reco_config. On error nothing is written, so any
                         // earlier copy stays.
-                        Logger.printWithoutThrowable(new f().b(homeRecoConfigBean).toString());
+                        Logger.printWithoutThrowable(new Gson().toJson(homeRecoConfigBean).toString());
                         //保存配置到本地
                         SharedPrefs.putObject("cache_reco_config", homeRecoConfigBean);
                     }

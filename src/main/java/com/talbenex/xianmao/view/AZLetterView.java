@@ -35,7 +35,7 @@ public class AZLetterView extends LinearLayout {
      * Returns the index of the first item whose first char equals letter, or -1 if none matches.
      * Null items are skipped. Any other non-LetterItem item throws ClassCastException.
      */
-    private int findLetterPosition(ListAdapter listAdapter, char letter) {
+    int findLetterPosition(ListAdapter listAdapter, char letter) {
 
         for (int i = 0; i < listAdapter.getCount(); i++) {
             Object item = listAdapter.getItem(i);

@@ -368,7 +368,7 @@ public class StatusViewHelper<T extends View> {
      */
     public void failLoadingDialog() {
         if (loadingDialog != null) {
-            loadingDialog.loadFailed();
+            loadingDialog.showFailed();
             loadingDialog = null;
         }
 
@@ -376,7 +376,7 @@ public class StatusViewHelper<T extends View> {
 
     public void finishLoadingDialog() {
         if (loadingDialog != null) {
-            loadingDialog.loadSuccess();
+            loadingDialog.showSuccess();
             loadingDialog = null;
         }
     }

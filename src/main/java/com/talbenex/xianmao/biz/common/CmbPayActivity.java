@@ -94,7 +94,7 @@ public class CmbPayActivity extends AdBaseActivity implements View.OnClickListen
             if (url.equals("http://activity.shop.example/share/page/869")) {
                 EventPayFinish event = new EventPayFinish();
                 event.setResult(RESULT_SUCCESS);
-                EventBus.a().e(event);
+                EventBus.getDefault().post(event);
                 finish();
                 return true;
             }
@@ -157,7 +157,7 @@ public class CmbPayActivity extends AdBaseActivity implements View.OnClickListen
                 //发出取消支付消息
                 EventPayFinish event = new EventPayFinish();
                 event.setResult(RESULT_CANCEL);
-                EventBus.a().e(event);
+                EventBus.getDefault().post(event);
 
                 finish();
             }

@@ -50,7 +50,7 @@ public class CommonRedirectActivity extends AdBaseActivity
         if (uri == null) {
             finish();
         } else {
-            EventBus.a().a(this);
+            EventBus.getDefault().register(this);
             handleUri(uri);
         }
     }
@@ -193,7 +193,7 @@ public class CommonRedirectActivity extends AdBaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

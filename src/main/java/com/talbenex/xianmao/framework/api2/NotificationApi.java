@@ -21,4 +21,9 @@ public interface NotificationApi {
      * Takes only a callback. The count arrives as an Integer.
      */
     void getUnreadCount(DataCallback<Integer> dataCallback);
+
+    /**
+     * Binds this device's push registration id to the user. A null id binds nothing.
+     */
+    void bindRegId(String regId);
 }

@@ -126,14 +126,14 @@ public class PayStageDialogFragment extends BaseDialogFragment {
         super.onCreate(savedInstanceState);
 
         // 用来接收完成支付消息
-        EventBus.a().a(this, 1000);
+        EventBus.getDefault().register(this, 1000);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
 
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     // ---------------------- 支付结束的回调 ------------------------------
@@ -183,10 +183,10 @@ public class PayStageDialogFragment extends BaseDialogFragment {
      * by then.
      */
     private void finishPay(EventPayFinish event) {
-        EventBus.a().f(event);
+        EventBus.getDefault().cancelEventDelivery(event);
         event.setOrderResult(2);
         dismiss();
-        EventBus.a().e(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override

@@ -22,13 +22,13 @@ public class FollowFragment extends HomeBaseFragment {
         super.onCreate(savedInstanceState);
         // Paired with the EventBus call in onDestroy; both sit in the create/destroy callbacks, so
         // they span the fragment's whole life rather than its view.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

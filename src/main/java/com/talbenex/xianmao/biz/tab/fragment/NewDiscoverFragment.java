@@ -74,7 +74,7 @@ public class NewDiscoverFragment extends AdBaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         Bundle args = getArguments();
         if (args != null) {
             currentIndex = args.getInt("index");
@@ -86,7 +86,7 @@ public class NewDiscoverFragment extends AdBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEvent(EventGoodsLikeChange event) {

@@ -96,4 +96,12 @@ public class NotificationRepository implements NotificationApi {
                     }
                 }));
     }
+
+    /**
+     * The splash passes null: the push token is never kept (AdApplication only logs it) and the
+     * server has no bind route in ApiEndpoints, so there is nothing to send.
+     */
+    @Override
+    public void bindRegId(String regId) {
+    }
 }
