@@ -1,0 +1,26 @@
+package com.talbenex.xianmao;
+
+import com.talbenex.xianmao.stubserver.StubServer;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Shared base of the app's Robolectric tests: one backend stand-in per test JVM, and the app's
+ * base-URL settings pointed at it before the application is created (Robolectric runs
+ * {@code @BeforeClass} in the sandbox ahead of each test's application).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+	protected static StubServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		if (server == null) {
+			server = StubServer.start();
+		}
+		server.pointApp();
+	}
+}
