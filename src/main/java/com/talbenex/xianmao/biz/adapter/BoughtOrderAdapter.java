@@ -254,7 +254,7 @@ public class BoughtOrderAdapter extends BaseListAdapter<TradeOrderInfo> implemen
 
         TradeOrderInfo order = null;
 
-        for (TradeOrderInfo item : getAllItems()) {
+        for (TradeOrderInfo item : getItems()) {
             if (orderId.equals(item.getOrderId())) {
                 order = item;
                 break;
@@ -272,7 +272,7 @@ public class BoughtOrderAdapter extends BaseListAdapter<TradeOrderInfo> implemen
 
         int index = -1;
         int cnt = 0;
-        for (TradeOrderInfo item : getAllItems()) {
+        for (TradeOrderInfo item : getItems()) {
             if (orderId.equals(item.getOrderId())) {
                 index = cnt;
                 break;
@@ -317,7 +317,6 @@ public class BoughtOrderAdapter extends BaseListAdapter<TradeOrderInfo> implemen
      * @param position 订单item 位置相对于Adapter的列表
      * @param order    订单信息
      */
-    @Override
     public void replaceOrder(int position, TradeOrderInfo order) {
         // The incoming order carries seconds-left values, so it is converted before it is stored.
         // position must be within items.
@@ -999,9 +998,7 @@ public class BoughtOrderAdapter extends BaseListAdapter<TradeOrderInfo> implemen
             case R.id.contact_shop:
                 int goodContact = (Integer) v.getTag();
                 if (actionListener != null) {
-                    // Passes the first goods id, not the row position, to onPayClick, so the goods
-                    // list must be non-empty.
-                    actionListener.onPayClick(items.get(goodContact).getGoods_list().get(0).getGoods_id());
+                    actionListener.onPayClick(goodContact);
                 }
                 break;
             case R.id.btn_exp:

@@ -70,7 +70,7 @@ public class CatDialogFragment extends BaseDialogFragment {
 
 
     @Override
-    protected BaseDialogFragmentBuilder configure(BaseDialogFragmentBuilder builder) {
+    protected BaseDialogFragmentBuilder buildContent(BaseDialogFragmentBuilder builder) {
         View root = LayoutInflater.from(getContext()).inflate(R.layout.cat_dialog_fragment_layout, null);
         View titleView = root.findViewById(R.ViewIds.title_view);
         TextView tvNumber = (TextView) root.findViewById(R.ViewIds.number);
@@ -179,7 +179,7 @@ public class CatDialogFragment extends BaseDialogFragment {
         }
 
         @Override
-        protected DialogBuilder selfCore() {
+        protected DialogBuilder asBaseBuilder() {
             return self();
         }
 

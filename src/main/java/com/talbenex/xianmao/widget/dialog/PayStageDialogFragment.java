@@ -196,7 +196,7 @@ public class PayStageDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public BaseDialogFragmentBuilder buildView(BaseDialogFragmentBuilder builder) {
+    public BaseDialogFragmentBuilder buildContent(BaseDialogFragmentBuilder builder) {
         rootView = LayoutInflater.from(getContext()).inflate(R.layout.pay_stage_dialog,
                 null);
         payContainer = (ViewGroup) rootView.findViewById(R.id.pay_view);
@@ -552,7 +552,7 @@ public class PayStageDialogFragment extends BaseDialogFragment {
     public static class StageDialogBuilder extends DialogBuilder {
         /**
          * Argument keys shared with the fragment's getters. "items" and "style" are written as
-         * literals in createArguments.
+         * literals in buildArguments.
          */
         public static final String KEY_PAY = "ARG_PAY";
         public static final String KEY_BALANCE = "ARG_BALANCE";
@@ -607,12 +607,12 @@ public class PayStageDialogFragment extends BaseDialogFragment {
         }
 
         @Override
-        public PayStageDialogFragment buildFragment() {
-            return (PayStageDialogFragment) super.buildFragment();
+        public PayStageDialogFragment createFragment() {
+            return (PayStageDialogFragment) super.createFragment();
         }
 
         @Override
-        protected Bundle createArguments() {
+        protected Bundle buildArguments() {
             Bundle bundle = new Bundle();
             // payWays must be an ArrayList or null; any other List fails this cast.
             bundle.putParcelableArrayList("items", (ArrayList<? extends Parcelable>) payWays);
