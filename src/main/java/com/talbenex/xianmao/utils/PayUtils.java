@@ -132,6 +132,13 @@ public class PayUtils {
     }
 
     /**
+     * 支付未完成: posts an unpaid pay-finish event, as an unpaid SDK answer does
+     */
+    public static void showPayFailed() {
+        de.greenrobot.event.EventBus.getDefault().post(new EventPayFinish());
+    }
+
+    /**
      * 发送支付完成和充值事件
      */
     public static void onRechargeSuccess() {

@@ -230,7 +230,7 @@ public class OrderDetailNewActivity extends AdBaseActivity implements RemainTime
 
         emptyHelper = new StatusViewHelper<>(this, (ViewGroup) findViewById(R.id.empty_layout_parent));
         emptyHelper.showLoading();
-        emptyHelper.setOnRetryClickListener(new View.OnClickListener() {
+        emptyHelper.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 emptyHelper.showLoading();
@@ -273,7 +273,7 @@ public class OrderDetailNewActivity extends AdBaseActivity implements RemainTime
         // A null detail shows the error state with retry. The retry listener set in initViews
         // reloads from the intent.
         if (detailVo == null) {
-            emptyHelper.showError();
+            emptyHelper.showFail();
             return;
         }
         emptyHelper.showContent();

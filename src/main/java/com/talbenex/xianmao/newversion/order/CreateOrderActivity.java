@@ -267,7 +267,7 @@ public class CreateOrderActivity extends BaseAppCompatActivity implements View.O
                 // shows.
                 getRemainingPrice.get(i).setSelect(true);
                 payType = getRemainingPrice.get(i).getPay_way();
-                getBalanceDeduction.a(getRemainingPrice);
+                getBalanceDeduction.setNewData(getRemainingPrice);
                 getBalanceDeduction.loadMoreComplete();
             }
         });
@@ -299,7 +299,7 @@ public class CreateOrderActivity extends BaseAppCompatActivity implements View.O
                     getRemainingPrice = payWayBean.getPayWays();
                     getRemainingPrice.get(0).setSelect(true);
                     payType = getRemainingPrice.get(0).getPay_way();
-                    getBalanceDeduction.a(getRemainingPrice);
+                    getBalanceDeduction.setNewData(getRemainingPrice);
                 }
 
             }

@@ -473,7 +473,7 @@ public class OrderDetailActivity extends BaseAppCompatActivity implements View.O
         tvPayTime.setText(StringUtils.isEmpty(orderDetailBean.getDetail().getV4OrderInfo().getPayTime()) ? "暂无" : orderDetailBean.getDetail().getV4OrderInfo().getPayTime());
         tvFinishTime.setText(StringUtils.isEmpty(orderDetailBean.getDetail().getV4OrderInfo().getTransactionTime()) ? "暂无" : orderDetailBean.getDetail().getV4OrderInfo().getTransactionTime());
         //显示订单中的商品
-        goodsAdapter.a(orderDetailBean.getDetail().getOrderGoodsVoList());
+        goodsAdapter.setNewData(orderDetailBean.getDetail().getOrderGoodsVoList());
         //判断当前状态隐藏相关操作按钮
         String status = orderDetailBean.getDetail().getV4OrderInfo().getStatus();
         // "#0.00" always gives two decimals and no grouping. 5 shows as "5.00", 0.5 as "0.50" and
@@ -615,13 +615,13 @@ public class OrderDetailActivity extends BaseAppCompatActivity implements View.O
      */
     private void showDeleteOrderDialog() {
         final CommonDialog dialog = new CommonDialog(this);
-        dialog.a(false)
-                .b("确认删除订单?")
+        dialog.setTitleVisible(false)
+                .setContentText("确认删除订单?")
                 .show();
         // Outside taps cannot close the dialog, so the user must pick a button.
         dialog.setCanceledOnTouchOutside(false);
         // The first listener only dismisses. The second runs the deletion.
-        dialog.a(
+        dialog.setButtonClickListeners(
                 new com.flyco.dialog.listener.OnBtnClickL() {
                     @Override
                     public void onBtnClick() {
@@ -641,12 +641,12 @@ public class OrderDetailActivity extends BaseAppCompatActivity implements View.O
      */
     private void showConfirmGoodsDialog() {
         final CommonDialog dialog = new CommonDialog(this);
-        dialog.a(false)
-                .b("确认收到货物?")
+        dialog.setTitleVisible(false)
+                .setContentText("确认收到货物?")
                 .show();
         dialog.setCanceledOnTouchOutside(false);
         // Same two-button layout; the second listener confirms receipt.
-        dialog.a(
+        dialog.setButtonClickListeners(
                 new com.flyco.dialog.listener.OnBtnClickL() {
                     @Override
                     public void onBtnClick() {
@@ -718,12 +718,12 @@ public class OrderDetailActivity extends BaseAppCompatActivity implements View.O
      */
     private void showCancelOrderDialog() {
         final CommonDialog dialog = new CommonDialog(this);
-        dialog.a(false)
-                .b("确认取消订单?")
+        dialog.setTitleVisible(false)
+                .setContentText("确认取消订单?")
                 .show();
         dialog.setCanceledOnTouchOutside(false);
         // Same two-button layout; the second listener cancels the order.
-        dialog.a(
+        dialog.setButtonClickListeners(
                 new com.flyco.dialog.listener.OnBtnClickL() {
                     @Override
                     public void onBtnClick() {
@@ -744,11 +744,11 @@ public class OrderDetailActivity extends BaseAppCompatActivity implements View.O
      */
     private void showRefundDialog() {
         final CommonDialog dialog = new CommonDialog(this);
-        dialog.a(false)
-                .b("确认退款吗?")
+        dialog.setTitleVisible(false)
+                .setContentText("确认退款吗?")
                 .show();
         dialog.setCanceledOnTouchOutside(false);
-        dialog.a(
+        dialog.setButtonClickListeners(
                 new com.flyco.dialog.listener.OnBtnClickL() {
                     @Override
                     public void onBtnClick() {
@@ -978,7 +978,7 @@ public class OrderDetailActivity extends BaseAppCompatActivity implements View.O
                     payWays.get(position).setSelect(true);
                     payWay = payWays.get(position).getPay_way();
                     //刷新
-                    payWayAdapter.a(payWays);
+                    payWayAdapter.setNewData(payWays);
                     payWayAdapter.loadMoreComplete();
                 }
             });

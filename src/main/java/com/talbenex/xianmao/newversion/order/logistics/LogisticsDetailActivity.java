@@ -84,7 +84,7 @@ public class LogisticsDetailActivity extends BaseAppCompatActivity {
             }
         });
         emptyLayout = new StatusViewHelper<View>(this, findViewById(R.id.empty_layout_parent));
-        emptyLayout.setOnRetryClickListener(new View.OnClickListener() {
+        emptyLayout.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -131,7 +131,7 @@ public class LogisticsDetailActivity extends BaseAppCompatActivity {
             public void onError(Throwable e) {
                 refreshLayout.setRefreshing(false);
                 if (emptyLayout != null) {
-                    emptyLayout.showError();
+                    emptyLayout.showFail();
                 }
                 // The toast shows the throwable's message as it is.
                 ToastUtils.show(LogisticsDetailActivity.this, e.getMessage());
@@ -145,7 +145,7 @@ public class LogisticsDetailActivity extends BaseAppCompatActivity {
                 // adapter's data, so rows from an earlier load do not stay on screen.
                 if (logisticsBean != null && logisticsBean.getOrderExpress().size() > 0) {
                     emptyLayout.showContent();
-                    adapter.a(logisticsBean.getOrderExpress());
+                    adapter.setNewData(logisticsBean.getOrderExpress());
                 } else {
 
                     emptyLayout.showEmpty();

@@ -62,19 +62,19 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderListInfo, BaseViewHo
                 // from the previous order.
                 OrderGoodsAdapter commentAdapter = new OrderGoodsAdapter(item.getOrderGoodsVoList());
                 recyclerView.setAdapter(commentAdapter);
-                recyclerView.setLayoutManager(new LinearLayoutManager(p));
+                recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
 
-                commentAdapter.a(new c_2() {
+                commentAdapter.setOnItemClickListener(new OnItemClickListener() {
                     @Override
-                    public void a(BaseQuickAdapter adapter, View view, int position) {
+                    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                         // item is captured per bind, so tapping any goods row opens the detail of
                         // the order on this card.
-                        OrderDetailActivity.start(p,item.getV4OrderInfo().getId());
+                        OrderDetailActivity.start(mContext,item.getV4OrderInfo().getId());
                     }
                 });
-                commentAdapter.a(new d_2() {
+                commentAdapter.setOnItemLongClickListener(new OnItemLongClickListener() {
                     @Override
-                    public boolean a(BaseQuickAdapter adapter, View view, int position) {
+                    public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                         // dispatchOrderAction does not check the listener, so every caller must
                         // check it first. The value passed is the order id.
                         if (listener != null) {
@@ -208,7 +208,7 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderListInfo, BaseViewHo
     }
 
     @Override
-    public void a(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
     }
 
     public interface OnOrderActionListener {

@@ -137,13 +137,13 @@ public class OrderListFragment extends BaseFragment implements OrderListAdapter.
         recyclerView.setAdapter(adapter);
         adapter.setListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        adapter.a(new BaseQuickAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 OrderDetailActivity.start(getActivity(), ((OrderListInfo)OrderListFragment.this.adapter.getData().get(position)).getV4OrderInfo().getId());
             }
         });
-        adapter.a(new BaseQuickAdapter.OnItemLongClickListener() {
+        adapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 showDeleteDialog(((OrderListInfo)OrderListFragment.this.adapter.getData().get(position)).getV4OrderInfo().getId());
@@ -151,7 +151,7 @@ public class OrderListFragment extends BaseFragment implements OrderListAdapter.
                 return true;
             }
         });
-        adapter.a(new BaseQuickAdapter.OnItemChildClickListener() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Taps that ClickGuard reports as fast repeats are ignored, so one tap starts at
@@ -183,7 +183,7 @@ public class OrderListFragment extends BaseFragment implements OrderListAdapter.
                 }
             }
         });
-        adapter.a(new BaseQuickAdapter.RequestLoadMoreListener() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 loadMoreOrders(pageNum);
@@ -357,7 +357,7 @@ public class OrderListFragment extends BaseFragment implements OrderListAdapter.
                     }
                     payWays.get(position).setSelect(true);
                     payWay = payWays.get(position).getPay_way();
-                    payWayAdapter.a(payWays);
+                    payWayAdapter.setNewData(payWays);
                     payWayAdapter.loadMoreComplete();
                 }
             });
@@ -561,9 +561,9 @@ public class OrderListFragment extends BaseFragment implements OrderListAdapter.
         pageNum++;
         int count = orders == null ? 0 : orders.size();
         if (clear) {
-            adapter.a(orders);
+            adapter.setNewData(orders);
         } else if (count > 0) {
-            adapter.a((Collection) orders);
+            adapter.addData((Collection) orders);
         }
 
         // 20 is the page size both loaders request, and a page shorter than that is taken as the

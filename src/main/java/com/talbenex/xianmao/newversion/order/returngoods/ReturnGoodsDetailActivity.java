@@ -520,13 +520,13 @@ public class ReturnGoodsDetailActivity extends BaseAppCompatActivity implements 
 
     private void showCancelApplyDialog() {
         final CommonDialog dialog = new CommonDialog(this);
-        dialog.a(false).b("确认取消申请?").show();
+        dialog.setTitleVisible(false).setContentText("确认取消申请?").show();
         // Tapping outside does not close the dialog, so the user has to pick one of the two
         // buttons.
         dialog.setCanceledOnTouchOutside(false);
         // Button order matters: the first listener only dismisses, and the second sends the cancel
         // request.
-        dialog.a(new OnBtnClickL[]{new OnBtnClickL() {
+        dialog.setButtonClickListeners(new OnBtnClickL[]{new OnBtnClickL() {
                       @Override
                       public void onBtnClick() {
                           dialog.dismiss();

@@ -267,7 +267,7 @@ public class TimesPayActivity extends BaseAppCompatActivity {
                 // payWayType decides the branch taken in submitPay and in requestPay.
                 payWayType = payWays.get(position).getPay_way();
 
-                payWayAdapter.a(payWays);
+                payWayAdapter.setNewData(payWays);
 
                 payWayAdapter.loadMoreComplete();
             }
@@ -308,7 +308,7 @@ public class TimesPayActivity extends BaseAppCompatActivity {
                                     // the user never taps a row.
                                     payWays.get(0).setSelect(true);
                                     payWayType = payWays.get(0).getPay_way();
-                                    payWayAdapter.a(payWays);
+                                    payWayAdapter.setNewData(payWays);
                                 }
                             }
                         })

@@ -72,6 +72,16 @@ public class OrderListInfo {
          * Per-goods label, independent of the order-level statusLabel on OrderListInfo.
          */
         private String statusLabel;
+        private String returnStatus;
+        private String returnType;
+
+        public String getReturnStatus() {
+            return returnStatus;
+        }
+
+        public String getReturnType() {
+            return returnType;
+        }
 
         public V4OrderGoodsBean getV4OrderGoods() {
             return v4OrderGoods;
@@ -880,6 +890,31 @@ public class OrderListInfo {
         private double actualPrice;
         private double paidPrice;
         private String receiver;
+        private String receiverPhone;
+        private String shippingAddress;
+        private String payType;
+        private String payTime;
+        private String transactionTime;
+
+        public String getReceiverPhone() {
+            return receiverPhone;
+        }
+
+        public String getShippingAddress() {
+            return shippingAddress;
+        }
+
+        public String getPayType() {
+            return payType;
+        }
+
+        public String getPayTime() {
+            return payTime;
+        }
+
+        public String getTransactionTime() {
+            return transactionTime;
+        }
 
         public int getId() {
             return id;
