@@ -1,5 +1,8 @@
 package com.talbenex.xianmao.framework.model.newversion.order;
 
+/**
+ * An order with its goods, timeouts and the label of its status.
+ */
 public class OrderDetailBean {
     private DetailBean detail;
 
@@ -7,14 +10,19 @@ public class OrderDetailBean {
         return detail;
     }
 
-    /**
-     * The order as the list shows it, plus the label of the detail page.
-     */
+    public void setDetail(DetailBean detail) {
+        this.detail = detail;
+    }
+
     public static class DetailBean extends OrderListInfo {
         private String detailStatusLabel;
 
         public String getDetailStatusLabel() {
             return detailStatusLabel;
+        }
+
+        public void setDetailStatusLabel(String detailStatusLabel) {
+            this.detailStatusLabel = detailStatusLabel;
         }
     }
 }

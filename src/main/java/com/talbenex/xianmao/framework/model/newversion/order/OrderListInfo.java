@@ -72,16 +72,6 @@ public class OrderListInfo {
          * Per-goods label, independent of the order-level statusLabel on OrderListInfo.
          */
         private String statusLabel;
-        private String returnStatus;
-        private String returnType;
-
-        public String getReturnStatus() {
-            return returnStatus;
-        }
-
-        public String getReturnType() {
-            return returnType;
-        }
 
         public V4OrderGoodsBean getV4OrderGoods() {
             return v4OrderGoods;
@@ -129,6 +119,25 @@ public class OrderListInfo {
 
         public void setStatusLabel(String statusLabel) {
             this.statusLabel = statusLabel;
+        }
+
+        private String returnStatus;
+        private String returnType;
+
+        public String getReturnStatus() {
+            return returnStatus;
+        }
+
+        public void setReturnStatus(String returnStatus) {
+            this.returnStatus = returnStatus;
+        }
+
+        public String getReturnType() {
+            return returnType;
+        }
+
+        public void setReturnType(String returnType) {
+            this.returnType = returnType;
         }
 
         /**
@@ -890,31 +899,6 @@ public class OrderListInfo {
         private double actualPrice;
         private double paidPrice;
         private String receiver;
-        private String receiverPhone;
-        private String shippingAddress;
-        private String payType;
-        private String payTime;
-        private String transactionTime;
-
-        public String getReceiverPhone() {
-            return receiverPhone;
-        }
-
-        public String getShippingAddress() {
-            return shippingAddress;
-        }
-
-        public String getPayType() {
-            return payType;
-        }
-
-        public String getPayTime() {
-            return payTime;
-        }
-
-        public String getTransactionTime() {
-            return transactionTime;
-        }
 
         public int getId() {
             return id;
@@ -986,6 +970,52 @@ public class OrderListInfo {
 
         public void setReceiver(String receiver) {
             this.receiver = receiver;
+        }
+
+        private String payType;
+        private String receiverPhone;
+        private String shippingAddress;
+        private String payTime;
+        private String transactionTime;
+
+        public String getPayType() {
+            return payType;
+        }
+
+        public void setPayType(String payType) {
+            this.payType = payType;
+        }
+
+        public String getReceiverPhone() {
+            return receiverPhone;
+        }
+
+        public void setReceiverPhone(String receiverPhone) {
+            this.receiverPhone = receiverPhone;
+        }
+
+        public String getShippingAddress() {
+            return shippingAddress;
+        }
+
+        public void setShippingAddress(String shippingAddress) {
+            this.shippingAddress = shippingAddress;
+        }
+
+        public String getPayTime() {
+            return payTime;
+        }
+
+        public void setPayTime(String payTime) {
+            this.payTime = payTime;
+        }
+
+        public String getTransactionTime() {
+            return transactionTime;
+        }
+
+        public void setTransactionTime(String transactionTime) {
+            this.transactionTime = transactionTime;
         }
     }
 }

@@ -1,5 +1,8 @@
 package com.talbenex.xianmao.framework.model.newversion.returngoods;
 
+/**
+ * The return record just opened.
+ */
 public class ApplyReturnGoodsBean {
     private OrderReturnBean orderReturn;
 
@@ -7,9 +10,10 @@ public class ApplyReturnGoodsBean {
         return orderReturn;
     }
 
-    /**
-     * The return record the server made.
-     */
+    public void setOrderReturn(OrderReturnBean orderReturn) {
+        this.orderReturn = orderReturn;
+    }
+
     public static class OrderReturnBean {
         private int id;
         private int orderGoodsId;
@@ -18,8 +22,16 @@ public class ApplyReturnGoodsBean {
             return id;
         }
 
+        public void setId(int id) {
+            this.id = id;
+        }
+
         public int getOrderGoodsId() {
             return orderGoodsId;
+        }
+
+        public void setOrderGoodsId(int orderGoodsId) {
+            this.orderGoodsId = orderGoodsId;
         }
     }
 }

@@ -1,11 +1,10 @@
 package com.talbenex.xianmao.framework.model.newversion.returngoods;
 
 import com.talbenex.xianmao.framework.model.PictureVo;
-
 import java.util.List;
 
 /**
- * The return form as filled on screen; the evidence pictures are still local or remote picture items.
+ * The return form as filled in; sent as StupidApplyReturnGoodsParams.
  */
 public class ApplyReturnGoodsParams {
     private String orderGoodsId;

@@ -3,17 +3,17 @@ package com.talbenex.xianmao.framework.model.newversion.returngoods;
 import java.io.Serializable;
 
 /**
- * The goods line a return or refund is applied for, handed to the apply screen in an intent.
+ * The order goods a return is asked for (id = order goods id; type "1" goods return, else refund).
  */
 public class ApplyReturnParams implements Serializable {
     private int id;
-    private String type;
     private String goodsPic;
     private String brandEnName;
     private String goodsName;
     private String gradeTag;
     private double shopPrice;
     private double actualPrice;
+    private String type;
 
     public int getId() {
         return id;
@@ -21,14 +21,6 @@ public class ApplyReturnParams implements Serializable {
 
     public void setId(int id) {
         this.id = id;
-    }
-
-    public String getType() {
-        return type;
-    }
-
-    public void setType(String type) {
-        this.type = type;
     }
 
     public String getGoodsPic() {
@@ -63,6 +55,10 @@ public class ApplyReturnParams implements Serializable {
         this.gradeTag = gradeTag;
     }
 
+    public double getShopPrice() {
+        return shopPrice;
+    }
+
     public void setShopPrice(double shopPrice) {
         this.shopPrice = shopPrice;
     }
@@ -73,5 +69,13 @@ public class ApplyReturnParams implements Serializable {
 
     public void setActualPrice(double actualPrice) {
         this.actualPrice = actualPrice;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
     }
 }

@@ -1,7 +1,7 @@
 package com.talbenex.xianmao.framework.model.newversion.returngoods;
 
 /**
- * The return form as sent to the server: the evidence pictures travel as one JSON string.
+ * The return request as the server takes it: the pictures as one JSON string.
  */
 public class StupidApplyReturnGoodsParams {
     private String orderGoodsId;
@@ -11,16 +11,32 @@ public class StupidApplyReturnGoodsParams {
     private String type;
     private String certificateImg;
 
+    public String getOrderGoodsId() {
+        return orderGoodsId;
+    }
+
     public void setOrderGoodsId(String orderGoodsId) {
         this.orderGoodsId = orderGoodsId;
+    }
+
+    public double getRefundAmount() {
+        return refundAmount;
     }
 
     public void setRefundAmount(double refundAmount) {
         this.refundAmount = refundAmount;
     }
 
+    public String getRefundReason() {
+        return refundReason;
+    }
+
     public void setRefundReason(String refundReason) {
         this.refundReason = refundReason;
+    }
+
+    public String getRemarks() {
+        return remarks;
     }
 
     public void setRemarks(String remarks) {
@@ -33,6 +49,10 @@ public class StupidApplyReturnGoodsParams {
 
     public void setType(String type) {
         this.type = type;
+    }
+
+    public String getCertificateImg() {
+        return certificateImg;
     }
 
     public void setCertificateImg(String certificateImg) {
