@@ -342,7 +342,7 @@ public class GoodsPayActivity extends AdBaseFragmentActivity implements PullToRe
         emptyStateView.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                n();
+                onPullDownToRefresh();
             }
         });
 
@@ -421,7 +421,7 @@ public class GoodsPayActivity extends AdBaseFragmentActivity implements PullToRe
     }
     
     private void loadData () {
-        addSubscription(ApiManager.getInstance()
+        onAddressLoaded(ApiManager.getInstance()
                         .getAddressApi()
                         .listAddresses(new WeakContextCallback(this) {
                             @Override
@@ -438,7 +438,7 @@ public class GoodsPayActivity extends AdBaseFragmentActivity implements PullToRe
         if (goodsBasic == null) {
             List<GoodsBasicInfo> goodsList = getIntent().getParcelableArrayListExtra("com.talbenex.xianmao.BUNDLE_DATA");
             if (goodsList != null && goodsList.size() > 0) {
-                adapter.addAllGoods(goodsList);
+                adapter.appendItems(goodsList);
             } else {
                 List<String> ids = getIntent().getStringArrayListExtra("goodsId");
                 if (ids != null) {
@@ -448,7 +448,7 @@ public class GoodsPayActivity extends AdBaseFragmentActivity implements PullToRe
                                         .getGoodsApi()
                                         .getGoodsBasicInfo(goodsId);
                         if (result != null) {
-                            adapter.addGoods(result);
+                            adapter.addItem(result);
                         }
                     }
                 } else {
@@ -457,7 +457,7 @@ public class GoodsPayActivity extends AdBaseFragmentActivity implements PullToRe
                 }
             }
         } else {
-            adapter.addGoods(goodsBasic);
+            adapter.addItem(goodsBasic);
         }
         adapter.notifyDataSetChanged();
         updatePriceText();
@@ -710,7 +710,7 @@ public class GoodsPayActivity extends AdBaseFragmentActivity implements PullToRe
                     payMore.setVisibility(View.GONE);
                     moreLayout.setVisibility(View.VISIBLE);
                     FadeIn fadeIn = new FadeIn();
-                    fadeIn.setTarget(moreLayout);
+                    fadeIn.animate(moreLayout);
                     fadeIn.setDuration(200L);
                     fadeIn.start();
                 }
@@ -903,7 +903,7 @@ public class GoodsPayActivity extends AdBaseFragmentActivity implements PullToRe
      * this event must arrive on a thread that has one.
      */
     private void handlePayFinish (final EventPayFinish finish) {
-        if (adapter.getGoods() == null || adapter.getGoods().size() == 0) {
+        if (adapter.getItems() == null || adapter.getItems().size() == 0) {
             return;
         }
         showLoadingMessage(getString(R.string.pay_wait));
@@ -915,7 +915,7 @@ public class GoodsPayActivity extends AdBaseFragmentActivity implements PullToRe
                     // are paid together.
                     ApiManager.getInstance()
                               .getTradeApi()
-                              .getTradeOrderDetailById(((GoodsBasicInfo) adapter.getGoodsAt(0)).getGoods_id(), new WeakContextCallback(GoodsPayActivity.this) {
+                              .getTradeOrderDetailById(((GoodsBasicInfo) adapter.getItemAt(0)).getGoods_id(), new WeakContextCallback(GoodsPayActivity.this) {
                          @Override
                          public void onDataReceived(Object data) {
                              TradeOrderDetailVo orderDetail = (TradeOrderDetailVo) data;
@@ -1221,7 +1221,7 @@ public class GoodsPayActivity extends AdBaseFragmentActivity implements PullToRe
 
     private List<String> collectGoodsIds () {
         List<String> list = new ArrayList<String>();
-        for (GoodsBasicInfo goods : adapter.getGoods()) {
+        for (GoodsBasicInfo goods : adapter.getItems()) {
             list.add(goods.getGoods_id());
         }
         return list;
@@ -1246,7 +1246,7 @@ public class GoodsPayActivity extends AdBaseFragmentActivity implements PullToRe
      * load card consume list for target goods.
      */
     private void loadCardConsumes () {
-        if (adapter.getGoods() != null && adapter.getGoods().size() > 0) {
+        if (adapter.getItems() != null && adapter.getItems().size() > 0) {
             ApiManager.getInstance()
                     .getCardConsumeApi()
                     .getCardConsumes(fillPayParam(new PayParam()), 
@@ -1305,7 +1305,7 @@ public class GoodsPayActivity extends AdBaseFragmentActivity implements PullToRe
      * @return the batch task, or null when there are no goods
      */
     private TaskBatch.BatchTask loadBonus () {
-        if (adapter.getGoods() != null && adapter.getGoods().size() > 0) {
+        if (adapter.getItems() != null && adapter.getItems().size() > 0) {
             
             final TaskBatch.BatchTask task = TaskBatch.createTask();
             
@@ -1372,9 +1372,9 @@ public class GoodsPayActivity extends AdBaseFragmentActivity implements PullToRe
             case 20:
                 if (payWays != null) {
                     PayStageDialogFragment.createBuilder(this, getSupportFragmentManager())
-                            .setPayAmount(availableBalance())
+                            .setBalance(availableBalance())
                             .setPayWays(payWays)
-                            .showRemaining(calculateRewardDeducted()).setCancelable(true)
+                            .setPay(calculateRewardDeducted()).setCancelable(true)
                             .build().setPayListener(new PayStageDialogFragment.OnPayListener() {
                                 @Override
                                 public void onPayAmount(double amount, PayWayVo method) {
@@ -1509,7 +1509,7 @@ public class GoodsPayActivity extends AdBaseFragmentActivity implements PullToRe
         if (selectedAddress != null) {
             payParam.setAddress_id(selectedAddress.getAddress_id());
         }
-        payParam.setGoods_list(adapter.getGoods());
+        payParam.setGoods_list(adapter.getItems());
         payParam.setBonus_id(selectedBonus != null ? selectedBonus.getBonus_id() : null);
         payParam.setIs_used_reward_money(useRewardFlag);
         payParam.setIs_used_adm_money(0);
@@ -1572,7 +1572,7 @@ public class GoodsPayActivity extends AdBaseFragmentActivity implements PullToRe
                             listView.onRefreshComplete();
                         }
                     }
-                }).start();
+                }).start4();
 
         // The pay way request carries the total as it is now. Bonus and card results that arrive
         // later do not reload it.
@@ -1585,8 +1585,8 @@ public class GoodsPayActivity extends AdBaseFragmentActivity implements PullToRe
      * whole list.
      */
     private void loadFittings() {
-        if (adapter.getGoods() != null && adapter.getGoods().size() > 0) {
-            for (final GoodsBasicInfo goods : adapter.getGoods()) {
+        if (adapter.getItems() != null && adapter.getItems().size() > 0) {
+            for (final GoodsBasicInfo goods : adapter.getItems()) {
                 if (GoodsInfoVo.isSupportType(goods.getSupport_type())) {
                     if (goods.getGoodsFittingsList() == null || goods.getGoodsFittingsList().size() == 0) {
                         ApiManager.getInstance()
@@ -1656,8 +1656,8 @@ public class GoodsPayActivity extends AdBaseFragmentActivity implements PullToRe
     private void setupBuyBackProtocol () {
         if (footerView != null) {
             boolean needBuyBack = false;
-            if (adapter.getGoods() != null && adapter.getGoods().size() > 0) {
-                for (GoodsBasicInfo goods : adapter.getGoods()) {
+            if (adapter.getItems() != null && adapter.getItems().size() > 0) {
+                for (GoodsBasicInfo goods : adapter.getItems()) {
                     if (GoodsInfoVo.isSupportType(goods.getSupport_type())) {
                         needBuyBack = true;
                         break;

@@ -178,12 +178,12 @@ public class PayFlow {
 
         payDialog = PayDialog.newBuilder()
                 .setPayWays(payWays)
-                .setBalance(AccountMoneyManager.getInstance().getMoney())
+                .setAccountMoney(AccountMoneyManager.getInstance().getMoney())
                 .setRewardable(rewardable)
-                .setTradeOrders(orders)
+                .setOrders(orders)
                 .setFragment(fragment)
-                .setDefaultPayWay(orders.get(0).getPay_way())
-                .setPayCallback(new PayDialog.PayCallback() {
+                .setPayScene(orders.get(0).getPay_way())
+                .setCallback(new PayDialog.PayCallback() {
                     @Override
                     public void onPayConfirmed(PayParam payParam) {
                         if (payParam != null) {
@@ -228,8 +228,8 @@ public class PayFlow {
         PayStageDialogFragment.createBuilder(getContext(), ((FragmentActivity) getContext()).getSupportFragmentManager())
                 .setBalance(AccountMoneyManager.getInstance().getMoney().getAvailable_money_cent() / 100D)
                 .setPayWays(payWays)
-                .setAmount(price)
-                .setRemaining(orderInfo != null ? orderInfo.getPay_remaining() : 0L)
+                .setPay(price)
+                .setLimitTime(orderInfo != null ? orderInfo.getPay_remaining() : 0L)
                 .build()
                 .setPayListener(new PayStageDialogFragment.OnPayListener() {
                     @Override

@@ -199,7 +199,7 @@ public class CreateOrderActivity extends BaseAppCompatActivity implements View.O
     }
 
     private void loadAddress() {
-        addRequest(ApiManager.getInstance().getAddressApi().listAddresses(new WeakContextCallback<List<AddressVo>>(this) {
+        handleAddressList(ApiManager.getInstance().getAddressApi().listAddresses(new WeakContextCallback<List<AddressVo>>(this) {
             @Override
             public void onDataReceived(List<AddressVo> addressVoList) {
                 handleAddressList(addressVoList, false);

@@ -524,7 +524,7 @@ public class PayDialog extends BaseDialog {
      * was unchecked, so a consume reload happens only on that change.
      */
     private void refreshRewardMoney() {
-        if (builder.getAccountMoney().getReward_money_cent() <= 0) {
+        if (!builder.rewardable || builder.getAccountMoney().getReward_money_cent() <= 0) {
             rewardMoneyLayout.setVisibility(View.GONE);
             rewardMoneyDivider.setVisibility(View.GONE);
             useReward = 0;
@@ -941,7 +941,17 @@ public class PayDialog extends BaseDialog {
         AccountMoney accountMoney;
         PayCallback callback;
         boolean identifyRequired;
+        boolean rewardable;
         Fragment fragment;
+
+        public PayDialog build(Context context) {
+            return new PayDialog(context, this);
+        }
+
+        public PayDialog.Builder setRewardable(boolean rewardable) {
+            this.rewardable = rewardable;
+            return this;
+        }
 
         public PayCallback getCallback() {
             return callback;

@@ -113,7 +113,7 @@ public class ShopCartActivity extends BaseAppCompatActivity implements
 
         addItemDecoration(recyclerView);
 		setupLayoutManager(recyclerView);
-		loadMoreController.u().a();
+		loadMoreController.getListener().showLoading();
 		adapter.setSelectionListener(this);
 
 		//底部购物结算UI
@@ -291,9 +291,9 @@ public class ShopCartActivity extends BaseAppCompatActivity implements
 				dismissLoadingDialog();
 				if (adapter != null) {
                     if (loadMoreController != null) {
-                        loadMoreController.e();
+                        loadMoreController.stopRefreshing();
                     }
-                    loadMoreController.u().f();
+                    loadMoreController.getListener().showContent();
 					adapter.setCartGoods(goodses);
 					adapter.notifySelectionChanged();
 				}
@@ -304,8 +304,8 @@ public class ShopCartActivity extends BaseAppCompatActivity implements
 				super.onException(errorMsg);
 				dismissLoadingDialog();
 				if (loadMoreController != null) {
-                    loadMoreController.e();
-                    loadMoreController.a();
+                    loadMoreController.stopRefreshing();
+                    loadMoreController.retryLoad();
 				}
 			}
 		});

@@ -334,7 +334,7 @@ public class ApplyReturnGoodsActivity extends BaseAppCompatActivity implements V
         reasonPopup = new ReasonSelectPopup(ApplyReturnGoodsActivity.this, new BaseQuickAdapter.OnItemClickListener() {
 
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 reasonPopup.dismiss();
                 reasonView.setText(dictList.getList().get(position).getValue());
                 // Only the key is sent to the server. The value is only displayed.

@@ -16,6 +16,7 @@ public class ShopCartItemDecoration extends SpaceDecoration {
 
     private Drawable divider;
     private final Rect bounds = new Rect();
+    private boolean drawLastItem = true;
 
     public ShopCartItemDecoration(int spacePx) {
         super(spacePx);
@@ -26,6 +27,10 @@ public class ShopCartItemDecoration extends SpaceDecoration {
             throw new IllegalArgumentException("Drawable cannot be null.");
         }
         this.divider = divider;
+    }
+
+    public void setDrawLastItem(boolean drawLastItem) {
+        this.drawLastItem = drawLastItem;
     }
 
     @Override
@@ -78,6 +83,9 @@ public class ShopCartItemDecoration extends SpaceDecoration {
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
+            if (!drawLastItem && parent.getChildAdapterPosition(child) == parent.getAdapter().getItemCount() - 1) {
+                continue;
+            }
             parent.getLayoutManager().getDecoratedBoundsWithMargins(child, bounds);
             // Adding the translation makes the divider follow children that are being animated
             // sideways. A divider is drawn for every visible child, whatever its type.
