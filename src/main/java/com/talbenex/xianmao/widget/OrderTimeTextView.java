@@ -92,6 +92,14 @@ public class OrderTimeTextView extends AppCompatTextView implements Runnable {
     }
 
     /**
+     * 停止倒计时
+     */
+    public void stopTiming() {
+        stopped = true;
+        removeCallbacks(this);
+    }
+
+    /**
      * 设置结束时间
      *
      * @param endTime 结束时间(单位ms)

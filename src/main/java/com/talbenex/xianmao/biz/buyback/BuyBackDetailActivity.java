@@ -39,7 +39,7 @@ import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.talbenex.framework.model.ApplyVo;
 import com.talbenex.xianmao.framework.model.BuyBackVo;
 import com.talbenex.xianmao.framework.model.GoodsFitting;
-import com.talbenex.xianmao.framework.model.MailInfoVo;
+import com.talbenex.framework.model.MailInfoVo;
 import com.talbenex.framework.model.ReturnResultVo;
 import com.talbenex.xianmao.biz.forum.adapter.ForumPostViews.WebLinkSpan;
 import com.talbenex.xianmao.utils.CommonUtils;

@@ -135,7 +135,7 @@ public class DeclaractionActivity extends AdBaseActivity {
         okButton.setOnClickListener(this);
         listView = (ListView) findViewById(R.id.list_view);
         adapter = new DeclarationItemAdapter(this);
-        adapter.setItems3(protocolVo.getItems());
+        adapter.setItems(protocolVo.getItems());
         listView.setAdapter(adapter);
     }
 

@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.talbenex.widget.PriceLimitEditText;
+import com.talbenex.xianmao.widget.PriceLimitEditText;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.BaseAppCompatActivity;
 import com.talbenex.xianmao.biz.coupon.CouponSelectActivity;
@@ -428,7 +428,7 @@ public class AlonePayActivity extends BaseAppCompatActivity implements View.OnCl
                 if (payWayVos != null && payWayVos.size() > 0) {
                     payWayAdapter = new PayWayAdapter(AlonePayActivity.this);
                     payWayList.setAdapter(payWayAdapter);
-                    payWayAdapter.setPayWays(payWayVos);
+                    payWayAdapter.setItems(payWayVos);
                     // The first returned way is preselected, and payWay must match it so that pay
                     // can be submitted without a tap.
                     payWayAdapter.setSelectedIndex(0);

@@ -72,7 +72,7 @@ public class RefundListActivity extends AdBaseActivity {
         listView.addHeaderView(topView);
         listView.setAdapter(refundAdapter);
         //设置退款原路状态
-        refundAdapter.setItems3(vo.getOrderReturnItemList());
+        refundAdapter.setItems(vo.getOrderReturnItemList());
         refundAdapter.notifyDataSetChanged();
     }
 

@@ -51,7 +51,7 @@ public class PayWayAdapter extends BaseListAdapter<PayWayVo> {
         ImageView payImage = (ImageView) view.findViewById(R.id.pay_select);
 
         payName.setText(this.items.get(position).getPay_name());
-        payIcon.a(this.items.get(position).getIcon_url());
+        payIcon.loadImage(this.items.get(position).getIcon_url());
 
         if (this.selectedIndex == position) {
             payImage.setImageResource(R.drawable.checked);

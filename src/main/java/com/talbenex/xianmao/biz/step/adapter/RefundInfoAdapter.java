@@ -20,7 +20,7 @@ import java.util.ArrayList;
 public class RefundInfoAdapter extends BaseListAdapter<RefundInfoVo> {
 
     /**
-     * Starts from an empty list so the adapter has non-null items before setItems3 is called.
+     * Starts from an empty list so the adapter has non-null items before setItems is called.
      */
     public RefundInfoAdapter(Context context) {
         super(context);

@@ -346,7 +346,7 @@ public class ReturnGoodsDetailActivity extends BaseAppCompatActivity implements 
                 // showDetail runs on every resume and on every timer finish, so any running
                 // countdown is stopped before the new one starts from the fresh deadline.
                 timeLimitText.stopTiming();
-                timeLimitText.startTiming();
+                timeLimitText.start();
                 firstText.setVisibility(View.VISIBLE);
                 if ("1".equals(returnType)) {
                     firstText.setText("您已成功发起退货申请，请耐心等待平台处理。");
