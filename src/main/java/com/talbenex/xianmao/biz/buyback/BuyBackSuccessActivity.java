@@ -1,16 +1,14 @@
 package com.talbenex.xianmao.biz.buyback;
 
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
 import android.widget.TextView;
-
-import com.talbenex.xianmao.R;
-import com.talbenex.xianmao.biz.AdBaseActivity;
 
 /**
  * 回购申请提交成功: shown once the buy-back application was accepted; Back closes it.
  */
-public class BuyBackSuccessActivity extends AdBaseActivity {
+public class BuyBackSuccessActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -19,6 +17,5 @@ public class BuyBackSuccessActivity extends AdBaseActivity {
         message.setGravity(Gravity.CENTER);
         message.setText("回购申请已提交，请耐心等待平台处理。");
         setContentView(message);
-        setTitle2(getString(R.string.buy_back_title));
     }
 }
