@@ -530,7 +530,7 @@ public class ChatActivity extends BaseAppCompatActivity
     public void onResume() {
         super.onResume();
         if (chatInputLayout != null) {
-            chatInputLayout.hideInputPanel();
+            chatInputLayout.hideAllPanels();
         }
     }
 
@@ -674,7 +674,7 @@ public class ChatActivity extends BaseAppCompatActivity
                 switch (newState) {
                     // Starting to drag the list hides the input panel.
                     case RecyclerView.SCROLL_STATE_DRAGGING:
-                        chatInputLayout.hideInputPanel();
+                        chatInputLayout.hideAllPanels();
                         break;
                 }
             }
@@ -700,7 +700,7 @@ public class ChatActivity extends BaseAppCompatActivity
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.more:
-                chatInputLayout.hideInputPanel();
+                chatInputLayout.hideAllPanels();
 
                 // The copy entry is offered only when a bundle id was passed, since that id is
                 // what it copies.

@@ -481,7 +481,7 @@ public class ReplyListActivity extends AdBaseFragmentActivity implements ForumPo
                 break;
             case QUOTE:
                 if (chatInputLayout != null) {
-                    chatInputLayout.hideKeyboard();
+                    chatInputLayout.hideAllPanels();
                 }
                 PriceInputBuilder.create(this).hideMarketPriceInput().setListener(new PriceInputBuilder.OnPriceSetListener() {
                     @Override
@@ -552,7 +552,7 @@ public class ReplyListActivity extends AdBaseFragmentActivity implements ForumPo
                             switch (pos) {
                                 case R.id.menu_quote:
                                     if (chatInputLayout != null) {
-                                        chatInputLayout.hideKeyboard();
+                                        chatInputLayout.hideAllPanels();
                                     }
 
                                     PriceInputBuilder.create(ReplyListActivity.this).hideMarketPriceInput().setListener(new PriceInputBuilder.OnPriceSetListener() {
@@ -575,7 +575,7 @@ public class ReplyListActivity extends AdBaseFragmentActivity implements ForumPo
                 break;
             case R.id.tv_share:
                 if (chatInputLayout != null) {
-                    chatInputLayout.hideKeyboard();
+                    chatInputLayout.hideAllPanels();
                 }
                 ForumPostViews.sharePost(this, post);
                 break;
@@ -781,7 +781,7 @@ public class ReplyListActivity extends AdBaseFragmentActivity implements ForumPo
                                 // 清空附件
                                 if (attachments != null && attachments.size() > 0) {
                                     attachments.clear();
-                                    chatInputLayout.initSmilePager();
+                                    chatInputLayout.refreshLinkLayout();
                                 }
                             }
                         }
@@ -870,7 +870,7 @@ public class ReplyListActivity extends AdBaseFragmentActivity implements ForumPo
                                 }
                                 Attachment attachment = Attachment.create(chatGoodsVo.getGoods_id(), chatGoodsVo.getGoods_name());
                                 attachments.add(attachment);
-                                chatInputLayout.initSmilePager();
+                                chatInputLayout.refreshLinkLayout();
                             }
                         }
                         break;

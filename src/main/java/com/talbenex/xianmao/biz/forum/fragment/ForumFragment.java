@@ -618,14 +618,14 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
                         ChatGoodsVo chatGoodsVo = (ChatGoodsVo) data.getSerializableExtra("com.talbenex.xianmao.BUNDLE_DATA");
                         if (null != chatGoodsVo) {
                             // The list is created on first use and handed to the input layout
-                            // once. Later goods are appended to the same list, and initSmilePager
+                            // once. Later goods are appended to the same list, and refreshLinkLayout
                             // refreshes the panel.
                             if (null == attachments) {
                                 attachments = new ArrayList<>();
                                 chatInputLayout.setLinkItem(attachments);
                             }
                             attachments.add(Attachment.create(chatGoodsVo.getGoods_id(), chatGoodsVo.getGoods_name()));
-                            chatInputLayout.initSmilePager();
+                            chatInputLayout.refreshLinkLayout();
                         }
                     }
                     break;
@@ -877,7 +877,7 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
                 // returns no reply object.
                 if (null != attachments && attachments.size() > 0) {
                     attachments.clear();
-                    chatInputLayout.initSmilePager();
+                    chatInputLayout.refreshLinkLayout();
                 }
             }
 
