@@ -476,7 +476,7 @@ public class ShopMallFrag extends BaseFragment implements View.OnClickListener {
             case R.id.home_search:
                 // The search opens with the seller's user id as its keyword.
                 if (userDetailInfo.getUser_info() != null) {
-                    KeywordsMindActivity.startWithKeyword(getContext(), userDetailInfo.getUser_info().getUser_id());
+                    KeywordsMindActivity.startWithKeyword(getContext(), String.valueOf(userDetailInfo.getUser_info().getUser_id()));
                 }
                 break;
             case R.id.tags_layout_view:

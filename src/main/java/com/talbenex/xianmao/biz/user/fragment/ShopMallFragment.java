@@ -547,7 +547,7 @@ public class ShopMallFragment extends BaseFragment implements View.OnClickListen
             //搜索
             case R.id.home_search:
                 if (userDetail.getUser_info() != null) {
-                    KeywordsMindActivity.startWithKeyword(getContext(), userDetail.getUser_info().getUser_id());
+                    KeywordsMindActivity.startWithKeyword(getContext(), String.valueOf(userDetail.getUser_info().getUser_id()));
                 }
                 break;
 
