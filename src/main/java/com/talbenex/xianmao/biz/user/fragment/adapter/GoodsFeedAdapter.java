@@ -22,7 +22,7 @@ public class GoodsFeedAdapter extends RecyclerAdapterBase<GoodsInfoVo> {
     private static final int TYPE_REDIRECT_BANNER = 2;
 
     @Override
-    public int b(int position) {
+    public int getViewType(int position) {
         GoodsInfoVo goodsInfoVo = getItem(position);
         return goodsInfoVo.getListType() == 1 ? TYPE_REDIRECT_BANNER : TYPE_GOODS;
     }

@@ -76,9 +76,9 @@ public class UserShopAdapter extends RecyclerAdapterBase<GoodsInfoVo> {
     }
 
     @Override
-    public int j_() {
+    public int getItemCount() {
         int count;
-        count = super.j_();
+        count = super.getItemCount();
 
         // One header row is always added, and a second row holds the empty state when there are no
         // items. For example, 0 items gives 2 rows and 5 items gives 6 rows.
@@ -92,7 +92,7 @@ public class UserShopAdapter extends RecyclerAdapterBase<GoodsInfoVo> {
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         if (position == 0) {
             if (headerType == TYPE_USER_DETAIL) {
                 return TYPE_USER_DETAIL;

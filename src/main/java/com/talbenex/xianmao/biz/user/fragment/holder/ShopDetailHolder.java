@@ -93,7 +93,7 @@ public class ShopDetailHolder extends BaseViewHolder<BannerGoodsInfoVo> {
             marketPriceText.setVisibility(View.VISIBLE);
         }
         ShopDetailImageAdapter adapter = (ShopDetailImageAdapter) imageList.getAdapter();
-        adapter.setGoods(goods);
+        adapter.setGoodsInfo(goods);
         adapter.setItems(goods.getGallary());
         adapter.notifyDataSetChanged();
         // Resets the strip to the first picture, because recycled holders keep their previous

@@ -74,7 +74,7 @@ public class ShopDetailItemHolder extends BaseViewHolder<GoodsInfoVo> {
 
     @Override
     public void setData(final GoodsInfoVo goods) {
-        super.a(goods);
+        super.setData(goods);
 
         titleText.setText(goods.getGoods_name());
 
@@ -122,7 +122,7 @@ public class ShopDetailItemHolder extends BaseViewHolder<GoodsInfoVo> {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GoodsDetailActivity.openDetail(c(), goods.getGoods_id());
+                GoodsDetailActivity.openDetail(getContext(), goods.getGoods_id());
             }
         });
 

@@ -55,7 +55,7 @@ public class UserDetailHeaderHolder extends BaseViewHolder<UserInfoVo> implement
 
     @Override
     public void setData(UserInfoVo itemInfo) {
-        super.a(itemInfo);
+        super.setData(itemInfo);
         // A null user leaves the views exactly as they were last bound.
         if (itemInfo != null) {
             if (itemInfo != null && itemInfo.getIsfollowing() == 1) {
@@ -134,9 +134,9 @@ public class UserDetailHeaderHolder extends BaseViewHolder<UserInfoVo> implement
                         if (data >= 0) {
                             user.setIsfollowing(wasFollowing ? 0 : 1);
                             if (wasFollowing) {
-                                ((Button) view).setText(c().getString(R.string.person_follow));
+                                ((Button) view).setText(getContext().getString(R.string.person_follow));
                             } else {
-                                ((Button) view).setText(c().getString(R.string.user_followed));
+                                ((Button) view).setText(getContext().getString(R.string.user_followed));
                             }
                             if (user != null) {
                                 if (!wasFollowing) {
@@ -207,7 +207,7 @@ public class UserDetailHeaderHolder extends BaseViewHolder<UserInfoVo> implement
                         // not already showing.
                         if (loadingDialog == null) {
                             loadingDialog = new ProgressDialog(
-                                    c());
+                                    getContext());
                             loadingDialog.show();
                         } else {
                             if (!loadingDialog.isShowing()) {
