@@ -132,6 +132,13 @@ public class PayUtils {
     }
 
     /**
+     * 发送支付未完成事件 (result 不为 2)
+     */
+    public static void showPayFailed() {
+        de.greenrobot.event.EventBus.getDefault().post(new EventPayFinish());
+    }
+
+    /**
      * 发送支付完成和充值事件
      */
     public static void onRechargeSuccess() {

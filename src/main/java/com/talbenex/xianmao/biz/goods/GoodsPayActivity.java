@@ -1471,13 +1471,13 @@ public class GoodsPayActivity extends AdBaseFragmentActivity implements PullToRe
                             // Any other way with a string result counts as failed.
                             if (object instanceof String && !TextUtils.isEmpty((String) object)) {
                                 if (payParam.getPay_way() == 0) {
-                                    PayUtils.startPay((Context) GoodsPayActivity.this, (String) object);
+                                    PayUtils.payWithAlipay((Context) GoodsPayActivity.this, (String) object);
                                 } else if (payParam.getPay_way() == 2) {
-                                    PayUtils.startActivityPay(GoodsPayActivity.this, (String) object);
+                                    PayUtils.payWithUnionPay(GoodsPayActivity.this, (String) object);
                                 } else if (payParam.getPay_way() == 50) {
-                                    PayUtils.startAppPay(GoodsPayActivity.this, (String) object);
+                                    PayUtils.openPayWebView(GoodsPayActivity.this, (String) object);
                                 } else if (payParam.getPay_way() == 3) {
-                                    PayUtils.startPayWithOrder((String) object, GoodsPayActivity.this);
+                                    PayUtils.openCmbPay((String) object, GoodsPayActivity.this);
                                 } else {
                                     PayUtils.showPayFailed();
                                 }

@@ -195,7 +195,7 @@ public class SettingActivity extends AdBaseActivity {
 															public void run() {
 																dismissLoading();
 																ToastUtils
-																		.showToast(
+																		.show(
 																				SettingActivity.this,
 																				"清除缓存成功");
 															}

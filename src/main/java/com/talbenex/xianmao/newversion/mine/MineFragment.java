@@ -381,7 +381,7 @@ public class MineFragment extends AdBaseFragment implements View.OnClickListener
     }
 
     private void applyStatusBarMargin() {
-        CommonUtils.setStatusBarMargin(getActivity(), titleView, 0);
+        CommonUtils.applyStatusBarTopMargin(getActivity(), titleView, 0);
     }
 
     @Override
@@ -702,7 +702,7 @@ public class MineFragment extends AdBaseFragment implements View.OnClickListener
                     }, new a_2() {
                         @Override
                         public void a() {
-                            CommonUtils.callPhone(MineFragment.this.getActivity(), "4000000000");
+                            CommonUtils.dialPhone(MineFragment.this.getActivity(), "4000000000");
                         }
                     });
                     // 点击热线电话

@@ -163,7 +163,7 @@ public class AddressServiceImpl implements AddressApi {
                     addressCache.remove(id);
                 }
 
-                DatabaseManager.getInstance().getAddressStore().deleteAll(items);
+                DatabaseManager.getInstance().getAddressStore().removeAll(items);
 
                 if (callback != null) {
                     callback.onDataReceived(o);

@@ -73,7 +73,7 @@ public class GoodsRepositoryImpl implements GoodsApi {
                             // The in-memory list is updated first, then the same item is inserted
                             // into the store.
                             goods.add(0, info);
-                            DatabaseManager.getInstance().getGoodsCartStore().insert(info);
+                            DatabaseManager.getInstance().getGoodsCartStore().save(info);
                         }
                         if (dataCallback != null) {
                             // With a Void callback, success carries a null payload.
@@ -110,7 +110,7 @@ public class GoodsRepositoryImpl implements GoodsApi {
                         if (response != null) {
                             goods.clear();
                             goods.addAll(response);
-                            DatabaseManager.getInstance().getGoodsCartStore().replaceAll(response);
+                            DatabaseManager.getInstance().getGoodsCartStore().saveAll(response);
                         }
 
                         if (dataCallback != null) {
@@ -149,7 +149,7 @@ public class GoodsRepositoryImpl implements GoodsApi {
                         if (response != null) {
                             goodsCache.clear();
                             goodsCache.addAll(response);
-                            DatabaseManager.getInstance().getGoodsCartStore().replaceAll(response);
+                            DatabaseManager.getInstance().getGoodsCartStore().saveAll(response);
                         }
                     }
                 },
@@ -195,7 +195,7 @@ public class GoodsRepositoryImpl implements GoodsApi {
 
                         // The store is rewritten from the whole remaining list after the caller
                         // has been notified.
-                        DatabaseManager.getInstance().getGoodsCartStore().replaceAll(goods);
+                        DatabaseManager.getInstance().getGoodsCartStore().saveAll(goods);
 
                     }
                 },
@@ -244,7 +244,7 @@ public class GoodsRepositoryImpl implements GoodsApi {
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                final List<GoodsBasicInfo> cachedGoods = DatabaseManager.getInstance().getGoodsCartStore().queryAll();
+                final List<GoodsBasicInfo> cachedGoods = DatabaseManager.getInstance().getGoodsCartStore().loadAll();
                 RequestManager.getInstance().getHandler().post(new Runnable() {
                     @Override
                     public void run() {

@@ -143,7 +143,7 @@ public class UserServiceImpl implements MessageApi {
                                 // the callback still gets the object.
                                 DatabaseManager.getInstance()
                                         .getNotificationStore()
-                                        .save(notificationVoAdObject.getList());
+                                        .saveAll(notificationVoAdObject.getList());
                             }
                             if (callback != null) {
                                 callback.onDataReceived(notificationVoAdObject);

@@ -651,7 +651,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
                                 refreshOrderStatus(position);
                                 break;
                             case R.id.order_question:
-                                CommonUtils.callPhone(getActivity(), "4000000000");
+                                CommonUtils.dialPhone(getActivity(), "4000000000");
                                 break;
                             case R.id.order_delay:
                                 adapter.delayOrder(position);
