@@ -24,7 +24,7 @@ import com.belnevio.freeza.image.MagicImageView;
 import com.merchant.talbenex.publish.lib.R;
 import com.yalantis.ucrop.UCrop;
 
-import de.a.a.a.a.f;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import me.iwf.photopicker.b_2;
+import me.iwf.photopicker.PhotoPicker;
 
 import rx.functions.Action1;
 
@@ -185,7 +185,7 @@ public class PictureGridLayout extends FrameLayout {
         // Only the number of free slots is passed on, for example 6 - 2 = 4. The fixed limit of 6
         // is used here, not any value later given to setMaxCount.
         if (adapter.getPicCount() < maxCount) {
-            b_2.a().a(maxCount - adapter.getPicCount()).b(true).a(false).c(true).a((Activity) getContext(), requestCode);
+            PhotoPicker.builder().setPhotoCount(maxCount - adapter.getPicCount()).setShowCamera(true).setShowGif(false).setPreviewEnabled(true).start((Activity) getContext(), requestCode);
         }
     }
 
@@ -297,7 +297,7 @@ public class PictureGridLayout extends FrameLayout {
         // Shows the alert once, just before the first picture goes into an empty grid, provided a
         // main position is set.
         if (adapter.getPicCount() <= 0 && adapter.getSelectedPosition() >= 0) {
-            de.a.a.a.a.b_2.a((Activity) getContext(), getContext().getString(R.string.pl_crop_alert), new f.a_2().b(getContext().getResources().getColor(com.merchant.talbenex.publish.lib.R.color.color_danger)).a()).c();
+            de.keyboardsurfer.android.widget.crouton.Crouton.makeText((Activity) getContext(), getContext().getString(R.string.pl_crop_alert), new Style.Builder().setBackgroundColorValue(getContext().getResources().getColor(com.merchant.talbenex.publish.lib.R.color.color_danger)).build()).show();
         }
 
         adapter.addItem(Vo);

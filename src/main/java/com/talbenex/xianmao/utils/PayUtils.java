@@ -51,7 +51,7 @@ public class PayUtils {
                         if (TextUtils.equals(payResult.getResultStatus(), "9000")) {
                             eventYufu.setResult(2);
                         }
-                        de.greenrobot.event.c_2.a().e(eventYufu);
+                        de.greenrobot.event.EventBus.getDefault().post(eventYufu);
                         break;
                     case MSG_SHOW_RESULT:
                         Toast.makeText(context, "检查结果为：" + msg.obj, Toast.LENGTH_SHORT).show();
@@ -132,7 +132,7 @@ public class PayUtils {
     }
 
     /**
-     * 发送支付未完成事件 (result 不为 2)
+     * 支付未完成: posts an unpaid pay-finish event, as an unpaid SDK answer does
      */
     public static void showPayFailed() {
         de.greenrobot.event.EventBus.getDefault().post(new EventPayFinish());
@@ -144,9 +144,9 @@ public class PayUtils {
     public static void onRechargeSuccess() {
         EventPayFinish event = new EventPayFinish();
         event.setResult(2);
-        de.greenrobot.event.c_2.a().e(event);
+        de.greenrobot.event.EventBus.getDefault().post(event);
 
         RechargeEvent event2 = new RechargeEvent();
-        de.greenrobot.event.c_2.a().e(event2);
+        de.greenrobot.event.EventBus.getDefault().post(event2);
     }
 }

@@ -148,6 +148,10 @@ public class ChatActivity extends BaseAppCompatActivity
         }
     }
 
+    public static void start(Context ctx, EmUserVo user, String msg, String bundleId) {
+        startAdviserChat(ctx, user, msg, bundleId);
+    }
+
     public static void startChatWithGoods(Context ctx, EmUserVo me,
                                           String msg, ChatGoodsVo goods, String action) {
         if (null != me) {
@@ -526,7 +530,7 @@ public class ChatActivity extends BaseAppCompatActivity
     public void onResume() {
         super.onResume();
         if (chatInputLayout != null) {
-            chatInputLayout.hideInputPanel();
+            chatInputLayout.hideAllPanels();
         }
     }
 
@@ -623,10 +627,10 @@ public class ChatActivity extends BaseAppCompatActivity
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (id == R.drawable.chat_bar_photo) {
                     PhotoPicker.builder()
-                            .b(true)
-                            .a(false)
-                            .c(true)
-                            .a(MAX_PHOTO_SELECTION)
+                            .setShowCamera(true)
+                            .setShowGif(false)
+                            .setPreviewEnabled(true)
+                            .setPhotoCount(MAX_PHOTO_SELECTION)
                             .start(ChatActivity.this, REQUEST_PICK_PHOTOS);
                 }
             }
@@ -670,7 +674,7 @@ public class ChatActivity extends BaseAppCompatActivity
                 switch (newState) {
                     // Starting to drag the list hides the input panel.
                     case RecyclerView.SCROLL_STATE_DRAGGING:
-                        chatInputLayout.hideInputPanel();
+                        chatInputLayout.hideAllPanels();
                         break;
                 }
             }
@@ -696,7 +700,7 @@ public class ChatActivity extends BaseAppCompatActivity
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.more:
-                chatInputLayout.hideInputPanel();
+                chatInputLayout.hideAllPanels();
 
                 // The copy entry is offered only when a bundle id was passed, since that id is
                 // what it copies.
@@ -740,15 +744,15 @@ public class ChatActivity extends BaseAppCompatActivity
         dialog.setTitleText(getString(R.string.chat_shield_dialog_title))
                 .setContentText(getString(R.string.chat_shield_dialog_msg)).show();
         dialog.setCanceledOnTouchOutside(true);
-        dialog.setButtonClickListeners(new com.flyco.dialog.b.a[]{
-                new com.flyco.dialog.b.a() {
+        dialog.setButtonClickListeners(new com.flyco.dialog.listener.OnBtnClickL[]{
+                new com.flyco.dialog.listener.OnBtnClickL() {
                     @Override
-                    public void a() {
+                    public void onBtnClick() {
                         dialog.dismiss();
                     }
-                }, new com.flyco.dialog.b.a() {
+                }, new com.flyco.dialog.listener.OnBtnClickL() {
             @Override
-            public void a() {
+            public void onBtnClick() {
                 blockUser();
             }
         }
@@ -969,12 +973,12 @@ public class ChatActivity extends BaseAppCompatActivity
         // The reminder appears only for text the sensitive-word filter matches.
         String tip = SensitiveWordFilter.getInstance().matchRemind(msg);
         if (!TextUtils.isEmpty(tip)) {
-            de.a.a.a.a.b
-                    .a(this,
+            de.keyboardsurfer.android.widget.crouton.Crouton
+                    .makeText(this,
                             tip,
-                            new de.a.a.a.a.f.a()
-                                    .b(getResources().getColor(R.color.color_primary))
-                                    .a(), (ViewGroup) findViewById(R.id.frame_content)).c();
+                            new de.keyboardsurfer.android.widget.crouton.Style.Builder()
+                                    .setBackgroundColorValue(getResources().getColor(R.color.color_primary))
+                                    .build(), (ViewGroup) findViewById(R.id.frame_content)).show();
         }
     }
 
@@ -1093,7 +1097,7 @@ public class ChatActivity extends BaseAppCompatActivity
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        de.a.a.a.a.b.a();
+        de.keyboardsurfer.android.widget.crouton.Crouton.cancelAllCroutons();
     }
 
     private void clearMessages() {
@@ -1428,7 +1432,11 @@ public class ChatActivity extends BaseAppCompatActivity
         }
     }
 
-    public static ChatActivity getActiveInstance() {
+    public static ChatActivity getInstance() {
         return instance;
+    }
+
+    public int getToUserId() {
+        return chatUser.getUser_id();
     }
 }

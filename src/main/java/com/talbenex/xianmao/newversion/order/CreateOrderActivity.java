@@ -199,7 +199,7 @@ public class CreateOrderActivity extends BaseAppCompatActivity implements View.O
     }
 
     private void loadAddress() {
-        addRequest(ApiManager.getInstance().getAddressApi().listAddresses(new WeakContextCallback<List<AddressVo>>(this) {
+        handleAddressList(ApiManager.getInstance().getAddressApi().listAddresses(new WeakContextCallback<List<AddressVo>>(this) {
             @Override
             public void onDataReceived(List<AddressVo> addressVoList) {
                 handleAddressList(addressVoList, false);
@@ -267,7 +267,7 @@ public class CreateOrderActivity extends BaseAppCompatActivity implements View.O
                 // shows.
                 getRemainingPrice.get(i).setSelect(true);
                 payType = getRemainingPrice.get(i).getPay_way();
-                getBalanceDeduction.a(getRemainingPrice);
+                getBalanceDeduction.setNewData(getRemainingPrice);
                 getBalanceDeduction.loadMoreComplete();
             }
         });
@@ -299,7 +299,7 @@ public class CreateOrderActivity extends BaseAppCompatActivity implements View.O
                     getRemainingPrice = payWayBean.getPayWays();
                     getRemainingPrice.get(0).setSelect(true);
                     payType = getRemainingPrice.get(0).getPay_way();
-                    getBalanceDeduction.a(getRemainingPrice);
+                    getBalanceDeduction.setNewData(getRemainingPrice);
                 }
 
             }
@@ -670,7 +670,7 @@ public class CreateOrderActivity extends BaseAppCompatActivity implements View.O
 
                 // On failure an EventPayFinish is handed to the default EventBus.
                 // onEvent(EventPayFinish) below handles that type by leaving for the order list.
-                EventBus.getDefault().e(new EventPayFinish());
+                EventBus.getDefault().post(new EventPayFinish());
 
             }
 
@@ -738,7 +738,7 @@ public class CreateOrderActivity extends BaseAppCompatActivity implements View.O
 
     public void finishWithOrderList(TradeOrderDetailVo trade) {
         OrderListActivity.start(this, 0);
-        EventBus.getDefault().e(new FinishEvent());
+        EventBus.getDefault().post(new FinishEvent());
 
         finish();
     }

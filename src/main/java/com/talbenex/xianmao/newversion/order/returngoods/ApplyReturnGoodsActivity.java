@@ -334,7 +334,7 @@ public class ApplyReturnGoodsActivity extends BaseAppCompatActivity implements V
         reasonPopup = new ReasonSelectPopup(ApplyReturnGoodsActivity.this, new BaseQuickAdapter.OnItemClickListener() {
 
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 reasonPopup.dismiss();
                 reasonView.setText(dictList.getList().get(position).getValue());
                 // Only the key is sent to the server. The value is only displayed.
@@ -449,7 +449,7 @@ public class ApplyReturnGoodsActivity extends BaseAppCompatActivity implements V
         submitParams.setType(params.getType());
         // The picture list is passed through Gson so the submit object carries it as a single
         // value.
-        submitParams.setCertificateImg(new Gson().b(params.getCertificateImg()));
+        submitParams.setCertificateImg(new Gson().toJson(params.getCertificateImg()));
         addSubscription(InstanceCache.getInstance().get(NewVersionService.class).applyReturnGoods(submitParams).subscribe(new Subscriber<ApplyReturnGoodsBean>() {
 
             @Override

@@ -47,7 +47,7 @@ import com.talbenex.xianmao.widget.ShopTimeTextView;
 import com.talbenex.xianmao.widget.dialog.CommonDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.belnevio.freeza.util.ToastUtils;
-import com.flyco.dialog.b.a_2;
+import com.flyco.dialog.listener.OnBtnClickL;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -346,7 +346,7 @@ public class ReturnGoodsDetailActivity extends BaseAppCompatActivity implements 
                 // showDetail runs on every resume and on every timer finish, so any running
                 // countdown is stopped before the new one starts from the fresh deadline.
                 timeLimitText.stopTiming();
-                timeLimitText.startTiming();
+                timeLimitText.start();
                 firstText.setVisibility(View.VISIBLE);
                 if ("1".equals(returnType)) {
                     firstText.setText("您已成功发起退货申请，请耐心等待平台处理。");
@@ -520,21 +520,21 @@ public class ReturnGoodsDetailActivity extends BaseAppCompatActivity implements 
 
     private void showCancelApplyDialog() {
         final CommonDialog dialog = new CommonDialog(this);
-        dialog.a(false).b("确认取消申请?").show();
+        dialog.setTitleVisible(false).setContentText("确认取消申请?").show();
         // Tapping outside does not close the dialog, so the user has to pick one of the two
         // buttons.
         dialog.setCanceledOnTouchOutside(false);
         // Button order matters: the first listener only dismisses, and the second sends the cancel
         // request.
-        dialog.a(new a_2[]{new a_2() {
+        dialog.setButtonClickListeners(new OnBtnClickL[]{new OnBtnClickL() {
                       @Override
-                      public void a() {
+                      public void onBtnClick() {
                           dialog.dismiss();
                       }
                   },
-                new a_2() {
+                new OnBtnClickL() {
                     @Override
-                    public void a() {
+                    public void onBtnClick() {
                         cancelReturn();
                     }
                 }});
