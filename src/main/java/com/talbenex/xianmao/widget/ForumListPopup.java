@@ -47,8 +47,8 @@ public class ForumListPopup extends PopupWindow {
         LayoutInflater inflater = LayoutInflater.from(context);
         ViewGroup content = (ViewGroup) inflater.inflate(R.layout.forum_list_pop_layout, null);
         ListView listView = (ListView) content.findViewById(android.R.id.list);
-        Button positiveBtn = (Button) content.findViewById(R.ViewIds.positive_button);
-        View layout = content.findViewById(R.ViewIds.positive_layout);
+        Button positiveBtn = (Button) content.findViewById(R.id.positive_button);
+        View layout = content.findViewById(R.id.positive_layout);
 
         // The button area shows only for non-empty text. In that case positiveListener must be
         // set, because the click calls it without a check and then dismisses.
@@ -160,9 +160,9 @@ public class ForumListPopup extends PopupWindow {
                 convertView = inflater.inflate(R.layout.list_pop_light_item_layout, parent, false);
 
             }
-            TextView titleView= ViewHolderUtil.findViewCached(convertView, R.ViewIds.title);
-            ImageView checkView = ViewHolderUtil.findViewCached(convertView, R.ViewIds.check);
-            ImageView dotView = ViewHolderUtil.findViewCached(convertView, R.ViewIds.dot);
+            TextView titleView= ViewHolderUtil.findViewCached(convertView, R.id.title);
+            ImageView checkView = ViewHolderUtil.findViewCached(convertView, R.id.check);
+            ImageView dotView = ViewHolderUtil.findViewCached(convertView, R.id.dot);
 
             titleView.setText(items.get(position));
             if (position == selectedPosition) {

@@ -43,16 +43,16 @@ public class ReasonSelectPopup extends PopupWindow {
         // Inflated without a parent, so the root's XML layout params are ignored. The size comes
         // from setWidth and setHeight below.
         root = inflater.inflate(R.layout.popup_select_reason, null);
-        parentLayout = (RelativeLayout) root.findViewById(R.ViewIds.parent);
-        popupLayout = (LinearLayout) root.findViewById(R.ViewIds.ll_popup);
-        sampleImage = (ImageView) root.findViewById(R.ViewIds.im_sample);
-        recyclerView = (RecyclerView) root.findViewById(R.ViewIds.recycle_view_reason);
+        parentLayout = (RelativeLayout) root.findViewById(R.id.parent);
+        popupLayout = (LinearLayout) root.findViewById(R.id.ll_popup);
+        sampleImage = (ImageView) root.findViewById(R.id.im_sample);
+        recyclerView = (RecyclerView) root.findViewById(R.id.recycle_view_reason);
         adapter = new ReturnReasonAdapter(list.getList());
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(listener);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 
-        closeView = (TextView) root.findViewById(R.ViewIds.tv_close);
+        closeView = (TextView) root.findViewById(R.id.tv_close);
 
 
         closeView.setOnClickListener(new View.OnClickListener() {
@@ -82,7 +82,7 @@ public class ReasonSelectPopup extends PopupWindow {
 
                 // The top of ll_popup is the boundary. Lifting a finger above it, on the dimmed
                 // area, dismisses the popup.
-                int height = root.findViewById(R.ViewIds.ll_popup)
+                int height = root.findViewById(R.id.ll_popup)
                         .getTop();
                 int y = (int) event.getY();
                 if (MotionEvent.ACTION_UP == event.getAction()) {

@@ -168,7 +168,7 @@ public class StatusViewHelper<T extends View> {
      * release().
      */
     public void setRetryListener(View.OnClickListener listener) {
-        Button retryBtn = (Button) container.findViewById(R.ViewIds.error_load_again);
+        Button retryBtn = (Button) container.findViewById(R.id.error_load_again);
         retryBtn.setOnClickListener(listener);
     }
 
@@ -215,9 +215,9 @@ public class StatusViewHelper<T extends View> {
         } else {
             // Outside EasyRecyclerView, the container layout must hold all three of these
             // sub-views.
-            View emptyContainer = container.findViewById(R.ViewIds.empty_container);
-            View progressContainer = container.findViewById(R.ViewIds.progress_container);
-            View errorContainer = container.findViewById(R.ViewIds.error_container);
+            View emptyContainer = container.findViewById(R.id.empty_container);
+            View progressContainer = container.findViewById(R.id.progress_container);
+            View errorContainer = container.findViewById(R.id.error_container);
 
 
             // Made visible first so the chosen sub-view can show. NORMAL then hides the whole
@@ -268,10 +268,10 @@ public class StatusViewHelper<T extends View> {
      */
     private void updateViews() {
         if (errorTitleRes > 0) {
-            TextView errorTitle = (TextView) container.findViewById(R.ViewIds.error_title);
+            TextView errorTitle = (TextView) container.findViewById(R.id.error_title);
             errorTitle.setText(context.getString(errorTitleRes));
         }
-        ImageView errIcon = (ImageView) container.findViewById(R.ViewIds.error_icon);
+        ImageView errIcon = (ImageView) container.findViewById(R.id.error_icon);
         if (errorIconRes > 0) {
             errIcon.setImageResource(errorIconRes);
         }
@@ -282,7 +282,7 @@ public class StatusViewHelper<T extends View> {
         }
 
         if (errorSubTitleRes > 0) {
-            TextView errorSubTitle = (TextView) container.findViewById(R.ViewIds.error_sub_title);
+            TextView errorSubTitle = (TextView) container.findViewById(R.id.error_sub_title);
             errorSubTitle.setText(context.getString(errorSubTitleRes));
         }
 

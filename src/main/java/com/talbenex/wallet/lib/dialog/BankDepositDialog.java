@@ -26,7 +26,7 @@ public class BankDepositDialog extends WalletBaseDialog {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
                 | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         setContentView(R.layout.wl_bank_deposit_dialog);
-        backgroundView2 = findViewById(R.id_2.dialog_bg);
+        backgroundView2 = findViewById(R.id.dialog_bg);
         backgroundView2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

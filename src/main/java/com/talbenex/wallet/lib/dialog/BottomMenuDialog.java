@@ -49,7 +49,7 @@ public class BottomMenuDialog extends WalletBaseDialog {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
                 | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         setContentView(R.layout.wl_bottom_menu_dialog);
-        backgroundView3 = findViewById(R.id_2.dialog_bg);
+        backgroundView3 = findViewById(R.id.dialog_bg);
         backgroundView3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -57,7 +57,7 @@ public class BottomMenuDialog extends WalletBaseDialog {
             }
         });
 
-        menuList = (NoScrollListView) findViewById(R.id_2.menu_list);
+        menuList = (NoScrollListView) findViewById(R.id.menu_list);
 
         menuList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -70,7 +70,7 @@ public class BottomMenuDialog extends WalletBaseDialog {
         });
 
 
-        bottomView = (LinearLayout) findViewById(R.id_2.bottom_view);
+        bottomView = (LinearLayout) findViewById(R.id.bottom_view);
 
         // The 12dp top margin separates the cancel row from the preceding child.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -133,7 +133,7 @@ public class BottomMenuDialog extends WalletBaseDialog {
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = View.inflate(getContext(), R.layout.wl_text_view_layout, null);
-                holder.textView = (TextView) convertView.findViewById(R.id_2.text_view);
+                holder.textView = (TextView) convertView.findViewById(R.id.text_view);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -43,9 +43,9 @@ public class CashPasswordDialog extends WalletBaseDialog implements View.OnClick
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE
                 | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         setContentView(R.layout.wl_cash_password_dialog);
-        closeImage = (ImageView) findViewById(R.id_2.close_img);
-        deleteImage = (ImageView) findViewById(R.id_2.del_img);
-        passwordEdit = (EditText) findViewById(R.id_2.password);
+        closeImage = (ImageView) findViewById(R.id.close_img);
+        deleteImage = (ImageView) findViewById(R.id.del_img);
+        passwordEdit = (EditText) findViewById(R.id.password);
         closeImage.setOnClickListener(this);
         deleteImage.setOnClickListener(this);
 
@@ -107,10 +107,10 @@ public class CashPasswordDialog extends WalletBaseDialog implements View.OnClick
     public void onClick(View v) {
         // The base handler runs first, so a dialog_bg id would still dismiss here.
         super.onClick(v);
-        if (v.getId() == R.id_2.del_img) {
+        if (v.getId() == R.id.del_img) {
             deleteImage.setVisibility(View.GONE);
             passwordEdit.setText("");
-        } else if (v.getId() == R.id_2.close_img) {
+        } else if (v.getId() == R.id.close_img) {
             dismiss();
         }
     }

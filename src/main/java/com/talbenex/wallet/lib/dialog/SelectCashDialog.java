@@ -63,7 +63,7 @@ public class SelectCashDialog extends WalletBaseDialog {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
                 | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         setContentView(R.layout.wl_select_cash_dialog);
-        dialogBackground = findViewById(R.id_2.dialog_bg);
+        dialogBackground = findViewById(R.id.dialog_bg);
         dialogBackground.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -71,12 +71,12 @@ public class SelectCashDialog extends WalletBaseDialog {
             }
         });
 
-        addView = findViewById(R.id_2.add_view);
-        addIcon = (RoundedCornersImage) findViewById(R.id_2.add_icon);
-        addName = (TextView) findViewById(R.id_2.add_name);
-        addInfo = (TextView) findViewById(R.id_2.add_info);
+        addView = findViewById(R.id.add_view);
+        addIcon = (RoundedCornersImage) findViewById(R.id.add_icon);
+        addName = (TextView) findViewById(R.id.add_name);
+        addInfo = (TextView) findViewById(R.id.add_info);
 
-        cardList = (NoScrollListView) findViewById(R.id_2.card_list);
+        cardList = (NoScrollListView) findViewById(R.id.card_list);
 
         cardList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

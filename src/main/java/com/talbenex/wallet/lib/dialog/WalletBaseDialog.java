@@ -41,22 +41,22 @@ public abstract class WalletBaseDialog extends Dialog implements View.OnClickLis
      * and the listener call throws.
      */
     protected void bindButtons() {
-        backgroundView = findViewById(R.id_2.dialog_bg);
+        backgroundView = findViewById(R.id.dialog_bg);
         backgroundView.setOnClickListener(this);
-        cancelView = findViewById(R.id_2.express_dialog_cancel);
+        cancelView = findViewById(R.id.express_dialog_cancel);
         cancelView.setOnClickListener(this);
-        confirmView = findViewById(R.id_2.express_dialog_confirm);
+        confirmView = findViewById(R.id.express_dialog_confirm);
         confirmView.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         // Cancel has no default action in the base class.
-        if (v.getId() == R.id_2.express_dialog_cancel) {
+        if (v.getId() == R.id.express_dialog_cancel) {
 
-        } else if (v.getId() == R.id_2.dialog_bg) {
+        } else if (v.getId() == R.id.dialog_bg) {
             dismiss();
-        } else if (v.getId() == R.id_2.express_dialog_confirm) {
+        } else if (v.getId() == R.id.express_dialog_confirm) {
             onConfirm();
         }
     }

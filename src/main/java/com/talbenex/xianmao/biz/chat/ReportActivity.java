@@ -65,9 +65,9 @@ public class ReportActivity extends AdBaseActivity implements CompoundButton.OnC
         initTitleBar();
 
         //Checkbox
-        reasonCheck0 = (CheckBox) findViewById(R.ViewIds.check_0);
-        reasonCheck1 = (CheckBox) findViewById(R.ViewIds.check_1);
-        reasonCheck2 = (CheckBox) findViewById(R.ViewIds.check_2);
+        reasonCheck0 = (CheckBox) findViewById(R.id.check_0);
+        reasonCheck1 = (CheckBox) findViewById(R.id.check_1);
+        reasonCheck2 = (CheckBox) findViewById(R.id.check_2);
 
         // The tags 0 to 2 are the keys uncheckOthers switches on, so they must match its cases.
         reasonCheck0.setTag(Integer.valueOf(0));
@@ -78,9 +78,9 @@ public class ReportActivity extends AdBaseActivity implements CompoundButton.OnC
         reasonCheck1.setOnCheckedChangeListener(this);
         reasonCheck2.setOnCheckedChangeListener(this);
 
-        View rLayout00 = findViewById(R.ViewIds.check_layout_00);
-        View rLayout01 = findViewById(R.ViewIds.check_layout_01);
-        View rLayout02 = findViewById(R.ViewIds.check_layout_02);
+        View rLayout00 = findViewById(R.id.check_layout_00);
+        View rLayout01 = findViewById(R.id.check_layout_01);
+        View rLayout02 = findViewById(R.id.check_layout_02);
 
         // Each row forwards taps to onClick, which checks that row's box.
         rLayout00.setOnClickListener(this);
@@ -89,8 +89,8 @@ public class ReportActivity extends AdBaseActivity implements CompoundButton.OnC
 
 
         //other
-        otherReasonEdit = (EditText) findViewById(R.ViewIds.other_reason_edt);
-        otherCountText = (TextView) findViewById(R.ViewIds.other_count);
+        otherReasonEdit = (EditText) findViewById(R.id.other_reason_edt);
+        otherCountText = (TextView) findViewById(R.id.other_count);
 
         // The counter starts at 0 out of MAX_REASON_LENGTH before any text is typed.
         otherCountText.setText(getString(R.string.chat_report_reason_other, 0, MAX_REASON_LENGTH));
@@ -116,10 +116,10 @@ public class ReportActivity extends AdBaseActivity implements CompoundButton.OnC
     }
 
     private void initTitleBar() {
-        TextView titleText = (TextView) findViewById(R.ViewIds.ab_title);
+        TextView titleText = (TextView) findViewById(R.id.ab_title);
         titleText.setText(R.string.chat_report_title);
 
-        TextView submitText = (TextView) findViewById(R.ViewIds.ab_edit);
+        TextView submitText = (TextView) findViewById(R.id.ab_edit);
         submitText.setText(R.string.submit);
         submitText.setTextColor(getResources().getColor(R.color.color_686868));
         submitText.setOnClickListener(new View.OnClickListener() {
@@ -145,7 +145,7 @@ public class ReportActivity extends AdBaseActivity implements CompoundButton.OnC
             }
         });
 
-        View backButton = findViewById(R.ViewIds.back);
+        View backButton = findViewById(R.id.back);
         // The back button's id matches no case in onClick here, so only super.onClick acts on it.
         backButton.setOnClickListener(this);
     }
@@ -230,16 +230,16 @@ public class ReportActivity extends AdBaseActivity implements CompoundButton.OnC
         super.onClick(v);
 
         switch (v.getId()) {
-            case R.ViewIds.check_layout_00 : {
+            case R.id.check_layout_00 : {
                 // This fires onCheckedChanged, which clears the other two boxes.
                 reasonCheck0.setChecked(true);
             }
             break;
-            case R.ViewIds.check_layout_01 : {
+            case R.id.check_layout_01 : {
                 reasonCheck1.setChecked(true);
             }
             break;
-            case R.ViewIds.check_layout_02 : {
+            case R.id.check_layout_02 : {
                 reasonCheck2.setChecked(true);
             }
             break;

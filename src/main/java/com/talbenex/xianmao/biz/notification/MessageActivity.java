@@ -35,7 +35,7 @@ public class MessageActivity extends BaseAppCompatActivity {
         MessageFragment fragment = MessageFragment.newInstanceWithType(false);
 
         //添加到activity
-        transaction.replace(R.ViewIds.fragment_container, fragment);
+        transaction.replace(R.id.fragment_container, fragment);
 
         // Does not throw if the state is already saved, but this change can be lost in that case.
         transaction.commitAllowingStateLoss();

@@ -55,12 +55,12 @@ public class AppraiseDialogFragment extends SimpleDialogFragment {
     public BaseDialogFragment.BaseDialogFragmentBuilder configure(BaseDialogFragment.BaseDialogFragmentBuilder builder) {
         View root = LayoutInflater.from(getActivity()).inflate(R.layout.appraise_dialog_layout, null);
 
-        View cancelButton = root.findViewById(R.ViewIds.cancel_button);
-        ImageView icon = (ImageView) root.findViewById(R.ViewIds.icon);
-        TextView title = (TextView) root.findViewById(R.ViewIds.title);
+        View cancelButton = root.findViewById(R.id.cancel_button);
+        ImageView icon = (ImageView) root.findViewById(R.id.icon);
+        TextView title = (TextView) root.findViewById(R.id.title);
 
-        Button positiveBtn = (Button)root.findViewById(R.ViewIds.button_1);
-        Button negativeBtn = (Button)root.findViewById(R.ViewIds.button_2);
+        Button positiveBtn = (Button)root.findViewById(R.id.button_1);
+        Button negativeBtn = (Button)root.findViewById(R.id.button_2);
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override

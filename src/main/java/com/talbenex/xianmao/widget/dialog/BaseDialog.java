@@ -32,22 +32,22 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
      * Every id must exist in the content view, otherwise setOnClickListener is called on null.
      */
     protected void bindViews() {
-        dialogBg = findViewById(R.ViewIds.dialog_bg);
+        dialogBg = findViewById(R.id.dialog_bg);
         dialogBg.setOnClickListener(this);
-        cancelButton = findViewById(R.ViewIds.express_dialog_cancel);
+        cancelButton = findViewById(R.id.express_dialog_cancel);
         cancelButton.setOnClickListener(this);
-        confirmButton = findViewById(R.ViewIds.express_dialog_confirm);
+        confirmButton = findViewById(R.id.express_dialog_confirm);
         confirmButton.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.express_dialog_cancel:
-            case R.ViewIds.dialog_bg:
+            case R.id.express_dialog_cancel:
+            case R.id.dialog_bg:
                 dismiss();
                 break;
-            case R.ViewIds.express_dialog_confirm:
+            case R.id.express_dialog_confirm:
                 onConfirm();
                 break;
         }

@@ -36,8 +36,8 @@ public class BetaDialogFragment extends SimpleDialogFragment {
     public BaseDialogFragmentBuilder configure(BaseDialogFragmentBuilder builder) {
         View root = LayoutInflater.from(getActivity()).inflate(R.layout.beta_dialog_fragment_layout, null);
         builder.setView(root);
-        final TextView invitation = (TextView) root.findViewById(R.ViewIds.invitation_q);
-        View cancel = root.findViewById(R.ViewIds.cancel_button);
+        final TextView invitation = (TextView) root.findViewById(R.id.invitation_q);
+        View cancel = root.findViewById(R.id.cancel_button);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

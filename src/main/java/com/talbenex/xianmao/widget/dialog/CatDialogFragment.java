@@ -72,12 +72,12 @@ public class CatDialogFragment extends BaseDialogFragment {
     @Override
     protected BaseDialogFragmentBuilder configure(BaseDialogFragmentBuilder builder) {
         View root = LayoutInflater.from(getContext()).inflate(R.layout.cat_dialog_fragment_layout, null);
-        View titleView = root.findViewById(R.ViewIds.title_view);
-        TextView tvNumber = (TextView) root.findViewById(R.ViewIds.number);
-        TextView tvCatInfo = (TextView) root.findViewById(R.ViewIds.cat_info);
-        MagicImageView ivCatGif = (MagicImageView) root.findViewById(R.ViewIds.cat_gif);
-        View ivClose = root.findViewById(R.ViewIds.cat_close);
-        final ProgressButton btnLook = (ProgressButton) root.findViewById(R.ViewIds.look_btn);
+        View titleView = root.findViewById(R.id.title_view);
+        TextView tvNumber = (TextView) root.findViewById(R.id.number);
+        TextView tvCatInfo = (TextView) root.findViewById(R.id.cat_info);
+        MagicImageView ivCatGif = (MagicImageView) root.findViewById(R.id.cat_gif);
+        View ivClose = root.findViewById(R.id.cat_close);
+        final ProgressButton btnLook = (ProgressButton) root.findViewById(R.id.look_btn);
 
         // Operate type 0 hides the title but keeps its space, since the view is INVISIBLE rather
         // than GONE.

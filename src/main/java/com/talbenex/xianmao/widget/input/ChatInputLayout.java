@@ -63,17 +63,17 @@ public class ChatInputLayout extends LinearLayout implements SmilePageAdapter.Sm
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.chat_input_layout_l, this);
 
-        sendButton = this.findViewById(R.ViewIds.chat_detail_send);
-        voiceToggleButton = this.findViewById(R.ViewIds.btn_voice_or_text);
-        smileButton = this.findViewById(R.ViewIds.chat_smile_btn);
-        addButton = this.findViewById(R.ViewIds.chat_detail_add);
-        smileLayout = this.findViewById(R.ViewIds.smile_layout);
-        addGrid = (GridView) this.findViewById(R.ViewIds.chat_detail_grid_view);
-        inputText = (EditText) this.findViewById(R.ViewIds.chat_detail_text);
-        inputBar = this.findViewById(R.ViewIds.rl_input);
+        sendButton = this.findViewById(R.id.chat_detail_send);
+        voiceToggleButton = this.findViewById(R.id.btn_voice_or_text);
+        smileButton = this.findViewById(R.id.chat_smile_btn);
+        addButton = this.findViewById(R.id.chat_detail_add);
+        smileLayout = this.findViewById(R.id.smile_layout);
+        addGrid = (GridView) this.findViewById(R.id.chat_detail_grid_view);
+        inputText = (EditText) this.findViewById(R.id.chat_detail_text);
+        inputBar = this.findViewById(R.id.rl_input);
 
-        voiceButton = (Button) this.findViewById(R.ViewIds.btn_voice);
-        redDot = this.findViewById(R.ViewIds.red_dot);
+        voiceButton = (Button) this.findViewById(R.id.btn_voice);
+        redDot = this.findViewById(R.id.red_dot);
 
         inputText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -100,8 +100,8 @@ public class ChatInputLayout extends LinearLayout implements SmilePageAdapter.Sm
     }
 
     private void initSmilePager() {
-        ViewPager viewPager = (ViewPager) findViewById(R.ViewIds.chat_smile_view_page);
-        ImageDotView dotView = (ImageDotView) findViewById(R.ViewIds.chat_smile_image_dot);
+        ViewPager viewPager = (ViewPager) findViewById(R.id.chat_smile_view_page);
+        ImageDotView dotView = (ImageDotView) findViewById(R.id.chat_smile_image_dot);
         dotView.setViewPager(viewPager);
         SmilePageAdapter adapter = new SmilePageAdapter(getContext(), 4, 7, this);
         dotView.setImageCount(adapter.getCount());

@@ -30,9 +30,9 @@ public class DeclarationItemAdapter extends BaseListAdapter<String> {
             convertView = inflater.inflate(R.layout.declaraction_item_text, parent, false);
         }
 
-        TextView numberTv = (TextView) ViewHolderUtil.findViewCached(convertView, R.ViewIds.number);
-        TextView tv = (TextView) ViewHolderUtil.findViewCached(convertView, R.ViewIds.info);
-        View line = ViewHolderUtil.findViewCached(convertView, R.ViewIds.line);
+        TextView numberTv = (TextView) ViewHolderUtil.findViewCached(convertView, R.id.number);
+        TextView tv = (TextView) ViewHolderUtil.findViewCached(convertView, R.id.info);
+        View line = ViewHolderUtil.findViewCached(convertView, R.id.line);
 
         // Numbering starts at 1, so position 0 is shown as "1.".
         numberTv.setText((position + 1) + ".");

@@ -77,7 +77,7 @@ public class AttachmentImageAdapter extends BaseListAdapter<Attachment> implemen
             view = inflater.inflate(R.layout.forum_image_item_layout, parent, false);
         }
         MagicImageView imageView = (MagicImageView) ViewHolderUtil.findViewCached(view,
-                R.ViewIds.icon);
+                R.id.icon);
         imageView.setTag(Integer.valueOf(position));
         // 一张图片时，图片较大
         if (imageCount == SINGLE_IMAGE_COUNT) {

@@ -144,8 +144,8 @@ public class ForumPostViews {
                     // A non-null tag under forum_reply_item cancels this one navigation and is
                     // cleared, so the next tap navigates again. The same pattern is used in every
                     // span click here.
-                    if (view.getTag(R.ViewIds.forum_reply_item) != null) {
-                        view.setTag(R.ViewIds.forum_reply_item, null);
+                    if (view.getTag(R.id.forum_reply_item) != null) {
+                        view.setTag(R.id.forum_reply_item, null);
                     } else {
                         UserForumActivity.start(context, reply.getUser_id());
                     }
@@ -178,8 +178,8 @@ public class ForumPostViews {
                 NoUnderlineSpan onReplyClickListener = new NoUnderlineSpan() {
                     @Override
                     public void onClick(View view) {
-                        if (view.getTag(R.ViewIds.forum_reply_item) != null) {
-                            view.setTag(R.ViewIds.forum_reply_item, null);
+                        if (view.getTag(R.id.forum_reply_item) != null) {
+                            view.setTag(R.id.forum_reply_item, null);
                         } else {
                             UserDetailActivity.start(context, reply.getReply_user_id());
                         }
@@ -276,8 +276,8 @@ public class ForumPostViews {
         NoUnderlineSpan replier = new NoUnderlineSpan() {
             @Override
             public void onClick(View view) {
-                if (view.getTag(R.ViewIds.forum_reply_item) != null) {
-                    view.setTag(R.ViewIds.forum_reply_item, null);
+                if (view.getTag(R.id.forum_reply_item) != null) {
+                    view.setTag(R.id.forum_reply_item, null);
                 } else {
                     GoodsDetailActivity.openDetail(context, attachment.getItem().getGoods_id());
                 }
@@ -323,20 +323,20 @@ public class ForumPostViews {
         bindDate(itemVo.getTimestamp(), view);
         bindTopic(context, itemVo, view);
         View tvDelete = ViewHolderUtil.findViewCached(view,
-                R.ViewIds.tv_delete);
+                R.id.tv_delete);
         TextView tvComplete = (TextView) ViewHolderUtil.findViewCached(view,
-                R.ViewIds.tv_complete);
+                R.id.tv_complete);
         TextView tvCompleteStatus = (TextView) ViewHolderUtil.findViewCached(view,
-                R.ViewIds.tv_complete_status);
+                R.id.tv_complete_status);
         GridView gridView = (GridView) ViewHolderUtil.findViewCached(view,
-                R.ViewIds.grid_view);
+                R.id.grid_view);
         // The grid takes no clicks or pressed state itself; taps on images are handled per image
         // by the adapter.
         gridView.setClickable(false);
         gridView.setPressed(false);
         gridView.setEnabled(false);
         ViewGroup operationLayout = (ViewGroup) ViewHolderUtil.findViewCached(view,
-                R.ViewIds.operation_layout);
+                R.id.operation_layout);
 
         if (itemVo.getAttachmentList() != null && itemVo.getAttachmentList().size() > 0) {
             gridView.setVisibility(View.VISIBLE);
@@ -414,7 +414,7 @@ public class ForumPostViews {
     public static void bindPostText(Context context, String content, View view) {
 
         TextView postTextView = (TextView) ViewHolderUtil.findViewCached(view,
-                R.ViewIds.post_text);
+                R.id.post_text);
         if (postTextView != null) {
             if (TextUtils.isEmpty(content)) {
                 postTextView.setText("");
@@ -440,7 +440,7 @@ public class ForumPostViews {
                                       final String userName, final int userId, final int type,
                                       View view) {
         MagicImageView userAvatar = (MagicImageView) ViewHolderUtil.findViewCached(view,
-                R.ViewIds.user_avatar);
+                R.id.user_avatar);
         if (userAvatar != null) {
             userAvatar.loadImageWithPlaceholder(avatarUrl, R.drawable.default_mine_avatar);
             userAvatar.setOnClickListener(new View.OnClickListener() {
@@ -464,17 +464,17 @@ public class ForumPostViews {
                                       int commentNum,
                                       View.OnClickListener onClickListener, View view) {
         TextView tvSupport = (TextView) ViewHolderUtil.findViewCached(view,
-                R.ViewIds.tv_support);
+                R.id.tv_support);
         View supportLayout = ViewHolderUtil.findViewCached(view,
-                R.ViewIds.support_layout);
+                R.id.support_layout);
         View tvComment = ViewHolderUtil.findViewCached(view,
-                R.ViewIds.tv_comment);
+                R.id.tv_comment);
         View tvShare = ViewHolderUtil.findViewCached(view,
-                R.ViewIds.tv_share);
+                R.id.tv_share);
         ImageView ivSupport = (ImageView) ViewHolderUtil.findViewCached(view,
-                R.ViewIds.iv_supprot);
+                R.id.iv_supprot);
         TextView tvCommentNum = (TextView) ViewHolderUtil.findViewCached(view,
-                R.ViewIds.tv_comment_num);
+                R.id.tv_comment_num);
         tvComment.setOnClickListener(onClickListener);
         tvComment.setTag(Integer.valueOf(position));
 
@@ -496,7 +496,7 @@ public class ForumPostViews {
 
     public static void bindUserName(String userName, View view) {
         TextView userNameTextView = (TextView) ViewHolderUtil.findViewCached(view,
-                R.ViewIds.user_name);
+                R.id.user_name);
         userNameTextView.setText(userName);
     }
 
@@ -505,7 +505,7 @@ public class ForumPostViews {
                                         int userId, int itemUserId,
                                         View.OnClickListener onClickListener, View view) {
         TextView followBtn = (TextView) ViewHolderUtil.findViewCached(view,
-                R.ViewIds.follow_btn);
+                R.id.follow_btn);
         if (followBtn != null) {
             if (isFollow == 1) {
                 followBtn.setText(context.getString(R.string.forum_followed));
@@ -530,7 +530,7 @@ public class ForumPostViews {
     public static void bindTags(final Context context, List<String> tagList, View view) {
 
         ViewGroup tagContainer = (ViewGroup) ViewHolderUtil.findViewCached(view,
-                R.ViewIds.tag_layout);
+                R.id.tag_layout);
         tagContainer.removeAllViews();
         if (tagList != null && tagList.size() > 0) {
             for (final String tag : tagList) {
@@ -562,13 +562,13 @@ public class ForumPostViews {
 
     public static void bindDate(long timestamp, View view) {
         TextView dateTime = (TextView) ViewHolderUtil.findViewCached(view,
-                R.ViewIds.tv_date);
+                R.id.tv_date);
         dateTime.setText(DateUtils2.formatRelativeTime(timestamp));
     }
 
     public static void bindTopic(final Context context, final PostVo vo, View view) {
         TextView topicView = (TextView) ViewHolderUtil.findViewCached(view,
-                R.ViewIds.tag_topic);
+                R.id.tag_topic);
         topicView.setText(vo.getTopic_name());
         // The topic comparison uses the BUNDLE_ID extra with a default of 0, so an intent without
         // that extra matches only a topic id of 0.

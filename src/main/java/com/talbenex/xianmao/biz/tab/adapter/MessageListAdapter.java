@@ -94,17 +94,17 @@ public class MessageListAdapter extends BaseListAdapter<MessageAllVo> {
                     conversationViewHolder = new ConversationViewHolder();
                     convertView = inflater.inflate(R.layout.conversation_item, parent, false);
 
-                    conversationViewHolder.avatarView = (MagicImageView) convertView.findViewById(R.ViewIds.conversation_item_avatar);
-                    conversationViewHolder.messageView = (TextView) convertView.findViewById(R.ViewIds.conversation_item_message);
-                    conversationViewHolder.nameView = (TextView) convertView.findViewById(R.ViewIds.conversation_item_name);
-                    conversationViewHolder.timeView = (TextView) convertView.findViewById(R.ViewIds.conversation_item_time);
-                    conversationViewHolder.unreadView = (TextView) convertView.findViewById(R.ViewIds.unread_message_count);
+                    conversationViewHolder.avatarView = (MagicImageView) convertView.findViewById(R.id.conversation_item_avatar);
+                    conversationViewHolder.messageView = (TextView) convertView.findViewById(R.id.conversation_item_message);
+                    conversationViewHolder.nameView = (TextView) convertView.findViewById(R.id.conversation_item_name);
+                    conversationViewHolder.timeView = (TextView) convertView.findViewById(R.id.conversation_item_time);
+                    conversationViewHolder.unreadView = (TextView) convertView.findViewById(R.id.unread_message_count);
                     convertView.setTag(conversationViewHolder);
                     break;
                 case 1:
                     headerViewHolder = new HeaderViewHolder();
                     convertView = inflater.inflate(R.layout.message_header_layout, parent, false);
-                    headerViewHolder.container = (LinearLayout) convertView.findViewById(R.ViewIds.msg_header_view);
+                    headerViewHolder.container = (LinearLayout) convertView.findViewById(R.id.msg_header_view);
                     convertView.setTag(headerViewHolder);
                     break;
             }
@@ -280,13 +280,13 @@ public class MessageListAdapter extends BaseListAdapter<MessageAllVo> {
                     if (types != null && types.size() > 0) {
                         for(int i = 0; i < message.getNotificationTypeVo().size();  i++){
                             View v = View.inflate(context, R.layout.tab_notification_type_layout, null);
-                            View itemRootview = v.findViewById(R.ViewIds.item_root_view);
+                            View itemRootview = v.findViewById(R.id.item_root_view);
                             MagicImageView iconView = (MagicImageView) v.findViewById(android.R.id.icon);
-                            TextView nameView = (TextView) v.findViewById(R.ViewIds.title);
+                            TextView nameView = (TextView) v.findViewById(R.id.title);
                             TextView txtView = (TextView) v.findViewById(android.R.id.text2);
                             TextView timeView = (TextView) v.findViewById(android.R.id.text1);
-                            View adviserRemark =  v.findViewById(R.ViewIds.adviser_remark);
-                            final TextView dotView  = (TextView) v.findViewById(R.ViewIds.msg_dot);
+                            View adviserRemark =  v.findViewById(R.id.adviser_remark);
+                            final TextView dotView  = (TextView) v.findViewById(R.id.msg_dot);
 
                             nameView.setText(types.get(i).getName());
 

@@ -62,10 +62,10 @@ public class NotificationListAdapter extends BaseListAdapter<NotificationVo> {
             holder = new NotificationViewHolder();
             convertView = inflater.inflate(R.layout.notification_item, parent, false);
 
-            holder.contentView = (TextView) convertView.findViewById(R.ViewIds.notification_content);
-            holder.timeView = (TextView) convertView.findViewById(R.ViewIds.notification_time);
-            holder.typeView = (TextView) convertView.findViewById(R.ViewIds.notication_type);
-            holder.arrowView = (ImageView) convertView.findViewById(R.ViewIds.notification_arrow);
+            holder.contentView = (TextView) convertView.findViewById(R.id.notification_content);
+            holder.timeView = (TextView) convertView.findViewById(R.id.notification_time);
+            holder.typeView = (TextView) convertView.findViewById(R.id.notication_type);
+            holder.arrowView = (ImageView) convertView.findViewById(R.id.notification_arrow);
             convertView.setTag(holder);
 
         } else {

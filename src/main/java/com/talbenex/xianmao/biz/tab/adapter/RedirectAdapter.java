@@ -69,7 +69,7 @@ public class RedirectAdapter extends RecyclerArrayAdapter<RedirectVo> {
          * Field initializers run after the super constructor returns, so this lookup happens after
          * super(parent, R.layout.home_horizontal_layout).
          */
-        private MagicImageView imageView = (MagicImageView) b(R.ViewIds.image_view);
+        private MagicImageView imageView = (MagicImageView) b(R.id.image_view);
 
         /**
          * construction

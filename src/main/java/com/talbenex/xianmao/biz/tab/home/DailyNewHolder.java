@@ -27,11 +27,11 @@ public class DailyNewHolder extends BaseFeedHolder {
 	public DailyNewHolder(ViewGroup parentView) {
 		super(parentView, R.layout.daily_new_layout);
 		
-		newBg= (MagicImageView) findView(R.ViewIds.new_bg);
-		suffix = (TextView)findView(R.ViewIds.suffix);
-		prefix = (TextView)findView(R.ViewIds.prefix);
-		num = (TextView)findView(R.ViewIds.num);
-        rootView = findView(R.ViewIds.root_view);
+		newBg= (MagicImageView) findView(R.id.new_bg);
+		suffix = (TextView)findView(R.id.suffix);
+		prefix = (TextView)findView(R.id.prefix);
+		num = (TextView)findView(R.id.num);
+        rootView = findView(R.id.root_view);
 	}
 	
 

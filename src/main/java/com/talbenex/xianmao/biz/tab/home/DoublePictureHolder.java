@@ -20,7 +20,7 @@ public class DoublePictureHolder extends BaseFeedHolder {
 
 	public DoublePictureHolder(ViewGroup parentView) {
 		super(parentView, R.layout.home_double_picture_layout);
-		GridView gridView = (GridView)findView(R.ViewIds.double_grid_view);
+		GridView gridView = (GridView)findView(R.id.double_grid_view);
 		gridView.setAdapter(adapter = new ImageGridAdapter(getContext()));
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -26,7 +26,7 @@ public class FindGoodsHolder extends BaseFeedHolder {
 
 	public FindGoodsHolder(ViewGroup parentView) {
 		super(parentView, R.layout.home_find_goods_layout);
-		list = (RecyclerView) findView(R.ViewIds.listview);
+		list = (RecyclerView) findView(R.id.listview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         list.setLayoutManager(layoutManager);

@@ -23,7 +23,7 @@ public class GalleryHolder extends BaseFeedHolder {
 
 	public GalleryHolder(ViewGroup parentView) {
 		super(parentView, R.layout.home_gallery_layout);
-		gallery = (HorizontalListView) findView(R.ViewIds.gallery);
+		gallery = (HorizontalListView) findView(R.id.gallery);
 		gallery.setAdapter(adapter = new GalleryAdapter(getContext()));
 		gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

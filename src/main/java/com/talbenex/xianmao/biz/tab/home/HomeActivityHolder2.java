@@ -27,10 +27,10 @@ public class HomeActivityHolder2 extends BaseFeedHolder implements View.OnClickL
 
     public HomeActivityHolder2(ViewGroup parentView) {
         super(parentView, R.layout.home_activity);
-        hour = (TextView)findView(R.ViewIds.activity_hour);
-        minute = (TextView)findView(R.ViewIds.activity_minute);
-        second = (TextView)findView(R.ViewIds.activity_second);
-        image= (MagicImageView) findView(R.ViewIds.home_activity_image);
+        hour = (TextView)findView(R.id.activity_hour);
+        minute = (TextView)findView(R.id.activity_minute);
+        second = (TextView)findView(R.id.activity_second);
+        image= (MagicImageView) findView(R.id.home_activity_image);
     }
 
     @Override

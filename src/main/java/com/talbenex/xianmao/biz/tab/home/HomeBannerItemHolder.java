@@ -33,10 +33,10 @@ public class HomeBannerItemHolder extends BaseFeedHolder {
 
     public HomeBannerItemHolder(ViewGroup parentView) {
         super(parentView, R.layout.home_banner_title);
-        pager = (ViewPager)findView(R.ViewIds.home_banner_pageview);
-        title = (TextView)findView(R.ViewIds.view_title);
-        subTitle = (TextView)findView(R.ViewIds.view_sub_title);
-        indicator = (NumberIndicator)findView(R.ViewIds.imagedot);
+        pager = (ViewPager)findView(R.id.home_banner_pageview);
+        title = (TextView)findView(R.id.view_title);
+        subTitle = (TextView)findView(R.id.view_sub_title);
+        indicator = (NumberIndicator)findView(R.id.imagedot);
         int width = getContext().getResources().getDisplayMetrics().widthPixels;
         // Starting 16:5 box, replaced on bind once an item height is known.
         int height = (int)(0.3125f * width);

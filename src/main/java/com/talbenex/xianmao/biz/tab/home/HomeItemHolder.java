@@ -24,9 +24,9 @@ public abstract class HomeItemHolder extends BaseFeedHolder {
     TextView more;
 
     protected void initViews() {
-        image = (MagicImageView) itemView.findViewById(R.ViewIds.home_item_image);
-        name = (TextView) itemView.findViewById(R.ViewIds.home_item_name);
-        more = (TextView) itemView.findViewById(R.ViewIds.home_item_more);
+        image = (MagicImageView) itemView.findViewById(R.id.home_item_image);
+        name = (TextView) itemView.findViewById(R.id.home_item_name);
+        more = (TextView) itemView.findViewById(R.id.home_item_more);
     }
 
 	@Override

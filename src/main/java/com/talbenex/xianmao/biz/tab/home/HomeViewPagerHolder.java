@@ -34,9 +34,9 @@ public class HomeViewPagerHolder extends BaseFeedHolder {
 
 	public HomeViewPagerHolder(ViewGroup parentView) {
 		super(parentView, R.layout.home_view_pager_title);
-		pager = (ViewPager) findView(R.ViewIds.home_banner_pageview);
-		indicator = (CircleIndicator) findView(R.ViewIds.magedot);
-        rootView = findView(R.ViewIds.root_view);
+		pager = (ViewPager) findView(R.id.home_banner_pageview);
+		indicator = (CircleIndicator) findView(R.id.magedot);
+        rootView = findView(R.id.root_view);
 		int width = getContext().getResources().getDisplayMetrics().widthPixels;
 		int height = (int) (0.3125f * width);
 		adapter = new HomeViewPagerItemAdapter(getContext(), items, width,

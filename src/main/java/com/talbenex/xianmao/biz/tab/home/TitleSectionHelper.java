@@ -18,10 +18,10 @@ public class TitleSectionHelper {
 
 	private View titleLayout;
 	public TitleSectionHelper(View itemView) {
-		title = (TextView) itemView.findViewById(R.ViewIds.title);
-		subTitle = (TextView) itemView.findViewById(R.ViewIds.sub_title);
-		more = (TextView) itemView.findViewById(R.ViewIds.more);
-		titleLayout = itemView.findViewById(R.ViewIds.title_layout);
+		title = (TextView) itemView.findViewById(R.id.title);
+		subTitle = (TextView) itemView.findViewById(R.id.sub_title);
+		more = (TextView) itemView.findViewById(R.id.more);
+		titleLayout = itemView.findViewById(R.id.title_layout);
 	}
 
 	public void bind(final Context context, final RecommendVo vo) {

@@ -33,7 +33,7 @@ public class CartItemHolder extends BaseViewHolder<CartItemWrapper<GoodsBasicInf
         super.bind(data);
         GoodsBasicInfo value = data.getData();
         GoodsInfoBinder.bindItem(getContext(), value, itemView);
-        final CheckBox cbCheck = (CheckBox) ViewHolderUtil.findViewCached(itemView, R.ViewIds.cb_check);
+        final CheckBox cbCheck = (CheckBox) ViewHolderUtil.findViewCached(itemView, R.id.cb_check);
         cbCheck.setChecked(data.getChecked());
         cbCheck.setTag(getAdapterPosition());
         // A click on the CheckBox toggles the box by itself, so only the model is flipped here to
@@ -50,7 +50,7 @@ public class CartItemHolder extends BaseViewHolder<CartItemWrapper<GoodsBasicInf
             }
         });
 
-        View checkFrame = ViewHolderUtil.findViewCached(itemView, R.ViewIds.check_frame);
+        View checkFrame = ViewHolderUtil.findViewCached(itemView, R.id.check_frame);
         checkFrame.setTag(getAdapterPosition());
         // The frame does not toggle the box, so both the view and the model are flipped here.
         checkFrame.setOnClickListener(new View.OnClickListener() {

@@ -19,7 +19,7 @@ public class EmptyCartHolder extends BaseViewHolder<Void> {
      */
     public EmptyCartHolder(ViewGroup parent) {
         super(parent,R.layout.view_empty);
-        View layout = findView(R.ViewIds.empty_container);
+        View layout = findView(R.id.empty_container);
         TextView emptyText = (TextView) findView(android.R.id.empty);
         emptyText.setText("什么都没有");
         // A zero id means no drawable, so the cart image sits above the text only.
