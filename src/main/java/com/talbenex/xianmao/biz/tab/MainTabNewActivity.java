@@ -32,7 +32,7 @@ import com.talbenex.xianmao.biz.consignment.widget.PublishGoodsSuccessLayout;
 import com.talbenex.xianmao.biz.tab.adapter.HomeTabPagerAdapter;
 import com.talbenex.xianmao.biz.tab.tabitem.TabItem;
 import com.talbenex.xianmao.dev.DevMode;
-import com.talbenex.xianmao.framework.analytics.AnalyticsManager;
+import com.talbenex.xianmao.framework.analytics.AnalyticsManager2;
 import com.talbenex.xianmao.framework.cache.GuideState;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.talbenex.xianmao.framework.database.DatabaseManager;
@@ -236,7 +236,7 @@ public class MainTabNewActivity extends AdBaseFragmentActivity {
         if ((index == 2 || index == 3 || index == 4) && !CommonUtils.requireLogin(this)) {
             tabLayout.setCurrentTab(viewPager.getCurrentItem());
         } else {
-            AnalyticsManager.getInstance().enterPage((Context) this);
+            AnalyticsManager2.getInstance().enterPage((Context) this);
 
             viewPager.setCurrentItem(index, false);
             refreshMessageBadge();
@@ -361,7 +361,7 @@ public class MainTabNewActivity extends AdBaseFragmentActivity {
     private void showAgreementDialog() {
         final CommonDialog dialog = new CommonDialog(this);
         dialog.setTitleText("服务协议与隐私政策").setContentText(buildAgreementText()).setContentGravity(Gravity.LEFT)
-                .setContentSize(14).setTitleSize(16).setDialogCancelable(false)
+                .setContentSize(14).setTitleSize(16).setBackPressEnabled(false)
                 .setButtonTexts(new CharSequence[]{"不同意", "同意"}).show();
         dialog.setCanceledOnTouchOutside(false);
         dialog.setButtonClickListeners(new OnBtnClickL[]{new OnBtnClickL() {
@@ -383,7 +383,7 @@ public class MainTabNewActivity extends AdBaseFragmentActivity {
         final CommonDialog dialog = new CommonDialog(this);
         dialog.setTitleText("服务协议与隐私政策")
                 .setContentText("请同意并接受服务协议与隐私政策后，再开始使用示例商城的服务").setContentGravity(Gravity.LEFT)
-                .setContentSize(14).setDialogCancelable(false).setTitleSize(16).setButtonTexts(new CharSequence[]{"退出", "重新阅读"}).show();
+                .setContentSize(14).setBackPressEnabled(false).setTitleSize(16).setButtonTexts(new CharSequence[]{"退出", "重新阅读"}).show();
         dialog.setCanceledOnTouchOutside(false);
         dialog.setButtonClickListeners(new OnBtnClickL[]{new OnBtnClickL() {
             @Override

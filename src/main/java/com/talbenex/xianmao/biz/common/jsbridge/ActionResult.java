@@ -1,0 +1,16 @@
+package com.talbenex.xianmao.biz.common.jsbridge;
+
+/**
+ * What a bridge action hands back to the page's callback: a string, often JSON.
+ */
+public class ActionResult {
+    private final String result;
+
+    public ActionResult(String result) {
+        this.result = result;
+    }
+
+    public String getResult() {
+        return result;
+    }
+}
