@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.talbenex.widget.DragGridView;
+import com.talbenex.xianmao.widget.DragGridView;
 import com.talbenex.widget.recycler.BaseListAdapter;
 import com.talbenex.widget.recycler.ViewFinder;
 import com.talbenex.widget.units.CommonUtils;
