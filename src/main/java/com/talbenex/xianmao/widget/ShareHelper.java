@@ -98,7 +98,7 @@ public class ShareHelper {
         public void show() {
             newHelper(this.activity);
             // The copy-image option is offered only when at least one picture is set.
-            new SocialShareDialog.Builder(this.activity).setContext(this.activity).setShowCopyImage(this.pictures != null && this.pictures.size() > 0).setListener(new SocialShareDialog.ShareTargetListener() {
+            new SocialShareDialog.SocialShareDialogBuilder(this.activity).setContext(this.activity).setShowCopyImage(this.pictures != null && this.pictures.size() > 0).setListener(new SocialShareDialog.ShareTargetListener() {
                 @Override
                 public void onShareTargetSelected(int index, ShareTarget target) {
                     // Shares with the builder most recently returned by createBuilder. That is
