@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Base of the app's recycler holders: the list adapters' holder type (RecyclerArrayAdapter hands
- * each holder its item through setData).
+ * The app's item holder: an EasyRecyclerView holder (inflates its layout, takes its item in
+ * setData, gives getContext) that finds its views with findView.
  */
 public abstract class BaseViewHolder<M> extends com.jude.easyrecyclerview.adapter.BaseViewHolder<M> {
 
@@ -16,5 +16,10 @@ public abstract class BaseViewHolder<M> extends com.jude.easyrecyclerview.adapte
 
     public BaseViewHolder(ViewGroup parent, @LayoutRes int res) {
         super(parent, res);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findView(int id) {
+        return (T) itemView.findViewById(id);
     }
 }

@@ -495,7 +495,7 @@ public class ChatActivity extends BaseAppCompatActivity
 
     private void setupReplyWords() {
         ChatReplyWordsLayout chatReplyWordsLayout = (ChatReplyWordsLayout) findViewById(R.id.chat_words_layout);
-        chatReplyWordsLayout.bindSubscription(getLibraryHelper().getSubscription());
+        chatReplyWordsLayout.bindSubscription(getLibraryHelper().getSubscriptions());
         chatReplyWordsLayout.setProgressView(findViewById(R.id.progress_layout));
         ChatSession chatSession = new ChatSession();
         chatSession.setUser(chatUser);
@@ -530,7 +530,7 @@ public class ChatActivity extends BaseAppCompatActivity
     public void onResume() {
         super.onResume();
         if (chatInputLayout != null) {
-            chatInputLayout.hideInputPanel();
+            chatInputLayout.hideAllPanels();
         }
     }
 
@@ -674,7 +674,7 @@ public class ChatActivity extends BaseAppCompatActivity
                 switch (newState) {
                     // Starting to drag the list hides the input panel.
                     case RecyclerView.SCROLL_STATE_DRAGGING:
-                        chatInputLayout.hideInputPanel();
+                        chatInputLayout.hideAllPanels();
                         break;
                 }
             }
@@ -700,7 +700,7 @@ public class ChatActivity extends BaseAppCompatActivity
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.more:
-                chatInputLayout.hideInputPanel();
+                chatInputLayout.hideAllPanels();
 
                 // The copy entry is offered only when a bundle id was passed, since that id is
                 // what it copies.
