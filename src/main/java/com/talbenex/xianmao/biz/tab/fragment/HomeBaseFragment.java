@@ -136,17 +136,17 @@ public abstract class HomeBaseFragment extends AdBaseFragment implements SwipeRe
             if (refreshMode == 0) {
                 //reload是否完全更新
                 if (target.reload == 0) {
-                    adapter.a(target.list, 0);
+                    adapter.insertAll(target.list, 0);
                 } else {
                     adapter.clear();
-                    adapter.b(target.list);
+                    adapter.addAll(target.list);
                 }
 
                 // Reset, then raised below if data arrived: a reload with items leaves pageIndex
                 // at 1 for the next mode-1 request.
                 pageIndex = 0;
             } else {
-                adapter.b(target.list);
+                adapter.addAll(target.list);
             }
             adapter.notifyDataSetChanged();
 
