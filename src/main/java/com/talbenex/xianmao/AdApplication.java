@@ -171,7 +171,7 @@ public class AdApplication extends Application implements EMConnectionListener{
     }
 
     private void initDataModule() {
-        ChatManager.getInstance().init2();
+        ChatManager.getInstance().init();
     }
 
     /**

@@ -297,7 +297,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
             throw new IllegalArgumentException( "you must setAdapter first" );
         }
         listView.setRefreshListener(this);
-        ( ( RecyclerArrayAdapter )listView.getAdapter()).a(R.layout.view_more, this);
+        ( ( RecyclerArrayAdapter )listView.getAdapter()).setMore(R.layout.view_more, this);
 
         loadMoreController = new PageLoadHelper<EasyRecyclerView>();
         final StatusViewHelper statusViewHelper = new StatusViewHelper<>( this, listView);

@@ -306,7 +306,7 @@ public abstract class BaseFragment extends Fragment  implements SwipeRefreshLayo
         // with the view_more layout, as its RecyclerArrayAdapter.OnLoadMoreListener callback, which a() implements.
         recyclerView.setRefreshListener(this);
         ((RecyclerArrayAdapter) recyclerView.getAdapter())
-                .a(R.layout.view_more, this);
+                .setMore(R.layout.view_more, this);
 
         listHelper = new PageLoadHelper<>();
         final StatusViewHelper statusHelper = new StatusViewHelper<>(getActivity(), recyclerView);

@@ -611,11 +611,11 @@ public class CommonWebviewFragment extends AdBaseFragment implements
 					public void onClick(View v) {
 						ShareHelper.createBuilder(getActivity())
 								.setTitle(shareTitle)
-								.setContent(shareContent)
-								.setImage(shareImage)
-								.setType(4)
-								.setLink(url)
-								.setUrl(shareUrl).share();
+								.setDescription(shareContent)
+								.setThumbUrl(shareImage)
+								.setSourceId(4)
+								.setUrl(url)
+								.setUrl(shareUrl).show();
 					}
 				});
 			}
@@ -672,7 +672,7 @@ public class CommonWebviewFragment extends AdBaseFragment implements
 						} else {
 							sh_url = URLDecoder.decode(sh_url, "utf-8");
 						}
-						ShareHelper.createBuilder(getActivity()).setTitle(title).setContent(content).setImage(img).setUrl(sh_url).share();
+						ShareHelper.createBuilder(getActivity()).setTitle(title).setDescription(content).setThumbUrl(img).setUrl(sh_url).show();
 					} else {
 						Intent intent = new Intent(Intent.ACTION_VIEW);
 						intent.setData(uri);

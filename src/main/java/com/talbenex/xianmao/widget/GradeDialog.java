@@ -78,6 +78,6 @@ public class GradeDialog {
 
         title.setText(grade.getTitle());
         // The data is set after the adapter is attached to the RecyclerView.
-        adapter.setData(grade.getGradeVoList());
+        adapter.addAll(grade.getGradeVoList());
     }
 }

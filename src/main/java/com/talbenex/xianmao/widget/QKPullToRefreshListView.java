@@ -41,19 +41,19 @@ public class QKPullToRefreshListView extends SwipeRefreshAdapterViewBase {
 
     @Override
     public void onLoadMoreComplete() {
-        super.a();
+        super.onLoadMoreComplete();
         ((LoadMoreListView)refreshableView).stopLoadMore();
     }
 
     @Override
     public void disableLoadMore() {
-        super.b();
+        super.disableLoadMore();
         ((LoadMoreListView)refreshableView).setPullLoadEnable(false);
     }
 
     @Override
     public void enableLoadMore() {
-        super.c();
+        super.enableLoadMore();
         ((LoadMoreListView)refreshableView).setPullLoadEnable(true);
     }
 

@@ -76,7 +76,7 @@ public class SearchTagLayout extends LinearLayout {
             itemDecoration.setPaddingHeaderFooter(false);
             recyclerView.addItemDecoration(itemDecoration);
             recyclerView.setAdapter(adapter = new TagAdapter(getContext()));
-            adapter.b(data);
+            adapter.addAll(data);
             adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(int position) {

@@ -108,39 +108,6 @@ public class ShareHelper {
             }).show();
         }
 
-        /** Callers name the builder's members in other words too; these hand on to the fields above. */
-        public ShareBuilder setContent(String content) {
-            return setDescription(content);
-        }
-
-        public ShareBuilder setImage(String image) {
-            return setThumbUrl(image);
-        }
-
-        public ShareBuilder setImageUrl(String image) {
-            return setThumbUrl(image);
-        }
-
-        public ShareBuilder setIcon(int iconRes) {
-            return setIconRes(iconRes);
-        }
-
-        public ShareBuilder setType(int type) {
-            return setSourceId(type);
-        }
-
-        public ShareBuilder setBusinessType(int type) {
-            return setSourceId(type);
-        }
-
-        public ShareBuilder setLink(String link) {
-            return setUrl(link);
-        }
-
-        public void share() {
-            show();
-        }
-
         public void share(ShareTarget target) {
             this.helper.shareTo(this.activity, this, target);
         }

@@ -150,7 +150,7 @@ public class PageLoadHelper<T extends View> {
 		// again. A fault page of 0 counts as unset, so it is never restored.
 		restorePageFault();
 		stopRefreshing();
-		listener.showError();
+		listener.showFail();
 	}
 
 	protected <T> void setData(List<T> list) {

@@ -215,8 +215,8 @@ public class GoodsDetailActivity extends BaseAppCompatActivity implements
         final MenuItem moreItem = menu.findItem(R.id.item_more);
         cartActionView = item.getActionView();
         cartBadge = BadgeView2.attach(item.getActionView());
-        cartBadge.setIconAndCount(R.drawable.search_bar_shop_cart_icon, getCartCount());
-        cartBadge.setOnBadgeClickListener(new View.OnClickListener() {  // 绑定点击事件
+        cartBadge.setIconWithCount(R.drawable.search_bar_shop_cart_icon, getCartCount());
+        cartBadge.setOnClickListener(new View.OnClickListener() {  // 绑定点击事件
             @Override
             public void onClick(View v) {
                 // Cart and share badges do nothing until the detail has loaded.
@@ -229,8 +229,8 @@ public class GoodsDetailActivity extends BaseAppCompatActivity implements
         moreBadge = BadgeView2.attach(moreItem.getActionView());
         // The more badge shows the unread chat total and is refreshed by the conversation and
         // message count events.
-        moreBadge.setIconAndCount(R.drawable.menu_more_icon, SessionManager.getInstance().getUnreadTotal());
-        moreBadge.setOnBadgeClickListener(new View.OnClickListener() {
+        moreBadge.setIconWithCount(R.drawable.menu_more_icon, SessionManager.getInstance().getUnreadTotal());
+        moreBadge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (goodsDetail != null) {
@@ -375,7 +375,7 @@ public class GoodsDetailActivity extends BaseAppCompatActivity implements
      */
     private void updateCartBadge() {
         if (cartBadge != null) {
-            cartBadge.updateCount(getCartCount());
+            cartBadge.setBadgeCount(getCartCount());
         }
     }
 
@@ -752,13 +752,13 @@ public class GoodsDetailActivity extends BaseAppCompatActivity implements
      */
     public void onEvent(EventConversationChange message) {
         if (moreBadge != null) {
-            moreBadge.updateCount(SessionManager.getInstance().getUnreadTotal());
+            moreBadge.setBadgeCount(SessionManager.getInstance().getUnreadTotal());
         }
     }
 
     public void onEvent(MessageCountVo message) {
         if (moreBadge != null) {
-            moreBadge.updateCount(SessionManager.getInstance().getUnreadTotal());
+            moreBadge.setBadgeCount(SessionManager.getInstance().getUnreadTotal());
         }
     }
 

@@ -126,7 +126,7 @@ public class AboutActivity extends AdBaseActivity {
 		ShareHelper.createBuilder(this)
 				.setTitle("优享汇-闲置奢侈品交易平台")
 				.setDescription("全新的二手中高端闲置物品交易平台")
-				.setIcon(R.drawable.app_icon)
+				.setIconRes(R.drawable.app_icon)
 				.setUrl("http://www.market.example")
 				.show();
     }

@@ -118,7 +118,7 @@ public class FeedbackActivity extends AdBaseActivity implements View.OnClickList
             LaunchApi api = ApiManager.getInstance().getLaunchApi();
             api.reportLaunchEvent(feedbackEdit.getText().toString(), user_id, contents, new WeakContextCallback<Void>(this) {
                 @Override
-                public void onSuccess(Void data) {
+                public void onDataReceived(Void data) {
                     dismissLoading();
                     showSuccessDialog();
                 }
@@ -219,7 +219,7 @@ public class FeedbackActivity extends AdBaseActivity implements View.OnClickList
         showLoadingDefault();
         ApiManager.getInstance().getProductApi().uploadPictures(paths, new WeakContextCallback<List<String>>(this) {
             @Override
-            public void onSuccess(List<String> urls) {
+            public void onDataReceived(List<String> urls) {
                 // A null or empty URL list only hides loading. No feedback is sent.
                 if (urls != null && urls.size() > 0) {
                     submit(urls);

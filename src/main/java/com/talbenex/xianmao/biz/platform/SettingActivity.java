@@ -162,7 +162,7 @@ public class SettingActivity extends AdBaseActivity {
         ShareHelper.createBuilder(this)
                 .setTitle("优享汇-闲置奢侈品交易平台")
                 .setDescription("全新的二手中高端闲置物品交易平台")
-                .setIcon(R.drawable.app_icon)
+                .setIconRes(R.drawable.app_icon)
                 .setUrl("http://www.market.example")
                 .show();
     }
@@ -222,7 +222,7 @@ public class SettingActivity extends AdBaseActivity {
     private void logout() {
         ApiManager.getInstance().getUserApi().logout(new WeakContextCallback<Void>(this) {
             @Override
-            public void onSuccess(Void data) {
+            public void onDataReceived(Void data) {
                 ApiManager.getInstance().getGoodsApi().resetGoodsCache();
                 SharedPrefs.putBoolean("AGRRE_SALE", false);
                 finish();

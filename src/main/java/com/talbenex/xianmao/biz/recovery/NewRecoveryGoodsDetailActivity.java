@@ -106,11 +106,11 @@ public class NewRecoveryGoodsDetailActivity extends AdBaseFragmentActivity {
 
                 ShareHelper.createBuilder(NewRecoveryGoodsDetailActivity.this)
                         .setTitle(recoveryGoodsDetail.getRecoveryGoodsVo().getGoodsName())
-                        .setImageUrl(recoveryGoodsDetail.getRecoveryGoodsVo().getMainPic().getPic_url())
+                        .setThumbUrl(recoveryGoodsDetail.getRecoveryGoodsVo().getMainPic().getPic_url())
                         .setUrl("activity.shop.example/huishou/goods/" + recoveryGoodsDetail.getRecoveryGoodsVo().getGoodsSn())
-                        .setShareType(7)
+                        .setSourceId(7)
                         .setShareId(recoveryGoodsDetail.getRecoveryGoodsVo().getGoodsSn())
-                        .setContent(recoveryGoodsDetail.getDesc()).share();
+                        .setDescription(recoveryGoodsDetail.getDesc()).show();
 
             }
         });

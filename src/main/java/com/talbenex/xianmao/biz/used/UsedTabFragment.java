@@ -151,8 +151,8 @@ public class UsedTabFragment extends BaseFragment {
         pagerAdapter = new UsedTabPagerAdapter(getChildFragmentManager());
 
         cartBadge = BadgeView2.attach(rootView.findViewById(R.id.badge_view));
-        cartBadge.setIcon(R.drawable.search_bar_shop_cart_icon, 0);
-        cartBadge.setIconClickListener(new View.OnClickListener() {
+        cartBadge.setIconWithCount(R.drawable.search_bar_shop_cart_icon, 0);
+        cartBadge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The cart opens only when requireLogin returns true. The analytics call is made
@@ -208,29 +208,29 @@ public class UsedTabFragment extends BaseFragment {
                 boolean isSelected = (i == tabIndex);
                 bindTabTitle(i, view, isSelected);
                 bindTabIcon(i, view, isSelected);
-                tabLayout.a(i).a(view);
+                tabLayout.getTabAt(i).setCustomView(view);
             }
 
             // Deselecting resets both icon and title. Selecting switches the icon and moves the
             // pager to that page.
-            tabLayout.setOnTabSelectedListener(new TabLayout.a_2() {
+            tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 // 取消选中
                 @Override
-                public void b(TabLayout.c_2 tab) {
-                    bindTabIcon(tab.d(), tab.b(), false);
-                    bindTabTitle(tab.d(), tab.b(), false);
+                public void onTabUnselected(TabLayout.Tab tab) {
+                    bindTabIcon(tab.getPosition(), tab.getCustomView(), false);
+                    bindTabTitle(tab.getPosition(), tab.getCustomView(), false);
                 }
 
                 // 选中
                 @Override
-                public void a(TabLayout.c_2 tab) {
-                    bindTabIcon(tab.d(), tab.b(), true);
-                    viewPager.setCurrentItem(tab.d());
+                public void onTabSelected(TabLayout.Tab tab) {
+                    bindTabIcon(tab.getPosition(), tab.getCustomView(), true);
+                    viewPager.setCurrentItem(tab.getPosition());
                 }
 
                 // 重复选中
                 @Override
-                public void c(TabLayout.c_2 tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
 
                 }
             });

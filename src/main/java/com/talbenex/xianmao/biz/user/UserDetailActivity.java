@@ -134,7 +134,7 @@ public class UserDetailActivity extends BaseAppCompatActivity implements OnPermi
 
         // The badges are created here, so until the menu exists the refresh and event handlers
         // skip them through their null checks.
-        cartBadge = BadgeView2.from(shopCartMenuItem.getActionView());
+        cartBadge = BadgeView2.attach(shopCartMenuItem.getActionView());
         cartBadge.setIconWithCount(R.drawable.search_bar_shop_cart_icon, getCartCount());
         cartBadge.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -143,7 +143,7 @@ public class UserDetailActivity extends BaseAppCompatActivity implements OnPermi
             }
         });
 
-        moreBadge = BadgeView2.from(moreItem.getActionView());
+        moreBadge = BadgeView2.attach(moreItem.getActionView());
         moreBadge.setIconWithCount(R.drawable.menu_more_icon, SessionManager.getInstance()
                 .getUnreadTotal());
         moreBadge.setOnClickListener(new View.OnClickListener() {
@@ -247,19 +247,19 @@ public class UserDetailActivity extends BaseAppCompatActivity implements OnPermi
 
     private void refreshCartBadge() {
         if (cartBadge != null) {
-            cartBadge.setCount(getCartCount());
+            cartBadge.setBadgeCount(getCartCount());
         }
     }
 
     public void onEvent(EventConversationChange event) {
         if (moreBadge != null) {
-            moreBadge.setCount(SessionManager.getInstance().getUnreadTotal());
+            moreBadge.setBadgeCount(SessionManager.getInstance().getUnreadTotal());
         }
     }
 
     public void onEvent(MessageCountVo vo) {
         if (moreBadge != null) {
-            moreBadge.setCount(SessionManager.getInstance().getUnreadTotal());
+            moreBadge.setBadgeCount(SessionManager.getInstance().getUnreadTotal());
         }
     }
 

@@ -337,8 +337,8 @@ public class NewSearchActivity extends BaseAppCompatActivity implements View.OnC
           ShareHelper
                   .createBuilder(NewSearchActivity.this)
                   .setTitle(SharedPrefs.getString("SHARE_GOODS_LIST_REAL_TITLE"))
-                  .setContent(SharedPrefs.getString("SHARE_GOODS_LIST_REAL_CONTENT"))
-                  .setIcon(R.drawable.app_icon)
+                  .setDescription(SharedPrefs.getString("SHARE_GOODS_LIST_REAL_CONTENT"))
+                  .setIconRes(R.drawable.app_icon)
                   .setUrl(
                           new StringBuilder()
                                   .append(SharedPrefs.getString("HTML_BASE_URL"))
@@ -347,7 +347,7 @@ public class NewSearchActivity extends BaseAppCompatActivity implements View.OnC
                                   .append("&share=")
                                   .append(SdkConfig.getInstance().getUserId() > 0 ? "" + SdkConfig.getInstance().getUserId() : "")
                                   .toString())
-                  .share();
+                  .show();
 
           MobclickAgent.onEvent(NewSearchActivity.this,"click_share_from_goods_list_plus");
       }
@@ -1090,8 +1090,8 @@ public class NewSearchActivity extends BaseAppCompatActivity implements View.OnC
         ShareHelper
             .createBuilder(this)
             .setTitle(SharedPrefs.getString("SHARE_GOODS_LIST_REAL_TITLE"))
-            .setContent(SharedPrefs.getString("SHARE_GOODS_LIST_REAL_CONTENT"))
-            .setIcon(R.drawable.app_icon)
+            .setDescription(SharedPrefs.getString("SHARE_GOODS_LIST_REAL_CONTENT"))
+            .setIconRes(R.drawable.app_icon)
             .setUrl(
                     new StringBuilder()
                             .append(SharedPrefs.getString("HTML_BASE_URL"))
@@ -1100,7 +1100,7 @@ public class NewSearchActivity extends BaseAppCompatActivity implements View.OnC
                             .append("share=")
                             .append(SdkConfig.getInstance().getUserId() > 0 ? "" + SdkConfig.getInstance().getUserId() : "")
                             .toString())
-            .share();
+            .show();
 
         MobclickAgent.onEvent(this, "click_share_from_goods_list");
         break;

@@ -70,7 +70,7 @@ public class GoodsCouponDialog extends BaseDialog {
         if (items != null && items.size() > 0) {
             couponAdapter = new CouponAdapter(getContext());
             itemList.setAdapter(couponAdapter);
-            couponAdapter.setItems3(items);
+            couponAdapter.setItems(items);
             couponAdapter.notifyDataSetChanged();
         }
     }

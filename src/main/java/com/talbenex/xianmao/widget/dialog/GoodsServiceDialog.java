@@ -58,7 +58,7 @@ public class GoodsServiceDialog extends BaseDialog {
         if (items != null && items.size() > 0) {
             goodsItemAdapter = new AutotrophyGoodsAdapter(getContext());
             itemList.setAdapter(goodsItemAdapter);
-            goodsItemAdapter.setItems3(items);
+            goodsItemAdapter.setItems(items);
             goodsItemAdapter.notifyDataSetChanged();
         }
 
@@ -72,7 +72,7 @@ public class GoodsServiceDialog extends BaseDialog {
         if (items != null && items.size() > 0) {
             tagAdapter = new ApproveTagAdapter(getContext());
             itemList.setAdapter(tagAdapter);
-            tagAdapter.setItems3(items);
+            tagAdapter.setItems(items);
             tagAdapter.notifyDataSetChanged();
         }
 

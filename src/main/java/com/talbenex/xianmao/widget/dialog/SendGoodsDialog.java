@@ -162,7 +162,7 @@ public class SendGoodsDialog extends BaseDialog {
         // tracking number is cleared on every show, so setExpressNumber must be called after show.
         if (mailTypes.size() == 0) {
             String orderId = order != null ? order.getOrderId() : null;
-            addRequest(ApiManager.getInstance()
+            bindMailAddress(ApiManager.getInstance()
                     .getMailAddressApi()
                     .getMailAddress(orderId, mailType, new WeakContextCallback(getContext()) {
                         @Override

@@ -137,12 +137,12 @@ public class Controller extends BaseController {
                 //分享出去
                 ShareHelper.createBuilder(mContext)
                     .setTitle(shareData[0])
-                    .setContent(shareData[1])
-                    .setBusinessType(4)
-                    .setImageUrl(shareData[2])
+                    .setDescription(shareData[1])
+                    .setSourceId(4)
+                    .setThumbUrl(shareData[2])
                     .setThumbUrl(shareData[2])
                     .setUrl(shareData[3])
-                    .share();
+                    .show();
                 return emptyActionResult();
             }
         }

@@ -635,11 +635,11 @@ public class ForumPostViews {
             }
         }
         ShareHelper.createBuilder(context).setTitle(postVo.getTopic_name())
-                .setContent(postVo.getContent())
-                .setImageUrl(
+                .setDescription(postVo.getContent())
+                .setThumbUrl(
                         CommonUtils.buildResizedImageUrl(path, 30, 30)).setUrl
-                ("http://share.example/forum/share/detail/" + postVo.getPost_id()).setShareType(6
-        ).setShareId(String.valueOf(postVo.getPost_id())).share();
+                ("http://share.example/forum/share/detail/" + postVo.getPost_id()).setSourceId(6
+        ).setShareId(String.valueOf(postVo.getPost_id())).show();
     }
 
 }

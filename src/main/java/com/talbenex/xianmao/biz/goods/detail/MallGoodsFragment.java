@@ -863,8 +863,8 @@ public class MallGoodsFragment extends BaseFragment implements View.OnClickListe
         String url = getString(R.string.goods_share_url, info.getGoods_id());
 
         // The share thumbnail is the main picture resized to 30x30.
-        ShareHelper.createBuilder(getActivity()).setTitle(info.getGoods_name()).setText(info.getSummary()).setImageUrl(CommonUtils.buildResizedImageUrl(info.getMain_pic_url(), 30, 30))
-                .setTargetUrl(url).setShareType(1).setGoodsId(info.getGoods_id()).share();
+        ShareHelper.createBuilder(getActivity()).setTitle(info.getGoods_name()).setDescription(info.getSummary()).setThumbUrl(CommonUtils.buildResizedImageUrl(info.getMain_pic_url(), 30, 30))
+                .setUrl(url).setSourceId(1).setGoodsId(info.getGoods_id()).show();
 
         dataService.getGoodsCount(info.getGoods_id(), new WeakContextCallback(getActivity()) {
             @Override

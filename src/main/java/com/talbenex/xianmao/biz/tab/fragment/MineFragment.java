@@ -723,10 +723,10 @@ public class MineFragment extends AdBaseFragment implements View.OnClickListener
                 String content = "权威鉴定、快速出货、奢品顾问、超值特卖。示例商城·会买奢侈品·Just take it";
                 ShareHelper.createBuilder(getActivity())
                         .setTitle(title)
-                        .setContent(content)
-                        .setIcon(R.drawable.app_icon)
+                        .setDescription(content)
+                        .setIconRes(R.drawable.app_icon)
                         .setUrl("http://m.shop.example")
-                        .share();
+                        .show();
                 break;
             case R.id.user_fans_count: // 粉丝
                 // The fans and following lists open the same activity. They are told apart by the

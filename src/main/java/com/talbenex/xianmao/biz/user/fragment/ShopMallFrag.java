@@ -147,11 +147,11 @@ public class ShopMallFrag extends BaseFragment implements View.OnClickListener {
                 QRCodeScanActivity.start(getActivity());
             }
         });
-        badgeView = BadgeView2.create(view.findViewById(R.id.badge_view));
-        badgeView.setBadgeTextColor(getResources().getColor(R.color.white));
-        badgeView.setBadgeBackgroundColor(getResources().getColor(R.color.color_danger));
+        badgeView = BadgeView2.attach(view.findViewById(R.id.badge_view));
+        badgeView.setTextColor(getResources().getColor(R.color.white));
+        badgeView.setBadgeColor(getResources().getColor(R.color.color_danger));
 
-        badgeView.setOnBadgeClickListener(new View.OnClickListener() {
+        badgeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The cart only opens when requireLogin returns true.

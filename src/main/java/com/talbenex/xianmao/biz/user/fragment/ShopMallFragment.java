@@ -193,7 +193,7 @@ public class ShopMallFragment extends BaseFragment implements View.OnClickListen
         });
 
         //图标
-        badgeView = BadgeView2.create(view.findViewById(R.id.badge_view));
+        badgeView = BadgeView2.attach(view.findViewById(R.id.badge_view));
         badgeView.setBadgeColor(getResources().getColor(R.color.colorPrimary));
         badgeView.setTextColor(getResources().getColor(R.color.white));
         badgeView.setOnClickListener(new View.OnClickListener() {
@@ -291,9 +291,9 @@ public class ShopMallFragment extends BaseFragment implements View.OnClickListen
         if (badgeView != null) {
             List<GoodsBasicInfo> list = ApiManager.getInstance().getGoodsApi().getCachedGoods();
             if (list != null && list.size() > 0) {
-                badgeView.setCount(list.size());
+                badgeView.setBadgeCount(list.size());
             } else {
-                badgeView.setCount(0);
+                badgeView.setBadgeCount(0);
             }
         }
     }

@@ -154,8 +154,8 @@ public class InvitationHeaderHolder implements RecyclerArrayAdapter.ItemView, Vi
                 // Shares fixed app text and link, not the data in info.
                 ShareHelper.createBuilder((Activity) context)
                         .setTitle("示例优品-闲置奢侈品交易平台")
-                        .setContent("全新的二手中高端闲置物品交易平台")
-                        .setIcon(R.drawable.app_icon)
+                        .setDescription("全新的二手中高端闲置物品交易平台")
+                        .setIconRes(R.drawable.app_icon)
                         .setUrl("http://www.shop.example")
                         .show();
                 break;
@@ -222,28 +222,28 @@ public class InvitationHeaderHolder implements RecyclerArrayAdapter.ItemView, Vi
                 if (info.getShare() != null) {
                     ShareHelper.createBuilder((Activity) context)
                             .setTitle(info.getShare().getTitle())
-                            .setContent(info.getShare().getSubtitle())
-                            .setIcon(R.drawable.app_icon)
+                            .setDescription(info.getShare().getSubtitle())
+                            .setIconRes(R.drawable.app_icon)
                             .setUrl(info.getShare().getRedirect_uri())
-                            .shareTo(ShareTarget.QQ);
+                            .share(ShareTarget.QQ);
                 }
                 break;
             case R.id.share_invitation_wx:
                 if (info.getShare() != null) {
                     ShareHelper.createBuilder((Activity) context)
                             .setTitle(info.getShare().getTitle())
-                            .setContent(info.getShare().getSubtitle())
-                            .setIcon(R.drawable.app_icon)
+                            .setDescription(info.getShare().getSubtitle())
+                            .setIconRes(R.drawable.app_icon)
                             .setUrl(info.getShare().getRedirect_uri())
-                            .shareTo(ShareTarget.WECHAT);
+                            .share(ShareTarget.WECHAT);
                 }
                 break;
             case R.id.share_invitation_more:
                 if (info.getShare() != null) {
                     ShareHelper.createBuilder((Activity) context)
                             .setTitle(info.getShare().getTitle())
-                            .setContent(info.getShare().getSubtitle())
-                            .setIcon(R.drawable.app_icon)
+                            .setDescription(info.getShare().getSubtitle())
+                            .setIconRes(R.drawable.app_icon)
                             .setUrl(info.getShare().getRedirect_uri())
                             .show();
                 }

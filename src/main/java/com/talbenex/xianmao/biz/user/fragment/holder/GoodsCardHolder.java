@@ -59,7 +59,7 @@ public class GoodsCardHolder extends BaseViewHolder<BannerGoodsInfoVo> {
             // 750x300 image on a 1080 px screen gives 432 px height.
             if (firstItem != null && firstItem.getWidth() != 0 && firstItem.getHeight() != 0) {
                 int height = (int) (screenWidth * firstItem.getHeight() / firstItem.getWidth());
-                bannerAdapter.a(screenWidth, height);
+                bannerAdapter.setImageSize(screenWidth, height);
 
                 //更新宽高比例
                 ViewGroup.LayoutParams layoutParams = viewPager.getLayoutParams();
