@@ -1,5 +1,6 @@
 package com.talbenex.framework.model;
 
+import com.talbenex.xianmao.framework.model.RedirectVo;
 import java.io.Serializable;
 import java.util.List;
 

@@ -1,6 +1,7 @@
 package com.talbenex.xianmao.biz;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 
@@ -18,6 +19,11 @@ public class AdBaseFragment extends Fragment {
      * Last value handed to setUserVisibleHint.
      */
     protected boolean isVisibleToUser;
+
+    /**
+     * The activity this fragment is attached to; set in onAttach.
+     */
+    protected Context context;
 
     private boolean dataLoaded;
     private boolean eventBusRegistered;
@@ -39,6 +45,12 @@ public class AdBaseFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+    }
+
     /**
      * 初始化 (onCreate 之后由子类调用), 默认不做事
      */
@@ -49,6 +61,13 @@ public class AdBaseFragment extends Fragment {
      * 第一次对用户可见时加载数据
      */
     protected void loadData() {
+    }
+
+    /**
+     * Loads the data again.
+     */
+    protected void reload() {
+        loadData();
     }
 
     /**

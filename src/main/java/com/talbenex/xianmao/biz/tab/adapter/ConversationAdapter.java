@@ -1,7 +1,7 @@
 package com.talbenex.xianmao.biz.tab.adapter;
 
 import android.content.Context;
-import android.text.SpannableString;
+import android.text.Spannable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -123,7 +123,7 @@ public class ConversationAdapter extends BaseListAdapter<EMConversation> {
 
             // Emoticons in the preview are scaled to the small smiley column width.
             int width = context.getResources().getDimensionPixelSize(R.dimen.smily_column_width_small);
-            SpannableString smily_content = EmoticonUtils.buildSpannableWithWidth(context, content, width);
+            Spannable smily_content = EmoticonUtils.buildSpannableWithWidth(context, content, width);
             viewHolder.messageView.setText(smily_content);
 
             //设置最后一条消息时间

@@ -41,7 +41,7 @@ public class FindGoodsAdapter extends com.jude.easyrecyclerview.adapter.Recycler
             super(parent, R.layout.home_find_goods_item);
             image = (MagicImageView) $(R.id.image);
             title = (TextView) $(R.id.title);
-            subTitle = (TextView) b(R.id.sub_title);
+            subTitle = (TextView) $(R.id.sub_title);
         }
 
         @Override

@@ -95,7 +95,7 @@ public class RecommendAdapter extends com.jude.easyrecyclerview.adapter.Recycler
     }
 
     @Override
-    public int b(int position) {
+    public int getViewType(int position) {
         int viewType = VIEW_TYPE_UNKNOWN;
         RecommendVo recommendVo = getItem(position);
         // Server type codes map to view types out of numeric order; for example, 9 gives 6 and 10

@@ -30,8 +30,8 @@ public class SpacedItemAdapter extends RecyclerAdapterBase<LimitReductionHolder>
 
     @Override
     public void OnBindViewHolder(BaseViewHolder holder, int position) {
-        super.a(holder, position);
-        // Margins are applied after the super call binds the holder, and j_() is the count that
+        super.OnBindViewHolder(holder, position);
+        // Margins are applied after the super call binds the holder, and getCount() is the count that
         // decides which position is last.
         setItemMargins(holder.itemView, position, getCount());
     }

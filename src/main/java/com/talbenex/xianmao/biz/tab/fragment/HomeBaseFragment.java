@@ -90,7 +90,7 @@ public abstract class HomeBaseFragment extends AdBaseFragment implements SwipeRe
         recyclerView.setAdapterWithProgress(adapter);
         recyclerView.setRefreshListener(this);
 
-        adapter.a(R.layout.view_more, this);
+        adapter.setMore(R.layout.view_more, this);
         adapter.f(R.layout.view_nomore);
     }
 

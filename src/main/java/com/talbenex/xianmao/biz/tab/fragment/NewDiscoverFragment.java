@@ -127,7 +127,7 @@ public class NewDiscoverFragment extends AdBaseFragment {
 
     private void loadCategories() {
         statusHelper.showLoading();
-        ApiManager.getInstance().getPayCardApi().getDiscoverCategories(
+        ApiManager.getInstance().getLaunchApi().loadDiscoverTabs(
                 new WeakContextCallback(getActivity()) {
                     @Override
                     public void onDataReceived(Object data) {
@@ -219,7 +219,7 @@ public class NewDiscoverFragment extends AdBaseFragment {
     private void renderCategories() {
         if (categoryTitles != null && categoryTitles.size() > 0) {
             final DiscoverCategoryAdapter categoryAdapter = new DiscoverCategoryAdapter(getActivity());
-            categoryAdapter.setItems3(categoryTitles);
+            categoryAdapter.setItems(categoryTitles);
             // Highlights the entry that was loaded first, which is currentIndex after
             // parseCategories.
             categoryAdapter.setSelectedIndex(currentIndex);

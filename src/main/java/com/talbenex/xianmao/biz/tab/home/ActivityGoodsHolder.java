@@ -28,14 +28,14 @@ public class ActivityGoodsHolder extends HomeItemHolder implements AdapterView.O
         super(parent, R.layout.home_activity_goods_new);
         goods = new ArrayList<>();
         super.initViews();
-        gridView = (NoGridView) findView(R.id.home_activity_gridview);
+        gridView = (NoGridView) $(R.id.home_activity_gridview);
         adapter = new ActivityGoodsAdapter(getContext(), goods);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(this);
     }
 
     @Override
-    public void bind(RecommendVo data) {
+    public void setData(RecommendVo data) {
         // A null list leaves the grid empty instead of keeping old goods.
         goods.clear();
         List<ActivityGoodsVo> items = data.getList();

@@ -43,55 +43,55 @@ public class BandHolder extends HomeItemHolder {
         // 4.
         LinearLayout.LayoutParams bandParams = new LinearLayout.LayoutParams(0, cellHeight, 1);
 
-        band1Layout = findView(R.id.home_band_layout1);
+        band1Layout = $(R.id.home_band_layout1);
         band1Layout.setLayoutParams(bandParams);
-        band1Title = (TextView) findView(R.id.home_band_title_1);
-        band1Image = (MagicImageView) findView(R.id.home_band_image_1);
-        band1Desc = (TextView) findView(R.id.home_band_desc_1);
+        band1Title = (TextView) $(R.id.home_band_title_1);
+        band1Image = (MagicImageView) $(R.id.home_band_image_1);
+        band1Desc = (TextView) $(R.id.home_band_desc_1);
 
-        band2Layout = findView(R.id.home_band_layout2);
+        band2Layout = $(R.id.home_band_layout2);
         band2Layout.setLayoutParams(bandParams);
-        band2Title = (TextView) findView(R.id.home_band_title_2);
-        band2Image = (MagicImageView) findView(R.id.home_band_image_2);
-        band2Desc = (TextView) findView(R.id.home_band_desc_2);
+        band2Title = (TextView) $(R.id.home_band_title_2);
+        band2Image = (MagicImageView) $(R.id.home_band_image_2);
+        band2Desc = (TextView) $(R.id.home_band_desc_2);
 
-        band3Layout = findView(R.id.home_band_layout3);
+        band3Layout = $(R.id.home_band_layout3);
         band3Layout.setLayoutParams(bandParams);
-        band3Title = (TextView) findView(R.id.home_band_title_3);
-        band3Image = (MagicImageView) findView(R.id.home_band_image_3);
-        band3Desc = (TextView) findView(R.id.home_band_desc_3);
+        band3Title = (TextView) $(R.id.home_band_title_3);
+        band3Image = (MagicImageView) $(R.id.home_band_image_3);
+        band3Desc = (TextView) $(R.id.home_band_desc_3);
 
-        band4Layout = findView(R.id.home_band_layout4);
+        band4Layout = $(R.id.home_band_layout4);
         band4Layout.setLayoutParams(bandParams);
-        band4Title = (TextView) findView(R.id.home_band_title_4);
-        band4Image = (MagicImageView) findView(R.id.home_band_image_4);
-        band4Desc = (TextView) findView(R.id.home_band_desc_4);
+        band4Title = (TextView) $(R.id.home_band_title_4);
+        band4Image = (MagicImageView) $(R.id.home_band_image_4);
+        band4Desc = (TextView) $(R.id.home_band_desc_4);
 
 
         // A new object is assigned rather than the shared one edited, which would resize cells 1
         // to 4 too. cellWidth is used as the height, so these cells come out near square.
         bandParams = new LinearLayout.LayoutParams(0, cellWidth, 1);
-        band5Layout = findView(R.id.home_band_layout5);
+        band5Layout = $(R.id.home_band_layout5);
         band5Layout.setLayoutParams(bandParams);
-        band5Title = (TextView) findView(R.id.home_band_title_5);
-        band5Image = (MagicImageView) findView(R.id.home_band_image_5);
-        band5Desc = (TextView) findView(R.id.home_band_desc_5);
+        band5Title = (TextView) $(R.id.home_band_title_5);
+        band5Image = (MagicImageView) $(R.id.home_band_image_5);
+        band5Desc = (TextView) $(R.id.home_band_desc_5);
 
-        band6Layout = findView(R.id.home_band_layout6);
+        band6Layout = $(R.id.home_band_layout6);
         band6Layout.setLayoutParams(bandParams);
-        band6Title = (TextView) findView(R.id.home_band_title_6);
-        band6Image = (MagicImageView) findView(R.id.home_band_image_6);
-        band6Desc = (TextView) findView(R.id.home_band_desc_6);
+        band6Title = (TextView) $(R.id.home_band_title_6);
+        band6Image = (MagicImageView) $(R.id.home_band_image_6);
+        band6Desc = (TextView) $(R.id.home_band_desc_6);
 
-        band7Layout = findView(R.id.home_band_layout7);
+        band7Layout = $(R.id.home_band_layout7);
         band7Layout.setLayoutParams(bandParams);
-        band7Title = (TextView) findView(R.id.home_band_title_7);
-        band7Image = (MagicImageView) findView(R.id.home_band_image_7);
-        band7Desc = (TextView) findView(R.id.home_band_desc_7);
+        band7Title = (TextView) $(R.id.home_band_title_7);
+        band7Image = (MagicImageView) $(R.id.home_band_image_7);
+        band7Desc = (TextView) $(R.id.home_band_desc_7);
     }
 
     @Override
-    public void bind(RecommendVo data) {
+    public void setData(RecommendVo data) {
         // The list must not be null, and every item must be a RedirectVo.
         List<Object> list = data.getList();
         // Item i fills cell i+1. Items past the seventh are ignored, and with fewer items the

@@ -26,8 +26,8 @@ public class BannerHolder extends BaseFeedHolder {
 
     public BannerHolder(ViewGroup parent) {
         super(parent, R.layout.home_banner);
-        indicator = (CircleIndicator) findView(R.id.home_banner_imagedot);
-        pager = (ViewPager) findView(R.id.home_banner_pageview);
+        indicator = (CircleIndicator) $(R.id.home_banner_imagedot);
+        pager = (ViewPager) $(R.id.home_banner_pageview);
         banners = new ArrayList<>();
 
         int screenWidth = getContext().getResources().getDisplayMetrics().widthPixels;
@@ -46,7 +46,7 @@ public class BannerHolder extends BaseFeedHolder {
     }
 
     @Override
-    public void bind(RecommendVo data) {
+    public void setData(RecommendVo data) {
         List<RedirectVo> list = data.getList();
         banners.clear();
         if (list != null) {

@@ -24,7 +24,7 @@ public abstract class BaseFeedHolder extends com.jude.easyrecyclerview.adapter.B
             Object tag = v.getTag();
             if (tag != null && tag instanceof RedirectVo) {
                 RedirectVo vo = (RedirectVo) tag;
-                CommonUtils.openRedirect(c(), vo);
+                CommonUtils.openRedirect(getContext(), vo);
             }
         }
     };

@@ -17,7 +17,7 @@ public class BigTitleHolder extends BaseFeedHolder {
 	}
 
 	@Override
-	public void bind(RecommendVo vo) {
+	public void setData(RecommendVo vo) {
 		titleHelper.bind(getContext(), vo);
 	}
 }

@@ -27,16 +27,16 @@ public class DailyNewHolder extends BaseFeedHolder {
 	public DailyNewHolder(ViewGroup parentView) {
 		super(parentView, R.layout.daily_new_layout);
 		
-		newBg= (MagicImageView) findView(R.id.new_bg);
-		suffix = (TextView)findView(R.id.suffix);
-		prefix = (TextView)findView(R.id.prefix);
-		num = (TextView)findView(R.id.num);
-        rootView = findView(R.id.root_view);
+		newBg= (MagicImageView) $(R.id.new_bg);
+		suffix = (TextView)$(R.id.suffix);
+		prefix = (TextView)$(R.id.prefix);
+		num = (TextView)$(R.id.num);
+        rootView = $(R.id.root_view);
 	}
 	
 
 	@Override
-	public void bind(RecommendVo vo) {
+	public void setData(RecommendVo vo) {
 		List<RedirectVo> list = vo.getList();
 		// A null or empty list hides the whole card.
 		if(list!=null&&list.size()>0){

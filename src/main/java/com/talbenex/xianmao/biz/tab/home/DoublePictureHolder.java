@@ -20,7 +20,7 @@ public class DoublePictureHolder extends BaseFeedHolder {
 
 	public DoublePictureHolder(ViewGroup parentView) {
 		super(parentView, R.layout.home_double_picture_layout);
-		GridView gridView = (GridView)findView(R.id.double_grid_view);
+		GridView gridView = (GridView)$(R.id.double_grid_view);
 		gridView.setAdapter(adapter = new ImageGridAdapter(getContext()));
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -32,10 +32,10 @@ public class DoublePictureHolder extends BaseFeedHolder {
 	}
 
 	@Override
-	public void bind(RecommendVo vo) {
+	public void setData(RecommendVo vo) {
 		// A null vo leaves the previous items in the grid.
 		if(vo!=null){
-			adapter.setItems3(vo.getList());
+			adapter.setItems(vo.getList());
 			// Column count is set again on every bind, after the items.
 			adapter.setColumnCount(2);
 			adapter.notifyDataSetChanged();

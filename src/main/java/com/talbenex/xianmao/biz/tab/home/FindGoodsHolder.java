@@ -26,7 +26,7 @@ public class FindGoodsHolder extends BaseFeedHolder {
 
 	public FindGoodsHolder(ViewGroup parentView) {
 		super(parentView, R.layout.home_find_goods_layout);
-		list = (RecyclerView) findView(R.id.listview);
+		list = (RecyclerView) $(R.id.listview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         list.setLayoutManager(layoutManager);
@@ -41,18 +41,18 @@ public class FindGoodsHolder extends BaseFeedHolder {
             @Override
             public void onItemClick(int i) {
                 // The cast requires every adapter item to be a RedirectVo.
-                CommonUtils.openRedirectUri(getContext(),((RedirectVo) adapter.getItemAt(i)).getRedirect_uri());
+                CommonUtils.openRedirectUri(getContext(),((RedirectVo) adapter.getItem(i)).getRedirect_uri());
             }
         });
 	}
 
 	@Override
-	public void bind(RecommendVo vo) {
+	public void setData(RecommendVo vo) {
         List<RedirectVo> items = vo.getList();
         // Cleared first, so a null list shows nothing rather than the previous items.
-        adapter.clearItems();
+        adapter.clear();
         if(items!=null){
-            adapter.appendItems(items);
+            adapter.addAll(items);
         }
         // The title row hides itself when vo.getMore() has no title.
         titleHelper.bind(getContext(),vo);

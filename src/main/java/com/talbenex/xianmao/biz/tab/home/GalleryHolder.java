@@ -23,7 +23,7 @@ public class GalleryHolder extends BaseFeedHolder {
 
 	public GalleryHolder(ViewGroup parentView) {
 		super(parentView, R.layout.home_gallery_layout);
-		gallery = (HorizontalListView) findView(R.id.gallery);
+		gallery = (HorizontalListView) $(R.id.gallery);
 		gallery.setAdapter(adapter = new GalleryAdapter(getContext()));
 		gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -37,11 +37,11 @@ public class GalleryHolder extends BaseFeedHolder {
 	}
 
 	@Override
-	public void bind(RecommendVo vo) {
+	public void setData(RecommendVo vo) {
 		List<RedirectVo> images = vo.getList();
 		// A null or empty list keeps the images from the previous bind, since nothing is cleared.
 		if (images != null&& images.size()>0) {
-			adapter.setItems3(images);
+			adapter.setItems(images);
 			adapter.notifyDataSetChanged();
 		}
 	}

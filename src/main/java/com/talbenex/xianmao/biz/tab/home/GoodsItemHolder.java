@@ -53,32 +53,32 @@ public class GoodsItemHolder extends BaseFeedHolder implements View.OnClickListe
         super(parent, R.layout.home_goods);
         this.mode = mode;
 
-        coverImage = (MagicImageView) b(R.id.home_goods_image);
-        showPriceText = (TextView) b(R.id.home_goods_show_price);
-        marketPriceText = (TextView) b(R.id.home_goods_market_price);
+        coverImage = (MagicImageView) $(R.id.home_goods_image);
+        showPriceText = (TextView) $(R.id.home_goods_show_price);
+        marketPriceText = (TextView) $(R.id.home_goods_market_price);
         // setFlags replaces every paint flag, so anti-aliasing is set again alongside the
         // strike-through.
         marketPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 
-        titleText = (TextView) b(R.id.home_goods_text);
-        descText = (TextView) b(R.id.home_goods_desc);
+        titleText = (TextView) $(R.id.home_goods_text);
+        descText = (TextView) $(R.id.home_goods_desc);
 
-        sellerAvatar = (MagicImageView) b(R.id.home_goods_avatar);
+        sellerAvatar = (MagicImageView) $(R.id.home_goods_avatar);
         sellerAvatar.setOnClickListener(this);
 
-        sellerNameText = (TextView) b(R.id.home_goods_name);
-        likeText = (TextView) b(R.id.home_goods_like);
+        sellerNameText = (TextView) $(R.id.home_goods_name);
+        likeText = (TextView) $(R.id.home_goods_like);
         likeText.setOnClickListener(this);
 
-        statusText = (TextView) b(R.id.home_goods_status);
-        activityView = b(R.id.home_goods_activity);
-        dividerView = b(R.id.home_goods_divider);
-        visitNumText = (TextView) b(R.id.home_goods_visit_num);
+        statusText = (TextView) $(R.id.home_goods_status);
+        activityView = $(R.id.home_goods_activity);
+        dividerView = $(R.id.home_goods_divider);
+        visitNumText = (TextView) $(R.id.home_goods_visit_num);
 
         // The follow button is looked up and wired only in mode 1. Every use of followButton sits
         // behind a mode 1 check or its own click, so it stays null in other modes.
         if(mode == 1) {
-            followButton = (Button) b(R.id.home_goods_focus);
+            followButton = (Button) $(R.id.home_goods_focus);
             followButton.setOnClickListener(this);
         }
 

@@ -33,14 +33,14 @@ public class HomeActivityHolder extends BaseFeedHolder implements View.OnClickLi
 
     public HomeActivityHolder(ViewGroup parent) {
         super(parent, R.layout.home_new_activity);
-        activityImage1 = (MagicImageView) findView(R.id.activity_new_image1);
-        activityImage2 = (MagicImageView) findView(R.id.activity_new_image2);
-        activityImage3 = (MagicImageView) findView(R.id.activity_new_image3);
-        activityText = (TextView) findView(R.id.activity_new_text);
+        activityImage1 = (MagicImageView) $(R.id.activity_new_image1);
+        activityImage2 = (MagicImageView) $(R.id.activity_new_image2);
+        activityImage3 = (MagicImageView) $(R.id.activity_new_image3);
+        activityText = (TextView) $(R.id.activity_new_text);
     }
 
     @Override
-    public void bind(RecommendVo data) {
+    public void setData(RecommendVo data) {
         List<Object> items = data.getList();
         // Needs at least three items, because slots 0, 1 and 2 are read unchecked below; shorter
         // lists leave the views as they were.

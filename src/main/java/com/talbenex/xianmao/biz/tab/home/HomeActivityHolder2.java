@@ -27,14 +27,14 @@ public class HomeActivityHolder2 extends BaseFeedHolder implements View.OnClickL
 
     public HomeActivityHolder2(ViewGroup parentView) {
         super(parentView, R.layout.home_activity);
-        hour = (TextView)findView(R.id.activity_hour);
-        minute = (TextView)findView(R.id.activity_minute);
-        second = (TextView)findView(R.id.activity_second);
-        image= (MagicImageView) findView(R.id.home_activity_image);
+        hour = (TextView)$(R.id.activity_hour);
+        minute = (TextView)$(R.id.activity_minute);
+        second = (TextView)$(R.id.activity_second);
+        image= (MagicImageView) $(R.id.home_activity_image);
     }
 
     @Override
-    public void bind(RecommendVo vo) {
+    public void setData(RecommendVo vo) {
         List<HomeActivityVo> activitys = vo.getList();
         if(activitys!=null && activitys.size() >0){
             activity =activitys.get(0);

@@ -29,8 +29,8 @@ public class HomeBannerHolder extends BaseFeedHolder {
 
     public HomeBannerHolder(ViewGroup parentView) {
         super(parentView, R.layout.home_banner);
-        indicator = (CircleIndicator)findView(R.id.home_banner_imagedot);
-        pager = (ViewPager)findView(R.id.home_banner_pageview);
+        indicator = (CircleIndicator)$(R.id.home_banner_imagedot);
+        pager = (ViewPager)$(R.id.home_banner_pageview);
         int width = getContext().getResources().getDisplayMetrics().widthPixels;
         // Height is 0.3125 of screen width, a 16:5 box. A 1080 px wide screen gives 337 px.
         int height = (int)(0.3125f * width);
@@ -44,7 +44,7 @@ public class HomeBannerHolder extends BaseFeedHolder {
     }
 
     @Override
-    public void bind(RecommendVo vo) {
+    public void setData(RecommendVo vo) {
         List<RedirectVo> banners = vo.getList();
         // Cleared before the null check, so a null list empties the carousel while the dots keep
         // their last visibility.

@@ -33,10 +33,10 @@ public class HomeBannerItemHolder extends BaseFeedHolder {
 
     public HomeBannerItemHolder(ViewGroup parentView) {
         super(parentView, R.layout.home_banner_title);
-        pager = (ViewPager)findView(R.id.home_banner_pageview);
-        title = (TextView)findView(R.id.view_title);
-        subTitle = (TextView)findView(R.id.view_sub_title);
-        indicator = (NumberIndicator)findView(R.id.imagedot);
+        pager = (ViewPager)$(R.id.home_banner_pageview);
+        title = (TextView)$(R.id.view_title);
+        subTitle = (TextView)$(R.id.view_sub_title);
+        indicator = (NumberIndicator)$(R.id.imagedot);
         int width = getContext().getResources().getDisplayMetrics().widthPixels;
         // Starting 16:5 box, replaced on bind once an item height is known.
         int height = (int)(0.3125f * width);
@@ -51,7 +51,7 @@ public class HomeBannerItemHolder extends BaseFeedHolder {
     }
 
     @Override
-    public void bind(RecommendVo vo) {
+    public void setData(RecommendVo vo) {
         List<RedirectVo> banners = vo.getList();
         items.clear();
         if(banners!=null) {

@@ -43,30 +43,30 @@ public class HomeCategoryHolder extends HomeItemHolder {
         // HomeItemHolder.
         super.initViews();
 
-        name1 = (TextView) findView(R.id.home_category_name_1);
-        image1 = (MagicImageView) findView(R.id.home_category_image_1);
-        layout1 = findView(R.id.home_category_layout1);
+        name1 = (TextView) $(R.id.home_category_name_1);
+        image1 = (MagicImageView) $(R.id.home_category_image_1);
+        layout1 = $(R.id.home_category_layout1);
 
-        name2 = (TextView) findView(R.id.home_category_name_2);
-        image2 = (MagicImageView) findView(R.id.home_category_image_2);
-        layout2 = findView(R.id.home_category_layout2);
+        name2 = (TextView) $(R.id.home_category_name_2);
+        image2 = (MagicImageView) $(R.id.home_category_image_2);
+        layout2 = $(R.id.home_category_layout2);
 
-        name3= (TextView) findView(R.id.home_category_name_3);
-        desc3 = (TextView) findView(R.id.home_category_desc_3);
-        image3 = (MagicImageView) findView(R.id.home_category_image_3);
-        layout3 = findView(R.id.home_category_layout3);
+        name3= (TextView) $(R.id.home_category_name_3);
+        desc3 = (TextView) $(R.id.home_category_desc_3);
+        image3 = (MagicImageView) $(R.id.home_category_image_3);
+        layout3 = $(R.id.home_category_layout3);
 
-        name4= (TextView) findView(R.id.home_category_name_4);
-        image4 = (MagicImageView) findView(R.id.home_category_image_4);
-        layout4 = findView(R.id.home_category_layout4);
+        name4= (TextView) $(R.id.home_category_name_4);
+        image4 = (MagicImageView) $(R.id.home_category_image_4);
+        layout4 = $(R.id.home_category_layout4);
 
-        name5= (TextView) findView(R.id.home_category_name_5);
-        image5 = (MagicImageView) findView(R.id.home_category_image_5);
-        layout5 = findView(R.id.home_category_layout5);
+        name5= (TextView) $(R.id.home_category_name_5);
+        image5 = (MagicImageView) $(R.id.home_category_image_5);
+        layout5 = $(R.id.home_category_layout5);
 	}
 
 	@Override
-	public void bind(RecommendVo vo) {
+	public void setData(RecommendVo vo) {
         // The list must be non-null. Items past the fifth are ignored, and with fewer than five
         // the remaining slots keep their earlier content.
         List<RedirectVo> data = vo.getList();

@@ -30,7 +30,7 @@ public abstract class HomeItemHolder extends BaseFeedHolder {
     }
 
 	@Override
-	public void bind(RecommendVo vo) {
+	public void setData(RecommendVo vo) {
         image.loadImage(vo.getIcon_url());
         name.setText(vo.getTitle());
         // vo.getMore() must be non-null here.

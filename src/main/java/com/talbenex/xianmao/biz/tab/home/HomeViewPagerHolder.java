@@ -34,9 +34,9 @@ public class HomeViewPagerHolder extends BaseFeedHolder {
 
 	public HomeViewPagerHolder(ViewGroup parentView) {
 		super(parentView, R.layout.home_view_pager_title);
-		pager = (ViewPager) findView(R.id.home_banner_pageview);
-		indicator = (CircleIndicator) findView(R.id.magedot);
-        rootView = findView(R.id.root_view);
+		pager = (ViewPager) $(R.id.home_banner_pageview);
+		indicator = (CircleIndicator) $(R.id.magedot);
+        rootView = $(R.id.root_view);
 		int width = getContext().getResources().getDisplayMetrics().widthPixels;
 		int height = (int) (0.3125f * width);
 		adapter = new HomeViewPagerItemAdapter(getContext(), items, width,
@@ -64,7 +64,7 @@ public class HomeViewPagerHolder extends BaseFeedHolder {
 	
 
 	@Override
-	public void bind(RecommendVo vo) {
+	public void setData(RecommendVo vo) {
 		List<RedirectVo> banners = vo.getList();
 		items.clear();
 		if (banners != null) {

@@ -23,7 +23,7 @@ public class HorizontalFeedHolder extends BaseFeedHolder {
 
     public HorizontalFeedHolder(ViewGroup parent) {
         super(parent, R.layout.home_horizontal_view_item);
-        recyclerView = (RecyclerView)b(R.id.horizontal_view);
+        recyclerView = (RecyclerView)$(R.id.horizontal_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -38,13 +38,13 @@ public class HorizontalFeedHolder extends BaseFeedHolder {
 
         if (data != null && data.getList() != null && data.getList().size() > 0) {
             adapter.clear();
-            adapter.b(data.getList());
-            adapter.a(new com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnItemClickListener() {
+            adapter.addAll(data.getList());
+            adapter.setOnItemClickListener(new com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
                     // Positions without an item open nothing.
                     if (adapter.getItem(position) != null)
-                        CommonUtils.openRedirectUri(c(), ((RedirectVo) adapter.getItem(position)).getRedirect_uri());
+                        CommonUtils.openRedirectUri(getContext(), ((RedirectVo) adapter.getItem(position)).getRedirect_uri());
                 }
             });
             adapter.notifyDataSetChanged();

@@ -14,7 +14,7 @@ public class ImageHolder extends BaseFeedHolder {
 
   public ImageHolder(ViewGroup parent) {
     super(parent, R.layout.home_imageview_layout);
-    imageView = (MagicImageView) findView(R.id.home_imageview);
+    imageView = (MagicImageView) $(R.id.home_imageview);
   }
   
   /**
@@ -22,7 +22,7 @@ public class ImageHolder extends BaseFeedHolder {
    * or empty list keeps whatever was bound before.
    */
   @Override
-  public void bindData(final RecommendVo vo) {
+  public void setData(final RecommendVo vo) {
     List<RedirectVo> list = vo.getList();
     if (list != null && list.size() > 0) {
       RedirectVo redirectVo = list.get(0);      

@@ -57,19 +57,19 @@ public class LikeListHolder extends BaseFeedHolder {
                 if (position >= 0 && position < likeAdapter.getCount()) {
                     if (likeAdapter.getItem(position) != null)
                         GoodsDetailActivity
-                                .openDetail(c(), ((GoodsInfoVo) likeAdapter.getItem(position)).getGoods_id());
+                                .openDetail(getContext(), ((GoodsInfoVo) likeAdapter.getItem(position)).getGoods_id());
                 }
             }
         });
     }
 
     @Override
-    public void a(RecommendVo data) {
+    public void setData(RecommendVo data) {
         // Null data leaves the previous goods and header in place.
         if (data != null) {
             List<GoodsInfoVo> goodsList = data.getList();
             likeAdapter.clear();
-            likeAdapter.b(goodsList);
+            likeAdapter.addAll(goodsList);
             likeAdapter.notifyDataSetChanged();
             headerHolder.bind(getContext(),data);
         }

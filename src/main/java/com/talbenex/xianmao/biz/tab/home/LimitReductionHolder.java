@@ -27,10 +27,10 @@ public class LimitReductionHolder extends com.jude.easyrecyclerview.adapter.Base
         super(parent, R.layout.limit_reduction_recycler_item_layout);
         image = (MagicImageView) $(R.id.image);
         titleText = (TextView) $(R.id.title);
-        descText = (TextView) b(R.id.desc);
-        priceText = (TextView) b(R.id.price);
-        rushBuyView = b(R.id.rush_buy);
-        contentView = b(R.id.layout_content);
+        descText = (TextView) $(R.id.desc);
+        priceText = (TextView) $(R.id.price);
+        rushBuyView = $(R.id.rush_buy);
+        contentView = $(R.id.layout_content);
         ViewGroup.LayoutParams lp = contentView.getLayoutParams();
         int screenWidth = CommonUtils.getScreenSize(getContext()).x;
         float margin = getContext().getResources().getDimension(R.dimen.home_limit_item_margin);
@@ -42,7 +42,7 @@ public class LimitReductionHolder extends com.jude.easyrecyclerview.adapter.Base
 
     @Override
     public void setData(final GoodsRecommendInfo info) {
-        super.a(info);
+        super.setData(info);
         if (info != null) {
             // The thumbnail is an 88 dp square. At 3× density the URL asks for 264 × 264 px.
             int size = CommonUtils.dpToPx(getContext(), 88);
@@ -63,7 +63,7 @@ public class LimitReductionHolder extends com.jude.easyrecyclerview.adapter.Base
                 @Override
                 public void onClick(View v) {
                     // 详情页面
-                    GoodsDetailActivity.openDetail(c(), info.getGoods_id());
+                    GoodsDetailActivity.openDetail(getContext(), info.getGoods_id());
                 }
             });
         }

@@ -27,10 +27,10 @@ public class LimitReductionHolder2 extends BaseFeedHolder implements RemainTimer
 
     public LimitReductionHolder2(ViewGroup parent){
         super(parent, R.layout.home_limit_reduction_layout);
-        titleView = (TextView) findView(R.id.limit_title);
-        timerView = (RemainTimerTextView) findView(R.id.limit_sub_title);
+        titleView = (TextView) $(R.id.limit_title);
+        timerView = (RemainTimerTextView) $(R.id.limit_sub_title);
         timerView.setOnTimingListener(this);
-      recyclerView = (RecyclerView) findView(R.id.limit_recycler_view);
+      recyclerView = (RecyclerView) $(R.id.limit_recycler_view);
       recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL,
                                   false));
       adapter = new SpacedItemAdapter(getContext());
@@ -40,8 +40,8 @@ public class LimitReductionHolder2 extends BaseFeedHolder implements RemainTimer
     }
 
     @Override
-    public void bindData(RecommendVo vo) {
-      super.bindData(vo);
+    public void setData(RecommendVo vo) {
+      super.setData(vo);
       this.recommendVo = vo;
       if(vo !=null && vo.getMore() != null) {
         titleView.setText(vo.getMore().getTitle());
@@ -90,8 +90,8 @@ public class LimitReductionHolder2 extends BaseFeedHolder implements RemainTimer
         }
         // Items are replaced only when getMore() is present, so a card without it keeps the items
         // it was last bound with.
-        adapter.clearItems();
-        adapter.addItems(vo.getList());
+        adapter.clear();
+        adapter.addAll(vo.getList());
       }
     }
 

@@ -15,7 +15,7 @@ public class RedirectHeaderHolder extends HomeItemHolder {
     }
 
     @Override
-    public void bind(RecommendVo data) {
-        super.bind(data);
+    public void setData(RecommendVo data) {
+        super.setData(data);
     }
 }

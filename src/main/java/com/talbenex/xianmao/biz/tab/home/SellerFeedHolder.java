@@ -44,12 +44,12 @@ public class SellerFeedHolder extends BaseFeedHolder implements View.OnClickList
         // The same margin spaces the tag icons and the grid cells.
         this.itemMargin = getContext().getResources().getDimensionPixelSize(R.dimen.person_goods_pic_margin);
         this.avatar = (RoundedCornersImage) $(R.id.icon);
-        this.nameText = (TextView) b(R.id.text1);
-        this.tagsLayout = (LinearLayout) b(R.id.seller_tags);
-        this.fansText = (TextView) b(R.id.fans_count);
-        this.goodsCountText = (TextView) b(R.id.goods_count);
-        this.ordersText = (TextView) b(R.id.orders_count);
-        this.goodsGrid = (CustomGridList) b(R.id.goods_image);
+        this.nameText = (TextView) $(R.id.text1);
+        this.tagsLayout = (LinearLayout) $(R.id.seller_tags);
+        this.fansText = (TextView) $(R.id.fans_count);
+        this.goodsCountText = (TextView) $(R.id.goods_count);
+        this.ordersText = (TextView) $(R.id.orders_count);
+        this.goodsGrid = (CustomGridList) $(R.id.goods_image);
         this.container = (ViewGroup) itemView;
         // Tapping anywhere on the card opens the seller, using the user id from the root's tag.
         container.setOnClickListener(this);
@@ -102,7 +102,7 @@ public class SellerFeedHolder extends BaseFeedHolder implements View.OnClickList
             goodsGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    CommonUtils.openRedirect(c(), items.get(position));
+                    CommonUtils.openRedirect(getContext(), items.get(position));
                 }
             });
             // A fresh adapter is set on every bind instead of reusing one.

@@ -17,7 +17,7 @@ public class SeparatorHolder extends BaseFeedHolder {
 
   public SeparatorHolder(ViewGroup parent) {
     super(parent, R.layout.home_gird_spacing_view);
-    separateView = (MagicImageView) findView(R.id.separate_view);
+    separateView = (MagicImageView) $(R.id.separate_view);
   }
 
   /**
@@ -25,7 +25,7 @@ public class SeparatorHolder extends BaseFeedHolder {
    * null or empty list leaves the previous image in place.
    */
   @Override
-  public void bindData(RecommendVo vo) {
+  public void setData(RecommendVo vo) {
     List<RedirectVo> list = vo.getList();
     if (list != null && list.size() > 0) {
       RedirectVo redirectVo = list.get(0);      

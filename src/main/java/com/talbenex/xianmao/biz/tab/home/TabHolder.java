@@ -16,8 +16,8 @@ public class TabHolder extends BaseFeedHolder {
   }
 
   @Override
-  public void bindData(RecommendVo vo) {
-    super.bindData(vo);
+  public void setData(RecommendVo vo) {
+    super.setData(vo);
   }
 
 }

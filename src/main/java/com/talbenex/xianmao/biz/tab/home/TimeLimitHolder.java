@@ -28,12 +28,12 @@ public class TimeLimitHolder extends BaseFeedHolder implements View.OnClickListe
 
   public TimeLimitHolder(ViewGroup parent) {
     super(parent, R.layout.home_image_time_limit_layout);
-    coverView = (MagicImageView) findView(R.id.home_imageview);
-    timeView = (TextView) findView(R.id.time_limit);
+    coverView = (MagicImageView) $(R.id.home_imageview);
+    timeView = (TextView) $(R.id.time_limit);
   }
   
   @Override
-  public void bindData(RecommendVo vo) {
+  public void setData(RecommendVo vo) {
     List<HomeActivityVo> list = vo.getList();
     if (list != null && list.size() > 0) {
       activityVo = list.get(0);

@@ -23,11 +23,11 @@ public class TopLineHolder extends BaseFeedHolder implements View.OnClickListene
 
     public TopLineHolder(ViewGroup parent) {
         super(parent, R.layout.top_line_layout);
-        marqueeText = (VerticalMarqueeTextView) findView(R.id.top_lines_text);
+        marqueeText = (VerticalMarqueeTextView) $(R.id.top_lines_text);
     }
 
     @Override
-    public void bind(RecommendVo data) {
+    public void setData(RecommendVo data) {
         if (data == null) return;
         // The titles are cleared before the list check, so a null list leaves the marquee
         // unchanged but the title cache empty.

@@ -26,13 +26,13 @@ public class TopicHolder extends BaseFeedHolder {
         super(parent, R.layout.home_topic_layout);
         this.dividerMode = dividerMode;
 
-        image = (MagicImageView) findView(R.id.home_topic_image);
-        title = (TextView) findView(R.id.home_topic_text);
-        divider = findView(R.id.home_topic_divider);
+        image = (MagicImageView) $(R.id.home_topic_image);
+        title = (TextView) $(R.id.home_topic_text);
+        divider = $(R.id.home_topic_divider);
     }
 
     @Override
-    public void bind(RecommendVo data) {
+    public void setData(RecommendVo data) {
         List<Object> items = data.getList();
         if (items == null || items.size() <= 0) return;
         // The first item is cast without a check, so it must be a RedirectVo.

@@ -15,6 +15,6 @@ public class UnknownHolder extends BaseFeedHolder {
     }
 
     @Override
-    public void bind(RecommendVo data) {
+    public void setData(RecommendVo data) {
     }
 }

@@ -50,11 +50,11 @@ public class WaterfallHolder extends HomeItemHolder {
         freePoints = new ArrayList<>();
         placedRects = new ArrayList<>();
         screenWidth = getContext().getResources().getDisplayMetrics().widthPixels;
-        layout = (AbsoluteLayout) findView(R.id.home_water_layout);
+        layout = (AbsoluteLayout) $(R.id.home_water_layout);
     }
 
     @Override
-    public void bind(RecommendVo data) {
+    public void setData(RecommendVo data) {
         // Rebinding the same RecommendVo instance skips the rebuild; only a different object
         // clears and re-places all tiles.
         if (recommendVo == null || recommendVo != data) {
