@@ -1,6 +1,7 @@
 package com.talbenex.xianmao.biz;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 
@@ -19,9 +20,26 @@ public class AdBaseFragment extends Fragment {
      */
     protected boolean isVisibleToUser;
 
+    /**
+     * The context the fragment is attached to; null before attach and after detach.
+     */
+    protected Context context;
+
     private boolean dataLoaded;
     private boolean eventBusRegistered;
     private ProgressDialog progressDialog;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        context = null;
+    }
 
     /**
      * Each time the fragment becomes visible onVisible runs; loadData runs only on the first time.

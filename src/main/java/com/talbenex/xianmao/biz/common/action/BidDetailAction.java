@@ -21,6 +21,6 @@ public class BidDetailAction extends BaseAction {
      */
     @Override
     public void handle(Activity paramActivity) {
-        BidDetailActivity.start(paramActivity, 0, target,null, 0);
+        BidDetailActivity.start(paramActivity, 0, param,null, 0);
     }
 }

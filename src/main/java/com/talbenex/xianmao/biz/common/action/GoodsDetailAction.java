@@ -21,7 +21,7 @@ public class GoodsDetailAction extends BaseAction {
      */
     @Override
     public void handle(Activity paramActivity) {
-        GoodsDetailActivity.openDetail(paramActivity, target);
+        GoodsDetailActivity.openDetail(paramActivity, param);
     }
 
 }

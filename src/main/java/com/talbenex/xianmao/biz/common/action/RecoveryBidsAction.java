@@ -21,6 +21,6 @@ public class RecoveryBidsAction extends BaseAction {
      */
     @Override
     public void handle(Activity paramActivity) {
-        RecoveryBidsStatusActivity.start(paramActivity, target);
+        RecoveryBidsStatusActivity.start(paramActivity, param);
     }
 }
