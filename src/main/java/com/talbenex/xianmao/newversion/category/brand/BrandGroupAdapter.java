@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talbenex.xianmao.R;
-import com.talbenex.xianmao.biz.adapter.BaseEasyRecyclerAdapter;
+import com.talbenex.xianmao.biz.adapter.RecyclerAdapterBase;
 import com.talbenex.xianmao.framework.model.newversion.brand.BrandGroupBean;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.widget.NoScrollGridView;
@@ -14,14 +14,14 @@ import com.talbenex.xianmao.widget.NoScrollGridView;
 /**
  * 品牌分组列表适配器
  */
-public class BrandGroupAdapter extends BaseEasyRecyclerAdapter<BrandGroupBean.GroupListBean> {
+public class BrandGroupAdapter extends RecyclerAdapterBase<BrandGroupBean.GroupListBean> {
 
     public BrandGroupAdapter(Context context) {
         super(context);
     }
 
     @Override
-    public com.jude.easyrecyclerview.adapter.BaseViewHolder createItemHolder(ViewGroup parent, int viewType) {
+    public com.jude.easyrecyclerview.adapter.BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         return new GroupViewHolder(parent);
     }
 
