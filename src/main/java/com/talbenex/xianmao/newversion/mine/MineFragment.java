@@ -385,8 +385,8 @@ public class MineFragment extends AdBaseFragment implements View.OnClickListener
     }
 
     @Override
-    protected void refresh() {
-        super.refresh();
+    protected void onVisible() {
+        super.onVisible();
     }
 
     @Override
@@ -716,8 +716,8 @@ public class MineFragment extends AdBaseFragment implements View.OnClickListener
                 case R.id.ll_share_app:
                     ShareHelper.createBuilder(getActivity())
                             .setTitle("给您看个买卖奢侈品的APP，很不错噢~")
-                            .setContent("权威鉴定、快速出货、奢品顾问、超值特卖。示例商城·会买奢侈品·Just take it")
-                            .setIcon(R.drawable.app_icon)
+                            .setDescription("权威鉴定、快速出货、奢品顾问、超值特卖。示例商城·会买奢侈品·Just take it")
+                            .setIconRes(R.drawable.app_icon)
                             .setUrl(SharedPrefs.getString("SHARE_APP"))
                             .show();
                     MobclickAgent.onEvent(getActivity(), "click_share_from_mine");
