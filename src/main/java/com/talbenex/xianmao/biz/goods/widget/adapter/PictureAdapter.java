@@ -27,7 +27,7 @@ public class PictureAdapter extends RecyclerAdapterBase<PictureVo> {
      * this is never called.
      */
     @Override
-    public void onBindViewHolder(BaseViewHolder holder, int position) {
+    public void onBindViewHolder(com.jude.easyrecyclerview.adapter.BaseViewHolder holder, int position) {
         ((PictureViewHolder) holder).bind(items.get(position), getCount() - 1);
     }
 }

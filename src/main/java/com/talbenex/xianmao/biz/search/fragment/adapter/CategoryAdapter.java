@@ -81,7 +81,7 @@ public class CategoryAdapter extends FilterAdapter {
         if(holder instanceof FilterCategoryLinearHolder) {
             ((FilterCategoryLinearHolder)holder).bindBrand(entries.get(position).getCategory(), isSelected(position));
         } else {
-            ((BrandTitleHolder)holder).bindData(entries.get(position).getTitle());
+            ((BrandTitleHolder)holder).setData(entries.get(position).getTitle());
         }
     }
 

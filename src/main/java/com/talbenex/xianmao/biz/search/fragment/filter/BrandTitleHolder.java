@@ -20,8 +20,8 @@ public class BrandTitleHolder extends BaseViewHolder<CharSequence> {
      * The header shows the CharSequence as given, so styled text keeps its spans.
      */
     @Override
-    public void bindData(CharSequence data) {
-        super.bindData(data);
+    public void setData(CharSequence data) {
+        super.setData(data);
         TextView titleView = (TextView) findView(R.id.brand_title);
         titleView.setText(data);
     }

@@ -17,7 +17,7 @@ public class FilterCategoryGridHolder extends BaseViewHolder<FilterCategory> {
      * text colour, so a recycled cell never keeps the other state's colours.
      */
     public void bindCategory(FilterCategory category, boolean isSelected) {
-        super.bindData(category);
+        super.setData(category);
         TextView name = (TextView) findView(android.R.id.text1);
         name.setText(category.getTitle());
         if (isSelected) {

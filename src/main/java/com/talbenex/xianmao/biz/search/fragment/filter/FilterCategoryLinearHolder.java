@@ -25,7 +25,7 @@ public class FilterCategoryLinearHolder extends
      * never keeps a stale indicator. GONE also frees the indicator's space.
      */
     public void bindBrand(FilterCategory category, boolean isSelected) {
-        super.bindData(category);
+        super.setData(category);
         // 品牌名称
         TextView brandName = (TextView) findView(R.id.brand_name);
         brandName.setText(category.getTitle());

@@ -55,7 +55,7 @@ public class FilterSubHolder extends BaseViewHolder<FilterSub> {
             int sort,
             List<FilterParam> categories,
             boolean expand, FilterAdapter.FilterListener listener) {
-        super.bindData(filterSub);
+        super.setData(filterSub);
         ViewGroup parentContainer = (ViewGroup) findView(R.id.outer_container);
         // The holder is reused, so sections from the previous bind must be cleared before new ones
         // are added.

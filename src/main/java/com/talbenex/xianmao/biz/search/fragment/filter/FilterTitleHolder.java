@@ -29,7 +29,7 @@ public class FilterTitleHolder extends BaseViewHolder<List<FilterParam>> {
     }
 
     public void bindSelectedParams(List<FilterParam> params, String name, String filterTag, boolean isExpand) {
-        super.bindData(params);
+        super.setData(params);
         // 标题标签
         TextView titleLabel = (TextView) findView(android.R.id.text1);
         TextView paramFilter = (TextView) findView(android.R.id.text2);
