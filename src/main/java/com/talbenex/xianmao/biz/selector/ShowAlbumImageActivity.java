@@ -79,19 +79,19 @@ public class ShowAlbumImageActivity extends AdBaseFragmentActivity{
     }
 
     private void findViews() {
-        findViewById(R.ViewIds.back).setOnClickListener(this);
-        titleBar = findViewById(R.ViewIds.show_album_title);
-        bottomBar = findViewById(R.ViewIds.show_album_bottom);
-        completeButton = (TextView) findViewById(R.ViewIds.show_album_complete);
+        findViewById(R.id.back).setOnClickListener(this);
+        titleBar = findViewById(R.id.show_album_title);
+        bottomBar = findViewById(R.id.show_album_bottom);
+        completeButton = (TextView) findViewById(R.id.show_album_complete);
         completeButton.setOnClickListener(this);
-        countText = (TextView) findViewById(R.ViewIds.show_album_count);
-        selectCheckBox = (CheckBox) findViewById(R.ViewIds.show_album_checkbox);
+        countText = (TextView) findViewById(R.id.show_album_count);
+        selectCheckBox = (CheckBox) findViewById(R.id.show_album_checkbox);
 
 
     }
 
     private void ensureLibraryHelper() {
-        pager = (ViewPager) findViewById(R.ViewIds.show_album_image_pageview);
+        pager = (ViewPager) findViewById(R.id.show_album_image_pageview);
         adapter = new ShowAlbumImageAdapter(getSupportFragmentManager(), images, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -211,10 +211,10 @@ public class ShowAlbumImageActivity extends AdBaseFragmentActivity{
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.ViewIds.back:
+            case R.id.back:
                 onBackPressed();
                 break;
-            case R.ViewIds.show_album_complete:
+            case R.id.show_album_complete:
                 finishWithResult(true);
                 break;
         }

@@ -40,7 +40,7 @@ public class ApproveTagAdapter extends BaseQuickAdapter<ApproveTag, BaseViewHold
                 } else {
                     imageView.setVisibility(View.GONE);
                 }
-                vh.b(R.id.iv_notice);
+                vh.addOnClickListener(R.id.iv_notice);
 
             } catch (Exception e) {
                 e.printStackTrace();

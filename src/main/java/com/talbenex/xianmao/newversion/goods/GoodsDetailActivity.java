@@ -588,7 +588,7 @@ public class GoodsDetailActivity extends BaseAppCompatActivity implements View.O
         priceText.setText("¥" + priceFormat.format(goodsDetailInfo.getGoods_detail().getGoods_info().getShop_price()));
         descText.setText(goodsDetailInfo.getGoods_detail().getGoods_info().getSummary());
 
-        tagAdapter.a(goodsDetailInfo.getGoods_detail().getAttrs());
+        tagAdapter.setNewData(goodsDetailInfo.getGoods_detail().getAttrs());
         tagAdapter.loadMoreComplete();
 
         // The positions are fixed: 0 is trading flow, 1 is safety, 2 is return goods and 3 is
@@ -826,12 +826,12 @@ public class GoodsDetailActivity extends BaseAppCompatActivity implements View.O
         if (goodsDetailInfo == null) {
             return;
         }
-        ShareHelper.create(GoodsDetailActivity.this)
+        ShareHelper.createBuilder(GoodsDetailActivity.this)
                 .setTitle(goodsDetailInfo.getGoods_detail().getShareContentTitle())
-                .setContent(goodsDetailInfo.getGoods_detail().getShareContent())
-                .setIcon(R.drawable.app_icon)
+                .setDescription(goodsDetailInfo.getGoods_detail().getShareContent())
+                .setIconRes(R.drawable.app_icon)
 
-                .setImageUrl(goodsDetailInfo.getGoods_detail().getGoods_info().getThumb_url())
+                .setThumbUrl(goodsDetailInfo.getGoods_detail().getGoods_info().getThumb_url())
                 .setUrl(SharedPrefs.getString("HTML_BASE_URL")
                         + "good/detail?id="
                         + goodsSn + "&share="

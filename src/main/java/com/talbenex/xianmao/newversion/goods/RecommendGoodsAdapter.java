@@ -198,8 +198,8 @@ public class RecommendGoodsAdapter extends BaseQuickAdapter<RecommendNewListBean
                         break;
                 }
 
-                vh.b(R.id.tv_add_order);
-                vh.b(R.id.iv_like_status);
+                vh.addOnClickListener(R.id.tv_add_order);
+                vh.addOnClickListener(R.id.iv_like_status);
 
 
                 if (listBean.getIsLiked() == 0) {

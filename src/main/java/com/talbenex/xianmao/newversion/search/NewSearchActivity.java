@@ -25,6 +25,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.talbenex.xianmao.framework.api2.ApiManager;
+import com.talbenex.api.InstanceCache;
 import com.talbenex.config.SdkConfig;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.BaseAppCompatActivity;
@@ -337,8 +338,8 @@ public class NewSearchActivity extends BaseAppCompatActivity implements View.OnC
           ShareHelper
                   .createBuilder(NewSearchActivity.this)
                   .setTitle(SharedPrefs.getString("SHARE_GOODS_LIST_REAL_TITLE"))
-                  .setContent(SharedPrefs.getString("SHARE_GOODS_LIST_REAL_CONTENT"))
-                  .setIcon(R.drawable.app_icon)
+                  .setDescription(SharedPrefs.getString("SHARE_GOODS_LIST_REAL_CONTENT"))
+                  .setIconRes(R.drawable.app_icon)
                   .setUrl(
                           new StringBuilder()
                                   .append(SharedPrefs.getString("HTML_BASE_URL"))
@@ -451,7 +452,7 @@ public class NewSearchActivity extends BaseAppCompatActivity implements View.OnC
     // response arrives.
     reserveParams.setGoods_sn(goodsAdapter.getData().get(position).getGoods_id());
 
-    addSubscription(ApiManager.getInstance().get(NewVersionService.class).reserveGoods(reserveParams)
+    addSubscription(InstanceCache.getInstance().get(NewVersionService.class).reserveGoods(reserveParams)
     .subscribe(new Subscriber<ReserveResultBean>() {
       @Override
       public void onCompleted() {
@@ -492,7 +493,7 @@ public class NewSearchActivity extends BaseAppCompatActivity implements View.OnC
     BaseGoodsParams baseGoodsParams = new BaseGoodsParams();
     baseGoodsParams.setGoodsSn(goodsAdapter.getData().get(position).getGoods_id());
 
-    addSubscription(ApiManager.getInstance().get(NewVersionService.class).likeGoods(baseGoodsParams)
+    addSubscription(InstanceCache.getInstance().get(NewVersionService.class).likeGoods(baseGoodsParams)
         .subscribe(new Subscriber<LikeNumBean>() {
           @Override
           public void onCompleted() {
@@ -912,7 +913,7 @@ public class NewSearchActivity extends BaseAppCompatActivity implements View.OnC
     if (priceParams!=null){
       filterParams.add(priceParams);
     }
-    addSubscription(ApiManager.getInstance().get(NewVersionService.class)
+    addSubscription(InstanceCache.getInstance().get(NewVersionService.class)
         .searchGoods(0, 20, "", filterParams)
         .subscribe(new Subscriber<SearchResultBean>() {
           @Override
@@ -980,7 +981,7 @@ public class NewSearchActivity extends BaseAppCompatActivity implements View.OnC
     if (priceParams!=null){
       filterParams.add(priceParams);
     }
-    addSubscription(ApiManager.getInstance().get(NewVersionService.class)
+    addSubscription(InstanceCache.getInstance().get(NewVersionService.class)
         .searchGoods(offset, 20, "", filterParams)
         .subscribe(new Subscriber<SearchResultBean>() {
           @Override
@@ -1035,7 +1036,7 @@ public class NewSearchActivity extends BaseAppCompatActivity implements View.OnC
   }
 
   private void loadCategories(){
-    addSubscription(ApiManager.getInstance().get(NewVersionService.class).getCategoryList(brandId).subscribe(new Subscriber<CategoryListBean>() {
+    addSubscription(InstanceCache.getInstance().get(NewVersionService.class).getCategoryList(brandId).subscribe(new Subscriber<CategoryListBean>() {
       @Override
       public void onCompleted() {
       }
@@ -1055,7 +1056,7 @@ public class NewSearchActivity extends BaseAppCompatActivity implements View.OnC
   }
 
   private void loadBrands(){
-    addSubscription(ApiManager.getInstance().get(NewVersionService.class).getBrandList(categoryId).subscribe(new Subscriber<BrandListBean>() {
+    addSubscription(InstanceCache.getInstance().get(NewVersionService.class).getBrandList(categoryId).subscribe(new Subscriber<BrandListBean>() {
       @Override
       public void onCompleted() {
       }
@@ -1090,8 +1091,8 @@ public class NewSearchActivity extends BaseAppCompatActivity implements View.OnC
         ShareHelper
             .createBuilder(this)
             .setTitle(SharedPrefs.getString("SHARE_GOODS_LIST_REAL_TITLE"))
-            .setContent(SharedPrefs.getString("SHARE_GOODS_LIST_REAL_CONTENT"))
-            .setIcon(R.drawable.app_icon)
+            .setDescription(SharedPrefs.getString("SHARE_GOODS_LIST_REAL_CONTENT"))
+            .setIconRes(R.drawable.app_icon)
             .setUrl(
                     new StringBuilder()
                             .append(SharedPrefs.getString("HTML_BASE_URL"))
@@ -1194,7 +1195,7 @@ public class NewSearchActivity extends BaseAppCompatActivity implements View.OnC
     StatisticsParams params = new StatisticsParams();
     params.setRefId(refId);
     params.setType(type);
-    addSubscription(ApiManager.getInstance().get(NewVersionService.class).reportStatistics(params)
+    addSubscription(InstanceCache.getInstance().get(NewVersionService.class).reportStatistics(params)
     .subscribe(new Subscriber<BaseBean>() {
       @Override
       public void onCompleted() {

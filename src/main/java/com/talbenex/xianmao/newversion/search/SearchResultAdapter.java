@@ -40,7 +40,7 @@ public class SearchResultAdapter extends BaseQuickAdapter<SearchResultBean.ListB
             // A null item leaves the row's views exactly as an earlier binding left them.
             if (goods != null) {
                 ((MagicImageView) holder.itemView.findViewById(R.id.iv_shop_photo)).loadImageWithPlaceholder(
-                        CommonUtils.getCdnImageUrl(p, goods.getThumb_url()), R.drawable.image_default);
+                        CommonUtils.getCdnImageUrl(mContext, goods.getThumb_url()), R.drawable.image_default);
 
                 ImageView iv_like_status = (ImageView) holder.itemView.findViewById(R.id.iv_like_status);//喜欢状态图片
                 LinearLayout ll_shop_status = (LinearLayout) holder.itemView.findViewById(R.id.ll_shop_status);//商品状态指示
@@ -205,8 +205,8 @@ public class SearchResultAdapter extends BaseQuickAdapter<SearchResultBean.ListB
                         break;
                 }
 
-                holder.b(R.id.tv_add_order);
-                holder.b(R.id.iv_like_status);
+                holder.addOnClickListener(R.id.tv_add_order);
+                holder.addOnClickListener(R.id.iv_like_status);
                 // An isLike of 0 shows the unselected icon, and any other value shows the selected
                 // one.
                 if (goods.getIsLike() == 0) {

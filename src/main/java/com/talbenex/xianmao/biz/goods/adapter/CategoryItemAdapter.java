@@ -31,7 +31,7 @@ public class CategoryItemAdapter extends BaseListAdapter<CategoryTypeBean.Catego
         }
 
         TextView text = (TextView)
-                convertView.findViewById(R.ViewIds.item_text);
+                convertView.findViewById(R.id.item_text);
         text.setText(items.get(position).getCategoryName());
 
         // The click listener is set on every bind and captures position, so a recycled view opens

@@ -119,13 +119,13 @@ public class GoodsGridAdapter extends BaseListAdapter<GoodsInfoVo> {
         lp.height = columnWidth;
         imageView.setLayoutParams(lp);
         TextView shopPriceTextView = (TextView)
-                ViewHolderUtil.findViewCached(convertView, R.ViewIds.shop_price);
+                ViewHolderUtil.findViewCached(convertView, R.id.shop_price);
         TextView marketPriceTextView = (TextView)
-                ViewHolderUtil.findViewCached(convertView, R.ViewIds.market_price);
+                ViewHolderUtil.findViewCached(convertView, R.id.market_price);
         TextView wantCountTextView = (TextView)
-                ViewHolderUtil.findViewCached(convertView, R.ViewIds.want_count);
+                ViewHolderUtil.findViewCached(convertView, R.id.want_count);
         TextView visitCountTextView = (TextView)
-                ViewHolderUtil.findViewCached(convertView, R.ViewIds.visit_count);
+                ViewHolderUtil.findViewCached(convertView, R.id.visit_count);
 
         // titleBuilder is shared by all rows, so its text and spans are cleared before each bind.
         titleBuilder.clear();
@@ -181,7 +181,7 @@ public class GoodsGridAdapter extends BaseListAdapter<GoodsInfoVo> {
                     items.get(position).getGoods_stat().getVisit_num()));
         }
         ViewGroup frameLayout = (ViewGroup)
-                ViewHolderUtil.findViewCached(convertView, R.ViewIds.frame_layout);
+                ViewHolderUtil.findViewCached(convertView, R.id.frame_layout);
         // Padding stands in for grid spacing and assumes two columns. Even positions (left column)
         // get left padding and odd positions get right padding. Only the last row gets bottom
         // padding.

@@ -70,14 +70,14 @@ public class SellerAdapter extends BaseListAdapter<SellerVo> {
             ((TextView) ViewHolderUtil.findViewCached(convertView, android.R.id.text1)).
                     setText(items.get(position).getUser_info().getUsername());
             LinearLayout linearLayout = (LinearLayout)
-                    ViewHolderUtil.findViewCached(convertView, R.ViewIds.seller_tags);
-            ((TextView) ViewHolderUtil.findViewCached(convertView, R.ViewIds.fans_count)).
+                    ViewHolderUtil.findViewCached(convertView, R.id.seller_tags);
+            ((TextView) ViewHolderUtil.findViewCached(convertView, R.id.fans_count)).
                     setText(context.getString(R.string.user_fans_count,
                             items.get(position).getUser_info().getFans_num()));
-            ((TextView) ViewHolderUtil.findViewCached(convertView, R.ViewIds.goods_count)).
+            ((TextView) ViewHolderUtil.findViewCached(convertView, R.id.goods_count)).
                     setText(context.getString(R.string.user_goods_count,
                             items.get(position).getUser_info().getGoods_num()));
-            ((TextView) ViewHolderUtil.findViewCached(convertView, R.ViewIds.orders_count)).
+            ((TextView) ViewHolderUtil.findViewCached(convertView, R.id.orders_count)).
                     setText(context.getString(R.string.user_order_count,
                             items.get(position).getUser_info().getSold_num()));
             bindCertTags(position, linearLayout);
@@ -113,7 +113,7 @@ public class SellerAdapter extends BaseListAdapter<SellerVo> {
 
         // A null goods list returns before this grid is touched.
         CustomGridList gridView = (CustomGridList)
-                ViewHolderUtil.findViewCached(convertView, R.ViewIds.goods_image);
+                ViewHolderUtil.findViewCached(convertView, R.id.goods_image);
         // The listener captures this row's goodsList, and the click position indexes into it. It
         // is set on every bind so a recycled grid opens the current row's goods.
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -68,7 +68,7 @@ public class GoodsOnSaleFragment extends AdBaseFragment implements GoodsOnSaleAd
             // 刷新数据
             refresh();
         }else{
-            stateView.showNoNetwork();
+            stateView.showNetError();
         }
         return rootView;
     }
@@ -118,7 +118,7 @@ public class GoodsOnSaleFragment extends AdBaseFragment implements GoodsOnSaleAd
         // 开启loading
         stateView.showLoading();
         // 设置重新加载
-        stateView.setOnRetryClickListener(new View.OnClickListener() {
+        stateView.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Retry reloads from the first page, the same as a pull-down refresh.
@@ -189,7 +189,7 @@ public class GoodsOnSaleFragment extends AdBaseFragment implements GoodsOnSaleAd
                 if (null != stateView) {
                     // A refresh failure shows the error view even if items are already listed. A
                     // loadMore failure leaves the view state unchanged.
-                    stateView.showError();
+                    stateView.showFail();
                 }
             }
         });

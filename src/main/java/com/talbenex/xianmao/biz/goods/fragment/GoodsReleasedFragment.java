@@ -60,7 +60,7 @@ public class GoodsReleasedFragment extends AdBaseFragment implements ReleasedGoo
             // 加载宝贝列表
             refresh();
         }else{
-            stateView.showNoNetwork();
+            stateView.showNetError();
         }
         return rootView;
     }
@@ -100,7 +100,7 @@ public class GoodsReleasedFragment extends AdBaseFragment implements ReleasedGoo
         // 打开loading
         stateView.showLoading();
         // 设置重新加载
-        stateView.setOnRetryClickListener(new View.OnClickListener() {
+        stateView.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 refresh();
@@ -168,7 +168,7 @@ public class GoodsReleasedFragment extends AdBaseFragment implements ReleasedGoo
                     listView.onRefreshComplete();
                 }
                 if (null != stateView) {
-                    stateView.showError();
+                    stateView.showFail();
                 }
             }
         });

@@ -116,7 +116,7 @@ public class SearchTypeFragment extends BaseFragment {
 								if (null != adapter) {
 									adapter.clear();
 								}
-								adapter.b(configGroup.getPage()
+								adapter.addAll(configGroup.getPage()
 										.getContent());
 								adapter.notifyDataSetChanged();
 							} else {

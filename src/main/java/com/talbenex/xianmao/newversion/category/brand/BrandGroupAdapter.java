@@ -38,9 +38,9 @@ public class BrandGroupAdapter extends BaseEasyRecyclerAdapter<BrandGroupBean.Gr
 
         public GroupViewHolder(ViewGroup parent) {
             super(parent, R.layout.item_brand_type);
-            categoryNameView = (TextView) b(R.id.category_name);
-            itemsGrid = (NoScrollGridView) b(R.id.category_items);
-            rootLayout = b(R.id.item_root);
+            categoryNameView = (TextView) $(R.id.category_name);
+            itemsGrid = (NoScrollGridView) $(R.id.category_items);
+            rootLayout = $(R.id.item_root);
             brandItemAdapter = new BrandItemAdapter(getContext());
             itemsGrid.setAdapter(brandItemAdapter);
         }

@@ -82,7 +82,7 @@ public class CategoryBrandFragment extends BaseFragment {
     private void initEmptyView(View brandTypeFragment) {
         // Retry reruns both requests, not only the one that failed.
         statusViewHelper = new StatusViewHelper<>(getActivity(), brandTypeFragment.findViewById(R.id.empty_layout_parent));
-        statusViewHelper.setOnRetryListener(new View.OnClickListener() {
+        statusViewHelper.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 createLibrary();
@@ -149,7 +149,7 @@ public class CategoryBrandFragment extends BaseFragment {
 
                             @Override
                             public void onNext(BrandListBean brandListBean) {
-                                brandAdapter.a(brandListBean.getGet_brand());
+                                brandAdapter.setNewData(brandListBean.getGet_brand());
                                 brandAdapter.loadMoreComplete();
                                 // The same brand list feeds the index bar and the title
                                 // decoration, so index letters and section headers match the rows.

@@ -295,7 +295,7 @@ public class HomeThemeFragment extends BaseFragment implements View.OnClickListe
                         // both calls together remove the first two themes.
                         themeConfigs.remove(0);
                         themeConfigs.remove(0);
-                        themeAdapter.a(themeConfigs);
+                        themeAdapter.setNewData(themeConfigs);
                         themeAdapter.loadMoreComplete();
                     }
                 } else {
@@ -331,7 +331,7 @@ public class HomeThemeFragment extends BaseFragment implements View.OnClickListe
                 if (historyThemeConfigBean.getThemeHisPage().isLast()) {
                     ToastUtils.show(getActivity(), "没有更多了！");
                 }
-                themeAdapter.setOnItemChildClickListener((Collection) historyThemeConfigBean.getThemeHisPage().getContent());
+                themeAdapter.addData(historyThemeConfigBean.getThemeHisPage().getContent());
                 themeAdapter.loadMoreComplete();
             }
         }));

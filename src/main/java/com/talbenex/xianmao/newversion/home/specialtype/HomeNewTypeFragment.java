@@ -194,7 +194,7 @@ public class HomeNewTypeFragment extends BaseFragment {
         goodsRecycler = (RecyclerView) rootView.findViewById(R.id.recycle_view_search);
 
         emptyView = new StatusViewHelper<>(getActivity(), rootView.findViewById(R.id.empty_layout_parent));
-        emptyView.setOnRetryClickListener(new View.OnClickListener() {
+        emptyView.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 reloadGoods();
@@ -754,7 +754,7 @@ public class HomeNewTypeFragment extends BaseFragment {
 
                     @Override
                     public void onNext(CategoryListBean categoryListBean) {
-                        categoryAdapter.a(categoryListBean.getGet_category());
+                        categoryAdapter.setNewData(categoryListBean.getGet_category());
                         categoryAdapter.loadMoreComplete();
                     }
                 }));
@@ -778,7 +778,7 @@ public class HomeNewTypeFragment extends BaseFragment {
 
                     @Override
                     public void onNext(BrandListBean brandListBean) {
-                        brandAdapter.a(brandListBean.getGet_brand());
+                        brandAdapter.setNewData(brandListBean.getGet_brand());
                         brandAdapter.loadMoreComplete();
                         // The index bar and the section decoration get the same list as the
                         // adapter, so their letters match the rows.
@@ -846,7 +846,7 @@ public class HomeNewTypeFragment extends BaseFragment {
                         goodsAdapter.setEnableLoadMore(true);
                         swipeRefreshLayout.setRefreshing(false);
                         if (emptyView != null) {
-                            emptyView.showError();
+                            emptyView.showFail();
                         }
                     }
 
@@ -904,7 +904,7 @@ public class HomeNewTypeFragment extends BaseFragment {
                         // A failed page also switches the status view to error.
                         goodsAdapter.loadMoreFail();
                         if (emptyView != null) {
-                            emptyView.showError();
+                            emptyView.showFail();
                         }
                     }
 
@@ -937,7 +937,7 @@ public class HomeNewTypeFragment extends BaseFragment {
         if(isClearOld) {
             goodsAdapter.setNewData(goodsList);
         }else if(size > 0) {
-            goodsAdapter.setOnItemChildClickListener((Collection) goodsList);
+            goodsAdapter.addData(goodsList);
         }
         // A page shorter than the requested 20 counts as the last. For example, 13 items takes the
         // first branch. Exactly 20 takes the second, and if nothing follows, the next request

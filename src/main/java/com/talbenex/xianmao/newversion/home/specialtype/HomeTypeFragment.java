@@ -123,7 +123,7 @@ public class HomeTypeFragment extends BaseFragment {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycle_view_search);
         statusView = new StatusViewHelper<View>(getActivity(), rootView.findViewById(R.id.empty_layout_parent));
 
-        statusView.setOnRetryClickListener(new View.OnClickListener() {
+        statusView.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // reload() shows the full loading view before it re-fetches the first page. A
@@ -272,7 +272,7 @@ public class HomeTypeFragment extends BaseFragment {
                         adapter.setEnableLoadMore(true);
                         swipeRefreshLayout.setRefreshing(false);
                         if (statusView != null) {
-                            statusView.showError();
+                            statusView.showFail();
                         }
                     }
 
@@ -310,7 +310,7 @@ public class HomeTypeFragment extends BaseFragment {
                     public void onError(Throwable e) {
                         adapter.loadMoreFail();
                         if (statusView != null) {
-                            statusView.showError();
+                            statusView.showFail();
                         }
                     }
 

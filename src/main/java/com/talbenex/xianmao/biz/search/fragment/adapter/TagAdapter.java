@@ -78,8 +78,8 @@ public class TagAdapter extends com.jude.easyrecyclerview.adapter.RecyclerArrayA
 
         @Override
         public void setData(SearchTagVo searchTagVo) {
-            super.a(searchTagVo);
-            TextView tagView = (TextView) b(R.id.search_tag);
+            super.setData(searchTagVo);
+            TextView tagView = (TextView) $(R.id.search_tag);
             tagView.setText(searchTagVo.getTitle());
             // Compares against the layout position, so the colour follows the stored positions.
             if (selectedPositions.contains(getLayoutPosition())) {

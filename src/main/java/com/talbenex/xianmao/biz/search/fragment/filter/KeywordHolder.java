@@ -11,7 +11,7 @@ public class KeywordHolder extends com.jude.easyrecyclerview.adapter.BaseViewHol
     public KeywordHolder(ViewGroup parent) {
         super(parent, R.layout.keywords_associate_item);
         // Looked up once here and reused on every bind.
-        keywordView = (TextView) b(R.id.search_text);
+        keywordView = (TextView) $(R.id.search_text);
     }
 
     @Override

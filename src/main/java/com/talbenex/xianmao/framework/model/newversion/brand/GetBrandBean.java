@@ -1,9 +1,14 @@
 package com.talbenex.xianmao.framework.model.newversion.brand;
 
 public class GetBrandBean {
+    private int brand_id;
     private String brand_name;
     private String brand_en_name;
     private String logo_url;
+
+    public int getBrand_id() {
+        return brand_id;
+    }
 
     public String getBrand_name() {
         return brand_name;
