@@ -14,7 +14,8 @@ import java.util.List;
  * Routes of the start and home screens and of the search and filter lists (part of the backend
  * stand-in, see StubServer). Answers carry the fields the app's models read: HomeRecoConfigBean,
  * SystermDictList, HomeBannerBean, HomeThemeConfigBean, HistoryThemeConfigBean, SearchResultBean,
- * CategoryGroupBean, CategoryListBean, BrandListBean, BrandGroupBean, publish.lib Category/BrandItem.
+ * CategoryGroupBean, CategoryListBean, BrandListBean, BrandGroupBean, publish.lib Category/BrandItem,
+ * GoodsDetailInfo, RecommendNewListBean, LikeNumBean, ReserveResultBean, UserConfigBean, GoodsAddVo.
  */
 class HomeRoutes {
 
@@ -238,6 +239,161 @@ class HomeRoutes {
 			groups.add(group);
 		}
 		return wrap("group_list", groups);
+	}
+
+	/**
+	 * Goods detail as {goods_detail: {goods_info, brand_info, gallary, attrs, imagedesc_items,
+	 * shareContent, shareContentTitle}} (GoodsDetailInfo), with is_liked / is_reserved for the caller.
+	 */
+	static Object goodsDetail(Call c) {
+		JsonObject g = goods(c, c.get("goods_id"));
+		JsonObject info = g.deepCopy();
+		info.remove("images");
+		info.addProperty("summary", text(g, "goods_brief"));
+		info.addProperty("is_liked", marked(c, "likes", g) ? 1 : 0);
+		info.addProperty("is_reserved", marked(c, "reserves", g) ? 1 : 0);
+		JsonArray gallary = new JsonArray();
+		for (JsonElement url : g.getAsJsonArray("images")) {
+			JsonObject pic = new JsonObject();
+			pic.addProperty("pic_id", gallary.size() + 1);
+			pic.add("pic_url", url);
+			gallary.add(pic);
+		}
+		info.add("gallary", gallary);
+		JsonObject detail = new JsonObject();
+		detail.add("goods_info", info);
+		detail.add("brand_info", c.store().find("brands", "brand_id", text(g, "brand_id")));
+		detail.add("gallary", gallary);
+		detail.add("attrs", new JsonArray());
+		detail.add("imagedesc_items", new JsonArray());
+		detail.addProperty("shareContentTitle", text(g, "goods_name"));
+		detail.addProperty("shareContent", text(g, "goods_brief"));
+		return wrap("goods_detail", detail);
+	}
+
+	/** Other goods on sale of the same brand or category, as {goods_list} (RecommendNewListBean). */
+	static Object adviserGoods(Call c) {
+		JsonObject g = goods(c, c.get("goodsSn"));
+		JsonArray list = new JsonArray();
+		for (JsonObject o : c.store().table("goods")) {
+			if (!o.equals(g) && "1".equals(text(o, "status"))
+					&& (text(o, "brand_id").equals(text(g, "brand_id")) || text(o, "category_id").equals(text(g, "category_id")))) {
+				JsonObject item = new JsonObject();
+				item.add("goodsSn", o.get("goods_id"));
+				item.add("goodsName", o.get("goods_name"));
+				item.add("brandEnName", o.get("brand_en_name"));
+				item.add("thumbUrl", o.get("thumb_url"));
+				item.add("shopPrice", o.get("shop_price"));
+				item.add("marketPrice", o.get("market_price"));
+				item.add("status", o.get("status"));
+				item.add("grade", o.get("grade"));
+				item.add("likeNum", o.getAsJsonObject("goods_stat").get("like_num"));
+				item.addProperty("isLiked", marked(c, "likes", o) ? 1 : 0);
+				item.addProperty("isReserved", marked(c, "reserves", o) ? 1 : 0);
+				list.add(item);
+			}
+		}
+		return wrap("goods_list", list);
+	}
+
+	/** Likes or unlikes goods goodsSn for the caller; answers the new {likeNum}. */
+	static Object likeOrUnlike(Call c) {
+		JsonObject g = goods(c, c.get("goodsSn"));
+		JsonObject stat = g.getAsJsonObject("goods_stat");
+		int n = stat.get("like_num").getAsInt() + (toggle(c, "likes", g) ? 1 : -1);
+		stat.addProperty("like_num", n);
+		JsonObject out = new JsonObject();
+		out.addProperty("likeNum", n);
+		return out;
+	}
+
+	/** Asks (or stops asking) to be told about goods goods_sn; answers {reserved_num} of the goods. */
+	static Object reserveOrUnreserve(Call c) {
+		JsonObject g = goods(c, c.get("goods_sn"));
+		toggle(c, "reserves", g);
+		int n = 0;
+		for (JsonObject r : c.store().table("reserves")) {
+			n += text(r, "goods_id").equals(text(g, "goods_id")) ? 1 : 0;
+		}
+		JsonObject out = new JsonObject();
+		out.addProperty("reserved_num", n);
+		return out;
+	}
+
+	/** The caller's settings (UserConfigBean); recommendations are shown ("1") until turned off. */
+	static Object userConfig(Call c) {
+		JsonObject row = c.store().find("userConfig", "user_id", text(c.user, "user_id"));
+		if (row == null) {
+			row = new JsonObject();
+			row.add("user_id", c.user.get("user_id"));
+			row.addProperty("isShowRecommend", "1");
+			c.store().table("userConfig").add(row);
+		}
+		return row;
+	}
+
+	static Object setUserConfig(Call c) {
+		if (!"isShowRecommend".equals(c.get("configKey"))) {
+			throw new StubServer.ApiError(10010, "未知的配置项");
+		}
+		JsonObject row = (JsonObject) userConfig(c);
+		row.addProperty("isShowRecommend", c.get("configValue"));
+		return row;
+	}
+
+	/**
+	 * Adds goods_id to the caller's cart (table "cart": {user_id, goods_id, add_time}); answers
+	 * GoodsAddVo {added_item, total_num}. Only goods on sale, once each.
+	 */
+	static Object addToCart(Call c) {
+		JsonObject g = goods(c, c.get("goods_id"));
+		if (!"1".equals(text(g, "status"))) {
+			throw new StubServer.ApiError(20001, "该商品已售出");
+		}
+		if (marked(c, "cart", g)) {
+			throw new StubServer.ApiError(20002, "该商品已在购物车中");
+		}
+		JsonObject row = new JsonObject();
+		row.add("user_id", c.user.get("user_id"));
+		row.add("goods_id", g.get("goods_id"));
+		row.addProperty("add_time", System.currentTimeMillis() / 1000);
+		c.store().table("cart").add(row);
+		JsonObject item = new JsonObject();
+		for (String f : new String[] {"goods_id", "goods_name", "grade", "shop_price", "market_price", "thumb_url", "status"}) {
+			item.add(f, g.get(f));
+		}
+		item.add("brandEnName", g.get("brand_en_name"));
+		int total = 0;
+		for (JsonObject r : c.store().table("cart")) {
+			total += text(r, "user_id").equals(text(c.user, "user_id")) ? 1 : 0;
+		}
+		JsonObject out = wrap("added_item", item);
+		out.addProperty("total_num", total);
+		return out;
+	}
+
+	private static JsonObject goods(Call c, String id) {
+		JsonObject g = c.store().find("goods", "goods_id", id);
+		if (g == null) {
+			throw new StubServer.ApiError(20000, "商品不存在");
+		}
+		return g;
+	}
+
+	/** Adds the caller's {user_id, goods_id} row to the table, or removes it; true when added. */
+	private static boolean toggle(Call c, String table, JsonObject goods) {
+		List<JsonObject> rows = c.store().table(table);
+		for (JsonObject r : rows) {
+			if (text(r, "user_id").equals(text(c.user, "user_id")) && text(r, "goods_id").equals(text(goods, "goods_id"))) {
+				rows.remove(r);
+				return false;
+			}
+		}
+		JsonObject row = new JsonObject();
+		row.add("user_id", c.user.get("user_id"));
+		row.add("goods_id", goods.get("goods_id"));
+		rows.add(row);
+		return true;
 	}
 
 	/** One page of rows (page counts from 0) as {content, last, number, size, totalElements}. */
