@@ -38,9 +38,9 @@ public class BrandActivity extends AdBaseFragmentActivity {
         setContentView(R.layout.brand_activity_layout);
         String title = getIntent().getStringExtra("com.talbenex.xianmao.BUNDLE_TITLE");
         if (TextUtils.isEmpty(title)) {
-            setTitle3(getString(R.string.release_brand_title));
+            setActionBarTitle(getString(R.string.release_brand_title));
         } else {
-            setTitle3(title);
+            setActionBarTitle(title);
         }
         initBackButton();
         String brandListUrl = ApiEndpoints.getInstance().getBrandListAltUrl();

@@ -31,7 +31,7 @@ public class GoodsCommentActivity extends AdBaseFragmentActivity {
         super.onCreate(savedInstanceState);
         CommonUtils.setCustomActionBarLayout(R.layout.ab_custom, this);
         initBackButton();
-        setTitle3(getString(R.string.goods_detail_comment_title));
+        setActionBarTitle(getString(R.string.goods_detail_comment_title));
         setContentView(R.layout.goods_comment_activity);
         // commitAllowingStateLoss lets the replace go through even after state has been saved,
         // instead of throwing.

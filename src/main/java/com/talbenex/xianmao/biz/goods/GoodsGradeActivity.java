@@ -100,9 +100,9 @@ public class GoodsGradeActivity extends BaseAppCompatActivity {
                 if (data != null && data.size() > 0) {
                     if (gradeAdapter != null) {
                         // Clearing first keeps a retry from adding a second copy of the items.
-                        gradeAdapter.clearData();
+                        gradeAdapter.clear();
                     }
-                    gradeAdapter.addData(data);
+                    gradeAdapter.appendItems(data);
                     gradeAdapter.notifyDataSetChanged();
                 } else {
                     loadingHelper.showEmpty();

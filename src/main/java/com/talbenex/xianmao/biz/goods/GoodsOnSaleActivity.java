@@ -10,7 +10,7 @@ import com.talbenex.framework.model.UserInfoVo;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.AdLoadBaseActivity;
 import com.talbenex.xianmao.biz.adapter.BaseGoodsAdapter;
-import com.talbenex.xianmao.biz.adapter.GoodsOnSaleAdapter;
+import com.talbenex.xianmao.biz.goods.adapter.GoodsOnSaleAdapter;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 

@@ -625,7 +625,7 @@ public class SearchActivity extends AdBaseFragmentActivity implements PullToRefr
             // 2 is stored as 0. This matches showHistory, which shows goods history for both
             // types.
             type = (type == TYPE_USER_GOODS) ? TYPE_GOODS : type;
-            DatabaseManager.getInstance().getKeywordStore().addKeyword(keyword, type);
+            DatabaseManager.getInstance().getKeywordStore().save(keyword, type);
         }
     }
 
@@ -633,8 +633,8 @@ public class SearchActivity extends AdBaseFragmentActivity implements PullToRefr
      * Load search history from local database
      */
     private void loadHistory() {
-        sellerHistory = DatabaseManager.getInstance().getKeywordStore().getKeywordHistory(TYPE_SELLER);
-        goodsHistory = DatabaseManager.getInstance().getKeywordStore().getKeywordHistory(TYPE_GOODS);
+        sellerHistory = DatabaseManager.getInstance().getKeywordStore().loadKeywords(TYPE_SELLER);
+        goodsHistory = DatabaseManager.getInstance().getKeywordStore().loadKeywords(TYPE_GOODS);
     }
 
     /**
@@ -929,7 +929,7 @@ public class SearchActivity extends AdBaseFragmentActivity implements PullToRefr
     }
 
     /**
-     * Same as n(). Reloads the advisers from the start.
+     * Reloads the advisers from the start.
      */
     public void refreshAdvisers() {
         loadAdvisers(true);

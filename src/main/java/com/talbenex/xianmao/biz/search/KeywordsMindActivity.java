@@ -328,7 +328,7 @@ public class KeywordsMindActivity extends BaseAppCompatActivity implements View.
 
     private void saveHistory(String history) {
         if (!TextUtils.isEmpty(history)) {
-            DatabaseManager.getInstance().getKeywordStore().saveKeyword(history, 0);
+            DatabaseManager.getInstance().getKeywordStore().save(history, 0);
         }
     }
 

@@ -34,7 +34,7 @@ public class GoodsGradeAdapter extends BaseListAdapter<GradeItemVo> {
         // view last showed.
         GradeSubItemAdapter gradeSubItemAdapter = new GradeSubItemAdapter(context);
         noScrollListView.setAdapter(gradeSubItemAdapter);
-        gradeSubItemAdapter.setItems3(items.get(position).getGradeDescVoList());
+        gradeSubItemAdapter.setItems(items.get(position).getGradeDescVoList());
         gradeSubItemAdapter.notifyDataSetChanged();
         return convertView;
     }

@@ -13,13 +13,13 @@ import java.util.ArrayList;
 
 /**
  * One row per grade value, showing its description and detail text. GoodsGradeAdapter fills it
- * through setItems3.
+ * through setItems.
  */
 public class GradeSubItemAdapter extends BaseListAdapter<GradeSubItemVo> {
 
     public GradeSubItemAdapter(Context context) {
         super(context);
-        // Starts empty so the nested list can be attached before setItems3 supplies data.
+        // Starts empty so the nested list can be attached before setItems supplies data.
         items = new ArrayList<>();
 
     }

@@ -45,7 +45,7 @@ import java.util.List;
 /**
  * 卖出订单列表Fragment
  */
-public class GoodsSoldFragment extends AdBaseFragment implements OrderAdapter.OnListener, PullToRefreshBase.OnRefreshListener2<ListView> {
+public class GoodsSoldFragment extends AdBaseFragment implements OrderAdapter.OrderListener, PullToRefreshBase.OnRefreshListener2<ListView> {
 
     /**
      * Request code for the QR scanner that the send-goods dialog starts. onActivityResult matches

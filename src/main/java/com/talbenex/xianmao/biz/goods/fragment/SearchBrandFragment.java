@@ -73,12 +73,12 @@ public class SearchBrandFragment extends BaseFragment {
         loader.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showProgress();
+                showDefaultLoading();
                 createLibrary();
             }
         });
         if (CommonUtils.isNetworkConnected(getActivity())) {
-            showProgress();
+            showDefaultLoading();
             createLibrary();
         } else {
             loader.showNetError();
@@ -94,11 +94,11 @@ public class SearchBrandFragment extends BaseFragment {
         ApiManager.getInstance().getBrandApi().getBrandList(ApiEndpoints.getInstance().getBrandListAltUrl(), new WeakContextCallback<List<Brand>>(getActivity()) {
             @Override
             public void onDataReceived(List<Brand> collection) {
-                dismissProgress();
+                dismissLoading();
                 // The views may be torn down by the time the response arrives; if so, nothing is
                 // drawn.
                 if (brandAdapter != null && listView != null) {
-                    loader.completeLoading();
+                    loader.showContent();
                     if (collection != null && collection.size() > 0) {
                         // Filtering runs off the UI thread. Recommended brands are requested only
                         // when the full list is non-empty.
@@ -115,7 +115,7 @@ public class SearchBrandFragment extends BaseFragment {
             @Override
             public void onException(String msg) {
                 super.onException(msg);
-                dismissProgress();
+                dismissLoading();
                 loader.showFail();
             }
         });
@@ -155,7 +155,7 @@ public class SearchBrandFragment extends BaseFragment {
             NoScrollGridView brandView = (NoScrollGridView) headerView.findViewById(R.id.recomm_grid);
             SearchBrandHeaderAdapter hotAdapter = new SearchBrandHeaderAdapter(getActivity());
             brandView.setAdapter(hotAdapter);
-            hotAdapter.setItems3(brands);
+            hotAdapter.setItems(brands);
             hotAdapter.notifyDataSetChanged();
 
             brandView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

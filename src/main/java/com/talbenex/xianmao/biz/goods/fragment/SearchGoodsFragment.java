@@ -1,5 +1,6 @@
 package com.talbenex.xianmao.biz.goods.fragment;
 
+import com.talbenex.xianmao.utils.KeyboardUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -153,7 +154,7 @@ public class SearchGoodsFragment extends AdBaseFragment implements SearchActivit
         ((LoadMoreGridView) goodsList.getRefreshableView()).setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                hideSoftInput();
+                KeyboardUtils.hideSoftInput(getActivity());
                 // Returning false lets the grid still handle the touch for scrolling and clicks.
                 return false;
             }
@@ -461,7 +462,7 @@ public class SearchGoodsFragment extends AdBaseFragment implements SearchActivit
 
                                     @Override
                                     public void onPost(EmUserVo emUserVo) {
-                                        hideProgress();
+                                        dismissLoading();
                                         ChatActivity.startChat(SearchGoodsFragment.this.context, emUserVo, adviser.getGreetings(), adviser.getWeixinId());
                                     }
                                 });
@@ -669,7 +670,7 @@ public class SearchGoodsFragment extends AdBaseFragment implements SearchActivit
             // returns. It skips the next-page state and the empty view below. The cast requires
             // the host to be a SearchActivity.
             if (refresh) {
-                ((SearchActivity) getActivity()).ensureLibraryHelper();
+                ((SearchActivity) getActivity()).refreshAdvisers();
                 return;
             }
         }

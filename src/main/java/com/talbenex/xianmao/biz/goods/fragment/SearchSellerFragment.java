@@ -1,5 +1,6 @@
 package com.talbenex.xianmao.biz.goods.fragment;
 
+import com.talbenex.xianmao.utils.KeyboardUtils;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -86,7 +87,7 @@ public class SearchSellerFragment extends AdBaseFragment implements
 				new View.OnTouchListener() {
 					@Override
 					public boolean onTouch(View v, MotionEvent event) {
-						hideKeyboard();
+						KeyboardUtils.hideSoftInput(getActivity());
 						// Returning false leaves scrolling and item clicks to the list. The touch
 						// only closes the keyboard.
 						return false;
@@ -219,7 +220,7 @@ public class SearchSellerFragment extends AdBaseFragment implements
 			}
 			// The host activity must be a SearchActivity, or this cast throws.
 			if (adapter.getCount()==0){
-				((SearchActivity) getActivity()).ensureLibraryHelper();
+				((SearchActivity) getActivity()).refreshAdvisers();
 			}
 		}
 	}

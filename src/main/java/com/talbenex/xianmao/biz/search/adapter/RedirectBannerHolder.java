@@ -45,7 +45,7 @@ public class RedirectBannerHolder extends BaseViewHolder<GoodsInfoVo> {
             image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    CommonUtils.openRedirectUri(c(), redirectItem.getRedirect_uri());
+                    CommonUtils.openRedirectUri(getContext(), redirectItem.getRedirect_uri());
 
                 }
             });
