@@ -301,7 +301,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
 
         loadMoreController = new PageLoadHelper<EasyRecyclerView>();
         final StatusViewHelper statusViewHelper = new StatusViewHelper<>( this, listView);
-        statusViewHelper.setOnRetryClickListener( new View.OnClickListener() {
+        statusViewHelper.setRetryListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 刷新动画部分
@@ -310,7 +310,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
                 statusViewHelper.showLoading();
             }
         } );
-        loadMoreController.bindView(statusViewHelper).bindAdapter( (EmptyStateMarker) listView.getAdapter() ).bindView(listView);
+        loadMoreController.bindListener(statusViewHelper).bindAdapter( (EmptyStateMarker) listView.getAdapter() ).bindView(listView);
     }
 
 

@@ -148,6 +148,10 @@ public class ChatActivity extends BaseAppCompatActivity
         }
     }
 
+    public static void start(Context ctx, EmUserVo user, String msg, String bundleId) {
+        startAdviserChat(ctx, user, msg, bundleId);
+    }
+
     public static void startChatWithGoods(Context ctx, EmUserVo me,
                                           String msg, ChatGoodsVo goods, String action) {
         if (null != me) {
@@ -491,7 +495,7 @@ public class ChatActivity extends BaseAppCompatActivity
 
     private void setupReplyWords() {
         ChatReplyWordsLayout chatReplyWordsLayout = (ChatReplyWordsLayout) findViewById(R.id.chat_words_layout);
-        chatReplyWordsLayout.bindSubscription(getLibraryHelper().getSubscription());
+        chatReplyWordsLayout.bindSubscription(getLibraryHelper().getSubscriptions());
         chatReplyWordsLayout.setProgressView(findViewById(R.id.progress_layout));
         ChatSession chatSession = new ChatSession();
         chatSession.setUser(chatUser);
@@ -526,7 +530,7 @@ public class ChatActivity extends BaseAppCompatActivity
     public void onResume() {
         super.onResume();
         if (chatInputLayout != null) {
-            chatInputLayout.hideInputPanel();
+            chatInputLayout.hideAllPanels();
         }
     }
 
@@ -623,10 +627,10 @@ public class ChatActivity extends BaseAppCompatActivity
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (id == R.drawable.chat_bar_photo) {
                     PhotoPicker.builder()
-                            .b(true)
-                            .a(false)
-                            .c(true)
-                            .a(MAX_PHOTO_SELECTION)
+                            .setShowCamera(true)
+                            .setShowGif(false)
+                            .setPreviewEnabled(true)
+                            .setPhotoCount(MAX_PHOTO_SELECTION)
                             .start(ChatActivity.this, REQUEST_PICK_PHOTOS);
                 }
             }
@@ -670,7 +674,7 @@ public class ChatActivity extends BaseAppCompatActivity
                 switch (newState) {
                     // Starting to drag the list hides the input panel.
                     case RecyclerView.SCROLL_STATE_DRAGGING:
-                        chatInputLayout.hideInputPanel();
+                        chatInputLayout.hideAllPanels();
                         break;
                 }
             }
@@ -696,7 +700,7 @@ public class ChatActivity extends BaseAppCompatActivity
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.more:
-                chatInputLayout.hideInputPanel();
+                chatInputLayout.hideAllPanels();
 
                 // The copy entry is offered only when a bundle id was passed, since that id is
                 // what it copies.
@@ -1428,7 +1432,11 @@ public class ChatActivity extends BaseAppCompatActivity
         }
     }
 
-    public static ChatActivity getActiveInstance() {
+    public static ChatActivity getInstance() {
         return instance;
+    }
+
+    public int getToUserId() {
+        return chatUser.getUser_id();
     }
 }

@@ -14,8 +14,8 @@ import android.widget.AdapterView;
 
 import com.talbenex.publish.lib.show.ShowPictureActivity;
 import com.talbenex.publish.lib.utils.ImageCompressor;
-import com.talbenex.widget.DragGridView;
-import com.talbenex.widget.NoScrollDragGridView;
+import com.talbenex.xianmao.widget.DragGridView;
+import com.talbenex.xianmao.widget.NoScrollDragGridView;
 import com.talbenex.widget.units.ImageSizeUtils;
 import com.talbenex.xianmao.framework.model.PictureVo;
 import com.talbenex.xianmao.utils.CommonUtils;
@@ -171,7 +171,7 @@ public class FourColumnLayout extends NoScrollDragGridView {
         if (adapter.getPictureCount() < MAX_COUNT) {
             // The context must be an Activity. Its onActivityResult has to forward to this view's
             // onActivityResult.
-            PhotoPicker.builder().setPhotoCount(MAX_COUNT - adapter.getPictureCount()).b(true).a(false).c(true).start((Activity) getContext(), requestCode);
+            PhotoPicker.builder().setPhotoCount(MAX_COUNT - adapter.getPictureCount()).setShowCamera(true).setShowGif(false).setPreviewEnabled(true).start((Activity) getContext(), requestCode);
         }
     }
 

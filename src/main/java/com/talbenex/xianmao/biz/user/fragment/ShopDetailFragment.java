@@ -41,7 +41,7 @@ import com.jude.easyrecyclerview.EasyRecyclerView;
 import java.io.File;
 import java.util.List;
 
-import me.iwf.photopicker.b_2;
+import me.iwf.photopicker.PhotoPicker;
 
 import rx.functions.Action1;
 
@@ -67,9 +67,9 @@ public class ShopDetailFragment extends BaseFragment {
             if (intent != null) {
                 int type = intent.getIntExtra("com.talbenex.xianmao.BUNDLE_TYPE", 0);
                 if ("ACTION_FRONT".equals(intent.getAction()) && type != 0) {
-                    b_2.a().a(1)
-                            .b(true).a(false).c(true)
-                            .a((Activity) getContext(), REQUEST_PICK_PHOTO);
+                    PhotoPicker.builder().setPhotoCount(1)
+                            .setShowCamera(true).setShowGif(false).setPreviewEnabled(true)
+                            .start((Activity) getContext(), REQUEST_PICK_PHOTO);
                 }
             }
         }
@@ -312,8 +312,8 @@ public class ShopDetailFragment extends BaseFragment {
 
     private void loadAdvertisements(final boolean refresh) {
         // listHelper supplies the request type and page size, and decides how results are merged.
-        ApiManager.getInstance().getProductApi().getShopGoods(listHelper.getParams().getReqType(), user.getUser_id(),
-                0L, listHelper.getPageSize(), new WeakContextCallback(getActivity()) {
+        ApiManager.getInstance().getProductApi().getShopGoods(listHelper.getReqType(), user.getUser_id(),
+                0L, listHelper.getPageVo().getSize(), new WeakContextCallback(getActivity()) {
 
                     @Override
                     public void onDataReceived(Object data) {
@@ -323,7 +323,7 @@ public class ShopDetailFragment extends BaseFragment {
 
                     public void handleAdvertisements(AdObject<GoodsInfoVo> adObject) {
                         // The count returned by listHelper becomes the adapter's goods count.
-                        int newAdCount = listHelper.onLoadSuccess(refresh, adObject);
+                        int newAdCount = listHelper.applyResultCheckEmpty(refresh, adObject);
                         shopAdapter.setGoodsCount(newAdCount);
                         shopAdapter.notifyDataSetChanged();
                     }
@@ -332,7 +332,7 @@ public class ShopDetailFragment extends BaseFragment {
                     public void onException(String exception) {
                         super.onException(exception);
                         // Reports the failure to listHelper so its paging state reflects it.
-                        listHelper.onLoadFailed();
+                        listHelper.retryLoad();
                     }
                 });
     }

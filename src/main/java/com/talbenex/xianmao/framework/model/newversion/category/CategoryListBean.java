@@ -1,11 +1,21 @@
 package com.talbenex.xianmao.framework.model.newversion.category;
 
+<<<<<<< HEAD
 import java.util.List;
 
 /**
  * Top categories that hold a brand.
  */
+||||||| e8db02b
+=======
+import java.util.List;
+
+/**
+ * Categories that hold a brand.
+ */
+>>>>>>> main
 public class CategoryListBean {
+<<<<<<< HEAD
     private List<GetCategoryBean> get_category;
 
     public List<GetCategoryBean> getGet_category() {
@@ -25,4 +35,37 @@ public class CategoryListBean {
             return categoryName;
         }
     }
+||||||| e8db02b
+=======
+    private List<GetCategoryBean> get_category;
+
+    public List<GetCategoryBean> getGet_category() {
+        return get_category;
+    }
+
+    public void setGet_category(List<GetCategoryBean> get_category) {
+        this.get_category = get_category;
+    }
+
+    public static class GetCategoryBean {
+        private int categoryId;
+        private String categoryName;
+
+        public int getCategoryId() {
+            return categoryId;
+        }
+
+        public void setCategoryId(int categoryId) {
+            this.categoryId = categoryId;
+        }
+
+        public String getCategoryName() {
+            return categoryName;
+        }
+
+        public void setCategoryName(String categoryName) {
+            this.categoryName = categoryName;
+        }
+    }
+>>>>>>> main
 }
