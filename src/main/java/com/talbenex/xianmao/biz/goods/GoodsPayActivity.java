@@ -1005,7 +1005,7 @@ public class GoodsPayActivity extends AdBaseFragmentActivity implements PullToRe
                 } else {
                     MobclickAgent.onEvent(this, "click_payment");
                     if (checkAgreement()) {
-                        if (CommonUtils.checkBindPhone(GoodsPayActivity.this, getString(R.string.bind_phone_dialog_msg_1))) {
+                        if (CommonUtils.checkBoundPhone(GoodsPayActivity.this, getString(R.string.bind_phone_dialog_msg_1))) {
                             submitPay();
                         }
                     }

@@ -346,7 +346,7 @@ public class OrderDetailActivity extends AdBaseActivity implements RemainTimeTex
                 title.setText(goods.getGoods_name());
 
                 MagicImageView icon = view.findViewById(android.R.id.icon);
-                icon.loadImage(CommonUtils.getCdnImageUrl(this, goods.getThumb_url()), R.drawable.image_default);
+                icon.loadImageWithPlaceholder(CommonUtils.getCdnImageUrl(this, goods.getThumb_url()), R.drawable.image_default);
 
                 TextView statusTV = view.findViewById(R.id.tv_status);
                 statusTV.setText(orderInfo.getStatus_desc());

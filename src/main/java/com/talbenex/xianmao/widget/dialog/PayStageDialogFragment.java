@@ -607,6 +607,19 @@ public class PayStageDialogFragment extends BaseDialogFragment {
         }
 
         @Override
+        public StageDialogBuilder setCancelable(boolean cancelable) {
+            super.setCancelable(cancelable);
+            return this;
+        }
+
+        /**
+         * Creates the dialog and shows it; the caller then sets its listeners.
+         */
+        public PayStageDialogFragment build() {
+            return (PayStageDialogFragment) show();
+        }
+
+        @Override
         public PayStageDialogFragment createFragment() {
             return (PayStageDialogFragment) super.createFragment();
         }

@@ -159,8 +159,9 @@ public class ShopCartActivity extends BaseAppCompatActivity implements
 				if (!TextUtils.isEmpty(goodsId)) {
 					final String finalGoodsId = goodsId;
 					ListDialogFragment.ListBuilder builder = ListDialogFragment.createBuilder(ShopCartActivity.this, getSupportFragmentManager())
-							.setItems(getResources().getStringArray(R.array.shop_cart_goods_menu)).setRequestCode(1);
-					ListDialogFragment dialog = builder.build();
+							.setItems(getResources().getStringArray(R.array.shop_cart_goods_menu));
+					builder.setRequestCode(1);
+					ListDialogFragment dialog = (ListDialogFragment) builder.show();
 
 					dialog.setItemListener(new DialogItemListener() {
 						@Override

@@ -98,7 +98,7 @@ public class OrderDetailGoodsAdapter extends BaseQuickAdapter<OrderDetailBean.De
                         }
                     }
                 }
-                helper.b(R.id.tv_return_goods);
+                helper.addOnClickListener(R.id.tv_return_goods);
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -104,12 +104,12 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderListInfo, BaseViewHo
                 remindDeliveryView = (TextView) helper.itemView.findViewById(R.id.tv_remind_delivery);
                 confirmGoodsView = (TextView) helper.itemView.findViewById(R.id.tv_confirm_goods);
 
-                helper.b(R.id.tv_cancel_order);
-                helper.b(R.id.tv_watch_logistics);
-                helper.b(R.id.tv_now_pay);
-                helper.b(R.id.tv_continue_pay);
-                helper.b(R.id.tv_remind_delivery);
-                helper.b(R.id.tv_confirm_goods);
+                helper.addOnClickListener(R.id.tv_cancel_order);
+                helper.addOnClickListener(R.id.tv_watch_logistics);
+                helper.addOnClickListener(R.id.tv_now_pay);
+                helper.addOnClickListener(R.id.tv_continue_pay);
+                helper.addOnClickListener(R.id.tv_remind_delivery);
+                helper.addOnClickListener(R.id.tv_confirm_goods);
 
                 timeLimitView.setOnTimingListener(new ShopTimeTextView.OnTimingListener() {
                     @Override

@@ -781,10 +781,10 @@ public class OrderListFragment extends BaseFragment implements OrderListAdapter.
     private void showDeleteDialog(final int orderId) {
         final OrderIdParams params = new OrderIdParams();
         params.setId(orderId);
-        ListDialogFragment.createBuilder(getActivity(), getChildFragmentManager())
-                .setItems(R.array.order_delete_menu)
-                .show()
-                .setOnItemSelectedListener(new DialogItemListener() {
+        ((ListDialogFragment) ListDialogFragment.createBuilder(getActivity(), getChildFragmentManager())
+                .setItemsRes(R.array.order_delete_menu)
+                .show())
+                .setItemListener(new DialogItemListener() {
                     @Override
                     public void onListItemSelected(CharSequence text, int position, int extra) {
                         // Only the first menu item closes the order, and other items do nothing.

@@ -85,9 +85,9 @@ public class ShopCartAdapter extends RecyclerAdapterBase<CartItemWrapper> {
     }
 
     @Override
-    public void OnBindViewHolder(BaseViewHolder holder, int position) {
+    public void OnBindViewHolder(com.jude.easyrecyclerview.adapter.BaseViewHolder holder, int position) {
         if (holder instanceof CartItemHolder) {
-            ((CartItemHolder)holder).bind(mObjects.get(position));
+            ((CartItemHolder)holder).setData(mObjects.get(position));
 
         } else if (holder instanceof GoodsItemHolder) {
             CartItemWrapper wrapper = mObjects.get(position);

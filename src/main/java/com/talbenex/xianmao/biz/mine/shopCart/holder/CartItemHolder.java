@@ -29,8 +29,8 @@ public class CartItemHolder extends BaseViewHolder<CartItemWrapper<GoodsBasicInf
     }
 
     @Override
-    public void bind(final CartItemWrapper<GoodsBasicInfo> data) {
-        super.bind(data);
+    public void setData(final CartItemWrapper<GoodsBasicInfo> data) {
+        super.setData(data);
         GoodsBasicInfo value = data.getData();
         GoodsInfoBinder.bindItem(getContext(), value, itemView);
         final CheckBox cbCheck = (CheckBox) ViewHolderUtil.findViewCached(itemView, R.id.cb_check);
