@@ -145,7 +145,7 @@ public class BrandListActivity extends CommonListActivity<BrandItem> implements 
                             // then brands [B,C] gives [B,C,A]; the reverse order gives the same.
                             items.addAll(data);
                         }
-                        adapter.setItems3(items);
+                        adapter.setItems(items);
                         adapter.notifyDataSetChanged();
                     } else {
                         loadingView.showFail();
@@ -181,7 +181,7 @@ public class BrandListActivity extends CommonListActivity<BrandItem> implements 
                     } else {
                         items.addAll(0, data);
                     }
-                    adapter.setItems3(items);
+                    adapter.setItems(items);
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -243,10 +243,10 @@ public class BrandListActivity extends CommonListActivity<BrandItem> implements 
 
         if (TextUtils.isEmpty(query)) {
             filteredItems.clear();
-            adapter.setItems3(items);
+            adapter.setItems(items);
             adapter.notifyDataSetChanged();
         } else {
-            adapter.setItems3(filterBrands(query));
+            adapter.setItems(filterBrands(query));
             adapter.notifyDataSetChanged();
         }
 
@@ -258,10 +258,10 @@ public class BrandListActivity extends CommonListActivity<BrandItem> implements 
 
         if (TextUtils.isEmpty(newText)) {
             filteredItems.clear();
-            adapter.setItems3(this.items);
+            adapter.setItems(this.items);
             adapter.notifyDataSetChanged();
         } else {
-            adapter.setItems3(filterBrands(newText));
+            adapter.setItems(filterBrands(newText));
             adapter.notifyDataSetChanged();
         }
 

@@ -113,7 +113,7 @@ public class CategoryListActivity extends CommonListActivity<Category> {
                     } else {
                         // 关闭当前界面
                         Intent intent = new Intent();
-                        intent.putExtra("com.talbenex.xianmao.BUNDLE_DATA", items.get(i));
+                        intent.putExtra("com.talbenex.xianmao.BUNDLE_DATA", (Parcelable) items.get(i));
                         setResult(Activity.RESULT_OK, intent);
                         CategoryListActivity.this.finish();
                     }
@@ -169,7 +169,7 @@ public class CategoryListActivity extends CommonListActivity<Category> {
                     if (data != null && data.size() > 0) {
                         loadingView.showContent();
                         items = data;
-                        adapter.setItems3(items);
+                        adapter.setItems(items);
                         adapter.notifyDataSetChanged();
                     } else {
                         loadingView.showFail();

@@ -84,7 +84,7 @@ public abstract class CommonListActivity<T> extends AdBaseActivity implements Vi
         if (adapter == null) {
             throw new IllegalArgumentException("adapter can't be null");
         }
-        adapter.setItems3(items);
+        adapter.setItems(items);
 
         listView = (ListView) findViewById(android.R.id.list);
         listView.setAdapter(adapter);
@@ -137,7 +137,7 @@ public abstract class CommonListActivity<T> extends AdBaseActivity implements Vi
         // key instead of leaving the screen.
         if (keyCode == KeyEvent.KEYCODE_BACK && searchContainer != null && searchContainer.getVisibility() == View.VISIBLE) {
             searchContainer.setVisibility(View.GONE);
-            adapter.setItems3(items);
+            adapter.setItems(items);
             adapter.notifyDataSetChanged();
             filteredItems.clear();
         } else {

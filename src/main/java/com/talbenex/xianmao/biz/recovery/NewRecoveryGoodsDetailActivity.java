@@ -70,7 +70,7 @@ public class NewRecoveryGoodsDetailActivity extends AdBaseFragmentActivity {
         }
 
         setupShareButton();
-        statusHelper = new StatusViewHelper<>(this, (ViewGroup) findViewById(R.ViewIds.empty_layout_parent));
+        statusHelper = new StatusViewHelper<>(this, (ViewGroup) findViewById(R.id.empty_layout_parent));
         statusHelper.showLoading();
         statusHelper.setRetryListener(new View.OnClickListener() {
             @Override
@@ -94,7 +94,7 @@ public class NewRecoveryGoodsDetailActivity extends AdBaseFragmentActivity {
 
     private void setupShareButton() {
         initTitleBar();
-        View shareImg = findViewById(R.ViewIds.share_img);
+        View shareImg = findViewById(R.id.share_img);
         shareImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -183,7 +183,7 @@ public class NewRecoveryGoodsDetailActivity extends AdBaseFragmentActivity {
         if (recoveryGoodsDetail == null || recoveryGoodsDetail.getRecoveryGoodsVo() == null) {
             return;
         }
-        final Button bidButton = (Button) findViewById(R.ViewIds.bid_button);
+        final Button bidButton = (Button) findViewById(R.id.bid_button);
         // The seller of the goods gets a link to the list of bids instead of a bid button.
         if (recoveryGoodsDetail.getRecoveryGoodsVo().getSellerBasicInfo() != null
                 && SessionManager.getInstance().getUserId() == recoveryGoodsDetail.getRecoveryGoodsVo().getSellerBasicInfo().getUser_id()) {
@@ -269,10 +269,10 @@ public class NewRecoveryGoodsDetailActivity extends AdBaseFragmentActivity {
     }
 
     private void bindGoodsInfo(RecoveryGoodsDetailVo goodsDetailVo) {
-        TextView goodsTitle = (TextView) findViewById(R.ViewIds.goods_title);
-        TextView goodsDes = (TextView) findViewById(R.ViewIds.goods_desc);
-        TextView bidNum = (TextView) findViewById(R.ViewIds.bid_num);
-        TextView bidMostPrice = (TextView) findViewById(R.ViewIds.bid_most_price);
+        TextView goodsTitle = (TextView) findViewById(R.id.goods_title);
+        TextView goodsDes = (TextView) findViewById(R.id.goods_desc);
+        TextView bidNum = (TextView) findViewById(R.id.bid_num);
+        TextView bidMostPrice = (TextView) findViewById(R.id.bid_most_price);
 
         goodsTitle.setText(goodsDetailVo.getRecoveryGoodsVo().getGoodsName());
         if (!TextUtils.isEmpty(goodsDetailVo.getRecoveryGoodsVo().getGoodsBrief())) {
@@ -290,7 +290,7 @@ public class NewRecoveryGoodsDetailActivity extends AdBaseFragmentActivity {
             bidMostPrice.setVisibility(View.GONE);
         }
 
-        RemainTimeTextView timeView = (RemainTimeTextView) findViewById(R.ViewIds.time_limit);
+        RemainTimeTextView timeView = (RemainTimeTextView) findViewById(R.id.time_limit);
         timeView.setOnTimingListener(new RemainTimeTextView.OnTimingListener() {
             @Override
             public void onTick(RemainTimeTextView self, long millisUntilFinished) {
@@ -330,7 +330,7 @@ public class NewRecoveryGoodsDetailActivity extends AdBaseFragmentActivity {
                 || detail.getRecoveryGoodsVo() == null) {
             return;
         }
-        TextView goodsDetailStatus = (TextView) findViewById(R.ViewIds.goods_detail_status);
+        TextView goodsDetailStatus = (TextView) findViewById(R.id.goods_detail_status);
         if (goodsDetailStatus != null) {
             String statusText = CommonUtils.getShopCartStatusText(this, detail.getRecoveryGoodsVo().getStatus());
             if (TextUtils.isEmpty(statusText)) {
@@ -343,11 +343,11 @@ public class NewRecoveryGoodsDetailActivity extends AdBaseFragmentActivity {
     }
 
     private void bindSeller(final RecoveryGoodsDetailVo goodsDetailVo) {
-        RoundedCornersImage sellerIcon = (RoundedCornersImage) findViewById(R.ViewIds.seller_icon);
+        RoundedCornersImage sellerIcon = (RoundedCornersImage) findViewById(R.id.seller_icon);
         String sellerIconUrl = null;
         if (goodsDetailVo.getRecoveryGoodsVo().getSellerBasicInfo() != null) {
             sellerIconUrl = goodsDetailVo.getRecoveryGoodsVo().getSellerBasicInfo().getAvatar_url();
-            TextView sellerName = (TextView) findViewById(R.ViewIds.seller_name);
+            TextView sellerName = (TextView) findViewById(R.id.seller_name);
             sellerName.setText(goodsDetailVo.getRecoveryGoodsVo().getSellerBasicInfo().getUsername());
             sellerIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -380,9 +380,9 @@ public class NewRecoveryGoodsDetailActivity extends AdBaseFragmentActivity {
      * 展示宝贝图片
      */
     private void bindPictures(RecoveryGoodsDetailVo goodsDetailVo) {
-        final ViewPager viewPager = (ViewPager) findViewById(R.ViewIds.view_pager);
-        final ViewGroup viewPagerParent = (ViewGroup) findViewById(R.ViewIds.view_pager_frame_layout);
-        CircleIndicator imageDot = (CircleIndicator) findViewById(R.ViewIds.detail_image_dot);
+        final ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
+        final ViewGroup viewPagerParent = (ViewGroup) findViewById(R.id.view_pager_frame_layout);
+        CircleIndicator imageDot = (CircleIndicator) findViewById(R.id.detail_image_dot);
 
         ArrayList<PictureVo> picList = new ArrayList<PictureVo>();
         // The main picture comes first, followed by the gallery.
@@ -478,8 +478,8 @@ public class NewRecoveryGoodsDetailActivity extends AdBaseFragmentActivity {
      * 展示我的出价
      */
     private void bindMyBid(BidVo bidVo) {
-        TextView bidPrice = (TextView) findViewById(R.ViewIds.bid_price);
-        TextView bidSort = (TextView) findViewById(R.ViewIds.bid_sort);
+        TextView bidPrice = (TextView) findViewById(R.id.bid_price);
+        TextView bidSort = (TextView) findViewById(R.id.bid_sort);
         double price = 0;
         int sort = 0;
         if (bidVo != null) {
@@ -497,9 +497,9 @@ public class NewRecoveryGoodsDetailActivity extends AdBaseFragmentActivity {
      * 展示购买区域
      */
     private void bindBuyArea(final BidVo bidVo) {
-        final View bidButtonView = findViewById(R.ViewIds.bid_button);
-        final View buyLayout = findViewById(R.ViewIds.buy_layout);
-        final View authDescLayout = findViewById(R.ViewIds.auth_desc_layout);
+        final View bidButtonView = findViewById(R.id.bid_button);
+        final View buyLayout = findViewById(R.id.buy_layout);
+        final View authDescLayout = findViewById(R.id.auth_desc_layout);
         // The buy area replaces the bid button only when the bid is authorised (isAuth 1) and
         // belongs to the logged-in user.
         if (bidVo != null && bidVo.getIsAuth() == 1 && bidVo.getUserId() == SessionManager.getInstance().getUserId()) {
@@ -507,8 +507,8 @@ public class NewRecoveryGoodsDetailActivity extends AdBaseFragmentActivity {
             buyLayout.setVisibility(View.VISIBLE);
             authDescLayout.setVisibility(View.VISIBLE);
 
-            RemainTimeTextView buyRemainTime = (RemainTimeTextView) findViewById(R.ViewIds.buy_remain_time);
-            Button buyBtn = (Button) findViewById(R.ViewIds.buy_btn);
+            RemainTimeTextView buyRemainTime = (RemainTimeTextView) findViewById(R.id.buy_remain_time);
+            Button buyBtn = (Button) findViewById(R.id.buy_btn);
             if (TextUtils.isEmpty(bidVo.getOrderId())) {
                 buyBtn.setText(R.string.recovery_bid_buy);
             } else {
@@ -564,7 +564,7 @@ public class NewRecoveryGoodsDetailActivity extends AdBaseFragmentActivity {
                 }
             });
 
-            TextView luckDesc = (TextView) findViewById(R.ViewIds.luck_desc);
+            TextView luckDesc = (TextView) findViewById(R.id.luck_desc);
             // Converts milliseconds to whole minutes with truncating long division, e.g. 1,800,000
             // / 1000 / 60 = 30.
             luckDesc.setText(getString(R.string.recovery_bid_detail_luck_desc, recoveryGoodsDetail.getRecoveryGoodsVo().getExprTime() / 1000L / 60L));

@@ -26,7 +26,7 @@ public class GradeAdapter extends com.jude.easyrecyclerview.adapter.RecyclerArra
             super(parent, R.layout.pl_grade_select_layout);
             infoView = (TextView) $ (R.id.info);
             titleView = (TextView) $(R.id.title);
-            selectIcon = (ImageView)b(R.id.select);
+            selectIcon = (ImageView)$(R.id.select);
         }
 
         @Override
@@ -58,13 +58,13 @@ public class GradeAdapter extends com.jude.easyrecyclerview.adapter.RecyclerArra
     }
 
     @Override
-    public com.jude.easyrecyclerview.adapter.BaseViewHolder a(ViewGroup parent, int viewType) {
+    public com.jude.easyrecyclerview.adapter.BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         return new GradeViewHolder(parent);
     }
 
     @Override
-    public void a(com.jude.easyrecyclerview.adapter.BaseViewHolder holder, int position) {
-        // If s() returns 0, the int modulo throws ArithmeticException.
+    public void OnBindViewHolder(com.jude.easyrecyclerview.adapter.BaseViewHolder holder, int position) {
+        // If getCount() returns 0, the int modulo throws ArithmeticException.
         holder.setData(getItem(position % getCount()));
     }
 }

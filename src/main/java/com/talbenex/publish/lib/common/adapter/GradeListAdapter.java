@@ -25,7 +25,7 @@ public class GradeListAdapter extends com.jude.easyrecyclerview.adapter.Recycler
         public GradeListViewHolder(ViewGroup parent) {
             super(parent, R.layout.pl_grade_select_item);
             titleView = (TextView) $(R.id.title);
-            listView = (RecyclerView) b(R.id.listview);
+            listView = (RecyclerView) $(R.id.listview);
             // The inner adapter gets selectedGrade when the holder is built, so it must be set
             // through the constructor before any row exists.
             gradeAdapter = new GradeAdapter(getContext(), selectedGrade);
@@ -46,8 +46,8 @@ public class GradeListAdapter extends com.jude.easyrecyclerview.adapter.Recycler
             // When the grade list is null or empty, the inner adapter is left unchanged.
             if (gradeList.getGradeItemList() != null && gradeList.getGradeItemList().size() > 0) {
                 gradeAdapter.clear();
-                gradeAdapter.b(gradeList.getGradeItemList());
-                gradeAdapter.a(new com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnItemClickListener() {
+                gradeAdapter.addAll(gradeList.getGradeItemList());
+                gradeAdapter.setOnItemClickListener(new com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(int position) {
                         // The listener is read at click time, so setListener works even after rows
@@ -87,14 +87,14 @@ public class GradeListAdapter extends com.jude.easyrecyclerview.adapter.Recycler
 
 
     @Override
-    public com.jude.easyrecyclerview.adapter.BaseViewHolder a(ViewGroup parent, int viewType) {
+    public com.jude.easyrecyclerview.adapter.BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         return new GradeListViewHolder(parent);
     }
 
     @Override
-    public void a(com.jude.easyrecyclerview.adapter.BaseViewHolder holder, int position) {
-        // If s() returns 0, the int modulo throws ArithmeticException.
-        holder.a(getItem(position % getCount()));
+    public void OnBindViewHolder(com.jude.easyrecyclerview.adapter.BaseViewHolder holder, int position) {
+        // If getCount() returns 0, the int modulo throws ArithmeticException.
+        holder.setData(getItem(position % getCount()));
     }
 
     public interface OnGradeClickListener {

@@ -76,7 +76,7 @@ public class TagGroupAdapter extends BaseListAdapter<TagGroupVo> implements
 		adapter.clear();
 		
 		if (items.get(position).getTag_list() != null) {
-			adapter.setItems3(items.get(position).getTag_list());
+			adapter.setItems(items.get(position).getTag_list());
 			adapter.setSelectedTags(selectedTagsByGroup.get(position));
 			grid.setAdapter(adapter);
 		}

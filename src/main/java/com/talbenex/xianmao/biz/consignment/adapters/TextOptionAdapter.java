@@ -99,7 +99,7 @@ public class TextOptionAdapter extends BaseListAdapter<String> {
      */
     public void setTexts(String[] texts) {
         if (texts != null && texts.length > 0) {
-            super.setItems3(Arrays.asList(texts));
+            super.setItems(Arrays.asList(texts));
         }
     }
 

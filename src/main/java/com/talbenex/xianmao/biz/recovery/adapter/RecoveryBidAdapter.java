@@ -42,15 +42,15 @@ public class RecoveryBidAdapter extends BaseListAdapter<BidVo> implements View.O
             convertView = this.inflater.inflate(R.layout.recovery_bid_item_layout, parent, false);
         }
         //价格
-        TextView price = (TextView) ViewHolderUtil.findViewCached(convertView, R.ViewIds.price);
+        TextView price = (TextView) ViewHolderUtil.findViewCached(convertView, R.id.price);
         // The price is turned into a string first, then put into the yuan format string.
         price.setText(context.getString(R.string.str_yuan_format,String.valueOf(this.items.get(position).getPrice())));
 
         MagicImageView headImag =  (MagicImageView) ViewHolderUtil.findViewCached(convertView, android.R.id.icon);
         //用户名
-        TextView username = (TextView) ViewHolderUtil.findViewCached(convertView, R.ViewIds.username);
+        TextView username = (TextView) ViewHolderUtil.findViewCached(convertView, R.id.username);
         //回收数
-        TextView recoveryNum = (TextView) ViewHolderUtil.findViewCached(convertView, R.ViewIds.recovery_num);
+        TextView recoveryNum = (TextView) ViewHolderUtil.findViewCached(convertView, R.id.recovery_num);
 
         // Avatar, name and recovery count are only bound when the bid carries a user.
         if(this.items.get(position).getRecoveryUserVo()!=null){
@@ -62,7 +62,7 @@ public class RecoveryBidAdapter extends BaseListAdapter<BidVo> implements View.O
         }
 
 
-        View  bidBtn = ViewHolderUtil.findViewCached(convertView, R.ViewIds.bid_button);
+        View  bidBtn = ViewHolderUtil.findViewCached(convertView, R.id.bid_button);
         // One listener, this adapter, serves every row's button, so the row position travels in
         // the tag. It is rewritten on each bind because rows are recycled.
         bidBtn.setTag(position);
@@ -75,7 +75,7 @@ public class RecoveryBidAdapter extends BaseListAdapter<BidVo> implements View.O
     public void onClick(View v) {
         // Dispatch by view id; only the bid button is wired to this handler.
         switch (v.getId()) {
-            case R.ViewIds.bid_button: //竞拍按钮
+            case R.id.bid_button: //竞拍按钮
                 listener.onClick((Integer) v.getTag());
                 break;
         }

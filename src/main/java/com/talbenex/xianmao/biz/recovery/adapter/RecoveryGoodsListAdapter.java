@@ -45,13 +45,13 @@ public class RecoveryGoodsListAdapter extends BaseListAdapter<RecoveryGoodsVo> {
             convertView = this.inflater.inflate(R.layout.user_recovery_list_item_layout, parent, false);
         }
 
-        MagicImageView icon =  (MagicImageView) ViewHolderUtil.findViewCached(convertView, R.ViewIds.img);
-        TextView textName  = (TextView) ViewHolderUtil.findViewCached(convertView, R.ViewIds.title);
-        TextView grade = (TextView) ViewHolderUtil.findViewCached(convertView, R.ViewIds.brief);
-        TextView bidNum = (TextView) ViewHolderUtil.findViewCached(convertView, R.ViewIds.bid_more);
-        TextView bidMaxPrice = (TextView) ViewHolderUtil.findViewCached(convertView, R.ViewIds.bid_high);
+        MagicImageView icon =  (MagicImageView) ViewHolderUtil.findViewCached(convertView, R.id.img);
+        TextView textName  = (TextView) ViewHolderUtil.findViewCached(convertView, R.id.title);
+        TextView grade = (TextView) ViewHolderUtil.findViewCached(convertView, R.id.brief);
+        TextView bidNum = (TextView) ViewHolderUtil.findViewCached(convertView, R.id.bid_more);
+        TextView bidMaxPrice = (TextView) ViewHolderUtil.findViewCached(convertView, R.id.bid_high);
         //是否推荐
-        TextView istrs = (TextView) ViewHolderUtil.findViewCached(convertView, R.ViewIds.re_text);
+        TextView istrs = (TextView) ViewHolderUtil.findViewCached(convertView, R.id.re_text);
         //商品名称
         String goodsName =items.get(position).getGoodsName();
         String goodsBrief=items.get(position).getGoodsBrief();

@@ -38,11 +38,11 @@ public class RecoveryGridAdapter extends BaseListAdapter<RecoveryGoodsVo> {
 			convertView = this.inflater.inflate(R.layout.recovery_list_item_layout, parent, false);
 		}
 
-		View headerSpaceView = ViewHolderUtil.findViewCached(convertView, R.ViewIds.header_space_view);
+		View headerSpaceView = ViewHolderUtil.findViewCached(convertView, R.id.header_space_view);
 		final MagicImageView image =  (MagicImageView) ViewHolderUtil.findViewCached(convertView, android.R.id.icon);
-		TextView title = (TextView) ViewHolderUtil.findViewCached(convertView, R.ViewIds.title);
-		TextView grade = (TextView) ViewHolderUtil.findViewCached(convertView, R.ViewIds.grade);
-		TextView bidNum = (TextView) ViewHolderUtil.findViewCached(convertView, R.ViewIds.bid_num);
+		TextView title = (TextView) ViewHolderUtil.findViewCached(convertView, R.id.title);
+		TextView grade = (TextView) ViewHolderUtil.findViewCached(convertView, R.id.grade);
+		TextView bidNum = (TextView) ViewHolderUtil.findViewCached(convertView, R.id.bid_num);
 
 		// Positions 0 and 1 form the top row of the two-column grid, so only they show the header
 		// spacer.

@@ -28,7 +28,7 @@ public class RecoverySellerAdapter extends BaseListAdapter<GivenSellerVo> {
         if (convertView == null) {
             convertView = this.inflater.inflate(R.layout.recovery_seller_item_layout, parent, false);
         }
-        MagicImageView sellerImg =  (MagicImageView) ViewHolderUtil.findViewCached(convertView, R.ViewIds.seller_img);
+        MagicImageView sellerImg =  (MagicImageView) ViewHolderUtil.findViewCached(convertView, R.id.seller_img);
         sellerImg.loadImageWithPlaceholder(items.get(position).getAvatar(), R.drawable.default_mine_avatar);
 
         return convertView;

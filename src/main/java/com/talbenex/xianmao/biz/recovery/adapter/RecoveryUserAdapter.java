@@ -39,15 +39,15 @@ public class RecoveryUserAdapter extends BaseListAdapter<RecoveryUserVo> impleme
             convertView = this.inflater.inflate(R.layout.recovery_user_item_layout, parent, false);
         }
         MagicImageView img =  (MagicImageView) ViewHolderUtil.findViewCached(convertView, android.R.id.icon);
-        TextView username = (TextView) ViewHolderUtil.findViewCached(convertView, R.ViewIds.username);
-        TextView recoveryNum = (TextView) ViewHolderUtil.findViewCached(convertView, R.ViewIds.recovery_num);
+        TextView username = (TextView) ViewHolderUtil.findViewCached(convertView, R.id.username);
+        TextView recoveryNum = (TextView) ViewHolderUtil.findViewCached(convertView, R.id.recovery_num);
         img.loadImageWithPlaceholder(items.get(position).getAvatar(), R.drawable.default_mine_avatar);
         username.setText(this.items.get(position).getUsername());
         String recoveryNumStr = context.getString(R.string.recovery_bid_num,
                 this.items.get(position).getRecoveryNum());
         recoveryNum.setText(recoveryNumStr);
 
-        View  bidBtn = ViewHolderUtil.findViewCached(convertView, R.ViewIds.bid_button);
+        View  bidBtn = ViewHolderUtil.findViewCached(convertView, R.id.bid_button);
         // The tag is rewritten on every bind because a recycled row still carries its old
         // position. onClick reads the position back from it.
         bidBtn.setTag(position);
@@ -58,7 +58,7 @@ public class RecoveryUserAdapter extends BaseListAdapter<RecoveryUserVo> impleme
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.bid_button: //竞拍按钮
+            case R.id.bid_button: //竞拍按钮
                 // Taps are ignored until a listener has been set.
                 if (listener != null) {
                     listener.onBidClick((Integer) v.getTag());
