@@ -148,6 +148,12 @@ public class StubServer {
 		// F, G. Cart, orders, payment, after-sale (order area)
 
 		// H, I. Publish, consign, sell, recovery bidding (publish area)
+		user("/consignment/v4/save", PublishRoutes::saveConsignment);
+		user("/consignment/v4/findPage", PublishRoutes::findConsignments);
+		user("/consignment/v4/getById", PublishRoutes::consignmentById);
+		user("/consignment/v4/deal", PublishRoutes::dealConsignment);
+		user("/goods/priceChange/add", PublishRoutes::changePrice);
+		open("/goods/get_grade_desc", PublishRoutes::gradeDesc);
 
 		// J, K, L. Wallet, cards, coupons, invitations (wallet area)
 

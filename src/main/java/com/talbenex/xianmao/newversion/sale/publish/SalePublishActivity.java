@@ -869,6 +869,9 @@ public class SalePublishActivity extends AdBaseActivity implements ISimpleDialog
                 case REQUEST_BRAND:
                     handleBrandResult(data);
                     break;
+                case REQUEST_CATEGORY:
+                    selectCategory((Category) data.getParcelableExtra("com.talbenex.xianmao.BUNDLE_DATA"));
+                    break;
                 case REQUEST_QUALITY:
                     handleQualityResult(data);
                     break;
