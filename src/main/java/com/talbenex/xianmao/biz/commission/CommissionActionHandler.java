@@ -138,7 +138,7 @@ public class CommissionActionHandler extends CommissionBaseHelper implements Vie
                                                 hideProgress();
                                                 ToastUtils.show(getContext(), e.getMessage());
                                                 if (callback != null) {
-                                                    callback.onFailed();
+                                                    callback.onFailure();
                                                 }
                                             }
 

@@ -46,7 +46,7 @@ public abstract class CommissionBaseHelper {
 
     public interface ActionCallback<T> {
 
-        void onFailed();
+        void onFailure();
 
         void onAction(int action, T obj);
     }

@@ -40,7 +40,7 @@ public class MyCommissionListFragment extends BaseFragment {
 
     private CommissionActionHandler commissionHelper = null;
 
-    public static final Fragment ensureLibrary() {
+    public static final Fragment newInstance() {
         return new MyCommissionListFragment();
     }
 
@@ -69,7 +69,7 @@ public class MyCommissionListFragment extends BaseFragment {
 
         commissionHelper = new CommissionActionHandler(getContext());
         commissionHelper.setFragment(this);
-        commissionHelper.setActivity(getLibrary());
+        commissionHelper.setPresenter(getLibrary());
         commissionHelper.setCallback(new CommissionBaseHelper.ActionCallback<MyCommissionVo>() {
             @Override
             public void onAction(int action, MyCommissionVo data) {
@@ -104,7 +104,7 @@ public class MyCommissionListFragment extends BaseFragment {
     public void onEvent(CommissionDeleteEvent event) {
         for(MyCommissionVo vo : adapter.getAllData()) {
             if(vo.getId() == event.getCommissionVo().getId()) {
-                adapter.addAll(vo);
+                adapter.remove(vo);
                 break;
             }
         }
