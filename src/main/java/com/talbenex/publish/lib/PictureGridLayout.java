@@ -147,7 +147,7 @@ public class PictureGridLayout extends FrameLayout {
                         // Cropping always reads item 0, and the crop result is written back to
                         // position 0 in onActivityResult. Each crop writes to a new cache file
                         // with a random UUID name, at a 1:1 aspect ratio and quality 100.
-                        UCrop.of(Uri.parse(MagicImageView.buildImageUrl(adapter.getItemAt(0).getPic_url())), Uri.fromFile(new File(getContext().getCacheDir(), UUID.randomUUID().toString()))).withAspectRatio(1, 1).withOptions(options).start((Activity) getContext());
+                        UCrop.of(Uri.parse(MagicImageView.resolveUri(adapter.getItemAt(0).getPic_url())), Uri.fromFile(new File(getContext().getCacheDir(), UUID.randomUUID().toString()))).withAspectRatio(1, 1).withOptions(options).start((Activity) getContext());
                     } else {
                         ShowPictureActivity.start(getContext(),(ArrayList<PictureVo>) adapter.getPictures(), position);
                     }

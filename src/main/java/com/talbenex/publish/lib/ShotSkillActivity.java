@@ -111,7 +111,7 @@ public class ShotSkillActivity extends BaseWidgetActivity {
                                 categoryTip.getCategoryPhotoTipList() != null &&
                                 categoryTip.getCategoryPhotoTipList().size() > 0) {
                             emptyView.hideAll();
-                            adapter.setTips(categoryTip.getCategoryPhotoTipList());
+                            adapter.setItems(categoryTip.getCategoryPhotoTipList());
                             adapter.notifyDataSetChanged();
                             setTitleText(categoryTip.getTitle());
                         } else {

@@ -82,7 +82,7 @@ public class BrandListActivity extends CommonListActivity<BrandItem> implements 
                 }
             }
         });
-        setTitle2(getString(R.string.release_brand_title));
+        setActionBarTitle(getString(R.string.release_brand_title));
 
         initLetterView();
         initSearch();

@@ -121,9 +121,9 @@ public class CategoryListActivity extends CommonListActivity<Category> {
             }
         });
         if (title == null) {
-            setTitle2(getString(R.string.release_category_title));
+            setActionBarTitle(getString(R.string.release_category_title));
         } else {
-            setTitle2(title);
+            setActionBarTitle(title);
         }
 
         // items 为空时, 拉取所有分类

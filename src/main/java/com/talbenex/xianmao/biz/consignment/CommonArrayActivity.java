@@ -86,7 +86,7 @@ public class CommonArrayActivity extends CommonListActivity<String> {
         });
 
         // The title comes from BUNDLE_TITLE and may be null.
-        setTitle2(title);
+        setActionBarTitle(title);
 
     }
 

@@ -148,7 +148,7 @@ public abstract class CommonListActivity<T> extends AdBaseActivity implements Vi
     }
 
     @Override
-    protected void setTitle2(String title) {
+    protected void setActionBarTitle(String title) {
         ((TextView) findViewById(R.id.ab_title)).setText(title);
     }
 

@@ -171,7 +171,7 @@ public class PublishRecoveryActivity extends AdBaseFragmentActivity {
             // step4:set title
             if (!TextUtils.isEmpty(this.goodsInfo.getCategory_name())
                     && !TextUtils.isEmpty(this.goodsInfo.getBrand_name())) {
-                this.setTitleText(this.goodsInfo.getCategory_name()
+                this.setActionBarTitle(this.goodsInfo.getCategory_name()
                         + "-" + this.goodsInfo.getBrand_name());
             }
 
@@ -367,7 +367,7 @@ public class PublishRecoveryActivity extends AdBaseFragmentActivity {
         });
 
         // set tab title
-        this.setTitleText(getString(R.string.tab_release_recover_title));
+        this.setActionBarTitle(getString(R.string.tab_release_recover_title));
     }
 
     @Override
@@ -439,7 +439,7 @@ public class PublishRecoveryActivity extends AdBaseFragmentActivity {
                 // so the title reads "category-brand".
                 titleBuilder.append(this.goodsInfo.getCategory_name())
                         .append("-").append(sb);
-                this.setTitleText(titleBuilder.toString());
+                this.setActionBarTitle(titleBuilder.toString());
                 if (this.brandTab != null) {
                     this.brandTab.setSummary(titleBuilder.toString());
                 }
@@ -800,7 +800,7 @@ public class PublishRecoveryActivity extends AdBaseFragmentActivity {
         final List<String> picturePaths = new ArrayList<>();
         // Only local pictures are uploaded; placeholders and pictures already on the server are
         // skipped.
-        for (PictureVo vo : this.pictureAdapter.getAllPictures()) {
+        for (PictureVo vo : this.pictureAdapter.getItems()) {
             if (!PictureAdapter.isEmptyPicture(vo)
                     && !PictureAdapter.isRemotePicture(vo)) {
                 // not null picture(or add picture) and local picture
@@ -829,8 +829,8 @@ public class PublishRecoveryActivity extends AdBaseFragmentActivity {
         goods.getGallary().clear();
         // Index 0 becomes main_pic and the rest the gallery, matching setMainIndex(0). The loop
         // stops at the first add placeholder.
-        for (int i = 0; i < this.pictureAdapter.getAllPictures().size(); i++) {
-            PictureVo vo = (PictureVo) this.pictureAdapter.getAllPictures().get(i);
+        for (int i = 0; i < this.pictureAdapter.getItems().size(); i++) {
+            PictureVo vo = (PictureVo) this.pictureAdapter.getItems().get(i);
             if (PictureAdapter.isEmptyPicture(vo)) {// drop add picture
                 break;
             } else if (i == 0) {

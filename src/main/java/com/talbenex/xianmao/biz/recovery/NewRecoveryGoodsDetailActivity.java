@@ -62,7 +62,7 @@ public class NewRecoveryGoodsDetailActivity extends AdBaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.recovery_goods_detail_activity_new);
-        setupWindow();
+        setStatusBarTranslucent(true);
         // readIntentData returns true when it has already called finish(), so the rest of the
         // setup is skipped.
         if (readIntentData()) {

@@ -162,7 +162,7 @@ public class RecoveryBidsStatusActivity extends AdBaseFragmentActivity implement
                 loadFirstPage();
             }else{
                 bidListView.onRefreshComplete();
-                bidAdapter.clearItems();
+                bidAdapter.clear();
                 bidAdapter.notifyDataSetChanged();
                 stateView.release();
             }
@@ -386,9 +386,9 @@ public class RecoveryBidsStatusActivity extends AdBaseFragmentActivity implement
                     // A reload value of 0 merges into the existing items. Any other value replaces
                     // them.
                     if (adObject.getReload() == 0){
-                        bidAdapter.mergeItems(adObject.getList());
+                        bidAdapter.prependItems(adObject.getList());
                     }else {
-                        bidAdapter.clearItems();
+                        bidAdapter.clear();
                         bidAdapter.appendItems(adObject.getList());
                     }
                     // Resets before the shared increment below, so a refresh always leaves
@@ -410,7 +410,7 @@ public class RecoveryBidsStatusActivity extends AdBaseFragmentActivity implement
             }
             else{
                 if (istRefresh){
-                    bidAdapter.clearItems();
+                    bidAdapter.clear();
                     bidAdapter.notifyDataSetChanged();
                 }
             }

@@ -107,7 +107,7 @@ public class RecoveryGoodsDetailActivity extends AdBaseActivity {
                 // ListView positions count the header row. With one header, tapping the first
                 // picture gives position 1, which maps to index 0 in the adapter data. The cast
                 // requires the adapter data to be an ArrayList.
-                ShowGoodsImageActivity.start(RecoveryGoodsDetailActivity.this, (ArrayList<PictureVo>) imageAdapter.getData(),
+                ShowGoodsImageActivity.start(RecoveryGoodsDetailActivity.this, (ArrayList<PictureVo>) imageAdapter.getItems(),
                         position - listView.getHeaderViewsCount());
             }
         });
@@ -297,7 +297,7 @@ public class RecoveryGoodsDetailActivity extends AdBaseActivity {
             galleryList.addAll(data.getRecoveryGoodsVo().getGallary());
         }
 
-        imageAdapter.setData(galleryList);
+        imageAdapter.setItems(galleryList);
         imageAdapter.notifyDataSetChanged();
     }
 

@@ -130,7 +130,7 @@ public class RecoveryListActivity extends AdBaseFragmentActivity implements View
 
     private void showGivenSellers(List<GivenSellerVo> data) {
         givenSellerAdapter = new RecoverySellerAdapter(this);
-        givenSellerAdapter.setData(data);
+        givenSellerAdapter.setItems(data);
         // One column per seller, up to four. For example, 3 sellers give 3 columns, and 7 sellers
         // give 4 columns in two rows.
         if (data.size() <= 4) {
@@ -149,7 +149,7 @@ public class RecoveryListActivity extends AdBaseFragmentActivity implements View
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //go to im
                 if (CommonUtils.requireLogin(RecoveryListActivity.this)) {
-                    GivenSellerVo seller = (GivenSellerVo) givenSellerAdapter.getDataItem(position);
+                    GivenSellerVo seller = (GivenSellerVo) givenSellerAdapter.getItemAt(position);
                     HxManager.getInstance().chat(RecoveryListActivity.this, seller.getUserId(),
                             new HxManager.OnChatListener() {
                         @Override
@@ -211,7 +211,7 @@ public class RecoveryListActivity extends AdBaseFragmentActivity implements View
         if (userId != 0) {
             recoveryPreference = RecoveryPrefs.getRecoveryPreference();
         }
-        setTitle3(titles[recoveryPreference]);
+        setActionBarTitle(titles[recoveryPreference]);
 
         final View titleLayout = findViewById(R.id.title_layout);
 
@@ -229,7 +229,7 @@ public class RecoveryListActivity extends AdBaseFragmentActivity implements View
                 // status bar height. Its action badge is 1 when no filters exist and -1 otherwise,
                 // the same rule as the dot icon.
                 ForumListPopup.builder(RecoveryListActivity.this).setStyle(ForumListPopup.PopupStyle.LIGHT).setItems(titles)
-                        .setSelectedIndex(RecoveryPrefs.getRecoveryPreference()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                        .setSelectedIndex(RecoveryPrefs.getRecoveryPreference()).setItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // Choosing item 1 goes ahead only when requireLogin returns true. Item 0
@@ -461,7 +461,7 @@ public class RecoveryListActivity extends AdBaseFragmentActivity implements View
     }
 
     @Override
-    protected void setTitle3(String title) {
+    protected void setActionBarTitle(String title) {
         final TextView recoveryTitle = (TextView) findViewById(R.id.recovery_title);
         if (recoveryTitle != null) {
             recoveryTitle.setText(title);
@@ -471,7 +471,7 @@ public class RecoveryListActivity extends AdBaseFragmentActivity implements View
     private void setTitleByIndex(int index) {
         // Indexes past the end of titles are ignored and the current title stays.
         if (titles != null && titles.length > index) {
-            setTitle3(titles[index]);
+            setActionBarTitle(titles[index]);
         }
     }
 

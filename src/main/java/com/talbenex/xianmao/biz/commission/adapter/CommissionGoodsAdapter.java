@@ -376,12 +376,12 @@ public class CommissionGoodsAdapter extends BaseListAdapter<CommissionGoods> imp
     }
     
     /**
-     * True when the fragment has been collected or when CommonUtils.isLoggedIn returns true for
-     * it. Callers then skip their work.
+     * True when the fragment has been collected or is no longer usable (detached, its activity
+     * gone or finishing). Callers then skip their work.
      */
     private boolean isFragmentInvalid()
     {
-        return fragmentRef.get() == null || CommonUtils.isLoggedIn(fragmentRef.get());
+        return fragmentRef.get() == null || CommonUtils.isFragmentUnavailable(fragmentRef.get());
     }
     
     /**
@@ -429,7 +429,7 @@ public class CommissionGoodsAdapter extends BaseListAdapter<CommissionGoods> imp
     {
         if (fragmentRef.get() != null)
         {
-            fragmentRef.get().hideLoading();
+            fragmentRef.get().dismissLoading();
         }
     }
 
@@ -437,7 +437,7 @@ public class CommissionGoodsAdapter extends BaseListAdapter<CommissionGoods> imp
     {
         if (fragmentRef.get() != null)
         {
-            fragmentRef.get().showLoading();
+            fragmentRef.get().showLoadingDefault();
         }
     }
     

@@ -93,7 +93,7 @@ public class SalePublishListActivity extends AdBaseFragmentActivity {
      * 获取顾问信息并发起聊天
      */
     private void createLibraryHelper() {
-        showDefaultLoading();
+        showLoadingDefault();
         ApiManager.getInstance().getAdviserApi().getAdviser(new WeakContextCallback<AdviserListVo>(
                 SalePublishListActivity.this) {
             @Override
@@ -142,7 +142,7 @@ public class SalePublishListActivity extends AdBaseFragmentActivity {
      * 发起在线客服聊天请求
      */
     private void requestOnlineService() {
-        showDefaultLoading();
+        showLoadingDefault();
         ApiManager.getInstance().getMessageApi().getOnlineService(new WeakContextCallback<EmUserVo>(this) {
             @Override
             public void onDataReceived(EmUserVo data) {

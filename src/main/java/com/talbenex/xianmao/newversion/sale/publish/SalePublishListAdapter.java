@@ -249,7 +249,7 @@ public class SalePublishListAdapter extends BaseQuickAdapter<SalePublishListBean
     }
 
     @Override
-    public void a(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 
     }
 }

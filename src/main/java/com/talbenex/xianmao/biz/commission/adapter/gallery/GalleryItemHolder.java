@@ -17,8 +17,8 @@ public class GalleryItemHolder extends BaseViewHolder<PictureVo> {
     }
 
     @Override
-    public void bindData(PictureVo m) {
-        super.bindData(m);
+    public void setData(PictureVo m) {
+        super.setData(m);
         MagicImageView itemImg = findView(R.id.item_image);
 
         // 加载网络图片

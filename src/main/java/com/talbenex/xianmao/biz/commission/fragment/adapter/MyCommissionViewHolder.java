@@ -29,8 +29,8 @@ public class MyCommissionViewHolder extends BaseViewHolder<MyCommissionVo> {
     }
 
     @Override
-    public void bindData(MyCommissionVo d) {
-        super.bindData(d);
+    public void setData(MyCommissionVo d) {
+        super.setData(d);
         MagicImageView headView = findView(R.id.sell_icon);
         TextView nicknameTxt = findView(R.id.sell_name);
         TextView statusTxt = findView(R.id.goods_status);
