@@ -122,7 +122,7 @@ public class CommissionFragment extends BaseListFragment {
         }
 
         // Paging state is restored after initList, so listLoader and listView already exist.
-        listLoader.restoreState(savedInstanceState);
+        listLoader.restoreItems(savedInstanceState);
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
@@ -184,7 +184,7 @@ public class CommissionFragment extends BaseListFragment {
 
     private void loadData(final boolean refresh) {
         ApiManager.getInstance().getCommissionApi().listCommissionGoods(type, status, refresh,
-                listLoader.getPageIndex(), new WeakContextCallback<AdObject<CommissionGoods>>(getActivity()) {
+                listLoader.getPage(), new WeakContextCallback<AdObject<CommissionGoods>>(getActivity()) {
                     @Override
                     public void onDataReceived(AdObject<CommissionGoods> entities) {
                         setData(refresh, entities);
@@ -229,9 +229,9 @@ public class CommissionFragment extends BaseListFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Stores the paging state together with the current items, for listLoader.restoreState in
+        // Stores the paging state together with the current items, for listLoader.restoreItems in
         // onCreateView.
-        listLoader.saveState(outState, getCommissionAdapter().getItems2());
+        listLoader.saveState(outState, getCommissionAdapter().getItems());
         outState.putInt(KEY_CHECK_REJECT, checkRejectChoice);
     }
 

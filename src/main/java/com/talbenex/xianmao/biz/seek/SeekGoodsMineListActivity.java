@@ -65,7 +65,7 @@ public class SeekGoodsMineListActivity extends BaseAppCompatActivity implements 
      */
     @Override
     public void onLoadMore() {
-        super.a();
+        super.onLoadMore();
         // 上拉加载数据
         loadSeekGoods(false);
     }
@@ -85,13 +85,13 @@ public class SeekGoodsMineListActivity extends BaseAppCompatActivity implements 
             }
 
             public void showGoods(final AdObject<SeekGoodsVo> seekGoods) {
-                loadMoreController.onLoadSuccess(refresh, seekGoods);
+                loadMoreController.applyResult(refresh, seekGoods);
             }
 
             @Override
             public void onException(String errorMsg) {
                 super.onException(errorMsg);
-                loadMoreController.onLoadFailed();
+                loadMoreController.retryLoad();
             }
 
         });

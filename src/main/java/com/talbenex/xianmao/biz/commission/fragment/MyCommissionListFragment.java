@@ -126,7 +126,7 @@ public class MyCommissionListFragment extends BaseFragment {
         addSubscription(
             InstanceCache.getInstance()
                 .get(CommissionService.class)
-                .getMyCommissionList(listHelper.getPageParams())
+                .getCommissionList(listHelper.getPageVo())
                 .subscribe(new Subscriber<AdObject<MyCommissionVo>>() {
                     @Override
                     public void onCompleted() {
@@ -135,12 +135,12 @@ public class MyCommissionListFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        listHelper.onLoadFailed();
+                        listHelper.retryLoad();
                     }
 
                     @Override
                     public void onNext(AdObject<MyCommissionVo> adObject) {
-                        listHelper.onLoaded(isRefresh, adObject);
+                        listHelper.applyResult(isRefresh, adObject);
                     }
                 })
         );

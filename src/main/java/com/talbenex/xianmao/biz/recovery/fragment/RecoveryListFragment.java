@@ -133,7 +133,7 @@ public class RecoveryListFragment extends BaseListFragment {
     private void requestGoods(final boolean isRefresh){
         // A refresh asks for page 0 with flag 0. Loading more asks for the loader's next page with
         // flag 1.
-        ApiManager.getInstance().getFavoriteApi().getRecoveryGoodsList(isRefresh ? 0 : listLoader.getNextPage(), isRefresh ? 0 : 1, filterList, new WeakContextCallback(getActivity()) {
+        ApiManager.getInstance().getFavoriteApi().getRecoveryGoodsList(isRefresh ? 0 : listLoader.getPage(), isRefresh ? 0 : 1, filterList, new WeakContextCallback(getActivity()) {
             @Override
             public void onDataReceived(Object obj) {
                 AdObject<RecoveryGoodsVo> adObject = (AdObject<RecoveryGoodsVo>) obj;

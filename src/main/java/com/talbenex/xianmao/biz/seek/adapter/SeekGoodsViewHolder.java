@@ -89,7 +89,7 @@ public class SeekGoodsViewHolder extends BaseViewHolder<SeekGoodsVo> {
             mateView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    GoodsDetailActivity.openDetail(c(), seekGoods.getGoodsSn());
+                    GoodsDetailActivity.openDetail(getContext(), seekGoods.getGoodsSn());
                 }
             });
         } else {

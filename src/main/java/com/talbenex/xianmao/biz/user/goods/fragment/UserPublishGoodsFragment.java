@@ -128,7 +128,7 @@ public class UserPublishGoodsFragment extends BaseListFragment implements GoodsA
         int updn = shouldClear ? 0 : 1;
         // Needs a logged-in session, because the user id comes from the session's user info.
         int uid = SessionManager.getInstance().getUserInfo().getUser_id();
-        long ts = shouldClear? 0 :listLoader.getLastTimestamp();
+        long ts = shouldClear? 0 :listLoader.getTimestamp();
         int loc =shouldClear  ?  0  :listLoader.getPage();
         String otherUserId = null;
 
@@ -144,7 +144,7 @@ public class UserPublishGoodsFragment extends BaseListFragment implements GoodsA
                 // Only a non-empty page moves the timestamp cursor to its last item. An empty page
                 // keeps the previous cursor.
                 if(data != null && data.getList() != null &&  data.getList().size() > 0){
-                    listLoader.setLastTimestamp(data.getList().get(data.getList().size() - 1).getTimestamp());
+                    listLoader.setTimestamp(data.getList().get(data.getList().size() - 1).getTimestamp());
                 }
             }
 
