@@ -103,7 +103,6 @@ public class BrandItem extends RedirectItemVo implements Parcelable, AZLetterVie
      * Returns only the English name, so it may be null even when getFirstChar fell back to
      * brand_name.
      */
-    @Override
     public String getString() {
         return brand_en_name;
     }
