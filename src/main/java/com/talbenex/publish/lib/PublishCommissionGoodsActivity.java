@@ -150,7 +150,7 @@ public class PublishCommissionGoodsActivity extends BaseWidgetActivity implement
     private void initActionBar() {
         setupToolbar();
         setToolbarTitle(R.string.pl_publish_commission_title);
-        setNavigationIcon2(R.mipmap.close_icon);
+        ((android.support.v7.widget.Toolbar) findView(R.id.toolbar)).setNavigationIcon(R.mipmap.close_icon);
     }
 
     /**

@@ -27,7 +27,7 @@ public class CommissionCheckActivity extends AdBaseFragmentActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.commission_check_layout);
-        setTitle3(getString(R.string.cms_check_title));
+        setActionBarTitle(getString(R.string.cms_check_title));
         initBackButton();
         registerEventBus();
 

@@ -26,7 +26,7 @@ public class CommissionSoldActivity extends AdBaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.commission_check_layout);
-        setTitle3(getString(R.string.cms_sold_title));
+        setActionBarTitle(getString(R.string.cms_sold_title));
         initBackButton();
 
         registerEventBus();

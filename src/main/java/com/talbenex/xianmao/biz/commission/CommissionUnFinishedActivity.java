@@ -28,7 +28,7 @@ public class CommissionUnFinishedActivity extends AdBaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.commission_check_layout);
-        setTitle3(getString(R.string.cms_un_finished_title));
+        setActionBarTitle(getString(R.string.cms_un_finished_title));
         initBackButton();
 
         registerEventBus();

@@ -75,7 +75,7 @@ public class AuthBidActivity extends AdBaseActivity {
     }
 
     private void initView() {
-        setTitle2(getString(R.string.recovery_bid_auth_title));
+        setActionBarTitle(getString(R.string.recovery_bid_auth_title));
         initBackButton();
         emptyLayout = new StatusViewHelper<>(this, (ViewGroup) findViewById(R.id.empty_layout_parent));
         emptyLayout.showLoading();

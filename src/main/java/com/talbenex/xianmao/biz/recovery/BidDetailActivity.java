@@ -134,7 +134,7 @@ public class BidDetailActivity extends AdBaseFragmentActivity {
     }
 
     private void initView() {
-        setTitle3(getString(R.string.recovery_bid_detail_title));
+        setActionBarTitle(getString(R.string.recovery_bid_detail_title));
         initBackButton();
         // init status view
         emptyLayout = new StatusViewHelper<>(this, (ViewGroup) findViewById(R.id.empty_layout_parent));
@@ -434,7 +434,7 @@ public class BidDetailActivity extends AdBaseFragmentActivity {
         if (RecoveryPrefs.consumeRecoveryBid()) {
             ImageDialogFragment.createBuilder(
                     this, getSupportFragmentManager())
-                    .setImage(R.drawable.recovery_bid_guide_pic)
+                    .setIconResId(R.drawable.recovery_bid_guide_pic)
                     .show();
         }
     }

@@ -118,7 +118,7 @@ public class NewRecoveryGoodsDetailActivity extends AdBaseFragmentActivity {
 
     private void initTitleBar() {
         initBackButton();
-        setTitle3(getString(R.string.recovery_goods_detail_title));
+        setActionBarTitle(getString(R.string.recovery_goods_detail_title));
         showDivider();
     }
 
@@ -371,7 +371,7 @@ public class NewRecoveryGoodsDetailActivity extends AdBaseFragmentActivity {
             });
         }
         // The default avatar resource is passed whether or not seller info is present.
-        sellerIcon.loadImage(sellerIconUrl, R.drawable.default_mine_avatar);
+        sellerIcon.loadImageWithPlaceholder(sellerIconUrl, R.drawable.default_mine_avatar);
 
     }
 
@@ -579,7 +579,7 @@ public class NewRecoveryGoodsDetailActivity extends AdBaseFragmentActivity {
         // The guide image is shown only when the preference call returns true.
         if (RecoveryPrefs.consumeRecoveryBid()) {
             ImageDialogFragment.createBuilder(this, getSupportFragmentManager())
-                    .setImageResource(R.drawable.recovery_bid_guide_pic)
+                    .setIconResId(R.drawable.recovery_bid_guide_pic)
                     .show();
         }
     }

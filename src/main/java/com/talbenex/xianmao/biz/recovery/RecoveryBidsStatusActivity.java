@@ -97,7 +97,7 @@ public class RecoveryBidsStatusActivity extends AdBaseFragmentActivity implement
 
     /*** TitleBar*/
     private void initTitleBar(){
-        setTitle3(getString(R.string.recovery_bid_title));
+        setActionBarTitle(getString(R.string.recovery_bid_title));
         ImageButton detailButton = (ImageButton)findViewById(R.id.ab_button);
         detailButton.setImageResource(R.drawable.recovery_bid_title_right_icon);
         detailButton.setOnClickListener(new View.OnClickListener() {

@@ -79,7 +79,7 @@ public class RecoveryGoodsDetailActivity extends AdBaseActivity {
     }
 
     private void initViews() {
-        setTitle2(getString(R.string.recovery_goods_detail_title));
+        setActionBarTitle(getString(R.string.recovery_goods_detail_title));
         initBackButton();
 
         final ListView listView = (ListView) findViewById(android.R.id.list);

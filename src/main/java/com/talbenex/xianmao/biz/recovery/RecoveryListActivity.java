@@ -264,7 +264,7 @@ public class RecoveryListActivity extends AdBaseFragmentActivity implements View
                             updateFilters(position == 0 ? null : filters);
                         }
                     }
-                }).setActionText(getString(R.string.recovery_preference_set)).setOnActionClickListener(new View.OnClickListener() {
+                }).setPositiveText(getString(R.string.recovery_preference_set)).setPositiveListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 

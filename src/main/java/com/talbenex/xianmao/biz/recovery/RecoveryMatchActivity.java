@@ -94,7 +94,7 @@ public class RecoveryMatchActivity extends BaseListActivity {
      */
     private void initViews() {
         initBackButton();
-        setTitle3(getString(R.string.recovery_match_title));
+        setActionBarTitle(getString(R.string.recovery_match_title));
         listView    = (PullToRefreshListView) findViewById(android.R.id.list);
         adapter     = new RecoveryUserAdapter(this);
         listView.setAdapter(adapter);

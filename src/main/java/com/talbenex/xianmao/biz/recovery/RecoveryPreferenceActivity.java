@@ -105,7 +105,7 @@ public class RecoveryPreferenceActivity extends AdBaseFragmentActivity implement
      * 初始化标题栏.
      */
     private void initTitleBar() {
-        setTitle3(getString(R.string.recovery_preference_title));
+        setActionBarTitle(getString(R.string.recovery_preference_title));
         initBackButton();
         findViewById(R.id.ab_divider).setVisibility(View.VISIBLE);
     }

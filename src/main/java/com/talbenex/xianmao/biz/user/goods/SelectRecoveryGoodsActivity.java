@@ -43,7 +43,7 @@ public class SelectRecoveryGoodsActivity extends AdBaseFragmentActivity {
      */
     private void ensureLibraryHelper() {
         findViewById(R.id.ab_divider).setVisibility(View.VISIBLE);
-        setTitle3(getString(R.string.recovery_select_title));
+        setActionBarTitle(getString(R.string.recovery_select_title));
         initBackButton();
     }
 

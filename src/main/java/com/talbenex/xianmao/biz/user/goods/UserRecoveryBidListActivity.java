@@ -58,7 +58,7 @@ public class UserRecoveryBidListActivity extends AdBaseFragmentActivity {
     private void ensureLibraryHelper() {
         initBackButton();
         findViewById(R.id.ab_divider).setVisibility(View.VISIBLE);
-        setTitle3(getString(R.string.user_recovery_bid_list_title));
+        setActionBarTitle(getString(R.string.user_recovery_bid_list_title));
     }
 
 }

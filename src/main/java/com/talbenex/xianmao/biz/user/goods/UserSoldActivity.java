@@ -79,7 +79,7 @@ public class UserSoldActivity extends AdBaseFragmentActivity {
     private void ensureLibraryHelper() {
         initBackButton();
         findViewById(R.id.ab_divider).setVisibility(View.VISIBLE);
-        setTitle3(getString(R.string.user_goods_sold_title));
+        setActionBarTitle(getString(R.string.user_goods_sold_title));
         TextView tvRight = (TextView) findViewById(R.id.ab_edit);
         tvRight.setText(R.string.all_goods_search);
         tvRight.setOnClickListener(new View.OnClickListener() {

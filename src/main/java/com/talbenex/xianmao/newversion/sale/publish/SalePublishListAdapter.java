@@ -128,8 +128,8 @@ public class SalePublishListAdapter extends BaseQuickAdapter<SalePublishListBean
                 // 复用的条目可能隐藏过按钮二，先恢复
                 actionTwoButton.setVisibility(View.VISIBLE);
 
-                helper.b(R.id.btn_action_two);
-                helper.b(R.id.btn_action_one);
+                helper.addOnClickListener(R.id.btn_action_two);
+                helper.addOnClickListener(R.id.btn_action_one);
 
                 // Status codes are compared as strings. These are separate ifs, but a status holds
                 // one value, so at most one branch matches.

@@ -459,9 +459,9 @@ public class GoodsActionHelper {
      */
     private static void deleteOrder(final int which, final BaseListAdapter listAdapter, final AdBaseFragment fragment, Object item) {
         final String goodsId = getGoodsId(item);
-        ListDialogFragment.createBuilder(fragment.getActivity(), fragment.getChildFragmentManager())
-                .setItems(R.array.order_delete_menu)
-                .build()
+        ((ListDialogFragment) ListDialogFragment.createBuilder(fragment.getActivity(), fragment.getChildFragmentManager())
+                .setItemsRes(R.array.order_delete_menu)
+                .show())
                 .setItemListener(new DialogItemListener() {
 
                     @Override

@@ -274,10 +274,10 @@ public class UserBoughtFragment extends AdBaseFragment implements
 				// The order id is captured when the menu opens. Only the first menu entry (index
 				// 0) does anything.
 				final String orderId = adapter.getItemAt(position).getOrderId();
-				ListDialogFragment.create(getActivity(), getChildFragmentManager())
-						.setItems(R.array.order_delete_menu)
-						.show()
-						.setListener(new DialogItemListener() {
+				((ListDialogFragment) ListDialogFragment.createBuilder(getActivity(), getChildFragmentManager())
+						.setItemsRes(R.array.order_delete_menu)
+						.show())
+						.setItemListener(new DialogItemListener() {
 							@Override
 							public void onListItemSelected(CharSequence text, int index, int id) {
 								switch (index) {

@@ -178,7 +178,7 @@ public class UserPublishGoodsFragment extends BaseListFragment implements GoodsA
         if (adapter == null) {
             adapter = new PublishGoodsAdapter(getActivity());
             ((PublishGoodsAdapter) adapter).setStateListener(this);
-            adapter.setHeaderView(errorViewHelper);
+            adapter.setStateListener(errorViewHelper);
         }
         return (PublishGoodsAdapter) super.getAdapter();
     }

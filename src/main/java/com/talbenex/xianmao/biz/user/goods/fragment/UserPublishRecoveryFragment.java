@@ -171,7 +171,7 @@ public class UserPublishRecoveryFragment extends BaseListFragment implements Goo
         if (adapter == null) {
             adapter = new RecoveryGoodsAdapter(getActivity());
             ((RecoveryGoodsAdapter) adapter).setStateListener(this);
-            adapter.setHeaderView(errorViewHelper);
+            adapter.setStateListener(errorViewHelper);
             if(selectMode){
                 ((RecoveryGoodsAdapter) adapter).enableRecoveryMode();
             }
