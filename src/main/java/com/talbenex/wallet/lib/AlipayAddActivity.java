@@ -193,7 +193,7 @@ public class AlipayAddActivity extends BaseWidgetActivity implements View.OnClic
     private void sendVerifyCode(int voice) {
         // The same 8 is used here and in startTimer below, so this check sees the timer started
         // after a successful send. While that timer runs, a click sends nothing.
-        boolean add = TimerService.isTimerRunning(this, 8);
+        boolean add = TimerService.isRunning(this, 8);
         if (!add) {
             showLoading();
             addSubscription(InstanceCache.getInstance().get(WalletRepository.class)
@@ -215,7 +215,7 @@ public class AlipayAddActivity extends BaseWidgetActivity implements View.OnClic
                             dismissProgressDialog();
                             // The timer starts only after the request succeeds, so a failed
                             // request can be retried at once.
-                            TimerService.startTimer(AlipayAddActivity.this,
+                            TimerService.start(AlipayAddActivity.this,
                                     phoneEdit.getEditableText().toString(),
                                     8);
                         }

@@ -111,7 +111,7 @@ public class BankListActivity extends BaseRecyclerViewActivity {
                         if (resultList != null && resultList.size() > 0) {
                             if (adapter != null) {
                                 adapter.clear();
-                                adapter.b(resultList);
+                                adapter.addAll(resultList);
                             }
                         } else {
                             recyclerView.showEmpty();

@@ -494,7 +494,7 @@ public class CardAddActivity extends BaseWidgetActivity implements
 	 */
 	private void sendVerifyCode(final int type) {// type是指发送方式。0：短信
 													// 1：语音
-		if (!TimerService.isCounting(CardAddActivity.this, 5)) {
+		if (!TimerService.isRunning(CardAddActivity.this, 5)) {
 			showLoading();
 			int codeType = 0;
 			if (typeFlag) {
@@ -524,7 +524,7 @@ public class CardAddActivity extends BaseWidgetActivity implements
 							dismissProgressDialog();
 							// The countdown starts only after the server accepts the request. A
 							// failure just shows the error message.
-							TimerService.startCountdown(CardAddActivity.this, phoneInfo
+							TimerService.start(CardAddActivity.this, phoneInfo
 									.getEditableText().toString(), lastCodeType);
 						}
 					}));

@@ -12,7 +12,7 @@ import com.talbenex.api.InstanceCache;
 import com.talbenex.wallet.lib.adapter.AddAccountIconAdapter;
 import com.talbenex.wallet.lib.adapter.WithdrawalsAccountAdapter;
 import com.talbenex.wallet.lib.api.WalletRepository;
-import com.talbenex.widget.NoScrollListView;
+import com.talbenex.xianmao.widget.NoScrollListView;
 import com.belnevio.freeza.util.ToastUtils;
 import com.talbenex.xianmao.framework.model.AddAccountIconVo;
 import com.talbenex.xianmao.framework.model.BankCardListVo;
@@ -132,7 +132,7 @@ public class CardListActivity extends BaseRecyclerViewActivity {
 									// Cleared first so repeated refreshes don't duplicate the
 									// buttons.
 									iconAdapter.clearItems();
-									iconAdapter.addItems(data.getAddAccountIconVoList());
+									iconAdapter.appendItems(data.getAddAccountIconVoList());
 									iconAdapter.notifyDataSetChanged();
 									bottomList.setVisibility(View.VISIBLE);
 									// Replaced on each load. It reads belong at tap time, so it

@@ -22,7 +22,7 @@ import com.talbenex.wallet.lib.api.WalletRepository;
 import com.talbenex.wallet.lib.cash.CashTypeStore;
 import com.talbenex.wallet.lib.dialog.CashPasswordDialog;
 import com.talbenex.wallet.lib.dialog.SelectCashDialog;
-import com.talbenex.widget.RoundedCornersImage;
+import com.belnevio.freeza.widget.RoundedCornersImage;
 import com.belnevio.freeza.util.ToastUtils;
 import com.talbenex.xianmao.framework.model.BankCardListVo;
 import com.talbenex.xianmao.framework.model.EmptyResultVo;
@@ -115,7 +115,7 @@ public class CashDetailActivity extends BaseWidgetActivity implements View.OnCli
                 account = selectedAccount.getAccount();
                 accountBelong = selectedAccount.getBelong();
 
-                bankIcon.setIconUrl(selectedAccount.getIcon());
+                bankIcon.loadImage(selectedAccount.getIcon());
                 bankName.setText(selectedAccount.getBank_name());
                 bankCardText.setText(selectedAccount.getBreviary_account());
                 // Only type 0 accounts show their remaining available amount.
@@ -237,7 +237,7 @@ public class CashDetailActivity extends BaseWidgetActivity implements View.OnCli
                     account = selectedAccount.getAccount();
                     accountBelong = selectedAccount.getBelong();
 
-                    bankIcon.setIconUrl(selectedAccount.getIcon());
+                    bankIcon.loadImage(selectedAccount.getIcon());
                     bankName.setText(selectedAccount.getBank_name());
                     bankCardText.setText(selectedAccount.getBreviary_account());
                     // Unlike onCreate, this also hides the surplus line for other types. Otherwise

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talbenex.wallet.lib.R;
-import com.talbenex.widget.RoundedCornersImage;
+import com.belnevio.freeza.widget.RoundedCornersImage;
 import com.talbenex.widget.recycler.BaseListAdapter;
 import com.talbenex.widget.recycler.ViewFinder;
 import com.talbenex.xianmao.framework.model.AddAccountIconVo;

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talbenex.wallet.lib.R;
-import com.talbenex.widget.RoundedCornersImage;
+import com.belnevio.freeza.widget.RoundedCornersImage;
 import com.talbenex.framework.model.BankVo;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talbenex.wallet.lib.R;
-import com.talbenex.widget.NoScrollListView;
+import com.talbenex.xianmao.widget.NoScrollListView;
 import com.talbenex.widget.units.CommonUtils;
 
 /**

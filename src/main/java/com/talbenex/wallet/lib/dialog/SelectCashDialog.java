@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.talbenex.wallet.lib.R;
 import com.talbenex.wallet.lib.adapter.SelectCardAdapter;
-import com.talbenex.widget.NoScrollListView;
-import com.talbenex.widget.RoundedCornersImage;
+import com.talbenex.xianmao.widget.NoScrollListView;
+import com.belnevio.freeza.widget.RoundedCornersImage;
 import com.belnevio.freeza.util.ToastUtils;
 import com.talbenex.xianmao.framework.model.AddAccountIconVo;
 import com.talbenex.xianmao.framework.model.BankCardListVo;
