@@ -775,7 +775,7 @@ public class ReplyListActivity extends AdBaseFragmentActivity implements ForumPo
                                 // The input text is cleared only when the server returns the new
                                 // reply. Attachments are cleared after any successful response.
                                 if (data != null) {
-                                    chatInputLayout.clearText();
+                                    chatInputLayout.clearInputText();
                                     adapter.addReply(data);
                                 }
                                 // 清空附件

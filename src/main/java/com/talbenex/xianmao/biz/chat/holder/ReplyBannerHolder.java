@@ -82,7 +82,7 @@ public class ReplyBannerHolder extends BaseMessageHolder {
             if (banner != null) {
                 if (banner.getData() != null && banner.getData().size() > 0) {
                     adapter.clear();
-                    adapter.b(banner.getData());
+                    adapter.addAll(banner.getData());
                 } else {
                     adapter.clear();
                 }
@@ -136,7 +136,7 @@ public class ReplyBannerHolder extends BaseMessageHolder {
 
         @Override
         public void setData(RedirectVo data) {
-            super.a(data);
+            super.setData(data);
             // The resized URL asks for the cell size, so the loaded image matches the square view.
             imageView.loadImageWithDefault(CommonUtils.buildResizedImageUrl(data.getImage_url(), imageSize, imageSize), imageSize, imageSize);
         }

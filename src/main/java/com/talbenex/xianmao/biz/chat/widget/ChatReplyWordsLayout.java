@@ -205,7 +205,7 @@ public class ChatReplyWordsLayout extends FrameLayout implements SubscriptionBin
                 // Subtracts one to skip the header. This relies on getItemViewType sending only
                 // position 0 to HeaderHolder.
                 ChatKeywords keywords = items.get(position - 1);
-                itemHolder.bind(keywords);
+                itemHolder.setData(keywords);
 
             }
         }
@@ -239,8 +239,8 @@ public class ChatReplyWordsLayout extends FrameLayout implements SubscriptionBin
         }
 
         @Override
-        public void bind(final ChatKeywords keyword) {
-            super.bind(keyword);
+        public void setData(final ChatKeywords keyword) {
+            super.setData(keyword);
             button.setText(keyword.getTabTitle());
             // A new listener is set on every bind, so a recycled button always replies for the
             // keyword it currently shows.

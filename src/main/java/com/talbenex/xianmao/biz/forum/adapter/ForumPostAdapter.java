@@ -331,7 +331,7 @@ public class ForumPostAdapter extends BaseListAdapter<PostVo> implements
                     }
                 } else {
                     // The tag is read when a menu item is chosen, not when the menu opens.
-                    new VerticalPopupMenu.Builder(this.context)
+                    new VerticalPopupMenu.VerticalPopupMenuBuilder(this.context)
                             .setMenuRes(R.menu.forum_comment_menu)
                             .setListener(new VerticalPopupMenu.OnMenuItemSelectedListener() {
 

@@ -278,7 +278,7 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
             }
 
             if (null != postVos && postVos.size() > 0) {
-                adapter.setPosts(postVos);
+                adapter.setItems(postVos);
                 adapter.notifyDataSetChanged();
                 listView.onRefreshComplete();
                 loadStateView.showContent();
@@ -1081,7 +1081,7 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
         // The user id is saved with the posts, so a restore can reject posts that belong to
         // another login.
         if (outState != null && null != adapter) {
-            outState.putParcelableArrayList(KEY_POST_LIST, (ArrayList) adapter.getPosts());
+            outState.putParcelableArrayList(KEY_POST_LIST, (ArrayList) adapter.getItems());
             outState.putInt(KEY_USER_ID, currentUserId);
             // The paging cursor is saved with the posts, so next pages continue after a restore.
             outState.putInt(KEY_PAGE, page);

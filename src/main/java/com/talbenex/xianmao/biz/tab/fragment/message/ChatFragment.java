@@ -186,7 +186,7 @@ public class ChatFragment extends BaseListFragment {
                 }
                 conversations = dataList;
                 updateEmptyView();
-                getConversationAdapter().setItems3(conversations);
+                getConversationAdapter().setItems(conversations);
                 getConversationAdapter().notifyDataSetChanged();
             }
         });
@@ -195,11 +195,11 @@ public class ChatFragment extends BaseListFragment {
     private void updateEmptyView() {
         // A null result leaves the refresh and empty state unchanged.
         if (conversations != null) {
-            listView.stopRefresh();
+            listView.onRefreshComplete();
             if (conversations.size() > 0) {
                 errorViewHelper.showContent();
             } else {
-                errorViewHelper.showEmptyView();
+                errorViewHelper.showEmpty();
             }
         }
     }
