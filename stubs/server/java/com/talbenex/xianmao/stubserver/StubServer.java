@@ -155,6 +155,10 @@ public class StubServer {
 		// J, K, L. Wallet, cards, coupons, invitations (wallet area)
 
 		// M, N. Chat, messages, notifications, forum (chat area)
+		open("/chat/get_emaccount", ChatRoutes::emAccounts);
+		open("/adviser/get_adviser", ChatRoutes::adviser);
+		open("/notification/get_notice_types", ChatRoutes::noticeTypes);
+		open("/notification/get_type_notices", ChatRoutes::notices);
 
 		// O. Profile, follow, addresses, likes (account area)
 		user("/user/get_userinfo", AccountRoutes::userInfo);
