@@ -147,14 +147,31 @@ public class StubServer {
 		open("/brand/group/groupList", HomeRoutes::brandGroups);
 
 		// E. Goods detail (home area)
+		open("/goods/get_detail", HomeRoutes::goodsDetail);
+		open("/recommend/adviser_goods", HomeRoutes::adviserGoods);
+		user("/goods/like/likeOrUnlike", HomeRoutes::likeOrUnlike);
+		user("/reserve/reserve_or_unreserve", HomeRoutes::reserveOrUnreserve);
+		user("/user/config/getUserConfig", HomeRoutes::userConfig);
+		user("/user/config/setUserConfig", HomeRoutes::setUserConfig);
+		user("/shopping_cart/add_goods", HomeRoutes::addToCart);
 
 		// F, G. Cart, orders, payment, after-sale (order area)
 
 		// H, I. Publish, consign, sell, recovery bidding (publish area)
+		user("/consignment/v4/save", PublishRoutes::saveConsignment);
+		user("/consignment/v4/findPage", PublishRoutes::findConsignments);
+		user("/consignment/v4/getById", PublishRoutes::consignmentById);
+		user("/consignment/v4/deal", PublishRoutes::dealConsignment);
+		user("/goods/priceChange/add", PublishRoutes::changePrice);
+		open("/goods/get_grade_desc", PublishRoutes::gradeDesc);
 
 		// J, K, L. Wallet, cards, coupons, invitations (wallet area)
 
 		// M, N. Chat, messages, notifications, forum (chat area)
+		open("/chat/get_emaccount", ChatRoutes::emAccounts);
+		open("/adviser/get_adviser", ChatRoutes::adviser);
+		open("/notification/get_notice_types", ChatRoutes::noticeTypes);
+		open("/notification/get_type_notices", ChatRoutes::notices);
 
 		// O. Profile, follow, addresses, likes (account area)
 		user("/user/get_userinfo", AccountRoutes::userInfo);
