@@ -228,7 +228,7 @@ public class LoginActivity extends BaseAppCompatActivity implements View.OnClick
     private void initViews() {
         setupToolbar();
         setDividerVisible(false);
-        setNavigationIcon3(R.mipmap.close_icon);
+        setToolbarNavigationIcon(R.mipmap.close_icon);
         phoneInput = (EditText) findViewById(R.id.login_phone);
         passwordInput = (EditText) findViewById(R.id.login_password);
         agreeCheckBox = (CheckBox) findViewById(R.id.register_checkbox);

@@ -76,7 +76,7 @@ public class ModifyUserActivity extends AdBaseActivity {
 
     private void initToolbar() {
         initBackButton();
-        setTitle2(getString(R.string.login_username_modify));
+        setActionBarTitle(getString(R.string.login_username_modify));
         setEditAction(getString(R.string.submit), new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -62,7 +62,7 @@ public class ModifyUserWxActivity extends AdBaseActivity {
 
     private void initToolbar() {
         initBackButton();
-        setTitle2(getString(R.string.user_modify_weixin_id_title));
+        setActionBarTitle(getString(R.string.user_modify_weixin_id_title));
         setEditAction(getString(R.string.submit), new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -119,9 +119,9 @@ public class AddressManagerActivity extends AdBaseActivity implements AdapterVie
 
     private void updateTitle() {
         if (addressType == 1) {
-            setTitle2(getString(R.string.address_return_manager));
+            setActionBarTitle(getString(R.string.address_return_manager));
         } else {
-            setTitle2(getString(R.string.address_manager));
+            setActionBarTitle(getString(R.string.address_manager));
         }
     }
 

@@ -216,8 +216,8 @@ public class LikeGoodsAdapter extends BaseQuickAdapter<LikeGoodsBean, BaseViewHo
                     tvShopStatus.setText("等待发售");
                     break;
             }
-            helper.b(R.id.tv_add_order);
-            helper.b(R.id.iv_like_status);
+            helper.addOnClickListener(R.id.tv_add_order);
+            helper.addOnClickListener(R.id.iv_like_status);
             // The like icon is always the selected drawable, whatever the item holds.
             ImageUtils.loadResourceImage(ivLikeStatus, R.drawable.ic_like_selected);
             DecimalFormat mLikeNum = new DecimalFormat("#0.0");

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.talbenex.widget.floating.FloatingBackTopView;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.BaseFragment;
-import com.talbenex.xianmao.biz.user.fragment.adapter.ShopAdapter;
+import com.talbenex.xianmao.biz.user.fragment.adapter.UserShopAdapter;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.talbenex.framework.model.AdObject;
 import com.talbenex.xianmao.framework.model.GoodsInfoVo;
@@ -56,7 +56,7 @@ public class ShopDetailFragment extends BaseFragment {
      */
     private final static int REQUEST_PICK_PHOTO = 1;
     private UserInfoVo user;
-    private ShopAdapter shopAdapter;
+    private UserShopAdapter shopAdapter;
 
 
     private BroadcastReceiver actionReceiver = new BroadcastReceiver() {
@@ -122,11 +122,11 @@ public class ShopDetailFragment extends BaseFragment {
         EasyRecyclerView easyRecyclerView = (EasyRecyclerView) shopView.findViewById(R.id.easy_recycler_view);
         FloatingBackTopView floatingBackTopView = (FloatingBackTopView) shopView.findViewById(R.id.floating_back);
         floatingBackTopView.setRecyclerView(easyRecyclerView.getRecyclerView());
-        shopAdapter = new ShopAdapter(getContext());
+        shopAdapter = new UserShopAdapter(getContext());
         // This must come after the adapter is created, because ensureLibrary resets and fills
         // shopAdapter.
         ensureLibrary();
-        shopAdapter.setUser(user);
+        shopAdapter.setUserInfo(user);
         easyRecyclerView.setAdapter(shopAdapter);
         com.jude.easyrecyclerview.decoration.DividerDecoration dividerDecoration = new com.jude.easyrecyclerview.decoration.DividerDecoration(getResources().getColor(R.color.color_divider), 1, 0, 0);
         dividerDecoration.setDrawLastItem(true);
@@ -267,7 +267,7 @@ public class ShopDetailFragment extends BaseFragment {
      */
     private void ensureLibrary() {
         if (createLibrary()) {
-            shopAdapter.reset();
+            shopAdapter.showShopHeader();
             shopAdapter.notifyDataSetChanged();
             ApiManager.getInstance().getOrderApi().getUserGeneral(new WeakContextCallback(getActivity()) {
                 @Override
@@ -324,7 +324,7 @@ public class ShopDetailFragment extends BaseFragment {
                     public void handleAdvertisements(AdObject<GoodsInfoVo> adObject) {
                         // The count returned by listHelper becomes the adapter's goods count.
                         int newAdCount = listHelper.applyResultCheckEmpty(refresh, adObject);
-                        shopAdapter.setGoodsCount(newAdCount);
+                        shopAdapter.setEmptyState(newAdCount);
                         shopAdapter.notifyDataSetChanged();
                     }
 

@@ -114,7 +114,7 @@ public class ShopMallGoodsFragment extends BaseFragment implements SearchActionL
         // skipped, since instanceof is false for null.
         if (getParentFragment() != null && getParentFragment() instanceof ShopMallFragment) {
             ((ShopMallFragment) getParentFragment()).bindBackTopView(recyclerView.getRecyclerView());
-            ((ShopMallFragment) getParentFragment()).attachChildRecyclerView(recyclerView.getRecyclerView());
+            ((ShopMallFragment) getParentFragment()).setupRecyclerView(recyclerView.getRecyclerView());
         }
     }
 
@@ -145,7 +145,7 @@ public class ShopMallGoodsFragment extends BaseFragment implements SearchActionL
             params.addAll(filterParams);
         }
 
-        ApiManager.getInstance().getProductApi().getUserGoods(
+        ApiManager.getInstance().getProductApi().searchGoods(
                 params,
                 listHelper.getReqType(),
                 null,

@@ -105,8 +105,8 @@ public class ReservationAdapter extends BaseQuickAdapter<ReserveNewListBean.Page
                         operateView.setText("取消预约");
                         break;
                 }
-                holder.b(R.id.tv_add_order);
-                holder.b(R.id.iv_like_status);
+                holder.addOnClickListener(R.id.tv_add_order);
+                holder.addOnClickListener(R.id.iv_like_status);
 
 
                 if(item.getIsLiked() == 0){

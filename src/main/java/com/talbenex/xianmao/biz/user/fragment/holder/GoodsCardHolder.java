@@ -27,8 +27,8 @@ public class GoodsCardHolder extends BaseViewHolder<BannerGoodsInfoVo> {
     public GoodsCardHolder(ViewGroup parent) {
         super(parent, R.layout.home_banner);
 
-        indicator = b(R.id.home_banner_imagedot);
-        viewPager = b(R.id.home_banner_pageview);
+        indicator = $(R.id.home_banner_imagedot);
+        viewPager = $(R.id.home_banner_pageview);
         int screenWidth = getContext().getResources().getDisplayMetrics().widthPixels;
         //默认宽高比例
         int height = (int) (screenWidth * 0.3125f);

@@ -43,20 +43,20 @@ public class ShopDetailItemHolder extends BaseViewHolder<GoodsInfoVo> {
 
         titleText = $(R.id.title);
 
-        avatarImage = b(R.id.user_avatar);
-        userNameText = b(R.id.user_name);
-        dateText = b(R.id.tv_date);
+        avatarImage = $(R.id.user_avatar);
+        userNameText = $(R.id.user_name);
+        dateText = $(R.id.tv_date);
 
-        priceText = b(R.id.price);
-        marketPriceText = b(R.id.market_price);
+        priceText = $(R.id.price);
+        marketPriceText = $(R.id.market_price);
         // The market price is always drawn struck through.
         marketPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 
-        descText = b(R.id.desc);
+        descText = $(R.id.desc);
 
-        convertView = b(R.id.convertView);
+        convertView = $(R.id.convertView);
 
-        imageRecyclerView = b(R.id.image_recycler_view);
+        imageRecyclerView = $(R.id.image_recycler_view);
         imageRecyclerView.setHasFixedSize(true);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());

@@ -38,16 +38,16 @@ public class UserDetailHeaderHolder extends BaseViewHolder<UserInfoVo> implement
     public UserDetailHeaderHolder(ViewGroup parent) {
         super(parent, R.layout.user_detail_avatar_header_layout);
 
-        followButton = b(R.id.follow);
+        followButton = $(R.id.follow);
 
-        chatButton = b(R.id.chat);
+        chatButton = $(R.id.chat);
 
-        nameText = b(R.id.name);
+        nameText = $(R.id.name);
 
-        fansText = b(R.id.count_fans);
-        soldText = b(R.id.count_sold);
+        fansText = $(R.id.count_fans);
+        soldText = $(R.id.count_sold);
 
-        descText = b(R.id.user_desc);
+        descText = $(R.id.user_desc);
 
         followButton.setOnClickListener(this);
         chatButton.setOnClickListener(this);
