@@ -37,19 +37,9 @@ public class CategoryTypeAdapter extends RecyclerAdapterBase<CategoryTypeBean> {
 
         public CategoryViewHolder(ViewGroup viewGroup) {
             super(viewGroup, R.layout.search_type_item);
-<<<<<<< HEAD
             nameView = (TextView) $(R.id.category_name);
             itemsGrid = (NoScrollGridView) $(R.id.category_items);
             rootView = $(R.id.item_root);
-||||||| e8db02b
-            nameView = (TextView) b(R.ViewIds.category_name);
-            itemsGrid = (NoScrollGridView) b(R.ViewIds.category_items);
-            rootView = b(R.ViewIds.item_root);
-=======
-            nameView = (TextView) b(R.id.category_name);
-            itemsGrid = (NoScrollGridView) b(R.id.category_items);
-            rootView = b(R.id.item_root);
->>>>>>> main
             // Each holder creates one item adapter and keeps it. Later binds replace only its
             // items.
             itemAdapter = new CategoryItemAdapter(getContext());

@@ -1,36 +1,11 @@
 package com.talbenex.xianmao.framework.model.newversion.category;
 
-<<<<<<< HEAD
-import java.util.List;
-
-/**
- * The page of category groups the category tab lists.
- */
-||||||| e8db02b
-=======
 import java.util.List;
 
 /**
  * One page of category groups.
  */
->>>>>>> main
 public class CategoryGroupBean {
-<<<<<<< HEAD
-    private PageBean page;
-
-    public PageBean getPage() {
-        return page;
-    }
-
-    public static class PageBean {
-        private List<CategoryTypeBean> content;
-
-        public List<CategoryTypeBean> getContent() {
-            return content;
-        }
-    }
-||||||| e8db02b
-=======
     private PageBean page;
 
     public PageBean getPage() {
@@ -61,5 +36,4 @@ public class CategoryGroupBean {
             this.last = last;
         }
     }
->>>>>>> main
 }

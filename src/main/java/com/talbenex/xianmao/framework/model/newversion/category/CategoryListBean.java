@@ -1,42 +1,11 @@
 package com.talbenex.xianmao.framework.model.newversion.category;
 
-<<<<<<< HEAD
-import java.util.List;
-
-/**
- * Top categories that hold a brand.
- */
-||||||| e8db02b
-=======
 import java.util.List;
 
 /**
  * Categories that hold a brand.
  */
->>>>>>> main
 public class CategoryListBean {
-<<<<<<< HEAD
-    private List<GetCategoryBean> get_category;
-
-    public List<GetCategoryBean> getGet_category() {
-        return get_category;
-    }
-
-    public static class GetCategoryBean {
-        private int categoryId;
-        private String categoryName;
-        private int parentId;
-
-        public int getCategoryId() {
-            return categoryId;
-        }
-
-        public String getCategoryName() {
-            return categoryName;
-        }
-    }
-||||||| e8db02b
-=======
     private List<GetCategoryBean> get_category;
 
     public List<GetCategoryBean> getGet_category() {
@@ -67,5 +36,4 @@ public class CategoryListBean {
             this.categoryName = categoryName;
         }
     }
->>>>>>> main
 }

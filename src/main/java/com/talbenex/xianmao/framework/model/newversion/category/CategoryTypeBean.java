@@ -1,46 +1,11 @@
 package com.talbenex.xianmao.framework.model.newversion.category;
 
-<<<<<<< HEAD
-import java.util.List;
-
-/**
- * A named category group and its categories.
- */
-||||||| e8db02b
-=======
 import java.util.List;
 
 /**
  * A category group: its name and the categories it holds.
  */
->>>>>>> main
 public class CategoryTypeBean {
-<<<<<<< HEAD
-    private String name;
-    private List<CategoryGroupRlCategoryListBean> categoryGroupRlCategoryList;
-
-    public String getName() {
-        return name;
-    }
-
-    public List<CategoryGroupRlCategoryListBean> getCategoryGroupRlCategoryList() {
-        return categoryGroupRlCategoryList;
-    }
-
-    public static class CategoryGroupRlCategoryListBean {
-        private int categoryId;
-        private String categoryName;
-
-        public int getCategoryId() {
-            return categoryId;
-        }
-
-        public String getCategoryName() {
-            return categoryName;
-        }
-    }
-||||||| e8db02b
-=======
     private String name;
     private List<CategoryGroupRlCategoryListBean> categoryGroupRlCategoryList;
 
@@ -80,5 +45,4 @@ public class CategoryTypeBean {
             this.categoryName = categoryName;
         }
     }
->>>>>>> main
 }

@@ -6,27 +6,6 @@ import java.util.List;
  * One page of earlier themes.
  */
 public class HistoryThemeConfigBean {
-<<<<<<< HEAD
-    private ThemeHisPageBean themeHisPage;
-
-    public ThemeHisPageBean getThemeHisPage() {
-        return themeHisPage;
-    }
-
-    public static class ThemeHisPageBean {
-        private boolean last;
-        private List<ThemeConfigListBean> content;
-
-        public boolean isLast() {
-            return last;
-        }
-
-        public List<ThemeConfigListBean> getContent() {
-            return content;
-        }
-    }
-||||||| e8db02b
-=======
     private ThemeHisPageBean themeHisPage;
 
     public ThemeHisPageBean getThemeHisPage() {
@@ -57,5 +36,4 @@ public class HistoryThemeConfigBean {
             this.last = last;
         }
     }
->>>>>>> main
 }

@@ -1,71 +1,11 @@
 package com.talbenex.xianmao.framework.model.newversion.home;
 
-<<<<<<< HEAD
-import java.util.ArrayList;
-import java.util.List;
-
-/**
- * Home channels after the home page itself: one pager tab each (type 1 = category, 2 = brand).
- */
-||||||| e8db02b
-=======
 import java.util.List;
 
 /**
  * Tabs of the home screen: type "1" is a category, "2" a brand (correlationId names it).
  */
->>>>>>> main
 public class HomeRecoConfigBean {
-<<<<<<< HEAD
-    private List<RecoConfigListBean> recoConfigList = new ArrayList<>();
-
-    public List<RecoConfigListBean> getRecoConfigList() {
-        return recoConfigList;
-    }
-
-    public static class RecoConfigListBean {
-        private int id;
-        private String title;
-        private String type;
-        private int correlationId;
-        private String iconUrl;
-        private String triggerUrl;
-        private String fitPeople;
-
-        public int getId() {
-            return id;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
-        public String getType() {
-            return type;
-        }
-
-        public int getCorrelationId() {
-            return correlationId;
-        }
-
-        public String getIconUrl() {
-            return iconUrl;
-        }
-
-        public String getTriggerUrl() {
-            return triggerUrl;
-        }
-
-        public String getFitPeople() {
-            return fitPeople;
-        }
-    }
-||||||| e8db02b
-=======
     private List<RecoConfigListBean> recoConfigList;
 
     public List<RecoConfigListBean> getRecoConfigList() {
@@ -141,5 +81,4 @@ public class HomeRecoConfigBean {
             this.fitPeople = fitPeople;
         }
     }
->>>>>>> main
 }
