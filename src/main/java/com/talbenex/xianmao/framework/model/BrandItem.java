@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import com.talbenex.widget.AZLetterView;
 
 /**
- * Brand list entry that also supplies a letter and a string to AZLetterView.b_2.
+ * Brand list entry that also supplies a letter and a string to AZLetterView.LetterItem.
  */
-public class BrandItem extends RedirectVo implements Parcelable,AZLetterView.b_2 {
+public class BrandItem extends RedirectVo implements Parcelable,AZLetterView.LetterItem {
     /* 品牌id */
     protected int brand_id;
     /* 品牌名称 */

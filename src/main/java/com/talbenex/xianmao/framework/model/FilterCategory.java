@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import com.talbenex.widget.AZLetterView;
 
 /**
- * Filter entry that supplies a letter and a string to AZLetterView.b_2, based on title.
+ * Filter entry that supplies a letter and a string to AZLetterView.LetterItem, based on title.
  */
-public class FilterCategory implements Parcelable,AZLetterView.b_2 {
+public class FilterCategory implements Parcelable,AZLetterView.LetterItem {
     private String query_value;
     private String title;
 
