@@ -149,6 +149,26 @@ public class StubServer {
 		// E. Goods detail (home area)
 
 		// F, G. Cart, orders, payment, after-sale (order area)
+		user("/shopping_cart/get_goods_list", OrderRoutes::cartList);
+		user("/shopping_cart/add_goods", OrderRoutes::cartAdd);
+		user("/shopping_cart/remove_goods_list", OrderRoutes::cartRemove);
+		user("/order/v4/createOrder", OrderRoutes::createOrder);
+		user("/order/v4/getPayWays", OrderRoutes::payWays);
+		user("/order/v4/payNow", OrderRoutes::pay);
+		user("/order/v4/gradedPay", OrderRoutes::pay);
+		user("/order/v4/findPage", OrderRoutes::findPage);
+		user("/order/v4/getCount", OrderRoutes::count);
+		user("/order/v4/getDetail", OrderRoutes::detail);
+		user("/order/v4/getBase", OrderRoutes::base);
+		user("/order/v4/cancelOrder", OrderRoutes::action);
+		user("/order/v4/confirmReceipt", OrderRoutes::action);
+		user("/order/v4/deleteOrder", OrderRoutes::action);
+		user("/order/v4/remindDelivery", OrderRoutes::action);
+		user("/order/v4/getOrderExpress", OrderRoutes::express);
+		user("/order/v4/return/initiateReturnRequest", OrderRoutes::initiateReturn);
+		user("/order/v4/return/getDetail", OrderRoutes::returnDetail);
+		user("/order/v4/return/cancel", OrderRoutes::cancelReturn);
+		user("/order/v4/return/sendExpress", OrderRoutes::sendReturnExpress);
 
 		// H, I. Publish, consign, sell, recovery bidding (publish area)
 

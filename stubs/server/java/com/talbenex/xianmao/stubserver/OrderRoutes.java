@@ -1,0 +1,479 @@
+package com.talbenex.xianmao.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.talbenex.xianmao.stubserver.StubServer.ApiError;
+import com.talbenex.xianmao.stubserver.StubServer.Call;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Order-area routes of the backend stand-in (see StubServer): the cart, v4 orders (create, pay
+ * request, lists by status, detail, actions, logistics) and returns. Orders keep the fields of
+ * V4OrderInfoBean in table "orders" and their goods (V4OrderGoodsBean) in "orderGoods". Status:
+ * 10 unpaid, 20 partly paid, 30 paid / waiting for delivery, 40 shipped, 50 received, 60 closed.
+ * No billing service exists here: a pay request is stored in "payRequests" and the order stays
+ * unpaid; only a test's call to Store.markOrderPaid pays it.
+ */
+class OrderRoutes {
+
+	/** Seconds an unpaid order and a cart's prices are held. */
+	private static final long HOLD_SECONDS = 1800;
+
+	// ------------------------------------------------------------------ cart
+
+	/** F1: GET shopping_cart/get_goods_list answers {list: [GoodsBasicInfo], other: {expiredSecond}}. */
+	static Object cartList(Call c) {
+		JsonArray list = new JsonArray();
+		for (JsonObject r : c.store().table("cart")) {
+			JsonObject g = c.store().find("goods", "goods_id", HomeRoutes.text(r, "goods_id"));
+			if (mine(c, r, "user_id") && g != null) {
+				list.add(g);
+			}
+		}
+		JsonObject data = HomeRoutes.wrap("list", list);
+		data.add("other", expires(HOLD_SECONDS, "expiredSecond"));
+		return data;
+	}
+
+	/** shopping_cart/add_goods {goods_id} answers {added_item, total_num}. */
+	static Object cartAdd(Call c) {
+		String goodsId = c.get("goods_id");
+		JsonObject g = c.store().find("goods", "goods_id", goodsId);
+		if (g == null) {
+			throw new ApiError(10008, "商品不存在");
+		}
+		if (cartRow(c, goodsId) == null) {
+			JsonObject r = new JsonObject();
+			r.add("user_id", c.user.get("user_id"));
+			r.addProperty("goods_id", goodsId);
+			c.store().table("cart").add(r);
+		}
+		JsonObject data = HomeRoutes.wrap("added_item", g);
+		data.addProperty("total_num", cartCount(c));
+		return data;
+	}
+
+	/** F1: shopping_cart/remove_goods_list {goods_id_list} answers {total_num}. */
+	static Object cartRemove(Call c) {
+		JsonElement ids = c.params.get("goods_id_list");
+		if (ids != null && ids.isJsonArray()) {
+			for (JsonElement id : ids.getAsJsonArray()) {
+				c.store().table("cart").remove(cartRow(c, id.getAsString()));
+			}
+		}
+		JsonObject data = new JsonObject();
+		data.addProperty("total_num", cartCount(c));
+		return data;
+	}
+
+	// ------------------------------------------------------------------ orders
+
+	/** F2: order/v4/createOrder {addressId, buyerRemarks, goodsSns} answers {orderInfoDetails}. */
+	static Object createOrder(Call c) {
+		JsonObject address = c.store().find("addresses", "address_id", c.get("addressId"));
+		if (address == null || !mine(c, address, "user_id")) {
+			throw new ApiError(10010, "请选择收货地址");
+		}
+		JsonElement sns = c.params.get("goodsSns");
+		if (sns == null || !sns.isJsonArray() || sns.getAsJsonArray().size() == 0) {
+			throw new ApiError(10011, "请选择商品");
+		}
+		List<JsonObject> goods = new ArrayList<>();
+		double total = 0;
+		for (JsonElement sn : sns.getAsJsonArray()) {
+			JsonObject g = c.store().find("goods", "goods_id", sn.getAsString());
+			if (g == null || g.get("status").getAsInt() != 1) {
+				throw new ApiError(10012, "商品已售出");
+			}
+			goods.add(g);
+			total += g.get("shop_price").getAsDouble();
+		}
+		JsonObject o = new JsonObject();
+		o.add("buyerId", c.user.get("user_id"));
+		o.addProperty("createtime", now());
+		o.addProperty("status", "10");
+		o.addProperty("originalPrice", total);
+		o.addProperty("actualPrice", total);
+		o.addProperty("paidPrice", 0D);
+		o.add("receiver", address.get("receiver"));
+		o.add("receiverPhone", address.get("phone"));
+		o.addProperty("shippingAddress", HomeRoutes.text(address, "area_detail") + HomeRoutes.text(address, "address"));
+		o.addProperty("buyerRemarks", c.get("buyerRemarks"));
+		c.store().insert("orders", "id", o);
+		o.addProperty("orderSn", "SN" + (100000 + o.get("id").getAsInt()));
+		for (JsonObject g : goods) {
+			JsonObject og = new JsonObject();
+			og.add("orderId", o.get("id"));
+			og.add("goodsId", g.get("goods_id"));
+			og.add("goodsSn", g.get("goods_id"));
+			og.add("originalPrice", g.get("shop_price"));
+			og.add("actualPrice", g.get("shop_price"));
+			og.addProperty("delFlag", "0");
+			og.addProperty("createtime", now());
+			c.store().insert("orderGoods", "id", og);
+			c.store().table("cart").remove(cartRow(c, HomeRoutes.text(g, "goods_id")));
+		}
+		return HomeRoutes.wrap("orderInfoDetails", info(c, o));
+	}
+
+	/** F2, F3: order/v4/getPayWays {isPartial} answers {payWays: [{pay_way, pay_name, icon_url, desc}]}. */
+	static Object payWays(Call c) {
+		JsonArray ways = new JsonArray();
+		ways.add(way(0, "支付宝", c));
+		ways.add(way(1, "微信支付", c));
+		if (!"1".equals(c.get("isPartial"))) {
+			ways.add(way(20, "分期支付", c));
+		}
+		return HomeRoutes.wrap("payWays", ways);
+	}
+
+	/**
+	 * F2, F3, F4, F5: order/v4/payNow and gradedPay {orderId, payType, payAmount, password} store a
+	 * pay request and answer what the billing SDK is handed ({alipay: {body}} or {wechat: PayReq
+	 * fields}). The order stays unpaid.
+	 */
+	static Object pay(Call c) {
+		JsonObject o = order(c);
+		String status = HomeRoutes.text(o, "status");
+		if (!"10".equals(status) && !"20".equals(status)) {
+			throw new ApiError(10013, "订单状态已变更");
+		}
+		double due = o.get("originalPrice").getAsDouble() - o.get("paidPrice").getAsDouble();
+		double amount = c.get("payAmount").isEmpty() ? due : Double.parseDouble(c.get("payAmount"));
+		if (amount <= 0 || amount > due) {
+			throw new ApiError(10014, "支付金额有误");
+		}
+		JsonObject r = new JsonObject();
+		r.add("orderId", o.get("id"));
+		r.addProperty("payType", c.get("payType"));
+		r.addProperty("amount", amount);
+		r.addProperty("partial", c.path.endsWith("gradedPay"));
+		c.store().insert("payRequests", "id", r);
+		String tradeNo = HomeRoutes.text(o, "orderSn") + "-" + r.get("id").getAsInt();
+		JsonObject data = new JsonObject();
+		data.add("alipay", HomeRoutes.wrap("body", new com.google.gson.JsonPrimitive(
+				"out_trade_no=" + tradeNo + "&total_amount=" + amount)));
+		JsonObject wx = new JsonObject();
+		wx.addProperty("appId", "stub-app");
+		wx.addProperty("partnerId", "stub-partner");
+		wx.addProperty("prepayId", "prepay-" + tradeNo);
+		wx.addProperty("packageValue", "Sign=WXPay");
+		wx.addProperty("nonceStr", Integer.toHexString(tradeNo.hashCode()));
+		wx.addProperty("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
+		wx.addProperty("sign", Integer.toHexString((tradeNo + amount).hashCode()));
+		data.add("wechat", wx);
+		return data;
+	}
+
+	/** F4: order/v4/findPage?page&size&appStatus ("" all, 1 to pay, 2 to ship, 3 to receive). */
+	static Object findPage(Call c) {
+		String app = c.get("appStatus");
+		List<JsonObject> rows = new ArrayList<>();
+		List<JsonObject> orders = c.store().table("orders");
+		for (int i = orders.size() - 1; i >= 0; i--) {
+			JsonObject o = orders.get(i);
+			if (mine(c, o, "buyerId") && !o.has("deleted") && appStatus(o).contains(app)) {
+				rows.add(info(c, o));
+			}
+		}
+		return HomeRoutes.wrap("page", HomeRoutes.page(rows, c.getInt("page", 0), c.getInt("size", 20)));
+	}
+
+	/** order/v4/getCount answers {waitPay, waitSend, waitReceive}. */
+	static Object count(Call c) {
+		int[] n = new int[4];
+		for (JsonObject o : c.store().table("orders")) {
+			if (mine(c, o, "buyerId") && !o.has("deleted") && !appStatus(o).isEmpty()) {
+				n[Integer.parseInt(appStatus(o))]++;
+			}
+		}
+		JsonObject data = new JsonObject();
+		data.addProperty("waitPay", n[1]);
+		data.addProperty("waitSend", n[2]);
+		data.addProperty("waitReceive", n[3]);
+		return data;
+	}
+
+	/** F5: order/v4/getDetail {id} answers {detail: OrderListInfo + detailStatusLabel}. */
+	static Object detail(Call c) {
+		JsonObject o = order(c);
+		JsonObject d = info(c, o);
+		d.add("detailStatusLabel", d.get("statusLabel"));
+		return HomeRoutes.wrap("detail", d);
+	}
+
+	/** order/v4/getBase {id} answers {v4OrderInfo}. */
+	static Object base(Call c) {
+		return HomeRoutes.wrap("v4OrderInfo", order(c));
+	}
+
+	/** F4, F5: cancelOrder, confirmReceipt, deleteOrder, remindDelivery {id} answer {v4OrderInfo}. */
+	static Object action(Call c) {
+		JsonObject o = order(c);
+		String status = HomeRoutes.text(o, "status");
+		String path = c.path.substring(c.path.lastIndexOf('/') + 1);
+		if ("cancelOrder".equals(path)) {
+			need(status, "10");
+			o.addProperty("status", "60");
+		} else if ("confirmReceipt".equals(path)) {
+			need(status, "40");
+			o.addProperty("status", "50");
+			o.addProperty("transactionTime", now());
+		} else if ("deleteOrder".equals(path)) {
+			if (!"50".equals(status) && !"60".equals(status)) {
+				need(status, "60");
+			}
+			o.addProperty("deleted", true);
+		} else {
+			need(status, "30");
+			o.addProperty("remindedAt", now());
+		}
+		return HomeRoutes.wrap("v4OrderInfo", o);
+	}
+
+	/** F6: order/v4/getOrderExpress {id} answers {orderExpress: [{v4ExpressRecord, other, goodsInfoList}]}. */
+	static Object express(Call c) {
+		JsonObject o = order(c);
+		JsonArray list = new JsonArray();
+		for (JsonObject e : c.store().table("expresses")) {
+			if (HomeRoutes.text(e, "orderId").equals(HomeRoutes.text(o, "id"))) {
+				JsonObject item = HomeRoutes.wrap("v4ExpressRecord", e);
+				JsonObject other = new JsonObject();
+				other.add("companyName", e.get("courierCompany"));
+				other.add("newestInfo", e.get("newestInfo"));
+				other.add("newestTime", e.get("createtime"));
+				item.add("other", other);
+				JsonArray goods = new JsonArray();
+				for (JsonObject g : goodsOf(c, o)) {
+					JsonObject gi = new JsonObject();
+					gi.add("goodsCoverPic", g.get("thumb_url"));
+					gi.add("brandEnName", g.get("brand_en_name"));
+					gi.add("goodsName", g.get("goods_name"));
+					goods.add(gi);
+				}
+				item.add("goodsInfoList", goods);
+				list.add(item);
+			}
+		}
+		return HomeRoutes.wrap("orderExpress", list);
+	}
+
+	// ------------------------------------------------------------------ returns
+
+	/** G1: order/v4/return/initiateReturnRequest {orderGoodsId, refundAmount, refundReason, remarks, type, certificateImg}. */
+	static Object initiateReturn(Call c) {
+		JsonObject og = c.store().find("orderGoods", "id", c.get("orderGoodsId"));
+		JsonObject o = og == null ? null : c.store().find("orders", "id", HomeRoutes.text(og, "orderId"));
+		if (o == null || !mine(c, o, "buyerId")) {
+			throw new ApiError(10015, "订单不存在");
+		}
+		String status = HomeRoutes.text(o, "status");
+		if (!"30".equals(status) && !"40".equals(status) && !"50".equals(status)) {
+			throw new ApiError(10013, "订单状态已变更");
+		}
+		if (c.get("refundReason").isEmpty()) {
+			throw new ApiError(10016, "请选择退货原因");
+		}
+		JsonObject r = new JsonObject();
+		r.add("orderGoodsId", og.get("id"));
+		r.addProperty("refundAmount", c.get("refundAmount").isEmpty() ? og.get("actualPrice").getAsDouble()
+				: Double.parseDouble(c.get("refundAmount")));
+		for (String f : new String[] {"refundReason", "remarks", "type", "certificateImg"}) {
+			r.addProperty(f, c.get(f));
+		}
+		r.addProperty("status", "10");
+		r.addProperty("delFlag", "0");
+		r.addProperty("createtime", now());
+		c.store().insert("returns", "id", r);
+		r.addProperty("sn", "RT" + (100000 + r.get("id").getAsInt()));
+		og.addProperty("returnStatus", "10");
+		return HomeRoutes.wrap("orderReturn", r);
+	}
+
+	/** G2: order/v4/return/getDetail {id, orderGoodsId} answers {detail}. */
+	static Object returnDetail(Call c) {
+		JsonObject r = ret(c, c.get("id").isEmpty() || "0".equals(c.get("id")) ? "orderGoodsId" : "id",
+				c.get("id").isEmpty() || "0".equals(c.get("id")) ? c.get("orderGoodsId") : c.get("id"));
+		JsonObject og = c.store().find("orderGoods", "id", HomeRoutes.text(r, "orderGoodsId"));
+		JsonObject g = c.store().find("goods", "goods_id", HomeRoutes.text(og, "goodsId"));
+		JsonObject d = new JsonObject();
+		d.add("v4OrderReturn", r);
+		d.add("v4OrderGoods", og);
+		d.add("goods", goodsBean(g));
+		d.add("brandEnName", g.get("brand_en_name"));
+		d.add("goodsCoverPics", g.get("thumb_url"));
+		d.add("refundReasonLabel", r.get("refundReason"));
+		d.addProperty("auditTimeoutSeconds", HOLD_SECONDS);
+		JsonObject e = c.store().find("returnExpresses", "returnId", HomeRoutes.text(r, "id"));
+		if (e != null) {
+			d.add("v4ExpressRecord", e);
+			d.add("expressCompanyName", e.get("courierCompany"));
+			d.add("expressCompany", e.get("courierCompany"));
+			d.add("expressNumber", e.get("trackingNumber"));
+		}
+		return HomeRoutes.wrap("detail", d);
+	}
+
+	/** G2: order/v4/return/cancel {id}. */
+	static Object cancelReturn(Call c) {
+		JsonObject r = ret(c, "id", c.get("id"));
+		r.addProperty("status", "60");
+		return null;
+	}
+
+	/** G3: order/v4/return/sendExpress {returnId, trackingNumber, courierCompany, remarks, sendPhone, certificateImg}. */
+	static Object sendReturnExpress(Call c) {
+		JsonObject r = ret(c, "id", c.get("returnId"));
+		if (c.get("trackingNumber").isEmpty() || c.get("courierCompany").isEmpty()) {
+			throw new ApiError(10017, "请填写快递信息");
+		}
+		JsonObject e = new JsonObject();
+		e.add("returnId", r.get("id"));
+		for (String f : new String[] {"trackingNumber", "courierCompany", "remarks", "sendPhone", "certificateImg"}) {
+			e.addProperty(f, c.get(f));
+		}
+		e.addProperty("createtime", now());
+		c.store().table("returnExpresses").add(e);
+		r.addProperty("status", "30");
+		return null;
+	}
+
+	// ------------------------------------------------------------------ helpers
+
+	/** An order as OrderListInfo: {v4OrderInfo, other, orderGoodsVoList, statusLabel}. */
+	private static JsonObject info(Call c, JsonObject o) {
+		JsonObject i = HomeRoutes.wrap("v4OrderInfo", o);
+		JsonObject other = expires(HOLD_SECONDS, "notPayTimeoutSeconds");
+		other.addProperty("payingTimeoutSeconds", HOLD_SECONDS);
+		i.add("other", other);
+		JsonArray list = new JsonArray();
+		for (JsonObject og : c.store().table("orderGoods")) {
+			if (HomeRoutes.text(og, "orderId").equals(HomeRoutes.text(o, "id"))) {
+				JsonObject g = c.store().find("goods", "goods_id", HomeRoutes.text(og, "goodsId"));
+				JsonObject item = HomeRoutes.wrap("v4OrderGoods", og);
+				item.add("goods", goodsBean(g));
+				item.add("goodsCoverPics", HomeRoutes.wrap("pic", g.get("thumb_url")));
+				item.add("brandEnName", g.get("brand_en_name"));
+				item.add("returnStatus", og.get("returnStatus"));
+				list.add(item);
+			}
+		}
+		i.add("orderGoodsVoList", list);
+		i.addProperty("statusLabel", label(HomeRoutes.text(o, "status")));
+		return i;
+	}
+
+	private static JsonObject goodsBean(JsonObject g) {
+		JsonObject b = new JsonObject();
+		b.addProperty("id", g.get("goods_id").getAsInt());
+		b.add("goodsSn", g.get("goods_id"));
+		b.add("goodsName", g.get("goods_name"));
+		b.add("shopPrice", g.get("shop_price"));
+		b.add("marketPrice", g.get("market_price"));
+		b.add("grade", g.get("grade"));
+		b.addProperty("isSupportReturn", 1);
+		return b;
+	}
+
+	private static List<JsonObject> goodsOf(Call c, JsonObject o) {
+		List<JsonObject> goods = new ArrayList<>();
+		for (JsonObject og : c.store().table("orderGoods")) {
+			if (HomeRoutes.text(og, "orderId").equals(HomeRoutes.text(o, "id"))) {
+				goods.add(c.store().find("goods", "goods_id", HomeRoutes.text(og, "goodsId")));
+			}
+		}
+		return goods;
+	}
+
+	private static String label(String status) {
+		switch (status) {
+			case "10": return "待付款";
+			case "20": return "部分付款";
+			case "30": return "待发货";
+			case "40": return "待收货";
+			case "50": return "已完成";
+			default: return "已关闭";
+		}
+	}
+
+	/** The app's tab of an order's status: "1" to pay, "2" to ship, "3" to receive, "" other. */
+	private static String appStatus(JsonObject o) {
+		switch (HomeRoutes.text(o, "status")) {
+			case "10": case "20": return "1";
+			case "30": return "2";
+			case "40": return "3";
+			default: return "";
+		}
+	}
+
+	/** The signed-in user's order named by "orderId" or "id". */
+	private static JsonObject order(Call c) {
+		String id = c.get("orderId").isEmpty() ? c.get("id") : c.get("orderId");
+		JsonObject o = c.store().find("orders", "id", id);
+		if (o == null || !mine(c, o, "buyerId") || o.has("deleted")) {
+			throw new ApiError(10015, "订单不存在");
+		}
+		return o;
+	}
+
+	private static JsonObject ret(Call c, String field, String value) {
+		JsonObject r = c.store().find("returns", field, value);
+		JsonObject og = r == null ? null : c.store().find("orderGoods", "id", HomeRoutes.text(r, "orderGoodsId"));
+		JsonObject o = og == null ? null : c.store().find("orders", "id", HomeRoutes.text(og, "orderId"));
+		if (o == null || !mine(c, o, "buyerId")) {
+			throw new ApiError(10018, "退货单不存在");
+		}
+		return r;
+	}
+
+	private static void need(String status, String wanted) {
+		if (!wanted.equals(status)) {
+			throw new ApiError(10013, "订单状态已变更");
+		}
+	}
+
+	private static boolean mine(Call c, JsonObject row, String field) {
+		return HomeRoutes.text(row, field).equals(HomeRoutes.text(c.user, "user_id"));
+	}
+
+	private static JsonObject cartRow(Call c, String goodsId) {
+		for (JsonObject r : c.store().table("cart")) {
+			if (mine(c, r, "user_id") && HomeRoutes.text(r, "goods_id").equals(goodsId)) {
+				return r;
+			}
+		}
+		return null;
+	}
+
+	private static int cartCount(Call c) {
+		int n = 0;
+		for (JsonObject r : c.store().table("cart")) {
+			n += mine(c, r, "user_id") ? 1 : 0;
+		}
+		return n;
+	}
+
+	private static JsonObject way(int payWay, String name, Call c) {
+		JsonObject w = new JsonObject();
+		w.addProperty("pay_way", payWay);
+		w.addProperty("pay_name", name);
+		w.addProperty("icon_url", c.server.baseUrl + "img/pay-" + payWay + ".png");
+		w.addProperty("desc", "");
+		return w;
+	}
+
+	private static JsonObject expires(long seconds, String field) {
+		JsonObject o = new JsonObject();
+		o.addProperty(field, seconds);
+		return o;
+	}
+
+	private static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+	}
+}
