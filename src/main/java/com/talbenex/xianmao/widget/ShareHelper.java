@@ -98,7 +98,7 @@ public class ShareHelper {
         public void show() {
             newHelper(this.activity);
             // The copy-image option is offered only when at least one picture is set.
-            new SocialShareDialog.Builder(this.activity).setContext(this.activity).setShowCopyImage(this.pictures != null && this.pictures.size() > 0).setListener(new SocialShareDialog.ShareTargetListener() {
+            new SocialShareDialog.SocialShareDialogBuilder(this.activity).setContext(this.activity).setShowCopyImage(this.pictures != null && this.pictures.size() > 0).setListener(new SocialShareDialog.ShareTargetListener() {
                 @Override
                 public void onShareTargetSelected(int index, ShareTarget target) {
                     // Shares with the builder most recently returned by createBuilder. That is
@@ -106,6 +106,39 @@ public class ShareHelper {
                     ShareBuilder.this.helper.shareTo(ShareBuilder.this.activity, ShareHelper.currentBuilder, target);
                 }
             }).show();
+        }
+
+        /** Callers name the builder's members in other words too; these hand on to the fields above. */
+        public ShareBuilder setContent(String content) {
+            return setDescription(content);
+        }
+
+        public ShareBuilder setImage(String image) {
+            return setThumbUrl(image);
+        }
+
+        public ShareBuilder setImageUrl(String image) {
+            return setThumbUrl(image);
+        }
+
+        public ShareBuilder setIcon(int iconRes) {
+            return setIconRes(iconRes);
+        }
+
+        public ShareBuilder setType(int type) {
+            return setSourceId(type);
+        }
+
+        public ShareBuilder setBusinessType(int type) {
+            return setSourceId(type);
+        }
+
+        public ShareBuilder setLink(String link) {
+            return setUrl(link);
+        }
+
+        public void share() {
+            show();
         }
 
         public void share(ShareTarget target) {

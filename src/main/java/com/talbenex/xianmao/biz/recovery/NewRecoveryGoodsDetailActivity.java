@@ -62,7 +62,7 @@ public class NewRecoveryGoodsDetailActivity extends AdBaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.recovery_goods_detail_activity_new);
-        setupWindow();
+        setStatusBarTranslucent(true);
         // readIntentData returns true when it has already called finish(), so the rest of the
         // setup is skipped.
         if (readIntentData()) {
@@ -118,7 +118,7 @@ public class NewRecoveryGoodsDetailActivity extends AdBaseFragmentActivity {
 
     private void initTitleBar() {
         initBackButton();
-        setTitle3(getString(R.string.recovery_goods_detail_title));
+        setActionBarTitle(getString(R.string.recovery_goods_detail_title));
         showDivider();
     }
 
@@ -371,7 +371,7 @@ public class NewRecoveryGoodsDetailActivity extends AdBaseFragmentActivity {
             });
         }
         // The default avatar resource is passed whether or not seller info is present.
-        sellerIcon.loadImage(sellerIconUrl, R.drawable.default_mine_avatar);
+        sellerIcon.loadImageWithPlaceholder(sellerIconUrl, R.drawable.default_mine_avatar);
 
     }
 
@@ -579,7 +579,7 @@ public class NewRecoveryGoodsDetailActivity extends AdBaseFragmentActivity {
         // The guide image is shown only when the preference call returns true.
         if (RecoveryPrefs.consumeRecoveryBid()) {
             ImageDialogFragment.createBuilder(this, getSupportFragmentManager())
-                    .setImageResource(R.drawable.recovery_bid_guide_pic)
+                    .setIconResId(R.drawable.recovery_bid_guide_pic)
                     .show();
         }
     }

@@ -171,7 +171,7 @@ public class UserPublishRecoveryFragment extends BaseListFragment implements Goo
         if (adapter == null) {
             adapter = new RecoveryGoodsAdapter(getActivity());
             ((RecoveryGoodsAdapter) adapter).setStateListener(this);
-            adapter.setHeaderView(errorViewHelper);
+            adapter.setStateListener(errorViewHelper);
             if(selectMode){
                 ((RecoveryGoodsAdapter) adapter).enableRecoveryMode();
             }
@@ -197,7 +197,7 @@ public class UserPublishRecoveryFragment extends BaseListFragment implements Goo
         // when the list view exists.
         if (resultCode == Activity.RESULT_OK && requestCode == 11 ) {
             if(listView != null) listView.setRefreshing(true);
-            onRefresh();
+            onPullDownToRefresh();
         }
     }
 }
