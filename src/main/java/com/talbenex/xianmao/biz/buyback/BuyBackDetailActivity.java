@@ -125,9 +125,9 @@ public class BuyBackDetailActivity extends AdBaseActivity implements OnPermissio
      */
     private void initViews() {
         if (applyType == 1) {
-            setTitle2(getString(R.string.buy_back_title));
+            setActionBarTitle(getString(R.string.buy_back_title));
         } else {
-            setTitle2(getString(R.string.on_sale_off_exit));
+            setActionBarTitle(getString(R.string.on_sale_off_exit));
         }
         emptyLayoutController = new StatusViewHelper<>(this, (ViewGroup) findViewById(R.id.empty_layout_parent));
         // Loading stays shown until a callback switches to content or fail. Retry shows loading

@@ -59,7 +59,7 @@ public class DeclaractionActivity extends AdBaseActivity {
         emptyLayoutController.showLoading();
         if (applyType == 1) {
             //回购
-            setTitle2(getString(R.string.buy_back_title));
+            setActionBarTitle(getString(R.string.buy_back_title));
             ApiManager.getInstance().getTradeApi().getProtocol(1, new WeakContextCallback(this) {
                 @Override
                 public void onDataReceived(Object vo) {
@@ -81,7 +81,7 @@ public class DeclaractionActivity extends AdBaseActivity {
                 }
             });
         } else if (applyType == 2) {
-            setTitle2(getString(R.string.on_sale_off_exit));
+            setActionBarTitle(getString(R.string.on_sale_off_exit));
             //要退款
             ApiManager.getInstance().getTradeApi().getProtocol(0, new WeakContextCallback(this) {
                 @Override

@@ -85,7 +85,7 @@ public class RefundListActivity extends AdBaseActivity {
      * 初始化页面
      */
     private void initViews() {
-        setTitle2(getString(R.string.step_list_refund_title));
+        setActionBarTitle(getString(R.string.step_list_refund_title));
         initBackButton();
 
         listView  = (ListView) findViewById(R.id.pay_list);

@@ -142,7 +142,7 @@ public class ReturnStepListActivity extends AdBaseActivity {
      * 设置标题
      */
     private void initTitle() {
-        setTitle2(getString(R.string.order_step_list_title));
+        setActionBarTitle(getString(R.string.order_step_list_title));
         initBackButton();
     }
 
