@@ -114,7 +114,7 @@ public class CommissionFragment extends BaseListFragment {
                                     status = CommissionStatus.STATUS_CHECK_REJECT_1;
                                     break;
                             }
-                            onRefresh();
+                            onPullDownToRefresh();
                         }
                     }
                 });
@@ -205,12 +205,12 @@ public class CommissionFragment extends BaseListFragment {
         // Refreshing is switched on by code because this reload is not started by a pull. Both
         // events reload from the first page.
         listView.setRefreshing(true);
-        onRefresh();
+        onPullDownToRefresh();
     }
 
     public void onEvent(CommissionGoodsEventChange message) {
         listView.setRefreshing(true);
-        onRefresh();
+        onPullDownToRefresh();
     }
 
     /**

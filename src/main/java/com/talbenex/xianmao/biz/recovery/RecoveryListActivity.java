@@ -273,7 +273,7 @@ public class RecoveryListActivity extends AdBaseFragmentActivity implements View
                                     10);
                         }
                     }
-                }).setOnDismissListener(new PopupWindow.OnDismissListener() {
+                }).setDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
                         rotateArrow(false);

@@ -106,7 +106,7 @@ public class RecoveryMatchActivity extends BaseListActivity {
             public void onClick(View v) {
                 // Retry goes through onRefresh, which is expected to reload from the start.
                 errorViewHelper.showLoading();
-                RecoveryMatchActivity.this.onRefresh();
+                RecoveryMatchActivity.this.onPullDownToRefresh();
             }
         });
 
@@ -161,9 +161,9 @@ public class RecoveryMatchActivity extends BaseListActivity {
     private void loadMatches(final boolean isRefresh) {
         // A user who is not logged in is sent as uid 0.
         int uid = (SessionManager.getInstance().getUserInfo() != null) ? SessionManager.getInstance().getUserInfo().getUser_id() : 0;
-        // A refresh asks from offset 0 with flag 0. A page load asks from listHelper's next offset
+        // A refresh asks from offset 0 with flag 0. A page load asks from listLoader's next page
         // with flag 1.
-        ApiManager.getInstance().getFavoriteApi().getMatchUsers(uid, (isRefresh ? 0 : listHelper.getNextStart()), (isRefresh ? 0 : 1), goodsSn,
+        ApiManager.getInstance().getFavoriteApi().getMatchUsers(uid, (isRefresh ? 0 : listLoader.getPage()), (isRefresh ? 0 : 1), goodsSn,
                 new WeakContextCallback(this) {
             @Override
             public void onDataReceived(Object o) {

@@ -326,7 +326,7 @@ public class CommissionGoodsAdapter extends BaseListAdapter<CommissionGoods> imp
                             });
                         }
                     })
-                    .show2();
+                    .show();
             break;
         case R.id.send_btn:
             showSendGoodsDialog(position);

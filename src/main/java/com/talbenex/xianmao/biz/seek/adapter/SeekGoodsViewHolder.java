@@ -38,12 +38,12 @@ public class SeekGoodsViewHolder extends BaseViewHolder<SeekGoodsVo> {
      */
     public SeekGoodsViewHolder(ViewGroup parent) {
         super(parent, R.layout.seek_goods_mine_item);
-        infoView = (TextView) b(R.id.seek_info);
-        timeView = (TextView) b(R.id.seek_time);
-        statusView = (TextView) b(R.id.seek_status);
-        mateView = (TextView) b(R.id.seek_mate);
+        infoView = (TextView) $(R.id.seek_info);
+        timeView = (TextView) $(R.id.seek_time);
+        statusView = (TextView) $(R.id.seek_status);
+        mateView = (TextView) $(R.id.seek_mate);
         // 图片布局控件
-        imageRecycler = (RecyclerView) b(R.id.image_recycler_view);
+        imageRecycler = (RecyclerView) $(R.id.image_recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         imageRecycler.setLayoutManager(layoutManager);

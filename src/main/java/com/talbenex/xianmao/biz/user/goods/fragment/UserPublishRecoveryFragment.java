@@ -197,7 +197,7 @@ public class UserPublishRecoveryFragment extends BaseListFragment implements Goo
         // when the list view exists.
         if (resultCode == Activity.RESULT_OK && requestCode == 11 ) {
             if(listView != null) listView.setRefreshing(true);
-            onRefresh();
+            onPullDownToRefresh();
         }
     }
 }
