@@ -1,6 +1,7 @@
 package com.talbenex.xianmao.stubserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.talbenex.xianmao.stubserver.StubServer.ApiError;
 import com.talbenex.xianmao.stubserver.StubServer.Call;
@@ -11,10 +12,12 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Routes of the publish area: consignments (sell) and the grade picker (part of the backend
- * stand-in, see StubServer). Answers carry the fields the app's models read: SalePublishListBean
- * {consignment, other, brand, category}, CommissionGoodsListBean {page}, CommissionDetailBean,
- * ChangePriceBean, publish.lib GradeRoot {title, gradeVoList[{title, gradeItemList}]}.
+ * Routes of the publish area: consignments (sell), the grade picker and the recovery market (part
+ * of the backend stand-in, see StubServer). Answers carry the fields the app's models read:
+ * SalePublishListBean {consignment, other, brand, category}, CommissionGoodsListBean {page},
+ * CommissionDetailBean,
+ * ChangePriceBean, publish.lib GradeRoot {title, gradeVoList[{title, gradeItemList}]},
+ * AdObject<RecoveryGoodsVo>, RecoveryGoodsDetailVo, BidVo, GivenSellerVo, FilterParam.
  * A consignment's status follows the deals the app sends (the states are the codes its screens
  * test): 20 in review, 30 to send, 40 on its way, 70 care fee to confirm, 80 in care, 90 on sale,
  * 150 sending back, 160 sent back, 170 received back. Table "saleTabs" maps a list tab to states,
@@ -153,6 +156,156 @@ class PublishRoutes {
 		bean.add("brand", brand);
 		bean.add("category", category);
 		return bean;
+	}
+
+	// ------------------------------------------------------------------ recovery (I)
+
+	/**
+	 * Recovery market, newest first, 10 a page (page counts from 0). "params" is a list of
+	 * {qk, qv}: categoryId, brandId and grade narrow the list.
+	 */
+	static Object recoveryList(Call c) {
+		List<JsonObject> rows = new ArrayList<>();
+		for (JsonObject g : c.store().table("recoveryGoods")) {
+			boolean match = true;
+			if (c.params.has("params")) {
+				for (JsonElement p : c.params.getAsJsonArray("params")) {
+					String qk = HomeRoutes.text(p, "qk");
+					if (g.has(qk) && !HomeRoutes.text(g, qk).equals(HomeRoutes.text(p, "qv"))) {
+						match = false;
+					}
+				}
+			}
+			if (match) {
+				rows.add(0, recoveryGoods(c, g));
+			}
+		}
+		int page = c.getInt("page", 0), size = c.getInt("size", 10);
+		JsonObject p = HomeRoutes.page(rows, page, size);
+		JsonObject out = new JsonObject();
+		out.add("list", p.get("content"));
+		out.addProperty("hasNextPage", p.get("last").getAsBoolean() ? 0 : 1);
+		out.addProperty("reload", page == 0 ? 1 : 0);
+		return out;
+	}
+
+	/** A recovery listing with its highest bid and the number of bids. */
+	static Object recoveryDetail(Call c) {
+		JsonObject g = c.store().find("recoveryGoods", "goodsSn", c.get("goods_sn"));
+		if (g == null) {
+			throw new ApiError(40, "商品不存在");
+		}
+		JsonObject detail = new JsonObject();
+		detail.add("recoveryGoodsVo", recoveryGoods(c, g));
+		JsonObject highest = null;
+		int count = 0;
+		for (JsonObject b : bids(c, g)) {
+			count++;
+			if (highest == null || b.get("price").getAsDouble() > highest.get("price").getAsDouble()) {
+				highest = b;
+			}
+		}
+		if (highest != null) {
+			detail.add("highestBidVo", highest);
+		}
+		detail.addProperty("total_bid_num", count);
+		detail.addProperty("desc", HomeRoutes.text(g, "goodsBrief"));
+		return HomeRoutes.wrap("get_recovery_goods_detail", detail);
+	}
+
+	/** A bid of the caller on an open listing (status 1); a later bid of the same user replaces it. */
+	static Object placeBid(Call c) {
+		JsonObject g = c.store().find("recoveryGoods", "goodsSn", c.get("goods_sn"));
+		double price = c.get("bid_price").isEmpty() ? 0 : Double.parseDouble(c.get("bid_price"));
+		if (g == null || g.get("status").getAsInt() != 1) {
+			throw new ApiError(41, "该商品已停止报价");
+		}
+		if (price <= 0) {
+			throw new ApiError(42, "请输入报价");
+		}
+		int userId = c.user.get("user_id").getAsInt();
+		if (userId == g.get("sellerId").getAsInt()) {
+			throw new ApiError(43, "不能给自己的商品报价");
+		}
+		List<JsonObject> table = c.store().table("recoveryBids");
+		table.removeIf(b -> b.get("goodsSn").getAsString().equals(c.get("goods_sn")) && b.get("userId").getAsInt() == userId);
+		JsonObject bid = new JsonObject();
+		bid.addProperty("goodsSn", c.get("goods_sn"));
+		bid.addProperty("userId", userId);
+		bid.addProperty("price", price);
+		c.store().insert("recoveryBids", "id", bid);
+		return HomeRoutes.wrap("bid", bidVo(c, bid));
+	}
+
+	/** Sellers the caller follows in the recovery market (table "givenSellers"). */
+	static Object givenSellers(Call c) {
+		JsonArray list = new JsonArray();
+		for (JsonObject s : c.store().table("givenSellers")) {
+			if (c.user != null && s.get("user_id").getAsInt() == c.user.get("user_id").getAsInt()) {
+				JsonObject seller = c.store().find("users", "user_id", s.get("seller_id").getAsInt());
+				JsonObject vo = new JsonObject();
+				vo.add("userId", s.get("seller_id"));
+				vo.addProperty("username", seller == null ? "" : HomeRoutes.text(seller, "username"));
+				list.add(vo);
+			}
+		}
+		return HomeRoutes.wrap("get_specified_user", list);
+	}
+
+	/** The caller's saved market filters as {qk, qv} (none when logged out). */
+	static Object recoveryPreference(Call c) {
+		JsonArray list = new JsonArray();
+		for (JsonObject p : c.store().table("recoveryPreferences")) {
+			if (c.user != null && p.get("user_id").getAsInt() == c.user.get("user_id").getAsInt()) {
+				JsonObject f = new JsonObject();
+				f.add("qk", p.get("qk"));
+				f.add("qv", p.get("qv"));
+				list.add(f);
+			}
+		}
+		return HomeRoutes.wrap("get_recovery_preference_in_json", list);
+	}
+
+	private static List<JsonObject> bids(Call c, JsonObject g) {
+		List<JsonObject> rows = new ArrayList<>();
+		for (JsonObject b : c.store().table("recoveryBids")) {
+			if (b.get("goodsSn").getAsString().equals(g.get("goodsSn").getAsString())) {
+				rows.add(bidVo(c, b));
+			}
+		}
+		return rows;
+	}
+
+	private static JsonObject bidVo(Call c, JsonObject b) {
+		JsonObject vo = new JsonObject();
+		vo.add("userId", b.get("userId"));
+		vo.add("price", b.get("price"));
+		JsonObject u = c.store().find("users", "user_id", b.get("userId").getAsInt());
+		JsonObject user = new JsonObject();
+		user.add("userId", b.get("userId"));
+		user.addProperty("username", u == null ? "" : HomeRoutes.text(u, "username"));
+		user.addProperty("avatar", u == null ? "" : HomeRoutes.text(u, "avatar_url"));
+		vo.add("recoveryUserVo", user);
+		return vo;
+	}
+
+	/** A stored listing as RecoveryGoodsVo, with its seller, bid count and highest offer. */
+	private static JsonObject recoveryGoods(Call c, JsonObject g) {
+		JsonObject vo = g.deepCopy();
+		JsonObject seller = c.store().find("users", "user_id", g.get("sellerId").getAsInt());
+		if (seller != null) {
+			vo.add("sellerBasicInfo", seller.deepCopy());
+			vo.getAsJsonObject("sellerBasicInfo").remove("password");
+		}
+		double max = 0;
+		List<JsonObject> bids = bids(c, g);
+		for (JsonObject b : bids) {
+			max = Math.max(max, b.get("price").getAsDouble());
+		}
+		vo.addProperty("offerCount", bids.size());
+		vo.addProperty("totalBidNum", bids.size());
+		vo.addProperty("maxOfferPrice", max);
+		return vo;
 	}
 
 	private PublishRoutes() {

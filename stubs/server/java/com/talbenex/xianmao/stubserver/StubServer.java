@@ -157,6 +157,11 @@ public class StubServer {
 		user("/consignment/v4/deal", PublishRoutes::dealConsignment);
 		user("/goods/priceChange/add", PublishRoutes::changePrice);
 		open("/goods/get_grade_desc", PublishRoutes::gradeDesc);
+		open("/recovery/list", PublishRoutes::recoveryList);
+		open("/recovery/get_recovery_goods_detail", PublishRoutes::recoveryDetail);
+		user("/recovery/bid", PublishRoutes::placeBid);
+		open("/recovery/get_specified_user", PublishRoutes::givenSellers);
+		open("/recovery/get_recovery_preference_in_json", PublishRoutes::recoveryPreference);
 
 		// J, K, L. Wallet, cards, coupons, invitations (wallet area)
 
