@@ -929,7 +929,7 @@ public class SearchActivity extends AdBaseFragmentActivity implements PullToRefr
     }
 
     /**
-     * Same as n(). Reloads the advisers from the start.
+     * Reloads the advisers from the start.
      */
     public void refreshAdvisers() {
         loadAdvisers(true);
