@@ -89,7 +89,7 @@ public class PublishGoodsSuccessLayout extends FrameLayout{
                     // Requires an Activity context; any other context fails the cast.
                     ShareHelper.createBuilder((Activity)getContext())
                             .setTitle(goodsInfo.getGoods_name())
-                            .setSummary(goodsInfo.getSummary())
+                            .setDescription(goodsInfo.getSummary())
                             .setImageUrl(goodsInfo.getThumb_url())
                             .setTargetUrl(getContext().getString(R.string.goods_share_url, goodsInfo.getGoods_id()))
                             .toSharePlatform(ShareTarget.WECHAT);
@@ -101,7 +101,7 @@ public class PublishGoodsSuccessLayout extends FrameLayout{
                public void onClick(View v) {
                     ShareHelper.createBuilder((Activity)getContext())
                             .setTitle(goodsInfo.getGoods_name())
-                            .setSummary(goodsInfo.getSummary())
+                            .setDescription(goodsInfo.getSummary())
                             .setImageUrl(goodsInfo.getThumb_url())
                             .setTargetUrl(getContext().getString(R.string.goods_share_url, goodsInfo.getGoods_id()))
                             .toSharePlatform(ShareTarget.FRIENDS);
