@@ -151,7 +151,7 @@ public class CommissionFragment extends BaseListFragment {
                                             // Once the last row is removed, the empty view
                                             // replaces the list.
                                             if (adapter.getCount() == 0 && errorViewHelper != null)
-                                                errorViewHelper.showEmptyView();
+                                                errorViewHelper.showEmpty();
                                         }
 
                                         @Override

@@ -453,7 +453,7 @@ public class RecoveryBidsStatusActivity extends AdBaseFragmentActivity implement
                     // A null user ends the flow after the indicator is dismissed, and no chat is
                     // opened.
                     if (user != null) {
-                        ChatActivity.startChat(RecoveryBidsStatusActivity.this,
+                        ChatActivity.startAuthBidChat(RecoveryBidsStatusActivity.this,
                                 user.getUser_id(),
                                 user.getEm_username(),
                                 user.getUsername(),

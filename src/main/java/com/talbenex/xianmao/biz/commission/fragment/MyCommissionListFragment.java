@@ -95,8 +95,8 @@ public class MyCommissionListFragment extends BaseFragment {
 
         onRefresh();
 
-        listHelper.getEmptyView().reset();
-        listHelper.getEmptyView().setMessage(R.string.commission_empty);
+        listHelper.getListener().setEmptyText(R.string.commission_empty);
+        listHelper.getListener().refresh();
 
         return root;
     }
