@@ -158,6 +158,90 @@ class PublishRoutes {
 		return bean;
 	}
 
+	// ------------------------------------------------------------------ consignment via ARouter (H6)
+
+	/** A consignment introduced by the caller (CommissionGoodsVo body); it waits for an estimate. */
+	static Object introduceConsignment(Call c) {
+		if (c.getInt("category_id", 0) == 0 || c.getInt("brand_id", 0) == 0 || c.getInt("address_id", 0) == 0
+				|| !c.params.has("img") || c.params.getAsJsonArray("img").size() == 0) {
+			throw new ApiError(10, "寄卖信息不完整");
+		}
+		JsonObject vo = new JsonObject();
+		vo.add("userId", c.user.get("user_id"));
+		vo.add("userName", c.user.get("username"));
+		vo.addProperty("title", HomeRoutes.text(c.params, "brand_name") + " " + HomeRoutes.text(c.params, "category_name"));
+		vo.addProperty("goodsDesc", HomeRoutes.text(c.params, "goods_desc"));
+		String hope = HomeRoutes.text(c.params, "user_hope_price");
+		vo.addProperty("userHopePrice", hope.isEmpty() ? 0 : Double.parseDouble(hope));
+		vo.add("attachment", c.params.get("img"));
+		vo.addProperty("addressId", c.getInt("address_id", 0));
+		vo.addProperty("returnAddress", HomeRoutes.text(c.params, "return_address"));
+		vo.addProperty("phone", HomeRoutes.text(c.params, "return_phone"));
+		vo.addProperty("createtime", System.currentTimeMillis() / 1000);
+		c.store().insert("commissions", "id", vo);
+		vo.addProperty("consigmentSn", "CS" + (100000 + vo.get("id").getAsInt()));
+		commissionState(vo, 1);
+		return null;
+	}
+
+	/** The caller's consignments, newest first (page counts from 0). */
+	static Object commissionList(Call c) {
+		List<JsonObject> rows = new ArrayList<>();
+		for (JsonObject vo : c.store().table("commissions")) {
+			if (vo.get("userId").getAsInt() == c.user.get("user_id").getAsInt()) {
+				rows.add(0, vo);
+			}
+		}
+		JsonObject p = HomeRoutes.page(rows, c.getInt("page", 0), c.getInt("size", 10));
+		JsonObject out = new JsonObject();
+		out.add("list", p.get("content"));
+		out.addProperty("hasNextPage", p.get("last").getAsBoolean() ? 0 : 1);
+		out.addProperty("reload", c.getInt("page", 0) == 0 ? 1 : 0);
+		return out;
+	}
+
+	static Object commissionDetail(Call c) {
+		return HomeRoutes.wrap("get_consignment_detail", ownCommission(c, "id", c.get("id")));
+	}
+
+	/** The caller has sent the goods: courier and waybill are kept and the consignment is on its way. */
+	static Object setLogistical(Call c) {
+		JsonObject vo = ownCommission(c, "consigmentSn", c.get("consigment_sn"));
+		if (c.get("logistical_num").isEmpty()) {
+			throw new ApiError(11, "请填写运单号");
+		}
+		vo.addProperty("logistical", c.get("logistical"));
+		vo.addProperty("logisticalNum", c.get("logistical_num"));
+		commissionState(vo, 2);
+		return HomeRoutes.wrap("set_logistical", vo);
+	}
+
+	/** Cancels a consignment not sent yet. */
+	static Object cancelCommission(Call c) {
+		JsonObject vo = ownCommission(c, "id", c.get("consign_id"));
+		if (vo.get("status").getAsInt() != 1) {
+			throw new ApiError(12, "商品已寄出, 不能取消");
+		}
+		c.store().table("commissions").remove(vo);
+		return null;
+	}
+
+	private static JsonObject ownCommission(Call c, String field, String value) {
+		JsonObject vo = c.store().find("commissions", field, value);
+		if (vo == null || vo.get("userId").getAsInt() != c.user.get("user_id").getAsInt()) {
+			throw new ApiError(30, "寄卖不存在");
+		}
+		return vo;
+	}
+
+	/** 1 waiting for the goods, 2 goods on their way. */
+	private static void commissionState(JsonObject vo, int status) {
+		vo.addProperty("status", status);
+		vo.addProperty("sdesc", status == 1 ? "待寄送" : "已寄出");
+		vo.addProperty("statusDesc", status == 1 ? "等待寄送商品" : "商品寄送中");
+		vo.addProperty("updatetime", System.currentTimeMillis() / 1000);
+	}
+
 	// ------------------------------------------------------------------ recovery (I)
 
 	/**

@@ -164,6 +164,11 @@ public class StubServer {
 		user("/consignment/v4/deal", PublishRoutes::dealConsignment);
 		user("/goods/priceChange/add", PublishRoutes::changePrice);
 		open("/goods/get_grade_desc", PublishRoutes::gradeDesc);
+		user("/consignment/introduce_consignment", PublishRoutes::introduceConsignment);
+		user("/consignment/get_consignment_list", PublishRoutes::commissionList);
+		user("/consignment/get_consignment_detail", PublishRoutes::commissionDetail);
+		user("/consignment/set_logistical", PublishRoutes::setLogistical);
+		user("/consignment/cancel_consignment", PublishRoutes::cancelCommission);
 		open("/recovery/list", PublishRoutes::recoveryList);
 		open("/recovery/get_recovery_goods_detail", PublishRoutes::recoveryDetail);
 		user("/recovery/bid", PublishRoutes::placeBid);
