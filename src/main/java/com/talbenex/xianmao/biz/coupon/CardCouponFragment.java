@@ -174,17 +174,17 @@ public class CardCouponFragment extends AdBaseFragment implements PullToRefreshB
 		if (adObject != null) {
 			if (isLoadCoupons) {
 				if (adObject.getReload() == 0) {
-					adapter.mergeData(adObject.getList());
+					adapter.prependItems(adObject.getList());
 				} else {
-					adapter.clearData();
-					adapter.addData(adObject.getList());
+					adapter.clear();
+					adapter.appendItems(adObject.getList());
 				}
 
 				if (emptyView != null) {
 					emptyView.showContent();
 				}
 			} else {
-				adapter.addData(adObject.getList());
+				adapter.appendItems(adObject.getList());
 			}
 			adapter.notifyDataSetChanged();
 			nextPageKey = 0;
@@ -199,7 +199,7 @@ public class CardCouponFragment extends AdBaseFragment implements PullToRefreshB
 			}
 
 		} else if (isLoadCoupons) {
-			adapter.clearData();
+			adapter.clear();
 			adapter.notifyDataSetChanged();
 		}
 

@@ -94,7 +94,7 @@ public class ConsumeRechargeActivity extends BaseAppCompatActivity implements Vi
 				if (payWayVoList != null && payWayVoList.size() > 0) {
 					payWayAdapter = new PayWayAdapter(ConsumeRechargeActivity.this);
 					payWayList.setAdapter(payWayAdapter);
-					payWayAdapter.addData(payWayVoList);
+					payWayAdapter.appendItems(payWayVoList);
 					payWayAdapter.notifyDataSetChanged();
 					payWayList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override
@@ -123,7 +123,7 @@ public class ConsumeRechargeActivity extends BaseAppCompatActivity implements Vi
 				if (rechargeMoneyVoList != null && rechargeMoneyVoList.size() > 0) {
 					rechargeMoneyAdapter = new RechargeMoneyAdapter(ConsumeRechargeActivity.this);
 					rechargeGrid.setAdapter(rechargeMoneyAdapter);
-					rechargeMoneyAdapter.addData(rechargeMoneyVoList);
+					rechargeMoneyAdapter.appendItems(rechargeMoneyVoList);
 					rechargeMoneyAdapter.notifyDataSetChanged();
 					rechargeGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override
@@ -259,7 +259,7 @@ public class ConsumeRechargeActivity extends BaseAppCompatActivity implements Vi
 					+ rechargeMoneyAdapter.getSelectedItem().getGive();
 			cardInfo.setCardCanPayMoney(cardCanPayMoney);
 			moneyNumText.setText(String.valueOf(cardCanPayMoney));
-			RechargeSuccessActivity.start((Context) this);
+			RechargeSuccessActivity.launch((Context) this);
 		}
 	}
 

@@ -93,12 +93,12 @@ public class CouponDialog extends DialogFragment implements PullToRefreshBase.On
         //选中位置
         adapter.setSelectedPosition(position);
         adapter.setFirstItemPadding(false);
-        adapter.addAll(coupons);
+        adapter.appendItems(coupons);
         listView.setAdapter(adapter);
         usedAmountView = (TextView) v.findViewById(android.R.id.text2);
         // The label starts from the first coupon's amount, not the one at the selected position,
         // so coupons must hold at least one item.
-        setUsedAmount(String.valueOf(adapter.getDataItem(0).getAmount()));
+        setUsedAmount(String.valueOf(adapter.getItemAt(0).getAmount()));
         Button confirm = (Button) v.findViewById(android.R.id.button2);
         Button cancel = (Button) v.findViewById(android.R.id.button1);
         confirm.setOnClickListener(new View.OnClickListener() {
@@ -107,7 +107,7 @@ public class CouponDialog extends DialogFragment implements PullToRefreshBase.On
                 if (adapter != null) {
                     // The bonus is read before dismiss(); the listener is called after the dialog
                     // is already dismissed.
-                    Bonus bonus = adapter.getDataItem(adapter.getSelectedPosition());
+                    Bonus bonus = adapter.getItemAt(adapter.getSelectedPosition());
                     dismiss();
                     if (listener != null) {
                         listener.onCouponSelected(adapter.getSelectedPosition(), bonus);
@@ -134,8 +134,8 @@ public class CouponDialog extends DialogFragment implements PullToRefreshBase.On
                 // not needed after a tap.
                 adapter.setSelectedPosition(position);
                 adapter.notifyDataSetChanged();
-                setUsedAmount(String.valueOf(adapter.getDataItem(position).getAmount()));
-                Bonus bonusData = adapter.getDataItem(adapter.getSelectedPosition());
+                setUsedAmount(String.valueOf(adapter.getItemAt(position).getAmount()));
+                Bonus bonusData = adapter.getItemAt(adapter.getSelectedPosition());
                 if (listener != null) {
                     listener.onCouponSelected(adapter.getSelectedPosition(), bonusData);
                 }
@@ -221,13 +221,13 @@ public class CouponDialog extends DialogFragment implements PullToRefreshBase.On
             if (pages != null) {
                 if (isRefresh) {
                     if (pages.getReload() == 0) {
-                        adapter.setData(pages.getList());
+                        adapter.setItems(pages.getList());
                     } else {
                         adapter.clear();
-                        adapter.addAll(pages.getList());
+                        adapter.appendItems(pages.getList());
                     }
                 } else {
-                    adapter.addAll(pages.getList());
+                    adapter.appendItems(pages.getList());
                 }
                 adapter.notifyDataSetChanged();
                 if (listView != null) {

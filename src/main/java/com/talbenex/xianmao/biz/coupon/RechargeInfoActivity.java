@@ -54,9 +54,9 @@ public class RechargeInfoActivity extends BaseAppCompatActivity implements View.
         setupLoadMore(recyclerView);
         // The loading state is shown before the first request so the list is not blank while it
         // runs.
-        loadMoreController.getStatusView().showLoading();
-        loadMoreController.getStatusView().setEmptyImage(R.drawable.rehcarge_info_null);
-        loadMoreController.getStatusView().setEmptyText(R.string.recharge_info_null);
+        loadMoreController.getListener().showLoading();
+        loadMoreController.getListener().setEmptyIcon(R.drawable.rehcarge_info_null);
+        loadMoreController.getListener().setEmptyText(R.string.recharge_info_null);
         //加载第一页
         onRefresh();
     }
@@ -91,7 +91,7 @@ public class RechargeInfoActivity extends BaseAppCompatActivity implements View.
             }
 
             public void handleRecords(AdObject<AccountLogVo> pages) {
-                loadMoreController.getStatusView().hide();
+                loadMoreController.getListener().showContent();
                 // An empty page shows the empty view even on load-more. A refresh clears old rows
                 // only when new rows arrive, so a refresh that returns nothing keeps the previous
                 // rows behind the empty view. A non-null page must carry a non-null list.
@@ -103,11 +103,11 @@ public class RechargeInfoActivity extends BaseAppCompatActivity implements View.
                     adapter.addAll(data);
                     adapter.notifyDataSetChanged();
                 } else {
-                    loadMoreController.getStatusView().showEmpty();
+                    loadMoreController.getListener().showEmpty();
                 }
                 // Both finish calls run whichever action started the request, ending both
                 // indicators.
-                loadMoreController.finishRefresh();
+                loadMoreController.stopRefreshing();
                 loadMoreController.finishLoadMore();
             }
 
@@ -115,7 +115,7 @@ public class RechargeInfoActivity extends BaseAppCompatActivity implements View.
             public void onException(String e) {
                 super.onException(e);
                 // On failure only the controller is told; rows already shown stay unchanged.
-                loadMoreController.loadFailed();
+                loadMoreController.retryLoad();
             }
         });
     }

@@ -221,13 +221,13 @@ public class AwardHistoryActivity extends AdBaseFragmentActivity implements Pull
                     // A reload of 0 merges into the current rows. Any other value discards them
                     // and takes the new list as is.
                     if (rewardRecordAdObject.getReload() == 0) {
-                        adapter.mergeList(rewardRecordAdObject.getList());
+                        adapter.prependItems(rewardRecordAdObject.getList());
 
                     } else {
 
                         //清空
                         adapter.clear();
-                        adapter.appendList(rewardRecordAdObject.getList());
+                        adapter.appendItems(rewardRecordAdObject.getList());
 
                     }
                     if (loadingHelper != null) {
@@ -238,7 +238,7 @@ public class AwardHistoryActivity extends AdBaseFragmentActivity implements Pull
 
                 } else {
 
-                    adapter.appendList(rewardRecordAdObject.getList());
+                    adapter.appendItems(rewardRecordAdObject.getList());
 
                 }
 

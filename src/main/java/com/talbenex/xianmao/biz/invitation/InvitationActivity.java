@@ -79,11 +79,11 @@ public class InvitationActivity extends BaseAppCompatActivity {
 
         // Shows loading until the info request finishes. Retry repeats the info request, not just
         // the records.
-        loadMoreController.getStatusHelper().showLoading();
-        loadMoreController.getStatusHelper().setRetryListener(new View.OnClickListener() {
+        loadMoreController.getListener().showLoading();
+        loadMoreController.getListener().setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                loadMoreController.getStatusHelper().showLoading();
+                loadMoreController.getListener().showLoading();
                 loadInvitationInfo();
             }
         });
@@ -130,9 +130,9 @@ public class InvitationActivity extends BaseAppCompatActivity {
                 // A null body is treated as an error. Records are requested only after the info
                 // has arrived.
                 if (info == null) {
-                    loadMoreController.showError();
+                    loadMoreController.retryLoad();
                 } else {
-                    loadMoreController.getStatusHelper().showContent();
+                    loadMoreController.getListener().showContent();
                     // Records are requested with refresh set, at the controller's current page
                     // index.
                     loadRecords(true);
@@ -145,7 +145,7 @@ public class InvitationActivity extends BaseAppCompatActivity {
             @Override
             public void onException(String errorMsg) {
                 super.onException(errorMsg);
-                loadMoreController.showError();
+                loadMoreController.retryLoad();
             }
         });
     }
@@ -154,7 +154,7 @@ public class InvitationActivity extends BaseAppCompatActivity {
      * 加载邀请记录
      */
     private void loadRecords(final boolean refresh) {
-        ApiManager.getInstance().getInvitationApi().getInvitationList(loadMoreController.getPageIndex(), new WeakContextCallback(this) {
+        ApiManager.getInstance().getInvitationApi().getInvitationList(loadMoreController.getPage(), new WeakContextCallback(this) {
             @Override
             public void onDataReceived(Object o) {
                 onRecordsReceived((AdObject<InvitationItem>) o);
@@ -166,14 +166,14 @@ public class InvitationActivity extends BaseAppCompatActivity {
              * @param couponListAdObject 邀请记录列表
              */
             public void onRecordsReceived(AdObject<InvitationItem> couponListAdObject) {
-                loadMoreController.addData(refresh, couponListAdObject);
-                loadMoreController.getStatusHelper().showContent();
+                loadMoreController.applyResult(refresh, couponListAdObject);
+                loadMoreController.getListener().showContent();
             }
 
             @Override
             public void onException(String errorMsg) {
                 super.onException(errorMsg);
-                loadMoreController.showError();
+                loadMoreController.retryLoad();
             }
         });
     }

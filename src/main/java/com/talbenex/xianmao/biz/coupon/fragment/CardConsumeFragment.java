@@ -84,9 +84,9 @@ public class CardConsumeFragment extends BaseFragment {
         setupRecyclerView(recyclerView);
 
         adapter.setMore(null, null);
-        listHelper.getEmptyHelper().init();
-        listHelper.getEmptyHelper().setIcon(R.drawable.empty_coupon_icon);
-        listHelper.getEmptyHelper().setText(R.string.empty_consume_card);
+        listHelper.getListener().showContent();
+        listHelper.getListener().setEmptyIcon(R.drawable.empty_coupon_icon);
+        listHelper.getListener().setEmptyText(R.string.empty_consume_card);
 
         // Registration lets a RechargeEvent reach onEvent and reload the list. It is undone in
         // onDestroy.
@@ -145,7 +145,7 @@ public class CardConsumeFragment extends BaseFragment {
                 }
 
                 @Override
-                public void a(View headerView) {
+                public void onBindView(View headerView) {
                 }
             });
 
@@ -178,7 +178,7 @@ public class CardConsumeFragment extends BaseFragment {
             }
 
             public void handleConsumeList(List<CardConsumeVo> data) {
-                CardConsumeFragment.this.listHelper.getEmptyHelper().hide();
+                CardConsumeFragment.this.listHelper.getListener().showContent();
                 if (data != null && data.size() > 0) {
                     adapter.clear();
                     adapter.addAll(data);
@@ -188,10 +188,10 @@ public class CardConsumeFragment extends BaseFragment {
                         ensureLibrary();
                     }
                 } else {
-                    CardConsumeFragment.this.listHelper.getEmptyHelper().show();
+                    CardConsumeFragment.this.listHelper.getListener().showEmpty();
                 }
-                CardConsumeFragment.this.listHelper.refreshComplete();
-                CardConsumeFragment.this.listHelper.loadMoreComplete();
+                CardConsumeFragment.this.listHelper.stopRefreshing();
+                CardConsumeFragment.this.listHelper.finishLoadMore();
 
                 selectionReady = true;
             }

@@ -90,7 +90,7 @@ public class CardCouponFragment extends BaseFragment {
         adapter = new CouponAdapter(getContext());
         // The footer row is used only in selection modes.
         adapter.setShowFooter(couponType != CouponSelectType.DEFAULT);
-        adapter.setCouponType(couponType);
+        adapter.setSelectType(couponType);
         adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
@@ -126,7 +126,7 @@ public class CardCouponFragment extends BaseFragment {
         });
         recyclerView.setAdapter(adapter);
         setupRecyclerView(recyclerView);
-        listHelper.getEmptyHelper().init();
+        listHelper.getListener().showContent();
         // The first load runs only after the adapter and the empty helper are in place, since the
         // callbacks use both.
         onRefresh();
@@ -180,24 +180,24 @@ public class CardCouponFragment extends BaseFragment {
 
                         public void handleCouponList(List<Bonus> bonuses) {
                             if (bonuses != null && bonuses.size() > 0) {
-                                listHelper.getEmptyHelper().hide();
+                                listHelper.getListener().showContent();
                                 adapter.setBonuses(bonuses);
                                 adapter.notifyDataSetChanged();
                             } else {
                                 // The empty icon and text are set only in this branch. Selection
                                 // modes show the helper with whatever it already holds.
-                                listHelper.getEmptyHelper().setIcon(R.drawable.empty_coupon_icon);
-                                listHelper.getEmptyHelper().setText(R.string.empty_coupon);
-                                listHelper.getEmptyHelper().show();
+                                listHelper.getListener().setEmptyIcon(R.drawable.empty_coupon_icon);
+                                listHelper.getListener().setEmptyText(R.string.empty_coupon);
+                                listHelper.getListener().showEmpty();
                             }
-                            listHelper.refreshComplete();
-                            listHelper.loadMoreComplete();
+                            listHelper.stopRefreshing();
+                            listHelper.finishLoadMore();
                         }
 
                         @Override
                         public void onException(String exception) {
                             super.onException(exception);
-                            listHelper.showError();
+                            listHelper.retryLoad();
                         }
                     });
         } else {
@@ -222,20 +222,20 @@ public class CardCouponFragment extends BaseFragment {
                     }
                     // A null or empty result shows the empty view without calling setBonuses.
                     if (data != null && data.getList() != null && data.getList().size() > 0) {
-                        listHelper.getEmptyHelper().hide();
+                        listHelper.getListener().showContent();
                         adapter.setBonuses(data.getList());
                     } else {
-                        listHelper.getEmptyHelper().show();
+                        listHelper.getListener().showEmpty();
                     }
                     adapter.notifyDataSetChanged();
-                    listHelper.refreshComplete();
-                    listHelper.loadMoreComplete();
+                    listHelper.stopRefreshing();
+                    listHelper.finishLoadMore();
                 }
 
                 @Override
                 public void onException(String exception) {
                     super.onException(exception);
-                    listHelper.showError();
+                    listHelper.retryLoad();
                 }
             };
             // DEFAULT was handled above. SELECT_STORE reads from the arguments, so callback is not
@@ -265,7 +265,7 @@ public class CardCouponFragment extends BaseFragment {
         if (CommonUtils.requireLogin(getContext())) {
             EditText editText = (EditText) getView().findViewById(R.id.coupon_code_edt);
             if (!TextUtils.isEmpty(editText.getText())) {
-                showLoading();
+                showDefaultLoading();
                 int userId = SessionManager.getInstance().getUserInfo().getUser_id();
                 ApiManager.getInstance().getBonusApi().getBonus(editText.getText().toString(), userId,
                         new WeakContextCallback(getContext()) {
@@ -278,9 +278,9 @@ public class CardCouponFragment extends BaseFragment {
                                 // The fragment may be gone when the response arrives. In that case
                                 // all UI work is skipped.
                                 if (!CommonUtils.isFragmentUnavailable(CardCouponFragment.this)) {
-                                    CardCouponFragment.this.hideLoading();
+                                    CardCouponFragment.this.dismissLoading();
                                     ToastUtils.show(CardCouponFragment.this.getContext(), R.string.coupon_convert_success);
-                                    ((EasyRecyclerView) listHelper.getListView()).setRefreshing(true);
+                                    ((EasyRecyclerView) listHelper.getView()).setRefreshing(true);
                                     CardCouponFragment.this.onRefresh();
                                 }
                             }
@@ -290,7 +290,7 @@ public class CardCouponFragment extends BaseFragment {
                                 super.onException(exception);
                                 // The loading overlay is hidden on failure too, in addition to the
                                 // base handling.
-                                CardCouponFragment.this.hideLoading();
+                                CardCouponFragment.this.dismissLoading();
                             }
                         });
             } else {
@@ -313,11 +313,11 @@ public class CardCouponFragment extends BaseFragment {
             }
 
             if (cbs.size() > 0) {
-                listHelper.getEmptyHelper().hide();
+                listHelper.getListener().showContent();
                 adapter.setBonuses(cbs);
                 adapter.notifyDataSetChanged();
-                listHelper.refreshComplete();
-                listHelper.loadMoreComplete();
+                listHelper.stopRefreshing();
+                listHelper.finishLoadMore();
             }
         }
     }

@@ -34,9 +34,9 @@ public class AccountLogAdapter extends RecyclerAdapterBase<AccountLogVo> {
 		public AccountLogViewHolder(ViewGroup parent) {
 			super(parent, R.layout.recharge_info_item);
 
-			nameText = (TextView) b(R.id.name);
-			dateText = (TextView) b(R.id.date);
-			moneyText = (TextView) b(R.id.money);
+			nameText = (TextView) $(R.id.name);
+			dateText = (TextView) $(R.id.date);
+			moneyText = (TextView) $(R.id.money);
 		}
 
 		@Override

@@ -82,11 +82,11 @@ public class CardConsumeAdapter extends RecyclerAdapterBase<CardConsumeVo> {
 		public CardViewHolder(ViewGroup parent) {
 			super(parent, R.layout.card_consume_list_item);
 
-			cardView = (RelativeLayout) b(R.id.card_view);
-			cardBg = (MagicImageView) b(R.id.card_bg);
-			moneyText = (TextView) b(R.id.money);
-			selectIcon = (ImageView) b(R.id.card_select);
-			rechargeButton = (Button) b(R.id.recharge);
+			cardView = (RelativeLayout) $(R.id.card_view);
+			cardBg = (MagicImageView) $(R.id.card_bg);
+			moneyText = (TextView) $(R.id.money);
+			selectIcon = (ImageView) $(R.id.card_select);
+			rechargeButton = (Button) $(R.id.recharge);
 
 			// 卡片宽度
 			itemWidth = CommonUtils.getScreenSize(getContext()).x
@@ -150,7 +150,7 @@ public class CardConsumeAdapter extends RecyclerAdapterBase<CardConsumeVo> {
 			rechargeButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					ConsumeRechargeActivity.launch(c(), card);
+					ConsumeRechargeActivity.start(getContext(), card);
 				}
 			});
 		}

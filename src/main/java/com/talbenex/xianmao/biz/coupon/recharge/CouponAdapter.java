@@ -79,7 +79,7 @@ public class CouponAdapter extends RecyclerAdapterBase<CouponAdapter.CouponItem>
 
 	@Override
 	public int getItemViewType(int position) {
-		return (items.get(position)).getItemType();
+		return (mObjects.get(position)).getItemType();
 	}
 
 	/**
@@ -88,7 +88,7 @@ public class CouponAdapter extends RecyclerAdapterBase<CouponAdapter.CouponItem>
 	 */
 	public void setBonuses(Collection<? extends Bonus> datas) {
 		if (datas != null && datas.size() > 0) {
-			items.clear();
+			mObjects.clear();
 			Bonus lastBonus = null;
 			boolean hasValidBonus = false;
 			// Expects bonuses grouped by status, and a title is inserted wherever the status
@@ -115,7 +115,7 @@ public class CouponAdapter extends RecyclerAdapterBase<CouponAdapter.CouponItem>
 									.getString(
 											bonus.getStatus() == 1 ? R.string.coupon_used
 													: R.string.coupon_overdue));
-				} else if (bonus.getStatus() == 0 && items.size() == 0) {
+				} else if (bonus.getStatus() == 0 && mObjects.size() == 0) {
 					// The valid title is added only when nothing has been added yet, that is, when
 					// the first bonus is usable.
 					addTitleItem(
@@ -126,7 +126,7 @@ public class CouponAdapter extends RecyclerAdapterBase<CouponAdapter.CouponItem>
 				CouponItem couponItem = new CouponItem();
 				couponItem.setBonus(bonus);
 				couponItem.setItemType(TYPE_BONUS);
-				items.add(couponItem);
+				mObjects.add(couponItem);
 				lastBonus = bonus;
 			}
 			// With no usable bonus, the empty placeholder goes to position 0, above the first
@@ -134,7 +134,7 @@ public class CouponAdapter extends RecyclerAdapterBase<CouponAdapter.CouponItem>
 			if (!hasValidBonus) {
 				CouponItem couponItem = new CouponItem();
 				couponItem.setItemType(TYPE_EMPTY);
-				items.add(0, couponItem);
+				mObjects.add(0, couponItem);
 			}
 			// The footer is added only if setShowFooter(true) was called before this method.
 			addFooterItem();
@@ -148,14 +148,14 @@ public class CouponAdapter extends RecyclerAdapterBase<CouponAdapter.CouponItem>
 		CouponItem item = new CouponItem();
 		item.setItemType(TYPE_TITLE);
 		item.setTitle(title);
-		items.add(item);
+		mObjects.add(item);
 	}
 
 	private void addFooterItem() {
 		if (showFooter) {
 			CouponItem item = new CouponItem();
 			item.setItemType(TYPE_FOOTER);
-			items.add(item);
+			mObjects.add(item);
 		}
 	}
 

@@ -89,9 +89,9 @@ public class InvitationHeaderHolder implements RecyclerArrayAdapter.ItemView, Vi
             int desiredWidth = headerSize[0];
             int desiredHeight = headerSize[1];
             String resizedImageUrl = CommonUtils.buildResizedImageUrl(SessionManager.getInstance().getUserInfo().getFront_url(), desiredWidth, desiredHeight);
-            backgroundImage.loadSizedImage(resizedImageUrl, desiredWidth, desiredHeight, R.drawable.user_home_bg);
+            backgroundImage.loadResizedImage(resizedImageUrl, desiredWidth, desiredHeight, R.drawable.user_home_bg);
             MagicImageView avatarImage = (MagicImageView) view.findViewById(R.id.mine_avatar);
-            avatarImage.loadImage(SessionManager.getInstance().getUserInfo().getAvatar_url(),R.drawable.default_mine_avatar);
+            avatarImage.loadImageWithPlaceholder(SessionManager.getInstance().getUserInfo().getAvatar_url(),R.drawable.default_mine_avatar);
         }
 
         TextView cardDesc = (TextView) view.findViewById(R.id.invitation_card_desc);
@@ -225,7 +225,7 @@ public class InvitationHeaderHolder implements RecyclerArrayAdapter.ItemView, Vi
                             .setContent(info.getShare().getSubtitle())
                             .setIcon(R.drawable.app_icon)
                             .setUrl(info.getShare().getRedirect_uri())
-                            .shareTo(ShareTarget.QQ);
+                            .share(ShareTarget.QQ);
                 }
                 break;
             case R.id.share_invitation_wx:
@@ -235,7 +235,7 @@ public class InvitationHeaderHolder implements RecyclerArrayAdapter.ItemView, Vi
                             .setContent(info.getShare().getSubtitle())
                             .setIcon(R.drawable.app_icon)
                             .setUrl(info.getShare().getRedirect_uri())
-                            .shareTo(ShareTarget.WECHAT);
+                            .share(ShareTarget.WECHAT);
                 }
                 break;
             case R.id.share_invitation_more:

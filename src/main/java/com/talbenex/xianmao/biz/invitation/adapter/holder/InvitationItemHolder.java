@@ -24,7 +24,7 @@ public class InvitationItemHolder extends BaseViewHolder<InvitationItem> {
         TextView action = (TextView) findView(R.id.action);
         TextView date = (TextView) findView(R.id.date);
         TextView money = (TextView) findView(R.id.money);
-        icon.loadImage(item.getRefUserAvatar(), R.drawable.default_mine_avatar);
+        icon.loadImageWithPlaceholder(item.getRefUserAvatar(), R.drawable.default_mine_avatar);
         action.setText(item.getTypeName());
         name.setText(item.getRefUsername());
         // The time is shown relative to now, through CommonUtils.
