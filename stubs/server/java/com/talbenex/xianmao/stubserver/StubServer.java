@@ -153,6 +153,14 @@ public class StubServer {
 		// H, I. Publish, consign, sell, recovery bidding (publish area)
 
 		// J, K, L. Wallet, cards, coupons, invitations (wallet area)
+		user("/user/get_wallet", WalletRoutes::wallet);
+		user("/user/get_account_record", WalletRoutes::records);
+		user("/bank/account_list", WalletRoutes::accountList);
+		open("/bank/names", WalletRoutes::bankNames);
+		user("/bank/add_or_update", WalletRoutes::saveBank);
+		user("/bank/add_update_alipay", WalletRoutes::saveAlipay);
+		user("/user/validate_password", WalletRoutes::validatePassword);
+		user("/user/withdraw", WalletRoutes::withdraw);
 
 		// M, N. Chat, messages, notifications, forum (chat area)
 
