@@ -114,7 +114,7 @@ public class CommissionFragment extends BaseListFragment {
                                     status = CommissionStatus.STATUS_CHECK_REJECT_1;
                                     break;
                             }
-                            onRefresh();
+                            onPullDownToRefresh();
                         }
                     }
                 });
@@ -122,13 +122,13 @@ public class CommissionFragment extends BaseListFragment {
         }
 
         // Paging state is restored after initList, so listLoader and listView already exist.
-        listLoader.restoreState(savedInstanceState);
+        listLoader.restoreItems(savedInstanceState);
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
-                ListDialogFragment.createBuilder(getActivity(), getChildFragmentManager())
-                        .setItems(R.array.order_delete_menu)
-                        .show()
+                ((ListDialogFragment) ListDialogFragment.createBuilder(getActivity(), getChildFragmentManager())
+                        .setItemsRes(R.array.order_delete_menu)
+                        .show())
                         .setItemListener(new DialogItemListener() {
                     @Override
                     public void onListItemSelected(CharSequence text, int which, int id) {
@@ -184,7 +184,7 @@ public class CommissionFragment extends BaseListFragment {
 
     private void loadData(final boolean refresh) {
         ApiManager.getInstance().getCommissionApi().listCommissionGoods(type, status, refresh,
-                listLoader.getPageIndex(), new WeakContextCallback<AdObject<CommissionGoods>>(getActivity()) {
+                listLoader.getPage(), new WeakContextCallback<AdObject<CommissionGoods>>(getActivity()) {
                     @Override
                     public void onDataReceived(AdObject<CommissionGoods> entities) {
                         setData(refresh, entities);
@@ -205,12 +205,12 @@ public class CommissionFragment extends BaseListFragment {
         // Refreshing is switched on by code because this reload is not started by a pull. Both
         // events reload from the first page.
         listView.setRefreshing(true);
-        onRefresh();
+        onPullDownToRefresh();
     }
 
     public void onEvent(CommissionGoodsEventChange message) {
         listView.setRefreshing(true);
-        onRefresh();
+        onPullDownToRefresh();
     }
 
     /**
@@ -229,9 +229,9 @@ public class CommissionFragment extends BaseListFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Stores the paging state together with the current items, for listLoader.restoreState in
+        // Stores the paging state together with the current items, for listLoader.restoreItems in
         // onCreateView.
-        listLoader.saveState(outState, getCommissionAdapter().getItems2());
+        listLoader.saveState(outState, getCommissionAdapter().getItems());
         outState.putInt(KEY_CHECK_REJECT, checkRejectChoice);
     }
 

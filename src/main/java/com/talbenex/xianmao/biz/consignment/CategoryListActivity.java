@@ -113,7 +113,7 @@ public class CategoryListActivity extends CommonListActivity<Category> {
                     } else {
                         // 关闭当前界面
                         Intent intent = new Intent();
-                        intent.putExtra("com.talbenex.xianmao.BUNDLE_DATA", items.get(i));
+                        intent.putExtra("com.talbenex.xianmao.BUNDLE_DATA", (Parcelable) items.get(i));
                         setResult(Activity.RESULT_OK, intent);
                         CategoryListActivity.this.finish();
                     }
@@ -121,9 +121,9 @@ public class CategoryListActivity extends CommonListActivity<Category> {
             }
         });
         if (title == null) {
-            setTitle2(getString(R.string.release_category_title));
+            setActionBarTitle(getString(R.string.release_category_title));
         } else {
-            setTitle2(title);
+            setActionBarTitle(title);
         }
 
         // items 为空时, 拉取所有分类
@@ -169,7 +169,7 @@ public class CategoryListActivity extends CommonListActivity<Category> {
                     if (data != null && data.size() > 0) {
                         loadingView.showContent();
                         items = data;
-                        adapter.setItems3(items);
+                        adapter.setItems(items);
                         adapter.notifyDataSetChanged();
                     } else {
                         loadingView.showFail();

@@ -79,7 +79,7 @@ public class RecoveryGoodsDetailActivity extends AdBaseActivity {
     }
 
     private void initViews() {
-        setTitle2(getString(R.string.recovery_goods_detail_title));
+        setActionBarTitle(getString(R.string.recovery_goods_detail_title));
         initBackButton();
 
         final ListView listView = (ListView) findViewById(android.R.id.list);
@@ -107,7 +107,7 @@ public class RecoveryGoodsDetailActivity extends AdBaseActivity {
                 // ListView positions count the header row. With one header, tapping the first
                 // picture gives position 1, which maps to index 0 in the adapter data. The cast
                 // requires the adapter data to be an ArrayList.
-                ShowGoodsImageActivity.start(RecoveryGoodsDetailActivity.this, (ArrayList<PictureVo>) imageAdapter.getData(),
+                ShowGoodsImageActivity.start(RecoveryGoodsDetailActivity.this, (ArrayList<PictureVo>) imageAdapter.getItems(),
                         position - listView.getHeaderViewsCount());
             }
         });
@@ -297,7 +297,7 @@ public class RecoveryGoodsDetailActivity extends AdBaseActivity {
             galleryList.addAll(data.getRecoveryGoodsVo().getGallary());
         }
 
-        imageAdapter.setData(galleryList);
+        imageAdapter.setItems(galleryList);
         imageAdapter.notifyDataSetChanged();
     }
 

@@ -176,9 +176,9 @@ public class MessageFragment extends BaseListFragment implements MessageListAdap
 
     @Override
     public void onConversationLongClick(final EMConversation conversation) {
-        ListDialogFragment.createBuilder(getActivity(), getChildFragmentManager())
-                .setItems(getResources().getStringArray(R.array.order_delete_menu))
-                .setSelectedItem(0).build().setItemListener(new DialogItemListener() {
+        ListDialogFragment dialog = ListDialogFragment.createBuilder(getActivity(), getChildFragmentManager())
+                .setItemsRes(R.array.order_delete_menu).build();
+        dialog.setItemListener(new DialogItemListener() {
             @Override
             public void onListItemSelected(CharSequence charSequence, int i, int i2) {
                 // Only the first menu entry deletes.
@@ -187,6 +187,7 @@ public class MessageFragment extends BaseListFragment implements MessageListAdap
                 }
             }
         });
+        dialog.show(getChildFragmentManager(), null);
     }
 
     @Override
