@@ -550,7 +550,7 @@ public class ChatActivity extends BaseAppCompatActivity
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         scrollToBottom = false;
-        setNavigationIcon3(R.drawable.ic_return_black);
+        setToolbarNavigationIcon(R.drawable.ic_return_black);
 
         header.setVisibility(View.GONE);
         toolbar.setBackgroundColor(0xffffffff);

@@ -223,7 +223,7 @@ public class ReplyListActivity extends AdBaseFragmentActivity implements ForumPo
     private void initActionBar() {
         CommonUtils.setCustomActionBarLayout(R.layout.ab_custom, this);
         initBackButton();
-        setTitle3(getString(R.string.forum_reply_detail_title));
+        setActionBarTitle(getString(R.string.forum_reply_detail_title));
 
         findViewById(R.id.ab_divider).setVisibility(View.VISIBLE);
     }

@@ -61,9 +61,9 @@ public class NotificationActivity extends BaseListActivity {
     }
 
     private void initViews() {
-        setToolbarTitle(title);
-        registerEventBusForFinish();
-        initActionBar();
+        setActionBarTitle(title);
+        registerEventBus();
+        initBackButton();
         initList();
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -101,7 +101,7 @@ public class NotificationActivity extends BaseListActivity {
 
     public void loadNotifications(final boolean refresh) {
         // A refresh starts at offset 0. Loading more continues from the pager's current start.
-        ApiManager.getInstance().getNotificationApi().getNotificationList(type, refresh ? 0 : pager.getStart(), refresh ? 0 : 1, new WeakContextCallback<AdObject<NotificationVo>>(this) {
+        ApiManager.getInstance().getNotificationApi().getNotificationList(type, refresh ? 0 : listLoader.getPage(), refresh ? 0 : 1, new WeakContextCallback<AdObject<NotificationVo>>(this) {
             @Override
             public void onDataReceived(AdObject<NotificationVo> data) {
                 onData(data);

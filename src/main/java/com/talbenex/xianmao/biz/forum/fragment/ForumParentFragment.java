@@ -112,8 +112,8 @@ public class ForumParentFragment extends AdBaseFragment {
             @Override
             public void onClick(View v) {
                 // Opens the user's forum page only when requireLogin returns true.
-                if (CommonUtils.requireLogin(context)) {
-                    UserForumActivity.start(context, SessionManager.getInstance().getUserInfo().getUser_id());
+                if (CommonUtils.requireLogin(getActivity())) {
+                    UserForumActivity.start(getActivity(), SessionManager.getInstance().getUserInfo().getUser_id());
                 }
             }
         });
