@@ -159,6 +159,22 @@ public class StubServer {
 		open("/adviser/get_adviser", ChatRoutes::adviser);
 		open("/notification/get_notice_types", ChatRoutes::noticeTypes);
 		open("/notification/get_type_notices", ChatRoutes::notices);
+		open("/forum/topic", ForumRoutes::topic);
+		open("/forum/post_list", ForumRoutes::topicPosts);
+		open("/forum/post_list_by_label", ForumRoutes::labelPosts);
+		open("/forum/forum_home", ForumRoutes::userPosts);
+		open("/forum/post", ForumRoutes::post);
+		open("/forum/post_reply_list", ForumRoutes::replies);
+		open("/forum/get_forum_tags", ForumRoutes::forumTags);
+		open("/forum/topicgroup", ForumRoutes::topicGroup);
+		open("/forum/publishtopic", ForumRoutes::publishTopics);
+		user("/forum/reply_post", ForumRoutes::reply);
+		user("/forum/publish_post", ForumRoutes::publish);
+		user("/forum/is_like", ForumRoutes::like);
+		user("/forum/quote", ForumRoutes::quote);
+		user("/forum/complete_post", ForumRoutes::complete);
+		user("/forum/delete_post", ForumRoutes::deletePost);
+		user("/forum/delete_reply", ForumRoutes::deleteReply);
 
 		// O. Profile, follow, addresses, likes (account area)
 		user("/user/get_userinfo", AccountRoutes::userInfo);
