@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talbenex.xianmao.R;
-import com.talbenex.xianmao.biz.adapter.BaseEasyRecyclerAdapter;
+import com.talbenex.xianmao.biz.adapter.RecyclerAdapterBase;
 import com.talbenex.xianmao.framework.model.newversion.brand.BrandGroupBean;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.widget.NoScrollGridView;
@@ -14,14 +14,14 @@ import com.talbenex.xianmao.widget.NoScrollGridView;
 /**
  * 品牌分组列表适配器
  */
-public class BrandGroupAdapter extends BaseEasyRecyclerAdapter<BrandGroupBean.GroupListBean> {
+public class BrandGroupAdapter extends RecyclerAdapterBase<BrandGroupBean.GroupListBean> {
 
     public BrandGroupAdapter(Context context) {
         super(context);
     }
 
     @Override
-    public com.jude.easyrecyclerview.adapter.BaseViewHolder createItemHolder(ViewGroup parent, int viewType) {
+    public com.jude.easyrecyclerview.adapter.BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         return new GroupViewHolder(parent);
     }
 
@@ -38,9 +38,9 @@ public class BrandGroupAdapter extends BaseEasyRecyclerAdapter<BrandGroupBean.Gr
 
         public GroupViewHolder(ViewGroup parent) {
             super(parent, R.layout.item_brand_type);
-            categoryNameView = (TextView) b(R.id.category_name);
-            itemsGrid = (NoScrollGridView) b(R.id.category_items);
-            rootLayout = b(R.id.item_root);
+            categoryNameView = (TextView) $(R.id.category_name);
+            itemsGrid = (NoScrollGridView) $(R.id.category_items);
+            rootLayout = $(R.id.item_root);
             brandItemAdapter = new BrandItemAdapter(getContext());
             itemsGrid.setAdapter(brandItemAdapter);
         }
