@@ -10,7 +10,9 @@ import java.util.List;
 /**
  * Chat-area routes of the backend stand-in (see StubServer): the IM accounts of users (EmUserVo
  * under "emusers"), the adviser (AdviserListVo under "adviser") and the notices
- * (NotificationTypeVo list under "get_notices_types", AdObject&lt;NotificationVo&gt; pages).
+ * (NotificationTypeVo list under "get_notices_types", AdObject&lt;NotificationVo&gt; pages), the
+ * adviser's quick-reply tabs ("replyTabs"), sensitive words, and what users report, shield and upload
+ * ("chatReports", "shields", "chatNotices", "chatRecords").
  */
 class ChatRoutes {
 
@@ -20,13 +22,7 @@ class ChatRoutes {
 		for (String id : c.get("uids").split("\\|")) {
 			JsonObject u = id.isEmpty() ? null : c.store().find("users", "user_id", id);
 			if (u != null) {
-				JsonObject em = new JsonObject();
-				em.addProperty("user_id", u.get("user_id").getAsInt());
-				em.addProperty("username", HomeRoutes.text(u, "username"));
-				em.addProperty("avatar", HomeRoutes.text(u, "avatar_url"));
-				em.addProperty("em_username", "em" + id);
-				em.addProperty("em_password", "em" + id + "pw");
-				users.add(em);
+				users.add(em(u));
 			}
 		}
 		JsonObject data = new JsonObject();
@@ -82,5 +78,121 @@ class ChatRoutes {
 		data.add("list", list);
 		data.addProperty("hasNextPage", seen > (page + 1) * size ? 1 : 0);
 		return data;
+	}
+
+	/** The IM account of a user as EmUserVo reads it. */
+	static JsonObject em(JsonObject u) {
+		JsonObject em = new JsonObject();
+		String id = u.get("user_id").getAsString();
+		em.addProperty("user_id", u.get("user_id").getAsInt());
+		em.addProperty("username", HomeRoutes.text(u, "username"));
+		em.addProperty("avatar", HomeRoutes.text(u, "avatar_url"));
+		em.addProperty("em_username", "em" + id);
+		em.addProperty("em_password", "em" + id + "pw");
+		return em;
+	}
+
+	/** M1: chat/em_user?user_id answers the caller's own IM account under "emUser". */
+	static Object emUser(Call c) {
+		return HomeRoutes.wrap("emUser", em(c.user));
+	}
+
+	/** M1: chat/chat_balance?goods_id answers the IM account of the goods' seller under "emuser". */
+	static Object sellerOfGoods(Call c) {
+		JsonObject g = c.store().find("goods", "goods_id", c.get("goods_id"));
+		JsonObject seller = g == null ? null : c.store().find("users", "user_id", g.get("seller_id").getAsInt());
+		if (seller == null) {
+			throw new ApiError(10001, "商品不存在");
+		}
+		return HomeRoutes.wrap("emuser", em(seller));
+	}
+
+	/** M1: chat/get_tab_reply_list?adviser_id answers the adviser's quick-reply tabs (ChatKeywords). */
+	static Object replyTabs(Call c) {
+		JsonArray tabs = new JsonArray();
+		for (JsonObject t : c.store().table("replyTabs")) {
+			if (t.get("adviserId").getAsInt() == c.getInt("adviser_id", 0)) {
+				JsonObject tab = t.deepCopy();
+				tab.remove("replyList");
+				tabs.add(tab);
+			}
+		}
+		return HomeRoutes.wrap("reply_tab_list", tabs);
+	}
+
+	/** M1: chat/get_reply_detail?tab_id answers one tab with its replies (ReplyBannerDetail). */
+	static Object replyDetail(Call c) {
+		JsonObject t = c.store().find("replyTabs", "id", c.getInt("tab_id", 0));
+		if (t == null) {
+			throw new ApiError(10001, "暂无回复");
+		}
+		return HomeRoutes.wrap("reply_detail", t);
+	}
+
+	/** M1: platform/get_sensitivity_words answers the word groups the chat screen checks. */
+	static Object sensitiveWords(Call c) {
+		return HomeRoutes.wrap("sensitive_words", Store.array(c.store().table("sensitiveWords")));
+	}
+
+	/** M1: chat/chat_notice {user_id, is_add} keeps the caller's chat notice flag. */
+	static Object chatNotice(Call c) {
+		JsonObject flag = new JsonObject();
+		flag.add("user_id", c.user.get("user_id"));
+		flag.addProperty("is_add", c.getInt("is_add", 0));
+		c.store().table("chatNotices").add(flag);
+		return null;
+	}
+
+	/** M1: chat/record_upload {uploadType, chatRecordItemList} keeps the uploaded chat records. */
+	static Object recordUpload(Call c) {
+		JsonObject upload = new JsonObject();
+		upload.add("user_id", c.user.get("user_id"));
+		upload.addProperty("uploadType", c.get("uploadType"));
+		upload.add("chatRecordItemList", c.params.get("chatRecordItemList"));
+		c.store().table("chatRecords").add(upload);
+		return null;
+	}
+
+	/** M3: chat/report {user_id, report_user_id[, content][, type_name]} stores a report. */
+	static Object report(Call c) {
+		if (c.store().find("users", "user_id", c.getInt("report_user_id", 0)) == null) {
+			throw new ApiError(10001, "举报对象不存在");
+		}
+		JsonObject r = new JsonObject();
+		r.add("user_id", c.user.get("user_id"));
+		r.addProperty("report_user_id", c.getInt("report_user_id", 0));
+		r.addProperty("content", c.get("content"));
+		r.addProperty("type_name", c.get("type_name"));
+		c.store().insert("chatReports", "report_id", r);
+		return null;
+	}
+
+	/** M3: chat/shield {user_id, other_user_id} stores that the caller blocks the other user. */
+	static Object shield(Call c) {
+		JsonObject s = new JsonObject();
+		s.add("user_id", c.user.get("user_id"));
+		s.addProperty("other_user_id", c.getInt("other_user_id", 0));
+		c.store().table("shields").add(s);
+		return null;
+	}
+
+	/** M2: adviser/bind_adviser?user_id answers (and keeps) the adviser bound to that user. */
+	static Object bindAdviser(Call c) {
+		JsonObject a = (JsonObject) ((JsonObject) adviser(c)).get("adviser");
+		JsonObject u = c.store().find("users", "user_id", c.getInt("user_id", 0));
+		if (u != null) {
+			u.add("adviserId", a.get("adviserId"));
+		}
+		return HomeRoutes.wrap("adviser", a);
+	}
+
+	/** M2: adviser/customer_service?user_id answers the adviser marked as customer service. */
+	static Object customerService(Call c) {
+		for (JsonObject a : c.store().table("advisers")) {
+			if (a.has("customerService") && a.get("customerService").getAsBoolean()) {
+				return HomeRoutes.wrap("adviser", a);
+			}
+		}
+		throw new ApiError(10001, "暂无客服");
 	}
 }

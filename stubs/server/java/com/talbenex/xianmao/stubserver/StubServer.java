@@ -172,6 +172,17 @@ public class StubServer {
 		open("/adviser/get_adviser", ChatRoutes::adviser);
 		open("/notification/get_notice_types", ChatRoutes::noticeTypes);
 		open("/notification/get_type_notices", ChatRoutes::notices);
+		user("/chat/em_user", ChatRoutes::emUser);
+		open("/chat/chat_balance", ChatRoutes::sellerOfGoods);
+		open("/chat/get_tab_reply_list", ChatRoutes::replyTabs);
+		open("/chat/get_reply_detail", ChatRoutes::replyDetail);
+		open("/platform/get_sensitivity_words", ChatRoutes::sensitiveWords);
+		user("/chat/chat_notice", ChatRoutes::chatNotice);
+		user("/chat/record_upload", ChatRoutes::recordUpload);
+		user("/chat/report", ChatRoutes::report);
+		user("/chat/shield", ChatRoutes::shield);
+		open("/adviser/bind_adviser", ChatRoutes::bindAdviser);
+		open("/adviser/customer_service", ChatRoutes::customerService);
 		open("/forum/topic", ForumRoutes::topic);
 		open("/forum/post_list", ForumRoutes::topicPosts);
 		open("/forum/post_list_by_label", ForumRoutes::labelPosts);
