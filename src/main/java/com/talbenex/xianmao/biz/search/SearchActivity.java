@@ -647,14 +647,14 @@ public class SearchActivity extends BaseAppCompatActivity implements View.OnClic
         // This is forwarded only once seek mode has created publishFragment; otherwise it is
         // ignored.
         if (publishFragment != null) {
-            publishFragment.ensureLibrary().onPermissionsGranted(permissions);
+            publishFragment.ensureLibrary().onPermissionGranted(permissions);
         }
     }
 
     @Override
     public void onPermissionDeclined(@NonNull String[] permissions) {
         if (publishFragment != null) {
-            publishFragment.ensureLibrary().onPermissionsDeclined(permissions);
+            publishFragment.ensureLibrary().onPermissionDenied(permissions);
         }
     }
 
@@ -677,7 +677,7 @@ public class SearchActivity extends BaseAppCompatActivity implements View.OnClic
     @Override
     public void onNoPermissionNeeded() {
         if (publishFragment != null) {
-            publishFragment.ensureLibrary().onNoPermissionNeeded();
+            publishFragment.ensureLibrary().resumePicker();
         }
     }
 

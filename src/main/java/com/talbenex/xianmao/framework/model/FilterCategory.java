@@ -70,7 +70,6 @@ public class FilterCategory implements Parcelable,AZLetterView.LetterItem {
         return getChar(title);
     }
 
-    @Override
     public String getString() {
         return title;
     }

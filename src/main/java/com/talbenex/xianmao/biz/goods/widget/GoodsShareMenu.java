@@ -152,19 +152,19 @@ public class GoodsShareMenu extends PopupWindow implements View.OnClickListener 
                     .setTitle(goods.getGoods_name())
                     .setDescription(goods.getSummary())
                     .setImageUrl(CommonUtils.buildResizedImageUrl(goods.getMain_pic_url(), 30, 30))
-                    .setLinkUrl(url)
-                    .setShareType(1)
-                    .setGallery(goods.getGallary())
-                    .setItemId(goods.getGoods_id())
+                    .setUrl(url)
+                    .setType(1)
+                    .setPictures(goods.getGallary())
+                    .setTargetId(Integer.parseInt(goods.getGoods_id()))
                     .show();
         } else if (user != null) {
             ShareHelper.createBuilder((Activity) context)
                     .setTitle("名片")
                     .setDescription(user.getUsername())
                     .setImageUrl(user.getAvatar_url())
-                    .setItemId(String.valueOf(user.getUser_id()))
-                    .setShareType(3)
-                    .setLinkUrl("http://m.shop.example/seller/index?user_id=" + user.getUser_id())
+                    .setTargetId(user.getUser_id())
+                    .setType(3)
+                    .setUrl("http://m.shop.example/seller/index?user_id=" + user.getUser_id())
                     .show();
         }
     }
