@@ -90,8 +90,8 @@ public class PublishGoodsSuccessLayout extends FrameLayout{
                     ShareHelper.createBuilder((Activity)getContext())
                             .setTitle(goodsInfo.getGoods_name())
                             .setDescription(goodsInfo.getSummary())
-                            .setImageUrl(goodsInfo.getThumb_url())
-                            .setTargetUrl(getContext().getString(R.string.goods_share_url, goodsInfo.getGoods_id()))
+                            .setThumbUrl(goodsInfo.getThumb_url())
+                            .setUrl(getContext().getString(R.string.goods_share_url, goodsInfo.getGoods_id()))
                             .toSharePlatform(ShareTarget.WECHAT);
                }
           });
@@ -102,8 +102,8 @@ public class PublishGoodsSuccessLayout extends FrameLayout{
                     ShareHelper.createBuilder((Activity)getContext())
                             .setTitle(goodsInfo.getGoods_name())
                             .setDescription(goodsInfo.getSummary())
-                            .setImageUrl(goodsInfo.getThumb_url())
-                            .setTargetUrl(getContext().getString(R.string.goods_share_url, goodsInfo.getGoods_id()))
+                            .setThumbUrl(goodsInfo.getThumb_url())
+                            .setUrl(getContext().getString(R.string.goods_share_url, goodsInfo.getGoods_id()))
                             .toSharePlatform(ShareTarget.FRIENDS);
                }
           });
