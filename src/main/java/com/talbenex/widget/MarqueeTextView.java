@@ -6,8 +6,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 
 /**
- * Single-line text that scrolls sideways when it is too long; it always reports focus so the
- * marquee runs without the user selecting it.
+ * One-line text that scrolls sideways when it is longer than the view.
  */
 public class MarqueeTextView extends AppCompatTextView {
 
@@ -22,6 +21,9 @@ public class MarqueeTextView extends AppCompatTextView {
         setMarqueeRepeatLimit(-1);
     }
 
+    /**
+     * The marquee runs only in a focused view, so the view always reports focus.
+     */
     @Override
     public boolean isFocused() {
         return true;

@@ -21,13 +21,25 @@ public class AdBaseFragment extends Fragment {
     protected boolean isVisibleToUser;
 
     /**
-     * The activity this fragment is attached to; set in onAttach.
+     * The context the fragment is attached to; null before attach and after detach.
      */
     protected Context context;
 
     private boolean dataLoaded;
     private boolean eventBusRegistered;
     private ProgressDialog progressDialog;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        context = null;
+    }
 
     /**
      * Each time the fragment becomes visible onVisible runs; loadData runs only on the first time.
@@ -43,12 +55,6 @@ public class AdBaseFragment extends Fragment {
             }
             onVisible();
         }
-    }
-
-    @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        this.context = context;
     }
 
     /**

@@ -4,21 +4,21 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Keeps typed numbers to the form the mode allows: whole numbers only, or decimals with at most
- * the given number of digits after the point. Extra characters are removed as they are typed.
+ * Keeps an amount field to a decimal number with at most the given count of fraction digits:
+ * a leading point gets a "0" before it, a second point and extra fraction digits are removed.
  */
 public class DecimalInputWatcher implements TextWatcher {
 
     public enum InputMode {
-        integer, decimal
+        decimal
     }
 
     private final InputMode mode;
-    private final int decimals;
+    private final int fractionDigits;
 
-    public DecimalInputWatcher(InputMode mode, int decimals) {
+    public DecimalInputWatcher(InputMode mode, int fractionDigits) {
         this.mode = mode;
-        this.decimals = decimals;
+        this.fractionDigits = fractionDigits;
     }
 
     @Override
@@ -32,18 +32,22 @@ public class DecimalInputWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         String text = s.toString();
+        if (mode != InputMode.decimal) {
+            return;
+        }
+        if (text.startsWith(".")) {
+            s.insert(0, "0");
+            return;
+        }
         int point = text.indexOf('.');
         if (point < 0) {
             return;
         }
-        if (mode == InputMode.integer) {
-            s.delete(point, s.length());
-        } else if (point == 0) {
-            s.insert(0, "0");
-        } else if (text.indexOf('.', point + 1) > 0) {
-            s.delete(text.indexOf('.', point + 1), s.length());
-        } else if (text.length() - point - 1 > decimals) {
-            s.delete(point + decimals + 1, s.length());
+        int second = text.indexOf('.', point + 1);
+        if (second >= 0) {
+            s.delete(second, second + 1);
+        } else if (text.length() - point - 1 > fractionDigits) {
+            s.delete(point + 1 + fractionDigits, text.length());
         }
     }
 }

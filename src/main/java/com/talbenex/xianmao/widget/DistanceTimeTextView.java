@@ -4,13 +4,18 @@ import android.content.Context;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
+import com.talbenex.xianmao.R;
+
 /**
- * Shows how long ago the start time was (days, hours, minutes, seconds); run() shows it and
- * keeps it current every second while the view is attached.
+ * Shows how long ago a start time (milliseconds) was, as days, hours, minutes and seconds,
+ * updated every second once run() has been called, until the view is detached.
  */
 public class DistanceTimeTextView extends AppCompatTextView implements Runnable {
 
+    private static final int UPDATE_INTERVAL_MS = 1000;
+
     private long startTime;
+    private boolean detached;
 
     public DistanceTimeTextView(Context context) {
         super(context);
@@ -20,32 +25,25 @@ public class DistanceTimeTextView extends AppCompatTextView implements Runnable 
         super(context, attrs);
     }
 
-    public DistanceTimeTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
-    /** @param startTime milliseconds since the epoch */
     public void setStartTime(long startTime) {
         this.startTime = startTime;
     }
 
     @Override
     public void run() {
-        removeCallbacks(this);
-        long seconds = Math.max(0, (System.currentTimeMillis() - startTime) / 1000);
-        long days = seconds / 86400;
-        StringBuilder sb = new StringBuilder();
-        if (days > 0) {
-            sb.append(days).append("天");
+        if (detached) {
+            return;
         }
-        sb.append(seconds % 86400 / 3600).append("小时").append(seconds % 3600 / 60).append("分")
-                .append(seconds % 60).append("秒");
-        setText(sb.toString());
-        postDelayed(this, 1000);
+        long seconds = Math.max(0L, (System.currentTimeMillis() - startTime) / 1000L);
+        setText(getContext().getString(R.string.distance_time_format, seconds / 86400L,
+                seconds % 86400L / 3600L, seconds % 3600L / 60L, seconds % 60L));
+        removeCallbacks(this);
+        postDelayed(this, UPDATE_INTERVAL_MS);
     }
 
     @Override
     protected void onDetachedFromWindow() {
+        detached = true;
         removeCallbacks(this);
         super.onDetachedFromWindow();
     }

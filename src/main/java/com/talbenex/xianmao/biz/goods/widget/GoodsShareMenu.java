@@ -162,9 +162,9 @@ public class GoodsShareMenu extends PopupWindow implements View.OnClickListener 
                     .setTitle("名片")
                     .setDescription(user.getUsername())
                     .setThumbUrl(user.getAvatar_url())
-                    .setItemId(String.valueOf(user.getUser_id()))
-                    .setShareType(3)
-                    .setLinkUrl("http://m.shop.example/seller/index?user_id=" + user.getUser_id())
+                    .setTargetId(user.getUser_id())
+                    .setType(3)
+                    .setUrl("http://m.shop.example/seller/index?user_id=" + user.getUser_id())
                     .show();
         }
     }
