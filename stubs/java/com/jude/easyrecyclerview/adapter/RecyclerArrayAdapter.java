@@ -40,6 +40,7 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
     private final List<ItemView> headers = new ArrayList<>();
     private final List<ItemView> footers = new ArrayList<>();
     private ItemView moreView;
+    private ItemView noMoreView;
     private OnLoadMoreListener loadMoreListener;
     private int moreState = STATE_IDLE;
     private OnItemClickListener itemClickListener;
@@ -210,7 +211,22 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         notifyDataSetChanged();
     }
 
-    /** No more pages: the load-more row goes away. */
+    /** The layout res is shown as the last row once stopMore() says there are no more pages. */
+    public void setNoMore(@LayoutRes final int res) {
+        noMoreView = new ItemView() {
+            @Override
+            public View onCreateView(ViewGroup parent) {
+                return LayoutInflater.from(parent.getContext()).inflate(res, parent, false);
+            }
+
+            @Override
+            public void onBindView(View headerView) {
+            }
+        };
+        notifyDataSetChanged();
+    }
+
+    /** No more pages: the load-more row goes away (the no-more row, when set, takes its place). */
     public void stopMore() {
         moreState = STATE_STOPPED;
         notifyDataSetChanged();
@@ -228,7 +244,11 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
     }
 
     private boolean moreShown() {
-        return moreView != null && moreState != STATE_STOPPED && !mObjects.isEmpty();
+        return lastRow() != null && !mObjects.isEmpty();
+    }
+
+    private ItemView lastRow() {
+        return moreState == STATE_STOPPED ? noMoreView : moreView;
     }
 
     // --- listeners ---
@@ -258,7 +278,7 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         if (p < 0) {
             return null;
         }
-        return p < footers.size() ? footers.get(p) : moreView;
+        return p < footers.size() ? footers.get(p) : lastRow();
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.talbenex.widget.AZLetterView;
 /**
  * Brand data that also supplies an index letter through getFirstChar and getFirstCharAZ.
  */
-public class BrandItem extends RedirectVo implements Parcelable ,AZLetterView.b_2{
+public class BrandItem extends RedirectVo implements Parcelable ,AZLetterView.LetterItem{
     protected int brand_id;
     protected String brand_name;
     protected String brand_en_name;

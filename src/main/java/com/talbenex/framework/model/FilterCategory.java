@@ -7,10 +7,10 @@ import android.text.TextUtils;
 import com.talbenex.widget.AZLetterView;
 
 /**
- * Filter option made of a title and a query value. It meets AZLetterView.b_2 through getFirstChar
+ * Filter option made of a title and a query value. It meets AZLetterView.LetterItem through getFirstChar
  * and getString, both of which use title.
  */
-public class FilterCategory implements Parcelable, AZLetterView.b_2 {
+public class FilterCategory implements Parcelable, AZLetterView.LetterItem {
     private String query_value;
     private String title;
 

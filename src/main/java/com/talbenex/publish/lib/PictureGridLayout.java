@@ -15,8 +15,8 @@ import android.widget.FrameLayout;
 
 import com.talbenex.publish.lib.show.ShowPictureActivity;
 import com.talbenex.publish.lib.utils.ImageCompressor;
-import com.talbenex.widget.DragGridView;
-import com.talbenex.widget.NoScrollDragGridView;
+import com.talbenex.xianmao.widget.DragGridView;
+import com.talbenex.xianmao.widget.NoScrollDragGridView;
 import com.talbenex.widget.units.ImageSizeUtils;
 import com.belnevio.freeza.util.ToastUtils;
 import com.talbenex.xianmao.framework.model.PictureVo;

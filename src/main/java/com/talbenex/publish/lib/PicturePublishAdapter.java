@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.talbenex.widget.DragGridView;
+import com.talbenex.xianmao.widget.DragGridView;
 import com.talbenex.widget.recycler.BaseListAdapter;
 import com.talbenex.widget.recycler.ViewFinder;
 import com.talbenex.widget.units.CommonUtils;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Desc 图片发布页适配器
  */
-public class PicturePublishAdapter extends BaseListAdapter<PictureVo> implements DragGridView.DragListener {
+public class PicturePublishAdapter extends BaseListAdapter<PictureVo> implements DragGridView.DraggableAdapter {
 
     /**
      * Default cap on picture cells; getCount() never reports more than maxCount.
@@ -323,7 +323,7 @@ public class PicturePublishAdapter extends BaseListAdapter<PictureVo> implements
      * Placeholders and the add icon stay fixed; only real pictures can be dragged.
      */
     @Override
-    public boolean canDrag(int position) {
+    public boolean isDraggable(int position) {
         return ! (isEmptyPic(items.get(position)) || isAddIcon(items.get(position)));
     }
 }

@@ -7,7 +7,7 @@ import android.support.v4.view.ViewPager;
 
 import com.talbenex.activity.library.BaseWidgetActivity;
 import com.talbenex.publish.lib.show.adapter.ShowPictureAdapter;
-import com.talbenex.widget.ImageDotView;
+import com.talbenex.xianmao.widget.ImageDotView;
 import com.talbenex.xianmao.framework.model.PictureVo;
 import com.merchant.talbenex.publish.lib.R;
 

@@ -65,7 +65,7 @@ import com.talbenex.xianmao.widget.floating.FloatButton;
 import com.talbenex.xianmao.widget.floating.FloatMenu;
 import com.talbenex.xianmao.widget.floating.SubButton;
 import com.talbenex.xianmao.widget.sidebar.IndexBar.widget.IndexBar;
-import com.talbenex.xianmao.widget.sidebar.decoration.SectionItemDecoration;
+import com.talbenex.xianmao.widget.sidebar.decoration.TitleItemDecoration;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.umeng.analytics.MobclickAgent;
 
@@ -126,7 +126,7 @@ public class NewSearchActivity extends BaseAppCompatActivity implements View.OnC
   private List<CategoryListBean.GetCategoryBean> categories = new ArrayList<>();//类目
   private List<GetBrandBean> brands = new ArrayList<>();//品牌
   private LinearLayoutManager linearLayoutManager;//品牌筛选
-  private SectionItemDecoration brandDecoration;
+  private TitleItemDecoration brandDecoration;
   private List<DropMenuTab> menuTitles = new ArrayList<>();
   private List<View> menuViews = new ArrayList<>();
   private AlertDialog dialog;
@@ -591,9 +591,9 @@ public class NewSearchActivity extends BaseAppCompatActivity implements View.OnC
       }
     });
     brandRecycler.setAdapter(brandAdapter);
-    brandRecycler.addItemDecoration(brandDecoration = new SectionItemDecoration(this, brands));
+    brandRecycler.addItemDecoration(brandDecoration = new TitleItemDecoration(this, brands));
     brandRecycler.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
-    indexBar.showRealIndex(true).setLayoutManager(linearLayoutManager);
+    indexBar.setRealIndexEnabled(true).setLayoutManager(linearLayoutManager);
     // Both filter lists are first fetched here, using any ids taken from the intent.
     loadCategories();
     loadBrands();
@@ -1071,7 +1071,7 @@ public class NewSearchActivity extends BaseAppCompatActivity implements View.OnC
         // positions stay in line.
         brandAdapter.setNewData(bean.getGet_brand());
         brandAdapter.loadMoreComplete();
-        indexBar.setIndexData(bean.getGet_brand()).invalidate();
+        indexBar.setSourceData(bean.getGet_brand()).invalidate();
         brandDecoration.setData(bean.getGet_brand());
       }
     }));

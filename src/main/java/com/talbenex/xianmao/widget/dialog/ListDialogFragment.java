@@ -40,6 +40,7 @@ public class ListDialogFragment extends BaseDialogFragment {
     protected static final String KEY_STYLE = "style";
     protected static final String KEY_POSITIVE_BUTTON = "positive_button";
     protected static final String KEY_NEGATIVE_BUTTON = "negative_button";
+    protected static final String KEY_SELECTED = "selected";
     private DialogItemListener itemListener;
 
 
@@ -53,6 +54,12 @@ public class ListDialogFragment extends BaseDialogFragment {
         ListView view = (ListView) builder.getLayoutInflater().inflate(R.layout.dialog_fragment_list_layout, null);
         builder.setView(view);
         setupListView(view, builder);
+        // The item chosen with setSelectedItem starts checked.
+        int selected = getArguments().getInt(KEY_SELECTED, -1);
+        if (selected >= 0) {
+            view.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+            view.setItemChecked(selected, true);
+        }
         return builder;
     }
 
@@ -116,6 +123,8 @@ public class ListDialogFragment extends BaseDialogFragment {
         private CharSequence negativeButton;
         private CharSequence[] items;
         private CharSequence[] subItems;
+        private int style;
+        private int selectedItem = -1;
 
         @Override
         public DialogFragment createFragment() {
@@ -184,6 +193,21 @@ public class ListDialogFragment extends BaseDialogFragment {
             return this;
         }
 
+        public ListBuilder setStyle(int style) {
+            this.style = style;
+            return this;
+        }
+
+        public ListBuilder setSelectedItem(int position) {
+            this.selectedItem = position;
+            return this;
+        }
+
+        @Override
+        public ListDialogFragment show() {
+            return (ListDialogFragment) super.show();
+        }
+
         public ListDialogFragment build() {
             return (ListDialogFragment) super.createFragment();
         }
@@ -195,6 +219,8 @@ public class ListDialogFragment extends BaseDialogFragment {
             args.putCharSequence(KEY_POSITIVE_BUTTON, positiveButton);
             args.putCharSequence(KEY_NEGATIVE_BUTTON, negativeButton);
             args.putCharSequenceArray(KEY_ITEMS, items);
+            args.putInt(KEY_STYLE, style);
+            args.putInt(KEY_SELECTED, selectedItem);
             if (subItems != null) {
                 args.putCharSequenceArray(KEY_SUB_ITEMS, subItems);
             }

@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * The adapter for picture grid
  */
-public class PictureAdapter extends BaseListAdapter<PictureVo> implements DragGridView.DragAdapter {
+public class PictureAdapter extends BaseListAdapter<PictureVo> implements DragGridView.DraggableAdapter {
 
 	private int itemWidth;
 	private OnClickListener itemClickListener = null;

@@ -897,7 +897,7 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
         ((ListDialogFragment.ListBuilder) ListDialogFragment
                 .createBuilder(getActivity(), getActivity().getSupportFragmentManager())
                 .setItemsRes(user ? R.array.forum_reply_context_menu : R.array.forum_reply_context_menu_2)
-                .setDefaultIndex(1))
+                .setSelectedItem(1))
                 .build()
                 .setItemListener(new DialogItemListener() {
                     @Override
@@ -1134,7 +1134,7 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
         ((ListDialogFragment.ListBuilder) ListDialogFragment
                 .createBuilder(getActivity(), getActivity().getSupportFragmentManager())
                 .setItems(items)
-                .setDefaultIndex(0))
+                .setSelectedItem(0))
                 .build()
                 .setItemListener(new DialogItemListener() {
                     @Override

@@ -91,7 +91,7 @@ public abstract class HomeBaseFragment extends AdBaseFragment implements SwipeRe
         recyclerView.setRefreshListener(this);
 
         adapter.setMore(R.layout.view_more, this);
-        adapter.f(R.layout.view_nomore);
+        adapter.setNoMore(R.layout.view_nomore);
     }
 
     protected void requestFeeds(int refreshMode) {

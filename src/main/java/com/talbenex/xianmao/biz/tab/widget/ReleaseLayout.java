@@ -277,9 +277,9 @@ public class ReleaseLayout extends FrameLayout {
             animator2 = new SlideOutToBottom();
             animator3 = new SlideOutToBottom();
         }
-        animator1.setTarget(recoverLayout);
-        animator2.setTarget(sellLayout);
-        animator3.setTarget(popupView);
+        animator1.animate(recoverLayout);
+        animator2.animate(sellLayout);
+        animator3.animate(popupView);
 
         AnimatorSet set = new AnimatorSet();
         // The set's 260 ms applies to every child animation, whatever the animators set

@@ -47,9 +47,9 @@ import com.talbenex.xianmao.widget.CustomSwipeRefreshLayout;
 import com.talbenex.xianmao.widget.MultiRadioGroup;
 import com.talbenex.xianmao.widget.StatusViewHelper;
 import com.talbenex.xianmao.widget.dropmenu.SimpleDropMenu;
-import com.talbenex.xianmao.widget.dropmenu.model.DropMenuItem;
+import com.talbenex.xianmao.widget.dropmenu.model.DropMenuTab;
 import com.talbenex.xianmao.widget.sidebar.IndexBar.widget.IndexBar;
-import com.talbenex.xianmao.widget.sidebar.decoration.IndexDecoration;
+import com.talbenex.xianmao.widget.sidebar.decoration.TitleItemDecoration;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.umeng.analytics.MobclickAgent;
 
@@ -80,13 +80,13 @@ public class HomeNewTypeFragment extends BaseFragment {
     private IndexBar indexBar;
     private LinearLayoutManager linearLayoutManager;
     private FrameLayout brandLayout;
-    private IndexDecoration indexDecoration;
+    private TitleItemDecoration indexDecoration;
     private int pageIndex = 0;
     private List<GetBrandBean> brandList = new ArrayList<>();
     private ImageView bannerView;
     List<SearchResultBean.ListBean> goodsList = new ArrayList<>();
     private ArrayList<BaseFilterParams> filterParamsList = new ArrayList<>();
-    private List<DropMenuItem> dropMenuItems = new ArrayList<>();
+    private List<DropMenuTab> dropMenuItems = new ArrayList<>();
     private List<View> dropMenuViews = new ArrayList<>();
     private BaseFilterParams sortFilter = null;
     private BaseFilterParams brandFilter = null;
@@ -216,35 +216,35 @@ public class HomeNewTypeFragment extends BaseFragment {
         // A caType other than "1", "2" or "3" (null included) gets only the sort and filter tabs.
         if("1".equals(caType)) {
 
-            dropMenuItems.add(new DropMenuItem("品牌",true));
+            dropMenuItems.add(new DropMenuTab("品牌",true));
             dropMenuViews.add(brandLayout);
         }
         if("2".equals(caType)) {
 
-            dropMenuItems.add(new DropMenuItem("类目",true));
+            dropMenuItems.add(new DropMenuTab("类目",true));
             dropMenuViews.add(categoryLayout);
         }
         if("3".equals(caType)) {
 
-            dropMenuItems.add(new DropMenuItem("类目",true));
-            dropMenuItems.add(new DropMenuItem("品牌",true));
+            dropMenuItems.add(new DropMenuTab("类目",true));
+            dropMenuItems.add(new DropMenuTab("品牌",true));
             dropMenuViews.add(categoryLayout);
             dropMenuViews.add(brandLayout);
         }
         // Sort and filter always come last, after any category or brand tab.
         dropMenuViews.add(sortLayout);
         dropMenuViews.add(screenLayout);
-        dropMenuItems.add(new DropMenuItem("排序",true));
-        dropMenuItems.add(new DropMenuItem("筛选",true));
+        dropMenuItems.add(new DropMenuTab("排序",true));
+        dropMenuItems.add(new DropMenuTab("筛选",true));
         // dropMenuItems and dropMenuViews are parallel lists, so each title must sit at the same
         // index as its view.
-        dropMenu.setItems(dropMenuItems,dropMenuViews,null);
+        dropMenu.setMenus(dropMenuItems,dropMenuViews,null);
         dropMenu.setOnDropDownMenuCallBack(new SimpleDropMenu.OnDropDownMenuCallBack() {
             @Override
-            public void onTabText(int position, String text) {
+            public void onTitleSelected(int position, String text) {
             }
             @Override
-            public void onTabClick(int position, boolean status) {
+            public void onMenuToggled(int position, boolean status) {
                 // Opening a tab collapses the app bar. The event names assume the caType "3"
                 // order: category, brand, sort, filter.
                 if (status) {
@@ -393,11 +393,11 @@ public class HomeNewTypeFragment extends BaseFragment {
             }
         });
         brandRecycler.setAdapter(brandAdapter);
-        indexDecoration = new IndexDecoration(getActivity(), brandList);
+        indexDecoration = new TitleItemDecoration(getActivity(), brandList);
         brandRecycler.addItemDecoration(indexDecoration);
         brandRecycler.addItemDecoration(new DividerItemDecoration(getActivity(),
                 DividerItemDecoration.VERTICAL));
-        indexBar.setHeaderEnabled(true).setLayoutManager(linearLayoutManager);
+        indexBar.setRealIndexEnabled(true).setLayoutManager(linearLayoutManager);
         // The first category and brand lists use the brandId and categoryId from the arguments,
         // which may be null.
         loadCategories();
@@ -782,7 +782,7 @@ public class HomeNewTypeFragment extends BaseFragment {
                         brandAdapter.loadMoreComplete();
                         // The index bar and the section decoration get the same list as the
                         // adapter, so their letters match the rows.
-                        indexBar.setData(brandListBean.getGet_brand()).invalidate();
+                        indexBar.setSourceData(brandListBean.getGet_brand()).invalidate();
                         indexDecoration.setData(brandListBean.getGet_brand());
                     }
                 }));
