@@ -220,8 +220,8 @@ public class BrandFragment extends AdBaseFragment implements PullToRefreshBase.O
         protected void showBrands(List<Brand> brands) {
             super.onPostExecute(brands);
             // The list is never null here, because the task only starts with a non-empty list.
-            // setItems3 needs a non-null list.
-            adapter.setItems3(brands);
+            // setItems needs a non-null list.
+            adapter.setItems(brands);
             adapter.notifyDataSetChanged();
         }
 

@@ -42,7 +42,7 @@ public class BrandCategoryAdapter extends BaseListAdapter<Brand> {
      * Callers notify the change themselves.
      */
     @Override
-    public void setItems3(List<Brand> data) {
+    public void setItems(List<Brand> data) {
 
         if (categories == null) {
             categories = new ArrayList<>();
@@ -79,7 +79,7 @@ public class BrandCategoryAdapter extends BaseListAdapter<Brand> {
 
     @Override
     public int getCount() {
-        // Returns zero until setItems3 has run.
+        // Returns zero until setItems has run.
         return categories != null ? categories.size() : 0;
     }
 
@@ -109,7 +109,7 @@ public class BrandCategoryAdapter extends BaseListAdapter<Brand> {
         BrandLogoAdapter brandAdapter = (BrandLogoAdapter) gridView.getAdapter();
         // Every bind swaps in this row's brands, so a recycled row never keeps another letter's
         // logos.
-        brandAdapter.setItems3(categories.get(position).getBrandList());
+        brandAdapter.setItems(categories.get(position).getBrandList());
         brandAdapter.notifyDataSetChanged();
         return convertView;
     }

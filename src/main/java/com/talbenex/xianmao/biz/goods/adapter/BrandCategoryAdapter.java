@@ -35,7 +35,7 @@ public class BrandCategoryAdapter extends BaseListAdapter<Brand> {
      * super, so items is left as it was.
      */
     @Override
-    public void setItems3(List<Brand> items) {
+    public void setItems(List<Brand> items) {
         if (categories == null) {
             categories = new ArrayList<BrandCategory>();
         } else {
@@ -89,7 +89,7 @@ public class BrandCategoryAdapter extends BaseListAdapter<Brand> {
         listView.setVisibility(View.VISIBLE);
 
         BrandAdapter adapter = ((BrandAdapter)listView.getAdapter());
-        adapter.setItems3(categories.get(position).getBrandList());
+        adapter.setItems(categories.get(position).getBrandList());
         adapter.notifyDataSetChanged();
 
         // The brand comes from the inner adapter, and its name opens the search results.

@@ -218,7 +218,7 @@ public class SearchBrandFragment extends BaseFragment {
          */
         protected void showBrands(List<Brand> brands) {
             super.onPostExecute(brands);
-            brandAdapter.setItems3(brands);
+            brandAdapter.setItems(brands);
             brandAdapter.notifyDataSetChanged();
         }
     }

@@ -128,7 +128,7 @@ public class SearchGoodsFragment extends BaseFragment implements SearchActionLis
 
         // One registration per action type. All three route to onSearchAction, which tells them
         // apart by the type string. onDestroyView unregisters them.
-        searchActionManager = FilterBroadcaster.create(getActivity());
+        searchActionManager = FilterBroadcaster.create2(getActivity());
         searchActionManager.register(getActivity(), this, "ACTION_TAG");
         searchActionManager.register(getActivity(), this, "ACTION_SORT");
         searchActionManager.register(getActivity(), this, "ACTION_FILTER");
@@ -174,7 +174,7 @@ public class SearchGoodsFragment extends BaseFragment implements SearchActionLis
         if(null != tagParams) paramList.addAll(tagParams);
         if(null != filterParams && filterParams.size() > 0) paramList.addAll(filterParams);
         ApiManager.getInstance().getProductApi().searchGoods(paramList,
-                listHelper.getState().getReqType(),
+                listHelper.getReqType(),
                 searchValue,
                 searchType,
                 listHelper.getPage(),
@@ -189,7 +189,7 @@ public class SearchGoodsFragment extends BaseFragment implements SearchActionLis
                         // Returns before firstPage is cleared, so the grid layout is still applied
                         // on the next delivered result.
                         if(CommonUtils.isFragmentUnavailable(SearchGoodsFragment.this)) return;
-                        listHelper.onDataLoaded(isRefresh, object);
+                        listHelper.applyResult(isRefresh, object);
                         if (isRefresh) {
                             // Posted so it runs after listHelper has taken the refreshed data.
                             new Handler().post(new Runnable() {
@@ -202,7 +202,7 @@ public class SearchGoodsFragment extends BaseFragment implements SearchActionLis
                         // Only the very first response can trigger this, and only when it has no
                         // goods.
                         if (firstPage && (object == null || object.getList() == null || object.getList().size() <= 0) && getActivity() instanceof SearchActivity) {
-                            ((SearchActivity) getActivity()).ensureLibraryHelper();
+                            ((SearchActivity) getActivity()).showSeekMode();
                         }
                         ensureLibrary();
                         firstPage = false;
