@@ -15,7 +15,7 @@ import java.util.List;
  * stand-in, see StubServer). Answers carry the fields the app's models read: HomeRecoConfigBean,
  * SystermDictList, HomeBannerBean, HomeThemeConfigBean, HistoryThemeConfigBean, SearchResultBean,
  * CategoryGroupBean, CategoryListBean, BrandListBean, BrandGroupBean, publish.lib Category/BrandItem,
- * GoodsDetailInfo, RecommendNewListBean, LikeNumBean, ReserveResultBean, UserConfigBean, GoodsAddVo.
+ * GoodsDetailInfo, RecommendNewListBean, UserConfigBean, GoodsAddVo (like / want-notify toggles: AccountRoutes).
  */
 class HomeRoutes {
 
@@ -296,30 +296,6 @@ class HomeRoutes {
 		return wrap("goods_list", list);
 	}
 
-	/** Likes or unlikes goods goodsSn for the caller; answers the new {likeNum}. */
-	static Object likeOrUnlike(Call c) {
-		JsonObject g = goods(c, c.get("goodsSn"));
-		JsonObject stat = g.getAsJsonObject("goods_stat");
-		int n = stat.get("like_num").getAsInt() + (toggle(c, "likes", g) ? 1 : -1);
-		stat.addProperty("like_num", n);
-		JsonObject out = new JsonObject();
-		out.addProperty("likeNum", n);
-		return out;
-	}
-
-	/** Asks (or stops asking) to be told about goods goods_sn; answers {reserved_num} of the goods. */
-	static Object reserveOrUnreserve(Call c) {
-		JsonObject g = goods(c, c.get("goods_sn"));
-		toggle(c, "reserves", g);
-		int n = 0;
-		for (JsonObject r : c.store().table("reserves")) {
-			n += text(r, "goods_id").equals(text(g, "goods_id")) ? 1 : 0;
-		}
-		JsonObject out = new JsonObject();
-		out.addProperty("reserved_num", n);
-		return out;
-	}
-
 	/** The caller's settings (UserConfigBean); recommendations are shown ("1") until turned off. */
 	static Object userConfig(Call c) {
 		JsonObject row = c.store().find("userConfig", "user_id", text(c.user, "user_id"));
@@ -378,22 +354,6 @@ class HomeRoutes {
 			throw new StubServer.ApiError(20000, "商品不存在");
 		}
 		return g;
-	}
-
-	/** Adds the caller's {user_id, goods_id} row to the table, or removes it; true when added. */
-	private static boolean toggle(Call c, String table, JsonObject goods) {
-		List<JsonObject> rows = c.store().table(table);
-		for (JsonObject r : rows) {
-			if (text(r, "user_id").equals(text(c.user, "user_id")) && text(r, "goods_id").equals(text(goods, "goods_id"))) {
-				rows.remove(r);
-				return false;
-			}
-		}
-		JsonObject row = new JsonObject();
-		row.add("user_id", c.user.get("user_id"));
-		row.add("goods_id", goods.get("goods_id"));
-		rows.add(row);
-		return true;
 	}
 
 	/** One page of rows (page counts from 0) as {content, last, number, size, totalElements}. */

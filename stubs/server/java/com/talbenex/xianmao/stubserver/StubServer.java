@@ -149,8 +149,6 @@ public class StubServer {
 		// E. Goods detail (home area)
 		open("/goods/get_detail", HomeRoutes::goodsDetail);
 		open("/recommend/adviser_goods", HomeRoutes::adviserGoods);
-		user("/goods/like/likeOrUnlike", HomeRoutes::likeOrUnlike);
-		user("/reserve/reserve_or_unreserve", HomeRoutes::reserveOrUnreserve);
 		user("/user/config/getUserConfig", HomeRoutes::userConfig);
 		user("/user/config/setUserConfig", HomeRoutes::setUserConfig);
 		user("/shopping_cart/add_goods", HomeRoutes::addToCart);
