@@ -1,5 +1,7 @@
 package com.talbenex.framework.model;
 
+import com.talbenex.xianmao.framework.model.GradeSubItemVo;
+
 import java.util.List;
 
 /**

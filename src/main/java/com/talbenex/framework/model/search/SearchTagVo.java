@@ -3,7 +3,7 @@ package com.talbenex.framework.model.search;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.talbenex.framework.model.FilterParam;
+import com.talbenex.xianmao.framework.model.FilterParam;
 import com.talbenex.framework.model.RecommendVo;
 import com.talbenex.framework.model.RedirectItemVo;
 
