@@ -28,6 +28,6 @@ public class PictureAdapter extends RecyclerAdapterBase<PictureVo> {
      */
     @Override
     public void onBindViewHolder(com.jude.easyrecyclerview.adapter.BaseViewHolder holder, int position) {
-        ((PictureViewHolder) holder).bind(items.get(position), getCount() - 1);
+        ((PictureViewHolder) holder).bind(getItem(position), getCount() - 1);
     }
 }

@@ -23,7 +23,7 @@ public class PictureViewHolder extends BaseViewHolder<PictureVo>{
     }
 
     public void bind(PictureVo pictureVo,int lastPositon) {
-        super.bind(pictureVo);
+        super.setData(pictureVo);
         MagicImageView imageView = (MagicImageView) findView(android.R.id.icon);
         // A missing dimension falls back to a square. This writes back into the item, so later
         // binds see the square size.
