@@ -156,6 +156,26 @@ public class StubServer {
 		user("/shopping_cart/add_goods", HomeRoutes::addToCart);
 
 		// F, G. Cart, orders, payment, after-sale (order area)
+		user("/shopping_cart/get_goods_list", OrderRoutes::cartList);
+		user("/shopping_cart/add_goods", OrderRoutes::cartAdd);
+		user("/shopping_cart/remove_goods_list", OrderRoutes::cartRemove);
+		user("/order/v4/createOrder", OrderRoutes::createOrder);
+		user("/order/v4/getPayWays", OrderRoutes::payWays);
+		user("/order/v4/payNow", OrderRoutes::pay);
+		user("/order/v4/gradedPay", OrderRoutes::pay);
+		user("/order/v4/findPage", OrderRoutes::findPage);
+		user("/order/v4/getCount", OrderRoutes::count);
+		user("/order/v4/getDetail", OrderRoutes::detail);
+		user("/order/v4/getBase", OrderRoutes::base);
+		user("/order/v4/cancelOrder", OrderRoutes::action);
+		user("/order/v4/confirmReceipt", OrderRoutes::action);
+		user("/order/v4/deleteOrder", OrderRoutes::action);
+		user("/order/v4/remindDelivery", OrderRoutes::action);
+		user("/order/v4/getOrderExpress", OrderRoutes::express);
+		user("/order/v4/return/initiateReturnRequest", OrderRoutes::initiateReturn);
+		user("/order/v4/return/getDetail", OrderRoutes::returnDetail);
+		user("/order/v4/return/cancel", OrderRoutes::cancelReturn);
+		user("/order/v4/return/sendExpress", OrderRoutes::sendReturnExpress);
 
 		// H, I. Publish, consign, sell, recovery bidding (publish area)
 		user("/consignment/v4/save", PublishRoutes::saveConsignment);
@@ -164,14 +184,59 @@ public class StubServer {
 		user("/consignment/v4/deal", PublishRoutes::dealConsignment);
 		user("/goods/priceChange/add", PublishRoutes::changePrice);
 		open("/goods/get_grade_desc", PublishRoutes::gradeDesc);
+		user("/consignment/introduce_consignment", PublishRoutes::introduceConsignment);
+		user("/consignment/get_consignment_list", PublishRoutes::commissionList);
+		user("/consignment/get_consignment_detail", PublishRoutes::commissionDetail);
+		user("/consignment/set_logistical", PublishRoutes::setLogistical);
+		user("/consignment/cancel_consignment", PublishRoutes::cancelCommission);
+		open("/recovery/list", PublishRoutes::recoveryList);
+		open("/recovery/get_recovery_goods_detail", PublishRoutes::recoveryDetail);
+		user("/recovery/bid", PublishRoutes::placeBid);
+		open("/recovery/get_specified_user", PublishRoutes::givenSellers);
+		open("/recovery/get_recovery_preference_in_json", PublishRoutes::recoveryPreference);
 
 		// J, K, L. Wallet, cards, coupons, invitations (wallet area)
+		user("/user/get_wallet", WalletRoutes::wallet);
+		user("/user/get_account_record", WalletRoutes::records);
+		user("/bank/account_list", WalletRoutes::accountList);
+		open("/bank/names", WalletRoutes::bankNames);
+		user("/bank/add_or_update", WalletRoutes::saveBank);
+		user("/bank/add_update_alipay", WalletRoutes::saveAlipay);
+		user("/user/validate_password", WalletRoutes::validatePassword);
+		user("/user/withdraw", WalletRoutes::withdraw);
 
 		// M, N. Chat, messages, notifications, forum (chat area)
 		open("/chat/get_emaccount", ChatRoutes::emAccounts);
 		open("/adviser/get_adviser", ChatRoutes::adviser);
 		open("/notification/get_notice_types", ChatRoutes::noticeTypes);
 		open("/notification/get_type_notices", ChatRoutes::notices);
+		user("/chat/em_user", ChatRoutes::emUser);
+		open("/chat/chat_balance", ChatRoutes::sellerOfGoods);
+		open("/chat/get_tab_reply_list", ChatRoutes::replyTabs);
+		open("/chat/get_reply_detail", ChatRoutes::replyDetail);
+		open("/platform/get_sensitivity_words", ChatRoutes::sensitiveWords);
+		user("/chat/chat_notice", ChatRoutes::chatNotice);
+		user("/chat/record_upload", ChatRoutes::recordUpload);
+		user("/chat/report", ChatRoutes::report);
+		user("/chat/shield", ChatRoutes::shield);
+		open("/adviser/bind_adviser", ChatRoutes::bindAdviser);
+		open("/adviser/customer_service", ChatRoutes::customerService);
+		open("/forum/topic", ForumRoutes::topic);
+		open("/forum/post_list", ForumRoutes::topicPosts);
+		open("/forum/post_list_by_label", ForumRoutes::labelPosts);
+		open("/forum/forum_home", ForumRoutes::userPosts);
+		open("/forum/post", ForumRoutes::post);
+		open("/forum/post_reply_list", ForumRoutes::replies);
+		open("/forum/get_forum_tags", ForumRoutes::forumTags);
+		open("/forum/topicgroup", ForumRoutes::topicGroup);
+		open("/forum/publishtopic", ForumRoutes::publishTopics);
+		user("/forum/reply_post", ForumRoutes::reply);
+		user("/forum/publish_post", ForumRoutes::publish);
+		user("/forum/is_like", ForumRoutes::like);
+		user("/forum/quote", ForumRoutes::quote);
+		user("/forum/complete_post", ForumRoutes::complete);
+		user("/forum/delete_post", ForumRoutes::deletePost);
+		user("/forum/delete_reply", ForumRoutes::deleteReply);
 
 		// O. Profile, follow, addresses, likes (account area)
 		user("/user/get_userinfo", AccountRoutes::userInfo);

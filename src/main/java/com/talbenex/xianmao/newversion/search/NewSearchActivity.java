@@ -348,7 +348,7 @@ public class NewSearchActivity extends BaseAppCompatActivity implements View.OnC
                                   .append("&share=")
                                   .append(SdkConfig.getInstance().getUserId() > 0 ? "" + SdkConfig.getInstance().getUserId() : "")
                                   .toString())
-                  .share();
+                  .show();
 
           MobclickAgent.onEvent(NewSearchActivity.this,"click_share_from_goods_list_plus");
       }
@@ -1101,7 +1101,7 @@ public class NewSearchActivity extends BaseAppCompatActivity implements View.OnC
                             .append("share=")
                             .append(SdkConfig.getInstance().getUserId() > 0 ? "" + SdkConfig.getInstance().getUserId() : "")
                             .toString())
-            .share();
+            .show();
 
         MobclickAgent.onEvent(this, "click_share_from_goods_list");
         break;
