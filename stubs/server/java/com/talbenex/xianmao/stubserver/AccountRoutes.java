@@ -92,6 +92,40 @@ class AccountRoutes {
 		return data;
 	}
 
+	/** O6: goods/get_user_goods?user_id&page&size answers the seller's goods on sale, one AdObject page. */
+	static Object userGoods(Call c) {
+		List<JsonObject> rows = new ArrayList<>();
+		for (JsonObject g : c.store().table("goods")) {
+			if (HomeRoutes.text(g, "seller_id").equals(c.get("user_id")) && "1".equals(HomeRoutes.text(g, "status"))) {
+				rows.add(HomeRoutes.goodsForUser(c, g));
+			}
+		}
+		JsonObject page = HomeRoutes.page(rows, c.getInt("page", 0), c.getInt("size", 10));
+		JsonObject data = HomeRoutes.wrap("list", page.get("content"));
+		data.addProperty("hasNextPage", page.get("last").getAsBoolean() ? 0 : 1);
+		data.addProperty("reload", 1);
+		return data;
+	}
+
+	/** O6 (own shop): user/order_goods_info answers {"orderGoodsInfo": UserGeneral} with the user's goods counts. */
+	static Object orderGoodsInfo(Call c) {
+		int up = 0;
+		int down = 0;
+		for (JsonObject g : c.store().table("goods")) {
+			if (HomeRoutes.text(g, "seller_id").equals(HomeRoutes.text(c.user, "user_id"))) {
+				if ("1".equals(HomeRoutes.text(g, "status"))) {
+					up++;
+				} else {
+					down++;
+				}
+			}
+		}
+		JsonObject general = new JsonObject();
+		general.addProperty("myGoodsUp", up);
+		general.addProperty("myGoodsDown", down);
+		return HomeRoutes.wrap("orderGoodsInfo", general);
+	}
+
 	/** O8, O9: address/list?type answers the signed-in user's addresses of that type. */
 	static Object addressList(Call c) {
 		List<JsonObject> list = new ArrayList<>();

@@ -256,6 +256,8 @@ public class StubServer {
 		user("/follow/get_followings_by_name", AccountRoutes::followings);
 		user("/follow/get_followers_by_name", AccountRoutes::followers);
 		user("/follow/follow_user", AccountRoutes::followUser);
+		open("/goods/get_user_goods", AccountRoutes::userGoods);
+		user("/user/order_goods_info", AccountRoutes::orderGoodsInfo);
 
 		// P, Q. Settings, feedback, web pages (start area)
 
