@@ -20,12 +20,15 @@ class AuthRoutes {
 		return null;
 	}
 
-	/** phone + password, or phone + the last SMS code sent to it. */
+	/** phone + password, or phone + the last SMS code sent to it; 40007 when no account has the phone. */
 	static Object login(Call c) {
 		String phone = plain(c.get("phone"));
 		String password = plain(c.get("password"));
 		JsonObject user = c.store().find("users", "phone", phone);
-		if (user == null || password.isEmpty()
+		if (user == null) {
+			throw new ApiError(40007, "该手机号未注册");
+		}
+		if (password.isEmpty()
 				|| !(password.equals(HomeRoutes.text(user, "password")) || c.store().checkSmsCode(phone, password))) {
 			throw new ApiError(10001, "手机号或密码错误");
 		}
