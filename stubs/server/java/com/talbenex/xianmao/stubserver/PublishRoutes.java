@@ -17,7 +17,8 @@ import java.util.List;
  * SalePublishListBean {consignment, other, brand, category}, CommissionGoodsListBean {page},
  * CommissionDetailBean,
  * ChangePriceBean, publish.lib GradeRoot {title, gradeVoList[{title, gradeItemList}]},
- * AdObject<RecoveryGoodsVo>, RecoveryGoodsDetailVo, BidVo, GivenSellerVo, FilterParam.
+ * AdObject<RecoveryGoodsVo>, RecoveryGoodsDetailVo, BidVo, GivenSellerVo, FilterParam, MyCommissionVo,
+ * SeekBannerVo, SeekGoodsVo.
  * A consignment's status follows the deals the app sends (the states are the codes its screens
  * test): 20 in review, 30 to send, 40 on its way, 70 care fee to confirm, 80 in care, 90 on sale,
  * 150 sending back, 160 sent back, 170 received back. Table "saleTabs" maps a list tab to states,
@@ -240,6 +241,50 @@ class PublishRoutes {
 		vo.addProperty("sdesc", status == 1 ? "待寄送" : "已寄出");
 		vo.addProperty("statusDesc", status == 1 ? "等待寄送商品" : "商品寄送中");
 		vo.addProperty("updatetime", System.currentTimeMillis() / 1000);
+	}
+
+	// ------------------------------------------------------------------ seek goods (H9)
+
+	/** The seek page's notice and banners (table "seekBanner", one row). */
+	static Object seekBanner(Call c) {
+		List<JsonObject> rows = c.store().table("seekBanner");
+		return rows.isEmpty() ? new JsonObject() : rows.get(0);
+	}
+
+	/** A wanted item of the caller (SeekGoodsVo body); it starts as "seeking". */
+	static Object publishSeek(Call c) {
+		if (HomeRoutes.text(c.params, "content").trim().isEmpty()) {
+			throw new ApiError(50, "请描述想要的商品");
+		}
+		JsonObject vo = new JsonObject();
+		vo.add("userId", c.user.get("user_id"));
+		vo.addProperty("content", HomeRoutes.text(c.params, "content"));
+		vo.add("attachment", c.params.has("attachment") ? c.params.get("attachment") : new JsonArray());
+		vo.addProperty("status", 0);
+		vo.addProperty("statusDesc", "寻货中");
+		vo.addProperty("createtime", System.currentTimeMillis() / 1000);
+		c.store().insert("seekGoods", "id", vo);
+		vo.addProperty("needId", String.valueOf(vo.get("id").getAsInt()));
+		return HomeRoutes.wrap("recordVo", vo);
+	}
+
+	/** The caller's wanted items, newest first. */
+	static Object seekList(Call c) {
+		JsonArray list = new JsonArray();
+		List<JsonObject> rows = new ArrayList<>();
+		for (JsonObject vo : c.store().table("seekGoods")) {
+			if (vo.get("userId").getAsInt() == c.user.get("user_id").getAsInt()) {
+				rows.add(0, vo);
+			}
+		}
+		for (JsonObject vo : rows) {
+			list.add(vo);
+		}
+		JsonObject out = new JsonObject();
+		out.add("list", list);
+		out.addProperty("hasNextPage", 0);
+		out.addProperty("reload", 1);
+		return out;
 	}
 
 	// ------------------------------------------------------------------ recovery (I)

@@ -189,6 +189,9 @@ public class StubServer {
 		user("/consignment/get_consignment_detail", PublishRoutes::commissionDetail);
 		user("/consignment/set_logistical", PublishRoutes::setLogistical);
 		user("/consignment/cancel_consignment", PublishRoutes::cancelCommission);
+		open("/recommend/get_seek_global_rvo", PublishRoutes::seekBanner);
+		user("/user_need/publish", PublishRoutes::publishSeek);
+		user("/user_need/get_publish_list", PublishRoutes::seekList);
 		open("/recovery/list", PublishRoutes::recoveryList);
 		open("/recovery/get_recovery_goods_detail", PublishRoutes::recoveryDetail);
 		user("/recovery/bid", PublishRoutes::placeBid);
