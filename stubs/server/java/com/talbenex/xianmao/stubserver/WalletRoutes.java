@@ -155,6 +155,7 @@ class WalletRoutes {
 		rec.addProperty("amount_text", "-" + amount.setScale(2, BigDecimal.ROUND_DOWN));
 		rec.addProperty("amount_cent", -amount.movePointRight(2).intValue());
 		rec.addProperty("type", 1);
+		rec.addProperty("icon_url", c.server.baseUrl + "img/record-1.png");
 		c.store().table("walletRecords").add(rec);
 		JsonObject data = new JsonObject();
 		data.addProperty("message", "提现申请已提交");
