@@ -80,6 +80,27 @@ class ChatRoutes {
 		return data;
 	}
 
+	/** M5: notification/get_notices?user_id&latesttime&reqtype&size answers the newest notices of all types. */
+	static Object allNotices(Call c) {
+		int size = c.getInt("size", 10);
+		List<JsonObject> all = c.store().table("notices");
+		JsonArray list = new JsonArray();
+		for (int i = all.size() - 1; i >= 0 && list.size() < size; i--) {
+			list.add(all.get(i));
+		}
+		JsonObject data = new JsonObject();
+		data.add("list", list);
+		data.addProperty("hasNextPage", all.size() > size ? 1 : 0);
+		return data;
+	}
+
+	/** M5: notification/get_notice_count answers how many notices there are. */
+	static Object noticeCount(Call c) {
+		JsonObject data = new JsonObject();
+		data.addProperty("get_notice_count", c.store().table("notices").size());
+		return data;
+	}
+
 	/** The IM account of a user as EmUserVo reads it. */
 	static JsonObject em(JsonObject u) {
 		JsonObject em = new JsonObject();

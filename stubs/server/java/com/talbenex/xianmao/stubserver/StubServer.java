@@ -172,6 +172,8 @@ public class StubServer {
 		open("/adviser/get_adviser", ChatRoutes::adviser);
 		open("/notification/get_notice_types", ChatRoutes::noticeTypes);
 		open("/notification/get_type_notices", ChatRoutes::notices);
+		open("/notification/get_notices", ChatRoutes::allNotices);
+		open("/notification/get_notice_count", ChatRoutes::noticeCount);
 		user("/chat/em_user", ChatRoutes::emUser);
 		open("/chat/chat_balance", ChatRoutes::sellerOfGoods);
 		open("/chat/get_tab_reply_list", ChatRoutes::replyTabs);
