@@ -32,11 +32,12 @@ public class ChatMenuHelper {
         }
 
         if (menuArray != null) {
-            ((ListDialogFragment.ListBuilder) ListDialogFragment.createBuilder(ctx, ctx.getSupportFragmentManager())
+            ListDialogFragment dialog = ((ListDialogFragment.ListBuilder) ListDialogFragment.createBuilder(ctx, ctx.getSupportFragmentManager())
                     .setItems(menuArray)
                     .setRequestCode(type))
-                    .build()
-                    .show(callback);
+                    .build();
+            dialog.setItemListener(callback);
+            dialog.show(ctx.getSupportFragmentManager(), null);
         }
     }
 
