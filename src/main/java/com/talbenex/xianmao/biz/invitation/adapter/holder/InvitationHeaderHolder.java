@@ -89,9 +89,9 @@ public class InvitationHeaderHolder implements RecyclerArrayAdapter.ItemView, Vi
             int desiredWidth = headerSize[0];
             int desiredHeight = headerSize[1];
             String resizedImageUrl = CommonUtils.buildResizedImageUrl(SessionManager.getInstance().getUserInfo().getFront_url(), desiredWidth, desiredHeight);
-            backgroundImage.loadSizedImage(resizedImageUrl, desiredWidth, desiredHeight, R.drawable.user_home_bg);
+            backgroundImage.loadResizedImage(resizedImageUrl, desiredWidth, desiredHeight, R.drawable.user_home_bg);
             MagicImageView avatarImage = (MagicImageView) view.findViewById(R.id.mine_avatar);
-            avatarImage.loadImage(SessionManager.getInstance().getUserInfo().getAvatar_url(),R.drawable.default_mine_avatar);
+            avatarImage.loadImageWithPlaceholder(SessionManager.getInstance().getUserInfo().getAvatar_url(),R.drawable.default_mine_avatar);
         }
 
         TextView cardDesc = (TextView) view.findViewById(R.id.invitation_card_desc);
@@ -154,8 +154,8 @@ public class InvitationHeaderHolder implements RecyclerArrayAdapter.ItemView, Vi
                 // Shares fixed app text and link, not the data in info.
                 ShareHelper.createBuilder((Activity) context)
                         .setTitle("示例优品-闲置奢侈品交易平台")
-                        .setContent("全新的二手中高端闲置物品交易平台")
-                        .setIcon(R.drawable.app_icon)
+                        .setDescription("全新的二手中高端闲置物品交易平台")
+                        .setIconRes(R.drawable.app_icon)
                         .setUrl("http://www.shop.example")
                         .show();
                 break;
@@ -222,28 +222,28 @@ public class InvitationHeaderHolder implements RecyclerArrayAdapter.ItemView, Vi
                 if (info.getShare() != null) {
                     ShareHelper.createBuilder((Activity) context)
                             .setTitle(info.getShare().getTitle())
-                            .setContent(info.getShare().getSubtitle())
-                            .setIcon(R.drawable.app_icon)
+                            .setDescription(info.getShare().getSubtitle())
+                            .setIconRes(R.drawable.app_icon)
                             .setUrl(info.getShare().getRedirect_uri())
-                            .shareTo(ShareTarget.QQ);
+                            .share(ShareTarget.QQ);
                 }
                 break;
             case R.id.share_invitation_wx:
                 if (info.getShare() != null) {
                     ShareHelper.createBuilder((Activity) context)
                             .setTitle(info.getShare().getTitle())
-                            .setContent(info.getShare().getSubtitle())
-                            .setIcon(R.drawable.app_icon)
+                            .setDescription(info.getShare().getSubtitle())
+                            .setIconRes(R.drawable.app_icon)
                             .setUrl(info.getShare().getRedirect_uri())
-                            .shareTo(ShareTarget.WECHAT);
+                            .share(ShareTarget.WECHAT);
                 }
                 break;
             case R.id.share_invitation_more:
                 if (info.getShare() != null) {
                     ShareHelper.createBuilder((Activity) context)
                             .setTitle(info.getShare().getTitle())
-                            .setContent(info.getShare().getSubtitle())
-                            .setIcon(R.drawable.app_icon)
+                            .setDescription(info.getShare().getSubtitle())
+                            .setIconRes(R.drawable.app_icon)
                             .setUrl(info.getShare().getRedirect_uri())
                             .show();
                 }
