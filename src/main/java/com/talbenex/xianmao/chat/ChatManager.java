@@ -45,7 +45,7 @@ public class ChatManager {
      * Push settings are put on the options before EMClient init reads them. The notifier is set up
      * before the listener is registered.
      */
-    public void init2() {
+    public void init() {
         EMOptions options = new EMOptions();
         DevMode.applyAppKey(options);
         options.setMipushConfig(MiPushConfig.MI_APP_ID, MiPushConfig.MI_APP_KEY);

@@ -639,7 +639,7 @@ public class ForumPostViews {
                 .setThumbUrl(
                         CommonUtils.buildResizedImageUrl(path, 30, 30)).setUrl
                 ("http://share.example/forum/share/detail/" + postVo.getPost_id()).setSourceId(6
-        ).setShareId(String.valueOf(postVo.getPost_id())).show();
+        ).setTargetId(postVo.getPost_id()).show();
     }
 
 }
