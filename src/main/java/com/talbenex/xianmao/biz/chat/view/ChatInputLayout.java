@@ -310,7 +310,7 @@ public class ChatInputLayout extends KeyboardAutoHeightLayout implements View.On
 				case 103:
 					setMode(MODE_FACE);
 					showAutoView();
-					KeyboardUtils.hideSoftInput(context);
+					KeyboardUtils.hideSoftInput(getContext());
 					break;
 				case 102:
 					// In state 102, tapping the button of the mode already shown brings back the
@@ -344,7 +344,7 @@ public class ChatInputLayout extends KeyboardAutoHeightLayout implements View.On
 					addPanel.setVisibility(VISIBLE);
 					voiceButton.setVisibility(GONE);
 					showAutoView();
-					KeyboardUtils.hideSoftInput(context);
+					KeyboardUtils.hideSoftInput(getContext());
 					break;
 				case 102:
 					if (currentMode == MODE_ADD) {
