@@ -27,8 +27,8 @@ public class GoodsCardHolder extends BaseViewHolder<BannerGoodsInfoVo> {
     public GoodsCardHolder(ViewGroup parent) {
         super(parent, R.layout.home_banner);
 
-        indicator = b(R.id.home_banner_imagedot);
-        viewPager = b(R.id.home_banner_pageview);
+        indicator = $(R.id.home_banner_imagedot);
+        viewPager = $(R.id.home_banner_pageview);
         int screenWidth = getContext().getResources().getDisplayMetrics().widthPixels;
         //默认宽高比例
         int height = (int) (screenWidth * 0.3125f);
@@ -59,7 +59,7 @@ public class GoodsCardHolder extends BaseViewHolder<BannerGoodsInfoVo> {
             // 750x300 image on a 1080 px screen gives 432 px height.
             if (firstItem != null && firstItem.getWidth() != 0 && firstItem.getHeight() != 0) {
                 int height = (int) (screenWidth * firstItem.getHeight() / firstItem.getWidth());
-                bannerAdapter.a(screenWidth, height);
+                bannerAdapter.setImageSize(screenWidth, height);
 
                 //更新宽高比例
                 ViewGroup.LayoutParams layoutParams = viewPager.getLayoutParams();
