@@ -32,12 +32,11 @@ public class ChatMenuHelper {
         }
 
         if (menuArray != null) {
-            ListDialogFragment dialog = ((ListDialogFragment.ListBuilder) ListDialogFragment.createBuilder(ctx, ctx.getSupportFragmentManager())
+            ((ListDialogFragment.ListBuilder) ListDialogFragment.createBuilder(ctx, ctx.getSupportFragmentManager())
                     .setItems(menuArray)
                     .setRequestCode(type))
-                    .build();
-            dialog.setItemListener(callback);
-            dialog.show(ctx.getSupportFragmentManager(), null);
+                    .build()
+                    .show(callback);
         }
     }
 

@@ -187,7 +187,6 @@ public class MessageFragment extends BaseListFragment implements MessageListAdap
                 }
             }
         });
-        dialog.show(getChildFragmentManager(), null);
     }
 
     @Override
