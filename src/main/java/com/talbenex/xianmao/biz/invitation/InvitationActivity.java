@@ -154,7 +154,7 @@ public class InvitationActivity extends BaseAppCompatActivity {
      * 加载邀请记录
      */
     private void loadRecords(final boolean refresh) {
-        ApiManager.getInstance().getInvitationApi().getInvitationList(loadMoreController.getPage(), new WeakContextCallback(this) {
+        ApiManager.getInstance().getInvitationApi().getInvitationList(loadMoreController.getPageVo(), new WeakContextCallback(this) {
             @Override
             public void onDataReceived(Object o) {
                 onRecordsReceived((AdObject<InvitationItem>) o);

@@ -552,7 +552,7 @@ public class ApiEndpoints {
 		return getBaseUrl() + WALLET_PATH;
 	}
 	
-	public final String getWithdrawRecordUrl() {
+	public final String getWithdrawalListUrl() {
 		return getBaseUrl() + WITHDRAW_RECORD_PATH;
 	}
 	

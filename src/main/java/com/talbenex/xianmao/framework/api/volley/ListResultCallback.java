@@ -9,5 +9,5 @@ import java.util.List;
  */
 public interface ListResultCallback {
     
-    void onResult(DataCallback<List<String>> callback);
+    void getDiscoverCategories(DataCallback<List<String>> callback);
 }

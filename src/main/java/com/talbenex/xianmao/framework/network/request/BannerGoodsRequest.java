@@ -34,7 +34,7 @@ public class BannerGoodsRequest extends BaseRequest {
 
     public void loadFiltered(int page, List<FilterParam> filterParams) {
         // The arguments 0 and -1L are fixed for every call, and only page and userId vary.
-        StringBuilder builder = createUrlBuilder(ApiEndpoints.getInstance().getSearchSpareGoodsUrl(), 0, -1L, page, userId);
+        StringBuilder builder = buildUrl(ApiEndpoints.getInstance().getSearchSpareGoodsUrl(), 0, -1L, page, userId);
         // Keywords are always sent empty for this request.
         builder.append("&keywords=");
 

@@ -11,13 +11,13 @@ import com.android.volley.VolleyError;
 import java.util.List;
 
 /**
- * Serves ListResultCallback with the string list from BrandListRequest. Every onResult call queues
+ * Serves ListResultCallback with the string list from BrandListRequest. Every getDiscoverCategories call queues
  * a new request and nothing is cached here; a null callback just drops the result.
  */
 public class KeywordServiceImpl implements ListResultCallback {
 
     @Override
-    public void onResult(final DataCallback<List<String>> callback) {
+    public void getDiscoverCategories(final DataCallback<List<String>> callback) {
         RequestManager.getInstance().add(new BrandListRequest(new Response.Listener<List<String>>() {
                     @Override
                     public void onResponse(List<String> list) {

@@ -64,8 +64,8 @@ public class TopicRepositoryImpl implements TopicApi {
     }
 
     /**
-     * userId is a String here, unlike the int user ids elsewhere in this class. size is not a
-     * constructor argument; it reaches the request only through buildUrl.
+     * userId is a String here, unlike the int user ids elsewhere in this class. size (the reqtype: 0 refresh, 1 more) is not a
+     * constructor argument; it reaches the request only through updateUrl.
      */
     @Override
     public void getTopicPosts(int topicId, TopicFilterVo filter,
@@ -91,9 +91,9 @@ public class TopicRepositoryImpl implements TopicApi {
                 }
             }
         });
-        // buildUrl must run before add so the queued request carries the size. Its return value is
+        // updateUrl must run before add so the queued request carries the reqtype. Its return value is
         // not used here, because request itself is queued.
-        request.buildUrl(size);
+        request.updateUrl(size);
         RequestManager.getInstance().add(request);
     }
 
@@ -128,7 +128,7 @@ public class TopicRepositoryImpl implements TopicApi {
     }
 
     /**
-     * page and pageTs go to the constructor, and size only through buildUrl.
+     * page and pageTs go to the constructor, and size (the reqtype) only through updateUrl.
      */
     @Override
     public void getReplyList(int postId, int page, long pageTs, int size,
@@ -154,9 +154,9 @@ public class TopicRepositoryImpl implements TopicApi {
                 }
             }
         });
-        // Here the value returned by buildUrl(size) is what gets queued, not request itself. The
-        // other list methods call buildUrl and then queue request.
-        RequestManager.getInstance().add(request.buildUrl(size));
+        // Here the value returned by updateUrl(size) is what gets queued, not request itself. The
+        // other list methods call updateUrl and then queue request.
+        RequestManager.getInstance().add(request.updateUrl(size));
     }
 
     /**
@@ -409,7 +409,7 @@ public class TopicRepositoryImpl implements TopicApi {
     }
 
     /**
-     * Posts for topicId are paged by page and pageTs, and size is added through buildUrl before
+     * Posts for topicId are paged by page and pageTs, and size (the reqtype) is added through updateUrl before
      * queuing.
      */
     @Override
@@ -437,7 +437,7 @@ public class TopicRepositoryImpl implements TopicApi {
             }
         });
         // Must precede add, as in listFilteredPostAds.
-        request.buildUrl(size);
+        request.updateUrl(size);
         RequestManager.getInstance().add(request);
     }
 
@@ -494,7 +494,7 @@ public class TopicRepositoryImpl implements TopicApi {
                 }
             }
         });
-        request.buildUrl(size);
+        request.updateUrl(size);
         RequestManager.getInstance().add(request);
     }
 }
