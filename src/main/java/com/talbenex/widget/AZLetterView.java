@@ -22,6 +22,14 @@ public class AZLetterView extends com.talbenex.xianmao.view.AZLetterView {
     public interface LetterItem extends com.talbenex.xianmao.view.LetterItem {
     }
 
+    /** Orders list items by the first letter the index finds them under. */
+    public static class LetterComparator implements Comparator<com.talbenex.xianmao.view.LetterItem> {
+        @Override
+        public int compare(com.talbenex.xianmao.view.LetterItem lhs, com.talbenex.xianmao.view.LetterItem rhs) {
+            return Character.compare(lhs.getFirstChar(), rhs.getFirstChar());
+        }
+    }
+
     public AZLetterView(Context context) {
         super(context);
     }
@@ -34,13 +42,6 @@ public class AZLetterView extends com.talbenex.xianmao.view.AZLetterView {
         setupLetterIndex(listView, overlay);
     }
 
-    /** Orders items by their first letter ('#' before A-Z). */
-    public static class LetterComparator implements Comparator<com.talbenex.xianmao.view.LetterItem> {
-        @Override
-        public int compare(com.talbenex.xianmao.view.LetterItem a, com.talbenex.xianmao.view.LetterItem b) {
-            return a.getFirstChar() - b.getFirstChar();
-        }
-    }
 
     /**
      * Shows '#' and A-Z; touching a row shows its letter in the overlay and hands the row (0 is

@@ -149,8 +149,6 @@ public class StubServer {
 		// E. Goods detail (home area)
 		open("/goods/get_detail", HomeRoutes::goodsDetail);
 		open("/recommend/adviser_goods", HomeRoutes::adviserGoods);
-		user("/goods/like/likeOrUnlike", HomeRoutes::likeOrUnlike);
-		user("/reserve/reserve_or_unreserve", HomeRoutes::reserveOrUnreserve);
 		user("/user/config/getUserConfig", HomeRoutes::userConfig);
 		user("/user/config/setUserConfig", HomeRoutes::setUserConfig);
 		user("/shopping_cart/add_goods", HomeRoutes::addToCart);
@@ -189,6 +187,9 @@ public class StubServer {
 		user("/consignment/get_consignment_detail", PublishRoutes::commissionDetail);
 		user("/consignment/set_logistical", PublishRoutes::setLogistical);
 		user("/consignment/cancel_consignment", PublishRoutes::cancelCommission);
+		open("/recommend/get_seek_global_rvo", PublishRoutes::seekBanner);
+		user("/user_need/publish", PublishRoutes::publishSeek);
+		user("/user_need/get_publish_list", PublishRoutes::seekList);
 		open("/recovery/list", PublishRoutes::recoveryList);
 		open("/recovery/get_recovery_goods_detail", PublishRoutes::recoveryDetail);
 		user("/recovery/bid", PublishRoutes::placeBid);
@@ -210,6 +211,8 @@ public class StubServer {
 		open("/adviser/get_adviser", ChatRoutes::adviser);
 		open("/notification/get_notice_types", ChatRoutes::noticeTypes);
 		open("/notification/get_type_notices", ChatRoutes::notices);
+		open("/notification/get_notices", ChatRoutes::allNotices);
+		open("/notification/get_notice_count", ChatRoutes::noticeCount);
 		user("/chat/em_user", ChatRoutes::emUser);
 		open("/chat/chat_balance", ChatRoutes::sellerOfGoods);
 		open("/chat/get_tab_reply_list", ChatRoutes::replyTabs);
@@ -256,6 +259,8 @@ public class StubServer {
 		user("/follow/get_followings_by_name", AccountRoutes::followings);
 		user("/follow/get_followers_by_name", AccountRoutes::followers);
 		user("/follow/follow_user", AccountRoutes::followUser);
+		open("/goods/get_user_goods", AccountRoutes::userGoods);
+		user("/user/order_goods_info", AccountRoutes::orderGoodsInfo);
 
 		// P, Q. Settings, feedback, web pages (start area)
 
