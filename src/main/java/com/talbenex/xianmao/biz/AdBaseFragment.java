@@ -70,13 +70,6 @@ public class AdBaseFragment extends Fragment {
     }
 
     /**
-     * Loads the data again.
-     */
-    protected void reload() {
-        loadData();
-    }
-
-    /**
      * 每次对用户可见时调用
      */
     protected void onVisible() {

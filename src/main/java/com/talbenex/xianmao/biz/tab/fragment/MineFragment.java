@@ -271,11 +271,6 @@ public class MineFragment extends AdBaseFragment implements View.OnClickListener
         }
     }
 
-    @Override
-    protected void reload() {
-        super.reload();
-    }
-
     private void showAdviserGuide() {
         // guideEnabled turns the adviser guide off, and a missing rootView means there is nothing
         // to point at.
