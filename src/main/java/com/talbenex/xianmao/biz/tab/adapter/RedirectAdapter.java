@@ -43,9 +43,9 @@ public class RedirectAdapter extends RecyclerArrayAdapter<RedirectVo> {
      * @param position
      */
     @Override
-    public void a(BaseViewHolder holder, final int position) {
-        // The position is taken modulo s(), so the very large value from j_() cycles through the
-        // same entries; if s() returns 0 the modulo throws ArithmeticException.
+    public void OnBindViewHolder(BaseViewHolder holder, final int position) {
+        // The position is taken modulo getCount(), so the very large value from getItemCount() cycles through the
+        // same entries; if getCount() returns 0 the modulo throws ArithmeticException.
         holder.setData(getItem(position % getCount()));
     }
 
@@ -54,7 +54,7 @@ public class RedirectAdapter extends RecyclerArrayAdapter<RedirectVo> {
      * @return
      */
     @Override
-    public int j_() {
+    public int getItemCount() {
         // Returning Integer.MAX_VALUE lets the list scroll practically without end, and the
         // binding step wraps each position with a modulo.
         return Integer.MAX_VALUE;
@@ -69,7 +69,7 @@ public class RedirectAdapter extends RecyclerArrayAdapter<RedirectVo> {
          * Field initializers run after the super constructor returns, so this lookup happens after
          * super(parent, R.layout.home_horizontal_layout).
          */
-        private MagicImageView imageView = (MagicImageView) b(R.id.image_view);
+        private MagicImageView imageView = (MagicImageView) $(R.id.image_view);
 
         /**
          * construction
@@ -113,7 +113,7 @@ public class RedirectAdapter extends RecyclerArrayAdapter<RedirectVo> {
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CommonUtils.openRedirect(c(),redirect);
+                    CommonUtils.openRedirect(getContext(),redirect);
                 }
             });
         }

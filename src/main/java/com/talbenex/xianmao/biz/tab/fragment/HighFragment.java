@@ -150,7 +150,7 @@ public class HighFragment extends HomeBaseFragment
         // Restored data is shown without a network call; its last entry is the tab definition.
         // Only a missing or empty restore reaches onRefresh.
         if (recommends != null && recommends.size() > 0) {
-            adapter.b(recommends);
+            adapter.addAll(recommends);
             adapter.notifyDataSetChanged();
             adapter.pauseMore();
             setupTabs(recommends.get(recommends.size() - 1));
@@ -192,7 +192,7 @@ public class HighFragment extends HomeBaseFragment
                     // the tag compared here; the cast assumes items are RecommendVo.
                     if (adapter.getCount() > firstVisible + 1
                             && "\u5962\u670d\u52a1".equals(((RecommendVo) adapter.getItem(firstVisible + 1)).getTag())) {
-                        adapter.showGuide();
+                        adapter.startBanners();
                     }
                 }
             }

@@ -83,6 +83,8 @@ public class MineFragment extends AdBaseFragment implements View.OnClickListener
     private BadgeView deliverBadge;
     private BadgeView receiveBadge;
     private TourGuide adviserGuide;
+    /** The adviser guide may be shown; its own state (GuideState) still decides whether it is. */
+    private boolean guideEnabled = true;
 
     public static MineFragment newInstance() {
         MineFragment fragment = new MineFragment();
@@ -664,7 +666,7 @@ public class MineFragment extends AdBaseFragment implements View.OnClickListener
                 requestAdviser();
                 break;
             case R.id.user_shop:
-                UserDetailActivity.startFromFragment(this,
+                UserDetailActivity.start(this,
                         SessionManager.getInstance().getUserInfo().getUser_id());
                 break;
             case R.id.user_order: // 全部订单

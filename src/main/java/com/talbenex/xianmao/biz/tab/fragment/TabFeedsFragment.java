@@ -155,7 +155,7 @@ public class TabFeedsFragment extends BaseFragment implements ScrollableHelper.S
      */
     private void createLibrary() {
         // 清除页码
-        listHelper.reset();
+        listHelper.resetPage();
         // 载入页面
         onRefresh();
     }
@@ -170,9 +170,9 @@ public class TabFeedsFragment extends BaseFragment implements ScrollableHelper.S
         super.loadData();
         if (feedsAdapter != null) {
             if (savedState != null) {
-                List<GoodsInfoVo> vos = listHelper.restoreList(savedState);
+                List<GoodsInfoVo> vos = listHelper.restoreItems(savedState);
                 if (vos != null && vos.size() > 0) {
-                    feedsAdapter.appendItems(vos);
+                    feedsAdapter.addAll(vos);
                     feedsAdapter.notifyDataSetChanged();
                 } else {
                     createLibrary();
@@ -189,13 +189,13 @@ public class TabFeedsFragment extends BaseFragment implements ScrollableHelper.S
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Stores the current items, so a recreated view can refill the grid without a request.
-        listHelper.saveState(outState, feedsAdapter.getItems());
+        listHelper.saveState(outState, feedsAdapter.getAllData());
     }
 
     private void loadAds(final boolean refresh) {
         // The flag tells listHelper whether this fetch came from onRefresh (true) or onLoadMore
         // (false).
-        ApiManager.getInstance().getHomeApi().fetchAds(category, listHelper.getRequestParams(), new WeakContextCallback(getActivity()) {
+        ApiManager.getInstance().getHomeApi().fetchAds(category, listHelper.getReqType(), new WeakContextCallback(getActivity()) {
             @Override
             public void onDataReceived(Object data) {
                 AdObject<?> object = (AdObject<?>) data;
@@ -203,14 +203,14 @@ public class TabFeedsFragment extends BaseFragment implements ScrollableHelper.S
             }
 
             public void loadedAds(AdObject<GoodsInfoVo> data) {
-                listHelper.setData(refresh, data);
+                listHelper.applyResult(refresh, data);
             }
 
             @Override
             public void onException(String errMessage) {
                 super.onException(errMessage);
                 // Lets listHelper leave its loading state after a failed page.
-                listHelper.failLoad();
+                listHelper.retryLoad();
             }
         });
     }
@@ -238,7 +238,7 @@ public class TabFeedsFragment extends BaseFragment implements ScrollableHelper.S
     private void openAdviserChat() {
         // The loading indicator is dismissed on a fetch error, on a null adviser in
         // startAdviserChat, or when the chat login check posts back.
-        showLoadingDefault();
+        showDefaultLoading();
         ApiManager.getInstance().getAdviserApi()
                 .getAdviser(new WeakContextCallback(getActivity()) {
 
@@ -282,7 +282,7 @@ public class TabFeedsFragment extends BaseFragment implements ScrollableHelper.S
                         public void onPost(EmUserVo vo) {
                             dismissLoading();
                             if (vo != null) {
-                                ChatActivity.startWithUser(getActivity(), vo,
+                                ChatActivity.startAdviserChat(getActivity(), vo,
                                         adviser.getGreetings(), adviser.getWeixinId());
                             }
                         }
