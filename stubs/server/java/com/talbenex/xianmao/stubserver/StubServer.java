@@ -263,6 +263,7 @@ public class StubServer {
 		user("/user/order_goods_info", AccountRoutes::orderGoodsInfo);
 
 		// P, Q. Settings, feedback, web pages (start area)
+		open("/platform/feedback", StartRoutes::feedback);
 
 	}
 
