@@ -63,7 +63,7 @@ import com.talbenex.xianmao.widget.FlowLayout;
 import com.talbenex.xianmao.widget.ImageDotView;
 import com.talbenex.xianmao.widget.LoadMoreHelper;
 import com.talbenex.xianmao.widget.PagerSlidingTabStrip;
-import com.talbenex.xianmao.widget.ShareDialog;
+import com.talbenex.xianmao.widget.ShareHelper;
 import com.talbenex.xianmao.widget.actionbar.ActionBarMenu;
 import com.talbenex.xianmao.widget.circularButton.CircularProgressButton;
 import com.belnevio.freeza.RequestManager;
@@ -1168,10 +1168,10 @@ public class GoodsDetailFragment extends AdBaseFragment implements ViewPager.OnP
         GoodsInfoVo goodsInfo = goodsDetail.getGoods_info();
         String url = getString(R.string.wap_goods_detail_url, goodsInfo.getGoods_id());
         String imgUrl = CommonUtils.buildResizedImageUrl(goodsInfo.getMain_pic_url(), 150, 150);
-        ShareDialog dialog = ShareDialog.with(getActivity());
+        ShareHelper.ShareBuilder dialog = ShareHelper.createBuilder(getActivity());
         dialog.setTitle(goodsInfo.getGoods_name())
-                .setContent(goodsInfo.getSummary()).setImageUrl(imgUrl)
-                .setTargetUrl(url).setType(1).setGoodsId(goodsInfo.getGoods_id()).show();
+                .setDescription(goodsInfo.getSummary()).setThumbUrl(imgUrl)
+                .setUrl(url).setSourceId(1).setGoodsId(goodsInfo.getGoods_id()).show();
         goodsService.share(goodsInfo.getGoods_id(), new ApiCallback<Object>(getActivity()) {
 
             @Override

@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talbenex.xianmao.R;
-import com.talbenex.xianmao.animation.HideAnimator;
-import com.talbenex.xianmao.animation.ShowAnimator;
+import com.talbenex.xianmao.anim.FadeIn;
+import com.talbenex.xianmao.anim.FadeOut;
 import com.talbenex.xianmao.biz.adapter.ViewHolderUtil;
 import com.talbenex.xianmao.view.RevealColorView;
 import com.belnevio.freeza.widget.recycleadapter.RecyclingPagerAdapter;
@@ -144,7 +144,7 @@ public class ReleasePagerAdapter extends RecyclingPagerAdapter {
     }
 
     private void expandView(final View layout) {
-        ShowAnimator animator = new ShowAnimator();
+        FadeIn animator = new FadeIn();
         // Same duration as the reveal, so the panel and the overlay finish together.
         animator.setDuration(ANIM_DURATION_MS);
         animator.animate(layout);
@@ -152,7 +152,7 @@ public class ReleasePagerAdapter extends RecyclingPagerAdapter {
     }
 
     private void collapseView(final View layout) {
-        HideAnimator animator = new HideAnimator();
+        FadeOut animator = new FadeOut();
         animator.setDuration(ANIM_DURATION_MS);
         animator.animate(layout);
         animator.start();

@@ -33,7 +33,7 @@ import com.talbenex.xianmao.biz.tab.adapter.GoodsItemNavigator;
 import com.talbenex.xianmao.biz.tab.adapter.TabItemAdapter;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.widget.TabLayout;
-import com.talbenex.xianmao.widget.scrollable.Scrollable;
+import com.cpoopc.scrollablelayoutlib.ScrollableHelper;
 import com.handmark.pulltorefresh.library.pullToRefresh.LoadMoreListView;
 
 /**
@@ -41,7 +41,7 @@ import com.handmark.pulltorefresh.library.pullToRefresh.LoadMoreListView;
  * 2 items hold PostVo. Data is first requested from lazyLoad, not onCreateView.
  */
 public class TabLayoutFragment extends AdBaseFragment
-        implements PostActionListener, Scrollable, PullToRefreshBase.OnRefreshListener2 {
+        implements PostActionListener, ScrollableHelper.ScrollableContainer, PullToRefreshBase.OnRefreshListener2 {
     private static final String BUNDLE_URL = "com.talbenex.xianmao.BUNDLE_URL";
     private static final String BUNDLE_POS = "com.talbenex.xianmao.BUNDLE_POS";
 
