@@ -195,7 +195,7 @@ public class TabFeedsFragment extends BaseFragment implements ScrollableHelper.S
     private void loadAds(final boolean refresh) {
         // The flag tells listHelper whether this fetch came from onRefresh (true) or onLoadMore
         // (false).
-        ApiManager.getInstance().getHomeApi().fetchAds(category, listHelper.getRequestParams(), new WeakContextCallback(getActivity()) {
+        ApiManager.getInstance().getHomeApi().fetchAds(category, listHelper.getPage(), new WeakContextCallback(getActivity()) {
             @Override
             public void onDataReceived(Object data) {
                 AdObject<?> object = (AdObject<?>) data;
