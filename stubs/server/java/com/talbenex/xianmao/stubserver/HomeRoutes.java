@@ -15,7 +15,8 @@ import java.util.List;
  * stand-in, see StubServer). Answers carry the fields the app's models read: HomeRecoConfigBean,
  * SystermDictList, HomeBannerBean, HomeThemeConfigBean, HistoryThemeConfigBean, SearchResultBean,
  * CategoryGroupBean, CategoryListBean, BrandListBean, BrandGroupBean, publish.lib Category/BrandItem,
- * GoodsDetailInfo, RecommendNewListBean, UserConfigBean, GoodsAddVo (like / want-notify toggles: AccountRoutes).
+ * GoodsDetailInfo, RecommendNewListBean, UserConfigBean (like / want-notify toggles: AccountRoutes;
+ * add to cart: OrderRoutes).
  */
 class HomeRoutes {
 
@@ -315,37 +316,6 @@ class HomeRoutes {
 		JsonObject row = (JsonObject) userConfig(c);
 		row.addProperty("isShowRecommend", c.get("configValue"));
 		return row;
-	}
-
-	/**
-	 * Adds goods_id to the caller's cart (table "cart": {user_id, goods_id, add_time}); answers
-	 * GoodsAddVo {added_item, total_num}. Only goods on sale, once each.
-	 */
-	static Object addToCart(Call c) {
-		JsonObject g = goods(c, c.get("goods_id"));
-		if (!"1".equals(text(g, "status"))) {
-			throw new StubServer.ApiError(20001, "该商品已售出");
-		}
-		if (marked(c, "cart", g)) {
-			throw new StubServer.ApiError(20002, "该商品已在购物车中");
-		}
-		JsonObject row = new JsonObject();
-		row.add("user_id", c.user.get("user_id"));
-		row.add("goods_id", g.get("goods_id"));
-		row.addProperty("add_time", System.currentTimeMillis() / 1000);
-		c.store().table("cart").add(row);
-		JsonObject item = new JsonObject();
-		for (String f : new String[] {"goods_id", "goods_name", "grade", "shop_price", "market_price", "thumb_url", "status"}) {
-			item.add(f, g.get(f));
-		}
-		item.add("brandEnName", g.get("brand_en_name"));
-		int total = 0;
-		for (JsonObject r : c.store().table("cart")) {
-			total += text(r, "user_id").equals(text(c.user, "user_id")) ? 1 : 0;
-		}
-		JsonObject out = wrap("added_item", item);
-		out.addProperty("total_num", total);
-		return out;
 	}
 
 	private static JsonObject goods(Call c, String id) {

@@ -151,7 +151,6 @@ public class StubServer {
 		open("/recommend/adviser_goods", HomeRoutes::adviserGoods);
 		user("/user/config/getUserConfig", HomeRoutes::userConfig);
 		user("/user/config/setUserConfig", HomeRoutes::setUserConfig);
-		user("/shopping_cart/add_goods", HomeRoutes::addToCart);
 
 		// F, G. Cart, orders, payment, after-sale (order area)
 		user("/shopping_cart/get_goods_list", OrderRoutes::cartList);
