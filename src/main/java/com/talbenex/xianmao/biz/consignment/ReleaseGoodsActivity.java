@@ -42,7 +42,7 @@ import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.utils.NetworkUtils;
 import com.talbenex.xianmao.view.Switch;
 import com.talbenex.xianmao.widget.DragGridView;
-import com.talbenex.xianmao.widget.bottomSheet.BottomSheetDialogBuilder;
+import com.talbenex.xianmao.widget.bottomSheet.BottomSheet;
 import com.belnevio.freeza.task.BackgroundExecutor;
 import com.belnevio.freeza.util.ToastUtils;
 
@@ -1349,7 +1349,7 @@ public class ReleaseGoodsActivity extends AdBaseActivity {
                         11);
                 break;
             case R.id.expected_delivery_row:
-                new BottomSheetDialogBuilder(this)
+                new BottomSheet.Builder(this)
                         .setItems(getResources().getStringArray(R.array.fill_expected_delivery))
                         .setOnItemClickListener(new DeliveryTypeSelectListener(this))
                         .show();

@@ -37,7 +37,7 @@ import com.talbenex.xianmao.biz.user.goods.UserBoughtActivity;
 import com.talbenex.xianmao.huanxin.HxManager;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.widget.LoadMoreHelper;
-import com.talbenex.xianmao.widget.bottomSheet.BottomSheetBuilder;
+import com.talbenex.xianmao.widget.bottomSheet.BottomSheet.BottomSheetBuilder;
 import com.talbenex.xianmao.widget.dialog.InputPasswordDialog;
 import com.talbenex.xianmao.widget.dialog.PayDialog;
 import com.talbenex.xianmao.widget.dialog.SendGoodsDialog;

@@ -79,6 +79,10 @@ public class BottomSheet extends Dialog {
             return setMenu(menuRes);
         }
 
+        public Builder setItems(String[] items) {
+            return setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, items));
+        }
+
         public Builder setAdapter(ListAdapter adapter) {
             this.adapter = adapter;
             return this;
