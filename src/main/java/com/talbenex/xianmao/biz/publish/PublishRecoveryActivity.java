@@ -274,7 +274,7 @@ public class PublishRecoveryActivity extends AdBaseFragmentActivity {
         });
         this.pictureGrid.setDragReorderListener(new DragGridView.DragReorderListener() {
             @Override
-            public void onItemMoved(int from, int to) {
+            public void onReorder(int from, int to) {
                 // reorder image
                 pictureAdapter.movePicture(from, to);
             }

@@ -226,8 +226,8 @@ public class RecoveryListActivity extends AdBaseFragmentActivity implements View
 
             private void showFilterPopup() {
                 // The popup is placed below the title bar, offset by the title height plus the
-                // status bar height. Its action badge is 1 when no filters exist and -1 otherwise,
-                // the same rule as the dot icon.
+                // status bar height. Row 1 carries the dot when no filters exist; otherwise no row
+                // does, the same rule as the dot icon.
                 ForumListPopup.builder(RecoveryListActivity.this).setStyle(ForumListPopup.PopupStyle.LIGHT).setItems(titles)
                         .setSelectedIndex(RecoveryPrefs.getRecoveryPreference()).setItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -278,7 +278,7 @@ public class RecoveryListActivity extends AdBaseFragmentActivity implements View
                     public void onDismiss() {
                         rotateArrow(false);
                     }
-                }).setActionBadge((filters == null || filters.size() == 0) ? 1 : -1).build().showAtLocation(titleLayout,
+                }).setDotIndex((filters == null || filters.size() == 0) ? 1 : -1).build().showAtLocation(titleLayout,
                         Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0,
                         (int) getResources().getDimension(R.dimen.title_height) + CommonUtils.getStatusBarHeight(
                                 RecoveryListActivity.this));
