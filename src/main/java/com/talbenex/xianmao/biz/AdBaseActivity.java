@@ -110,6 +110,11 @@ public class AdBaseActivity extends AppCompatActivity implements View.OnClickLis
         }
     }
 
+    /** Shows the action bar's bottom line; the layout must contain R.id.ab_divider. */
+    protected void showDivider() {
+        findViewById(R.id.ab_divider).setVisibility(View.VISIBLE);
+    }
+
     /**
      * The layout must contain R.id.ab_title, or this throws a NullPointerException.
      */

@@ -62,6 +62,18 @@ public abstract class SwipeRefreshAdapterViewBase extends SwipeRefreshLayout imp
         ((AdapterView<ListAdapter>) refreshableView).setAdapter(adapter);
     }
 
+    public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
+        ((AdapterView) refreshableView).setOnItemClickListener(listener);
+    }
+
+    public void setOnItemLongClickListener(AdapterView.OnItemLongClickListener listener) {
+        ((AdapterView) refreshableView).setOnItemLongClickListener(listener);
+    }
+
+    public void setOnScrollListener(AbsListView.OnScrollListener listener) {
+        ((AbsListView) refreshableView).setOnScrollListener(listener);
+    }
+
     public void setEmptyView(View emptyView) {
         ((AdapterView) refreshableView).setEmptyView(emptyView);
     }

@@ -186,9 +186,9 @@ public class PublishActivity extends AdBaseActivity {
         showDivider();
         String title = topic.getTitle();
         if (!TextUtils.isEmpty(title)) {
-            setTitle2(title);
+            setActionBarTitle(title);
         } else {
-            setTitle2(getString(R.string.forum_publish_title));
+            setActionBarTitle(getString(R.string.forum_publish_title));
         }
 
         submitButton = (TextView) findViewById(R.id.ab_edit);

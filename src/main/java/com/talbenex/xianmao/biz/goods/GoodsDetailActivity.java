@@ -914,7 +914,7 @@ public class GoodsDetailActivity extends BaseAppCompatActivity implements
                                                 if (emUserVo != null) {
                                                     // 释放环信聊天
                                                     HxManager.getInstance().releaseChat(emUserVo.getUser_id());
-                                                    ChatActivity.start(GoodsDetailActivity.this, emUserVo.getUser_id(),
+                                                    ChatActivity.startChatSendingGoods(GoodsDetailActivity.this, emUserVo.getUser_id(),
                                                             emUserVo.getEm_username(), emUserVo.getUsername(), emUserVo.getAvatar(), goodsForChat, adviser.getWeixinId());
                                                 }
                                             }

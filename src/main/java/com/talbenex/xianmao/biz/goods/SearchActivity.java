@@ -412,7 +412,7 @@ public class SearchActivity extends AdBaseFragmentActivity implements PullToRefr
                         @Override
                         public void onPost(EmUserVo emUser) {
                             dismissLoading();
-                            ChatActivity.startChat(SearchActivity.this, emUser, ((AdviserListVo) adviserAdapter
+                            ChatActivity.startAdviserChat(SearchActivity.this, emUser, ((AdviserListVo) adviserAdapter
                                     .getItemAt(i)).getGreetings(), null);
                         }
                     });

@@ -50,7 +50,7 @@ public class AdviserListActivity extends BaseListActivity {
 
     private void initViews() {
         initBackButton();
-        setTitle3(getString(R.string.mine_adviser_title));
+        setActionBarTitle(getString(R.string.mine_adviser_title));
         tipsButton = (ImageButton) findViewById(R.id.ab_button);
         tipsButton.setImageResource(R.drawable.recovery_bid_title_right_icon);
         tipsButton.setVisibility(View.VISIBLE);

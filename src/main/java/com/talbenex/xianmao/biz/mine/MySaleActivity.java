@@ -79,7 +79,7 @@ public class MySaleActivity extends AdBaseActivity implements View.OnClickListen
 
     private void initViews() {
 
-        setTitle2(getString(R.string.consignment_title));
+        setActionBarTitle(getString(R.string.consignment_title));
 
         // This custom back view is wired to finish() in onClick.
         backButton4 = findViewById(R.id.back);

@@ -109,7 +109,7 @@ public class MyRechargeActivity extends AdBaseActivity implements View.OnClickLi
     }
 
     private void initViews() {
-        setTitleText(getString(R.string.recharge_top_text));
+        setActionBarTitle(getString(R.string.recharge_top_text));
         findViewById(R.id.back).setOnClickListener(this);
         channelView = (TextView) findViewById(R.id.channel);
         channelView.setOnClickListener(this);

@@ -50,7 +50,7 @@ public class MyWalletActivity extends AdBaseActivity implements View.OnClickList
     }
 
     private void initViews() {
-        setTitleText(getString(R.string.wallet_talbenex_title));
+        setActionBarTitle(getString(R.string.wallet_talbenex_title));
         ImageButton imageButton = (ImageButton) findViewById(R.id.ab_button);
         imageButton.setImageResource(R.drawable.menu_more_icon);
         imageButton.setOnClickListener(this);

@@ -51,7 +51,7 @@ public class RechargeActivity extends AdBaseActivity implements CompoundButton.O
 
     private void initToolbar() {
         initBackButton();
-        setTitle2(getString(R.string.recharge_title));
+        setActionBarTitle(getString(R.string.recharge_title));
     }
 
     public static void start(Context context) {

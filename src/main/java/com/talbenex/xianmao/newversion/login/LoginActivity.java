@@ -42,7 +42,7 @@ public class LoginActivity extends BaseAppCompatActivity {
     private void ensureLibraryHelper() {
         setupToolbar();
         setDividerVisible(false);
-        setNavigationIcon3(R.drawable.ic_return_white);
+        setToolbarNavigationIcon(R.drawable.ic_return_white);
     }
 
     /**

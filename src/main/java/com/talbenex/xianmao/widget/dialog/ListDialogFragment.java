@@ -40,6 +40,7 @@ public class ListDialogFragment extends BaseDialogFragment {
     protected static final String KEY_STYLE = "style";
     protected static final String KEY_POSITIVE_BUTTON = "positive_button";
     protected static final String KEY_NEGATIVE_BUTTON = "negative_button";
+    protected static final String KEY_DEFAULT_INDEX = "default_index";
     private DialogItemListener itemListener;
 
 
@@ -71,6 +72,11 @@ public class ListDialogFragment extends BaseDialogFragment {
                 dismiss();
             }
         });
+        int defaultIndex = getArguments().getInt(KEY_DEFAULT_INDEX, -1);
+        if (defaultIndex >= 0) {
+            view.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+            view.setItemChecked(defaultIndex, true);
+        }
     }
 
     private List<DialogItemListener> getListeners() {
@@ -79,6 +85,11 @@ public class ListDialogFragment extends BaseDialogFragment {
 
     public void setItemListener(DialogItemListener listener){
         this.itemListener = listener;
+    }
+
+    /** ListBuilder.build() has already shown the dialog; this hands on the listener for the tap. */
+    public void show(DialogItemListener listener) {
+        setItemListener(listener);
     }
 
     private ListAdapter createItemAdapter(final int layoutRes) {
@@ -116,13 +127,12 @@ public class ListDialogFragment extends BaseDialogFragment {
         private CharSequence negativeButton;
         private CharSequence[] items;
         private CharSequence[] subItems;
+        private int defaultIndex = -1;
 
         @Override
         public DialogFragment createFragment() {
-            // build() calls super.createFragment(), not this override, so the two methods do not
-            // recurse.
-            ListDialogFragment dialogFragment= build();
-            return dialogFragment;
+            // build() goes through show(), which creates the fragment here, so this must not call build().
+            return super.createFragment();
         }
 
         @Override
@@ -184,8 +194,15 @@ public class ListDialogFragment extends BaseDialogFragment {
             return this;
         }
 
+        /** Creates the dialog and shows it; callers then set the item listener on it. */
         public ListDialogFragment build() {
-            return (ListDialogFragment) super.createFragment();
+            return (ListDialogFragment) show();
+        }
+
+        /** The row shown checked when the dialog opens. */
+        public ListBuilder setDefaultIndex(int index) {
+            this.defaultIndex = index;
+            return this;
         }
 
         @Override
@@ -195,6 +212,7 @@ public class ListDialogFragment extends BaseDialogFragment {
             args.putCharSequence(KEY_POSITIVE_BUTTON, positiveButton);
             args.putCharSequence(KEY_NEGATIVE_BUTTON, negativeButton);
             args.putCharSequenceArray(KEY_ITEMS, items);
+            args.putInt(KEY_DEFAULT_INDEX, defaultIndex);
             if (subItems != null) {
                 args.putCharSequenceArray(KEY_SUB_ITEMS, subItems);
             }

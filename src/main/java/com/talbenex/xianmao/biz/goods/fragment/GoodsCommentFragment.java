@@ -446,7 +446,7 @@ public class GoodsCommentFragment extends AdBaseFragment implements AbsListView.
         ListDialogFragment.createBuilder(getActivity(), getActivity().getSupportFragmentManager())
                 .setItemsRes(mine ? R.array.forum_reply_context_menu : R.array
                         .forum_reply_context_menu_2)
-                .setStyle(1)
+                .setDefaultIndex(1)
                 .build()
                 .setItemListener(new DialogItemListener() {
                     @Override

@@ -194,7 +194,7 @@ public class GoodsSoldFragment extends AdBaseFragment implements OrderAdapter.Or
                 // call returns.
                 String orderId = adapter.getItemAt(position).getOrderId();
                 ListDialogFragment.createBuilder(getActivity(), getChildFragmentManager())
-                        .setItems(R.array.order_delete_menu)
+                        .setItemsRes(R.array.order_delete_menu)
                         .build()
                         .show(new DialogItemListener() {
                             @Override

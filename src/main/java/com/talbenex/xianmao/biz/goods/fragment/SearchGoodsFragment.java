@@ -463,7 +463,7 @@ public class SearchGoodsFragment extends AdBaseFragment implements SearchActivit
                                     @Override
                                     public void onPost(EmUserVo emUserVo) {
                                         dismissLoading();
-                                        ChatActivity.startChat(SearchGoodsFragment.this.context, emUserVo, adviser.getGreetings(), adviser.getWeixinId());
+                                        ChatActivity.startAdviserChat(SearchGoodsFragment.this.context, emUserVo, adviser.getGreetings(), adviser.getWeixinId());
                                     }
                                 });
                             }

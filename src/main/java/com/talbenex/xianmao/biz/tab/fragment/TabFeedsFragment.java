@@ -282,7 +282,7 @@ public class TabFeedsFragment extends BaseFragment implements ScrollableHelper.S
                         public void onPost(EmUserVo vo) {
                             dismissLoading();
                             if (vo != null) {
-                                ChatActivity.startWithUser(getActivity(), vo,
+                                ChatActivity.startAdviserChat(getActivity(), vo,
                                         adviser.getGreetings(), adviser.getWeixinId());
                             }
                         }

@@ -100,7 +100,7 @@ public class ChatFragment extends BaseListFragment {
                     final int position, long l) {
                 ListDialogFragment.createBuilder(getActivity(), getChildFragmentManager())
                         .setItems(getActivity().getResources().getStringArray(R.array.order_delete_menu))
-                        .setSelectedItem(0).build().setItemListener(new DialogItemListener() {
+                        .setDefaultIndex(0).build().setItemListener(new DialogItemListener() {
                     @Override
                     public void onListItemSelected(CharSequence charSequence, int i, int i2) {
                         // Only the first menu entry deletes. Any other choice does nothing.
