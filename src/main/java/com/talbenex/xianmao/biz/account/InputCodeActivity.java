@@ -78,7 +78,7 @@ public class InputCodeActivity extends AdBaseActivity {
         
         // Starts the countdown as soon as the screen opens, keyed by phone and type, and
         // timerReceiver draws it.
-        TimerService.startTimer(this, phone, type);
+        TimerService.start(this, phone, type);
 
     }
 
@@ -135,7 +135,7 @@ public class InputCodeActivity extends AdBaseActivity {
 
         showLoadingDefault();
 
-        TimerService.startTimer(this, phone, this.type);
+        TimerService.start(this, phone, this.type);
         accountApi.modifyPassword(phone, this.type, type, new WeakContextCallback<Void>(this) {
             @Override
             public void onDataReceived(Void obj) {

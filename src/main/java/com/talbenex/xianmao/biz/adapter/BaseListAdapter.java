@@ -106,6 +106,19 @@ public abstract class BaseListAdapter<T> extends BaseAdapter implements EmptySta
     }
 
     /**
+     * Merges a fresh first page into what is shown: its items go to the top, and equal items
+     * already in the list are dropped from their old place.
+     */
+    public void mergeItems(List<T> datas)
+    {
+        if (items != null && datas != null)
+        {
+            items.removeAll(datas);
+            items.addAll(0, datas);
+        }
+    }
+
+    /**
      * 添加新内容
      */
     public void addItem(T data)

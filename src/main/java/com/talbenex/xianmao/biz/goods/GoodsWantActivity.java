@@ -104,7 +104,7 @@ public class GoodsWantActivity extends AdBaseActivity implements AdapterView.OnI
                     // A reload value of 0 merges the first page into what is already shown. Any
                     // other value replaces the list.
                     if (mGoodLmkVo.getReload() == 0) {
-                        adapter.mergeData(mGoodLmkVo.getList());
+                        adapter.mergeItems(mGoodLmkVo.getList());
                     } else {
                         adapter.clearData();
                         adapter.addData(mGoodLmkVo.getList());

@@ -352,7 +352,7 @@ public class UsedTabFragment extends BaseFragment {
                     super.onException(errorMessage);
                     dismissLoading();
                     // The error view's retry listener calls loadTabs again.
-                    if(stateHelper != null) stateHelper.showError();
+                    if(stateHelper != null) stateHelper.showFail();
                 }
             });
         }

@@ -58,7 +58,7 @@ public class AccountRecordActivity extends AdBaseActivity implements
 			loadFirstPage();
 		} else {
 			// 网络中断异常
-			emptyState.showNetworkError();
+			emptyState.showNetError();
 		}
 	}
 
@@ -80,7 +80,7 @@ public class AccountRecordActivity extends AdBaseActivity implements
 		emptyState = new StatusViewHelper<PullToRefreshListView>(this, listView);
 		emptyState.showLoading();
 		// 设置网络异常的时候，显示异常图标，重新加载数据
-		emptyState.setOnRetryClickListener(new View.OnClickListener() {
+		emptyState.setRetryListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// 重新加载接口
@@ -117,7 +117,7 @@ public class AccountRecordActivity extends AdBaseActivity implements
 						// A failed next-page load replaces the list with the error state, even
 						// when rows are already shown.
 						if (null != emptyState) {
-							emptyState.showError();
+							emptyState.showFail();
 						}
 					}
 
@@ -169,10 +169,10 @@ public class AccountRecordActivity extends AdBaseActivity implements
 			// page and 2, 3, … after each later page. loadNextPage sends this value.
 			if (reload) {
 				if (data.getReload() == 0) {
-					adapter.mergeData(data.getList());
+					adapter.mergeItems(data.getList());
 				} else {
-					adapter.clearData();
-					adapter.appendData(data.getList());
+					adapter.clear();
+					adapter.appendItems(data.getList());
 				}
 				if (null != emptyState) {
 					emptyState.showContent();
@@ -181,7 +181,7 @@ public class AccountRecordActivity extends AdBaseActivity implements
 				// 第一页从零开始
 				page = 0;
 			} else {
-				adapter.appendData(data.getList());
+				adapter.appendItems(data.getList());
 			}
 			// 加载到第几页
 			page++;
@@ -204,7 +204,7 @@ public class AccountRecordActivity extends AdBaseActivity implements
 			}
 		} else {
 			if (reload) {
-				adapter.clearData();
+				adapter.clear();
 				adapter.notifyDataSetChanged();
 			}
 		}

@@ -107,7 +107,7 @@ public class CashActivity extends AdBaseFragmentActivity implements
     private void loadWallet() {
         if (!CommonUtils.isNetworkConnected(this)) {
             // 无网络可用
-            emptyState.showNetworkError();
+            emptyState.showNetError();
             return;
         }
 
@@ -116,7 +116,7 @@ public class CashActivity extends AdBaseFragmentActivity implements
             return;
         }
         emptyState.showLoading();
-        emptyState.setOnRetryClickListener(new View.OnClickListener() {
+        emptyState.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadWallet();
@@ -137,14 +137,14 @@ public class CashActivity extends AdBaseFragmentActivity implements
             @Override
             public void onException(String errMsg) {
                 super.onException(errMsg);
-                emptyState.showError();
+                emptyState.showFail();
             }
 
             private void onWalletLoaded(Wallet wallet) {
 
                 // A null wallet shows the error state. Its retry listener calls loadWallet again.
                 if (wallet == null) {
-                    emptyState.showError();
+                    emptyState.showFail();
                     return;
                 } else {
                     emptyState.showContent();

@@ -167,14 +167,14 @@ public class CashRecordActivity extends AdBaseActivity implements
                     if (list.getReload() == 0) {
                         adapter.mergeItems(list.getList());
                     } else {
-                        adapter.clearItems();
-                        adapter.addItems(list.getList());
+                        adapter.clear();
+                        adapter.appendItems(list.getList());
                     }
 
                     if (emptyLayout != null)
                         emptyLayout.showContent();
                 } else {
-                    adapter.addItems(list.getList());
+                    adapter.appendItems(list.getList());
                 }
 
                 adapter.notifyDataSetChanged();
@@ -195,7 +195,7 @@ public class CashRecordActivity extends AdBaseActivity implements
                     }
                 }
             } else if (needClear) {
-                adapter.clearItems();
+                adapter.clear();
                 adapter.notifyDataSetChanged();
             }
 

@@ -95,7 +95,7 @@ public class MyRechargeActivity extends AdBaseActivity implements View.OnClickLi
     private void showPayWays(List<PayWayVo> payWayVos) {
         payWayAdapter = new PayWayAdapter(this);
         if (payWayAdapter.getCount() > 0) {
-            payWayAdapter.clearItems();
+            payWayAdapter.clear();
         }
         payWayAdapter.setItems(payWayVos);
         payWayAdapter.notifyDataSetChanged();

@@ -210,7 +210,7 @@ public class GoodsOnSaleFragment extends AdBaseFragment implements GoodsOnSaleAd
                 // Only a refresh reads this flag. A value of 0 merges the page into the items
                 // already shown, and any other value replaces them. loadMore always appends.
                 if (result.getReload() == 0) {
-                    adapter.mergeList(result.getList());
+                    adapter.mergeItems(result.getList());
                 } else {
                     adapter.clear();
                     adapter.appendList(result.getList());

@@ -188,7 +188,7 @@ public class GoodsReleasedFragment extends AdBaseFragment implements ReleasedGoo
                 // Same rule as the on-sale list: a value of 0 merges, and any other value clears
                 // and appends. loadMore always appends.
                 if (result.getReload() == 0) {
-                    adapter.mergeList(result.getList());
+                    adapter.mergeItems(result.getList());
                 } else {
                     adapter.clear();
                     adapter.appendList(result.getList());

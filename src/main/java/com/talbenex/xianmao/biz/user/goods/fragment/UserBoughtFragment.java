@@ -160,7 +160,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
             // n() also unchecks the select-all box, so initViews() must have run before this call.
             onPullDownToRefresh();
         } else {
-            listStateView.showNoNetwork();
+            listStateView.showNetError();
         }
 
         return rootView;
@@ -347,7 +347,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
         listStateView.setEmptyText(R.string.order_info_null);
         // The loading state stays until the first response or a retry.
         listStateView.showLoading();
-        listStateView.setOnRetryListener(new View.OnClickListener() {
+        listStateView.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 listStateView.showLoading();
@@ -434,7 +434,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
 						super.onException(e);
 						if (listStateView != null && listView != null) {
 							listView.onRefreshComplete();
-							listStateView.showError();
+							listStateView.showFail();
 						}
 					}
 				});
