@@ -40,7 +40,7 @@ public class ListDialogFragment extends BaseDialogFragment {
     protected static final String KEY_STYLE = "style";
     protected static final String KEY_POSITIVE_BUTTON = "positive_button";
     protected static final String KEY_NEGATIVE_BUTTON = "negative_button";
-    protected static final String KEY_DEFAULT_INDEX = "default_index";
+    protected static final String KEY_SELECTED = "selected";
     private DialogItemListener itemListener;
 
 
@@ -54,6 +54,12 @@ public class ListDialogFragment extends BaseDialogFragment {
         ListView view = (ListView) builder.getLayoutInflater().inflate(R.layout.dialog_fragment_list_layout, null);
         builder.setView(view);
         setupListView(view, builder);
+        // The item chosen with setSelectedItem starts checked.
+        int selected = getArguments().getInt(KEY_SELECTED, -1);
+        if (selected >= 0) {
+            view.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+            view.setItemChecked(selected, true);
+        }
         return builder;
     }
 
@@ -72,11 +78,6 @@ public class ListDialogFragment extends BaseDialogFragment {
                 dismiss();
             }
         });
-        int defaultIndex = getArguments().getInt(KEY_DEFAULT_INDEX, -1);
-        if (defaultIndex >= 0) {
-            view.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-            view.setItemChecked(defaultIndex, true);
-        }
     }
 
     private List<DialogItemListener> getListeners() {
@@ -127,7 +128,8 @@ public class ListDialogFragment extends BaseDialogFragment {
         private CharSequence negativeButton;
         private CharSequence[] items;
         private CharSequence[] subItems;
-        private int defaultIndex = -1;
+        private int style;
+        private int selectedItem = -1;
 
         @Override
         public DialogFragment createFragment() {
@@ -194,15 +196,24 @@ public class ListDialogFragment extends BaseDialogFragment {
             return this;
         }
 
-        /** Creates the dialog and shows it; callers then set the item listener on it. */
-        public ListDialogFragment build() {
-            return (ListDialogFragment) show();
+        public ListBuilder setStyle(int style) {
+            this.style = style;
+            return this;
         }
 
-        /** The row shown checked when the dialog opens. */
-        public ListBuilder setDefaultIndex(int index) {
-            this.defaultIndex = index;
+        public ListBuilder setSelectedItem(int position) {
+            this.selectedItem = position;
             return this;
+        }
+
+        @Override
+        public ListDialogFragment show() {
+            return (ListDialogFragment) super.show();
+        }
+
+        /** Creates the dialog and shows it; callers then set the item listener on it. */
+        public ListDialogFragment build() {
+            return show();
         }
 
         @Override
@@ -212,7 +223,8 @@ public class ListDialogFragment extends BaseDialogFragment {
             args.putCharSequence(KEY_POSITIVE_BUTTON, positiveButton);
             args.putCharSequence(KEY_NEGATIVE_BUTTON, negativeButton);
             args.putCharSequenceArray(KEY_ITEMS, items);
-            args.putInt(KEY_DEFAULT_INDEX, defaultIndex);
+            args.putInt(KEY_STYLE, style);
+            args.putInt(KEY_SELECTED, selectedItem);
             if (subItems != null) {
                 args.putCharSequenceArray(KEY_SUB_ITEMS, subItems);
             }
