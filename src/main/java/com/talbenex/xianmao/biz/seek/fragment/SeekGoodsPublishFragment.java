@@ -164,7 +164,7 @@ public class SeekGoodsPublishFragment extends BaseFragment implements View.OnCli
             rootView.findViewById(R.id.title_view).setVisibility(View.GONE);
             // When fromSearch is true the host must be a SearchActivity, otherwise a
             // SeekGoodsPublishActivity. Any other host throws ClassCastException.
-            pictureLayout.setPermissionHelper(((SearchActivity) getActivity()).createLibraryHelper());
+            pictureLayout.setPermissionHelper(((SearchActivity) getActivity()).getPermissionHelper());
         } else {
             pictureLayout.setPermissionHelper(((SeekGoodsPublishActivity) getActivity()).ensureLibraryHelper());
         }
