@@ -106,13 +106,13 @@ public class GoodsWantActivity extends AdBaseActivity implements AdapterView.OnI
                     if (mGoodLmkVo.getReload() == 0) {
                         adapter.mergeData(mGoodLmkVo.getList());
                     } else {
-                        adapter.clearData();
-                        adapter.addData(mGoodLmkVo.getList());
+                        adapter.clear();
+                        adapter.setItems(mGoodLmkVo.getList());
                     }
                     //handle ui status
                     if (loadingHelper != null) loadingHelper.showContent();
                 } else {
-                    adapter.appendData(mGoodLmkVo.getList());
+                    adapter.appendItems(mGoodLmkVo.getList());
                 }
                 adapter.notifyDataSetChanged();
                 // Only a non-empty page moves the cursor, so after an empty page the next request
@@ -133,7 +133,7 @@ public class GoodsWantActivity extends AdBaseActivity implements AdapterView.OnI
                 }
             } else if (isFirst) {
                 // A null first page clears the list, while a null later page leaves it untouched.
-                adapter.clearData();
+                adapter.clear();
                 adapter.notifyDataSetChanged();
             }
 
@@ -169,7 +169,7 @@ public class GoodsWantActivity extends AdBaseActivity implements AdapterView.OnI
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        UserDetailActivity.start(this, adapter.getUserAt(position).getUser_id());
+        UserDetailActivity.start(this, adapter.getItemAt(position).getUser_id());
     }
 
     @Override

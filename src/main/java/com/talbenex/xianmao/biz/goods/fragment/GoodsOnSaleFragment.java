@@ -213,7 +213,7 @@ public class GoodsOnSaleFragment extends AdBaseFragment implements GoodsOnSaleAd
                     adapter.mergeList(result.getList());
                 } else {
                     adapter.clear();
-                    adapter.appendList(result.getList());
+                    adapter.appendItems(result.getList());
                 }
                 if (null != stateView) {
                     stateView.showContent();
@@ -224,7 +224,7 @@ public class GoodsOnSaleFragment extends AdBaseFragment implements GoodsOnSaleAd
                 // but keeps the old lastTimestamp.
                 pageIndex = 0;
             } else {
-                adapter.appendList(result.getList());
+                adapter.appendItems(result.getList());
             }
             adapter.notifyDataSetChanged();
             // The cursor moves only when the page has items. The last item's timestamp becomes the
@@ -312,7 +312,7 @@ public class GoodsOnSaleFragment extends AdBaseFragment implements GoodsOnSaleAd
                 if (adapter != null) {
                     // The row is found by the position captured at click time, not by goodsId. The
                     // returned Integer is not used.
-                    adapter.setSaleDown(position);
+                    adapter.markOffSale(position);
                 }
             }
 
@@ -342,7 +342,7 @@ public class GoodsOnSaleFragment extends AdBaseFragment implements GoodsOnSaleAd
             public void handleResult(Integer result) {
                 dismissLoading();
                 if (adapter != null) {
-                    adapter.setSaleUp(position);
+                    adapter.markOnSale(position);
                 }
             }
 
@@ -379,7 +379,7 @@ public class GoodsOnSaleFragment extends AdBaseFragment implements GoodsOnSaleAd
                 if (result != null) {
                     // The returned Long becomes the item's modify time. With a null result the row
                     // keeps its old time.
-                    adapter.getGoodsAt(position).setModify_time(result.longValue());
+                    adapter.getGoods(position).setModify_time(result.longValue());
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -418,7 +418,7 @@ public class GoodsOnSaleFragment extends AdBaseFragment implements GoodsOnSaleAd
                     dismissLoading();
                     // Removed by the position captured at click time, only after the server
                     // confirms the delete.
-                    adapter.removeAt(position);
+                    adapter.removeItemAt(position);
                     adapter.notifyDataSetChanged();
                 }
 

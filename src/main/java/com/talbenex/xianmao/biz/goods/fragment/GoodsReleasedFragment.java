@@ -191,13 +191,13 @@ public class GoodsReleasedFragment extends AdBaseFragment implements ReleasedGoo
                     adapter.mergeList(result.getList());
                 } else {
                     adapter.clear();
-                    adapter.appendList(result.getList());
+                    adapter.appendItems(result.getList());
                 }
                 if (null != stateView) {
                     stateView.showContent();
                 }
             } else {
-                adapter.appendList(result.getList());
+                adapter.appendItems(result.getList());
             }
             adapter.notifyDataSetChanged();
             // An empty page leaves lastTimestamp unchanged, even after a refresh, so the next
