@@ -20,6 +20,7 @@ public class AZLetterView extends com.talbenex.xianmao.view.AZLetterView {
 
     /** A list item found by the first letter of its name. */
     public interface LetterItem extends com.talbenex.xianmao.view.LetterItem {
+        String getString();
     }
 
     /** Orders list items by the first letter the index finds them under. */

@@ -114,7 +114,7 @@ public class GoodsSoldFragment extends AdBaseFragment implements OrderAdapter.Or
         // If there is no network on creation, the net-error view is shown. Its retry button, set
         // in initListView, starts the first load later.
         if (CommonUtils.isNetworkConnected(getActivity())) {
-            refresh();
+            onPullDownToRefresh();
         } else {
             loadingHelper.showNetError();
         }
@@ -176,7 +176,7 @@ public class GoodsSoldFragment extends AdBaseFragment implements OrderAdapter.Or
                     return;
                 }
                 AnalyticsManager2.getInstance().enterFragment(GoodsSoldFragment.this);
-                OrderDetailNewActivity.start(getActivity(), adapter.getItemAt(position).getOrderId(), true);
+                OrderDetailNewActivity.startWithParam(getActivity(), adapter.getItemAt(position).getOrderId(), true);
             }
         });
 
@@ -244,15 +244,15 @@ public class GoodsSoldFragment extends AdBaseFragment implements OrderAdapter.Or
             @Override
             public void onClick(View v) {
                 loadingHelper.showLoading();
-                refresh();
+                onPullDownToRefresh();
             }
         });
-        pagingHelper.bindView(listView).bindAdapter(adapter).bindStatusView(loadingHelper);
+        pagingHelper.bindView(listView).bindAdapter(adapter).bindListener(loadingHelper);
     }
 
     private void loadNextPage() {
         // Flag 1, together with the lastTime cursor and the helper's page, asks for a following
-        // page. loadMore advanced the helper before this call.
+        // page. onPullUpToRefresh advanced the helper before this call.
         ApiManager.getInstance().getProductApi().getSoldOrders(status, 1, userId, lastTime, pagingHelper.getPage(),
                 new WeakContextCallback<AdObject<TradeOrderInfo>>(getActivity()) {
                     @Override
@@ -305,14 +305,14 @@ public class GoodsSoldFragment extends AdBaseFragment implements OrderAdapter.Or
     }
 
     @Override
-    public void refresh() {
+    public void onPullDownToRefresh() {
         // Paging state is reset before the request, so the result is applied as page one.
         pagingHelper.refresh();
         loadFirstPage();
     }
 
     @Override
-    public void loadMore() {
+    public void onPullUpToRefresh() {
         // The helper is advanced first so that loadNextPage reads the new page number from
         // getPage().
         pagingHelper.advanceRequest();
@@ -602,7 +602,7 @@ public class GoodsSoldFragment extends AdBaseFragment implements OrderAdapter.Or
                                                     if (data != null) {
                                                         // The row changes only when the server returns an
                                                         // updated order. A null result leaves it as it is.
-                                                        adapter.updateStatusIfExpired(position, data);
+                                                        adapter.setItemAt(position, data);
                                                     }
                                                 }
                                             }

@@ -145,7 +145,6 @@ public class SearchFilterFragment extends BaseFragment implements View.OnClickLi
                 }
             }
 
-            @Override
             public void a(View view, int touchX, int touchY) {
                 //点击左侧
                 if (adapter.isGradeView(view) && touchX < getView().getWidth() / 3) {

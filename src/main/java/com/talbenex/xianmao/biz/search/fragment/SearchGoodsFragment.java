@@ -178,7 +178,7 @@ public class SearchGoodsFragment extends BaseFragment implements SearchActionLis
                 searchValue,
                 searchType,
                 listHelper.getPage(),
-                listHelper.getPageSize(),
+                listHelper.getPageVo().getSize(),
                 new WeakContextCallback(getActivity()) {
                     @Override
                     public void onDataReceived(Object object) {
@@ -213,7 +213,7 @@ public class SearchGoodsFragment extends BaseFragment implements SearchActionLis
                         super.onException(errorMsg);
                         // firstPage stays true after a failure, so the first successful load still
                         // installs the grid.
-                        listHelper.onLoadFailed();
+                        listHelper.retryLoad();
                     }
                 });
     }

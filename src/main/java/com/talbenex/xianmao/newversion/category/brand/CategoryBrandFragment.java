@@ -72,7 +72,7 @@ public class CategoryBrandFragment extends BaseFragment {
         easyRecyclerView = (EasyRecyclerView) brandTypeFragment.findViewById(R.id.easy_recycler_view);
         easyRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         easyRecyclerView.setAdapter(groupAdapter = new BrandGroupAdapter(getActivity()));
-        groupAdapter.setExtraViews(null, null);
+        groupAdapter.setMore(null, null);
         easyRecyclerView.setRefreshing(false);
         initEmptyView(brandTypeFragment);
         brandRecyclerView = (RecyclerView) brandTypeFragment.findViewById(R.id.rv_brand);
