@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.talbenex.xianmao.stubserver.StubServer.Call;
 
 import java.util.ArrayList;
@@ -14,7 +15,7 @@ import java.util.List;
  * Routes of the start and home screens and of the search and filter lists (part of the backend
  * stand-in, see StubServer). Answers carry the fields the app's models read: HomeRecoConfigBean,
  * SystermDictList, HomeBannerBean, HomeThemeConfigBean, HistoryThemeConfigBean, SearchResultBean,
- * CategoryGroupBean, CategoryListBean, BrandListBean, BrandGroupBean, publish.lib Category/BrandItem,
+ * CategoryGroupBean, CategoryListBean, HotWords, search suggestions, BrandListBean, BrandGroupBean, publish.lib Category/BrandItem,
  * GoodsDetailInfo, RecommendNewListBean, UserConfigBean (like / want-notify toggles: AccountRoutes;
  * add to cart: OrderRoutes).
  */
@@ -129,6 +130,32 @@ class HomeRoutes {
 		data.addProperty("reload", 0);
 		data.addProperty("timestamp", System.currentTimeMillis());
 		return data;
+	}
+
+	/** Hot words as {goods_hot_words: [{word}], seller_hot_words: [{word}]} (HotWords). */
+	static Object hotWords(Call c) {
+		JsonObject data = new JsonObject();
+		data.add("goods_hot_words", new JsonArray());
+		data.add("seller_hot_words", new JsonArray());
+		for (JsonObject w : c.store().table("hotWords")) {
+			data.getAsJsonArray(text(w, "type") + "_hot_words").add(wrap("word", w.get("word")));
+		}
+		return data;
+	}
+
+	/** Up to 10 goods names and brand names holding the keyword, as {result: [text]}. */
+	static Object suggest(Call c) {
+		String keyword = c.get("keyword").toLowerCase();
+		JsonArray result = new JsonArray();
+		for (JsonObject g : c.store().table("goods")) {
+			for (String name : new String[] {text(g, "brand_en_name"), text(g, "goods_name")}) {
+				JsonPrimitive p = new JsonPrimitive(name);
+				if (!keyword.isEmpty() && name.toLowerCase().contains(keyword) && !result.contains(p) && result.size() < 10) {
+					result.add(p);
+				}
+			}
+		}
+		return wrap("result", result);
 	}
 
 	/** A copy of a goods record with isLike / isReserve for the caller. */

@@ -145,6 +145,8 @@ public class StubServer {
 		open("/brand/get_specified", HomeRoutes::specifiedBrands);
 		open("/brand/get_list", HomeRoutes::brandList);
 		open("/brand/group/groupList", HomeRoutes::brandGroups);
+		open("/search/hot_words", HomeRoutes::hotWords);
+		open("/search/suggest", HomeRoutes::suggest);
 
 		// E. Goods detail (home area)
 		open("/goods/get_detail", HomeRoutes::goodsDetail);
