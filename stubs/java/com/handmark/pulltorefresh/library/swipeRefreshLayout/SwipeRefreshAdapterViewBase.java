@@ -19,6 +19,7 @@ public abstract class SwipeRefreshAdapterViewBase extends SwipeRefreshLayout imp
     private PullToRefreshBase.Mode mode = PullToRefreshBase.Mode.PULL_FROM_START;
     private PullToRefreshBase.OnRefreshListener2 refreshListener;
     private boolean loadMoreEnabled = true;
+    private AbsListView.OnScrollListener scrollListener;
 
     public SwipeRefreshAdapterViewBase(Context context) {
         this(context, null);
@@ -62,6 +63,22 @@ public abstract class SwipeRefreshAdapterViewBase extends SwipeRefreshLayout imp
         ((AdapterView<ListAdapter>) refreshableView).setAdapter(adapter);
     }
 
+    public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
+        ((AdapterView) refreshableView).setOnItemClickListener(listener);
+    }
+
+    public void setOnItemLongClickListener(AdapterView.OnItemLongClickListener listener) {
+        ((AdapterView) refreshableView).setOnItemLongClickListener(listener);
+    }
+
+    /** Told about the list's scrolling (the wrapper passes its list's scroll calls on). */
+    public void setOnScrollListener(AbsListView.OnScrollListener listener) {
+        scrollListener = listener;
+        if (refreshableView instanceof AbsListView) {
+            ((AbsListView) refreshableView).setOnScrollListener(this);
+        }
+    }
+
     public void setEmptyView(View emptyView) {
         ((AdapterView) refreshableView).setEmptyView(emptyView);
     }
@@ -87,9 +104,15 @@ public abstract class SwipeRefreshAdapterViewBase extends SwipeRefreshLayout imp
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
+        if (scrollListener != null) {
+            scrollListener.onScrollStateChanged(view, scrollState);
+        }
     }
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        if (scrollListener != null) {
+            scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+        }
     }
 }
