@@ -1,5 +1,6 @@
 package com.talbenex.framework.model;
 
+import com.talbenex.xianmao.framework.model.RedirectItemVo;
 import java.util.List;
 
 public class SeekBannerVo {

@@ -198,6 +198,16 @@ public class AppraiseDialogFragment extends SimpleDialogFragment {
             return this;
         }
 
+        public AppraiseDialogBuilder applyTitle(CharSequence title) {
+            super.setTitle(title);
+            return this;
+        }
+
+        public AppraiseDialogBuilder applyTitleRes(int titleRes) {
+            super.setTitle(context.getString(titleRes));
+            return this;
+        }
+
         /**
          * The resource is resolved through context right away and stored as text.
          */
@@ -234,6 +244,11 @@ public class AppraiseDialogFragment extends SimpleDialogFragment {
         public AppraiseDialogBuilder attachTo(Fragment fragment, int requestCode) {
             super.setTargetFragment(fragment, requestCode);
             return self();
+        }
+
+        @Override
+        public AppraiseDialogFragment show() {
+            return (AppraiseDialogFragment) super.show();
         }
 
         /**

@@ -35,8 +35,8 @@ public class DialogFragmentBuilder extends DialogBuilder {
         return this;
     }
 
-    public DialogFragmentBuilder setTitle(int titleRes) {
-        title = context.getString(titleRes);
+    public DialogFragmentBuilder setTitle(CharSequence title) {
+        this.title = title;
         return selfBase();
     }
 

@@ -426,9 +426,9 @@ public class PublishGoodsLayout extends FrameLayout {
                        // Requires this view's context to be an AppCompatActivity; any other
                        // context fails the cast.
                        AppraiseDialogFragment.newBuilder(getContext(), ((AppCompatActivity) getContext()).getSupportFragmentManager())
-                               .setMessage((CharSequence) result.getMsg())
-                               .setIcon(R.drawable.publish_check_icon)
-                               .setButtonText(result.getButtonTxt())
+                               .applyTitle((CharSequence) result.getMsg())
+                               .setIconRes(R.drawable.publish_check_icon)
+                               .applyPositiveText(result.getButtonTxt())
                                .show()
                                .setListener(new ISimpleDialogListener() {
 
