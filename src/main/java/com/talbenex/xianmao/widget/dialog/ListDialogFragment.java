@@ -88,6 +88,11 @@ public class ListDialogFragment extends BaseDialogFragment {
         this.itemListener = listener;
     }
 
+    /** ListBuilder.build() has already shown the dialog; this hands on the listener for the tap. */
+    public void show(DialogItemListener listener) {
+        setItemListener(listener);
+    }
+
     private ListAdapter createItemAdapter(final int layoutRes) {
         // The adapter wraps the array read from the arguments, so the rows and the click lookup
         // share one source.
@@ -128,10 +133,8 @@ public class ListDialogFragment extends BaseDialogFragment {
 
         @Override
         public DialogFragment createFragment() {
-            // build() calls super.createFragment(), not this override, so the two methods do not
-            // recurse.
-            ListDialogFragment dialogFragment= build();
-            return dialogFragment;
+            // build() goes through show(), which creates the fragment here, so this must not call build().
+            return super.createFragment();
         }
 
         @Override
@@ -208,8 +211,9 @@ public class ListDialogFragment extends BaseDialogFragment {
             return (ListDialogFragment) super.show();
         }
 
+        /** Creates the dialog and shows it; callers then set the item listener on it. */
         public ListDialogFragment build() {
-            return (ListDialogFragment) super.createFragment();
+            return show();
         }
 
         @Override
