@@ -169,6 +169,10 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         notifyDataSetChanged();
     }
 
+    public ItemView getHeader(int index) {
+        return headers.get(index);
+    }
+
     public int getHeaderCount() {
         return headers.size();
     }

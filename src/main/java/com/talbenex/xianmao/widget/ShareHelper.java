@@ -81,14 +81,15 @@ public class ShareHelper {
         private String thumbUrl;
         private String title;
         private String url;
+        private String itemId;
 
         public ShareBuilder(Activity activity) {
             this.activity = activity;
         }
 
         /**
-         * share() and the click listener call helper, which only newHelper or show sets. One of
-         * them must run first, or those calls hit a null helper.
+         * share() and the click listener call helper, which newHelper or show sets; share() makes
+         * one when neither has run.
          */
         public ShareHelper newHelper(Activity activity) {
             this.helper = new ShareHelper(activity);
@@ -109,6 +110,7 @@ public class ShareHelper {
         }
 
         public void share(ShareTarget target) {
+            if (this.helper == null) newHelper(this.activity);
             this.helper.shareTo(this.activity, this, target);
         }
 
@@ -149,6 +151,12 @@ public class ShareHelper {
 
         public ShareBuilder setPictures(List<PictureVo> pictures) {
             this.pictures = pictures;
+            return this;
+        }
+
+        /** The id of the shared goods or item. */
+        public ShareBuilder setItemId(String itemId) {
+            this.itemId = itemId;
             return this;
         }
 

@@ -186,9 +186,9 @@ public class InvitationActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onRetry() {
-        super.onRetry();
-        // Retry repeats only the records request, without refresh, at the current page index.
+    public void onLoadMore() {
+        super.onLoadMore();
+        // Loading more requests only the records, without refresh, at the page just advanced to.
         loadRecords(false);
     }
 }

@@ -139,7 +139,7 @@ public class InvitationCodeActivity extends AdBaseActivity {
         UserInfoVo userInfo = SessionManager.getInstance().getUserInfo();
         // A user id of 0 is sent to the share builder when no user is logged in.
         int userId = userInfo != null ? userInfo.getUser_id() : 0;
-        gridView.setOnItemClickListener(ShareHelper.createBuilder(InvitationCodeActivity.this).setDescription(invitation.getShare_text()).setTargetId(userId).setType(5).createItemClickListener());
+        gridView.setOnItemClickListener(ShareHelper.createBuilder(InvitationCodeActivity.this).setDescription(invitation.getShare_text()).setTargetId(userId).setSourceId(5).createItemClickListener());
     }
 
     private void adjustCouponLayout() {

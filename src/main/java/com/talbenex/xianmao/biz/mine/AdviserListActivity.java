@@ -23,7 +23,7 @@ import com.talbenex.framework.model.EmUserVo;
 import com.talbenex.xianmao.huanxin.HxManager;
 import com.talbenex.xianmao.widget.dialog.TipsDialogFragment;
 import com.talbenex.xianmao.widget.StatusViewHelper;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.swipeRefreshLayout.SwipeRefreshAdapterViewBase;
 
 /**
  * 描述: 顾问列表
@@ -59,7 +59,7 @@ public class AdviserListActivity extends BaseListActivity {
         popupLayout = (RelativeLayout) findViewById(R.id.popup_view);
         popupLayout.setOnClickListener(this);
 
-        listView = (PullToRefreshListView) findViewById(android.R.id.list);
+        listView = (SwipeRefreshAdapterViewBase) findViewById(android.R.id.list);
         // The adapter is kept in the inherited field, and the casts to AdviserListAdapter below
         // rely on it being this type.
         listView.setAdapter(adapter = new AdviserListAdapter(this));
@@ -73,7 +73,7 @@ public class AdviserListActivity extends BaseListActivity {
                 // Retry puts the loading state back before refreshing, so the error view does not
                 // stay up during the request.
                 errorViewHelper.showLoading();
-                onRefresh();
+                onPullDownToRefresh();
             }
         });
 
@@ -196,7 +196,7 @@ public class AdviserListActivity extends BaseListActivity {
         // A refresh sends index 0 and page 0. Loading more sends index 1 with the page id held by
         // listLoader, e.g. 1 and listLoader.getPageId() when scrolling.
         int index = refresh ? 0 : 1;
-        int pageId = refresh ? 0 : listLoader.getPageId();
+        int pageId = refresh ? 0 : listLoader.getPage();
         ApiManager.getInstance().getOrderApi().getAdviserList(index, pageId, new WeakContextCallback(this) {
 
             @Override

@@ -278,7 +278,7 @@ public class RecoveryListActivity extends AdBaseFragmentActivity implements View
                     public void onDismiss() {
                         rotateArrow(false);
                     }
-                }).setActionBadge((filters == null || filters.size() == 0) ? 1 : -1).build().showAtLocation(titleLayout,
+                }).setDotIndex((filters == null || filters.size() == 0) ? 1 : -1).build().showAtLocation(titleLayout,
                         Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0,
                         (int) getResources().getDimension(R.dimen.title_height) + CommonUtils.getStatusBarHeight(
                                 RecoveryListActivity.this));

@@ -20,7 +20,7 @@ import com.talbenex.xianmao.framework.model.recovery.RecoveryGoodsVo;
 import com.talbenex.framework.model.recovery.RecoveryUserVo;
 import com.talbenex.xianmao.huanxin.HxManager;
 import com.talbenex.xianmao.widget.StatusViewHelper;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.swipeRefreshLayout.SwipeRefreshAdapterViewBase;
 
 import java.io.Serializable;
 
@@ -95,7 +95,7 @@ public class RecoveryMatchActivity extends BaseListActivity {
     private void initViews() {
         initBackButton();
         setActionBarTitle(getString(R.string.recovery_match_title));
-        listView    = (PullToRefreshListView) findViewById(android.R.id.list);
+        listView    = (SwipeRefreshAdapterViewBase) findViewById(android.R.id.list);
         adapter     = new RecoveryUserAdapter(this);
         listView.setAdapter(adapter);
         listView.setOnRefreshListener(this);

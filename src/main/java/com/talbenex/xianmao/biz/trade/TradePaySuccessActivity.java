@@ -91,10 +91,10 @@ public class TradePaySuccessActivity extends BaseAppCompatActivity implements Vi
         // The first rating prompt is shown only when GuideState.alwaysEnabled() returns false.
         if (!GuideState.alwaysEnabled()) {
             AppraiseDialogFragment.newBuilder(this, getSupportFragmentManager())
-                    .setIcon(R.drawable.appraise_smail_icon)
+                    .setIconRes(R.drawable.appraise_smail_icon)
                     .setTitle(R.string.appraise_title)
-                    .setPositiveButtonText(R.string.appraise_positive)
-                    .setNegativeButtonText(R.string.appraise_negative)
+                    .setPositiveTextRes(R.string.appraise_positive)
+                    .setNegativeTextRes(R.string.appraise_negative)
                     .setRequestCode(TradePaySuccessActivity.APPRAISE_PURCHASE)
                     .show();
         }
@@ -119,14 +119,14 @@ public class TradePaySuccessActivity extends BaseAppCompatActivity implements Vi
      * suggest buttons do nothing.
      */
     @Override
-    public void onSuggestDialogButton(int dialogId) {
+    public void onNegativeButtonClicked(int dialogId) {
         switch (dialogId) {
             case APPRAISE_PURCHASE:
                 AppraiseDialogFragment.newBuilder(this, getSupportFragmentManager())
-                        .setIcon(R.drawable.appraise_msg_icon)
+                        .setIconRes(R.drawable.appraise_msg_icon)
                         .setTitle(R.string.appraise_suggest)
-                        .setPositiveButtonText(R.string.appraise_suggest_positive)
-                        .setNegativeButtonText(R.string.appraise_suggest_negative)
+                        .setPositiveTextRes(R.string.appraise_suggest_positive)
+                        .setNegativeTextRes(R.string.appraise_suggest_negative)
                         .setRequestCode(TradePaySuccessActivity.APPRAISE_SUGGEST)
                         .show();
                 break;
@@ -138,14 +138,14 @@ public class TradePaySuccessActivity extends BaseAppCompatActivity implements Vi
      * feedback screen, and the store prompt records the rating and opens the market listing.
      */
     @Override
-    public void onAppraiseOptionSelected(int dialogId) {
+    public void onPositiveButtonClicked(int dialogId) {
         switch (dialogId) {
             case APPRAISE_PURCHASE:
                 AppraiseDialogFragment.newBuilder(this, getSupportFragmentManager())
-                        .setIcon(R.drawable.appraise_write_icon)
+                        .setIconRes(R.drawable.appraise_write_icon)
                         .setTitle(R.string.appraise_store)
-                        .setPositiveButtonText(R.string.appraise_store_positive)
-                        .setNegativeButtonText(R.string.appraise_store_negative)
+                        .setPositiveTextRes(R.string.appraise_store_positive)
+                        .setNegativeTextRes(R.string.appraise_store_negative)
                         .setRequestCode(TradePaySuccessActivity.APPRAISE_STORE)
                         .show();
                 break;

@@ -92,7 +92,7 @@ public class PublishGoodsSuccessLayout extends FrameLayout{
                             .setDescription(goodsInfo.getSummary())
                             .setThumbUrl(goodsInfo.getThumb_url())
                             .setUrl(getContext().getString(R.string.goods_share_url, goodsInfo.getGoods_id()))
-                            .toSharePlatform(ShareTarget.WECHAT);
+                            .share(ShareTarget.WECHAT);
                }
           });
 
@@ -104,7 +104,7 @@ public class PublishGoodsSuccessLayout extends FrameLayout{
                             .setDescription(goodsInfo.getSummary())
                             .setThumbUrl(goodsInfo.getThumb_url())
                             .setUrl(getContext().getString(R.string.goods_share_url, goodsInfo.getGoods_id()))
-                            .toSharePlatform(ShareTarget.FRIENDS);
+                            .share(ShareTarget.FRIENDS);
                }
           });
      }

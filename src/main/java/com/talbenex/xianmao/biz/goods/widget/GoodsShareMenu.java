@@ -163,7 +163,7 @@ public class GoodsShareMenu extends PopupWindow implements View.OnClickListener 
                     .setDescription(user.getUsername())
                     .setThumbUrl(user.getAvatar_url())
                     .setTargetId(user.getUser_id())
-                    .setType(3)
+                    .setSourceId(3)
                     .setUrl("http://m.shop.example/seller/index?user_id=" + user.getUser_id())
                     .show();
         }
