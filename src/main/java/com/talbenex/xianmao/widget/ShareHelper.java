@@ -75,21 +75,21 @@ public class ShareHelper {
         private ShareHelper helper = null;
         private int iconRes = R.drawable.app_icon;
         private List<PictureVo> pictures = null;
-        private String goodsId;
         private int sourceId;
         private int targetId;
         private String targetType;
         private String thumbUrl;
         private String title;
         private String url;
+        private String itemId;
 
         public ShareBuilder(Activity activity) {
             this.activity = activity;
         }
 
         /**
-         * share() and the click listener call helper, which only newHelper or show sets. One of
-         * them must run first, or those calls hit a null helper.
+         * share() and the click listener call helper, which newHelper or show sets; share() makes
+         * one when neither has run.
          */
         public ShareHelper newHelper(Activity activity) {
             this.helper = new ShareHelper(activity);
@@ -110,6 +110,7 @@ public class ShareHelper {
         }
 
         public void share(ShareTarget target) {
+            if (this.helper == null) newHelper(this.activity);
             this.helper.shareTo(this.activity, this, target);
         }
 
@@ -153,8 +154,9 @@ public class ShareHelper {
             return this;
         }
 
-        public ShareBuilder setGoodsId(String goodsId) {
-            this.goodsId = goodsId;
+        /** The id of the shared goods or item. */
+        public ShareBuilder setItemId(String itemId) {
+            this.itemId = itemId;
             return this;
         }
 
