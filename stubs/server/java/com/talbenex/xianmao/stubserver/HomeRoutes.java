@@ -272,6 +272,8 @@ class HomeRoutes {
 	/**
 	 * Goods detail as {goods_detail: {goods_info, brand_info, gallary, attrs, imagedesc_items,
 	 * shareContent, shareContentTitle}} (GoodsDetailInfo), with is_liked / is_reserved for the caller.
+	 * imagedesc_items are the seeded notes shown under every goods (trading flow, safety, returns,
+	 * delivery), each {title, items: [{picture_item: {pic_url, pic_desc}}]}.
 	 */
 	static Object goodsDetail(Call c) {
 		JsonObject g = goods(c, c.get("goods_id"));
@@ -293,7 +295,7 @@ class HomeRoutes {
 		detail.add("brand_info", c.store().find("brands", "brand_id", text(g, "brand_id")));
 		detail.add("gallary", gallary);
 		detail.add("attrs", new JsonArray());
-		detail.add("imagedesc_items", new JsonArray());
+		detail.add("imagedesc_items", Store.array(c.store().table("goodsNotes")));
 		detail.addProperty("shareContentTitle", text(g, "goods_name"));
 		detail.addProperty("shareContent", text(g, "goods_brief"));
 		return wrap("goods_detail", detail);
