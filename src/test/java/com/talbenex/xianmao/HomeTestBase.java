@@ -1,0 +1,34 @@
+package com.talbenex.xianmao;
+
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.talbenex.xianmao.framework.model.RegisterVo;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the home-area tests: the shared backend stand-in, and a wait that runs the main looper
+ * while the app's requests come back from it.
+ */
+public abstract class HomeTestBase extends AppTestBase {
+
+	/** Signs the seeded user in as a login answer would: the session keeps the server's token. */
+	protected static void signIn(int userId, String phone) {
+		String answer = "{\"token\":\"" + server.store.issueToken(userId) + "\",\"user\":{\"user_id\":" + userId
+				+ "},\"emuser\":{}}";
+		SessionManager.getInstance().saveLogin(new Gson().fromJson(answer, RegisterVo.class), phone);
+	}
+
+	/** Runs the main looper until the check holds (at most about ten seconds). */
+	protected static void settle(BooleanSupplier check) throws InterruptedException {
+		for (int i = 0; i < 100 && !check.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+	}
+}

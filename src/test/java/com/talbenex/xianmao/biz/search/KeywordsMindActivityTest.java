@@ -1,0 +1,59 @@
+package com.talbenex.xianmao.biz.search;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
+import com.talbenex.xianmao.HomeTestBase;
+import com.talbenex.xianmao.R;
+import com.talbenex.xianmao.framework.database.DatabaseManager;
+import com.talbenex.xianmao.framework.model.Word;
+import com.talbenex.xianmao.newversion.search.SearchResultActivity;
+import com.talbenex.xianmao.widget.search.SearchHotLayout;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** D1: keyword suggestions while typing, hot words, and the searched keyword kept as history. */
+public class KeywordsMindActivityTest extends HomeTestBase {
+
+	@Test
+	public void typingSuggestsAndSearchingOpensResultsAndKeepsHistory() throws Exception {
+		KeywordsMindActivity activity = Robolectric.buildActivity(KeywordsMindActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), KeywordsMindActivity.class)).setup().get();
+		SearchHotLayout hot = activity.findViewById(R.id.search_hot_layout);
+		settle(() -> hot.getChildCount() == 2);
+		assertEquals("Aurel", ((TextView) hot.getChildAt(0)).getText().toString());
+
+		((EditText) activity.findViewById(R.id.toolbar_text)).setText("aur");
+		RecyclerArrayAdapter<?> suggestions = (RecyclerArrayAdapter<?>) ((EasyRecyclerView) activity
+				.findViewById(R.id.easy_recycler_view)).getAdapter();
+		settle(() -> suggestions.getCount() > 0);
+		assertEquals(Arrays.asList("Aurel", "Aurel 手提包 中号", "Aurel 双肩包"), suggestions.getAllData());
+
+		activity.findViewById(R.id.toolbar_search).performClick();
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(SearchResultActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("aur", next.getStringExtra("com.talbenex.xianmao.KEYWORD"));
+		List<String> history = new ArrayList<>();
+		settle(() -> {
+			history.clear();
+			for (Word w : DatabaseManager.getInstance().getKeywordStore().loadKeywords(0)) {
+				history.add(w.getWord());
+			}
+			return !history.isEmpty();
+		});
+		assertTrue(history.contains("aur"));
+	}
+}

@@ -1,0 +1,66 @@
+package com.talbenex.xianmao.newversion.goods;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.talbenex.xianmao.HomeTestBase;
+import com.talbenex.xianmao.R;
+import com.talbenex.xianmao.biz.login.LoginActivity;
+import com.talbenex.xianmao.framework.callback.AppConstants;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** E1: the goods detail shows the goods; its bottom bar adds it to the cart, asking a guest to log in first. */
+public class GoodsDetailActivityTest extends HomeTestBase {
+
+	private GoodsDetailActivity open(String goodsSn) throws Exception {
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class)
+				.putExtra(AppConstants.ANALYTICS_GOODS_ID_KEY, goodsSn);
+		GoodsDetailActivity activity = Robolectric.buildActivity(GoodsDetailActivity.class, start).setup().get();
+		TextView name = activity.findViewById(R.id.tv_shop_name);
+		settle(() -> name.getText().length() > 0);
+		return activity;
+	}
+
+	private static JsonObject cartRow(String goodsId) {
+		for (JsonObject r : server.store.table("cart")) {
+			if ("1".equals(r.get("user_id").getAsString()) && goodsId.equals(r.get("goods_id").getAsString())) {
+				return r;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void detailShowsGoodsAndAddToCartStoresIt() throws Exception {
+		signIn(1, "13800000001");
+		GoodsDetailActivity activity = open("1003");
+		assertEquals("Bexley 项链", ((TextView) activity.findViewById(R.id.tv_shop_name)).getText().toString());
+		assertEquals("¥800.00", ((TextView) activity.findViewById(R.id.tv_price)).getText().toString().replace(",", ""));
+		activity.findViewById(R.id.btn_add_cart).performClick();
+		settle(() -> cartRow("1003") != null);
+		assertNotNull(cartRow("1003"));
+		assertEquals("已被加入购物车", ((TextView) activity.findViewById(R.id.goods_detail_add_cart)).getText().toString());
+	}
+
+	@Test
+	public void guestAddingToCartIsSentToLogin() throws Exception {
+		SessionManager.getInstance().logout();
+		shadowOf(Looper.getMainLooper()).idle();
+		GoodsDetailActivity activity = open("1004");
+		activity.findViewById(R.id.btn_add_cart).performClick();
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+		assertNull(cartRow("1004"));
+	}
+}
