@@ -81,7 +81,6 @@ public class ShareHelper {
         private String thumbUrl;
         private String title;
         private String url;
-        private String itemId;
 
         public ShareBuilder(Activity activity) {
             this.activity = activity;
@@ -151,12 +150,6 @@ public class ShareHelper {
 
         public ShareBuilder setPictures(List<PictureVo> pictures) {
             this.pictures = pictures;
-            return this;
-        }
-
-        /** The id of the shared goods or item. */
-        public ShareBuilder setItemId(String itemId) {
-            this.itemId = itemId;
             return this;
         }
 

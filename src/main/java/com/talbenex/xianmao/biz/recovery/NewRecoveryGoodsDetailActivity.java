@@ -109,7 +109,7 @@ public class NewRecoveryGoodsDetailActivity extends AdBaseFragmentActivity {
                         .setThumbUrl(recoveryGoodsDetail.getRecoveryGoodsVo().getMainPic().getPic_url())
                         .setUrl("activity.shop.example/huishou/goods/" + recoveryGoodsDetail.getRecoveryGoodsVo().getGoodsSn())
                         .setSourceId(7)
-                        .setItemId(recoveryGoodsDetail.getRecoveryGoodsVo().getGoodsSn())
+                        .setShareId(recoveryGoodsDetail.getRecoveryGoodsVo().getGoodsSn())
                         .setDescription(recoveryGoodsDetail.getDesc()).show();
 
             }
