@@ -81,7 +81,7 @@ public class UsedFragment extends BaseFragment{
         // After recreation, saved items are shown at once. A request runs only when nothing usable
         // was saved and dataLoaded is set.
         if(savedInstanceState != null) {
-            List<BannerGoodsInfoVo> data = listHelper.restoreData(savedInstanceState);
+            List<BannerGoodsInfoVo> data = listHelper.restoreItems(savedInstanceState);
             if(data != null && data.size() > 0) {
                 adapter.addAll(data);
                 adapter.notifyDataSetChanged();
@@ -123,9 +123,9 @@ public class UsedFragment extends BaseFragment{
         Activity activity = getActivity();
         // With no connection, the no-network status is shown and no request is made.
         if(!CommonUtils.isNetworkConnected(activity)) {
-            listHelper.getStatusView().showNoNetwork();
+            listHelper.getListener().showNetError();
         } else {
-            listHelper.showLoading();
+            listHelper.requestLoad();
             this.onRefresh();
         }
     }
@@ -134,7 +134,7 @@ public class UsedFragment extends BaseFragment{
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // This saved list is what onCreateView restores on recreation.
-        listHelper.saveData(outState, adapter.getAllData());
+        listHelper.saveState(outState, adapter.getAllData());
     }
 
     /**
@@ -154,7 +154,7 @@ public class UsedFragment extends BaseFragment{
 
 
                 public void onAdReceived(AdObject<BannerGoodsInfoVo> adObject) {
-                    listHelper.onDataLoaded(isRefresh, adObject);
+                    listHelper.applyResult(isRefresh, adObject);
                 }
 
                 @Override
@@ -163,11 +163,11 @@ public class UsedFragment extends BaseFragment{
 
                     // The failure path also ends loading, so the loading state does not stay after
                     // an error.
-                    listHelper.finishLoading();
+                    listHelper.retryLoad();
                 }
             });
         } else {
-            listHelper.finishLoading();
+            listHelper.retryLoad();
         }
     }
 

@@ -288,7 +288,7 @@ public class UsedTabFragment extends BaseFragment {
 
         MagicImageView icon = (MagicImageView) customView.findViewById(android.R.id.icon);
         if(icon != null) {
-            icon.loadImage(isSelected ? pagerAdapter.getTabs().get(position).getSelectedLogoUrl() : pagerAdapter.getTabs().get(position).getLogoUrl(), null);
+            icon.loadImageWithDrawable(isSelected ? pagerAdapter.getTabs().get(position).getSelectedLogoUrl() : pagerAdapter.getTabs().get(position).getLogoUrl(), null);
         }
     }
 
@@ -323,7 +323,7 @@ public class UsedTabFragment extends BaseFragment {
     private void loadTabs() {
         // The no-network status is shown instead of making a request.
         if(!CommonUtils.isNetworkConnected(getActivity())) {
-            listHelper.getStatusView().showNoNetwork();
+            listHelper.getListener().showNetError();
         } else {
             showDefaultLoading();
 
