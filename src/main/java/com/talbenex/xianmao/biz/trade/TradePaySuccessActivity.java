@@ -92,9 +92,9 @@ public class TradePaySuccessActivity extends BaseAppCompatActivity implements Vi
         if (!GuideState.alwaysEnabled()) {
             AppraiseDialogFragment.newBuilder(this, getSupportFragmentManager())
                     .setIconRes(R.drawable.appraise_smail_icon)
-                    .setTitle(R.string.appraise_title)
-                    .setPositiveTextRes(R.string.appraise_positive)
-                    .setNegativeTextRes(R.string.appraise_negative)
+                    .applyTitleRes(R.string.appraise_title)
+                    .applyPositiveTextRes(R.string.appraise_positive)
+                    .applyNegativeTextRes(R.string.appraise_negative)
                     .setRequestCode(TradePaySuccessActivity.APPRAISE_PURCHASE)
                     .show();
         }
@@ -124,9 +124,9 @@ public class TradePaySuccessActivity extends BaseAppCompatActivity implements Vi
             case APPRAISE_PURCHASE:
                 AppraiseDialogFragment.newBuilder(this, getSupportFragmentManager())
                         .setIconRes(R.drawable.appraise_msg_icon)
-                        .setTitle(R.string.appraise_suggest)
-                        .setPositiveTextRes(R.string.appraise_suggest_positive)
-                        .setNegativeTextRes(R.string.appraise_suggest_negative)
+                        .applyTitleRes(R.string.appraise_suggest)
+                        .applyPositiveTextRes(R.string.appraise_suggest_positive)
+                        .applyNegativeTextRes(R.string.appraise_suggest_negative)
                         .setRequestCode(TradePaySuccessActivity.APPRAISE_SUGGEST)
                         .show();
                 break;
@@ -143,9 +143,9 @@ public class TradePaySuccessActivity extends BaseAppCompatActivity implements Vi
             case APPRAISE_PURCHASE:
                 AppraiseDialogFragment.newBuilder(this, getSupportFragmentManager())
                         .setIconRes(R.drawable.appraise_write_icon)
-                        .setTitle(R.string.appraise_store)
-                        .setPositiveTextRes(R.string.appraise_store_positive)
-                        .setNegativeTextRes(R.string.appraise_store_negative)
+                        .applyTitleRes(R.string.appraise_store)
+                        .applyPositiveTextRes(R.string.appraise_store_positive)
+                        .applyNegativeTextRes(R.string.appraise_store_negative)
                         .setRequestCode(TradePaySuccessActivity.APPRAISE_STORE)
                         .show();
                 break;
