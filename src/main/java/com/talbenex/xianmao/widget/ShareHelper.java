@@ -74,6 +74,7 @@ public class ShareHelper {
         private String description;
         private ShareHelper helper = null;
         private int iconRes = R.drawable.app_icon;
+        private String itemId;
         private List<PictureVo> pictures = null;
         private int sourceId;
         private int targetId;
@@ -140,6 +141,11 @@ public class ShareHelper {
 
         public ShareBuilder setTargetId(int targetId) {
             this.targetId = targetId;
+            return this;
+        }
+
+        public ShareBuilder setItemId(String itemId) {
+            this.itemId = itemId;
             return this;
         }
 
