@@ -1,5 +1,6 @@
 package com.talbenex.xianmao;
 
+import com.facebook.soloader.SoLoader;
 import com.talbenex.xianmao.stubserver.StubServer;
 
 import org.junit.BeforeClass;
@@ -22,5 +23,7 @@ public abstract class AppTestBase {
 			server = StubServer.start();
 		}
 		server.pointApp();
+		// The JVM host has no native libraries for Fresco's SoLoader to unpack: it loads none.
+		SoLoader.setInTestMode();
 	}
 }
