@@ -87,8 +87,8 @@ public class ShareHelper {
         }
 
         /**
-         * share() and the click listener call helper, which only newHelper or show sets. One of
-         * them must run first, or those calls hit a null helper.
+         * share() and the click listener call helper, which newHelper or show sets; share() makes
+         * one when neither has run.
          */
         public ShareHelper newHelper(Activity activity) {
             this.helper = new ShareHelper(activity);
@@ -109,6 +109,7 @@ public class ShareHelper {
         }
 
         public void share(ShareTarget target) {
+            if (this.helper == null) newHelper(this.activity);
             this.helper.shareTo(this.activity, this, target);
         }
 

@@ -341,7 +341,7 @@ public class MallGoodsFragment extends BaseFragment implements View.OnClickListe
                 desc.setSpan(new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
-                        GradeDialogFragment.createBuilder(getActivity(), getChildFragmentManager()).setGradeTag(goodsInfo.getGrade_tag()).show();
+                        GradeDialogFragment.createBuilder(getActivity(), getChildFragmentManager()).setApproveTag(goodsInfo.getGrade_tag()).show();
                     }
                 }, start, desc.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 desc.append(" ");

@@ -1171,7 +1171,7 @@ public class GoodsDetailFragment extends AdBaseFragment implements ViewPager.OnP
         ShareHelper.ShareBuilder dialog = ShareHelper.createBuilder(getActivity());
         dialog.setTitle(goodsInfo.getGoods_name())
                 .setDescription(goodsInfo.getSummary()).setThumbUrl(imgUrl)
-                .setUrl(url).setSourceId(1).setGoodsId(goodsInfo.getGoods_id()).show();
+                .setUrl(url).setSourceId(1).setItemId(goodsInfo.getGoods_id()).show();
         goodsService.share(goodsInfo.getGoods_id(), new ApiCallback<Object>(getActivity()) {
 
             @Override
