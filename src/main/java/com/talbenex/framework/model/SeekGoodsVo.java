@@ -1,5 +1,6 @@
 package com.talbenex.framework.model;
 
+import com.talbenex.xianmao.framework.model.PictureVo;
 import java.util.List;
 
 public class SeekGoodsVo {

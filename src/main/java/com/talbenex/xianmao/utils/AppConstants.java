@@ -181,6 +181,7 @@ public class AppConstants {
 
 	// 协议地址 和 常访问的地址
 	public static final String AGREEMENT_URL = "http://activity.app.example/app/agreement.html";
+	public static final String RECOVERY_PROTOCOL_URL = "http://activity.app.example/app/recovery_protocol.html";
 	public static final String DISCOVERY_URL = "http://activity.app.example/app/discovery.html";
 	public static final String SHARE_PAGE_66_URL = "http://activity.app.example/share/page/66";
     public static final String RULES_URL = "http://activity.app.example/app/rules.html";

@@ -244,7 +244,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
     private void initViews() {
         listView = (PullToRefreshListView) rootView.findViewById(android.R.id.list);
         listView.setAdapter(adapter = new BoughtOrderAdapter(getActivity()));
-        adapter.setStatusCallback(this);
+        adapter.setSelectListener(this);
         adapter.setActionListener(this);
         listView.setOnRefreshListener(this);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -255,7 +255,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
 					AnalyticsManager2.getInstance().enterFragment(UserBoughtFragment.this);
                     // The detail screen gets the position and REQUEST_CODE_DETAIL so the result
                     // can refer back to this row.
-                    OrderDetailNewActivity.start(CommonUtils.getRootFragment(UserBoughtFragment.this), getActivity(),
+                    OrderDetailNewActivity.startFromFragment(CommonUtils.getRootFragment(UserBoughtFragment.this), getActivity(),
                             adapter.getItemAt(position).getOrderId(), position, REQUEST_CODE_DETAIL, type,
                             adapter.getItemAt(position));
                 }
@@ -351,13 +351,13 @@ public class UserBoughtFragment extends AdBaseFragment implements
             @Override
             public void onClick(View view) {
                 listStateView.showLoading();
-                n();
+                refresh();
             }
         });
         // The adapter reports empty and non-empty states to the same helper the page loader uses.
         adapter.setStateListener(listStateView);
 
-        pageLoader.bindStatusView(listStateView).bindAdapter(adapter).bindListView(listView);
+        pageLoader.bindListener(listStateView).bindAdapter(adapter).bindView(listView);
     }
 
     private void setBottomLayoutVisible(boolean visibility) {
@@ -515,7 +515,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
 					&& order.getGoods_list().get(0).getSeller_info() != null) {
 				sellerId = order.getGoods_list().get(0).getSeller_info().getUsername();
 			}
-			AlonePayActivity.start(getActivity(), sellerId, order);
+			AlonePayActivity.startForOrder(getActivity(), sellerId, order);
 		} else {
 			// PayFlow is created once and reused for later payments. It is released in
 			// onDestroy().
@@ -547,7 +547,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
 		if (tradeOrderHelper == null) {
 			tradeOrderHelper = PayFlow.create(this);
 		}
-		tradeOrderHelper.startPayOrders(orders);
+		tradeOrderHelper.startPay(orders);
 	}
 
     @Override
@@ -642,7 +642,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
                     }
 
                     @Override
-                    public void onMenuItemClick(MenuItem item) {
+                    public void onMenuItemSelected(MenuItem item) {
                         switch (item.getItemId()) {
                             case R.id.order_ems:
                                 adapter.openLogistics(position);
@@ -660,7 +660,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
                     }
 
                     @Override
-                    public void onItemClick(int i) {
+                    public void onItemSelected(int i) {
 
                     }
                 }).show();
@@ -780,7 +780,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
 	}
 
 	@Override
-    public void onItemClick2(int position) {
+    public void onItemClick(int position) {
         contactOnlineService();
     }
 
@@ -828,7 +828,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
 							}
 							sendGoodsDialog = null;
 							listView.setRefreshing(true);
-							UserBoughtFragment.this.n();
+							UserBoughtFragment.this.refresh();
 						}
 					}
 
@@ -910,7 +910,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
             }
 
             @Override
-            public void onMenuItemClick(MenuItem item) {
+            public void onMenuItemSelected(MenuItem item) {
                 switch (item.getItemId()) {
                     // This entry only closes the sheet. Every other entry submits its title as the
                     // refund reason.
@@ -950,7 +950,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
 			}
 
 			@Override
-			public void onItemClick(int i) {
+			public void onItemSelected(int i) {
 
 			}
 		}).show();
@@ -990,7 +990,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
         @Override
         public void onReceive(Context context, Intent intent) {
             // Any matching broadcast reloads the list from the first page.
-            n();
+            refresh();
         }
 
     }
