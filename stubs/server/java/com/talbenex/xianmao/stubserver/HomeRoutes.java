@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.talbenex.xianmao.stubserver.StubServer.Call;
 
 import java.util.ArrayList;
@@ -14,7 +15,7 @@ import java.util.List;
  * Routes of the start and home screens and of the search and filter lists (part of the backend
  * stand-in, see StubServer). Answers carry the fields the app's models read: HomeRecoConfigBean,
  * SystermDictList, HomeBannerBean, HomeThemeConfigBean, HistoryThemeConfigBean, SearchResultBean,
- * CategoryGroupBean, CategoryListBean, BrandListBean, BrandGroupBean, publish.lib Category/BrandItem,
+ * CategoryGroupBean, CategoryListBean, HotWords, search suggestions, BrandListBean, BrandGroupBean, publish.lib Category/BrandItem,
  * GoodsDetailInfo, RecommendNewListBean, UserConfigBean (like / want-notify toggles: AccountRoutes;
  * add to cart: OrderRoutes).
  */
@@ -131,6 +132,32 @@ class HomeRoutes {
 		return data;
 	}
 
+	/** Hot words as {goods_hot_words: [{word}], seller_hot_words: [{word}]} (HotWords). */
+	static Object hotWords(Call c) {
+		JsonObject data = new JsonObject();
+		data.add("goods_hot_words", new JsonArray());
+		data.add("seller_hot_words", new JsonArray());
+		for (JsonObject w : c.store().table("hotWords")) {
+			data.getAsJsonArray(text(w, "type") + "_hot_words").add(wrap("word", w.get("word")));
+		}
+		return data;
+	}
+
+	/** Up to 10 goods names and brand names holding the keyword, as {result: [text]}. */
+	static Object suggest(Call c) {
+		String keyword = c.get("keyword").toLowerCase();
+		JsonArray result = new JsonArray();
+		for (JsonObject g : c.store().table("goods")) {
+			for (String name : new String[] {text(g, "brand_en_name"), text(g, "goods_name")}) {
+				JsonPrimitive p = new JsonPrimitive(name);
+				if (!keyword.isEmpty() && name.toLowerCase().contains(keyword) && !result.contains(p) && result.size() < 10) {
+					result.add(p);
+				}
+			}
+		}
+		return wrap("result", result);
+	}
+
 	/** A copy of a goods record with isLike / isReserve for the caller. */
 	static JsonObject goodsForUser(Call c, JsonObject g) {
 		JsonObject copy = g.deepCopy();
@@ -245,6 +272,8 @@ class HomeRoutes {
 	/**
 	 * Goods detail as {goods_detail: {goods_info, brand_info, gallary, attrs, imagedesc_items,
 	 * shareContent, shareContentTitle}} (GoodsDetailInfo), with is_liked / is_reserved for the caller.
+	 * imagedesc_items are the seeded notes shown under every goods (trading flow, safety, returns,
+	 * delivery), each {title, items: [{picture_item: {pic_url, pic_desc}}]}.
 	 */
 	static Object goodsDetail(Call c) {
 		JsonObject g = goods(c, c.get("goods_id"));
@@ -266,7 +295,7 @@ class HomeRoutes {
 		detail.add("brand_info", c.store().find("brands", "brand_id", text(g, "brand_id")));
 		detail.add("gallary", gallary);
 		detail.add("attrs", new JsonArray());
-		detail.add("imagedesc_items", new JsonArray());
+		detail.add("imagedesc_items", Store.array(c.store().table("goodsNotes")));
 		detail.addProperty("shareContentTitle", text(g, "goods_name"));
 		detail.addProperty("shareContent", text(g, "goods_brief"));
 		return wrap("goods_detail", detail);
