@@ -864,7 +864,7 @@ public class MallGoodsFragment extends BaseFragment implements View.OnClickListe
 
         // The share thumbnail is the main picture resized to 30x30.
         ShareHelper.createBuilder(getActivity()).setTitle(info.getGoods_name()).setDescription(info.getSummary()).setThumbUrl(CommonUtils.buildResizedImageUrl(info.getMain_pic_url(), 30, 30))
-                .setUrl(url).setSourceId(1).setGoodsId(info.getGoods_id()).show();
+                .setUrl(url).setSourceId(1).setItemId(info.getGoods_id()).show();
 
         dataService.getGoodsCount(info.getGoods_id(), new WeakContextCallback(getActivity()) {
             @Override

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.talbenex.xianmao.R;
-import com.talbenex.xianmao.biz.find.FindDetailActivity;
+import com.talbenex.xianmao.biz.common.CommonWebViewActivity;
 import com.talbenex.xianmao.biz.goods.SearchActivity;
 import com.talbenex.xianmao.widget.CommonWebviewFragment;
 
@@ -32,11 +32,11 @@ public class FindFragment extends CommonWebviewFragment {
   @Override
   protected boolean handleUrl(WebView view, String url) {
     boolean handleUrlResult = true;
-    // http and https links open in FindDetailActivity instead of in this view. Other schemes go to
+    // http and https links open in CommonWebViewActivity instead of in this view. Other schemes go to
     // the base handling. An empty url counts as handled.
     if (!TextUtils.isEmpty(url)) {
       if (url.startsWith("http")) {
-        FindDetailActivity.start(context, url);
+        CommonWebViewActivity.start(context, url);
       } else {
         handleUrlResult = super.handleUrl(view, url);
       }
