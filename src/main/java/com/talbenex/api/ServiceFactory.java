@@ -13,7 +13,9 @@ import okhttp3.ConnectionSpec;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
@@ -41,10 +43,16 @@ public class ServiceFactory {
         // Okhttp
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         SslHelper.applySsl(SdkConfig.getInstance().getContext(), builder);
-        builder.connectionSpecs(Collections.singletonList(new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
+        List<ConnectionSpec> specs = new ArrayList<>();
+        specs.add(new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
                 .allEnabledTlsVersions()
                 .supportsTlsExtensions(true)
-                .build()));
+                .build());
+        // A base URL set to a plain-http server (one on this machine) needs cleartext connections.
+        if (ApiUrlConfig.getInstance().getBaseUrl().startsWith("http://")) {
+            specs.add(ConnectionSpec.CLEARTEXT);
+        }
+        builder.connectionSpecs(specs);
         builder.connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS);
         builder.writeTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS);
         builder.readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS);
