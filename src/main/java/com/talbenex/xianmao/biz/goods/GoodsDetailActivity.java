@@ -800,7 +800,7 @@ public class GoodsDetailActivity extends BaseAppCompatActivity implements
             // 特殊支持类型的商品未授权时弹出提示
             if (GoodsInfoVo.isSupportType(goodsDetail.getGoods_info().getSupport_type())
                     && !SessionManager.getInstance().isBuyBackAuthorized()) {
-                BetaDialogFragment.showDialog(this, SessionManager.getInstance().getUserId());
+                BetaDialogFragment.showForUser(this, SessionManager.getInstance().getUserId());
             } else {
                 MobclickAgent.onEvent(this, "click_buynow"); // 友盟事件统计
                 // The paid/locked check runs before the status check. Goods locked to this user go
@@ -982,7 +982,7 @@ public class GoodsDetailActivity extends BaseAppCompatActivity implements
                 // 特殊支持类型的商品未授权时弹出提示
                 if (GoodsInfoVo.isSupportType(goodsDetail.getGoods_info().getSupport_type())
                         && !SessionManager.getInstance().isBuyBackAuthorized()) {
-                    BetaDialogFragment.showDialog(this, SessionManager.getInstance().getUserId());
+                    BetaDialogFragment.showForUser(this, SessionManager.getInstance().getUserId());
                 } else {
                     MobclickAgent.onEvent(this, "click_add_to_chart_from_detail");
                     if (checkGoodsStatus()) {  //商品为可购买时

@@ -35,7 +35,7 @@ import de.greenrobot.event.EventBus;
 public class GoodsCommentFragment extends AdBaseFragment implements AbsListView.OnScrollListener,
         AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener,
         ChatInputLayout.KeyBoardBarListener,
-        PullToRefreshBase.OnRefreshListener {
+        PullToRefreshBase.OnRefreshListener2 {
 
     private PullToRefreshListView listView = null;
 
@@ -102,7 +102,7 @@ public class GoodsCommentFragment extends AdBaseFragment implements AbsListView.
         super.onResume();
         // Any open input panels are closed when the page resumes and again when it pauses.
         if (inputLayout != null) {
-            inputLayout.hidePanels();
+            inputLayout.hideAutoView();
         }
     }
 
@@ -110,7 +110,7 @@ public class GoodsCommentFragment extends AdBaseFragment implements AbsListView.
     public void onPause() {
         super.onPause();
         if (inputLayout != null) {
-            inputLayout.hidePanels();
+            inputLayout.hideAutoView();
         }
     }
 
@@ -417,7 +417,7 @@ public class GoodsCommentFragment extends AdBaseFragment implements AbsListView.
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         // The long-click menu closes the input panels first and consumes the event.
-        inputLayout.hidePanels();
+        inputLayout.hideAutoView();
         showItemMenu(position);
         return true;
     }
@@ -427,7 +427,7 @@ public class GoodsCommentFragment extends AdBaseFragment implements AbsListView.
         switch (scrollState) {
             // Panels close as soon as the user starts dragging the list.
             case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL: {
-                inputLayout.hidePanels();
+                inputLayout.hideAutoView();
                 break;
             }
         }

@@ -261,7 +261,7 @@ public class GoodsDetailC2CFragment extends BaseFragment implements View.OnClick
         CouponByGoodsLayout couponByGoodsLayout = (CouponByGoodsLayout) view.findViewById(R.id.coupon_view);
         // Coupons are loaded only for logged-in users. Otherwise the coupon row is hidden.
         if (CommonUtils.isLoggedIn(getContext())) {
-            couponByGoodsLayout.loadCoupons(goodsDetail.getGoods_info().getGoods_id());
+            couponByGoodsLayout.loadCoupon(goodsDetail.getGoods_info().getGoods_id());
             couponByGoodsLayout.setOnViewClickListener(new CouponByGoodsLayout.OnCouponClickListener() {
                 @Override
                 public void onCouponClicked(List<Bonus> bonuses) {

@@ -13,7 +13,7 @@ import java.security.InvalidParameterException;
 public class GoodsAdapter extends RecyclerAdapterBase<GoodsInfoVo> {
 
     /**
-     * These are the view types returned by b(int) and switched on in a(ViewGroup, int).
+     * These are the view types returned by getViewType(int) and switched on in OnCreateViewHolder.
      */
     public static final int TYPE_GOODS = 0;
     public static final int TYPE_REDIRECT = 1;
@@ -24,13 +24,13 @@ public class GoodsAdapter extends RecyclerAdapterBase<GoodsInfoVo> {
 
     // goods type 10 is shown as a full-width image item
     @Override
-    public int b(int position) {
+    public int getViewType(int position) {
         return getItem(position).getGoods_type() == 10 ? TYPE_REDIRECT : TYPE_GOODS;
     }
 
     /**
      * A view type with no case here throws InvalidParameterException, so any new type returned by
-     * b(int) needs a matching case.
+     * getViewType(int) needs a matching case.
      */
     @Override
     public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
