@@ -8,7 +8,8 @@ import android.widget.TextView;
 
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.AdBaseFragmentActivity;
-import com.talbenex.xianmao.biz.tab.fragment.NewsFragment;
+import com.talbenex.xianmao.biz.tab.fragment.DataListFragment;
+import com.talbenex.xianmao.framework.api2.ApiEndpoints;
 
 public class FeedsLatestActivity extends AdBaseFragmentActivity {
 	
@@ -41,6 +42,7 @@ public class FeedsLatestActivity extends AdBaseFragmentActivity {
 		// commitAllowingStateLoss does not throw if state is already saved, but the fragment may
 		// then be missing after a restore.
 		getSupportFragmentManager().beginTransaction()
-				.replace(R.id.resource_container, NewsFragment.newInstance()).commitAllowingStateLoss();
+				.replace(R.id.resource_container, DataListFragment.newInstance(
+						ApiEndpoints.getInstance().getLatestFeedsUrl(), 0)).commitAllowingStateLoss();
 	}
 }

@@ -3,7 +3,8 @@ package com.talbenex.xianmao.biz.common.action;
 import android.app.Activity;
 
 import com.talbenex.xianmao.biz.common.ActionListener;
-import com.talbenex.xianmao.biz.feeds.FeedsFollowActivity;
+import com.talbenex.xianmao.biz.platform.DataListActivity;
+import com.talbenex.xianmao.framework.api2.ApiEndpoints;
 
 /**
  * 关注动态
@@ -13,7 +14,7 @@ public class FeedsFollowAction extends BaseAction {
     private String feedType;
 
     /**
-     * feedType is passed to the feed screen unchanged.
+     * feedType is kept; the following-feed list screen takes no type.
      */
     public FeedsFollowAction(String url, String feedType, ActionListener callback) {
         super(url, callback);
@@ -27,7 +28,7 @@ public class FeedsFollowAction extends BaseAction {
 
     @Override
     public void handle(Activity activity) {
-        // url in param is not used here.
-        FeedsFollowActivity.start(activity, feedType);
+        // url in param is not used here: the list loads the following-feed url.
+        DataListActivity.start(activity, ApiEndpoints.getInstance().getFollowingFeedsUrl(), null, 0);
     }
 }
