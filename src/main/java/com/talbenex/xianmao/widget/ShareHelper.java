@@ -75,6 +75,7 @@ public class ShareHelper {
         private ShareHelper helper = null;
         private int iconRes = R.drawable.app_icon;
         private List<PictureVo> pictures = null;
+        private String goodsId;
         private int sourceId;
         private int targetId;
         private String targetType;
@@ -150,6 +151,11 @@ public class ShareHelper {
 
         public ShareBuilder setPictures(List<PictureVo> pictures) {
             this.pictures = pictures;
+            return this;
+        }
+
+        public ShareBuilder setGoodsId(String goodsId) {
+            this.goodsId = goodsId;
             return this;
         }
 

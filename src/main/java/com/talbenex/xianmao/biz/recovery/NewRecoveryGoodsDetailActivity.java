@@ -109,7 +109,7 @@ public class NewRecoveryGoodsDetailActivity extends AdBaseFragmentActivity {
                         .setThumbUrl(recoveryGoodsDetail.getRecoveryGoodsVo().getMainPic().getPic_url())
                         .setUrl("activity.shop.example/huishou/goods/" + recoveryGoodsDetail.getRecoveryGoodsVo().getGoodsSn())
                         .setSourceId(7)
-                        .setShareId(recoveryGoodsDetail.getRecoveryGoodsVo().getGoodsSn())
+                        .setGoodsId(recoveryGoodsDetail.getRecoveryGoodsVo().getGoodsSn())
                         .setDescription(recoveryGoodsDetail.getDesc()).show();
 
             }

@@ -155,7 +155,7 @@ public class GoodsShareMenu extends PopupWindow implements View.OnClickListener 
                     .setUrl(url)
                     .setSourceId(1)
                     .setPictures(goods.getGallary())
-                    .setItemId(goods.getGoods_id())
+                    .setGoodsId(goods.getGoods_id())
                     .show();
         } else if (user != null) {
             ShareHelper.createBuilder((Activity) context)
