@@ -1,8 +1,10 @@
 package com.talbenex.xianmao;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,8 +50,48 @@ public class StartApp extends AppTestBase {
 			if (LAST.equals(name)) {
 				break;
 			}
+			if (next == null && swipeThroughGuide(activity)) {
+				next = settle(activity);
+			}
 			intent = next;
 		}
+	}
+
+	/**
+	 * A screen that waits for the user (the first-run guide): swipes its pager to the last page
+	 * as a user would, and taps the enter button that the last page brings in.
+	 */
+	private static boolean swipeThroughGuide(Activity activity) {
+		ViewPager pager = find(activity.getWindow().getDecorView(), ViewPager.class);
+		if (pager == null || pager.getAdapter() == null) {
+			return false;
+		}
+		for (int page = pager.getCurrentItem() + 1; page < pager.getAdapter().getCount(); page++) {
+			pager.setCurrentItem(page, true);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			System.out.println("   (swiped the guide to page " + (page + 1) + ")");
+		}
+		View enter = activity.findViewById(activity.getResources().getIdentifier("come_btn", "id", activity.getPackageName()));
+		if (enter == null || !enter.isShown()) {
+			return false;
+		}
+		System.out.println("   (tapped the guide's enter button)");
+		return enter.performClick();
+	}
+
+	private static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view) && view.isShown()) {
+			return type.cast(view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				T found = find(((ViewGroup) view).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** Lets the screen's timers run and its requests come back; returns the next activity it starts. */
@@ -68,6 +111,11 @@ public class StartApp extends AppTestBase {
 		System.out.println("== screen " + activity.getClass().getSimpleName() + ", title: " + activity.getTitle());
 		List<String> texts = new ArrayList<>();
 		collect(activity.getWindow().getDecorView(), texts, "   ");
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			texts.add("   dialog:");
+			collect(dialog.getWindow().getDecorView(), texts, "      ");
+		}
 		for (String line : texts) {
 			System.out.println(line);
 		}
