@@ -1,0 +1,76 @@
+package com.talbenex.xianmao.biz.login;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.app.AlertDialog;
+
+import com.talbenex.xianmao.AccountTestBase;
+import com.talbenex.xianmao.R;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** B1 phone + password login, B2 third-party login (cancelled by the sign-in stand-in). */
+public class LoginActivityTest extends AccountTestBase {
+
+	private LoginActivity open() {
+		return Robolectric.buildActivity(LoginActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
+	}
+
+	@Test
+	public void phoneAndPasswordLoginSavesTheSession() throws Exception {
+		final LoginActivity activity = open();
+		type(activity, R.id.login_phone, "13800000002");
+		type(activity, R.id.login_password, "secret2");
+		activity.findViewById(R.id.login_btn).performClick();
+		settle(activity::isFinishing);
+
+		assertTrue(activity.isFinishing());
+		assertEquals(2, SessionManager.getInstance().getUserId());
+		assertEquals(2, server.store.userForToken(SessionManager.getInstance().getToken()).get("user_id").getAsInt());
+	}
+
+	@Test
+	public void emptyPhoneIsRefusedAndAnUnknownPhoneIsOfferedRegistration() throws Exception {
+		LoginActivity activity = open();
+		activity.findViewById(R.id.login_btn).performClick();
+		assertEquals(activity.getString(R.string.register_phone_empty), ShadowToast.getTextOfLatestToast());
+
+		type(activity, R.id.login_phone, "13900000009");
+		type(activity, R.id.login_password, "whatever");
+		activity.findViewById(R.id.login_btn).performClick();
+		settle(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("13900000009", next.getStringExtra("com.talbenex.xianmao.BUNDLE_PHONE"));
+		assertFalse(SessionManager.getInstance().isLoggedIn());
+	}
+
+	@Test
+	public void cancelledWeChatSignInLeavesTheScreenOpenAndSignedOut() throws Exception {
+		LoginActivity activity = open();
+		activity.findViewById(R.id.wx_login).performClick();
+		settle(() -> true);
+
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading == null || !loading.isShowing());
+		assertFalse(activity.isFinishing());
+		assertFalse(SessionManager.getInstance().isLoggedIn());
+	}
+}
