@@ -5,6 +5,10 @@ import android.os.Looper;
 import com.google.gson.Gson;
 import com.talbenex.xianmao.framework.model.RegisterVo;
 import com.talbenex.xianmao.framework.remote.impl.SessionManager;
+import com.talbenex.xianmao.utils.ClickGuard;
+
+import org.junit.Before;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -16,6 +20,12 @@ import static org.robolectric.Shadows.shadowOf;
  * while the app's requests come back from it.
  */
 public abstract class HomeTestBase extends AppTestBase {
+
+	/** Robolectric restarts the clock for each test; the tap guard would drop a tap behind an earlier test's. */
+	@Before
+	public void forgetLastTap() {
+		ReflectionHelpers.setStaticField(ClickGuard.class, "lastClickTime", 0L);
+	}
 
 	/** Signs the seeded user in as a login answer would: the session keeps the server's token. */
 	protected static void signIn(int userId, String phone) {

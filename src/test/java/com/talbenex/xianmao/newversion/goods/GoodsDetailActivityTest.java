@@ -17,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** E1: the goods detail shows the goods; its bottom bar adds it to the cart, asking a guest to log in first. */
@@ -44,12 +43,12 @@ public class GoodsDetailActivityTest extends HomeTestBase {
 	@Test
 	public void detailShowsGoodsAndAddToCartStoresIt() throws Exception {
 		signIn(1, "13800000001");
-		GoodsDetailActivity activity = open("1003");
-		assertEquals("Bexley 项链", ((TextView) activity.findViewById(R.id.tv_shop_name)).getText().toString());
-		assertEquals("¥800.00", ((TextView) activity.findViewById(R.id.tv_price)).getText().toString().replace(",", ""));
+		GoodsDetailActivity activity = open("1004");
+		assertEquals("Corvin 机械表", ((TextView) activity.findViewById(R.id.tv_shop_name)).getText().toString());
+		assertEquals("¥15000.00", ((TextView) activity.findViewById(R.id.tv_price)).getText().toString().replace(",", ""));
 		activity.findViewById(R.id.btn_add_cart).performClick();
-		settle(() -> cartRow("1003") != null);
-		assertNotNull(cartRow("1003"));
+		settle(() -> cartRow("1004") != null);
+		assertNotNull(cartRow("1004"));
 		assertEquals("已被加入购物车", ((TextView) activity.findViewById(R.id.goods_detail_add_cart)).getText().toString());
 	}
 
@@ -57,10 +56,11 @@ public class GoodsDetailActivityTest extends HomeTestBase {
 	public void guestAddingToCartIsSentToLogin() throws Exception {
 		SessionManager.getInstance().logout();
 		shadowOf(Looper.getMainLooper()).idle();
-		GoodsDetailActivity activity = open("1004");
+		GoodsDetailActivity activity = open("1001");
+		int rows = server.store.table("cart").size();
 		activity.findViewById(R.id.btn_add_cart).performClick();
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-		assertNull(cartRow("1004"));
+		assertEquals(rows, server.store.table("cart").size());
 	}
 }
