@@ -326,6 +326,15 @@ class HomeRoutes {
 		return wrap("goods_list", list);
 	}
 
+	/** The link behind a scanned code (QrCodeBean); an unknown code is refused. */
+	static Object qrCode(Call c) {
+		JsonObject row = c.store().find("qrCodes", "code", c.get("code"));
+		if (row == null) {
+			throw new StubServer.ApiError(20001, "无效的二维码");
+		}
+		return row;
+	}
+
 	/** The caller's settings (UserConfigBean); recommendations are shown ("1") until turned off. */
 	static Object userConfig(Call c) {
 		JsonObject row = c.store().find("userConfig", "user_id", text(c.user, "user_id"));

@@ -136,6 +136,7 @@ public class StubServer {
 		open("/home/config/getHomeBannerConfig", HomeRoutes::banner);
 		open("/home/config/getHomeThemeConfig", HomeRoutes::themes);
 		open("/home/config/getHistoryThemeConfig", HomeRoutes::historyThemes);
+		open("/code/getRedirectUrl", HomeRoutes::qrCode);
 
 		// D. Search and filters: goods search, category tree and groups, brands
 		open("/search/list", HomeRoutes::searchList);
