@@ -1,0 +1,56 @@
+package com.talbenex.xianmao.newversion.order;
+
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.talbenex.xianmao.HomeTestBase;
+import com.talbenex.xianmao.R;
+
+import org.robolectric.shadows.ShadowDialog;
+
+/** Order-area tests: the signed-in buyer (user 1) and the orders the backend stand-in keeps. */
+public abstract class OrderTestBase extends HomeTestBase {
+
+	protected static JsonObject order(String field, String value) {
+		return server.store.find("orders", field, value);
+	}
+
+	/** An order of user 1 in the given v4 status, holding goods 1002; answers its orderSn. */
+	protected static JsonObject newOrder(String status, double price) {
+		JsonObject o = new JsonObject();
+		o.addProperty("buyerId", 1);
+		o.addProperty("createtime", "2024-02-01 10:00:00");
+		o.addProperty("status", status);
+		o.addProperty("originalPrice", price);
+		o.addProperty("actualPrice", price);
+		o.addProperty("paidPrice", "10".equals(status) ? 0D : price);
+		o.addProperty("receiver", "alice");
+		o.addProperty("receiverPhone", "13800000001");
+		o.addProperty("shippingAddress", "建国路1号");
+		server.store.insert("orders", "id", o);
+		o.addProperty("orderSn", "SN" + (100000 + o.get("id").getAsInt()));
+		JsonObject og = new JsonObject();
+		og.add("orderId", o.get("id"));
+		og.addProperty("goodsId", "1002");
+		og.addProperty("goodsSn", "1002");
+		og.addProperty("originalPrice", price);
+		og.addProperty("actualPrice", price);
+		og.addProperty("delFlag", "0");
+		server.store.insert("orderGoods", "id", og);
+		return o;
+	}
+
+	/** Presses the confirm button of the dialog on screen. */
+	protected static void confirmDialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		d.findViewById(R.id.tv_confirm).performClick();
+	}
+
+	protected static View row(RecyclerView list, int position) {
+		list.measure(0, 0);
+		list.layout(0, 0, 1080, 4000);
+		return list.getLayoutManager().findViewByPosition(position);
+	}
+}
