@@ -42,10 +42,18 @@ public abstract class OrderTestBase extends HomeTestBase {
 		return o;
 	}
 
-	/** Presses the confirm button of the dialog on screen. */
-	protected static void confirmDialog() {
+	/** Waits for a dialog holding a confirm button and presses it. */
+	protected static void confirmDialog() throws InterruptedException {
+		settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm) != null);
 		Dialog d = ShadowDialog.getLatestDialog();
 		d.findViewById(R.id.tv_confirm).performClick();
+	}
+
+	/** The last pay request the server stored (what the app asked to hand to a billing SDK). */
+	protected static JsonObject lastPayRequest() {
+		java.util.List<JsonObject> all = server.store.table("payRequests");
+		return all.get(all.size() - 1);
 	}
 
 	protected static View row(RecyclerView list, int position) {
