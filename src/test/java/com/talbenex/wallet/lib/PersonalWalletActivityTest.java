@@ -1,26 +1,40 @@
 package com.talbenex.wallet.lib;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import com.talbenex.xianmao.HomeTestBase;
+import com.jude.easyrecyclerview.EasyRecyclerView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 
-/** J1: the wallet shows the signed-in user's available money. */
-public class PersonalWalletActivityTest extends HomeTestBase {
+/** J1: the wallet shows the available money; J2: its menu opens the records the server holds. */
+public class PersonalWalletActivityTest extends WalletTestBase {
 
 	@Test
 	public void walletShowsAvailableMoney() throws Exception {
-		signIn(1, "13800000001");
-		PersonalWalletActivity activity = Robolectric.buildActivity(PersonalWalletActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), PersonalWalletActivity.class)).setup().get();
-		TextView num = activity.findViewById(R.id.wallet_num);
-		settle(() -> num.getText().length() > 0);
-		assertEquals("300.00", num.getText().toString());
+		signInWithBalance("300.00");
+		PersonalWalletActivity wallet = openWallet();
+		assertEquals("300.00", ((TextView) wallet.findViewById(R.id.wallet_num)).getText().toString());
+	}
+
+	@Test
+	public void menuOpensRecords() throws Exception {
+		signInWithBalance("300.00");
+		PersonalWalletActivity wallet = openWallet();
+		wallet.findViewById(R.id.toolbar_right_img).performClick();
+		ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.menu_list);
+		menu.performItemClick(null, 0, 0);
+		Intent intent = next(wallet);
+		assertEquals(WalletDetailActivity.class.getName(), intent.getComponent().getClassName());
+		WalletDetailActivity records = open(WalletDetailActivity.class, intent);
+		RecyclerView list = ((EasyRecyclerView) records.findViewById(R.id.easy_recycler_view)).getRecyclerView();
+		settle(() -> list.getChildCount() > 0);
+		assertEquals("商品售出", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
+		assertEquals("+320.50", ((TextView) list.getChildAt(0).findViewById(R.id.money)).getText().toString());
 	}
 }

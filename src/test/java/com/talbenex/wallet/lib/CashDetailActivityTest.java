@@ -1,0 +1,36 @@
+package com.talbenex.wallet.lib;
+
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+
+/** J5: withdrawing from the wallet to the bank card, after the password check, stores the withdrawal. */
+public class CashDetailActivityTest extends WalletTestBase {
+
+	@Test
+	public void withdrawToCardAfterPassword() throws Exception {
+		signInWithBalance("300.00");
+		PersonalWalletActivity wallet = openWallet();
+		wallet.findViewById(R.id.cash_btn).performClick();
+		Intent intent = next(wallet);
+		CashDetailActivity cash = open(CashDetailActivity.class, intent);
+		((EditText) cash.findViewById(R.id.cash_money)).setText("100");
+		cash.findViewById(R.id.cash_btn).performClick();
+		EditText password = ShadowDialog.getLatestDialog().findViewById(R.id.password);
+		password.setText("secret1");
+		password.onEditorAction(EditorInfo.IME_ACTION_SEND);
+		Intent success = next(cash);
+		assertEquals(CashSuccessActivity.class.getName(), success.getComponent().getClassName());
+		JsonObject stored = server.store.table("withdrawals").get(server.store.table("withdrawals").size() - 1);
+		assertEquals("100.0", stored.get("amount").getAsString());
+		assertEquals("6222020000001234", stored.get("account").getAsString());
+		assertEquals("200.00", server.store.find("wallets", "user_id", 1).get("available_money").getAsString());
+	}
+}
