@@ -206,6 +206,11 @@ public class StubServer {
 		user("/bank/add_update_alipay", WalletRoutes::saveAlipay);
 		user("/user/validate_password", WalletRoutes::validatePassword);
 		user("/user/withdraw", WalletRoutes::withdraw);
+		user("/bonus/user_bonus_list", WalletRoutes::userBonuses);
+		user("/bonus/convert_bonus", WalletRoutes::convertBonus);
+		user("/account_card/list", WalletRoutes::consumeCards);
+		user("/reward/get_invitation_code", WalletRoutes::invitationCode);
+		user("/reward/get_reward_record", WalletRoutes::rewardRecords);
 
 		// M, N. Chat, messages, notifications, forum (chat area)
 		open("/chat/get_emaccount", ChatRoutes::emAccounts);

@@ -164,6 +164,77 @@ class WalletRoutes {
 		return data;
 	}
 
+	/** K2: bonus/user_bonus_list answers the user's coupons, usable ones first, under "user_bonus_list". */
+	static Object userBonuses(Call c) {
+		List<JsonObject> mine = new ArrayList<>();
+		for (int status = 0; status <= 2; status++) {
+			for (JsonObject b : c.store().table("bonuses")) {
+				if (HomeRoutes.text(b, "user_id").equals(HomeRoutes.text(c.user, "user_id")) && b.get("status").getAsInt() == status) {
+					mine.add(b);
+				}
+			}
+		}
+		return HomeRoutes.wrap("user_bonus_list", Store.array(mine));
+	}
+
+	/** K2, K3: bonus/convert_bonus {user_id, cdkey (encrypted)} turns an unused code into the user's coupon. */
+	static Object convertBonus(Call c) {
+		JsonObject code = c.store().find("bonusCodes", "code", AuthRoutes.plain(c.get("cdkey")));
+		if (code == null || code.get("used").getAsBoolean()) {
+			throw new ApiError(30001, "兑换码无效或已使用");
+		}
+		code.addProperty("used", true);
+		JsonObject b = code.deepCopy();
+		b.remove("code");
+		b.remove("used");
+		b.add("user_id", c.user.get("user_id"));
+		b.addProperty("status", 0);
+		b.addProperty("can_use", 1);
+		b.addProperty("bonus_id", "B" + (c.store().table("bonuses").size() + 1));
+		c.store().table("bonuses").add(b);
+		return HomeRoutes.wrap("bonus", b);
+	}
+
+	/** L1: reward/get_invitation_code answers the user's InvitationCode (one is made on first call). */
+	static Object invitationCode(Call c) {
+		JsonObject inv = c.store().find("invitations", "user_id", HomeRoutes.text(c.user, "user_id"));
+		if (inv == null) {
+			inv = new JsonObject();
+			inv.add("user_id", c.user.get("user_id"));
+			inv.addProperty("invitation_code", "INV" + HomeRoutes.text(c.user, "user_id"));
+			inv.addProperty("reward_money", 10);
+			inv.addProperty("gain_reward_money", 0);
+			c.store().table("invitations").add(inv);
+		}
+		return inv;
+	}
+
+	/** L2: reward/get_reward_record answers the user's rewards, newest first, as an AdObject. */
+	static Object rewardRecords(Call c) {
+		List<JsonObject> mine = new ArrayList<>();
+		for (JsonObject r : c.store().table("rewardRecords")) {
+			if (HomeRoutes.text(r, "user_id").equals(HomeRoutes.text(c.user, "user_id"))) {
+				mine.add(0, r);
+			}
+		}
+		JsonObject data = new JsonObject();
+		data.add("list", Store.array(mine));
+		data.addProperty("hasNextPage", 0);
+		data.addProperty("reload", 1);
+		return data;
+	}
+
+	/** K4: account_card/list answers the user's stored-value cards under "card_list". */
+	static Object consumeCards(Call c) {
+		List<JsonObject> mine = new ArrayList<>();
+		for (JsonObject r : c.store().table("consumeCards")) {
+			if (HomeRoutes.text(r, "userId").equals(HomeRoutes.text(c.user, "user_id"))) {
+				mine.add(r);
+			}
+		}
+		return HomeRoutes.wrap("card_list", Store.array(mine));
+	}
+
 	private static JsonObject wallet(Call c, JsonObject user) {
 		JsonObject w = c.store().find("wallets", "user_id", HomeRoutes.text(user, "user_id"));
 		if (w == null) {
