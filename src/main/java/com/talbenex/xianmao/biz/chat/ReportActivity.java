@@ -167,7 +167,7 @@ public class ReportActivity extends AdBaseActivity implements CompoundButton.OnC
             }
 
             showLoadingDefault();
-            ApiManager.getInstance().getMessageApi().report(reportUserId, userId, detail, reason, new WeakContextCallback(this) {
+            ApiManager.getInstance().getMessageApi().report(userId, reportUserId, detail, reason, new WeakContextCallback(this) {
                 @Override
                 public void onDataReceived(Object data) {
                     onReportSucceeded((Void) data);
