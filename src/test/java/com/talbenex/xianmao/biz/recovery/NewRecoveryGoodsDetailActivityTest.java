@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.talbenex.xianmao.PublishTestBase;
+import com.talbenex.xianmao.HomeTestBase;
 import com.talbenex.xianmao.R;
 
 import org.junit.Test;
@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 /** I2: a recovery listing shows its goods; a bid typed on the price sheet is stored, a zero bid refused. */
-public class NewRecoveryGoodsDetailActivityTest extends PublishTestBase {
+public class NewRecoveryGoodsDetailActivityTest extends HomeTestBase {
 
 	private static JsonObject myBid() {
 		for (JsonObject b : server.store.table("recoveryBids")) {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
-import com.talbenex.xianmao.PublishTestBase;
+import com.talbenex.xianmao.HomeTestBase;
 import com.talbenex.xianmao.R;
 
 import org.junit.Test;
@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** H9: a wanted item is published from the seek screen; an empty description is refused. */
-public class SeekGoodsPublishActivityTest extends PublishTestBase {
+public class SeekGoodsPublishActivityTest extends HomeTestBase {
 
 	private SeekGoodsPublishActivity open() {
 		Intent start = new Intent(RuntimeEnvironment.getApplication(), SeekGoodsPublishActivity.class)

@@ -2,10 +2,9 @@ package com.talbenex.xianmao.newversion.sale.publish;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.talbenex.xianmao.PublishTestBase;
+import com.talbenex.xianmao.HomeTestBase;
 import com.talbenex.xianmao.R;
 
 import org.junit.Test;
@@ -15,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 
 /** H3: my consignments list shows the caller's own consignments only. */
-public class SalePublishListActivityTest extends PublishTestBase {
+public class SalePublishListActivityTest extends HomeTestBase {
 
 	private static void consignment(int userId, String status, String category) {
 		JsonObject con = new JsonObject();
@@ -37,12 +36,15 @@ public class SalePublishListActivityTest extends PublishTestBase {
 		SalePublishListActivity activity = Robolectric.buildActivity(SalePublishListActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), SalePublishListActivity.class)
 						.putExtra("com.talbenex.xianmao.BUNDLE_DEFAULT_INDEX", 0)).setup().get();
-		RecyclerView list = activity.findViewById(R.id.recycle_view_sale_list);
-		settle(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
-		list.measure(0, 0);
-		list.layout(0, 0, 1080, 1920);
-		assertEquals(1, list.getAdapter().getItemCount());
-		TextView name = list.getChildAt(0).findViewById(R.id.shop_name);
-		assertEquals(true, name.getText().toString().endsWith("手提包"));
+		RecyclerView list = null;
+		for (android.support.v4.app.Fragment page : activity.getSupportFragmentManager().getFragments()) {
+			if (page.getArguments().getInt("com.talbenex.xianmao.BUNDLE_DEFAULT_INDEX") == 0) {
+				list = page.getView().findViewById(R.id.recycle_view_sale_list);
+			}
+		}
+		RecyclerView all = list;
+		settle(() -> ((SalePublishListAdapter) all.getAdapter()).getData().size() > 0);
+		assertEquals(1, ((SalePublishListAdapter) list.getAdapter()).getData().size());
+		assertEquals("手提包", ((SalePublishListAdapter) list.getAdapter()).getData().get(0).getCategory().getCategoryName());
 	}
 }
