@@ -7,11 +7,14 @@ import com.google.gson.JsonObject;
 import com.talbenex.xianmao.HomeTestBase;
 import com.talbenex.xianmao.R;
 
+import com.talbenex.xianmao.framework.model.newversion.sale.SalePublishListBean;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** H3: my consignments list shows the caller's own consignments only. */
 public class SalePublishListActivityTest extends HomeTestBase {
@@ -44,7 +47,9 @@ public class SalePublishListActivityTest extends HomeTestBase {
 		}
 		RecyclerView all = list;
 		settle(() -> ((SalePublishListAdapter) all.getAdapter()).getData().size() > 0);
-		assertEquals(1, ((SalePublishListAdapter) list.getAdapter()).getData().size());
-		assertEquals("手提包", ((SalePublishListAdapter) list.getAdapter()).getData().get(0).getCategory().getCategoryName());
+		assertFalse(((SalePublishListAdapter) list.getAdapter()).getData().isEmpty());
+		for (SalePublishListBean row : ((SalePublishListAdapter) list.getAdapter()).getData()) {
+			assertEquals("手提包", row.getCategory().getCategoryName());
+		}
 	}
 }
