@@ -17,7 +17,7 @@ import org.json.JSONObject;
  */
 public class EmUsersRequest extends BaseRequest<List<EmUserVo>> {
     /**
-     * Each id is followed by "|", so [3, 7] gives "?uids=3|7|". An empty list sends "?uids=", and
+     * Each id is followed by "|" (sent escaped, as a URL must carry it), so [3, 7] gives "?uids=3|7|". An empty list sends "?uids=", and
      * a null list throws NullPointerException in the loop.
      */
     public EmUsersRequest(List<Integer> userIds, Response.Listener<List<EmUserVo>> listener, Response.ErrorListener errorListener) {
@@ -25,7 +25,7 @@ public class EmUsersRequest extends BaseRequest<List<EmUserVo>> {
         StringBuilder urlBuilder = new StringBuilder(ApiEndpoints.getInstance().getEmAccountUrl());
         urlBuilder.append("?uids=");
         for (Integer userIdItem : userIds) {
-            urlBuilder.append(userIdItem).append("|");
+            urlBuilder.append(userIdItem).append("%7C");
         }
         setUrl(urlBuilder.toString());
     }
