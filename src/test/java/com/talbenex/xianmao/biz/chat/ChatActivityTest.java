@@ -3,7 +3,10 @@ package com.talbenex.xianmao.biz.chat;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
@@ -15,23 +18,30 @@ import com.talbenex.xianmao.huanxin.HxManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** M1: a one-to-one chat opened from a user's page: a typed text goes out, an incoming one shows. */
 public class ChatActivityTest extends HomeTestBase {
 
-	@Test
-	public void sendsTypedTextAndShowsIncomingMessage() throws Exception {
+	private static ChatActivity openChatWith(int userId, String emName, String name) {
 		signIn(1, "13800000001");
 		HxManager.getInstance().login("em1", "em1pw", null);
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		ChatActivity.startChat(host, 2, "em2", "bob", "");
+		ChatActivity.startChat(host, userId, emName, name, "");
 		Intent intent = shadowOf(host).getNextStartedActivity();
-		ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+	}
+
+	@Test
+	public void sendsTypedTextAndShowsIncomingMessage() throws Exception {
+		ChatActivity activity = openChatWith(2, "em2", "bob");
 		RecyclerView list = activity.findViewById(R.id.recycler_view);
 
 		((EditText) activity.findViewById(R.id.chat_detail_text)).setText("还在吗");
@@ -49,5 +59,40 @@ public class ChatActivityTest extends HomeTestBase {
 		EMClient.getInstance().chatManager().receiveMessagesForTest(Collections.singletonList(reply));
 		settle(() -> list.getAdapter().getItemCount() > shown);
 		assertEquals(shown + 1, list.getAdapter().getItemCount());
+	}
+
+	/** M3: blocking the partner from the chat menu stores the block and drops their later messages. */
+	@Test
+	public void blockingPartnerStoresItAndDropsTheirMessages() throws Exception {
+		ChatActivity activity = openChatWith(3, "em3", "carol");
+		shadowOf(activity).clickMenuItem(R.id.more);
+		ListView sheet = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		sheet.performItemClick(null, 1, 1);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+		settle(activity::isFinishing);
+		assertTrue(activity.isFinishing());
+		assertNotNull(server.store.find("shields", "other_user_id", 3));
+
+		EMMessage later = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+		later.setFrom("em3");
+		later.addBody(new EMTextMessageBody("为什么拉黑"));
+		EMClient.getInstance().chatManager().receiveMessagesForTest(Collections.singletonList(later));
+		EMConversation conversation = EMClient.getInstance().chatManager().getConversation("em3");
+		assertTrue(conversation == null || !conversation.getAllMessages().contains(later));
+	}
+
+	private static ListView findList(View view) {
+		if (view instanceof ListView) {
+			return (ListView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				ListView found = findList(((ViewGroup) view).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 }
