@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** M3: reporting a chat partner, as the chat menu opens it. */
@@ -48,5 +49,19 @@ public class ReportActivityTest extends HomeTestBase {
 		assertEquals(activity.getString(R.string.chat_report_error_0), ShadowToast.getTextOfLatestToast());
 		assertFalse(activity.isFinishing());
 		assertEquals(before, server.store.table("chatReports").size());
+	}
+
+	@Test
+	public void serverRefusalKeepsTheScreenOpen() throws Exception {
+		signIn(1, "13800000001");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportActivity.class);
+		intent.putExtra(AppConstants.ANALYTICS_USER_ID_KEY, 99);
+		ReportActivity activity = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
+		activity.findViewById(R.id.check_layout_00).performClick();
+		activity.findViewById(R.id.ab_edit).performClick();
+		settle(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("举报对象不存在", ShadowToast.getTextOfLatestToast());
+		assertFalse(activity.isFinishing());
+		assertNull(server.store.find("chatReports", "report_user_id", 99));
 	}
 }
