@@ -1,0 +1,48 @@
+package com.talbenex.xianmao.biz.user;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.talbenex.xianmao.AccountTestBase;
+import com.talbenex.xianmao.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.GregorianCalendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** O2: the profile screen shows the server's profile; a picked birthday is saved to the server. */
+public class ProfileEditActivityTest extends AccountTestBase {
+
+	@Test
+	public void profileShowsTheServerDetailAndSavesTheBirthday() throws Exception {
+		signIn(1);
+		ProfileEditActivity screen = Robolectric.buildActivity(ProfileEditActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ProfileEditActivity.class)).setup().get();
+		TextView desc = screen.findViewById(R.id.edit_profile_desc);
+		settle(() -> "collector".equals(desc.getText().toString()));
+		assertEquals("collector", desc.getText().toString());
+
+		screen.findViewById(R.id.edit_profile_birthday_layout).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(1990, 2, 5);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("1990-3-5", ((TextView) screen.findViewById(R.id.edit_profile_birthday)).getText().toString());
+
+		screen.findViewById(R.id.save).performClick();
+		settle(screen::isFinishing);
+		assertTrue(screen.isFinishing());
+		assertEquals(new GregorianCalendar(1990, 2, 5).getTimeInMillis(),
+				server.store.find("users", "user_id", 1).get("birthday").getAsLong());
+	}
+}
