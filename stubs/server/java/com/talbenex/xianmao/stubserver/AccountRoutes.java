@@ -1,5 +1,6 @@
 package com.talbenex.xianmao.stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -28,6 +29,23 @@ class AccountRoutes {
 		}
 		c.user.addProperty("phone", phone);
 		c.user.addProperty("password", AuthRoutes.plain(c.get("password")));
+		return null;
+	}
+
+	/** O4: auth/bind_unbind_third {platform (AesCipher), type}: type 1 unbinds the platform, 0 binds it (thirdPart). */
+	static Object bindUnbindThird(Call c) {
+		String platform = AuthRoutes.plain(c.get("platform"));
+		JsonElement old = c.user.get("thirdPart");
+		JsonArray parts = new JsonArray();
+		for (JsonElement p : old == null || !old.isJsonArray() ? new JsonArray() : old.getAsJsonArray()) {
+			if (!p.getAsString().equals(platform)) {
+				parts.add(p);
+			}
+		}
+		if (c.getInt("type", 0) == 0) {
+			parts.add(platform);
+		}
+		c.user.add("thirdPart", parts);
 		return null;
 	}
 

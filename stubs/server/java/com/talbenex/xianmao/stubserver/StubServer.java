@@ -247,6 +247,7 @@ public class StubServer {
 		open("/user/get_userdetail", AccountRoutes::userDetail);
 		user("/user/edit_profile", AccountRoutes::editProfile);
 		user("/user/set_avatar", AccountRoutes::setAvatar);
+		user("/auth/bind_unbind_third", AccountRoutes::bindUnbindThird);
 		user("/address/list", AccountRoutes::addressList);
 		user("/address/add", AccountRoutes::addAddress);
 		user("/address/modify", AccountRoutes::modifyAddress);

@@ -4,8 +4,10 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.Button;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.talbenex.xianmao.AccountTestBase;
 import com.talbenex.xianmao.R;
 
@@ -20,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** O2: the profile screen shows the server's profile; a picked birthday is saved to the server. */
+/** O2: the profile screen shows the server's profile and saves a picked birthday; O4: third-party accounts. */
 public class ProfileEditActivityTest extends AccountTestBase {
 
 	@Test
@@ -44,5 +46,30 @@ public class ProfileEditActivityTest extends AccountTestBase {
 		assertTrue(screen.isFinishing());
 		assertEquals(new GregorianCalendar(1990, 2, 5).getTimeInMillis(),
 				server.store.find("users", "user_id", 1).get("birthday").getAsLong());
+	}
+
+	@Test
+	public void weChatCanBeUnboundAndACancelledSignInBindsNothing() throws Exception {
+		JsonArray bound = new JsonArray();
+		bound.add("weixin");
+		server.store.find("users", "user_id", 2).add("thirdPart", bound);
+		signIn(2);
+		ProfileEditActivity screen = Robolectric.buildActivity(ProfileEditActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ProfileEditActivity.class)).setup().get();
+		Button weixin = screen.findViewById(R.id.btn_wx_bind);
+		String remove = screen.getString(R.string.remove_thrid_account);
+		String bind = screen.getString(R.string.bind_thrid_account);
+		settle(() -> remove.equals(weixin.getText().toString()));
+		assertEquals(remove, weixin.getText().toString());
+
+		weixin.performClick();
+		settle(() -> bind.equals(weixin.getText().toString()));
+		assertEquals(bind, weixin.getText().toString());
+		assertEquals(0, server.store.find("users", "user_id", 2).getAsJsonArray("thirdPart").size());
+
+		weixin.performClick();
+		settle(() -> true);
+		assertEquals(bind, weixin.getText().toString());
+		assertEquals(0, server.store.find("users", "user_id", 2).getAsJsonArray("thirdPart").size());
 	}
 }
