@@ -313,7 +313,7 @@ public class ShopDetailFragment extends BaseFragment {
     private void loadAdvertisements(final boolean refresh) {
         // listHelper supplies the request type and page size, and decides how results are merged.
         ApiManager.getInstance().getProductApi().getShopGoods(listHelper.getReqType(), user.getUser_id(),
-                0L, listHelper.getPageVo().getSize(), new WeakContextCallback(getActivity()) {
+                0L, refresh ? 0 : listHelper.getPage(), new WeakContextCallback(getActivity()) {
 
                     @Override
                     public void onDataReceived(Object data) {
