@@ -76,6 +76,7 @@ public class ShareHelper {
         private int iconRes = R.drawable.app_icon;
         private String itemId;
         private List<PictureVo> pictures = null;
+        private String goodsId;
         private int sourceId;
         private int targetId;
         private String targetType;
@@ -156,6 +157,11 @@ public class ShareHelper {
 
         public ShareBuilder setPictures(List<PictureVo> pictures) {
             this.pictures = pictures;
+            return this;
+        }
+
+        public ShareBuilder setGoodsId(String goodsId) {
+            this.goodsId = goodsId;
             return this;
         }
 
