@@ -11,6 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -21,10 +22,12 @@ public class LogoutTest extends AccountTestBase {
 	public void logoutEndsTheSessionAndClosesSettings() throws Exception {
 		signIn(1);
 		String token = SessionManager.getInstance().getToken();
+		assertNotNull(server.store.userForToken(token));
 		SettingActivity screen = Robolectric.buildActivity(SettingActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)).setup().get();
 		screen.findViewById(R.id.setting_logout).performClick();
-		settle(() -> screen.isFinishing() && server.store.userForToken(token) == null);
+		settle(() -> screen.isFinishing() && !SessionManager.getInstance().isLoggedIn()
+				&& server.store.userForToken(token) == null);
 
 		assertTrue(screen.isFinishing());
 		assertFalse(SessionManager.getInstance().isLoggedIn());
