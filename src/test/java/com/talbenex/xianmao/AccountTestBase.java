@@ -10,18 +10,20 @@ import com.talbenex.xianmao.framework.model.RegisterVo;
 import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.utils.SharedPrefs;
 
+import de.greenrobot.event.EventBus;
+
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Account-area tests: each starts signed out (the session singleton and the preferences it reads outlive
- * a test's application);
- * signIn saves the session the login route would answer for a seeded user.
+ * a test's application); signIn saves the session the login route would answer for a user.
  */
 public abstract class AccountTestBase extends AppTestBase {
 
@@ -31,6 +33,15 @@ public abstract class AccountTestBase extends AppTestBase {
 		instance.setAccessible(true);
 		instance.set(null, null);
 		SharedPrefs.clear2();
+		freshEventBus();
+	}
+
+	/** Screens a test leaves open stay on the static event bus: later tests start with a new one. */
+	@After
+	public void freshEventBus() throws Exception {
+		Field bus = EventBus.class.getDeclaredField("defaultInstance");
+		bus.setAccessible(true);
+		bus.set(null, null);
 	}
 
 	protected static void signIn(int userId) {
@@ -41,6 +52,16 @@ public abstract class AccountTestBase extends AppTestBase {
 		vo.add("user", user);
 		vo.add("emuser", new JsonObject());
 		SessionManager.getInstance().saveLogin(new Gson().fromJson(vo, RegisterVo.class), user.has("phone") ? user.get("phone").getAsString() : "");
+	}
+
+	/** A fresh account of the test's own (seeded users stay as other areas' tests expect them). */
+	protected static int newUser(String phone, String name) {
+		JsonObject user = new JsonObject();
+		user.addProperty("phone", phone);
+		user.addProperty("password", "secret9");
+		user.addProperty("username", name);
+		user.addProperty("summary", "newcomer");
+		return server.store.insert("users", "user_id", user).get("user_id").getAsInt();
 	}
 
 	/** Runs the main looper while the app's requests come back, until the condition holds (at most 8 s). */

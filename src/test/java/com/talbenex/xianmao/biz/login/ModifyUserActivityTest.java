@@ -20,7 +20,8 @@ public class ModifyUserActivityTest extends AccountTestBase {
 
 	@Test
 	public void nicknameIsSavedAndAnEmptyOneRefused() throws Exception {
-		signIn(2);
+		int id = newUser("13900000061", "bob");
+		signIn(id);
 		ModifyUserActivity screen = Robolectric.buildActivity(ModifyUserActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), ModifyUserActivity.class)).setup().get();
 		screen.findViewById(R.id.ab_edit).performClick();
@@ -31,7 +32,7 @@ public class ModifyUserActivityTest extends AccountTestBase {
 		screen.findViewById(R.id.ab_edit).performClick();
 		settle(screen::isFinishing);
 		assertTrue(screen.isFinishing());
-		assertEquals("bobby", server.store.find("users", "user_id", 2).get("username").getAsString());
+		assertEquals("bobby", server.store.find("users", "user_id", id).get("username").getAsString());
 		assertEquals("bobby", SessionManager.getInstance().getUserInfo().getUsername());
 	}
 }

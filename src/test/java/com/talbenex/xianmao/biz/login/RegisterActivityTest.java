@@ -91,13 +91,14 @@ public class RegisterActivityTest extends AccountTestBase {
 	@Test
 	public void resetPasswordStoresTheNewOne() throws Exception {
 		RegisterActivity activity = open(RegisterActivity.class, RegisterActivity.RegisterMode.RESET);
-		phoneAndCode(activity, "13800000001");
+		int id = newUser("13900000062", "gail");
+		phoneAndCode(activity, "13900000062");
 		type(activity, R.id.login_password, "newpass1");
 		activity.findViewById(R.id.register_btn).performClick();
 		settle(activity::isFinishing);
 
 		assertEquals(activity.getString(R.string.register_reset_password_success), ShadowToast.getTextOfLatestToast());
-		assertEquals("newpass1", server.store.find("users", "user_id", 1).get("password").getAsString());
+		assertEquals("newpass1", server.store.find("users", "user_id", id).get("password").getAsString());
 	}
 
 	@Test
@@ -119,10 +120,11 @@ public class RegisterActivityTest extends AccountTestBase {
 
 	@Test
 	public void changePhoneChecksTheOldOneThenMovesToTheNew() throws Exception {
-		signIn(3);
+		int id = newUser("13900000063", "hugo");
+		signIn(id);
 		RegisterActivity check = open(RegisterActivity.class, RegisterActivity.RegisterMode.CHECK_PHONE);
-		phoneAndCode(check, "13800000003");
-		type(check, R.id.login_password, "secret3");
+		phoneAndCode(check, "13900000063");
+		type(check, R.id.login_password, "secret9");
 		check.findViewById(R.id.register_btn).performClick();
 		settle(() -> shadowOf(check).peekNextStartedActivity() != null);
 		assertEquals(UpdatePhoneActivity.class.getName(),
@@ -135,7 +137,7 @@ public class RegisterActivityTest extends AccountTestBase {
 		settle(update::isFinishing);
 
 		assertEquals(update.getString(R.string.update_phone_success), ShadowToast.getTextOfLatestToast());
-		assertEquals("13900000033", server.store.find("users", "user_id", 3).get("phone").getAsString());
+		assertEquals("13900000033", server.store.find("users", "user_id", id).get("phone").getAsString());
 		assertTrue(update.isFinishing());
 	}
 }

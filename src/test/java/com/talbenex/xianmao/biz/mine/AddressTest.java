@@ -36,7 +36,8 @@ public class AddressTest extends AccountTestBase {
 
 	@Test
 	public void addAddressWithTheRegionPicker() throws Exception {
-		signIn(1);
+		int id = newUser("13900000064", "ivy");
+		signIn(id);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddressAddActivity.class);
 		intent.putExtra("type", AddressAddActivity.MODE_ADD);
 		intent.putExtra("addressId", 0);
@@ -65,14 +66,15 @@ public class AddressTest extends AccountTestBase {
 		JsonObject saved = address("Erin");
 		assertNotNull(saved);
 		assertEquals(area, saved.get("area_detail").getAsString());
-		assertEquals("1", saved.get("user_id").getAsString());
+		assertEquals(String.valueOf(id), saved.get("user_id").getAsString());
 	}
 
 	@Test
 	public void pickAnAddressHandsItBack() throws Exception {
-		signIn(1);
+		int user = newUser("13900000065", "jo");
+		signIn(user);
 		JsonObject a = new JsonObject();
-		a.addProperty("user_id", 1);
+		a.addProperty("user_id", user);
 		a.addProperty("receiver", "Fay");
 		a.addProperty("phone", "13800000222");
 		a.addProperty("area_detail", "Zhejiang Hangzhou Xihu");

@@ -27,12 +27,13 @@ public class ProfileEditActivityTest extends AccountTestBase {
 
 	@Test
 	public void profileShowsTheServerDetailAndSavesTheBirthday() throws Exception {
-		signIn(1);
+		int id = newUser("13900000066", "kim");
+		signIn(id);
 		ProfileEditActivity screen = Robolectric.buildActivity(ProfileEditActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), ProfileEditActivity.class)).setup().get();
 		TextView desc = screen.findViewById(R.id.edit_profile_desc);
-		settle(() -> "collector".equals(desc.getText().toString()));
-		assertEquals("collector", desc.getText().toString());
+		settle(() -> "newcomer".equals(desc.getText().toString()));
+		assertEquals("newcomer", desc.getText().toString());
 
 		screen.findViewById(R.id.edit_profile_birthday_layout).performClick();
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -45,15 +46,16 @@ public class ProfileEditActivityTest extends AccountTestBase {
 		settle(screen::isFinishing);
 		assertTrue(screen.isFinishing());
 		assertEquals(new GregorianCalendar(1990, 2, 5).getTimeInMillis(),
-				server.store.find("users", "user_id", 1).get("birthday").getAsLong());
+				server.store.find("users", "user_id", id).get("birthday").getAsLong());
 	}
 
 	@Test
 	public void weChatCanBeUnboundAndACancelledSignInBindsNothing() throws Exception {
 		JsonArray bound = new JsonArray();
 		bound.add("weixin");
-		server.store.find("users", "user_id", 2).add("thirdPart", bound);
-		signIn(2);
+		int id = newUser("13900000067", "lou");
+		server.store.find("users", "user_id", id).add("thirdPart", bound);
+		signIn(id);
 		ProfileEditActivity screen = Robolectric.buildActivity(ProfileEditActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), ProfileEditActivity.class)).setup().get();
 		Button weixin = screen.findViewById(R.id.btn_wx_bind);
@@ -65,11 +67,11 @@ public class ProfileEditActivityTest extends AccountTestBase {
 		weixin.performClick();
 		settle(() -> bind.equals(weixin.getText().toString()));
 		assertEquals(bind, weixin.getText().toString());
-		assertEquals(0, server.store.find("users", "user_id", 2).getAsJsonArray("thirdPart").size());
+		assertEquals(0, server.store.find("users", "user_id", id).getAsJsonArray("thirdPart").size());
 
 		weixin.performClick();
 		settle(() -> true);
 		assertEquals(bind, weixin.getText().toString());
-		assertEquals(0, server.store.find("users", "user_id", 2).getAsJsonArray("thirdPart").size());
+		assertEquals(0, server.store.find("users", "user_id", id).getAsJsonArray("thirdPart").size());
 	}
 }

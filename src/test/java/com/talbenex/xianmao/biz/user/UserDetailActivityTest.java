@@ -42,5 +42,6 @@ public class UserDetailActivityTest extends AccountTestBase {
 			names.add(((GoodsInfoVo) g).getGoods_name());
 		}
 		assertEquals(new TreeSet<>(Arrays.asList("Aurel 手提包 中号", "Aurel 双肩包", "Bexley 项链")), names);
+		server.store.find("users", "user_id", 3).remove("storeType");
 	}
 }
