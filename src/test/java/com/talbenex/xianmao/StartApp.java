@@ -111,10 +111,11 @@ public class StartApp extends AppTestBase {
 		System.out.println("== screen " + activity.getClass().getSimpleName() + ", title: " + activity.getTitle());
 		List<String> texts = new ArrayList<>();
 		collect(activity.getWindow().getDecorView(), texts, "   ");
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing()) {
-			texts.add("   dialog:");
-			collect(dialog.getWindow().getDecorView(), texts, "      ");
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog.isShowing()) {
+				texts.add("   dialog " + dialog.getClass().getSimpleName() + ":");
+				collect(dialog.getWindow().getDecorView(), texts, "      ");
+			}
 		}
 		for (String line : texts) {
 			System.out.println(line);
