@@ -38,6 +38,7 @@ public class MainTabNewActivityTest extends AppTestBase {
 
 	@Test
 	public void refusingBringsTheAgreementBackAndAgreeingIsRemembered() {
+		SharedPrefs.clear2();
 		Robolectric.setupActivity(MainTabNewActivity.class);
 		showingDialog().findViewById(R.id.tv_cancel).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
