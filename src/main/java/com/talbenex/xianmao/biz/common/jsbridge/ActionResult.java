@@ -13,4 +13,10 @@ public class ActionResult {
     public String getResult() {
         return result;
     }
+
+    /** The text BaseController hands to the page's callback. */
+    @Override
+    public String toString() {
+        return result;
+    }
 }
