@@ -1,0 +1,58 @@
+package com.talbenex.xianmao.widget.qrcode;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.os.Looper;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.talbenex.xianmao.AppTestBase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** P4: the scan screen reads a code from the camera (Robolectric's camera stands in; the frame holds a QR code). */
+public class QRCodeScanActivityTest extends AppTestBase {
+
+	/** One NV21 preview frame showing the text as a QR code (luminance plane; neutral colour plane). */
+	private static byte[] frame(String text, int width, int height) throws Exception {
+		int side = Math.min(width, height);
+		BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
+		byte[] data = new byte[width * height * 3 / 2];
+		Arrays.fill(data, (byte) 128);
+		for (int y = 0; y < height; y++) {
+			for (int x = 0; x < width; x++) {
+				boolean dark = x < side && y < side && code.get(x, y);
+				data[y * width + x] = (byte) (dark ? 0 : 255);
+			}
+		}
+		return data;
+	}
+
+	@Test
+	public void scannedCodeIsHandedBack() throws Exception {
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), QRCodeScanActivity.class).putExtra("return_result", true);
+		QRCodeScanActivity activity = Robolectric.buildActivity(QRCodeScanActivity.class, start).setup().get();
+		Camera camera = ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "captureManager"), "camera");
+		Camera.Size size = camera.getParameters().getPreviewSize();
+
+		shadowOf(camera).invokePreviewCallback(frame("SF1234567890", size.width, size.height));
+		for (int i = 0; i < 50 && !activity.isFinishing(); i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+		assertEquals("SF1234567890", shadowOf(activity).getResultIntent().getStringExtra("com.talbenex.xianmao.BUNDLE_DATA"));
+	}
+}
