@@ -1,18 +1,24 @@
 package com.talbenex.xianmao;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.talbenex.xianmao.biz.common.CommonRedirectActivity;
 import com.talbenex.xianmao.framework.model.RegisterVo;
 import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.utils.ClickGuard;
 
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -40,5 +46,15 @@ public abstract class HomeTestBase extends AppTestBase {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
+	}
+
+	/** Opens an app link as the redirect screen does and then the screen it starts, which must be of the given type. */
+	protected static <A extends Activity> A follow(String link, Class<A> screen) throws InterruptedException {
+		CommonRedirectActivity redirect = Robolectric.buildActivity(CommonRedirectActivity.class,
+				new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
+		Intent[] next = new Intent[1];
+		settle(() -> (next[0] = shadowOf(redirect).getNextStartedActivity()) != null);
+		assertEquals(screen.getName(), next[0].getComponent().getClassName());
+		return Robolectric.buildActivity(screen, next[0]).setup().get();
 	}
 }
