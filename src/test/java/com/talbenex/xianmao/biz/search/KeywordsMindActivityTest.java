@@ -56,4 +56,17 @@ public class KeywordsMindActivityTest extends HomeTestBase {
 		});
 		assertTrue(history.contains("aur"));
 	}
+
+	@Test
+	public void emptySearchOpensResultsWithoutHistory() throws Exception {
+		KeywordsMindActivity activity = Robolectric.buildActivity(KeywordsMindActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), KeywordsMindActivity.class)).setup().get();
+		int before = DatabaseManager.getInstance().getKeywordStore().loadKeywords(0).size();
+		activity.findViewById(R.id.toolbar_search).performClick();
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(SearchResultActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(null, next.getStringExtra("com.talbenex.xianmao.KEYWORD"));
+		settle(() -> false);
+		assertEquals(before, DatabaseManager.getInstance().getKeywordStore().loadKeywords(0).size());
+	}
 }

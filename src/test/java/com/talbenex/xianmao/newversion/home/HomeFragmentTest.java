@@ -101,7 +101,7 @@ public class HomeFragmentTest extends HomeTestBase {
 		next();
 		home.findViewById(R.id.iv_search).performClick();
 		assertEquals(KeywordsMindActivity.class.getName(), next().getComponent().getClassName());
-		settle(() -> false);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		home.findViewById(R.id.badge_view).performClick();
 		assertEquals(ShopCartActivity.class.getName(), next().getComponent().getClassName());
 	}
@@ -122,5 +122,18 @@ public class HomeFragmentTest extends HomeTestBase {
 		settle(() -> (open[0] = next()) != null);
 		assertEquals(CommonRedirectActivity.class.getName(), open[0].getComponent().getClassName());
 		assertEquals("talbenex://goods/detail?goodsid=1004", open[0].getDataString());
+	}
+
+	@Test
+	public void unknownScannedCodeShowsServerMessage() throws Exception {
+		View home = fragment(HomeFragment.class).getView();
+		home.findViewById(R.id.qr_code).performClick();
+		Intent scan = shadowOf(activity).getNextStartedActivityForResult().intent;
+		next();
+		shadowOf(activity).receiveResult(scan, Activity.RESULT_OK,
+				new Intent().putExtra("com.talbenex.xianmao.BUNDLE_DATA", "NO-SUCH-CODE"));
+		settle(() -> "无效的二维码".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("无效的二维码", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, next());
 	}
 }
