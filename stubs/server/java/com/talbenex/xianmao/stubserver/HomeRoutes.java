@@ -326,6 +326,31 @@ class HomeRoutes {
 		return wrap("goods_list", list);
 	}
 
+	/** A server-driven feed (HomeVo) of the goods on sale, newest first: one goods-card item (type 104) each. */
+	static Object goodsFeed(Call c) {
+		List<JsonObject> goods = new ArrayList<>();
+		for (JsonObject g : c.store().table("goods")) {
+			if (g.get("status").getAsInt() == 1) {
+				goods.add(g);
+			}
+		}
+		goods.sort(Comparator.comparingLong((JsonObject g) -> g.get("add_time").getAsLong()).reversed());
+		JsonArray list = new JsonArray();
+		for (JsonObject g : goods) {
+			JsonObject item = new JsonObject();
+			item.addProperty("type", 104);
+			item.add("title", g.get("goods_name"));
+			JsonArray one = new JsonArray();
+			one.add(g);
+			item.add("list", one);
+			list.add(item);
+		}
+		JsonObject feed = wrap("list", list);
+		feed.addProperty("hasNextPage", 0);
+		feed.addProperty("reload", 1);
+		return feed;
+	}
+
 	/** The link behind a scanned code (QrCodeBean); an unknown code is refused. */
 	static Object qrCode(Call c) {
 		JsonObject row = c.store().find("qrCodes", "code", c.get("code"));

@@ -137,6 +137,7 @@ public class StubServer {
 		open("/home/config/getHomeThemeConfig", HomeRoutes::themes);
 		open("/home/config/getHistoryThemeConfig", HomeRoutes::historyThemes);
 		open("/code/getRedirectUrl", HomeRoutes::qrCode);
+		open("/feeds/goods", HomeRoutes::goodsFeed);
 
 		// D. Search and filters: goods search, category tree and groups, brands
 		open("/search/list", HomeRoutes::searchList);

@@ -79,6 +79,7 @@ public class DataListFragment extends HomeBaseFragment {
         renderFeeds(0, vo, recyclerView, adapter);
       }
     }
+    onRefresh();
   }
 
   @Override

@@ -1,0 +1,36 @@
+package com.talbenex.xianmao.biz.platform;
+
+import android.widget.TextView;
+
+import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
+import com.talbenex.framework.model.RecommendVo;
+import com.talbenex.xianmao.HomeTestBase;
+import com.talbenex.xianmao.R;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+/** C6: a data-list link opens the server-driven feed under the link's title. */
+public class DataListActivityTest extends HomeTestBase {
+
+	@Test
+	public void dataListLinkShowsTheFeed() throws Exception {
+		DataListActivity activity = follow("talbenex://datalist?module=feeds&path=goods&params=%5B%5D&title=%E6%96%B0%E5%93%81",
+				DataListActivity.class);
+		assertEquals("新品", ((TextView) activity.findViewById(R.id.datalist_title_text)).getText().toString());
+		RecyclerArrayAdapter<?> feed = (RecyclerArrayAdapter<?>) ((EasyRecyclerView) activity
+				.findViewById(R.id.easy_recycler_view)).getAdapter();
+		settle(() -> feed.getCount() > 0);
+		List<String> titles = new ArrayList<>();
+		for (Object item : feed.getAllData()) {
+			titles.add(((RecommendVo<?>) item).getTitle());
+		}
+		assertEquals(Arrays.asList("Corvin 机械表", "Bexley 项链", "Aurel 双肩包", "Aurel 手提包 中号"), titles);
+	}
+}
