@@ -326,6 +326,15 @@ class HomeRoutes {
 		return wrap("goods_list", list);
 	}
 
+	/** The discover screen's tabs: the app links (datalist ...) of the "discoverTabs" rows, in order. */
+	static Object discoverTabs(Call c) {
+		JsonArray list = new JsonArray();
+		for (JsonObject t : c.store().table("discoverTabs")) {
+			list.add(t.get("link"));
+		}
+		return wrap("list", list);
+	}
+
 	/** A server-driven feed (HomeVo) of the goods on sale, newest first: one goods-card item (type 104) each. */
 	static Object goodsFeed(Call c) {
 		List<JsonObject> goods = new ArrayList<>();

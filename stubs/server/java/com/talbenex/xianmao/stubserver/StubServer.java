@@ -138,6 +138,7 @@ public class StubServer {
 		open("/home/config/getHistoryThemeConfig", HomeRoutes::historyThemes);
 		open("/code/getRedirectUrl", HomeRoutes::qrCode);
 		open("/feeds/goods", HomeRoutes::goodsFeed);
+		open("/discover/list", HomeRoutes::discoverTabs);
 
 		// D. Search and filters: goods search, category tree and groups, brands
 		open("/search/list", HomeRoutes::searchList);
