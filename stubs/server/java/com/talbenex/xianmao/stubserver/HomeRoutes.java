@@ -282,6 +282,7 @@ class HomeRoutes {
 		info.addProperty("summary", text(g, "goods_brief"));
 		info.addProperty("is_liked", marked(c, "likes", g) ? 1 : 0);
 		info.addProperty("is_reserved", marked(c, "reserves", g) ? 1 : 0);
+		info.add("grade_tag", c.store().find("gradeTags", "tagId", text(g, "grade")));
 		JsonArray gallary = new JsonArray();
 		for (JsonElement url : g.getAsJsonArray("images")) {
 			JsonObject pic = new JsonObject();

@@ -10,10 +10,14 @@ import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.login.LoginActivity;
 import com.talbenex.xianmao.framework.callback.AppConstants;
 import com.talbenex.xianmao.framework.remote.impl.SessionManager;
+import com.talbenex.xianmao.framework.model.GoodsBasicInfo;
+import com.talbenex.xianmao.newversion.order.CreateOrderActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -62,5 +66,17 @@ public class GoodsDetailActivityTest extends HomeTestBase {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(rows, server.store.table("cart").size());
+	}
+
+	@Test
+	public void buyNowOpensOrderWithTheGoods() throws Exception {
+		signIn(1, "13800000001");
+		GoodsDetailActivity activity = open("1002");
+		activity.findViewById(R.id.btn_buy_now).performClick();
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(CreateOrderActivity.class.getName(), next.getComponent().getClassName());
+		ArrayList<GoodsBasicInfo> goods = next.getParcelableArrayListExtra("com.talbenex.xianmao.BUNDLE_DATA");
+		assertEquals("1002", goods.get(0).getGoods_id());
+		assertEquals("Aurel 双肩包", goods.get(0).getGoods_name());
 	}
 }
