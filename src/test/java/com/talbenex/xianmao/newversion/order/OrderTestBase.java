@@ -7,11 +7,19 @@ import android.view.View;
 import com.google.gson.JsonObject;
 import com.talbenex.xianmao.HomeTestBase;
 import com.talbenex.xianmao.R;
+import com.talbenex.xianmao.framework.api2.ApiManager;
 
 import org.robolectric.shadows.ShadowDialog;
 
 /** Order-area tests: the signed-in buyer (user 1) and the orders the backend stand-in keeps. */
 public abstract class OrderTestBase extends HomeTestBase {
+
+	/** Signs user 1 in and, as the app's login does, loads the user's addresses into the local store. */
+	protected static void signInBuyer() throws InterruptedException {
+		signIn(1, "13800000001");
+		ApiManager.getInstance().getAddressApi().listAddressesByUser(0, null);
+		settle(() -> !ApiManager.getInstance().getAddressApi().listAddresses(null).isEmpty());
+	}
 
 	protected static JsonObject order(String field, String value) {
 		return server.store.find("orders", field, value);

@@ -1,0 +1,89 @@
+package com.talbenex.xianmao.newversion.order;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.talbenex.xianmao.R;
+import com.talbenex.xianmao.framework.eventbus.EventPayFinish;
+import com.talbenex.xianmao.framework.model.GoodsBasicInfo;
+import com.talbenex.xianmao.newversion.order.orderlist.OrderListActivity;
+import com.talbenex.xianmao.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import de.greenrobot.event.EventBus;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** F2: create order with the default address, pay by WeChat: unpaid ends on the order list, then paid when the test says so. */
+public class CreateOrderActivityTest extends OrderTestBase {
+
+	private final List<EventPayFinish> results = new ArrayList<>();
+
+	public void onEvent(EventPayFinish event) {
+		results.add(event);
+	}
+
+	@After
+	public void unpaid() {
+		WXAPIFactory.answerPaidForTest(false);
+		EventBus.getDefault().unregister(this);
+	}
+
+	@Test
+	public void createsOrderAndPaysByWeChat() throws Exception {
+		signInBuyer();
+		EventBus.getDefault().register(this);
+		CreateOrderActivity screen = buy("1001");
+		JsonObject created = lastOrder();
+		assertEquals("10", created.get("status").getAsString());
+		assertEquals(4200D, created.get("originalPrice").getAsDouble(), 0.001);
+		assertEquals("1", lastPayRequest().get("payType").getAsString());
+		assertEquals(created.get("id").getAsInt(), lastPayRequest().get("orderId").getAsInt());
+		assertEquals(0, results.get(0).getResult());
+		assertEquals(OrderListActivity.class.getName(),
+				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+		WXAPIFactory.answerPaidForTest(true);
+		buy("1004");
+		Intent wechat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(WXPayEntryActivity.class.getName(), wechat.getComponent().getClassName());
+		Robolectric.buildActivity(WXPayEntryActivity.class, wechat).setup();
+		settle(() -> results.size() >= 2);
+		assertEquals(2, results.get(1).getResult());
+	}
+
+	/** Opens the create-order page as the cart does, picks WeChat and presses pay. */
+	private CreateOrderActivity buy(String goodsId) throws Exception {
+		ArrayList<GoodsBasicInfo> goods = new ArrayList<>();
+		goods.add(new Gson().fromJson(server.store.find("goods", "goods_id", goodsId), GoodsBasicInfo.class));
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), CreateOrderActivity.class)
+				.putParcelableArrayListExtra("com.talbenex.xianmao.BUNDLE_DATA", goods);
+		CreateOrderActivity activity = Robolectric.buildActivity(CreateOrderActivity.class, start).setup().get();
+		TextView receiver = activity.findViewById(R.id.tv_address_user_name);
+		RecyclerView ways = activity.findViewById(R.id.recycle_view_pay_way);
+		settle(() -> "alice".equals(receiver.getText().toString()) && ways.getAdapter().getItemCount() >= 2);
+		int requests = server.store.table("payRequests").size();
+		row(ways, 1).performClick();
+		activity.findViewById(R.id.pay_all_btn).performClick();
+		settle(() -> server.store.table("payRequests").size() > requests);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		return activity;
+	}
+
+	private static JsonObject lastOrder() {
+		List<JsonObject> all = server.store.table("orders");
+		return all.get(all.size() - 1);
+	}
+}
