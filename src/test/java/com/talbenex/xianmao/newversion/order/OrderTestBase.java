@@ -1,6 +1,7 @@
 package com.talbenex.xianmao.newversion.order;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -10,6 +11,10 @@ import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.framework.api2.ApiManager;
 
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Order-area tests: the signed-in buyer (user 1) and the orders the backend stand-in keeps. */
 public abstract class OrderTestBase extends HomeTestBase {
@@ -62,6 +67,17 @@ public abstract class OrderTestBase extends HomeTestBase {
 	protected static JsonObject lastPayRequest() {
 		java.util.List<JsonObject> all = server.store.table("payRequests");
 		return all.get(all.size() - 1);
+	}
+
+	/** Taps a view after the app's double-tap guard interval has passed. */
+	protected static void tap(View view) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		view.performClick();
+	}
+
+	/** The goods row (orderGoods) of an order made by newOrder. */
+	protected static JsonObject goodsOf(JsonObject order) {
+		return server.store.find("orderGoods", "orderId", order.get("id").getAsInt());
 	}
 
 	protected static View row(RecyclerView list, int position) {
