@@ -319,10 +319,11 @@ class OrderRoutes {
 		return HomeRoutes.wrap("detail", d);
 	}
 
-	/** G2: order/v4/return/cancel {id}. */
+	/** G2: order/v4/return/cancel {id}: the request is withdrawn and the goods may be returned again. */
 	static Object cancelReturn(Call c) {
 		JsonObject r = ret(c, "id", c.get("id"));
-		r.addProperty("status", "60");
+		r.addProperty("delFlag", "1");
+		c.store().find("orderGoods", "id", HomeRoutes.text(r, "orderGoodsId")).addProperty("returnStatus", "0");
 		return null;
 	}
 

@@ -80,6 +80,23 @@ public abstract class OrderTestBase extends HomeTestBase {
 		return server.store.find("orderGoods", "orderId", order.get("id").getAsInt());
 	}
 
+	/** A return request in the given status for the goods of a new shipped order. */
+	protected static JsonObject newReturn(String status) {
+		JsonObject og = goodsOf(newOrder("40", 700D));
+		JsonObject r = new JsonObject();
+		r.add("orderGoodsId", og.get("id"));
+		r.addProperty("refundAmount", 700D);
+		r.addProperty("refundReason", "1");
+		r.addProperty("type", "1");
+		r.addProperty("status", status);
+		r.addProperty("delFlag", "0");
+		r.addProperty("createtime", "2024-02-03 10:00:00");
+		server.store.insert("returns", "id", r);
+		r.addProperty("sn", "RT" + (100000 + r.get("id").getAsInt()));
+		og.addProperty("returnStatus", status);
+		return r;
+	}
+
 	protected static View row(RecyclerView list, int position) {
 		list.measure(0, 0);
 		list.layout(0, 0, 1080, 4000);
