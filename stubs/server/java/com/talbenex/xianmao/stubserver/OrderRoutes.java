@@ -295,6 +295,17 @@ class OrderRoutes {
 		return HomeRoutes.wrap("orderReturn", r);
 	}
 
+	/** G4: repurchase/get_logs?order_id answers {get_logs: [ReturnStepVo]} of that legacy order (table "repurchaseLogs"). */
+	static Object repurchaseLogs(Call c) {
+		JsonArray logs = new JsonArray();
+		for (JsonObject l : c.store().table("repurchaseLogs")) {
+			if (HomeRoutes.text(l, "orderId").equals(c.get("order_id"))) {
+				logs.add(l);
+			}
+		}
+		return HomeRoutes.wrap("get_logs", logs);
+	}
+
 	/** G2: order/v4/return/getDetail {id, orderGoodsId} answers {detail}. */
 	static Object returnDetail(Call c) {
 		JsonObject r = ret(c, c.get("id").isEmpty() || "0".equals(c.get("id")) ? "orderGoodsId" : "id",

@@ -175,6 +175,7 @@ public class StubServer {
 		user("/order/v4/return/getDetail", OrderRoutes::returnDetail);
 		user("/order/v4/return/cancel", OrderRoutes::cancelReturn);
 		user("/order/v4/return/sendExpress", OrderRoutes::sendReturnExpress);
+		user("/repurchase/get_logs", OrderRoutes::repurchaseLogs);
 
 		// H, I. Publish, consign, sell, recovery bidding (publish area)
 		user("/consignment/v4/save", PublishRoutes::saveConsignment);
