@@ -295,6 +295,62 @@ class OrderRoutes {
 		return HomeRoutes.wrap("orderReturn", r);
 	}
 
+	/** F8: store/pay_way_list answers {pay_way_list: [PayWayVo]}. */
+	static Object storePayWays(Call c) {
+		JsonArray ways = new JsonArray();
+		ways.add(way(0, "支付宝", c));
+		ways.add(way(1, "微信支付", c));
+		return HomeRoutes.wrap("pay_way_list", ways);
+	}
+
+	/** F8: store/user_bonus_list?total_price&deductible_amount answers {list: [Bonus]}, can_use by min_pay_amount. */
+	static Object storeBonuses(Call c) {
+		double payable = Double.parseDouble(c.get("total_price")) - Double.parseDouble(c.get("deductible_amount"));
+		JsonArray list = new JsonArray();
+		for (JsonObject b : c.store().table("storeBonuses")) {
+			if (mine(c, b, "user_id")) {
+				JsonObject out = b.deepCopy();
+				out.addProperty("can_use", b.get("min_pay_amount").getAsDouble() <= payable ? 1 : 0);
+				list.add(out);
+			}
+		}
+		return HomeRoutes.wrap("list", list);
+	}
+
+	/**
+	 * F8: store/pay_store {pay_way, total_price, deductible_amount, bonus_id, store_id | order_id}
+	 * stores the request in "storePayRequests" and answers what the billing SDK is handed: {pay_url}
+	 * (Alipay order string) or {pay_req} (WeChat). Nothing is paid.
+	 */
+	static Object payStore(Call c) {
+		JsonObject b = c.get("bonus_id").isEmpty() ? null : c.store().find("storeBonuses", "bonus_id", c.get("bonus_id"));
+		double amount = Double.parseDouble(c.get("total_price")) - Double.parseDouble(c.get("deductible_amount"))
+				- (b == null ? 0 : b.get("amount").getAsDouble());
+		if (Double.parseDouble(c.get("total_price")) <= 0 || amount < 0) {
+			throw new ApiError(10014, "支付金额有误");
+		}
+		JsonObject r = new JsonObject();
+		for (String f : new String[] {"pay_way", "store_id", "order_id", "bonus_id"}) {
+			r.addProperty(f, c.get(f));
+		}
+		r.add("user_id", c.user.get("user_id"));
+		r.addProperty("amount", amount);
+		c.store().insert("storePayRequests", "id", r);
+		String tradeNo = "ST" + (100000 + r.get("id").getAsInt());
+		if ("1".equals(c.get("pay_way"))) {
+			JsonObject wx = new JsonObject();
+			wx.addProperty("appid", "stub-app");
+			wx.addProperty("partnerid", "stub-partner");
+			wx.addProperty("prepayid", "prepay-" + tradeNo);
+			wx.addProperty("packagestr", "Sign=WXPay");
+			wx.addProperty("noncestr", Integer.toHexString(tradeNo.hashCode()));
+			wx.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+			wx.addProperty("sign", Integer.toHexString((tradeNo + amount).hashCode()));
+			return HomeRoutes.wrap("pay_req", wx);
+		}
+		return HomeRoutes.wrap("pay_url", new com.google.gson.JsonPrimitive("out_trade_no=" + tradeNo + "&total_amount=" + amount));
+	}
+
 	/** G4: repurchase/get_logs?order_id answers {get_logs: [ReturnStepVo]} of that legacy order (table "repurchaseLogs"). */
 	static Object repurchaseLogs(Call c) {
 		JsonArray logs = new JsonArray();
