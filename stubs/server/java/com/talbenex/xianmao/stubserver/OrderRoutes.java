@@ -295,6 +295,28 @@ class OrderRoutes {
 		return HomeRoutes.wrap("orderReturn", r);
 	}
 
+	/**
+	 * F11: trade/goods_order_list?goods_id answers one page {reload, hasNextPage, list: [{order_info}]}
+	 * of the seller's legacy orders (table "tradeOrders", TradeOrderInfo fields) holding that goods.
+	 */
+	static Object goodsOrderList(Call c) {
+		JsonArray list = new JsonArray();
+		for (JsonObject o : c.store().table("tradeOrders")) {
+			boolean holds = false;
+			for (JsonElement g : o.getAsJsonArray("goods_list")) {
+				holds |= c.get("goods_id").equals(HomeRoutes.text(g, "goods_id"));
+			}
+			if (holds && mine(c, o, "seller_id")) {
+				list.add(HomeRoutes.wrap("order_info", o));
+			}
+		}
+		JsonObject page = HomeRoutes.wrap("list", list);
+		page.addProperty("reload", 1);
+		page.addProperty("hasNextPage", 0);
+		page.addProperty("timestamp", System.currentTimeMillis() / 1000);
+		return page;
+	}
+
 	/** F8: store/pay_way_list answers {pay_way_list: [PayWayVo]}. */
 	static Object storePayWays(Call c) {
 		JsonArray ways = new JsonArray();

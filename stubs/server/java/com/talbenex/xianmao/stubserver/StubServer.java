@@ -179,6 +179,7 @@ public class StubServer {
 		user("/store/pay_way_list", OrderRoutes::storePayWays);
 		user("/store/user_bonus_list", OrderRoutes::storeBonuses);
 		user("/store/pay_store", OrderRoutes::payStore);
+		user("/trade/goods_order_list", OrderRoutes::goodsOrderList);
 
 		// H, I. Publish, consign, sell, recovery bidding (publish area)
 		user("/consignment/v4/save", PublishRoutes::saveConsignment);
