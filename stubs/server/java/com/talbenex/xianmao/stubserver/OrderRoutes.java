@@ -373,6 +373,15 @@ class OrderRoutes {
 		return HomeRoutes.wrap("pay_url", new com.google.gson.JsonPrimitive("out_trade_no=" + tradeNo + "&total_amount=" + amount));
 	}
 
+	/** G5: repurchase/get_protocol?type (1 buy-back, 0 refund) answers {get_protocol: {title, items}} (table "protocols"). */
+	static Object repurchaseProtocol(Call c) {
+		JsonObject p = c.store().find("protocols", "type", c.get("type"));
+		if (p == null) {
+			throw new ApiError(10019, "协议不存在");
+		}
+		return HomeRoutes.wrap("get_protocol", p);
+	}
+
 	/** G4: repurchase/get_logs?order_id answers {get_logs: [ReturnStepVo]} of that legacy order (table "repurchaseLogs"). */
 	static Object repurchaseLogs(Call c) {
 		JsonArray logs = new JsonArray();

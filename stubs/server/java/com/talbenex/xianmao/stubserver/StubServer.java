@@ -176,6 +176,7 @@ public class StubServer {
 		user("/order/v4/return/cancel", OrderRoutes::cancelReturn);
 		user("/order/v4/return/sendExpress", OrderRoutes::sendReturnExpress);
 		user("/repurchase/get_logs", OrderRoutes::repurchaseLogs);
+		user("/repurchase/get_protocol", OrderRoutes::repurchaseProtocol);
 		user("/store/pay_way_list", OrderRoutes::storePayWays);
 		user("/store/user_bonus_list", OrderRoutes::storeBonuses);
 		user("/store/pay_store", OrderRoutes::payStore);
