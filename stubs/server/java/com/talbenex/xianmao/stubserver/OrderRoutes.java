@@ -317,6 +317,38 @@ class OrderRoutes {
 		return page;
 	}
 
+	/** F10, F11: trade/order_detail?order_id answers {order_detail: {order_info, address_info}} of a legacy order. */
+	static Object tradeOrderDetail(Call c) {
+		JsonObject o = tradeOrder(c);
+		JsonObject d = HomeRoutes.wrap("order_info", o);
+		d.add("address_info", o.get("address_info"));
+		return HomeRoutes.wrap("order_detail", d);
+	}
+
+	/** F10: trade/cancel_order {user_id, order_id}: the buyer closes an unpaid legacy order; answers {status_info}. */
+	static Object tradeCancelOrder(Call c) {
+		JsonObject o = tradeOrder(c);
+		if (!mine(c, o, "buyer_id") || o.get("order_status").getAsInt() != 0 || o.get("pay_status").getAsInt() != 0) {
+			throw new ApiError(10013, "订单状态已变更");
+		}
+		o.addProperty("order_status", 1);
+		o.addProperty("status_desc", "交易关闭");
+		JsonObject st = new JsonObject();
+		for (String f : new String[] {"order_status", "pay_status", "shipping_status", "status_desc"}) {
+			st.add(f, o.get(f));
+		}
+		st.add("order_id", o.get("orderId"));
+		return HomeRoutes.wrap("status_info", st);
+	}
+
+	private static JsonObject tradeOrder(Call c) {
+		JsonObject o = c.store().find("tradeOrders", "orderId", c.get("order_id"));
+		if (o == null || !(mine(c, o, "buyer_id") || mine(c, o, "seller_id"))) {
+			throw new ApiError(10015, "订单不存在");
+		}
+		return o;
+	}
+
 	/** F8: store/pay_way_list answers {pay_way_list: [PayWayVo]}. */
 	static Object storePayWays(Call c) {
 		JsonArray ways = new JsonArray();

@@ -181,6 +181,8 @@ public class StubServer {
 		user("/store/user_bonus_list", OrderRoutes::storeBonuses);
 		user("/store/pay_store", OrderRoutes::payStore);
 		user("/trade/goods_order_list", OrderRoutes::goodsOrderList);
+		user("/trade/order_detail", OrderRoutes::tradeOrderDetail);
+		user("/trade/cancel_order", OrderRoutes::tradeCancelOrder);
 
 		// H, I. Publish, consign, sell, recovery bidding (publish area)
 		user("/consignment/v4/save", PublishRoutes::saveConsignment);
