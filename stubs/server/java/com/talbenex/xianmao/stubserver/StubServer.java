@@ -178,6 +178,14 @@ public class StubServer {
 		user("/order/v4/return/getDetail", OrderRoutes::returnDetail);
 		user("/order/v4/return/cancel", OrderRoutes::cancelReturn);
 		user("/order/v4/return/sendExpress", OrderRoutes::sendReturnExpress);
+		user("/repurchase/get_logs", OrderRoutes::repurchaseLogs);
+		user("/repurchase/get_protocol", OrderRoutes::repurchaseProtocol);
+		user("/store/pay_way_list", OrderRoutes::storePayWays);
+		user("/store/user_bonus_list", OrderRoutes::storeBonuses);
+		user("/store/pay_store", OrderRoutes::payStore);
+		user("/trade/goods_order_list", OrderRoutes::goodsOrderList);
+		user("/trade/order_detail", OrderRoutes::tradeOrderDetail);
+		user("/trade/cancel_order", OrderRoutes::tradeCancelOrder);
 
 		// H, I. Publish, consign, sell, recovery bidding (publish area)
 		user("/consignment/v4/save", PublishRoutes::saveConsignment);
