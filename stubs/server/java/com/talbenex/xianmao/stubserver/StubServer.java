@@ -209,6 +209,10 @@ public class StubServer {
 		user("/bonus/user_bonus_list", WalletRoutes::userBonuses);
 		user("/bonus/convert_bonus", WalletRoutes::convertBonus);
 		user("/account_card/list", WalletRoutes::consumeCards);
+		open("/recharge/pay_way_list", WalletRoutes::rechargePayWays);
+		open("/account_card/recharge_rule_list", WalletRoutes::rechargeRules);
+		user("/recharge/pay", WalletRoutes::rechargePay);
+		user("/account_card/use_log_list", WalletRoutes::cardUseLogs);
 		user("/reward/get_invitation_code", WalletRoutes::invitationCode);
 		user("/reward/get_reward_record", WalletRoutes::rewardRecords);
 

@@ -235,6 +235,57 @@ class WalletRoutes {
 		return HomeRoutes.wrap("card_list", Store.array(mine));
 	}
 
+	/** K4: recharge/pay_way_list answers the recharge pay ways (PayWayVo) under "pay_way_list". */
+	static Object rechargePayWays(Call c) {
+		return HomeRoutes.wrap("pay_way_list", Store.array(c.store().table("rechargePayWays")));
+	}
+
+	/** K4: account_card/recharge_rule_list?card_type answers that card's amounts (RechargeMoneyVo) under "card_list". */
+	static Object rechargeRules(Call c) {
+		List<JsonObject> rules = new ArrayList<>();
+		for (JsonObject r : c.store().table("rechargeRules")) {
+			if (HomeRoutes.text(r, "card_type").equals(c.get("card_type"))) {
+				rules.add(r);
+			}
+		}
+		return HomeRoutes.wrap("card_list", Store.array(rules));
+	}
+
+	/**
+	 * K4: recharge/pay {user_id, pay_amount, pay_way, pay_card_type} records an unpaid recharge and answers the
+	 * order string for the pay SDK. No billing service exists here: the card is not credited.
+	 */
+	static Object rechargePay(Call c) {
+		JsonObject r = new JsonObject();
+		r.add("user_id", c.user.get("user_id"));
+		r.addProperty("pay_amount", new BigDecimal(c.get("pay_amount")));
+		r.addProperty("pay_way", c.getInt("pay_way", 0));
+		r.addProperty("pay_card_type", c.getInt("pay_card_type", 0));
+		r.addProperty("paid", false);
+		c.store().insert("recharges", "id", r);
+		String info = "recharge_id=" + r.get("id").getAsString() + "&total_fee=" + c.get("pay_amount");
+		JsonObject data = new JsonObject();
+		data.addProperty("alipay_url", info);
+		data.addProperty("pay_url", info);
+		return data;
+	}
+
+	/** K5: account_card/use_log_list?card_type answers the user's records of that card (AccountLogVo) as an AdObject. */
+	static Object cardUseLogs(Call c) {
+		List<JsonObject> mine = new ArrayList<>();
+		for (JsonObject r : c.store().table("cardUseLogs")) {
+			if (HomeRoutes.text(r, "user_id").equals(HomeRoutes.text(c.user, "user_id"))
+					&& HomeRoutes.text(r, "card_type").equals(c.get("card_type"))) {
+				mine.add(0, r);
+			}
+		}
+		JsonObject data = new JsonObject();
+		data.add("list", Store.array(mine));
+		data.addProperty("hasNextPage", 0);
+		data.addProperty("reload", 1);
+		return data;
+	}
+
 	private static JsonObject wallet(Call c, JsonObject user) {
 		JsonObject w = c.store().find("wallets", "user_id", HomeRoutes.text(user, "user_id"));
 		if (w == null) {

@@ -1,0 +1,94 @@
+package com.talbenex.xianmao.biz.coupon;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.talbenex.xianmao.HomeTestBase;
+import com.talbenex.xianmao.R;
+import com.talbenex.xianmao.biz.coupon.fragment.CardConsumeFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** K4: the cards tab's recharge opens the recharge screen; paying records an unpaid recharge. K5: its records. */
+public class ConsumeRechargeActivityTest extends HomeTestBase {
+
+	private static JsonObject row(Object... pairs) {
+		JsonObject o = new JsonObject();
+		for (int i = 0; i < pairs.length; i += 2) {
+			o.add((String) pairs[i], new com.google.gson.Gson().toJsonTree(pairs[i + 1]));
+		}
+		return o;
+	}
+
+	/** Opens the hub on its cards tab and taps the first card's recharge button. */
+	private static ConsumeRechargeActivity openRecharge() throws Exception {
+		signIn(1, "13800000001");
+		if (server.store.table("consumeCards").isEmpty()) {
+			server.store.table("consumeCards").add(row("userId", 1, "cardType", 1, "cardName", "闲猫储值卡",
+					"cardDesc", "充值即送", "cardMoney", 50.0, "cardCanPayMoney", 50.0,
+					"cardPic", row("pic_url", server.baseUrl + "img/card-1.png", "width", 600, "height", 300)));
+			server.store.table("rechargeRules").add(row("card_type", 1, "min", 100.0, "max", 100.0, "give", 10.0, "desc", "送10元"));
+			server.store.table("rechargePayWays").add(row("pay_way", 0, "pay_name", "支付宝"));
+			server.store.table("cardUseLogs").add(row("user_id", 1, "card_type", 1, "title", "购物消费",
+					"createtime", 1700000000, "amount_text", "-20.00"));
+		}
+		CardCouponActivity hub = Robolectric.buildActivity(CardCouponActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), CardCouponActivity.class)
+						.putExtra("com.talbenex.xianmao.BUNDLE_TYPE", 1)).setup().get();
+		RecyclerView[] cards = new RecyclerView[1];
+		for (Fragment f : hub.getSupportFragmentManager().getFragments()) {
+			if (f instanceof CardConsumeFragment) {
+				cards[0] = ((EasyRecyclerView) f.getView().findViewById(R.id.easy_recycler_view)).getRecyclerView();
+			}
+		}
+		settle(() -> cards[0].getChildCount() > 0);
+		cards[0].getChildAt(0).findViewById(R.id.recharge).performClick();
+		Intent intent = shadowOf(hub).getNextStartedActivity();
+		assertEquals(ConsumeRechargeActivity.class.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(ConsumeRechargeActivity.class, intent).setup().get();
+	}
+
+	@Test
+	public void rechargeStaysUnpaid() throws Exception {
+		ConsumeRechargeActivity recharge = openRecharge();
+		assertEquals("闲猫储值卡", ((TextView) recharge.findViewById(R.id.card_type)).getText().toString());
+		AdapterView<?> amounts = recharge.findViewById(R.id.recharge_gird);
+		AdapterView<?> ways = recharge.findViewById(R.id.pay_way_list);
+		settle(() -> amounts.getCount() > 0 && ways.getCount() > 0);
+		amounts.performItemClick(null, 0, 0);
+		ways.performItemClick(null, 0, 0);
+		recharge.findViewById(R.id.recharge_btn).performClick();
+		settle(() -> !server.store.table("recharges").isEmpty());
+
+		JsonObject stored = server.store.table("recharges").get(0);
+		assertEquals(100.0, stored.get("pay_amount").getAsDouble(), 0);
+		assertEquals(1, stored.get("pay_card_type").getAsInt());
+		assertFalse(stored.get("paid").getAsBoolean());
+		assertEquals("50.0", ((TextView) recharge.findViewById(R.id.money_num)).getText().toString());
+		assertNull(shadowOf(recharge).getNextStartedActivity());
+	}
+
+	@Test
+	public void recordsOfTheCard() throws Exception {
+		ConsumeRechargeActivity recharge = openRecharge();
+		recharge.findViewById(R.id.consume_info).performClick();
+		Intent intent = shadowOf(recharge).getNextStartedActivity();
+		RechargeInfoActivity info = Robolectric.buildActivity(RechargeInfoActivity.class, intent).setup().get();
+		RecyclerView list = ((EasyRecyclerView) info.findViewById(R.id.easy_recycler_view)).getRecyclerView();
+		settle(() -> list.getChildCount() > 0);
+		assertEquals("购物消费", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
+		assertEquals("-20.00", ((TextView) list.getChildAt(0).findViewById(R.id.money)).getText().toString());
+	}
+}
