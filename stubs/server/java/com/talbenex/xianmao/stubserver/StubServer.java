@@ -208,6 +208,7 @@ public class StubServer {
 		user("/user/withdraw", WalletRoutes::withdraw);
 		user("/bonus/user_bonus_list", WalletRoutes::userBonuses);
 		user("/bonus/convert_bonus", WalletRoutes::convertBonus);
+		user("/bonus/list_by_goods", WalletRoutes::bonusesForGoods);
 		user("/account_card/list", WalletRoutes::consumeCards);
 		open("/recharge/pay_way_list", WalletRoutes::rechargePayWays);
 		open("/account_card/recharge_rule_list", WalletRoutes::rechargeRules);

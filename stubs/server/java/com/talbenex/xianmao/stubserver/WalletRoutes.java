@@ -286,6 +286,21 @@ class WalletRoutes {
 		return data;
 	}
 
+	/** K6: bonus/list_by_goods?user_id&goods_ids answers the user's unused coupons for checkout as an AdObject. */
+	static Object bonusesForGoods(Call c) {
+		List<JsonObject> usable = new ArrayList<>();
+		for (JsonObject b : c.store().table("bonuses")) {
+			if (HomeRoutes.text(b, "user_id").equals(HomeRoutes.text(c.user, "user_id")) && b.get("status").getAsInt() == 0) {
+				usable.add(b);
+			}
+		}
+		JsonObject data = new JsonObject();
+		data.add("list", Store.array(usable));
+		data.addProperty("hasNextPage", 0);
+		data.addProperty("reload", 1);
+		return data;
+	}
+
 	private static JsonObject wallet(Call c, JsonObject user) {
 		JsonObject w = c.store().find("wallets", "user_id", HomeRoutes.text(user, "user_id"));
 		if (w == null) {

@@ -19,7 +19,7 @@ public class AccountLogAdapter extends RecyclerAdapterBase<AccountLogVo> {
 	}
 
 	@Override
-	public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+	public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
 		return new AccountLogViewHolder(parent);
 	}
 

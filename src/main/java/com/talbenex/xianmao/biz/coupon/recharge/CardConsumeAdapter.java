@@ -34,7 +34,7 @@ public class CardConsumeAdapter extends RecyclerAdapterBase<CardConsumeVo> {
 	}
 
 	@Override
-	public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+	public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
 		return new CardViewHolder(parent);
 	}
 

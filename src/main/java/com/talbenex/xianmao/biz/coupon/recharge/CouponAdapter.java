@@ -58,7 +58,7 @@ public class CouponAdapter extends RecyclerAdapterBase<CouponAdapter.CouponItem>
 	}
 
 	@Override
-	public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+	public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
 		BaseViewHolder baseViewHolder = null;
 		switch (viewType) {
 		case TYPE_BONUS:
