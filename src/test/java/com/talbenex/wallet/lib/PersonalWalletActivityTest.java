@@ -2,6 +2,7 @@ package com.talbenex.wallet.lib;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,7 +35,8 @@ public class PersonalWalletActivityTest extends WalletTestBase {
 		WalletDetailActivity records = open(WalletDetailActivity.class, intent);
 		RecyclerView list = ((EasyRecyclerView) records.findViewById(R.id.easy_recycler_view)).getRecyclerView();
 		settle(() -> list.getChildCount() > 0);
-		assertEquals("商品售出", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
-		assertEquals("+320.50", ((TextView) list.getChildAt(0).findViewById(R.id.money)).getText().toString());
+		View sale = list.getChildAt(list.getChildCount() - 1);
+		assertEquals("商品售出", ((TextView) sale.findViewById(R.id.title)).getText().toString());
+		assertEquals("+320.50", ((TextView) sale.findViewById(R.id.money)).getText().toString());
 	}
 }

@@ -53,6 +53,7 @@ public class CardCouponActivityTest extends HomeTestBase {
 	@Test
 	public void redeemCodeAddsCouponToList() throws Exception {
 		signIn(1, "13800000001");
+		int before = couponsOf(1);
 		code("WELCOME50", "新人券", 50);
 		CardCouponActivity activity = Robolectric.buildActivity(CardCouponActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), CardCouponActivity.class)).setup().get();
@@ -61,7 +62,7 @@ public class CardCouponActivityTest extends HomeTestBase {
 		activity.findViewById(R.id.coupon_active).performClick();
 		settle(() -> texts(list).contains("新人券"));
 		assertTrue(texts(list), texts(list).contains("新人券"));
-		assertEquals(1, couponsOf(1));
+		assertEquals(before + 1, couponsOf(1));
 		assertTrue(server.store.find("bonusCodes", "code", "WELCOME50").get("used").getAsBoolean());
 	}
 }

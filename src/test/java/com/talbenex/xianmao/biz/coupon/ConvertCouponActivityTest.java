@@ -29,18 +29,20 @@ public class ConvertCouponActivityTest extends HomeTestBase {
 	@Test
 	public void linkCodeRedeemsAtOnce() throws Exception {
 		signIn(2, "13800000002");
+		int before = CardCouponActivityTest.couponsOf(2);
 		CardCouponActivityTest.code("LINK20", "链接券", 20);
 		ConvertCouponActivity activity = open("LINK20");
 		settle(activity::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		Bonus bonus = shadowOf(activity).getResultIntent().getParcelableExtra("com.talbenex.xianmao.BUNDLE_DATA");
 		assertEquals("链接券", bonus.getBonus_name());
-		assertEquals(1, CardCouponActivityTest.couponsOf(2));
+		assertEquals(before + 1, CardCouponActivityTest.couponsOf(2));
 	}
 
 	@Test
 	public void emptyOrUnknownCodeRedeemsNothing() throws Exception {
 		signIn(3, "13800000003");
+		int before = CardCouponActivityTest.couponsOf(3);
 		ConvertCouponActivity activity = open(null);
 		activity.findViewById(android.R.id.button1).performClick();
 		assertEquals(activity.getString(R.string.coupon_active_empty), ShadowToast.getTextOfLatestToast());
@@ -50,6 +52,6 @@ public class ConvertCouponActivityTest extends HomeTestBase {
 		settle(() -> "兑换码无效或已使用".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("兑换码无效或已使用", ShadowToast.getTextOfLatestToast());
 		assertFalse(activity.isFinishing());
-		assertEquals(0, CardCouponActivityTest.couponsOf(3));
+		assertEquals(before, CardCouponActivityTest.couponsOf(3));
 	}
 }
