@@ -8,10 +8,11 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** J5: withdrawing from the wallet to the bank card, after the password check, stores the withdrawal. */
+/** J5: withdrawing from the wallet to the bank card, after the password check, stores the withdrawal; the checks it rests on. */
 public class CashDetailActivityTest extends WalletTestBase {
 
 	@Test
@@ -32,5 +33,28 @@ public class CashDetailActivityTest extends WalletTestBase {
 		assertEquals("100.0", stored.get("amount").getAsString());
 		assertEquals("6222020000001234", stored.get("account").getAsString());
 		assertEquals("200.00", server.store.find("wallets", "user_id", 1).get("available_money").getAsString());
+	}
+
+	@Test
+	public void amountOverBalanceOrWrongPasswordWithdrawsNothing() throws Exception {
+		signInWithBalance("300.00");
+		PersonalWalletActivity wallet = openWallet();
+		wallet.findViewById(R.id.cash_btn).performClick();
+		CashDetailActivity cash = open(CashDetailActivity.class, next(wallet));
+		int before = server.store.table("withdrawals").size();
+		EditText amount = cash.findViewById(R.id.cash_money);
+		amount.setText("500");
+		cash.findViewById(R.id.cash_btn).performClick();
+		assertEquals(cash.getString(R.string.toast_cash_moeny_error), ShadowToast.getTextOfLatestToast());
+
+		amount.setText("50");
+		cash.findViewById(R.id.cash_btn).performClick();
+		EditText password = ShadowDialog.getLatestDialog().findViewById(R.id.password);
+		password.setText("wrong");
+		password.onEditorAction(EditorInfo.IME_ACTION_SEND);
+		settle(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+		assertEquals(before, server.store.table("withdrawals").size());
+		assertEquals("300.00", server.store.find("wallets", "user_id", 1).get("available_money").getAsString());
 	}
 }
