@@ -2,6 +2,7 @@ package com.talbenex.xianmao.biz.common;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -15,6 +16,8 @@ import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A6 link dispatch through the redirect screen; Q3 the call link; Q4 the payment-result link. */
+/** A6 link dispatch through the redirect screen; Q3 the call and open-another-app links; Q4 the payment-result link. */
 public class CommonRedirectActivityTest extends AppTestBase {
 
 	private static Activity open(String link) {
@@ -51,10 +54,21 @@ public class CommonRedirectActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void callLinkOpensDialer() {
+	public void callLinkOpensDialerAndJumpLinkOpensAnInstalledApp() {
 		Intent dial = shadowOf(open("talbenex://app/call?phonenumber=4006001234")).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:4006001234", dial.getData().toString());
+
+		String jump = "talbenex://app/jumpApp?jumpPackage=org.example.wallet&jumpProtocol=examplewallet%3A%2F%2Fhome&jumpName=Wallet";
+		open(jump);
+		assertEquals("您还没有安装Wallet客户端！", ShadowToast.getTextOfLatestToast());
+
+		PackageInfo wallet = new PackageInfo();
+		wallet.packageName = "org.example.wallet";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wallet);
+		Intent other = shadowOf(open(jump)).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, other.getAction());
+		assertEquals("examplewallet://home", other.getData().toString());
 	}
 
 	@Test
