@@ -1,0 +1,33 @@
+package com.talbenex.xianmao.biz.platform;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.talbenex.xianmao.AppTestBase;
+import com.talbenex.xianmao.R;
+import com.talbenex.xianmao.biz.common.CommonWebViewActivity;
+import com.talbenex.xianmao.utils.SharedPrefs;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** P2: the about screen shows the version and opens the privacy policy the splash stored. */
+public class AboutActivityTest extends AppTestBase {
+
+	@Test
+	public void showsVersionAndOpensThePrivacyPolicy() {
+		SharedPrefs.putString("SECRET", server.baseUrl + "page/SECRET");
+		AboutActivity activity = Robolectric.setupActivity(AboutActivity.class);
+		String version = ((TextView) activity.findViewById(R.id.about_version)).getText().toString();
+		assertTrue(version, version.startsWith(activity.getString(R.string.app_name) + " "));
+
+		activity.findViewById(R.id.privacy_service).performClick();
+		Intent page = shadowOf(activity).getNextStartedActivity();
+		assertEquals(CommonWebViewActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals(server.baseUrl + "page/SECRET", page.getStringExtra("url"));
+	}
+}
