@@ -1,6 +1,8 @@
 package com.talbenex.xianmao.biz.common;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
@@ -17,6 +19,7 @@ import de.greenrobot.event.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -51,6 +54,16 @@ public class CommonRedirectActivityTest extends AppTestBase {
 		Intent web = shadowOf(open("https://www.example.org/help")).getNextStartedActivity();
 		assertEquals(CommonWebViewActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals("https://www.example.org/help", web.getStringExtra("url"));
+	}
+
+	@Test
+	public void aLinkNoScreenTakesAsksToUpgrade() {
+		Activity redirect = open("talbenex://nowhere/page");
+		AlertDialog upgrade = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertEquals("当前版本不支持该功能，请升级到最新版本。", shadowOf(upgrade).getMessage().toString());
+		upgrade.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(redirect.isFinishing());
 	}
 
 	@Test
