@@ -295,6 +295,136 @@ class OrderRoutes {
 		return HomeRoutes.wrap("orderReturn", r);
 	}
 
+	/**
+	 * F11: trade/goods_order_list?goods_id answers one page {reload, hasNextPage, list: [{order_info}]}
+	 * of the seller's legacy orders (table "tradeOrders", TradeOrderInfo fields) holding that goods.
+	 */
+	static Object goodsOrderList(Call c) {
+		JsonArray list = new JsonArray();
+		for (JsonObject o : c.store().table("tradeOrders")) {
+			boolean holds = false;
+			for (JsonElement g : o.getAsJsonArray("goods_list")) {
+				holds |= c.get("goods_id").equals(HomeRoutes.text(g, "goods_id"));
+			}
+			if (holds && mine(c, o, "seller_id")) {
+				list.add(HomeRoutes.wrap("order_info", o));
+			}
+		}
+		JsonObject page = HomeRoutes.wrap("list", list);
+		page.addProperty("reload", 1);
+		page.addProperty("hasNextPage", 0);
+		page.addProperty("timestamp", System.currentTimeMillis() / 1000);
+		return page;
+	}
+
+	/** F10, F11: trade/order_detail?order_id answers {order_detail: {order_info, address_info}} of a legacy order. */
+	static Object tradeOrderDetail(Call c) {
+		JsonObject o = tradeOrder(c);
+		JsonObject d = HomeRoutes.wrap("order_info", o);
+		d.add("address_info", o.get("address_info"));
+		return HomeRoutes.wrap("order_detail", d);
+	}
+
+	/** F10: trade/cancel_order {user_id, order_id}: the buyer closes an unpaid legacy order; answers {status_info}. */
+	static Object tradeCancelOrder(Call c) {
+		JsonObject o = tradeOrder(c);
+		if (!mine(c, o, "buyer_id") || o.get("order_status").getAsInt() != 0 || o.get("pay_status").getAsInt() != 0) {
+			throw new ApiError(10013, "订单状态已变更");
+		}
+		o.addProperty("order_status", 1);
+		o.addProperty("status_desc", "交易关闭");
+		JsonObject st = new JsonObject();
+		for (String f : new String[] {"order_status", "pay_status", "shipping_status", "status_desc"}) {
+			st.add(f, o.get(f));
+		}
+		st.add("order_id", o.get("orderId"));
+		return HomeRoutes.wrap("status_info", st);
+	}
+
+	private static JsonObject tradeOrder(Call c) {
+		JsonObject o = c.store().find("tradeOrders", "orderId", c.get("order_id"));
+		if (o == null || !(mine(c, o, "buyer_id") || mine(c, o, "seller_id"))) {
+			throw new ApiError(10015, "订单不存在");
+		}
+		return o;
+	}
+
+	/** F8: store/pay_way_list answers {pay_way_list: [PayWayVo]}. */
+	static Object storePayWays(Call c) {
+		JsonArray ways = new JsonArray();
+		ways.add(way(0, "支付宝", c));
+		ways.add(way(1, "微信支付", c));
+		return HomeRoutes.wrap("pay_way_list", ways);
+	}
+
+	/** F8: store/user_bonus_list?total_price&deductible_amount answers {list: [Bonus]}, can_use by min_pay_amount. */
+	static Object storeBonuses(Call c) {
+		double payable = Double.parseDouble(c.get("total_price")) - Double.parseDouble(c.get("deductible_amount"));
+		JsonArray list = new JsonArray();
+		for (JsonObject b : c.store().table("storeBonuses")) {
+			if (mine(c, b, "user_id")) {
+				JsonObject out = b.deepCopy();
+				out.addProperty("can_use", b.get("min_pay_amount").getAsDouble() <= payable ? 1 : 0);
+				list.add(out);
+			}
+		}
+		return HomeRoutes.wrap("list", list);
+	}
+
+	/**
+	 * F8: store/pay_store {pay_way, total_price, deductible_amount, bonus_id, store_id | order_id}
+	 * stores the request in "storePayRequests" and answers what the billing SDK is handed: {pay_url}
+	 * (Alipay order string) or {pay_req} (WeChat). Nothing is paid.
+	 */
+	static Object payStore(Call c) {
+		JsonObject b = c.get("bonus_id").isEmpty() ? null : c.store().find("storeBonuses", "bonus_id", c.get("bonus_id"));
+		double amount = Double.parseDouble(c.get("total_price")) - Double.parseDouble(c.get("deductible_amount"))
+				- (b == null ? 0 : b.get("amount").getAsDouble());
+		if (Double.parseDouble(c.get("total_price")) <= 0 || amount < 0) {
+			throw new ApiError(10014, "支付金额有误");
+		}
+		JsonObject r = new JsonObject();
+		for (String f : new String[] {"pay_way", "store_id", "order_id", "bonus_id"}) {
+			r.addProperty(f, c.get(f));
+		}
+		r.add("user_id", c.user.get("user_id"));
+		r.addProperty("amount", amount);
+		c.store().insert("storePayRequests", "id", r);
+		String tradeNo = "ST" + (100000 + r.get("id").getAsInt());
+		if ("1".equals(c.get("pay_way"))) {
+			JsonObject wx = new JsonObject();
+			wx.addProperty("appid", "stub-app");
+			wx.addProperty("partnerid", "stub-partner");
+			wx.addProperty("prepayid", "prepay-" + tradeNo);
+			wx.addProperty("packagestr", "Sign=WXPay");
+			wx.addProperty("noncestr", Integer.toHexString(tradeNo.hashCode()));
+			wx.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+			wx.addProperty("sign", Integer.toHexString((tradeNo + amount).hashCode()));
+			return HomeRoutes.wrap("pay_req", wx);
+		}
+		return HomeRoutes.wrap("pay_url", new com.google.gson.JsonPrimitive("out_trade_no=" + tradeNo + "&total_amount=" + amount));
+	}
+
+	/** G5: repurchase/get_protocol?type (1 buy-back, 0 refund) answers {get_protocol: {title, items}} (table "protocols"). */
+	static Object repurchaseProtocol(Call c) {
+		JsonObject p = c.store().find("protocols", "type", c.get("type"));
+		if (p == null) {
+			throw new ApiError(10019, "协议不存在");
+		}
+		return HomeRoutes.wrap("get_protocol", p);
+	}
+
+	/** G4: repurchase/get_logs?order_id answers {get_logs: [ReturnStepVo]} of that legacy order (table "repurchaseLogs"). */
+	static Object repurchaseLogs(Call c) {
+		JsonArray logs = new JsonArray();
+		for (JsonObject l : c.store().table("repurchaseLogs")) {
+			if (HomeRoutes.text(l, "orderId").equals(c.get("order_id"))) {
+				logs.add(l);
+			}
+		}
+		return HomeRoutes.wrap("get_logs", logs);
+	}
+
 	/** G2: order/v4/return/getDetail {id, orderGoodsId} answers {detail}. */
 	static Object returnDetail(Call c) {
 		JsonObject r = ret(c, c.get("id").isEmpty() || "0".equals(c.get("id")) ? "orderGoodsId" : "id",
@@ -319,10 +449,11 @@ class OrderRoutes {
 		return HomeRoutes.wrap("detail", d);
 	}
 
-	/** G2: order/v4/return/cancel {id}. */
+	/** G2: order/v4/return/cancel {id}: the request is withdrawn and the goods may be returned again. */
 	static Object cancelReturn(Call c) {
 		JsonObject r = ret(c, "id", c.get("id"));
-		r.addProperty("status", "60");
+		r.addProperty("delFlag", "1");
+		c.store().find("orderGoods", "id", HomeRoutes.text(r, "orderGoodsId")).addProperty("returnStatus", "0");
 		return null;
 	}
 

@@ -137,6 +137,8 @@ public class StubServer {
 		open("/home/config/getHomeThemeConfig", HomeRoutes::themes);
 		open("/home/config/getHistoryThemeConfig", HomeRoutes::historyThemes);
 		open("/code/getRedirectUrl", HomeRoutes::qrCode);
+		open("/feeds/goods", HomeRoutes::goodsFeed);
+		open("/discover/list", HomeRoutes::discoverTabs);
 
 		// D. Search and filters: goods search, category tree and groups, brands
 		open("/search/list", HomeRoutes::searchList);
@@ -176,6 +178,14 @@ public class StubServer {
 		user("/order/v4/return/getDetail", OrderRoutes::returnDetail);
 		user("/order/v4/return/cancel", OrderRoutes::cancelReturn);
 		user("/order/v4/return/sendExpress", OrderRoutes::sendReturnExpress);
+		user("/repurchase/get_logs", OrderRoutes::repurchaseLogs);
+		user("/repurchase/get_protocol", OrderRoutes::repurchaseProtocol);
+		user("/store/pay_way_list", OrderRoutes::storePayWays);
+		user("/store/user_bonus_list", OrderRoutes::storeBonuses);
+		user("/store/pay_store", OrderRoutes::payStore);
+		user("/trade/goods_order_list", OrderRoutes::goodsOrderList);
+		user("/trade/order_detail", OrderRoutes::tradeOrderDetail);
+		user("/trade/cancel_order", OrderRoutes::tradeCancelOrder);
 
 		// H, I. Publish, consign, sell, recovery bidding (publish area)
 		user("/consignment/v4/save", PublishRoutes::saveConsignment);
@@ -209,7 +219,12 @@ public class StubServer {
 		user("/user/withdraw", WalletRoutes::withdraw);
 		user("/bonus/user_bonus_list", WalletRoutes::userBonuses);
 		user("/bonus/convert_bonus", WalletRoutes::convertBonus);
+		user("/bonus/list_by_goods", WalletRoutes::bonusesForGoods);
 		user("/account_card/list", WalletRoutes::consumeCards);
+		open("/recharge/pay_way_list", WalletRoutes::rechargePayWays);
+		open("/account_card/recharge_rule_list", WalletRoutes::rechargeRules);
+		user("/recharge/pay", WalletRoutes::rechargePay);
+		user("/account_card/use_log_list", WalletRoutes::cardUseLogs);
 		user("/reward/get_invitation_code", WalletRoutes::invitationCode);
 		user("/reward/get_reward_record", WalletRoutes::rewardRecords);
 
@@ -253,6 +268,7 @@ public class StubServer {
 		open("/user/get_userdetail", AccountRoutes::userDetail);
 		user("/user/edit_profile", AccountRoutes::editProfile);
 		user("/user/set_avatar", AccountRoutes::setAvatar);
+		user("/auth/bind_unbind_third", AccountRoutes::bindUnbindThird);
 		user("/address/list", AccountRoutes::addressList);
 		user("/address/add", AccountRoutes::addAddress);
 		user("/address/modify", AccountRoutes::modifyAddress);

@@ -1,17 +1,30 @@
 package com.talbenex.xianmao.newversion.order;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.talbenex.xianmao.HomeTestBase;
 import com.talbenex.xianmao.R;
+import com.talbenex.xianmao.framework.api2.ApiManager;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
 /** Order-area tests: the signed-in buyer (user 1) and the orders the backend stand-in keeps. */
 public abstract class OrderTestBase extends HomeTestBase {
+
+	/** Signs user 1 in and, as the app's login does, loads the user's addresses into the local store. */
+	protected static void signInBuyer() throws InterruptedException {
+		signIn(1, "13800000001");
+		ApiManager.getInstance().getAddressApi().listAddressesByUser(0, null);
+		settle(() -> !ApiManager.getInstance().getAddressApi().listAddresses(null).isEmpty());
+	}
 
 	protected static JsonObject order(String field, String value) {
 		return server.store.find("orders", field, value);
@@ -54,6 +67,34 @@ public abstract class OrderTestBase extends HomeTestBase {
 	protected static JsonObject lastPayRequest() {
 		java.util.List<JsonObject> all = server.store.table("payRequests");
 		return all.get(all.size() - 1);
+	}
+
+	/** Taps a view after the app's double-tap guard interval has passed. */
+	protected static void tap(View view) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		view.performClick();
+	}
+
+	/** The goods row (orderGoods) of an order made by newOrder. */
+	protected static JsonObject goodsOf(JsonObject order) {
+		return server.store.find("orderGoods", "orderId", order.get("id").getAsInt());
+	}
+
+	/** A return request in the given status for the goods of a new shipped order. */
+	protected static JsonObject newReturn(String status) {
+		JsonObject og = goodsOf(newOrder("40", 700D));
+		JsonObject r = new JsonObject();
+		r.add("orderGoodsId", og.get("id"));
+		r.addProperty("refundAmount", 700D);
+		r.addProperty("refundReason", "1");
+		r.addProperty("type", "1");
+		r.addProperty("status", status);
+		r.addProperty("delFlag", "0");
+		r.addProperty("createtime", "2024-02-03 10:00:00");
+		server.store.insert("returns", "id", r);
+		r.addProperty("sn", "RT" + (100000 + r.get("id").getAsInt()));
+		og.addProperty("returnStatus", status);
+		return r;
 	}
 
 	protected static View row(RecyclerView list, int position) {
