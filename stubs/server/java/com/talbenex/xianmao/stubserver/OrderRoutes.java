@@ -349,6 +349,86 @@ class OrderRoutes {
 		return o;
 	}
 
+	/** F7: trade/pay_ways?pay_amount answers {pay_ways: [PayWayVo]}: Alipay, WeChat, UnionPay. */
+	static Object tradePayWays(Call c) {
+		JsonArray ways = new JsonArray();
+		ways.add(way(0, "支付宝", c));
+		ways.add(way(1, "微信支付", c));
+		ways.add(way(2, "银联支付", c));
+		return HomeRoutes.wrap("pay_ways", ways);
+	}
+
+	/** F7: bonus/list_by_goods answers the user's usable coupons as a page {list: [Bonus]} (table "bonuses"). */
+	static Object bonusesByGoods(Call c) {
+		JsonArray list = new JsonArray();
+		for (JsonObject b : c.store().table("bonuses")) {
+			if (mine(c, b, "user_id")) {
+				list.add(b);
+			}
+		}
+		JsonObject page = HomeRoutes.wrap("list", list);
+		page.addProperty("hasNextPage", 0);
+		return page;
+	}
+
+	/** F7: trade/get_value_added_service {goods_sn_list} answers {goods_sn: AddedValue}; no goods has any here. */
+	static Object valueAddedServices(Call c) {
+		return new JsonObject();
+	}
+
+	/**
+	 * F7: trade/pay_goods {goods_list, address_id, pay_way, ...} opens an unpaid legacy order of the
+	 * goods (table "tradeOrders") and answers what the pay SDK is handed: {pay_url} (Alipay),
+	 * {pay_req} (WeChat) or {upPayTn} (UnionPay). Nothing is paid.
+	 */
+	static Object payGoods(Call c) {
+		JsonElement list = c.params.get("goods_list");
+		if (list == null || !list.isJsonArray() || list.getAsJsonArray().size() == 0) {
+			throw new ApiError(10011, "请选择商品");
+		}
+		JsonArray goods = new JsonArray();
+		double total = 0;
+		for (JsonElement item : list.getAsJsonArray()) {
+			JsonObject g = c.store().find("goods", "goods_id", HomeRoutes.text(item, "goods_id"));
+			if (g == null || g.get("status").getAsInt() != 1) {
+				throw new ApiError(10012, "商品已售出");
+			}
+			goods.add(g);
+			total += g.get("shop_price").getAsDouble();
+		}
+		JsonObject o = new JsonObject();
+		o.addProperty("orderId", "T" + (7000 + c.store().table("tradeOrders").size()));
+		o.add("buyer_id", c.user.get("user_id"));
+		o.add("seller_id", goods.get(0).getAsJsonObject().get("seller_id"));
+		o.add("goods_list", goods);
+		o.addProperty("order_status", 0);
+		o.addProperty("pay_status", 0);
+		o.addProperty("shipping_status", 0);
+		o.addProperty("status_desc", "待付款");
+		o.addProperty("total_price", total);
+		o.addProperty("pay_way", c.getInt("pay_way", 0));
+		o.add("address_info", c.store().find("addresses", "address_id", c.get("address_id")));
+		c.store().table("tradeOrders").add(o);
+		String tradeNo = HomeRoutes.text(o, "orderId");
+		JsonObject data = new JsonObject();
+		if (c.getInt("pay_way", 0) == 1) {
+			JsonObject wx = new JsonObject();
+			wx.addProperty("appid", "stub-app");
+			wx.addProperty("partnerid", "stub-partner");
+			wx.addProperty("prepayid", "prepay-" + tradeNo);
+			wx.addProperty("packagestr", "Sign=WXPay");
+			wx.addProperty("noncestr", Integer.toHexString(tradeNo.hashCode()));
+			wx.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+			wx.addProperty("sign", Integer.toHexString((tradeNo + total).hashCode()));
+			data.add("pay_req", wx);
+		} else if (c.getInt("pay_way", 0) == 2) {
+			data.addProperty("upPayTn", "tn-" + tradeNo);
+		} else {
+			data.addProperty("pay_url", "out_trade_no=" + tradeNo + "&total_amount=" + total);
+		}
+		return data;
+	}
+
 	/** F8: store/pay_way_list answers {pay_way_list: [PayWayVo]}. */
 	static Object storePayWays(Call c) {
 		JsonArray ways = new JsonArray();

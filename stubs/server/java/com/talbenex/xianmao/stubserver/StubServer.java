@@ -183,6 +183,10 @@ public class StubServer {
 		user("/trade/goods_order_list", OrderRoutes::goodsOrderList);
 		user("/trade/order_detail", OrderRoutes::tradeOrderDetail);
 		user("/trade/cancel_order", OrderRoutes::tradeCancelOrder);
+		user("/trade/pay_ways", OrderRoutes::tradePayWays);
+		user("/bonus/list_by_goods", OrderRoutes::bonusesByGoods);
+		user("/trade/get_value_added_service", OrderRoutes::valueAddedServices);
+		user("/trade/pay_goods", OrderRoutes::payGoods);
 
 		// H, I. Publish, consign, sell, recovery bidding (publish area)
 		user("/consignment/v4/save", PublishRoutes::saveConsignment);
