@@ -76,7 +76,7 @@ public class CreateOrderActivityTest extends OrderTestBase {
 		settle(() -> "alice".equals(receiver.getText().toString()) && ways.getAdapter().getItemCount() >= 2);
 		int requests = server.store.table("payRequests").size();
 		row(ways, 1).performClick();
-		activity.findViewById(R.id.pay_all_btn).performClick();
+		tap(activity.findViewById(R.id.pay_all_btn));
 		settle(() -> server.store.table("payRequests").size() > requests);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		return activity;

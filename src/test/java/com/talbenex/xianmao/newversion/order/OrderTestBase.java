@@ -9,15 +9,30 @@ import com.google.gson.JsonObject;
 import com.talbenex.xianmao.HomeTestBase;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.framework.api2.ApiManager;
+import com.talbenex.xianmao.utils.ClickGuard;
+
+import org.junit.Before;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** Order-area tests: the signed-in buyer (user 1) and the orders the backend stand-in keeps. */
 public abstract class OrderTestBase extends HomeTestBase {
+
+	/**
+	 * Robolectric restarts the clock for each test in the same JVM, so a tap time the app's
+	 * double-tap guard kept from an earlier test would lie in the future: it is cleared.
+	 */
+	@Before
+	public void clearTapGuard() throws Exception {
+		Field last = ClickGuard.class.getDeclaredField("lastClickTime");
+		last.setAccessible(true);
+		last.setLong(null, 0L);
+	}
 
 	/** Signs user 1 in and, as the app's login does, loads the user's addresses into the local store. */
 	protected static void signInBuyer() throws InterruptedException {

@@ -68,7 +68,7 @@ public class OrderDetailActivityTest extends OrderTestBase {
 
 	/** Taps "pay now", keeps the preselected Alipay and waits for the pay SDK's answer. */
 	private void payNow(OrderDetailActivity activity, int answers) throws Exception {
-		activity.findViewById(R.id.tv_now_pay).performClick();
+		tap(activity.findViewById(R.id.tv_now_pay));
 		confirmDialog();
 		settle(() -> results.size() >= answers);
 		JsonObject request = lastPayRequest();
