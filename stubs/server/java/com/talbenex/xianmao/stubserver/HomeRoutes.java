@@ -282,6 +282,7 @@ class HomeRoutes {
 		info.addProperty("summary", text(g, "goods_brief"));
 		info.addProperty("is_liked", marked(c, "likes", g) ? 1 : 0);
 		info.addProperty("is_reserved", marked(c, "reserves", g) ? 1 : 0);
+		info.add("grade_tag", c.store().find("gradeTags", "tagId", text(g, "grade")));
 		JsonArray gallary = new JsonArray();
 		for (JsonElement url : g.getAsJsonArray("images")) {
 			JsonObject pic = new JsonObject();
@@ -324,6 +325,49 @@ class HomeRoutes {
 			}
 		}
 		return wrap("goods_list", list);
+	}
+
+	/** The discover screen's tabs: the app links (datalist ...) of the "discoverTabs" rows, in order. */
+	static Object discoverTabs(Call c) {
+		JsonArray list = new JsonArray();
+		for (JsonObject t : c.store().table("discoverTabs")) {
+			list.add(t.get("link"));
+		}
+		return wrap("list", list);
+	}
+
+	/** A server-driven feed (HomeVo) of the goods on sale, newest first: one goods-card item (type 104) each. */
+	static Object goodsFeed(Call c) {
+		List<JsonObject> goods = new ArrayList<>();
+		for (JsonObject g : c.store().table("goods")) {
+			if (g.get("status").getAsInt() == 1) {
+				goods.add(g);
+			}
+		}
+		goods.sort(Comparator.comparingLong((JsonObject g) -> g.get("add_time").getAsLong()).reversed());
+		JsonArray list = new JsonArray();
+		for (JsonObject g : goods) {
+			JsonObject item = new JsonObject();
+			item.addProperty("type", 104);
+			item.add("title", g.get("goods_name"));
+			JsonArray one = new JsonArray();
+			one.add(g);
+			item.add("list", one);
+			list.add(item);
+		}
+		JsonObject feed = wrap("list", list);
+		feed.addProperty("hasNextPage", 0);
+		feed.addProperty("reload", 1);
+		return feed;
+	}
+
+	/** The link behind a scanned code (QrCodeBean); an unknown code is refused. */
+	static Object qrCode(Call c) {
+		JsonObject row = c.store().find("qrCodes", "code", c.get("code"));
+		if (row == null) {
+			throw new StubServer.ApiError(20001, "无效的二维码");
+		}
+		return row;
 	}
 
 	/** The caller's settings (UserConfigBean); recommendations are shown ("1") until turned off. */

@@ -136,6 +136,9 @@ public class StubServer {
 		open("/home/config/getHomeBannerConfig", HomeRoutes::banner);
 		open("/home/config/getHomeThemeConfig", HomeRoutes::themes);
 		open("/home/config/getHistoryThemeConfig", HomeRoutes::historyThemes);
+		open("/code/getRedirectUrl", HomeRoutes::qrCode);
+		open("/feeds/goods", HomeRoutes::goodsFeed);
+		open("/discover/list", HomeRoutes::discoverTabs);
 
 		// D. Search and filters: goods search, category tree and groups, brands
 		open("/search/list", HomeRoutes::searchList);
@@ -218,6 +221,16 @@ public class StubServer {
 		user("/bank/add_update_alipay", WalletRoutes::saveAlipay);
 		user("/user/validate_password", WalletRoutes::validatePassword);
 		user("/user/withdraw", WalletRoutes::withdraw);
+		user("/bonus/user_bonus_list", WalletRoutes::userBonuses);
+		user("/bonus/convert_bonus", WalletRoutes::convertBonus);
+		user("/bonus/list_by_goods", WalletRoutes::bonusesForGoods);
+		user("/account_card/list", WalletRoutes::consumeCards);
+		open("/recharge/pay_way_list", WalletRoutes::rechargePayWays);
+		open("/account_card/recharge_rule_list", WalletRoutes::rechargeRules);
+		user("/recharge/pay", WalletRoutes::rechargePay);
+		user("/account_card/use_log_list", WalletRoutes::cardUseLogs);
+		user("/reward/get_invitation_code", WalletRoutes::invitationCode);
+		user("/reward/get_reward_record", WalletRoutes::rewardRecords);
 
 		// M, N. Chat, messages, notifications, forum (chat area)
 		open("/chat/get_emaccount", ChatRoutes::emAccounts);
@@ -259,6 +272,7 @@ public class StubServer {
 		open("/user/get_userdetail", AccountRoutes::userDetail);
 		user("/user/edit_profile", AccountRoutes::editProfile);
 		user("/user/set_avatar", AccountRoutes::setAvatar);
+		user("/auth/bind_unbind_third", AccountRoutes::bindUnbindThird);
 		user("/address/list", AccountRoutes::addressList);
 		user("/address/add", AccountRoutes::addAddress);
 		user("/address/modify", AccountRoutes::modifyAddress);

@@ -1,0 +1,77 @@
+package com.talbenex.xianmao.biz.user;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.talbenex.xianmao.AccountTestBase;
+import com.talbenex.xianmao.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.GregorianCalendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** O2: the profile screen shows the server's profile and saves a picked birthday; O4: third-party accounts. */
+public class ProfileEditActivityTest extends AccountTestBase {
+
+	@Test
+	public void profileShowsTheServerDetailAndSavesTheBirthday() throws Exception {
+		int id = newUser("13900000066", "kim");
+		signIn(id);
+		ProfileEditActivity screen = Robolectric.buildActivity(ProfileEditActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ProfileEditActivity.class)).setup().get();
+		TextView desc = screen.findViewById(R.id.edit_profile_desc);
+		settle(() -> "newcomer".equals(desc.getText().toString()));
+		assertEquals("newcomer", desc.getText().toString());
+
+		screen.findViewById(R.id.edit_profile_birthday_layout).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(1990, 2, 5);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("1990-3-5", ((TextView) screen.findViewById(R.id.edit_profile_birthday)).getText().toString());
+
+		screen.findViewById(R.id.save).performClick();
+		settle(screen::isFinishing);
+		assertTrue(screen.isFinishing());
+		assertEquals(new GregorianCalendar(1990, 2, 5).getTimeInMillis(),
+				server.store.find("users", "user_id", id).get("birthday").getAsLong());
+	}
+
+	@Test
+	public void weChatCanBeUnboundAndACancelledSignInBindsNothing() throws Exception {
+		JsonArray bound = new JsonArray();
+		bound.add("weixin");
+		int id = newUser("13900000067", "lou");
+		server.store.find("users", "user_id", id).add("thirdPart", bound);
+		signIn(id);
+		ProfileEditActivity screen = Robolectric.buildActivity(ProfileEditActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ProfileEditActivity.class)).setup().get();
+		Button weixin = screen.findViewById(R.id.btn_wx_bind);
+		String remove = screen.getString(R.string.remove_thrid_account);
+		String bind = screen.getString(R.string.bind_thrid_account);
+		settle(() -> remove.equals(weixin.getText().toString()));
+		assertEquals(remove, weixin.getText().toString());
+
+		weixin.performClick();
+		settle(() -> bind.equals(weixin.getText().toString()));
+		assertEquals(bind, weixin.getText().toString());
+		assertEquals(0, server.store.find("users", "user_id", id).getAsJsonArray("thirdPart").size());
+
+		weixin.performClick();
+		settle(() -> true);
+		assertEquals(bind, weixin.getText().toString());
+		assertEquals(0, server.store.find("users", "user_id", id).getAsJsonArray("thirdPart").size());
+	}
+}
