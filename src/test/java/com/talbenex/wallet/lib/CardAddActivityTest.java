@@ -11,12 +11,14 @@ import com.google.gson.JsonObject;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3: a user without a card adds one from the account list: bank picker, region, SMS code; the server stores it. */
+/** J3: a user without a card adds one from the account list: bank picker, region, SMS code; the server stores it. The form's checks. */
 public class CardAddActivityTest extends WalletTestBase {
 
 	private static RecyclerView rows(Activity a) throws Exception {
@@ -68,5 +70,31 @@ public class CardAddActivityTest extends WalletTestBase {
 		assertEquals("测试储蓄银行", card.get("bank_name").getAsString());
 		assertEquals("6222020000005678", card.get("account").getAsString());
 		assertEquals(((TextView) form.findViewById(R.id.select_place)).getText().toString(), card.get("region").getAsString());
+	}
+
+	@Test
+	public void emptyBankOrWrongCodeStoresNothing() throws Exception {
+		signIn(3, "13800000003");
+		CardAddActivity form = open(CardAddActivity.class, null);
+		form.findViewById(R.id.done_btn).performClick();
+		assertEquals(form.getString(R.string.empty_error, form.getString(R.string.label_boss_wallet_bank)),
+				ShadowToast.getTextOfLatestToast());
+
+		form.findViewById(R.id.bank_info).performClick();
+		Intent pick = next(form);
+		BankListActivity banks = open(BankListActivity.class, pick);
+		rows(banks).getChildAt(0).performClick();
+		shadowOf(form).receiveResult(pick, Activity.RESULT_OK, shadowOf(banks).getResultIntent());
+		form.findViewById(R.id.select_place).performClick();
+		shadowOf(form).receiveResult(next(form), Activity.RESULT_OK, new Intent());
+		((EditText) form.findViewById(R.id.card_info)).setText("6222020000009999");
+		((EditText) form.findViewById(R.id.bank_place)).setText("示例银行支行");
+		((EditText) form.findViewById(R.id.name_info)).setText("王五");
+		((EditText) form.findViewById(R.id.identity_info)).setText("110101199303031234");
+		((EditText) form.findViewById(R.id.code_info)).setText("000000");
+		form.findViewById(R.id.done_btn).performClick();
+		settle(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+		assertNull(cardOf(3));
 	}
 }
