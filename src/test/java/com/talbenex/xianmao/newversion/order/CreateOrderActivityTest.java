@@ -51,6 +51,7 @@ public class CreateOrderActivityTest extends OrderTestBase {
 		assertEquals(4200D, created.get("originalPrice").getAsDouble(), 0.001);
 		assertEquals("1", lastPayRequest().get("payType").getAsString());
 		assertEquals(created.get("id").getAsInt(), lastPayRequest().get("orderId").getAsInt());
+		settle(() -> !results.isEmpty());
 		assertEquals(0, results.get(0).getResult());
 		assertEquals(OrderListActivity.class.getName(),
 				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
