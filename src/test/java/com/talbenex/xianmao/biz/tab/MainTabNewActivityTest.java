@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.flyco.tablayout.CommonTabLayout;
 import com.google.gson.Gson;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
@@ -16,6 +17,7 @@ import com.hyphenate.chat.EMTextMessageBody;
 import com.talbenex.xianmao.HomeTestBase;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.login.LoginActivity;
+import com.talbenex.xianmao.biz.money.AccountMoneyManager;
 import com.talbenex.xianmao.framework.model.newversion.home.HomeRecoConfigBean;
 import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import com.talbenex.xianmao.huanxin.HxManager;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.math.BigDecimal;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
@@ -109,7 +112,7 @@ public class MainTabNewActivityTest extends HomeTestBase {
 	}
 
 	@Test
-	public void unreadChatShowsOnTheMineTabBadgeUntilMineIsOpened() throws Exception {
+	public void signedInShellFetchesTheBalanceAndShowsUnreadChatOnTheMineTabUntilOpened() throws Exception {
 		signIn(1, "13800000001");
 		HxManager.getInstance().login("em1", "em1pw", null);
 		MainTabNewActivity activity = Robolectric.setupActivity(MainTabNewActivity.class);
@@ -120,9 +123,13 @@ public class MainTabNewActivityTest extends HomeTestBase {
 		incoming.setAttribute("fromHeaderImg", "");
 		incoming.addBody(new EMTextMessageBody("在吗"));
 		EMClient.getInstance().chatManager().receiveMessagesForTest(Collections.singletonList(incoming));
-		com.flyco.tablayout.CommonTabLayout tabs = (com.flyco.tablayout.CommonTabLayout) activity.findViewById(R.id.tab_layout);
+		CommonTabLayout tabs = (CommonTabLayout) activity.findViewById(R.id.tab_layout);
 		settle(() -> tabs.getMsgView(4).getVisibility() == View.VISIBLE);
 		assertEquals("1", tabs.getMsgView(4).getText().toString());
+
+		settle(() -> AccountMoneyManager.getInstance().getMoney() != null);
+		assertEquals(new BigDecimal(server.store.find("wallets", "user_id", 1).get("available_money").getAsString())
+				.movePointRight(2).longValue(), AccountMoneyManager.getInstance().getMoney().getAvailable_money_cent());
 
 		((ViewGroup) tabs.getChildAt(0)).getChildAt(4).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
