@@ -7,8 +7,9 @@ import android.os.Looper;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.MultiFormatWriter;
 import com.talbenex.xianmao.AppTestBase;
+import com.talbenex.xianmao.biz.platform.CommonScanActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -21,13 +22,13 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P4: the scan screen reads a code from the camera (Robolectric's camera stands in; the frame holds a QR code). */
+/** P4: the scan screens read a code from the camera (Robolectric's camera stands in; the frame holds the code). */
 public class QRCodeScanActivityTest extends AppTestBase {
 
-	/** One NV21 preview frame showing the text as a QR code (luminance plane; neutral colour plane). */
-	private static byte[] frame(String text, int width, int height) throws Exception {
+	/** One NV21 preview frame showing the text in the given code (luminance plane; neutral colour plane). */
+	private static byte[] frame(String text, BarcodeFormat format, int width, int height) throws Exception {
 		int side = Math.min(width, height);
-		BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
+		BitMatrix code = new MultiFormatWriter().encode(text, format, side, side);
 		byte[] data = new byte[width * height * 3 / 2];
 		Arrays.fill(data, (byte) 128);
 		for (int y = 0; y < height; y++) {
@@ -46,7 +47,7 @@ public class QRCodeScanActivityTest extends AppTestBase {
 		Camera camera = ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "captureManager"), "camera");
 		Camera.Size size = camera.getParameters().getPreviewSize();
 
-		shadowOf(camera).invokePreviewCallback(frame("SF1234567890", size.width, size.height));
+		shadowOf(camera).invokePreviewCallback(frame("SF1234567890", BarcodeFormat.QR_CODE, size.width, size.height));
 		for (int i = 0; i < 50 && !activity.isFinishing(); i++) {
 			Thread.sleep(100);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -54,5 +55,22 @@ public class QRCodeScanActivityTest extends AppTestBase {
 
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		assertEquals("SF1234567890", shadowOf(activity).getResultIntent().getStringExtra("com.talbenex.xianmao.BUNDLE_DATA"));
+	}
+
+	@Test
+	public void buyBackScanReadsAWaybillBarcode() throws Exception {
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), CommonScanActivity.class).putExtra("ScanMode", 256);
+		CommonScanActivity activity = Robolectric.buildActivity(CommonScanActivity.class, start).setup().get();
+		Camera camera = ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "captureManager"), "camera");
+		Camera.Size size = camera.getParameters().getPreviewSize();
+
+		shadowOf(camera).invokePreviewCallback(frame("SF1234567890", BarcodeFormat.CODE_128, size.width, size.height));
+		for (int i = 0; i < 50 && !activity.isFinishing(); i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+		assertEquals("SF1234567890", shadowOf(activity).getResultIntent().getStringExtra("SCAN_RESULT_TEXT"));
 	}
 }
