@@ -1,0 +1,53 @@
+package com.talbenex.xianmao.biz.forum;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.talbenex.xianmao.HomeTestBase;
+import com.talbenex.xianmao.R;
+import com.talbenex.xianmao.biz.forum.adapter.ForumPostAdapter;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+/** N4: a forumTopic link opens the topic page, which takes the topic's title and lists its posts. */
+public class ForumActivityTest extends HomeTestBase {
+
+	@Test
+	public void topicLinkShowsTheTopicsPosts() throws Exception {
+		JsonObject topic = new JsonObject();
+		topic.addProperty("title", "腕表交流");
+		topic.addProperty("is_have_quote", 0);
+		int topicId = server.store.insert("topics", "topic_id", topic).get("topic_id").getAsInt();
+		post(topicId, "这块表值多少");
+		post(topicId + 1000, "别的话题的帖子");
+
+		ForumActivity activity = follow("talbenex://forumTopic?topic_id=" + topicId + "&title=%E8%85%95%E8%A1%A8", ForumActivity.class);
+		TextView title = activity.findViewById(R.id.ab_title);
+		settle(() -> "腕表交流".equals(title.getText().toString()));
+		assertEquals("腕表交流", title.getText().toString());
+
+		settle(() -> activity.findViewById(android.R.id.list) != null
+				&& ((PullToRefreshListView) activity.findViewById(android.R.id.list)).getRefreshableView().getCount() > 0);
+		ListView list = ((PullToRefreshListView) activity.findViewById(android.R.id.list)).getRefreshableView();
+		ForumPostAdapter adapter = (ForumPostAdapter) list.getAdapter();
+		assertEquals(1, adapter.getCount());
+		TextView text = list.getChildAt(0).findViewById(R.id.post_text);
+		assertEquals("这块表值多少", text.getText().toString());
+	}
+
+	private static void post(int topicId, String content) {
+		JsonObject post = new JsonObject();
+		post.addProperty("topic_id", topicId);
+		post.addProperty("user_id", 2);
+		post.addProperty("content", content);
+		post.addProperty("status", 0);
+		post.addProperty("timestamp", 1700000201000L);
+		post.addProperty("attachment", "");
+		post.addProperty("forum_tag", "");
+		server.store.insert("posts", "post_id", post);
+	}
+}
