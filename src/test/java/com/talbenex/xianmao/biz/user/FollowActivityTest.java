@@ -2,6 +2,7 @@ package com.talbenex.xianmao.biz.user;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** O7: the fans list opened by its deep link shows who follows the user; following one back is stored. */
@@ -29,13 +31,8 @@ public class FollowActivityTest extends AccountTestBase {
 		int fan = newUser("13800000072", "gina");
 		follows(fan, me);
 		signIn(me);
-		CommonRedirectActivity redirect = Robolectric.buildActivity(CommonRedirectActivity.class,
-				new Intent(Intent.ACTION_VIEW, Uri.parse("talbenex://user/fans"))).setup().get();
-		settle(() -> shadowOf(redirect).peekNextStartedActivity() != null);
-		FollowActivity screen = Robolectric.buildActivity(FollowActivity.class,
-				shadowOf(redirect).getNextStartedActivity()).setup().get();
-		ListView list = ((PullToRefreshListView) screen.findViewById(android.R.id.list)).getRefreshableView();
-		settle(() -> list.getChildCount() > 0);
+		FollowActivity screen = openFans();
+		ListView list = list(screen);
 		assertEquals(1, list.getChildCount());
 		View row = list.getChildAt(0);
 		assertEquals("gina", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
@@ -49,6 +46,42 @@ public class FollowActivityTest extends AccountTestBase {
 		assertEquals(me, stored.get("user_id").getAsInt());
 		assertEquals(screen.getString(R.string.follow_cancel),
 				((Button) list.getChildAt(0).findViewById(R.id.btn_follow)).getText().toString());
+	}
+
+	/** A fan the server no longer knows: the follow is refused and the row goes back to "follow". */
+	@Test
+	public void refusedFollowIsUndone() throws Exception {
+		int me = newUser("13800000073", "hank");
+		int fan = newUser("13800000074", "ivy");
+		follows(fan, me);
+		signIn(me);
+		FollowActivity screen = openFans();
+		ListView list = list(screen);
+		server.store.table("users").remove(server.store.find("users", "user_id", fan));
+		list.getChildAt(0).findViewById(R.id.btn_follow).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(screen.getString(R.string.follow_cancel),
+				((Button) list.getChildAt(0).findViewById(R.id.btn_follow)).getText().toString());
+		settle(() -> screen.getString(R.string.follow_follow).equals(
+				((Button) list.getChildAt(0).findViewById(R.id.btn_follow)).getText().toString()));
+		assertEquals(screen.getString(R.string.follow_follow),
+				((Button) list.getChildAt(0).findViewById(R.id.btn_follow)).getText().toString());
+		assertNull(server.store.find("follows", "following_user_id", fan));
+	}
+
+	/** Opens the fans list as the user/fans link does. */
+	private static FollowActivity openFans() throws Exception {
+		CommonRedirectActivity redirect = Robolectric.buildActivity(CommonRedirectActivity.class,
+				new Intent(Intent.ACTION_VIEW, Uri.parse("talbenex://user/fans"))).setup().get();
+		settle(() -> shadowOf(redirect).peekNextStartedActivity() != null);
+		return Robolectric.buildActivity(FollowActivity.class, shadowOf(redirect).getNextStartedActivity()).setup().get();
+	}
+
+	/** The list of rows, once the first page has come. */
+	private static ListView list(FollowActivity screen) throws Exception {
+		ListView list = ((PullToRefreshListView) screen.findViewById(android.R.id.list)).getRefreshableView();
+		settle(() -> list.getChildCount() > 0);
+		return list;
 	}
 
 	private static void follows(int user, int target) {
