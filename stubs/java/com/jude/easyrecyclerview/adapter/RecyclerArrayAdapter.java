@@ -282,7 +282,7 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         if (p < 0) {
             return null;
         }
-        return p < footers.size() ? footers.get(p) : lastRow();
+        return p < footers.size() ? footers.get(p) : moreShown() ? lastRow() : null;
     }
 
     @Override

@@ -93,7 +93,9 @@ class HomeRoutes {
 			}
 		}
 		for (JsonObject g : c.store().table("goods")) {
-			boolean keep = status.equals(g.get("status").getAsString()) && (keywords.isEmpty()
+			boolean keep = status.equals(g.get("status").getAsString())
+					&& (c.get("seller_id").isEmpty() || c.get("seller_id").equals(text(g, "seller_id")))
+					&& (keywords.isEmpty()
 					|| (text(g, "goods_name") + " " + text(g, "brand_en_name") + " " + text(g, "goods_brief"))
 							.toLowerCase().contains(keywords));
 			for (JsonElement f : filters) {
@@ -127,7 +129,8 @@ class HomeRoutes {
 		JsonObject page = page(rows, c.getInt("page", 0), c.getInt("size", 20));
 		JsonObject data = wrap("list", page.get("content"));
 		data.addProperty("hasNextPage", page.get("last").getAsBoolean() ? 0 : 1);
-		data.addProperty("reload", 0);
+		// The first page is the whole list again: the app replaces what it shows.
+		data.addProperty("reload", c.getInt("page", 0) == 0 ? 1 : 0);
 		data.addProperty("timestamp", System.currentTimeMillis());
 		return data;
 	}

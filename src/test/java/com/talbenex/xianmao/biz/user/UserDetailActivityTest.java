@@ -42,6 +42,27 @@ public class UserDetailActivityTest extends AccountTestBase {
 			names.add(((GoodsInfoVo) g).getGoods_name());
 		}
 		assertEquals(new TreeSet<>(Arrays.asList("Aurel 手提包 中号", "Aurel 双肩包", "Bexley 项链")), names);
+		assertEquals(names.size(), goods.getCount());
 		server.store.find("users", "user_id", 3).remove("storeType");
+	}
+
+	/** A seller without a store gets the mall page: only that seller's goods, each once. */
+	@Test
+	public void sellerPageListsOnlyTheirGoods() throws Exception {
+		signIn(1);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserDetailActivity.class);
+		intent.putExtra(AppConstants.ANALYTICS_USER_ID_KEY, 3);
+		UserDetailActivity screen = Robolectric.buildActivity(UserDetailActivity.class, intent).setup().get();
+		settle(() -> screen.findViewById(R.id.easy_recycler_view) != null
+				&& ((EasyRecyclerView) screen.findViewById(R.id.easy_recycler_view)).getAdapter().getItemCount() > 0);
+		RecyclerArrayAdapter<?> goods = (RecyclerArrayAdapter<?>) ((EasyRecyclerView) screen
+				.findViewById(R.id.easy_recycler_view)).getAdapter();
+		settle(() -> goods.getCount() > 0);
+		Set<String> names = new TreeSet<>();
+		for (Object g : goods.getAllData()) {
+			names.add(((GoodsInfoVo) g).getGoods_name());
+		}
+		assertEquals(new TreeSet<>(Arrays.asList("Aurel 手提包 中号", "Aurel 双肩包", "Bexley 项链")), names);
+		assertEquals(names.size(), goods.getCount());
 	}
 }
