@@ -1,0 +1,93 @@
+package com.talbenex.xianmao.newversion.sale.publish;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.talbenex.publish.lib.PictureGridLayout;
+import com.talbenex.publish.lib.common.BrandListActivity;
+import com.talbenex.xianmao.HomeTestBase;
+import com.talbenex.xianmao.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** H2: a consignment with a photo, a picked brand, a price and the return address is saved in review. */
+public class SalePublishActivityTest extends HomeTestBase {
+
+	@Test
+	public void publishingSavesTheConsignment() throws Exception {
+		signIn(1, "13800000001");
+		JsonObject back = new JsonObject();
+		back.addProperty("user_id", 1);
+		back.addProperty("type", 1);
+		back.addProperty("receiver", "alice");
+		back.addProperty("phone", "13800000001");
+		back.addProperty("area_detail", "北京市北京市朝阳区");
+		back.addProperty("address", "建国路2号");
+		int returnId = server.store.insert("addresses", "address_id", back).get("address_id").getAsInt();
+		int before = server.store.table("consignments").size();
+		SalePublishActivity activity = Robolectric.buildActivity(SalePublishActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), SalePublishActivity.class)).setup().get();
+		TextView firstCategory = activity.findViewById(R.id.radio_button_bags);
+		TextView addressView = activity.findViewById(R.id.user_address);
+		settle(() -> "箱包".equals(firstCategory.getText().toString()) && addressView.getText().length() > 0);
+
+		activity.findViewById(R.id.ll_brand).performClick();
+		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+		BrandListActivity brands = Robolectric.buildActivity(BrandListActivity.class, pick).setup().get();
+		ListView list = brands.findViewById(android.R.id.list);
+		settle(() -> list.getAdapter().getCount() > 0);
+		shadowOf(list).performItemClick(0);
+		shadowOf(activity).receiveResult(pick, shadowOf(brands).getResultCode(), shadowOf(brands).getResultIntent());
+
+		File photo = new File(activity.getCacheDir(), "bag.png");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
+					.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		}
+		ArrayList<String> photos = new ArrayList<>();
+		photos.add(photo.getPath());
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PictureGridLayout.PERMISSIONS);
+		activity.findViewById(com.merchant.talbenex.publish.lib.R.id.publish_select_picture_button).performClick();
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", photos));
+		settle(() -> !((PictureGridLayout) activity.findViewById(R.id.picture_layout)).getPictureVoItems().isEmpty());
+
+		activity.findViewById(R.id.tab_price_layout).performClick();
+		Dialog keyboard = ShadowDialog.getLatestDialog();
+		keyboard.findViewById(com.talbenex.widget.R.id.keyboard_1).performClick();
+		keyboard.findViewById(com.talbenex.widget.R.id.keyboard_5).performClick();
+		keyboard.findViewById(com.talbenex.widget.R.id.keyboard_0).performClick();
+		keyboard.findViewById(com.talbenex.widget.R.id.keyboard_0).performClick();
+		keyboard.findViewById(com.talbenex.widget.R.id.keyboard_sure).performClick();
+		((CheckBox) activity.findViewById(R.id.ck_agreement)).setChecked(true);
+		activity.findViewById(R.id.publish_button).performClick();
+		settle(() -> ShadowDialog.getLatestDialog().findViewById(R.id.view_confirm) != null);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+		List<JsonObject> rows = server.store.table("consignments");
+		assertEquals(before + 1, rows.size());
+		JsonObject saved = rows.get(rows.size() - 1);
+		assertEquals("20", saved.get("status").getAsString());
+		assertEquals(1500.0, saved.get("expectPrice").getAsDouble(), 0.01);
+		assertEquals("箱包", saved.get("categoryName").getAsString());
+		assertEquals(returnId, saved.get("returnId").getAsInt());
+		assertEquals("建国路2号", saved.get("returnAddr").getAsString());
+		assertTrue(saved.get("imagesJson").getAsString().contains(server.baseUrl));
+	}
+}
