@@ -211,6 +211,9 @@ public class StubServer {
 		user("/recovery/bid", PublishRoutes::placeBid);
 		open("/recovery/get_specified_user", PublishRoutes::givenSellers);
 		open("/recovery/get_recovery_preference_in_json", PublishRoutes::recoveryPreference);
+		// H5, H7, H8. Legacy consign and own-goods screens (publish area, ConsignRoutes)
+		user("/goods/onsale", ConsignRoutes::publishedGoods);
+		user("/goods/switch_sale", ConsignRoutes::switchSale);
 
 		// J, K, L. Wallet, cards, coupons, invitations (wallet area)
 		user("/user/get_wallet", WalletRoutes::wallet);

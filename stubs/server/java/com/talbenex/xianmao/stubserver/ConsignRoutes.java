@@ -1,0 +1,66 @@
+package com.talbenex.xianmao.stubserver;
+
+import com.google.gson.JsonObject;
+import com.talbenex.xianmao.stubserver.StubServer.ApiError;
+import com.talbenex.xianmao.stubserver.StubServer.Call;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Routes of the publish area's legacy screens (part of the backend stand-in, see StubServer):
+ * a seller's own goods in table "goods" (seller_id; status 1 on sale, 0 taken down; audit_status
+ * 0 waiting, 1 passed; is_valid), answered as AdObject&lt;GoodsBasicInfo&gt; {list, hasNextPage, reload}.
+ */
+class ConsignRoutes {
+
+	/**
+	 * goods/onsale: the goods of user_id, newest first, 10 a page (page counts from 0). status 2
+	 * keeps those on sale, 3 those taken down, 4 those waiting for review; 1 or none keeps all.
+	 */
+	static Object publishedGoods(Call c) {
+		int status = c.getInt("status", 1);
+		List<JsonObject> rows = new ArrayList<>();
+		for (JsonObject g : c.store().table("goods")) {
+			if (g.get("seller_id").getAsInt() != c.getInt("user_id", 0)) {
+				continue;
+			}
+			int sale = g.get("status").getAsInt();
+			int audit = g.has("audit_status") ? g.get("audit_status").getAsInt() : 1;
+			if ((status == 2 && sale != 1) || (status == 3 && sale != 0) || (status == 4 && audit != 0)) {
+				continue;
+			}
+			JsonObject vo = g.deepCopy();
+			vo.addProperty("timestamp", HomeRoutes.text(g, "add_time").isEmpty() ? 0 : g.get("add_time").getAsLong());
+			if (!vo.has("is_valid")) {
+				vo.addProperty("is_valid", 1);
+			}
+			vo.addProperty("audit_status", audit);
+			rows.add(0, vo);
+		}
+		int page = c.getInt("page", 0);
+		JsonObject p = HomeRoutes.page(rows, page, c.getInt("size", 10));
+		JsonObject out = new JsonObject();
+		out.add("list", p.get("content"));
+		out.addProperty("hasNextPage", p.get("last").getAsBoolean() ? 0 : 1);
+		out.addProperty("reload", page == 0 ? 1 : 0);
+		return out;
+	}
+
+	/** goods/switch_sale {goods_id, type}: the caller's goods go on sale (type 1) or are taken down (2). */
+	static Object switchSale(Call c) {
+		JsonObject g = c.store().find("goods", "goods_id", c.get("goods_id"));
+		if (g == null || g.get("seller_id").getAsInt() != c.user.get("user_id").getAsInt()) {
+			throw new ApiError(60, "商品不存在");
+		}
+		int type = c.getInt("type", 0);
+		if (type != 1 && type != 2) {
+			throw new ApiError(61, "操作类型错误");
+		}
+		g.addProperty("status", type == 1 ? 1 : 0);
+		return null;
+	}
+
+	private ConsignRoutes() {
+	}
+}
