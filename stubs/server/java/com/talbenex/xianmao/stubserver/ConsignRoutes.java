@@ -61,6 +61,49 @@ class ConsignRoutes {
 		return null;
 	}
 
+	/** category/recovery_attr_info_list: the recovery attributes of cate_id (table "recoveryAttrs", by cate_id). */
+	static Object recoveryAttrs(Call c) {
+		List<JsonObject> rows = new ArrayList<>();
+		for (JsonObject a : c.store().table("recoveryAttrs")) {
+			if (HomeRoutes.text(a, "cate_id").equals(c.get("cate_id"))) {
+				rows.add(a);
+			}
+		}
+		return HomeRoutes.wrap("recovery_info_list", Store.array(rows));
+	}
+
+	/**
+	 * goods/publish {user_id, goods_editable_info, publish_type}: the caller's goods are stored in
+	 * "goods", waiting for review and not on sale; answers the new goods_id and the caller's count.
+	 */
+	static Object publishGoods(Call c) {
+		JsonObject info = c.params.getAsJsonObject("goods_editable_info");
+		if (info == null || !info.has("main_pic") || info.get("category_id").getAsInt() == 0
+				|| info.get("brand_id").getAsInt() == 0) {
+			throw new ApiError(62, "商品信息不完整");
+		}
+		int userId = c.user.get("user_id").getAsInt();
+		JsonObject g = info.deepCopy();
+		g.addProperty("goods_id", "P" + (c.store().table("goods").size() + 1));
+		g.addProperty("goods_name", HomeRoutes.text(info, "brand_name") + " " + HomeRoutes.text(info, "category_name"));
+		g.addProperty("seller_id", userId);
+		g.addProperty("thumb_url", HomeRoutes.text(info.get("main_pic"), "pic_url"));
+		g.addProperty("status", 0);
+		g.addProperty("audit_status", 0);
+		g.addProperty("is_valid", 0);
+		g.addProperty("publish_type", c.getInt("publish_type", 0));
+		g.addProperty("add_time", System.currentTimeMillis() / 1000);
+		c.store().table("goods").add(g);
+		int count = 0;
+		for (JsonObject row : c.store().table("goods")) {
+			count += row.get("seller_id").getAsInt() == userId ? 1 : 0;
+		}
+		JsonObject out = new JsonObject();
+		out.add("goods_id", g.get("goods_id"));
+		out.addProperty("total_num", count);
+		return out;
+	}
+
 	private ConsignRoutes() {
 	}
 }

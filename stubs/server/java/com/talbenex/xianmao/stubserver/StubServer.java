@@ -214,6 +214,8 @@ public class StubServer {
 		// H5, H7, H8. Legacy consign and own-goods screens (publish area, ConsignRoutes)
 		user("/goods/onsale", ConsignRoutes::publishedGoods);
 		user("/goods/switch_sale", ConsignRoutes::switchSale);
+		open("/category/recovery_attr_info_list", ConsignRoutes::recoveryAttrs);
+		user("/goods/publish", ConsignRoutes::publishGoods);
 
 		// J, K, L. Wallet, cards, coupons, invitations (wallet area)
 		user("/user/get_wallet", WalletRoutes::wallet);
