@@ -104,6 +104,47 @@ class ConsignRoutes {
 		return out;
 	}
 
+	/**
+	 * goods/consignment/{audit,selling,not_completed}_goods_list: the caller's consigned goods (table
+	 * "commissionGoods", CommissionGoods fields) whose goodsStatus is the status code asked for,
+	 * newest first (page counts from 0).
+	 */
+	static Object consignedGoods(Call c) {
+		List<JsonObject> rows = new ArrayList<>();
+		for (JsonObject g : c.store().table("commissionGoods")) {
+			if (g.get("userId").getAsInt() == c.user.get("user_id").getAsInt()
+					&& HomeRoutes.text(g, "goodsStatus").equals(c.get("status"))) {
+				rows.add(0, g);
+			}
+		}
+		int page = c.getInt("page", 0);
+		JsonObject p = HomeRoutes.page(rows, page, c.getInt("size", 10));
+		JsonObject out = new JsonObject();
+		out.add("list", p.get("content"));
+		out.addProperty("hasNextPage", p.get("last").getAsBoolean() ? 0 : 1);
+		out.addProperty("reload", page == 0 ? 1 : 0);
+		return out;
+	}
+
+	/**
+	 * goods/consignment/send_up_back {goods_sn}: the owner asks for goods that may be sent back
+	 * (systemStatus 7 or 8); they move to the unfinished "sent back" list (31) until shipped.
+	 */
+	static Object sendUpBack(Call c) {
+		JsonObject g = c.store().find("commissionGoods", "goodsSn", c.get("goods_sn"));
+		if (g == null || g.get("userId").getAsInt() != c.user.get("user_id").getAsInt()) {
+			throw new ApiError(63, "寄卖商品不存在");
+		}
+		int system = g.get("systemStatus").getAsInt();
+		if (system != 7 && system != 8) {
+			throw new ApiError(64, "当前状态不能申请寄回");
+		}
+		g.addProperty("goodsStatus", 31);
+		g.addProperty("systemStatus", 0);
+		g.addProperty("updatetime", System.currentTimeMillis() / 1000);
+		return null;
+	}
+
 	private ConsignRoutes() {
 	}
 }

@@ -216,6 +216,10 @@ public class StubServer {
 		user("/goods/switch_sale", ConsignRoutes::switchSale);
 		open("/category/recovery_attr_info_list", ConsignRoutes::recoveryAttrs);
 		user("/goods/publish", ConsignRoutes::publishGoods);
+		user("/goods/consignment/audit_goods_list", ConsignRoutes::consignedGoods);
+		user("/goods/consignment/selling_goods_list", ConsignRoutes::consignedGoods);
+		user("/goods/consignment/not_completed_goods_list", ConsignRoutes::consignedGoods);
+		user("/goods/consignment/send_up_back", ConsignRoutes::sendUpBack);
 
 		// J, K, L. Wallet, cards, coupons, invitations (wallet area)
 		user("/user/get_wallet", WalletRoutes::wallet);
