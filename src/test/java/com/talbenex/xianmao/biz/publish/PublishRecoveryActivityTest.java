@@ -20,16 +20,18 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H7: recovery goods with a category, a brand, a photo and a description are published for review. */
+/** H7: recovery goods with a category, a brand, a photo and a description are published for review; a description is required. */
 public class PublishRecoveryActivityTest extends HomeTestBase {
 
 	@Test
@@ -71,5 +73,19 @@ public class PublishRecoveryActivityTest extends HomeTestBase {
 		assertEquals("Aurel/奥瑞尔", saved.get("brand_name").getAsString());
 		assertEquals("九成新 手提包 带防尘袋", saved.get("summary").getAsString());
 		assertTrue(saved.get("thumb_url").getAsString().startsWith(server.baseUrl + "files/"));
+	}
+
+	@Test
+	public void publishingWithoutDescriptionIsRefused() throws Exception {
+		signIn(1, "13800000001");
+		int before = server.store.table("goods").size();
+		PublishRecoveryActivity activity = Robolectric.buildActivity(PublishRecoveryActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), PublishRecoveryActivity.class)).setup().get();
+		((CheckBox) activity.findViewById(R.id.ad_protocol_checkbox)).setChecked(true);
+		activity.findViewById(R.id.publish_btn).performClick();
+		settle(() -> false);
+		assertEquals(activity.getString(R.string.release_goods_desc_empty), ShadowToast.getTextOfLatestToast());
+		assertEquals(before, server.store.table("goods").size());
+		assertFalse(activity.isFinishing());
 	}
 }

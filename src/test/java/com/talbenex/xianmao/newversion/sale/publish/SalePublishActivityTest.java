@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H2: a consignment with a photo, a picked brand, a price and the return address is saved in review. */
+/** H2: a consignment with a photo, a picked brand, a price and the return address is saved in review; a brand is required. */
 public class SalePublishActivityTest extends HomeTestBase {
 
 	@Test
@@ -89,5 +90,19 @@ public class SalePublishActivityTest extends HomeTestBase {
 		assertEquals(returnId, saved.get("returnId").getAsInt());
 		assertEquals("建国路2号", saved.get("returnAddr").getAsString());
 		assertTrue(saved.get("imagesJson").getAsString().contains(server.baseUrl));
+	}
+
+	@Test
+	public void publishingWithoutBrandIsRefused() throws Exception {
+		signIn(1, "13800000001");
+		int before = server.store.table("consignments").size();
+		SalePublishActivity activity = Robolectric.buildActivity(SalePublishActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), SalePublishActivity.class)).setup().get();
+		TextView firstCategory = activity.findViewById(R.id.radio_button_bags);
+		settle(() -> "箱包".equals(firstCategory.getText().toString()));
+		activity.findViewById(R.id.publish_button).performClick();
+		settle(() -> false);
+		assertEquals("请选择品牌", ShadowToast.getTextOfLatestToast());
+		assertEquals(before, server.store.table("consignments").size());
 	}
 }
