@@ -203,14 +203,6 @@ public class StubServer {
 		user("/consignment/get_consignment_detail", PublishRoutes::commissionDetail);
 		user("/consignment/set_logistical", PublishRoutes::setLogistical);
 		user("/consignment/cancel_consignment", PublishRoutes::cancelCommission);
-		open("/recommend/get_seek_global_rvo", PublishRoutes::seekBanner);
-		user("/user_need/publish", PublishRoutes::publishSeek);
-		user("/user_need/get_publish_list", PublishRoutes::seekList);
-		open("/recovery/list", PublishRoutes::recoveryList);
-		open("/recovery/get_recovery_goods_detail", PublishRoutes::recoveryDetail);
-		user("/recovery/bid", PublishRoutes::placeBid);
-		open("/recovery/get_specified_user", PublishRoutes::givenSellers);
-		open("/recovery/get_recovery_preference_in_json", PublishRoutes::recoveryPreference);
 		// H5, H7, H8. Legacy consign and own-goods screens (publish area, ConsignRoutes)
 		user("/goods/onsale", ConsignRoutes::publishedGoods);
 		user("/goods/switch_sale", ConsignRoutes::switchSale);
@@ -220,6 +212,14 @@ public class StubServer {
 		user("/goods/consignment/selling_goods_list", ConsignRoutes::consignedGoods);
 		user("/goods/consignment/not_completed_goods_list", ConsignRoutes::consignedGoods);
 		user("/goods/consignment/send_up_back", ConsignRoutes::sendUpBack);
+		open("/recommend/get_seek_global_rvo", PublishRoutes::seekBanner);
+		user("/user_need/publish", PublishRoutes::publishSeek);
+		user("/user_need/get_publish_list", PublishRoutes::seekList);
+		open("/recovery/list", PublishRoutes::recoveryList);
+		open("/recovery/get_recovery_goods_detail", PublishRoutes::recoveryDetail);
+		user("/recovery/bid", PublishRoutes::placeBid);
+		open("/recovery/get_specified_user", PublishRoutes::givenSellers);
+		open("/recovery/get_recovery_preference_in_json", PublishRoutes::recoveryPreference);
 
 		// J, K, L. Wallet, cards, coupons, invitations (wallet area)
 		user("/user/get_wallet", WalletRoutes::wallet);
