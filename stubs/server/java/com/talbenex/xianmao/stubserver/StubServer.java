@@ -203,6 +203,15 @@ public class StubServer {
 		user("/consignment/get_consignment_detail", PublishRoutes::commissionDetail);
 		user("/consignment/set_logistical", PublishRoutes::setLogistical);
 		user("/consignment/cancel_consignment", PublishRoutes::cancelCommission);
+		// H5, H7, H8. Legacy consign and own-goods screens (publish area, ConsignRoutes)
+		user("/goods/onsale", ConsignRoutes::publishedGoods);
+		user("/goods/switch_sale", ConsignRoutes::switchSale);
+		open("/category/recovery_attr_info_list", ConsignRoutes::recoveryAttrs);
+		user("/goods/publish", ConsignRoutes::publishGoods);
+		user("/goods/consignment/audit_goods_list", ConsignRoutes::consignedGoods);
+		user("/goods/consignment/selling_goods_list", ConsignRoutes::consignedGoods);
+		user("/goods/consignment/not_completed_goods_list", ConsignRoutes::consignedGoods);
+		user("/goods/consignment/send_up_back", ConsignRoutes::sendUpBack);
 		open("/recommend/get_seek_global_rvo", PublishRoutes::seekBanner);
 		user("/user_need/publish", PublishRoutes::publishSeek);
 		user("/user_need/get_publish_list", PublishRoutes::seekList);
