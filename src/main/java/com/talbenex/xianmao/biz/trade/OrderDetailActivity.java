@@ -380,9 +380,9 @@ public class OrderDetailActivity extends AdBaseActivity implements RemainTimeTex
     private void bindExpressTimer(TradeOrderInfo orderInfo, View contentView) {
         if (orderInfo != null && contentView != null) {
             RemainTimeTextView expressTimeText = contentView.findViewById(R.id.tv_time_limit);
-            expressTimeText.setOnTimingListener(this);
-
             boolean refundable = isRefundable(orderInfo);
+            // A hidden timer has no end time: attached, it would end at once and rebind the rows.
+            expressTimeText.setOnTimingListener(refundable ? this : null);
             if (refundable) {
                 expressTimeText.setVisibility(View.VISIBLE);
             } else {
