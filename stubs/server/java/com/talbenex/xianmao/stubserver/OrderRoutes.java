@@ -494,6 +494,76 @@ class OrderRoutes {
 		return HomeRoutes.wrap("get_protocol", p);
 	}
 
+	/**
+	 * G5: buyback/order_info and buyback/back_order_info ?orderId answer {orderInfo: BuyBackVo} of
+	 * the buyer's legacy order (goods, prices, fittings, receiver), for a buy-back or a refund.
+	 */
+	static Object buyBackInfo(Call c) {
+		JsonObject o = c.store().find("tradeOrders", "orderId", c.get("orderId"));
+		if (o == null || !mine(c, o, "buyer_id")) {
+			throw new ApiError(10015, "订单不存在");
+		}
+		JsonArray goods = o.getAsJsonArray("goods_list");
+		JsonObject g = goods.get(0).getAsJsonObject();
+		JsonObject a = o.getAsJsonObject("address_info");
+		JsonObject v = new JsonObject();
+		v.add("goodsName", g.get("goods_name"));
+		v.add("pic", g.get("thumb_url"));
+		v.add("shopPrice", g.get("shop_price"));
+		v.add("realPrice", o.get("total_price"));
+		v.addProperty("count", goods.size());
+		v.addProperty("receivedTime", o.has("finish_time") ? o.get("finish_time").getAsLong() * 1000 : 0L);
+		v.add("goodsCommoonFittingsList", g.has("fittings") ? g.get("fittings") : new JsonArray());
+		v.add("userName", a.get("receiver"));
+		v.add("phone", a.get("phone"));
+		v.addProperty("address", HomeRoutes.text(a, "area_detail") + HomeRoutes.text(a, "address"));
+		v.addProperty("priceInfo", "保价金额 " + o.get("total_price").getAsDouble());
+		v.addProperty("supportMessage", c.path.endsWith("back_order_info") ? "支持退款" : "支持回购");
+		v.addProperty("warringMessage", "请保持商品原样寄回");
+		return HomeRoutes.wrap("orderInfo", v);
+	}
+
+	/**
+	 * G5: repurchase/apply {order_id, reason, message, mail_info: {mail_sn, mail_com, mail_type}}
+	 * stores the application (table "repurchases"; type 1 buy-back without a reason, 2 refund) and
+	 * answers {apply_repurchase: ReturnResultVo}. One open application per order.
+	 */
+	static Object repurchaseApply(Call c) {
+		JsonObject o = c.store().find("tradeOrders", "orderId", c.get("order_id"));
+		if (o == null || !mine(c, o, "buyer_id")) {
+			throw new ApiError(10015, "订单不存在");
+		}
+		JsonElement mail = c.params.get("mail_info");
+		if (mail == null || !mail.isJsonObject() || HomeRoutes.text(mail, "mail_sn").isEmpty()) {
+			throw new ApiError(10017, "请填写快递信息");
+		}
+		if (c.store().find("repurchases", "orderId", c.get("order_id")) != null) {
+			throw new ApiError(10020, "已提交过申请");
+		}
+		JsonObject r = new JsonObject();
+		r.addProperty("orderId", c.get("order_id"));
+		r.add("sellerId", o.get("seller_id"));
+		r.add("buyerId", o.get("buyer_id"));
+		r.add("totalPrice", o.get("total_price"));
+		r.addProperty("type", c.get("reason").isEmpty() ? 1 : 2);
+		r.addProperty("reason", c.get("reason"));
+		r.addProperty("message", c.get("message"));
+		r.add("mail_info", mail);
+		r.addProperty("repurchaseStatus", 0);
+		r.addProperty("status", 0);
+		r.addProperty("createtime", now());
+		c.store().insert("repurchases", "id", r);
+		r.addProperty("repurchaseId", "RP" + (100000 + r.get("id").getAsInt()));
+		return HomeRoutes.wrap("apply_repurchase", r);
+	}
+
+	/** repurchase/get_permission_value answers {get_permission_value}: the user's buy-back permission (0 none). */
+	static Object repurchasePermission(Call c) {
+		JsonObject data = new JsonObject();
+		data.addProperty("get_permission_value", c.user.has("buy_back_auth") ? c.user.get("buy_back_auth").getAsInt() : 0);
+		return data;
+	}
+
 	/** G4: repurchase/get_logs?order_id answers {get_logs: [ReturnStepVo]} of that legacy order (table "repurchaseLogs"). */
 	static Object repurchaseLogs(Call c) {
 		JsonArray logs = new JsonArray();

@@ -180,6 +180,10 @@ public class StubServer {
 		user("/order/v4/return/sendExpress", OrderRoutes::sendReturnExpress);
 		user("/repurchase/get_logs", OrderRoutes::repurchaseLogs);
 		user("/repurchase/get_protocol", OrderRoutes::repurchaseProtocol);
+		user("/buyback/order_info", OrderRoutes::buyBackInfo);
+		user("/buyback/back_order_info", OrderRoutes::buyBackInfo);
+		user("/repurchase/apply", OrderRoutes::repurchaseApply);
+		user("/repurchase/get_permission_value", OrderRoutes::repurchasePermission);
 		user("/store/pay_way_list", OrderRoutes::storePayWays);
 		user("/store/user_bonus_list", OrderRoutes::storeBonuses);
 		user("/store/pay_store", OrderRoutes::payStore);

@@ -1,26 +1,54 @@
 package com.talbenex.xianmao.biz.buyback;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.hardware.Camera;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.oned.Code128Writer;
 import com.talbenex.xianmao.R;
+import com.talbenex.xianmao.biz.platform.CommonScanActivity;
 import com.talbenex.xianmao.newversion.order.OrderTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G5: a buy-back starts from its agreement; agreeing goes on to the buy-back form of the order. */
+/**
+ * G5: a buy-back starts from its agreement; agreeing opens the form of the order, the waybill is
+ * scanned and the application is stored.
+ */
 public class DeclaractionActivityTest extends OrderTestBase {
 
+	/** One NV21 preview frame showing the text as a Code 128 barcode across the frame. */
+	private static byte[] barcodeFrame(String text, int width, int height) throws Exception {
+		BitMatrix code = new Code128Writer().encode(text, BarcodeFormat.CODE_128, width, 1);
+		byte[] data = new byte[width * height * 3 / 2];
+		Arrays.fill(data, (byte) 128);
+		for (int y = 0; y < height; y++) {
+			for (int x = 0; x < width; x++) {
+				data[y * width + x] = (byte) (code.get(x, 0) ? 0 : 255);
+			}
+		}
+		return data;
+	}
+
 	@Test
-	public void showsAgreementAndGoesOnToTheForm() throws Exception {
+	public void agreesScansWaybillAndApplies() throws Exception {
 		signIn(1, "13800000001");
 		JsonObject protocol = new JsonObject();
 		protocol.addProperty("type", 1);
@@ -30,6 +58,16 @@ public class DeclaractionActivityTest extends OrderTestBase {
 		items.add("回购款退回余额");
 		protocol.add("items", items);
 		server.store.table("protocols").add(protocol);
+		JsonObject o = new JsonObject();
+		o.addProperty("orderId", "T7001");
+		o.addProperty("buyer_id", 1);
+		o.addProperty("seller_id", 3);
+		o.addProperty("total_price", 2600D);
+		JsonArray goods = new JsonArray();
+		goods.add(server.store.find("goods", "goods_id", "1002"));
+		o.add("goods_list", goods);
+		o.add("address_info", server.store.find("addresses", "address_id", 1));
+		server.store.table("tradeOrders").add(o);
 
 		Intent start = new Intent(RuntimeEnvironment.getApplication(), DeclaractionActivity.class)
 				.putExtra("com.talbenex.xianmao.BUNDLE_ORDER_ID", "T7001").putExtra("APPLY_TYPE", 1);
@@ -41,6 +79,37 @@ public class DeclaractionActivityTest extends OrderTestBase {
 		activity.findViewById(R.id.ok_btn).performClick();
 		Intent form = shadowOf(activity).getNextStartedActivity();
 		assertEquals(BuyBackDetailActivity.class.getName(), form.getComponent().getClassName());
-		assertEquals("T7001", form.getStringExtra("com.talbenex.xianmao.BUNDLE_ORDER_ID"));
+
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		BuyBackDetailActivity detail = Robolectric.buildActivity(BuyBackDetailActivity.class, form).setup().get();
+		TextView name = detail.findViewById(R.id.user_name);
+		settle(() -> name.getText().length() > 0);
+		assertEquals("alice", name.getText().toString());
+		assertEquals("13800000001", ((TextView) detail.findViewById(R.id.phone)).getText().toString());
+
+		detail.findViewById(R.id.scan_icon).performClick();
+		Intent scan = shadowOf(detail).getNextStartedActivity();
+		assertEquals(CommonScanActivity.class.getName(), scan.getComponent().getClassName());
+		ActivityController<CommonScanActivity> scanner = Robolectric.buildActivity(CommonScanActivity.class, scan).setup();
+		Camera camera = ReflectionHelpers.getField(ReflectionHelpers.getField(scanner.get(), "captureManager"), "camera");
+		Camera.Size size = camera.getParameters().getPreviewSize();
+		shadowOf(camera).invokePreviewCallback(barcodeFrame("SF1234567890", size.width, size.height));
+		settle(() -> scanner.get().isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(scanner.get()).getResultCode());
+		shadowOf(detail).receiveResult(scan, Activity.RESULT_OK, shadowOf(scanner.get()).getResultIntent());
+		assertEquals("SF1234567890", ((EditText) detail.findViewById(R.id.buy_back_express)).getText().toString());
+
+		((EditText) detail.findViewById(R.id.message)).setText("盒子齐全");
+		detail.findViewById(R.id.apply_btn).performClick();
+		settle(() -> detail.isFinishing());
+		JsonObject stored = server.store.find("repurchases", "orderId", "T7001");
+		assertEquals(1, stored.get("type").getAsInt());
+		assertEquals("盒子齐全", stored.get("message").getAsString());
+		assertEquals("SF1234567890", stored.getAsJsonObject("mail_info").get("mail_sn").getAsString());
+		assertEquals("shunfeng", stored.getAsJsonObject("mail_info").get("mail_type").getAsString());
+		assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+		assertEquals(BuyBackSuccessActivity.class.getName(),
+				shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 	}
 }
