@@ -341,6 +341,55 @@ class OrderRoutes {
 		return HomeRoutes.wrap("status_info", st);
 	}
 
+	/** F7: trade/goods_last_order?goods_sn answers {order_detail: {order_info, address_info}} of the user's latest legacy order of that goods. */
+	static Object goodsLastOrder(Call c) {
+		List<JsonObject> orders = c.store().table("tradeOrders");
+		for (int i = orders.size() - 1; i >= 0; i--) {
+			JsonObject o = orders.get(i);
+			for (JsonElement g : o.getAsJsonArray("goods_list")) {
+				if (mine(c, o, "buyer_id") && c.get("goods_sn").equals(HomeRoutes.text(g, "goods_id"))) {
+					JsonObject d = HomeRoutes.wrap("order_info", o);
+					d.add("address_info", o.get("address_info"));
+					return HomeRoutes.wrap("order_detail", d);
+				}
+			}
+		}
+		throw new ApiError(10015, "订单不存在");
+	}
+
+	/** Pay screens: user/get_account answers the user's balance and reward {available_money_cent, reward_money_cent} (table "wallets"). */
+	static Object account(Call c) {
+		JsonObject w = c.store().find("wallets", "user_id", HomeRoutes.text(c.user, "user_id"));
+		JsonObject data = new JsonObject();
+		data.addProperty("available_money_cent", w == null ? 0 : Math.round(w.get("available_money").getAsDouble() * 100));
+		data.addProperty("reward_money_cent", w == null || !w.has("reward_money") ? 0
+				: Math.round(w.get("reward_money").getAsDouble() * 100));
+		return data;
+	}
+
+	/**
+	 * F7: account_card/list_by_goods_map {goods_list: [{goods_id, price}], ...} answers the user's
+	 * consume cards (table "consumeCards") under "pay_card_list", each payable up to the goods' total.
+	 */
+	static Object cardsForGoods(Call c) {
+		double total = 0;
+		JsonElement list = c.params.get("goods_list");
+		if (list != null && list.isJsonArray()) {
+			for (JsonElement g : list.getAsJsonArray()) {
+				total += g.getAsJsonObject().get("price").getAsDouble();
+			}
+		}
+		JsonArray cards = new JsonArray();
+		for (JsonObject r : c.store().table("consumeCards")) {
+			if (mine(c, r, "userId") && r.get("cardMoney").getAsDouble() > 0) {
+				JsonObject card = r.deepCopy();
+				card.addProperty("cardCanPayMoney", Math.min(r.get("cardMoney").getAsDouble(), total));
+				cards.add(card);
+			}
+		}
+		return HomeRoutes.wrap("pay_card_list", cards);
+	}
+
 	private static JsonObject tradeOrder(Call c) {
 		JsonObject o = c.store().find("tradeOrders", "orderId", c.get("order_id"));
 		if (o == null || !(mine(c, o, "buyer_id") || mine(c, o, "seller_id"))) {

@@ -194,6 +194,9 @@ public class StubServer {
 		user("/bonus/list_by_goods", OrderRoutes::bonusesByGoods);
 		user("/trade/get_value_added_service", OrderRoutes::valueAddedServices);
 		user("/trade/pay_goods", OrderRoutes::payGoods);
+		user("/trade/goods_last_order", OrderRoutes::goodsLastOrder);
+		user("/user/get_account", OrderRoutes::account);
+		user("/account_card/list_by_goods_map", OrderRoutes::cardsForGoods);
 
 		// H, I. Publish, consign, sell, recovery bidding (publish area)
 		user("/consignment/v4/save", PublishRoutes::saveConsignment);

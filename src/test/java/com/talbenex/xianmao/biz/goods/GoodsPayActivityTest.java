@@ -24,6 +24,7 @@ import java.util.List;
 import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** F7: legacy checkout of one goods with the stored address, paid by Alipay: unpaid, then paid when the test says so; both end on the order list. */
@@ -48,6 +49,10 @@ public class GoodsPayActivityTest extends OrderTestBase {
 		GoodsPayActivity activity = Robolectric.buildActivity(GoodsPayActivity.class, start).setup().get();
 		TextView firstWay = activity.findViewById(R.id.current_pay_layout).findViewById(R.id.pay_title);
 		settle(() -> "支付宝".equals(firstWay.getText().toString()));
+		// the balance comes from user/get_account (user 1 holds 300.00)
+		TextView balance = activity.findViewById(R.id.current_pay_layout).findViewById(R.id.pay_available);
+		settle(() -> balance.getText().toString().contains("300.00"));
+		assertTrue(balance.getText().toString().contains("300.00"));
 		tap(activity.findViewById(R.id.pay_all_btn));
 		settle(activity::isFinishing);
 		return activity;
