@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,11 +22,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -45,6 +49,19 @@ public class DeclaractionActivityTest extends OrderTestBase {
 			}
 		}
 		return data;
+	}
+
+	@Test
+	public void formWithoutWaybillIsNotSent() throws Exception {
+		signIn(1, "13800000001");
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), BuyBackDetailActivity.class)
+				.putExtra("com.talbenex.xianmao.BUNDLE_ORDER_ID", "T7002").putExtra("APPLY_TYPE", 1);
+		BuyBackDetailActivity detail = Robolectric.buildActivity(BuyBackDetailActivity.class, start).setup().get();
+		detail.findViewById(R.id.apply_btn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(detail.getString(R.string.return_goods_mail), ShadowToast.getTextOfLatestToast());
+		assertNull(server.store.find("repurchases", "orderId", "T7002"));
+		assertFalse(detail.isFinishing());
 	}
 
 	@Test
