@@ -58,7 +58,10 @@ public class CreateOrderActivityTest extends OrderTestBase {
 
 		WXAPIFactory.answerPaidForTest(true);
 		buy("1004");
-		Intent wechat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		// the pay answer reaches the WeChat stand-in after the server stored the request: wait for it
+		Intent[] started = new Intent[1];
+		settle(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		Intent wechat = started[0];
 		assertEquals(WXPayEntryActivity.class.getName(), wechat.getComponent().getClassName());
 		Robolectric.buildActivity(WXPayEntryActivity.class, wechat).setup();
 		settle(() -> results.size() >= 2);
