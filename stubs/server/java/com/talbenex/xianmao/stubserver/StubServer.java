@@ -180,6 +180,10 @@ public class StubServer {
 		user("/order/v4/return/sendExpress", OrderRoutes::sendReturnExpress);
 		user("/repurchase/get_logs", OrderRoutes::repurchaseLogs);
 		user("/repurchase/get_protocol", OrderRoutes::repurchaseProtocol);
+		user("/buyback/order_info", OrderRoutes::buyBackInfo);
+		user("/buyback/back_order_info", OrderRoutes::buyBackInfo);
+		user("/repurchase/apply", OrderRoutes::repurchaseApply);
+		user("/repurchase/get_permission_value", OrderRoutes::repurchasePermission);
 		user("/store/pay_way_list", OrderRoutes::storePayWays);
 		user("/store/user_bonus_list", OrderRoutes::storeBonuses);
 		user("/store/pay_store", OrderRoutes::payStore);
@@ -190,6 +194,9 @@ public class StubServer {
 		user("/bonus/list_by_goods", OrderRoutes::bonusesByGoods);
 		user("/trade/get_value_added_service", OrderRoutes::valueAddedServices);
 		user("/trade/pay_goods", OrderRoutes::payGoods);
+		user("/trade/goods_last_order", OrderRoutes::goodsLastOrder);
+		user("/user/get_account", OrderRoutes::account);
+		user("/account_card/list_by_goods_map", OrderRoutes::cardsForGoods);
 
 		// H, I. Publish, consign, sell, recovery bidding (publish area)
 		user("/consignment/v4/save", PublishRoutes::saveConsignment);
