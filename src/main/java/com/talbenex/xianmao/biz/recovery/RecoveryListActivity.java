@@ -298,8 +298,6 @@ public class RecoveryListActivity extends AdBaseFragmentActivity implements View
 
         buildFilterParams(preferenceFilters);
 
-        buildFilterParams(null);
-
         setupPager();
     }
 
@@ -341,7 +339,7 @@ public class RecoveryListActivity extends AdBaseFragmentActivity implements View
             initFilterPages();
         } else {
 
-            ApiManager.getInstance().getFavoriteApi().getPreferenceFilters(new WeakContextCallback(
+            ApiManager.getInstance().getFavoriteApi().getFilterParams(new WeakContextCallback(
                     RecoveryListActivity.this) {
                 @Override
                 public void onDataReceived(Object data) {

@@ -1,0 +1,58 @@
+package com.talbenex.xianmao.biz.recovery;
+
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.talbenex.xianmao.HomeTestBase;
+import com.talbenex.xianmao.R;
+import com.talbenex.xianmao.framework.cache.RecoveryPrefs;
+import com.handmark.pulltorefresh.library.swipeRefreshLayout.SwipeRefreshAdapterViewBase;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+/** I1: the recovery market opened by its link lists the goods that match the user's saved preference, with the sellers the user follows. */
+public class RecoveryListActivityTest extends HomeTestBase {
+
+	private static ListView list(RecoveryListActivity activity) {
+		return (ListView) ((SwipeRefreshAdapterViewBase) activity.findViewById(android.R.id.list)).getRefreshableView();
+	}
+
+	/** Goods rows of the market's first tab as shown now (the tabs are rebuilt once the preference comes). */
+	private static int rows(RecoveryListActivity activity) {
+		ListView list = list(activity);
+		return list.getAdapter() == null ? -1 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	@Test
+	public void listFollowsSavedPreference() throws Exception {
+		JsonObject user = new JsonObject();
+		user.addProperty("phone", "13800000091");
+		user.addProperty("username", "rita");
+		int userId = server.store.insert("users", "user_id", user).get("user_id").getAsInt();
+		JsonObject pref = new JsonObject();
+		pref.addProperty("user_id", userId);
+		pref.addProperty("qk", "categoryId");
+		pref.addProperty("qv", "2");
+		server.store.table("recoveryPreferences").add(pref);
+		JsonObject seller = new JsonObject();
+		seller.addProperty("user_id", userId);
+		seller.addProperty("seller_id", 2);
+		server.store.table("givenSellers").add(seller);
+		signIn(userId, "13800000091");
+		RecoveryPrefs.setRecoveryPreference(1);
+
+		RecoveryListActivity activity = follow("talbenex://recovery/list", RecoveryListActivity.class);
+		GridView sellers = activity.findViewById(R.id.given_seller_grid);
+		settle(() -> rows(activity) == 1 && sellers.getAdapter() != null);
+
+		assertEquals(1, sellers.getAdapter().getCount());
+		assertEquals(1, rows(activity));
+		ListView list = list(activity);
+		TextView title = list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.title);
+		assertEquals("Bexley 腕表", title.getText().toString());
+	}
+}
