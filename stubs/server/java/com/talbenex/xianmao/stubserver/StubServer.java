@@ -211,6 +211,10 @@ public class StubServer {
 		user("/recovery/bid", PublishRoutes::placeBid);
 		open("/recovery/get_specified_user", PublishRoutes::givenSellers);
 		open("/recovery/get_recovery_preference_in_json", PublishRoutes::recoveryPreference);
+		user("/recovery/get_recovery_preference", RecoveryRoutes::preferenceTree);
+		user("/recovery/set_recovery_preference", RecoveryRoutes::setPreference);
+		user("/recovery/get_recovery_user_info", RecoveryRoutes::userInfo);
+		user("/recovery/set_push_preference", RecoveryRoutes::setPush);
 
 		// J, K, L. Wallet, cards, coupons, invitations (wallet area)
 		user("/user/get_wallet", WalletRoutes::wallet);

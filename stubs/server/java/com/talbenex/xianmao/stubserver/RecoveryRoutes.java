@@ -1,0 +1,112 @@
+package com.talbenex.xianmao.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.talbenex.xianmao.stubserver.StubServer.Call;
+
+import java.util.List;
+
+/**
+ * Routes of the recovery bidding area (part of the backend stand-in, see StubServer; the market
+ * list, detail and bids are in PublishRoutes). Answers carry the fields the app's models read:
+ * FilterSub {name, query_key, type, multi_selected, items[RecoveryFilterCategory {query_value,
+ * title, is_selected}]}, RecoveryUserVo.
+ * A user's buying preference is kept as {user_id, qk, qv} rows in "recoveryPreferences", the
+ * push setting in "recoveryPushSettings".
+ */
+class RecoveryRoutes {
+
+	/** The preference tree (categories and brands), the caller's saved choices marked selected. */
+	static Object preferenceTree(Call c) {
+		JsonArray tree = new JsonArray();
+		tree.add(preferenceGroup(c, "品类", "categoryId", "categories", "categoryId", "categoryName"));
+		tree.add(preferenceGroup(c, "品牌", "brandId", "brands", "brand_id", "brand_name"));
+		return HomeRoutes.wrap("get_recovery_preference", tree);
+	}
+
+	private static JsonObject preferenceGroup(Call c, String name, String key, String table, String idField, String titleField) {
+		JsonArray items = new JsonArray();
+		for (JsonObject row : c.store().table(table)) {
+			if (row.has("parentId") && row.get("parentId").getAsInt() != 0) {
+				continue;
+			}
+			JsonObject item = new JsonObject();
+			item.addProperty("query_value", HomeRoutes.text(row, idField));
+			item.addProperty("title", HomeRoutes.text(row, titleField));
+			item.addProperty("is_selected", chosen(c, key, HomeRoutes.text(row, idField)) ? 1 : 0);
+			items.add(item);
+		}
+		JsonObject group = new JsonObject();
+		group.addProperty("name", name);
+		group.addProperty("query_key", key);
+		group.addProperty("type", 0);
+		group.addProperty("multi_selected", 1);
+		group.add("items", items);
+		return group;
+	}
+
+	private static boolean chosen(Call c, String key, String value) {
+		for (JsonObject p : c.store().table("recoveryPreferences")) {
+			if (p.get("user_id").getAsInt() == c.user.get("user_id").getAsInt()
+					&& key.equals(HomeRoutes.text(p, "qk")) && value.equals(HomeRoutes.text(p, "qv"))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Replaces the caller's saved preference with the {qk, qv} list sent. */
+	static Object setPreference(Call c) {
+		int userId = c.user.get("user_id").getAsInt();
+		List<JsonObject> table = c.store().table("recoveryPreferences");
+		synchronized (c.store()) {
+			table.removeIf(p -> p.get("user_id").getAsInt() == userId);
+			if (c.params.has("params") && c.params.get("params").isJsonArray()) {
+				for (JsonElement e : c.params.getAsJsonArray("params")) {
+					JsonObject p = new JsonObject();
+					p.addProperty("user_id", userId);
+					p.addProperty("qk", HomeRoutes.text(e, "qk"));
+					p.addProperty("qv", HomeRoutes.text(e, "qv"));
+					table.add(p);
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The caller's push setting (push off, 3 a day until set). */
+	static Object userInfo(Call c) {
+		JsonObject vo = pushSetting(c).deepCopy();
+		vo.add("userId", c.user.get("user_id"));
+		vo.add("username", c.user.get("username"));
+		return HomeRoutes.wrap("get_recovery_user_info", vo);
+	}
+
+	/** Stores the push setting sent. */
+	static Object setPush(Call c) {
+		JsonObject s = pushSetting(c);
+		s.addProperty("isCanPush", c.getInt("is_can_push", 0));
+		s.addProperty("isCanEvenPush", c.getInt("is_can_even_push", 0));
+		s.addProperty("pushMaxNum", c.getInt("push_max_num", 0));
+		return s;
+	}
+
+	private static JsonObject pushSetting(Call c) {
+		synchronized (c.store()) {
+			JsonObject s = c.store().find("recoveryPushSettings", "user_id", c.user.get("user_id").getAsInt());
+			if (s == null) {
+				s = new JsonObject();
+				s.add("user_id", c.user.get("user_id"));
+				s.addProperty("isCanPush", 0);
+				s.addProperty("isCanEvenPush", 0);
+				s.addProperty("pushMaxNum", 3);
+				c.store().table("recoveryPushSettings").add(s);
+			}
+			return s;
+		}
+	}
+
+	private RecoveryRoutes() {
+	}
+}
