@@ -405,7 +405,7 @@ class PublishRoutes {
 		return rows;
 	}
 
-	private static JsonObject bidVo(Call c, JsonObject b) {
+	static JsonObject bidVo(Call c, JsonObject b) {
 		JsonObject vo = new JsonObject();
 		vo.add("userId", b.get("userId"));
 		vo.add("price", b.get("price"));
@@ -419,7 +419,7 @@ class PublishRoutes {
 	}
 
 	/** A stored listing as RecoveryGoodsVo, with its seller, bid count and highest offer. */
-	private static JsonObject recoveryGoods(Call c, JsonObject g) {
+	static JsonObject recoveryGoods(Call c, JsonObject g) {
 		JsonObject vo = g.deepCopy();
 		JsonObject seller = c.store().find("users", "user_id", g.get("sellerId").getAsInt());
 		if (seller != null) {

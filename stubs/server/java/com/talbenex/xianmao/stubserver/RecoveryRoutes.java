@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.talbenex.xianmao.stubserver.StubServer.Call;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -105,6 +106,28 @@ class RecoveryRoutes {
 			}
 			return s;
 		}
+	}
+
+	/** Bids on one listing, highest first, as AdObject<BidVo> (page counts from 0). */
+	static Object bidPage(Call c) {
+		List<JsonObject> rows = new ArrayList<>();
+		for (JsonObject b : c.store().table("recoveryBids")) {
+			if (b.get("goodsSn").getAsString().equals(c.get("goods_sn"))) {
+				rows.add(PublishRoutes.bidVo(c, b));
+			}
+		}
+		rows.sort((a, b) -> Double.compare(b.get("price").getAsDouble(), a.get("price").getAsDouble()));
+		return adObject(rows, c.getInt("page", 0), c.getInt("size", 10));
+	}
+
+	/** One page of rows as AdObject {list, hasNextPage, reload}. */
+	static JsonObject adObject(List<JsonObject> rows, int page, int size) {
+		JsonObject p = HomeRoutes.page(rows, page, size);
+		JsonObject out = new JsonObject();
+		out.add("list", p.get("content"));
+		out.addProperty("hasNextPage", p.get("last").getAsBoolean() ? 0 : 1);
+		out.addProperty("reload", page == 0 ? 1 : 0);
+		return out;
 	}
 
 	private RecoveryRoutes() {
