@@ -120,6 +120,41 @@ class RecoveryRoutes {
 		return adObject(rows, c.getInt("page", 0), c.getInt("size", 10));
 	}
 
+	/**
+	 * The caller's bids, newest first, as AdObject<RecoveryBid>. A bid's status: 1 bidding (the
+	 * listing open), 2 authorized by the seller, 3 closed; "status" 0 asks for all.
+	 */
+	static Object myBids(Call c) {
+		int userId = c.user.get("user_id").getAsInt();
+		int wanted = c.getInt("status", 0);
+		List<JsonObject> rows = new ArrayList<>();
+		for (JsonObject b : c.store().table("recoveryBids")) {
+			JsonObject g = c.store().find("recoveryGoods", "goodsSn", b.get("goodsSn").getAsString());
+			if (b.get("userId").getAsInt() != userId || g == null) {
+				continue;
+			}
+			int status = b.has("isAuth") && b.get("isAuth").getAsInt() == 1 ? 2 : g.get("status").getAsInt() == 1 ? 1 : 3;
+			if (wanted != 0 && wanted != status) {
+				continue;
+			}
+			JsonObject vo = new JsonObject();
+			vo.add("goodsSn", g.get("goodsSn"));
+			JsonObject brand = c.store().find("brands", "brand_id", HomeRoutes.text(g, "brandId"));
+			JsonObject category = c.store().find("categories", "categoryId", HomeRoutes.text(g, "categoryId"));
+			vo.addProperty("brandEnName", brand == null ? "" : HomeRoutes.text(brand, "brand_en_name"));
+			vo.addProperty("brandName", brand == null ? "" : HomeRoutes.text(brand, "brand_name"));
+			vo.addProperty("categoryName", category == null ? "" : HomeRoutes.text(category, "categoryName"));
+			vo.addProperty("channel", HomeRoutes.text(g, "channel"));
+			vo.add("totalBidNum", PublishRoutes.recoveryGoods(c, g).get("totalBidNum"));
+			vo.add("myBidPrice", b.get("price"));
+			vo.addProperty("status", status);
+			vo.add("grade", g.get("grade"));
+			vo.add("mainPic", g.get("mainPic"));
+			rows.add(0, vo);
+		}
+		return adObject(rows, c.getInt("page", 0), c.getInt("size", 10));
+	}
+
 	/** One page of rows as AdObject {list, hasNextPage, reload}. */
 	static JsonObject adObject(List<JsonObject> rows, int page, int size) {
 		JsonObject p = HomeRoutes.page(rows, page, size);

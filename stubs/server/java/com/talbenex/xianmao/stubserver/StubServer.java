@@ -216,6 +216,7 @@ public class StubServer {
 		user("/recovery/get_recovery_user_info", RecoveryRoutes::userInfo);
 		user("/recovery/set_push_preference", RecoveryRoutes::setPush);
 		user("/recovery/get_bid_page", RecoveryRoutes::bidPage);
+		user("/recovery/get_bid_goods_list", RecoveryRoutes::myBids);
 
 		// J, K, L. Wallet, cards, coupons, invitations (wallet area)
 		user("/user/get_wallet", WalletRoutes::wallet);
