@@ -155,6 +155,40 @@ class RecoveryRoutes {
 		return adObject(rows, c.getInt("page", 0), c.getInt("size", 10));
 	}
 
+	/**
+	 * Buyers matched to a listing: users other than the seller whose buying preference holds the
+	 * listing's category or brand, as AdObject<RecoveryUserVo>; recoveryNum counts their bids.
+	 */
+	static Object matchedBuyers(Call c) {
+		JsonObject g = c.store().find("recoveryGoods", "goodsSn", c.get("goods_sn"));
+		if (g == null) {
+			throw new StubServer.ApiError(40, "商品不存在");
+		}
+		List<JsonObject> rows = new ArrayList<>();
+		for (JsonObject u : c.store().table("users")) {
+			int userId = u.get("user_id").getAsInt();
+			boolean match = false;
+			for (JsonObject p : c.store().table("recoveryPreferences")) {
+				String qk = HomeRoutes.text(p, "qk");
+				match |= p.get("user_id").getAsInt() == userId && g.has(qk) && HomeRoutes.text(g, qk).equals(HomeRoutes.text(p, "qv"));
+			}
+			if (!match || userId == g.get("sellerId").getAsInt()) {
+				continue;
+			}
+			int bids = 0;
+			for (JsonObject b : c.store().table("recoveryBids")) {
+				bids += b.get("userId").getAsInt() == userId ? 1 : 0;
+			}
+			JsonObject vo = new JsonObject();
+			vo.addProperty("userId", userId);
+			vo.addProperty("username", HomeRoutes.text(u, "username"));
+			vo.addProperty("avatar", HomeRoutes.text(u, "avatar_url"));
+			vo.addProperty("recoveryNum", bids);
+			rows.add(vo);
+		}
+		return adObject(rows, c.getInt("page", 0), c.getInt("size", 10));
+	}
+
 	/** One page of rows as AdObject {list, hasNextPage, reload}. */
 	static JsonObject adObject(List<JsonObject> rows, int page, int size) {
 		JsonObject p = HomeRoutes.page(rows, page, size);

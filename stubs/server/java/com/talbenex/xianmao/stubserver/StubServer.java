@@ -217,6 +217,7 @@ public class StubServer {
 		user("/recovery/set_push_preference", RecoveryRoutes::setPush);
 		user("/recovery/get_bid_page", RecoveryRoutes::bidPage);
 		user("/recovery/get_bid_goods_list", RecoveryRoutes::myBids);
+		open("/recovery/get_recommend_user", RecoveryRoutes::matchedBuyers);
 
 		// J, K, L. Wallet, cards, coupons, invitations (wallet area)
 		user("/user/get_wallet", WalletRoutes::wallet);

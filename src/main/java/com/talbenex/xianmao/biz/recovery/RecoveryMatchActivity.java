@@ -109,6 +109,7 @@ public class RecoveryMatchActivity extends BaseListActivity {
                 RecoveryMatchActivity.this.onPullDownToRefresh();
             }
         });
+        bindList();
 
         ((RecoveryUserAdapter) adapter).setListener(new RecoveryUserAdapter.OnUserBidClickListener() {
             @Override
