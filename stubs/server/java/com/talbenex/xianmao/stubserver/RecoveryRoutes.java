@@ -189,6 +189,45 @@ class RecoveryRoutes {
 		return adObject(rows, c.getInt("page", 0), c.getInt("size", 10));
 	}
 
+	/** One user's bid on a listing (goods_sn, user_id), with the authorization flag and the bidder's bid count. */
+	static Object bidDetail(Call c) {
+		return HomeRoutes.wrap("get_bid_detail", bidWithState(c, bidOf(c)));
+	}
+
+	/** The seller authorizes one bid on an open listing: the bidder may now buy at that price. */
+	static Object authBid(Call c) {
+		JsonObject b = bidOf(c);
+		JsonObject g = c.store().find("recoveryGoods", "goodsSn", c.get("goods_sn"));
+		if (g.get("sellerId").getAsInt() != c.user.get("user_id").getAsInt()) {
+			throw new StubServer.ApiError(44, "只有卖家可以授权");
+		}
+		if (g.get("status").getAsInt() != 1) {
+			throw new StubServer.ApiError(41, "该商品已停止报价");
+		}
+		b.addProperty("isAuth", 1);
+		return HomeRoutes.wrap("auth_bid", bidWithState(c, b));
+	}
+
+	private static JsonObject bidOf(Call c) {
+		for (JsonObject b : c.store().table("recoveryBids")) {
+			if (b.get("goodsSn").getAsString().equals(c.get("goods_sn")) && b.get("userId").getAsString().equals(c.get("user_id"))) {
+				return b;
+			}
+		}
+		throw new StubServer.ApiError(45, "报价不存在");
+	}
+
+	private static JsonObject bidWithState(Call c, JsonObject b) {
+		JsonObject vo = PublishRoutes.bidVo(c, b);
+		vo.addProperty("isAuth", b.has("isAuth") ? b.get("isAuth").getAsInt() : 0);
+		int bids = 0;
+		for (JsonObject other : c.store().table("recoveryBids")) {
+			bids += other.get("userId").getAsInt() == b.get("userId").getAsInt() ? 1 : 0;
+		}
+		vo.getAsJsonObject("recoveryUserVo").addProperty("recoveryNum", bids);
+		return vo;
+	}
+
 	/** One page of rows as AdObject {list, hasNextPage, reload}. */
 	static JsonObject adObject(List<JsonObject> rows, int page, int size) {
 		JsonObject p = HomeRoutes.page(rows, page, size);

@@ -218,6 +218,8 @@ public class StubServer {
 		user("/recovery/get_bid_page", RecoveryRoutes::bidPage);
 		user("/recovery/get_bid_goods_list", RecoveryRoutes::myBids);
 		open("/recovery/get_recommend_user", RecoveryRoutes::matchedBuyers);
+		user("/recovery/get_bid_detail", RecoveryRoutes::bidDetail);
+		user("/recovery/auth_bid", RecoveryRoutes::authBid);
 
 		// J, K, L. Wallet, cards, coupons, invitations (wallet area)
 		user("/user/get_wallet", WalletRoutes::wallet);
