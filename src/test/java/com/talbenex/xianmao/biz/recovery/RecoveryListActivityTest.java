@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** I1: the recovery market opened by its link lists the goods that match the user's saved preference, with the sellers the user follows. */
+/** I1: the recovery market opened by its link lists only the goods of the user's saved preference (category 2, the seeded watch among them), with the sellers the user follows. */
 public class RecoveryListActivityTest extends HomeTestBase {
 
 	private static ListView list(RecoveryListActivity activity) {
@@ -45,14 +45,20 @@ public class RecoveryListActivityTest extends HomeTestBase {
 		signIn(userId, "13800000091");
 		RecoveryPrefs.setRecoveryPreference(1);
 
+		int watches = 0;
+		for (JsonObject g : server.store.table("recoveryGoods")) {
+			watches += g.get("categoryId").getAsInt() == 2 ? 1 : 0;
+		}
+		int expected = watches;
+
 		RecoveryListActivity activity = follow("talbenex://recovery/list", RecoveryListActivity.class);
 		GridView sellers = activity.findViewById(R.id.given_seller_grid);
-		settle(() -> rows(activity) == 1 && sellers.getAdapter() != null);
+		settle(() -> rows(activity) == expected && sellers.getAdapter() != null);
 
 		assertEquals(1, sellers.getAdapter().getCount());
-		assertEquals(1, rows(activity));
+		assertEquals(expected, rows(activity));
 		ListView list = list(activity);
-		TextView title = list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.title);
+		TextView title = list.getAdapter().getView(list.getHeaderViewsCount() + expected - 1, null, list).findViewById(R.id.title);
 		assertEquals("Bexley 腕表", title.getText().toString());
 	}
 }
