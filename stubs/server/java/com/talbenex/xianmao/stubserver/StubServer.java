@@ -227,6 +227,15 @@ public class StubServer {
 		user("/recovery/bid", PublishRoutes::placeBid);
 		open("/recovery/get_specified_user", PublishRoutes::givenSellers);
 		open("/recovery/get_recovery_preference_in_json", PublishRoutes::recoveryPreference);
+		user("/recovery/get_recovery_preference", RecoveryRoutes::preferenceTree);
+		user("/recovery/set_recovery_preference", RecoveryRoutes::setPreference);
+		user("/recovery/get_recovery_user_info", RecoveryRoutes::userInfo);
+		user("/recovery/set_push_preference", RecoveryRoutes::setPush);
+		user("/recovery/get_bid_page", RecoveryRoutes::bidPage);
+		user("/recovery/get_bid_goods_list", RecoveryRoutes::myBids);
+		open("/recovery/get_recommend_user", RecoveryRoutes::matchedBuyers);
+		user("/recovery/get_bid_detail", RecoveryRoutes::bidDetail);
+		user("/recovery/auth_bid", RecoveryRoutes::authBid);
 
 		// J, K, L. Wallet, cards, coupons, invitations (wallet area)
 		user("/user/get_wallet", WalletRoutes::wallet);
