@@ -121,7 +121,6 @@ public class StubServer {
 		open("/home/config/getHomeRecoConfig", HomeRoutes::recoConfig);
 		open("/sys/getDictList", HomeRoutes::dictList);
 		open("/platform/add_v4_statistics", HomeRoutes::addStatistics);
-		user("/user/get_account", StartRoutes::account);
 
 		// B. Account: SMS code, login, register, reset, logout
 		open("/auth/send_auth_code", AuthRoutes::sendCode);

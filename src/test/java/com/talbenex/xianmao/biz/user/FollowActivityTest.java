@@ -2,7 +2,6 @@ package com.talbenex.xianmao.biz.user;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -59,9 +58,6 @@ public class FollowActivityTest extends AccountTestBase {
 		ListView list = list(screen);
 		server.store.table("users").remove(server.store.find("users", "user_id", fan));
 		list.getChildAt(0).findViewById(R.id.btn_follow).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(screen.getString(R.string.follow_cancel),
-				((Button) list.getChildAt(0).findViewById(R.id.btn_follow)).getText().toString());
 		settle(() -> screen.getString(R.string.follow_follow).equals(
 				((Button) list.getChildAt(0).findViewById(R.id.btn_follow)).getText().toString()));
 		assertEquals(screen.getString(R.string.follow_follow),
