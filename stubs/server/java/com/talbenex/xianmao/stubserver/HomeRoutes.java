@@ -231,8 +231,35 @@ class HomeRoutes {
 		return wrap("get_brand", brands(c));
 	}
 
+	/** Brands of cate_id (all without it) as {list}, each with the goods list link of the brand as redirect_uri. */
 	static Object brandList(Call c) {
-		return wrap("list", brands(c));
+		JsonArray list = new JsonArray();
+		for (JsonElement b : brands(c)) {
+			JsonObject copy = b.getAsJsonObject().deepCopy();
+			copy.addProperty("redirect_uri", brandLink(b));
+			list.add(copy);
+		}
+		return wrap("list", list);
+	}
+
+	/** The brand wall (BrandListVo): the first brand group as {name, items: [{image_url, redirect_uri}]}. */
+	static Object brandWall(Call c) {
+		JsonObject group = c.store().table("brandGroups").get(0);
+		JsonArray items = new JsonArray();
+		for (JsonElement id : group.getAsJsonArray("brandIds")) {
+			JsonObject b = c.store().find("brands", "brand_id", id.getAsString());
+			JsonObject item = new JsonObject();
+			item.add("image_url", b.get("logo_url"));
+			item.addProperty("redirect_uri", brandLink(b));
+			items.add(item);
+		}
+		JsonObject data = wrap("items", items);
+		data.add("name", group.get("groupName"));
+		return data;
+	}
+
+	private static String brandLink(JsonElement brand) {
+		return "talbenex://goods/list?id=" + text(brand, "brand_id");
 	}
 
 	/** Brands of category cate_id (all without it), by English name. */

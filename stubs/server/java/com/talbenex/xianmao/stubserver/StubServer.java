@@ -147,6 +147,7 @@ public class StubServer {
 		open("/category/get_specified_parent_category", HomeRoutes::specifiedCategories);
 		open("/brand/get_specified", HomeRoutes::specifiedBrands);
 		open("/brand/get_list", HomeRoutes::brandList);
+		open("/brand/list", HomeRoutes::brandWall);
 		open("/brand/group/groupList", HomeRoutes::brandGroups);
 		open("/search/hot_words", HomeRoutes::hotWords);
 		open("/search/suggest", HomeRoutes::suggest);
