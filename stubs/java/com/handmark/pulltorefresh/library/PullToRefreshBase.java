@@ -8,6 +8,8 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.Adapter;
+import android.widget.WrapperListAdapter;
 
 import com.handmark.pulltorefresh.library.swipeRefreshLayout.SwipeRefreshAdapterViewBase;
 
@@ -80,7 +82,10 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends SwipeRefr
         if (scrollListener != null) {
             scrollListener.onScroll(view, first, visible, total);
         }
-        if (total > 0 && first + visible >= total && getMode().showsEnd() && isLoadMoreEnabled()
+        Adapter items = view.getAdapter() instanceof WrapperListAdapter
+                ? ((WrapperListAdapter) view.getAdapter()).getWrappedAdapter() : view.getAdapter();
+        // A list showing only its headers has no page to follow.
+        if (items != null && !items.isEmpty() && first + visible >= total && getMode().showsEnd() && isLoadMoreEnabled()
                 && !loadingMore && !super.isRefreshing()) {
             loadingMore = true;
             if (refreshListener2 != null) {

@@ -20,19 +20,28 @@ public class CustomGridList extends GridView {
         super(context, attrs);
     }
 
+    private ListAdapter adapter;
+
+    /** A GridAdapter given before its items is shown by its refresh(), once it holds them. */
     @Override
     public void setAdapter(ListAdapter adapter) {
+        this.adapter = adapter;
         if (adapter instanceof GridAdapter) {
             GridAdapter<?> grid = (GridAdapter<?>) adapter;
             grid.setGridList(this);
             setHorizontalSpacing(grid.getHorizontalSpacing());
             setVerticalSpacing(grid.getVerticalSpacing());
+            if (grid.getItems() == null) {
+                return;
+            }
         }
         super.setAdapter(adapter);
     }
 
     public void refresh() {
-        if (getAdapter() instanceof BaseAdapter) {
+        if (getAdapter() != adapter) {
+            super.setAdapter(adapter);
+        } else if (getAdapter() instanceof BaseAdapter) {
             ((BaseAdapter) getAdapter()).notifyDataSetChanged();
         }
         requestLayout();

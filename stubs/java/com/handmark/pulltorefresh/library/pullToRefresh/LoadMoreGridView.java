@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ListAdapter;
+import android.widget.WrapperListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +53,7 @@ public class LoadMoreGridView extends GridView {
         super.setAdapter(headers.isEmpty() || adapter == null ? adapter : new HeaderAdapter());
     }
 
-    private class HeaderAdapter extends BaseAdapter {
+    private class HeaderAdapter extends BaseAdapter implements WrapperListAdapter {
         HeaderAdapter() {
             inner.registerDataSetObserver(new DataSetObserver() {
                 @Override
@@ -65,6 +66,11 @@ public class LoadMoreGridView extends GridView {
                     notifyDataSetInvalidated();
                 }
             });
+        }
+
+        @Override
+        public ListAdapter getWrappedAdapter() {
+            return inner;
         }
 
         private int headerCells() {

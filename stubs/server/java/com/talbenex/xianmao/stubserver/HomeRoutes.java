@@ -143,6 +143,49 @@ class HomeRoutes {
 		return data;
 	}
 
+	/**
+	 * Sellers whose name holds the keyword, one page (page counts from 0) as AdObject<SellerVo>:
+	 * {list: [{user_info: {user_id, username, avatar_url, fans_num, goods_num, sold_num}, list: [{image_url, redirect_uri}]}]}
+	 * where list holds the seller's goods on sale.
+	 */
+	static Object searchSellers(Call c) {
+		String keyword = c.get("keywords").toLowerCase();
+		List<JsonObject> rows = new ArrayList<>();
+		for (JsonObject u : c.store().table("users")) {
+			if (!keyword.isEmpty() && text(u, "username").toLowerCase().contains(keyword)) {
+				JsonObject info = u.deepCopy();
+				info.remove("password");
+				int fans = 0;
+				for (JsonObject f : c.store().table("follows")) {
+					fans += text(f, "following_user_id").equals(text(u, "user_id")) ? 1 : 0;
+				}
+				JsonArray goods = new JsonArray();
+				int sold = 0;
+				for (JsonObject g : c.store().table("goods")) {
+					if (text(g, "seller_id").equals(text(u, "user_id"))) {
+						sold += "2".equals(text(g, "status")) ? 1 : 0;
+						if ("1".equals(text(g, "status"))) {
+							JsonObject item = wrap("image_url", g.get("thumb_url"));
+							item.addProperty("redirect_uri", "talbenex://goods/detail?goodsid=" + text(g, "goods_id"));
+							goods.add(item);
+						}
+					}
+				}
+				info.addProperty("fans_num", fans);
+				info.addProperty("goods_num", goods.size());
+				info.addProperty("sold_num", sold);
+				JsonObject seller = wrap("user_info", info);
+				seller.add("list", goods);
+				rows.add(seller);
+			}
+		}
+		JsonObject page = page(rows, c.getInt("page", 0), c.getInt("size", 10));
+		JsonObject data = wrap("list", page.get("content"));
+		data.addProperty("hasNextPage", page.get("last").getAsBoolean() ? 0 : 1);
+		data.addProperty("reload", 1);
+		return data;
+	}
+
 	/** Up to 10 goods names and brand names holding the keyword, as {result: [text]}. */
 	static Object suggest(Call c) {
 		String keyword = c.get("keyword").toLowerCase();

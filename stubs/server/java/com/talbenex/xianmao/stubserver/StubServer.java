@@ -151,6 +151,7 @@ public class StubServer {
 		open("/brand/group/groupList", HomeRoutes::brandGroups);
 		open("/search/hot_words", HomeRoutes::hotWords);
 		open("/search/suggest", HomeRoutes::suggest);
+		open("/search/sellers", HomeRoutes::searchSellers);
 
 		// E. Goods detail (home area)
 		open("/goods/get_detail", HomeRoutes::goodsDetail);

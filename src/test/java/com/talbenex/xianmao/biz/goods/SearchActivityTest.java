@@ -1,0 +1,69 @@
+package com.talbenex.xianmao.biz.goods;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.PopupWindow;
+import android.widget.WrapperListAdapter;
+
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.talbenex.xianmao.HomeTestBase;
+import com.talbenex.xianmao.R;
+import com.talbenex.xianmao.biz.goods.adapter.GoodsGridAdapter;
+import com.talbenex.xianmao.biz.goods.adapter.SellerAdapter;
+import com.talbenex.xianmao.biz.goods.fragment.SearchSellerFragment;
+import com.talbenex.xianmao.framework.database.DatabaseManager;
+import com.talbenex.xianmao.framework.model.Word;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** D7: the legacy search finds the goods on sale and, on the sellers tab, the sellers matching the typed keyword. */
+public class SearchActivityTest extends HomeTestBase {
+
+	/** The list's own adapter behind the header wrapper. */
+	private static ListAdapter unwrap(ListAdapter adapter) {
+		return adapter instanceof WrapperListAdapter ? ((WrapperListAdapter) adapter).getWrappedAdapter() : adapter;
+	}
+
+	@Test
+	public void keywordFindsGoodsAndSellers() throws Exception {
+		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+		SearchActivity.startSearch(caller);
+		Intent intent = shadowOf(caller).getNextStartedActivity();
+		SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+		EditText input = activity.findViewById(R.id.search_text);
+		input.setText("手提包");
+		activity.findViewById(R.id.search_btn).performClick();
+		PullToRefreshGridView goods = activity.findViewById(R.id.goods_search_list);
+		GoodsGridAdapter found = (GoodsGridAdapter) unwrap(goods.getRefreshableView().getAdapter());
+		settle(() -> found.getCount() > 0);
+		assertEquals(1, found.getCount());
+		assertEquals("1001", found.getItemAt(0).getGoods_id());
+		settle(() -> DatabaseManager.getInstance().getKeywordStore().loadKeywords(0).size() > 0);
+		Word saved = DatabaseManager.getInstance().getKeywordStore().loadKeywords(0).get(0);
+		assertEquals("手提包", saved.getWord());
+
+		activity.findViewById(R.id.pop_menu).performClick();
+		PopupWindow types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		types.getContentView().findViewById(android.R.id.text2).performClick();
+		settle(() -> activity.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof SearchSellerFragment);
+		input.setText("car");
+		activity.findViewById(R.id.search_btn).performClick();
+		Fragment sellers = activity.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+		SellerAdapter rows = (SellerAdapter) unwrap(((PullToRefreshListView) sellers.getView().findViewById(R.id.seller_search_list))
+				.getRefreshableView().getAdapter());
+		settle(() -> rows.getCount() > 0);
+		assertEquals(1, rows.getCount());
+		assertEquals("carol", rows.getItemAt(0).getUser_info().getUsername());
+		assertTrue(rows.getItemAt(0).getList().size() > 0);
+	}
+}
