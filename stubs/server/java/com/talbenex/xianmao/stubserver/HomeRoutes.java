@@ -186,6 +186,58 @@ class HomeRoutes {
 		return data;
 	}
 
+	/**
+	 * The signed-in seller's goods on sale or taken off sale (status 1 / 0) whose name holds the
+	 * keywords, newest first, one page (page counts from 0) as AdObject<GoodsBasicInfo>.
+	 */
+	static Object myGoods(Call c) {
+		String keywords = c.get("keywords").toLowerCase();
+		List<JsonObject> rows = new ArrayList<>();
+		for (JsonObject g : c.store().table("goods")) {
+			if (text(g, "seller_id").equals(text(c.user, "user_id")) && !"2".equals(text(g, "status"))
+					&& text(g, "goods_name").toLowerCase().contains(keywords)) {
+				JsonObject row = goodsForUser(c, g);
+				row.add("timestamp", g.get("add_time"));
+				if (!row.has("is_valid")) {
+					row.addProperty("is_valid", 1); // goods on the market have passed review
+				}
+				rows.add(row);
+			}
+		}
+		rows.sort(Comparator.comparingLong((JsonObject g) -> g.get("add_time").getAsLong()).reversed());
+		JsonObject page = page(rows, c.getInt("page", 0), c.getInt("size", 10));
+		JsonObject data = wrap("list", page.get("content"));
+		data.addProperty("hasNextPage", page.get("last").getAsBoolean() ? 0 : 1);
+		data.addProperty("reload", 1);
+		return data;
+	}
+
+	/** Puts the caller's goods on sale (type 1) or takes it off sale (type 2: status 0). */
+	static Object switchSale(Call c) {
+		ownGoods(c).addProperty("status", "1".equals(c.get("type")) ? 1 : 0);
+		return null;
+	}
+
+	/** Moves the caller's goods up the lists: a new modify_time, answered as {modify_time}. */
+	static Object refreshGoods(Call c) {
+		JsonObject g = ownGoods(c);
+		g.addProperty("modify_time", System.currentTimeMillis() / 1000);
+		return wrap("modify_time", g.get("modify_time"));
+	}
+
+	static Object deleteGoods(Call c) {
+		c.store().table("goods").remove(ownGoods(c));
+		return null;
+	}
+
+	private static JsonObject ownGoods(Call c) {
+		JsonObject g = goods(c, c.get("goods_id"));
+		if (!text(g, "seller_id").equals(text(c.user, "user_id"))) {
+			throw new StubServer.ApiError(20002, "不是你的商品");
+		}
+		return g;
+	}
+
 	/** Up to 10 goods names and brand names holding the keyword, as {result: [text]}. */
 	static Object suggest(Call c) {
 		String keyword = c.get("keyword").toLowerCase();

@@ -152,6 +152,10 @@ public class StubServer {
 		open("/search/hot_words", HomeRoutes::hotWords);
 		open("/search/suggest", HomeRoutes::suggest);
 		open("/search/sellers", HomeRoutes::searchSellers);
+		user("/goods/search_goods", HomeRoutes::myGoods);
+		user("/goods/switch_sale", HomeRoutes::switchSale);
+		user("/goods/refresh", HomeRoutes::refreshGoods);
+		user("/goods/delete", HomeRoutes::deleteGoods);
 
 		// E. Goods detail (home area)
 		open("/goods/get_detail", HomeRoutes::goodsDetail);

@@ -5,15 +5,18 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.WrapperListAdapter;
 
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.talbenex.xianmao.HomeTestBase;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.goods.adapter.GoodsGridAdapter;
 import com.talbenex.xianmao.biz.goods.adapter.SellerAdapter;
+import com.talbenex.xianmao.biz.goods.adapter.UserGoodsAdapter;
 import com.talbenex.xianmao.biz.goods.fragment.SearchSellerFragment;
 import com.talbenex.xianmao.framework.database.DatabaseManager;
 import com.talbenex.xianmao.framework.model.Word;
@@ -26,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D7: the legacy search finds the goods on sale and, on the sellers tab, the sellers matching the typed keyword. */
+/** D7: the legacy search finds goods and, on the sellers tab, sellers matching the typed keyword; it also searches my goods. */
 public class SearchActivityTest extends HomeTestBase {
 
 	/** The list's own adapter behind the header wrapper. */
@@ -65,5 +68,32 @@ public class SearchActivityTest extends HomeTestBase {
 		assertEquals(1, rows.getCount());
 		assertEquals("carol", rows.getItemAt(0).getUser_info().getUsername());
 		assertTrue(rows.getItemAt(0).getList().size() > 0);
+	}
+
+	/** My goods on sale (from the user's goods screen): a keyword lists the seller's unsold goods, one is taken off sale. */
+	@Test
+	public void myGoodsSearchTakesGoodsOffSale() throws Exception {
+		signIn(3, "13800000003");
+		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+		SearchActivity.startOnSale(caller, 0);
+		SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, shadowOf(caller).getNextStartedActivity())
+				.setup().get();
+		((EditText) activity.findViewById(R.id.search_text)).setText("Aurel");
+		activity.findViewById(R.id.search_btn).performClick();
+		ListView list = ((PullToRefreshListView) activity.getSupportFragmentManager().findFragmentById(R.id.frame_container)
+				.getView().findViewById(android.R.id.list)).getRefreshableView();
+		UserGoodsAdapter mine = (UserGoodsAdapter) unwrap(list.getAdapter());
+		settle(() -> mine.getCount() > 0);
+		assertEquals(2, mine.getCount());
+		assertEquals("1002", mine.getItemAt(0).getGoods_id());
+		JsonObject stored = server.store.find("goods", "goods_id", "1001");
+		try {
+			mine.getView(1, null, list).findViewById(R.id.down_btn).performClick();
+			settle(() -> mine.getItemAt(1).getStatus() == 0);
+			assertEquals(0, mine.getItemAt(1).getStatus());
+			assertEquals("0", stored.get("status").getAsString());
+		} finally {
+			stored.addProperty("status", 1);
+		}
 	}
 }
