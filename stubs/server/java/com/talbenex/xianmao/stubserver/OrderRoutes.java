@@ -341,6 +341,55 @@ class OrderRoutes {
 		return HomeRoutes.wrap("status_info", st);
 	}
 
+	/** F7: trade/goods_last_order?goods_sn answers {order_detail: {order_info, address_info}} of the user's latest legacy order of that goods. */
+	static Object goodsLastOrder(Call c) {
+		List<JsonObject> orders = c.store().table("tradeOrders");
+		for (int i = orders.size() - 1; i >= 0; i--) {
+			JsonObject o = orders.get(i);
+			for (JsonElement g : o.getAsJsonArray("goods_list")) {
+				if (mine(c, o, "buyer_id") && c.get("goods_sn").equals(HomeRoutes.text(g, "goods_id"))) {
+					JsonObject d = HomeRoutes.wrap("order_info", o);
+					d.add("address_info", o.get("address_info"));
+					return HomeRoutes.wrap("order_detail", d);
+				}
+			}
+		}
+		throw new ApiError(10015, "订单不存在");
+	}
+
+	/** Pay screens: user/get_account answers the user's balance and reward {available_money_cent, reward_money_cent} (table "wallets"). */
+	static Object account(Call c) {
+		JsonObject w = c.store().find("wallets", "user_id", HomeRoutes.text(c.user, "user_id"));
+		JsonObject data = new JsonObject();
+		data.addProperty("available_money_cent", w == null ? 0 : Math.round(w.get("available_money").getAsDouble() * 100));
+		data.addProperty("reward_money_cent", w == null || !w.has("reward_money") ? 0
+				: Math.round(w.get("reward_money").getAsDouble() * 100));
+		return data;
+	}
+
+	/**
+	 * F7: account_card/list_by_goods_map {goods_list: [{goods_id, price}], ...} answers the user's
+	 * consume cards (table "consumeCards") under "pay_card_list", each payable up to the goods' total.
+	 */
+	static Object cardsForGoods(Call c) {
+		double total = 0;
+		JsonElement list = c.params.get("goods_list");
+		if (list != null && list.isJsonArray()) {
+			for (JsonElement g : list.getAsJsonArray()) {
+				total += g.getAsJsonObject().get("price").getAsDouble();
+			}
+		}
+		JsonArray cards = new JsonArray();
+		for (JsonObject r : c.store().table("consumeCards")) {
+			if (mine(c, r, "userId") && r.get("cardMoney").getAsDouble() > 0) {
+				JsonObject card = r.deepCopy();
+				card.addProperty("cardCanPayMoney", Math.min(r.get("cardMoney").getAsDouble(), total));
+				cards.add(card);
+			}
+		}
+		return HomeRoutes.wrap("pay_card_list", cards);
+	}
+
 	private static JsonObject tradeOrder(Call c) {
 		JsonObject o = c.store().find("tradeOrders", "orderId", c.get("order_id"));
 		if (o == null || !(mine(c, o, "buyer_id") || mine(c, o, "seller_id"))) {
@@ -492,6 +541,76 @@ class OrderRoutes {
 			throw new ApiError(10019, "协议不存在");
 		}
 		return HomeRoutes.wrap("get_protocol", p);
+	}
+
+	/**
+	 * G5: buyback/order_info and buyback/back_order_info ?orderId answer {orderInfo: BuyBackVo} of
+	 * the buyer's legacy order (goods, prices, fittings, receiver), for a buy-back or a refund.
+	 */
+	static Object buyBackInfo(Call c) {
+		JsonObject o = c.store().find("tradeOrders", "orderId", c.get("orderId"));
+		if (o == null || !mine(c, o, "buyer_id")) {
+			throw new ApiError(10015, "订单不存在");
+		}
+		JsonArray goods = o.getAsJsonArray("goods_list");
+		JsonObject g = goods.get(0).getAsJsonObject();
+		JsonObject a = o.getAsJsonObject("address_info");
+		JsonObject v = new JsonObject();
+		v.add("goodsName", g.get("goods_name"));
+		v.add("pic", g.get("thumb_url"));
+		v.add("shopPrice", g.get("shop_price"));
+		v.add("realPrice", o.get("total_price"));
+		v.addProperty("count", goods.size());
+		v.addProperty("receivedTime", o.has("finish_time") ? o.get("finish_time").getAsLong() * 1000 : 0L);
+		v.add("goodsCommoonFittingsList", g.has("fittings") ? g.get("fittings") : new JsonArray());
+		v.add("userName", a.get("receiver"));
+		v.add("phone", a.get("phone"));
+		v.addProperty("address", HomeRoutes.text(a, "area_detail") + HomeRoutes.text(a, "address"));
+		v.addProperty("priceInfo", "保价金额 " + o.get("total_price").getAsDouble());
+		v.addProperty("supportMessage", c.path.endsWith("back_order_info") ? "支持退款" : "支持回购");
+		v.addProperty("warringMessage", "请保持商品原样寄回");
+		return HomeRoutes.wrap("orderInfo", v);
+	}
+
+	/**
+	 * G5: repurchase/apply {order_id, reason, message, mail_info: {mail_sn, mail_com, mail_type}}
+	 * stores the application (table "repurchases"; type 1 buy-back without a reason, 2 refund) and
+	 * answers {apply_repurchase: ReturnResultVo}. One open application per order.
+	 */
+	static Object repurchaseApply(Call c) {
+		JsonObject o = c.store().find("tradeOrders", "orderId", c.get("order_id"));
+		if (o == null || !mine(c, o, "buyer_id")) {
+			throw new ApiError(10015, "订单不存在");
+		}
+		JsonElement mail = c.params.get("mail_info");
+		if (mail == null || !mail.isJsonObject() || HomeRoutes.text(mail, "mail_sn").isEmpty()) {
+			throw new ApiError(10017, "请填写快递信息");
+		}
+		if (c.store().find("repurchases", "orderId", c.get("order_id")) != null) {
+			throw new ApiError(10020, "已提交过申请");
+		}
+		JsonObject r = new JsonObject();
+		r.addProperty("orderId", c.get("order_id"));
+		r.add("sellerId", o.get("seller_id"));
+		r.add("buyerId", o.get("buyer_id"));
+		r.add("totalPrice", o.get("total_price"));
+		r.addProperty("type", c.get("reason").isEmpty() ? 1 : 2);
+		r.addProperty("reason", c.get("reason"));
+		r.addProperty("message", c.get("message"));
+		r.add("mail_info", mail);
+		r.addProperty("repurchaseStatus", 0);
+		r.addProperty("status", 0);
+		r.addProperty("createtime", now());
+		c.store().insert("repurchases", "id", r);
+		r.addProperty("repurchaseId", "RP" + (100000 + r.get("id").getAsInt()));
+		return HomeRoutes.wrap("apply_repurchase", r);
+	}
+
+	/** repurchase/get_permission_value answers {get_permission_value}: the user's buy-back permission (0 none). */
+	static Object repurchasePermission(Call c) {
+		JsonObject data = new JsonObject();
+		data.addProperty("get_permission_value", c.user.has("buy_back_auth") ? c.user.get("buy_back_auth").getAsInt() : 0);
+		return data;
 	}
 
 	/** G4: repurchase/get_logs?order_id answers {get_logs: [ReturnStepVo]} of that legacy order (table "repurchaseLogs"). */

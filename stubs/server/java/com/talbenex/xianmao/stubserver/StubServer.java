@@ -186,6 +186,10 @@ public class StubServer {
 		user("/order/v4/return/sendExpress", OrderRoutes::sendReturnExpress);
 		user("/repurchase/get_logs", OrderRoutes::repurchaseLogs);
 		user("/repurchase/get_protocol", OrderRoutes::repurchaseProtocol);
+		user("/buyback/order_info", OrderRoutes::buyBackInfo);
+		user("/buyback/back_order_info", OrderRoutes::buyBackInfo);
+		user("/repurchase/apply", OrderRoutes::repurchaseApply);
+		user("/repurchase/get_permission_value", OrderRoutes::repurchasePermission);
 		user("/store/pay_way_list", OrderRoutes::storePayWays);
 		user("/store/user_bonus_list", OrderRoutes::storeBonuses);
 		user("/store/pay_store", OrderRoutes::payStore);
@@ -196,6 +200,9 @@ public class StubServer {
 		user("/bonus/list_by_goods", OrderRoutes::bonusesByGoods);
 		user("/trade/get_value_added_service", OrderRoutes::valueAddedServices);
 		user("/trade/pay_goods", OrderRoutes::payGoods);
+		user("/trade/goods_last_order", OrderRoutes::goodsLastOrder);
+		user("/user/get_account", OrderRoutes::account);
+		user("/account_card/list_by_goods_map", OrderRoutes::cardsForGoods);
 
 		// H, I. Publish, consign, sell, recovery bidding (publish area)
 		user("/consignment/v4/save", PublishRoutes::saveConsignment);
@@ -209,6 +216,15 @@ public class StubServer {
 		user("/consignment/get_consignment_detail", PublishRoutes::commissionDetail);
 		user("/consignment/set_logistical", PublishRoutes::setLogistical);
 		user("/consignment/cancel_consignment", PublishRoutes::cancelCommission);
+		// H5, H7, H8. Legacy consign and own-goods screens (publish area, ConsignRoutes)
+		user("/goods/onsale", ConsignRoutes::publishedGoods);
+		user("/goods/switch_sale", ConsignRoutes::switchSale);
+		open("/category/recovery_attr_info_list", ConsignRoutes::recoveryAttrs);
+		user("/goods/publish", ConsignRoutes::publishGoods);
+		user("/goods/consignment/audit_goods_list", ConsignRoutes::consignedGoods);
+		user("/goods/consignment/selling_goods_list", ConsignRoutes::consignedGoods);
+		user("/goods/consignment/not_completed_goods_list", ConsignRoutes::consignedGoods);
+		user("/goods/consignment/send_up_back", ConsignRoutes::sendUpBack);
 		open("/recommend/get_seek_global_rvo", PublishRoutes::seekBanner);
 		user("/user_need/publish", PublishRoutes::publishSeek);
 		user("/user_need/get_publish_list", PublishRoutes::seekList);
