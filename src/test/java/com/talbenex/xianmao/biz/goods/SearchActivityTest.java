@@ -24,6 +24,7 @@ import com.talbenex.xianmao.framework.model.Word;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -95,5 +96,16 @@ public class SearchActivityTest extends HomeTestBase {
 		} finally {
 			stored.addProperty("status", 1);
 		}
+	}
+
+	/** A blank keyword is not searched: the screen asks for one. */
+	@Test
+	public void blankKeywordAsksForOne() throws Exception {
+		SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		((EditText) activity.findViewById(R.id.search_text)).setText("  ");
+		activity.findViewById(R.id.search_btn).performClick();
+		assertEquals(activity.getString(R.string.search_error_0), ShadowToast.getTextOfLatestToast());
+		PullToRefreshGridView goods = activity.findViewById(R.id.goods_search_list);
+		assertEquals(0, unwrap(goods.getRefreshableView().getAdapter()).getCount());
 	}
 }
