@@ -146,6 +146,101 @@ class HomeRoutes {
 		return data;
 	}
 
+	/**
+	 * Sellers whose name holds the keyword, one page (page counts from 0) as AdObject<SellerVo>:
+	 * {list: [{user_info: {user_id, username, avatar_url, fans_num, goods_num, sold_num}, list: [{image_url, redirect_uri}]}]}
+	 * where list holds the seller's goods on sale.
+	 */
+	static Object searchSellers(Call c) {
+		String keyword = c.get("keywords").toLowerCase();
+		List<JsonObject> rows = new ArrayList<>();
+		for (JsonObject u : c.store().table("users")) {
+			if (!keyword.isEmpty() && text(u, "username").toLowerCase().contains(keyword)) {
+				JsonObject info = u.deepCopy();
+				info.remove("password");
+				int fans = 0;
+				for (JsonObject f : c.store().table("follows")) {
+					fans += text(f, "following_user_id").equals(text(u, "user_id")) ? 1 : 0;
+				}
+				JsonArray goods = new JsonArray();
+				int sold = 0;
+				for (JsonObject g : c.store().table("goods")) {
+					if (text(g, "seller_id").equals(text(u, "user_id"))) {
+						sold += "2".equals(text(g, "status")) ? 1 : 0;
+						if ("1".equals(text(g, "status"))) {
+							JsonObject item = wrap("image_url", g.get("thumb_url"));
+							item.addProperty("redirect_uri", "talbenex://goods/detail?goodsid=" + text(g, "goods_id"));
+							goods.add(item);
+						}
+					}
+				}
+				info.addProperty("fans_num", fans);
+				info.addProperty("goods_num", goods.size());
+				info.addProperty("sold_num", sold);
+				JsonObject seller = wrap("user_info", info);
+				seller.add("list", goods);
+				rows.add(seller);
+			}
+		}
+		JsonObject page = page(rows, c.getInt("page", 0), c.getInt("size", 10));
+		JsonObject data = wrap("list", page.get("content"));
+		data.addProperty("hasNextPage", page.get("last").getAsBoolean() ? 0 : 1);
+		data.addProperty("reload", 1);
+		return data;
+	}
+
+	/**
+	 * The signed-in seller's goods on sale or taken off sale (status 1 / 0) whose name holds the
+	 * keywords, newest first, one page (page counts from 0) as AdObject<GoodsBasicInfo>.
+	 */
+	static Object myGoods(Call c) {
+		String keywords = c.get("keywords").toLowerCase();
+		List<JsonObject> rows = new ArrayList<>();
+		for (JsonObject g : c.store().table("goods")) {
+			if (text(g, "seller_id").equals(text(c.user, "user_id")) && !"2".equals(text(g, "status"))
+					&& text(g, "goods_name").toLowerCase().contains(keywords)) {
+				JsonObject row = goodsForUser(c, g);
+				row.add("timestamp", g.get("add_time"));
+				if (!row.has("is_valid")) {
+					row.addProperty("is_valid", 1); // goods on the market have passed review
+				}
+				rows.add(row);
+			}
+		}
+		rows.sort(Comparator.comparingLong((JsonObject g) -> g.get("add_time").getAsLong()).reversed());
+		JsonObject page = page(rows, c.getInt("page", 0), c.getInt("size", 10));
+		JsonObject data = wrap("list", page.get("content"));
+		data.addProperty("hasNextPage", page.get("last").getAsBoolean() ? 0 : 1);
+		data.addProperty("reload", 1);
+		return data;
+	}
+
+	/** Puts the caller's goods on sale (type 1) or takes it off sale (type 2: status 0). */
+	static Object switchSale(Call c) {
+		ownGoods(c).addProperty("status", "1".equals(c.get("type")) ? 1 : 0);
+		return null;
+	}
+
+	/** Moves the caller's goods up the lists: a new modify_time, answered as {modify_time}. */
+	static Object refreshGoods(Call c) {
+		JsonObject g = ownGoods(c);
+		g.addProperty("modify_time", System.currentTimeMillis() / 1000);
+		return wrap("modify_time", g.get("modify_time"));
+	}
+
+	static Object deleteGoods(Call c) {
+		c.store().table("goods").remove(ownGoods(c));
+		return null;
+	}
+
+	private static JsonObject ownGoods(Call c) {
+		JsonObject g = goods(c, c.get("goods_id"));
+		if (!text(g, "seller_id").equals(text(c.user, "user_id"))) {
+			throw new StubServer.ApiError(20002, "不是你的商品");
+		}
+		return g;
+	}
+
 	/** Up to 10 goods names and brand names holding the keyword, as {result: [text]}. */
 	static Object suggest(Call c) {
 		String keyword = c.get("keyword").toLowerCase();
@@ -234,8 +329,35 @@ class HomeRoutes {
 		return wrap("get_brand", brands(c));
 	}
 
+	/** Brands of cate_id (all without it) as {list}, each with the goods list link of the brand as redirect_uri. */
 	static Object brandList(Call c) {
-		return wrap("list", brands(c));
+		JsonArray list = new JsonArray();
+		for (JsonElement b : brands(c)) {
+			JsonObject copy = b.getAsJsonObject().deepCopy();
+			copy.addProperty("redirect_uri", brandLink(b));
+			list.add(copy);
+		}
+		return wrap("list", list);
+	}
+
+	/** The brand wall (BrandListVo): the first brand group as {name, items: [{image_url, redirect_uri}]}. */
+	static Object brandWall(Call c) {
+		JsonObject group = c.store().table("brandGroups").get(0);
+		JsonArray items = new JsonArray();
+		for (JsonElement id : group.getAsJsonArray("brandIds")) {
+			JsonObject b = c.store().find("brands", "brand_id", id.getAsString());
+			JsonObject item = new JsonObject();
+			item.add("image_url", b.get("logo_url"));
+			item.addProperty("redirect_uri", brandLink(b));
+			items.add(item);
+		}
+		JsonObject data = wrap("items", items);
+		data.add("name", group.get("groupName"));
+		return data;
+	}
+
+	private static String brandLink(JsonElement brand) {
+		return "talbenex://goods/list?id=" + text(brand, "brand_id");
 	}
 
 	/** Brands of category cate_id (all without it), by English name. */

@@ -147,9 +147,15 @@ public class StubServer {
 		open("/category/get_specified_parent_category", HomeRoutes::specifiedCategories);
 		open("/brand/get_specified", HomeRoutes::specifiedBrands);
 		open("/brand/get_list", HomeRoutes::brandList);
+		open("/brand/list", HomeRoutes::brandWall);
 		open("/brand/group/groupList", HomeRoutes::brandGroups);
 		open("/search/hot_words", HomeRoutes::hotWords);
 		open("/search/suggest", HomeRoutes::suggest);
+		open("/search/sellers", HomeRoutes::searchSellers);
+		user("/goods/search_goods", HomeRoutes::myGoods);
+		user("/goods/switch_sale", HomeRoutes::switchSale);
+		user("/goods/refresh", HomeRoutes::refreshGoods);
+		user("/goods/delete", HomeRoutes::deleteGoods);
 
 		// E. Goods detail (home area)
 		open("/goods/get_detail", HomeRoutes::goodsDetail);
