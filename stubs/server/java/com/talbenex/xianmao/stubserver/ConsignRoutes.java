@@ -47,20 +47,6 @@ class ConsignRoutes {
 		return out;
 	}
 
-	/** goods/switch_sale {goods_id, type}: the caller's goods go on sale (type 1) or are taken down (2). */
-	static Object switchSale(Call c) {
-		JsonObject g = c.store().find("goods", "goods_id", c.get("goods_id"));
-		if (g == null || g.get("seller_id").getAsInt() != c.user.get("user_id").getAsInt()) {
-			throw new ApiError(60, "商品不存在");
-		}
-		int type = c.getInt("type", 0);
-		if (type != 1 && type != 2) {
-			throw new ApiError(61, "操作类型错误");
-		}
-		g.addProperty("status", type == 1 ? 1 : 0);
-		return null;
-	}
-
 	/** category/recovery_attr_info_list: the recovery attributes of cate_id (table "recoveryAttrs", by cate_id). */
 	static Object recoveryAttrs(Call c) {
 		List<JsonObject> rows = new ArrayList<>();

@@ -407,19 +407,6 @@ class OrderRoutes {
 		return HomeRoutes.wrap("pay_ways", ways);
 	}
 
-	/** F7: bonus/list_by_goods answers the user's usable coupons as a page {list: [Bonus]} (table "bonuses"). */
-	static Object bonusesByGoods(Call c) {
-		JsonArray list = new JsonArray();
-		for (JsonObject b : c.store().table("bonuses")) {
-			if (mine(c, b, "user_id")) {
-				list.add(b);
-			}
-		}
-		JsonObject page = HomeRoutes.wrap("list", list);
-		page.addProperty("hasNextPage", 0);
-		return page;
-	}
-
 	/** F7: trade/get_value_added_service {goods_sn_list} answers {goods_sn: AddedValue}; no goods has any here. */
 	static Object valueAddedServices(Call c) {
 		return new JsonObject();

@@ -197,7 +197,6 @@ public class StubServer {
 		user("/trade/order_detail", OrderRoutes::tradeOrderDetail);
 		user("/trade/cancel_order", OrderRoutes::tradeCancelOrder);
 		user("/trade/pay_ways", OrderRoutes::tradePayWays);
-		user("/bonus/list_by_goods", OrderRoutes::bonusesByGoods);
 		user("/trade/get_value_added_service", OrderRoutes::valueAddedServices);
 		user("/trade/pay_goods", OrderRoutes::payGoods);
 		user("/trade/goods_last_order", OrderRoutes::goodsLastOrder);
@@ -218,7 +217,6 @@ public class StubServer {
 		user("/consignment/cancel_consignment", PublishRoutes::cancelCommission);
 		// H5, H7, H8. Legacy consign and own-goods screens (publish area, ConsignRoutes)
 		user("/goods/onsale", ConsignRoutes::publishedGoods);
-		user("/goods/switch_sale", ConsignRoutes::switchSale);
 		open("/category/recovery_attr_info_list", ConsignRoutes::recoveryAttrs);
 		user("/goods/publish", ConsignRoutes::publishGoods);
 		user("/goods/consignment/audit_goods_list", ConsignRoutes::consignedGoods);
