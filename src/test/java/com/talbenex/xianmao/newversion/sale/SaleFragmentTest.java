@@ -1,11 +1,15 @@
 package com.talbenex.xianmao.newversion.sale;
 
 import android.app.Dialog;
-import android.support.v4.app.FragmentActivity;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talbenex.xianmao.HomeTestBase;
 import com.talbenex.xianmao.R;
+import com.talbenex.xianmao.biz.tab.MainTabNewActivity;
 import com.talbenex.xianmao.newversion.sale.publish.SalePublishActivity;
 
 import org.junit.Test;
@@ -15,15 +19,22 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H1: the sell tab shows the inspection address from the server's dictionary and starts a consignment. */
+/** H1: the main shell's sell tab (signed in) shows the inspection address from the server's dictionary and starts a consignment. */
 public class SaleFragmentTest extends HomeTestBase {
 
 	@Test
 	public void sellTabShowsAddressAndStartsPublishing() throws Exception {
 		signIn(1, "13800000001");
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		SaleFragment sale = SaleFragment.ensureLibrary();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, sale).commitNow();
+		MainTabNewActivity host = Robolectric.setupActivity(MainTabNewActivity.class);
+		((ViewGroup) ((ViewGroup) host.findViewById(R.id.tab_layout)).getChildAt(0)).getChildAt(2).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, ((ViewPager) host.findViewById(R.id.view_pager)).getCurrentItem());
+		SaleFragment sale = null;
+		for (Fragment page : host.getSupportFragmentManager().getFragments()) {
+			if (page instanceof SaleFragment) {
+				sale = (SaleFragment) page;
+			}
+		}
 		sale.getView().findViewById(R.id.tv_watch_address).performClick();
 		settle(() -> ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.tv_shipping_address) != null);
