@@ -49,15 +49,49 @@ class ConsignRoutes {
 
 	/** goods/switch_sale {goods_id, type}: the caller's goods go on sale (type 1) or are taken down (2). */
 	static Object switchSale(Call c) {
-		JsonObject g = c.store().find("goods", "goods_id", c.get("goods_id"));
-		if (g == null || g.get("seller_id").getAsInt() != c.user.get("user_id").getAsInt()) {
-			throw new ApiError(60, "商品不存在");
-		}
+		JsonObject g = ownGoods(c);
 		int type = c.getInt("type", 0);
 		if (type != 1 && type != 2) {
 			throw new ApiError(61, "操作类型错误");
 		}
 		g.addProperty("status", type == 1 ? 1 : 0);
+		return null;
+	}
+
+	/** The caller's goods named by goods_id. */
+	private static JsonObject ownGoods(Call c) {
+		JsonObject g = c.store().find("goods", "goods_id", c.get("goods_id"));
+		if (g == null || g.get("seller_id").getAsInt() != c.user.get("user_id").getAsInt()) {
+			throw new ApiError(60, "商品不存在");
+		}
+		return g;
+	}
+
+	/** goods/refresh {goods_id}: the caller's goods move to the top; answers the new modify_time (seconds). */
+	static Object refreshGoods(Call c) {
+		JsonObject g = ownGoods(c);
+		g.addProperty("modify_time", System.currentTimeMillis() / 1000);
+		g.addProperty("is_refresh", 1);
+		g.addProperty("surplus_day", 30);
+		JsonObject out = new JsonObject();
+		out.add("modify_time", g.get("modify_time"));
+		return out;
+	}
+
+	/** goods/sale_again {goods_id}: a copy of the caller's goods, waiting for review and not on sale. */
+	static Object saleAgain(Call c) {
+		JsonObject g = ownGoods(c).deepCopy();
+		g.addProperty("goods_id", "P" + (c.store().table("goods").size() + 1));
+		g.addProperty("status", 0);
+		g.addProperty("audit_status", 0);
+		g.addProperty("add_time", System.currentTimeMillis() / 1000);
+		c.store().table("goods").add(g);
+		return null;
+	}
+
+	/** goods/delete {goods_id}: the caller's goods leave the store. */
+	static Object deleteGoods(Call c) {
+		c.store().table("goods").remove(ownGoods(c));
 		return null;
 	}
 

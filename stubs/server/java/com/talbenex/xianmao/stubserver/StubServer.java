@@ -206,6 +206,9 @@ public class StubServer {
 		// H5, H7, H8. Legacy consign and own-goods screens (publish area, ConsignRoutes)
 		user("/goods/onsale", ConsignRoutes::publishedGoods);
 		user("/goods/switch_sale", ConsignRoutes::switchSale);
+		user("/goods/refresh", ConsignRoutes::refreshGoods);
+		user("/goods/sale_again", ConsignRoutes::saleAgain);
+		user("/goods/delete", ConsignRoutes::deleteGoods);
 		open("/category/recovery_attr_info_list", ConsignRoutes::recoveryAttrs);
 		user("/goods/publish", ConsignRoutes::publishGoods);
 		user("/goods/consignment/audit_goods_list", ConsignRoutes::consignedGoods);
