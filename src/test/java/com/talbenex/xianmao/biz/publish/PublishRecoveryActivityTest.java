@@ -3,15 +3,17 @@ package com.talbenex.xianmao.biz.publish;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Parcelable;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.talbenex.xianmao.HomeTestBase;
 import com.talbenex.xianmao.R;
+import com.talbenex.xianmao.biz.adapter.BaseListAdapter;
+import com.talbenex.xianmao.biz.consignment.BrandListActivity;
+import com.talbenex.xianmao.biz.consignment.CategoryListActivity;
 import com.talbenex.xianmao.biz.consignment.adapters.PictureAdapter;
 import com.talbenex.xianmao.framework.model.BrandItem;
 import com.talbenex.xianmao.framework.model.Category;
@@ -34,6 +36,25 @@ import static org.robolectric.Shadows.shadowOf;
 /** H7: recovery goods with a category, a brand, a photo and a description are published for review; a description is required. */
 public class PublishRecoveryActivityTest extends HomeTestBase {
 
+	/** Taps the row showing the name once the picker's list has come; answers what the tap started or handed back. */
+	private static Intent pick(Activity picker, String name) throws Exception {
+		ListView list = (ListView) picker.findViewById(android.R.id.list);
+		int[] row = {-1};
+		settle(() -> {
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				Object item = ((BaseListAdapter<?>) list.getAdapter()).getItemAt(i);
+				String shown = item instanceof Category ? ((Category) item).getCate_name() : ((BrandItem) item).getBrand_name();
+				if (name.equals(shown)) {
+					row[0] = i;
+				}
+			}
+			return row[0] >= 0;
+		});
+		shadowOf(list).performItemClick(row[0]);
+		ShadowActivity.IntentForResult next = shadowOf(picker).getNextStartedActivityForResult();
+		return next != null ? next.intent : shadowOf(picker).getResultIntent();
+	}
+
 	@Test
 	public void publishingStoresTheGoodsForReview() throws Exception {
 		signIn(1, "13800000001");
@@ -41,15 +62,19 @@ public class PublishRecoveryActivityTest extends HomeTestBase {
 				new Intent(RuntimeEnvironment.getApplication(), PublishRecoveryActivity.class)).setup().get();
 		ShadowActivity screen = shadowOf(activity);
 
+		// The category picker loads the tree from the server: a top category opens its children, a leaf is the pick.
 		activity.findViewById(R.id.tab_category).performClick();
-		screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra(
-				"com.talbenex.xianmao.BUNDLE_DATA", (Parcelable) new Gson().fromJson("{\"cate_id\":11,\"cate_name\":\"手提包\"}", Category.class)));
-		BrandItem brand = new BrandItem();
-		brand.setBrand_id(1);
-		brand.setBrand_en_name("Aurel");
-		brand.setBrand_name("奥瑞尔");
-		screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-				new Intent().putExtra("com.talbenex.xianmao.BUNDLE_DATA", (Parcelable) brand));
+		Intent toCategories = screen.getNextStartedActivityForResult().intent;
+		CategoryListActivity categories = Robolectric.buildActivity(CategoryListActivity.class, toCategories).setup().get();
+		Intent leaf = pick(categories, "箱包");
+		CategoryListActivity bags = Robolectric.buildActivity(CategoryListActivity.class, leaf).setup().get();
+		shadowOf(categories).receiveResult(leaf, Activity.RESULT_OK, pick(bags, "手提包"));
+		screen.receiveResult(toCategories, Activity.RESULT_OK, shadowOf(categories).getResultIntent());
+
+		// Then the brand picker of that category, from the server.
+		Intent toBrands = screen.getNextStartedActivityForResult().intent;
+		BrandListActivity brands = Robolectric.buildActivity(BrandListActivity.class, toBrands).setup().get();
+		screen.receiveResult(toBrands, Activity.RESULT_OK, pick(brands, "奥瑞尔"));
 
 		File photo = new File(activity.getCacheDir(), "recovery.png");
 		try (FileOutputStream out = new FileOutputStream(photo)) {
