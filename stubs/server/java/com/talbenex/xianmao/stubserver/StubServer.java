@@ -180,6 +180,10 @@ public class StubServer {
 		user("/order/v4/return/sendExpress", OrderRoutes::sendReturnExpress);
 		user("/repurchase/get_logs", OrderRoutes::repurchaseLogs);
 		user("/repurchase/get_protocol", OrderRoutes::repurchaseProtocol);
+		user("/buyback/order_info", OrderRoutes::buyBackInfo);
+		user("/buyback/back_order_info", OrderRoutes::buyBackInfo);
+		user("/repurchase/apply", OrderRoutes::repurchaseApply);
+		user("/repurchase/get_permission_value", OrderRoutes::repurchasePermission);
 		user("/store/pay_way_list", OrderRoutes::storePayWays);
 		user("/store/user_bonus_list", OrderRoutes::storeBonuses);
 		user("/store/pay_store", OrderRoutes::payStore);
@@ -190,6 +194,9 @@ public class StubServer {
 		user("/bonus/list_by_goods", OrderRoutes::bonusesByGoods);
 		user("/trade/get_value_added_service", OrderRoutes::valueAddedServices);
 		user("/trade/pay_goods", OrderRoutes::payGoods);
+		user("/trade/goods_last_order", OrderRoutes::goodsLastOrder);
+		user("/user/get_account", OrderRoutes::account);
+		user("/account_card/list_by_goods_map", OrderRoutes::cardsForGoods);
 
 		// H, I. Publish, consign, sell, recovery bidding (publish area)
 		user("/consignment/v4/save", PublishRoutes::saveConsignment);
@@ -223,6 +230,15 @@ public class StubServer {
 		user("/recovery/bid", PublishRoutes::placeBid);
 		open("/recovery/get_specified_user", PublishRoutes::givenSellers);
 		open("/recovery/get_recovery_preference_in_json", PublishRoutes::recoveryPreference);
+		user("/recovery/get_recovery_preference", RecoveryRoutes::preferenceTree);
+		user("/recovery/set_recovery_preference", RecoveryRoutes::setPreference);
+		user("/recovery/get_recovery_user_info", RecoveryRoutes::userInfo);
+		user("/recovery/set_push_preference", RecoveryRoutes::setPush);
+		user("/recovery/get_bid_page", RecoveryRoutes::bidPage);
+		user("/recovery/get_bid_goods_list", RecoveryRoutes::myBids);
+		open("/recovery/get_recommend_user", RecoveryRoutes::matchedBuyers);
+		user("/recovery/get_bid_detail", RecoveryRoutes::bidDetail);
+		user("/recovery/auth_bid", RecoveryRoutes::authBid);
 
 		// J, K, L. Wallet, cards, coupons, invitations (wallet area)
 		user("/user/get_wallet", WalletRoutes::wallet);
