@@ -47,6 +47,17 @@ class ConsignRoutes {
 		return out;
 	}
 
+	/** goods/sale_again {goods_id}: a copy of the caller's goods, waiting for review and not on sale. */
+	static Object saleAgain(Call c) {
+		JsonObject g = HomeRoutes.ownGoods(c).deepCopy();
+		g.addProperty("goods_id", "P" + (c.store().table("goods").size() + 1));
+		g.addProperty("status", 0);
+		g.addProperty("audit_status", 0);
+		g.addProperty("add_time", System.currentTimeMillis() / 1000);
+		c.store().table("goods").add(g);
+		return null;
+	}
+
 	/** category/recovery_attr_info_list: the recovery attributes of cate_id (table "recoveryAttrs", by cate_id). */
 	static Object recoveryAttrs(Call c) {
 		List<JsonObject> rows = new ArrayList<>();

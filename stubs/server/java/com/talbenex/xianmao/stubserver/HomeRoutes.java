@@ -225,6 +225,8 @@ class HomeRoutes {
 	static Object refreshGoods(Call c) {
 		JsonObject g = ownGoods(c);
 		g.addProperty("modify_time", System.currentTimeMillis() / 1000);
+		g.addProperty("is_refresh", 1);
+		g.addProperty("surplus_day", 30);
 		return wrap("modify_time", g.get("modify_time"));
 	}
 
@@ -233,7 +235,8 @@ class HomeRoutes {
 		return null;
 	}
 
-	private static JsonObject ownGoods(Call c) {
+	/** The caller's goods named by goods_id. */
+	static JsonObject ownGoods(Call c) {
 		JsonObject g = goods(c, c.get("goods_id"));
 		if (!text(g, "seller_id").equals(text(c.user, "user_id"))) {
 			throw new StubServer.ApiError(20002, "不是你的商品");

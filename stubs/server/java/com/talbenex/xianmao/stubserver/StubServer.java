@@ -217,6 +217,7 @@ public class StubServer {
 		user("/consignment/cancel_consignment", PublishRoutes::cancelCommission);
 		// H5, H7, H8. Legacy consign and own-goods screens (publish area, ConsignRoutes)
 		user("/goods/onsale", ConsignRoutes::publishedGoods);
+		user("/goods/sale_again", ConsignRoutes::saleAgain);
 		open("/category/recovery_attr_info_list", ConsignRoutes::recoveryAttrs);
 		user("/goods/publish", ConsignRoutes::publishGoods);
 		user("/goods/consignment/audit_goods_list", ConsignRoutes::consignedGoods);
