@@ -75,16 +75,7 @@ public class DeclaractionActivityTest extends OrderTestBase {
 		items.add("回购款退回余额");
 		protocol.add("items", items);
 		server.store.table("protocols").add(protocol);
-		JsonObject o = new JsonObject();
-		o.addProperty("orderId", "T7001");
-		o.addProperty("buyer_id", 1);
-		o.addProperty("seller_id", 3);
-		o.addProperty("total_price", 2600D);
-		JsonArray goods = new JsonArray();
-		goods.add(server.store.find("goods", "goods_id", "1002"));
-		o.add("goods_list", goods);
-		o.add("address_info", server.store.find("addresses", "address_id", 1));
-		server.store.table("tradeOrders").add(o);
+		tradeOrder("T7001");
 
 		Intent start = new Intent(RuntimeEnvironment.getApplication(), DeclaractionActivity.class)
 				.putExtra("com.talbenex.xianmao.BUNDLE_ORDER_ID", "T7001").putExtra("APPLY_TYPE", 1);

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.talbenex.xianmao.R;
@@ -26,20 +25,11 @@ public class GoodsOrderListActivityTest extends OrderTestBase {
 	@Test
 	public void listsOrdersOfTheGoodsAndOpensOne() throws Exception {
 		signIn(3, "13800000003");
-		JsonObject o = new JsonObject();
-		o.addProperty("orderId", "T8001");
-		o.addProperty("buyer_id", 1);
-		o.addProperty("seller_id", 3);
+		JsonObject o = tradeOrder("T8001");
 		o.addProperty("order_status", 0);
 		o.addProperty("pay_status", 2);
 		o.addProperty("shipping_status", 0);
 		o.addProperty("status_desc", "待发货");
-		o.addProperty("total_price", 2600D);
-		JsonArray goods = new JsonArray();
-		goods.add(server.store.find("goods", "goods_id", "1002"));
-		o.add("goods_list", goods);
-		o.add("address_info", server.store.find("addresses", "address_id", 1));
-		server.store.table("tradeOrders").add(o);
 
 		// as GoodsOrderListActivity.start, which "my goods" calls with the goods id
 		Intent start = new Intent(RuntimeEnvironment.getApplication(), GoodsOrderListActivity.class)
@@ -50,7 +40,7 @@ public class GoodsOrderListActivityTest extends OrderTestBase {
 		settle(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
 		assertEquals(1, rows.getAdapter().getCount());
 		View row = rows.getAdapter().getView(0, null, rows);
-		assertEquals(goods.get(0).getAsJsonObject().get("goods_name").getAsString(),
+		assertEquals(o.getAsJsonArray("goods_list").get(0).getAsJsonObject().get("goods_name").getAsString(),
 				((TextView) row.findViewById(android.R.id.text1)).getText().toString());
 		assertEquals("待发货", ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
 

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.newversion.order.OrderTestBase;
@@ -21,20 +20,11 @@ public class OrderDetailNewActivityTest extends OrderTestBase {
 	@Test
 	public void showsUnpaidOrderAndCancelsIt() throws Exception {
 		signIn(1, "13800000001");
-		JsonObject o = new JsonObject();
-		o.addProperty("orderId", "T6001");
-		o.addProperty("buyer_id", 1);
-		o.addProperty("seller_id", 3);
+		JsonObject o = tradeOrder("T6001");
 		o.addProperty("order_status", 0);
 		o.addProperty("pay_status", 0);
 		o.addProperty("shipping_status", 0);
 		o.addProperty("status_desc", "待付款");
-		o.addProperty("total_price", 2600D);
-		JsonArray goods = new JsonArray();
-		goods.add(server.store.find("goods", "goods_id", "1002"));
-		o.add("goods_list", goods);
-		o.add("address_info", server.store.find("addresses", "address_id", 1));
-		server.store.table("tradeOrders").add(o);
 
 		Intent start = new Intent(RuntimeEnvironment.getApplication(), OrderDetailNewActivity.class)
 				.putExtra("com.talbenex.xianmao.BUNDLE_ORDER_ID", "T6001");

@@ -34,15 +34,7 @@ public class UserDetailActivityTest extends AccountTestBase {
 		settle(() -> screen.findViewById(R.id.collapsingToolbar_layout) != null);
 		CollapsingToolbarLayout title = screen.findViewById(R.id.collapsingToolbar_layout);
 		assertEquals("carol", String.valueOf(title.getTitle()));
-		RecyclerArrayAdapter<?> goods = (RecyclerArrayAdapter<?>) ((EasyRecyclerView) screen
-				.findViewById(R.id.easy_recycler_view)).getAdapter();
-		settle(() -> goods.getCount() > 0);
-		Set<String> names = new TreeSet<>();
-		for (Object g : goods.getAllData()) {
-			names.add(((GoodsInfoVo) g).getGoods_name());
-		}
-		assertEquals(new TreeSet<>(Arrays.asList("Aurel 手提包 中号", "Aurel 双肩包", "Bexley 项链")), names);
-		assertEquals(names.size(), goods.getCount());
+		assertListsCarolsGoodsOnce(screen);
 		server.store.find("users", "user_id", 3).remove("storeType");
 	}
 
@@ -54,7 +46,12 @@ public class UserDetailActivityTest extends AccountTestBase {
 		intent.putExtra(AppConstants.ANALYTICS_USER_ID_KEY, 3);
 		UserDetailActivity screen = Robolectric.buildActivity(UserDetailActivity.class, intent).setup().get();
 		settle(() -> screen.findViewById(R.id.easy_recycler_view) != null
-				&& ((EasyRecyclerView) screen.findViewById(R.id.easy_recycler_view)).getAdapter().getItemCount() > 0);
+				&& ((EasyRecyclerView) screen.findViewById(R.id.easy_recycler_view)).getAdapter() != null);
+		assertListsCarolsGoodsOnce(screen);
+	}
+
+	/** The page's goods are carol's three goods on sale, each once. */
+	private static void assertListsCarolsGoodsOnce(UserDetailActivity screen) throws Exception {
 		RecyclerArrayAdapter<?> goods = (RecyclerArrayAdapter<?>) ((EasyRecyclerView) screen
 				.findViewById(R.id.easy_recycler_view)).getAdapter();
 		settle(() -> goods.getCount() > 0);

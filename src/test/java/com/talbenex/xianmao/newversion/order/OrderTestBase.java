@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.talbenex.xianmao.HomeTestBase;
 import com.talbenex.xianmao.R;
@@ -43,6 +44,21 @@ public abstract class OrderTestBase extends HomeTestBase {
 
 	protected static JsonObject order(String field, String value) {
 		return server.store.find("orders", field, value);
+	}
+
+	/** A legacy trade order of goods 1002 from seller 3 to user 1 at address 1, kept by the stand-in. */
+	protected static JsonObject tradeOrder(String orderId) {
+		JsonObject o = new JsonObject();
+		o.addProperty("orderId", orderId);
+		o.addProperty("buyer_id", 1);
+		o.addProperty("seller_id", 3);
+		o.addProperty("total_price", 2600D);
+		JsonArray goods = new JsonArray();
+		goods.add(server.store.find("goods", "goods_id", "1002"));
+		o.add("goods_list", goods);
+		o.add("address_info", server.store.find("addresses", "address_id", 1));
+		server.store.table("tradeOrders").add(o);
+		return o;
 	}
 
 	/** An order of user 1 in the given v4 status, holding goods 1002; answers its orderSn. */
