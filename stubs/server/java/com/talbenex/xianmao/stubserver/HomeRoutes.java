@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Routes of the start and home screens and of the search and filter lists (part of the backend
  * stand-in, see StubServer). Answers carry the fields the app's models read: HomeRecoConfigBean,
- * SystermDictList, HomeBannerBean, HomeThemeConfigBean, HistoryThemeConfigBean, SearchResultBean,
+ * SystermDictList, HomeBannerBean, HomeThemeConfigBean, HistoryThemeConfigBean, SearchResultBean, FilterVo,
  * CategoryGroupBean, CategoryListBean, HotWords, search suggestions, BrandListBean, BrandGroupBean, publish.lib Category/BrandItem,
  * GoodsDetailInfo, RecommendNewListBean, UserConfigBean (like / want-notify toggles: AccountRoutes;
  * add to cart: OrderRoutes).
@@ -81,11 +81,76 @@ class HomeRoutes {
 	 * open), paixu (1/2 price up/down, 8/9 time up/down; default newest first). Pages count from 0.
 	 */
 	static Object searchList(Call c) {
+		String sort = "9";
+		for (JsonElement f : filters(c)) {
+			if ("paixu".equals(text(f, "qk"))) {
+				sort = text(f, "qv");
+			}
+		}
+		List<JsonObject> rows = new ArrayList<>();
+		for (JsonObject g : found(c)) {
+			rows.add(goodsForUser(c, g));
+		}
+		String field = "1".equals(sort) || "2".equals(sort) ? "shop_price" : "add_time";
+		Comparator<JsonObject> order = Comparator.comparingDouble(g -> g.get(field).getAsDouble());
+		rows.sort("1".equals(sort) || "8".equals(sort) ? order : order.reversed());
+		JsonObject page = page(rows, c.getInt("page", 0), c.getInt("size", 20));
+		JsonObject data = wrap("list", page.get("content"));
+		data.addProperty("hasNextPage", page.get("last").getAsBoolean() ? 0 : 1);
+		// The first page is the whole list again: the app replaces what it shows.
+		data.addProperty("reload", c.getInt("page", 0) == 0 ? 1 : 0);
+		data.addProperty("timestamp", System.currentTimeMillis());
+		return data;
+	}
+
+	/**
+	 * Filters of a goods search (FilterVo): how many goods the keywords, seller_id and "params" of
+	 * searchList find (total_num), and one group of sections {name, query_key, type 0, items:
+	 * [{query_value, title}]}: the brands and the grades of those goods.
+	 */
+	static Object searchFilter(Call c) {
+		List<JsonObject> found = found(c);
+		JsonArray sections = new JsonArray();
+		sections.add(section(c, found, "品牌", "brandId", "brand_id", "brands", "brand_id", "brand_en_name"));
+		sections.add(section(c, found, "成色", "grade", "grade", "gradeTags", "tagId", "name"));
+		JsonArray list = new JsonArray();
+		list.add(wrap("items", sections));
+		JsonObject data = wrap("list", list);
+		data.addProperty("total_num", found.size());
+		data.addProperty("timestamp", System.currentTimeMillis());
+		return data;
+	}
+
+	/** A filter section of the values the goods hold in field, titled from the table's row of that id. */
+	private static JsonObject section(Call c, List<JsonObject> goods, String name, String key, String field,
+			String table, String id, String title) {
+		JsonArray items = new JsonArray();
+		List<String> seen = new ArrayList<>();
+		for (JsonObject g : goods) {
+			JsonObject row = c.store().find(table, id, text(g, field));
+			if (row != null && !seen.contains(text(g, field))) {
+				seen.add(text(g, field));
+				JsonObject item = wrap("query_value", g.get(field));
+				item.add("title", row.get(title));
+				items.add(item);
+			}
+		}
+		JsonObject section = wrap("items", items);
+		section.addProperty("name", name);
+		section.addProperty("query_key", key);
+		section.addProperty("type", 0);
+		return section;
+	}
+
+	private static JsonArray filters(Call c) {
+		return c.get("params").startsWith("[") ? new JsonParser().parse(c.get("params")).getAsJsonArray() : new JsonArray();
+	}
+
+	/** The store's goods that the keywords, seller_id and "params" filters of a search take in (see searchList). */
+	private static List<JsonObject> found(Call c) {
 		String keywords = c.get("keywords").toLowerCase();
 		List<JsonObject> rows = new ArrayList<>();
-		String sort = "9";
-		JsonArray filters = c.get("params").startsWith("[")
-				? new JsonParser().parse(c.get("params")).getAsJsonArray() : new JsonArray();
+		JsonArray filters = filters(c);
 		String status = "1";
 		for (JsonElement f : filters) {
 			if ("status".equals(text(f, "qk"))) {
@@ -115,24 +180,13 @@ class HomeRoutes {
 					double price = g.get("shop_price").getAsDouble();
 					keep &= ("*".equals(range[0]) || price >= Double.parseDouble(range[0]))
 							&& ("*".equals(range[1]) || price <= Double.parseDouble(range[1]));
-				} else if ("paixu".equals(k)) {
-					sort = v;
 				}
 			}
 			if (keep) {
-				rows.add(goodsForUser(c, g));
+				rows.add(g);
 			}
 		}
-		String field = "1".equals(sort) || "2".equals(sort) ? "shop_price" : "add_time";
-		Comparator<JsonObject> order = Comparator.comparingDouble(g -> g.get(field).getAsDouble());
-		rows.sort("1".equals(sort) || "8".equals(sort) ? order : order.reversed());
-		JsonObject page = page(rows, c.getInt("page", 0), c.getInt("size", 20));
-		JsonObject data = wrap("list", page.get("content"));
-		data.addProperty("hasNextPage", page.get("last").getAsBoolean() ? 0 : 1);
-		// The first page is the whole list again: the app replaces what it shows.
-		data.addProperty("reload", c.getInt("page", 0) == 0 ? 1 : 0);
-		data.addProperty("timestamp", System.currentTimeMillis());
-		return data;
+		return rows;
 	}
 
 	/** Hot words as {goods_hot_words: [{word}], seller_hot_words: [{word}]} (HotWords). */

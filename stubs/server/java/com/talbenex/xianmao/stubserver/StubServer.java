@@ -142,6 +142,7 @@ public class StubServer {
 
 		// D. Search and filters: goods search, category tree and groups, brands
 		open("/search/list", HomeRoutes::searchList);
+		open("/search/filter", HomeRoutes::searchFilter);
 		open("/category/get_tree", HomeRoutes::categoryTree);
 		open("/category/group/findPage", HomeRoutes::categoryGroups);
 		open("/category/get_specified_parent_category", HomeRoutes::specifiedCategories);

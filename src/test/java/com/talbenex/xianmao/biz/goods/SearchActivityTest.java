@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 import android.widget.WrapperListAdapter;
 
 import com.google.gson.JsonObject;
@@ -30,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D7: the legacy search finds goods and, on the sellers tab, sellers matching the typed keyword; it also searches my goods. */
+/** D7: the legacy search finds goods (with their number above them) and, on the sellers tab, sellers matching the typed keyword; it also searches my goods. */
 public class SearchActivityTest extends HomeTestBase {
 
 	/** The list's own adapter behind the header wrapper. */
@@ -52,6 +53,10 @@ public class SearchActivityTest extends HomeTestBase {
 		settle(() -> found.getCount() > 0);
 		assertEquals(1, found.getCount());
 		assertEquals("1001", found.getItemAt(0).getGoods_id());
+		TextView total = goods.getRefreshableView().getAdapter().getView(0, null, goods.getRefreshableView())
+				.findViewById(R.id.total_num);
+		settle(() -> total.getText().length() > 0);
+		assertEquals(activity.getString(R.string.search_total, 1), total.getText().toString());
 		settle(() -> DatabaseManager.getInstance().getKeywordStore().loadKeywords(0).size() > 0);
 		Word saved = DatabaseManager.getInstance().getKeywordStore().loadKeywords(0).get(0);
 		assertEquals("手提包", saved.getWord());
