@@ -35,14 +35,14 @@ public class BrandItemRequest extends BaseRequest<List<BrandItem>> {
     }
 
     /**
-     * Reads the "get_specified" array. A missing key, a non-array value or bad JSON all give null,
-     * with nothing logged.
+     * Reads the "get_brand" array, where brand/get_specified answers its brands. A missing key, a
+     * non-array value or bad JSON all give null, with nothing logged.
      */
     protected List<BrandItem> parseBrandItems(String json) {
         List<BrandItem> brandItems = null;
         try {
             JSONObject jsonObj = new JSONObject(json);
-            brandItems = new Gson().fromJson(jsonObj.getJSONArray("get_specified").toString(), new TypeToken<List<Brand>>() {
+            brandItems = new Gson().fromJson(jsonObj.getJSONArray("get_brand").toString(), new TypeToken<List<Brand>>() {
             }.getType());
         } catch (Exception e) {
             // ignore
