@@ -9,14 +9,15 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.swipeRefreshLayout.SwipeRefreshAdapterViewBase;
 import com.talbenex.xianmao.HomeTestBase;
 import com.talbenex.xianmao.R;
+import com.talbenex.xianmao.biz.recovery.RecoveryListActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-/** I7: "my bids" lists the user's bids, newest first, each with its listing, the user's price and the bid's state. */
+/** I7: "my bids", opened from the recovery market, lists the user's bids, newest first, each with its listing, the user's price and the bid's state. */
 public class UserRecoveryBidListActivityTest extends HomeTestBase {
 
 	private static void listing(String goodsSn, int status) {
@@ -51,8 +52,11 @@ public class UserRecoveryBidListActivityTest extends HomeTestBase {
 		bid("R30003", userId, 700);
 		signIn(userId, "13800000093");
 
-		UserRecoveryBidListActivity activity = Robolectric.buildActivity(UserRecoveryBidListActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), UserRecoveryBidListActivity.class)).setup().get();
+		RecoveryListActivity market = follow("talbenex://recovery/list", RecoveryListActivity.class);
+		market.findViewById(R.id.mine_bid).performClick();
+		Intent mine = shadowOf(market).getNextStartedActivity();
+		assertEquals(UserRecoveryBidListActivity.class.getName(), mine.getComponent().getClassName());
+		UserRecoveryBidListActivity activity = Robolectric.buildActivity(UserRecoveryBidListActivity.class, mine).setup().get();
 		ListView list = (ListView) ((SwipeRefreshAdapterViewBase) activity.findViewById(android.R.id.list)).getRefreshableView();
 		settle(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
 		assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
