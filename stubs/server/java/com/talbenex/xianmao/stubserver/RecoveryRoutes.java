@@ -156,6 +156,36 @@ class RecoveryRoutes {
 	}
 
 	/**
+	 * The caller's own listings, newest first, as AdObject<RecoveryGoodsDetailVo> with each
+	 * listing's highest bid. "status" 1 asks for the open listings, 0 for the closed ones, 10 for all.
+	 */
+	static Object myListings(Call c) {
+		int userId = c.user.get("user_id").getAsInt();
+		int wanted = c.getInt("status", 10);
+		List<JsonObject> rows = new ArrayList<>();
+		for (JsonObject g : c.store().table("recoveryGoods")) {
+			boolean open = g.get("status").getAsInt() == 1;
+			if (g.get("sellerId").getAsInt() != userId || wanted != 10 && open != (wanted == 1)) {
+				continue;
+			}
+			JsonObject highest = null;
+			for (JsonObject b : c.store().table("recoveryBids")) {
+				if (b.get("goodsSn").getAsString().equals(g.get("goodsSn").getAsString())
+						&& (highest == null || b.get("price").getAsDouble() > highest.get("price").getAsDouble())) {
+					highest = b;
+				}
+			}
+			JsonObject vo = new JsonObject();
+			vo.add("recoveryGoodsVo", PublishRoutes.recoveryGoods(c, g));
+			if (highest != null) {
+				vo.add("highestBidVo", PublishRoutes.bidVo(c, highest));
+			}
+			rows.add(0, vo);
+		}
+		return adObject(rows, c.getInt("page", 0), c.getInt("size", 10));
+	}
+
+	/**
 	 * Buyers matched to a listing: users other than the seller whose buying preference holds the
 	 * listing's category or brand, as AdObject<RecoveryUserVo>; recoveryNum counts their bids.
 	 */

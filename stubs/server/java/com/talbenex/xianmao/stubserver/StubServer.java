@@ -238,6 +238,7 @@ public class StubServer {
 		user("/recovery/set_push_preference", RecoveryRoutes::setPush);
 		user("/recovery/get_bid_page", RecoveryRoutes::bidPage);
 		user("/recovery/get_bid_goods_list", RecoveryRoutes::myBids);
+		user("/recovery/get_recovery_goods_list", RecoveryRoutes::myListings);
 		open("/recovery/get_recommend_user", RecoveryRoutes::matchedBuyers);
 		user("/recovery/get_bid_detail", RecoveryRoutes::bidDetail);
 		user("/recovery/auth_bid", RecoveryRoutes::authBid);

@@ -1,6 +1,7 @@
 package com.talbenex.xianmao.biz.user.goods;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -10,6 +11,9 @@ import com.handmark.pulltorefresh.library.swipeRefreshLayout.SwipeRefreshAdapter
 import com.talbenex.xianmao.HomeTestBase;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.recovery.RecoveryListActivity;
+import com.talbenex.xianmao.biz.user.goods.common.GoodsSaleFilter;
+import com.talbenex.xianmao.biz.user.goods.fragment.UserPublishRecoveryFragment;
+import com.talbenex.xianmao.widget.TabLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -17,14 +21,15 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** I7: "my bids", opened from the recovery market, lists the user's bids, newest first, each with its listing, the user's price and the bid's state. */
+/** I7: "my bids", opened from the recovery market, lists the user's bids, newest first, each with its listing, the user's price and the bid's state; the recovery tab of "my published" lists the user's own listing with its highest bid. */
 public class UserRecoveryBidListActivityTest extends HomeTestBase {
 
-	private static void listing(String goodsSn, int status) {
+	private static JsonObject listing(String goodsSn, int status) {
 		JsonObject g = server.store.find("recoveryGoods", "goodsSn", "R10001").deepCopy();
 		g.addProperty("goodsSn", goodsSn);
 		g.addProperty("status", status);
 		server.store.table("recoveryGoods").add(g);
+		return g;
 	}
 
 	private static void bid(String goodsSn, int userId, double price) {
@@ -39,6 +44,19 @@ public class UserRecoveryBidListActivityTest extends HomeTestBase {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
+	/** The list of the "all" page under the recovery tab, once its fragment has a view. */
+	private static ListView ownListings(UserPublishActivity activity) {
+		for (Fragment tab : activity.getSupportFragmentManager().getFragments()) {
+			for (Fragment page : tab.getChildFragmentManager().getFragments()) {
+				if (page instanceof UserPublishRecoveryFragment && ((UserPublishRecoveryFragment) page).getStatusFilter() == GoodsSaleFilter.ALL
+						&& page.getView() != null) {
+					return (ListView) ((SwipeRefreshAdapterViewBase) page.getView().findViewById(android.R.id.list)).getRefreshableView();
+				}
+			}
+		}
+		return null;
+	}
+
 	@Test
 	public void myBidsListedWithTheirState() throws Exception {
 		JsonObject user = new JsonObject();
@@ -50,6 +68,8 @@ public class UserRecoveryBidListActivityTest extends HomeTestBase {
 		bid("R30002", 3, 300);
 		bid("R30002", userId, 450);
 		bid("R30003", userId, 700);
+		listing("R30004", 1).addProperty("sellerId", userId);
+		bid("R30004", 3, 520);
 		signIn(userId, "13800000093");
 
 		RecoveryListActivity market = follow("talbenex://recovery/list", RecoveryListActivity.class);
@@ -69,5 +89,16 @@ public class UserRecoveryBidListActivityTest extends HomeTestBase {
 		assertEquals(activity.getString(R.string.user_recovery_bid_num, 2), text(open, R.id.bid_num));
 		assertEquals(states[1], text(open, R.id.status));
 		assertEquals(activity.getString(R.string.user_recovery_bid_price, "450"), text(open, R.id.price));
+
+		// The user's own listings: the recovery tab of "my published" (opened as the profile's shop row does).
+		UserPublishActivity published = Robolectric.buildActivity(UserPublishActivity.class,
+				new Intent(activity, UserPublishActivity.class)).setup().get();
+		((TabLayout) published.findViewById(R.id.tab_layout)).getTabAt(1).select();
+		ListView[] listings = new ListView[1];
+		settle(() -> (listings[0] = ownListings(published)) != null && listings[0].getAdapter().getCount() - listings[0].getHeaderViewsCount() - listings[0].getFooterViewsCount() == 1);
+		assertEquals(1, listings[0].getAdapter().getCount() - listings[0].getHeaderViewsCount() - listings[0].getFooterViewsCount());
+		View own = listings[0].getAdapter().getView(listings[0].getHeaderViewsCount(), null, listings[0]);
+		assertEquals("Aurel 经典手袋", text(own, android.R.id.text1));
+		assertEquals(published.getString(R.string.recovery_bid_high, "520.0"), text(own, R.id.price));
 	}
 }
