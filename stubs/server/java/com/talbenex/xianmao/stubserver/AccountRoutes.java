@@ -118,11 +118,7 @@ class AccountRoutes {
 				rows.add(HomeRoutes.goodsForUser(c, g));
 			}
 		}
-		JsonObject page = HomeRoutes.page(rows, c.getInt("page", 0), c.getInt("size", 10));
-		JsonObject data = HomeRoutes.wrap("list", page.get("content"));
-		data.addProperty("hasNextPage", page.get("last").getAsBoolean() ? 0 : 1);
-		data.addProperty("reload", 1);
-		return data;
+		return HomeRoutes.adObject(rows, c.getInt("page", 0), c.getInt("size", 10));
 	}
 
 	/** O6 (own shop): user/order_goods_info answers {"orderGoodsInfo": UserGeneral} with the user's goods counts. */
@@ -337,10 +333,7 @@ class AccountRoutes {
 				rows.add(f);
 			}
 		}
-		JsonObject page = HomeRoutes.page(rows, c.getInt("page", 0), c.getInt("size", 10));
-		JsonObject data = HomeRoutes.wrap("list", page.get("content"));
-		data.addProperty("hasNextPage", page.get("last").getAsBoolean() ? 0 : 1);
-		data.addProperty("reload", 1);
+		JsonObject data = HomeRoutes.adObject(rows, c.getInt("page", 0), c.getInt("size", 10));
 		data.addProperty("timestamp", System.currentTimeMillis());
 		return data;
 	}

@@ -38,13 +38,7 @@ class ConsignRoutes {
 			vo.addProperty("audit_status", audit);
 			rows.add(0, vo);
 		}
-		int page = c.getInt("page", 0);
-		JsonObject p = HomeRoutes.page(rows, page, c.getInt("size", 10));
-		JsonObject out = new JsonObject();
-		out.add("list", p.get("content"));
-		out.addProperty("hasNextPage", p.get("last").getAsBoolean() ? 0 : 1);
-		out.addProperty("reload", page == 0 ? 1 : 0);
-		return out;
+		return HomeRoutes.adObject(rows, c.getInt("page", 0), c.getInt("size", 10));
 	}
 
 	/** goods/sale_again {goods_id}: a copy of the caller's goods, waiting for review and not on sale. */
@@ -114,13 +108,7 @@ class ConsignRoutes {
 				rows.add(0, g);
 			}
 		}
-		int page = c.getInt("page", 0);
-		JsonObject p = HomeRoutes.page(rows, page, c.getInt("size", 10));
-		JsonObject out = new JsonObject();
-		out.add("list", p.get("content"));
-		out.addProperty("hasNextPage", p.get("last").getAsBoolean() ? 0 : 1);
-		out.addProperty("reload", page == 0 ? 1 : 0);
-		return out;
+		return HomeRoutes.adObject(rows, c.getInt("page", 0), c.getInt("size", 10));
 	}
 
 	/**

@@ -94,11 +94,7 @@ class HomeRoutes {
 		String field = "1".equals(sort) || "2".equals(sort) ? "shop_price" : "add_time";
 		Comparator<JsonObject> order = Comparator.comparingDouble(g -> g.get(field).getAsDouble());
 		rows.sort("1".equals(sort) || "8".equals(sort) ? order : order.reversed());
-		JsonObject page = page(rows, c.getInt("page", 0), c.getInt("size", 20));
-		JsonObject data = wrap("list", page.get("content"));
-		data.addProperty("hasNextPage", page.get("last").getAsBoolean() ? 0 : 1);
-		// The first page is the whole list again: the app replaces what it shows.
-		data.addProperty("reload", c.getInt("page", 0) == 0 ? 1 : 0);
+		JsonObject data = adObject(rows, c.getInt("page", 0), c.getInt("size", 20));
 		data.addProperty("timestamp", System.currentTimeMillis());
 		return data;
 	}
@@ -236,11 +232,7 @@ class HomeRoutes {
 				rows.add(seller);
 			}
 		}
-		JsonObject page = page(rows, c.getInt("page", 0), c.getInt("size", 10));
-		JsonObject data = wrap("list", page.get("content"));
-		data.addProperty("hasNextPage", page.get("last").getAsBoolean() ? 0 : 1);
-		data.addProperty("reload", 1);
-		return data;
+		return adObject(rows, c.getInt("page", 0), c.getInt("size", 10));
 	}
 
 	/**
@@ -262,11 +254,7 @@ class HomeRoutes {
 			}
 		}
 		rows.sort(Comparator.comparingLong((JsonObject g) -> g.get("add_time").getAsLong()).reversed());
-		JsonObject page = page(rows, c.getInt("page", 0), c.getInt("size", 10));
-		JsonObject data = wrap("list", page.get("content"));
-		data.addProperty("hasNextPage", page.get("last").getAsBoolean() ? 0 : 1);
-		data.addProperty("reload", 1);
-		return data;
+		return adObject(rows, c.getInt("page", 0), c.getInt("size", 10));
 	}
 
 	/** Puts the caller's goods on sale (type 1) or takes it off sale (type 2: status 0). */
@@ -592,6 +580,16 @@ class HomeRoutes {
 		p.addProperty("size", size);
 		p.addProperty("totalElements", rows.size());
 		return p;
+	}
+
+	/** One page of rows as the app's AdObject {list, hasNextPage, reload}: the first page replaces what the app shows. */
+	static JsonObject adObject(List<JsonObject> rows, int page, int size) {
+		JsonObject p = page(rows, page, size);
+		JsonObject out = new JsonObject();
+		out.add("list", p.get("content"));
+		out.addProperty("hasNextPage", p.get("last").getAsBoolean() ? 0 : 1);
+		out.addProperty("reload", page == 0 ? 1 : 0);
+		return out;
 	}
 
 	static JsonObject wrap(String name, JsonElement value) {

@@ -193,12 +193,7 @@ class PublishRoutes {
 				rows.add(0, vo);
 			}
 		}
-		JsonObject p = HomeRoutes.page(rows, c.getInt("page", 0), c.getInt("size", 10));
-		JsonObject out = new JsonObject();
-		out.add("list", p.get("content"));
-		out.addProperty("hasNextPage", p.get("last").getAsBoolean() ? 0 : 1);
-		out.addProperty("reload", c.getInt("page", 0) == 0 ? 1 : 0);
-		return out;
+		return HomeRoutes.adObject(rows, c.getInt("page", 0), c.getInt("size", 10));
 	}
 
 	static Object commissionDetail(Call c) {
@@ -309,13 +304,7 @@ class PublishRoutes {
 				rows.add(0, recoveryGoods(c, g));
 			}
 		}
-		int page = c.getInt("page", 0), size = c.getInt("size", 10);
-		JsonObject p = HomeRoutes.page(rows, page, size);
-		JsonObject out = new JsonObject();
-		out.add("list", p.get("content"));
-		out.addProperty("hasNextPage", p.get("last").getAsBoolean() ? 0 : 1);
-		out.addProperty("reload", page == 0 ? 1 : 0);
-		return out;
+		return HomeRoutes.adObject(rows, c.getInt("page", 0), c.getInt("size", 10));
 	}
 
 	/** A recovery listing with its highest bid and the number of bids. */

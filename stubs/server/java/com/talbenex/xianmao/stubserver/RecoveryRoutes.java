@@ -117,7 +117,7 @@ class RecoveryRoutes {
 			}
 		}
 		rows.sort((a, b) -> Double.compare(b.get("price").getAsDouble(), a.get("price").getAsDouble()));
-		return adObject(rows, c.getInt("page", 0), c.getInt("size", 10));
+		return HomeRoutes.adObject(rows, c.getInt("page", 0), c.getInt("size", 10));
 	}
 
 	/**
@@ -152,7 +152,7 @@ class RecoveryRoutes {
 			vo.add("mainPic", g.get("mainPic"));
 			rows.add(0, vo);
 		}
-		return adObject(rows, c.getInt("page", 0), c.getInt("size", 10));
+		return HomeRoutes.adObject(rows, c.getInt("page", 0), c.getInt("size", 10));
 	}
 
 	/**
@@ -182,7 +182,7 @@ class RecoveryRoutes {
 			}
 			rows.add(0, vo);
 		}
-		return adObject(rows, c.getInt("page", 0), c.getInt("size", 10));
+		return HomeRoutes.adObject(rows, c.getInt("page", 0), c.getInt("size", 10));
 	}
 
 	/**
@@ -216,7 +216,7 @@ class RecoveryRoutes {
 			vo.addProperty("recoveryNum", bids);
 			rows.add(vo);
 		}
-		return adObject(rows, c.getInt("page", 0), c.getInt("size", 10));
+		return HomeRoutes.adObject(rows, c.getInt("page", 0), c.getInt("size", 10));
 	}
 
 	/** One user's bid on a listing (goods_sn, user_id), with the authorization flag and the bidder's bid count. */
@@ -256,16 +256,6 @@ class RecoveryRoutes {
 		}
 		vo.getAsJsonObject("recoveryUserVo").addProperty("recoveryNum", bids);
 		return vo;
-	}
-
-	/** One page of rows as AdObject {list, hasNextPage, reload}. */
-	static JsonObject adObject(List<JsonObject> rows, int page, int size) {
-		JsonObject p = HomeRoutes.page(rows, page, size);
-		JsonObject out = new JsonObject();
-		out.add("list", p.get("content"));
-		out.addProperty("hasNextPage", p.get("last").getAsBoolean() ? 0 : 1);
-		out.addProperty("reload", page == 0 ? 1 : 0);
-		return out;
 	}
 
 	private RecoveryRoutes() {
