@@ -1,7 +1,6 @@
 package com.talbenex.xianmao;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -13,13 +12,10 @@ import com.talbenex.xianmao.utils.SharedPrefs;
 import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Account-area tests: each starts signed out (the session singleton and the preferences it reads outlive
@@ -62,14 +58,6 @@ public abstract class AccountTestBase extends AppTestBase {
 		user.addProperty("username", name);
 		user.addProperty("summary", "newcomer");
 		return server.store.insert("users", "user_id", user).get("user_id").getAsInt();
-	}
-
-	/** Runs the main looper while the app's requests come back, until the condition holds (at most 8 s). */
-	protected static void settle(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 80 && !done.call(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		}
 	}
 
 	protected static void type(Activity activity, int id, String text) {

@@ -1,11 +1,18 @@
 package com.talbenex.xianmao;
 
+import android.os.Looper;
+
 import com.facebook.soloader.SoLoader;
 import com.talbenex.xianmao.stubserver.StubServer;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Shared base of the app's Robolectric tests: one backend stand-in per test JVM, and the app's
@@ -25,5 +32,13 @@ public abstract class AppTestBase {
 		server.pointApp();
 		// The JVM host has no native libraries for Fresco's SoLoader to unpack: it loads none.
 		SoLoader.setInTestMode();
+	}
+
+	/** Runs the main looper while the app's requests come back, until the condition holds (at most about ten seconds). */
+	protected static void settle(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 100 && !done.call(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
 	}
 }

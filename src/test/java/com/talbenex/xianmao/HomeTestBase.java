@@ -3,7 +3,6 @@ package com.talbenex.xianmao;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.talbenex.xianmao.biz.common.CommonRedirectActivity;
@@ -15,8 +14,6 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,16 +37,8 @@ public abstract class HomeTestBase extends AppTestBase {
 		SessionManager.getInstance().saveLogin(new Gson().fromJson(answer, RegisterVo.class), phone);
 	}
 
-	/** Runs the main looper until the check holds (at most about ten seconds). */
-	protected static void settle(BooleanSupplier check) throws InterruptedException {
-		for (int i = 0; i < 100 && !check.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		}
-	}
-
 	/** Opens an app link as the redirect screen does and then the screen it starts, which must be of the given type. */
-	protected static <A extends Activity> A follow(String link, Class<A> screen) throws InterruptedException {
+	protected static <A extends Activity> A follow(String link, Class<A> screen) throws Exception {
 		CommonRedirectActivity redirect = Robolectric.buildActivity(CommonRedirectActivity.class,
 				new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
 		Intent[] next = new Intent[1];

@@ -2,7 +2,6 @@ package com.talbenex.xianmao.biz.platform;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.talbenex.xianmao.AppTestBase;
@@ -15,29 +14,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** P1: settings (Mine → gear): clear the cache, log out (the app signs out at once, without waiting for the server). */
 public class SettingActivityTest extends AppTestBase {
-
-	private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-		}
-	}
 
 	@Test
 	public void clearingTheCacheIsConfirmed() throws Exception {
 		SettingActivity activity = Robolectric.setupActivity(SettingActivity.class);
 		activity.findViewById(R.id.clear).performClick();
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		settle(() -> ShadowToast.getTextOfLatestToast() != null);
 
 		assertEquals("清除缓存成功", ShadowToast.getTextOfLatestToast());
 	}
@@ -49,7 +39,7 @@ public class SettingActivityTest extends AppTestBase {
 				+ "\",\"user\":{\"user_id\":1},\"emuser\":{}}", RegisterVo.class), "13800000001");
 		SettingActivity activity = Robolectric.setupActivity(SettingActivity.class);
 		activity.findViewById(R.id.setting_logout).performClick();
-		waitFor(() -> !SessionManager.getInstance().isLoggedIn());
+		settle(() -> !SessionManager.getInstance().isLoggedIn());
 
 		assertTrue(activity.isFinishing());
 		assertFalse(SessionManager.getInstance().isLoggedIn());

@@ -36,7 +36,7 @@ public abstract class OrderTestBase extends HomeTestBase {
 	}
 
 	/** Signs user 1 in and, as the app's login does, loads the user's addresses into the local store. */
-	protected static void signInBuyer() throws InterruptedException {
+	protected static void signInBuyer() throws Exception {
 		signIn(1, "13800000001");
 		ApiManager.getInstance().getAddressApi().listAddressesByUser(0, null);
 		settle(() -> !ApiManager.getInstance().getAddressApi().listAddresses(null).isEmpty());
@@ -87,7 +87,7 @@ public abstract class OrderTestBase extends HomeTestBase {
 	}
 
 	/** Waits for a dialog holding a confirm button and presses it. */
-	protected static void confirmDialog() throws InterruptedException {
+	protected static void confirmDialog() throws Exception {
 		settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm) != null);
 		Dialog d = ShadowDialog.getLatestDialog();
