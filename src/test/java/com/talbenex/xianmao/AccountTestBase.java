@@ -50,15 +50,6 @@ public abstract class AccountTestBase extends AppTestBase {
 		SessionManager.getInstance().saveLogin(new Gson().fromJson(vo, RegisterVo.class), user.has("phone") ? user.get("phone").getAsString() : "");
 	}
 
-	/** A fresh account of the test's own (seeded users stay as other areas' tests expect them). */
-	protected static int newUser(String phone, String name) {
-		JsonObject user = new JsonObject();
-		user.addProperty("phone", phone);
-		user.addProperty("password", "secret9");
-		user.addProperty("username", name);
-		user.addProperty("summary", "newcomer");
-		return server.store.insert("users", "user_id", user).get("user_id").getAsInt();
-	}
 
 	protected static void type(Activity activity, int id, String text) {
 		((TextView) activity.findViewById(id)).setText(text);

@@ -3,6 +3,7 @@ package com.talbenex.xianmao;
 import android.os.Looper;
 
 import com.facebook.soloader.SoLoader;
+import com.google.gson.JsonObject;
 import com.talbenex.xianmao.stubserver.StubServer;
 
 import java.time.Duration;
@@ -32,6 +33,16 @@ public abstract class AppTestBase {
 		server.pointApp();
 		// The JVM host has no native libraries for Fresco's SoLoader to unpack: it loads none.
 		SoLoader.setInTestMode();
+	}
+
+	/** A fresh account of the test's own (seeded users stay as other areas' tests expect them). */
+	protected static int newUser(String phone, String name) {
+		JsonObject user = new JsonObject();
+		user.addProperty("phone", phone);
+		user.addProperty("password", "secret9");
+		user.addProperty("username", name);
+		user.addProperty("summary", "newcomer");
+		return server.store.insert("users", "user_id", user).get("user_id").getAsInt();
 	}
 
 	/** Runs the main looper while the app's requests come back, until the condition holds (at most about ten seconds). */

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.talbenex.xianmao.biz.common.CommonRedirectActivity;
 import com.talbenex.xianmao.framework.model.RegisterVo;
 import com.talbenex.xianmao.framework.remote.impl.SessionManager;
@@ -35,6 +36,15 @@ public abstract class HomeTestBase extends AppTestBase {
 		String answer = "{\"token\":\"" + server.store.issueToken(userId) + "\",\"user\":{\"user_id\":" + userId
 				+ "},\"emuser\":{}}";
 		SessionManager.getInstance().saveLogin(new Gson().fromJson(answer, RegisterVo.class), phone);
+	}
+
+	/** A copy of the seeded recovery listing R10001 under another goods number and status, kept by the stand-in. */
+	protected static JsonObject recoveryListing(String goodsSn, int status) {
+		JsonObject g = server.store.find("recoveryGoods", "goodsSn", "R10001").deepCopy();
+		g.addProperty("goodsSn", goodsSn);
+		g.addProperty("status", status);
+		server.store.table("recoveryGoods").add(g);
+		return g;
 	}
 
 	/** Opens an app link as the redirect screen does and then the screen it starts, which must be of the given type. */

@@ -27,14 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** I6: the seller opens a bidder's bid from the chat card and confirms the authorization: stored as authorized, or refused once the listing is closed. */
 public class AuthBidActivityTest extends HomeTestBase {
 
-	private static JsonObject listing(String goodsSn, int status) {
-		JsonObject g = server.store.find("recoveryGoods", "goodsSn", "R10001").deepCopy();
-		g.addProperty("goodsSn", goodsSn);
-		g.addProperty("status", status);
-		server.store.table("recoveryGoods").add(g);
-		return g;
-	}
-
 	private static JsonObject bid(String goodsSn) {
 		JsonObject bid = new JsonObject();
 		bid.addProperty("goodsSn", goodsSn);
@@ -66,7 +58,7 @@ public class AuthBidActivityTest extends HomeTestBase {
 
 	@Test
 	public void sellerAuthorizesBid() throws Exception {
-		JsonObject bid = bid(listing("R30005", 1).get("goodsSn").getAsString());
+		JsonObject bid = bid(recoveryListing("R30005", 1).get("goodsSn").getAsString());
 		AuthBidActivity activity = open(server.store.find("recoveryGoods", "goodsSn", "R30005"));
 		assertEquals(activity.getString(R.string.str_yuan_format, "800.0"), ((TextView) activity.findViewById(R.id.bid_price)).getText().toString());
 		assertTrue(activity.findViewById(R.id.bottom_auth_btn).isEnabled());
@@ -81,7 +73,7 @@ public class AuthBidActivityTest extends HomeTestBase {
 
 	@Test
 	public void closedListingRefusesAuthorization() throws Exception {
-		JsonObject bid = bid(listing("R30006", 3).get("goodsSn").getAsString());
+		JsonObject bid = bid(recoveryListing("R30006", 3).get("goodsSn").getAsString());
 		AuthBidActivity activity = open(server.store.find("recoveryGoods", "goodsSn", "R30006"));
 
 		confirm(activity);

@@ -29,10 +29,7 @@ public class RecoveryListActivityTest extends HomeTestBase {
 
 	@Test
 	public void listFollowsSavedPreference() throws Exception {
-		JsonObject user = new JsonObject();
-		user.addProperty("phone", "13800000091");
-		user.addProperty("username", "rita");
-		int userId = server.store.insert("users", "user_id", user).get("user_id").getAsInt();
+		int userId = newUser("13800000091", "rita");
 		JsonObject pref = new JsonObject();
 		pref.addProperty("user_id", userId);
 		pref.addProperty("qk", "categoryId");

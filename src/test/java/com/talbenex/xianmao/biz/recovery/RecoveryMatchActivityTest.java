@@ -21,10 +21,7 @@ import static org.junit.Assert.assertTrue;
 public class RecoveryMatchActivityTest extends HomeTestBase {
 
 	private static int buyer(String phone, String name, String categoryId) {
-		JsonObject user = new JsonObject();
-		user.addProperty("phone", phone);
-		user.addProperty("username", name);
-		int userId = server.store.insert("users", "user_id", user).get("user_id").getAsInt();
+		int userId = newUser(phone, name);
 		JsonObject pref = new JsonObject();
 		pref.addProperty("user_id", userId);
 		pref.addProperty("qk", "categoryId");

@@ -39,10 +39,7 @@ public class RecoveryPreferenceActivityTest extends HomeTestBase {
 
 	@Test
 	public void pickedCategoryIsSavedAndPushTurnedOn() throws Exception {
-		JsonObject user = new JsonObject();
-		user.addProperty("phone", "13800000092");
-		user.addProperty("username", "sam");
-		int userId = server.store.insert("users", "user_id", user).get("user_id").getAsInt();
+		int userId = newUser("13800000092", "sam");
 		signIn(userId, "13800000092");
 
 		RecoveryPreferenceActivity activity = Robolectric.buildActivity(RecoveryPreferenceActivity.class,

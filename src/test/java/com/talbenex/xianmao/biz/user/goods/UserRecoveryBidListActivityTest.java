@@ -24,14 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** I7: "my bids", opened from the recovery market, lists the user's bids, newest first, each with its listing, the user's price and the bid's state; the recovery tab of "my published" lists the user's own listing with its highest bid. */
 public class UserRecoveryBidListActivityTest extends HomeTestBase {
 
-	private static JsonObject listing(String goodsSn, int status) {
-		JsonObject g = server.store.find("recoveryGoods", "goodsSn", "R10001").deepCopy();
-		g.addProperty("goodsSn", goodsSn);
-		g.addProperty("status", status);
-		server.store.table("recoveryGoods").add(g);
-		return g;
-	}
-
 	private static void bid(String goodsSn, int userId, double price) {
 		JsonObject b = new JsonObject();
 		b.addProperty("goodsSn", goodsSn);
@@ -59,16 +51,13 @@ public class UserRecoveryBidListActivityTest extends HomeTestBase {
 
 	@Test
 	public void myBidsListedWithTheirState() throws Exception {
-		JsonObject user = new JsonObject();
-		user.addProperty("phone", "13800000093");
-		user.addProperty("username", "tina");
-		int userId = server.store.insert("users", "user_id", user).get("user_id").getAsInt();
-		listing("R30002", 1);
-		listing("R30003", 3);
+		int userId = newUser("13800000093", "tina");
+		recoveryListing("R30002", 1);
+		recoveryListing("R30003", 3);
 		bid("R30002", 3, 300);
 		bid("R30002", userId, 450);
 		bid("R30003", userId, 700);
-		listing("R30004", 1).addProperty("sellerId", userId);
+		recoveryListing("R30004", 1).addProperty("sellerId", userId);
 		bid("R30004", 3, 520);
 		signIn(userId, "13800000093");
 
