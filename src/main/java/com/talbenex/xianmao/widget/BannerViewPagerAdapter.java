@@ -1,21 +1,19 @@
 package com.talbenex.xianmao.widget;
 
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.support.v4.view.PagerAdapter;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.belnevio.freeza.image.MagicImageView;
 import com.talbenex.xianmao.framework.model.RedirectItemVo;
+import com.talbenex.xianmao.utils.CommonUtils;
 
 import java.util.List;
 
 /**
  * Pager of banner images, one page per item, each decoded at the banner's size; tapping a page
- * opens the item's link inside the app (the redirect screen takes app links by its intent filters).
+ * opens the item's link through the redirect screen.
  */
 public class BannerViewPagerAdapter extends PagerAdapter {
 
@@ -45,10 +43,7 @@ public class BannerViewPagerAdapter extends PagerAdapter {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!TextUtils.isEmpty(item.getRedirect_uri())) {
-                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(item.getRedirect_uri()))
-                            .setPackage(context.getPackageName()));
-                }
+                CommonUtils.openRedirectUri(context, item.getRedirect_uri());
             }
         });
         container.addView(imageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));

@@ -2,7 +2,6 @@ package com.talbenex.xianmao.widget.qrcode;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
@@ -16,13 +15,13 @@ import android.widget.Toast;
 
 import com.google.zxing.Result;
 import com.talbenex.xianmao.R;
+import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.utils.scan.CaptureCallback;
 import com.talbenex.xianmao.utils.scan.CaptureManager;
 
 /**
  * QR code scanner on the scan layout. Started for a result, it hands the scanned text back under
- * BUNDLE_DATA; started plainly, it opens the scanned link inside the app (the redirect screen
- * takes app links by their intent filters).
+ * BUNDLE_DATA; started plainly, it opens the scanned link through the redirect screen.
  */
 public class QRCodeScanActivity extends AppCompatActivity implements CaptureCallback, View.OnClickListener {
 
@@ -88,7 +87,7 @@ public class QRCodeScanActivity extends AppCompatActivity implements CaptureCall
         if (getIntent().getBooleanExtra(KEY_RETURN_RESULT, false)) {
             setResult(Activity.RESULT_OK, new Intent().putExtra(BUNDLE_DATA, text));
         } else {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(text)).setPackage(getPackageName()));
+            CommonUtils.openRedirectUri(this, text);
         }
         finish();
     }
