@@ -5,15 +5,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.talbenex.activity.library.BaseWidgetActivity;
 import com.talbenex.api.InstanceCache;
 import com.talbenex.publish.lib.api.CategoryRepository;
 import com.talbenex.publish.lib.common.adapter.CategoryAdapter;
 import com.talbenex.publish.lib.model.Category;
-import com.talbenex.widget.units.StateViewHelper;
 import com.merchant.talbenex.publish.lib.R;
 
 import java.util.ArrayList;
@@ -26,8 +23,7 @@ import rx.Subscriber;
  */
 public class CategoryListActivity extends BaseWidgetActivity {
 
-    private CategoryAdapter adapter;
-    private StateViewHelper<ListView> stateView;
+    private PickerList<Category> list;
 
     /**
      * cates may be null: the list is then loaded from the server. A null title keeps the default one.
@@ -53,22 +49,7 @@ public class CategoryListActivity extends BaseWidgetActivity {
             setTitle(title);
         }
 
-        ListView listView = findView(android.R.id.list);
-        adapter = new CategoryAdapter(this);
-        adapter.setItems2(new ArrayList<Category>());
-        listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent data = new Intent();
-                data.putExtra("com.talbenex.xianmao.BUNDLE_DATA", (Parcelable) adapter.getItemAt(position));
-                setResult(Activity.RESULT_OK, data);
-                finish();
-            }
-        });
-
-        stateView = new StateViewHelper<>(this, listView);
-        stateView.setRetryListener(new View.OnClickListener() {
+        list = new PickerList<>(this, new CategoryAdapter(this), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadCategories();
@@ -77,14 +58,14 @@ public class CategoryListActivity extends BaseWidgetActivity {
 
         List<Category> cates = getIntent().getParcelableArrayListExtra("com.talbenex.xianmao.BUNDLE_LIST");
         if (cates != null) {
-            showCategories(cates);
+            list.show(cates);
         } else {
             loadCategories();
         }
     }
 
     private void loadCategories() {
-        stateView.showLoading();
+        list.showLoading();
         addSubscription(InstanceCache.getInstance().get(CategoryRepository.class)
                 .fetchCategoryTree()
                 .subscribe(new Subscriber<List<Category>>() {
@@ -94,24 +75,13 @@ public class CategoryListActivity extends BaseWidgetActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        stateView.showLoadFailed();
+                        list.showLoadFailed();
                     }
 
                     @Override
                     public void onNext(List<Category> categories) {
-                        showCategories(categories);
+                        list.show(categories);
                     }
                 }));
-    }
-
-    private void showCategories(List<Category> categories) {
-        if (categories == null || categories.isEmpty()) {
-            stateView.showEmpty();
-            return;
-        }
-        stateView.hideAll();
-        adapter.clearItems();
-        adapter.appendItems(categories);
-        adapter.notifyDataSetChanged();
     }
 }
