@@ -592,6 +592,11 @@ class HomeRoutes {
 		return out;
 	}
 
+	/** All rows as one AdObject page. */
+	static JsonObject adObject(List<JsonObject> rows) {
+		return adObject(rows, 0, rows.size());
+	}
+
 	static JsonObject wrap(String name, JsonElement value) {
 		JsonObject o = new JsonObject();
 		o.add(name, value);

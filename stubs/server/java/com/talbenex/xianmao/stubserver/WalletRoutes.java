@@ -36,14 +36,7 @@ class WalletRoutes {
 				mine.add(0, r);
 			}
 		}
-		int size = c.getInt("size", 20);
-		int from = Math.min(mine.size(), c.getInt("page", 0) * size);
-		int to = Math.min(mine.size(), from + size);
-		JsonObject data = new JsonObject();
-		data.add("list", Store.array(mine.subList(from, to)));
-		data.addProperty("hasNextPage", to < mine.size() ? 1 : 0);
-		data.addProperty("reload", 1);
-		return data;
+		return HomeRoutes.adObject(mine, c.getInt("page", 0), c.getInt("size", 20));
 	}
 
 	/** J3, J4: bank/account_list; the add buttons offer each kind the user does not hold yet. */
@@ -217,11 +210,7 @@ class WalletRoutes {
 				mine.add(0, r);
 			}
 		}
-		JsonObject data = new JsonObject();
-		data.add("list", Store.array(mine));
-		data.addProperty("hasNextPage", 0);
-		data.addProperty("reload", 1);
-		return data;
+		return HomeRoutes.adObject(mine);
 	}
 
 	/** K4: account_card/list answers the user's stored-value cards under "card_list". */
@@ -279,11 +268,7 @@ class WalletRoutes {
 				mine.add(0, r);
 			}
 		}
-		JsonObject data = new JsonObject();
-		data.add("list", Store.array(mine));
-		data.addProperty("hasNextPage", 0);
-		data.addProperty("reload", 1);
-		return data;
+		return HomeRoutes.adObject(mine);
 	}
 
 	/** K6: bonus/list_by_goods?user_id&goods_ids answers the user's unused coupons for checkout as an AdObject. */
@@ -294,11 +279,7 @@ class WalletRoutes {
 				usable.add(b);
 			}
 		}
-		JsonObject data = new JsonObject();
-		data.add("list", Store.array(usable));
-		data.addProperty("hasNextPage", 0);
-		data.addProperty("reload", 1);
-		return data;
+		return HomeRoutes.adObject(usable);
 	}
 
 	private static JsonObject wallet(Call c, JsonObject user) {
