@@ -7,18 +7,15 @@ import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.talbenex.xianmao.R;
-import com.talbenex.xianmao.framework.eventbus.EventPayFinish;
 import com.talbenex.xianmao.framework.model.GoodsBasicInfo;
-import com.talbenex.xianmao.newversion.order.OrderTestBase;
+import com.talbenex.xianmao.newversion.order.PayTestBase;
 import com.talbenex.xianmao.newversion.order.orderlist.OrderListActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
@@ -28,19 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** F7: legacy checkout of one goods with the stored address, paid by Alipay: unpaid, then paid when the test says so; both end on the order list. */
-public class GoodsPayActivityTest extends OrderTestBase {
-
-	private final List<EventPayFinish> results = new ArrayList<>();
-
-	public void onEvent(EventPayFinish event) {
-		results.add(event);
-	}
-
-	@After
-	public void unpaid() {
-		PayTask.answerPaidForTest(false);
-		EventBus.getDefault().unregister(this);
-	}
+public class GoodsPayActivityTest extends PayTestBase {
 
 	private GoodsPayActivity buy(String goodsId) throws Exception {
 		GoodsBasicInfo goods = new Gson().fromJson(server.store.find("goods", "goods_id", goodsId), GoodsBasicInfo.class);

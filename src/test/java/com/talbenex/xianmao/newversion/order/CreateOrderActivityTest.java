@@ -7,13 +7,11 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.talbenex.xianmao.R;
-import com.talbenex.xianmao.framework.eventbus.EventPayFinish;
 import com.talbenex.xianmao.framework.model.GoodsBasicInfo;
 import com.talbenex.xianmao.newversion.order.orderlist.OrderListActivity;
 import com.talbenex.xianmao.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,19 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** F2: create order with the default address, pay by WeChat: unpaid ends on the order list, then paid when the test says so. */
-public class CreateOrderActivityTest extends OrderTestBase {
-
-	private final List<EventPayFinish> results = new ArrayList<>();
-
-	public void onEvent(EventPayFinish event) {
-		results.add(event);
-	}
-
-	@After
-	public void unpaid() {
-		WXAPIFactory.answerPaidForTest(false);
-		EventBus.getDefault().unregister(this);
-	}
+public class CreateOrderActivityTest extends PayTestBase {
 
 	@Test
 	public void createsOrderAndPaysByWeChat() throws Exception {

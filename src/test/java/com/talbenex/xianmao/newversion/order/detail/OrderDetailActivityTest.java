@@ -6,36 +6,19 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
 import com.talbenex.xianmao.R;
-import com.talbenex.xianmao.framework.eventbus.EventPayFinish;
-import com.talbenex.xianmao.newversion.order.OrderTestBase;
+import com.talbenex.xianmao.newversion.order.PayTestBase;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
 
 /** F5: the order detail shows an unpaid order; "pay now" with Alipay ends unpaid, then paid once the test says so. */
-public class OrderDetailActivityTest extends OrderTestBase {
-
-	private final List<EventPayFinish> results = new ArrayList<>();
-
-	public void onEvent(EventPayFinish event) {
-		results.add(event);
-	}
-
-	@After
-	public void unpaid() {
-		PayTask.answerPaidForTest(false);
-		EventBus.getDefault().unregister(this);
-	}
+public class OrderDetailActivityTest extends PayTestBase {
 
 	@Test
 	public void detailPaysWithAlipayUnpaidThenPaid() throws Exception {

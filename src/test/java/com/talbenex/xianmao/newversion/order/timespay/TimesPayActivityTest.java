@@ -8,18 +8,12 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
 import com.talbenex.xianmao.R;
-import com.talbenex.xianmao.newversion.order.OrderTestBase;
+import com.talbenex.xianmao.newversion.order.PayTestBase;
 
-import com.talbenex.xianmao.framework.eventbus.EventPayFinish;
-
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import de.greenrobot.event.EventBus;
 
@@ -28,19 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** F3: paying part of an order: the amount is checked against what is due, then Alipay is asked for that part. */
-public class TimesPayActivityTest extends OrderTestBase {
-
-	private final List<EventPayFinish> results = new ArrayList<>();
-
-	public void onEvent(EventPayFinish event) {
-		results.add(event);
-	}
-
-	@After
-	public void unpaid() {
-		PayTask.answerPaidForTest(false);
-		EventBus.getDefault().unregister(this);
-	}
+public class TimesPayActivityTest extends PayTestBase {
 
 	private TimesPayActivity open(JsonObject order) throws Exception {
 		Intent start = new Intent(RuntimeEnvironment.getApplication(), TimesPayActivity.class)
