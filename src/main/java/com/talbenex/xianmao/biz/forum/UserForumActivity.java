@@ -45,7 +45,7 @@ public class UserForumActivity extends AdBaseFragmentActivity {
         Intent intent = new Intent(context, UserForumActivity.class);
         intent.putExtra(AppConstants.ANALYTICS_USER_ID_KEY, userId);
         intent.putExtra("com.talbenex.xianmao.BUNDLE_USER", userName);
-        intent.putExtra("com.talbenex.xianmao.BUNDLE_AVATAR", headImgUrl);
+        intent.putExtra(AppConstants.ANALYTICS_USER_TAG, headImgUrl);
         intent.setAction("com.talbenex.xianmao.FORUM_ACTION_USER");
         context.startActivity(intent);
     }
@@ -98,7 +98,7 @@ public class UserForumActivity extends AdBaseFragmentActivity {
         }else {
 
             String userName = getIntent().getStringExtra("com.talbenex.xianmao.BUNDLE_USER");
-            String imgUrl = getIntent().getStringExtra("com.talbenex.xianmao.BUNDLE_AVATAR");
+            String imgUrl = getIntent().getStringExtra(AppConstants.ANALYTICS_USER_TAG);
             setTitle(userName, imgUrl);
             // The USER type together with userId makes the fragment list this user's posts.
             ForumFragment fragment = ForumFragment.newInstance(null, null, ForumPostAdapter.ForumType.USER, null, userId);

@@ -120,7 +120,7 @@ public class AppConstants {
             AdApplication.getInstance().getString(R.string.analytics_userId);
 
     public static final String ANALYTICS_USER_TAG = PACKAGE_PREFIX +
-            AdApplication.getInstance().getString(R.string.analytics_userId);
+            AdApplication.getInstance().getString(R.string.analytics_userTag);
 
     public static final String EXTRA_CONSIGN_LIST = PACKAGE_PREFIX + "BUNDLE_CONSIGN_LIST";
     public static final String EXTRA_COUPON_TYPE = PACKAGE_PREFIX + "BUNDLE_COUPON_TYPE";
