@@ -56,10 +56,6 @@ public class ScrollableLayout extends LinearLayout {
         mDisableScroll = disableScroll;
     }
 
-    public int getMaxY() {
-        return mMaxY;
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         View header = getChildAt(0);

@@ -127,10 +127,6 @@ public class CommonTabLayout extends FrameLayout {
         updateTabs();
     }
 
-    public int getCurrentTab() {
-        return currentTab;
-    }
-
     public void setTextSelectColor(int textSelectColor) {
         this.textSelectColor = textSelectColor;
         updateTabs();

@@ -136,10 +136,6 @@ public class EasyRecyclerView extends FrameLayout {
         return errorView;
     }
 
-    public View getProgressView() {
-        return progressView;
-    }
-
     private View replace(View old, int res) {
         if (old != null) {
             removeView(old);

@@ -62,10 +62,6 @@ public class ScrollableLayout extends FrameLayout {
         }
     }
 
-    public int getMaxScrollY() {
-        return mMaxScrollY;
-    }
-
     @Override
     public void scrollTo(int x, int y) {
         super.scrollTo(x, Math.max(0, Math.min(y, mMaxScrollY)));

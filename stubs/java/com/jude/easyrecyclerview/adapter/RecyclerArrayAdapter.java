@@ -159,26 +159,12 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         notifyDataSetChanged();
     }
 
-    public void removeAllHeader() {
-        headers.clear();
-        notifyDataSetChanged();
-    }
-
-    public void removeAllFooter() {
-        footers.clear();
-        notifyDataSetChanged();
-    }
-
     public ItemView getHeader(int index) {
         return headers.get(index);
     }
 
     public int getHeaderCount() {
         return headers.size();
-    }
-
-    public int getFooterCount() {
-        return footers.size();
     }
 
     /** Shows the layout res as the last row and calls the listener when that row is bound. */

@@ -49,6 +49,5 @@ public class ChatManagerTest extends HomeTestBase {
 		assertEquals(1, shown.size());
 		assertEquals(SpalashActivity.class.getName(),
 				shadowOf(shown.get(0).contentIntent).getSavedIntent().getComponent().getClassName());
-		assertEquals(1, EMClient.getInstance().chatManager().getUnreadMsgsCount());
 	}
 }

@@ -113,10 +113,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
-    public boolean isLoadMoreEnable() {
-        return loadMoreEnable;
-    }
-
     public void loadMoreComplete() {
         moreStatus = MORE_IDLE;
         notifyDataSetChanged();

@@ -311,7 +311,7 @@ public class ShopDetailFragment extends BaseFragment {
     }
 
     private void loadAdvertisements(final boolean refresh) {
-        // listHelper supplies the request type and page size, and decides how results are merged.
+        // listHelper supplies the request type and page, and decides how results are merged.
         ApiManager.getInstance().getProductApi().getShopGoods(listHelper.getReqType(), user.getUser_id(),
                 0L, refresh ? 0 : listHelper.getPage(), new WeakContextCallback(getActivity()) {
 
