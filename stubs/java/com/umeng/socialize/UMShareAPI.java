@@ -1,5 +1,6 @@
 // Stand-in for the Umeng social SDK (not served): third-party sign-in is a service that can't be
-// reached here, so every request starts and then answers cancelled; no one is ever signed in.
+// reached here, so every request starts and then answers cancelled; no one is ever signed in. Only
+// a test's own call to answerUserForTest(uid, name) makes it answer that platform user instead.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -8,20 +9,38 @@ import android.content.Intent;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class UMShareAPI {
 
     private static final UMShareAPI INSTANCE = new UMShareAPI();
+
+    private static volatile Map<String, String> testUser;
+
+    /** For tests only: the next sign-ins answer this platform user id and name (null uid: cancelled). */
+    public static void answerUserForTest(String uid, String name) {
+        Map<String, String> user = null;
+        if (uid != null) {
+            user = new HashMap<>();
+            user.put("uid", uid);
+            user.put("openid", uid);
+            user.put("unionid", uid);
+            user.put("screen_name", name);
+        }
+        testUser = user;
+    }
 
     public static UMShareAPI get(Context context) {
         return INSTANCE;
     }
 
     public void doOauthVerify(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
-        cancel(platform, listener);
+        answer(platform, listener);
     }
 
     public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
-        cancel(platform, listener);
+        answer(platform, listener);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -30,10 +49,15 @@ public class UMShareAPI {
     public void release() {
     }
 
-    private static void cancel(SHARE_MEDIA platform, UMAuthListener listener) {
+    private static void answer(SHARE_MEDIA platform, UMAuthListener listener) {
+        Map<String, String> user = testUser;
         if (listener != null) {
             listener.onStart(platform);
-            listener.onCancel(platform, 0);
+            if (user == null) {
+                listener.onCancel(platform, 0);
+            } else {
+                listener.onComplete(platform, 0, new HashMap<>(user));
+            }
         }
     }
 }

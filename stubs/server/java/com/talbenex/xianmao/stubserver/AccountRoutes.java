@@ -32,21 +32,78 @@ class AccountRoutes {
 		return null;
 	}
 
-	/** O4: auth/bind_unbind_third {platform (AesCipher), type}: type 1 unbinds the platform, 0 binds it (thirdPart). */
+	/**
+	 * O4: auth/bind_unbind_third {platform, uid (AesCipher), type}: type 1 unbinds the platform, 0
+	 * binds the platform account uid; one bound to another user answers UnBindThirdVo {type 1,
+	 * unbind_userId, message} and stays with that user until auth/unbind_third.
+	 */
 	static Object bindUnbindThird(Call c) {
 		String platform = AuthRoutes.plain(c.get("platform"));
-		JsonElement old = c.user.get("thirdPart");
+		if (c.getInt("type", 0) != 0) {
+			bindThird(c, c.user, platform, null);
+			return null;
+		}
+		String uid = AuthRoutes.plain(c.get("uid"));
+		JsonObject other = thirdUser(c, platform, uid);
+		if (other != null && other != c.user) {
+			JsonObject data = new JsonObject();
+			data.addProperty("type", 1);
+			data.add("unbind_userId", other.get("user_id"));
+			data.addProperty("message", "该账号已绑定用户" + HomeRoutes.text(other, "username") + "，继续绑定将解除原绑定");
+			return data;
+		}
+		bindThird(c, c.user, platform, uid);
+		return null;
+	}
+
+	/** O4: auth/unbind_third {platform, unbind_userId}: the platform account of unbind_userId moves to the signed-in user. */
+	static Object unbindThird(Call c) {
+		String platform = AuthRoutes.plain(c.get("platform"));
+		String uid = null;
+		for (JsonObject r : c.store().table("thirdAccounts")) {
+			if (HomeRoutes.text(r, "platform").equals(platform) && HomeRoutes.text(r, "user_id").equals(c.get("unbind_userId"))) {
+				uid = HomeRoutes.text(r, "uid");
+			}
+		}
+		if (uid == null) {
+			throw new ApiError(10009, "该账号未绑定");
+		}
+		bindThird(c, c.store().find("users", "user_id", c.get("unbind_userId")), platform, null);
+		bindThird(c, c.user, platform, uid);
+		return null;
+	}
+
+	/** The user the platform account uid is bound to (table thirdAccounts), or null. */
+	static JsonObject thirdUser(Call c, String platform, String uid) {
+		for (JsonObject r : c.store().table("thirdAccounts")) {
+			if (HomeRoutes.text(r, "platform").equals(platform) && HomeRoutes.text(r, "uid").equals(uid)) {
+				return c.store().find("users", "user_id", HomeRoutes.text(r, "user_id"));
+			}
+		}
+		return null;
+	}
+
+	/** Binds the user's platform account to uid, or unbinds it (null): thirdAccounts and the user's thirdPart. */
+	static void bindThird(Call c, JsonObject user, String platform, String uid) {
+		String userId = HomeRoutes.text(user, "user_id");
+		c.store().table("thirdAccounts").removeIf(r -> HomeRoutes.text(r, "platform").equals(platform)
+				&& HomeRoutes.text(r, "user_id").equals(userId));
+		JsonElement old = user.get("thirdPart");
 		JsonArray parts = new JsonArray();
 		for (JsonElement p : old == null || !old.isJsonArray() ? new JsonArray() : old.getAsJsonArray()) {
 			if (!p.getAsString().equals(platform)) {
 				parts.add(p);
 			}
 		}
-		if (c.getInt("type", 0) == 0) {
+		if (uid != null) {
+			JsonObject r = new JsonObject();
+			r.add("user_id", user.get("user_id"));
+			r.addProperty("platform", platform);
+			r.addProperty("uid", uid);
+			c.store().table("thirdAccounts").add(r);
 			parts.add(platform);
 		}
-		c.user.add("thirdPart", parts);
-		return null;
+		user.add("thirdPart", parts);
 	}
 
 	/** B6 step 1: the current phone, its SMS code and the password must match the signed-in user. */
@@ -71,7 +128,7 @@ class AccountRoutes {
 		return null;
 	}
 
-	/** O1: user/get_userinfo?user_id answers {"user": UserInfoVo}. */
+	/** O1: user/get_userinfo?user_id answers {"user": UserInfoVo} (with fans_num, follow_num and the caller's isfollowing). */
 	static Object userInfo(Call c) {
 		JsonObject data = new JsonObject();
 		data.add("user", publicUser(c, c.get("user_id")));
@@ -291,7 +348,7 @@ class AccountRoutes {
 		return follows(c, "following_user_id", "user_id");
 	}
 
-	/** O6, O7: follow/follow_user {following_user_id, isfollow}; answers {total_num} of fans. */
+	/** O6, O7: follow/follow_user {following_user_id, isfollow}; answers {total_num}: how many users the caller follows. */
 	static Object followUser(Call c) {
 		String target = c.get("following_user_id");
 		if (c.store().find("users", "user_id", target) == null) {
@@ -312,7 +369,7 @@ class AccountRoutes {
 			c.store().table("follows").remove(row);
 		}
 		JsonObject data = new JsonObject();
-		data.addProperty("total_num", linked(c, "following_user_id", target, "user_id").size());
+		data.addProperty("total_num", linked(c, "user_id", HomeRoutes.text(c.user, "user_id"), "following_user_id").size());
 		return data;
 	}
 
@@ -383,6 +440,11 @@ class AccountRoutes {
 		}
 		JsonObject pub = user.deepCopy();
 		pub.remove("password");
+		String id = HomeRoutes.text(user, "user_id");
+		pub.addProperty("fans_num", linked(c, "following_user_id", id, "user_id").size());
+		pub.addProperty("follow_num", linked(c, "user_id", id, "following_user_id").size());
+		pub.addProperty("isfollowing", c.user != null
+				&& linked(c, "user_id", HomeRoutes.text(c.user, "user_id"), "following_user_id").contains(id) ? 1 : 0);
 		return pub;
 	}
 

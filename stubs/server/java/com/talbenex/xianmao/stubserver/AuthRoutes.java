@@ -8,8 +8,8 @@ import com.talbenex.xianmao.stubserver.StubServer.Call;
 import java.util.Map;
 
 /**
- * Account routes of the backend stand-in (see StubServer): SMS code, login, register, reset,
- * logout. Login answers the app's RegisterVo {token, user, emuser, cart_goods_num,
+ * Account routes of the backend stand-in (see StubServer): SMS code, login, third-party login,
+ * register, reset, logout. Login answers the app's RegisterVo {token, user, emuser, cart_goods_num,
  * consign_order_num}; the token goes back in X-Auth-Token on later calls.
  */
 class AuthRoutes {
@@ -31,6 +31,24 @@ class AuthRoutes {
 		if (password.isEmpty()
 				|| !(password.equals(HomeRoutes.text(user, "password")) || c.store().checkSmsCode(phone, password))) {
 			throw new ApiError(10001, "手机号或密码错误");
+		}
+		return session(c, user);
+	}
+
+	/**
+	 * B2: platform and uid (AesCipher), username, icon_url. The user that platform account is bound
+	 * to is signed in; an unknown one gets a new account without a phone (the app then binds one).
+	 */
+	static Object thirdPartyLogin(Call c) {
+		String platform = plain(c.get("platform"));
+		String uid = plain(c.get("uid"));
+		JsonObject user = AccountRoutes.thirdUser(c, platform, uid);
+		if (user == null) {
+			user = new JsonObject();
+			user.addProperty("username", c.get("username"));
+			user.addProperty("avatar_url", c.get("icon_url"));
+			c.store().insert("users", "user_id", user);
+			AccountRoutes.bindThird(c, user, platform, uid);
 		}
 		return session(c, user);
 	}

@@ -122,9 +122,10 @@ public class StubServer {
 		open("/sys/getDictList", HomeRoutes::dictList);
 		open("/platform/add_v4_statistics", HomeRoutes::addStatistics);
 
-		// B. Account: SMS code, login, register, reset, logout
+		// B. Account: SMS code, login, third-party login, register, reset, logout
 		open("/auth/send_auth_code", AuthRoutes::sendCode);
 		open("/auth/login", AuthRoutes::login);
+		open("/auth/third_party_login", AuthRoutes::thirdPartyLogin);
 		open("/auth/registration", AuthRoutes::register);
 		open("/auth/reset_password", AuthRoutes::resetPassword);
 		user("/auth/logout", AuthRoutes::logout);
@@ -305,6 +306,7 @@ public class StubServer {
 		user("/user/edit_profile", AccountRoutes::editProfile);
 		user("/user/set_avatar", AccountRoutes::setAvatar);
 		user("/auth/bind_unbind_third", AccountRoutes::bindUnbindThird);
+		user("/auth/unbind_third", AccountRoutes::unbindThird);
 		user("/address/list", AccountRoutes::addressList);
 		user("/address/add", AccountRoutes::addAddress);
 		user("/address/modify", AccountRoutes::modifyAddress);

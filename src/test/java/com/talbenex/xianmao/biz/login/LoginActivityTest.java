@@ -5,10 +5,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.app.AlertDialog;
+import android.view.View;
 
+import com.google.gson.JsonObject;
 import com.talbenex.xianmao.AccountTestBase;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.framework.remote.impl.SessionManager;
+import com.umeng.socialize.UMShareAPI;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -21,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B1 phone + password login, B2 third-party login (cancelled by the sign-in stand-in). */
+/** B1 phone + password login, B2 third-party login (cancelled by the sign-in stand-in unless a test sets a platform user). */
 public class LoginActivityTest extends AccountTestBase {
 
 	private LoginActivity open() {
@@ -72,5 +75,40 @@ public class LoginActivityTest extends AccountTestBase {
 		assertTrue(loading == null || !loading.isShowing());
 		assertFalse(activity.isFinishing());
 		assertFalse(SessionManager.getInstance().isLoggedIn());
+	}
+
+	/** A WeChat account bound to a user signs that user in; an unknown one gets an account and is sent to bind a phone. */
+	@Test
+	public void weChatSignInSignsTheBoundUserInAndANewOneBindsAPhone() throws Exception {
+		int id = newUser("13900000075", "wendy");
+		JsonObject bound = new JsonObject();
+		bound.addProperty("user_id", id);
+		bound.addProperty("platform", "weixin");
+		bound.addProperty("uid", "wx-wendy");
+		server.store.table("thirdAccounts").add(bound);
+		try {
+			UMShareAPI.answerUserForTest("wx-wendy", "Wendy");
+			LoginActivity known = open();
+			assertEquals(View.GONE, known.findViewById(R.id.wx_login_last).getVisibility());
+			known.findViewById(R.id.wx_login).performClick();
+			settle(known::isFinishing);
+			assertTrue(known.isFinishing());
+			assertEquals(id, SessionManager.getInstance().getUserId());
+			Intent next = shadowOf(known).getNextStartedActivity();
+			assertTrue(next == null || !RegisterActivity.class.getName().equals(next.getComponent().getClassName()));
+
+			UMShareAPI.answerUserForTest("wx-xin", "xiaoxin");
+			LoginActivity unknown = open();
+			assertEquals(View.VISIBLE, unknown.findViewById(R.id.wx_login_last).getVisibility());
+			unknown.findViewById(R.id.wx_login).performClick();
+			settle(unknown::isFinishing);
+			JsonObject created = server.store.find("users", "username", "xiaoxin");
+			assertEquals(created.get("user_id").getAsInt(), SessionManager.getInstance().getUserId());
+			Intent bind = shadowOf(unknown).getNextStartedActivity();
+			assertEquals(RegisterActivity.class.getName(), bind.getComponent().getClassName());
+			assertEquals(RegisterActivity.RegisterMode.THIRD_BIND.getCode(), bind.getIntExtra("com.talbenex.xianmao.BUNDLE_INTEGER", -1));
+		} finally {
+			UMShareAPI.answerUserForTest(null, null);
+		}
 	}
 }

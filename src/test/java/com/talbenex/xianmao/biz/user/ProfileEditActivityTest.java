@@ -1,5 +1,6 @@
 package com.talbenex.xianmao.biz.user;
 
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -8,8 +9,10 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.talbenex.xianmao.AccountTestBase;
 import com.talbenex.xianmao.R;
+import com.umeng.socialize.UMShareAPI;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** O2: the profile screen shows the server's profile and saves a picked birthday; O4: third-party accounts. */
+/** O2: the profile screen shows the server's profile and saves a picked birthday; O4: third-party accounts (unbind, a cancelled sign-in, moving one bound to another user). */
 public class ProfileEditActivityTest extends AccountTestBase {
 
 	@Test
@@ -50,7 +53,7 @@ public class ProfileEditActivityTest extends AccountTestBase {
 	}
 
 	@Test
-	public void weChatCanBeUnboundAndACancelledSignInBindsNothing() throws Exception {
+	public void weChatCanBeUnboundAndAnotherUsersAccountBoundHere() throws Exception {
 		JsonArray bound = new JsonArray();
 		bound.add("weixin");
 		int id = newUser("13900000067", "lou");
@@ -73,5 +76,27 @@ public class ProfileEditActivityTest extends AccountTestBase {
 		settle(() -> true);
 		assertEquals(bind, weixin.getText().toString());
 		assertEquals(0, server.store.find("users", "user_id", id).getAsJsonArray("thirdPart").size());
+
+		// A WeChat account bound to another user moves here once the user confirms.
+		int other = newUser("13900000068", "max");
+		JsonObject row = new JsonObject();
+		row.addProperty("user_id", other);
+		row.addProperty("platform", "weixin");
+		row.addProperty("uid", "wx-max");
+		server.store.table("thirdAccounts").add(row);
+		try {
+			UMShareAPI.answerUserForTest("wx-max", "max");
+			weixin.performClick();
+			// The confirmation, not the loading dialog (an AlertDialog without buttons).
+			settle(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+					&& ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).length() > 0);
+			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			settle(() -> remove.equals(weixin.getText().toString()));
+		} finally {
+			UMShareAPI.answerUserForTest(null, null);
+		}
+		assertEquals(remove, weixin.getText().toString());
+		assertEquals(id, server.store.find("thirdAccounts", "uid", "wx-max").get("user_id").getAsInt());
+		assertEquals("weixin", server.store.find("users", "user_id", id).getAsJsonArray("thirdPart").get(0).getAsString());
 	}
 }

@@ -1,14 +1,19 @@
 package com.talbenex.xianmao.biz.user;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.support.design.widget.CollapsingToolbarLayout;
+import android.widget.Button;
+import android.widget.TextView;
 
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.talbenex.xianmao.AccountTestBase;
 import com.talbenex.xianmao.R;
+import com.talbenex.xianmao.biz.common.CommonRedirectActivity;
 import com.talbenex.xianmao.framework.callback.AppConstants;
 import com.talbenex.xianmao.framework.model.GoodsInfoVo;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -19,8 +24,10 @@ import java.util.Set;
 import java.util.TreeSet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
-/** O6: a seller's shop page shows the seller and their goods on sale. */
+/** O6: a seller's shop page shows the seller and their goods on sale; a personal shop can be followed. */
 public class UserDetailActivityTest extends AccountTestBase {
 
 	@Test
@@ -48,6 +55,47 @@ public class UserDetailActivityTest extends AccountTestBase {
 		settle(() -> screen.findViewById(R.id.easy_recycler_view) != null
 				&& ((EasyRecyclerView) screen.findViewById(R.id.easy_recycler_view)).getAdapter() != null);
 		assertListsCarolsGoodsOnce(screen);
+	}
+
+	/** Following nina's personal shop (its link) counts a fan; reopened, the page shows it followed and a tap unfollows. */
+	@Test
+	public void personalShopIsFollowedAndStaysFollowed() throws Exception {
+		int me = newUser("13900000076", "yuki");
+		signIn(me);
+		UserDetailActivity shop = openShop(4);
+		String follow = shop.getString(R.string.person_follow);
+		String followed = shop.getString(R.string.user_followed);
+		Button button = followButton(shop);
+		assertEquals(follow, button.getText().toString());
+		assertEquals("0", ((TextView) shop.findViewById(R.id.count_fans)).getText().toString());
+		button.performClick();
+		settle(() -> followed.equals(button.getText().toString()));
+		assertEquals(followed, button.getText().toString());
+		assertEquals(me, server.store.find("follows", "following_user_id", 4).get("user_id").getAsInt());
+		assertEquals(1, SessionManager.getInstance().getUserInfo().getFollow_num());
+
+		UserDetailActivity again = openShop(4);
+		Button reopened = followButton(again);
+		settle(() -> followed.equals(reopened.getText().toString()));
+		assertEquals(followed, reopened.getText().toString());
+		assertEquals("1", ((TextView) again.findViewById(R.id.count_fans)).getText().toString());
+		reopened.performClick();
+		settle(() -> follow.equals(reopened.getText().toString()));
+		assertNull(server.store.find("follows", "following_user_id", 4));
+	}
+
+	/** Opens a shop page as its talbenex://user/home link does. */
+	private static UserDetailActivity openShop(int userId) throws Exception {
+		CommonRedirectActivity redirect = Robolectric.buildActivity(CommonRedirectActivity.class,
+				new Intent(Intent.ACTION_VIEW, Uri.parse("talbenex://user/home?userid=" + userId))).setup().get();
+		settle(() -> shadowOf(redirect).peekNextStartedActivity() != null);
+		return Robolectric.buildActivity(UserDetailActivity.class, shadowOf(redirect).getNextStartedActivity()).setup().get();
+	}
+
+	/** The follow button of the shop's header, once the page has loaded. */
+	private static Button followButton(UserDetailActivity shop) throws Exception {
+		settle(() -> shop.findViewById(R.id.follow) != null);
+		return shop.findViewById(R.id.follow);
 	}
 
 	/** The page's goods are carol's three goods on sale, each once. */
