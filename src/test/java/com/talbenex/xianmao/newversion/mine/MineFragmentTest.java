@@ -1,27 +1,59 @@
 package com.talbenex.xianmao.newversion.mine;
 
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.talbenex.xianmao.AccountTestBase;
 import com.talbenex.xianmao.R;
+import com.talbenex.xianmao.newversion.mine.reservation.ReservationListActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** O1: the Mine tab shows the signed-in user as the server has them. */
+/** O1: the Mine tab shows the signed-in user as the server has them; O10: its reservations entry lists the reserved goods. */
 public class MineFragmentTest extends AccountTestBase {
 
 	@Test
 	public void mineTabShowsTheUserFromTheServer() throws Exception {
 		signIn(1);
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		MineFragment mine = MineFragment.newInstance();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+		MineFragment mine = openMine();
 		TextView name = mine.getView().findViewById(R.id.title_name);
 		settle(() -> "alice".equals(name.getText().toString()));
 		assertEquals("alice", name.getText().toString());
+	}
+
+	@Test
+	public void reservationsListShowsTheReservedGoods() throws Exception {
+		int me = newUser("13900000077", "zoe");
+		JsonObject reserve = new JsonObject();
+		reserve.addProperty("user_id", me);
+		reserve.addProperty("goods_id", "1003");
+		server.store.table("reserves").add(reserve);
+		signIn(me);
+		MineFragment mine = openMine();
+		mine.getView().findViewById(R.id.tv_subscribe_list).performClick();
+		Intent next = shadowOf(mine.getActivity()).getNextStartedActivity();
+		assertEquals(ReservationListActivity.class.getName(), next.getComponent().getClassName());
+
+		ReservationListActivity screen = Robolectric.buildActivity(ReservationListActivity.class, next).setup().get();
+		RecyclerView list = screen.findViewById(R.id.recycle_view_reservation);
+		settle(() -> list.getChildCount() > 0);
+		assertTrue(list.getHeight() > 0);
+		assertEquals(1, list.getChildCount());
+		assertEquals("Bexley 项链", ((TextView) list.getChildAt(0).findViewById(R.id.tv_category)).getText().toString());
+	}
+
+	private static MineFragment openMine() {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		MineFragment mine = MineFragment.newInstance();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+		return mine;
 	}
 }
