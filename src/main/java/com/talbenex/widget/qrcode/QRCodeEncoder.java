@@ -53,7 +53,8 @@ public class QRCodeEncoder {
 			}
 			Bitmap bitmap = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
 			if (logo != null) {
-				int side = Math.min(width, height) / 5;
+				// A fifth of the drawn code's side (its modules may fill less than the bitmap).
+				int side = Math.max(1, matrix.getEnclosingRectangle()[2] / 5);
 				Bitmap scaled = Bitmap.createScaledBitmap(logo, side, side, true);
 				bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
 				new Canvas(bitmap).drawBitmap(scaled, (width - side) / 2f, (height - side) / 2f, null);

@@ -21,12 +21,14 @@ import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 
-/** O5: my QR code encodes the store pay link with the signed-in user's id and name. */
+/** O5: my QR code encodes the store pay link with the signed-in user's id and name, readable under its logo. */
 public class UserQRCodeActivityTest extends AccountTestBase {
 
 	@Test
 	public void qrCodeCarriesThePayLinkOfTheUser() throws Exception {
-		signIn(1);
+		// A longer name makes a denser code: at density 1.0 its modules are 1 px wide.
+		int id = newUser("13900000078", "vintage-collector");
+		signIn(id);
 		UserQRCodeActivity screen = Robolectric.buildActivity(UserQRCodeActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), UserQRCodeActivity.class)).setup().get();
 		ImageView image = screen.findViewById(R.id.qr_code_image);
@@ -38,6 +40,6 @@ public class UserQRCodeActivityTest extends AccountTestBase {
 		String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
 				new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels))),
 				Collections.singletonMap(DecodeHintType.TRY_HARDER, Boolean.TRUE)).getText();
-		assertEquals(String.format(UserQRCodeActivity.PAYCODE_URL_FORMAT, 1, "alice"), text);
+		assertEquals(String.format(UserQRCodeActivity.PAYCODE_URL_FORMAT, id, "vintage-collector"), text);
 	}
 }
