@@ -5,12 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
 import com.belnevio.freeza.util.ToastUtils;
+import com.fastaccess.permission.base.callback.OnPermissionCallback;
 import com.google.gson.Gson;
 import com.talbenex.activity.library.BaseWidgetActivity;
 import com.talbenex.api.InstanceCache;
@@ -26,6 +28,7 @@ import com.talbenex.publish.lib.model.Category;
 import com.talbenex.publish.lib.model.GoodsEditableInfo;
 import com.talbenex.publish.lib.widget.PublishAttrLayout;
 import com.talbenex.widget.TabItemLayout;
+import com.talbenex.widget.units.CommonUtils;
 import com.talbenex.xianmao.framework.model.PictureVo;
 import com.merchant.talbenex.publish.lib.R;
 
@@ -40,7 +43,7 @@ import rx.functions.Func1;
  * 发布/编辑商品界面: 图片、分类、品牌、属性、成色、名称、描述、价格; 未发布的内容可存为草稿.
  * 发布成功后以 RESULT_OK 返回, 新商品 id 在 "goods_id" 中
  */
-public class PublishGoodsActivity extends BaseWidgetActivity implements View.OnClickListener {
+public class PublishGoodsActivity extends BaseWidgetActivity implements View.OnClickListener, OnPermissionCallback {
 
     private static final String DRAFT_PREFS = "publish_goods_draft";
     private static final String DRAFT_KEY = "goods_editable_info";
@@ -52,6 +55,7 @@ public class PublishGoodsActivity extends BaseWidgetActivity implements View.OnC
     private static final int REQUEST_GRADE = 13;
 
     private GoodsEditableInfo info;
+    private com.fastaccess.permission.base.PermissionHelper permissionHelper;
     private PictureGridLayout pictureLayout;
     private PublishAttrLayout attrLayout;
     private TabItemLayout categoryTab, brandTab, gradeTab;
@@ -102,7 +106,8 @@ public class PublishGoodsActivity extends BaseWidgetActivity implements View.OnC
         });
 
         pictureLayout = findView(R.id.picture_layout);
-        pictureLayout.setPermissionHelper(com.fastaccess.permission.base.PermissionHelper.getInstance(this));
+        permissionHelper = com.fastaccess.permission.base.PermissionHelper.getInstance(this);
+        pictureLayout.setPermissionHelper(permissionHelper);
         attrLayout = findView(R.id.attr_layout);
         categoryTab = findView(R.id.tab_category);
         brandTab = findView(R.id.tab_brand);
@@ -164,6 +169,7 @@ public class PublishGoodsActivity extends BaseWidgetActivity implements View.OnC
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        permissionHelper.onActivityForResult(requestCode);
         pictureLayout.onActivityResult(requestCode, resultCode, data);
         if (resultCode != RESULT_OK || data == null) {
             return;
@@ -302,5 +308,40 @@ public class PublishGoodsActivity extends BaseWidgetActivity implements View.OnC
     @Override
     public void onBackPressed() {
         leave();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    @Override
+    public void onPermissionGranted(@NonNull String[] permission) {
+        pictureLayout.onPermissionGranted(permission);
+    }
+
+    @Override
+    public void onPermissionDeclined(@NonNull String[] permission) {
+        pictureLayout.onPermissionDenied(permission);
+    }
+
+    @Override
+    public void onPermissionPreGranted(@NonNull String permission) {
+    }
+
+    @Override
+    public void onPermissionNeedExplanation(@NonNull String permission) {
+        CommonUtils.showPermissionDialog(this, getString(R.string.permission_text_camera_storage));
+    }
+
+    @Override
+    public void onPermissionReallyDeclined(@NonNull String permission) {
+        CommonUtils.showPermissionDialog(this, getString(R.string.permission_text_camera_storage));
+    }
+
+    @Override
+    public void onNoPermissionNeeded() {
+        pictureLayout.resumePicker();
     }
 }

@@ -9,7 +9,9 @@ import com.talbenex.xianmao.stubserver.StubServer.Call;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Routes of the publish area: consignments (sell), the grade picker and the recovery market (part
@@ -176,9 +178,12 @@ class PublishRoutes {
 		vo.addProperty("userHopePrice", hope.isEmpty() ? 0 : Double.parseDouble(hope));
 		vo.add("attachment", c.params.get("img"));
 		vo.addProperty("addressId", c.getInt("address_id", 0));
-		vo.addProperty("returnAddress", HomeRoutes.text(c.params, "return_address"));
-		vo.addProperty("phone", HomeRoutes.text(c.params, "return_phone"));
-		vo.addProperty("createtime", System.currentTimeMillis() / 1000);
+		JsonObject addr = c.store().find("addresses", "address_id", c.getInt("address_id", 0));
+		if (addr != null) {
+			vo.addProperty("returnAddress", HomeRoutes.text(addr, "area_detail") + HomeRoutes.text(addr, "address"));
+			vo.add("phone", addr.get("phone"));
+		}
+		vo.addProperty("createtime", System.currentTimeMillis());
 		c.store().insert("commissions", "id", vo);
 		vo.addProperty("consigmentSn", "CS" + (100000 + vo.get("id").getAsInt()));
 		commissionState(vo, 1);
@@ -235,7 +240,7 @@ class PublishRoutes {
 		vo.addProperty("status", status);
 		vo.addProperty("sdesc", status == 1 ? "待寄送" : "已寄出");
 		vo.addProperty("statusDesc", status == 1 ? "等待寄送商品" : "商品寄送中");
-		vo.addProperty("updatetime", System.currentTimeMillis() / 1000);
+		vo.addProperty("updatetime", System.currentTimeMillis());
 	}
 
 	// ------------------------------------------------------------------ seek goods (H9)
@@ -257,50 +262,43 @@ class PublishRoutes {
 		vo.add("attachment", c.params.has("attachment") ? c.params.get("attachment") : new JsonArray());
 		vo.addProperty("status", 0);
 		vo.addProperty("statusDesc", "寻货中");
-		vo.addProperty("createtime", System.currentTimeMillis() / 1000);
+		vo.addProperty("createtime", System.currentTimeMillis());
 		c.store().insert("seekGoods", "id", vo);
 		vo.addProperty("needId", String.valueOf(vo.get("id").getAsInt()));
 		return HomeRoutes.wrap("recordVo", vo);
 	}
 
-	/** The caller's wanted items, newest first. */
+	/** The caller's wanted items, newest first: the page asked for, all of them when none is asked. */
 	static Object seekList(Call c) {
-		JsonArray list = new JsonArray();
 		List<JsonObject> rows = new ArrayList<>();
 		for (JsonObject vo : c.store().table("seekGoods")) {
 			if (vo.get("userId").getAsInt() == c.user.get("user_id").getAsInt()) {
 				rows.add(0, vo);
 			}
 		}
-		for (JsonObject vo : rows) {
-			list.add(vo);
-		}
-		JsonObject out = new JsonObject();
-		out.add("list", list);
-		out.addProperty("hasNextPage", 0);
-		out.addProperty("reload", 1);
-		return out;
+		return HomeRoutes.adObject(rows, c.getInt("page", 0), c.getInt("size", rows.size()));
 	}
 
 	// ------------------------------------------------------------------ recovery (I)
 
 	/**
 	 * Recovery market, newest first, 10 a page (page counts from 0). "params" is a list of
-	 * {qk, qv}: categoryId, brandId and grade narrow the list.
+	 * {qk, qv}: categoryId, brandId and grade narrow the list; a listing matches when it holds
+	 * one of the values chosen for each key.
 	 */
 	static Object recoveryList(Call c) {
 		List<JsonObject> rows = new ArrayList<>();
 		for (JsonObject g : c.store().table("recoveryGoods")) {
-			boolean match = true;
+			Map<String, Boolean> keys = new HashMap<>();
 			if (c.params.has("params")) {
 				for (JsonElement p : c.params.getAsJsonArray("params")) {
 					String qk = HomeRoutes.text(p, "qk");
-					if (g.has(qk) && !HomeRoutes.text(g, qk).equals(HomeRoutes.text(p, "qv"))) {
-						match = false;
+					if (g.has(qk)) {
+						keys.merge(qk, HomeRoutes.text(g, qk).equals(HomeRoutes.text(p, "qv")), Boolean::logicalOr);
 					}
 				}
 			}
-			if (match) {
+			if (!keys.containsValue(false)) {
 				rows.add(0, recoveryGoods(c, g));
 			}
 		}

@@ -219,14 +219,21 @@ class RecoveryRoutes {
 		return HomeRoutes.adObject(rows, c.getInt("page", 0), c.getInt("size", 10));
 	}
 
-	/** One user's bid on a listing (goods_sn, user_id), with the authorization flag and the bidder's bid count. */
+	/**
+	 * One user's bid on a listing (goods_sn, user_id), with the authorization flag and the bidder's
+	 * bid count; an empty answer when that user has not bid.
+	 */
 	static Object bidDetail(Call c) {
-		return HomeRoutes.wrap("get_bid_detail", bidWithState(c, bidOf(c)));
+		JsonObject b = bidOf(c);
+		return b == null ? null : HomeRoutes.wrap("get_bid_detail", bidWithState(c, b));
 	}
 
 	/** The seller authorizes one bid on an open listing: the bidder may now buy at that price. */
 	static Object authBid(Call c) {
 		JsonObject b = bidOf(c);
+		if (b == null) {
+			throw new StubServer.ApiError(45, "报价不存在");
+		}
 		JsonObject g = c.store().find("recoveryGoods", "goodsSn", c.get("goods_sn"));
 		if (g.get("sellerId").getAsInt() != c.user.get("user_id").getAsInt()) {
 			throw new StubServer.ApiError(44, "只有卖家可以授权");
@@ -244,7 +251,7 @@ class RecoveryRoutes {
 				return b;
 			}
 		}
-		throw new StubServer.ApiError(45, "报价不存在");
+		return null;
 	}
 
 	private static JsonObject bidWithState(Call c, JsonObject b) {

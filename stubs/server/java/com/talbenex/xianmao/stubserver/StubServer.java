@@ -225,6 +225,14 @@ public class StubServer {
 		user("/goods/consignment/selling_goods_list", ConsignRoutes::consignedGoods);
 		user("/goods/consignment/not_completed_goods_list", ConsignRoutes::consignedGoods);
 		user("/goods/consignment/send_up_back", ConsignRoutes::sendUpBack);
+		user("/goods/consignment/send_goods", ConsignRoutes::sendGoods);
+		user("/goods/consignment/delete_goods", ConsignRoutes::deleteGoods);
+		user("/goods/consignment/confirm_put_away", ConsignRoutes::confirmPutAway);
+		user("/goods/consignment/confirm_goods_receipt", ConsignRoutes::confirmReceipt);
+		open("/express/get_mail_type", ConsignRoutes::mailTypes);
+		user("/goods/get_editable_info", ConsignRoutes::editableInfo);
+		user("/goods/get_editable_info_v2", ConsignRoutes::editableInfo);
+		user("/goods/publish_v2", ConsignRoutes::publishGoods);
 		open("/recommend/get_seek_global_rvo", PublishRoutes::seekBanner);
 		user("/user_need/publish", PublishRoutes::publishSeek);
 		user("/user_need/get_publish_list", PublishRoutes::seekList);

@@ -29,7 +29,7 @@ public class MyCommissionListActivityTest extends HomeTestBase {
 		vo.add("attachment", new JsonArray());
 		vo.addProperty("status", 1);
 		vo.addProperty("sdesc", "待寄送");
-		vo.addProperty("createtime", 1765800000L);
+		vo.addProperty("createtime", 1765800000000L);
 		int id = server.store.insert("commissions", "id", vo).get("id").getAsInt();
 		vo.addProperty("consigmentSn", "CS" + (100000 + id));
 		return id;

@@ -2,6 +2,7 @@ package com.talbenex.xianmao.biz.recovery;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -18,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** I2: a recovery listing shows its goods; a bid typed on the price sheet is stored, a zero bid refused. */
+/** I2: a recovery listing shows its goods and the user's bid (none yet); a bid typed on the price sheet is stored and shown, a zero bid refused. */
 public class NewRecoveryGoodsDetailActivityTest extends HomeTestBase {
 
 	private static JsonObject myBid() {
@@ -40,15 +41,27 @@ public class NewRecoveryGoodsDetailActivityTest extends HomeTestBase {
 		return sheet;
 	}
 
-	@Test
-	public void bidIsStoredAndZeroBidRefused() throws Exception {
-		signIn(1, "13800000001");
+	/** The detail of R10001 once both the listing and the user's bid have come (the load overlay gone). */
+	private static NewRecoveryGoodsDetailActivity open() throws Exception {
 		NewRecoveryGoodsDetailActivity activity = Robolectric.buildActivity(NewRecoveryGoodsDetailActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), NewRecoveryGoodsDetailActivity.class)
 						.putExtra("com.talbenex.xianmao.BUNDLE_ID", "R10001")).setup().get();
 		TextView title = activity.findViewById(R.id.goods_title);
-		settle(() -> title.getText().length() > 0);
+		settle(() -> title.getText().length() > 0 && activity.findViewById(R.id.empty_layout_parent).getVisibility() == View.GONE);
 		assertEquals("Aurel 经典手袋", title.getText().toString());
+		assertEquals(View.GONE, activity.findViewById(R.id.empty_layout_parent).getVisibility());
+		return activity;
+	}
+
+	private static String bidPrice(NewRecoveryGoodsDetailActivity activity) {
+		return ((TextView) activity.findViewById(R.id.bid_price)).getText().toString();
+	}
+
+	@Test
+	public void bidIsStoredAndZeroBidRefused() throws Exception {
+		signIn(1, "13800000001");
+		NewRecoveryGoodsDetailActivity activity = open();
+		assertEquals(activity.getString(R.string.recovery_bid_price, "0"), bidPrice(activity));
 
 		type(activity, R.id.keyboard_0);
 		settle(() -> false);
@@ -56,8 +69,12 @@ public class NewRecoveryGoodsDetailActivityTest extends HomeTestBase {
 		assertNull(myBid());
 
 		type(activity, R.id.keyboard_5, R.id.keyboard_0, R.id.keyboard_0);
-		settle(() -> myBid() != null);
+		settle(() -> myBid() != null && bidPrice(activity).equals(activity.getString(R.string.recovery_bid_price, "500")));
 		assertNotNull(myBid());
 		assertEquals(500.0, myBid().get("price").getAsDouble(), 0.001);
+		assertEquals(activity.getString(R.string.recovery_bid_price, "500"), bidPrice(activity));
+		assertEquals(View.GONE, activity.findViewById(R.id.empty_layout_parent).getVisibility());
+		// Opened again, the detail shows the stored bid.
+		assertEquals(activity.getString(R.string.recovery_bid_price, "500"), bidPrice(open()));
 	}
 }

@@ -14,7 +14,10 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** I1: the recovery market opened by its link lists only the goods of the user's saved preference (category 2, the seeded watch among them), with the sellers the user follows. */
+/**
+ * I1: the recovery market opened by its link lists only the goods of the user's saved preference
+ * (one of two chosen categories and the chosen brand: the seeded watch among them), with the sellers the user follows.
+ */
 public class RecoveryListActivityTest extends HomeTestBase {
 
 	private static ListView list(RecoveryListActivity activity) {
@@ -30,11 +33,14 @@ public class RecoveryListActivityTest extends HomeTestBase {
 	@Test
 	public void listFollowsSavedPreference() throws Exception {
 		int userId = newUser("13800000091", "rita");
-		JsonObject pref = new JsonObject();
-		pref.addProperty("user_id", userId);
-		pref.addProperty("qk", "categoryId");
-		pref.addProperty("qv", "2");
-		server.store.table("recoveryPreferences").add(pref);
+		for (String[] chosen : new String[][] {{"categoryId", "1"}, {"categoryId", "2"}, {"brandId", "2"}}) {
+			JsonObject pref = new JsonObject();
+			pref.addProperty("user_id", userId);
+			pref.addProperty("qk", chosen[0]);
+			pref.addProperty("qv", chosen[1]);
+			server.store.table("recoveryPreferences").add(pref);
+		}
+		recoveryListing("R30010", 1).addProperty("brandId", 2);
 		JsonObject seller = new JsonObject();
 		seller.addProperty("user_id", userId);
 		seller.addProperty("seller_id", 2);
@@ -42,11 +48,11 @@ public class RecoveryListActivityTest extends HomeTestBase {
 		signIn(userId, "13800000091");
 		RecoveryPrefs.setRecoveryPreference(1);
 
-		int watches = 0;
+		int matching = 0;
 		for (JsonObject g : server.store.table("recoveryGoods")) {
-			watches += g.get("categoryId").getAsInt() == 2 ? 1 : 0;
+			matching += g.get("categoryId").getAsInt() <= 2 && g.get("brandId").getAsInt() == 2 ? 1 : 0;
 		}
-		int expected = watches;
+		int expected = matching;
 
 		RecoveryListActivity activity = follow("talbenex://recovery/list", RecoveryListActivity.class);
 		GridView sellers = activity.findViewById(R.id.given_seller_grid);
@@ -57,5 +63,7 @@ public class RecoveryListActivityTest extends HomeTestBase {
 		ListView list = list(activity);
 		TextView title = list.getAdapter().getView(list.getHeaderViewsCount() + expected - 1, null, list).findViewById(R.id.title);
 		assertEquals("Bexley 腕表", title.getText().toString());
+		title = list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.title);
+		assertEquals("Aurel 经典手袋", title.getText().toString());
 	}
 }

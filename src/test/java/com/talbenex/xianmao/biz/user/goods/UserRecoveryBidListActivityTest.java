@@ -3,6 +3,7 @@ package com.talbenex.xianmao.biz.user.goods;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -10,6 +11,7 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.swipeRefreshLayout.SwipeRefreshAdapterViewBase;
 import com.talbenex.xianmao.HomeTestBase;
 import com.talbenex.xianmao.R;
+import com.talbenex.xianmao.biz.publish.PublishRecoveryActivity;
 import com.talbenex.xianmao.biz.recovery.RecoveryListActivity;
 import com.talbenex.xianmao.biz.user.goods.common.GoodsSaleFilter;
 import com.talbenex.xianmao.biz.user.goods.fragment.UserPublishRecoveryFragment;
@@ -21,7 +23,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** I7: "my bids", opened from the recovery market, lists the user's bids, newest first, each with its listing, the user's price and the bid's state; the recovery tab of "my published" lists the user's own listing with its highest bid. */
+/** I7: "my bids", opened from the recovery market, lists the user's bids, newest first, each with its listing, the user's price and the bid's state; the recovery tab of "my published" lists the user's own listing with its highest bid, and its edit opens the listing. */
 public class UserRecoveryBidListActivityTest extends HomeTestBase {
 
 	private static void bid(String goodsSn, int userId, double price) {
@@ -89,5 +91,11 @@ public class UserRecoveryBidListActivityTest extends HomeTestBase {
 		View own = listings[0].getAdapter().getView(listings[0].getHeaderViewsCount(), null, listings[0]);
 		assertEquals("Aurel 经典手袋", text(own, android.R.id.text1));
 		assertEquals(published.getString(R.string.recovery_bid_high, "520.0"), text(own, R.id.price));
+
+		own.findViewById(R.id.edit_btn).performClick();
+		Intent[] edit = new Intent[1];
+		settle(() -> (edit[0] = shadowOf(published).getNextStartedActivity()) != null);
+		PublishRecoveryActivity editor = Robolectric.buildActivity(PublishRecoveryActivity.class, edit[0]).setup().get();
+		assertEquals("九成新, 配件齐全", ((EditText) editor.findViewById(R.id.edt_desc)).getText().toString());
 	}
 }

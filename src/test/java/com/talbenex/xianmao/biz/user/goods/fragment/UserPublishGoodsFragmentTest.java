@@ -5,16 +5,21 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.talbenex.publish.lib.PublishGoodsActivity;
+import com.talbenex.widget.TabItemLayout;
 import com.talbenex.xianmao.HomeTestBase;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.user.goods.UserPublishActivity;
 import com.talbenex.xianmao.biz.user.goods.common.GoodsRecordStatus;
 import com.talbenex.xianmao.biz.user.goods.common.GoodsSaleStatus;
 import com.talbenex.xianmao.biz.user.goods.common.fragment.TabFragment;
+import com.talbenex.xianmao.utils.CommonUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H8: my published goods opened on the on-sale tab lists only my goods on sale; take one down, delete another. */
+/** H8: my published goods opened on the on-sale tab lists only my goods on sale; take one down, delete another, edit one. */
 public class UserPublishGoodsFragmentTest extends HomeTestBase {
 
 	private static void goods(String id, int sellerId, int status, int valid) {
@@ -49,14 +54,8 @@ public class UserPublishGoodsFragmentTest extends HomeTestBase {
 		return -1;
 	}
 
-	@Test
-	public void onSaleTabListsMineTakesOneDownAndDeletesOne() throws Exception {
-		signIn(1, "13800000001");
-		goods("h8-on", 1, 1, 1);
-		goods("h8-bad", 1, 1, 0);
-		goods("h8-off", 1, 0, 1);
-		goods("h8-other", 2, 1, 1);
-		// The shop holder's "on sale" cell opens my published goods on that tab.
+	/** My published goods as the shop holder's "on sale" cell opens them, once the tab's page has rows. */
+	private static UserPublishGoodsFragment onSaleTab() throws Exception {
 		Activity caller = Robolectric.setupActivity(Activity.class);
 		UserPublishActivity.startWithTypeAndIndex(caller, GoodsRecordStatus.PUBLISH, GoodsSaleStatus.ON_SALE);
 		Intent intent = shadowOf(caller).getNextStartedActivity();
@@ -74,12 +73,24 @@ public class UserPublishGoodsFragmentTest extends HomeTestBase {
 			}
 			return found[0] != null && found[0].getGoodsAdapter().getCount() > 0;
 		});
-		UserPublishGoodsFragment page = found[0];
+		return found[0];
+	}
+
+	@Test
+	public void onSaleTabListsMineTakesOneDownAndDeletesOne() throws Exception {
+		signIn(1, "13800000001");
+		goods("h8-on", 1, 1, 1);
+		goods("h8-bad", 1, 1, 0);
+		goods("h8-off", 1, 0, 1);
+		goods("h8-other", 2, 1, 1);
+		UserPublishGoodsFragment page = onSaleTab();
+		Activity host = page.getActivity();
 		assertEquals(GoodsSaleStatus.ON_SALE.getValue(), page.getArguments().getInt("com.talbenex.xianmao.BUNDLE_STATUS"));
 		assertEquals(2, page.getGoodsAdapter().getCount());
 
 		View on = page.getGoodsAdapter().getView(row(page, "h8-on"), null, new FrameLayout(host));
 		assertEquals("发布商品 h8-on", ((TextView) on.findViewById(android.R.id.text1)).getText().toString());
+		assertEquals(CommonUtils.formatDate("yyyy-MM-dd HH:mm:ss", 1700000000000L), ((TextView) on.findViewById(R.id.tv_date)).getText().toString());
 		on.findViewById(R.id.down_btn).performClick();
 		settle(() -> page.getGoodsAdapter().getItemAt(row(page, "h8-on")).getStatus() == 0);
 		assertEquals(0, page.getGoodsAdapter().getItemAt(row(page, "h8-on")).getStatus());
@@ -93,5 +104,38 @@ public class UserPublishGoodsFragmentTest extends HomeTestBase {
 		settle(() -> page.getGoodsAdapter().getCount() == 1);
 		assertEquals(-1, row(page, "h8-bad"));
 		assertNull(server.store.find("goods", "goods_id", "h8-bad"));
+	}
+
+	@Test
+	public void editShowsTheStoredGoodsAndSavesTheChange() throws Exception {
+		int userId = newUser("13824000003", "yara");
+		goods("h8-edit", userId, 1, 1);
+		JsonObject stored = server.store.find("goods", "goods_id", "h8-edit");
+		stored.addProperty("category_id", 11);
+		stored.addProperty("brand_id", 1);
+		stored.addProperty("goods_brief", "九成新 带防尘袋");
+		JsonArray images = new JsonArray();
+		images.add(server.baseUrl + "img/h8-edit.png");
+		stored.add("images", images);
+		signIn(userId, "13824000003");
+		UserPublishGoodsFragment page = onSaleTab();
+		page.getGoodsAdapter().getView(row(page, "h8-edit"), null, new FrameLayout(page.getActivity())).findViewById(R.id.edit_btn).performClick();
+		Intent[] edit = new Intent[1];
+		settle(() -> (edit[0] = shadowOf(page.getActivity()).getNextStartedActivity()) != null);
+
+		// The edit screen shows the stored goods; a new price is saved on the same goods, back in review.
+		PublishGoodsActivity editor = Robolectric.buildActivity(PublishGoodsActivity.class, edit[0]).setup().get();
+		assertEquals("发布商品 h8-edit", ((EditText) editor.findViewById(R.id.edt_name)).getText().toString());
+		assertEquals("九成新 带防尘袋", ((EditText) editor.findViewById(R.id.edt_desc)).getText().toString());
+		assertEquals("手提包", ((TabItemLayout) editor.findViewById(R.id.tab_category)).getValue());
+		assertEquals("Aurel", ((TabItemLayout) editor.findViewById(R.id.tab_brand)).getValue());
+		assertEquals("880.0", ((EditText) editor.findViewById(R.id.edt_price)).getText().toString());
+		((EditText) editor.findViewById(R.id.edt_price)).setText("799");
+		editor.findViewById(R.id.publish_button).performClick();
+		settle(editor::isFinishing);
+		JsonObject saved = server.store.find("goods", "goods_id", "h8-edit");
+		assertEquals(799.0, saved.get("shop_price").getAsDouble(), 0.001);
+		assertEquals(server.baseUrl + "img/h8-edit.png", saved.getAsJsonObject("main_pic").get("pic_url").getAsString());
+		assertEquals(0, saved.get("audit_status").getAsInt());
 	}
 }
