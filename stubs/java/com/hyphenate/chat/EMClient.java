@@ -7,8 +7,12 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.hyphenate.EMCallBack;
+import com.hyphenate.EMConnectionListener;
 import com.hyphenate.EMError;
 import com.hyphenate.util.PathUtil;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class EMClient {
 
@@ -17,6 +21,7 @@ public class EMClient {
     private final EMChatManager chatManager = new EMChatManager(this);
     private final EMGroupManager groupManager = new EMGroupManager();
     private final EMContactManager contactManager = new EMContactManager(this);
+    private final List<EMConnectionListener> connectionListeners = new CopyOnWriteArrayList<>();
     private EMOptions options;
     private volatile String currentUser;
 
@@ -47,6 +52,26 @@ public class EMClient {
         } else {
             currentUser = username;
             callback.onSuccess();
+            for (EMConnectionListener listener : connectionListeners) {
+                listener.onConnected();
+            }
+        }
+    }
+
+    public void addConnectionListener(EMConnectionListener listener) {
+        if (!connectionListeners.contains(listener)) {
+            connectionListeners.add(listener);
+        }
+    }
+
+    /**
+     * A test's stand-in for a dropped connection: the chat session ends (no one is signed in) and the
+     * connection listeners hear onDisconnected with the error code.
+     */
+    public void dropConnectionForTest(int errorCode) {
+        currentUser = null;
+        for (EMConnectionListener listener : connectionListeners) {
+            listener.onDisconnected(errorCode);
         }
     }
 

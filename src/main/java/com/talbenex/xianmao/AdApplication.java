@@ -32,6 +32,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.hyphenate.EMConnectionListener;
 import com.hyphenate.EMError;
+import com.hyphenate.chat.EMClient;
 import com.tencent.bugly.Bugly;
 import com.tencent.bugly.beta.Beta;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -172,6 +173,7 @@ public class AdApplication extends Application implements EMConnectionListener{
 
     private void initDataModule() {
         ChatManager.getInstance().init();
+        EMClient.getInstance().addConnectionListener(this);
     }
 
     /**

@@ -9,6 +9,7 @@ import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
 import com.hyphenate.chat.EMMessage;
+import com.talbenex.xianmao.framework.api2.ApiManager;
 
 import java.util.HashSet;
 import java.util.List;
@@ -40,10 +41,12 @@ public class EaseNotifier {
     }
 
     /**
-     * One notification stands for the whole batch; it names the newest message.
+     * One notification stands for the whole batch; it names the newest message. Nothing is shown while
+     * the settings' notification switch is off.
      */
     public void onNewMesg(List<EMMessage> messages) {
-        if (null == messages || messages.isEmpty() || null == provider || null == notificationManager) {
+        if (null == messages || messages.isEmpty() || null == provider || null == notificationManager
+                || !ApiManager.getInstance().getLaunchApi().isSensitiveEnabled()) {
             return;
         }
         Set<String> fromUsers = new HashSet<String>();

@@ -3,6 +3,7 @@ package com.talbenex.wallet.lib;
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -12,7 +13,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** J5: withdrawing from the wallet to the bank card, after the password check, stores the withdrawal; the checks it rests on. */
+/**
+ * J5: withdrawing from the wallet to the bank card, after the password check, stores the withdrawal; the
+ * checks it rests on; an Alipay account shows what is left of the money after its fee.
+ */
 public class CashDetailActivityTest extends WalletTestBase {
 
 	@Test
@@ -56,5 +60,31 @@ public class CashDetailActivityTest extends WalletTestBase {
 		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
 		assertEquals(before, server.store.table("withdrawals").size());
 		assertEquals("300.00", server.store.find("wallets", "user_id", 1).get("available_money").getAsString());
+	}
+
+	@Test
+	public void alipayAccountShowsWhatIsLeftAfterTheFee() throws Exception {
+		int user = newUser("13800000071", "gina");
+		JsonObject wallet = new JsonObject();
+		wallet.addProperty("user_id", user);
+		wallet.addProperty("money", "300.00");
+		wallet.addProperty("available_money", "300.00");
+		server.store.table("wallets").add(wallet);
+		JsonObject alipay = new JsonObject();
+		alipay.addProperty("user_id", user);
+		alipay.addProperty("type", 0);
+		alipay.addProperty("account", "gina@example.com");
+		alipay.addProperty("breviary_account", "gina@example.com");
+		alipay.addProperty("bank_name", "支付宝");
+		alipay.addProperty("belong", "吉娜");
+		server.store.insert("walletAccounts", "id", alipay);
+		signIn(user, "13800000071");
+
+		PersonalWalletActivity home = openWallet();
+		home.findViewById(R.id.cash_btn).performClick();
+		CashDetailActivity cash = open(CashDetailActivity.class, next(home));
+		// The seeded Alipay fee is 1 %: 3.00 of 300.00.
+		assertEquals(cash.getString(R.string.label_boss_alipay_surplus_available, "297.00"),
+				((TextView) cash.findViewById(R.id.surplus_available)).getText().toString());
 	}
 }

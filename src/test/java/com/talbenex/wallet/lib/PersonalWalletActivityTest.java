@@ -12,8 +12,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-/** J1: the wallet shows the available money; J2: its menu opens the records the server holds. */
+/** J1: the wallet shows the available money; J2: its menu opens the records the server holds, with their dates. */
 public class PersonalWalletActivityTest extends WalletTestBase {
 
 	@Test
@@ -38,5 +39,7 @@ public class PersonalWalletActivityTest extends WalletTestBase {
 		View sale = list.getChildAt(list.getChildCount() - 1);
 		assertEquals("商品售出", ((TextView) sale.findViewById(R.id.title)).getText().toString());
 		assertEquals("+320.50", ((TextView) sale.findViewById(R.id.money)).getText().toString());
+		// Sold on 14 November 2023 (the server's time in milliseconds), an earlier year: the date begins with it.
+		assertTrue(((TextView) sale.findViewById(R.id.date)).getText().toString().startsWith("2023"));
 	}
 }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
@@ -74,8 +75,15 @@ public abstract class SwipeRefreshAdapterViewBase extends SwipeRefreshLayout imp
         ((AbsListView) refreshableView).setOnScrollListener(listener);
     }
 
+    /**
+     * The layout that holds this list takes the empty view too, just after the list. The list stays on
+     * screen with its header rows; the caller shows and hides the empty view.
+     */
     public void setEmptyView(View emptyView) {
-        ((AdapterView) refreshableView).setEmptyView(emptyView);
+        if (emptyView != null && emptyView.getParent() == null && getParent() instanceof ViewGroup) {
+            ViewGroup parent = (ViewGroup) getParent();
+            parent.addView(emptyView, parent.indexOfChild(this) + 1);
+        }
     }
 
     public void onRefreshComplete() {

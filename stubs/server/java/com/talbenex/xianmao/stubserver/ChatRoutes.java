@@ -30,14 +30,16 @@ class ChatRoutes {
 		return data;
 	}
 
-	/** M2: adviser/get_adviser answers the seeded adviser. */
+	/** M2: adviser/get_adviser answers the adviser bound to the caller, else the first seeded adviser. */
 	static Object adviser(Call c) {
 		List<JsonObject> advisers = c.store().table("advisers");
 		if (advisers.isEmpty()) {
 			throw new ApiError(10001, "暂无顾问");
 		}
+		JsonObject bound = c.user == null || !c.user.has("adviserId") ? null
+				: c.store().find("advisers", "adviserId", c.user.get("adviserId").getAsString());
 		JsonObject data = new JsonObject();
-		data.add("adviser", advisers.get(0));
+		data.add("adviser", bound != null ? bound : advisers.get(0));
 		return data;
 	}
 
@@ -80,17 +82,28 @@ class ChatRoutes {
 		return data;
 	}
 
-	/** M5: notification/get_notices?user_id&latesttime&reqtype&size answers the newest notices of all types. */
+	/**
+	 * M5: notification/get_notices?user_id&latesttime&reqtype&size answers the notices of all types, newest
+	 * first: with a latesttime, only those newer than it (reqtype 0) or older than it (reqtype 1).
+	 */
 	static Object allNotices(Call c) {
 		int size = c.getInt("size", 10);
+		long latest = Long.parseLong(c.get("latesttime").isEmpty() ? "0" : c.get("latesttime"));
+		boolean older = c.getInt("reqtype", 0) == 1;
 		List<JsonObject> all = c.store().table("notices");
 		JsonArray list = new JsonArray();
-		for (int i = all.size() - 1; i >= 0 && list.size() < size; i--) {
-			list.add(all.get(i));
+		int matching = 0;
+		for (int i = all.size() - 1; i >= 0; i--) {
+			long time = all.get(i).get("create_time").getAsLong();
+			if (latest == 0 || (older ? time < latest : time > latest)) {
+				if (matching++ < size) {
+					list.add(all.get(i));
+				}
+			}
 		}
 		JsonObject data = new JsonObject();
 		data.add("list", list);
-		data.addProperty("hasNextPage", all.size() > size ? 1 : 0);
+		data.addProperty("hasNextPage", matching > size ? 1 : 0);
 		return data;
 	}
 
@@ -113,9 +126,10 @@ class ChatRoutes {
 		return em;
 	}
 
-	/** M1: chat/em_user?user_id answers the caller's own IM account under "emUser". */
+	/** M2: chat/em_user answers the IM account of the customer-service adviser under "emUser". */
 	static Object emUser(Call c) {
-		return HomeRoutes.wrap("emUser", em(c.user));
+		JsonObject service = (JsonObject) ((JsonObject) customerService(c)).get("adviser");
+		return HomeRoutes.wrap("emUser", em(c.store().find("users", "user_id", service.get("userId").getAsInt())));
 	}
 
 	/** M1: chat/chat_balance?goods_id answers the IM account of the goods' seller under "emuser". */

@@ -7,6 +7,7 @@ import com.google.gson.JsonParser;
 import com.talbenex.xianmao.stubserver.StubServer.ApiError;
 import com.talbenex.xianmao.stubserver.StubServer.Call;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,7 +15,7 @@ import java.util.List;
  * Forum routes of the backend stand-in (see StubServer): topics ("topics"), posts ("posts", the
  * fields PostVo reads; attachment and forum_tag are JSON text), replies ("replies", PostReplyVo),
  * likes ("postLikes") and price quotes ("quotes"). List pages answer AdObject: {list, hasNextPage,
- * timestamp}; the page number and size come from the reqtype/latesttime/page/size query.
+ * reload (1 on page 0), timestamp}; the page number and size come from the reqtype/latesttime/page/size query.
  */
 class ForumRoutes {
 
@@ -166,7 +167,7 @@ class ForumRoutes {
 		JsonObject q = new JsonObject();
 		q.add("post_id", post.get("post_id"));
 		q.addProperty("user_id", c.user.get("user_id").getAsInt());
-		q.addProperty("price", c.getInt("price", 0));
+		q.addProperty("price", new BigDecimal(c.get("price")));
 		c.store().insert("quotes", "quote_id", q);
 		return null;
 	}
@@ -300,6 +301,7 @@ class ForumRoutes {
 		JsonObject data = new JsonObject();
 		data.add("list", Store.array(rows.subList(from, to)));
 		data.addProperty("hasNextPage", to < rows.size() ? 1 : 0);
+		data.addProperty("reload", page == 0 ? 1 : 0);
 		data.addProperty("timestamp", System.currentTimeMillis());
 		return data;
 	}

@@ -39,13 +39,24 @@ class WalletRoutes {
 		return HomeRoutes.adObject(mine, c.getInt("page", 0), c.getInt("size", 20));
 	}
 
-	/** J3, J4: bank/account_list; the add buttons offer each kind the user does not hold yet. */
+	/**
+	 * J3, J4: bank/account_list; the add buttons offer each kind the user does not hold yet. Each account
+	 * carries the available money, the fee at its kind's rate ("withdrawFees") and what is left after it.
+	 */
 	static Object accountList(Call c) {
 		JsonArray accounts = new JsonArray();
 		boolean card = false;
 		boolean alipay = false;
+		BigDecimal available = wallet(c, c.user).get("available_money").getAsBigDecimal();
 		for (JsonObject a : c.store().table("walletAccounts")) {
 			if (HomeRoutes.text(a, "user_id").equals(HomeRoutes.text(c.user, "user_id"))) {
+				JsonObject rate = c.store().find("withdrawFees", "type", a.get("type").getAsInt());
+				BigDecimal fee = rate == null ? BigDecimal.ZERO
+						: available.multiply(rate.get("rate").getAsBigDecimal()).setScale(2, BigDecimal.ROUND_UP);
+				a = a.deepCopy();
+				a.addProperty("available", available);
+				a.addProperty("used_available", fee);
+				a.addProperty("surplus_available", available.subtract(fee));
 				accounts.add(a);
 				card |= a.get("type").getAsInt() == 1;
 				alipay |= a.get("type").getAsInt() == 0;
@@ -144,7 +155,7 @@ class WalletRoutes {
 		rec.add("user_id", c.user.get("user_id"));
 		rec.addProperty("title", "提现");
 		rec.addProperty("subtitle", c.get("account_name"));
-		rec.addProperty("createtime", System.currentTimeMillis() / 1000);
+		rec.addProperty("createtime", System.currentTimeMillis());
 		rec.addProperty("amount_text", "-" + amount.setScale(2, BigDecimal.ROUND_DOWN));
 		rec.addProperty("amount_cent", -amount.movePointRight(2).intValue());
 		rec.addProperty("type", 1);
@@ -188,15 +199,24 @@ class WalletRoutes {
 		return HomeRoutes.wrap("bonus", b);
 	}
 
-	/** L1: reward/get_invitation_code answers the user's InvitationCode (one is made on first call). */
+	/**
+	 * L1: reward/get_invitation_code answers the user's InvitationCode. One is made on first call from the
+	 * invitation terms ("invitationTerms": reward, invite and share texts, share and rules addresses), with
+	 * the rewards the user has gained so far.
+	 */
 	static Object invitationCode(Call c) {
 		JsonObject inv = c.store().find("invitations", "user_id", HomeRoutes.text(c.user, "user_id"));
 		if (inv == null) {
-			inv = new JsonObject();
+			inv = c.store().table("invitationTerms").get(0).deepCopy();
 			inv.add("user_id", c.user.get("user_id"));
 			inv.addProperty("invitation_code", "INV" + HomeRoutes.text(c.user, "user_id"));
-			inv.addProperty("reward_money", 10);
-			inv.addProperty("gain_reward_money", 0);
+			BigDecimal gained = BigDecimal.ZERO;
+			for (JsonObject r : c.store().table("rewardRecords")) {
+				if (HomeRoutes.text(r, "user_id").equals(HomeRoutes.text(c.user, "user_id"))) {
+					gained = gained.add(r.get("reward_money").getAsBigDecimal());
+				}
+			}
+			inv.addProperty("gain_reward_money", gained);
 			c.store().table("invitations").add(inv);
 		}
 		return inv;
@@ -210,7 +230,7 @@ class WalletRoutes {
 				mine.add(0, r);
 			}
 		}
-		return HomeRoutes.adObject(mine);
+		return HomeRoutes.adObject(mine, c.getInt("page", 0), c.getInt("size", 20));
 	}
 
 	/** K4: account_card/list answers the user's stored-value cards under "card_list". */
@@ -268,7 +288,7 @@ class WalletRoutes {
 				mine.add(0, r);
 			}
 		}
-		return HomeRoutes.adObject(mine);
+		return HomeRoutes.adObject(mine, c.getInt("page", 0), c.getInt("size", 20));
 	}
 
 	/** K6: bonus/list_by_goods?user_id&goods_ids answers the user's unused coupons for checkout as an AdObject. */

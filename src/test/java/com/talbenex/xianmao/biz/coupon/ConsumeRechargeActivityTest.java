@@ -42,7 +42,7 @@ public class ConsumeRechargeActivityTest extends HomeTestBase {
 			server.store.table("rechargeRules").add(row("card_type", 1, "min", 100.0, "max", 100.0, "give", 10.0, "desc", "送10元"));
 			server.store.table("rechargePayWays").add(row("pay_way", 0, "pay_name", "支付宝"));
 			server.store.table("cardUseLogs").add(row("user_id", 1, "card_type", 1, "title", "购物消费",
-					"createtime", 1700000000, "amount_text", "-20.00"));
+					"createtime", 1700000000000L, "amount_text", "-20.00"));
 		}
 		CardCouponActivity hub = Robolectric.buildActivity(CardCouponActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), CardCouponActivity.class)

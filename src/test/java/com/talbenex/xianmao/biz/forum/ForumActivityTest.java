@@ -1,5 +1,6 @@
 package com.talbenex.xianmao.biz.forum;
 
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,7 +14,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** N4: a forumTopic link opens the topic page, which takes the topic's title and lists its posts. */
+/** N4: a forumTopic link opens the topic page, which takes the topic's title, heads the list with its head text and lists its posts. */
 public class ForumActivityTest extends HomeTestBase {
 
 	@Test
@@ -21,6 +22,7 @@ public class ForumActivityTest extends HomeTestBase {
 		JsonObject topic = new JsonObject();
 		topic.addProperty("title", "腕表交流");
 		topic.addProperty("is_have_quote", 0);
+		topic.addProperty("head_text", "只聊腕表，勿发广告");
 		int topicId = server.store.insert("topics", "topic_id", topic).get("topic_id").getAsInt();
 		post(topicId, "这块表值多少");
 		post(topicId + 1000, "别的话题的帖子");
@@ -33,9 +35,11 @@ public class ForumActivityTest extends HomeTestBase {
 		settle(() -> activity.findViewById(android.R.id.list) != null
 				&& ((PullToRefreshListView) activity.findViewById(android.R.id.list)).getRefreshableView().getCount() > 0);
 		ListView list = ((PullToRefreshListView) activity.findViewById(android.R.id.list)).getRefreshableView();
-		ForumPostAdapter adapter = (ForumPostAdapter) list.getAdapter();
+		ForumPostAdapter adapter = (ForumPostAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		assertEquals(1, adapter.getCount());
-		TextView text = list.getChildAt(0).findViewById(R.id.post_text);
+		assertEquals(1, list.getHeaderViewsCount());
+		assertEquals("只聊腕表，勿发广告", ((TextView) list.getChildAt(0)).getText().toString());
+		TextView text = list.getChildAt(1).findViewById(R.id.post_text);
 		assertEquals("这块表值多少", text.getText().toString());
 	}
 

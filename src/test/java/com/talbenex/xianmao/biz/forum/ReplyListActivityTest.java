@@ -1,5 +1,6 @@
 package com.talbenex.xianmao.biz.forum;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,10 +14,16 @@ import com.talbenex.xianmao.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-/** N1: a post opened by its id shows its text; commenting on it stores the reply and lists it. */
+/**
+ * N1: a post opened by its id shows its text and lists each reply once; commenting on it stores the reply
+ * and lists it; quoting a price on it stores the price as typed.
+ */
 public class ReplyListActivityTest extends HomeTestBase {
 
 	@Test
@@ -52,6 +59,34 @@ public class ReplyListActivityTest extends HomeTestBase {
 		assertEquals(1, reply.get("user_id").getAsInt());
 		ListView list = ((PullToRefreshListView) activity.findViewById(android.R.id.list)).getRefreshableView();
 		settle(() -> list.getAdapter().getCount() > 1);
+		assertEquals(2, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void quoteOnPostIsStored() throws Exception {
+		signIn(3, "13800000003");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReplyListActivity.class);
+		intent.putExtra("com.talbenex.xianmao.BUNDLE_ID", 1);
+		ReplyListActivity activity = Robolectric.buildActivity(ReplyListActivity.class, intent).setup().get();
+		ListView list = ((PullToRefreshListView) activity.findViewById(android.R.id.list)).getRefreshableView();
+		TextView text = activity.findViewById(R.id.post_text);
+		settle(() -> "这只包是正品吗".equals(text.getText().toString()) && list.getAdapter().getCount() > 1);
+		// The user pulls the page down; it asks for the first page of replies again.
+		activity.onPullDownToRefresh();
+
+		activity.findViewById(R.id.tv_comment).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewWithTag(1).performClick();
+		Dialog sheet = ShadowDialog.getLatestDialog();
+		for (int key : new int[] {R.id.keyboard_8, R.id.keyboard_5, R.id.keyboard_0, R.id.keyboard_0, R.id.keyboard_sure}) {
+			sheet.findViewById(key).performClick();
+		}
+		settle(() -> server.store.find("quotes", "user_id", 3) != null);
+		JsonObject quote = server.store.find("quotes", "user_id", 3);
+		assertEquals(1, quote.get("post_id").getAsInt());
+		assertEquals(8500.0, quote.get("price").getAsDouble(), 0);
+		settle(() -> activity.getString(R.string.forum_quote_success).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(activity.getString(R.string.forum_quote_success), ShadowToast.getTextOfLatestToast());
+		// The post heads the list, then alice's one reply, listed once.
 		assertEquals(2, list.getAdapter().getCount());
 	}
 }

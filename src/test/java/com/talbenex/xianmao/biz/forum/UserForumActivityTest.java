@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** N2: a user's forum opened from a post's author lists that user's posts and names the user. */
@@ -53,6 +54,19 @@ public class UserForumActivityTest extends HomeTestBase {
 		assertEquals(1, list.getHeaderViewsCount());
 		assertNotNull(list.findViewById(R.id.iv_publish));
 		assertEquals(2, list.getCount());
+	}
+
+	@Test
+	public void emptyOwnForumShowsThePublishEntryAndTheEmptyNotice() throws Exception {
+		int me = author("fay");
+		signIn(me, "");
+
+		UserForumActivity activity = open(me, null);
+		settle(() -> activity.findViewById(R.id.empty_container) != null && activity.findViewById(R.id.empty_container).isShown());
+		assertTrue(activity.findViewById(R.id.empty_container).isShown());
+		ListView list = ((PullToRefreshListView) activity.findViewById(android.R.id.list)).getRefreshableView();
+		assertTrue(list.isShown());
+		assertTrue(list.findViewById(R.id.iv_publish).isShown());
 	}
 
 	private static UserForumActivity open(int userId, String name) {

@@ -8,32 +8,36 @@ import com.talbenex.xianmao.HomeTestBase;
 import com.talbenex.xianmao.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L1: invite friends shows the user's code and reward total; its history button opens the reward history with that total. */
+/**
+ * L1: the reward link opens invite friends, which for a first visit shows the user's new code, the invite
+ * text of the server's terms and the rewards gained so far; its history button opens the reward history
+ * with that total.
+ */
 public class InvitationCodeActivityTest extends HomeTestBase {
 
 	@Test
 	public void inviteShowsCodeAndOpensHistory() throws Exception {
-		signIn(1, "13800000001");
-		JsonObject inv = new JsonObject();
-		inv.addProperty("user_id", 1);
-		inv.addProperty("invitation_code", "ALICE88");
-		inv.addProperty("reward_money", 10);
-		inv.addProperty("gain_reward_money", 30);
-		inv.addProperty("share_text", "来闲猫");
-		inv.addProperty("invite_text", "邀请好友各得10元");
-		server.store.table("invitations").add(inv);
+		int user = newUser("13800000072", "hana");
+		JsonObject reward = new JsonObject();
+		reward.addProperty("user_id", user);
+		reward.addProperty("username", "bob");
+		reward.addProperty("type_desc", "邀请注册");
+		reward.addProperty("reward_money", 30);
+		reward.addProperty("create_time", 1700000300000L);
+		server.store.table("rewardRecords").add(reward);
+		signIn(user, "13800000072");
 
-		InvitationCodeActivity invite = Robolectric.buildActivity(InvitationCodeActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), InvitationCodeActivity.class)).setup().get();
+		InvitationCodeActivity invite = follow("talbenex://reward", InvitationCodeActivity.class);
 		TextView code = invite.findViewById(R.id.invitation_code);
 		settle(() -> code.getText().length() > 0);
-		assertEquals("ALICE88", code.getText().toString());
+		assertEquals("INV" + user, code.getText().toString());
+		String terms = server.store.table("invitationTerms").get(0).get("invite_text").getAsString();
+		assertTrue(((TextView) invite.findViewById(R.id.input_desc)).getText().toString().startsWith(terms));
 
 		invite.findViewById(R.id.ab_edit).performClick();
 		Intent next = shadowOf(invite).getNextStartedActivity();
