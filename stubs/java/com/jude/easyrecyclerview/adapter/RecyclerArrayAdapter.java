@@ -82,33 +82,33 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
 
     public void add(T object) {
         mObjects.add(object);
-        afterDataChange();
+        afterDataChange(1);
     }
 
     public void addAll(Collection<? extends T> collection) {
         if (collection != null) {
             mObjects.addAll(collection);
         }
-        afterDataChange();
+        afterDataChange(collection == null ? 0 : collection.size());
     }
 
     public void addAll(T[] items) {
         if (items != null) {
             mObjects.addAll(Arrays.asList(items));
         }
-        afterDataChange();
+        afterDataChange(items == null ? 0 : items.length);
     }
 
     public void insert(T object, int index) {
         mObjects.add(index, object);
-        afterDataChange();
+        afterDataChange(1);
     }
 
     public void insertAll(Collection<? extends T> collection, int index) {
         if (collection != null) {
             mObjects.addAll(index, collection);
         }
-        afterDataChange();
+        afterDataChange(collection == null ? 0 : collection.size());
     }
 
     public void remove(T object) {
@@ -124,8 +124,9 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         notifyDataSetChanged();
     }
 
-    private void afterDataChange() {
-        if (moreState == STATE_LOADING) {
+    /** Items added bring the load-more row back, also after stopMore() or pauseMore(), as in the library. */
+    private void afterDataChange(int added) {
+        if (moreState == STATE_LOADING || added > 0) {
             moreState = STATE_IDLE;
         }
         notifyDataSetChanged();
@@ -222,7 +223,7 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         notifyDataSetChanged();
     }
 
-    /** Loading failed: the row stays but fires no more until resumeMore(). */
+    /** Loading paused (failed, or no more pages): the load-more row goes and, as no error view is set, none takes its place until resumeMore(). */
     public void pauseMore() {
         moreState = STATE_PAUSED;
         notifyDataSetChanged();
@@ -238,7 +239,7 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
     }
 
     private ItemView lastRow() {
-        return moreState == STATE_STOPPED ? noMoreView : moreView;
+        return moreState == STATE_STOPPED ? noMoreView : moreState == STATE_PAUSED ? null : moreView;
     }
 
     // --- listeners ---

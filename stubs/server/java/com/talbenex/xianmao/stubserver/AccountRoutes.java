@@ -186,12 +186,18 @@ class AccountRoutes {
 		return null;
 	}
 
-	/** O10: /goods/like/likeOrUnlike {goodsSn} likes or unlikes for the signed-in user; answers {likeNum}. */
+	/**
+	 * O10: /goods/like/likeOrUnlike {goodsSn} likes or unlikes for the signed-in user; the goods'
+	 * goods_stat.like_num (the count its detail shows) moves with it and is answered as {likeNum}.
+	 */
 	static Object likeOrUnlike(Call c) {
 		String goodsId = c.get("goodsSn");
+		int before = countFor(c, "likes", goodsId);
 		toggle(c, "likes", goodsId);
+		JsonObject stat = c.store().find("goods", "goods_id", goodsId).getAsJsonObject("goods_stat");
+		stat.addProperty("like_num", stat.get("like_num").getAsInt() + countFor(c, "likes", goodsId) - before);
 		JsonObject data = new JsonObject();
-		data.addProperty("likeNum", countFor(c, "likes", goodsId));
+		data.add("likeNum", stat.get("like_num"));
 		return data;
 	}
 

@@ -185,6 +185,11 @@ class HomeRoutes {
 		return rows;
 	}
 
+	/** Sort and filter items of the search results (SearchSortVo), as {result: [{name, query_key, items: [{title, query_value}]}]}. */
+	static Object searchSorts(Call c) {
+		return wrap("result", Store.array(c.store().table("searchSorts")));
+	}
+
 	/** Hot words as {goods_hot_words: [{word}], seller_hot_words: [{word}]} (HotWords). */
 	static Object hotWords(Call c) {
 		JsonObject data = new JsonObject();
@@ -385,9 +390,15 @@ class HomeRoutes {
 		return wrap("list", list);
 	}
 
-	/** The brand wall (BrandListVo): the first brand group as {name, items: [{image_url, redirect_uri}]}. */
+	/**
+	 * The brand wall (BrandListVo): the brand group the request names (groupName as "name"), the
+	 * first group when it names none, as {name, items: [{image_url, redirect_uri}]}.
+	 */
 	static Object brandWall(Call c) {
-		JsonObject group = c.store().table("brandGroups").get(0);
+		JsonObject group = c.store().find("brandGroups", "groupName", c.get("name"));
+		if (group == null) {
+			group = c.store().table("brandGroups").get(0);
+		}
 		JsonArray items = new JsonArray();
 		for (JsonElement id : group.getAsJsonArray("brandIds")) {
 			JsonObject b = c.store().find("brands", "brand_id", id.getAsString());
@@ -506,7 +517,10 @@ class HomeRoutes {
 		return wrap("list", list);
 	}
 
-	/** A server-driven feed (HomeVo) of the goods on sale, newest first: one goods-card item (type 104) each. */
+	/**
+	 * A server-driven feed (HomeVo) of the goods on sale, newest first: one goods-card item (type
+	 * 104) each, one page (page counts from 0) as an AdObject.
+	 */
 	static Object goodsFeed(Call c) {
 		List<JsonObject> goods = new ArrayList<>();
 		for (JsonObject g : c.store().table("goods")) {
@@ -515,7 +529,7 @@ class HomeRoutes {
 			}
 		}
 		goods.sort(Comparator.comparingLong((JsonObject g) -> g.get("add_time").getAsLong()).reversed());
-		JsonArray list = new JsonArray();
+		List<JsonObject> list = new ArrayList<>();
 		for (JsonObject g : goods) {
 			JsonObject item = new JsonObject();
 			item.addProperty("type", 104);
@@ -525,10 +539,7 @@ class HomeRoutes {
 			item.add("list", one);
 			list.add(item);
 		}
-		JsonObject feed = wrap("list", list);
-		feed.addProperty("hasNextPage", 0);
-		feed.addProperty("reload", 1);
-		return feed;
+		return adObject(list, c.getInt("page", 0), c.getInt("size", 10));
 	}
 
 	/** The link behind a scanned code (QrCodeBean); an unknown code is refused. */

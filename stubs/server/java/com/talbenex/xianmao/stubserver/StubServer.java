@@ -151,6 +151,7 @@ public class StubServer {
 		open("/brand/list", HomeRoutes::brandWall);
 		open("/brand/group/groupList", HomeRoutes::brandGroups);
 		open("/search/hot_words", HomeRoutes::hotWords);
+		open("/search/paixu_item_list", HomeRoutes::searchSorts);
 		open("/search/suggest", HomeRoutes::suggest);
 		open("/search/sellers", HomeRoutes::searchSellers);
 		user("/goods/search_goods", HomeRoutes::myGoods);

@@ -52,6 +52,12 @@ public class RecyclerTabLayout extends RecyclerView {
         });
     }
 
+    /** Marks the shown page's tab. */
+    protected void markSelected(TextView tab, boolean selected) {
+        tab.setSelected(selected);
+        tab.setTextColor(selected ? Color.BLACK : Color.GRAY);
+    }
+
     private class TabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         @Override
@@ -69,8 +75,7 @@ public class RecyclerTabLayout extends RecyclerView {
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
             TextView text = (TextView) holder.itemView;
             text.setText(viewPager.getAdapter().getPageTitle(position));
-            text.setSelected(position == selected);
-            text.setTextColor(position == selected ? Color.BLACK : Color.GRAY);
+            markSelected(text, position == selected);
             text.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

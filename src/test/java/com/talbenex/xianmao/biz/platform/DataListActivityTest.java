@@ -16,7 +16,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** C6: a data-list link opens the server-driven feed under the link's title. */
+/** C6: a data-list link opens the server-driven feed under the link's title, ending with its last goods. */
 public class DataListActivityTest extends HomeTestBase {
 
 	@Test
@@ -32,5 +32,7 @@ public class DataListActivityTest extends HomeTestBase {
 			titles.add(((RecommendVo<?>) item).getTitle());
 		}
 		assertEquals(Arrays.asList("Corvin 机械表", "Bexley 项链", "Aurel 双肩包", "Aurel 手提包 中号"), titles);
+		// the only page: the list ends with its last goods, no load-more row under it
+		assertEquals(feed.getCount(), feed.getItemCount());
 	}
 }

@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** D2: keyword search results; E3: the heart on a result card likes the goods for the user. */
+/** D2: keyword search results; E3: the heart on a result card likes the goods for the user and counts the like. */
 public class SearchResultActivityTest extends HomeTestBase {
 
 	private SearchResultActivity open(String keyword) {
@@ -49,6 +49,8 @@ public class SearchResultActivityTest extends HomeTestBase {
 		SearchResultAdapter adapter = (SearchResultAdapter) list.getAdapter();
 		settle(() -> adapter.getData().get(0).getIsLike() == 1);
 		assertEquals(1, adapter.getData().get(0).getIsLike());
+		// one count: the goods' like_num (6) goes up by the like
+		assertEquals("7", row(list, 0, R.id.tv_like_num));
 		assertNotNull(server.store.find("likes", "goods_id", "1004"));
 	}
 }

@@ -195,6 +195,8 @@ public class SeekGoodsPublishFragment extends BaseFragment implements View.OnCli
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                // Sized once: setting the params again on each layout asks for another layout, every frame.
+                linearLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 // 屏幕高度
                 int screenHeight = CommonUtils.getScreenSize(getActivity()).y;
                 // 状态栏高度
