@@ -8,6 +8,7 @@ import com.talbenex.xianmao.stubserver.StubServer.Call;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -21,22 +22,32 @@ import java.util.List;
  */
 class OrderRoutes {
 
-	/** Seconds an unpaid order and a cart's prices are held. */
+	/** Seconds an unpaid order, a cart's prices and a return request waiting for audit are held. */
 	private static final long HOLD_SECONDS = 1800;
+
+	private static final String TIME = "yyyy-MM-dd HH:mm:ss";
 
 	// ------------------------------------------------------------------ cart
 
-	/** F1: GET shopping_cart/get_goods_list answers {list: [GoodsBasicInfo], other: {expiredSecond}}. */
+	/**
+	 * F1: GET shopping_cart/get_goods_list answers {list: [GoodsBasicInfo with grade_tag and
+	 * brandEnName, as the goods detail], other: {expiredSecond}}: seconds left of the oldest hold.
+	 */
 	static Object cartList(Call c) {
 		JsonArray list = new JsonArray();
+		long oldest = Long.MAX_VALUE;
 		for (JsonObject r : c.store().table("cart")) {
 			JsonObject g = c.store().find("goods", "goods_id", HomeRoutes.text(r, "goods_id"));
 			if (mine(c, r, "user_id") && g != null) {
-				list.add(g);
+				JsonObject item = g.deepCopy();
+				item.add("grade_tag", c.store().find("gradeTags", "tagId", HomeRoutes.text(g, "grade")));
+				item.add("brandEnName", g.get("brand_en_name"));
+				list.add(item);
+				oldest = Math.min(oldest, r.get("add_time").getAsLong() * 1000);
 			}
 		}
 		JsonObject data = HomeRoutes.wrap("list", list);
-		data.add("other", expires(HOLD_SECONDS, "expiredSecond"));
+		data.add("other", expires(list.size() == 0 ? HOLD_SECONDS : left(oldest), "expiredSecond"));
 		return data;
 	}
 
@@ -51,6 +62,7 @@ class OrderRoutes {
 			JsonObject r = new JsonObject();
 			r.add("user_id", c.user.get("user_id"));
 			r.addProperty("goods_id", goodsId);
+			r.addProperty("add_time", new Date().getTime() / 1000);
 			c.store().table("cart").add(r);
 		}
 		JsonObject data = HomeRoutes.wrap("added_item", g);
@@ -115,6 +127,9 @@ class OrderRoutes {
 			og.add("actualPrice", g.get("shop_price"));
 			og.addProperty("delFlag", "0");
 			og.addProperty("createtime", now());
+			// no return yet ("0"); the goods may be sent back ("1": return, as goodsBean's isSupportReturn)
+			og.addProperty("returnStatus", "0");
+			og.addProperty("returnType", "1");
 			c.store().insert("orderGoods", "id", og);
 			c.store().table("cart").remove(cartRow(c, HomeRoutes.text(g, "goods_id")));
 		}
@@ -176,7 +191,7 @@ class OrderRoutes {
 		List<JsonObject> rows = new ArrayList<>();
 		List<JsonObject> orders = c.store().table("orders");
 		for (int i = orders.size() - 1; i >= 0; i--) {
-			JsonObject o = orders.get(i);
+			JsonObject o = lapse(orders.get(i));
 			if (mine(c, o, "buyerId") && !o.has("deleted") && appStatus(o).contains(app)) {
 				rows.add(info(c, o));
 			}
@@ -188,7 +203,7 @@ class OrderRoutes {
 	static Object count(Call c) {
 		int[] n = new int[4];
 		for (JsonObject o : c.store().table("orders")) {
-			if (mine(c, o, "buyerId") && !o.has("deleted") && !appStatus(o).isEmpty()) {
+			if (mine(c, lapse(o), "buyerId") && !o.has("deleted") && !appStatus(o).isEmpty()) {
 				n[Integer.parseInt(appStatus(o))]++;
 			}
 		}
@@ -254,6 +269,7 @@ class OrderRoutes {
 					gi.add("goodsCoverPic", g.get("thumb_url"));
 					gi.add("brandEnName", g.get("brand_en_name"));
 					gi.add("goodsName", g.get("goods_name"));
+					gi.add("gradeLabel", gradeLabel(c, g));
 					goods.add(gi);
 				}
 				item.add("goodsInfoList", goods);
@@ -296,31 +312,52 @@ class OrderRoutes {
 	}
 
 	/**
-	 * F11: trade/goods_order_list?goods_id answers one page {reload, hasNextPage, list: [{order_info}]}
-	 * of the seller's legacy orders (table "tradeOrders", TradeOrderInfo fields) holding that goods.
+	 * F11: trade/goods_order_list?goods_id&page&size answers one page {reload, hasNextPage, list:
+	 * [{order_info}]} of the seller's legacy orders (table "tradeOrders", TradeOrderInfo fields)
+	 * holding that goods.
 	 */
 	static Object goodsOrderList(Call c) {
-		JsonArray list = new JsonArray();
+		List<JsonObject> rows = new ArrayList<>();
 		for (JsonObject o : c.store().table("tradeOrders")) {
 			boolean holds = false;
 			for (JsonElement g : o.getAsJsonArray("goods_list")) {
 				holds |= c.get("goods_id").equals(HomeRoutes.text(g, "goods_id"));
 			}
 			if (holds && mine(c, o, "seller_id")) {
-				list.add(HomeRoutes.wrap("order_info", o));
+				rows.add(HomeRoutes.wrap("order_info", legacy(c, o)));
 			}
 		}
-		JsonObject page = HomeRoutes.wrap("list", list);
-		page.addProperty("reload", 1);
-		page.addProperty("hasNextPage", 0);
-		page.addProperty("timestamp", System.currentTimeMillis() / 1000);
-		return page;
+		return HomeRoutes.adObject(rows, c.getInt("page", 0), c.getInt("size", 10));
+	}
+
+	/**
+	 * F12: goods/bought (buyer) and goods/common_sold (seller) ?status&page&size answer one page
+	 * (AdObject) of the user's legacy orders, newest first, in the tab of that status: bought 7 to
+	 * pay, 2 to ship, 4 to receive, 6 done, 5 closed, others all; sold 1 to ship, 2 with the
+	 * platform (appraisal), 3 to receive, 4 done, 5 closed, others all.
+	 */
+	static Object tradeOrders(Call c) {
+		boolean bought = c.path.endsWith("bought");
+		String side = bought ? "buyer" : "seller";
+		String[] tabs = bought ? new String[] {"", "", "send ad", "", "receive", "closed", "done", "pay"}
+				: new String[] {"", "send", "ad", "receive", "done", "closed"};
+		int status = c.getInt("status", 0);
+		String tab = status >= 0 && status < tabs.length ? tabs[status] : "";
+		List<JsonObject> rows = new ArrayList<>();
+		List<JsonObject> orders = c.store().table("tradeOrders");
+		for (int i = orders.size() - 1; i >= 0; i--) {
+			JsonObject o = legacy(c, orders.get(i));
+			if (mine(c, o, side + "_id") && !o.has(side + "_deleted") && (tab.isEmpty() || Arrays.asList(tab.split(" ")).contains(stage(o)))) {
+				rows.add(o);
+			}
+		}
+		return HomeRoutes.adObject(rows, c.getInt("page", 0), c.getInt("size", 10));
 	}
 
 	/** F10, F11: trade/order_detail?order_id answers {order_detail: {order_info, address_info}} of a legacy order. */
 	static Object tradeOrderDetail(Call c) {
 		JsonObject o = tradeOrder(c);
-		JsonObject d = HomeRoutes.wrap("order_info", o);
+		JsonObject d = HomeRoutes.wrap("order_info", legacy(c, o));
 		d.add("address_info", o.get("address_info"));
 		return HomeRoutes.wrap("order_detail", d);
 	}
@@ -331,14 +368,49 @@ class OrderRoutes {
 		if (!mine(c, o, "buyer_id") || o.get("order_status").getAsInt() != 0 || o.get("pay_status").getAsInt() != 0) {
 			throw new ApiError(10013, "订单状态已变更");
 		}
-		o.addProperty("order_status", 1);
+		// closed: 3, as the order lists mark an unpaid order whose time ran out (1 is a done order)
+		o.addProperty("order_status", 3);
 		o.addProperty("status_desc", "交易关闭");
-		JsonObject st = new JsonObject();
-		for (String f : new String[] {"order_status", "pay_status", "shipping_status", "status_desc"}) {
-			st.add(f, o.get(f));
+		return HomeRoutes.wrap("status_info", statusInfo(c, o));
+	}
+
+	/**
+	 * F12: trade/auth_confirm_received {user_id, order_id, password (encrypted)}: the buyer,
+	 * with the account password, takes a shipped legacy order as received; answers {status_info}.
+	 */
+	static Object tradeConfirmReceived(Call c) {
+		JsonObject o = tradeOrder(c);
+		if (!AuthRoutes.plain(c.get("password")).equals(HomeRoutes.text(c.user, "password"))) {
+			throw new ApiError(20001, "密码错误");
 		}
-		st.add("order_id", o.get("orderId"));
-		return HomeRoutes.wrap("status_info", st);
+		if (!mine(c, o, "buyer_id") || !"receive".equals(stage(legacy(c, o)))) {
+			throw new ApiError(10013, "订单状态已变更");
+		}
+		o.addProperty("order_status", 1);
+		o.addProperty("status_desc", "交易完成");
+		o.addProperty("finish_time", new Date().getTime());
+		return HomeRoutes.wrap("status_info", statusInfo(c, o));
+	}
+
+	/** F12: trade/remind_delive {user_id, order_id}: the buyer of a paid legacy order not shipped yet reminds the seller; answers {message}. */
+	static Object tradeRemindDelivery(Call c) {
+		JsonObject o = tradeOrder(c);
+		String stage = stage(legacy(c, o));
+		if (!mine(c, o, "buyer_id") || !"send".equals(stage) && !"ad".equals(stage)) {
+			throw new ApiError(10013, "订单状态已变更");
+		}
+		o.addProperty("reminded_at", new Date().getTime());
+		return HomeRoutes.wrap("message", new com.google.gson.JsonPrimitive("已提醒卖家尽快发货"));
+	}
+
+	/** F12: trade/delete_order {order_id, user_id}: a done or closed legacy order leaves the caller's lists. */
+	static Object tradeDeleteOrder(Call c) {
+		JsonObject o = tradeOrder(c);
+		if (legacy(c, o).get("order_status").getAsInt() == 0) {
+			throw new ApiError(10013, "订单状态已变更");
+		}
+		o.addProperty(mine(c, o, "buyer_id") ? "buyer_deleted" : "seller_deleted", true);
+		return null;
 	}
 
 	/** F7: trade/goods_last_order?goods_sn answers {order_detail: {order_info, address_info}} of the user's latest legacy order of that goods. */
@@ -348,7 +420,7 @@ class OrderRoutes {
 			JsonObject o = orders.get(i);
 			for (JsonElement g : o.getAsJsonArray("goods_list")) {
 				if (mine(c, o, "buyer_id") && c.get("goods_sn").equals(HomeRoutes.text(g, "goods_id"))) {
-					JsonObject d = HomeRoutes.wrap("order_info", o);
+					JsonObject d = HomeRoutes.wrap("order_info", legacy(c, o));
 					d.add("address_info", o.get("address_info"));
 					return HomeRoutes.wrap("order_detail", d);
 				}
@@ -390,6 +462,128 @@ class OrderRoutes {
 		return HomeRoutes.wrap("pay_card_list", cards);
 	}
 
+	/**
+	 * Goods on sale (status 1) by goods_id, or an open recovery listing by goodsSn whose seller
+	 * authorized the caller's bid, within the time to buy (authExpTime), as GoodsBasicInfo at the
+	 * bid's price; null otherwise.
+	 */
+	static JsonObject listedGoods(Call c, String id) {
+		JsonObject g = c.store().find("goods", "goods_id", id);
+		if (g != null) {
+			return g.get("status").getAsInt() == 1 ? g : null;
+		}
+		JsonObject r = c.store().find("recoveryGoods", "goodsSn", id);
+		for (JsonObject b : c.store().table("recoveryBids")) {
+			if (r != null && r.get("status").getAsInt() == 1 && id.equals(HomeRoutes.text(b, "goodsSn"))
+					&& mine(c, b, "userId") && authExpTime(c, b) > 0) {
+				JsonObject l = new JsonObject();
+				l.addProperty("goods_id", id);
+				l.add("goods_name", r.get("goodsName"));
+				l.add("thumb_url", r.get("thumbUrl"));
+				l.add("shop_price", b.get("price"));
+				l.add("grade", r.get("grade"));
+				l.add("category_id", r.get("categoryId"));
+				l.add("seller_id", r.get("sellerId"));
+				return l;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Milliseconds the bidder has left to buy after the seller authorized the bid: the listing's
+	 * exprTime from the authorization, never below 0 (0 for a bid not authorized). The time of
+	 * authorization is taken when the authorized bid is first answered (authBid answers it at once).
+	 */
+	static long authExpTime(Call c, JsonObject bid) {
+		if (!bid.has("isAuth") || bid.get("isAuth").getAsInt() != 1) {
+			return 0;
+		}
+		if (!bid.has("authTime")) {
+			bid.addProperty("authTime", new Date().getTime());
+		}
+		JsonObject g = c.store().find("recoveryGoods", "goodsSn", HomeRoutes.text(bid, "goodsSn"));
+		return Math.max(0, bid.get("authTime").getAsLong() + g.get("exprTime").getAsLong() - new Date().getTime());
+	}
+
+	/** The caller's unused coupons (table "bonuses") whose minimum a payment of that total reaches. */
+	static List<JsonObject> usableBonuses(Call c, double total) {
+		List<JsonObject> usable = new ArrayList<>();
+		for (JsonObject b : c.store().table("bonuses")) {
+			if (mine(c, b, "user_id") && b.get("status").getAsInt() == 0
+					&& (!b.has("min_pay_amount") || b.get("min_pay_amount").getAsDouble() <= total)) {
+				usable.add(b);
+			}
+		}
+		return usable;
+	}
+
+	/** The appraisal service (table "appraisalServices") of the goods' top category, or null. */
+	private static JsonObject appraisal(Call c, JsonObject g) {
+		if (g == null) {
+			return null;
+		}
+		JsonObject cat = c.store().find("categories", "categoryId", HomeRoutes.text(g, "category_id"));
+		String top = cat == null || "0".equals(HomeRoutes.text(cat, "parentId")) ? HomeRoutes.text(g, "category_id") : HomeRoutes.text(cat, "parentId");
+		return c.store().find("appraisalServices", "categoryId", top);
+	}
+
+	/**
+	 * A legacy order as the order screens read it (TradeOrderInfo): the stored row with its state
+	 * fields (order_status 0 open, 1 done, 3 closed; pay_status 0 unpaid, 2 paid; shipping_status 1
+	 * once shipped; secured_status 0, or 6 without appraisal, until the seller sends the goods,
+	 * then the platform holds them; logic_type 1: the seller is the contact) and, once shipped, its
+	 * waybill (mail_info) from the "expresses" table, the company's code from the BUS001 dictionary.
+	 */
+	static JsonObject legacy(Call c, JsonObject o) {
+		JsonObject i = o.deepCopy();
+		for (String f : new String[] {"order_status", "pay_status", "shipping_status", "secured_status"}) {
+			if (!i.has(f)) {
+				i.addProperty(f, 0);
+			}
+		}
+		if (!i.has("logic_type")) {
+			i.addProperty("logic_type", 1);
+		}
+		JsonObject e = c.store().find("expresses", "orderId", HomeRoutes.text(o, "orderId"));
+		if (e != null) {
+			JsonObject mail = HomeRoutes.wrap("mail_sn", e.get("trackingNumber"));
+			mail.add("mail_com", e.get("courierCompany"));
+			for (JsonObject company : c.store().table("dict")) {
+				if ("BUS001".equals(HomeRoutes.text(company, "type")) && HomeRoutes.text(company, "value").equals(HomeRoutes.text(e, "courierCompany"))) {
+					mail.add("mail_type", company.get("key"));
+				}
+			}
+			i.add("mail_info", mail);
+		}
+		return i;
+	}
+
+	/** The list tab of a legacy order (as legacy answers it): pay, send, ad (with the platform), receive, done or closed. */
+	private static String stage(JsonObject o) {
+		int order = o.get("order_status").getAsInt();
+		int secured = o.get("secured_status").getAsInt();
+		if (order != 0) {
+			return order == 1 ? "done" : "closed";
+		} else if (o.get("pay_status").getAsInt() != 2) {
+			return "pay";
+		} else if (o.get("shipping_status").getAsInt() != 0) {
+			return "receive";
+		}
+		return secured != 0 && secured != 6 ? "ad" : "send";
+	}
+
+	/** A legacy order's state as TradeOrderStatusVo. */
+	private static JsonObject statusInfo(Call c, JsonObject o) {
+		JsonObject i = legacy(c, o);
+		JsonObject st = new JsonObject();
+		for (String f : new String[] {"order_status", "pay_status", "shipping_status", "secured_status", "status_desc"}) {
+			st.add(f, i.get(f));
+		}
+		st.add("order_id", o.get("orderId"));
+		return st;
+	}
+
 	private static JsonObject tradeOrder(Call c) {
 		JsonObject o = c.store().find("tradeOrders", "orderId", c.get("order_id"));
 		if (o == null || !(mine(c, o, "buyer_id") || mine(c, o, "seller_id"))) {
@@ -407,15 +601,33 @@ class OrderRoutes {
 		return HomeRoutes.wrap("pay_ways", ways);
 	}
 
-	/** F7: trade/get_value_added_service {goods_sn_list} answers {goods_sn: AddedValue}; no goods has any here. */
+	/**
+	 * F7: trade/get_value_added_service {goods_sn_list} answers {goods_sn: AddedValue}: for each goods
+	 * the caller may buy, the appraisal service of its top category (table "appraisalServices"),
+	 * not chosen yet.
+	 */
 	static Object valueAddedServices(Call c) {
-		return new JsonObject();
+		JsonObject data = new JsonObject();
+		JsonElement sns = c.params.get("goods_sn_list");
+		for (JsonElement sn : sns != null && sns.isJsonArray() ? sns.getAsJsonArray() : new JsonArray()) {
+			JsonObject service = appraisal(c, listedGoods(c, sn.getAsString()));
+			if (service != null) {
+				JsonObject jd = service.deepCopy();
+				jd.remove("categoryId");
+				jd.addProperty("checked", false);
+				data.add(sn.getAsString(), HomeRoutes.wrap("JDServiceVo", jd));
+			}
+		}
+		return data;
 	}
 
 	/**
-	 * F7: trade/pay_goods {goods_list, address_id, pay_way, ...} opens an unpaid legacy order of the
-	 * goods (table "tradeOrders") and answers what the pay SDK is handed: {pay_url} (Alipay),
-	 * {pay_req} (WeChat) or {upPayTn} (UnionPay). Nothing is paid.
+	 * F7: trade/pay_goods {goods_list: [{goods_id, is_need_appraisal}], address_id, pay_way, bonus_id,
+	 * pay_card_type, ...} opens an unpaid legacy order (table "tradeOrders") of goods on sale or of a
+	 * recovery listing the seller authorized the caller's bid on (at the bid's price), with each
+	 * chosen appraisal fee: total_price; less the coupon (bonus_pay) and the consume card of that
+	 * type, actual_pay is due. Answers what the pay SDK is handed: {pay_url} (Alipay), {pay_req}
+	 * (WeChat) or {upPayTn} (UnionPay). Nothing is paid.
 	 */
 	static Object payGoods(Call c) {
 		JsonElement list = c.params.get("goods_list");
@@ -425,13 +637,28 @@ class OrderRoutes {
 		JsonArray goods = new JsonArray();
 		double total = 0;
 		for (JsonElement item : list.getAsJsonArray()) {
-			JsonObject g = c.store().find("goods", "goods_id", HomeRoutes.text(item, "goods_id"));
-			if (g == null || g.get("status").getAsInt() != 1) {
+			JsonObject g = listedGoods(c, HomeRoutes.text(item, "goods_id"));
+			if (g == null) {
 				throw new ApiError(10012, "商品已售出");
 			}
+			JsonObject service = "1".equals(HomeRoutes.text(item, "is_need_appraisal")) ? appraisal(c, g) : null;
 			goods.add(g);
-			total += g.get("shop_price").getAsDouble();
+			total += g.get("shop_price").getAsDouble() + (service == null ? 0 : service.get("fee").getAsDouble());
 		}
+		JsonObject bonus = null;
+		for (JsonObject b : usableBonuses(c, total)) {
+			bonus = HomeRoutes.text(b, "bonus_id").equals(c.get("bonus_id")) ? b : bonus;
+		}
+		if (bonus == null && !c.get("bonus_id").isEmpty()) {
+			throw new ApiError(10021, "优惠券不可用");
+		}
+		double due = total - (bonus == null ? 0 : bonus.get("amount").getAsDouble());
+		for (JsonObject card : c.store().table("consumeCards")) {
+			if (mine(c, card, "userId") && HomeRoutes.text(card, "cardType").equals(c.get("pay_card_type"))) {
+				due -= Math.min(card.get("cardMoney").getAsDouble(), Math.max(0, due));
+			}
+		}
+		due = Math.max(0, due);
 		JsonObject o = new JsonObject();
 		o.addProperty("orderId", "T" + (7000 + c.store().table("tradeOrders").size()));
 		o.add("buyer_id", c.user.get("user_id"));
@@ -442,6 +669,9 @@ class OrderRoutes {
 		o.addProperty("shipping_status", 0);
 		o.addProperty("status_desc", "待付款");
 		o.addProperty("total_price", total);
+		o.addProperty("bonus_pay", bonus == null ? 0 : bonus.get("amount").getAsDouble());
+		o.addProperty("actual_pay", due);
+		o.addProperty("create_time", new Date().getTime());
 		o.addProperty("pay_way", c.getInt("pay_way", 0));
 		o.add("address_info", c.store().find("addresses", "address_id", c.get("address_id")));
 		c.store().table("tradeOrders").add(o);
@@ -455,12 +685,12 @@ class OrderRoutes {
 			wx.addProperty("packagestr", "Sign=WXPay");
 			wx.addProperty("noncestr", Integer.toHexString(tradeNo.hashCode()));
 			wx.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-			wx.addProperty("sign", Integer.toHexString((tradeNo + total).hashCode()));
+			wx.addProperty("sign", Integer.toHexString((tradeNo + due).hashCode()));
 			data.add("pay_req", wx);
 		} else if (c.getInt("pay_way", 0) == 2) {
 			data.addProperty("upPayTn", "tn-" + tradeNo);
 		} else {
-			data.addProperty("pay_url", "out_trade_no=" + tradeNo + "&total_amount=" + total);
+			data.addProperty("pay_url", "out_trade_no=" + tradeNo + "&total_amount=" + due);
 		}
 		return data;
 	}
@@ -548,7 +778,7 @@ class OrderRoutes {
 		v.add("shopPrice", g.get("shop_price"));
 		v.add("realPrice", o.get("total_price"));
 		v.addProperty("count", goods.size());
-		v.addProperty("receivedTime", o.has("finish_time") ? o.get("finish_time").getAsLong() * 1000 : 0L);
+		v.addProperty("receivedTime", o.has("finish_time") ? o.get("finish_time").getAsLong() : 0L);
 		v.add("goodsCommoonFittingsList", g.has("fittings") ? g.get("fittings") : new JsonArray());
 		v.add("userName", a.get("receiver"));
 		v.add("phone", a.get("phone"));
@@ -611,10 +841,17 @@ class OrderRoutes {
 		return HomeRoutes.wrap("get_logs", logs);
 	}
 
-	/** G2: order/v4/return/getDetail {id, orderGoodsId} answers {detail}. */
+	/**
+	 * G2: order/v4/return/getDetail {id, orderGoodsId} answers {detail}. A request still waiting
+	 * when its audit time is over is taken: a return waits for the goods (20), a refund for the
+	 * money (50).
+	 */
 	static Object returnDetail(Call c) {
 		JsonObject r = ret(c, c.get("id").isEmpty() || "0".equals(c.get("id")) ? "orderGoodsId" : "id",
 				c.get("id").isEmpty() || "0".equals(c.get("id")) ? c.get("orderGoodsId") : c.get("id"));
+		if ("10".equals(HomeRoutes.text(r, "status")) && left(r) == 0) {
+			r.addProperty("status", "1".equals(HomeRoutes.text(r, "type")) ? "20" : "50");
+		}
 		JsonObject og = c.store().find("orderGoods", "id", HomeRoutes.text(r, "orderGoodsId"));
 		JsonObject g = c.store().find("goods", "goods_id", HomeRoutes.text(og, "goodsId"));
 		JsonObject d = new JsonObject();
@@ -623,8 +860,13 @@ class OrderRoutes {
 		d.add("goods", goodsBean(g));
 		d.add("brandEnName", g.get("brand_en_name"));
 		d.add("goodsCoverPics", g.get("thumb_url"));
-		d.add("refundReasonLabel", r.get("refundReason"));
-		d.addProperty("auditTimeoutSeconds", HOLD_SECONDS);
+		d.add("gradeLabel", gradeLabel(c, g));
+		for (JsonObject reason : c.store().table("dict")) {
+			if ("RTN002".equals(HomeRoutes.text(reason, "type")) && HomeRoutes.text(reason, "key").equals(HomeRoutes.text(r, "refundReason"))) {
+				d.add("refundReasonLabel", reason.get("value"));
+			}
+		}
+		d.addProperty("auditTimeoutSeconds", left(r));
 		JsonObject e = c.store().find("returnExpresses", "returnId", HomeRoutes.text(r, "id"));
 		if (e != null) {
 			d.add("v4ExpressRecord", e);
@@ -665,8 +907,8 @@ class OrderRoutes {
 	/** An order as OrderListInfo: {v4OrderInfo, other, orderGoodsVoList, statusLabel}. */
 	private static JsonObject info(Call c, JsonObject o) {
 		JsonObject i = HomeRoutes.wrap("v4OrderInfo", o);
-		JsonObject other = expires(HOLD_SECONDS, "notPayTimeoutSeconds");
-		other.addProperty("payingTimeoutSeconds", HOLD_SECONDS);
+		JsonObject other = expires(left(o), "notPayTimeoutSeconds");
+		other.addProperty("payingTimeoutSeconds", left(o));
 		i.add("other", other);
 		JsonArray list = new JsonArray();
 		for (JsonObject og : c.store().table("orderGoods")) {
@@ -676,7 +918,9 @@ class OrderRoutes {
 				item.add("goods", goodsBean(g));
 				item.add("goodsCoverPics", HomeRoutes.wrap("pic", g.get("thumb_url")));
 				item.add("brandEnName", g.get("brand_en_name"));
+				item.add("gradeLabel", gradeLabel(c, g));
 				item.add("returnStatus", og.get("returnStatus"));
+				item.add("returnType", og.get("returnType"));
 				list.add(item);
 			}
 		}
@@ -732,7 +976,7 @@ class OrderRoutes {
 	private static JsonObject order(Call c) {
 		String id = c.get("orderId").isEmpty() ? c.get("id") : c.get("orderId");
 		JsonObject o = c.store().find("orders", "id", id);
-		if (o == null || !mine(c, o, "buyerId") || o.has("deleted")) {
+		if (o == null || !mine(c, lapse(o), "buyerId") || o.has("deleted")) {
 			throw new ApiError(10015, "订单不存在");
 		}
 		return o;
@@ -784,6 +1028,34 @@ class OrderRoutes {
 		return w;
 	}
 
+	/** The name of the goods' grade in the grade table ("gradeTags"). */
+	private static JsonElement gradeLabel(Call c, JsonObject g) {
+		JsonObject tag = c.store().find("gradeTags", "tagId", HomeRoutes.text(g, "grade"));
+		return tag == null ? null : tag.get("name");
+	}
+
+	/** Seconds left of a hold begun at the given time (ms), never below 0 nor above the hold. */
+	private static long left(long since) {
+		return Math.max(0, Math.min(HOLD_SECONDS, HOLD_SECONDS - (new Date().getTime() - since) / 1000));
+	}
+
+	/** Seconds left of the hold begun at a row's createtime. */
+	private static long left(JsonObject row) {
+		try {
+			return left(new SimpleDateFormat(TIME).parse(HomeRoutes.text(row, "createtime")).getTime());
+		} catch (java.text.ParseException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** An order not paid in full within its hold is closed, as cancelOrder closes it. */
+	private static JsonObject lapse(JsonObject o) {
+		if ("1".equals(appStatus(o)) && left(o) == 0) {
+			o.addProperty("status", "60");
+		}
+		return o;
+	}
+
 	private static JsonObject expires(long seconds, String field) {
 		JsonObject o = new JsonObject();
 		o.addProperty(field, seconds);
@@ -791,6 +1063,6 @@ class OrderRoutes {
 	}
 
 	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+		return new SimpleDateFormat(TIME).format(new Date());
 	}
 }

@@ -398,6 +398,7 @@ class PublishRoutes {
 		JsonObject vo = new JsonObject();
 		vo.add("userId", b.get("userId"));
 		vo.add("price", b.get("price"));
+		vo.addProperty("authExpTime", OrderRoutes.authExpTime(c, b));
 		JsonObject u = c.store().find("users", "user_id", b.get("userId").getAsInt());
 		JsonObject user = new JsonObject();
 		user.add("userId", b.get("userId"));

@@ -197,6 +197,11 @@ public class StubServer {
 		user("/trade/goods_order_list", OrderRoutes::goodsOrderList);
 		user("/trade/order_detail", OrderRoutes::tradeOrderDetail);
 		user("/trade/cancel_order", OrderRoutes::tradeCancelOrder);
+		user("/goods/bought", OrderRoutes::tradeOrders);
+		user("/goods/common_sold", OrderRoutes::tradeOrders);
+		user("/trade/auth_confirm_received", OrderRoutes::tradeConfirmReceived);
+		user("/trade/remind_delive", OrderRoutes::tradeRemindDelivery);
+		user("/trade/delete_order", OrderRoutes::tradeDeleteOrder);
 		user("/trade/pay_ways", OrderRoutes::tradePayWays);
 		user("/trade/get_value_added_service", OrderRoutes::valueAddedServices);
 		user("/trade/pay_goods", OrderRoutes::payGoods);

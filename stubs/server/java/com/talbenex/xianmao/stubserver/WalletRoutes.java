@@ -271,15 +271,14 @@ class WalletRoutes {
 		return HomeRoutes.adObject(mine);
 	}
 
-	/** K6: bonus/list_by_goods?user_id&goods_ids answers the user's unused coupons for checkout as an AdObject. */
+	/** K6: bonus/list_by_goods?user_id&goods_ids ("|"-joined) answers, as an AdObject, the user's unused coupons the goods' total reaches. */
 	static Object bonusesForGoods(Call c) {
-		List<JsonObject> usable = new ArrayList<>();
-		for (JsonObject b : c.store().table("bonuses")) {
-			if (HomeRoutes.text(b, "user_id").equals(HomeRoutes.text(c.user, "user_id")) && b.get("status").getAsInt() == 0) {
-				usable.add(b);
-			}
+		double total = 0;
+		for (String id : c.get("goods_ids").split("\\|")) {
+			JsonObject g = OrderRoutes.listedGoods(c, id);
+			total += g == null ? 0 : g.get("shop_price").getAsDouble();
 		}
-		return HomeRoutes.adObject(usable);
+		return HomeRoutes.adObject(OrderRoutes.usableBonuses(c, total));
 	}
 
 	private static JsonObject wallet(Call c, JsonObject user) {

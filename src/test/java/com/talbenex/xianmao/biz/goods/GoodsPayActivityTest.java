@@ -1,12 +1,19 @@
 package com.talbenex.xianmao.biz.goods;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.talbenex.xianmao.R;
+import com.talbenex.xianmao.biz.recovery.NewRecoveryGoodsDetailActivity;
 import com.talbenex.xianmao.framework.model.GoodsBasicInfo;
 import com.talbenex.xianmao.newversion.order.PayTestBase;
 import com.talbenex.xianmao.newversion.order.orderlist.OrderListActivity;
@@ -16,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.Serializable;
+import java.time.Duration;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
@@ -24,7 +32,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F7: legacy checkout of one goods with the stored address, paid by Alipay: unpaid, then paid when the test says so; both end on the order list. */
+/**
+ * F7: legacy checkout of one goods with the stored address, paid by Alipay: unpaid, then paid when
+ * the test says so; both end on the order list. A recovery listing whose seller authorized the
+ * buyer's bid is bought from its buy button, with an appraisal method picked, the coupon and the
+ * consume card taken off: an unpaid order of what is left.
+ */
 public class GoodsPayActivityTest extends PayTestBase {
 
 	private GoodsPayActivity buy(String goodsId) throws Exception {
@@ -60,5 +73,66 @@ public class GoodsPayActivityTest extends PayTestBase {
 		activity = buy("1003");
 		assertEquals(2, results.get(1).getResult());
 		assertEquals(OrderListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void buysTheAuthorizedRecoveryBidUnpaid() throws Exception {
+		signInBuyer();
+		recoveryListing("R30001", 1).addProperty("exprTime", 1800000L);
+		JsonObject bid = new JsonObject();
+		bid.addProperty("goodsSn", "R30001");
+		bid.addProperty("userId", 1);
+		bid.addProperty("price", 2000D);
+		bid.addProperty("isAuth", 1);
+		server.store.insert("recoveryBids", "id", bid);
+		JsonObject coupon = new JsonObject();
+		coupon.addProperty("bonus_id", "B-R1");
+		coupon.addProperty("user_id", 1);
+		coupon.addProperty("bonus_name", "回收立减");
+		coupon.addProperty("amount", 200D);
+		coupon.addProperty("min_pay_amount", 1000D);
+		coupon.addProperty("status", 0);
+		server.store.table("bonuses").add(coupon);
+		JsonObject card = new JsonObject();
+		card.addProperty("userId", 1);
+		card.addProperty("cardType", 2);
+		card.addProperty("cardName", "礼品卡");
+		card.addProperty("cardMoney", 300D);
+		server.store.table("consumeCards").add(card);
+
+		NewRecoveryGoodsDetailActivity detail = Robolectric.buildActivity(NewRecoveryGoodsDetailActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), NewRecoveryGoodsDetailActivity.class)
+						.putExtra("com.talbenex.xianmao.BUNDLE_ID", "R30001")).setup().get();
+		View buyArea = detail.findViewById(R.id.buy_layout);
+		TextView title = detail.findViewById(R.id.goods_title);
+		settle(() -> buyArea.getVisibility() == View.VISIBLE && title.getText().length() > 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(View.VISIBLE, buyArea.getVisibility());
+		detail.findViewById(R.id.buy_btn).performClick();
+		GoodsPayActivity pay = Robolectric.buildActivity(GoodsPayActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+		TextView total = pay.findViewById(R.id.pay_all_price);
+		settle(() -> total.getText().toString().equals(pay.getString(R.string.goods_price, "1500.00")));
+		assertEquals(pay.getString(R.string.goods_price, "1500.00"), total.getText().toString());
+
+		TextView method = pay.findViewById(R.id.identify_text);
+		// the row to pick the appraisal method says so before a method is picked
+		assertEquals(View.VISIBLE, method.getVisibility());
+		assertTrue(method.getText().length() > 0);
+		pay.findViewById(R.id.identify_select_layout).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		List<Fragment> dialogs = pay.getSupportFragmentManager().getFragments();
+		((ListView) ((DialogFragment) dialogs.get(dialogs.size() - 1)).getDialog().findViewById(android.R.id.list))
+				.performItemClick(null, 1, 1);
+		assertEquals(pay.getResources().getStringArray(R.array.identify_method_array)[1], method.getText().toString());
+		((CheckBox) pay.findViewById(R.id.protocol_checkbox)).setChecked(true);
+		tap(pay.findViewById(R.id.pay_all_btn));
+		settle(pay::isFinishing);
+		List<JsonObject> orders = server.store.table("tradeOrders");
+		JsonObject order = orders.get(orders.size() - 1);
+		assertEquals("R30001", order.getAsJsonArray("goods_list").get(0).getAsJsonObject().get("goods_id").getAsString());
+		assertEquals(0, order.get("pay_status").getAsInt());
+		assertEquals(2000D, order.get("total_price").getAsDouble(), 0.001);
+		assertEquals(200D, order.get("bonus_pay").getAsDouble(), 0.001);
+		assertEquals(1500D, order.get("actual_pay").getAsDouble(), 0.001);
 	}
 }

@@ -1,13 +1,19 @@
 package com.talbenex.xianmao.biz.trade;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.talbenex.xianmao.R;
+import com.talbenex.xianmao.biz.goods.adapter.OrderAdapter;
+import com.talbenex.xianmao.biz.user.goods.UserSoldActivity;
 import com.talbenex.xianmao.framework.callback.AppConstants;
 import com.talbenex.xianmao.newversion.order.OrderTestBase;
 
@@ -15,11 +21,18 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F11: the seller's orders of one goods list; tapping one opens its detail. */
+/**
+ * F11: the seller's orders of one goods list; tapping one opens its detail. F12: the legacy sold
+ * list (link talbenex://goods/sold) lists the seller's orders by tab; a closed one is deleted.
+ */
 public class GoodsOrderListActivityTest extends OrderTestBase {
 
 	@Test
@@ -53,5 +66,65 @@ public class GoodsOrderListActivityTest extends OrderTestBase {
 		assertEquals("待发货", status.getText().toString());
 		assertTrue(((TextView) screen.findViewById(R.id.order_detail_id)).getText().toString().contains("T8001"));
 		assertEquals("alice", ((TextView) screen.findViewById(R.id.order_detail_contact)).getText().toString());
+	}
+
+	@Test
+	public void soldListFromTheLinkDeletesAClosedOrder() throws Exception {
+		signIn(3, "13800000003");
+		JsonObject closed = soldOrder("T8101");
+		closed.addProperty("order_status", 3);
+		closed.addProperty("status_desc", "交易关闭");
+		JsonObject toShip = soldOrder("T8102");
+		toShip.addProperty("pay_status", 2);
+		toShip.addProperty("status_desc", "待发货");
+
+		UserSoldActivity activity = follow("talbenex://goods/sold", UserSoldActivity.class);
+		ListView all = soldList(activity, 0);
+		ListView shipping = soldList(activity, 1);
+		settle(() -> orderIds(all).contains("T8101") && orderIds(shipping).contains("T8102"));
+		assertEquals("T8102", orderIds(all).get(0));
+		assertTrue(orderIds(all).contains("T8101"));
+		assertFalse(orderIds(shipping).contains("T8101"));
+
+		all.getOnItemLongClickListener().onItemLongClick(all, null, orderIds(all).indexOf("T8101"), 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		Fragment list = fragmentAt(activity, 0);
+		DialogFragment menu = (DialogFragment) list.getChildFragmentManager().getFragments().get(0);
+		((ListView) menu.getDialog().findViewById(android.R.id.list)).performItemClick(null, 0, 0);
+		settle(() -> !orderIds(all).contains("T8101"));
+		assertFalse(orderIds(all).contains("T8101"));
+		assertTrue(closed.get("seller_deleted").getAsBoolean());
+	}
+
+	/** A legacy order of goods 1001 (the other test counts the orders of goods 1002). */
+	private static JsonObject soldOrder(String orderId) {
+		JsonObject o = tradeOrder(orderId);
+		JsonArray goods = new JsonArray();
+		goods.add(server.store.find("goods", "goods_id", "1001"));
+		o.add("goods_list", goods);
+		return o;
+	}
+
+	private static Fragment fragmentAt(UserSoldActivity activity, int tab) {
+		for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+			if (f.getArguments().getInt("com.talbenex.xianmao.BUNDLE_STATUS") == tab) {
+				return f;
+			}
+		}
+		return null;
+	}
+
+	private static ListView soldList(UserSoldActivity activity, int tab) throws Exception {
+		settle(() -> fragmentAt(activity, tab) != null && fragmentAt(activity, tab).getView() != null);
+		return ((PullToRefreshListView) fragmentAt(activity, tab).getView().findViewById(R.id.list_sold)).getRefreshableView();
+	}
+
+	private static List<String> orderIds(ListView list) {
+		List<String> ids = new ArrayList<>();
+		OrderAdapter adapter = (OrderAdapter) list.getAdapter();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			ids.add(adapter.getItemAt(i).getOrderId());
+		}
+		return ids;
 	}
 }

@@ -17,7 +17,9 @@ import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,7 +67,7 @@ public abstract class OrderTestBase extends HomeTestBase {
 	protected static JsonObject newOrder(String status, double price) {
 		JsonObject o = new JsonObject();
 		o.addProperty("buyerId", 1);
-		o.addProperty("createtime", "2024-02-01 10:00:00");
+		o.addProperty("createtime", now());
 		o.addProperty("status", status);
 		o.addProperty("originalPrice", price);
 		o.addProperty("actualPrice", price);
@@ -121,11 +123,16 @@ public abstract class OrderTestBase extends HomeTestBase {
 		r.addProperty("type", "1");
 		r.addProperty("status", status);
 		r.addProperty("delFlag", "0");
-		r.addProperty("createtime", "2024-02-03 10:00:00");
+		r.addProperty("createtime", now());
 		server.store.insert("returns", "id", r);
 		r.addProperty("sn", "RT" + (100000 + r.get("id").getAsInt()));
 		og.addProperty("returnStatus", status);
 		return r;
+	}
+
+	/** The time as the stand-in writes it: orders and returns made now are within their hold. */
+	protected static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
 	protected static View row(RecyclerView list, int position) {

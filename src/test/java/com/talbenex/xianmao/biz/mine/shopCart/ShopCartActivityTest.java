@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F1: the cart lists the user's goods; a picked row sums its price and checks out; a long press deletes a row. */
+/** F1: the cart lists the user's goods; a picked row sums its price and checks out (the order page shows its brand and grade); a long press deletes a row. */
 public class ShopCartActivityTest extends OrderTestBase {
 
 	@Test
@@ -37,6 +38,11 @@ public class ShopCartActivityTest extends OrderTestBase {
 		activity.findViewById(R.id.btn_pay).performClick();
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(CreateOrderActivity.class.getName(), next.getComponent().getClassName());
+		CreateOrderActivity order = Robolectric.buildActivity(CreateOrderActivity.class, next).setup().get();
+		View goods = row(order.findViewById(R.id.recycle_view_pay), 0);
+		assertEquals("Aurel", ((TextView) goods.findViewById(R.id.tv_brand)).getText().toString());
+		assertEquals("成色 八五成新", ((TextView) goods.findViewById(R.id.tv_colour)).getText().toString());
+		assertEquals("¥2600.00", ((TextView) goods.findViewById(R.id.tv_goods_price)).getText().toString());
 
 		row(list, 1).performLongClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();

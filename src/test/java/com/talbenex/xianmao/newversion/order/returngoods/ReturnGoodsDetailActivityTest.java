@@ -31,6 +31,8 @@ public class ReturnGoodsDetailActivityTest extends OrderTestBase {
 		settle(() -> number.getText().length() > 0);
 		assertEquals("退货编号:" + r.get("sn").getAsString(), number.getText().toString());
 		assertEquals("退货金额:700.00", ((TextView) activity.findViewById(R.id.tv_return_money)).getText().toString());
+		assertEquals("退货原因:与描述不符", ((TextView) activity.findViewById(R.id.tv_return_reason)).getText().toString());
+		assertEquals("成色 八五成新", ((TextView) activity.findViewById(R.id.tv_colour)).getText().toString());
 
 		tap(activity.findViewById(R.id.btn_cancel_apply));
 		confirmDialog();
