@@ -276,7 +276,7 @@ class AccountRoutes {
 			b.add("brand", HomeRoutes.wrap("brandEnName", g.get("brand_en_name")));
 			b.addProperty("isReserve", HomeRoutes.goodsForUser(c, g).get("isReserve").getAsString());
 			b.addProperty("priceChange", 0);
-			b.addProperty("likeNum", countFor(c, "likes", HomeRoutes.text(g, "goods_id")));
+			b.add("likeNum", g.getAsJsonObject("goods_stat").get("like_num"));
 			rows.add(b);
 		}
 		return HomeRoutes.wrap("page", HomeRoutes.page(rows, c.getInt("page", 0), c.getInt("size", 20)));
@@ -290,7 +290,7 @@ class AccountRoutes {
 			b.add("goodsSn", g.get("goods_id"));
 			b.add("brandEnName", g.get("brand_en_name"));
 			b.add("isLiked", HomeRoutes.goodsForUser(c, g).get("isLike"));
-			b.addProperty("likeNum", countFor(c, "likes", HomeRoutes.text(g, "goods_id")));
+			b.add("likeNum", g.getAsJsonObject("goods_stat").get("like_num"));
 			b.add("goods", goodsBean(g));
 			rows.add(b);
 		}

@@ -268,13 +268,13 @@ class HomeRoutes {
 		return null;
 	}
 
-	/** Moves the caller's goods up the lists: a new modify_time, answered as {modify_time}. */
+	/** Moves the caller's goods up the lists: a new modify_time (stored in seconds), answered in milliseconds as {modify_time}. */
 	static Object refreshGoods(Call c) {
 		JsonObject g = ownGoods(c);
 		g.addProperty("modify_time", System.currentTimeMillis() / 1000);
 		g.addProperty("is_refresh", 1);
 		g.addProperty("surplus_day", 30);
-		return wrap("modify_time", g.get("modify_time"));
+		return wrap("modify_time", new JsonPrimitive(1000 * g.get("modify_time").getAsLong()));
 	}
 
 	static Object deleteGoods(Call c) {
@@ -379,10 +379,18 @@ class HomeRoutes {
 		return wrap("get_brand", brands(c));
 	}
 
-	/** Brands of cate_id (all without it) as {list}, each with the goods list link of the brand as redirect_uri. */
+	/**
+	 * Brands of cate_id (all without it) as {list}, each with the goods list link of the brand as
+	 * redirect_uri. With a user_id, only the brands of that user's own goods (the user's brands).
+	 */
 	static Object brandList(Call c) {
+		String user = c.get("user_id");
 		JsonArray list = new JsonArray();
 		for (JsonElement b : brands(c)) {
+			if (!user.isEmpty() && c.store().table("goods").stream().noneMatch(g -> user.equals(text(g, "seller_id"))
+					&& text(g, "brand_id").equals(text(b.getAsJsonObject(), "brand_id")))) {
+				continue;
+			}
 			JsonObject copy = b.getAsJsonObject().deepCopy();
 			copy.addProperty("redirect_uri", brandLink(b));
 			list.add(copy);
@@ -390,15 +398,9 @@ class HomeRoutes {
 		return wrap("list", list);
 	}
 
-	/**
-	 * The brand wall (BrandListVo): the brand group the request names (groupName as "name"), the
-	 * first group when it names none, as {name, items: [{image_url, redirect_uri}]}.
-	 */
+	/** The brand wall (BrandListVo): the first brand group as {name, items: [{image_url, redirect_uri}]}. */
 	static Object brandWall(Call c) {
-		JsonObject group = c.store().find("brandGroups", "groupName", c.get("name"));
-		if (group == null) {
-			group = c.store().table("brandGroups").get(0);
-		}
+		JsonObject group = c.store().table("brandGroups").get(0);
 		JsonArray items = new JsonArray();
 		for (JsonElement id : group.getAsJsonArray("brandIds")) {
 			JsonObject b = c.store().find("brands", "brand_id", id.getAsString());

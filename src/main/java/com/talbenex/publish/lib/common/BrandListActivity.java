@@ -50,7 +50,7 @@ public class BrandListActivity extends BaseWidgetActivity {
     private void loadBrands() {
         list.showLoading();
         addSubscription(InstanceCache.getInstance().get(BrandRepository.class)
-                .fetchBrandList(String.valueOf(categoryId))
+                .fetchSpecifiedBrands(String.valueOf(categoryId))
                 .subscribe(new Subscriber<List<BrandItem>>() {
                     @Override
                     public void onCompleted() {

@@ -39,7 +39,8 @@ public class FollowActivityTest extends AccountTestBase {
 		Button follow = row.findViewById(R.id.btn_follow);
 		assertEquals(screen.getString(R.string.follow_follow), follow.getText().toString());
 		follow.performClick();
-		settle(() -> server.store.find("follows", "following_user_id", fan) != null);
+		settle(() -> screen.getString(R.string.follow_cancel).equals(
+				((Button) list.getChildAt(0).findViewById(R.id.btn_follow)).getText().toString()));
 		JsonObject stored = server.store.find("follows", "following_user_id", fan);
 		assertNotNull(stored);
 		assertEquals(me, stored.get("user_id").getAsInt());
