@@ -3,6 +3,7 @@ package com.talbenex.xianmao.biz.commission;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.RadioButton;
 
 import com.google.gson.JsonObject;
 import com.talbenex.xianmao.HomeTestBase;
@@ -55,5 +56,30 @@ public class CommissionFragmentTest extends HomeTestBase {
 		settle(() -> list.getCommissionAdapter().getCount() == 0);
 		assertEquals(0, list.getCommissionAdapter().getCount());
 		assertEquals(31, server.store.find("commissionGoods", "goodsSn", "H5-1").get("goodsStatus").getAsInt());
+	}
+
+	@Test
+	public void theRejectedTabsReasonButtonsReloadTheList() throws Exception {
+		signIn(1, "13800000001");
+		consigned("R-13", 1, 13, 0);
+		consigned("R-14", 1, 14, 0);
+		CommissionCheckActivity screen = follow("talbenex://user/consign?status=13", CommissionCheckActivity.class);
+		CommissionFragment rejected = null;
+		for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
+			if (page.getArguments().getSerializable("com.talbenex.xianmao.BUNDLE_STATUS") == CommissionStatus.STATUS_CHECK_REJECT) {
+				rejected = (CommissionFragment) page;
+			}
+		}
+		CommissionFragment list = rejected;
+		settle(() -> list.getCommissionAdapter().getCount() > 0);
+		assertEquals("R-13", list.getCommissionAdapter().getItemAt(0).getGoodsSn());
+
+		RadioButton returned = (RadioButton) list.getView().findViewById(R.id.check_reject_1);
+		assertEquals("已退回", returned.getText().toString());
+		returned.performClick();
+		settle(() -> list.getCommissionAdapter().getCount() > 0
+				&& "R-14".equals(list.getCommissionAdapter().getItemAt(0).getGoodsSn()));
+		assertEquals("R-14", list.getCommissionAdapter().getItemAt(0).getGoodsSn());
+		assertEquals(1, list.getCommissionAdapter().getCount());
 	}
 }
