@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 
 import com.google.gson.JsonObject;
@@ -111,5 +112,30 @@ public class CommissionFragmentTest extends HomeTestBase {
 		settle(() -> list.getCommissionAdapter().getCount() == 0);
 		assertEquals(0, list.getCommissionAdapter().getCount());
 		assertEquals(33, server.store.find("commissionGoods", "goodsSn", "H5-5").get("goodsStatus").getAsInt());
+	}
+
+	@Test
+	public void theRejectedTabsReasonButtonsReloadTheList() throws Exception {
+		signIn(1, "13800000001");
+		consigned("R-13", 1, 13, 0);
+		consigned("R-14", 1, 14, 0);
+		CommissionCheckActivity screen = follow("talbenex://user/consign?status=13", CommissionCheckActivity.class);
+		CommissionFragment rejected = null;
+		for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
+			if (page.getArguments().getSerializable("com.talbenex.xianmao.BUNDLE_STATUS") == CommissionStatus.STATUS_CHECK_REJECT) {
+				rejected = (CommissionFragment) page;
+			}
+		}
+		CommissionFragment list = rejected;
+		settle(() -> list.getCommissionAdapter().getCount() > 0);
+		assertEquals("R-13", list.getCommissionAdapter().getItemAt(0).getGoodsSn());
+
+		RadioButton returned = (RadioButton) list.getView().findViewById(R.id.check_reject_1);
+		assertEquals("已退回", returned.getText().toString());
+		returned.performClick();
+		settle(() -> list.getCommissionAdapter().getCount() > 0
+				&& "R-14".equals(list.getCommissionAdapter().getItemAt(0).getGoodsSn()));
+		assertEquals("R-14", list.getCommissionAdapter().getItemAt(0).getGoodsSn());
+		assertEquals(1, list.getCommissionAdapter().getCount());
 	}
 }
