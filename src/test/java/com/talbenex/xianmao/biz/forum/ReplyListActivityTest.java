@@ -74,7 +74,11 @@ public class ReplyListActivityTest extends HomeTestBase {
 		// The user pulls the page down; it asks for the first page of replies again.
 		activity.onPullDownToRefresh();
 
-		activity.findViewById(R.id.tv_comment).performClick();
+		// The quote choice comes once the post's topic (which allows quotes) has loaded.
+		settle(() -> {
+			activity.findViewById(R.id.tv_comment).performClick();
+			return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
+		});
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewWithTag(1).performClick();
 		Dialog sheet = ShadowDialog.getLatestDialog();
 		for (int key : new int[] {R.id.keyboard_8, R.id.keyboard_5, R.id.keyboard_0, R.id.keyboard_0, R.id.keyboard_sure}) {
