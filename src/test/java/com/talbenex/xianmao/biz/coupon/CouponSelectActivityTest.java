@@ -57,6 +57,7 @@ public class CouponSelectActivityTest extends HomeTestBase {
 				.putExtra("com.talbenex.xianmao.BUNDLE_PARAM", new ArrayList<>(Arrays.asList("1003")))
 				.putExtra("com.talbenex.xianmao.BUNDLE_TYPE", CouponSelectType.SELECT_GOODS.getValue());
 		CouponSelectActivity activity = Robolectric.buildActivity(CouponSelectActivity.class, intent).setup().get();
+		assertEquals("选择优惠券", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
 		settle(() -> rowWith(list(activity), R.id.title, "满减券") != null);
 		rowWith(list(activity), R.id.title, "满减券").performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());

@@ -12,10 +12,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P2: the about screen shows the version and opens the privacy policy the splash stored. */
+/** P2: the about screen (its own title row, no system bar) shows the version and opens the privacy policy the splash stored. */
 public class AboutActivityTest extends AppTestBase {
 
 	@Test
@@ -23,7 +24,9 @@ public class AboutActivityTest extends AppTestBase {
 		SharedPrefs.putString("SECRET", server.baseUrl + "page/SECRET");
 		AboutActivity activity = Robolectric.setupActivity(AboutActivity.class);
 		String version = ((TextView) activity.findViewById(R.id.about_version)).getText().toString();
-		assertTrue(version, version.startsWith(activity.getString(R.string.app_name) + " "));
+		assertTrue(version, version.startsWith("示例商城 "));
+		assertEquals("关于我们", ((TextView) activity.findViewById(R.id.ab_title)).getText().toString());
+		assertNull(activity.getSupportActionBar());
 
 		activity.findViewById(R.id.privacy_service).performClick();
 		Intent page = shadowOf(activity).getNextStartedActivity();

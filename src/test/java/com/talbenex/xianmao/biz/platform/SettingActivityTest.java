@@ -2,6 +2,7 @@ package com.talbenex.xianmao.biz.platform;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.talbenex.xianmao.AppTestBase;
@@ -17,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** P1: settings (Mine → gear): clear the cache, log out (the app signs out at once, without waiting for the server). */
@@ -25,6 +27,8 @@ public class SettingActivityTest extends AppTestBase {
 	@Test
 	public void clearingTheCacheIsConfirmed() throws Exception {
 		SettingActivity activity = Robolectric.setupActivity(SettingActivity.class);
+		assertEquals("设置", ((TextView) activity.findViewById(R.id.ab_title)).getText().toString());
+		assertNull(activity.getSupportActionBar());
 		activity.findViewById(R.id.clear).performClick();
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		settle(() -> ShadowToast.getTextOfLatestToast() != null);
