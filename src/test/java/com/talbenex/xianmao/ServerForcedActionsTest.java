@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.talbenex.config.SdkConfig;
+import com.talbenex.wallet.lib.PersonalWalletActivity;
 import com.talbenex.widget.units.CommonUtils;
 import com.talbenex.xianmao.biz.common.CommonWebViewActivity;
 import com.talbenex.xianmao.biz.login.RegisterActivity;
@@ -25,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A7: the actions the app takes when told to by an error code (AdApplication's SdkConfig handler). */
+/** A7: the actions the app takes when told to by an error code (AdApplication's SdkConfig handler), from Volley and Retrofit answers alike. */
 public class ServerForcedActionsTest extends AppTestBase {
 
 	@Test
@@ -54,6 +55,18 @@ public class ServerForcedActionsTest extends AppTestBase {
 
 		SdkConfig.getInstance().dispatchError(RuntimeEnvironment.getApplication(), 40004, null);
 		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(SessionManager.getInstance().isLoggedIn());
+	}
+
+	@Test
+	public void aTokenDroppedByTheServerSignsOutFromARetrofitScreen() throws Exception {
+		String token = server.store.issueToken(1);
+		SessionManager.getInstance().saveLogin(new Gson().fromJson("{\"token\":\"" + token
+				+ "\",\"user\":{\"user_id\":1},\"emuser\":{}}", RegisterVo.class), "13800000001");
+		server.store.dropToken(token);
+		// The wallet asks for its balance through Retrofit; the server answers 40004 for the dropped token.
+		Robolectric.setupActivity(PersonalWalletActivity.class);
+		settle(() -> !SessionManager.getInstance().isLoggedIn());
 		assertFalse(SessionManager.getInstance().isLoggedIn());
 	}
 }

@@ -9,14 +9,16 @@ import com.google.gson.TypeAdapterFactory;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
+import com.talbenex.config.SdkConfig;
 import com.talbenex.exception.ApiException;
 
 import java.io.IOException;
 
 /**
  * The server answers {code, msg, data}. A JSON object holding "code" and "msg" is read as that
- * envelope: code 0 gives "data" parsed as the requested type, any other code throws an
- * ApiException with the code and msg, which reaches the subscriber's onError. Everything else,
+ * envelope: code 0 gives "data" parsed as the requested type, any other code goes with msg to
+ * SdkConfig's error handler (the app's: 1 opens the url in msg, 2 binding, 40004 signs out) and
+ * throws an ApiException with the code and msg, which reaches the subscriber's onError. Everything else,
  * and every write, goes to Gson's own adapter.
  */
 public class JsonErrorAdapterFactory implements TypeAdapterFactory {
@@ -44,7 +46,9 @@ public class JsonErrorAdapterFactory implements TypeAdapterFactory {
                             && object.has("msg")) {
                         if (code.getAsInt() != 0) {
                             JsonElement msg = object.get("msg");
-                            throw new ApiException(code.getAsInt(), msg.isJsonNull() ? null : msg.getAsString());
+                            String text = msg.isJsonNull() ? null : msg.getAsString();
+                            SdkConfig.getInstance().notifyError(code.getAsInt(), text);
+                            throw new ApiException(code.getAsInt(), text);
                         }
                         JsonElement data = object.get("data");
                         return delegate.fromJsonTree(data == null ? JsonNull.INSTANCE : data);

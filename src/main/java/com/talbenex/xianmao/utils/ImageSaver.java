@@ -1,6 +1,7 @@
 package com.talbenex.xianmao.utils;
 
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 
@@ -18,6 +20,8 @@ import com.belnevio.freeza.util.BitmapSaver;
 import com.belnevio.freeza.util.ToastUtils;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.UUID;
 
 /**
@@ -68,6 +72,9 @@ public class ImageSaver {
 
             // A random UUID name means a save never overwrites an earlier file.
             String savedName = UUID.randomUUID().toString() + ".jpg";
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                return saveThroughMediaStore(appContext, savedName, params[0]);
+            }
             File saveDir = new File(CAMERA_DIR_PATH);
             // mkdirs also creates missing parents. Failure is reported as a storage error.
             if(!saveDir.exists() && !saveDir.mkdirs()) {
@@ -141,6 +148,32 @@ public class ImageSaver {
         }
 
         return uri;
+    }
+
+    /**
+     * From Android 10 (scoped storage) the media store takes no path ({@code _data}): it makes
+     * DCIM/Camera/fileName itself, and the JPEG is written through it, with no storage permission.
+     */
+    private static int saveThroughMediaStore(Context context, String fileName, Bitmap bitmap) {
+        ContentValues values = new ContentValues(4);
+        values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, fileName);
+        values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, System.currentTimeMillis());
+        values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
+        values.put(MediaStore.Images.ImageColumns.RELATIVE_PATH, CAMERA_DIR_SUFFIX.substring(1));
+        ContentResolver resolver = context.getContentResolver();
+        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        if (uri == null) {
+            return RESULT_UNKNOWN;
+        }
+        try (OutputStream out = resolver.openOutputStream(uri)) {
+            if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                return RESULT_SUCCESS;
+            }
+        } catch (IOException e) {
+        }
+        // A half-written image is taken out of the album again.
+        resolver.delete(uri, null, null);
+        return RESULT_UNKNOWN;
     }
 
     public static boolean isPackageInstalled(Context context, String packageName) {

@@ -62,9 +62,10 @@ public class UserQRCodeActivity extends BaseAppCompatActivity {
         findViewById(R.id.download_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // On API 23 and above the storage write permission is checked at runtime; without
-                // it only the explanation dialog shows and nothing is saved.
-                if (Build.VERSION.SDK_INT >= 23 && ActivityCompat.checkSelfPermission(UserQRCodeActivity
+                // On API 23 to 28 the storage write permission is checked at runtime; without
+                // it only the explanation dialog shows and nothing is saved. From 29 the media
+                // store takes the image without it.
+                if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 29 && ActivityCompat.checkSelfPermission(UserQRCodeActivity
                         .this, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                         PackageManager.PERMISSION_GRANTED) {
                     CommonUtils.showPermissionDialog(UserQRCodeActivity.this,

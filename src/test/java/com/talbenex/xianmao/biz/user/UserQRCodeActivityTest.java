@@ -1,8 +1,11 @@
 package com.talbenex.xianmao.biz.user;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import com.google.zxing.BinaryBitmap;
@@ -16,12 +19,17 @@ import com.talbenex.xianmao.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-/** O5: my QR code encodes the store pay link with the signed-in user's id and name, readable under its logo. */
+/**
+ * O5: my QR code encodes the store pay link with the signed-in user's id and name, readable under its logo;
+ * 保存到相册 puts it in the album (the media store's DCIM/Camera) and says so.
+ */
 public class UserQRCodeActivityTest extends AccountTestBase {
 
 	@Test
@@ -41,5 +49,25 @@ public class UserQRCodeActivityTest extends AccountTestBase {
 				new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels))),
 				Collections.singletonMap(DecodeHintType.TRY_HARDER, Boolean.TRUE)).getText();
 		assertEquals(String.format(UserQRCodeActivity.PAYCODE_URL_FORMAT, id, "vintage-collector"), text);
+	}
+
+	@Test
+	public void saveToAlbumPutsTheCodeInTheAlbumAndSaysSo() throws Exception {
+		signIn(newUser("13900000079", "album-keeper"));
+		UserQRCodeActivity screen = Robolectric.buildActivity(UserQRCodeActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), UserQRCodeActivity.class)).setup().get();
+		ImageView image = screen.findViewById(R.id.qr_code_image);
+		settle(() -> image.getDrawable() instanceof BitmapDrawable);
+
+		screen.findViewById(R.id.download_btn).performClick();
+		settle(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(screen.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
+		try (Cursor album = screen.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+				new String[]{MediaStore.Images.ImageColumns.RELATIVE_PATH, MediaStore.Images.ImageColumns.DATA}, null, null, null)) {
+			assertTrue(album.moveToLast());
+			assertTrue(album.getString(0).startsWith("DCIM/Camera"));
+			Bitmap saved = BitmapFactory.decodeFile(album.getString(1));
+			assertEquals(((BitmapDrawable) image.getDrawable()).getBitmap().getWidth(), saved.getWidth());
+		}
 	}
 }
