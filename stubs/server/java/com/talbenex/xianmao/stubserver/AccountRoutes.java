@@ -167,12 +167,17 @@ class AccountRoutes {
 		return data;
 	}
 
-	/** O6: goods/get_user_goods?user_id&page&size answers the seller's goods on sale, one AdObject page. */
+	/**
+	 * O6: goods/get_user_goods?user_id&page&size answers the seller's goods on sale, one AdObject
+	 * page; createTime is add_time (stored in seconds) in milliseconds.
+	 */
 	static Object userGoods(Call c) {
 		List<JsonObject> rows = new ArrayList<>();
 		for (JsonObject g : c.store().table("goods")) {
 			if (HomeRoutes.text(g, "seller_id").equals(c.get("user_id")) && "1".equals(HomeRoutes.text(g, "status"))) {
-				rows.add(HomeRoutes.goodsForUser(c, g));
+				JsonObject row = HomeRoutes.goodsForUser(c, g);
+				row.addProperty("createTime", 1000 * g.get("add_time").getAsLong());
+				rows.add(row);
 			}
 		}
 		return HomeRoutes.adObject(rows, c.getInt("page", 0), c.getInt("size", 10));

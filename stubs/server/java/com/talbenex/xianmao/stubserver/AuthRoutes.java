@@ -37,7 +37,8 @@ class AuthRoutes {
 
 	/**
 	 * B2: platform and uid (AesCipher), username, icon_url. The user that platform account is bound
-	 * to is signed in; an unknown one gets a new account without a phone (the app then binds one).
+	 * to is signed in; an unknown one gets a new account without a phone (the app then binds one),
+	 * with the default avatar when the platform sends no icon.
 	 */
 	static Object thirdPartyLogin(Call c) {
 		String platform = plain(c.get("platform"));
@@ -46,14 +47,14 @@ class AuthRoutes {
 		if (user == null) {
 			user = new JsonObject();
 			user.addProperty("username", c.get("username"));
-			user.addProperty("avatar_url", c.get("icon_url"));
+			user.addProperty("avatar_url", c.get("icon_url").isEmpty() ? defaultAvatar(c) : c.get("icon_url"));
 			c.store().insert("users", "user_id", user);
 			AccountRoutes.bindThird(c, user, platform, uid);
 		}
 		return session(c, user);
 	}
 
-	/** Multipart phone, auth_code, password, username, optional avatar file. */
+	/** Multipart phone, auth_code, password, username, optional avatar file (else the default avatar). */
 	static Object register(Call c) {
 		String phone = plain(c.get("phone"));
 		checkCode(c, phone);
@@ -64,6 +65,7 @@ class AuthRoutes {
 		user.addProperty("phone", phone);
 		user.addProperty("password", plain(c.get("password")));
 		user.addProperty("username", c.get("username").isEmpty() ? phone : c.get("username"));
+		user.addProperty("avatar_url", defaultAvatar(c));
 		for (Map.Entry<String, byte[]> f : c.files.entrySet()) {
 			user.addProperty("avatar_url", c.server.baseUrl + "files/" + c.store().putFile(f.getKey(), f.getValue()));
 		}
@@ -85,6 +87,11 @@ class AuthRoutes {
 	static Object logout(Call c) {
 		c.store().dropToken(c.token);
 		return null;
+	}
+
+	/** The avatar a new user starts with: the served placeholder image. */
+	private static String defaultAvatar(Call c) {
+		return c.server.baseUrl + "img/avatar-default.png";
 	}
 
 	private static void checkCode(Call c, String phone) {

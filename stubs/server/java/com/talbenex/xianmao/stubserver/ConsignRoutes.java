@@ -115,7 +115,8 @@ class ConsignRoutes {
 	/**
 	 * goods/publish and goods/publish_v2 {user_id, goods_editable_info, publish_type}: the caller's
 	 * goods are stored in "goods" (an edit of the caller's goods_id changes them), waiting for
-	 * review and not on sale; answers the goods_id and the caller's count.
+	 * review and not on sale; answers the goods_id and the caller's count. An edit of one of the
+	 * caller's recovery listings (its goods number as goods_id) changes that listing.
 	 */
 	static Object publishGoods(Call c) {
 		JsonObject info = c.params.getAsJsonObject("goods_editable_info");
@@ -124,6 +125,18 @@ class ConsignRoutes {
 			throw new ApiError(62, "商品信息不完整");
 		}
 		int userId = c.user.get("user_id").getAsInt();
+		JsonObject r = c.store().find("recoveryGoods", "goodsSn", HomeRoutes.text(info, "goods_id"));
+		if (r != null && r.get("sellerId").getAsInt() == userId) {
+			String[] fields = {"goods_name", "goodsName", "summary", "goodsBrief", "category_id", "categoryId",
+					"brand_id", "brandId", "grade", "grade", "main_pic", "mainPic", "gallary", "gallary"};
+			for (int i = 0; i < fields.length; i += 2) {
+				if (info.has(fields[i])) {
+					r.add(fields[i + 1], info.get(fields[i]));
+				}
+			}
+			r.addProperty("thumbUrl", HomeRoutes.text(info.get("main_pic"), "pic_url"));
+			return HomeRoutes.wrap("goods_id", r.get("goodsSn"));
+		}
 		JsonObject g = c.store().find("goods", "goods_id", HomeRoutes.text(info, "goods_id"));
 		boolean edit = g != null && g.get("seller_id").getAsInt() == userId;
 		String goodsId = edit ? HomeRoutes.text(g, "goods_id") : "P" + (c.store().table("goods").size() + 1);

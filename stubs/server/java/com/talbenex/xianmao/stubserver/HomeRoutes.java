@@ -154,11 +154,12 @@ class HomeRoutes {
 			}
 		}
 		for (JsonObject g : c.store().table("goods")) {
+			JsonObject brand = c.store().find("brands", "brand_id", text(g, "brand_id"));
 			boolean keep = status.equals(g.get("status").getAsString())
 					&& (c.get("seller_id").isEmpty() || c.get("seller_id").equals(text(g, "seller_id")))
 					&& (keywords.isEmpty()
-					|| (text(g, "goods_name") + " " + text(g, "brand_en_name") + " " + text(g, "goods_brief"))
-							.toLowerCase().contains(keywords));
+					|| (text(g, "goods_name") + " " + text(g, "brand_en_name") + " " + text(g, "goods_brief") + " "
+							+ (brand == null ? "" : text(brand, "brand_name"))).toLowerCase().contains(keywords));
 			for (JsonElement f : filters) {
 				String k = text(f, "qk");
 				String v = text(f, "qv");
@@ -381,16 +382,12 @@ class HomeRoutes {
 
 	/**
 	 * Brands of cate_id (all without it) as {list}, each with the goods list link of the brand as
-	 * redirect_uri. With a user_id, only the brands of that user's own goods (the user's brands).
+	 * redirect_uri. With a user_id (the recovery publish picker's seller) the same: the seller's own
+	 * brands are among the category's, and a new seller gets the category's brands too.
 	 */
 	static Object brandList(Call c) {
-		String user = c.get("user_id");
 		JsonArray list = new JsonArray();
 		for (JsonElement b : brands(c)) {
-			if (!user.isEmpty() && c.store().table("goods").stream().noneMatch(g -> user.equals(text(g, "seller_id"))
-					&& text(g, "brand_id").equals(text(b.getAsJsonObject(), "brand_id")))) {
-				continue;
-			}
 			JsonObject copy = b.getAsJsonObject().deepCopy();
 			copy.addProperty("redirect_uri", brandLink(b));
 			list.add(copy);
@@ -412,6 +409,22 @@ class HomeRoutes {
 		JsonObject data = wrap("items", items);
 		data.add("name", group.get("groupName"));
 		return data;
+	}
+
+	/** The brand picker's recommended brands (SearchBrandVo): the first brand group, as {list}. */
+	static Object recommendBrands(Call c) {
+		JsonArray list = new JsonArray();
+		for (JsonElement id : c.store().table("brandGroups").get(0).getAsJsonArray("brandIds")) {
+			JsonObject b = c.store().find("brands", "brand_id", id.getAsString());
+			JsonObject item = new JsonObject();
+			item.add("brandId", b.get("brand_id"));
+			item.add("brandName", b.get("brand_name"));
+			item.add("brandEnName", b.get("brand_en_name"));
+			item.add("logoUrl", b.get("logo_url"));
+			item.addProperty("redirect_uri", brandLink(b));
+			list.add(item);
+		}
+		return wrap("list", list);
 	}
 
 	private static String brandLink(JsonElement brand) {

@@ -235,9 +235,13 @@ class PublishRoutes {
 		return vo;
 	}
 
-	/** 1 waiting for the goods, 2 goods on their way. */
+	/**
+	 * 1 waiting for the goods, 2 goods on their way; labelNum holds the row's buttons (1 send,
+	 * 2 follow the waybill, 32 cancel).
+	 */
 	private static void commissionState(JsonObject vo, int status) {
 		vo.addProperty("status", status);
+		vo.addProperty("labelNum", status == 1 ? 1 | 32 : 2);
 		vo.addProperty("sdesc", status == 1 ? "待寄送" : "已寄出");
 		vo.addProperty("statusDesc", status == 1 ? "等待寄送商品" : "商品寄送中");
 		vo.addProperty("updatetime", System.currentTimeMillis());
@@ -395,6 +399,7 @@ class PublishRoutes {
 	static JsonObject bidVo(Call c, JsonObject b) {
 		JsonObject vo = new JsonObject();
 		vo.add("userId", b.get("userId"));
+		vo.addProperty("level", RecoveryRoutes.level(c, b));
 		vo.add("price", b.get("price"));
 		vo.addProperty("authExpTime", OrderRoutes.authExpTime(c, b));
 		JsonObject u = c.store().find("users", "user_id", b.get("userId").getAsInt());
@@ -402,6 +407,7 @@ class PublishRoutes {
 		user.add("userId", b.get("userId"));
 		user.addProperty("username", u == null ? "" : HomeRoutes.text(u, "username"));
 		user.addProperty("avatar", u == null ? "" : HomeRoutes.text(u, "avatar_url"));
+		user.addProperty("recoveryNum", RecoveryRoutes.recoveryNum(c, b.get("userId").getAsInt()));
 		vo.add("recoveryUserVo", user);
 		return vo;
 	}

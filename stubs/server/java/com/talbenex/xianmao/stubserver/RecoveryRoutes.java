@@ -187,7 +187,7 @@ class RecoveryRoutes {
 
 	/**
 	 * Buyers matched to a listing: users other than the seller whose buying preference holds the
-	 * listing's category or brand, as AdObject<RecoveryUserVo>; recoveryNum counts their bids.
+	 * listing's category or brand, as AdObject<RecoveryUserVo> with their recovered count.
 	 */
 	static Object matchedBuyers(Call c) {
 		JsonObject g = c.store().find("recoveryGoods", "goodsSn", c.get("goods_sn"));
@@ -205,23 +205,19 @@ class RecoveryRoutes {
 			if (!match || userId == g.get("sellerId").getAsInt()) {
 				continue;
 			}
-			int bids = 0;
-			for (JsonObject b : c.store().table("recoveryBids")) {
-				bids += b.get("userId").getAsInt() == userId ? 1 : 0;
-			}
 			JsonObject vo = new JsonObject();
 			vo.addProperty("userId", userId);
 			vo.addProperty("username", HomeRoutes.text(u, "username"));
 			vo.addProperty("avatar", HomeRoutes.text(u, "avatar_url"));
-			vo.addProperty("recoveryNum", bids);
+			vo.addProperty("recoveryNum", recoveryNum(c, userId));
 			rows.add(vo);
 		}
 		return HomeRoutes.adObject(rows, c.getInt("page", 0), c.getInt("size", 10));
 	}
 
 	/**
-	 * One user's bid on a listing (goods_sn, user_id), with the authorization flag and the bidder's
-	 * bid count; an empty answer when that user has not bid.
+	 * One user's bid on a listing (goods_sn, user_id), with the authorization flag; an empty answer
+	 * when that user has not bid.
 	 */
 	static Object bidDetail(Call c) {
 		JsonObject b = bidOf(c);
@@ -257,12 +253,25 @@ class RecoveryRoutes {
 	private static JsonObject bidWithState(Call c, JsonObject b) {
 		JsonObject vo = PublishRoutes.bidVo(c, b);
 		vo.addProperty("isAuth", b.has("isAuth") ? b.get("isAuth").getAsInt() : 0);
-		int bids = 0;
-		for (JsonObject other : c.store().table("recoveryBids")) {
-			bids += other.get("userId").getAsInt() == b.get("userId").getAsInt() ? 1 : 0;
-		}
-		vo.getAsJsonObject("recoveryUserVo").addProperty("recoveryNum", bids);
 		return vo;
+	}
+
+	/** A buyer's recovered count, as the bid answers carry it: the buyer's bids. */
+	static int recoveryNum(Call c, int userId) {
+		int bids = 0;
+		for (JsonObject b : c.store().table("recoveryBids")) {
+			bids += b.get("userId").getAsInt() == userId ? 1 : 0;
+		}
+		return bids;
+	}
+
+	/** A bid's place among the bids on its listing by price, 1 for the highest. */
+	static int level(Call c, JsonObject bid) {
+		int level = 1;
+		for (JsonObject b : c.store().table("recoveryBids")) {
+			level += b.get("goodsSn").equals(bid.get("goodsSn")) && b.get("price").getAsDouble() > bid.get("price").getAsDouble() ? 1 : 0;
+		}
+		return level;
 	}
 
 	private RecoveryRoutes() {

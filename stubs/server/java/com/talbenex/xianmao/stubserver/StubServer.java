@@ -151,6 +151,7 @@ public class StubServer {
 		open("/brand/get_list", HomeRoutes::brandList);
 		open("/brand/list", HomeRoutes::brandWall);
 		open("/brand/group/groupList", HomeRoutes::brandGroups);
+		open("/search/search_recommend_brand", HomeRoutes::recommendBrands);
 		open("/search/hot_words", HomeRoutes::hotWords);
 		open("/search/paixu_item_list", HomeRoutes::searchSorts);
 		open("/search/suggest", HomeRoutes::suggest);

@@ -1,9 +1,11 @@
 package com.talbenex.xianmao.biz.goods;
 
+import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -11,13 +13,34 @@ import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.talbenex.xianmao.HomeTestBase;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.goods.fragment.SearchBrandFragment;
+import com.talbenex.xianmao.newversion.search.SearchResultActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-/** D8: the category picker link opens the category and brand picker on its category groups; its brand tab lists the brands by letter. */
+/** D8: the category picker link opens the category and brand picker on its category groups; its brand tab lists the brands by letter under the recommended ones, and a brand tapped finds its goods. */
 public class SearchTypeActivityTest extends HomeTestBase {
+
+	/** The brand tab's list, once the recommended-brands header and the letter groups A, B, C have come. */
+	private static ListView brandTab(SearchTypeActivity activity) throws Exception {
+		((TabLayout) activity.findViewById(R.id.search_tab_layout)).getTabAt(1).select();
+		ListView[] brands = new ListView[1];
+		settle(() -> {
+			for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+				View page = f.getView();
+				if (f instanceof SearchBrandFragment && page != null) {
+					brands[0] = page.findViewById(android.R.id.list);
+				}
+			}
+			return brands[0] != null && brands[0].getAdapter().getCount() == 4;
+		});
+		brands[0].measure(0, 0);
+		brands[0].layout(0, 0, 1080, 1920);
+		return brands[0];
+	}
 
 	@Test
 	public void pickerLinkShowsCategoryGroups() throws Exception {
@@ -33,21 +56,28 @@ public class SearchTypeActivityTest extends HomeTestBase {
 	@Test
 	public void brandTabListsBrandsByLetter() throws Exception {
 		SearchTypeActivity activity = follow("talbenex://searchType", SearchTypeActivity.class);
-		((TabLayout) activity.findViewById(R.id.search_tab_layout)).getTabAt(1).select();
-		ListView[] brands = new ListView[1];
-		settle(() -> {
-			for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-				View page = f.getView();
-				if (f instanceof SearchBrandFragment && page != null) {
-					brands[0] = page.findViewById(android.R.id.list);
-				}
-			}
-			// the recommended-brands header and the letter groups A, B, C
-			return brands[0] != null && brands[0].getAdapter().getCount() == 4;
-		});
-		brands[0].measure(0, 0);
-		brands[0].layout(0, 0, 1080, 1920);
-		ListView groupA = brands[0].getChildAt(1).findViewById(R.id.item_list);
+		ListView brands = brandTab(activity);
+		ListView groupA = brands.getChildAt(1).findViewById(R.id.item_list);
 		assertEquals("Aurel/奥瑞尔", ((TextView) groupA.getChildAt(0)).getText().toString());
+	}
+
+	@Test
+	public void brandTapShowsItsGoods() throws Exception {
+		SearchTypeActivity activity = follow("talbenex://searchType", SearchTypeActivity.class);
+		ListView brands = brandTab(activity);
+		ListView groupA = brands.getChildAt(1).findViewById(R.id.item_list);
+		GridView recommended = brands.getChildAt(0).findViewById(R.id.recomm_grid);
+		settle(() -> recommended.getAdapter() != null);
+		assertEquals(2, recommended.getAdapter().getCount());
+
+		shadowOf(groupA).performItemClick(0);
+		Intent search = shadowOf(activity).getNextStartedActivity();
+		assertEquals(SearchResultActivity.class.getName(), search.getComponent().getClassName());
+		SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class, search).setup().get();
+		RecyclerView list = results.findViewById(R.id.recycle_view_search);
+		settle(() -> list.getAdapter().getItemCount() >= 2);
+		list.measure(0, 0);
+		list.layout(0, 0, 1080, 1920);
+		assertEquals("Aurel 双肩包", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_category)).getText().toString());
 	}
 }

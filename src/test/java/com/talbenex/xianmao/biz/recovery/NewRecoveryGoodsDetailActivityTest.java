@@ -73,6 +73,7 @@ public class NewRecoveryGoodsDetailActivityTest extends HomeTestBase {
 		assertNotNull(myBid());
 		assertEquals(500.0, myBid().get("price").getAsDouble(), 0.001);
 		assertEquals(activity.getString(R.string.recovery_bid_price, "500"), bidPrice(activity));
+		assertEquals(activity.getString(R.string.recovery_bid_sort, 1), ((TextView) activity.findViewById(R.id.bid_sort)).getText().toString());
 		assertEquals(View.GONE, activity.findViewById(R.id.empty_layout_parent).getVisibility());
 		// Opened again, the detail shows the stored bid.
 		assertEquals(activity.getString(R.string.recovery_bid_price, "500"), bidPrice(open()));

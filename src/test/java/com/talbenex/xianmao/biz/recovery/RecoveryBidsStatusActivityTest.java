@@ -50,5 +50,6 @@ public class RecoveryBidsStatusActivityTest extends HomeTestBase {
 		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 		assertEquals("alice", ((TextView) row.findViewById(R.id.username)).getText().toString());
 		assertEquals(activity.getString(R.string.str_yuan_format, "500.0"), ((TextView) row.findViewById(R.id.price)).getText().toString());
+		assertEquals(activity.getString(R.string.recovery_bid_num, 1), ((TextView) row.findViewById(R.id.recovery_num)).getText().toString());
 	}
 }

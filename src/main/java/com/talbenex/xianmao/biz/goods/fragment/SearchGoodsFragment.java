@@ -405,6 +405,12 @@ public class SearchGoodsFragment extends AdBaseFragment implements SearchActivit
 
             public void handleFilterResult(final FilterVo result) {
                 if (!destroyed) {
+                    // The answer holds its sections in one group, as the filter drawer
+                    // (SearchFilterFragment) reads it: each section is a cell of the row.
+                    if (result != null && result.getFilterCategory().size() > 0) {
+                        List<FilterSub> sections = result.getFilterCategory().get(0).getItems();
+                        result.setFilterCategory(sections != null ? sections : new ArrayList<FilterSub>());
+                    }
                     applyExtraParams(result);
 
                     if (totalNumText != null && result != null) {

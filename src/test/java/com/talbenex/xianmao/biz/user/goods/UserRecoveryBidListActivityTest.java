@@ -3,6 +3,7 @@ package com.talbenex.xianmao.biz.user.goods;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,7 +24,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** I7: "my bids", opened from the recovery market, lists the user's bids, newest first, each with its listing, the user's price and the bid's state; the recovery tab of "my published" lists the user's own listing with its highest bid, and its edit opens the listing. */
+/** I7: "my bids", opened from the recovery market, lists the user's bids, newest first, each with its listing, the user's price and the bid's state; the recovery tab of "my published" lists the user's own listing with its highest bid, and its edit opens the listing and saves it. */
 public class UserRecoveryBidListActivityTest extends HomeTestBase {
 
 	private static void bid(String goodsSn, int userId, double price) {
@@ -97,5 +98,14 @@ public class UserRecoveryBidListActivityTest extends HomeTestBase {
 		settle(() -> (edit[0] = shadowOf(published).getNextStartedActivity()) != null);
 		PublishRecoveryActivity editor = Robolectric.buildActivity(PublishRecoveryActivity.class, edit[0]).setup().get();
 		assertEquals("九成新, 配件齐全", ((EditText) editor.findViewById(R.id.edt_desc)).getText().toString());
+
+		// Saving the edit changes the listing itself; no goods are added for review.
+		int goods = server.store.table("goods").size();
+		((EditText) editor.findViewById(R.id.edt_desc)).setText("八成新, 带防尘袋");
+		((CheckBox) editor.findViewById(R.id.ad_protocol_checkbox)).setChecked(true);
+		editor.findViewById(R.id.publish_btn).performClick();
+		settle(editor::isFinishing);
+		assertEquals("八成新, 带防尘袋", server.store.find("recoveryGoods", "goodsSn", "R30004").get("goodsBrief").getAsString());
+		assertEquals(goods, server.store.table("goods").size());
 	}
 }
