@@ -2,6 +2,7 @@ package com.talbenex.xianmao.biz.platform;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.talbenex.xianmao.AppTestBase;
@@ -11,6 +12,7 @@ import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,6 +32,17 @@ public class SettingActivityTest extends AppTestBase {
 		settle(() -> ShadowToast.getTextOfLatestToast() != null);
 
 		assertEquals("清除缓存成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The title row's back reads 返回 at the size of a button, not a blank strip across the screen. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	public void backReadsAsAButton() {
+		SettingActivity activity = Robolectric.setupActivity(SettingActivity.class);
+		TextView back = activity.findViewById(R.id.back);
+		assertEquals("返回", back.getText().toString());
+		assertTrue(back.getWidth() > 0);
+		assertTrue(back.getWidth() < activity.getWindow().getDecorView().getWidth() / 2);
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talbenex.xianmao.HomeTestBase;
@@ -29,6 +30,7 @@ import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** C1 theme feed, C3 scan from home, C4 cart badge and search entry on the home tab. */
@@ -98,6 +100,10 @@ public class HomeFragmentTest extends HomeTestBase {
 		settle(() -> expected.equals(badge.getText().toString()));
 		assertEquals(expected, badge.getText().toString());
 		assertEquals(View.VISIBLE, badge.getVisibility());
+		// Scan, search and cart are image-only controls: each shows an image.
+		for (int id : new int[] {R.id.qr_code, R.id.iv_search, R.id.badge_icon}) {
+			assertNotNull(((ImageView) home.findViewById(id)).getDrawable());
+		}
 		next();
 		home.findViewById(R.id.iv_search).performClick();
 		assertEquals(KeywordsMindActivity.class.getName(), next().getComponent().getClassName());
