@@ -2,11 +2,15 @@ package com.talbenex.xianmao.biz.chat;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
@@ -18,11 +22,13 @@ import com.talbenex.xianmao.huanxin.HxManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,13 +45,25 @@ public class ChatActivityTest extends HomeTestBase {
 		return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
 	}
 
+	/** On a phone the bar is one row under the messages: the user types into its field and taps 发送. */
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
 	public void sendsTypedTextAndShowsIncomingMessage() throws Exception {
 		ChatActivity activity = openChatWith(2, "em2", "bob");
 		RecyclerView list = activity.findViewById(R.id.recycler_view);
+		EditText field = activity.findViewById(R.id.chat_detail_text);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(list.getHeight() > 0);
+		assertOnScreen(field);
+		assertEquals("表情", ((TextView) assertOnScreen(activity.findViewById(R.id.chat_smile_btn))).getText().toString());
+		assertFalse(activity.findViewById(R.id.smile_layout).isShown());
 
-		((EditText) activity.findViewById(R.id.chat_detail_text)).setText("还在吗");
-		activity.findViewById(R.id.chat_detail_send).performClick();
+		field.requestFocus();
+		field.onCreateInputConnection(new EditorInfo()).commitText("还在吗", 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		TextView send = activity.findViewById(R.id.chat_detail_send);
+		assertEquals("发送", ((TextView) assertOnScreen(send)).getText().toString());
+		send.performClick();
 		settle(() -> list.getAdapter().getItemCount() > 0);
 		EMConversation conversation = EMClient.getInstance().chatManager().getConversation("em2");
 		EMMessage sent = conversation.getLastMessage();
@@ -79,6 +97,13 @@ public class ChatActivityTest extends HomeTestBase {
 		EMClient.getInstance().chatManager().receiveMessagesForTest(Collections.singletonList(later));
 		EMConversation conversation = EMClient.getInstance().chatManager().getConversation("em3");
 		assertTrue(conversation == null || !conversation.getAllMessages().contains(later));
+	}
+
+	private static View assertOnScreen(View view) {
+		Rect shown = new Rect();
+		assertTrue(view.isShown() && view.getGlobalVisibleRect(shown));
+		assertEquals(view.getWidth() + "x" + view.getHeight(), shown.width() + "x" + shown.height());
+		return view;
 	}
 
 	private static ListView findList(View view) {
