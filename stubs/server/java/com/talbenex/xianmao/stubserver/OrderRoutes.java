@@ -25,6 +25,9 @@ class OrderRoutes {
 	/** Seconds an unpaid order, a cart's prices and a return request waiting for audit are held. */
 	private static final long HOLD_SECONDS = 1800;
 
+	/** Seconds from a legacy order's creation until its receipt is taken as confirmed. */
+	private static final long RECEIVE_SECONDS = 7 * 24 * 3600;
+
 	private static final String TIME = "yyyy-MM-dd HH:mm:ss";
 
 	// ------------------------------------------------------------------ cart
@@ -105,23 +108,32 @@ class OrderRoutes {
 			goods.add(g);
 			total += g.get("shop_price").getAsDouble();
 		}
+		JsonObject o = v4Order(c, address, goods, total);
+		o.addProperty("buyerRemarks", c.get("buyerRemarks"));
+		for (JsonObject g : goods) {
+			c.store().table("cart").remove(cartRow(c, HomeRoutes.text(g, "goods_id")));
+		}
+		return HomeRoutes.wrap("orderInfoDetails", info(c, o));
+	}
+
+	/** An unpaid v4 order of the caller ("orders", its goods in "orderGoods") of that price, sent to the address. */
+	private static JsonObject v4Order(Call c, JsonObject address, List<JsonObject> goods, double price) {
 		JsonObject o = new JsonObject();
 		o.add("buyerId", c.user.get("user_id"));
 		o.addProperty("createtime", now());
 		o.addProperty("status", "10");
-		o.addProperty("originalPrice", total);
-		o.addProperty("actualPrice", total);
+		o.addProperty("originalPrice", price);
+		o.addProperty("actualPrice", price);
 		o.addProperty("paidPrice", 0D);
 		o.add("receiver", address.get("receiver"));
 		o.add("receiverPhone", address.get("phone"));
 		o.addProperty("shippingAddress", HomeRoutes.text(address, "area_detail") + HomeRoutes.text(address, "address"));
-		o.addProperty("buyerRemarks", c.get("buyerRemarks"));
 		c.store().insert("orders", "id", o);
 		o.addProperty("orderSn", "SN" + (100000 + o.get("id").getAsInt()));
 		for (JsonObject g : goods) {
 			JsonObject og = new JsonObject();
 			og.add("orderId", o.get("id"));
-			og.add("goodsId", g.get("goods_id"));
+			og.addProperty("goodsId", goodsNumber(g));
 			og.add("goodsSn", g.get("goods_id"));
 			og.add("originalPrice", g.get("shop_price"));
 			og.add("actualPrice", g.get("shop_price"));
@@ -131,9 +143,8 @@ class OrderRoutes {
 			og.addProperty("returnStatus", "0");
 			og.addProperty("returnType", "1");
 			c.store().insert("orderGoods", "id", og);
-			c.store().table("cart").remove(cartRow(c, HomeRoutes.text(g, "goods_id")));
 		}
-		return HomeRoutes.wrap("orderInfoDetails", info(c, o));
+		return o;
 	}
 
 	/** F2, F3: order/v4/getPayWays {isPartial} answers {payWays: [{pay_way, pay_name, icon_url, desc}]}. */
@@ -235,6 +246,9 @@ class OrderRoutes {
 		if ("cancelOrder".equals(path)) {
 			need(status, "10");
 			o.addProperty("status", "60");
+			if (o.has("tradeOrderId")) {
+				closeTradeOrder(c.store().find("tradeOrders", "orderId", HomeRoutes.text(o, "tradeOrderId")));
+			}
 		} else if ("confirmReceipt".equals(path)) {
 			need(status, "40");
 			o.addProperty("status", "50");
@@ -368,10 +382,17 @@ class OrderRoutes {
 		if (!mine(c, o, "buyer_id") || o.get("order_status").getAsInt() != 0 || o.get("pay_status").getAsInt() != 0) {
 			throw new ApiError(10013, "订单状态已变更");
 		}
+		closeTradeOrder(o);
+		if (o.has("v4OrderId")) {
+			c.store().find("orders", "id", HomeRoutes.text(o, "v4OrderId")).addProperty("status", "60");
+		}
+		return HomeRoutes.wrap("status_info", statusInfo(c, o));
+	}
+
+	private static void closeTradeOrder(JsonObject o) {
 		// closed: 3, as the order lists mark an unpaid order whose time ran out (1 is a done order)
 		o.addProperty("order_status", 3);
 		o.addProperty("status_desc", "交易关闭");
-		return HomeRoutes.wrap("status_info", statusInfo(c, o));
 	}
 
 	/**
@@ -464,8 +485,8 @@ class OrderRoutes {
 
 	/**
 	 * Goods on sale (status 1) by goods_id, or an open recovery listing by goodsSn whose seller
-	 * authorized the caller's bid, within the time to buy (authExpTime), as GoodsBasicInfo at the
-	 * bid's price; null otherwise.
+	 * authorized the caller's bid, within the time to buy (authExpTime) and not bought yet (the bid
+	 * holds no orderId), as GoodsBasicInfo at the bid's price; null otherwise.
 	 */
 	static JsonObject listedGoods(Call c, String id) {
 		JsonObject g = c.store().find("goods", "goods_id", id);
@@ -475,15 +496,9 @@ class OrderRoutes {
 		JsonObject r = c.store().find("recoveryGoods", "goodsSn", id);
 		for (JsonObject b : c.store().table("recoveryBids")) {
 			if (r != null && r.get("status").getAsInt() == 1 && id.equals(HomeRoutes.text(b, "goodsSn"))
-					&& mine(c, b, "userId") && authExpTime(c, b) > 0) {
-				JsonObject l = new JsonObject();
-				l.addProperty("goods_id", id);
-				l.add("goods_name", r.get("goodsName"));
-				l.add("thumb_url", r.get("thumbUrl"));
+					&& mine(c, b, "userId") && authExpTime(c, b) > 0 && !b.has("orderId")) {
+				JsonObject l = goodsOrListing(c, id);
 				l.add("shop_price", b.get("price"));
-				l.add("grade", r.get("grade"));
-				l.add("category_id", r.get("categoryId"));
-				l.add("seller_id", r.get("sellerId"));
 				return l;
 			}
 		}
@@ -532,8 +547,10 @@ class OrderRoutes {
 	 * A legacy order as the order screens read it (TradeOrderInfo): the stored row with its state
 	 * fields (order_status 0 open, 1 done, 3 closed; pay_status 0 unpaid, 2 paid; shipping_status 1
 	 * once shipped; secured_status 0, or 6 without appraisal, until the seller sends the goods,
-	 * then the platform holds them; logic_type 1: the seller is the contact) and, once shipped, its
-	 * waybill (mail_info) from the "expresses" table, the company's code from the BUS001 dictionary.
+	 * then the platform holds them; logic_type 1: the seller is the contact), the seconds left to pay
+	 * and to confirm receipt from its create_time, each goods' deal price (shop_price), original
+	 * price (market_price) and grade tag, and, once shipped, its waybill (mail_info) from the
+	 * "expresses" table, the company's code from the BUS001 dictionary.
 	 */
 	static JsonObject legacy(Call c, JsonObject o) {
 		JsonObject i = o.deepCopy();
@@ -544,6 +561,15 @@ class OrderRoutes {
 		}
 		if (!i.has("logic_type")) {
 			i.addProperty("logic_type", 1);
+		}
+		long age = (new Date().getTime() - o.get("create_time").getAsLong()) / 1000;
+		i.addProperty("pay_remaining", Math.max(0, HOLD_SECONDS - age));
+		i.addProperty("receive_remaining", Math.max(0, RECEIVE_SECONDS - age));
+		for (JsonElement e : i.getAsJsonArray("goods_list")) {
+			JsonObject g = e.getAsJsonObject();
+			g.add("deal_price", g.get("shop_price"));
+			g.add("origin_price", g.has("market_price") ? g.get("market_price") : g.get("shop_price"));
+			g.add("grade_tag", c.store().find("gradeTags", "tagId", HomeRoutes.text(g, "grade")));
 		}
 		JsonObject e = c.store().find("expresses", "orderId", HomeRoutes.text(o, "orderId"));
 		if (e != null) {
@@ -676,6 +702,60 @@ class OrderRoutes {
 		o.add("address_info", c.store().find("addresses", "address_id", c.get("address_id")));
 		c.store().table("tradeOrders").add(o);
 		String tradeNo = HomeRoutes.text(o, "orderId");
+		// a recovery buy is kept on the caller's bid, and is his order in his order list (v4) too
+		List<JsonObject> bought = new ArrayList<>();
+		for (JsonObject b : c.store().table("recoveryBids")) {
+			for (JsonElement g : goods) {
+				if (mine(c, b, "userId") && HomeRoutes.text(g, "goods_id").equals(HomeRoutes.text(b, "goodsSn"))) {
+					b.addProperty("orderId", tradeNo);
+					bought.add(g.getAsJsonObject());
+				}
+			}
+		}
+		if (!bought.isEmpty()) {
+			JsonObject v4 = v4Order(c, o.getAsJsonObject("address_info"), bought, due);
+			v4.addProperty("tradeOrderId", tradeNo);
+			o.add("v4OrderId", v4.get("id"));
+		}
+		return payAnswer(c, tradeNo, due);
+	}
+
+	/**
+	 * F10: trade/pay_order_list {order_ids, pay_way, is_partial_pay, partial_pay_amount, ...}: the
+	 * buyer pays (part of) what is left of his open legacy orders (actual_pay, or remain_price_cent
+	 * once part-paid). The request is stored in "payRequests" and answered as trade/pay_goods
+	 * answers; the orders stay unpaid.
+	 */
+	static Object payOrderList(Call c) {
+		JsonElement ids = c.params.get("order_ids");
+		double due = 0;
+		for (JsonElement id : ids != null && ids.isJsonArray() ? ids.getAsJsonArray() : new JsonArray()) {
+			JsonObject o = c.store().find("tradeOrders", "orderId", id.getAsString());
+			if (o == null || !mine(c, o, "buyer_id")) {
+				throw new ApiError(10015, "订单不存在");
+			}
+			JsonObject i = legacy(c, o);
+			if (!"pay".equals(stage(i))) {
+				throw new ApiError(10013, "订单状态已变更");
+			}
+			due += i.get("pay_status").getAsInt() == 1 ? i.get("remain_price_cent").getAsDouble() / 100 : i.get("actual_pay").getAsDouble();
+		}
+		boolean partial = c.getInt("is_partial_pay", 0) == 1;
+		double amount = partial ? Double.parseDouble(c.get("partial_pay_amount")) : due;
+		if (amount <= 0 || amount > due) {
+			throw new ApiError(10014, "支付金额有误");
+		}
+		JsonObject r = new JsonObject();
+		r.add("orderIds", ids);
+		r.addProperty("payType", c.get("pay_way"));
+		r.addProperty("amount", amount);
+		r.addProperty("partial", partial);
+		c.store().insert("payRequests", "id", r);
+		return payAnswer(c, "TP" + (100000 + r.get("id").getAsInt()), amount);
+	}
+
+	/** What the pay SDK of the request's pay_way is handed for that trade: {pay_req} (WeChat), {upPayTn} (UnionPay) or {pay_url}. */
+	private static JsonObject payAnswer(Call c, String tradeNo, double due) {
 		JsonObject data = new JsonObject();
 		if (c.getInt("pay_way", 0) == 1) {
 			JsonObject wx = new JsonObject();
@@ -913,7 +993,7 @@ class OrderRoutes {
 		JsonArray list = new JsonArray();
 		for (JsonObject og : c.store().table("orderGoods")) {
 			if (HomeRoutes.text(og, "orderId").equals(HomeRoutes.text(o, "id"))) {
-				JsonObject g = c.store().find("goods", "goods_id", HomeRoutes.text(og, "goodsId"));
+				JsonObject g = goodsOrListing(c, HomeRoutes.text(og, "goodsSn"));
 				JsonObject item = HomeRoutes.wrap("v4OrderGoods", og);
 				item.add("goods", goodsBean(g));
 				item.add("goodsCoverPics", HomeRoutes.wrap("pic", g.get("thumb_url")));
@@ -931,7 +1011,7 @@ class OrderRoutes {
 
 	private static JsonObject goodsBean(JsonObject g) {
 		JsonObject b = new JsonObject();
-		b.addProperty("id", g.get("goods_id").getAsInt());
+		b.addProperty("id", goodsNumber(g));
 		b.add("goodsSn", g.get("goods_id"));
 		b.add("goodsName", g.get("goods_name"));
 		b.add("shopPrice", g.get("shop_price"));
@@ -941,11 +1021,32 @@ class OrderRoutes {
 		return b;
 	}
 
+	/** Goods on the shelf by goods_id, or a recovery listing by goodsSn as the goods it is bought as (no price). */
+	private static JsonObject goodsOrListing(Call c, String id) {
+		JsonObject r = c.store().find("recoveryGoods", "goodsSn", id);
+		if (r == null) {
+			return c.store().find("goods", "goods_id", id);
+		}
+		JsonObject l = new JsonObject();
+		l.addProperty("goods_id", id);
+		l.add("goods_name", r.get("goodsName"));
+		l.add("thumb_url", r.get("thumbUrl"));
+		l.add("grade", r.get("grade"));
+		l.add("category_id", r.get("categoryId"));
+		l.add("seller_id", r.get("sellerId"));
+		return l;
+	}
+
+	/** The goods' id as a number; a recovery listing has only its goods number (goodsSn): 0. */
+	private static int goodsNumber(JsonObject g) {
+		return HomeRoutes.text(g, "goods_id").matches("\\d+") ? g.get("goods_id").getAsInt() : 0;
+	}
+
 	private static List<JsonObject> goodsOf(Call c, JsonObject o) {
 		List<JsonObject> goods = new ArrayList<>();
 		for (JsonObject og : c.store().table("orderGoods")) {
 			if (HomeRoutes.text(og, "orderId").equals(HomeRoutes.text(o, "id"))) {
-				goods.add(c.store().find("goods", "goods_id", HomeRoutes.text(og, "goodsId")));
+				goods.add(goodsOrListing(c, HomeRoutes.text(og, "goodsSn")));
 			}
 		}
 		return goods;

@@ -257,6 +257,8 @@ class RecoveryRoutes {
 	private static JsonObject bidWithState(Call c, JsonObject b) {
 		JsonObject vo = PublishRoutes.bidVo(c, b);
 		vo.addProperty("isAuth", b.has("isAuth") ? b.get("isAuth").getAsInt() : 0);
+		// the bidder's order once he has bought at this bid (none before)
+		vo.add("orderId", b.get("orderId"));
 		int bids = 0;
 		for (JsonObject other : c.store().table("recoveryBids")) {
 			bids += other.get("userId").getAsInt() == b.get("userId").getAsInt() ? 1 : 0;

@@ -207,6 +207,7 @@ public class StubServer {
 		user("/trade/pay_ways", OrderRoutes::tradePayWays);
 		user("/trade/get_value_added_service", OrderRoutes::valueAddedServices);
 		user("/trade/pay_goods", OrderRoutes::payGoods);
+		user("/trade/pay_order_list", OrderRoutes::payOrderList);
 		user("/trade/goods_last_order", OrderRoutes::goodsLastOrder);
 		user("/user/get_account", OrderRoutes::account);
 		user("/account_card/list_by_goods_map", OrderRoutes::cardsForGoods);

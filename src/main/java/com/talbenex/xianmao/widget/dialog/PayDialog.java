@@ -945,7 +945,7 @@ public class PayDialog extends BaseDialog {
         Fragment fragment;
 
         public PayDialog build(Context context) {
-            return new PayDialog(context, this);
+            return show(context);
         }
 
         public PayDialog.Builder setRewardable(boolean rewardable) {

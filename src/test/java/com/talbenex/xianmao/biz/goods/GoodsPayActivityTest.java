@@ -4,7 +4,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,7 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
  * F7: legacy checkout of one goods with the stored address, paid by Alipay: unpaid, then paid when
  * the test says so; both end on the order list. A recovery listing whose seller authorized the
  * buyer's bid is bought from its buy button, with an appraisal method picked, the coupon and the
- * consume card taken off: an unpaid order of what is left.
+ * consume card taken off: an unpaid order of what is left, which the buyer finds in his orders and
+ * which the listing then leads to instead of a second buy.
  */
 public class GoodsPayActivityTest extends PayTestBase {
 
@@ -100,14 +103,7 @@ public class GoodsPayActivityTest extends PayTestBase {
 		card.addProperty("cardMoney", 300D);
 		server.store.table("consumeCards").add(card);
 
-		NewRecoveryGoodsDetailActivity detail = Robolectric.buildActivity(NewRecoveryGoodsDetailActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), NewRecoveryGoodsDetailActivity.class)
-						.putExtra("com.talbenex.xianmao.BUNDLE_ID", "R30001")).setup().get();
-		View buyArea = detail.findViewById(R.id.buy_layout);
-		TextView title = detail.findViewById(R.id.goods_title);
-		settle(() -> buyArea.getVisibility() == View.VISIBLE && title.getText().length() > 0);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		assertEquals(View.VISIBLE, buyArea.getVisibility());
+		NewRecoveryGoodsDetailActivity detail = listing("R30001");
 		detail.findViewById(R.id.buy_btn).performClick();
 		GoodsPayActivity pay = Robolectric.buildActivity(GoodsPayActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
 		TextView total = pay.findViewById(R.id.pay_all_price);
@@ -134,5 +130,36 @@ public class GoodsPayActivityTest extends PayTestBase {
 		assertEquals(2000D, order.get("total_price").getAsDouble(), 0.001);
 		assertEquals(200D, order.get("bonus_pay").getAsDouble(), 0.001);
 		assertEquals(1500D, order.get("actual_pay").getAsDouble(), 0.001);
+		assertEquals(order.get("orderId"), bid.get("orderId"));
+
+		Intent next = shadowOf(pay).getNextStartedActivity();
+		assertEquals(OrderListActivity.class.getName(), next.getComponent().getClassName());
+		OrderListActivity mine = Robolectric.buildActivity(OrderListActivity.class, next).setup().get();
+		RecyclerView list = mine.findViewById(R.id.recycle_view_order_list);
+		settle(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+		View row = row(list, 0);
+		assertEquals("待付款", ((TextView) row.findViewById(R.id.tv_order_status)).getText().toString());
+		assertEquals("¥1500.00", ((TextView) row.findViewById(R.id.tv_total_pay_price)).getText().toString());
+		RecyclerView goods = row.findViewById(R.id.recycle_view_order_goods);
+		assertEquals("Aurel 经典手袋", ((TextView) goods.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_goods_name)).getText().toString());
+
+		NewRecoveryGoodsDetailActivity again = listing("R30001");
+		Button buy = again.findViewById(R.id.buy_btn);
+		assertEquals(again.getString(R.string.goods_detail_go_pay), buy.getText().toString());
+		buy.performClick();
+		assertEquals(OrderListActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** The recovery listing's detail once the buyer's bid and its buy area have loaded. */
+	private static NewRecoveryGoodsDetailActivity listing(String goodsSn) throws Exception {
+		NewRecoveryGoodsDetailActivity detail = Robolectric.buildActivity(NewRecoveryGoodsDetailActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), NewRecoveryGoodsDetailActivity.class)
+						.putExtra("com.talbenex.xianmao.BUNDLE_ID", goodsSn)).setup().get();
+		View buyArea = detail.findViewById(R.id.buy_layout);
+		TextView title = detail.findViewById(R.id.goods_title);
+		settle(() -> buyArea.getVisibility() == View.VISIBLE && title.getText().length() > 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(View.VISIBLE, buyArea.getVisibility());
+		return detail;
 	}
 }

@@ -31,7 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * F11: the seller's orders of one goods list; tapping one opens its detail. F12: the legacy sold
- * list (link talbenex://goods/sold) lists the seller's orders by tab; a closed one is deleted.
+ * list (link talbenex://goods/sold) lists the seller's orders by tab: an unpaid one counts down at
+ * its deal price, a closed one offers no contact or waybill and is deleted.
  */
 public class GoodsOrderListActivityTest extends OrderTestBase {
 
@@ -71,6 +72,8 @@ public class GoodsOrderListActivityTest extends OrderTestBase {
 	@Test
 	public void soldListFromTheLinkDeletesAClosedOrder() throws Exception {
 		signIn(3, "13800000003");
+		JsonObject unpaid = soldOrder("T8100");
+		unpaid.addProperty("status_desc", "待付款");
 		JsonObject closed = soldOrder("T8101");
 		closed.addProperty("order_status", 3);
 		closed.addProperty("status_desc", "交易关闭");
@@ -85,6 +88,16 @@ public class GoodsOrderListActivityTest extends OrderTestBase {
 		assertEquals("T8102", orderIds(all).get(0));
 		assertTrue(orderIds(all).contains("T8101"));
 		assertFalse(orderIds(shipping).contains("T8101"));
+		View closedRow = all.getAdapter().getView(orderIds(all).indexOf("T8101"), null, all);
+		assertEquals(View.GONE, closedRow.findViewById(R.id.contact_shop).getVisibility());
+		assertEquals(View.GONE, closedRow.findViewById(R.id.check_express).getVisibility());
+		// the row's countdown runs (a row whose time is up reads 订单已取消 once drawn again)
+		all.getAdapter().getView(orderIds(all).indexOf("T8100"), null, all);
+		shadowOf(Looper.getMainLooper()).idle();
+		View unpaidRow = all.getAdapter().getView(orderIds(all).indexOf("T8100"), null, all);
+		assertEquals("待付款", ((TextView) unpaidRow.findViewById(R.id.tv_status)).getText().toString());
+		assertEquals("¥4200.0", ((TextView) unpaidRow.findViewById(R.id.price)).getText().toString());
+		assertEquals("¥9800.0", ((TextView) unpaidRow.findViewById(R.id.origin_price)).getText().toString());
 
 		all.getOnItemLongClickListener().onItemLongClick(all, null, orderIds(all).indexOf("T8101"), 0);
 		shadowOf(Looper.getMainLooper()).idle();

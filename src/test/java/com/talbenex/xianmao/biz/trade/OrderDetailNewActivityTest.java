@@ -1,32 +1,44 @@
 package com.talbenex.xianmao.biz.trade;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.money.AccountMoneyManager;
-import com.talbenex.xianmao.newversion.order.OrderTestBase;
+import com.talbenex.xianmao.biz.user.goods.UserBoughtActivity;
+import com.talbenex.xianmao.newversion.order.PayTestBase;
 import com.talbenex.xianmao.newversion.web.WebActivity;
+import com.talbenex.xianmao.widget.dialog.PayDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import de.greenrobot.event.EventBus;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * F10: a legacy bought order shows its number, state and address; the buyer cancels it while
- * unpaid; once shipped, its waybill opens and the buyer takes it as received with the password;
- * a partly paid one opens the pay-the-rest dialog with its keypad.
+ * unpaid; once shipped, its waybill opens and the buyer takes it as received with the password.
+ * Paying the rest: an unpaid order, opened from its row of the bought list, is paid in the pay
+ * dialog; a partly paid one in the pay-the-rest dialog with its pay ways and keypad. Both end in an
+ * unpaid pay request.
  */
-public class OrderDetailNewActivityTest extends OrderTestBase {
+public class OrderDetailNewActivityTest extends PayTestBase {
 
 	@Test
 	public void showsUnpaidOrderAndCancelsIt() throws Exception {
@@ -84,6 +96,7 @@ public class OrderDetailNewActivityTest extends OrderTestBase {
 	@Test
 	public void partlyPaidOrderOpensThePayTheRestKeypad() throws Exception {
 		signIn(1, "13800000001");
+		EventBus.getDefault().register(this);
 		JsonObject o = tradeOrder("T6003");
 		o.addProperty("pay_status", 1);
 		o.addProperty("remain_price_cent", 160000);
@@ -98,11 +111,73 @@ public class OrderDetailNewActivityTest extends OrderTestBase {
 		stage.findViewById(R.id.price_edt).performClick();
 		assertEquals(View.VISIBLE, stage.findViewById(R.id.input_container).getVisibility());
 		assertTrue(((TextView) stage.findViewById(R.id.remain_pay)).getText().toString().contains("1600"));
+
+		stage.findViewById(R.id.show_pay_method).performClick();
+		ViewGroup ways = stage.findViewById(R.id.pay_layout);
+		((CheckBox) ways.getChildAt(0).findViewById(R.id.pay_check)).setChecked(true);
+		View chosen = stage.findViewById(R.id.current_pay);
+		assertEquals(View.VISIBLE, chosen.getVisibility());
+		assertEquals("支付宝", ((TextView) chosen.findViewById(R.id.pay_title)).getText().toString());
+		int before = server.store.table("payRequests").size();
+		for (int key : new int[] {R.id.keyboard_5, R.id.keyboard_0, R.id.keyboard_0, R.id.keyboard_sure}) {
+			stage.findViewById(key).performClick();
+		}
+		settle(() -> server.store.table("payRequests").size() > before);
+		awaitPayResult();
+		assertEquals(500D, lastPayRequest().get("amount").getAsDouble(), 0.001);
+		assertTrue(lastPayRequest().get("partial").getAsBoolean());
+		assertEquals(1, o.get("pay_status").getAsInt());
+	}
+
+	@Test
+	public void unpaidOrderFromTheBoughtListIsPaidToAnUnpaidRequest() throws Exception {
+		signIn(1, "13800000001");
+		EventBus.getDefault().register(this);
+		JsonObject o = tradeOrder("T6004");
+		o.addProperty("pay_status", 0);
+		o.addProperty("status_desc", "待付款");
+		// the bought list, as Mine starts it: a screen the manifest declares
+		Intent list = new Intent(RuntimeEnvironment.getApplication(), UserBoughtActivity.class);
+		assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(list, 0));
+		UserBoughtActivity bought = Robolectric.buildActivity(UserBoughtActivity.class, list).setup().get();
+		ListView rows = ((PullToRefreshListView) bought.findViewById(android.R.id.list)).getRefreshableView();
+		settle(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+		rows.performItemClick(null, 0, 0);
+		OrderDetailNewActivity activity = open(shadowOf(bought).getNextStartedActivity(), "T6004");
+		AccountMoneyManager.getInstance().fetchMoney(activity);
+		settle(() -> AccountMoneyManager.getInstance().getMoney() != null);
+		View pay = activity.findViewById(R.id.btn_bought_pay);
+		assertEquals(View.VISIBLE, pay.getVisibility());
+		assertEquals(View.GONE, activity.findViewById(R.id.btn_look_ems).getVisibility());
+		pay.performClick();
+		Dialog[] payDialog = new Dialog[1];
+		settle(() -> {
+			for (Dialog d : ShadowDialog.getShownDialogs()) {
+				payDialog[0] = d instanceof PayDialog && d.isShowing() ? d : payDialog[0];
+			}
+			return payDialog[0] != null;
+		});
+		int before = server.store.table("payRequests").size();
+		payDialog[0].findViewById(R.id.express_dialog_confirm).performClick();
+		settle(() -> server.store.table("payRequests").size() > before);
+		awaitPayResult();
+		assertEquals("T6004", lastPayRequest().getAsJsonArray("orderIds").get(0).getAsString());
+		assertEquals(2600D, lastPayRequest().get("amount").getAsDouble(), 0.001);
+		assertEquals(0, o.get("pay_status").getAsInt());
+	}
+
+	/** Waits for the pay flow to end: the billing stand-in's answer announced and the order checked after it. */
+	private void awaitPayResult() throws Exception {
+		settle(() -> !results.isEmpty() && ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+		assertEquals(0, results.get(0).getResult());
 	}
 
 	private static OrderDetailNewActivity open(String orderId) throws Exception {
-		Intent start = new Intent(RuntimeEnvironment.getApplication(), OrderDetailNewActivity.class)
-				.putExtra("com.talbenex.xianmao.BUNDLE_ORDER_ID", orderId);
+		return open(new Intent(RuntimeEnvironment.getApplication(), OrderDetailNewActivity.class)
+				.putExtra("com.talbenex.xianmao.BUNDLE_ORDER_ID", orderId), orderId);
+	}
+
+	private static OrderDetailNewActivity open(Intent start, String orderId) throws Exception {
 		OrderDetailNewActivity activity = Robolectric.buildActivity(OrderDetailNewActivity.class, start).setup().get();
 		TextView number = activity.findViewById(R.id.number_text);
 		settle(() -> orderId.equals(number.getText().toString()));

@@ -48,13 +48,15 @@ public abstract class OrderTestBase extends HomeTestBase {
 		return server.store.find("orders", field, value);
 	}
 
-	/** A legacy trade order of goods 1002 from seller 3 to user 1 at address 1, kept by the stand-in. */
+	/** A legacy trade order of goods 1002 from seller 3 to user 1 at address 1, made now, kept by the stand-in. */
 	protected static JsonObject tradeOrder(String orderId) {
 		JsonObject o = new JsonObject();
 		o.addProperty("orderId", orderId);
 		o.addProperty("buyer_id", 1);
 		o.addProperty("seller_id", 3);
 		o.addProperty("total_price", 2600D);
+		o.addProperty("actual_pay", 2600D);
+		o.addProperty("create_time", new Date().getTime());
 		JsonArray goods = new JsonArray();
 		goods.add(server.store.find("goods", "goods_id", "1002"));
 		o.add("goods_list", goods);
