@@ -11,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 public class EasyRecyclerView extends FrameLayout {
 
@@ -65,7 +64,7 @@ public class EasyRecyclerView extends FrameLayout {
         return recyclerView.getAdapter();
     }
 
-    /** Sets the adapter and shows the list, or the empty view when the adapter has no items. */
+    /** Sets the adapter and shows the list, or the empty view when the adapter has no rows (its own headers count). */
     public void setAdapter(RecyclerView.Adapter adapter) {
         attach(adapter);
         showByCount(adapter);
@@ -98,9 +97,7 @@ public class EasyRecyclerView extends FrameLayout {
     }
 
     private void showByCount(RecyclerView.Adapter adapter) {
-        int count = adapter instanceof RecyclerArrayAdapter
-                ? ((RecyclerArrayAdapter) adapter).getCount() : adapter.getItemCount();
-        if (count == 0 && emptyView != null) {
+        if (adapter.getItemCount() == 0 && emptyView != null) {
             showEmpty();
         } else {
             showRecycler();

@@ -22,7 +22,7 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends SwipeRefr
             return this == PULL_FROM_START || this == BOTH;
         }
 
-        boolean showsEnd() {
+        public boolean showsEnd() {
             return this == PULL_FROM_END || this == BOTH;
         }
     }
@@ -85,7 +85,7 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends SwipeRefr
         Adapter items = view.getAdapter() instanceof WrapperListAdapter
                 ? ((WrapperListAdapter) view.getAdapter()).getWrappedAdapter() : view.getAdapter();
         // A list showing only its headers has no page to follow.
-        if (items != null && !items.isEmpty() && first + visible >= total && getMode().showsEnd() && isLoadMoreEnabled()
+        if (items != null && !items.isEmpty() && first + visible >= total && isLoadMoreEnabled()
                 && !loadingMore && !super.isRefreshing()) {
             loadingMore = true;
             if (refreshListener2 != null) {

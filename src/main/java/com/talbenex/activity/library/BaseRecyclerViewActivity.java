@@ -5,6 +5,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.talbenex.framework.model.AdObject;
+import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.framework.model.PageVo;
 
 /**
@@ -16,10 +17,11 @@ public abstract class BaseRecyclerViewActivity extends BaseWidgetActivity
 
     protected final RecyclerHelper recyclerHelper = new RecyclerHelper();
 
-    /** Call after the adapter is set. */
+    /** Call after the adapter is set; its load-more row asks for the next page. */
     protected void setupRecyclerView(EasyRecyclerView recyclerView) {
         recyclerHelper.recyclerView = recyclerView;
         recyclerView.setRefreshListener(this);
+        ((RecyclerArrayAdapter) recyclerView.getAdapter()).setMore(R.layout.view_more, this);
     }
 
     @Override

@@ -6,15 +6,21 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
+import com.talbenex.framework.model.AccountLogVo;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Set;
+import java.util.TreeSet;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J1: the wallet shows the available money; J2: its menu opens the records the server holds, with their dates. */
+/** J1: the wallet shows the available money; J2: its menu opens the records the server holds, with their dates, page after page. */
 public class PersonalWalletActivityTest extends WalletTestBase {
 
 	@Test
@@ -41,5 +47,31 @@ public class PersonalWalletActivityTest extends WalletTestBase {
 		assertEquals("+320.50", ((TextView) sale.findViewById(R.id.money)).getText().toString());
 		// Sold on 14 November 2023 (the server's time in milliseconds), an earlier year: the date begins with it.
 		assertTrue(((TextView) sale.findViewById(R.id.date)).getText().toString().startsWith("2023"));
+	}
+
+	/** 26 records, more than the page of 20: scrolled to its end, the list shows each record once. */
+	@Test
+	public void recordsPageToTheirEnd() throws Exception {
+		int me = newUser("13900000301", "rita");
+		for (int i = 0; i < 26; i++) {
+			JsonObject r = server.store.table("walletRecords").get(0).deepCopy();
+			r.addProperty("user_id", me);
+			r.addProperty("title", "record " + i);
+			r.addProperty("createtime", 1700000000000L + i);
+			server.store.table("walletRecords").add(r);
+		}
+		signIn(me, "13900000301");
+		RecyclerView list = ((EasyRecyclerView) open(WalletDetailActivity.class, null).findViewById(R.id.easy_recycler_view)).getRecyclerView();
+		RecyclerArrayAdapter<?> records = (RecyclerArrayAdapter<?>) list.getAdapter();
+		settle(() -> {
+			list.scrollToPosition(records.getItemCount() - 1);
+			return records.getCount() >= 26;
+		});
+		Set<String> titles = new TreeSet<>();
+		for (Object r : records.getAllData()) {
+			titles.add(((AccountLogVo) r).getTitle());
+		}
+		assertEquals(26, titles.size());
+		assertEquals(26, records.getCount());
 	}
 }

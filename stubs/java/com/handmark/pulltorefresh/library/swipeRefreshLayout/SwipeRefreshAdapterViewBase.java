@@ -19,7 +19,7 @@ public abstract class SwipeRefreshAdapterViewBase extends SwipeRefreshLayout imp
     protected View refreshableView;
     private PullToRefreshBase.Mode mode = PullToRefreshBase.Mode.PULL_FROM_START;
     private PullToRefreshBase.OnRefreshListener2 refreshListener;
-    private boolean loadMoreEnabled = true;
+    private Boolean loadMoreEnabled;
 
     public SwipeRefreshAdapterViewBase(Context context) {
         this(context, null);
@@ -101,8 +101,9 @@ public abstract class SwipeRefreshAdapterViewBase extends SwipeRefreshLayout imp
         loadMoreEnabled = true;
     }
 
+    /** As enableLoadMore/disableLoadMore last set it; until either is called, as the mode pulls from the end. */
     public boolean isLoadMoreEnabled() {
-        return loadMoreEnabled;
+        return loadMoreEnabled != null ? loadMoreEnabled : mode.showsEnd();
     }
 
     @Override

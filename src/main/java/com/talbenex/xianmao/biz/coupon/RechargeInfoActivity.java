@@ -106,9 +106,14 @@ public class RechargeInfoActivity extends BaseAppCompatActivity implements View.
                     loadMoreController.getListener().showEmpty();
                 }
                 // Both finish calls run whichever action started the request, ending both
-                // indicators.
+                // indicators. A page with a next one moves the page on and brings the load-more
+                // row back.
                 loadMoreController.stopRefreshing();
                 loadMoreController.finishLoadMore();
+                if (pages != null && pages.getHasNextPage() == 1) {
+                    loadMoreController.nextPage();
+                    adapter.resumeMore();
+                }
             }
 
             @Override

@@ -207,6 +207,8 @@ public class LikeGoodsFragment extends BaseFragment {
                     appendGoods(true, o.getPage().getContent());
                 } else {
                     statusView.showEmpty();
+                    adapter.getData().clear();
+                    adapter.notifyDataSetChanged();
                 }
             }
         }));

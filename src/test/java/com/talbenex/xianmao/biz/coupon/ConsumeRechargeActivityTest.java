@@ -1,5 +1,6 @@
 package com.talbenex.xianmao.biz.coupon;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -8,6 +9,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
+import com.talbenex.framework.model.AccountLogVo;
 import com.talbenex.xianmao.HomeTestBase;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.coupon.fragment.CardConsumeFragment;
@@ -16,12 +19,15 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Set;
+import java.util.TreeSet;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** K4: the cards tab's recharge opens the recharge screen; paying records an unpaid recharge. K5: its records. */
+/** K4: the cards tab's recharge opens the recharge screen; paying records an unpaid recharge. K5: its records, page after page. */
 public class ConsumeRechargeActivityTest extends HomeTestBase {
 
 	private static JsonObject row(Object... pairs) {
@@ -90,5 +96,33 @@ public class ConsumeRechargeActivityTest extends HomeTestBase {
 		settle(() -> list.getChildCount() > 0);
 		assertEquals("购物消费", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
 		assertEquals("-20.00", ((TextView) list.getChildAt(0).findViewById(R.id.money)).getText().toString());
+	}
+
+	/** 13 records of the card, more than the page of 10: scrolled to its end, the list shows each record once. */
+	@Test
+	public void recordsPageToTheirEnd() throws Exception {
+		int me = newUser("13900000303", "ruth");
+		for (int i = 0; i < 13; i++) {
+			server.store.table("cardUseLogs").add(row("user_id", me, "card_type", 1, "title", "消费 " + i,
+					"createtime", 1700000000000L + i, "amount_text", "-1.00"));
+		}
+		signIn(me, "13900000303");
+		// Opened as the recharge screen's records button opens it for its card.
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		RechargeInfoActivity.launchWithType(host, 1);
+		RechargeInfoActivity info = Robolectric.buildActivity(RechargeInfoActivity.class,
+				shadowOf(host).getNextStartedActivity()).setup().get();
+		RecyclerView list = ((EasyRecyclerView) info.findViewById(R.id.easy_recycler_view)).getRecyclerView();
+		RecyclerArrayAdapter<?> records = (RecyclerArrayAdapter<?>) list.getAdapter();
+		settle(() -> {
+			list.scrollToPosition(records.getItemCount() - 1);
+			return records.getCount() >= 13;
+		});
+		Set<String> titles = new TreeSet<>();
+		for (Object r : records.getAllData()) {
+			titles.add(((AccountLogVo) r).getTitle());
+		}
+		assertEquals(13, titles.size());
+		assertEquals(13, records.getCount());
 	}
 }

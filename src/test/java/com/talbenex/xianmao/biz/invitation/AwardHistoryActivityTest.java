@@ -6,16 +6,19 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.talbenex.framework.model.RewardRecord;
 import com.talbenex.wallet.lib.WalletTestBase;
 import com.talbenex.xianmao.R;
 
 import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 import static org.junit.Assert.assertEquals;
 
-/** L2: the reward history opened from invite friends lists the user's rewards from the server, newest first. */
+/** L2: the reward history opened from invite friends lists the user's rewards from the server, newest first, page after page. */
 public class AwardHistoryActivityTest extends WalletTestBase {
 
 	@Test
@@ -40,6 +43,27 @@ public class AwardHistoryActivityTest extends WalletTestBase {
 			}
 		}
 		assertEquals("[carol 20.00, bob 10.00]", rows.toString());
+	}
+
+	/** 13 rewards, more than the page of 10: scrolled to its end, the list (pulled down only) shows each reward once. */
+	@Test
+	public void historyPagesToItsEnd() throws Exception {
+		int me = newUser("13900000302", "rory");
+		for (int i = 0; i < 13; i++) {
+			reward(me, "friend " + i, "邀请注册", 10, 1000L + i);
+		}
+		signIn(me, "13900000302");
+		ListView list = ((PullToRefreshListView) open(AwardHistoryActivity.class, null).findViewById(android.R.id.list)).getRefreshableView();
+		settle(() -> {
+			list.setSelection(list.getCount() - 1);
+			return list.getCount() - list.getHeaderViewsCount() >= 13;
+		});
+		Set<String> from = new TreeSet<>();
+		for (int i = list.getHeaderViewsCount(); i < list.getCount(); i++) {
+			from.add(((RewardRecord) list.getItemAtPosition(i)).getUsername());
+		}
+		assertEquals(13, from.size());
+		assertEquals(13, list.getCount() - list.getHeaderViewsCount());
 	}
 
 	private static void reward(int userId, String from, String type, float money, long time) {

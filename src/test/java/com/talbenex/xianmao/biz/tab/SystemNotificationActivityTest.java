@@ -9,14 +9,17 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.talbenex.xianmao.HomeTestBase;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.framework.database.DatabaseManager;
+import com.talbenex.xianmao.framework.model.NotificationVo;
 
 import org.junit.Test;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
 /**
  * M5: the system notices page (its link) lists the server's notices, newest first; opened again after a
- * new notice came, it lists every notice once.
+ * new notice came, it lists every notice once and keeps every notice stored.
  */
 public class SystemNotificationActivityTest extends HomeTestBase {
 
@@ -42,6 +45,8 @@ public class SystemNotificationActivityTest extends HomeTestBase {
 			settle(() -> rows(again) >= 3);
 			assertEquals(3, rows(again));
 			assertEquals("你关注的品牌上新了", newest(again));
+			settle(() -> stored() == 3);
+			assertEquals(3, stored());
 		} finally {
 			server.store.table("notices").remove(notice);
 		}
@@ -50,6 +55,12 @@ public class SystemNotificationActivityTest extends HomeTestBase {
 	private static ListView notices() throws Exception {
 		SystemNotificationActivity activity = follow("talbenex://notice", SystemNotificationActivity.class);
 		return ((PullToRefreshListView) activity.findViewById(android.R.id.list)).getRefreshableView();
+	}
+
+	/** How many notices the app's store holds. */
+	private static int stored() {
+		List<NotificationVo> all = DatabaseManager.getInstance().getNotificationStore().loadAll();
+		return all == null ? 0 : all.size();
 	}
 
 	private static int rows(ListView list) {

@@ -3,6 +3,7 @@ package com.talbenex.xianmao.biz.user;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.design.widget.CollapsingToolbarLayout;
+import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import java.util.TreeSet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** O6: a seller's shop page shows the seller and their goods on sale; a personal shop can be followed. */
@@ -57,7 +59,7 @@ public class UserDetailActivityTest extends AccountTestBase {
 		assertListsCarolsGoodsOnce(screen);
 	}
 
-	/** Following nina's personal shop (its link) counts a fan; reopened, the page shows it followed and a tap unfollows. */
+	/** Following nina's personal shop (its link) counts a fan; reopened, the page shows it followed and a tap unfollows; with no goods its header stays over its empty row. */
 	@Test
 	public void personalShopIsFollowedAndStaysFollowed() throws Exception {
 		int me = newUser("13900000076", "yuki");
@@ -82,6 +84,14 @@ public class UserDetailActivityTest extends AccountTestBase {
 		reopened.performClick();
 		settle(() -> follow.equals(reopened.getText().toString()));
 		assertNull(server.store.find("follows", "following_user_id", 4));
+
+		// No goods: the header stays shown, and below it the page says it is empty.
+		assertTrue(reopened.isShown());
+		RecyclerView page = ((EasyRecyclerView) again.findViewById(R.id.easy_recycler_view)).getRecyclerView();
+		page.scrollToPosition(1);
+		settle(() -> page.findViewHolderForAdapterPosition(1) != null
+				&& page.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.empty_container).isShown());
+		assertTrue(page.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.empty_container).isShown());
 	}
 
 	/** Opens a shop page as its talbenex://user/home link does. */

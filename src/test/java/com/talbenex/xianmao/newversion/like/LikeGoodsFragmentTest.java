@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** O10: the liked-goods tab lists what the user liked; tapping the heart unlikes it on the server
- * and the reloaded tab shows its empty state. */
+ * and the reloaded tab shows its empty state, with no card left. */
 public class LikeGoodsFragmentTest extends AccountTestBase {
 
 	@Test
@@ -38,5 +38,8 @@ public class LikeGoodsFragmentTest extends AccountTestBase {
 		settle(() -> server.store.table("likes").isEmpty() && empty.getVisibility() == View.VISIBLE);
 		assertTrue(server.store.table("likes").isEmpty());
 		assertEquals(View.VISIBLE, empty.getVisibility());
+		settle(() -> list.getChildCount() == 0);
+		assertEquals(0, adapter.getData().size());
+		assertEquals(0, list.getChildCount());
 	}
 }

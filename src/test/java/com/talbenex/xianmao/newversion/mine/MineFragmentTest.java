@@ -14,10 +14,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** O1: the Mine tab shows the signed-in user as the server has them; O10: its reservations entry lists the reserved goods. */
+/** O1: the Mine tab shows the signed-in user as the server has them; O10: its reservations entry lists the reserved
+ * goods, and cancelling the last one leaves the list empty. */
 public class MineFragmentTest extends AccountTestBase {
 
 	@Test
@@ -48,6 +50,12 @@ public class MineFragmentTest extends AccountTestBase {
 		assertTrue(list.getHeight() > 0);
 		assertEquals(1, list.getChildCount());
 		assertEquals("Bexley 项链", ((TextView) list.getChildAt(0).findViewById(R.id.tv_category)).getText().toString());
+
+		list.getChildAt(0).findViewById(R.id.tv_add_order).performClick();
+		settle(() -> server.store.find("reserves", "user_id", me) == null && list.getChildCount() == 0);
+		assertNull(server.store.find("reserves", "user_id", me));
+		assertEquals(0, list.getChildCount());
+		assertTrue(screen.findViewById(R.id.empty_container).isShown());
 	}
 
 	private static MineFragment openMine() {

@@ -322,9 +322,10 @@ public class ShopDetailFragment extends BaseFragment {
                     }
 
                     public void handleAdvertisements(AdObject<GoodsInfoVo> adObject) {
-                        // The count returned by listHelper becomes the adapter's goods count.
+                        // listHelper answers 1 when no goods are listed: the body then shows the
+                        // adapter's empty row (code 1 would be its loading state), else the goods.
                         int newAdCount = listHelper.applyResultCheckEmpty(refresh, adObject);
-                        shopAdapter.setEmptyState(newAdCount);
+                        shopAdapter.setEmptyState(newAdCount == 1 ? UserShopAdapter.TYPE_EMPTY : UserShopAdapter.TYPE_SHOP_GOODS);
                         shopAdapter.notifyDataSetChanged();
                     }
 

@@ -42,6 +42,26 @@ public class NotificationStore {
     }
 
     /**
+     * Adds the given notifications in one transaction, one row per notice id: a stored notice is
+     * replaced, the others stay. An answer holding only newer notices keeps the older ones stored.
+     */
+    public void save(final List<NotificationVo> notificationVos) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                DatabaseManager databaseManager = DatabaseManager.getInstance();
+                if (null != databaseManager) {
+                    List<Notification2> notifications = new ArrayList<>();
+                    for (NotificationVo notificationVo : notificationVos) {
+                        notifications.add(notificationVo.getDbModel());
+                    }
+                    databaseManager.getDaoSession().getNotificationDao().insertOrReplaceInTx(notifications);
+                }
+            }
+        });
+    }
+
+    /**
      * Returns at most the 20 most recent rows by createTime, even when more are saved. Returns
      * null, not an empty list, when none are stored.
      */

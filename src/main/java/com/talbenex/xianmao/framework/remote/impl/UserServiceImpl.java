@@ -143,7 +143,7 @@ public class UserServiceImpl implements MessageApi {
                                 // the callback still gets the object.
                                 DatabaseManager.getInstance()
                                         .getNotificationStore()
-                                        .saveAll(notificationVoAdObject.getList());
+                                        .save(notificationVoAdObject.getList());
                             }
                             if (callback != null) {
                                 callback.onDataReceived(notificationVoAdObject);

@@ -856,13 +856,15 @@ public class HomeNewTypeFragment extends BaseFragment {
                         goodsAdapter.setEnableLoadMore(true);
                         swipeRefreshLayout.setRefreshing(false);
                         dismissLoading();
-                        // A null or empty result shows the empty view. Nothing is passed to
-                        // appendGoods, so pageIndex stays 0.
+                        // A null or empty result shows the empty view and clears the goods of the
+                        // previous pick. Nothing is passed to appendGoods, so pageIndex stays 0.
                         if(null != searchResultBean.getList() && searchResultBean.getList().size() > 0) {
                             emptyView.showContent();
                             appendGoods(true,searchResultBean.getList());
                         }else {
                             emptyView.showEmpty();
+                            goodsAdapter.getData().clear();
+                            goodsAdapter.notifyDataSetChanged();
                         }
                     }
                 }));

@@ -217,13 +217,15 @@ public class ReservationListActivity extends BaseAppCompatActivity implements Vi
                                 dismissLoadingDialog();
                                 adapter.setEnableLoadMore(true);
                                 swipeRefresh.setRefreshing(false);
-                                // A null or empty content list shows the empty state, and the
-                                // adapter's rows are not touched.
+                                // A null or empty content list shows the empty state and clears the
+                                // adapter's rows.
                                 if(reserveNewListBean.getPage().getContent() != null && reserveNewListBean.getPage().getContent().size() >0){
                                     emptyViewHelper.showContent();
                                     appendData(true, reserveNewListBean.getPage().getContent());
                                 }else{
                                     emptyViewHelper.showEmpty();
+                                    adapter.getData().clear();
+                                    adapter.notifyDataSetChanged();
                                 }
 
                             }
