@@ -1,6 +1,8 @@
 package com.talbenex.xianmao;
 
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 
 import com.facebook.soloader.SoLoader;
 import com.google.gson.JsonObject;
@@ -13,6 +15,8 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -51,5 +55,20 @@ public abstract class AppTestBase {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
+	}
+
+	/** Checks that the view is wholly on screen as it stands. */
+	protected static <V extends View> V assertOnScreen(V view) {
+		Rect shown = new Rect();
+		assertTrue(view.isShown() && view.getGlobalVisibleRect(shown));
+		assertEquals(view.getWidth() + "x" + view.getHeight(), shown.width() + "x" + shown.height());
+		return view;
+	}
+
+	/** Brings the view into sight as scrolling to it does (each scrolling parent moves it up), then checks it is wholly on screen. */
+	protected static <V extends View> V assertScrollsOnScreen(V view) {
+		view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+		shadowOf(Looper.getMainLooper()).idle();
+		return assertOnScreen(view);
 	}
 }

@@ -2,7 +2,6 @@ package com.talbenex.xianmao.biz.chat;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -97,13 +96,6 @@ public class ChatActivityTest extends HomeTestBase {
 		EMClient.getInstance().chatManager().receiveMessagesForTest(Collections.singletonList(later));
 		EMConversation conversation = EMClient.getInstance().chatManager().getConversation("em3");
 		assertTrue(conversation == null || !conversation.getAllMessages().contains(later));
-	}
-
-	private static View assertOnScreen(View view) {
-		Rect shown = new Rect();
-		assertTrue(view.isShown() && view.getGlobalVisibleRect(shown));
-		assertEquals(view.getWidth() + "x" + view.getHeight(), shown.width() + "x" + shown.height());
-		return view;
 	}
 
 	private static ListView findList(View view) {

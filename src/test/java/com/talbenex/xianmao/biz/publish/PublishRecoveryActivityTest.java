@@ -21,6 +21,7 @@ import com.talbenex.xianmao.framework.model.Category;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,6 +57,7 @@ public class PublishRecoveryActivityTest extends HomeTestBase {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
 	public void publishingStoresTheGoodsForReview() throws Exception {
 		signIn(1, "13800000001");
 		PublishRecoveryActivity activity = Robolectric.buildActivity(PublishRecoveryActivity.class,
@@ -80,14 +82,15 @@ public class PublishRecoveryActivityTest extends HomeTestBase {
 		try (FileOutputStream out = new FileOutputStream(photo)) {
 			Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		shadowOf((AdapterView<?>) activity.findViewById(android.R.id.list)).performItemClick(0);
+		// on a phone the picture grid keeps its share of the screen below the picked attributes
+		shadowOf((AdapterView<?>) assertScrollsOnScreen(activity.findViewById(android.R.id.list))).performItemClick(0);
 		screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
 				new Intent().putExtra("bitmapUrls", new String[] {photo.getPath()}));
 		((EditText) activity.findViewById(R.id.edt_desc)).setText("九成新 手提包 带防尘袋");
 		((CheckBox) activity.findViewById(R.id.ad_protocol_checkbox)).setChecked(true);
 		PictureAdapter grid = (PictureAdapter) ((AdapterView<?>) activity.findViewById(android.R.id.list)).getAdapter();
 		settle(() -> !grid.getValidPictures().isEmpty());
-		activity.findViewById(R.id.publish_btn).performClick();
+		assertScrollsOnScreen(activity.findViewById(R.id.publish_btn)).performClick();
 		settle(activity::isFinishing);
 
 		assertTrue(activity.isFinishing());

@@ -22,6 +22,7 @@ import com.talbenex.xianmao.widget.dialog.PayDialog;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import de.greenrobot.event.EventBus;
@@ -40,7 +41,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class OrderDetailNewActivityTest extends PayTestBase {
 
+	/** On a phone the actions sit below the details, under the title row: the user scrolls to them. */
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
 	public void showsUnpaidOrderAndCancelsIt() throws Exception {
 		signIn(1, "13800000001");
 		JsonObject o = tradeOrder("T6001");
@@ -55,7 +58,7 @@ public class OrderDetailNewActivityTest extends PayTestBase {
 
 		View cancel = activity.findViewById(R.id.order_cancel);
 		assertEquals(View.VISIBLE, cancel.getVisibility());
-		cancel.performClick();
+		assertScrollsOnScreen(cancel).performClick();
 		settle(() -> o.get("order_status").getAsInt() == 3 && cancel.getVisibility() == View.GONE);
 		assertEquals("交易关闭", o.get("status_desc").getAsString());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_delete_order).getVisibility());

@@ -17,6 +17,7 @@ import com.umeng.socialize.UMShareAPI;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.GregorianCalendar;
@@ -52,7 +53,9 @@ public class ProfileEditActivityTest extends AccountTestBase {
 				server.store.find("users", "user_id", id).get("birthday").getAsLong());
 	}
 
+	/** On a phone the bind buttons sit below the first screen: the user scrolls to them. */
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
 	public void weChatCanBeUnboundAndAnotherUsersAccountBoundHere() throws Exception {
 		JsonArray bound = new JsonArray();
 		bound.add("weixin");
@@ -65,7 +68,7 @@ public class ProfileEditActivityTest extends AccountTestBase {
 		String remove = screen.getString(R.string.remove_thrid_account);
 		String bind = screen.getString(R.string.bind_thrid_account);
 		settle(() -> remove.equals(weixin.getText().toString()));
-		assertEquals(remove, weixin.getText().toString());
+		assertEquals(remove, assertScrollsOnScreen(weixin).getText().toString());
 
 		weixin.performClick();
 		settle(() -> bind.equals(weixin.getText().toString()));

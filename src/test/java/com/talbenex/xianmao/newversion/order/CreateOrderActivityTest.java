@@ -15,6 +15,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CreateOrderActivityTest extends PayTestBase {
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
 	public void createsOrderAndPaysByWeChat() throws Exception {
 		signInBuyer();
 		EventBus.getDefault().register(this);
@@ -54,7 +56,7 @@ public class CreateOrderActivityTest extends PayTestBase {
 		assertEquals(2, results.get(1).getResult());
 	}
 
-	/** Opens the create-order page as the cart does, picks WeChat and presses pay. */
+	/** Opens the create-order page as the cart does, picks WeChat and presses pay (on a phone, scrolled down to it). */
 	private CreateOrderActivity buy(String goodsId) throws Exception {
 		ArrayList<GoodsBasicInfo> goods = new ArrayList<>();
 		goods.add(new Gson().fromJson(server.store.find("goods", "goods_id", goodsId), GoodsBasicInfo.class));
@@ -64,9 +66,11 @@ public class CreateOrderActivityTest extends PayTestBase {
 		TextView receiver = activity.findViewById(R.id.tv_address_user_name);
 		RecyclerView ways = activity.findViewById(R.id.recycle_view_pay_way);
 		settle(() -> "alice".equals(receiver.getText().toString()) && ways.getAdapter().getItemCount() >= 2);
+		// every pay way is laid out in the page's scroll, down to the last
+		assertScrollsOnScreen(ways.getLayoutManager().findViewByPosition(ways.getAdapter().getItemCount() - 1));
 		int requests = server.store.table("payRequests").size();
 		row(ways, 1).performClick();
-		tap(activity.findViewById(R.id.pay_all_btn));
+		tap(assertScrollsOnScreen(activity.findViewById(R.id.pay_all_btn)));
 		settle(() -> server.store.table("payRequests").size() > requests);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		return activity;
