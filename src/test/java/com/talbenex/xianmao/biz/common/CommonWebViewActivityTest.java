@@ -16,6 +16,7 @@ import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +25,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** Q1: a page of the app's own site (the bridge is given to those only; nothing is fetched here) calls the app through its JS bridge. */
 public class CommonWebViewActivityTest extends AppTestBase {
 
+	/** On a phone the page takes the screen below the title row (the shadow web view is measured, not laid out). */
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
 	public void pageGetsTheUserAndCopiesText() {
 		String token = server.store.issueToken(1);
 		SessionManager.getInstance().saveLogin(new Gson().fromJson("{\"token\":\"" + token
@@ -34,6 +37,7 @@ public class CommonWebViewActivityTest extends AppTestBase {
 				new Intent(app, CommonWebViewActivity.class).putExtra("url", "https://m.talbenex.com/activity/help")).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		JsBridgeWebView page = (JsBridgeWebView) activity.findViewById(R.id.common_webview);
+		assertTrue(page.getMeasuredHeight() > activity.getWindow().getDecorView().getHeight() / 2);
 		JsBridge bridge = (JsBridge) shadowOf(page).getJavascriptInterface("Native_Bridge_talbenex");
 
 		bridge.onJsCall("onUser", "getUserInfo", "");

@@ -9,16 +9,18 @@ import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.tab.fragment.DataListFragment;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** C5: the explore link lists the server's discover tabs and shows the first one's feed. */
+/** C5: the explore link lists the server's discover tabs and shows the first one's feed (beside the tabs, down to the bottom of a phone's screen). */
 public class ExploreActivityTest extends HomeTestBase {
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
 	public void exploreLinkShowsTabsAndFirstFeed() throws Exception {
 		List<JsonObject> tabs = server.store.table("discoverTabs");
 		tabs.clear();
@@ -34,6 +36,8 @@ public class ExploreActivityTest extends HomeTestBase {
 		assertEquals("热门", categories.getAdapter().getItem(1));
 		Fragment discover = activity.getSupportFragmentManager().getFragments().get(0);
 		settle(() -> !discover.getChildFragmentManager().getFragments().isEmpty());
-		assertTrue(discover.getChildFragmentManager().getFragments().get(0) instanceof DataListFragment);
+		Fragment feed = discover.getChildFragmentManager().getFragments().get(0);
+		assertTrue(feed instanceof DataListFragment);
+		assertTrue(feed.getView().getHeight() > activity.getWindow().getDecorView().getHeight() / 2);
 	}
 }

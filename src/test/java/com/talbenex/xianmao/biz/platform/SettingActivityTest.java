@@ -37,7 +37,7 @@ public class SettingActivityTest extends AppTestBase {
 		assertEquals("清除缓存成功", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** The title row's back reads 返回 at the size of a button, not a blank strip across the screen. */
+	/** The title row's back reads 返回 at the size of a button, not a blank strip across the screen, and the title sits beside it in that one row. */
 	@Test
 	@Config(qualifiers = "w360dp-h640dp")
 	public void backReadsAsAButton() {
@@ -46,6 +46,11 @@ public class SettingActivityTest extends AppTestBase {
 		assertEquals("返回", back.getText().toString());
 		assertTrue(back.getWidth() > 0);
 		assertTrue(back.getWidth() < activity.getWindow().getDecorView().getWidth() / 2);
+		int[] backAt = new int[2];
+		int[] titleAt = new int[2];
+		back.getLocationInWindow(backAt);
+		activity.findViewById(R.id.ab_title).getLocationInWindow(titleAt);
+		assertTrue(titleAt[0] >= backAt[0] + back.getWidth() && titleAt[1] < backAt[1] + back.getHeight());
 	}
 
 	@Test

@@ -53,7 +53,7 @@ public class ProfileEditActivityTest extends AccountTestBase {
 				server.store.find("users", "user_id", id).get("birthday").getAsLong());
 	}
 
-	/** On a phone the bind buttons sit below the first screen: the user scrolls to them. */
+	/** On a phone the bind buttons sit below the first screen: the user scrolls to them; 保存 stays in the title row. */
 	@Test
 	@Config(qualifiers = "w360dp-h640dp")
 	public void weChatCanBeUnboundAndAnotherUsersAccountBoundHere() throws Exception {
@@ -68,6 +68,7 @@ public class ProfileEditActivityTest extends AccountTestBase {
 		String remove = screen.getString(R.string.remove_thrid_account);
 		String bind = screen.getString(R.string.bind_thrid_account);
 		settle(() -> remove.equals(weixin.getText().toString()));
+		assertEquals("保存", assertOnScreen((TextView) screen.findViewById(R.id.save)).getText().toString());
 		assertEquals(remove, assertScrollsOnScreen(weixin).getText().toString());
 
 		weixin.performClick();
