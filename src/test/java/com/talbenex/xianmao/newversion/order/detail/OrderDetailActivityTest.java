@@ -12,15 +12,19 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
 
-/** F5: the order detail shows an unpaid order; "pay now" with Alipay ends unpaid, then paid once the test says so. */
+/** F5: the order detail shows an unpaid order; "pay now" (scrolled to on a phone) with Alipay ends unpaid, then paid once the test says so. */
 public class OrderDetailActivityTest extends PayTestBase {
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void detailPaysWithAlipayUnpaidThenPaid() throws Exception {
 		signIn(1, "13800000001");
 		EventBus.getDefault().register(this);
@@ -51,7 +55,7 @@ public class OrderDetailActivityTest extends PayTestBase {
 
 	/** Taps "pay now", keeps the preselected Alipay and waits for the pay SDK's answer. */
 	private void payNow(OrderDetailActivity activity, int answers) throws Exception {
-		tap(activity.findViewById(R.id.tv_now_pay));
+		tap(assertScrollsOnScreen(activity.findViewById(R.id.tv_now_pay)));
 		confirmDialog();
 		settle(() -> results.size() >= answers);
 		JsonObject request = lastPayRequest();
