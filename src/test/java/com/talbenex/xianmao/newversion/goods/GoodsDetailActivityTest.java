@@ -16,6 +16,8 @@ import com.talbenex.xianmao.newversion.order.CreateOrderActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 
@@ -23,7 +25,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E1: the goods detail shows the goods; its bottom bar adds it to the cart, asking a guest to log in first. */
+/** E1: the goods detail shows the goods; its bottom bar adds it to the cart, asking a guest to log in first,
+ * and on a phone its 立即购买 leads to the order. */
 public class GoodsDetailActivityTest extends HomeTestBase {
 
 	private GoodsDetailActivity open(String goodsSn) throws Exception {
@@ -69,10 +72,12 @@ public class GoodsDetailActivityTest extends HomeTestBase {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void buyNowOpensOrderWithTheGoods() throws Exception {
 		signIn(1, "13800000001");
 		GoodsDetailActivity activity = open("1002");
-		activity.findViewById(R.id.btn_buy_now).performClick();
+		tap(assertOnScreen(activity.findViewById(R.id.btn_buy_now)));
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(CreateOrderActivity.class.getName(), next.getComponent().getClassName());
 		ArrayList<GoodsBasicInfo> goods = next.getParcelableArrayListExtra("com.talbenex.xianmao.BUNDLE_DATA");

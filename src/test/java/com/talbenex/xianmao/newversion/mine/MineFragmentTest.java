@@ -1,24 +1,34 @@
 package com.talbenex.xianmao.newversion.mine;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.talbenex.wallet.lib.PersonalWalletActivity;
 import com.talbenex.xianmao.AccountTestBase;
 import com.talbenex.xianmao.R;
+import com.talbenex.xianmao.biz.notification.MessageActivity;
+import com.talbenex.xianmao.biz.tab.MainTabNewActivity;
+import com.talbenex.xianmao.newversion.mine.adress.AddressActivity;
 import com.talbenex.xianmao.newversion.mine.reservation.ReservationListActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** O1: the Mine tab shows the signed-in user as the server has them; O10: its reservations entry lists the reserved
+/** O1: the Mine tab shows the signed-in user as the server has them, and on a phone its wallet, reservations, messages and
+ * address entries each open their own screen; O10: its reservations entry lists the reserved
  * goods, and cancelling the last one leaves the list empty. */
 public class MineFragmentTest extends AccountTestBase {
 
@@ -29,6 +39,25 @@ public class MineFragmentTest extends AccountTestBase {
 		TextView name = mine.getView().findViewById(R.id.title_name);
 		settle(() -> "alice".equals(name.getText().toString()));
 		assertEquals("alice", name.getText().toString());
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void mineTabEntriesOpenTheirOwnScreens() throws Exception {
+		signIn(1);
+		MainTabNewActivity host = Robolectric.setupActivity(MainTabNewActivity.class);
+		tap(((ViewGroup) ((ViewGroup) host.findViewById(R.id.tab_layout)).getChildAt(0)).getChildAt(4));
+		View mine = null;
+		for (Fragment page : host.getSupportFragmentManager().getFragments()) {
+			mine = page instanceof MineFragment ? page.getView() : mine;
+		}
+		int[] entries = {R.id.tv_wallet, R.id.tv_subscribe_list, R.id.tv_message, R.id.ll_address_manager};
+		Class<?>[] screens = {PersonalWalletActivity.class, ReservationListActivity.class, MessageActivity.class, AddressActivity.class};
+		for (int i = 0; i < entries.length; i++) {
+			tap(assertScrollsOnScreen(mine.findViewById(entries[i])));
+			assertEquals(screens[i].getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+		}
 	}
 
 	@Test
