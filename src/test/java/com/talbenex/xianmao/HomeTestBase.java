@@ -29,6 +29,7 @@ public abstract class HomeTestBase extends AppTestBase {
 	@Before
 	public void forgetLastTap() {
 		ReflectionHelpers.setStaticField(ClickGuard.class, "lastClickTime", 0L);
+		ReflectionHelpers.setStaticField(ClickGuard.class, "lastDoubleClickTime", 0L);
 	}
 
 	/** Signs the seeded user in as a login answer would: the session keeps the server's token. */

@@ -99,7 +99,7 @@ public class AdBaseActivity extends AppCompatActivity implements View.OnClickLis
     public void onClick(View v) {
         // Clicks that ClickGuard reports as a fast double click are dropped for every id,
         // including back.
-        if (ClickGuard.isFastClick()) return ;
+        if (ClickGuard.isFastDoubleClick()) return ;
         switch (v.getId()) {
             case R.id.back: {
                 finish();

@@ -12,6 +12,8 @@ public class ClickGuard {
 
     private static long lastClickTime;
 
+    private static long lastDoubleClickTime;
+
     private ClickGuard() {
     }
 
@@ -24,6 +26,18 @@ public class ClickGuard {
             return true;
         }
         lastClickTime = now;
+        return false;
+    }
+
+    /**
+     * 同 isFastClick,但记自己的时间,两种检查互不影响
+     */
+    public static synchronized boolean isFastDoubleClick() {
+        long now = SystemClock.elapsedRealtime();
+        if (lastDoubleClickTime != 0 && now - lastDoubleClickTime < MIN_INTERVAL_MS) {
+            return true;
+        }
+        lastDoubleClickTime = now;
         return false;
     }
 }

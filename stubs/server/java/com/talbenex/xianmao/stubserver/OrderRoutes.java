@@ -484,6 +484,61 @@ class OrderRoutes {
 	}
 
 	/**
+	 * F10: account_card/list_by_goods?user_id&goods_ids ("|"-joined)&bonusId answers the user's
+	 * consume cards under "pay_card_list", each payable up to what is left of the goods' prices (as
+	 * the caller's latest legacy order of each holds it) once the chosen coupon is taken off.
+	 */
+	static Object cardsForOrderedGoods(Call c) {
+		double total = 0;
+		List<JsonObject> orders = c.store().table("tradeOrders");
+		for (String id : c.get("goods_ids").split("\\|")) {
+			double price = 0;
+			for (JsonObject o : orders) {
+				for (JsonElement g : mine(c, o, "buyer_id") ? o.getAsJsonArray("goods_list") : new JsonArray()) {
+					price = id.equals(HomeRoutes.text(g, "goods_id")) ? g.getAsJsonObject().get("shop_price").getAsDouble() : price;
+				}
+			}
+			total += price;
+		}
+		JsonObject bonus = c.store().find("bonuses", "bonus_id", c.get("bonusId"));
+		total = Math.max(0, total - (bonus == null || !mine(c, bonus, "user_id") ? 0 : bonus.get("amount").getAsDouble()));
+		JsonArray cards = new JsonArray();
+		for (JsonObject r : c.store().table("consumeCards")) {
+			if (mine(c, r, "userId") && r.get("cardMoney").getAsDouble() > 0) {
+				JsonObject card = r.deepCopy();
+				card.addProperty("cardCanPayMoney", Math.min(r.get("cardMoney").getAsDouble(), total));
+				cards.add(card);
+			}
+		}
+		return HomeRoutes.wrap("pay_card_list", cards);
+	}
+
+	/**
+	 * F10: bonus/list_by_orders?user_id&order_ids ("|"-joined) answers, as an AdObject, the buyer's
+	 * unused coupons (can_use 1) that what is left to pay of those open legacy orders reaches.
+	 */
+	static Object bonusesForOrders(Call c) {
+		double total = 0;
+		for (String id : c.get("order_ids").split("\\|")) {
+			JsonObject o = c.store().find("tradeOrders", "orderId", id);
+			JsonObject i = o == null || !mine(c, o, "buyer_id") ? null : legacy(c, o);
+			total += i == null || !"pay".equals(stage(i)) ? 0 : due(i);
+		}
+		List<JsonObject> usable = new ArrayList<>();
+		for (JsonObject b : usableBonuses(c, total)) {
+			JsonObject out = b.deepCopy();
+			out.addProperty("can_use", 1);
+			usable.add(out);
+		}
+		return HomeRoutes.adObject(usable);
+	}
+
+	/** What is left to pay of an open legacy order (as legacy answers it): actual_pay, or remain_price_cent once part-paid. */
+	private static double due(JsonObject i) {
+		return i.get("pay_status").getAsInt() == 1 ? i.get("remain_price_cent").getAsDouble() / 100 : i.get("actual_pay").getAsDouble();
+	}
+
+	/**
 	 * Goods on sale (status 1) by goods_id, or an open recovery listing by goodsSn whose seller
 	 * authorized the caller's bid, within the time to buy (authExpTime) and not bought yet (the bid
 	 * holds no orderId), as GoodsBasicInfo at the bid's price; null otherwise.
@@ -547,8 +602,9 @@ class OrderRoutes {
 	 * A legacy order as the order screens read it (TradeOrderInfo): the stored row with its state
 	 * fields (order_status 0 open, 1 done, 3 closed; pay_status 0 unpaid, 2 paid; shipping_status 1
 	 * once shipped; secured_status 0, or 6 without appraisal, until the seller sends the goods,
-	 * then the platform holds them; logic_type 1: the seller is the contact), the seconds left to pay
-	 * and to confirm receipt from its create_time, each goods' deal price (shop_price), original
+	 * then the platform holds them; logic_type 1: the seller is the contact), what is left to pay
+	 * (remain_price, 0 once paid), the seconds left to pay
+	 * and, once shipped, to confirm receipt from its create_time, each goods' deal price (shop_price), original
 	 * price (market_price) and grade tag, and, once shipped, its waybill (mail_info) from the
 	 * "expresses" table, the company's code from the BUS001 dictionary.
 	 */
@@ -562,9 +618,12 @@ class OrderRoutes {
 		if (!i.has("logic_type")) {
 			i.addProperty("logic_type", 1);
 		}
+		i.addProperty("remain_price", "pay".equals(stage(i)) ? due(i) : 0);
 		long age = (new Date().getTime() - o.get("create_time").getAsLong()) / 1000;
 		i.addProperty("pay_remaining", Math.max(0, HOLD_SECONDS - age));
-		i.addProperty("receive_remaining", Math.max(0, RECEIVE_SECONDS - age));
+		if (i.get("shipping_status").getAsInt() != 0) {
+			i.addProperty("receive_remaining", Math.max(0, RECEIVE_SECONDS - age));
+		}
 		for (JsonElement e : i.getAsJsonArray("goods_list")) {
 			JsonObject g = e.getAsJsonObject();
 			g.add("deal_price", g.get("shop_price"));
@@ -738,7 +797,7 @@ class OrderRoutes {
 			if (!"pay".equals(stage(i))) {
 				throw new ApiError(10013, "订单状态已变更");
 			}
-			due += i.get("pay_status").getAsInt() == 1 ? i.get("remain_price_cent").getAsDouble() / 100 : i.get("actual_pay").getAsDouble();
+			due += due(i);
 		}
 		boolean partial = c.getInt("is_partial_pay", 0) == 1;
 		double amount = partial ? Double.parseDouble(c.get("partial_pay_amount")) : due;

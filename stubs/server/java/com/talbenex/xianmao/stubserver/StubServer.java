@@ -212,6 +212,8 @@ public class StubServer {
 		user("/trade/goods_last_order", OrderRoutes::goodsLastOrder);
 		user("/user/get_account", OrderRoutes::account);
 		user("/account_card/list_by_goods_map", OrderRoutes::cardsForGoods);
+		user("/account_card/list_by_goods", OrderRoutes::cardsForOrderedGoods);
+		user("/bonus/list_by_orders", OrderRoutes::bonusesForOrders);
 
 		// H, I. Publish, consign, sell, recovery bidding (publish area)
 		user("/consignment/v4/save", PublishRoutes::saveConsignment);

@@ -229,7 +229,7 @@ public class PayFlow {
                 .setBalance(AccountMoneyManager.getInstance().getMoney().getAvailable_money_cent() / 100D)
                 .setPayWays(payWays)
                 .setPay(price)
-                .setLimitTime(orderInfo != null ? orderInfo.getPay_remaining() : 0L)
+                .setRemaining(orderInfo != null ? orderInfo.getPay_remaining() : 0L)
                 .build()
                 .setPayListener(new PayStageDialogFragment.OnPayListener() {
                     @Override

@@ -356,7 +356,7 @@ public class CreateOrderActivity extends BaseAppCompatActivity implements View.O
     public void onClick(View view) {
         // Taps judged too close together are dropped, which keeps a double tap on the pay button
         // from calling createOrder twice.
-        if (ClickGuard.isFastClick()) {
+        if (ClickGuard.isFastDoubleClick()) {
             return;
         }
 

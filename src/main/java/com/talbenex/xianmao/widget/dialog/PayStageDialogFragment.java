@@ -601,6 +601,12 @@ public class PayStageDialogFragment extends BaseDialogFragment {
             return this;
         }
 
+        /** 剩余秒数,存为结束时间(毫秒) */
+        public StageDialogBuilder setRemaining(long seconds) {
+            this.limitTime = seconds > 0 ? System.currentTimeMillis() + seconds * 1000 : 0;
+            return this;
+        }
+
         public StageDialogBuilder setClosed(boolean closed) {
             this.closed = closed;
             return this;

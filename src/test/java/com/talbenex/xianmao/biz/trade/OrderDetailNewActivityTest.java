@@ -10,8 +10,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.talbenex.xianmao.AppTestBase;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.money.AccountMoneyManager;
 import com.talbenex.xianmao.biz.user.goods.UserBoughtActivity;
@@ -36,8 +38,9 @@ import static org.robolectric.Shadows.shadowOf;
  * F10: a legacy bought order shows its number, state and address; the buyer cancels it while
  * unpaid; once shipped, its waybill opens and the buyer takes it as received with the password.
  * Paying the rest: an unpaid order, opened from its row of the bought list, is paid in the pay
- * dialog; a partly paid one in the pay-the-rest dialog with its pay ways and keypad. Both end in an
- * unpaid pay request.
+ * dialog, which takes off the buyer's coupon and card; a partly paid one in the pay-the-rest dialog
+ * with its countdown, pay ways and keypad. Both end in an unpaid pay request. Only a shipped order
+ * counts down to the automatic receipt.
  */
 public class OrderDetailNewActivityTest extends PayTestBase {
 
@@ -55,6 +58,7 @@ public class OrderDetailNewActivityTest extends PayTestBase {
 		OrderDetailNewActivity activity = open("T6001");
 		assertEquals("待付款", ((TextView) activity.findViewById(R.id.order_state_text)).getText().toString());
 		assertEquals("alice", ((TextView) activity.findViewById(R.id.order_name_text)).getText().toString());
+		assertEquals("", ((TextView) activity.findViewById(R.id.voluntary_time)).getText().toString());
 
 		View cancel = activity.findViewById(R.id.order_cancel);
 		assertEquals(View.VISIBLE, cancel.getVisibility());
@@ -79,6 +83,7 @@ public class OrderDetailNewActivityTest extends PayTestBase {
 		server.store.table("expresses").add(waybill);
 
 		OrderDetailNewActivity activity = open("T6002");
+		assertTrue(((TextView) activity.findViewById(R.id.voluntary_time)).getText().toString().contains("自动确认收货"));
 		View waybillButton = activity.findViewById(R.id.btn_look_ems);
 		assertEquals(View.VISIBLE, waybillButton.getVisibility());
 		waybillButton.performClick();
@@ -111,6 +116,9 @@ public class OrderDetailNewActivityTest extends PayTestBase {
 		activity.findViewById(R.id.btn_bought_pay).performClick();
 		settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.price_edt) != null);
 		Dialog stage = ShadowDialog.getLatestDialog();
+		TextView limit = stage.findViewById(R.id.limit_time);
+		assertEquals(View.VISIBLE, limit.getVisibility());
+		assertTrue(limit.getText().length() > 0);
 		stage.findViewById(R.id.price_edt).performClick();
 		assertEquals(View.VISIBLE, stage.findViewById(R.id.input_container).getVisibility());
 		assertTrue(((TextView) stage.findViewById(R.id.remain_pay)).getText().toString().contains("1600"));
@@ -167,6 +175,39 @@ public class OrderDetailNewActivityTest extends PayTestBase {
 		assertEquals("T6004", lastPayRequest().getAsJsonArray("orderIds").get(0).getAsString());
 		assertEquals(2600D, lastPayRequest().get("amount").getAsDouble(), 0.001);
 		assertEquals(0, o.get("pay_status").getAsInt());
+	}
+
+	/** The pay dialog lists the coupons that what is left to pay reaches and the buyer's card, and takes the first of each off. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	public void payDialogTakesOffTheBuyersCouponAndCard() throws Exception {
+		signIn(1, "13800000001");
+		tradeOrder("T6005").addProperty("status_desc", "待付款");
+		Gson gson = new Gson();
+		for (String coupon : new String[] {"{\"bonus_id\":\"B-L1\",\"amount\":200,\"min_pay_amount\":1000}",
+				"{\"bonus_id\":\"B-L2\",\"amount\":500,\"min_pay_amount\":3000}"}) {
+			JsonObject b = gson.fromJson(coupon, JsonObject.class);
+			b.addProperty("user_id", 1);
+			b.addProperty("status", 0);
+			server.store.table("bonuses").add(b);
+		}
+		server.store.table("consumeCards").add(gson.fromJson("{\"userId\":1,\"cardType\":2,\"cardName\":\"礼品卡\",\"cardMoney\":300}", JsonObject.class));
+		OrderDetailNewActivity activity = open("T6005");
+		AccountMoneyManager.getInstance().fetchMoney(activity);
+		settle(() -> AccountMoneyManager.getInstance().getMoney() != null);
+		AppTestBase.tap(assertScrollsOnScreen(activity.findViewById(R.id.btn_bought_pay)));
+		Dialog[] pay = new Dialog[1];
+		settle(() -> {
+			for (Dialog d : ShadowDialog.getShownDialogs()) {
+				pay[0] = d instanceof PayDialog && d.isShowing() ? d : pay[0];
+			}
+			return pay[0] != null && ((TextView) pay[0].findViewById(R.id.consume_available)).length() > 0;
+		});
+		assertEquals("1张可用", ((TextView) pay[0].findViewById(R.id.coupon_available)).getText().toString());
+		assertEquals("抵扣¥200.0", ((TextView) pay[0].findViewById(R.id.coupon_amount)).getText().toString());
+		assertEquals("1张可用", ((TextView) pay[0].findViewById(R.id.consume_available)).getText().toString());
+		assertEquals("抵扣¥300.0", ((TextView) pay[0].findViewById(R.id.consume_amount)).getText().toString());
+		assertEquals("2100.00", ((TextView) pay[0].findViewById(R.id.pay_need)).getText().toString());
 	}
 
 	/** Waits for the pay flow to end: the billing stand-in's answer announced and the order checked after it. */

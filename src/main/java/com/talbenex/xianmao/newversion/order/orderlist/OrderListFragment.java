@@ -156,7 +156,7 @@ public class OrderListFragment extends BaseFragment implements OrderListAdapter.
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Taps that ClickGuard reports as fast repeats are ignored, so one tap starts at
                 // most one action.
-                if (!ClickGuard.isFastClick()) {
+                if (!ClickGuard.isFastDoubleClick()) {
                     switch (view.getId()) {
                         case R.id.tv_cancel_order:
                             showCancelDialog(position);
