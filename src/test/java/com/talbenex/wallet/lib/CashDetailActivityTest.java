@@ -8,6 +8,8 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,7 +41,10 @@ public class CashDetailActivityTest extends WalletTestBase {
 		assertEquals("200.00", server.store.find("wallets", "user_id", 1).get("available_money").getAsString());
 	}
 
+	/** On a phone 全部提现 is shown and fills in the whole balance. */
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void amountOverBalanceOrWrongPasswordWithdrawsNothing() throws Exception {
 		signInWithBalance("300.00");
 		PersonalWalletActivity wallet = openWallet();
@@ -47,6 +52,10 @@ public class CashDetailActivityTest extends WalletTestBase {
 		CashDetailActivity cash = open(CashDetailActivity.class, next(wallet));
 		int before = server.store.table("withdrawals").size();
 		EditText amount = cash.findViewById(R.id.cash_money);
+		TextView all = assertOnScreen((TextView) cash.findViewById(R.id.wallet_qbtx));
+		assertEquals("全部提现", all.getText().toString());
+		tap(all);
+		assertEquals("300.0", amount.getText().toString());
 		amount.setText("500");
 		cash.findViewById(R.id.cash_btn).performClick();
 		assertEquals(cash.getString(R.string.toast_cash_moeny_error), ShadowToast.getTextOfLatestToast());

@@ -1,6 +1,7 @@
 package com.talbenex.xianmao.biz.search;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,6 +17,8 @@ import com.talbenex.xianmao.widget.search.SearchHotLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,7 +31,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** D1: keyword suggestions while typing, hot words, and the searched keyword kept as history. */
 public class KeywordsMindActivityTest extends HomeTestBase {
 
+	/** On a phone back, the field and 搜索 share the title row at the top. */
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void typingSuggestsAndSearchingOpensResultsAndKeepsHistory() throws Exception {
 		KeywordsMindActivity activity = Robolectric.buildActivity(KeywordsMindActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), KeywordsMindActivity.class)).setup().get();
@@ -42,7 +48,13 @@ public class KeywordsMindActivityTest extends HomeTestBase {
 		settle(() -> suggestions.getCount() > 0);
 		assertEquals(Arrays.asList("Aurel", "Aurel 手提包 中号", "Aurel 双肩包"), suggestions.getAllData());
 
-		activity.findViewById(R.id.toolbar_search).performClick();
+		View back = assertOnScreen(activity.findViewById(R.id.toolbar_back));
+		View search = assertOnScreen(activity.findViewById(R.id.toolbar_search));
+		int[] backAt = new int[2], searchAt = new int[2];
+		back.getLocationInWindow(backAt);
+		search.getLocationInWindow(searchAt);
+		assertTrue(searchAt[0] > backAt[0] + back.getWidth() && searchAt[1] < backAt[1] + back.getHeight());
+		tap(search);
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(SearchResultActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("aur", next.getStringExtra("com.talbenex.xianmao.KEYWORD"));

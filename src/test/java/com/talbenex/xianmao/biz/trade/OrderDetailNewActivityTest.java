@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.talbenex.xianmao.AppTestBase;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.money.AccountMoneyManager;
 import com.talbenex.xianmao.biz.user.goods.UserBoughtActivity;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import de.greenrobot.event.EventBus;
@@ -96,7 +98,10 @@ public class OrderDetailNewActivityTest extends PayTestBase {
 		assertEquals("交易完成", o.get("status_desc").getAsString());
 	}
 
+	/** On a phone the dialog's cancel and pay-way row carry words; the row is tapped where it is drawn. */
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void partlyPaidOrderOpensThePayTheRestKeypad() throws Exception {
 		signIn(1, "13800000001");
 		EventBus.getDefault().register(this);
@@ -115,7 +120,10 @@ public class OrderDetailNewActivityTest extends PayTestBase {
 		assertEquals(View.VISIBLE, stage.findViewById(R.id.input_container).getVisibility());
 		assertTrue(((TextView) stage.findViewById(R.id.remain_pay)).getText().toString().contains("1600"));
 
-		stage.findViewById(R.id.show_pay_method).performClick();
+		assertEquals("取消", ((TextView) stage.findViewById(R.id.cancel)).getText().toString());
+		TextView payWay = assertScrollsOnScreen((TextView) stage.findViewById(R.id.show_pay_method));
+		assertEquals("请选择支付方式", payWay.getText().toString());
+		AppTestBase.tap(payWay);
 		ViewGroup ways = stage.findViewById(R.id.pay_layout);
 		((CheckBox) ways.getChildAt(0).findViewById(R.id.pay_check)).setChecked(true);
 		View chosen = stage.findViewById(R.id.current_pay);

@@ -12,12 +12,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.talbenex.xianmao.AccountTestBase;
 import com.talbenex.xianmao.R;
+import com.talbenex.xianmao.biz.login.ModifyUserActivity;
 import com.umeng.socialize.UMShareAPI;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.GregorianCalendar;
@@ -53,9 +55,10 @@ public class ProfileEditActivityTest extends AccountTestBase {
 				server.store.find("users", "user_id", id).get("birthday").getAsLong());
 	}
 
-	/** On a phone the bind buttons sit below the first screen: the user scrolls to them; 保存 stays in the title row. */
+	/** On a phone the bind buttons sit below the first screen: the user scrolls to them; 保存 stays in the title row; the 昵称 row opens the nickname screen. */
 	@Test
 	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void weChatCanBeUnboundAndAnotherUsersAccountBoundHere() throws Exception {
 		JsonArray bound = new JsonArray();
 		bound.add("weixin");
@@ -69,6 +72,10 @@ public class ProfileEditActivityTest extends AccountTestBase {
 		String bind = screen.getString(R.string.bind_thrid_account);
 		settle(() -> remove.equals(weixin.getText().toString()));
 		assertEquals("保存", assertOnScreen((TextView) screen.findViewById(R.id.save)).getText().toString());
+		TextView nickname = assertOnScreen((TextView) screen.findViewById(R.id.edit_profile_username_text));
+		assertEquals("昵称", nickname.getText().toString());
+		tap(nickname);
+		assertEquals(ModifyUserActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(remove, assertScrollsOnScreen(weixin).getText().toString());
 
 		weixin.performClick();
