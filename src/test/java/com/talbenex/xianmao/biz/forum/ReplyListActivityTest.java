@@ -2,6 +2,7 @@ package com.talbenex.xianmao.biz.forum;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +15,8 @@ import com.talbenex.xianmao.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,6 +66,8 @@ public class ReplyListActivityTest extends HomeTestBase {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void quoteOnPostIsStored() throws Exception {
 		signIn(3, "13800000003");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReplyListActivity.class);
@@ -79,7 +84,10 @@ public class ReplyListActivityTest extends HomeTestBase {
 			activity.findViewById(R.id.tv_comment).performClick();
 			return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
 		});
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewWithTag(1).performClick();
+		// on a phone the choice (评论 | 报价) is a row of words beside the button
+		View choice = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewWithTag(1);
+		settle(() -> choice.getWidth() > 0);
+		tap(assertOnScreen(choice));
 		Dialog sheet = ShadowDialog.getLatestDialog();
 		for (int key : new int[] {R.id.keyboard_8, R.id.keyboard_5, R.id.keyboard_0, R.id.keyboard_0, R.id.keyboard_sure}) {
 			sheet.findViewById(key).performClick();

@@ -2,8 +2,10 @@ package com.talbenex.xianmao.biz.goods;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -20,14 +22,20 @@ import com.talbenex.xianmao.biz.goods.adapter.SellerAdapter;
 import com.talbenex.xianmao.biz.goods.adapter.UserGoodsAdapter;
 import com.talbenex.xianmao.biz.goods.fragment.SearchSellerFragment;
 import com.talbenex.xianmao.framework.database.DatabaseManager;
+import com.talbenex.xianmao.framework.model.ChatGoodsVo;
 import com.talbenex.xianmao.framework.model.Word;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +109,26 @@ public class SearchActivityTest extends HomeTestBase {
 		} finally {
 			stored.addProperty("status", 1);
 		}
+	}
+
+	/** On a phone, picking one of my goods for a forum reply (seller mode) lists them under the search row; a tapped one comes back. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void pickingMyGoodsOnAPhoneReturnsOne() throws Exception {
+		signIn(3, "13800000003");
+		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+		SearchActivity.startSellerGoodsForResult(caller, 0, 1);
+		SearchActivity activity = Robolectric.buildActivity(SearchActivity.class,
+				shadowOf(caller).getNextStartedActivityForResult().intent).setup().get();
+		GridView grid = ((PullToRefreshGridView) activity.findViewById(R.id.goods_search_list)).getRefreshableView();
+		settle(() -> grid.getChildCount() > 2);
+		tap(grid.getChildAt(2));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		assertTrue(activity.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+		ChatGoodsVo picked = (ChatGoodsVo) shadowOf(activity).getResultIntent().getSerializableExtra("com.talbenex.xianmao.BUNDLE_DATA");
+		assertNotNull(server.store.find("goods", "goods_id", picked.getGoods_id()));
 	}
 
 	/** A blank keyword is not searched: the screen asks for one. */

@@ -3,6 +3,7 @@ package com.talbenex.xianmao.biz.publish;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -22,11 +23,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -51,13 +54,16 @@ public class PublishRecoveryActivityTest extends HomeTestBase {
 			}
 			return row[0] >= 0;
 		});
-		shadowOf(list).performItemClick(row[0]);
+		// on a phone the row is drawn beside the letter index: a finger taps it there
+		tap(assertOnScreen(list.getChildAt(row[0] - list.getFirstVisiblePosition())));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		ShadowActivity.IntentForResult next = shadowOf(picker).getNextStartedActivityForResult();
 		return next != null ? next.intent : shadowOf(picker).getResultIntent();
 	}
 
 	@Test
 	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void publishingStoresTheGoodsForReview() throws Exception {
 		signIn(1, "13800000001");
 		PublishRecoveryActivity activity = Robolectric.buildActivity(PublishRecoveryActivity.class,
