@@ -1,6 +1,7 @@
 // Stand-in for the app's PullToRefresh library fork (com.handmark.pulltorefresh.library, not served):
 // a GridView that can show header views above its items (each header takes the first cell of its
-// own row, the rest of that row stays blank).
+// own row, the rest of that row stays blank); item clicks report the item's position among the
+// adapter's items, the header cells left out, as its caller reads them.
 package com.handmark.pulltorefresh.library.pullToRefresh;
 
 import android.content.Context;
@@ -45,6 +46,11 @@ public class LoadMoreGridView extends GridView {
     public void setNumColumns(int numColumns) {
         columns = Math.max(1, numColumns);
         super.setNumColumns(numColumns);
+    }
+
+    @Override
+    public boolean performItemClick(View view, int position, long id) {
+        return super.performItemClick(view, headers.isEmpty() ? position : position - headers.size() * columns, id);
     }
 
     @Override

@@ -115,7 +115,7 @@ public class SearchActivityTest extends HomeTestBase {
 	@Test
 	@Config(qualifiers = "w360dp-h640dp")
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	public void pickingMyGoodsOnAPhoneReturnsOne() throws Exception {
+	public void pickingMyGoodsOnAPhoneReturnsTheTappedOne() throws Exception {
 		signIn(3, "13800000003");
 		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
 		SearchActivity.startSellerGoodsForResult(caller, 0, 1);
@@ -128,7 +128,7 @@ public class SearchActivityTest extends HomeTestBase {
 		assertTrue(activity.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		ChatGoodsVo picked = (ChatGoodsVo) shadowOf(activity).getResultIntent().getSerializableExtra("com.talbenex.xianmao.BUNDLE_DATA");
-		assertNotNull(server.store.find("goods", "goods_id", picked.getGoods_id()));
+		assertTrue(((TextView) grid.getChildAt(2).findViewById(android.R.id.text1)).getText().toString().contains(picked.getGoods_name()));
 	}
 
 	/** A blank keyword is not searched: the screen asks for one. */
