@@ -730,20 +730,8 @@ class OrderRoutes {
 			goods.add(g);
 			total += g.get("shop_price").getAsDouble() + (service == null ? 0 : service.get("fee").getAsDouble());
 		}
-		JsonObject bonus = null;
-		for (JsonObject b : usableBonuses(c, total)) {
-			bonus = HomeRoutes.text(b, "bonus_id").equals(c.get("bonus_id")) ? b : bonus;
-		}
-		if (bonus == null && !c.get("bonus_id").isEmpty()) {
-			throw new ApiError(10021, "优惠券不可用");
-		}
-		double due = total - (bonus == null ? 0 : bonus.get("amount").getAsDouble());
-		for (JsonObject card : c.store().table("consumeCards")) {
-			if (mine(c, card, "userId") && HomeRoutes.text(card, "cardType").equals(c.get("pay_card_type"))) {
-				due -= Math.min(card.get("cardMoney").getAsDouble(), Math.max(0, due));
-			}
-		}
-		due = Math.max(0, due);
+		JsonObject bonus = chosenBonus(c, total);
+		double due = takeOff(c, total, bonus);
 		JsonObject o = new JsonObject();
 		o.addProperty("orderId", "T" + (7000 + c.store().table("tradeOrders").size()));
 		o.add("buyer_id", c.user.get("user_id"));
@@ -779,11 +767,34 @@ class OrderRoutes {
 		return payAnswer(c, tradeNo, due);
 	}
 
+	/** The caller's coupon the request names (bonus_id) among those usable for a payment of total; null when it names none. */
+	private static JsonObject chosenBonus(Call c, double total) {
+		JsonObject bonus = null;
+		for (JsonObject b : usableBonuses(c, total)) {
+			bonus = HomeRoutes.text(b, "bonus_id").equals(c.get("bonus_id")) ? b : bonus;
+		}
+		if (bonus == null && !c.get("bonus_id").isEmpty()) {
+			throw new ApiError(10021, "优惠券不可用");
+		}
+		return bonus;
+	}
+
+	/** What is due of total once the coupon and then the caller's consume card of the request's pay_card_type are taken off (not below 0). */
+	private static double takeOff(Call c, double total, JsonObject bonus) {
+		double due = total - (bonus == null ? 0 : bonus.get("amount").getAsDouble());
+		for (JsonObject card : c.store().table("consumeCards")) {
+			if (mine(c, card, "userId") && HomeRoutes.text(card, "cardType").equals(c.get("pay_card_type"))) {
+				due -= Math.min(card.get("cardMoney").getAsDouble(), Math.max(0, due));
+			}
+		}
+		return Math.max(0, due);
+	}
+
 	/**
-	 * F10: trade/pay_order_list {order_ids, pay_way, is_partial_pay, partial_pay_amount, ...}: the
-	 * buyer pays (part of) what is left of his open legacy orders (actual_pay, or remain_price_cent
-	 * once part-paid). The request is stored in "payRequests" and answered as trade/pay_goods
-	 * answers; the orders stay unpaid.
+	 * F10: trade/pay_order_list {order_ids, pay_way, is_partial_pay, partial_pay_amount, bonus_id,
+	 * pay_card_type, ...}: the buyer pays (part of) what is left of his open legacy orders (actual_pay,
+	 * or remain_price_cent once part-paid), less the coupon and the consume card of that type. The
+	 * request is stored in "payRequests" and answered as trade/pay_goods answers; the orders stay unpaid.
 	 */
 	static Object payOrderList(Call c) {
 		JsonElement ids = c.params.get("order_ids");
@@ -799,6 +810,7 @@ class OrderRoutes {
 			}
 			due += due(i);
 		}
+		due = takeOff(c, due, chosenBonus(c, due));
 		boolean partial = c.getInt("is_partial_pay", 0) == 1;
 		double amount = partial ? Double.parseDouble(c.get("partial_pay_amount")) : due;
 		if (amount <= 0 || amount > due) {

@@ -3,6 +3,7 @@ package com.talbenex.xianmao.biz.trade;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -13,8 +14,10 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.talbenex.xianmao.AppTestBase;
 import com.talbenex.xianmao.R;
+import com.talbenex.xianmao.biz.coupon.CouponSelectActivity;
 import com.talbenex.xianmao.biz.money.AccountMoneyManager;
 import com.talbenex.xianmao.biz.user.goods.UserBoughtActivity;
 import com.talbenex.xianmao.newversion.order.PayTestBase;
@@ -25,7 +28,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 import de.greenrobot.event.EventBus;
 
@@ -177,15 +183,19 @@ public class OrderDetailNewActivityTest extends PayTestBase {
 		assertEquals(0, o.get("pay_status").getAsInt());
 	}
 
-	/** The pay dialog lists the coupons that what is left to pay reaches and the buyer's card, and takes the first of each off. */
+	/** On a phone the pay dialog lists the coupons that what is left to pay reaches and the buyer's card and takes the first of each
+	 * off; the user taps the coupon row and picks another coupon, and pays what is left to an unpaid request. */
 	@Test
 	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void payDialogTakesOffTheBuyersCouponAndCard() throws Exception {
 		signIn(1, "13800000001");
+		EventBus.getDefault().register(this);
 		tradeOrder("T6005").addProperty("status_desc", "待付款");
 		Gson gson = new Gson();
 		for (String coupon : new String[] {"{\"bonus_id\":\"B-L1\",\"amount\":200,\"min_pay_amount\":1000}",
-				"{\"bonus_id\":\"B-L2\",\"amount\":500,\"min_pay_amount\":3000}"}) {
+				"{\"bonus_id\":\"B-L2\",\"bonus_name\":\"满减券\",\"amount\":500,\"min_pay_amount\":2000}",
+				"{\"bonus_id\":\"B-L3\",\"amount\":800,\"min_pay_amount\":3000}"}) {
 			JsonObject b = gson.fromJson(coupon, JsonObject.class);
 			b.addProperty("user_id", 1);
 			b.addProperty("status", 0);
@@ -203,11 +213,32 @@ public class OrderDetailNewActivityTest extends PayTestBase {
 			}
 			return pay[0] != null && ((TextView) pay[0].findViewById(R.id.consume_available)).length() > 0;
 		});
-		assertEquals("1张可用", ((TextView) pay[0].findViewById(R.id.coupon_available)).getText().toString());
+		assertEquals("2张可用", ((TextView) pay[0].findViewById(R.id.coupon_available)).getText().toString());
 		assertEquals("抵扣¥200.0", ((TextView) pay[0].findViewById(R.id.coupon_amount)).getText().toString());
 		assertEquals("1张可用", ((TextView) pay[0].findViewById(R.id.consume_available)).getText().toString());
 		assertEquals("抵扣¥300.0", ((TextView) pay[0].findViewById(R.id.consume_amount)).getText().toString());
-		assertEquals("2100.00", ((TextView) pay[0].findViewById(R.id.pay_need)).getText().toString());
+		TextView payNeed = pay[0].findViewById(R.id.pay_need);
+		assertEquals("2100.00", payNeed.getText().toString());
+		assertTrue(pay[0].getWindow().getDecorView().getWidth() > 300);
+		AppTestBase.tap(assertScrollsOnScreen(pay[0].findViewById(R.id.coupon_layout)));
+		Intent picker = shadowOf(activity).getNextStartedActivity();
+		assertEquals(CouponSelectActivity.class.getName(), picker.getComponent().getClassName());
+		CouponSelectActivity coupons = Robolectric.buildActivity(CouponSelectActivity.class, picker).setup().get();
+		RecyclerView rows = ((EasyRecyclerView) coupons.findViewById(R.id.easy_recycler_view)).getRecyclerView();
+		ArrayList<View> row = new ArrayList<>();
+		settle(() -> {
+			rows.findViewsWithText(row, "满减券", View.FIND_VIEWS_WITH_TEXT);
+			return !row.isEmpty();
+		});
+		AppTestBase.tap(assertOnScreen(row.get(0)));
+		shadowOf(activity).receiveResult(picker, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+		settle(() -> "1800.00".equals(payNeed.getText().toString()));
+		assertEquals("1800.00", payNeed.getText().toString());
+		int before = server.store.table("payRequests").size();
+		AppTestBase.tap(assertScrollsOnScreen(pay[0].findViewById(R.id.express_dialog_confirm)));
+		settle(() -> server.store.table("payRequests").size() > before);
+		awaitPayResult();
+		assertEquals(1800D, lastPayRequest().get("amount").getAsDouble(), 0.001);
 	}
 
 	/** Waits for the pay flow to end: the billing stand-in's answer announced and the order checked after it. */
