@@ -15,6 +15,8 @@ import com.talbenex.xianmao.newversion.search.NewSearchActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,16 +32,19 @@ public class BrandActivityTest extends HomeTestBase {
 		assertEquals(brandId, goods.getIntent().getStringExtra("com.talbenex.xianmao.BRAND_ID"));
 	}
 
+	/** On a phone the letter index is a column beside the wall, whose first brand is tapped where drawn. */
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void brandWallShowsBrandsByLetter() throws Exception {
 		BrandActivity activity = follow("talbenex://brandlist?title=%E5%93%81%E7%89%8C&params=%5B%5D", BrandActivity.class);
 		ListView letters = ((PullToRefreshListView) activity.findViewById(android.R.id.list)).getRefreshableView();
-		settle(() -> letters.getAdapter() != null && letters.getAdapter().getCount() == 3);
-		View row = letters.getAdapter().getView(0, null, letters);
+		settle(() -> letters.getAdapter() != null && letters.getAdapter().getCount() == 3 && letters.getChildCount() > 0);
+		View row = letters.getChildAt(0);
 		assertEquals("A", ((TextView) row.findViewById(R.id.pinned_text)).getText().toString());
 		GridView logos = row.findViewById(R.id.grid_view);
 		assertEquals(1, logos.getAdapter().getCount());
-		logos.getAdapter().getView(0, null, logos).performClick();
+		tap(assertOnScreen(logos.getChildAt(0)));
 		opensBrandGoods("1");
 	}
 

@@ -2,8 +2,11 @@ package com.talbenex.xianmao.biz.coupon;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -18,7 +21,10 @@ import com.talbenex.xianmao.biz.coupon.fragment.CardConsumeFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -46,7 +52,11 @@ public class ConsumeRechargeActivityTest extends HomeTestBase {
 					"cardDesc", "充值即送", "cardMoney", 50.0, "cardCanPayMoney", 50.0,
 					"cardPic", row("pic_url", server.baseUrl + "img/card-1.png", "width", 600, "height", 300)));
 			server.store.table("rechargeRules").add(row("card_type", 1, "min", 100.0, "max", 100.0, "give", 10.0, "desc", "送10元"));
+			server.store.table("rechargeRules").add(row("card_type", 1, "min", 200.0, "max", 200.0, "give", 30.0, "desc", "送30元"));
+			server.store.table("rechargeRules").add(row("card_type", 1, "min", 500.0, "max", 500.0, "give", 80.0, "desc", "送80元"));
 			server.store.table("rechargePayWays").add(row("pay_way", 0, "pay_name", "支付宝"));
+			server.store.table("rechargePayWays").add(row("pay_way", 1, "pay_name", "微信"));
+			server.store.table("rechargePayWays").add(row("pay_way", 2, "pay_name", "银联"));
 			server.store.table("cardUseLogs").add(row("user_id", 1, "card_type", 1, "title", "购物消费",
 					"createtime", 1700000000000L, "amount_text", "-20.00"));
 		}
@@ -66,20 +76,32 @@ public class ConsumeRechargeActivityTest extends HomeTestBase {
 		return Robolectric.buildActivity(ConsumeRechargeActivity.class, intent).setup().get();
 	}
 
+	/** Scrolls to a list row and taps it; the list takes the tap once the row's pressed state has shown. */
+	private static void tapRow(View row) {
+		tap(assertScrollsOnScreen(row));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
+	}
+
+	/** On a phone the page scrolls down to 银联, the last pay way, and 立即充值 stays below it; paying by Alipay (the stand-in cancels) leaves the recharge unpaid. */
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void rechargeStaysUnpaid() throws Exception {
 		ConsumeRechargeActivity recharge = openRecharge();
 		assertEquals("闲猫储值卡", ((TextView) recharge.findViewById(R.id.card_type)).getText().toString());
 		AdapterView<?> amounts = recharge.findViewById(R.id.recharge_gird);
 		AdapterView<?> ways = recharge.findViewById(R.id.pay_way_list);
-		settle(() -> amounts.getCount() > 0 && ways.getCount() > 0);
-		amounts.performItemClick(null, 0, 0);
-		ways.performItemClick(null, 0, 0);
-		recharge.findViewById(R.id.recharge_btn).performClick();
+		settle(() -> amounts.getCount() > 0 && ways.getCount() == 3);
+		tapRow(amounts.getChildAt(0));
+		View unionPay = assertScrollsOnScreen(ways.getChildAt(2));
+		assertEquals("银联", ((TextView) unionPay.findViewById(R.id.pay_name)).getText().toString());
+		tapRow(ways.getChildAt(0));
+		tap(assertOnScreen(recharge.findViewById(R.id.recharge_btn)));
 		settle(() -> !server.store.table("recharges").isEmpty());
 
 		JsonObject stored = server.store.table("recharges").get(0);
 		assertEquals(100.0, stored.get("pay_amount").getAsDouble(), 0);
+		assertEquals(0, stored.get("pay_way").getAsInt());
 		assertEquals(1, stored.get("pay_card_type").getAsInt());
 		assertFalse(stored.get("paid").getAsBoolean());
 		assertEquals("50.0", ((TextView) recharge.findViewById(R.id.money_num)).getText().toString());

@@ -1,10 +1,14 @@
 package com.talbenex.xianmao.biz.goods;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,28 +21,35 @@ import com.talbenex.xianmao.newversion.search.SearchResultActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D8: the category picker link opens the category and brand picker on its category groups; its brand tab lists the brands by letter under the recommended ones, and a brand tapped finds its goods. */
+/** D8: the category picker link opens the category and brand picker on its category groups; its brand tab lists the brands by letter under the recommended ones, and a brand tapped finds its goods (on a phone). */
+@Config(qualifiers = "w360dp-h640dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SearchTypeActivityTest extends HomeTestBase {
 
-	/** The brand tab's list, once the recommended-brands header and the letter groups A, B, C have come. */
+	/** The brand tab tapped where drawn: its list, once the recommended-brands header and the letter groups A, B, C have come. */
 	private static ListView brandTab(SearchTypeActivity activity) throws Exception {
-		((TabLayout) activity.findViewById(R.id.search_tab_layout)).getTabAt(1).select();
+		tap(assertOnScreen(((ViewGroup) ((TabLayout) activity.findViewById(R.id.search_tab_layout)).getChildAt(0)).getChildAt(1)));
+		View screen = activity.getWindow().getDecorView();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
 		ListView[] brands = new ListView[1];
+		Rect shown = new Rect();
 		settle(() -> {
+			screen.draw(canvas); // a frame, as the pager slides to the brand page
 			for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
 				View page = f.getView();
 				if (f instanceof SearchBrandFragment && page != null) {
 					brands[0] = page.findViewById(android.R.id.list);
 				}
 			}
-			return brands[0] != null && brands[0].getAdapter().getCount() == 4;
+			return brands[0] != null && brands[0].getAdapter().getCount() == 4 && brands[0].getChildCount() > 1
+					&& brands[0].getGlobalVisibleRect(shown) && shown.width() == brands[0].getWidth();
 		});
-		brands[0].measure(0, 0);
-		brands[0].layout(0, 0, 1080, 1920);
 		return brands[0];
 	}
 
@@ -69,9 +80,12 @@ public class SearchTypeActivityTest extends HomeTestBase {
 		GridView recommended = brands.getChildAt(0).findViewById(R.id.recomm_grid);
 		settle(() -> recommended.getAdapter() != null);
 		assertEquals(2, recommended.getAdapter().getCount());
+		assertOnScreen(recommended);
 
-		shadowOf(groupA).performItemClick(0);
-		Intent search = shadowOf(activity).getNextStartedActivity();
+		tap(assertOnScreen(groupA.getChildAt(0)));
+		Intent[] opened = new Intent[1];
+		settle(() -> (opened[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		Intent search = opened[0];
 		assertEquals(SearchResultActivity.class.getName(), search.getComponent().getClassName());
 		SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class, search).setup().get();
 		RecyclerView list = results.findViewById(R.id.recycle_view_search);
