@@ -262,7 +262,7 @@ class WalletRoutes {
 
 	/**
 	 * K4: recharge/pay {user_id, pay_amount, pay_way, pay_card_type} records an unpaid recharge and answers the
-	 * order string for the pay SDK. No billing service exists here: the card is not credited.
+	 * order string for the pay SDK (the recharge's id as UnionPay's trade id). No billing service exists here: the card is not credited.
 	 */
 	static Object rechargePay(Call c) {
 		JsonObject r = new JsonObject();
@@ -276,6 +276,7 @@ class WalletRoutes {
 		JsonObject data = new JsonObject();
 		data.addProperty("alipay_url", info);
 		data.addProperty("pay_url", info);
+		data.addProperty("uppay_trade_id", r.get("id").getAsString());
 		return data;
 	}
 

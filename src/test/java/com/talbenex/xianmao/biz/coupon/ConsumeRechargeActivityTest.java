@@ -18,6 +18,8 @@ import com.talbenex.xianmao.HomeTestBase;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.coupon.fragment.CardConsumeFragment;
 
+import com.unionpay.uppay.PayActivity;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -82,7 +84,7 @@ public class ConsumeRechargeActivityTest extends HomeTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
 	}
 
-	/** On a phone the page scrolls down to 银联, the last pay way, and 立即充值 stays below it; paying by Alipay (the stand-in cancels) leaves the recharge unpaid. */
+	/** On a phone the page scrolls down to 银联, the last pay way, and 立即充值 stays below it; paying by 银联 hands the recharge's trade id to the UnionPay screen and leaves the recharge unpaid. */
 	@Test
 	@Config(qualifiers = "w360dp-h640dp")
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -95,17 +97,20 @@ public class ConsumeRechargeActivityTest extends HomeTestBase {
 		tapRow(amounts.getChildAt(0));
 		View unionPay = assertScrollsOnScreen(ways.getChildAt(2));
 		assertEquals("银联", ((TextView) unionPay.findViewById(R.id.pay_name)).getText().toString());
-		tapRow(ways.getChildAt(0));
+		tapRow(unionPay);
 		tap(assertOnScreen(recharge.findViewById(R.id.recharge_btn)));
 		settle(() -> !server.store.table("recharges").isEmpty());
 
 		JsonObject stored = server.store.table("recharges").get(0);
 		assertEquals(100.0, stored.get("pay_amount").getAsDouble(), 0);
-		assertEquals(0, stored.get("pay_way").getAsInt());
+		assertEquals(2, stored.get("pay_way").getAsInt());
 		assertEquals(1, stored.get("pay_card_type").getAsInt());
 		assertFalse(stored.get("paid").getAsBoolean());
 		assertEquals("50.0", ((TextView) recharge.findViewById(R.id.money_num)).getText().toString());
-		assertNull(shadowOf(recharge).getNextStartedActivity());
+		settle(() -> shadowOf(recharge).peekNextStartedActivity() != null);
+		Intent pay = shadowOf(recharge).getNextStartedActivity();
+		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+		assertEquals(stored.get("id").getAsString(), pay.getStringExtra("tn"));
 	}
 
 	@Test
