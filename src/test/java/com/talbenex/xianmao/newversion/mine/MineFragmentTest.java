@@ -75,7 +75,7 @@ public class MineFragmentTest extends AccountTestBase {
 
 		ReservationListActivity screen = Robolectric.buildActivity(ReservationListActivity.class, next).setup().get();
 		RecyclerView list = screen.findViewById(R.id.recycle_view_reservation);
-		settle(() -> list.getChildCount() > 0);
+		settle(() -> list.getChildCount() == 1); // a load-more row may show while the page after it is asked for
 		assertTrue(list.getHeight() > 0);
 		assertEquals(1, list.getChildCount());
 		assertEquals("Bexley 项链", ((TextView) list.getChildAt(0).findViewById(R.id.tv_category)).getText().toString());
