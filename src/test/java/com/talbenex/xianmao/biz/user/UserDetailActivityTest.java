@@ -15,10 +15,13 @@ import com.talbenex.xianmao.biz.common.CommonRedirectActivity;
 import com.talbenex.xianmao.framework.callback.AppConstants;
 import com.talbenex.xianmao.framework.model.GoodsInfoVo;
 import com.talbenex.xianmao.framework.remote.impl.SessionManager;
+import com.talbenex.xianmao.newversion.goods.GoodsDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 import java.util.Set;
@@ -47,8 +50,10 @@ public class UserDetailActivityTest extends AccountTestBase {
 		server.store.find("users", "user_id", 3).remove("storeType");
 	}
 
-	/** A seller without a store gets the mall page: only that seller's goods, each once. */
+	/** A seller without a store gets the mall page: only that seller's goods, each once; on a phone the last one scrolls into sight and a tap opens it. */
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void sellerPageListsOnlyTheirGoods() throws Exception {
 		signIn(1);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserDetailActivity.class);
@@ -57,6 +62,15 @@ public class UserDetailActivityTest extends AccountTestBase {
 		settle(() -> screen.findViewById(R.id.easy_recycler_view) != null
 				&& ((EasyRecyclerView) screen.findViewById(R.id.easy_recycler_view)).getAdapter() != null);
 		assertListsCarolsGoodsOnce(screen);
+		EasyRecyclerView list = screen.findViewById(R.id.easy_recycler_view);
+		RecyclerArrayAdapter<?> goods = (RecyclerArrayAdapter<?>) list.getAdapter();
+		int last = goods.getHeaderCount() + goods.getCount() - 1;
+		list.getRecyclerView().scrollToPosition(last);
+		settle(() -> list.getRecyclerView().findViewHolderForAdapterPosition(last) != null);
+		tap(assertScrollsOnScreen(list.getRecyclerView().findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.title_text)));
+		Intent detail = shadowOf(screen).getNextStartedActivity();
+		assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(((GoodsInfoVo) goods.getItem(goods.getCount() - 1)).getGoods_id(), detail.getStringExtra(AppConstants.ANALYTICS_GOODS_ID_KEY));
 	}
 
 	/** Following nina's personal shop (its link) counts a fan; reopened, the page shows it followed and a tap unfollows; with no goods its header stays over its empty row. */
