@@ -119,14 +119,20 @@ public class LoadMoreGridView extends GridView {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if (position < headerCells()) {
+                final View header = headers.get(position / columns);
                 if (position % columns == 0) {
-                    View header = headers.get(position / columns);
                     if (header.getParent() instanceof ViewGroup && header.getParent() != parent) {
                         ((ViewGroup) header.getParent()).removeView(header);
                     }
                     return header;
                 }
-                View blank = convertView != null ? convertView : new View(parent.getContext());
+                // as tall as its header: the grid starts the next row under the last cell of this one
+                View blank = new View(parent.getContext()) {
+                    @Override
+                    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+                        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), header.getMeasuredHeight());
+                    }
+                };
                 blank.setVisibility(INVISIBLE);
                 return blank;
             }

@@ -12,6 +12,7 @@ import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.talbenex.xianmao.AccountTestBase;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.common.CommonRedirectActivity;
+import com.talbenex.xianmao.biz.user.goods.UserPublishActivity;
 import com.talbenex.xianmao.framework.callback.AppConstants;
 import com.talbenex.xianmao.framework.model.GoodsInfoVo;
 import com.talbenex.xianmao.framework.remote.impl.SessionManager;
@@ -47,6 +48,22 @@ public class UserDetailActivityTest extends AccountTestBase {
 		CollapsingToolbarLayout title = screen.findViewById(R.id.collapsingToolbar_layout);
 		assertEquals("carol", String.valueOf(title.getTitle()));
 		assertListsCarolsGoodsOnce(screen);
+		server.store.find("users", "user_id", 3).remove("storeType");
+	}
+
+	/** A store's owner on their own shop page on a phone: a tap on the 出售中 row opens their goods on sale. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void ownShopRowOpensTheGoodsOnSale() throws Exception {
+		server.store.find("users", "user_id", 3).addProperty("storeType", 1);
+		signIn(3);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserDetailActivity.class);
+		intent.putExtra(AppConstants.ANALYTICS_USER_ID_KEY, 3);
+		UserDetailActivity screen = Robolectric.buildActivity(UserDetailActivity.class, intent).setup().get();
+		settle(() -> screen.findViewById(R.id.user_shop_sale) != null);
+		tap(assertScrollsOnScreen(screen.findViewById(R.id.user_shop_sale)));
+		assertEquals(UserPublishActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 		server.store.find("users", "user_id", 3).remove("storeType");
 	}
 
