@@ -195,19 +195,22 @@ public class OrderDetailNewActivityTest extends PayTestBase {
 	@Config(qualifiers = "w360dp-h640dp")
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void payDialogTakesOffTheBuyersCouponAndCard() throws Exception {
-		signIn(1, "13800000001");
+		int me = newUser("13900000385", "uma"); // the coupons and card stay this buyer's alone
+		signIn(me, "13900000385");
 		EventBus.getDefault().register(this);
-		tradeOrder("T6005").addProperty("status_desc", "待付款");
+		JsonObject o = tradeOrder("T6005");
+		o.addProperty("status_desc", "待付款");
+		o.addProperty("buyer_id", me);
 		Gson gson = new Gson();
 		for (String coupon : new String[] {"{\"bonus_id\":\"B-L1\",\"amount\":200,\"min_pay_amount\":1000}",
 				"{\"bonus_id\":\"B-L2\",\"bonus_name\":\"满减券\",\"amount\":500,\"min_pay_amount\":2000}",
 				"{\"bonus_id\":\"B-L3\",\"amount\":800,\"min_pay_amount\":3000}"}) {
 			JsonObject b = gson.fromJson(coupon, JsonObject.class);
-			b.addProperty("user_id", 1);
+			b.addProperty("user_id", me);
 			b.addProperty("status", 0);
 			server.store.table("bonuses").add(b);
 		}
-		server.store.table("consumeCards").add(gson.fromJson("{\"userId\":1,\"cardType\":2,\"cardName\":\"礼品卡\",\"cardMoney\":300}", JsonObject.class));
+		server.store.table("consumeCards").add(gson.fromJson("{\"userId\":" + me + ",\"cardType\":2,\"cardName\":\"礼品卡\",\"cardMoney\":300}", JsonObject.class));
 		OrderDetailNewActivity activity = open("T6005");
 		AccountMoneyManager.getInstance().fetchMoney(activity);
 		settle(() -> AccountMoneyManager.getInstance().getMoney() != null);
