@@ -472,6 +472,11 @@ class OrderRoutes {
 				total += g.getAsJsonObject().get("price").getAsDouble();
 			}
 		}
+		return cardsUpTo(c, total);
+	}
+
+	/** The caller's consume cards with money on them under "pay_card_list", each payable up to the total. */
+	private static Object cardsUpTo(Call c, double total) {
 		JsonArray cards = new JsonArray();
 		for (JsonObject r : c.store().table("consumeCards")) {
 			if (mine(c, r, "userId") && r.get("cardMoney").getAsDouble() > 0) {
@@ -502,15 +507,7 @@ class OrderRoutes {
 		}
 		JsonObject bonus = c.store().find("bonuses", "bonus_id", c.get("bonusId"));
 		total = Math.max(0, total - (bonus == null || !mine(c, bonus, "user_id") ? 0 : bonus.get("amount").getAsDouble()));
-		JsonArray cards = new JsonArray();
-		for (JsonObject r : c.store().table("consumeCards")) {
-			if (mine(c, r, "userId") && r.get("cardMoney").getAsDouble() > 0) {
-				JsonObject card = r.deepCopy();
-				card.addProperty("cardCanPayMoney", Math.min(r.get("cardMoney").getAsDouble(), total));
-				cards.add(card);
-			}
-		}
-		return HomeRoutes.wrap("pay_card_list", cards);
+		return cardsUpTo(c, total);
 	}
 
 	/**
