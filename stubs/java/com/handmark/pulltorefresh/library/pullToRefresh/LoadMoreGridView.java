@@ -50,7 +50,7 @@ public class LoadMoreGridView extends GridView {
 
     @Override
     public boolean performItemClick(View view, int position, long id) {
-        return super.performItemClick(view, headers.isEmpty() ? position : position - headers.size() * columns, id);
+        return super.performItemClick(view, position - headers.size() * columns, id);
     }
 
     @Override
