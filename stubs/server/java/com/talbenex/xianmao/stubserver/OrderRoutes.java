@@ -601,7 +601,7 @@ class OrderRoutes {
 	 * once shipped; secured_status 0, or 6 without appraisal, until the seller sends the goods,
 	 * then the platform holds them; logic_type 1: the seller is the contact), what is left to pay
 	 * (remain_price, 0 once paid), the seconds left to pay
-	 * and, once shipped, to confirm receipt from its create_time, each goods' deal price (shop_price), original
+	 * and, while it waits for receipt, to confirm receipt from its create_time, each goods' deal price (shop_price), original
 	 * price (market_price) and grade tag, and, once shipped, its waybill (mail_info) from the
 	 * "expresses" table, the company's code from the BUS001 dictionary.
 	 */
@@ -618,7 +618,7 @@ class OrderRoutes {
 		i.addProperty("remain_price", "pay".equals(stage(i)) ? due(i) : 0);
 		long age = (new Date().getTime() - o.get("create_time").getAsLong()) / 1000;
 		i.addProperty("pay_remaining", Math.max(0, HOLD_SECONDS - age));
-		if (i.get("shipping_status").getAsInt() != 0) {
+		if ("receive".equals(stage(i))) {
 			i.addProperty("receive_remaining", Math.max(0, RECEIVE_SECONDS - age));
 		}
 		for (JsonElement e : i.getAsJsonArray("goods_list")) {

@@ -2,8 +2,10 @@ package com.talbenex.xianmao.biz.trade;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,6 +13,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.talbenex.xianmao.AppTestBase;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.goods.adapter.OrderAdapter;
 import com.talbenex.xianmao.biz.user.goods.UserSoldActivity;
@@ -20,7 +23,10 @@ import com.talbenex.xianmao.newversion.order.OrderTestBase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,8 +38,12 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * F11: the seller's orders of one goods list; tapping one opens its detail. F12: the legacy sold
  * list (link talbenex://goods/sold) lists the seller's orders by tab: an unpaid one counts down at
- * its deal price, a closed one offers no contact or waybill and is deleted.
+ * its deal price, a tapped one opens its detail, a closed one offers no contact or waybill and is
+ * deleted from the menu a long press on it shows. On a phone the rows are touched with a finger
+ * away from their buttons.
  */
+@Config(qualifiers = "w360dp-h640dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GoodsOrderListActivityTest extends OrderTestBase {
 
 	@Test
@@ -58,7 +68,8 @@ public class GoodsOrderListActivityTest extends OrderTestBase {
 				((TextView) row.findViewById(android.R.id.text1)).getText().toString());
 		assertEquals("待发货", ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
 
-		rows.performItemClick(null, 0, 0);
+		AppTestBase.tap(assertOnScreen(shown(rows, "待发货")));
+		settle(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		Intent detail = shadowOf(activity).getNextStartedActivity();
 		assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
 		OrderDetailActivity screen = Robolectric.buildActivity(OrderDetailActivity.class, detail).setup().get();
@@ -99,14 +110,42 @@ public class GoodsOrderListActivityTest extends OrderTestBase {
 		assertEquals("¥4200.0", ((TextView) unpaidRow.findViewById(R.id.price)).getText().toString());
 		assertEquals("¥9800.0", ((TextView) unpaidRow.findViewById(R.id.origin_price)).getText().toString());
 
-		all.getOnItemLongClickListener().onItemLongClick(all, null, orderIds(all).indexOf("T8101"), 0);
+		AppTestBase.tap(assertOnScreen(shown(all, "待发货")));
+		settle(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		Intent detail = shadowOf(activity).getNextStartedActivity();
+		assertEquals(OrderDetailNewActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("T8102", detail.getStringExtra("com.talbenex.xianmao.BUNDLE_ORDER_ID"));
+
+		all.setSelection(all.getHeaderViewsCount() + orderIds(all).indexOf("T8101"));
 		shadowOf(Looper.getMainLooper()).idle();
+		longPress(assertOnScreen(shown(all, "交易关闭")));
 		Fragment list = fragmentAt(activity, 0);
 		DialogFragment menu = (DialogFragment) list.getChildFragmentManager().getFragments().get(0);
 		((ListView) menu.getDialog().findViewById(android.R.id.list)).performItemClick(null, 0, 0);
 		settle(() -> !orderIds(all).contains("T8101"));
 		assertFalse(orderIds(all).contains("T8101"));
 		assertTrue(closed.get("seller_deleted").getAsBoolean());
+	}
+
+	/** The view of a row the list draws that shows the text. */
+	private static View shown(ListView list, String text) {
+		ArrayList<View> found = new ArrayList<>();
+		list.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		return found.get(0);
+	}
+
+	/** Holds a finger on the view's centre for a second, past the long-press time, then lifts it. */
+	private static void longPress(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+			MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+			view.getRootView().dispatchTouchEvent(event);
+			event.recycle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		}
 	}
 
 	/** A legacy order of goods 1001 (the other test counts the orders of goods 1002). */

@@ -46,7 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Paying the rest: an unpaid order, opened from its row of the bought list, is paid in the pay
  * dialog, which takes off the buyer's coupon and card; a partly paid one in the pay-the-rest dialog
  * with its countdown, pay ways and keypad. Both end in an unpaid pay request. Only a shipped order
- * counts down to the automatic receipt.
+ * counts down to the automatic receipt, a received one no more.
  */
 public class OrderDetailNewActivityTest extends PayTestBase {
 
@@ -75,6 +75,8 @@ public class OrderDetailNewActivityTest extends PayTestBase {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void shippedOrderShowsWaybillAndIsReceived() throws Exception {
 		signIn(1, "13800000001");
 		JsonObject o = tradeOrder("T6002");
@@ -98,13 +100,14 @@ public class OrderDetailNewActivityTest extends PayTestBase {
 		assertTrue(page.getStringExtra("com.talbenex.xianmao.GOOD_WEB_URL").contains("id=SF5550001&company=SF&companyName=顺丰速运"));
 
 		View received = activity.findViewById(R.id.btn_confirm_received);
-		received.performClick();
+		AppTestBase.tap(assertScrollsOnScreen(received));
 		Dialog password = ShadowDialog.getLatestDialog();
 		((EditText) password.findViewById(R.id.input_password_text)).setText("secret1");
 		password.findViewById(R.id.express_dialog_confirm).performClick();
 		settle(() -> received.getVisibility() == View.GONE);
 		assertEquals(1, o.get("order_status").getAsInt());
 		assertEquals("交易完成", o.get("status_desc").getAsString());
+		assertEquals("", ((TextView) open("T6002").findViewById(R.id.voluntary_time)).getText().toString());
 	}
 
 	/** On a phone the dialog's cancel and pay-way row carry words; the row is tapped where it is drawn. */
@@ -128,7 +131,7 @@ public class OrderDetailNewActivityTest extends PayTestBase {
 		TextView limit = stage.findViewById(R.id.limit_time);
 		assertEquals(View.VISIBLE, limit.getVisibility());
 		assertTrue(limit.getText().length() > 0);
-		stage.findViewById(R.id.price_edt).performClick();
+		AppTestBase.tap(assertScrollsOnScreen(stage.findViewById(R.id.price_edt)));
 		assertEquals(View.VISIBLE, stage.findViewById(R.id.input_container).getVisibility());
 		assertTrue(((TextView) stage.findViewById(R.id.remain_pay)).getText().toString().contains("1600"));
 
@@ -152,7 +155,10 @@ public class OrderDetailNewActivityTest extends PayTestBase {
 		assertEquals(1, o.get("pay_status").getAsInt());
 	}
 
+	/** On a phone the user taps the row of the bought list and, in the pay dialog, 微信支付 with a finger. */
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void unpaidOrderFromTheBoughtListIsPaidToAnUnpaidRequest() throws Exception {
 		signIn(1, "13800000001");
 		EventBus.getDefault().register(this);
@@ -165,14 +171,15 @@ public class OrderDetailNewActivityTest extends PayTestBase {
 		UserBoughtActivity bought = Robolectric.buildActivity(UserBoughtActivity.class, list).setup().get();
 		ListView rows = ((PullToRefreshListView) bought.findViewById(android.R.id.list)).getRefreshableView();
 		settle(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
-		rows.performItemClick(null, 0, 0);
+		AppTestBase.tap(assertOnScreen(rows.getChildAt(rows.getHeaderViewsCount()).findViewById(R.id.title)));
+		settle(() -> shadowOf(bought).peekNextStartedActivity() != null);
 		OrderDetailNewActivity activity = open(shadowOf(bought).getNextStartedActivity(), "T6004");
 		AccountMoneyManager.getInstance().fetchMoney(activity);
 		settle(() -> AccountMoneyManager.getInstance().getMoney() != null);
 		View pay = activity.findViewById(R.id.btn_bought_pay);
 		assertEquals(View.VISIBLE, pay.getVisibility());
 		assertEquals(View.GONE, activity.findViewById(R.id.btn_look_ems).getVisibility());
-		pay.performClick();
+		AppTestBase.tap(assertScrollsOnScreen(pay));
 		Dialog[] payDialog = new Dialog[1];
 		settle(() -> {
 			for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -180,9 +187,13 @@ public class OrderDetailNewActivityTest extends PayTestBase {
 			}
 			return payDialog[0] != null;
 		});
+		ArrayList<View> weChat = new ArrayList<>();
+		payDialog[0].findViewById(R.id.pay_way_layout).findViewsWithText(weChat, "微信支付", View.FIND_VIEWS_WITH_TEXT);
+		AppTestBase.tap(assertScrollsOnScreen(weChat.get(0)));
 		int before = server.store.table("payRequests").size();
-		payDialog[0].findViewById(R.id.express_dialog_confirm).performClick();
+		AppTestBase.tap(assertScrollsOnScreen(payDialog[0].findViewById(R.id.express_dialog_confirm)));
 		settle(() -> server.store.table("payRequests").size() > before);
+		assertEquals("1", lastPayRequest().get("payType").getAsString());
 		awaitPayResult();
 		assertEquals("T6004", lastPayRequest().getAsJsonArray("orderIds").get(0).getAsString());
 		assertEquals(2600D, lastPayRequest().get("amount").getAsDouble(), 0.001);

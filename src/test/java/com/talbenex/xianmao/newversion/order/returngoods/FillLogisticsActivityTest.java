@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** G3: the buyer fills the waybill of an approved return; the number and phone are required. */
+/** G3: the buyer fills the waybill of an approved return, whose field asks for it; the number and phone are required. */
 public class FillLogisticsActivityTest extends OrderTestBase {
 
 	@Test
@@ -34,7 +34,9 @@ public class FillLogisticsActivityTest extends OrderTestBase {
 
 		tap(activity.findViewById(R.id.btn_submit_logistics));
 		assertEquals("请填写物流单号", ShadowToast.getTextOfLatestToast());
-		((EditText) activity.findViewById(R.id.edit_logistics_id)).setText("ZT7788");
+		EditText number = activity.findViewById(R.id.edit_logistics_id);
+		assertEquals("请输入物流单号", number.getHint().toString());
+		number.setText("ZT7788");
 		tap(activity.findViewById(R.id.btn_submit_logistics));
 		assertEquals("请填写手机号", ShadowToast.getTextOfLatestToast());
 		assertNull(server.store.find("returnExpresses", "returnId", r.get("id").getAsInt()));
