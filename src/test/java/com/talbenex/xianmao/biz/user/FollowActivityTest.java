@@ -12,19 +12,25 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.talbenex.xianmao.AccountTestBase;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.common.CommonRedirectActivity;
+import com.talbenex.xianmao.framework.callback.AppConstants;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** O7: the fans list opened by its deep link shows who follows the user; following one back is stored. */
+/** O7: the fans list opened by its deep link shows who follows the user; on a phone a tap on a row opens that user's page,
+ * and following one back is stored. */
 public class FollowActivityTest extends AccountTestBase {
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void fansListShowsFollowersAndFollowsBack() throws Exception {
 		int me = newUser("13800000071", "frank");
 		int fan = newUser("13800000072", "gina");
@@ -35,10 +41,15 @@ public class FollowActivityTest extends AccountTestBase {
 		assertEquals(1, list.getChildCount());
 		View row = list.getChildAt(0);
 		assertEquals("gina", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
+		tap(assertOnScreen(row.findViewById(android.R.id.text1)));
+		settle(() -> shadowOf(screen).peekNextStartedActivity() != null); // a list item click comes after the pressed state
+		Intent next = shadowOf(screen).getNextStartedActivity();
+		assertEquals(UserDetailActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(fan, next.getIntExtra(AppConstants.ANALYTICS_USER_ID_KEY, 0));
 
 		Button follow = row.findViewById(R.id.btn_follow);
 		assertEquals(screen.getString(R.string.follow_follow), follow.getText().toString());
-		follow.performClick();
+		tap(assertOnScreen(follow));
 		settle(() -> screen.getString(R.string.follow_cancel).equals(
 				((Button) list.getChildAt(0).findViewById(R.id.btn_follow)).getText().toString()));
 		JsonObject stored = server.store.find("follows", "following_user_id", fan);
