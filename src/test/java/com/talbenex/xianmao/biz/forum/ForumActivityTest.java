@@ -1,5 +1,6 @@
 package com.talbenex.xianmao.biz.forum;
 
+import android.content.Intent;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,20 +12,32 @@ import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.forum.adapter.ForumPostAdapter;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-/** N4: a forumTopic link opens the topic page, which takes the topic's title, heads the list with its head text and lists its posts. */
+/** N4: a forumTopic link opens the topic page, which takes the topic's title, heads the list with its head text and lists its posts;
+ * on a phone a tap on a post that shows reply lines opens the post's reply page. */
 public class ForumActivityTest extends HomeTestBase {
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void topicLinkShowsTheTopicsPosts() throws Exception {
 		JsonObject topic = new JsonObject();
 		topic.addProperty("title", "腕表交流");
 		topic.addProperty("is_have_quote", 0);
 		topic.addProperty("head_text", "只聊腕表，勿发广告");
 		int topicId = server.store.insert("topics", "topic_id", topic).get("topic_id").getAsInt();
-		post(topicId, "这块表值多少");
+		int postId = post(topicId, "这块表值多少");
+		JsonObject reply = new JsonObject();
+		reply.addProperty("post_id", postId);
+		reply.addProperty("user_id", 3);
+		reply.addProperty("username", "carol");
+		reply.addProperty("content", "三千左右");
+		server.store.insert("replies", "reply_id", reply);
 		post(topicId + 1000, "别的话题的帖子");
 
 		ForumActivity activity = follow("talbenex://forumTopic?topic_id=" + topicId + "&title=%E8%85%95%E8%A1%A8", ForumActivity.class);
@@ -41,9 +54,14 @@ public class ForumActivityTest extends HomeTestBase {
 		assertEquals("只聊腕表，勿发广告", ((TextView) list.getChildAt(0)).getText().toString());
 		TextView text = list.getChildAt(1).findViewById(R.id.post_text);
 		assertEquals("这块表值多少", text.getText().toString());
+		tap(assertOnScreen(text));
+		settle(() -> shadowOf(activity).peekNextStartedActivity() != null); // a list item click comes after the pressed state
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ReplyListActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(postId, next.getIntExtra("com.talbenex.xianmao.BUNDLE_ID", 0));
 	}
 
-	private static void post(int topicId, String content) {
+	private static int post(int topicId, String content) {
 		JsonObject post = new JsonObject();
 		post.addProperty("topic_id", topicId);
 		post.addProperty("user_id", 2);
@@ -52,6 +70,6 @@ public class ForumActivityTest extends HomeTestBase {
 		post.addProperty("timestamp", 1700000201000L);
 		post.addProperty("attachment", "");
 		post.addProperty("forum_tag", "");
-		server.store.insert("posts", "post_id", post);
+		return server.store.insert("posts", "post_id", post).get("post_id").getAsInt();
 	}
 }

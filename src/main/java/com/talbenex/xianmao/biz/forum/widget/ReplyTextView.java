@@ -58,6 +58,12 @@ public class ReplyTextView extends TextView{
         return false;
     }
 
+    @Override
+    public boolean hasExplicitFocusable() {
+        // The list asks this one on a tap, so it too reports nothing focusable.
+        return false;
+    }
+
     public static class TouchLinkMovementMethod extends LinkMovementMethod {
         /**
          * Created on first call and then shared by every widget that uses it.
