@@ -16,7 +16,7 @@ import java.util.List;
  * stand-in, see StubServer). Answers carry the fields the app's models read: HomeRecoConfigBean,
  * SystermDictList, HomeBannerBean, HomeThemeConfigBean, HistoryThemeConfigBean, SearchResultBean, FilterVo,
  * CategoryGroupBean, CategoryListBean, HotWords, search suggestions, BrandListBean, BrandGroupBean, publish.lib Category/BrandItem,
- * GoodsDetailInfo, RecommendNewListBean, UserConfigBean (like / want-notify toggles: AccountRoutes;
+ * GoodsDetailInfo, goods comments (CommentVo), RecommendNewListBean, UserConfigBean (like / want-notify toggles: AccountRoutes;
  * add to cart: OrderRoutes).
  */
 class HomeRoutes {
@@ -496,6 +496,33 @@ class HomeRoutes {
 		detail.addProperty("shareContentTitle", text(g, "goods_name"));
 		detail.addProperty("shareContent", text(g, "goods_brief"));
 		return wrap("goods_detail", detail);
+	}
+
+	/** comment/list?goods_id&page&size: the goods' comments (CommentVo), newest first, as an AdObject page. */
+	static Object comments(Call c) {
+		List<JsonObject> rows = new ArrayList<>();
+		for (JsonObject o : c.store().table("comments")) {
+			if (text(o, "goods_id").equals(c.get("goods_id"))) {
+				rows.add(o);
+			}
+		}
+		rows.sort((a, b) -> Long.compare(b.get("create_time").getAsLong(), a.get("create_time").getAsLong()));
+		return adObject(rows, c.getInt("page", 0), c.getInt("size", 20));
+	}
+
+	/** comment/publish {goods_id, content, reply_user_id}: stores a comment of the signed-in user, answers {"comment": CommentVo}. */
+	static Object publishComment(Call c) {
+		JsonObject to = c.store().find("users", "user_id", c.getInt("reply_user_id", 0));
+		JsonObject o = new JsonObject();
+		o.addProperty("goods_id", c.get("goods_id"));
+		o.add("user_id", c.user.get("user_id"));
+		o.addProperty("username", text(c.user, "username"));
+		o.addProperty("avatar_url", text(c.user, "avatar_url"));
+		o.addProperty("content", c.get("content"));
+		o.addProperty("reply_user_id", c.getInt("reply_user_id", 0));
+		o.addProperty("reply_username", to == null ? "" : text(to, "username"));
+		o.addProperty("create_time", System.currentTimeMillis());
+		return wrap("comment", c.store().insert("comments", "comment_id", o));
 	}
 
 	/** Other goods on sale of the same brand or category, as {goods_list} (RecommendNewListBean). */

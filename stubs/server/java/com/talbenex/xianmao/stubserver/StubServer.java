@@ -164,6 +164,8 @@ public class StubServer {
 		// E. Goods detail (home area)
 		open("/goods/get_detail", HomeRoutes::goodsDetail);
 		open("/recommend/adviser_goods", HomeRoutes::adviserGoods);
+		open("/comment/list", HomeRoutes::comments);
+		user("/comment/publish", HomeRoutes::publishComment);
 		user("/user/config/getUserConfig", HomeRoutes::userConfig);
 		user("/user/config/setUserConfig", HomeRoutes::setUserConfig);
 
