@@ -1,11 +1,15 @@
 package com.talbenex.xianmao.newversion.category;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.talbenex.xianmao.HomeTestBase;
@@ -17,23 +21,36 @@ import com.talbenex.xianmao.newversion.search.NewSearchActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D3 category tree and D4 brands on the category tab; a pick opens the filtered goods list (D5). */
+/** D3 category tree and D4 brands with their A-Z index on the category tab of a phone; a pick opens the filtered goods list (D5). */
 public class CategoryFragmentTest extends HomeTestBase {
 
 	private MainTabNewActivity activity;
 
-	/** Opens the main screen, swipes to the category tab and waits for the page's list to fill. */
-	private RecyclerView page(Class<? extends Fragment> type, int listId) throws Exception {
-		activity = Robolectric.buildActivity(MainTabNewActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), MainTabNewActivity.class)).setup().get();
-		((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
+	/** Opens the main screen on a phone, taps the category tab and the page's radio (品牌 is checked at opening), and waits for the page's list to show rows. */
+	private RecyclerView page(Class<? extends Fragment> type, int listId, int radioId, String word) throws Exception {
+		activity = Robolectric.setupActivity(MainTabNewActivity.class);
+		tap(((ViewGroup) ((ViewGroup) activity.findViewById(R.id.tab_layout)).getChildAt(0)).getChildAt(1));
+		View category = null;
+		for (Fragment tab : activity.getSupportFragmentManager().getFragments()) {
+			category = tab instanceof CategoryFragment ? tab.getView() : category;
+		}
+		assertTrue(((RadioButton) category.findViewById(R.id.radio_button_category)).isChecked());
+		RadioButton radio = category.findViewById(radioId);
+		assertEquals(word, radio.getText().toString());
+		tap(assertOnScreen(radio));
+		View screen = activity.getWindow().getDecorView();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
 		RecyclerView[] list = new RecyclerView[1];
+		Rect shown = new Rect();
 		settle(() -> {
+			screen.draw(canvas); // a frame, as the pager slides to the page
 			for (Fragment tab : activity.getSupportFragmentManager().getFragments()) {
 				for (Fragment f : tab.getChildFragmentManager().getFragments()) {
 					if (type.isInstance(f) && f.getView() != null) {
@@ -43,35 +60,41 @@ public class CategoryFragmentTest extends HomeTestBase {
 					}
 				}
 			}
-			return list[0] != null && list[0].getAdapter().getItemCount() > 0;
+			return list[0] != null && list[0].getChildCount() > 0 && list[0].getGlobalVisibleRect(shown)
+					&& shown.width() == list[0].getWidth();
 		});
-		list[0].measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-		list[0].layout(0, 0, 1080, 1920);
 		shadowOf(activity).getNextStartedActivity();
 		return list[0];
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void categoryGroupItemOpensCategoryGoods() throws Exception {
-		RecyclerView groups = page(SearchTypeFragment.class, R.id.easy_recycler_view);
+		RecyclerView groups = page(SearchTypeFragment.class, R.id.easy_recycler_view, R.id.radio_button_brand, "分类");
 		View first = groups.findViewHolderForAdapterPosition(0).itemView;
 		assertEquals("热门分类", ((TextView) first.findViewById(R.id.category_name)).getText().toString());
-		GridView items = first.findViewById(R.id.category_items);
-		TextView item = items.getAdapter().getView(1, null, items).findViewById(R.id.item_text);
+		TextView item = ((GridView) first.findViewById(R.id.category_items)).getChildAt(1).findViewById(R.id.item_text);
 		assertEquals("双肩包", item.getText().toString());
-		item.performClick();
+		tap(assertOnScreen(item));
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(NewSearchActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("12", next.getStringExtra("com.talbenex.xianmao.CATEGORY_ID"));
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void brandRowOpensBrandGoods() throws Exception {
-		RecyclerView brands = page(CategoryBrandFragment.class, R.id.rv_brand);
-		brands.findViewHolderForAdapterPosition(0).itemView.performClick();
+		RecyclerView brands = page(CategoryBrandFragment.class, R.id.rv_brand, R.id.radio_button_category, "品牌");
+		// The A-Z index is a column beside the list, as tall as it: its middle letter of A, B, C is B.
+		View index = brands.getRootView().findViewById(R.id.indexBar);
+		assertEquals(brands.getHeight(), index.getHeight());
+		tap(assertOnScreen(index));
+		assertEquals("B", ((TextView) brands.getRootView().findViewById(R.id.tvSideBarHint)).getText().toString());
+		tap(assertOnScreen(brands.findViewHolderForAdapterPosition(1).itemView));
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(NewSearchActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("1", next.getStringExtra("com.talbenex.xianmao.BRAND_ID"));
+		assertEquals("2", next.getStringExtra("com.talbenex.xianmao.BRAND_ID"));
 	}
 }

@@ -24,16 +24,19 @@ import com.talbenex.xianmao.framework.model.newversion.home.ThemeConfigListBean;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C1 theme feed, C3 scan from home, C4 cart badge and search entry on the home tab. */
+/** C1 theme feed, C3 scan from home, C4 cart badge (none for a guest) and search entry on the home tab. */
 public class HomeFragmentTest extends HomeTestBase {
 
 	private MainTabNewActivity activity;
@@ -88,7 +91,10 @@ public class HomeFragmentTest extends HomeTestBase {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void cartBadgeCountsCartAndSearchAndCartOpen() throws Exception {
+		assertFalse(fragment(HomeFragment.class).getView().findViewById(R.id.badge_count).isShown()); // a guest has no cart dot
 		signIn(1, "13800000001");
 		View home = fragment(HomeFragment.class).getView();
 		TextView badge = home.findViewById(R.id.badge_count);

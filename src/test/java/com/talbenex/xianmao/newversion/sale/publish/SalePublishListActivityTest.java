@@ -1,25 +1,30 @@
 package com.talbenex.xianmao.newversion.sale.publish;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.talbenex.xianmao.HomeTestBase;
 import com.talbenex.xianmao.R;
-
-import com.talbenex.xianmao.framework.model.newversion.sale.SalePublishListBean;
+import com.talbenex.xianmao.biz.tab.MainTabNewActivity;
+import com.talbenex.xianmao.newversion.sale.SaleFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
-/** H3: my consignments list shows the caller's own consignments only. */
+/** H3: my consignments, reached from the sell tab on a phone, list the caller's own consignments only, and a row opens its consignment. */
 public class SalePublishListActivityTest extends HomeTestBase {
 
-	private static void consignment(int userId, String status, String category) {
+	private static int consignment(int userId, String status, String category) {
 		JsonObject con = new JsonObject();
 		con.addProperty("userId", userId);
 		con.addProperty("status", status);
@@ -28,28 +33,41 @@ public class SalePublishListActivityTest extends HomeTestBase {
 		con.addProperty("createtime", "2026-12-01 10:00:00");
 		con.addProperty("brandId", 1);
 		con.addProperty("categoryName", category);
-		server.store.insert("consignments", "id", con);
+		con.addProperty("imagesJson", "[{\"pic_url\":\"" + server.baseUrl + "img/con-1.png\"}]");
+		return server.store.insert("consignments", "id", con).get("id").getAsInt();
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void listShowsOwnConsignments() throws Exception {
-		signIn(1, "13800000001");
-		consignment(1, "30", "手提包");
+		int me = newUser("13900000141", "hana");
+		signIn(me, "13900000141");
+		int mine = consignment(me, "30", "手提包");
 		consignment(2, "30", "项链");
+		MainTabNewActivity host = Robolectric.setupActivity(MainTabNewActivity.class);
+		tap(((ViewGroup) ((ViewGroup) host.findViewById(R.id.tab_layout)).getChildAt(0)).getChildAt(2));
+		View sale = null;
+		for (Fragment page : host.getSupportFragmentManager().getFragments()) {
+			sale = page instanceof SaleFragment ? page.getView() : sale;
+		}
+		tap(assertOnScreen(sale.findViewById(R.id.tv_my_sale)));
 		SalePublishListActivity activity = Robolectric.buildActivity(SalePublishListActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), SalePublishListActivity.class)
-						.putExtra("com.talbenex.xianmao.BUNDLE_DEFAULT_INDEX", 0)).setup().get();
+				shadowOf(host).getNextStartedActivity()).setup().get();
 		RecyclerView list = null;
-		for (android.support.v4.app.Fragment page : activity.getSupportFragmentManager().getFragments()) {
+		for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
 			if (page.getArguments().getInt("com.talbenex.xianmao.BUNDLE_DEFAULT_INDEX") == 0) {
 				list = page.getView().findViewById(R.id.recycle_view_sale_list);
 			}
 		}
 		RecyclerView all = list;
-		settle(() -> ((SalePublishListAdapter) all.getAdapter()).getData().size() > 0);
-		assertFalse(((SalePublishListAdapter) list.getAdapter()).getData().isEmpty());
-		for (SalePublishListBean row : ((SalePublishListAdapter) list.getAdapter()).getData()) {
-			assertEquals("手提包", row.getCategory().getCategoryName());
-		}
+		// the one row, once a load-more row the short first page may bring has gone and the list is laid out again
+		settle(() -> all.getChildCount() == 1 && all.getAdapter().getItemCount() == 1 && !all.hasPendingAdapterUpdates());
+		assertEquals(1, list.getAdapter().getItemCount());
+		assertEquals("奥瑞尔手提包", ((TextView) assertOnScreen(list.getChildAt(0).findViewById(R.id.shop_name))).getText().toString());
+		tap(list.getChildAt(0).findViewById(R.id.shop_name));
+		Intent open = shadowOf(activity).getNextStartedActivity();
+		assertEquals(SaleGoodsDetailActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(mine, open.getIntExtra("com.talbenex.xianmao.SALE_ID", 0));
 	}
 }
