@@ -386,9 +386,6 @@ public class SearchActivity extends AdBaseFragmentActivity implements PullToRefr
         adviserList.setOnRefreshListener(this);
         adviserContainer = (LinearLayout) findViewById(R.id.adviser_view);
         adviserStatus = new StatusViewHelper<PullToRefreshListView>(this, adviserList);
-        // No request is made here. Advisers load only through n(), o(), the retry button or
-        // refreshAdvisers.
-        adviserStatus.showLoading();
         adviserStatus.setRetryListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {

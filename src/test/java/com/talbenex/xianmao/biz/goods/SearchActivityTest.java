@@ -1,6 +1,7 @@
 package com.talbenex.xianmao.biz.goods;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -21,6 +22,8 @@ import com.talbenex.xianmao.biz.goods.adapter.GoodsGridAdapter;
 import com.talbenex.xianmao.biz.goods.adapter.SellerAdapter;
 import com.talbenex.xianmao.biz.goods.adapter.UserGoodsAdapter;
 import com.talbenex.xianmao.biz.goods.fragment.SearchSellerFragment;
+import com.talbenex.xianmao.biz.platform.ExploreActivity;
+import com.talbenex.xianmao.biz.user.UserDetailActivity;
 import com.talbenex.xianmao.framework.database.DatabaseManager;
 import com.talbenex.xianmao.framework.model.ChatGoodsVo;
 import com.talbenex.xianmao.framework.model.Word;
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -47,15 +51,18 @@ public class SearchActivityTest extends HomeTestBase {
 		return adapter instanceof WrapperListAdapter ? ((WrapperListAdapter) adapter).getWrappedAdapter() : adapter;
 	}
 
+	/** On a phone, from the discover page's search box, tapped by finger: goods, then (sellers tab) a seller that takes taps, no loading dialog left over the screen. */
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void keywordFindsGoodsAndSellers() throws Exception {
-		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-		SearchActivity.startSearch(caller);
+		ExploreActivity caller = follow("talbenex://explore?tab_index=0", ExploreActivity.class);
+		tap(assertOnScreen(caller.findViewById(R.id.home_search)));
 		Intent intent = shadowOf(caller).getNextStartedActivity();
 		SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
 		EditText input = activity.findViewById(R.id.search_text);
 		input.setText("手提包");
-		activity.findViewById(R.id.search_btn).performClick();
+		tap(assertOnScreen(activity.findViewById(R.id.search_btn)));
 		PullToRefreshGridView goods = activity.findViewById(R.id.goods_search_list);
 		GoodsGridAdapter found = (GoodsGridAdapter) unwrap(goods.getRefreshableView().getAdapter());
 		settle(() -> found.getCount() > 0);
@@ -69,19 +76,23 @@ public class SearchActivityTest extends HomeTestBase {
 		Word saved = DatabaseManager.getInstance().getKeywordStore().loadKeywords(0).get(0);
 		assertEquals("手提包", saved.getWord());
 
-		activity.findViewById(R.id.pop_menu).performClick();
+		tap(assertOnScreen(activity.findViewById(R.id.pop_menu)));
 		PopupWindow types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		types.getContentView().findViewById(android.R.id.text2).performClick();
+		tap(assertOnScreen(types.getContentView().findViewById(android.R.id.text2)));
 		settle(() -> activity.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof SearchSellerFragment);
 		input.setText("car");
-		activity.findViewById(R.id.search_btn).performClick();
+		tap(assertOnScreen(activity.findViewById(R.id.search_btn)));
 		Fragment sellers = activity.getSupportFragmentManager().findFragmentById(R.id.frame_container);
-		SellerAdapter rows = (SellerAdapter) unwrap(((PullToRefreshListView) sellers.getView().findViewById(R.id.seller_search_list))
-				.getRefreshableView().getAdapter());
-		settle(() -> rows.getCount() > 0);
+		ListView list = ((PullToRefreshListView) sellers.getView().findViewById(R.id.seller_search_list)).getRefreshableView();
+		SellerAdapter rows = (SellerAdapter) unwrap(list.getAdapter());
+		settle(() -> rows.getCount() > 0 && list.getChildCount() > 0);
 		assertEquals(1, rows.getCount());
 		assertEquals("carol", rows.getItemAt(0).getUser_info().getUsername());
 		assertTrue(rows.getItemAt(0).getList().size() > 0);
+		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+		tap(assertOnScreen(list.getChildAt(0).findViewById(android.R.id.text1)));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		assertEquals(UserDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	/** My goods on sale (from the user's goods screen): a keyword lists the seller's unsold goods, one is taken off sale. */

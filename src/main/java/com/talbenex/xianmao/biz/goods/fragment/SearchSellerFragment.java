@@ -158,6 +158,7 @@ public class SearchSellerFragment extends AdBaseFragment implements
 					}
 
 					public void handleResult(AdObject<SellerVo> payload) {
+						emptyHelper.showContent();
 						if (!destroyed) {
 							if (listView != null) {
 								listView.onRefreshComplete();
