@@ -5,7 +5,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridLayout;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -43,7 +45,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D7: the legacy search finds goods (with their number above them) and, on the sellers tab, sellers matching the typed keyword; it also searches my goods. */
+/** D7: the legacy search finds goods (with their number above them, narrowed by a filter picked in its panel) and, on the sellers tab, sellers matching the typed keyword; it also searches my goods. */
 public class SearchActivityTest extends HomeTestBase {
 
 	/** The list's own adapter behind the header wrapper. */
@@ -75,6 +77,14 @@ public class SearchActivityTest extends HomeTestBase {
 		settle(() -> DatabaseManager.getInstance().getKeywordStore().loadKeywords(0).size() > 0);
 		Word saved = DatabaseManager.getInstance().getKeywordStore().loadKeywords(0).get(0);
 		assertEquals("手提包", saved.getWord());
+		GridLayout cells = activity.findViewById(R.id.filter_grid);
+		settle(() -> cells.getChildCount() == 2);
+		tap(assertOnScreen(cells.getChildAt(1)));
+		TextView nine = (TextView) ((GridLayout) ((ViewGroup) activity.findViewById(R.id.grid_layout)).getChildAt(0)).getChildAt(0);
+		assertEquals("九成新", nine.getText().toString());
+		tap(assertOnScreen(nine));
+		settle(() -> "九成新".contentEquals(((TextView) cells.getChildAt(1)).getText()) && found.getCount() == 1);
+		assertEquals("九成新", ((TextView) cells.getChildAt(1)).getText().toString());
 
 		tap(assertOnScreen(activity.findViewById(R.id.pop_menu)));
 		PopupWindow types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
