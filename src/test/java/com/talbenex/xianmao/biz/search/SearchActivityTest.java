@@ -1,6 +1,12 @@
 package com.talbenex.xianmao.biz.search;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -8,18 +14,22 @@ import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.talbenex.xianmao.HomeTestBase;
 import com.talbenex.xianmao.R;
+import com.talbenex.xianmao.biz.search.fragment.adapter.SubFilterAdapter;
 import com.talbenex.xianmao.biz.seek.fragment.SeekGoodsPublishFragment;
 import com.talbenex.xianmao.framework.model.GoodsInfoVo;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
-/** D6: the legacy search link lists the goods of its filter, sorts them from its sort labels and opens its filter drawer. */
+/** D6: the legacy search link lists the goods of its filter, sorts them from its sort labels and opens its filter drawer, where a brand is picked (on a phone). */
 public class SearchActivityTest extends HomeTestBase {
 
 	private static List<String> ids(RecyclerArrayAdapter<?> goods) {
@@ -31,6 +41,8 @@ public class SearchActivityTest extends HomeTestBase {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void searchLinkListsFilteredGoods() throws Exception {
 		SearchActivity activity = follow("talbenex://search/list?query_key=brandId&query_value=1&title=Aurel", SearchActivity.class);
 		RecyclerArrayAdapter<?> goods = (RecyclerArrayAdapter<?>) ((EasyRecyclerView) activity
@@ -51,12 +63,32 @@ public class SearchActivityTest extends HomeTestBase {
 		settle(() -> ids(goods).equals(java.util.Arrays.asList("1001", "1002")));
 		assertEquals(java.util.Arrays.asList("1001", "1002"), ids(goods));
 
+		// The filter drawer, on a plain background over the list: 品牌 (its header is drawn above its section) opens the
+		// brands beside their letter column, and a brand is picked by finger.
 		DrawerLayout drawer = activity.findViewById(R.id.drawer);
-		labels.getChildAt(2).performClick();
-		settle(() -> drawer.isDrawerOpen(activity.findViewById(R.id.slide_frame)));
-		activity.findViewById(R.id.complete).performClick();
-		settle(() -> !drawer.isDrawerOpen(activity.findViewById(R.id.slide_frame)));
-		assertFalse(drawer.isDrawerOpen(activity.findViewById(R.id.slide_frame)));
+		View slide = activity.findViewById(R.id.slide_frame), screen = activity.getWindow().getDecorView();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+		tap(assertOnScreen(labels.getChildAt(2)));
+		settle(() -> { screen.draw(canvas); return drawer.isDrawerOpen(slide); });
+		assertNotNull(slide.getBackground());
+		RecyclerView sections = activity.findViewById(R.id.recycler_view);
+		assertEquals("brandId", ((SubFilterAdapter) sections.getAdapter()).getItemAt(0).getQuery_key());
+		int[] at = new int[2];
+		sections.getChildAt(0).getLocationInWindow(at);
+		long now = SystemClock.uptimeMillis();
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+			screen.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + 40, at[1] - 10, 0));
+		}
+		settle(() -> { screen.draw(canvas); return activity.findViewById(R.id.letter_view).isShown()
+				&& ((ViewGroup) activity.findViewById(R.id.letter_view)).getChildCount() > 0; });
+		TextView brand = activity.findViewById(R.id.brand_name);
+		assertEquals("Aurel", brand.getText().toString());
+		tap(assertOnScreen(brand));
+		settle(() -> activity.findViewById(R.id.brand_select).isShown());
+		assertOnScreen(activity.findViewById(R.id.brand_select));
+		tap(assertOnScreen(activity.findViewById(R.id.complete)));
+		settle(() -> { screen.draw(canvas); return !drawer.isDrawerOpen(slide); });
+		assertFalse(drawer.isDrawerOpen(slide));
 	}
 
 	/** A search link that finds nothing opens, and offers to seek the goods under its title. */
