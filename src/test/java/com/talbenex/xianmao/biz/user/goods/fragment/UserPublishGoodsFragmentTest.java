@@ -3,14 +3,17 @@ package com.talbenex.xianmao.biz.user.goods.fragment;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.swipeRefreshLayout.SwipeRefreshAdapterViewBase;
 import com.talbenex.publish.lib.PublishGoodsActivity;
 import com.talbenex.widget.TabItemLayout;
 import com.talbenex.xianmao.HomeTestBase;
@@ -23,13 +26,16 @@ import com.talbenex.xianmao.utils.CommonUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H8: my published goods opened on the on-sale tab lists only my goods on sale; take one down, delete another, edit one. */
+/** H8: my published goods opened on the on-sale tab lists only my goods on sale; take one down and up again, delete another, edit one. */
 public class UserPublishGoodsFragmentTest extends HomeTestBase {
 
 	private static void goods(String id, int sellerId, int status, int valid) {
@@ -76,8 +82,18 @@ public class UserPublishGoodsFragmentTest extends HomeTestBase {
 		return found[0];
 	}
 
+	/** The row of the goods as the list draws it, brought on screen. */
+	private static View shownRow(UserPublishGoodsFragment page, String goodsId) {
+		ListView list = (ListView) ((SwipeRefreshAdapterViewBase) page.getView().findViewById(android.R.id.list)).getRefreshableView();
+		list.setSelection(row(page, goodsId) + list.getHeaderViewsCount());
+		shadowOf(Looper.getMainLooper()).idle();
+		return list.getChildAt(row(page, goodsId) + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+	}
+
 	@Test
-	public void onSaleTabListsMineTakesOneDownAndDeletesOne() throws Exception {
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void onSaleTabListsMineTakesOneDownAndUpAndDeletesOne() throws Exception {
 		signIn(1, "13800000001");
 		goods("h8-on", 1, 1, 1);
 		goods("h8-bad", 1, 1, 0);
@@ -85,16 +101,22 @@ public class UserPublishGoodsFragmentTest extends HomeTestBase {
 		goods("h8-other", 2, 1, 1);
 		UserPublishGoodsFragment page = onSaleTab();
 		Activity host = page.getActivity();
+		assertEquals("我发布的", ((TextView) assertOnScreen(host.findViewById(R.id.ab_title))).getText().toString());
 		assertEquals(GoodsSaleStatus.ON_SALE.getValue(), page.getArguments().getInt("com.talbenex.xianmao.BUNDLE_STATUS"));
 		assertEquals(2, page.getGoodsAdapter().getCount());
 
-		View on = page.getGoodsAdapter().getView(row(page, "h8-on"), null, new FrameLayout(host));
+		View on = shownRow(page, "h8-on");
 		assertEquals("发布商品 h8-on", ((TextView) on.findViewById(android.R.id.text1)).getText().toString());
 		assertEquals(CommonUtils.formatDate("yyyy-MM-dd HH:mm:ss", 1700000000000L), ((TextView) on.findViewById(R.id.tv_date)).getText().toString());
-		on.findViewById(R.id.down_btn).performClick();
+		tap(assertScrollsOnScreen(on.findViewById(R.id.down_btn)));
 		settle(() -> page.getGoodsAdapter().getItemAt(row(page, "h8-on")).getStatus() == 0);
-		assertEquals(0, page.getGoodsAdapter().getItemAt(row(page, "h8-on")).getStatus());
 		assertEquals(0, server.store.find("goods", "goods_id", "h8-on").get("status").getAsInt());
+		// Taken down, the row reads 已下架 and offers 上架; put up again, it no longer reads 已下架.
+		assertEquals("已下架", ((TextView) assertScrollsOnScreen(shownRow(page, "h8-on").findViewById(R.id.mask))).getText().toString());
+		tap(assertScrollsOnScreen(shownRow(page, "h8-on").findViewById(R.id.up_btn)));
+		settle(() -> page.getGoodsAdapter().getItemAt(row(page, "h8-on")).getStatus() == 1);
+		assertEquals(1, server.store.find("goods", "goods_id", "h8-on").get("status").getAsInt());
+		assertFalse(shownRow(page, "h8-on").findViewById(R.id.mask).isShown());
 
 		// Goods no longer valid offer delete: it asks first, then the row and the stored goods go.
 		View bad = page.getGoodsAdapter().getView(row(page, "h8-bad"), null, new FrameLayout(host));
