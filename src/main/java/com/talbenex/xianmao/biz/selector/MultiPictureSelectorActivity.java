@@ -120,6 +120,10 @@ public class MultiPictureSelectorActivity extends AdBaseActivity {
         setActionBarTitle(title);
         images.clear();
         images.addAll(AlbumProvider.getInstance().loadImages(this, bucketId));
+        // The provider hands back its cached items: their ticks follow this selection, not an earlier visit's.
+        for (ImageItem item : images) {
+            item.setPosition(selectedUrls.contains(item.getPath()) ? 1 : 0);
+        }
         gridAdapter.notifyDataSetChanged();
         albumAdapter.notifyDataSetChanged();
         updateCompleteButton();
