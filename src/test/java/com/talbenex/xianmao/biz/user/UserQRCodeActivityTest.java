@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
 import android.widget.ImageView;
@@ -19,6 +20,8 @@ import com.talbenex.xianmao.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -27,12 +30,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * O5: my QR code encodes the store pay link with the signed-in user's id and name, readable under its logo;
+ * O5: my QR code encodes the store pay link with the signed-in user's id and name, readable under its logo as a phone draws it;
  * 保存到相册 puts it in the album (the media store's DCIM/Camera) and says so.
  */
 public class UserQRCodeActivityTest extends AccountTestBase {
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void qrCodeCarriesThePayLinkOfTheUser() throws Exception {
 		// A longer name makes a denser code: at density 1.0 its modules are 1 px wide.
 		int id = newUser("13900000078", "vintage-collector");
@@ -42,7 +47,9 @@ public class UserQRCodeActivityTest extends AccountTestBase {
 		ImageView image = screen.findViewById(R.id.qr_code_image);
 		settle(() -> image.getDrawable() instanceof BitmapDrawable);
 
-		Bitmap code = ((BitmapDrawable) image.getDrawable()).getBitmap();
+		// The code is read as the screen draws it.
+		Bitmap code = Bitmap.createBitmap(assertOnScreen(image).getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888);
+		image.draw(new Canvas(code));
 		int[] pixels = new int[code.getWidth() * code.getHeight()];
 		code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
 		String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
