@@ -9,20 +9,24 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.MultiFormatWriter;
 import com.talbenex.xianmao.AppTestBase;
+import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.platform.CommonScanActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P4: the scan screens read a code from the camera (Robolectric's camera stands in; the frame holds the code). */
+/** P4: the scan screens read a code from the camera (Robolectric's camera stands in; the frame holds the code); the QR scanner starts without a rescan button or frame. */
 public class QRCodeScanActivityTest extends AppTestBase {
 
 	/** One NV21 preview frame showing the text in the given code (luminance plane; neutral colour plane). */
@@ -41,9 +45,14 @@ public class QRCodeScanActivityTest extends AppTestBase {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void scannedCodeIsHandedBack() throws Exception {
 		Intent start = new Intent(RuntimeEnvironment.getApplication(), QRCodeScanActivity.class).putExtra("return_result", true);
 		QRCodeScanActivity activity = Robolectric.buildActivity(QRCodeScanActivity.class, start).setup().get();
+		// Nothing here rescans or shows a captured frame: the scanner starts without them.
+		assertFalse(activity.findViewById(R.id.service_register_rescan).isShown());
+		assertFalse(activity.findViewById(R.id.scan_image).isShown());
 		Camera camera = ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "captureManager"), "camera");
 		Camera.Size size = camera.getParameters().getPreviewSize();
 
