@@ -21,9 +21,11 @@ import com.talbenex.xianmao.biz.goods.adapter.GoodsGridAdapter;
 import com.talbenex.xianmao.biz.goods.adapter.SellerAdapter;
 import com.talbenex.xianmao.biz.goods.adapter.UserGoodsAdapter;
 import com.talbenex.xianmao.biz.goods.fragment.SearchSellerFragment;
+import com.talbenex.xianmao.framework.callback.AppConstants;
 import com.talbenex.xianmao.framework.database.DatabaseManager;
 import com.talbenex.xianmao.framework.model.ChatGoodsVo;
 import com.talbenex.xianmao.framework.model.Word;
+import com.talbenex.xianmao.newversion.goods.GoodsDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -84,8 +86,11 @@ public class SearchActivityTest extends HomeTestBase {
 		assertTrue(rows.getItemAt(0).getList().size() > 0);
 	}
 
-	/** My goods on sale (from the user's goods screen): a keyword lists the seller's unsold goods, one is taken off sale. */
+	/** My goods on sale (from the user's goods screen), on a phone: a keyword lists the seller's unsold goods, a tapped row opens
+	 *  its detail, one is taken off sale with its button. */
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void myGoodsSearchTakesGoodsOffSale() throws Exception {
 		signIn(3, "13800000003");
 		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
@@ -100,9 +105,15 @@ public class SearchActivityTest extends HomeTestBase {
 		settle(() -> mine.getCount() > 0);
 		assertEquals(2, mine.getCount());
 		assertEquals("1002", mine.getItemAt(0).getGoods_id());
+		settle(() -> list.getChildCount() > 1);
+		tap(assertOnScreen(list.getChildAt(0).findViewById(android.R.id.text1)));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		Intent detail = shadowOf(activity).getNextStartedActivity();
+		assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("1002", detail.getStringExtra(AppConstants.ANALYTICS_GOODS_ID_KEY));
 		JsonObject stored = server.store.find("goods", "goods_id", "1001");
 		try {
-			mine.getView(1, null, list).findViewById(R.id.down_btn).performClick();
+			tap(assertScrollsOnScreen(list.getChildAt(1).findViewById(R.id.down_btn)));
 			settle(() -> mine.getItemAt(1).getStatus() == 0);
 			assertEquals(0, mine.getItemAt(1).getStatus());
 			assertEquals("0", stored.get("status").getAsString());
