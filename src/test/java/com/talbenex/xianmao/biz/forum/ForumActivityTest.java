@@ -1,6 +1,7 @@
 package com.talbenex.xianmao.biz.forum;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,10 +17,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** N4: a forumTopic link opens the topic page, which takes the topic's title, heads the list with its head text and lists its posts;
- * on a phone a tap on a post that shows reply lines opens the post's reply page. */
+ * on a phone a post's reply lines lie apart and a tap on a post that shows them opens the post's reply page. */
 public class ForumActivityTest extends HomeTestBase {
 
 	@Test
@@ -32,12 +34,14 @@ public class ForumActivityTest extends HomeTestBase {
 		topic.addProperty("head_text", "只聊腕表，勿发广告");
 		int topicId = server.store.insert("topics", "topic_id", topic).get("topic_id").getAsInt();
 		int postId = post(topicId, "这块表值多少");
-		JsonObject reply = new JsonObject();
-		reply.addProperty("post_id", postId);
-		reply.addProperty("user_id", 3);
-		reply.addProperty("username", "carol");
-		reply.addProperty("content", "三千左右");
-		server.store.insert("replies", "reply_id", reply);
+		for (String answer : new String[] {"三千左右", "看成色"}) {
+			JsonObject reply = new JsonObject();
+			reply.addProperty("post_id", postId);
+			reply.addProperty("user_id", 3);
+			reply.addProperty("username", "carol");
+			reply.addProperty("content", answer);
+			server.store.insert("replies", "reply_id", reply);
+		}
 		post(topicId + 1000, "别的话题的帖子");
 
 		ForumActivity activity = follow("talbenex://forumTopic?topic_id=" + topicId + "&title=%E8%85%95%E8%A1%A8", ForumActivity.class);
@@ -54,6 +58,9 @@ public class ForumActivityTest extends HomeTestBase {
 		assertEquals("只聊腕表，勿发广告", ((TextView) list.getChildAt(0)).getText().toString());
 		TextView text = list.getChildAt(1).findViewById(R.id.post_text);
 		assertEquals("这块表值多少", text.getText().toString());
+		ViewGroup replies = list.getChildAt(1).findViewById(R.id.comment_layout);
+		assertEquals(2, replies.getChildCount());
+		assertTrue(replies.getChildAt(1).getTop() >= replies.getChildAt(0).getBottom()); // reply lines lie apart
 		tap(assertOnScreen(text));
 		settle(() -> shadowOf(activity).peekNextStartedActivity() != null); // a list item click comes after the pressed state
 		Intent next = shadowOf(activity).getNextStartedActivity();
