@@ -76,16 +76,27 @@ public abstract class AppTestBase {
 
 	/** Taps with a finger where the view is drawn: the touch goes to its window, which hands it to whatever lies on top there. */
 	protected static void tap(View view) {
+		press(view, Duration.ZERO);
+	}
+
+	/** Holds a finger where the view is drawn for the given time, then lifts it (past the long-press time: a long press). */
+	protected static void press(View view, Duration hold) {
 		int[] at = new int[2];
 		view.getLocationInWindow(at);
-		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-		long now = SystemClock.uptimeMillis();
-		View window = view.getRootView();
+		touch(view.getRootView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, hold);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Puts a finger down at (x, y) of the window, which hands it to whatever lies on top there, and lifts it after the given time. */
+	protected static void touch(View window, float x, float y, Duration hold) {
+		long down = SystemClock.uptimeMillis();
 		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-			MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+			MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
 			window.dispatchTouchEvent(event);
 			event.recycle();
+			if (action == MotionEvent.ACTION_DOWN) {
+				shadowOf(Looper.getMainLooper()).idleFor(hold);
+			}
 		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

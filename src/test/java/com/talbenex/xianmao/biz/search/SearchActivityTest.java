@@ -2,10 +2,8 @@ package com.talbenex.xianmao.biz.search;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.SystemClock;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,10 +74,7 @@ public class SearchActivityTest extends HomeTestBase {
 		assertEquals("brandId", ((SubFilterAdapter) sections.getAdapter()).getItemAt(0).getQuery_key());
 		int[] at = new int[2];
 		sections.getChildAt(0).getLocationInWindow(at);
-		long now = SystemClock.uptimeMillis();
-		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-			screen.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + 40, at[1] - 10, 0));
-		}
+		touch(screen, at[0] + 40, at[1] - 10, Duration.ZERO);
 		settle(() -> { screen.draw(canvas); return activity.findViewById(R.id.letter_view).isShown()
 				&& ((ViewGroup) activity.findViewById(R.id.letter_view)).getChildCount() > 0; });
 		TextView brand = activity.findViewById(R.id.brand_name);

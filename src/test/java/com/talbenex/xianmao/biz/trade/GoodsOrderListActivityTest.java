@@ -2,10 +2,8 @@ package com.talbenex.xianmao.biz.trade;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -118,7 +116,7 @@ public class GoodsOrderListActivityTest extends OrderTestBase {
 
 		all.setSelection(all.getHeaderViewsCount() + orderIds(all).indexOf("T8101"));
 		shadowOf(Looper.getMainLooper()).idle();
-		longPress(assertOnScreen(shown(all, "交易关闭")));
+		AppTestBase.press(assertOnScreen(shown(all, "交易关闭")), Duration.ofSeconds(1));
 		Fragment list = fragmentAt(activity, 0);
 		DialogFragment menu = (DialogFragment) list.getChildFragmentManager().getFragments().get(0);
 		((ListView) menu.getDialog().findViewById(android.R.id.list)).performItemClick(null, 0, 0);
@@ -132,20 +130,6 @@ public class GoodsOrderListActivityTest extends OrderTestBase {
 		ArrayList<View> found = new ArrayList<>();
 		list.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
 		return found.get(0);
-	}
-
-	/** Holds a finger on the view's centre for a second, past the long-press time, then lifts it. */
-	private static void longPress(View view) {
-		int[] at = new int[2];
-		view.getLocationInWindow(at);
-		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-		long down = SystemClock.uptimeMillis();
-		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-			MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
-			view.getRootView().dispatchTouchEvent(event);
-			event.recycle();
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		}
 	}
 
 	/** A legacy order of goods 1001 (the other test counts the orders of goods 1002). */
