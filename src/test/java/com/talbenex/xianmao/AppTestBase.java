@@ -3,11 +3,14 @@ package com.talbenex.xianmao;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.facebook.soloader.SoLoader;
 import com.google.gson.JsonObject;
+import com.talbenex.xianmao.biz.tab.MainTabNewActivity;
 import com.talbenex.xianmao.stubserver.StubServer;
 
 import java.time.Duration;
@@ -98,5 +101,15 @@ public abstract class AppTestBase {
 				shadowOf(Looper.getMainLooper()).idleFor(hold);
 			}
 		}
+	}
+
+	/** Taps the main shell's tab at the index with a finger and gives the view of its page, the fragment of the type. */
+	protected static View openTab(MainTabNewActivity host, int index, Class<? extends Fragment> type) {
+		tap(((ViewGroup) ((ViewGroup) host.findViewById(R.id.tab_layout)).getChildAt(0)).getChildAt(index));
+		View page = null;
+		for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+			page = type.isInstance(f) ? f.getView() : page;
+		}
+		return page;
 	}
 }

@@ -7,7 +7,6 @@ import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -36,11 +35,7 @@ public class CategoryFragmentTest extends HomeTestBase {
 	/** Opens the main screen on a phone, taps the category tab and the page's radio (品牌 is checked at opening), and waits for the page's list to show rows. */
 	private RecyclerView page(Class<? extends Fragment> type, int listId, int radioId, String word) throws Exception {
 		activity = Robolectric.setupActivity(MainTabNewActivity.class);
-		tap(((ViewGroup) ((ViewGroup) activity.findViewById(R.id.tab_layout)).getChildAt(0)).getChildAt(1));
-		View category = null;
-		for (Fragment tab : activity.getSupportFragmentManager().getFragments()) {
-			category = tab instanceof CategoryFragment ? tab.getView() : category;
-		}
+		View category = openTab(activity, 1, CategoryFragment.class);
 		assertTrue(((RadioButton) category.findViewById(R.id.radio_button_category)).isChecked());
 		RadioButton radio = category.findViewById(radioId);
 		assertEquals(word, radio.getText().toString());

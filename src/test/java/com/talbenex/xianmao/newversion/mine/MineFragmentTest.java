@@ -1,11 +1,9 @@
 package com.talbenex.xianmao.newversion.mine;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -47,11 +45,7 @@ public class MineFragmentTest extends AccountTestBase {
 	public void mineTabEntriesOpenTheirOwnScreens() throws Exception {
 		signIn(1);
 		MainTabNewActivity host = Robolectric.setupActivity(MainTabNewActivity.class);
-		tap(((ViewGroup) ((ViewGroup) host.findViewById(R.id.tab_layout)).getChildAt(0)).getChildAt(4));
-		View mine = null;
-		for (Fragment page : host.getSupportFragmentManager().getFragments()) {
-			mine = page instanceof MineFragment ? page.getView() : mine;
-		}
+		View mine = openTab(host, 4, MineFragment.class);
 		int[] entries = {R.id.tv_wallet, R.id.tv_subscribe_list, R.id.tv_message, R.id.ll_address_manager};
 		Class<?>[] screens = {PersonalWalletActivity.class, ReservationListActivity.class, MessageActivity.class, AddressActivity.class};
 		for (int i = 0; i < entries.length; i++) {

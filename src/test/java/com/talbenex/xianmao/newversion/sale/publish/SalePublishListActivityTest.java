@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -46,11 +45,7 @@ public class SalePublishListActivityTest extends HomeTestBase {
 		int mine = consignment(me, "30", "手提包");
 		consignment(2, "30", "项链");
 		MainTabNewActivity host = Robolectric.setupActivity(MainTabNewActivity.class);
-		tap(((ViewGroup) ((ViewGroup) host.findViewById(R.id.tab_layout)).getChildAt(0)).getChildAt(2));
-		View sale = null;
-		for (Fragment page : host.getSupportFragmentManager().getFragments()) {
-			sale = page instanceof SaleFragment ? page.getView() : sale;
-		}
+		View sale = openTab(host, 2, SaleFragment.class);
 		tap(assertOnScreen(sale.findViewById(R.id.tv_my_sale)));
 		SalePublishListActivity activity = Robolectric.buildActivity(SalePublishListActivity.class,
 				shadowOf(host).getNextStartedActivity()).setup().get();
