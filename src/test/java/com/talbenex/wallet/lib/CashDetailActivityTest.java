@@ -1,6 +1,8 @@
 package com.talbenex.wallet.lib;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,12 +16,35 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /**
  * J5: withdrawing from the wallet to the bank card, after the password check, stores the withdrawal; the
- * checks it rests on; an Alipay account shows what is left of the money after its fee.
+ * checks it rests on; an Alipay account shows what is left of the money after its fee, and its account picker
+ * adds a bank card.
  */
 public class CashDetailActivityTest extends WalletTestBase {
+
+	/** A fresh user with 300.00 and an Alipay account only, signed in, in the wallet. */
+	private static PersonalWalletActivity signInWithAlipayOnly(String phone, String name) throws Exception {
+		int user = newUser(phone, name);
+		JsonObject wallet = new JsonObject();
+		wallet.addProperty("user_id", user);
+		wallet.addProperty("money", "300.00");
+		wallet.addProperty("available_money", "300.00");
+		server.store.table("wallets").add(wallet);
+		JsonObject alipay = new JsonObject();
+		alipay.addProperty("user_id", user);
+		alipay.addProperty("type", 0);
+		alipay.addProperty("account", name + "@example.com");
+		alipay.addProperty("breviary_account", name + "@example.com");
+		alipay.addProperty("bank_name", "支付宝");
+		alipay.addProperty("belong", "吉娜");
+		server.store.insert("walletAccounts", "id", alipay);
+		signIn(user, phone);
+		return openWallet();
+	}
 
 	@Test
 	public void withdrawToCardAfterPassword() throws Exception {
@@ -73,27 +98,38 @@ public class CashDetailActivityTest extends WalletTestBase {
 
 	@Test
 	public void alipayAccountShowsWhatIsLeftAfterTheFee() throws Exception {
-		int user = newUser("13800000071", "gina");
-		JsonObject wallet = new JsonObject();
-		wallet.addProperty("user_id", user);
-		wallet.addProperty("money", "300.00");
-		wallet.addProperty("available_money", "300.00");
-		server.store.table("wallets").add(wallet);
-		JsonObject alipay = new JsonObject();
-		alipay.addProperty("user_id", user);
-		alipay.addProperty("type", 0);
-		alipay.addProperty("account", "gina@example.com");
-		alipay.addProperty("breviary_account", "gina@example.com");
-		alipay.addProperty("bank_name", "支付宝");
-		alipay.addProperty("belong", "吉娜");
-		server.store.insert("walletAccounts", "id", alipay);
-		signIn(user, "13800000071");
-
-		PersonalWalletActivity home = openWallet();
+		PersonalWalletActivity home = signInWithAlipayOnly("13800000071", "gina");
 		home.findViewById(R.id.cash_btn).performClick();
 		CashDetailActivity cash = open(CashDetailActivity.class, next(home));
 		// The seeded Alipay fee is 1 %: 3.00 of 300.00.
 		assertEquals(cash.getString(R.string.label_boss_alipay_surplus_available, "297.00"),
 				((TextView) cash.findViewById(R.id.surplus_available)).getText().toString());
+	}
+
+	/**
+	 * J5 on a phone with an Alipay account only: the account picker's 添加银行卡 row, tapped by finger, opens
+	 * the add-card form, whose ? beside 开户支行 says what that field asks for until its closing word is tapped.
+	 */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void pickerAddsBankCardWithBranchHelp() throws Exception {
+		PersonalWalletActivity home = signInWithAlipayOnly("13800000072", "hana");
+		tap(home.findViewById(R.id.cash_btn));
+		CashDetailActivity cash = open(CashDetailActivity.class, next(home));
+		tap(cash.findViewById(R.id.select_view));
+		TextView add = assertOnScreen((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.add_name));
+		assertEquals("添加银行卡", add.getText().toString());
+		tap(add);
+		Intent addCard = next(cash);
+		assertEquals(CardAddActivity.class.getName(), addCard.getComponent().getClassName());
+
+		CardAddActivity form = open(CardAddActivity.class, addCard);
+		tap(form.findViewById(R.id.bank_place_q));
+		Dialog help = ShadowDialog.getLatestDialog();
+		ViewGroup box = (ViewGroup) ((ViewGroup) help.findViewById(android.R.id.content)).getChildAt(0);
+		assertTrue(assertOnScreen((TextView) box.getChildAt(0)).getText().toString().contains("开户支行"));
+		tap(assertOnScreen((TextView) help.findViewById(R.id.dialog_bg)));
+		assertFalse(help.isShowing());
 	}
 }
