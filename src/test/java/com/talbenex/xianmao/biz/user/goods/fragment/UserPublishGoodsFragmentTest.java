@@ -22,6 +22,8 @@ import com.talbenex.xianmao.biz.user.goods.UserPublishActivity;
 import com.talbenex.xianmao.biz.user.goods.common.GoodsRecordStatus;
 import com.talbenex.xianmao.biz.user.goods.common.GoodsSaleStatus;
 import com.talbenex.xianmao.biz.user.goods.common.fragment.TabFragment;
+import com.talbenex.xianmao.framework.callback.AppConstants;
+import com.talbenex.xianmao.newversion.goods.GoodsDetailActivity;
 import com.talbenex.xianmao.utils.CommonUtils;
 
 import org.junit.Test;
@@ -35,7 +37,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H8: my published goods opened on the on-sale tab lists only my goods on sale; take one down and up again, delete another, edit one. */
+/** H8: my published goods opened on the on-sale tab lists only my goods on sale; a tapped row opens its goods, take one down and up
+ *  again, delete another, edit one. */
 public class UserPublishGoodsFragmentTest extends HomeTestBase {
 
 	private static void goods(String id, int sellerId, int status, int valid) {
@@ -108,6 +111,11 @@ public class UserPublishGoodsFragmentTest extends HomeTestBase {
 		View on = shownRow(page, "h8-on");
 		assertEquals("发布商品 h8-on", ((TextView) on.findViewById(android.R.id.text1)).getText().toString());
 		assertEquals(CommonUtils.formatDate("yyyy-MM-dd HH:mm:ss", 1700000000000L), ((TextView) on.findViewById(R.id.tv_date)).getText().toString());
+		tap(assertOnScreen(on.findViewById(android.R.id.text1)));
+		settle(() -> shadowOf(host).peekNextStartedActivity() != null);
+		Intent detail = shadowOf(host).getNextStartedActivity();
+		assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("h8-on", detail.getStringExtra(AppConstants.ANALYTICS_GOODS_ID_KEY));
 		tap(assertScrollsOnScreen(on.findViewById(R.id.down_btn)));
 		settle(() -> page.getGoodsAdapter().getItemAt(row(page, "h8-on")).getStatus() == 0);
 		assertEquals(0, server.store.find("goods", "goods_id", "h8-on").get("status").getAsInt());
