@@ -2,6 +2,7 @@ package com.talbenex.xianmao.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -31,6 +32,7 @@ public class CustomGridList extends GridView {
             grid.setGridList(this);
             setHorizontalSpacing(grid.getHorizontalSpacing());
             setVerticalSpacing(grid.getVerticalSpacing());
+            setColumnWidth(grid.getItemWidth());
             if (grid.getItems() == null) {
                 return;
             }
@@ -45,6 +47,15 @@ public class CustomGridList extends GridView {
             ((BaseAdapter) getAdapter()).notifyDataSetChanged();
         }
         requestLayout();
+    }
+
+    /** Cells of a GridAdapter (views with plain layout params) take its item size. */
+    @Override
+    protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
+        if (adapter instanceof GridAdapter) {
+            return new LayoutParams(((GridAdapter<?>) adapter).getItemWidth(), ((GridAdapter<?>) adapter).getItemHeight());
+        }
+        return super.generateLayoutParams(p);
     }
 
     @Override

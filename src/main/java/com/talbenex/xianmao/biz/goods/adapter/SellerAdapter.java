@@ -128,7 +128,7 @@ public class SellerAdapter extends BaseListAdapter<SellerVo> {
         gridView.setAdapter(adapter);
         gridView.setNumColumns(GRID_COLUMNS);
         adapter.setItems(goodsList);
-        adapter.setItemSize(itemMargin, itemMargin);
+        adapter.setSpacing(itemMargin, itemMargin);
         adapter.refresh();
     }
 

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -15,6 +16,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.swipeRefreshLayout.SwipeRefreshAdapterViewBase;
 import com.talbenex.publish.lib.PublishGoodsActivity;
+import com.talbenex.publish.lib.common.GradeSelectActivity;
 import com.talbenex.widget.TabItemLayout;
 import com.talbenex.xianmao.HomeTestBase;
 import com.talbenex.xianmao.R;
@@ -129,6 +131,8 @@ public class UserPublishGoodsFragmentTest extends HomeTestBase {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void editShowsTheStoredGoodsAndSavesTheChange() throws Exception {
 		int userId = newUser("13824000003", "yara");
 		goods("h8-edit", userId, 1, 1);
@@ -152,11 +156,21 @@ public class UserPublishGoodsFragmentTest extends HomeTestBase {
 		assertEquals("手提包", ((TabItemLayout) editor.findViewById(R.id.tab_category)).getValue());
 		assertEquals("Aurel", ((TabItemLayout) editor.findViewById(R.id.tab_brand)).getValue());
 		assertEquals("880.0", ((EditText) editor.findViewById(R.id.edt_price)).getText().toString());
+		// 选择成色 by finger: the category's grades come from the server; the one picked by finger shows in the form.
+		tap(assertScrollsOnScreen(editor.findViewById(R.id.tab_grade)));
+		Intent toGrades = shadowOf(editor).getNextStartedActivityForResult().intent;
+		GradeSelectActivity grades = Robolectric.buildActivity(GradeSelectActivity.class, toGrades).setup().get();
+		RecyclerView groups = grades.findViewById(android.R.id.list);
+		settle(() -> groups.getChildCount() > 1);
+		tap(assertOnScreen(((RecyclerView) groups.getChildAt(1).findViewById(R.id.listview)).getChildAt(0)));
+		shadowOf(editor).receiveResult(toGrades, Activity.RESULT_OK, shadowOf(grades).getResultIntent());
+		assertEquals("95新", ((TabItemLayout) editor.findViewById(R.id.tab_grade)).getValue());
 		((EditText) editor.findViewById(R.id.edt_price)).setText("799");
 		editor.findViewById(R.id.publish_button).performClick();
 		settle(editor::isFinishing);
 		JsonObject saved = server.store.find("goods", "goods_id", "h8-edit");
 		assertEquals(799.0, saved.get("shop_price").getAsDouble(), 0.001);
+		assertEquals(95, saved.get("grade").getAsInt());
 		assertEquals(server.baseUrl + "img/h8-edit.png", saved.getAsJsonObject("main_pic").get("pic_url").getAsString());
 		assertEquals(0, saved.get("audit_status").getAsInt());
 	}
