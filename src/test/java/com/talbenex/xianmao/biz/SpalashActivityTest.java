@@ -1,28 +1,38 @@
 package com.talbenex.xianmao.biz;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.TextView;
 
 import com.talbenex.xianmao.AppTestBase;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.tab.MainTabNewActivity;
 import com.talbenex.xianmao.framework.model.newversion.home.HomeRecoConfigBean;
 import com.talbenex.xianmao.utils.SharedPrefs;
+import com.talbenex.xianmao.widget.dialog.CommonDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A2 splash with its config prefetch, A3 the first-run guide. */
+/** A2 splash with its config prefetch, A3 the first-run guide and the main screen's agreement after it, on a phone. */
 public class SpalashActivityTest extends AppTestBase {
 
 	private static void settle() throws InterruptedException {
@@ -44,7 +54,9 @@ public class SpalashActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void firstLaunchShowsTheGuideAndLaterLaunchesGoStraightToMain() throws Exception {
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void firstLaunchShowsTheGuideThenTheAgreementAndLaterLaunchesGoStraightToMain() throws Exception {
 		SpalashActivity first = Robolectric.setupActivity(SpalashActivity.class);
 		settle();
 		assertNull(shadowOf(first).getNextStartedActivity());
@@ -55,12 +67,45 @@ public class SpalashActivityTest extends AppTestBase {
 		}
 		View enter = first.findViewById(R.id.come_btn);
 		assertTrue(enter.isShown());
-		enter.performClick();
-		assertEquals(MainTabNewActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+		tap(enter);
+		Intent main = shadowOf(first).getNextStartedActivity();
+		assertEquals(MainTabNewActivity.class.getName(), main.getComponent().getClassName());
 		assertTrue(first.isFinishing());
+
+		// The main screen asks a first-time user to agree; 同意 is drawn readable and takes a finger tap.
+		Robolectric.buildActivity(MainTabNewActivity.class, main).setup();
+		Dialog agreement = null;
+		for (Dialog shown : ShadowDialog.getShownDialogs()) {
+			agreement = shown instanceof CommonDialog ? shown : agreement;
+		}
+		TextView agree = agreement.findViewById(R.id.tv_confirm);
+		assertEquals("同意", assertOnScreen(agree).getText().toString());
+		assertEquals(assertOnScreen(agreement.findViewById(R.id.tv_cancel)).getTop(), agree.getTop()); // side by side
+		View window = agreement.getWindow().getDecorView();
+		Bitmap drawn = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+		window.draw(new Canvas(drawn));
+		int[] at = new int[2];
+		agree.getLocationInWindow(at);
+		int ground = drawn.getPixel(at[0] + 1, at[1] + 1);
+		int text = agree.getCurrentTextColor();
+		boolean textDrawn = false;
+		for (int x = at[0]; x < at[0] + agree.getWidth(); x++) {
+			for (int y = at[1]; y < at[1] + agree.getHeight(); y++) {
+				textDrawn |= drawn.getPixel(x, y) == text;
+			}
+		}
+		assertTrue(textDrawn);
+		assertTrue(Math.abs(luminance(ground) - luminance(text)) > 0.3);
+		tap(agree);
+		assertFalse(agreement.isShowing());
+		assertFalse(SharedPrefs.getBoolean("IS_FIRST", true));
 
 		SpalashActivity second = Robolectric.setupActivity(SpalashActivity.class);
 		Intent next = shadowOf(second).getNextStartedActivity();
 		assertEquals(MainTabNewActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	private static double luminance(int colour) {
+		return (0.299 * Color.red(colour) + 0.587 * Color.green(colour) + 0.114 * Color.blue(colour)) / 255;
 	}
 }
