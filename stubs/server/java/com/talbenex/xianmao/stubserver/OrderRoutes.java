@@ -196,7 +196,7 @@ class OrderRoutes {
 		return data;
 	}
 
-	/** F4: order/v4/findPage?page&size&appStatus ("" all, 1 to pay, 2 to ship, 3 to receive). */
+	/** F4: order/v4/findPage?page&size&appStatus ("" all, 1 to pay, 2 to ship, 3 to receive, 4 done). */
 	static Object findPage(Call c) {
 		String app = c.get("appStatus");
 		List<JsonObject> rows = new ArrayList<>();
@@ -212,7 +212,7 @@ class OrderRoutes {
 
 	/** order/v4/getCount answers {waitPay, waitSend, waitReceive}. */
 	static Object count(Call c) {
-		int[] n = new int[4];
+		int[] n = new int[5];
 		for (JsonObject o : c.store().table("orders")) {
 			if (mine(c, lapse(o), "buyerId") && !o.has("deleted") && !appStatus(o).isEmpty()) {
 				n[Integer.parseInt(appStatus(o))]++;
@@ -422,6 +422,30 @@ class OrderRoutes {
 		}
 		o.addProperty("reminded_at", new Date().getTime());
 		return HomeRoutes.wrap("message", new com.google.gson.JsonPrimitive("已提醒卖家尽快发货"));
+	}
+
+	/**
+	 * F12: trade/send_to_audit {order_id, mail_info: {mail_sn, mail_type, mail_com}}: the seller
+	 * ships a paid legacy order's goods to the platform; the waybill goes into "expresses" and the
+	 * platform holds the order (secured_status 1, as the sold list marks the row).
+	 */
+	static Object tradeSendToAudit(Call c) {
+		JsonObject o = tradeOrder(c);
+		if (!mine(c, o, "seller_id") || !"send".equals(stage(legacy(c, o)))) {
+			throw new ApiError(10013, "订单状态已变更");
+		}
+		JsonElement mail = c.params.get("mail_info");
+		if (mail == null || !mail.isJsonObject() || HomeRoutes.text(mail, "mail_sn").isEmpty()) {
+			throw new ApiError(10017, "请填写快递信息");
+		}
+		JsonObject e = new JsonObject();
+		e.add("orderId", o.get("orderId"));
+		e.add("trackingNumber", mail.getAsJsonObject().get("mail_sn"));
+		e.add("courierCompany", mail.getAsJsonObject().get("mail_com"));
+		e.addProperty("createtime", now());
+		c.store().table("expresses").add(e);
+		o.addProperty("secured_status", 1);
+		return null;
 	}
 
 	/** F12: trade/delete_order {order_id, user_id}: a done or closed legacy order leaves the caller's lists. */
@@ -1131,12 +1155,13 @@ class OrderRoutes {
 		}
 	}
 
-	/** The app's tab of an order's status: "1" to pay, "2" to ship, "3" to receive, "" other. */
+	/** The app's tab of an order's status: "1" to pay, "2" to ship, "3" to receive, "4" done, "" other. */
 	private static String appStatus(JsonObject o) {
 		switch (HomeRoutes.text(o, "status")) {
 			case "10": case "20": return "1";
 			case "30": return "2";
 			case "40": return "3";
+			case "50": return "4";
 			default: return "";
 		}
 	}

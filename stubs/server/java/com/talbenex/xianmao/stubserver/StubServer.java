@@ -206,6 +206,7 @@ public class StubServer {
 		user("/goods/common_sold", OrderRoutes::tradeOrders);
 		user("/trade/auth_confirm_received", OrderRoutes::tradeConfirmReceived);
 		user("/trade/remind_delive", OrderRoutes::tradeRemindDelivery);
+		user("/trade/send_to_audit", OrderRoutes::tradeSendToAudit);
 		user("/trade/delete_order", OrderRoutes::tradeDeleteOrder);
 		user("/trade/pay_ways", OrderRoutes::tradePayWays);
 		user("/trade/get_value_added_service", OrderRoutes::valueAddedServices);

@@ -1,11 +1,14 @@
 package com.talbenex.xianmao.biz.trade;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -17,12 +20,14 @@ import com.talbenex.xianmao.biz.goods.adapter.OrderAdapter;
 import com.talbenex.xianmao.biz.user.goods.UserSoldActivity;
 import com.talbenex.xianmao.framework.callback.AppConstants;
 import com.talbenex.xianmao.newversion.order.OrderTestBase;
+import com.talbenex.xianmao.widget.dialog.SendGoodsDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -123,6 +128,46 @@ public class GoodsOrderListActivityTest extends OrderTestBase {
 		settle(() -> !orderIds(all).contains("T8101"));
 		assertFalse(orderIds(all).contains("T8101"));
 		assertTrue(closed.get("seller_deleted").getAsBoolean());
+	}
+
+	@Test
+	public void soldListShipsAPaidOrderWithItsWaybill() throws Exception {
+		signIn(3, "13800000003");
+		JsonObject sendFrom = server.store.find("addresses", "address_id", 1).deepCopy();
+		sendFrom.addProperty("user_id", 3);
+		sendFrom.addProperty("type", 1);
+		server.store.insert("addresses", "address_id", sendFrom);
+		JsonObject paid = soldOrder("T8200");
+		paid.addProperty("pay_status", 2);
+		paid.addProperty("status_desc", "待发货");
+
+		UserSoldActivity activity = follow("talbenex://goods/sold", UserSoldActivity.class);
+		ListView all = soldList(activity, 0);
+		settle(() -> orderIds(all).contains("T8200"));
+		AppTestBase.tap(assertScrollsOnScreen(drawnRow(all, "T8200").findViewById(R.id.deliver_goods)));
+		settle(() -> ShadowDialog.getLatestDialog() instanceof SendGoodsDialog
+				&& ((Spinner) ShadowDialog.getLatestDialog().findViewById(R.id.express_spinner)).getCount() > 0);
+		Dialog send = ShadowDialog.getLatestDialog();
+		// the first courier (顺丰速运) stands picked; the seller types the waybill number
+		((EditText) send.findViewById(R.id.express_num)).setText("SF5550001");
+		shadowOf(Looper.getMainLooper()).idle();
+		AppTestBase.tap(assertOnScreen(send.findViewById(R.id.express_dialog_confirm)));
+		settle(() -> !send.isShowing());
+		JsonObject waybill = server.store.find("expresses", "orderId", "T8200");
+		assertEquals("SF5550001", waybill.get("trackingNumber").getAsString());
+		assertEquals("顺丰速运", waybill.get("courierCompany").getAsString());
+		assertEquals(1, paid.get("secured_status").getAsInt());
+		assertEquals(View.GONE, drawnRow(all, "T8200").findViewById(R.id.deliver_goods).getVisibility());
+	}
+
+	/** The row the list draws for the order. */
+	private static View drawnRow(ListView list, String orderId) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (list.getPositionForView(list.getChildAt(i)) - list.getHeaderViewsCount() == orderIds(list).indexOf(orderId)) {
+				return list.getChildAt(i);
+			}
+		}
+		return null;
 	}
 
 	/** The view of a row the list draws that shows the text. */

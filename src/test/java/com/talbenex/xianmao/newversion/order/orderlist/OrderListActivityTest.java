@@ -1,11 +1,17 @@
 package com.talbenex.xianmao.newversion.order.orderlist;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.talbenex.xianmao.AppTestBase;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.newversion.order.OrderTestBase;
 
@@ -13,11 +19,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** F4: my orders list the user's orders by status; a shipped order's receipt is confirmed from its row. */
+/** F4: my orders list the user's orders by status (a received one under 已完成); a shipped order's receipt is confirmed from its row. */
 public class OrderListActivityTest extends OrderTestBase {
 
 	@Test
@@ -39,6 +46,42 @@ public class OrderListActivityTest extends OrderTestBase {
 		confirmDialog();
 		settle(() -> "50".equals(shipped.get("status").getAsString()));
 		assertEquals("50", shipped.get("status").getAsString());
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void completedTabListsAReceivedOrder() throws Exception {
+		signIn(1, "13800000001");
+		newOrder("50", 1900D);
+		// as OrderListActivity.start(context, 0) opens it
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class)
+				.putExtra("com.talbenex.xianmao.BUNDLE_DEFAULT_INDEX", 0);
+		OrderListActivity activity = Robolectric.buildActivity(OrderListActivity.class, start).setup().get();
+		View done = ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.tab_layout)).getChildAt(0)).getChildAt(4);
+		AppTestBase.tap(assertOnScreen(done));
+		ViewPager pager = activity.findViewById(R.id.view_pager);
+		View screen = activity.getWindow().getDecorView();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+		RecyclerView[] list = new RecyclerView[1];
+		settle(() -> {
+			screen.draw(canvas); // a frame, as the pager slides to the tab's page
+			return pager.getScrollX() == 4 * pager.getWidth() && (list[0] = listAt(activity, 4)) != null && list[0].getChildCount() > 0;
+		});
+		assertTrue(list[0].getChildCount() > 0);
+		View row = list[0].getChildAt(0);
+		assertEquals("已完成", ((TextView) assertOnScreen(row.findViewById(R.id.tv_order_status))).getText().toString());
+		assertEquals("¥1900.00", ((TextView) assertOnScreen(row.findViewById(R.id.tv_total_pay_price))).getText().toString());
+	}
+
+	/** The order list of the tab at the index, once its page is made. */
+	private static RecyclerView listAt(OrderListActivity activity, int index) {
+		for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+			if (f.getArguments().getInt("com.talbenex.xianmao.BUNDLE_DEFAULT_INDEX") == index && f.getView() != null) {
+				return f.getView().findViewById(R.id.recycle_view_order_list);
+			}
+		}
+		return null;
 	}
 
 	private static int top(View view) {
