@@ -1,5 +1,7 @@
 package com.talbenex.xianmao;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -60,6 +62,15 @@ public abstract class AppTestBase {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
+	}
+
+	/** As settle, drawing the screen before each check: a pager's or drawer's slide moves on only as frames are drawn. */
+	protected static void settleDrawing(View screen, Callable<Boolean> done) throws Exception {
+		Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+		settle(() -> {
+			screen.draw(canvas);
+			return done.call();
+		});
 	}
 
 	/** Checks that the view is wholly on screen as it stands. */

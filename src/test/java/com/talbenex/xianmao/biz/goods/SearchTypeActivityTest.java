@@ -1,8 +1,6 @@
 package com.talbenex.xianmao.biz.goods;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -36,11 +34,9 @@ public class SearchTypeActivityTest extends HomeTestBase {
 	private static ListView brandTab(SearchTypeActivity activity) throws Exception {
 		tap(assertOnScreen(((ViewGroup) ((TabLayout) activity.findViewById(R.id.search_tab_layout)).getChildAt(0)).getChildAt(1)));
 		View screen = activity.getWindow().getDecorView();
-		Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
 		ListView[] brands = new ListView[1];
 		Rect shown = new Rect();
-		settle(() -> {
-			screen.draw(canvas); // a frame, as the pager slides to the brand page
+		settleDrawing(screen, () -> {
 			for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
 				View page = f.getView();
 				if (f instanceof SearchBrandFragment && page != null) {

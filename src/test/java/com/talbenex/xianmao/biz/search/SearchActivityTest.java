@@ -1,7 +1,5 @@
 package com.talbenex.xianmao.biz.search;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -66,24 +64,23 @@ public class SearchActivityTest extends HomeTestBase {
 		// brands beside their letter column, and a brand is picked by finger.
 		DrawerLayout drawer = activity.findViewById(R.id.drawer);
 		View slide = activity.findViewById(R.id.slide_frame), screen = activity.getWindow().getDecorView();
-		Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
 		tap(assertOnScreen(labels.getChildAt(2)));
-		settle(() -> { screen.draw(canvas); return drawer.isDrawerOpen(slide); });
+		settleDrawing(screen, () -> drawer.isDrawerOpen(slide));
 		assertNotNull(slide.getBackground());
 		RecyclerView sections = activity.findViewById(R.id.recycler_view);
 		assertEquals("brandId", ((SubFilterAdapter) sections.getAdapter()).getItemAt(0).getQuery_key());
 		int[] at = new int[2];
 		sections.getChildAt(0).getLocationInWindow(at);
 		touch(screen, at[0] + 40, at[1] - 10, Duration.ZERO);
-		settle(() -> { screen.draw(canvas); return activity.findViewById(R.id.letter_view).isShown()
-				&& ((ViewGroup) activity.findViewById(R.id.letter_view)).getChildCount() > 0; });
+		settleDrawing(screen, () -> activity.findViewById(R.id.letter_view).isShown()
+				&& ((ViewGroup) activity.findViewById(R.id.letter_view)).getChildCount() > 0);
 		TextView brand = activity.findViewById(R.id.brand_name);
 		assertEquals("Aurel", brand.getText().toString());
 		tap(assertOnScreen(brand));
 		settle(() -> activity.findViewById(R.id.brand_select).isShown());
 		assertOnScreen(activity.findViewById(R.id.brand_select));
 		tap(assertOnScreen(activity.findViewById(R.id.complete)));
-		settle(() -> { screen.draw(canvas); return !drawer.isDrawerOpen(slide); });
+		settleDrawing(screen, () -> !drawer.isDrawerOpen(slide));
 		assertFalse(drawer.isDrawerOpen(slide));
 	}
 

@@ -121,7 +121,7 @@ public class GoodsOrderListActivityTest extends OrderTestBase {
 
 		all.setSelection(all.getHeaderViewsCount() + orderIds(all).indexOf("T8101"));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertOnScreen(all.getChildAt(all.getHeaderViewsCount() + orderIds(all).indexOf("T8101") - all.getFirstVisiblePosition()));
+		assertOnScreen(drawnRow(all, "T8101"));
 		AppTestBase.press(assertOnScreen(shown(all, "交易关闭")), Duration.ofSeconds(1));
 		Fragment list = fragmentAt(activity, 0);
 		DialogFragment menu = (DialogFragment) list.getChildFragmentManager().getFragments().get(0);

@@ -1,8 +1,6 @@
 package com.talbenex.xianmao.newversion.category;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -41,11 +39,9 @@ public class CategoryFragmentTest extends HomeTestBase {
 		assertEquals(word, radio.getText().toString());
 		tap(assertOnScreen(radio));
 		View screen = activity.getWindow().getDecorView();
-		Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
 		RecyclerView[] list = new RecyclerView[1];
 		Rect shown = new Rect();
-		settle(() -> {
-			screen.draw(canvas); // a frame, as the pager slides to the page
+		settleDrawing(screen, () -> {
 			for (Fragment tab : activity.getSupportFragmentManager().getFragments()) {
 				for (Fragment f : tab.getChildFragmentManager().getFragments()) {
 					if (type.isInstance(f) && f.getView() != null) {

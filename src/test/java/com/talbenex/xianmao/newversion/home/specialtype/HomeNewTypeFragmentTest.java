@@ -1,8 +1,6 @@
 package com.talbenex.xianmao.newversion.home.specialtype;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -105,14 +103,12 @@ public class HomeNewTypeFragmentTest extends HomeTestBase {
 		MainTabNewActivity activity = Robolectric.buildActivity(MainTabNewActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), MainTabNewActivity.class)).setup().get();
 		View screen = activity.getWindow().getDecorView();
-		Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
 		RecyclerView channels = activity.findViewById(R.id.tab_layout_home);
 		settle(() -> channels.getChildCount() > 1 && channels.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
 		tapTitle(channels, "箱包");
 		View[] page = new View[1];
 		Rect shown = new Rect();
-		settle(() -> {
-			screen.draw(canvas); // a frame, as the pager slides to the channel
+		settleDrawing(screen, () -> {
 			for (Fragment home : activity.getSupportFragmentManager().getFragments()) {
 				for (Fragment f : home.getChildFragmentManager().getFragments()) {
 					if (f instanceof HomeNewTypeFragment && f.getView() != null && f.getView().getGlobalVisibleRect(shown)

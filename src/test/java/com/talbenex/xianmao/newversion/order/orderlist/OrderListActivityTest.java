@@ -1,8 +1,6 @@
 package com.talbenex.xianmao.newversion.order.orderlist;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -62,12 +60,9 @@ public class OrderListActivityTest extends OrderTestBase {
 		AppTestBase.tap(assertOnScreen(done));
 		ViewPager pager = activity.findViewById(R.id.view_pager);
 		View screen = activity.getWindow().getDecorView();
-		Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
 		RecyclerView[] list = new RecyclerView[1];
-		settle(() -> {
-			screen.draw(canvas); // a frame, as the pager slides to the tab's page
-			return pager.getScrollX() == 4 * pager.getWidth() && (list[0] = listAt(activity, 4)) != null && list[0].getChildCount() > 0;
-		});
+		settleDrawing(screen, () -> pager.getScrollX() == 4 * pager.getWidth()
+				&& (list[0] = listAt(activity, 4)) != null && list[0].getChildCount() > 0);
 		assertTrue(list[0].getChildCount() > 0);
 		View row = list[0].getChildAt(0);
 		assertEquals("已完成", ((TextView) assertOnScreen(row.findViewById(R.id.tv_order_status))).getText().toString());
