@@ -43,6 +43,11 @@ class ChatRoutes {
 		return data;
 	}
 
+	/** M2: user/get_adviser_page?page&size answers one page (page counts from 0) of the seeded advisers as AdObject&lt;AdviserListVo&gt;. */
+	static Object adviserPage(Call c) {
+		return HomeRoutes.adObject(c.store().table("advisers"), c.getInt("page", 0), c.getInt("size", 10));
+	}
+
 	/** M4: notification/get_notice_types answers the notice types with their newest notice and count. */
 	static Object noticeTypes(Call c) {
 		JsonArray types = new JsonArray();

@@ -289,6 +289,7 @@ public class StubServer {
 		// M, N. Chat, messages, notifications, forum (chat area)
 		open("/chat/get_emaccount", ChatRoutes::emAccounts);
 		open("/adviser/get_adviser", ChatRoutes::adviser);
+		open("/user/get_adviser_page", ChatRoutes::adviserPage);
 		open("/notification/get_notice_types", ChatRoutes::noticeTypes);
 		open("/notification/get_type_notices", ChatRoutes::notices);
 		open("/notification/get_notices", ChatRoutes::allNotices);

@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -112,6 +113,8 @@ public class SearchActivityTest extends HomeTestBase {
 		View picture = assertOnScreen(pictures.getChildAt(0));
 		assertEquals(geometry.getItemWidth() + "x" + geometry.getItemHeight(), picture.getWidth() + "x" + picture.getHeight());
 		assertEquals("a third of the 360 px screen less its margins", 108, picture.getWidth());
+		// Its rows lie as far apart as its columns (which share out the grid's odd pixel).
+		assertEquals(pictures.getChildAt(1).getLeft() - picture.getRight(), pictures.getVerticalSpacing(), 1);
 		tap(picture);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		Intent opened = shadowOf(activity).getNextStartedActivity();
@@ -120,6 +123,22 @@ public class SearchActivityTest extends HomeTestBase {
 		tap(assertOnScreen(list.getChildAt(0).findViewById(android.R.id.text1)));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		assertEquals(UserDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** On a phone, a keyword that finds no goods (typed in the discover page's search) shows the advisers (the first one's name drawn on screen) and no server error. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void keywordFindingNothingShowsAdvisers() throws Exception {
+		ExploreActivity caller = follow("talbenex://explore?tab_index=0", ExploreActivity.class);
+		tap(assertOnScreen(caller.findViewById(R.id.home_search)));
+		SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+		((EditText) activity.findViewById(R.id.search_text)).setText("qxztasche");
+		tap(assertOnScreen(activity.findViewById(R.id.search_btn)));
+		ListView advisers = ((PullToRefreshListView) activity.findViewById(R.id.adviser_list)).getRefreshableView();
+		settle(() -> ShadowToast.getLatestToast() != null || advisers.getChildCount() > 1);
+		assertNotEquals("服务器错误", ShadowToast.getTextOfLatestToast());
+		assertEquals("bob", ((TextView) assertOnScreen(advisers.getChildAt(0).findViewById(R.id.name))).getText().toString());
 	}
 
 	/** My goods on sale (from the user's goods screen), on a phone: a keyword lists the seller's unsold goods, a tapped row opens

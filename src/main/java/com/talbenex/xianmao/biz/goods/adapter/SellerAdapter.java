@@ -125,10 +125,10 @@ public class SellerAdapter extends BaseListAdapter<SellerVo> {
         // A new image adapter is built on every bind. Its items are set after setAdapter, and
         // refresh then redraws the grid.
         RedirectImageAdapter adapter = new RedirectImageAdapter(context);
+        adapter.setSpacing(itemMargin, itemMargin);
         gridView.setAdapter(adapter);
         gridView.setNumColumns(GRID_COLUMNS);
         adapter.setItems(goodsList);
-        adapter.setSpacing(itemMargin, itemMargin);
         adapter.refresh();
     }
 
