@@ -427,7 +427,7 @@ class OrderRoutes {
 	/**
 	 * F12: trade/send_to_audit {order_id, mail_info: {mail_sn, mail_type, mail_com}}: the seller
 	 * ships a paid legacy order's goods to the platform; the waybill goes into "expresses" and the
-	 * platform holds the order (secured_status 1, as the sold list marks the row).
+	 * platform holds the order (secured_status 1 and status_desc, as the sold list marks the row).
 	 */
 	static Object tradeSendToAudit(Call c) {
 		JsonObject o = tradeOrder(c);
@@ -445,6 +445,7 @@ class OrderRoutes {
 		e.addProperty("createtime", now());
 		c.store().table("expresses").add(e);
 		o.addProperty("secured_status", 1);
+		o.addProperty("status_desc", "100".equals(HomeRoutes.text(o, "pay_way")) ? "已发货" : "未发货");
 		return null;
 	}
 

@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.talbenex.xianmao.AppTestBase;
 import com.talbenex.xianmao.R;
+import com.talbenex.xianmao.biz.common.CommonWebViewActivity;
 import com.talbenex.xianmao.biz.goods.adapter.OrderAdapter;
 import com.talbenex.xianmao.biz.user.goods.UserSoldActivity;
 import com.talbenex.xianmao.framework.callback.AppConstants;
@@ -42,8 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
  * F11: the seller's orders of one goods list; tapping one opens its detail. F12: the legacy sold
  * list (link talbenex://goods/sold) lists the seller's orders by tab: an unpaid one counts down at
  * its deal price, a tapped one opens its detail, a closed one offers no contact or waybill and is
- * deleted from the menu a long press on it shows. On a phone the rows are touched with a finger
- * away from their buttons.
+ * deleted from the menu a long press on it shows, a shipped one's 查看物流 opens the waybill just
+ * sent. On a phone the rows are touched with a finger away from their buttons.
  */
 @Config(qualifiers = "w360dp-h640dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -158,7 +159,14 @@ public class GoodsOrderListActivityTest extends OrderTestBase {
 		assertEquals("SF5550001", waybill.get("trackingNumber").getAsString());
 		assertEquals("顺丰速运", waybill.get("courierCompany").getAsString());
 		assertEquals(1, paid.get("secured_status").getAsInt());
-		assertEquals(View.GONE, drawnRow(all, "T8200").findViewById(R.id.deliver_goods).getVisibility());
+		View row = drawnRow(all, "T8200");
+		assertEquals(View.GONE, row.findViewById(R.id.deliver_goods).getVisibility());
+		// the stand-in keeps the status the row now reads, and 查看物流 opens the sent waybill
+		assertEquals(((TextView) row.findViewById(R.id.tv_status)).getText().toString(), paid.get("status_desc").getAsString());
+		AppTestBase.tap(assertScrollsOnScreen(row.findViewById(R.id.check_express)));
+		Intent express = shadowOf(activity).getNextStartedActivity();
+		assertEquals(CommonWebViewActivity.class.getName(), express.getComponent().getClassName());
+		assertTrue(express.getStringExtra("url").contains("?id=SF5550001&"));
 	}
 
 	/** The row the list draws for the order. */

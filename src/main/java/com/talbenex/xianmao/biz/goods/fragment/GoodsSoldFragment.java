@@ -454,14 +454,15 @@ public class GoodsSoldFragment extends AdBaseFragment implements OrderAdapter.Or
                 showLoadingDefault();
                 ApiManager.getInstance().getTradeApi().sendGoods(orderNo, data, new WeakContextCallback<Void>(context) {
                     @Override
-                    public void onDataReceived(Void data) {
+                    public void onDataReceived(Void result) {
                         if (!CommonUtils.isFragmentUnavailable(GoodsSoldFragment.this)) {
                             dismissLoading();
                             if (sendGoodsDialog != null && sendGoodsDialog.isShowing())
                                 sendGoodsDialog.dismiss();
 
                             sendGoodsDialog = null;
-                            // On success this row is marked locally instead of reloading the list.
+                            // On success this row is marked locally, with the sent waybill, instead of reloading the list.
+                            adapter.getItemAt(position).setMail_info(data);
                             adapter.markSecured(position);
                         }
                     }

@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** F4: my orders list the user's orders by status (a received one under 已完成); a shipped order's receipt is confirmed from its row. */
+/** F4: my orders list the user's orders by status (a received one under 已完成), each row with all its goods on a phone; a shipped order's receipt is confirmed from its row. */
 public class OrderListActivityTest extends OrderTestBase {
 
 	@Test
@@ -67,6 +67,30 @@ public class OrderListActivityTest extends OrderTestBase {
 		View row = list[0].getChildAt(0);
 		assertEquals("已完成", ((TextView) assertOnScreen(row.findViewById(R.id.tv_order_status))).getText().toString());
 		assertEquals("¥1900.00", ((TextView) assertOnScreen(row.findViewById(R.id.tv_total_pay_price))).getText().toString());
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void rowShowsEachGoodsOfAnOrder() throws Exception {
+		signIn(1, "13800000001");
+		JsonObject second = goodsOf(newOrder("30", 3300D)).deepCopy();
+		second.remove("id");
+		second.addProperty("goodsId", "1001");
+		second.addProperty("goodsSn", "1001");
+		server.store.insert("orderGoods", "id", second);
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class)
+				.putExtra("com.talbenex.xianmao.BUNDLE_DEFAULT_INDEX", 0);
+		OrderListActivity activity = Robolectric.buildActivity(OrderListActivity.class, start).setup().get();
+		RecyclerView list = activity.findViewById(R.id.recycle_view_order_list);
+		settleDrawing(activity.getWindow().getDecorView(), () -> list.getChildCount() > 0);
+		RecyclerView goods = list.getChildAt(0).findViewById(R.id.recycle_view_order_goods);
+		String[] ids = {"1002", "1001"};
+		for (int i = 0; i < ids.length; i++) {
+			assertEquals(server.store.find("goods", "goods_id", ids[i]).get("goods_name").getAsString(),
+					((TextView) assertOnScreen(goods.getChildAt(i).findViewById(R.id.tv_goods_name))).getText().toString());
+			assertOnScreen(goods.getChildAt(i).findViewById(R.id.tv_goods_price));
+		}
 	}
 
 	/** The order list of the tab at the index, once its page is made. */
