@@ -1,6 +1,9 @@
 package com.talbenex.xianmao.newversion.sale.publish;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,9 +21,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H3: my consignments, reached from the sell tab on a phone, list the caller's own consignments only, and a row opens its consignment. */
+/** H3: my consignments, reached from the sell tab on a phone, list the caller's own consignments only, each with its status word
+ *  drawn readable, and a row opens its consignment. */
 public class SalePublishListActivityTest extends HomeTestBase {
 
 	private static int consignment(int userId, String status, String category) {
@@ -44,6 +49,7 @@ public class SalePublishListActivityTest extends HomeTestBase {
 		signIn(me, "13900000141");
 		int mine = consignment(me, "30", "手提包");
 		consignment(2, "30", "项链");
+		consignment(me, "140", "手提包");
 		MainTabNewActivity host = Robolectric.setupActivity(MainTabNewActivity.class);
 		View sale = openTab(host, 2, SaleFragment.class);
 		tap(assertOnScreen(sale.findViewById(R.id.tv_my_sale)));
@@ -56,13 +62,36 @@ public class SalePublishListActivityTest extends HomeTestBase {
 			}
 		}
 		RecyclerView all = list;
-		// the one row, once a load-more row the short first page may bring has gone and the list is laid out again
-		settle(() -> all.getChildCount() == 1 && all.getAdapter().getItemCount() == 1 && !all.hasPendingAdapterUpdates());
-		assertEquals(1, list.getAdapter().getItemCount());
-		assertEquals("奥瑞尔手提包", ((TextView) assertOnScreen(list.getChildAt(0).findViewById(R.id.shop_name))).getText().toString());
-		tap(list.getChildAt(0).findViewById(R.id.shop_name));
+		// the two rows (newest first), once a load-more row the short first page may bring has gone and the list is laid out again
+		settle(() -> all.getChildCount() == 2 && all.getAdapter().getItemCount() == 2 && !all.hasPendingAdapterUpdates());
+		assertEquals(2, list.getAdapter().getItemCount());
+		assertEquals("鉴定未通过", readable(list.getChildAt(0).findViewById(R.id.tv_sale_status)));
+		assertEquals("待寄送", readable(list.getChildAt(1).findViewById(R.id.tv_sale_status)));
+		assertEquals("奥瑞尔手提包", ((TextView) assertOnScreen(list.getChildAt(1).findViewById(R.id.shop_name))).getText().toString());
+		tap(list.getChildAt(1).findViewById(R.id.shop_name));
 		Intent open = shadowOf(activity).getNextStartedActivity();
 		assertEquals(SaleGoodsDetailActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(mine, open.getIntExtra("com.talbenex.xianmao.SALE_ID", 0));
+	}
+
+	/** The words of the view, drawn on screen well apart in lightness from the ground at its corner. */
+	private static String readable(TextView words) {
+		View window = assertOnScreen(words).getRootView();
+		Bitmap drawn = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+		window.draw(new Canvas(drawn));
+		int[] at = new int[2];
+		words.getLocationInWindow(at);
+		double ground = luminance(drawn.getPixel(at[0] + 1, at[1] + 1)), apart = 0;
+		for (int x = at[0]; x < at[0] + words.getWidth(); x++) {
+			for (int y = at[1]; y < at[1] + words.getHeight(); y++) {
+				apart = Math.max(apart, Math.abs(luminance(drawn.getPixel(x, y)) - ground));
+			}
+		}
+		assertTrue(apart > 0.3);
+		return words.getText().toString();
+	}
+
+	private static double luminance(int colour) {
+		return (0.299 * Color.red(colour) + 0.587 * Color.green(colour) + 0.114 * Color.blue(colour)) / 255;
 	}
 }

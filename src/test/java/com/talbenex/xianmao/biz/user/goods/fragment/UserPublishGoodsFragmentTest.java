@@ -153,7 +153,7 @@ public class UserPublishGoodsFragmentTest extends HomeTestBase {
 		stored.add("images", images);
 		signIn(userId, "13824000003");
 		UserPublishGoodsFragment page = onSaleTab();
-		page.getGoodsAdapter().getView(row(page, "h8-edit"), null, new FrameLayout(page.getActivity())).findViewById(R.id.edit_btn).performClick();
+		tap(assertScrollsOnScreen(shownRow(page, "h8-edit").findViewById(R.id.edit_btn)));
 		Intent[] edit = new Intent[1];
 		settle(() -> (edit[0] = shadowOf(page.getActivity()).getNextStartedActivity()) != null);
 
@@ -172,14 +172,20 @@ public class UserPublishGoodsFragmentTest extends HomeTestBase {
 		settle(() -> groups.getChildCount() > 1);
 		tap(assertOnScreen(((RecyclerView) groups.getChildAt(1).findViewById(R.id.listview)).getChildAt(0)));
 		shadowOf(editor).receiveResult(toGrades, Activity.RESULT_OK, shadowOf(grades).getResultIntent());
-		assertEquals("95新", ((TabItemLayout) editor.findViewById(R.id.tab_grade)).getValue());
+		assertEquals("九成新", ((TabItemLayout) editor.findViewById(R.id.tab_grade)).getValue());
 		((EditText) editor.findViewById(R.id.edt_price)).setText("799");
 		editor.findViewById(R.id.publish_button).performClick();
 		settle(editor::isFinishing);
 		JsonObject saved = server.store.find("goods", "goods_id", "h8-edit");
 		assertEquals(799.0, saved.get("shop_price").getAsDouble(), 0.001);
-		assertEquals(95, saved.get("grade").getAsInt());
+		assertEquals(5, saved.get("grade").getAsInt());
 		assertEquals(server.baseUrl + "img/h8-edit.png", saved.getAsJsonObject("main_pic").get("pic_url").getAsString());
 		assertEquals(0, saved.get("audit_status").getAsInt());
+		// Once the review passes, 我发布的 opened again names the picked grade on the edited row.
+		saved.addProperty("audit_status", 1);
+		saved.addProperty("is_valid", 1);
+		saved.addProperty("status", 1);
+		UserPublishGoodsFragment again = onSaleTab();
+		assertEquals("成色：九成新", ((TextView) assertScrollsOnScreen(shownRow(again, "h8-edit").findViewById(R.id.quality))).getText().toString());
 	}
 }
