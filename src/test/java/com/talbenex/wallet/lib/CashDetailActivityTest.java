@@ -2,6 +2,7 @@ package com.talbenex.wallet.lib;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -107,7 +108,8 @@ public class CashDetailActivityTest extends WalletTestBase {
 	}
 
 	/**
-	 * J5 on a phone with an Alipay account only: the account picker's 添加银行卡 row, tapped by finger, opens
+	 * J5 on a phone with an Alipay account only: the account picker is a sheet at the screen's foot whose backdrop, touched
+	 * by a finger, closes it; its 添加银行卡 row, tapped by finger, opens
 	 * the add-card form, whose ? beside 开户支行 says what that field asks for until its closing word is tapped.
 	 */
 	@Test
@@ -117,6 +119,16 @@ public class CashDetailActivityTest extends WalletTestBase {
 		PersonalWalletActivity home = signInWithAlipayOnly("13800000072", "hana");
 		tap(home.findViewById(R.id.cash_btn));
 		CashDetailActivity cash = open(CashDetailActivity.class, next(home));
+		tap(cash.findViewById(R.id.select_view));
+		// The picker is a sheet at the screen's foot under its backdrop: a finger above the sheet closes it.
+		Dialog picker = ShadowDialog.getLatestDialog();
+		View screen = picker.getWindow().getDecorView(), list = picker.findViewById(R.id.card_list);
+		int[] at = new int[2];
+		list.getLocationInWindow(at);
+		assertEquals(cash.getWindow().getDecorView().getHeight(), screen.getHeight());
+		assertEquals(screen.getHeight(), at[1] + list.getHeight());
+		tap(assertOnScreen(picker.findViewById(R.id.dialog_bg)));
+		assertFalse(picker.isShowing());
 		tap(cash.findViewById(R.id.select_view));
 		TextView add = assertOnScreen((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.add_name));
 		assertEquals("添加银行卡", add.getText().toString());

@@ -81,6 +81,9 @@ public class SpalashActivityTest extends AppTestBase {
 		TextView agree = agreement.findViewById(R.id.tv_confirm);
 		assertEquals("同意", assertOnScreen(agree).getText().toString());
 		assertEquals(assertOnScreen(agreement.findViewById(R.id.tv_cancel)).getTop(), agree.getTop()); // side by side
+		int edge = agreement.findViewById(R.id.ll_two).getLeft(); // title and message keep the buttons' margin
+		assertEquals(edge + " " + edge + " " + edge, agreement.findViewById(R.id.tv_title).getLeft() + " "
+				+ agreement.findViewById(R.id.tv_content).getLeft() + " " + agreement.findViewById(R.id.tv_title).getTop());
 		View window = agreement.getWindow().getDecorView();
 		Bitmap drawn = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
 		window.draw(new Canvas(drawn));

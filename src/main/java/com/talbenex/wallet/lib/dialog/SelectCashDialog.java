@@ -1,6 +1,8 @@
 package com.talbenex.wallet.lib.dialog;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -63,6 +65,9 @@ public class SelectCashDialog extends WalletBaseDialog {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
                 | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         setContentView(R.layout.wl_select_cash_dialog);
+        // The window takes the whole screen, clear: dialog_bg is the backdrop above the sheet.
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialogBackground = findViewById(R.id.dialog_bg);
         dialogBackground.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,5 +1,6 @@
 package com.talbenex.xianmao.biz.user;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.design.widget.CollapsingToolbarLayout;
@@ -7,11 +8,13 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.talbenex.xianmao.AccountTestBase;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.common.CommonRedirectActivity;
+import com.talbenex.xianmao.biz.tab.MainTabNewActivity;
 import com.talbenex.xianmao.biz.user.goods.UserPublishActivity;
 import com.talbenex.xianmao.framework.callback.AppConstants;
 import com.talbenex.xianmao.framework.model.GoodsInfoVo;
@@ -64,6 +67,28 @@ public class UserDetailActivityTest extends AccountTestBase {
 		settle(() -> screen.findViewById(R.id.user_shop_sale) != null);
 		tap(assertScrollsOnScreen(screen.findViewById(R.id.user_shop_sale)));
 		assertEquals(UserPublishActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		server.store.find("users", "user_id", 3).remove("storeType");
+	}
+
+	/** A store's owner scans their shop's code from the home tab on a phone: their own shop page draws their name on its bar. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void ownShopFromHomeScanDrawsTheOwnersName() throws Exception {
+		server.store.find("users", "user_id", 3).addProperty("storeType", 1);
+		server.store.table("qrCodes").add(new JsonParser().parse("{\"code\":\"XM-U3\",\"url\":\"talbenex://user/home?userid=3\"}").getAsJsonObject());
+		signIn(3);
+		MainTabNewActivity host = Robolectric.setupActivity(MainTabNewActivity.class);
+		settle(() -> host.findViewById(R.id.qr_code) != null);
+		tap(host.findViewById(R.id.qr_code));
+		shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("com.talbenex.xianmao.BUNDLE_DATA", "XM-U3"));
+		settle(() -> shadowOf(host).peekNextStartedActivity() != null);
+		UserDetailActivity shop = openShop(shadowOf(host).getNextStartedActivity());
+		settle(() -> shop.findViewById(R.id.user_shop_sale) != null);
+		CollapsingToolbarLayout bar = shop.findViewById(R.id.collapsingToolbar_layout);
+		assertEquals("carol", String.valueOf(bar.getTitle()));
+		assertOnScreen(bar);
 		server.store.find("users", "user_id", 3).remove("storeType");
 	}
 
@@ -127,8 +152,11 @@ public class UserDetailActivityTest extends AccountTestBase {
 
 	/** Opens a shop page as its talbenex://user/home link does. */
 	private static UserDetailActivity openShop(int userId) throws Exception {
-		CommonRedirectActivity redirect = Robolectric.buildActivity(CommonRedirectActivity.class,
-				new Intent(Intent.ACTION_VIEW, Uri.parse("talbenex://user/home?userid=" + userId))).setup().get();
+		return openShop(new Intent(Intent.ACTION_VIEW, Uri.parse("talbenex://user/home?userid=" + userId)));
+	}
+
+	private static UserDetailActivity openShop(Intent link) throws Exception {
+		CommonRedirectActivity redirect = Robolectric.buildActivity(CommonRedirectActivity.class, link).setup().get();
 		settle(() -> shadowOf(redirect).peekNextStartedActivity() != null);
 		return Robolectric.buildActivity(UserDetailActivity.class, shadowOf(redirect).getNextStartedActivity()).setup().get();
 	}
