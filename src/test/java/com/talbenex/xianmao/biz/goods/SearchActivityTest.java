@@ -60,18 +60,23 @@ public class SearchActivityTest extends HomeTestBase {
 		return adapter instanceof WrapperListAdapter ? ((WrapperListAdapter) adapter).getWrappedAdapter() : adapter;
 	}
 
+	/** From the discover page's search box, tapped by finger, the keyword typed and 搜索 tapped. */
+	private SearchActivity searchFromDiscover(String keyword) throws Exception {
+		ExploreActivity caller = follow("talbenex://explore?tab_index=0", ExploreActivity.class);
+		tap(assertOnScreen(caller.findViewById(R.id.home_search)));
+		SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+		((EditText) activity.findViewById(R.id.search_text)).setText(keyword);
+		tap(assertOnScreen(activity.findViewById(R.id.search_btn)));
+		return activity;
+	}
+
 	/** On a phone, from the discover page's search box, tapped by finger: goods, then (sellers tab) a seller that takes taps, no loading dialog left over the screen. */
 	@Test
 	@Config(qualifiers = "w360dp-h640dp")
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void keywordFindsGoodsAndSellers() throws Exception {
-		ExploreActivity caller = follow("talbenex://explore?tab_index=0", ExploreActivity.class);
-		tap(assertOnScreen(caller.findViewById(R.id.home_search)));
-		Intent intent = shadowOf(caller).getNextStartedActivity();
-		SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+		SearchActivity activity = searchFromDiscover("手提包");
 		EditText input = activity.findViewById(R.id.search_text);
-		input.setText("手提包");
-		tap(assertOnScreen(activity.findViewById(R.id.search_btn)));
 		PullToRefreshGridView goods = activity.findViewById(R.id.goods_search_list);
 		GoodsGridAdapter found = (GoodsGridAdapter) unwrap(goods.getRefreshableView().getAdapter());
 		settle(() -> found.getCount() > 0);
@@ -130,11 +135,7 @@ public class SearchActivityTest extends HomeTestBase {
 	@Config(qualifiers = "w360dp-h640dp")
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void keywordFindingNothingShowsAdvisers() throws Exception {
-		ExploreActivity caller = follow("talbenex://explore?tab_index=0", ExploreActivity.class);
-		tap(assertOnScreen(caller.findViewById(R.id.home_search)));
-		SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
-		((EditText) activity.findViewById(R.id.search_text)).setText("qxztasche");
-		tap(assertOnScreen(activity.findViewById(R.id.search_btn)));
+		SearchActivity activity = searchFromDiscover("qxztasche");
 		ListView advisers = ((PullToRefreshListView) activity.findViewById(R.id.adviser_list)).getRefreshableView();
 		settle(() -> ShadowToast.getLatestToast() != null || advisers.getChildCount() > 1);
 		assertNotEquals("服务器错误", ShadowToast.getTextOfLatestToast());
