@@ -2,6 +2,7 @@ package com.talbenex.xianmao;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -9,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.facebook.soloader.SoLoader;
 import com.google.gson.JsonObject;
@@ -79,6 +81,28 @@ public abstract class AppTestBase {
 		assertTrue(view.isShown() && view.getGlobalVisibleRect(shown));
 		assertEquals(view.getWidth() + "x" + view.getHeight(), shown.width() + "x" + shown.height());
 		return view;
+	}
+
+	/** The words of the view, drawn on screen well apart in lightness from the ground at its corner. */
+	protected static String readable(TextView words) {
+		View window = assertOnScreen(words).getRootView();
+		Bitmap drawn = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+		window.draw(new Canvas(drawn));
+		int[] at = new int[2];
+		words.getLocationInWindow(at);
+		double ground = luminance(drawn.getPixel(at[0] + 1, at[1] + 1)), apart = 0;
+		for (int x = at[0]; x < at[0] + words.getWidth(); x++) {
+			for (int y = at[1]; y < at[1] + words.getHeight(); y++) {
+				apart = Math.max(apart, Math.abs(luminance(drawn.getPixel(x, y)) - ground));
+			}
+		}
+		assertTrue(apart > 0.3);
+		return words.getText().toString();
+	}
+
+	/** A colour's lightness, 0 (black) to 1 (white). */
+	protected static double luminance(int colour) {
+		return (0.299 * Color.red(colour) + 0.587 * Color.green(colour) + 0.114 * Color.blue(colour)) / 255;
 	}
 
 	/** Brings the view into sight as scrolling to it does (each scrolling parent moves it up), then checks it is wholly on screen. */

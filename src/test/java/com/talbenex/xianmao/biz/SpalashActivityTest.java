@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -106,9 +105,5 @@ public class SpalashActivityTest extends AppTestBase {
 		SpalashActivity second = Robolectric.setupActivity(SpalashActivity.class);
 		Intent next = shadowOf(second).getNextStartedActivity();
 		assertEquals(MainTabNewActivity.class.getName(), next.getComponent().getClassName());
-	}
-
-	private static double luminance(int colour) {
-		return (0.299 * Color.red(colour) + 0.587 * Color.green(colour) + 0.114 * Color.blue(colour)) / 255;
 	}
 }

@@ -1,9 +1,6 @@
 package com.talbenex.xianmao.newversion.sale.publish;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,7 +18,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** H3: my consignments, reached from the sell tab on a phone, list the caller's own consignments only, each with its status word
@@ -72,26 +68,5 @@ public class SalePublishListActivityTest extends HomeTestBase {
 		Intent open = shadowOf(activity).getNextStartedActivity();
 		assertEquals(SaleGoodsDetailActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(mine, open.getIntExtra("com.talbenex.xianmao.SALE_ID", 0));
-	}
-
-	/** The words of the view, drawn on screen well apart in lightness from the ground at its corner. */
-	private static String readable(TextView words) {
-		View window = assertOnScreen(words).getRootView();
-		Bitmap drawn = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-		window.draw(new Canvas(drawn));
-		int[] at = new int[2];
-		words.getLocationInWindow(at);
-		double ground = luminance(drawn.getPixel(at[0] + 1, at[1] + 1)), apart = 0;
-		for (int x = at[0]; x < at[0] + words.getWidth(); x++) {
-			for (int y = at[1]; y < at[1] + words.getHeight(); y++) {
-				apart = Math.max(apart, Math.abs(luminance(drawn.getPixel(x, y)) - ground));
-			}
-		}
-		assertTrue(apart > 0.3);
-		return words.getText().toString();
-	}
-
-	private static double luminance(int colour) {
-		return (0.299 * Color.red(colour) + 0.587 * Color.green(colour) + 0.114 * Color.blue(colour)) / 255;
 	}
 }
