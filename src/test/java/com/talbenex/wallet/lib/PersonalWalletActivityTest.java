@@ -1,8 +1,10 @@
 package com.talbenex.wallet.lib;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,15 +14,21 @@ import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.talbenex.framework.model.AccountLogVo;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Set;
 import java.util.TreeSet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J1: the wallet shows the available money; J2: its menu opens the records the server holds, with their dates, page after page. */
+/**
+ * J1: the wallet shows the available money; J2: its menu, a sheet at the screen's foot whose backdrop closes it, binds
+ * accounts and opens the records the server holds, with their dates, page after page.
+ */
 public class PersonalWalletActivityTest extends WalletTestBase {
 
 	@Test
@@ -31,12 +39,36 @@ public class PersonalWalletActivityTest extends WalletTestBase {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void menuOpensRecords() throws Exception {
 		signInWithBalance("300.00");
 		PersonalWalletActivity wallet = openWallet();
-		wallet.findViewById(R.id.toolbar_right_img).performClick();
-		ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.menu_list);
-		menu.performItemClick(null, 0, 0);
+		// The menu is a sheet at the screen's foot under its backdrop: a finger above the sheet, or on 取消, closes it.
+		tap(wallet.findViewById(R.id.toolbar_right_img));
+		Dialog menu = ShadowDialog.getLatestDialog();
+		View screen = menu.getWindow().getDecorView(), sheet = menu.findViewById(R.id.bottom_view);
+		int[] at = new int[2];
+		sheet.getLocationInWindow(at);
+		assertEquals(wallet.getWindow().getDecorView().getHeight(), screen.getHeight());
+		assertEquals(screen.getHeight(), at[1] + sheet.getHeight());
+		tap(assertOnScreen(menu.findViewById(R.id.dialog_bg)));
+		assertFalse(menu.isShowing());
+		tap(wallet.findViewById(R.id.toolbar_right_img));
+		ViewGroup rows = ShadowDialog.getLatestDialog().findViewById(R.id.bottom_view);
+		TextView cancel = (TextView) rows.getChildAt(1);
+		assertEquals("取消", readable(cancel));
+		tap(cancel);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		tap(wallet.findViewById(R.id.toolbar_right_img));
+		ListView items = ShadowDialog.getLatestDialog().findViewById(R.id.menu_list);
+		assertEquals("绑定账号", readable((TextView) items.getChildAt(1)));
+		tap(items.getChildAt(1));
+		assertEquals(CardListActivity.class.getName(), next(wallet).getComponent().getClassName());
+		tap(wallet.findViewById(R.id.toolbar_right_img));
+		items = ShadowDialog.getLatestDialog().findViewById(R.id.menu_list);
+		assertEquals("交易记录", readable((TextView) items.getChildAt(0)));
+		tap(items.getChildAt(0));
 		Intent intent = next(wallet);
 		assertEquals(WalletDetailActivity.class.getName(), intent.getComponent().getClassName());
 		WalletDetailActivity records = open(WalletDetailActivity.class, intent);

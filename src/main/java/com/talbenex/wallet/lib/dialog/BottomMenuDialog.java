@@ -1,6 +1,8 @@
 package com.talbenex.wallet.lib.dialog;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,6 +51,9 @@ public class BottomMenuDialog extends WalletBaseDialog {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
                 | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         setContentView(R.layout.wl_bottom_menu_dialog);
+        // The window takes the whole screen, clear: dialog_bg is the backdrop above the rows.
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         backgroundView3 = findViewById(R.id.dialog_bg);
         backgroundView3.setOnClickListener(new View.OnClickListener() {
             @Override
