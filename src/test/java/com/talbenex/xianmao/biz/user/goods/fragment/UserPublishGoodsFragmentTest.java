@@ -3,6 +3,9 @@ package com.talbenex.xianmao.biz.user.goods.fragment;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -37,6 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** H8: my published goods opened on the on-sale tab lists only my goods on sale; a tapped row opens its goods, take one down and up
@@ -173,6 +177,15 @@ public class UserPublishGoodsFragmentTest extends HomeTestBase {
 		tap(assertOnScreen(((RecyclerView) groups.getChildAt(1).findViewById(R.id.listview)).getChildAt(0)));
 		shadowOf(editor).receiveResult(toGrades, Activity.RESULT_OK, shadowOf(grades).getResultIntent());
 		assertEquals("九成新", ((TabItemLayout) editor.findViewById(R.id.tab_grade)).getValue());
+		// Opened again, the picker marks 九成新 with a tick drawn under it.
+		tap(assertScrollsOnScreen(editor.findViewById(R.id.tab_grade)));
+		GradeSelectActivity reopened = Robolectric.buildActivity(GradeSelectActivity.class, shadowOf(editor).getNextStartedActivityForResult().intent).setup().get();
+		RecyclerView regrouped = reopened.findViewById(android.R.id.list);
+		settle(() -> regrouped.getChildCount() > 1);
+		View tick = assertOnScreen(((RecyclerView) regrouped.getChildAt(1).findViewById(R.id.listview)).getChildAt(0).findViewById(R.id.select));
+		Bitmap drawn = Bitmap.createBitmap(tick.getWidth(), tick.getHeight(), Bitmap.Config.ARGB_8888);
+		tick.draw(new Canvas(drawn));
+		assertTrue(Color.alpha(drawn.getPixel(tick.getWidth() / 2, tick.getHeight() / 2)) > 0);
 		((EditText) editor.findViewById(R.id.edt_price)).setText("799");
 		editor.findViewById(R.id.publish_button).performClick();
 		settle(editor::isFinishing);
