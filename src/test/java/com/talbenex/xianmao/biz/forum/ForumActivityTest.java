@@ -13,6 +13,7 @@ import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.forum.adapter.ForumPostAdapter;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -21,13 +22,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** N4: a forumTopic link opens the topic page, which takes the topic's title, heads the list with its head text and lists its posts;
- * on a phone a post's reply lines lie apart and a tap on a post that shows them opens the post's reply page. */
+ * on a phone a post's reply lines lie apart, a finger on 关注 follows the author (已关注, kept by the server) and a tap on a post
+ * that shows them opens the post's reply page, which reads 已关注 as loaded anew. */
 public class ForumActivityTest extends HomeTestBase {
 
 	@Test
 	@Config(qualifiers = "w360dp-h640dp")
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void topicLinkShowsTheTopicsPosts() throws Exception {
+		signIn(1, "13800000001");
 		JsonObject topic = new JsonObject();
 		topic.addProperty("title", "腕表交流");
 		topic.addProperty("is_have_quote", 0);
@@ -61,11 +64,20 @@ public class ForumActivityTest extends HomeTestBase {
 		ViewGroup replies = list.getChildAt(1).findViewById(R.id.comment_layout);
 		assertEquals(2, replies.getChildCount());
 		assertTrue(replies.getChildAt(1).getTop() >= replies.getChildAt(0).getBottom()); // reply lines lie apart
+		assertEquals("关注", readable(list.getChildAt(1).findViewById(R.id.follow_btn)));
+		tap(list.getChildAt(1).findViewById(R.id.follow_btn));
+		settle(() -> "已关注".equals(((TextView) list.getChildAt(1).findViewById(R.id.follow_btn)).getText().toString()));
+		assertEquals("已关注", readable(list.getChildAt(1).findViewById(R.id.follow_btn)));
+		assertEquals(1, server.store.table("follows").stream().filter(f -> f.get("user_id").getAsInt() == 1
+				&& f.get("following_user_id").getAsInt() == 2).count());
 		tap(assertOnScreen(text));
 		settle(() -> shadowOf(activity).peekNextStartedActivity() != null); // a list item click comes after the pressed state
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ReplyListActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(postId, next.getIntExtra("com.talbenex.xianmao.BUNDLE_ID", 0));
+		ReplyListActivity post = Robolectric.buildActivity(ReplyListActivity.class, next).setup().get();
+		settle(() -> "这块表值多少".equals(((TextView) post.findViewById(R.id.post_text)).getText().toString()));
+		assertEquals("已关注", readable(post.findViewById(R.id.follow_btn)));
 	}
 
 	private static int post(int topicId, String content) {
