@@ -407,7 +407,7 @@ class AccountRoutes {
 	}
 
 	/** The values of field "other" in the follows rows whose field "by" is value. */
-	private static List<String> linked(Call c, String by, String value, String other) {
+	static List<String> linked(Call c, String by, String value, String other) {
 		List<String> ids = new ArrayList<>();
 		for (JsonObject r : c.store().table("follows")) {
 			if (HomeRoutes.text(r, by).equals(value)) {

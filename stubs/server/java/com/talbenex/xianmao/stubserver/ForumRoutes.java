@@ -245,15 +245,6 @@ class ForumRoutes {
 		return null;
 	}
 
-	private static boolean following(Call c, int userId, int authorId) {
-		for (JsonObject f : c.store().table("follows")) {
-			if (f.get("user_id").getAsInt() == userId && f.get("following_user_id").getAsInt() == authorId) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	private static int likeCount(Call c, int postId) {
 		int n = 0;
 		for (JsonObject l : c.store().table("postLikes")) {
@@ -287,7 +278,8 @@ class ForumRoutes {
 		int me = c.user == null ? 0 : c.user.get("user_id").getAsInt();
 		v.addProperty("is_myself", me == p.get("user_id").getAsInt() ? 1 : 0);
 		v.addProperty("is_like", likeOf(c, postId, me) != null ? 1 : 0);
-		v.addProperty("is_following", following(c, me, p.get("user_id").getAsInt()) ? 1 : 0);
+		v.addProperty("is_following", AccountRoutes.linked(c, "user_id", String.valueOf(me), "following_user_id")
+				.contains(HomeRoutes.text(p, "user_id")) ? 1 : 0);
 		v.addProperty("like_num", likeCount(c, postId));
 		List<JsonObject> replies = repliesOf(c, postId);
 		v.addProperty("reply_num", replies.size());
