@@ -2,10 +2,20 @@ package com.talbenex.xianmao.biz.user;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Button;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonParser;
@@ -27,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Set;
 import java.util.TreeSet;
@@ -39,7 +50,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** O6: a seller's shop page shows the seller and their goods on sale; a personal shop can be followed. */
 public class UserDetailActivityTest extends AccountTestBase {
 
+	/** On a phone the name on the bar lies under the back icon, and a finger dragging up a goods row's pictures collapses the bar. */
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void shopPageShowsTheSellerAndTheirGoods() throws Exception {
 		server.store.find("users", "user_id", 3).addProperty("storeType", 1);
 		signIn(1);
@@ -51,6 +65,9 @@ public class UserDetailActivityTest extends AccountTestBase {
 		CollapsingToolbarLayout title = screen.findViewById(R.id.collapsingToolbar_layout);
 		assertEquals("carol", String.valueOf(title.getTitle()));
 		assertListsCarolsGoodsOnce(screen);
+		assertNameUnderTheBackIcon(screen);
+		AppBarLayout bar = screen.findViewById(R.id.app_bar_layout);
+		assertEquals(bar.getTotalScrollRange(), barRiseOnDrag(screen.findViewById(R.id.image_recycler_view), bar));
 		server.store.find("users", "user_id", 3).remove("storeType");
 	}
 
@@ -70,7 +87,7 @@ public class UserDetailActivityTest extends AccountTestBase {
 		server.store.find("users", "user_id", 3).remove("storeType");
 	}
 
-	/** A store's owner scans their shop's code from the home tab on a phone: their own shop page draws their name on its bar. */
+	/** A store's owner scans their shop's code from the home tab on a phone: their own shop page draws their name on its bar, below the back icon. */
 	@Test
 	@Config(qualifiers = "w360dp-h640dp")
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -89,6 +106,7 @@ public class UserDetailActivityTest extends AccountTestBase {
 		CollapsingToolbarLayout bar = shop.findViewById(R.id.collapsingToolbar_layout);
 		assertEquals("carol", String.valueOf(bar.getTitle()));
 		assertOnScreen(bar);
+		assertNameUnderTheBackIcon(shop);
 		server.store.find("users", "user_id", 3).remove("storeType");
 	}
 
@@ -165,6 +183,49 @@ public class UserDetailActivityTest extends AccountTestBase {
 	private static Button followButton(UserDetailActivity shop) throws Exception {
 		settle(() -> shop.findViewById(R.id.follow) != null);
 		return shop.findViewById(R.id.follow);
+	}
+
+	/** The bar as drawn: under the back button's icon, in the button's columns, the name's first light pixels start below the button, within the bar. */
+	private static void assertNameUnderTheBackIcon(UserDetailActivity shop) {
+		View window = shop.getWindow().getDecorView();
+		Bitmap drawn = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+		window.draw(new Canvas(drawn));
+		Toolbar toolbar = shop.findViewById(R.id.mine_toolbar);
+		ImageButton back = null;
+		for (int i = 0; i < toolbar.getChildCount(); i++) {
+			back = toolbar.getChildAt(i) instanceof ImageButton ? (ImageButton) toolbar.getChildAt(i) : back;
+		}
+		int[] at = new int[2];
+		back.getLocationInWindow(at);
+		int bottom = shop.findViewById(R.id.app_bar_layout).getBottom();
+		int name = at[1] + (back.getHeight() + back.getDrawable().getIntrinsicHeight()) / 2;
+		search:
+		for (; name < bottom; name++) {
+			for (int x = at[0]; x < at[0] + back.getWidth(); x++) {
+				if (luminance(drawn.getPixel(x, name)) > 0.5) {
+					break search;
+				}
+			}
+		}
+		assertTrue("name's top at " + name, name >= at[1] + back.getHeight() && name < bottom);
+	}
+
+	/** Puts a finger down on the middle of the view's part on screen, drags it 250 px up in steps and lifts it: gives how far the bar rose while the finger was down. */
+	private static int barRiseOnDrag(View from, View bar) {
+		Rect shown = new Rect();
+		assertTrue(from.getGlobalVisibleRect(shown));
+		float x = shown.exactCenterX(), y = shown.exactCenterY();
+		int bottom = bar.getBottom(), rise = 0;
+		long down = SystemClock.uptimeMillis();
+		for (int step = 0; step <= 26; step++) {
+			rise = bottom - bar.getBottom();
+			int action = step == 0 ? MotionEvent.ACTION_DOWN : step < 26 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+			MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y - 10 * Math.min(step, 25), 0);
+			from.getRootView().dispatchTouchEvent(event);
+			event.recycle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+		}
+		return rise;
 	}
 
 	/** The page's goods are carol's three goods on sale, each once. */
