@@ -85,9 +85,7 @@ public abstract class AppTestBase {
 
 	/** The words of the view, drawn on screen well apart in lightness from the ground at its corner. */
 	protected static String readable(TextView words) {
-		View window = assertOnScreen(words).getRootView();
-		Bitmap drawn = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-		window.draw(new Canvas(drawn));
+		Bitmap drawn = drawn(assertOnScreen(words).getRootView());
 		int[] at = new int[2];
 		words.getLocationInWindow(at);
 		double ground = luminance(drawn.getPixel(at[0] + 1, at[1] + 1)), apart = 0;
@@ -98,6 +96,13 @@ public abstract class AppTestBase {
 		}
 		assertTrue(apart > 0.3);
 		return words.getText().toString();
+	}
+
+	/** The window as it draws now. */
+	protected static Bitmap drawn(View window) {
+		Bitmap drawn = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+		window.draw(new Canvas(drawn));
+		return drawn;
 	}
 
 	/** A colour's lightness, 0 (black) to 1 (white). */

@@ -3,7 +3,6 @@ package com.talbenex.xianmao.biz;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -83,9 +82,7 @@ public class SpalashActivityTest extends AppTestBase {
 		int edge = agreement.findViewById(R.id.ll_two).getLeft(); // title and message keep the buttons' margin
 		assertEquals(edge + " " + edge + " " + edge, agreement.findViewById(R.id.tv_title).getLeft() + " "
 				+ agreement.findViewById(R.id.tv_content).getLeft() + " " + agreement.findViewById(R.id.tv_title).getTop());
-		View window = agreement.getWindow().getDecorView();
-		Bitmap drawn = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-		window.draw(new Canvas(drawn));
+		Bitmap drawn = drawn(agreement.getWindow().getDecorView());
 		int[] at = new int[2];
 		agree.getLocationInWindow(at);
 		int ground = drawn.getPixel(at[0] + 1, at[1] + 1);

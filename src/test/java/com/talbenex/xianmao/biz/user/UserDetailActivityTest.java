@@ -3,7 +3,6 @@ package com.talbenex.xianmao.biz.user;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
@@ -187,9 +186,7 @@ public class UserDetailActivityTest extends AccountTestBase {
 
 	/** The bar as drawn: under the back button's icon, in the button's columns, the name's first light pixels start below the button, within the bar. */
 	private static void assertNameUnderTheBackIcon(UserDetailActivity shop) {
-		View window = shop.getWindow().getDecorView();
-		Bitmap drawn = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-		window.draw(new Canvas(drawn));
+		Bitmap drawn = drawn(shop.getWindow().getDecorView());
 		Toolbar toolbar = shop.findViewById(R.id.mine_toolbar);
 		ImageButton back = null;
 		for (int i = 0; i < toolbar.getChildCount(); i++) {
