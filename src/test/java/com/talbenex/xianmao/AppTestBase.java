@@ -98,7 +98,7 @@ public abstract class AppTestBase {
 		return words.getText().toString();
 	}
 
-	/** The window as it draws now. */
+	/** The view (a window, or a view within one) as it draws now. */
 	protected static Bitmap drawn(View window) {
 		Bitmap drawn = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
 		window.draw(new Canvas(drawn));

@@ -2,7 +2,6 @@ package com.talbenex.wallet.lib;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -121,14 +120,7 @@ public class CashDetailActivityTest extends WalletTestBase {
 		CashDetailActivity cash = open(CashDetailActivity.class, next(home));
 		tap(cash.findViewById(R.id.select_view));
 		// The picker is a sheet at the screen's foot under its backdrop: a finger above the sheet closes it.
-		Dialog picker = ShadowDialog.getLatestDialog();
-		View screen = picker.getWindow().getDecorView(), list = picker.findViewById(R.id.card_list);
-		int[] at = new int[2];
-		list.getLocationInWindow(at);
-		assertEquals(cash.getWindow().getDecorView().getHeight(), screen.getHeight());
-		assertEquals(screen.getHeight(), at[1] + list.getHeight());
-		tap(assertOnScreen(picker.findViewById(R.id.dialog_bg)));
-		assertFalse(picker.isShowing());
+		assertSheetClosesOnBackdrop(cash, ShadowDialog.getLatestDialog(), R.id.card_list);
 		tap(cash.findViewById(R.id.select_view));
 		TextView add = assertOnScreen((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.add_name));
 		assertEquals("添加银行卡", add.getText().toString());

@@ -1,6 +1,5 @@
 package com.talbenex.wallet.lib;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -46,14 +45,7 @@ public class PersonalWalletActivityTest extends WalletTestBase {
 		PersonalWalletActivity wallet = openWallet();
 		// The menu is a sheet at the screen's foot under its backdrop: a finger above the sheet, or on 取消, closes it.
 		tap(wallet.findViewById(R.id.toolbar_right_img));
-		Dialog menu = ShadowDialog.getLatestDialog();
-		View screen = menu.getWindow().getDecorView(), sheet = menu.findViewById(R.id.bottom_view);
-		int[] at = new int[2];
-		sheet.getLocationInWindow(at);
-		assertEquals(wallet.getWindow().getDecorView().getHeight(), screen.getHeight());
-		assertEquals(screen.getHeight(), at[1] + sheet.getHeight());
-		tap(assertOnScreen(menu.findViewById(R.id.dialog_bg)));
-		assertFalse(menu.isShowing());
+		assertSheetClosesOnBackdrop(wallet, ShadowDialog.getLatestDialog(), R.id.bottom_view);
 		tap(wallet.findViewById(R.id.toolbar_right_img));
 		ViewGroup rows = ShadowDialog.getLatestDialog().findViewById(R.id.bottom_view);
 		TextView cancel = (TextView) rows.getChildAt(1);
