@@ -43,8 +43,10 @@ public class PersonalWalletActivityTest extends WalletTestBase {
 	public void menuOpensRecords() throws Exception {
 		signInWithBalance("300.00");
 		PersonalWalletActivity wallet = openWallet();
+		View more = assertOnScreen(wallet.findViewById(R.id.toolbar_right_img));
+		assertEquals(wallet.findViewById(R.id.toolbar).getWidth(), more.getRight()); // the menu icon ends the bar on the right
 		// The menu is a sheet at the screen's foot under its backdrop: a finger above the sheet, or on 取消, closes it.
-		tap(wallet.findViewById(R.id.toolbar_right_img));
+		tap(more);
 		assertSheetClosesOnBackdrop(wallet, ShadowDialog.getLatestDialog(), R.id.bottom_view);
 		tap(wallet.findViewById(R.id.toolbar_right_img));
 		ViewGroup rows = ShadowDialog.getLatestDialog().findViewById(R.id.bottom_view);
