@@ -97,6 +97,9 @@ class ConsignRoutes {
 		if (!info.has("brand_name") && brand != null) {
 			info.add("brand_name", brand.get("brand_en_name"));
 		}
+		if (!info.has("gradeName")) {
+			info.add("gradeName", OrderRoutes.gradeLabel(c, info));
+		}
 		if (!info.has("summary")) {
 			info.add("summary", info.get("goods_brief"));
 		}

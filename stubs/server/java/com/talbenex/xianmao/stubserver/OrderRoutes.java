@@ -1224,7 +1224,7 @@ class OrderRoutes {
 	}
 
 	/** The name of the goods' grade in the grade table ("gradeTags"). */
-	private static JsonElement gradeLabel(Call c, JsonObject g) {
+	static JsonElement gradeLabel(Call c, JsonObject g) {
 		JsonObject tag = c.store().find("gradeTags", "tagId", HomeRoutes.text(g, "grade"));
 		return tag == null ? null : tag.get("name");
 	}

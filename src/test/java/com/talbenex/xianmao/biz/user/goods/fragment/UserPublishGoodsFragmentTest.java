@@ -166,12 +166,16 @@ public class UserPublishGoodsFragmentTest extends HomeTestBase {
 		assertEquals("手提包", ((TabItemLayout) editor.findViewById(R.id.tab_category)).getValue());
 		assertEquals("Aurel", ((TabItemLayout) editor.findViewById(R.id.tab_brand)).getValue());
 		assertEquals("880.0", ((EditText) editor.findViewById(R.id.edt_price)).getText().toString());
+		// 选择成色 names the stored grade (5, 九成新), drawn readable, and the picker opened by finger first ticks it.
+		assertEquals("九成新", readable(assertScrollsOnScreen(editor.findViewById(R.id.tab_grade)).findViewById(R.id.value)));
 		// 选择成色 by finger: the category's grades come from the server; the one picked by finger shows in the form.
 		tap(assertScrollsOnScreen(editor.findViewById(R.id.tab_grade)));
 		Intent toGrades = shadowOf(editor).getNextStartedActivityForResult().intent;
 		GradeSelectActivity grades = Robolectric.buildActivity(GradeSelectActivity.class, toGrades).setup().get();
 		RecyclerView groups = grades.findViewById(android.R.id.list);
 		settle(() -> groups.getChildCount() > 1);
+		View ticked = assertOnScreen(((RecyclerView) groups.getChildAt(1).findViewById(R.id.listview)).getChildAt(0).findViewById(R.id.select));
+		assertTrue(Color.alpha(drawn(ticked).getPixel(ticked.getWidth() / 2, ticked.getHeight() / 2)) > 0);
 		tap(assertOnScreen(((RecyclerView) groups.getChildAt(1).findViewById(R.id.listview)).getChildAt(0)));
 		shadowOf(editor).receiveResult(toGrades, Activity.RESULT_OK, shadowOf(grades).getResultIntent());
 		assertEquals("九成新", ((TabItemLayout) editor.findViewById(R.id.tab_grade)).getValue());
