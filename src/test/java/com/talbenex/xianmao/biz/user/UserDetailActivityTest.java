@@ -49,12 +49,14 @@ import static org.robolectric.Shadows.shadowOf;
 /** O6: a seller's shop page shows the seller and their goods on sale; a personal shop can be followed. */
 public class UserDetailActivityTest extends AccountTestBase {
 
-	/** On a phone the name on the bar lies under the back icon, and a finger dragging up a goods row's pictures collapses the bar. */
+	/** On a phone the name on the bar lies under the back icon, a goods row's pictures lie side by side, and a finger dragging up them collapses the bar. */
 	@Test
 	@Config(qualifiers = "w360dp-h640dp")
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void shopPageShowsTheSellerAndTheirGoods() throws Exception {
 		server.store.find("users", "user_id", 3).addProperty("storeType", 1);
+		String pic = "{\"pic_url\":" + server.store.find("goods", "goods_id", 1001).getAsJsonArray("images").get(0) + "}";
+		server.store.find("goods", "goods_id", 1001).add("gallary", new JsonParser().parse("[" + pic + "," + pic + "," + pic + "]"));
 		signIn(1);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserDetailActivity.class);
 		intent.putExtra(AppConstants.ANALYTICS_USER_ID_KEY, 3);
@@ -65,9 +67,17 @@ public class UserDetailActivityTest extends AccountTestBase {
 		assertEquals("carol", String.valueOf(title.getTitle()));
 		assertListsCarolsGoodsOnce(screen);
 		assertNameUnderTheBackIcon(screen);
+		RecyclerView strip = screen.findViewById(R.id.image_recycler_view);
+		int side = strip.getChildAt(0).findViewById(android.R.id.icon).getWidth(), gap = screen.getResources().getDimensionPixelSize(R.dimen.used_item_spacing);
+		for (int i = 1; i < 3; i++) {
+			View next = strip.findChildViewUnder(i * (side + gap) + side / 2f, side / 2f);
+			assertEquals(i, strip.getChildAdapterPosition(next));
+			assertEquals(i * (side + gap), next.getLeft());
+		}
 		AppBarLayout bar = screen.findViewById(R.id.app_bar_layout);
 		assertEquals(bar.getTotalScrollRange(), barRiseOnDrag(screen.findViewById(R.id.image_recycler_view), bar));
 		server.store.find("users", "user_id", 3).remove("storeType");
+		server.store.find("goods", "goods_id", 1001).remove("gallary");
 	}
 
 	/** A store's owner on their own shop page on a phone: a tap on the 出售中 row opens their goods on sale. */
