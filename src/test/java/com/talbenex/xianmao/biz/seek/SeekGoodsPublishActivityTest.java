@@ -1,6 +1,8 @@
 package com.talbenex.xianmao.biz.seek;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -8,21 +10,27 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.talbenex.publish.lib.PictureGridLayout;
 import com.talbenex.xianmao.HomeTestBase;
 import com.talbenex.xianmao.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H9: a wanted item is published from the seek screen and listed under mine as just published; an empty description is refused. */
+/** H9: a wanted item with three pictures is published from the seek screen and listed under mine as just published, its pictures side by side (on a phone); an empty description is refused. */
 public class SeekGoodsPublishActivityTest extends HomeTestBase {
 
 	private SeekGoodsPublishActivity open() {
@@ -32,18 +40,35 @@ public class SeekGoodsPublishActivityTest extends HomeTestBase {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void publishingStoresTheRequest() throws Exception {
 		signIn(1, "13800000001");
 		SeekGoodsPublishActivity activity = open();
 		((EditText) activity.findViewById(R.id.info)).setText("Aurel 中号手提包");
-		activity.findViewById(R.id.publish_btn).performClick();
+		ArrayList<String> photos = new ArrayList<>();
+		for (int i = 0; i < 3; i++) {
+			File photo = new File(activity.getCacheDir(), "bag" + i + ".png");
+			try (FileOutputStream out = new FileOutputStream(photo)) {
+				Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+			photos.add(photo.getPath());
+		}
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PictureGridLayout.PERMISSIONS);
+		tap(assertScrollsOnScreen(activity.findViewById(com.merchant.talbenex.publish.lib.R.id.publish_select_picture_button)));
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putStringArrayListExtra("SELECTED_PHOTOS", photos));
+		PictureGridLayout pictures = activity.findViewById(R.id.picture_layout);
+		settle(() -> pictures.getPictureVoItems().size() == 3);
+		tap(assertScrollsOnScreen(activity.findViewById(R.id.publish_btn)));
 		settle(activity::isFinishing);
 		assertTrue(activity.isFinishing());
 		List<JsonObject> rows = server.store.table("seekGoods");
 		assertEquals("Aurel 中号手提包", rows.get(rows.size() - 1).get("content").getAsString());
+		assertEquals(3, rows.get(rows.size() - 1).getAsJsonArray("attachment").size());
 
 		SeekGoodsPublishActivity again = open();
-		again.findViewById(R.id.mine_seek_goods).performClick();
+		tap(assertScrollsOnScreen(again.findViewById(R.id.mine_seek_goods)));
 		SeekGoodsMineListActivity mine = Robolectric.buildActivity(SeekGoodsMineListActivity.class,
 				shadowOf(again).getNextStartedActivity()).setup().get();
 		RecyclerView list = ((EasyRecyclerView) mine.findViewById(R.id.easy_recycler_view)).getRecyclerView();
@@ -51,6 +76,20 @@ public class SeekGoodsPublishActivityTest extends HomeTestBase {
 		View first = list.findViewHolderForAdapterPosition(0).itemView;
 		assertEquals("Aurel 中号手提包", ((TextView) first.findViewById(R.id.seek_info)).getText().toString());
 		assertEquals(String.format(mine.getString(R.string.str_min_ago), "1"), ((TextView) first.findViewById(R.id.seek_time)).getText().toString());
+
+		// The row's strip shows its three 100dp pictures side by side on the screen, each just after the one before.
+		RecyclerView strip = first.findViewById(R.id.image_recycler_view);
+		settleDrawing(mine.getWindow().getDecorView(), () -> strip.getChildCount() >= 3);
+		assertEquals(3, strip.getChildCount());
+		int[] left = new int[2], right = new int[2];
+		for (int i = 0; i < 2; i++) {
+			View one = assertOnScreen(strip.getChildAt(i).findViewById(android.R.id.icon));
+			View next = assertOnScreen(strip.getChildAt(i + 1).findViewById(android.R.id.icon));
+			one.getLocationInWindow(left);
+			next.getLocationInWindow(right);
+			assertEquals(left[1], right[1]);
+			assertTrue(right[0] >= left[0] + one.getWidth() && right[0] <= left[0] + one.getWidth() + one.getWidth() / 10);
+		}
 	}
 
 	@Test
