@@ -106,6 +106,9 @@ public class UserDetailActivityTest extends AccountTestBase {
 		assertEquals("carol", String.valueOf(bar.getTitle()));
 		assertOnScreen(bar);
 		assertNameUnderTheBackIcon(shop);
+		// The owner's 粉丝 / 关注 counts lie right under the open bar, drawn readable.
+		assertTrue(readable(assertUnderTheBar(shop.findViewById(R.id.user_fans_count), shop)).startsWith("粉丝 "));
+		assertTrue(readable(assertUnderTheBar(shop.findViewById(R.id.user_follow_count), shop)).startsWith("关注 "));
 		server.store.find("users", "user_id", 3).remove("storeType");
 	}
 
@@ -132,12 +135,21 @@ public class UserDetailActivityTest extends AccountTestBase {
 		assertEquals(((GoodsInfoVo) goods.getItem(goods.getCount() - 1)).getGoods_id(), detail.getStringExtra(AppConstants.ANALYTICS_GOODS_ID_KEY));
 	}
 
-	/** Following nina's personal shop (its link) counts a fan; reopened, the page shows it followed and a tap unfollows; with no goods its header stays over its empty row. */
+	/** Following nina's personal shop (its link) counts a fan; reopened, the page shows it followed and a tap unfollows; with no goods its header stays over its empty row; on a phone her avatar shows right under the open bar and fades out as a finger collapses the bar, nothing left under the list's foot. */
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void personalShopIsFollowedAndStaysFollowed() throws Exception {
 		int me = newUser("13900000076", "yuki");
 		signIn(me);
 		UserDetailActivity shop = openShop(4);
+		// Her avatar shows right under the open bar; a finger collapsing the bar fades it out, and nothing lies under the list's foot.
+		View avatar = assertOnScreen(assertUnderTheBar(shop.findViewById(R.id.floating_avatar), shop));
+		EasyRecyclerView list = shop.findViewById(R.id.easy_recycler_view);
+		AppBarLayout bar = shop.findViewById(R.id.app_bar_layout);
+		assertEquals(bar.getTotalScrollRange(), barRiseOnDrag(list, bar));
+		assertTrue(!avatar.isShown() || avatar.getAlpha() < 0.01f);
+		assertEquals(((View) list.getParent()).getHeight(), list.getBottom());
 		String follow = shop.getString(R.string.person_follow);
 		String followed = shop.getString(R.string.user_followed);
 		Button button = followButton(shop);
@@ -205,6 +217,16 @@ public class UserDetailActivityTest extends AccountTestBase {
 			}
 		}
 		assertTrue("name's top at " + name, name >= at[1] + back.getHeight() && name < bottom);
+	}
+
+	/** Checks that the view's top lies right under the shop's bar (within 48 px of its foot). */
+	private static <V extends View> V assertUnderTheBar(V view, UserDetailActivity shop) {
+		int[] at = new int[2], bar = new int[2];
+		view.getLocationInWindow(at);
+		shop.findViewById(R.id.app_bar_layout).getLocationInWindow(bar);
+		int gap = at[1] - bar[1] - shop.findViewById(R.id.app_bar_layout).getHeight();
+		assertTrue("top " + gap + " px under the bar", gap >= 0 && gap < 48);
+		return view;
 	}
 
 	/** Puts a finger down on the middle of the view's part on screen, drags it 250 px up in steps and lifts it: gives how far the bar rose while the finger was down. */
