@@ -169,7 +169,7 @@ class AccountRoutes {
 
 	/**
 	 * O6: goods/get_user_goods?user_id&page&size answers the seller's goods on sale, one AdObject
-	 * page; createTime is add_time (stored in seconds) in milliseconds.
+	 * page; createTime is add_time (stored in seconds) in milliseconds, gallary its pictures.
 	 */
 	static Object userGoods(Call c) {
 		List<JsonObject> rows = new ArrayList<>();
@@ -177,6 +177,9 @@ class AccountRoutes {
 			if (HomeRoutes.text(g, "seller_id").equals(c.get("user_id")) && "1".equals(HomeRoutes.text(g, "status"))) {
 				JsonObject row = HomeRoutes.goodsForUser(c, g);
 				row.addProperty("createTime", 1000 * g.get("add_time").getAsLong());
+				if (!row.has("gallary") && g.has("images")) {
+					row.add("gallary", HomeRoutes.gallary(g));
+				}
 				rows.add(row);
 			}
 		}

@@ -479,13 +479,7 @@ class HomeRoutes {
 		info.addProperty("is_liked", marked(c, "likes", g) ? 1 : 0);
 		info.addProperty("is_reserved", marked(c, "reserves", g) ? 1 : 0);
 		info.add("grade_tag", c.store().find("gradeTags", "tagId", text(g, "grade")));
-		JsonArray gallary = new JsonArray();
-		for (JsonElement url : g.getAsJsonArray("images")) {
-			JsonObject pic = new JsonObject();
-			pic.addProperty("pic_id", gallary.size() + 1);
-			pic.add("pic_url", url);
-			gallary.add(pic);
-		}
+		JsonArray gallary = gallary(g);
 		info.add("gallary", gallary);
 		JsonObject detail = new JsonObject();
 		detail.add("goods_info", info);
@@ -496,6 +490,18 @@ class HomeRoutes {
 		detail.addProperty("shareContentTitle", text(g, "goods_name"));
 		detail.addProperty("shareContent", text(g, "goods_brief"));
 		return wrap("goods_detail", detail);
+	}
+
+	/** The goods' pictures (its seeded image urls) as the gallary PictureVo list: [{pic_id, pic_url}]. */
+	static JsonArray gallary(JsonObject g) {
+		JsonArray gallary = new JsonArray();
+		for (JsonElement url : g.getAsJsonArray("images")) {
+			JsonObject pic = new JsonObject();
+			pic.addProperty("pic_id", gallary.size() + 1);
+			pic.add("pic_url", url);
+			gallary.add(pic);
+		}
+		return gallary;
 	}
 
 	/** comment/list?goods_id&page&size: the goods' comments (CommentVo), newest first, as an AdObject page. */

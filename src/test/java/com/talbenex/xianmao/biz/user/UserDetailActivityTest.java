@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
@@ -55,8 +56,8 @@ public class UserDetailActivityTest extends AccountTestBase {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void shopPageShowsTheSellerAndTheirGoods() throws Exception {
 		server.store.find("users", "user_id", 3).addProperty("storeType", 1);
-		String pic = "{\"pic_url\":" + server.store.find("goods", "goods_id", 1001).getAsJsonArray("images").get(0) + "}";
-		server.store.find("goods", "goods_id", 1001).add("gallary", new JsonParser().parse("[" + pic + "," + pic + "," + pic + "]"));
+		JsonArray images = server.store.find("goods", "goods_id", 1001).getAsJsonArray("images");
+		images.add(images.get(0));
 		signIn(1);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserDetailActivity.class);
 		intent.putExtra(AppConstants.ANALYTICS_USER_ID_KEY, 3);
@@ -77,7 +78,7 @@ public class UserDetailActivityTest extends AccountTestBase {
 		AppBarLayout bar = screen.findViewById(R.id.app_bar_layout);
 		assertEquals(bar.getTotalScrollRange(), barRiseOnDrag(screen.findViewById(R.id.image_recycler_view), bar));
 		server.store.find("users", "user_id", 3).remove("storeType");
-		server.store.find("goods", "goods_id", 1001).remove("gallary");
+		images.remove(2);
 	}
 
 	/** A store's owner on their own shop page on a phone: a tap on the 出售中 row opens their goods on sale. */
