@@ -1,5 +1,6 @@
 package com.talbenex.xianmao;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -17,6 +18,9 @@ import com.google.gson.JsonObject;
 import com.talbenex.xianmao.biz.tab.MainTabNewActivity;
 import com.talbenex.xianmao.stubserver.StubServer;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -103,6 +107,15 @@ public abstract class AppTestBase {
 		Bitmap drawn = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
 		window.draw(new Canvas(drawn));
 		return drawn;
+	}
+
+	/** A 40x40 PNG photo of that name in the app's cache, as a picker hands its picks on: gives its path. */
+	protected static String photo(Context app, String name) throws IOException {
+		File photo = new File(app.getCacheDir(), name);
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return photo.getPath();
 	}
 
 	/** A colour's lightness, 0 (black) to 1 (white). */

@@ -2,7 +2,6 @@ package com.talbenex.xianmao.biz.publish;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
@@ -27,8 +26,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 
@@ -84,14 +81,11 @@ public class PublishRecoveryActivityTest extends HomeTestBase {
 		BrandListActivity brands = Robolectric.buildActivity(BrandListActivity.class, toBrands).setup().get();
 		screen.receiveResult(toBrands, Activity.RESULT_OK, pick(brands, "奥瑞尔"));
 
-		File photo = new File(activity.getCacheDir(), "recovery.png");
-		try (FileOutputStream out = new FileOutputStream(photo)) {
-			Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		String photo = photo(activity, "recovery.png");
 		// on a phone the picture grid keeps its share of the screen below the picked attributes
 		shadowOf((AdapterView<?>) assertScrollsOnScreen(activity.findViewById(android.R.id.list))).performItemClick(0);
 		screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-				new Intent().putExtra("bitmapUrls", new String[] {photo.getPath()}));
+				new Intent().putExtra("bitmapUrls", new String[] {photo}));
 		((EditText) activity.findViewById(R.id.edt_desc)).setText("九成新 手提包 带防尘袋");
 		((CheckBox) activity.findViewById(R.id.ad_protocol_checkbox)).setChecked(true);
 		PictureAdapter grid = (PictureAdapter) ((AdapterView<?>) activity.findViewById(android.R.id.list)).getAdapter();

@@ -2,7 +2,6 @@ package com.talbenex.xianmao.biz.seek;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -21,8 +20,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,11 +45,7 @@ public class SeekGoodsPublishActivityTest extends HomeTestBase {
 		((EditText) activity.findViewById(R.id.info)).setText("Aurel 中号手提包");
 		ArrayList<String> photos = new ArrayList<>();
 		for (int i = 0; i < 3; i++) {
-			File photo = new File(activity.getCacheDir(), "bag" + i + ".png");
-			try (FileOutputStream out = new FileOutputStream(photo)) {
-				Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-			}
-			photos.add(photo.getPath());
+			photos.add(photo(activity, "bag" + i + ".png"));
 		}
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PictureGridLayout.PERMISSIONS);
 		tap(assertScrollsOnScreen(activity.findViewById(com.merchant.talbenex.publish.lib.R.id.publish_select_picture_button)));

@@ -19,8 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,13 +55,8 @@ public class SalePublishActivityTest extends HomeTestBase {
 		shadowOf(list).performItemClick(0);
 		shadowOf(activity).receiveResult(pick, shadowOf(brands).getResultCode(), shadowOf(brands).getResultIntent());
 
-		File photo = new File(activity.getCacheDir(), "bag.png");
-		try (FileOutputStream out = new FileOutputStream(photo)) {
-			android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
-					.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-		}
 		ArrayList<String> photos = new ArrayList<>();
-		photos.add(photo.getPath());
+		photos.add(photo(activity, "bag.png"));
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PictureGridLayout.PERMISSIONS);
 		activity.findViewById(com.merchant.talbenex.publish.lib.R.id.publish_select_picture_button).performClick();
 		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", photos));
