@@ -83,6 +83,11 @@ public class SeekGoodsPublishActivityTest extends HomeTestBase {
 			assertEquals(left[1], right[1]);
 			assertTrue(right[0] >= left[0] + one.getWidth() && right[0] <= left[0] + one.getWidth() + one.getWidth() / 10);
 		}
+		// The strip ends where its pictures end: no blank band under them.
+		View picture = strip.getChildAt(0).findViewById(android.R.id.icon);
+		picture.getLocationInWindow(left);
+		strip.getLocationInWindow(right);
+		assertEquals(left[1] + picture.getHeight(), right[1] + strip.getHeight());
 	}
 
 	@Test
