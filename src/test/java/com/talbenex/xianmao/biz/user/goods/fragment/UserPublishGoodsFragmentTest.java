@@ -150,6 +150,7 @@ public class UserPublishGoodsFragmentTest extends HomeTestBase {
 		stored.addProperty("category_id", 11);
 		stored.addProperty("brand_id", 1);
 		stored.addProperty("goods_brief", "九成新 带防尘袋");
+		stored.addProperty("grade", 3);
 		JsonArray images = new JsonArray();
 		images.add(server.baseUrl + "img/h8-edit.png");
 		stored.add("images", images);
@@ -166,39 +167,45 @@ public class UserPublishGoodsFragmentTest extends HomeTestBase {
 		assertEquals("手提包", ((TabItemLayout) editor.findViewById(R.id.tab_category)).getValue());
 		assertEquals("Aurel", ((TabItemLayout) editor.findViewById(R.id.tab_brand)).getValue());
 		assertEquals("880.0", ((EditText) editor.findViewById(R.id.edt_price)).getText().toString());
-		// 选择成色 names the stored grade (5, 九成新), drawn readable, and the picker opened by finger first ticks it.
-		assertEquals("九成新", readable(assertScrollsOnScreen(editor.findViewById(R.id.tab_grade)).findViewById(R.id.value)));
-		// 选择成色 by finger: the category's grades come from the server; the one picked by finger shows in the form.
+		// 选择成色 names the stored grade (3, 八成新, as the recovery form stores it), drawn readable, and the picker opened by finger first ticks it.
+		assertEquals("八成新", readable(assertScrollsOnScreen(editor.findViewById(R.id.tab_grade)).findViewById(R.id.value)));
+		// 选择成色 by finger: the category's grades come from the server (二手: 九成新 八五成新 八成新 七成新 六成新); 七成新 picked by finger shows in the form.
 		tap(assertScrollsOnScreen(editor.findViewById(R.id.tab_grade)));
 		Intent toGrades = shadowOf(editor).getNextStartedActivityForResult().intent;
 		GradeSelectActivity grades = Robolectric.buildActivity(GradeSelectActivity.class, toGrades).setup().get();
 		RecyclerView groups = grades.findViewById(android.R.id.list);
 		settle(() -> groups.getChildCount() > 1);
-		View ticked = assertOnScreen(((RecyclerView) groups.getChildAt(1).findViewById(R.id.listview)).getChildAt(0).findViewById(R.id.select));
+		View ticked = assertOnScreen(((RecyclerView) groups.getChildAt(1).findViewById(R.id.listview)).getChildAt(2).findViewById(R.id.select));
 		assertTrue(Color.alpha(drawn(ticked).getPixel(ticked.getWidth() / 2, ticked.getHeight() / 2)) > 0);
-		tap(assertOnScreen(((RecyclerView) groups.getChildAt(1).findViewById(R.id.listview)).getChildAt(0)));
+		tap(assertScrollsOnScreen(((RecyclerView) groups.getChildAt(1).findViewById(R.id.listview)).getChildAt(3)));
 		shadowOf(editor).receiveResult(toGrades, Activity.RESULT_OK, shadowOf(grades).getResultIntent());
-		assertEquals("九成新", ((TabItemLayout) editor.findViewById(R.id.tab_grade)).getValue());
-		// Opened again, the picker marks 九成新 with a tick drawn under it.
+		assertEquals("七成新", ((TabItemLayout) editor.findViewById(R.id.tab_grade)).getValue());
+		// Opened again, the picker marks 七成新 with a tick drawn under it.
 		tap(assertScrollsOnScreen(editor.findViewById(R.id.tab_grade)));
 		GradeSelectActivity reopened = Robolectric.buildActivity(GradeSelectActivity.class, shadowOf(editor).getNextStartedActivityForResult().intent).setup().get();
 		RecyclerView regrouped = reopened.findViewById(android.R.id.list);
 		settle(() -> regrouped.getChildCount() > 1);
-		View tick = assertOnScreen(((RecyclerView) regrouped.getChildAt(1).findViewById(R.id.listview)).getChildAt(0).findViewById(R.id.select));
+		View tick = assertScrollsOnScreen(((RecyclerView) regrouped.getChildAt(1).findViewById(R.id.listview)).getChildAt(3).findViewById(R.id.select));
 		assertTrue(Color.alpha(drawn(tick).getPixel(tick.getWidth() / 2, tick.getHeight() / 2)) > 0);
 		((EditText) editor.findViewById(R.id.edt_price)).setText("799");
 		editor.findViewById(R.id.publish_button).performClick();
 		settle(editor::isFinishing);
 		JsonObject saved = server.store.find("goods", "goods_id", "h8-edit");
 		assertEquals(799.0, saved.get("shop_price").getAsDouble(), 0.001);
-		assertEquals(5, saved.get("grade").getAsInt());
+		assertEquals(6, saved.get("grade").getAsInt());
 		assertEquals(server.baseUrl + "img/h8-edit.png", saved.getAsJsonObject("main_pic").get("pic_url").getAsString());
 		assertEquals(0, saved.get("audit_status").getAsInt());
-		// Once the review passes, 我发布的 opened again names the picked grade on the edited row.
+		// Once the review passes, 我发布的 opened again names the picked grade on the edited row, and its 编辑 names it in 选择成色.
 		saved.addProperty("audit_status", 1);
 		saved.addProperty("is_valid", 1);
 		saved.addProperty("status", 1);
 		UserPublishGoodsFragment again = onSaleTab();
-		assertEquals("成色：九成新", ((TextView) assertScrollsOnScreen(shownRow(again, "h8-edit").findViewById(R.id.quality))).getText().toString());
+		assertEquals("成色：七成新", ((TextView) assertScrollsOnScreen(shownRow(again, "h8-edit").findViewById(R.id.quality))).getText().toString());
+		tap(assertScrollsOnScreen(shownRow(again, "h8-edit").findViewById(R.id.edit_btn)));
+		// the pickers' intents went through the same record: the editor's is the one to open
+		settle(() -> (edit[0] = shadowOf(again.getActivity()).getNextStartedActivity()) != null
+				&& PublishGoodsActivity.class.getName().equals(edit[0].getComponent().getClassName()));
+		PublishGoodsActivity reedit = Robolectric.buildActivity(PublishGoodsActivity.class, edit[0]).setup().get();
+		assertEquals("七成新", readable(assertScrollsOnScreen(reedit.findViewById(R.id.tab_grade)).findViewById(R.id.value)));
 	}
 }
