@@ -180,12 +180,12 @@ public class UserPublishGoodsFragmentTest extends HomeTestBase {
 		tap(assertScrollsOnScreen(((RecyclerView) groups.getChildAt(1).findViewById(R.id.listview)).getChildAt(3)));
 		shadowOf(editor).receiveResult(toGrades, Activity.RESULT_OK, shadowOf(grades).getResultIntent());
 		assertEquals("七成新", ((TabItemLayout) editor.findViewById(R.id.tab_grade)).getValue());
-		// Opened again, the picker marks 七成新 with a tick drawn under it.
+		// Opened again, the picker shows every grade and marks 七成新 with a tick drawn under it, with no scrolling.
 		tap(assertScrollsOnScreen(editor.findViewById(R.id.tab_grade)));
 		GradeSelectActivity reopened = Robolectric.buildActivity(GradeSelectActivity.class, shadowOf(editor).getNextStartedActivityForResult().intent).setup().get();
 		RecyclerView regrouped = reopened.findViewById(android.R.id.list);
 		settle(() -> regrouped.getChildCount() > 1);
-		View tick = assertScrollsOnScreen(((RecyclerView) regrouped.getChildAt(1).findViewById(R.id.listview)).getChildAt(3).findViewById(R.id.select));
+		View tick = assertOnScreen(((RecyclerView) regrouped.getChildAt(1).findViewById(R.id.listview)).getChildAt(3).findViewById(R.id.select));
 		assertTrue(Color.alpha(drawn(tick).getPixel(tick.getWidth() / 2, tick.getHeight() / 2)) > 0);
 		((EditText) editor.findViewById(R.id.edt_price)).setText("799");
 		editor.findViewById(R.id.publish_button).performClick();
