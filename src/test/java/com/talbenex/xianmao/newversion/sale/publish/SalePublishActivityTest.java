@@ -3,6 +3,10 @@ package com.talbenex.xianmao.newversion.sale.publish;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -10,15 +14,19 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.talbenex.publish.lib.PictureGridLayout;
 import com.talbenex.publish.lib.common.BrandListActivity;
+import com.talbenex.publish.lib.show.ShowPictureActivity;
 import com.talbenex.xianmao.HomeTestBase;
 import com.talbenex.xianmao.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,6 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class SalePublishActivityTest extends HomeTestBase {
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void publishingSavesTheConsignment() throws Exception {
 		signIn(1, "13800000001");
 		JsonObject back = new JsonObject();
@@ -57,10 +67,28 @@ public class SalePublishActivityTest extends HomeTestBase {
 
 		ArrayList<String> photos = new ArrayList<>();
 		photos.add(photo(activity, "bag.png"));
+		photos.add(photo(activity, "bag2.png"));
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PictureGridLayout.PERMISSIONS);
 		activity.findViewById(com.merchant.talbenex.publish.lib.R.id.publish_select_picture_button).performClick();
 		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", photos));
 		settle(() -> !((PictureGridLayout) activity.findViewById(R.id.picture_layout)).getPictureVoItems().isEmpty());
+		// a finger on a picked picture opens the publish screens' viewer: the picture fills its page, the dots show on their ground
+		tap(assertScrollsOnScreen(((ViewGroup) activity.findViewById(com.merchant.talbenex.publish.lib.R.id.scroll_grid)).getChildAt(0)));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		ShowPictureActivity viewer = Robolectric.buildActivity(ShowPictureActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		View page = viewer.findViewById(com.merchant.talbenex.publish.lib.R.id.show_goods_image_pageview);
+		settle(() -> page.findViewById(com.merchant.talbenex.publish.lib.R.id.show_goods_image) != null);
+		View picture = page.findViewById(com.merchant.talbenex.publish.lib.R.id.show_goods_image);
+		assertEquals(page.getWidth() + "x" + page.getHeight(), picture.getWidth() + "x" + picture.getHeight());
+		View dots = assertOnScreen(viewer.findViewById(com.merchant.talbenex.publish.lib.R.id.show_goods_imagedot));
+		Bitmap screen = drawn(viewer.getWindow().getDecorView());
+		int[] at = new int[2];
+		dots.getLocationInWindow(at);
+		// two dots 6dp apart from the middle: the first page's solid, the second's half white
+		int y = at[1] + dots.getHeight() / 2, mid = at[0] + dots.getWidth() / 2, dp = (int) viewer.getResources().getDisplayMetrics().density;
+		double ground = luminance(screen.getPixel(at[0] + 1, at[1] + 1));
+		double current = luminance(screen.getPixel(mid - 6 * dp, y)), other = luminance(screen.getPixel(mid + 6 * dp, y));
+		assertTrue(current - ground > 0.3 && current - other > 0.1 && other - ground > 0.1);
 
 		activity.findViewById(R.id.tab_price_layout).performClick();
 		Dialog keyboard = ShadowDialog.getLatestDialog();
