@@ -118,6 +118,18 @@ public abstract class AppTestBase {
 		return photo.getPath();
 	}
 
+	/** A picture viewer's two page dots (ImageDotView: 3dp dots 6dp apart, centred), the first page's current: each shows on the
+	 * ground of its view, and the current one is told apart from the other. */
+	protected static void assertTwoDotsShow(View dots) {
+		Bitmap drawn = drawn(assertOnScreen(dots).getRootView());
+		int[] at = new int[2];
+		dots.getLocationInWindow(at);
+		int y = at[1] + dots.getHeight() / 2, mid = at[0] + dots.getWidth() / 2, dp = (int) dots.getResources().getDisplayMetrics().density;
+		double ground = luminance(drawn.getPixel(at[0] + 1, at[1] + 1));
+		double current = luminance(drawn.getPixel(mid - 6 * dp, y)), other = luminance(drawn.getPixel(mid + 6 * dp, y));
+		assertTrue(current - ground > 0.3 && current - other > 0.1 && other - ground > 0.1);
+	}
+
 	/** A colour's lightness, 0 (black) to 1 (white). */
 	protected static double luminance(int colour) {
 		return (0.299 * Color.red(colour) + 0.587 * Color.green(colour) + 0.114 * Color.blue(colour)) / 255;

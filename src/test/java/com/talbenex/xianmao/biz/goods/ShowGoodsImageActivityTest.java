@@ -68,22 +68,7 @@ public class ShowGoodsImageActivityTest extends HomeTestBase {
 		for (int[] corner : new int[][] {{1, 1}, {w - 2, 1}, {1, h - 2}, {w - 2, h - 2}}) {
 			assertEquals(luminance(middle), luminance(shown.getPixel(at[0] + corner[0], at[1] + corner[1])), 0.02);
 		}
-		View dots = assertOnScreen(viewer.findViewById(R.id.show_goods_imagedot));
-		dots.getLocationInWindow(at);
-		double under = luminance(shown.getPixel(at[0] + 1, at[1] + 1));
-		ArrayList<Double> inks = new ArrayList<>();
-		int y = at[1] + dots.getHeight() / 2, start = -1;
-		for (int x = at[0]; x < at[0] + dots.getWidth(); x++) {
-			boolean ink = Math.abs(luminance(shown.getPixel(x, y)) - under) > 0.2;
-			if (ink && start < 0) {
-				start = x;
-			} else if (!ink && start >= 0) {
-				inks.add(luminance(shown.getPixel((start + x) / 2, y)));
-				start = -1;
-			}
-		}
-		assertEquals(2, inks.size());
-		assertTrue(Math.abs(inks.get(0) - inks.get(1)) > 0.2);
+		assertTwoDotsShow(viewer.findViewById(R.id.show_goods_imagedot));
 		assertEquals("返回", readable(viewer.findViewById(R.id.back)));
 	}
 }

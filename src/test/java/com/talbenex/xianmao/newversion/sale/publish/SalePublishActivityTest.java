@@ -3,7 +3,6 @@ package com.talbenex.xianmao.newversion.sale.publish;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,15 +79,7 @@ public class SalePublishActivityTest extends HomeTestBase {
 		settle(() -> page.findViewById(com.merchant.talbenex.publish.lib.R.id.show_goods_image) != null);
 		View picture = page.findViewById(com.merchant.talbenex.publish.lib.R.id.show_goods_image);
 		assertEquals(page.getWidth() + "x" + page.getHeight(), picture.getWidth() + "x" + picture.getHeight());
-		View dots = assertOnScreen(viewer.findViewById(com.merchant.talbenex.publish.lib.R.id.show_goods_imagedot));
-		Bitmap screen = drawn(viewer.getWindow().getDecorView());
-		int[] at = new int[2];
-		dots.getLocationInWindow(at);
-		// two dots 6dp apart from the middle: the first page's solid, the second's half white
-		int y = at[1] + dots.getHeight() / 2, mid = at[0] + dots.getWidth() / 2, dp = (int) viewer.getResources().getDisplayMetrics().density;
-		double ground = luminance(screen.getPixel(at[0] + 1, at[1] + 1));
-		double current = luminance(screen.getPixel(mid - 6 * dp, y)), other = luminance(screen.getPixel(mid + 6 * dp, y));
-		assertTrue(current - ground > 0.3 && current - other > 0.1 && other - ground > 0.1);
+		assertTwoDotsShow(viewer.findViewById(com.merchant.talbenex.publish.lib.R.id.show_goods_imagedot));
 
 		activity.findViewById(R.id.tab_price_layout).performClick();
 		Dialog keyboard = ShadowDialog.getLatestDialog();
