@@ -76,7 +76,7 @@ public class UserDetailActivityTest extends AccountTestBase {
 			assertEquals(i * (side + gap), next.getLeft());
 		}
 		AppBarLayout bar = screen.findViewById(R.id.app_bar_layout);
-		assertEquals(bar.getTotalScrollRange(), barRiseOnDrag(screen.findViewById(R.id.image_recycler_view), bar));
+		assertEquals(bar.getTotalScrollRange(), barRiseOnDrag(strip, bar));
 		server.store.find("users", "user_id", 3).remove("storeType");
 		images.remove(2);
 	}
