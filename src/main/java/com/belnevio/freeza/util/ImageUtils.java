@@ -32,8 +32,18 @@ public class ImageUtils {
         if (uri == null) {
             return null;
         }
-        String path = ContentResolver.SCHEME_FILE.equals(uri.getScheme()) ? uri.getPath() : copyUriToCache(context, uri);
-        return path == null ? null : resampleFromPath(context, path, width, height);
+        boolean isFile = ContentResolver.SCHEME_FILE.equals(uri.getScheme());
+        String path = isFile ? uri.getPath() : copyUriToCache(context, uri);
+        if (path == null) {
+            return null;
+        }
+        try {
+            return resampleFromPath(context, path, width, height);
+        } finally {
+            if (!isFile) {
+                new File(path).delete();
+            }
+        }
     }
 
     /**
