@@ -44,9 +44,8 @@ public class ScrollLayout extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // Children are placed only when the layout's bounds change. Otherwise their earlier
-        // positions stay.
-        if (changed) {
+        // Children are placed on every layout pass, so pages added later are positioned too.
+        {
             int childLeft = 0;
             final int childCount = getChildCount();
             for (int i = 0; i < childCount; i++) {
@@ -122,7 +121,7 @@ public class ScrollLayout extends ViewGroup {
 
         switch (action) {
             case MotionEvent.ACTION_DOWN:
-                // The tracker is created on DOWN and recycled on UP. If the tracker is missing,
+                // The tracker is created on DOWN and recycled on UP or CANCEL. If the tracker is missing,
                 // the fling velocity stays 0 and the view snaps to the nearest page.
                 if (velocityTracker == null) {
                     velocityTracker = VelocityTracker.obtain();
@@ -162,6 +161,13 @@ public class ScrollLayout extends ViewGroup {
                     }
                     lastTouchX = x;
                     scrollBy(deltaX, 0);
+                }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                snapToNearestPage();
+                if (velocityTracker != null) {
+                    velocityTracker.recycle();
+                    velocityTracker = null;
                 }
                 break;
         }
