@@ -100,7 +100,7 @@ public class BrandItem extends RedirectVo implements Parcelable ,AZLetterView.Le
         }else if (!TextUtils.isEmpty(brand_name)){
             return getChar(brand_name);
         }else {
-            return getChar("");
+            return '#';
         }
     }
 

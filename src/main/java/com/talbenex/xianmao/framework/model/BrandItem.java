@@ -74,7 +74,7 @@ public class BrandItem extends RedirectVo implements Parcelable,AZLetterView.Let
         } else if (!TextUtils.isEmpty(brand_name)) {
             return getChar(brand_name);
         }
-        return getChar("");
+        return '#';
     }
 
     /**
