@@ -38,7 +38,7 @@ public class FilterSub<T extends Parcelable> implements Parcelable {
         multi_selected = in.readInt();
         // readBundle gives null when null was written, so items stays null rather than becoming an
         // empty list.
-        Bundle bundle = in.readBundle();
+        Bundle bundle = in.readBundle(FilterSub.class.getClassLoader());
         if(bundle!=null)
             items = bundle.getParcelableArrayList(KEY);
         is_spread = in.readInt();

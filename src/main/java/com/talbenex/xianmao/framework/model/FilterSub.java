@@ -129,7 +129,7 @@ public class FilterSub<T extends Parcelable> implements Parcelable{
 		type = p.readInt();
 		query_key = p.readString();
 		multi_selected = p.readInt();
-		Bundle bundle = p.readBundle();
+		Bundle bundle = p.readBundle(FilterSub.class.getClassLoader());
 		ArrayList<T> list = null;
 		if (bundle != null) {
 			list = bundle.getParcelableArrayList(KEY);
