@@ -1,11 +1,13 @@
 package com.talbenex.framework.model;
 
+import java.io.Serializable;
+
 /**
  * 评论的回复
  */
-public class CommentVo {
+public class CommentVo implements Serializable {
     /**
-     * Plain holder, neither Parcelable nor Serializable. Unset strings stay null and numeric ids
+     * Plain Serializable holder, so a parcel can carry it. Unset strings stay null and numeric ids
      * stay 0.
      */
     private String avatar_url;//    string    用户头像

@@ -1,6 +1,7 @@
 package com.talbenex.framework.model;
 
 import android.os.Parcel;
+import android.os.Parcelable;
 
 import java.util.List;
 
@@ -13,15 +14,36 @@ import java.util.List;
  */
 public class GoodsDetailPlus extends GoodsDetailVo {
     /**
-     * Neither field is parcelled, and the inherited CREATOR builds a plain GoodsDetailVo, so an
-     * unparcelled copy loses the comments.
+     * Both fields are parcelled after the base data, and this class has its own CREATOR, so an
+     * unparcelled copy keeps the comments.
      */
     private List<CommentVo> goods_commentList;
     private int comment_count;
 
     protected GoodsDetailPlus(Parcel in) {
         super(in);
+        goods_commentList = in.readArrayList(CommentVo.class.getClassLoader());
+        comment_count = in.readInt();
     }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeList(goods_commentList);
+        dest.writeInt(comment_count);
+    }
+
+    public static final Parcelable.Creator<GoodsDetailPlus> CREATOR = new Parcelable.Creator<GoodsDetailPlus>() {
+        @Override
+        public GoodsDetailPlus createFromParcel(Parcel in) {
+            return new GoodsDetailPlus(in);
+        }
+
+        @Override
+        public GoodsDetailPlus[] newArray(int size) {
+            return new GoodsDetailPlus[size];
+        }
+    };
 
     public int getComment_count() {
         return comment_count;

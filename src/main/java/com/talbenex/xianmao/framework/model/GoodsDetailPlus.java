@@ -2,6 +2,7 @@ package com.talbenex.xianmao.framework.model;
 
 import com.talbenex.framework.model.CommentVo;
 import android.os.Parcel;
+import android.os.Parcelable;
 
 import java.util.List;
 
@@ -10,13 +11,30 @@ public class GoodsDetailPlus extends GoodsDetailVo {
     private int comment_count;
     private List<CommentVo> goods_commentList;
 
-    /**
-     * only the parent's fields are read from the parcel; comment_count and goods_commentList start
-     * as 0 and null.
-     */
     protected GoodsDetailPlus(Parcel p){
         super(p);
+        goods_commentList = p.readArrayList(CommentVo.class.getClassLoader());
+        comment_count = p.readInt();
     }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeList(goods_commentList);
+        dest.writeInt(comment_count);
+    }
+
+    public static final Parcelable.Creator<GoodsDetailPlus> CREATOR = new Parcelable.Creator<GoodsDetailPlus>() {
+        @Override
+        public GoodsDetailPlus createFromParcel(Parcel in) {
+            return new GoodsDetailPlus(in);
+        }
+
+        @Override
+        public GoodsDetailPlus[] newArray(int size) {
+            return new GoodsDetailPlus[size];
+        }
+    };
 
     public List<CommentVo> getGoods_commentList() {
         return goods_commentList;
