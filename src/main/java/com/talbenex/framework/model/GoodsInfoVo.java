@@ -576,6 +576,7 @@ public class GoodsInfoVo implements Parcelable, Serializable {
         dest.writeInt(this.expected_delivery_type);
         dest.writeInt(this.hasVoucher);
         dest.writeTypedList(this.goodsFittingsList);
+        dest.writeValue(this.grade_desc_list);
     }
 
     /**
@@ -632,6 +633,7 @@ public class GoodsInfoVo implements Parcelable, Serializable {
         this.expected_delivery_type = in.readInt();
         this.hasVoucher = in.readInt();
         this.goodsFittingsList = in.createTypedArrayList(GoodsFitting.CREATOR);
+        this.grade_desc_list = (GradeRoot) in.readValue(GradeRoot.class.getClassLoader());
     }
 
     public static final Creator<GoodsInfoVo> CREATOR = new Creator<GoodsInfoVo>() {

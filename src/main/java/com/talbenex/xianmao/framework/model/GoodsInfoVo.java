@@ -605,6 +605,7 @@ public class GoodsInfoVo implements Parcelable, Serializable {
         expected_delivery_type = in.readInt();
         hasVoucher = in.readInt();
         goodsFittingsList = in.createTypedArrayList(GoodsFitting.CREATOR);
+        grade_desc_list = (GradeRoot) in.readValue(GradeRoot.class.getClassLoader());
     }
 
     /**
@@ -685,5 +686,6 @@ public class GoodsInfoVo implements Parcelable, Serializable {
         dest.writeInt(expected_delivery_type);
         dest.writeInt(hasVoucher);
         dest.writeTypedList(goodsFittingsList);
+        dest.writeValue(grade_desc_list);
     }
 }
