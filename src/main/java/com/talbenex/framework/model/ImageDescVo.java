@@ -68,6 +68,7 @@ public class ImageDescVo implements Parcelable {
         dest.writeString(this.icon_url);
         dest.writeInt(this.is_expandable);
         dest.writeInt(this.is_expanded);
+        dest.writeList(this.items);
     }
 
     protected ImageDescVo(Parcel in) {
@@ -75,6 +76,7 @@ public class ImageDescVo implements Parcelable {
         this.icon_url = in.readString();
         this.is_expandable = in.readInt();
         this.is_expanded = in.readInt();
+        this.items = in.readArrayList(RedirectPictureVo.class.getClassLoader());
     }
 
     /**

@@ -22,7 +22,7 @@ public class ImageDescVo implements Parcelable {
     private List<RedirectPictureVo> items;//二层图片列表
 
     /**
-     * Reads title, icon_url, is_expandable and is_expanded in the same order writeToParcel writes
+     * Reads title, icon_url, is_expandable, is_expanded and items in the same order writeToParcel writes
      * them. Changing the order on one side needs the same change on the other, or the values
      * shift.
      */
@@ -31,6 +31,7 @@ public class ImageDescVo implements Parcelable {
         icon_url = in.readString();
         is_expandable = in.readInt();
         is_expanded = in.readInt();
+        items = in.readArrayList(RedirectPictureVo.class.getClassLoader());
     }
 
     public static final Creator<ImageDescVo> CREATOR = new Creator<ImageDescVo>() {
@@ -56,6 +57,7 @@ public class ImageDescVo implements Parcelable {
         dest.writeString(icon_url);
         dest.writeInt(is_expandable);
         dest.writeInt(is_expanded);
+        dest.writeList(items);
     }
 
     public String getTitle() {
