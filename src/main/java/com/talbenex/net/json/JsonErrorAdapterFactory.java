@@ -15,7 +15,7 @@ import com.talbenex.exception.ApiException;
 import java.io.IOException;
 
 /**
- * The server answers {code, msg, data}. A JSON object holding "code" and "msg" is read as that
+ * The server answers {code, msg, data}. A top-level JSON object holding "code" and "msg" is read as that
  * envelope: code 0 gives "data" parsed as the requested type, any other code goes with msg to
  * SdkConfig's error handler (the app's: 1 opens the url in msg, 2 binding, 40004 signs out) and
  * throws an ApiException with the code and msg, which reaches the subscriber's onError. Everything else,
@@ -38,8 +38,9 @@ public class JsonErrorAdapterFactory implements TypeAdapterFactory {
 
             @Override
             public T read(JsonReader in) throws IOException {
+                boolean topLevel = "$".equals(in.getPath());
                 JsonElement element = elementAdapter.read(in);
-                if (element != null && element.isJsonObject()) {
+                if (topLevel && element != null && element.isJsonObject()) {
                     JsonObject object = element.getAsJsonObject();
                     JsonElement code = object.get("code");
                     if (code != null && code.isJsonPrimitive() && code.getAsJsonPrimitive().isNumber()
