@@ -47,6 +47,7 @@ public class PictureGridLayout extends FrameLayout {
     private OnPicturesChangedListener changedListener;
     private com.fastaccess.permission.base.PermissionHelper permissionHelper = null;
     private ExecutorService executor = null;
+    private int pickerMaxCount = maxCount;
 
     public PictureGridLayout(Context context) {
         super(context);
@@ -144,10 +145,10 @@ public class PictureGridLayout extends FrameLayout {
                     if (position == adapter.getSelectedPosition()) {
                         UCrop.Options options = new UCrop.Options();
                         options.setCompressionQuality(100);
-                        // Cropping always reads item 0, and the crop result is written back to
-                        // position 0 in onActivityResult. Each crop writes to a new cache file
+                        // Cropping reads the main picture, and the crop result is written back to
+                        // the main position in onActivityResult. Each crop writes to a new cache file
                         // with a random UUID name, at a 1:1 aspect ratio and quality 100.
-                        UCrop.of(Uri.parse(MagicImageView.resolveUri(adapter.getItemAt(0).getPic_url())), Uri.fromFile(new File(getContext().getCacheDir(), UUID.randomUUID().toString()))).withAspectRatio(1, 1).withOptions(options).start((Activity) getContext());
+                        UCrop.of(Uri.parse(MagicImageView.resolveUri(adapter.getItemAt(position).getPic_url())), Uri.fromFile(new File(getContext().getCacheDir(), UUID.randomUUID().toString()))).withAspectRatio(1, 1).withOptions(options).start((Activity) getContext());
                     } else {
                         ShowPictureActivity.start(getContext(),(ArrayList<PictureVo>) adapter.getPictures(), position);
                     }
@@ -182,10 +183,10 @@ public class PictureGridLayout extends FrameLayout {
     }
 
     private void openPicker() {
-        // Only the number of free slots is passed on, for example 6 - 2 = 4. The fixed limit of 6
-        // is used here, not any value later given to setMaxCount.
-        if (adapter.getPicCount() < maxCount) {
-            PhotoPicker.builder().setPhotoCount(maxCount - adapter.getPicCount()).setShowCamera(true).setShowGif(false).setPreviewEnabled(true).start((Activity) getContext(), requestCode);
+        // Only the number of free slots is passed on, for example 6 - 2 = 4. The limit is the
+        // value last given to setMaxCount.
+        if (adapter.getPicCount() < pickerMaxCount) {
+            PhotoPicker.builder().setPhotoCount(pickerMaxCount - adapter.getPicCount()).setShowCamera(true).setShowGif(false).setPreviewEnabled(true).start((Activity) getContext(), requestCode);
         }
     }
 
@@ -208,12 +209,13 @@ public class PictureGridLayout extends FrameLayout {
 
     //设置最大数量
     public void setMaxCount(int maxCount) {
+        this.pickerMaxCount = maxCount;
         adapter.setMaxCount(maxCount);
     }
 
     //主图是否有效
     public boolean isMainPictureValid() {
-        return PicturePublishAdapter.isEmptyPic(adapter.getItemAt(0));
+        return !PicturePublishAdapter.isEmptyPic(adapter.getItemAt(0));
     }
 
     //获取图片列表
@@ -234,7 +236,7 @@ public class PictureGridLayout extends FrameLayout {
                 requestCode == UCrop.REQUEST_CROP) {
             final Uri resultUri = UCrop.getOutput(data);
             if (resultUri != null) {
-                updatePicture(resultUri.getPath(), 0);
+                updatePicture(resultUri.getPath(), adapter.getSelectedPosition());
             }
         }
         else if (resultCode == UCrop.RESULT_ERROR) {
@@ -277,9 +279,10 @@ public class PictureGridLayout extends FrameLayout {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // The error handler does not resubmit the task, so after a failure the
-                        // remaining paths are not processed.
+                        // The error handler passes the list on, so after a failure the
+                        // remaining paths are still processed.
                         System.out.print(throwable.getMessage());
+                        compressPictures(paths);
                     }
                 });
             }
