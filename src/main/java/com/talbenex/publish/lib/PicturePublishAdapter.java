@@ -134,11 +134,11 @@ public class PicturePublishAdapter extends BaseListAdapter<PictureVo> implements
     @Override
     public void addItem(PictureVo item) {
         if(item != null) {
-            if(getPicCount() == maxCount){ // 超出最大数量忽略
+            if(items.size() - extraCount >= maxCount){ // 超出最大数量忽略
                 return;
             }
 
-            items.add(getCount() - extraCount, item);
+            items.add(items.size() - extraCount, item);
             notifyDataSetChanged();
         }
     }
