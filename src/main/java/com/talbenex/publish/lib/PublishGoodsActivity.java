@@ -224,7 +224,13 @@ public class PublishGoodsActivity extends BaseWidgetActivity implements View.OnC
         info.setGoods_name(nameEdit.getText().toString().trim());
         info.setSummary(summaryEdit.getText().toString().trim());
         String price = priceEdit.getText().toString().trim();
-        info.setShop_price(TextUtils.isEmpty(price) ? 0 : Double.parseDouble(price));
+        double shopPrice = 0;
+        try {
+            shopPrice = TextUtils.isEmpty(price) ? 0 : Double.parseDouble(price);
+        } catch (NumberFormatException e) {
+            shopPrice = 0;
+        }
+        info.setShop_price(shopPrice);
         info.setAttr_info_list(attrLayout.getValue());
         List<PictureVo> pictures = pictureLayout.getPictureVoItems();
         info.setMain_pic(pictures.isEmpty() ? null : pictures.get(0));
