@@ -94,7 +94,11 @@ public class ShotSkillActivity extends BaseWidgetActivity {
                 .subscribe(new Subscriber<CategoryTip>() {
                     @Override
                     public void onCompleted() {
-                        emptyView.hideAll();
+                        if (adapter.getItemCount() > 0) {
+                            emptyView.hideAll();
+                        } else {
+                            emptyView.showEmpty();
+                        }
                     }
 
                     @Override
