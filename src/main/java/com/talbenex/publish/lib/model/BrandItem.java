@@ -69,7 +69,7 @@ public class BrandItem extends RedirectItemVo implements Parcelable, AZLetterVie
         } else if (!TextUtils.isEmpty(brand_name)) {
             return getChar(brand_name);
         } else {
-            return getChar("");
+            return '#';
         }
     }
 
