@@ -64,13 +64,18 @@ public class SizeEditLayout extends BaseInteractionLayout {
         addView(container);
     }
 
+    private LinearLayout getFieldsView() {
+        return container != null ? (LinearLayout) container.findViewById(R.id.info_view) : null;
+    }
+
     @Override
     public int hasInput() {
-        // All or nothing: one empty EditText among the direct children makes this 0. If no direct
-        // child is an EditText, the result is 1.
+        // All or nothing: one empty EditText among the size fields makes this 0. If there is no
+        // size field, the result is 1.
         boolean hasInput = true;
-        for (int i = 0; i < getChildCount(); i++) {
-            View view = getChildAt(i);
+        LinearLayout fields = getFieldsView();
+        for (int i = 0; fields != null && i < fields.getChildCount(); i++) {
+            View view = fields.getChildAt(i);
             if (view instanceof EditText) {
                 if (TextUtils.isEmpty(((EditText) view).getText())) {
                     hasInput = false;
@@ -89,8 +94,9 @@ public class SizeEditLayout extends BaseInteractionLayout {
     @Override
     public AttrInfo getValue() {
         List<String> list = new ArrayList<>();
-        for (int i = 0; i < getChildCount(); i++) {
-            View view = getChildAt(i);
+        LinearLayout fields = getFieldsView();
+        for (int i = 0; fields != null && i < fields.getChildCount(); i++) {
+            View view = fields.getChildAt(i);
             if (view instanceof EditText) {
                 EditText editText = (EditText) view;
                 if (TextUtils.isEmpty(editText.getText())) {
@@ -103,7 +109,7 @@ public class SizeEditLayout extends BaseInteractionLayout {
                 }
             }
         }
-        // Stays null when a field is empty or no direct child is an EditText.
+        // Stays null when a field is empty or there is no size field.
         AttrInfo info = null;
         if (list.size() > 0) {
             info = new AttrInfo();
