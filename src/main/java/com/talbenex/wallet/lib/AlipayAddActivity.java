@@ -272,7 +272,7 @@ public class AlipayAddActivity extends BaseWidgetActivity implements View.OnClic
         // The ranges assume the message has the SMS part at indexes 0 to 3, one character at index
         // 4 that belongs to neither, and the voice part from index 5 to the end.
         spanText.setSpan(colorSpan, 0, 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        spanText.setSpan(colorSpan, 5, spanText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spanText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.black)), 5, spanText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
         ClickableSpan smsSpan = new ClickableSpan() {
             @Override
