@@ -494,7 +494,7 @@ public class CardAddActivity extends BaseWidgetActivity implements
 	 */
 	private void sendVerifyCode(final int type) {// type是指发送方式。0：短信
 													// 1：语音
-		if (!TimerService.isRunning(CardAddActivity.this, 5)) {
+		if (!TimerService.isRunning(CardAddActivity.this, typeFlag ? 6 : 5)) {
 			showLoading();
 			int codeType = 0;
 			if (typeFlag) {
@@ -585,7 +585,8 @@ public class CardAddActivity extends BaseWidgetActivity implements
 		// The spans assume the SMS link sits in characters 0–3 of the message and the voice link
 		// runs from character 5 to the end. Character 4 belongs to neither.
 		span.setSpan(colorSpan, 0, 4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-		span.setSpan(colorSpan, 5, span.length(),
+		span.setSpan(new ForegroundColorSpan(getResources()
+				.getColor(R.color.black)), 5, span.length(),
 				Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
 		ClickableSpan smsSpan = new ClickableSpan() {
