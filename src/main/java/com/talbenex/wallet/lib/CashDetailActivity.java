@@ -32,6 +32,8 @@ import com.talbenex.xianmao.framework.model.WithdrawalsAccountVo;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import rx.Subscriber;
 
@@ -159,7 +161,13 @@ public class CashDetailActivity extends BaseWidgetActivity implements View.OnCli
                 // control shows the over-limit label in red and stops taking clicks. Any other
                 // input restores it.
                 if (!TextUtils.isEmpty(cashMoneyInput.getEditableText())) {
-                    if (Double.valueOf(cashMoneyInput.getEditableText().toString()) > walletBalance) {
+                    double inputValue;
+                    try {
+                        inputValue = Double.valueOf(cashMoneyInput.getEditableText().toString());
+                    } catch (NumberFormatException e) {
+                        inputValue = 0;
+                    }
+                    if (inputValue > walletBalance) {
                         withdrawAllButton.setText(R.string.label_boss_wallet_cgxz);
                         withdrawAllButton.setTextColor(Color.parseColor("#F4433E"));
                         withdrawAllButton.setClickable(false);
@@ -186,10 +194,16 @@ public class CashDetailActivity extends BaseWidgetActivity implements View.OnCli
         } else if (v.getId() == R.id.cash_btn) {
             //提现按钮
             //判断提现金额
-            if (TextUtils.isEmpty(cashMoneyInput.getEditableText()) ||
+            if (!isAmount(cashMoneyInput.getEditableText().toString()) ||
                     Double.valueOf(cashMoneyInput.getEditableText().toString()) > walletBalance) {
-                // An empty amount or one above the balance is rejected before any account checks.
+                // An empty or unreadable amount, or one above the balance, is rejected before any
+                // account checks.
                 ToastUtils.show(this, R.string.toast_cash_moeny_error);
+                return;
+            }
+
+            if (selectedAccount == null) {
+                selectView.performClick();
                 return;
             }
 
@@ -234,20 +248,7 @@ public class CashDetailActivity extends BaseWidgetActivity implements View.OnCli
                 public void onCardSelected(int position) {
                     // position is an index into withdrawalsAccountVoList.
                     selectedAccount = bankCardList.getWithdrawalsAccountVoList().get(position);
-                    account = selectedAccount.getAccount();
-                    accountBelong = selectedAccount.getBelong();
-
-                    bankIcon.loadImage(selectedAccount.getIcon());
-                    bankName.setText(selectedAccount.getBank_name());
-                    bankCardText.setText(selectedAccount.getBreviary_account());
-                    // Unlike onCreate, this also hides the surplus line for other types. Otherwise
-                    // switching away from a type 0 account would leave its amount showing.
-                    if (selectedAccount.getType() == 0) {
-                        surplusAvailableText.setVisibility(View.VISIBLE);
-                        surplusAvailableText.setText(getString(R.string.label_boss_alipay_surplus_available, String.valueOf(selectedAccount.getSurplus_available())));
-                    } else {
-                        surplusAvailableText.setVisibility(View.GONE);
-                    }
+                    showSelectedAccount();
                 }
 
                 @Override
@@ -363,6 +364,32 @@ public class CashDetailActivity extends BaseWidgetActivity implements View.OnCli
         finish();
     }
 
+    private void showSelectedAccount() {
+        account = selectedAccount.getAccount();
+        accountBelong = selectedAccount.getBelong();
+
+        bankIcon.loadImage(selectedAccount.getIcon());
+        bankName.setText(selectedAccount.getBank_name());
+        bankCardText.setText(selectedAccount.getBreviary_account());
+        // Unlike onCreate, this also hides the surplus line for other types. Otherwise
+        // switching away from a type 0 account would leave its amount showing.
+        if (selectedAccount.getType() == 0) {
+            surplusAvailableText.setVisibility(View.VISIBLE);
+            surplusAvailableText.setText(getString(R.string.label_boss_alipay_surplus_available, String.valueOf(selectedAccount.getSurplus_available())));
+        } else {
+            surplusAvailableText.setVisibility(View.GONE);
+        }
+    }
+
+    private static boolean isAmount(String text) {
+        try {
+            Double.valueOf(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     //计算金额向下取整
     private double floorToCents(double moneyInput) {
         // Zero returns early. Other values are cut to at most two decimals toward negative
@@ -373,6 +400,7 @@ public class CashDetailActivity extends BaseWidgetActivity implements View.OnCli
             return 0;
         }
         DecimalFormat df_five = new DecimalFormat();
+        df_five.setDecimalFormatSymbols(DecimalFormatSymbols.getInstance(Locale.US));
         df_five.setMaximumFractionDigits(2);
         df_five.setGroupingSize(0);
         df_five.setRoundingMode(RoundingMode.FLOOR);
@@ -402,6 +430,7 @@ public class CashDetailActivity extends BaseWidgetActivity implements View.OnCli
                     // Only key 1 makes the new account the selection used for the next withdrawal.
                     if (key == 1) {
                         selectedAccount = accountVo;
+                        showSelectedAccount();
                     }
                 }
             }
