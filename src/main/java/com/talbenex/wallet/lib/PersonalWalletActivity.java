@@ -71,7 +71,7 @@ public class PersonalWalletActivity extends BaseWidgetActivity implements View.O
         // also compares scale. A positive balance continues only if a phone number is bound.
         if (v.getId() == R.id.cash_btn) {
             //钱包体现按钮
-            if (availableMoney != null && availableMoney.compareTo(new BigDecimal(0)) <= 0) {
+            if (availableMoney == null || availableMoney.compareTo(new BigDecimal(0)) <= 0) {
                 //可用资金小于等于0
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setMessage(R.string.label_boss_wallet_zero);
