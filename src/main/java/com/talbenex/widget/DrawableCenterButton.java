@@ -17,6 +17,11 @@ public class DrawableCenterButton extends Button{
     private Rect textBounds = new Rect();
     private Rect drawableBounds = new Rect();
 
+    /** Per side: the drawable last shifted, the bounds it was given and the offset applied. */
+    private final Drawable[] shiftedDrawables = new Drawable[4];
+    private final Rect[] shiftedBounds = {new Rect(), new Rect(), new Rect(), new Rect()};
+    private final int[] appliedOffsets = new int[4];
+
     /**
      * Only setCompoundDrawablesWithIntrinsicBounds sets this; other drawable setters trigger
      * recentering only through a layout change.
@@ -82,8 +87,7 @@ public class DrawableCenterButton extends Button{
             // gives (200-120)/2-8 = 32, moving the drawable 32px right.
             int offset = (buttonWidth - (textBounds.width() + drawableBounds.width()) + getRightPaddingOffset()) / 2
                     - getCompoundDrawablePadding();
-            drawableBounds.offset(offset, 0);
-            drawables[DRAWABLE_LEFT].setBounds(drawableBounds);
+            applyOffset(DRAWABLE_LEFT, drawables[DRAWABLE_LEFT], offset, true);
         }
 
         if (drawables[DRAWABLE_TOP] != null) {
@@ -92,8 +96,7 @@ public class DrawableCenterButton extends Button{
             // down toward the text.
             int offset = (buttonHeight - (textBounds.height() + drawableBounds.height()) + getBottomPaddingOffset()) / 2
                     - getCompoundDrawablePadding();
-            drawableBounds.offset(0, offset);
-            drawables[DRAWABLE_TOP].setBounds(drawableBounds);
+            applyOffset(DRAWABLE_TOP, drawables[DRAWABLE_TOP], offset, false);
         }
 
         if (drawables[DRAWABLE_RIGHT] != null) {
@@ -102,16 +105,30 @@ public class DrawableCenterButton extends Button{
             // drawable moves 32px left.
             int offset = (textBounds.width() + drawableBounds.width() - buttonWidth + getLeftPaddingOffset()) / 2
                     + getCompoundDrawablePadding();
-            drawableBounds.offset(offset, 0);
-            drawables[DRAWABLE_RIGHT].setBounds(drawableBounds);
+            applyOffset(DRAWABLE_RIGHT, drawables[DRAWABLE_RIGHT], offset, true);
         }
 
         if (drawables[DRAWABLE_BOTTOM] != null) {
             drawables[DRAWABLE_BOTTOM].copyBounds(drawableBounds);
             int offset = (textBounds.height() + drawableBounds.height() - buttonHeight + getTopPaddingOffset()) / 2
                     + getCompoundDrawablePadding();
-            drawableBounds.offset(0, offset);
-            drawables[DRAWABLE_BOTTOM].setBounds(drawableBounds);
+            applyOffset(DRAWABLE_BOTTOM, drawables[DRAWABLE_BOTTOM], offset, false);
         }
+    }
+
+    /**
+     * Moves drawableBounds by offset relative to the unshifted position, removing any offset this
+     * view applied earlier to the same drawable, and sets the result on the drawable.
+     */
+    private void applyOffset(int index, Drawable drawable, int offset, boolean horizontal) {
+        int delta = offset;
+        if (shiftedDrawables[index] == drawable && drawableBounds.equals(shiftedBounds[index])) {
+            delta -= appliedOffsets[index];
+        }
+        drawableBounds.offset(horizontal ? delta : 0, horizontal ? 0 : delta);
+        drawable.setBounds(drawableBounds);
+        shiftedDrawables[index] = drawable;
+        shiftedBounds[index].set(drawableBounds);
+        appliedOffsets[index] = offset;
     }
 }
