@@ -161,7 +161,7 @@ public class PriceInputDialogBuilder implements View.OnClickListener {
         shopPriceInput.setFocusable(true);
         // In next-step mode the label follows focus: "next step" away from the market field,
         // "sure" on it.
-        if (nextStepMode) {
+        if (nextStepMode && !marketHidden) {
             sureTv.setText(R.string.next_step);
             marketPriceInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
