@@ -93,6 +93,7 @@ public class TabItemLayout extends FrameLayout {
             }
 
             if (!TextUtils.isEmpty(valValue)) {
+                this.value = valValue;
                 val.setText(valValue);
             }
 
