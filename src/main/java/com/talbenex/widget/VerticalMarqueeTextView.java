@@ -81,6 +81,9 @@ public class VerticalMarqueeTextView extends TextView implements Runnable {
 
         // A single item is shown as ordinary text and does not scroll.
         if (_items.size() == 1) {
+            items = _items;
+            position = 0;
+            removeCallbacks(this);
             setText(_items.get(0));
         } else {
             items = _items;

@@ -103,6 +103,9 @@ public class VerticalMarqueeTextView extends TextView implements Runnable {
 	public void setText(List<String> data) {
 		if (data != null && data.size() > 0) {
 			if (data.size() == 1) {
+				texts = data;
+				currentPosition = 0;
+				removeCallbacks(this);
 				setText(data.get(0));
 			} else {
 				texts = data;
