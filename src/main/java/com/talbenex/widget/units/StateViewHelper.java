@@ -164,11 +164,11 @@ public class StateViewHelper<T extends View> {
     }
 
     /**
-     * Only the title changes here; the error subtitle and error icon keep whatever was set last.
+     * Sets the title and the error icon; the error subtitle keeps whatever was set last.
      */
     public void showError(int errorTextRes) {//加载错误
         this.errorTitleRes = errorTextRes;
-        this.emptyIconRes = R.mipmap.ad_empty;
+        this.errorIconRes = R.mipmap.ad_empty;
         this.state = STATE_ERROR;
         refresh();
     }
