@@ -71,11 +71,16 @@ public class AdApplication extends Application implements EMConnectionListener{
         PlatformConfig. setQQZone("YOUR_QQ_APP_ID","YOUR_QQ_APP_KEY");
     }
 
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        MultiDex.install(this);
+    }
+
     @DebugLog
     @Override
     public void onCreate() {
         super.onCreate();
-        MultiDex.install(this);
         instance = this;
 
         // All init below runs only in the process whose name equals the package name. Any other
