@@ -156,11 +156,12 @@ public abstract class AdBaseFragmentActivity extends AppCompatActivity implement
     }
 
     /**
-     * Each show method creates a new dialog and replaces the reference, so dismissLoading reaches
-     * only the most recent one.
+     * Each show method dismisses any earlier dialog before creating a new one and replacing the
+     * reference.
      */
     protected void showLoadingDefault() {
         if (!isFinishing()) {
+            dismissLoading();
             progressDialog = ProgressDialog.show(this, "", getString(R.string.fr_loading), true, true,
                     new DialogInterface.OnCancelListener() {
                         @Override
@@ -173,6 +174,7 @@ public abstract class AdBaseFragmentActivity extends AppCompatActivity implement
 
     protected void showLoadingMessage(String msg) {
         if (!isFinishing()) {
+            dismissLoading();
             progressDialog = ProgressDialog.show(this, "", msg, true, true,
                     new DialogInterface.OnCancelListener() {
                         @Override
@@ -185,6 +187,7 @@ public abstract class AdBaseFragmentActivity extends AppCompatActivity implement
 
     protected void showLoadingDialog(String msg, boolean cancelable) {
         if (!isFinishing()) {
+            dismissLoading();
             progressDialog = ProgressDialog.show(this, "", msg, true, cancelable,
                     new DialogInterface.OnCancelListener() {
                         @Override
@@ -197,6 +200,7 @@ public abstract class AdBaseFragmentActivity extends AppCompatActivity implement
 
     protected void showProgressDialog(String title, String message) {
         if (!isFinishing()) {
+            dismissLoading();
             progressDialog = ProgressDialog.show(this, title, message, true, true,
                     new DialogInterface.OnCancelListener() {
                         @Override
