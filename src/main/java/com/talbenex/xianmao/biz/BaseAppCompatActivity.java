@@ -244,6 +244,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        dismissLoadingDialog();
         // Unregistering follows the current eventBusState.
         unregisterEventBus();
         if (libraryHelper != null) {
