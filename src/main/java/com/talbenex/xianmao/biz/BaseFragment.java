@@ -159,6 +159,7 @@ public abstract class BaseFragment extends Fragment  implements SwipeRefreshLayo
     @Override
     public void onDestroy() {
         super.onDestroy();
+        dismissLoading();
         // Pairs with registerEventBus.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
