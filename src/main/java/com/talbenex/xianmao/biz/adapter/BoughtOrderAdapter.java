@@ -1079,7 +1079,7 @@ public class BoughtOrderAdapter extends BaseListAdapter<TradeOrderInfo> implemen
         if (isSelectable(order) && order.getPay_remaining() == achor) {
             order.setOrder_status(3); //订单状态改为  3:订单取消
             order.setStatus_desc(context.getString(R.string.order_bought_cancel_status_desc));
-        } else if (isReceiveCountdown(order) && order.getReceive_remaining() == achor) {
+        } else if (order.getShipping_status() == 1 && order.getReceive_remaining() > 0 && order.getReceive_remaining() == achor) {
             order.setShipping_status(2); // 2:已收货
             order.setStatus_desc(context.getString(R.string.order_bought_success_status_desc));
         } else if (isRefundCountdown(order) && order.getRefund_remaining() == achor) {
