@@ -185,7 +185,6 @@ public class GoodsCartAdapter extends BaseListAdapter<GoodsBasicInfo>
                 if (basicInfo.getStatus() != 1)
                 {
                     goodsIds.add(basicInfo.getGoods_id());
-                    checkedStates.set(0, true);
                 }
             }
         }
