@@ -256,6 +256,7 @@ public class GoodsItemHolder {
         // Only the presence of seller info is checked; any non-null value shows the fixed store
         // name and the app icon.
         if (goodsBasicInfo.getSeller_info() != null) {
+            userIcon.setVisibility(View.VISIBLE);
             goodsTypeName.setText("示例商城");
             userIcon.loadImageWithDrawable("", viewContext.getResources().getDrawable(R.drawable.app_icon));
         } else {
@@ -327,6 +328,9 @@ public class GoodsItemHolder {
             }
         } else {
             goodsBasicInfo.setReceive_service_gift(0);
+            washView.setVisibility(View.GONE);
+            washFlag.setVisibility(View.GONE);
+            washView.setOnClickListener(null);
         }
     }
 
