@@ -152,7 +152,7 @@ public class BrandFragment extends AdBaseFragment implements PullToRefreshBase.O
                             listView.onRefreshComplete();
                             statusHelper.showContent();
                             // Emptiness is checked before logo filtering. A list whose brands all
-                            // lack logos still shows the content view, with no rows.
+                            // lack logos shows the empty view once filtered.
                             if (brands != null && brands.size() > 0) {
                                 new FilterBrandsTask().execute(brands);
                             } else {
@@ -223,6 +223,9 @@ public class BrandFragment extends AdBaseFragment implements PullToRefreshBase.O
             // setItems needs a non-null list.
             adapter.setItems(brands);
             adapter.notifyDataSetChanged();
+            if (brands.isEmpty()) {
+                statusHelper.showEmpty();
+            }
         }
 
     }
