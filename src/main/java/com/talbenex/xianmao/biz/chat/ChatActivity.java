@@ -1075,6 +1075,10 @@ public class ChatActivity extends BaseAppCompatActivity
                 voiceRecorder.discardRecording();
             } catch (Exception e) {
             }
+            if (wakeLock.isHeld()) {
+                wakeLock.release();
+            }
+            cancelCountdown();
             if (recordAlertLayout != null) {
                 recordAlertLayout.onFinishRecord();
             }
@@ -1283,12 +1287,12 @@ public class ChatActivity extends BaseAppCompatActivity
             // 停止录音
             int length = voiceRecorder.stopRecoding();
             // A length of zero or less counts as too short, and nothing is sent.
-            if (length > 0) {
+            if (length == 401) {
+                ToastUtils.show(this, R.string.recording_without_permission);
+            } else if (length > 0) {
                 sendVoice2(voiceRecorder.getVoiceFilePath(),
                         voiceRecorder.getVoiceFileName(chatUser.getEm_username()),
                         Integer.toString(length), false);
-            } else if (length == 401) {
-                ToastUtils.show(this, R.string.recording_without_permission);
             } else {
                 ToastUtils.show(this, R.string.the_recording_time_is_too_short);
             }
