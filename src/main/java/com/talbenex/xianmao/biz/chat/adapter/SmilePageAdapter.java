@@ -39,10 +39,10 @@ public class SmilePageAdapter extends PagerAdapter {
 
 	@Override
 	public int getCount() {
-		// columns*rows must be non-zero or this throws ArithmeticException. Example: 40 emoticons
-		// with 3 rows of 7 gives 40/21 + 1 + 40 = 42, then 42/21 + 1 = 3 pages.
-		int pageCount = (EmoticonUtils.smileResIds.length / (columns * rows) + 1 + EmoticonUtils.smileResIds.length);
-		return (pageCount / (columns * rows)) + 1;
+		// columns*rows must be greater than one or this throws ArithmeticException. Example: 40
+		// emoticons with 3 rows of 7 (20 per page) gives (40 + 19) / 20 = 2 pages.
+		int pageCount = columns * rows - 1;
+		return (EmoticonUtils.smileResIds.length + pageCount - 1) / pageCount;
 	}
 
 	@Override
