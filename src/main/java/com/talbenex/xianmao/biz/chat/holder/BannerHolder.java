@@ -78,6 +78,9 @@ public class BannerHolder extends BaseMessageHolder {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			bannerLayout.setOnClickListener(null);
+			iconView.loadImage((String) null);
+			titleView.setText("");
 		}
 	}
 
