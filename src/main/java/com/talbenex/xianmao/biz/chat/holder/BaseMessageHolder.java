@@ -80,7 +80,7 @@ public abstract class BaseMessageHolder extends RecyclerView.ViewHolder implemen
 				String timestamp = CommonUtils.formatRelativeTime(messages.get(position).getMsgTime());
 				if (!TextUtils.isEmpty(timestamp)) {
 					timestampView.setText(timestamp);
-					if (messages.get(0).status() == EMMessage.Status.SUCCESS) {
+					if (messages.get(position).status() == EMMessage.Status.SUCCESS) {
 						timestampView.setVisibility(View.VISIBLE);
 					}
 				}
