@@ -52,6 +52,10 @@ public class ReceivedGoodsHolder extends ReceiveMessageHolder {
     protected void bindContent(EMMessage message) {
         super.bindContent(message);
 
+        goodsLayout.setTag(null);
+        goodsLayout.setOnClickListener(null);
+        goodsNameView.setText(null);
+        goodsPriceView.setText(null);
         try {
             // A missing "goods" attribute or malformed JSON is caught below and only logged.
             String goods = message.getStringAttribute("goods");
