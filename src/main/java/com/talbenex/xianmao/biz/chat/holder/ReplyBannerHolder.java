@@ -94,7 +94,9 @@ public class ReplyBannerHolder extends BaseMessageHolder {
             titleView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CommonUtils.openRedirectUri(context, banner.getRedirectUrl());
+                    if (banner != null) {
+                        CommonUtils.openRedirectUri(context, banner.getRedirectUrl());
+                    }
                 }
             });
         } catch (Exception e) {
