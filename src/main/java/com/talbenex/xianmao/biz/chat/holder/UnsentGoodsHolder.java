@@ -116,6 +116,9 @@ public class UnsentGoodsHolder extends BaseMessageHolder {
         switch (v.getId()) {
             case R.id.send_goods:
                 ChatGoodsVo goodsVo = (ChatGoodsVo)v.getTag();
+                if (goodsVo == null) {
+                    break;
+                }
                 // Receivers must register for this action with LocalBroadcastManager; the goods
                 // object travels under the BUNDLE_DATA key.
                 Intent sendGoodsIntent = new Intent("com.talbenex.xianmao.SEND_GOODS");
@@ -125,6 +128,9 @@ public class UnsentGoodsHolder extends BaseMessageHolder {
 
             case R.id.buy_goods:
                 ChatGoodsVo vo = (ChatGoodsVo)v.getTag();
+                if (vo == null) {
+                    break;
+                }
                 // Only a LockChatGoodsVo goes through the lock and status checks; a plain
                 // ChatGoodsVo goes straight to order creation.
                 if (vo instanceof LockChatGoodsVo) {
