@@ -210,7 +210,7 @@ public class ChatInputLayout extends KeyboardAutoHeightLayout implements View.On
 				// handling.
 				if (actionId == EditorInfo.IME_ACTION_SEND) {
 					if (keyBoardBarListener != null) {
-						keyBoardBarListener.onSend(editText.getText().toString());
+						keyBoardBarListener.onSend(CommonUtils.removeInvalidChars(editText.getText().toString()));
 					}
 					handled = true;
 				}
