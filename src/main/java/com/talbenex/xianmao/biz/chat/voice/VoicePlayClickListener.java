@@ -134,6 +134,8 @@ public class VoicePlayClickListener implements View.OnClickListener {
                 }
             }
         } catch (Exception e) {
+            EMLog.e(TAG, "play voice failed: " + e.getMessage());
+            resetPlayingState();
         }
     }
 
