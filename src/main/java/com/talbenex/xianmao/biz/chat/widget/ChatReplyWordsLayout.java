@@ -139,7 +139,7 @@ public class ChatReplyWordsLayout extends FrameLayout implements SubscriptionBin
                     // to the adapter.
                     for (int i = 0; i < keywordsList.size(); i++) {
                         if (keywordsList.get(i).getTabTitle().equals("今日上新")) {
-                            keywordsList.remove(keywordsList.get(i));
+                            keywordsList.remove(i--);
                         }
                     }
 
