@@ -82,12 +82,16 @@ public class PullToLoadListView extends ListView implements AbsListView.OnScroll
 	}
 
 	public void setLoadEnable(boolean loadEnable) {
+		boolean wasEnabled = this.loadEnabled;
 		this.loadEnabled = loadEnable;
 		if (loadEnable) {
+			if (!wasEnabled) {
+				addHeaderView(headerView, null, false);
+			}
 			headerView.setVisibility(View.VISIBLE);
 		} else {
 			headerView.setVisibility(View.GONE);
-			// Enabling again later only changes visibility; this method never re-adds the header.
+			// Enabling again later re-adds the header and makes it visible.
 			removeHeaderView(headerView);
 		}
 	}
