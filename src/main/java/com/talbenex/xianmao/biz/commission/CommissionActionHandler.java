@@ -200,9 +200,13 @@ public class CommissionActionHandler extends CommissionBaseHelper implements Vie
 
                                             @Override
                                             public void onError(Throwable e) {
-                                                // A failed cancel only hides progress: no message is
-                                                // shown and no callback runs.
+                                                // A failed cancel hides progress, shows the message and
+                                                // reports the failure.
                                                 hideProgress();
+                                                ToastUtils.show(getContext(), e.getMessage());
+                                                if (callback != null) {
+                                                    callback.onFailure();
+                                                }
                                             }
 
                                             @Override
