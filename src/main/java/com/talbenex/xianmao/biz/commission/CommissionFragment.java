@@ -77,24 +77,37 @@ public class CommissionFragment extends BaseListFragment {
     }
 
 
+    private void applyRejectChoice(int choice) {
+        switch (choice) {
+            case R.id.check_reject_0:
+                status = CommissionStatus.STATUS_CHECK_REJECT_0;
+                break;
+            case R.id.check_reject_1:
+                status = CommissionStatus.STATUS_CHECK_REJECT_1;
+                break;
+        }
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.commission_fragment, container, false);
+        if (savedInstanceState != null) {
+            checkRejectChoice = savedInstanceState.getInt(KEY_CHECK_REJECT);
+        }
+        // initList starts the first load, so the chosen filter is applied to status before it.
+        applyRejectChoice(checkRejectChoice);
         initList();
 
         // 不通过详情
-        if (status == CommissionStatus.STATUS_CHECK_REJECT) {
+        if (getArguments().getSerializable("com.talbenex.xianmao.BUNDLE_STATUS") == CommissionStatus.STATUS_CHECK_REJECT) {
             ViewStub headStub = (ViewStub) rootView.findViewById(R.id.header_stub);
             if (headStub != null) {
                 View inflated = headStub.inflate();
                 RadioGroup radioGroup = (RadioGroup) inflated.findViewById(R.id.check_radio_group);
-                if (savedInstanceState != null) {
-                    checkRejectChoice = savedInstanceState.getInt(KEY_CHECK_REJECT);
-                    // The saved choice is applied before the listener is attached, so restoring it
-                    // does not trigger a second reload.
-                    if (checkRejectChoice != 0) {
-                        radioGroup.check(checkRejectChoice);
-                    }
+                // The saved choice is applied before the listener is attached, so restoring it
+                // does not trigger a second reload.
+                if (checkRejectChoice != 0) {
+                    radioGroup.check(checkRejectChoice);
                 }
                 radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     @Override
@@ -106,14 +119,7 @@ public class CommissionFragment extends BaseListFragment {
 
                             // Ids other than the two known buttons leave status as it is but still
                             // refresh.
-                            switch (checkedId) {
-                                case R.id.check_reject_0:
-                                    status = CommissionStatus.STATUS_CHECK_REJECT_0;
-                                    break;
-                                case R.id.check_reject_1:
-                                    status = CommissionStatus.STATUS_CHECK_REJECT_1;
-                                    break;
-                            }
+                            applyRejectChoice(checkedId);
                             onPullDownToRefresh();
                         }
                     }
