@@ -81,6 +81,9 @@ public class MyCommissionListFragment extends BaseFragment {
                         }
                         index++;
                     }
+                    if (index >= adapter.getAllData().size()) {
+                        return;
+                    }
                     adapter.getAllData().set(index, data);
                     adapter.notifyDataSetChanged();
                 }
