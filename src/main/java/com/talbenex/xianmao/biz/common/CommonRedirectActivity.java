@@ -200,7 +200,9 @@ public class CommonRedirectActivity extends AdBaseActivity
     public void onEvent(RegisterVo event) {
         // 检查是否登录完成
         if (event != null && event.getUser() != null) {
-            redirectHandler.handle(this);
+            if (redirectHandler != null) {
+                redirectHandler.handle(this);
+            }
         } else {
             finish();
         }
