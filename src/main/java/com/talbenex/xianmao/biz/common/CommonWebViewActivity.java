@@ -104,8 +104,9 @@ public class CommonWebViewActivity extends AdBaseFragmentActivity {
         }
         ft.add(R.id.common_fragment, fragment);
         ft.commit();
-        if (!TextUtils.isEmpty("")) {
-            fragment.setTitle("");
+        String title = intent.getStringExtra("title");
+        if (!TextUtils.isEmpty(title)) {
+            fragment.setTitle(title);
         }
         fragment.setShowBackButton(true);
 
