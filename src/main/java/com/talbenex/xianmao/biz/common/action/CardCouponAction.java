@@ -29,8 +29,13 @@ public class CardCouponAction extends BaseAction {
     public void handle(Activity activity) {
         // Stays 0 when param does not start with a digit.
         int index = 0;
-        if (NumberUtils.startsWithDigit(param))
-            index = Integer.valueOf(param);
+        if (NumberUtils.startsWithDigit(param)) {
+            try {
+                index = Integer.valueOf(param);
+            } catch (NumberFormatException e) {
+                index = 0;
+            }
+        }
         CardCouponActivity.startAtTab(activity, index);
     }
 }
