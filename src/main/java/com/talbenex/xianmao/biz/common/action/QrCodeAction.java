@@ -40,7 +40,7 @@ public class QrCodeAction extends BaseAction {
             try {
                 // Percent escapes and '+' are decoded, e.g. "a%2Fb+c" becomes "a/b c".
                 qrCodeUrl = URLDecoder.decode(getEncodedUrl(), "UTF-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
         }
@@ -48,8 +48,13 @@ public class QrCodeAction extends BaseAction {
         // 0 is the "no store" value; only a positive id opens payment.
         int storeId = 0;
         // param must start with a digit to be parsed, e.g. "15" gives storeId 15.
-        if (!TextUtils.isEmpty(param) && NumberUtils.startsWithDigit(param))
-            storeId = Integer.parseInt(param);
+        if (!TextUtils.isEmpty(param) && NumberUtils.startsWithDigit(param)) {
+            try {
+                storeId = Integer.parseInt(param);
+            } catch (NumberFormatException e) {
+                storeId = 0;
+            }
+        }
 
         // Zero or a non-numeric param shows the decode error toast instead of paying.
         if (storeId > 0) {
