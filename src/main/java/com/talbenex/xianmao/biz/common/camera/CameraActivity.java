@@ -50,6 +50,7 @@ public class CameraActivity extends AdBaseActivity implements Camera.PictureCall
     private boolean isFocusing; // 是否正在自动聚焦
     private boolean isFocused; // 是否聚焦成功
     private boolean isShotClicked; // 是否点击拍照按钮
+    private boolean isPaused;
     private int previewHeight; // 预览区域高度
     private int existingCount; // 已经获取的图片数
 
@@ -126,6 +127,9 @@ public class CameraActivity extends AdBaseActivity implements Camera.PictureCall
                 onBackPressed();
                 return;
             case R.id.camera_flash:
+                if (camera == null) {
+                    return;
+                }
                 isFlashOn = !isFlashOn;
                 setFlash(isFlashOn);
                 return;
@@ -243,6 +247,9 @@ public class CameraActivity extends AdBaseActivity implements Camera.PictureCall
                 return;
             }
         }
+        if (camera != null) {
+            camera.startPreview();
+        }
         ToastUtils.show(CameraActivity.this, "图片解析失败，请重试...");
     }
 
@@ -261,6 +268,7 @@ public class CameraActivity extends AdBaseActivity implements Camera.PictureCall
             }
             return;
         } catch (RuntimeException localRuntimeException) {
+            autoFocusCallback.onAutoFocus(false, localCamera);
         }
     }
 
@@ -341,6 +349,8 @@ public class CameraActivity extends AdBaseActivity implements Camera.PictureCall
     @Override
     protected void onPause() {
         super.onPause();
+        isPaused = true;
+        isShotClicked = false;
         if (camera != null) {
             camera.setPreviewCallback(null);
             camera.stopPreview();
@@ -360,6 +370,7 @@ public class CameraActivity extends AdBaseActivity implements Camera.PictureCall
     @Override
     protected void onResume() {
         super.onResume();
+        isPaused = false;
         if (camera == null) {
             new Thread(new Runnable() {
                 @Override
@@ -374,6 +385,13 @@ public class CameraActivity extends AdBaseActivity implements Camera.PictureCall
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (isPaused) {
+                                if (camera != null) {
+                                    camera.release();
+                                    camera = null;
+                                }
+                                return;
+                            }
                             if (camera == null) {
                                 Toast.makeText(CameraActivity.this, getString(R.string.open_camera_fail), Toast.LENGTH_SHORT).show();
                                 finish();
@@ -446,13 +464,12 @@ public class CameraActivity extends AdBaseActivity implements Camera.PictureCall
         Camera.Parameters localParameters = camera.getParameters();
         if (flashOn) {
             localParameters.setFlashMode("on");
-            flashButton.setImageResource(R.drawable.shot_flash_on);
         } else {
             localParameters.setFlashMode("off");
-            flashButton.setImageResource(R.drawable.shot_flash_off);
         }
         try {
             camera.setParameters(localParameters);
+            flashButton.setImageResource(flashOn ? R.drawable.shot_flash_on : R.drawable.shot_flash_off);
             return;
         } catch (Exception localException) {
         } catch (Throwable localThrowable) {
