@@ -3,6 +3,7 @@ package com.talbenex.xianmao.biz.common.camera;
 import android.app.Activity;
 import android.content.Context;
 import android.hardware.Camera;
+import android.util.Log;
 
 import com.talbenex.xianmao.R;
 
@@ -21,7 +22,9 @@ public class CameraHelper {
     public static void configure(Activity activity, Camera camera, Camera.Size previewSize, Camera.Size pictureSize) {
         Camera.Parameters localParameters = camera.getParameters();
         // Auto focus mode is what CameraActivity's autoFocus calls depend on.
-        localParameters.setFocusMode("auto");
+        if (localParameters.getSupportedFocusModes().contains("auto")) {
+            localParameters.setFocusMode("auto");
+        }
         localParameters.setPreviewSize(previewSize.width, previewSize.height);
         localParameters.setPictureSize(pictureSize.width, pictureSize.height);
         setOrientation(activity, Camera.CameraInfo.CAMERA_FACING_BACK, camera);
@@ -30,7 +33,9 @@ public class CameraHelper {
             camera.setParameters(localParameters);
             return;
         } catch (Exception localException) {
+            Log.w("CameraHelper", "setParameters failed", localException);
         } catch (Throwable localThrowable) {
+            Log.w("CameraHelper", "setParameters failed", localThrowable);
         }
     }
 
