@@ -123,7 +123,7 @@ public class Controller extends BaseController {
      */
     @ActionAnnotation()
     public ActionResult shareNative(String... args) {
-        if (args == null || TextUtils.isEmpty(args[0])) {
+        if (args == null || args.length == 0 || TextUtils.isEmpty(args[0])) {
             //分享失败
             ToastUtils.show(mContext, R.string.native_share_error);
             return emptyActionResult();
