@@ -147,7 +147,7 @@ public class BrandListActivity extends CommonListActivity<BrandItem> implements 
                         }
                         adapter.setItems(items);
                         adapter.notifyDataSetChanged();
-                    } else {
+                    } else if (items == null || items.isEmpty()) {
                         loadingView.showFail();
                     }
                 }
@@ -183,6 +183,9 @@ public class BrandListActivity extends CommonListActivity<BrandItem> implements 
                     }
                     adapter.setItems(items);
                     adapter.notifyDataSetChanged();
+                    if (loadingView != null) {
+                        loadingView.showContent();
+                    }
                 }
             }
 
