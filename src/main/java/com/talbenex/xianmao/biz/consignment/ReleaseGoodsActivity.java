@@ -175,6 +175,7 @@ public class ReleaseGoodsActivity extends AdBaseActivity {
 
                 loadBrands(category.getCate_id());
                 loadAttrs(category.getCate_id());
+                tagGroups = null;
 
             }
         }
@@ -220,11 +221,14 @@ public class ReleaseGoodsActivity extends AdBaseActivity {
         // require the first two levels to be ViewGroups.
         ViewGroup root = (ViewGroup) dialog.getWindow().getDecorView();
         DatePicker picker = findDatePicker(root);
-        if (null != picker && null != picker.getChildAt(0)) {
+        if (null != picker && picker.getChildAt(0) instanceof ViewGroup
+                && ((ViewGroup) picker.getChildAt(0)).getChildAt(0) instanceof ViewGroup) {
             ViewGroup view2 = (ViewGroup) picker.getChildAt(0);
             view2 = (ViewGroup) view2.getChildAt(0);
             View p = view2.getChildAt(2);
-            p.setVisibility(View.GONE);
+            if (p != null) {
+                p.setVisibility(View.GONE);
+            }
         }
     }
 
@@ -291,8 +295,8 @@ public class ReleaseGoodsActivity extends AdBaseActivity {
                     switch (info.getType()) {
                         case 0:
                             // Free-text attributes need a placeholder and choice attributes need a
-                            // name. An entry that fails this check produces no view, so attrViews
-                            // can end up shorter than attrInfos.
+                            // name. An entry that fails this check produces no view, and attrViews
+                            // holds null at its position.
                             if (!TextUtils.isEmpty(info.getPlaceholder())) {
                                 View view = inflater.inflate(R.layout.list_item_attr_input, attrContainer, false);
                                 EditText editText = (EditText) view
@@ -379,6 +383,9 @@ public class ReleaseGoodsActivity extends AdBaseActivity {
                     }
                     // The index advances for every entry, including skipped entries and unknown
                     // types, so a tag always reflects the position in attrInfos.
+                    if (attrViews.size() <= index) {
+                        attrViews.add(null);
+                    }
                     index++;
                 }
                 // Both branches register the layout observer, so the area below animates when
@@ -455,7 +462,7 @@ public class ReleaseGoodsActivity extends AdBaseActivity {
                 // The name is the English name, followed by "/" and the Chinese name when both are
                 // present and differ. "ABC" and "中文" give "ABC/中文". Equal names give "ABC", and an
                 // empty English name gives the Chinese name alone.
-                StringBuilder builder = new StringBuilder(brandItem.getBrand_en_name());
+                StringBuilder builder = new StringBuilder(TextUtils.isEmpty(brandItem.getBrand_en_name()) ? "" : brandItem.getBrand_en_name());
                 if (TextUtils.isEmpty(brandItem.getBrand_en_name())) {
                     builder.append(brandItem.getBrand_name());
                 } else if (!TextUtils.isEmpty(brandItem.getBrand_name()) && !brandItem.getBrand_en_name().equals(brandItem.getBrand_name())) {
@@ -762,10 +769,10 @@ public class ReleaseGoodsActivity extends AdBaseActivity {
                 mGoodsNameEdit.setText(goodsInfo.getGoods_name());
             }
             if (goodsInfo.getShop_price() > 0) {
-                mShopPriceEdit.setText(String.format("%.2f", goodsInfo.getShop_price()));
+                mShopPriceEdit.setText(String.format(Locale.US, "%.2f", goodsInfo.getShop_price()));
             }
             if (goodsInfo.getMarket_price() > 0) {
-                mMarketPriceEdit.setText(String.format("%.2f", goodsInfo.getMarket_price()));
+                mMarketPriceEdit.setText(String.format(Locale.US, "%.2f", goodsInfo.getMarket_price()));
             }
             if (!TextUtils.isEmpty(goodsInfo.getCategory_name())) {
                 mCategoryText.setText(goodsInfo.getCategory_name());
@@ -923,6 +930,9 @@ public class ReleaseGoodsActivity extends AdBaseActivity {
         if (attrInfos != null && attrInfos.size() > 0 && attrViews != null
                 && attrViews.size() > 0 && attrInfos.size() == attrViews.size()) {
             for (int i = 0; i < attrInfos.size(); i++) {
+                if (attrViews.get(i) == null) {
+                    continue;
+                }
                 switch (attrInfos.get(i).getType()) {
                     case 0:
                         EditText editText = (EditText) attrViews.get(i).findViewById(R.id.editText);
@@ -972,13 +982,15 @@ public class ReleaseGoodsActivity extends AdBaseActivity {
 
         try {
             // The comparison is <= 0.01, so a price of exactly 0.01 is also rejected. Text that
-            // does not parse skips this check and validation continues.
+            // does not parse is rejected as well.
             if (Double.valueOf(mShopPriceEdit.getText().toString()) <= 0.01) {
                 ToastUtils.show(this, getString(R.string.release_goods_error_shop_price_small));
                 return false;
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
+            ToastUtils.show(this, getString(R.string.release_goods_error_shop_price));
+            return false;
         }
 
         if (TextUtils.isEmpty(goodsInfo.getBrand_name())) {
@@ -1021,6 +1033,9 @@ public class ReleaseGoodsActivity extends AdBaseActivity {
         if (attrInfos != null && attrInfos.size() > 0 && attrViews != null
                 && attrViews.size() > 0 && attrInfos.size() == attrViews.size()) {
             for (int i = 0; i < attrInfos.size(); i++) {
+                if (attrViews.get(i) == null) {
+                    continue;
+                }
                 switch (attrInfos.get(i).getType()) {
                     case 0:
                         EditText editText = (EditText) attrViews.get(i).findViewById(R.id.editText);
@@ -1051,13 +1066,16 @@ public class ReleaseGoodsActivity extends AdBaseActivity {
      * 收集属性的值
      */
     private void collectAttrValues() {
-        // The attribute list is replaced only when at least one value was entered. Otherwise
-        // goodsInfo keeps the attribute list it arrived with.
+        // The attribute list is replaced by the values entered in the rendered rows, which may be
+        // none. Without rendered rows goodsInfo keeps the attribute list it arrived with.
         if (attrInfos != null && attrInfos.size() > 0 && attrViews != null
                 && attrViews.size() > 0 && attrInfos.size() == attrViews.size()
                 && goodsInfo != null) {
             List<AttrInfo> infos = new ArrayList<AttrInfo>();
             for (int i = 0; i < attrInfos.size(); i++) {
+                if (attrViews.get(i) == null) {
+                    continue;
+                }
                 switch (attrInfos.get(i).getType()) {
                     case 0:
                         EditText editText = (EditText) attrViews.get(i).findViewById(R.id.editText);
@@ -1086,9 +1104,7 @@ public class ReleaseGoodsActivity extends AdBaseActivity {
                         break;
                 }
             }
-            if (infos.size() > 0) {
-                goodsInfo.setAttr_info_list(infos);
-            }
+            goodsInfo.setAttr_info_list(infos);
         }
     }
 
@@ -1198,7 +1214,7 @@ public class ReleaseGoodsActivity extends AdBaseActivity {
      * 如果已加载标签直接打开标签列表, 否则请求网络
      */
     private void ensureTagsThenOpen() {
-        // Tag groups are requested only once. After that the cached groups are opened, together
+        // Tag groups are requested once per category. After that the cached groups are opened, together
         // with the tags already chosen.
         if (tagGroups == null) {
             showLoading();
