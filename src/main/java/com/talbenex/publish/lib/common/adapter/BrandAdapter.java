@@ -47,9 +47,7 @@ public class BrandAdapter extends BaseListAdapter<BrandItem> {
         if (convertView == null)
             convertView = inflater.inflate(R.layout.pl_common_list_item_layout,null);
         TextView brandLabel = ViewFinder.findCachedView(convertView, android.R.id.text1);
-        // getBrand_en_name() must not be null, since a StringBuilder cannot be built from a null
-        // string.
-        StringBuilder sb = new StringBuilder(items.get(position).getBrand_en_name());
+        StringBuilder sb = new StringBuilder(TextUtils.isEmpty(items.get(position).getBrand_en_name()) ? "" : items.get(position).getBrand_en_name());
 
         // With an empty English name the label is just the other name. Names "ABC" and "XYZ" give
         // "ABC/XYZ", and "ABC" and "ABC" give "ABC".

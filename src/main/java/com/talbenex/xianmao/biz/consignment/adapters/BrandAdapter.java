@@ -47,7 +47,7 @@ public class BrandAdapter extends BaseListAdapter<BrandItem> {
         TextView tvName = ViewHolderUtil.findViewCached(convertView, android.R.id.text1);
         // The label is the English name, then "/" and the other name when that is non-empty and
         // different. For example, "A" and "B" give "A/B", and "A" and "A" give "A".
-        sb=new StringBuilder(items.get(position).getBrand_en_name());
+        sb=new StringBuilder(TextUtils.isEmpty(items.get(position).getBrand_en_name())?"":items.get(position).getBrand_en_name());
         // With no English name, only the other name is shown.
         if(TextUtils.isEmpty(sb)){
             sb.append(items.get(position).getBrand_name());

@@ -937,7 +937,7 @@ public class SalePublishActivity extends AdBaseActivity implements ISimpleDialog
             // Label rules: an empty English name gives the Chinese name alone. Different names
             // give "ABC/甲". Equal names, or an empty Chinese name, give the English name once. The
             // same label is stored as brandName, which validateForm requires to be non-empty.
-            StringBuilder sb = new StringBuilder(data.getBrand_en_name());
+            StringBuilder sb = new StringBuilder(TextUtils.isEmpty(data.getBrand_en_name()) ? "" : data.getBrand_en_name());
             if (TextUtils.isEmpty(data.getBrand_en_name())) {
                 sb.append(data.getBrand_name());
             } else if (!TextUtils.isEmpty(data.getBrand_name()) && !data.getBrand_en_name().equals(data.getBrand_name())) {
