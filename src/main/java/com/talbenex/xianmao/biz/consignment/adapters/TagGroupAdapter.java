@@ -78,8 +78,8 @@ public class TagGroupAdapter extends BaseListAdapter<TagGroupVo> implements
 		if (items.get(position).getTag_list() != null) {
 			adapter.setItems(items.get(position).getTag_list());
 			adapter.setSelectedTags(selectedTagsByGroup.get(position));
-			grid.setAdapter(adapter);
 		}
+		grid.setAdapter(adapter);
 		
 		return convertView;
 	}
@@ -103,8 +103,8 @@ public class TagGroupAdapter extends BaseListAdapter<TagGroupVo> implements
 	}
 
 	/**
-	 * Null or empty data is ignored. Matching runs on a background task, and the lists are
-	 * refreshed afterwards.
+	 * Null or empty data is ignored. Matching is dispatched through a task and runs on the main
+	 * thread, and the lists are refreshed afterwards.
 	 */
 	public void restoreSelection(final List<TagVo> data) {
 		if (data != null && data.size() > 0) {
@@ -150,14 +150,18 @@ public class TagGroupAdapter extends BaseListAdapter<TagGroupVo> implements
 
 	private class RestoreTask extends AsyncTask<List<TagVo>, Void, Void> {
 
+		private List<TagVo>[] pending;
+
 		@SuppressWarnings("unchecked")
 		@Override
 		protected Void doInBackground(List<TagVo>... params) {
-			return restoreSelected(params);
+			pending = params;
+			return null;
 		}
 
 		@Override
 		protected void onPostExecute(Void result) {
+			restoreSelected(pending);
 			publishResult(result);
 		}
 
@@ -173,8 +177,8 @@ public class TagGroupAdapter extends BaseListAdapter<TagGroupVo> implements
 			
 			for (int index = 0; index < items.size()
 					&& selectedCount < MAX_TAG_COUNT; ++index) {
-				for (int tagIndex = 0; tagIndex < items.get(index)
-						.getTag_list().size()
+				for (int tagIndex = 0; items.get(index).getTag_list() != null
+						&& tagIndex < items.get(index).getTag_list().size()
 						&& selectedCount < MAX_TAG_COUNT; ++tagIndex) {
 					for (Iterator<TagVo> iter = copied.iterator(); iter.hasNext()
 							&& selectedCount < MAX_TAG_COUNT;) {
