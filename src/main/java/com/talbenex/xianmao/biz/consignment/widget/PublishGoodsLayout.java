@@ -205,9 +205,8 @@ public class PublishGoodsLayout extends FrameLayout {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                // animating is cleared before the 200 ms fade-out starts, so show can run again
+                // animating stays set through the 200 ms fade-out, so show cannot run again
                 // while the layout is still fading.
-                animating = false;
                fadeOutLayout();
 
             }
@@ -225,12 +224,14 @@ public class PublishGoodsLayout extends FrameLayout {
                         // GONE on both end and cancel, so the overlay does not stay at alpha 0
                         // while still taking taps on its click listener.
                         setVisibility(View.GONE);
+                        animating = false;
                     }
 
                     @Override
                     public void onAnimationCancel(Animator animation) {
                         super.onAnimationCancel(animation);
                         setVisibility(View.GONE);
+                        animating = false;
                     }
                 });
             }
@@ -254,9 +255,8 @@ public class PublishGoodsLayout extends FrameLayout {
     }
 
     private void startShow(){
-        if(!prepareTargets()){
-            playShowAnimation();
-        }
+        // buildTargets plays the show animation on every path through prepareTargets.
+        prepareTargets();
     }
 
     private void playShowAnimation(){
