@@ -20,7 +20,7 @@ import java.util.ArrayList;
 @Deprecated
 public class BonusAdapter extends BaseListAdapter<Bonus> {
 
-    public static final int SELECTED_NONE = 0;
+    public static final int SELECTED_NONE = -1;
 
     //是否需要在列表项添加默认的padding
     private boolean firstItemPadding = true;
@@ -80,6 +80,8 @@ public class BonusAdapter extends BaseListAdapter<Bonus> {
         if (start != null && end != null) {
             String text = String.format(context.getString(R.string.coupon_date), start, end);
             time.setText(text);
+        } else {
+            time.setText("");
         }
 
         ImageView check = ViewHolderUtil.findViewCached(convertView, android.R.id.icon);
