@@ -234,9 +234,9 @@ public class ConsumeRechargeActivity extends BaseAppCompatActivity implements Vi
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Expects a result Intent with extras. Any non-empty "pay_result" posts EventPayFinish,
+		// A missing result Intent or extras posts nothing. Any non-empty "pay_result" posts EventPayFinish,
 		// whatever its value.
-		String str = data.getExtras().getString("pay_result");
+		String str = (data == null || data.getExtras() == null) ? null : data.getExtras().getString("pay_result");
 		if (!TextUtils.isEmpty(str)) {
 			EventBus.getDefault().post(new EventPayFinish());
 		}

@@ -1717,7 +1717,7 @@ public class GoodsPayActivity extends AdBaseFragmentActivity implements PullToRe
             // Any other request code, or a known one whose result is not RESULT_OK, is read as a
             // payment result. Only "success" sets result 2; any other non-empty value posts the
             // default event.
-            String payResult = data.getExtras().getString("pay_result");
+            String payResult = data.getStringExtra("pay_result");
             if (!TextUtils.isEmpty(payResult)) {
                 EventPayFinish eventPayFinish = new EventPayFinish();
                 if (TextUtils.equals(payResult, "success")) {

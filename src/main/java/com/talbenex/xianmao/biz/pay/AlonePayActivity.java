@@ -745,7 +745,7 @@ public class AlonePayActivity extends BaseAppCompatActivity implements View.OnCl
             }
             // Any non-empty pay_result extra counts as finished and goes through the same onEvent
             // path.
-            if (!TextUtils.isEmpty(data.getExtras().getString("pay_result"))){
+            if (!TextUtils.isEmpty(data.getStringExtra("pay_result"))){
                 EventBus.getDefault().post(new EventPayFinish());
             }
         }

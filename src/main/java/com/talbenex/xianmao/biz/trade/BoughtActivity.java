@@ -488,8 +488,8 @@ public class BoughtActivity extends AdBaseFragmentActivity
                     orderAdapter.updateOrder(pos, status, payWayId);
                 }
             } else {
-                String result = data.getExtras().getString("pay_result");
-                if (result.equalsIgnoreCase("success")) {
+                String result = data.getStringExtra("pay_result");
+                if ("success".equalsIgnoreCase(result)) {
                     EventBus.getDefault().post(new EventPayFinish());
                 }
             }
