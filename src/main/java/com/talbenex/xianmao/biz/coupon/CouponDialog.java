@@ -96,9 +96,9 @@ public class CouponDialog extends DialogFragment implements PullToRefreshBase.On
         adapter.appendItems(coupons);
         listView.setAdapter(adapter);
         usedAmountView = (TextView) v.findViewById(android.R.id.text2);
-        // The label starts from the first coupon's amount, not the one at the selected position,
-        // so coupons must hold at least one item.
-        setUsedAmount(String.valueOf(adapter.getItemAt(0).getAmount()));
+        // The label starts from the amount of the coupon at the selected position,
+        // so coupons must hold an item at that position.
+        setUsedAmount(String.valueOf(adapter.getItemAt(position).getAmount()));
         Button confirm = (Button) v.findViewById(android.R.id.button2);
         Button cancel = (Button) v.findViewById(android.R.id.button1);
         confirm.setOnClickListener(new View.OnClickListener() {
