@@ -92,7 +92,7 @@ public class RechargeInfoActivity extends BaseAppCompatActivity implements View.
 
             public void handleRecords(AdObject<AccountLogVo> pages) {
                 loadMoreController.getListener().showContent();
-                // An empty page shows the empty view even on load-more. A refresh clears old rows
+                // An empty page shows the empty view only on refresh. A refresh clears old rows
                 // only when new rows arrive, so a refresh that returns nothing keeps the previous
                 // rows behind the empty view. A non-null page must carry a non-null list.
                 if (pages != null && pages.getList().size() > 0) {
@@ -102,7 +102,7 @@ public class RechargeInfoActivity extends BaseAppCompatActivity implements View.
                     List<AccountLogVo> data = pages.getList();
                     adapter.addAll(data);
                     adapter.notifyDataSetChanged();
-                } else {
+                } else if (isRefresh) {
                     loadMoreController.getListener().showEmpty();
                 }
                 // Both finish calls run whichever action started the request, ending both
