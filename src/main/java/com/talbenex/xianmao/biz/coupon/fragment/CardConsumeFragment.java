@@ -89,7 +89,7 @@ public class CardConsumeFragment extends BaseFragment {
         listHelper.getListener().setEmptyText(R.string.empty_consume_card);
 
         // Registration lets a RechargeEvent reach onEvent and reload the list. It is undone in
-        // onDestroy.
+        // onDestroyView.
         EventBus.getDefault().register(this);
 
         if (type == CouponSelectType.SELECT_GOODS.getValue() ||
@@ -201,10 +201,19 @@ public class CardConsumeFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
     public void onEvent(RechargeEvent event) {
+        if (type == CouponSelectType.SELECT_GOODS.getValue() ||
+                type == CouponSelectType.SELECT_ORDER.getValue()) {
+            return;
+        }
         onRefresh();
     }
 
