@@ -319,6 +319,10 @@ public class CardCouponFragment extends BaseFragment {
                 listHelper.stopRefreshing();
                 listHelper.finishLoadMore();
             }
+        } else {
+            listHelper.getListener().showEmpty();
+            listHelper.stopRefreshing();
+            listHelper.finishLoadMore();
         }
     }
 }
