@@ -3,6 +3,7 @@ package com.talbenex.xianmao.biz.evaluation;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.View;
@@ -58,9 +59,25 @@ public class EvaluationActivity extends AdBaseActivity {
         }
         String[] paths = data.getStringArrayExtra("bitmapUrls");
         if (paths != null && paths.length > 0) {
-            pictureView.setImageBitmap(BitmapFactory.decodeFile(paths[0]));
+            pictureView.setImageBitmap(decodeSampled(paths[0]));
             requestEvaluation(paths[0]);
         }
+    }
+
+    private Bitmap decodeSampled(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        int reqWidth = getResources().getDisplayMetrics().widthPixels;
+        int reqHeight = getResources().getDisplayMetrics().heightPixels;
+        int sampleSize = 1;
+        while (options.outWidth / (sampleSize * 2) >= reqWidth
+                || options.outHeight / (sampleSize * 2) >= reqHeight) {
+            sampleSize *= 2;
+        }
+        options.inSampleSize = sampleSize;
+        options.inJustDecodeBounds = false;
+        return BitmapFactory.decodeFile(path, options);
     }
 
     private void requestEvaluation(String path) {
