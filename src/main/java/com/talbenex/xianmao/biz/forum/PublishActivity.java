@@ -306,6 +306,7 @@ public class PublishActivity extends AdBaseActivity {
                             publishTopic(pictures, labels, content);
                         } else {
                             dismissLoading();
+                            submitButton.setEnabled(true);
                         }
                     }
 
@@ -482,8 +483,10 @@ public class PublishActivity extends AdBaseActivity {
                         // the same 1280x1280 path used for multi-picture results.
                         File file = ImageUtils.compressUri(this, imageUri, 1280, 720);
                         imageUri = null;
-                        PictureVo pictureVo = CommonUtils.saveCompressedPicture(this, file.getAbsolutePath(), 1280, 1280);
-                        pictureAdapter.addItem(pictureVo);
+                        PictureVo pictureVo = file == null ? null : CommonUtils.saveCompressedPicture(this, file.getAbsolutePath(), 1280, 1280);
+                        if (pictureVo != null) {
+                            pictureAdapter.addItem(pictureVo);
+                        }
                         pictureAdapter.notifyDataSetChanged();
                     }
 
