@@ -106,6 +106,7 @@ public class AttachmentImageAdapter extends BaseListAdapter<Attachment> implemen
             layoutParams.width = picWidth;
             layoutParams.height = picHeight;
             view.setLayoutParams(layoutParams);
+            imageView.setVisibility(View.VISIBLE);
             imageView.loadImage(CommonUtils.buildResizedImageUrl(items.get(position).getItem()
                     .getPic_url(), picWidth, picHeight));
         } else {
