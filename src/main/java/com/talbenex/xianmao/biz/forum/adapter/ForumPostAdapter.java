@@ -247,6 +247,7 @@ public class ForumPostAdapter extends BaseListAdapter<PostVo> implements
         // An out-of-range reply index is ignored.
         if (replyList != null && replyList.size() > replyPosition) {
             replyList.remove(replyPosition);
+            items.get(postPosition).setReply_num(items.get(postPosition).getReply_num() - 1);
             notifyDataSetChanged();
         }
     }
