@@ -126,7 +126,7 @@ public class ForumPostViews {
                         .getColor(R.color.color_333333));
             }
 
-            if (reply.getReply_id() == userId) {
+            if (reply.getReply_user_id() == userId) {
                 reply2.append(context.getString(R.string.forum_comment_reply_me));
             } else {
                 reply2.append(reply.getReply_username());
