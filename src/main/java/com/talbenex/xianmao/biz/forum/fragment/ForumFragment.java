@@ -326,11 +326,14 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
     }
 
     private void showKeyboardDelayed() {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                timer.cancel();
+                Activity activity = getActivity();
+                if (null == activity) return;
+                InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }, 200);
@@ -482,14 +485,14 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
                 }
             });
         } else if (mode == ForumPostAdapter.ForumType.LABEL) {
-            ApiManager.getInstance().getTopicApi().getLabelPosts(label, 0, 0, 1, new WeakContextCallback(getActivity()) {
+            ApiManager.getInstance().getTopicApi().getLabelPosts(label, page, timestamp, 1, new WeakContextCallback(getActivity()) {
                 @Override
                 public void onDataReceived(Object obj) {
                     handleResult((AdObject<PostVo>) obj);
                 }
 
                 public void handleResult(AdObject<PostVo> object) {
-                    handlePostsResult(true, object);
+                    handlePostsResult(false, object);
                 }
 
                 @Override
@@ -1032,8 +1035,10 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
             if (null != adapter) {
                 adapter.setCurrentUserId(currentUserId);
             }
-            listView.setRefreshing(true);
-            loadFirstPage();
+            if (null != listView) {
+                listView.setRefreshing(true);
+                loadFirstPage();
+            }
         }
     }
 
