@@ -280,8 +280,8 @@ public class ForumParentFragment extends AdBaseFragment {
                     // 切换到对应的子tab
                     if (post != null && adapter != null && adapter.getTopics() != null && adapter.getTopics().size() > 0) {
                         // index is the page of the matching topic. Example: with 3 topics and a
-                        // match on the second, index is 1. With no match it ends at 3, which
-                        // ViewPager clamps to the last page, 2.
+                        // match on the second, index is 1. With no match it ends at 3, and the
+                        // pager is left on its current page.
                         int index = 0;
                         for (TopicVo topicVo : adapter.getTopics()) {
                             if (topicVo.getTopic_id() == post.getTopic_id()) {
@@ -291,7 +291,7 @@ public class ForumParentFragment extends AdBaseFragment {
                         }
 
                         // Only moves the pager when the post belongs to another tab.
-                        if (viewPager.getCurrentItem() != index) {
+                        if (index < adapter.getTopics().size() && viewPager.getCurrentItem() != index) {
                             viewPager.setCurrentItem(index);
                         }
                     }
