@@ -383,6 +383,9 @@ public class GoodsDetailActivity extends BaseAppCompatActivity implements
      * Toggle like status
      */
     private void toggleLike() {
+        if (goodsDetail == null || goodsDetail.getGoods_info() == null) {
+            return;
+        }
         UserInfoVo userInfo = SessionManager.getInstance().getUserInfo();
         // Flips 0 and 1, so a liked item (1) is sent as unlike (0) and the reverse.
         final int likeFlag = goodsDetail.getGoods_info().getIs_liked() ^ 1;
@@ -514,7 +517,9 @@ public class GoodsDetailActivity extends BaseAppCompatActivity implements
         // Buy button text is written several times below, and the last write wins. Lock sets "go
         // pay", a non-mall store overrides it with chat, and own goods override everything with
         // edit. Keep this order.
-        setLikeState(detailVo.getGoods_info().getIs_liked() == 1);
+        loveView.setCompoundDrawablesWithIntrinsicBounds(0, detailVo.getGoods_info().getIs_liked() == 1 ? R.drawable.like_press_big_icon : R.drawable.goods_detail_like, 0, 0);
+        likeNum = 0;
+        loveView.setText(R.string.mine_like);
 
         if (isLockedByMe()) {
             buyButton.setText(R.string.goods_detail_go_pay);
@@ -868,7 +873,7 @@ public class GoodsDetailActivity extends BaseAppCompatActivity implements
      * 私聊卖家/客服
      */
     private void chatWithSeller() {
-        if (!CommonUtils.requireLogin(this)) {
+        if (goodsDetail == null || goodsDetail.getGoods_info() == null || !CommonUtils.requireLogin(this)) {
             return;
         }
 
@@ -908,7 +913,8 @@ public class GoodsDetailActivity extends BaseAppCompatActivity implements
                                             @Override
                                             public void onPost(EmUserVo emUserVo) {
                                                 // The loading dialog shown before getAdviser is
-                                                // dismissed here or in onException.
+                                                // dismissed here, in onException, or when no
+                                                // adviser is returned.
                                                 dismissLoadingDialog();
 
                                                 if (emUserVo != null) {
@@ -919,6 +925,8 @@ public class GoodsDetailActivity extends BaseAppCompatActivity implements
                                                 }
                                             }
                                         });
+                            } else {
+                                dismissLoadingDialog();
                             }
                         }
 
