@@ -118,7 +118,9 @@ public class GoodsWantActivity extends AdBaseActivity implements AdapterView.OnI
                 // Only a non-empty page moves the cursor, so after an empty page the next request
                 // starts from the same position.
                 if (mGoodLmkVo.getList() != null && mGoodLmkVo.getList().size() > 0)
-                    lastCreateTime = mGoodLmkVo.getList().get(mGoodLmkVo.getList().size() - 1).getCreate_time();
+                    lastCreateTime = (isFirst && mGoodLmkVo.getReload() == 0)
+                            ? adapter.getItemAt(adapter.getCount() - 1).getCreate_time()
+                            : mGoodLmkVo.getList().get(mGoodLmkVo.getList().size() - 1).getCreate_time();
 
                 if (adapter != null) {
                     if (adapter != null && listView != null) {
