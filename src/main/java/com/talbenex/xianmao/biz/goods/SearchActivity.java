@@ -597,14 +597,14 @@ public class SearchActivity extends AdBaseFragmentActivity implements PullToRefr
         ApiManager.getInstance().getFeedbackApi().getHotWords(new WeakContextCallback(this) {
             @Override
             public void onDataReceived(Object object) {
-                // Goods hot words are always rendered here, whatever the current type. The stored
+                // The hot words of the current type are rendered here. The stored
                 // hotWords are reused when the type changes later.
                 setHotWords((HotWords) object);
             }
 
             public void setHotWords(HotWords words) {
                 hotWords = words;
-                showHotWords(TYPE_GOODS);
+                showHotWords(searchType);
             }
         });
     }
