@@ -316,15 +316,15 @@ public class SearchFilterView extends RelativeLayout implements View.OnClickList
         super.onLayout(changed, left, top, right, bottom);
         View child1 = getChildAt(0);
         View child2 = getChildAt(1);
-        if(child1.getTop() != top) {
-            child2.layout(left, child1.getMeasuredHeight() + top, right, child1.getMeasuredHeight() + child2.getMeasuredHeight());
-            child1.layout(left, top, right, child1.getMeasuredHeight() + top);
+        if(child1.getTop() != 0) {
+            child2.layout(0, child1.getMeasuredHeight(), right - left, child1.getMeasuredHeight() + child2.getMeasuredHeight());
+            child1.layout(0, 0, right - left, child1.getMeasuredHeight());
         }
         int heightThird=getMeasuredHeight()/3;
         if(child1.getMeasuredHeight()<heightThird)
         {
-            child2.layout(left, heightThird+top, right, heightThird+child2.getMeasuredHeight());
-            child1.layout(left, top, right, heightThird+top);
+            child2.layout(0, heightThird, right - left, heightThird+child2.getMeasuredHeight());
+            child1.layout(0, 0, right - left, heightThird);
             child1.setBackgroundColor(Color.WHITE);
         }
     }
@@ -418,6 +418,9 @@ public class SearchFilterView extends RelativeLayout implements View.OnClickList
                     {
                         segmentSelected.remove(fc); //表示删除已选择项
                         setItemHighlighted(segment, idx, false);
+                        if (segmentSelected.isEmpty()) {
+                            selections.getSelections().remove(key);
+                        }
                         isRemoved = true;
                         break;
                     }
