@@ -109,6 +109,7 @@ public class AddedValueGoodsAdapter extends BaseListAdapter<GoodsBasicInfo> impl
         // The text watcher is added on focus and removed on blur, so filling an unfocused box
         // below is not saved back to any item.
         editText.setOnFocusChangeListener(this);
+        editText.removeTextChangedListener(this);
         editText.setText(items.get(position).getMessage());
         editText.setSelection(editText.getText().length());
         // Clearing focus removes the watcher through onFocusChange, so a recycled box stops saving
@@ -118,12 +119,14 @@ public class AddedValueGoodsAdapter extends BaseListAdapter<GoodsBasicInfo> impl
         holder.getPayPrice().setText(context.getString(R.string.yuan_unit_p, NumberUtils.formatDecimal(items.get(position).getShop_price())));
 
         if (addedValues == null) {
+            holder.getIdentifyServiceLayout().setVisibility(View.GONE);
             holder.getIdentifyAlert().setVisibility(View.GONE);
             holder.getDiamondServiceLayout().setVisibility(View.GONE);
         } else {
             AddedValue addedValue = addedValues.get(items.get(position).getGoods_id());
             if (addedValue == null) {
                 holder.getIdentifyServiceLayout().setVisibility(View.GONE);
+                holder.getIdentifyAlert().setVisibility(View.GONE);
                 holder.getDiamondServiceLayout().setVisibility(View.GONE);
             } else {
                 if (addedValue.getJDServiceVo() == null) {
@@ -134,9 +137,10 @@ public class AddedValueGoodsAdapter extends BaseListAdapter<GoodsBasicInfo> impl
                     holder.getIdentifyServiceSummary().setText(addedValue.getJDServiceVo().getMessage());
                     holder.getIdentifyServiceCurrentPrice().setText(context.getString(R.string.yuan_unit_p, String.valueOf(addedValue.getJDServiceVo().getFee())));
                     holder.getIdentifyServiceOriginPrice().setText(context.getString(R.string.goods_pay_origin_price, String.valueOf(addedValue.getJDServiceVo().getOriginFee())));
+                    holder.getIdentifyServiceCheck().setOnCheckedChangeListener(null);
                     holder.getIdentifyServiceCheck().setChecked(addedValue.getJDServiceVo().isChecked());
-                    holder.getIdentifyServiceCheck().setOnCheckedChangeListener(this);
                     holder.getIdentifyServiceCheck().setTag(position);
+                    holder.getIdentifyServiceCheck().setOnCheckedChangeListener(this);
                     // The identify warning is shown only while the identification service is
                     // unchecked.
                     if (addedValue.getJDServiceVo().isChecked()) {
@@ -151,6 +155,7 @@ public class AddedValueGoodsAdapter extends BaseListAdapter<GoodsBasicInfo> impl
                 } else {
                     holder.getDiamondServiceLayout().setVisibility(View.VISIBLE);
                     holder.getDiamondTitle().setText(addedValue.getMeowReduceVo().getTitle());
+                    holder.getDiamondSwitch().setOnCheckedChangeListener(null);
                     holder.getDiamondSwitch().setChecked(addedValue.getMeowReduceVo().isChecked());
                     holder.getDiamondSwitch().setTag(position);
                     holder.getDiamondSwitch().setOnCheckedChangeListener(this);
