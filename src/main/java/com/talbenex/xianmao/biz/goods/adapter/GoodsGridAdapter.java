@@ -179,6 +179,9 @@ public class GoodsGridAdapter extends BaseListAdapter<GoodsInfoVo> {
                     items.get(position).getGoods_stat().getLike_num()));
             visitCountTextView.setText(context.getString(R.string.goods_visit_num,
                     items.get(position).getGoods_stat().getVisit_num()));
+        } else {
+            wantCountTextView.setText("");
+            visitCountTextView.setText("");
         }
         ViewGroup frameLayout = (ViewGroup)
                 ViewHolderUtil.findViewCached(convertView, R.id.frame_layout);
