@@ -104,7 +104,8 @@ public class GoodsOnSaleAdapter extends BaseListAdapter<GoodsBasicInfo> implemen
         TextView gradeTv = (TextView) ViewHolderUtil.findViewCached(view, R
                 .id.quality);
         int grade = items.get(position).getGrade();
-        // The first match wins. A grade with no match leaves gradeTv untouched.
+        // The first match wins. A grade with no match leaves gradeTv empty.
+        gradeTv.setText("");
         for (int i = 0; i < gradeIntegers.length; i++) {
             if (grade == gradeIntegers[i]) {
                 gradeTv.setText(String.format
