@@ -97,6 +97,8 @@ public class ImageDescListAdapter extends BaseAdapter {
             });
         } else {
             iconIv.setVisibility(View.GONE);
+            imageLayout.setVisibility(View.VISIBLE);
+            layout.setOnClickListener(null);
         }
 
         int viewCount = imageLayout.getChildCount();
