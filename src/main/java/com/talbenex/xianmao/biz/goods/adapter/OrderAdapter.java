@@ -24,8 +24,10 @@ import com.belnevio.freeza.image.MagicImageView;
 import com.belnevio.freeza.widget.RoundedCornersImage;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 订单
@@ -460,7 +462,7 @@ public class OrderAdapter extends BaseListAdapter<TradeOrderInfo> implements
         if (items != null && items.size() > position && items.get(position).getGoods_list() != null &&
                 items.get(position).getGoods_list().size() > posotion2)
         {
-            DecimalFormat df = new DecimalFormat("#.00");
+            DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
             double diffPrice = items.get(position).getGoods_list().get(posotion2).getDeal_price() - price;
             double newCancPrice = 0.00;
             double newSumCancPrice = 0.00;
