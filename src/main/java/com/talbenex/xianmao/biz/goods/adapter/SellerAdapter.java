@@ -81,6 +81,16 @@ public class SellerAdapter extends BaseListAdapter<SellerVo> {
                     setText(context.getString(R.string.user_order_count,
                             items.get(position).getUser_info().getSold_num()));
             bindCertTags(position, linearLayout);
+        } else {
+            avatarImageView.setImageResource(R.drawable.default_mine_avatar);
+            ((TextView) ViewHolderUtil.findViewCached(convertView, android.R.id.text1)).setText("");
+            ((TextView) ViewHolderUtil.findViewCached(convertView, R.id.fans_count)).setText("");
+            ((TextView) ViewHolderUtil.findViewCached(convertView, R.id.goods_count)).setText("");
+            ((TextView) ViewHolderUtil.findViewCached(convertView, R.id.orders_count)).setText("");
+            LinearLayout linearLayout = (LinearLayout)
+                    ViewHolderUtil.findViewCached(convertView, R.id.seller_tags);
+            linearLayout.removeAllViews();
+            linearLayout.setVisibility(View.GONE);
         }
 
         bindGoodsImages(position, convertView);
@@ -107,11 +117,15 @@ public class SellerAdapter extends BaseListAdapter<SellerVo> {
                 goodsList.addAll(sourceList);
             }
         } else {
-            // nothing to do here
+            // the recycled grid is emptied
+            CustomGridList emptyGrid = (CustomGridList)
+                    ViewHolderUtil.findViewCached(convertView, R.id.goods_image);
+            emptyGrid.setOnItemClickListener(null);
+            emptyGrid.setAdapter(null);
             return;
         }
 
-        // A null goods list returns before this grid is touched.
+        // A null goods list empties the grid and returns before this point.
         CustomGridList gridView = (CustomGridList)
                 ViewHolderUtil.findViewCached(convertView, R.id.goods_image);
         // The listener captures this row's goodsList, and the click position indexes into it. It
