@@ -88,7 +88,8 @@ public class UserGoodsAdapter extends BaseListAdapter<GoodsBasicInfo> implements
                 R.id.quality);
         int grade = items.get(position).getGrade();
         // Linear search of the grade values; the first match supplies the quality label. If no
-        // value matches, the label text is not set here.
+        // value matches, the label stays empty.
+        textQuality.setText("");
         for (int i = 0; i < gradeValues.length; i++) {
             if (grade == gradeValues[i]) {
                 textQuality.setText(String.format(context.getString(R.string.shop_cart_quality),
