@@ -194,10 +194,10 @@ public class MallGoodsFragment extends BaseFragment implements View.OnClickListe
         super.onDestroy();
 
         if (handler != null) {
-            // A null token removes every pending callback and message on this handler, including
-            // both countdown tasks. The handler comes from RequestManager, so its posts from
-            // elsewhere are removed as well.
-            handler.removeCallbacksAndMessages(null);
+            // Only the two countdown tasks are removed. The handler comes from RequestManager, so
+            // its posts from elsewhere are left in place.
+            handler.removeCallbacks(refreshActivityTask);
+            handler.removeCallbacks(refreshStatusTask);
         }
     }
 
@@ -227,9 +227,8 @@ public class MallGoodsFragment extends BaseFragment implements View.OnClickListe
             currentPriceText = (TextView) contentView.findViewById(R.id.goods_current_price);
             oldPriceView = (View) contentView.findViewById(R.id.old_price_view);
             oldPriceText = (TextView) contentView.findViewById(R.id.goods_old_price);
-            // setFlags replaces the paint's whole flag set, so strike-through is the only flag
-            // left on this paint.
-            oldPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Strike-through is added to the paint's existing flags.
+            oldPriceText.getPaint().setFlags(oldPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             tagsContainer = (ViewGroup) contentView.findViewById(R.id.goods_detail_tags);
             tagsContainer.setOnClickListener(this);
 
@@ -433,7 +432,9 @@ public class MallGoodsFragment extends BaseFragment implements View.OnClickListe
         bindParams();
 
         bindPromise();
-        bannerLayout.setData(goodsDetail.getGoods_info().getSeller_info().getAdBanner());
+        if (goodsDetail.getGoods_info().getSeller_info() != null) {
+            bannerLayout.setData(goodsDetail.getGoods_info().getSeller_info().getAdBanner());
+        }
     }
 
     private void bindPromise() {
@@ -814,6 +815,7 @@ public class MallGoodsFragment extends BaseFragment implements View.OnClickListe
                         // For type 3 goods with a non-empty redirect URL, the redirect is opened
                         // instead of the seller's detail page.
                         if (goodsType == 3 &&
+                                goodsDetail.getGoods_info().getSeller_info().getAutotrophyGoodsVo() != null &&
                                 !TextUtils.isEmpty(goodsDetail.getGoods_info().getSeller_info().getAutotrophyGoodsVo().getRedirectUrl())) {
                             CommonUtils.openRedirectUri(getActivity(), goodsDetail.getGoods_info().getSeller_info().getAutotrophyGoodsVo().getRedirectUrl());
                             break;

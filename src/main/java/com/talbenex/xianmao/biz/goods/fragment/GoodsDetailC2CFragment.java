@@ -229,7 +229,7 @@ public class GoodsDetailC2CFragment extends BaseFragment implements View.OnClick
         }
         // The strike-through flag is set even when the view is hidden, because the reduce-title
         // branch below may show it again.
-        originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        originalPrice.getPaint().setFlags(originalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // When a reduce title exists, it replaces the sale price, and the shop price moves into
         // the struck-through original-price slot.

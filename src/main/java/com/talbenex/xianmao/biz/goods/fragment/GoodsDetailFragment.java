@@ -423,7 +423,7 @@ public class GoodsDetailFragment extends AdBaseFragment implements ViewPager.OnP
         priceText = (TextView) goodsInfoSection.findViewById(R.id.goods_detail_product_detail_price);
         marketPriceText = (TextView) goodsInfoSection.findViewById(R.id.product_market_price);
         // The market price is drawn struck through next to the selling price.
-        marketPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        marketPriceText.getPaint().setFlags(marketPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         tagContainer = (LinearLayout) goodsInfoSection.findViewById(R.id.goods_detail_tag_layout);
         summaryText = (TextView) goodsInfoSection.findViewById(R.id.goods_detail_product_detail_summary);
