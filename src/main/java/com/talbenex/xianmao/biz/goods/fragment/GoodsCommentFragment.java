@@ -92,8 +92,10 @@ public class GoodsCommentFragment extends AdBaseFragment implements AbsListView.
         // Expects the arguments written by newInstance. The user id defaults to 0 when the key is
         // absent.
         Bundle bundle = this.getArguments();
-        this.goodsId = bundle.getString(AppConstants.ANALYTICS_GOODS_ID_KEY);
-        this.userId = bundle.getInt("com.talbenex.xianmao.BUNDLE_USER");
+        if (bundle != null) {
+            this.goodsId = bundle.getString(AppConstants.ANALYTICS_GOODS_ID_KEY);
+            this.userId = bundle.getInt("com.talbenex.xianmao.BUNDLE_USER");
+        }
 
     }
 
@@ -250,10 +252,10 @@ public class GoodsCommentFragment extends AdBaseFragment implements AbsListView.
 
             adapter.notifyDataSetChanged();
 
-            // The cursor moves only when the page held comments, so an empty page keeps the
-            // previous create time.
-            if (result.getList() != null && result.getList().size() > 0) {
-                lastCreateTime = result.getList().get(result.getList().size() - 1).getCreate_time();
+            // The cursor follows the oldest row in the list, so prepended rows and an empty page
+            // keep the previous create time.
+            if (adapter.getCount() > 0) {
+                lastCreateTime = adapter.getItemAt(adapter.getCount() - 1).getCreate_time();
             }
 
             pageIndex++;
@@ -404,6 +406,7 @@ public class GoodsCommentFragment extends AdBaseFragment implements AbsListView.
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Tapping your own comment opens the menu. Tapping anyone else's starts a reply to that
         // comment.
+        position -= listView.getRefreshableView().getHeaderViewsCount();
         if (getCurrentUserId() == adapter.getItemAt(position).getUser_id()) {
             showItemMenu(position);
         } else {
@@ -417,6 +420,7 @@ public class GoodsCommentFragment extends AdBaseFragment implements AbsListView.
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         // The long-click menu closes the input panels first and consumes the event.
+        position -= listView.getRefreshableView().getHeaderViewsCount();
         inputLayout.hideAutoView();
         showItemMenu(position);
         return true;
