@@ -251,6 +251,7 @@ public class GoodsDetailC2CFragment extends BaseFragment implements View.OnClick
         paramsLayout.setExpandDesc(true);
         paramsLayout.bindData(goodsDetail);
         fillGallery();
+        fillCertTags();
         fillLikedUsers();
         fillGuarantee();
         updateActivity();
@@ -432,6 +433,7 @@ public class GoodsDetailC2CFragment extends BaseFragment implements View.OnClick
                     height = width * galleryArr.get(i).getHeight() / galleryArr.get(i).getWidth();
                     params = new RelativeLayout.LayoutParams(width, height);
                 } else {
+                    height = width;
                     params = new RelativeLayout.LayoutParams(width, height);
                 }
                 params.setMargins(0, CommonUtils.dpToPx(getActivity(), 12), 0, 0);
@@ -630,6 +632,7 @@ public class GoodsDetailC2CFragment extends BaseFragment implements View.OnClick
                     int userId = Integer.parseInt(((RoundedCornersImage) heartbeatView.getChildAt(i)).getTag().toString());
                     if (userId == SessionManager.getInstance().getUserId()) {
                         heartbeatView.removeViewAt(i);
+                        i--;
                     }
 
                 }
@@ -747,9 +750,9 @@ public class GoodsDetailC2CFragment extends BaseFragment implements View.OnClick
     public void onDestroy() {
         super.onDestroy();
         if (handler != null) {
-            // Passing null clears every pending callback and message on this handler, including
-            // both countdown tasks.
-            handler.removeCallbacksAndMessages(null);
+            // Cancels both countdown tasks of this fragment on the shared handler.
+            handler.removeCallbacks(activityTimerTask);
+            handler.removeCallbacks(lockTimerTask);
         }
     }
 
