@@ -1446,6 +1446,7 @@ public class GoodsDetailFragment extends AdBaseFragment implements ViewPager.OnP
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         handler.removeCallbacks(activityCountdownTask);
+        handler.removeCallbacks(lockCountdownTask);
 
     }
 
