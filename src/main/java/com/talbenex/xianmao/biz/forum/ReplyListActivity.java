@@ -415,9 +415,9 @@ public class ReplyListActivity extends AdBaseFragmentActivity implements ForumPo
                 adapter.notifyDataSetChanged();
 
                 if (data.getList() != null && data.getList().size() > 0) {
-                    // Remembers the create time of the last item in this batch. An empty or null
+                    // Remembers the create time of the list's last item. An empty or null
                     // batch keeps the previous value.
-                    lastCreateTime = data.getList().get(data.getList().size() - 1).getCreate_time();
+                    lastCreateTime = adapter.getItemAt(adapter.getCount() - 1).getCreate_time();
                 }
                 page++;
                 if (listView != null) {

@@ -247,10 +247,10 @@ public class AwardHistoryActivity extends AdBaseFragmentActivity implements Pull
 
                 adapter.notifyDataSetChanged();
 
-                // The cursor is the create_time of the last row received. A null or empty list
+                // The cursor is the create_time of the list's last row. A null or empty page
                 // keeps the previous cursor.
                 if (rewardRecordAdObject.getList() != null && rewardRecordAdObject.getList().size() > 0) {
-                    lastCreateTime = rewardRecordAdObject.getList().get(rewardRecordAdObject.getList().size() - 1).getCreate_time();
+                    lastCreateTime = adapter.getItemAt(adapter.getCount() - 1).getCreate_time();
                 }
 
                 //是否有下一页

@@ -249,8 +249,7 @@ public class GoodsOrderListActivity extends AdBaseActivity implements OrderAdapt
             if (result.getList() != null && result.getList().size() > 0 &&
                     result.getList().get(result.getList().size() - 1).getOrder_info() != null) {
 
-                lastCreateTime =
-                        result.getList().get(result.getList().size() - 1).getOrder_info().getCreate_time();
+                lastCreateTime = adapter.getItemAt(adapter.getCount() - 1).getCreate_time();
                 pageIndex++;
             }
 

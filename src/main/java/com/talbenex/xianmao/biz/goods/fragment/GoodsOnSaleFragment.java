@@ -227,10 +227,10 @@ public class GoodsOnSaleFragment extends AdBaseFragment implements GoodsOnSaleAd
                 adapter.appendItems(result.getList());
             }
             adapter.notifyDataSetChanged();
-            // The cursor moves only when the page has items. The last item's timestamp becomes the
-            // next request's lastTimestamp, and pageIndex counts the non-empty pages loaded.
+            // The cursor moves only when the page has items. The list's last item's timestamp becomes
+            // the next request's lastTimestamp, and pageIndex counts the non-empty pages loaded.
             if (result.getList() != null && result.getList().size() > 0) {
-                lastTimestamp = result.getList().get(result.getList().size() - 1).getTimestamp();
+                lastTimestamp = adapter.getItemAt(adapter.getCount() - 1).getTimestamp();
                 pageIndex++;
             }
             if (listView != null) {

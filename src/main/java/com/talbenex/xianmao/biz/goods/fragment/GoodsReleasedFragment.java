@@ -203,8 +203,12 @@ public class GoodsReleasedFragment extends AdBaseFragment implements ReleasedGoo
             // An empty page leaves lastTimestamp unchanged, even after a refresh, so the next
             // loadMore continues from the previous cursor.
             if (result.getList() != null && result.getList().size() > 0) {
-                // update last timestamp
-                lastTimestamp = result.getList().get(result.getList().size() - 1).getTimestamp();
+                // update last timestamp; a merged refresh continues from the end of the whole list
+                if (isRefresh && result.getReload() == 0 && adapter.getCount() > 0) {
+                    lastTimestamp = adapter.getItemAt(adapter.getCount() - 1).getTimestamp();
+                } else {
+                    lastTimestamp = result.getList().get(result.getList().size() - 1).getTimestamp();
+                }
             }
             // Shown for every non-null result, including appended pages. The empty check at the
             // end can still override it.

@@ -204,7 +204,7 @@ public class SearchUserGoodsFragment extends AdBaseFragment implements
 			// returning 10 items sets page to 1 and lastTimestamp to the 10th item's timestamp. An
 			// empty page leaves both as they were.
 			if (result.getList() != null && result.getList().size() > 0) {
-				lastTimestamp = result.getList().get(result.getList().size() - 1).getTimestamp();
+				lastTimestamp = adapter.getItemAt(adapter.getCount() - 1).getTimestamp();
 				page ++ ;
 			}
 
