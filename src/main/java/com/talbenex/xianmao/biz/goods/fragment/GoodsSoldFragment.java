@@ -156,7 +156,7 @@ public class GoodsSoldFragment extends AdBaseFragment implements OrderAdapter.Or
     private void initData() {
         userId = SessionManager.getInstance().getUserInfo().getUser_id();
         Bundle bundle = getArguments();
-        status = bundle.getInt("com.talbenex.xianmao.BUNDLE_STATUS", GoodsOrderStage.ALL.getValue());
+        status = bundle != null ? bundle.getInt("com.talbenex.xianmao.BUNDLE_STATUS", GoodsOrderStage.ALL.getValue()) : GoodsOrderStage.ALL.getValue();
     }
 
     private void initListView(View view) {
@@ -190,6 +190,9 @@ public class GoodsSoldFragment extends AdBaseFragment implements OrderAdapter.Or
             }
 
             private void showDeleteMenu(int position) {
+                if (adapter == null || adapter.getItemAt(position) == null) {
+                    return;
+                }
                 // The order id and row position are captured now and used again when the delete
                 // call returns.
                 String orderId = adapter.getItemAt(position).getOrderId();
@@ -264,6 +267,7 @@ public class GoodsSoldFragment extends AdBaseFragment implements OrderAdapter.Or
                                 // Keeps the create_time of the last order received. A null or
                                 // empty list leaves the previous timestamp in place.
                                 pagingHelper.setTimestamp(data.getList().get(data.getList().size() - 1).getCreate_time());
+                                lastTime = data.getList().get(data.getList().size() - 1).getCreate_time();
                             }
                         }
                     }
@@ -291,6 +295,7 @@ public class GoodsSoldFragment extends AdBaseFragment implements OrderAdapter.Or
                         if (!CommonUtils.isFragmentUnavailable(GoodsSoldFragment.this)) {
                             // true makes this first page replace the current list contents.
                             pagingHelper.applyResult(true, data);
+                            lastTime = pagingHelper.getTimestamp();
                         }
                     }
 
@@ -367,16 +372,20 @@ public class GoodsSoldFragment extends AdBaseFragment implements OrderAdapter.Or
                 ApiManager.getInstance().getMessageApi().getOnlineService(new WeakContextCallback<EmUserVo>(getActivity()) {
                     @Override
                     public void onDataReceived(EmUserVo data) {
-                        dismissLoading();
-                        if (data != null) {
-                            ChatActivity.start(getActivity(), data, null, null);
+                        if (!CommonUtils.isFragmentUnavailable(GoodsSoldFragment.this)) {
+                            dismissLoading();
+                            if (data != null) {
+                                ChatActivity.start(getActivity(), data, null, null);
+                            }
                         }
                     }
 
                     @Override
                     public void onException(String msg) {
                         super.onException(msg);
-                        dismissLoading();
+                        if (!CommonUtils.isFragmentUnavailable(GoodsSoldFragment.this)) {
+                            dismissLoading();
+                        }
                     }
                 });
             } catch (Exception e) {
