@@ -102,6 +102,7 @@ public class SearchGoodsFragment extends AdBaseFragment implements SearchActivit
         // readArguments must also run first so the first request carries the title, params and
         // type.
         View rootView = inflater.inflate(R.layout.search_goods_fragment_layout, container, false);
+        destroyed = false;
         initViews(rootView);
         readArguments();
         reload();
@@ -489,7 +490,7 @@ public class SearchGoodsFragment extends AdBaseFragment implements SearchActivit
      * matched.
      */
     private void applyExtraParams(FilterVo result) {
-        if (paramsApplied || extraParams == null || extraParams.size() <= 0) {
+        if (paramsApplied || result == null || extraParams == null || extraParams.size() <= 0) {
             return;
         }
 
@@ -538,7 +539,11 @@ public class SearchGoodsFragment extends AdBaseFragment implements SearchActivit
                                         selectedFilter.setSummary(category.getTitle());
                                         selectedFilters.put(sub.getName(), selectedFilter);
                                     } else {
-                                        selectedFilters.get(sub.getName()).getSelections().get(pair.getQuery_key()).add(category);
+                                        Map<String, List<FilterCategory>> existing = selectedFilters.get(sub.getName()).getSelections();
+                                        if (existing.get(pair.getQuery_key()) == null) {
+                                            existing.put(pair.getQuery_key(), new ArrayList<FilterCategory>());
+                                        }
+                                        existing.get(pair.getQuery_key()).add(category);
                                     }
                                     iterator.remove();
                                 }
