@@ -117,8 +117,8 @@ public class BuyBackLayout extends LinearLayout {
                     // A negative start or end means the span is not attached to this text, so it
                     // is skipped.
                     if (start >= 0 && end >= 0) {
-                        // Adds a WebLinkSpan over the same range. The original URLSpan stays on
-                        // the text.
+                        // Replaces the original URLSpan with a WebLinkSpan over the same range.
+                        sp.removeSpan(item);
                         sp.setSpan(linkSpan, start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                     }
                 }
