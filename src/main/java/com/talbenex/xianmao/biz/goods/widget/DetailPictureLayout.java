@@ -34,6 +34,7 @@ public class DetailPictureLayout extends LinearLayout {
     private ViewPager viewPager;
     private int viewHeight;
     private OpenDescListener openDescListener = null;
+    private ViewPagerOnPageChangeListener pageChangeListener = null;
 
     public DetailPictureLayout(Context context) {
         super(context);
@@ -72,9 +73,13 @@ public class DetailPictureLayout extends LinearLayout {
         // Keeps up to 3 pages on each side of the current page alive.
         viewPager.setOffscreenPageLimit(3);
         viewPager.setPageMargin(CommonUtils.dpToPx(getContext(),10.0F));
-        // Each call adds another listener. The listener reads the adapter field, so it always sees
+        // Each call replaces the previous listener. The listener reads the adapter field, so it always sees
         // the newest adapter.
-        viewPager.addOnPageChangeListener(new ViewPagerOnPageChangeListener());
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPagerOnPageChangeListener();
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     /**
