@@ -100,7 +100,9 @@ public class StickyAnchorScrollView extends StickyScrollView {
                     // The listener fires only when the anchor changes, not on every scroll step.
                     if (currentAnchor != item) {
                         currentAnchor = item;
-                        anchorListener.onAnchorChanged(item);
+                        if (anchorListener != null) {
+                            anchorListener.onAnchorChanged(item);
+                        }
                     }
                     return;
                 }
