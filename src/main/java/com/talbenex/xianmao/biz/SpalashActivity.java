@@ -352,10 +352,12 @@ public class SpalashActivity extends AdBaseFragmentActivity {
                     decideNextPage();
 
                     // 延迟后再打开活动页
-                    new Timer().schedule(new TimerTask() {
+                    final Timer timer = new Timer();
+                    timer.schedule(new TimerTask() {
 
                         @Override
                         public void run() {
+                            timer.cancel();
                             CommonUtils.openRedirect(SpalashActivity.this, vo.getRedirect_info());
                         }
                     }, 500);

@@ -862,10 +862,11 @@ public class SearchActivity extends AdBaseFragmentActivity implements PullToRefr
         if (TextUtils.isEmpty(keyword) && !sellerMode && !ACTION_SEARCH_GOODS_INTENT
                 .equals(getIntent().getAction())) {
             // Delay some time to popup keyboard
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     InputMethodManager manager = (InputMethodManager) getSystemService(Context
                             .INPUT_METHOD_SERVICE);
                     // toggleSoftInput toggles rather than shows, so this relies on the keyboard

@@ -1,5 +1,6 @@
 package com.talbenex.xianmao.biz.invitation;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -62,10 +63,7 @@ public class InputFragment extends AdBaseFragment {
 
         inputEdit = (EditText) view.findViewById(R.id.edt_input);
 
-        //弹出键盘
-        InputMethodManager inputMethodManager = (InputMethodManager) inputEdit.getContext().getSystemService(getActivity().INPUT_METHOD_SERVICE);
-        // The keyboard is requested here and again after a delay in showKeyboardDelayed.
-        inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        // The keyboard is requested once, after a delay, in showKeyboardDelayed.
 
         Button button = (Button) view.findViewById(R.id.btn_submit);
         button.setOnClickListener(new View.OnClickListener() {
@@ -122,12 +120,13 @@ public class InputFragment extends AdBaseFragment {
     private void showKeyboardDelayed() {
         // The TimerTask runs on the Timer's background thread after 200 ms, not on the main
         // thread.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 //弹出键盘
-                InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
+                InputMethodManager inputMethodManager = (InputMethodManager) inputEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }, 200);

@@ -318,9 +318,11 @@ public class KeywordsMindActivity extends BaseAppCompatActivity implements View.
 
     private void showKeyboardDelayed() {
         // The keyboard is requested 200 ms after each resume rather than immediately.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 KeyboardUtils.showSoftInput2(searchEdit);
             }
         }, 200);
