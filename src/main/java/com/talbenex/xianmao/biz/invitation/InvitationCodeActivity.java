@@ -61,9 +61,8 @@ public class InvitationCodeActivity extends AdBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.invitation_code_layout);
         // The intent extra must be read before the branch below, because it decides whether to
-        // render at once or fetch. Only the intent path runs refreshContent; the server path in
-        // handleInvitation calls bindInvitationData alone, so there is no coupon resize and no
-        // scroll to top.
+        // render at once or fetch. Both paths run refreshContent; the server path calls it from
+        // handleInvitation once the data arrives.
         loadIntentData();
         initTitleBar();
         if (invitation != null) {
@@ -197,7 +196,7 @@ public class InvitationCodeActivity extends AdBaseActivity {
                     return;
                 }
                 InvitationCodeActivity.this.invitation = invitationCode;
-                InvitationCodeActivity.this.bindInvitationData();
+                InvitationCodeActivity.this.refreshContent();
             }
 
             @Override
