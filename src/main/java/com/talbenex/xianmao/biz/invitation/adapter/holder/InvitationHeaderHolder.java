@@ -214,12 +214,13 @@ public class InvitationHeaderHolder implements RecyclerArrayAdapter.ItemView, Vi
                 });
                 break;
             case R.id.copy_invitation:
-                CommonUtils.copyTextToClipboard(context, info.getInvitationCode());
+                if (info != null)
+                    CommonUtils.copyTextToClipboard(context, info.getInvitationCode());
                 break;
             case R.id.share_invitation_qq:
                 // No share happens while info has no share data. The three share buttons send the
                 // same content, differing only in target.
-                if (info.getShare() != null) {
+                if (info != null && info.getShare() != null) {
                     ShareHelper.createBuilder((Activity) context)
                             .setTitle(info.getShare().getTitle())
                             .setDescription(info.getShare().getSubtitle())
@@ -229,7 +230,7 @@ public class InvitationHeaderHolder implements RecyclerArrayAdapter.ItemView, Vi
                 }
                 break;
             case R.id.share_invitation_wx:
-                if (info.getShare() != null) {
+                if (info != null && info.getShare() != null) {
                     ShareHelper.createBuilder((Activity) context)
                             .setTitle(info.getShare().getTitle())
                             .setDescription(info.getShare().getSubtitle())
@@ -239,7 +240,7 @@ public class InvitationHeaderHolder implements RecyclerArrayAdapter.ItemView, Vi
                 }
                 break;
             case R.id.share_invitation_more:
-                if (info.getShare() != null) {
+                if (info != null && info.getShare() != null) {
                     ShareHelper.createBuilder((Activity) context)
                             .setTitle(info.getShare().getTitle())
                             .setDescription(info.getShare().getSubtitle())
