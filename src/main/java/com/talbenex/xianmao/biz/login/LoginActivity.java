@@ -457,6 +457,7 @@ public class LoginActivity extends BaseAppCompatActivity implements View.OnClick
                 fetchAdviser();
                 dismissLoadingDialog();
                 ApiManager.getInstance().getGoodsApi().loadGoods(null);
+                setResult(Activity.RESULT_OK);
                 finish();
             }
 
