@@ -201,7 +201,8 @@ public class UpdatePhoneActivity extends AdBaseActivity {
         // another from index 5 to the end, with character 4 as a separator. Changing the string
         // means changing these offsets.
         resendLinks.setSpan(span, 0, 4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        resendLinks.setSpan(span, 5, resendLinks.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        resendLinks.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.yellow)), 5,
+                resendLinks.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         resendLinks.setSpan(new ClickableSpan() {
 

@@ -325,7 +325,8 @@ public class CashEditFragment extends AdBaseFragment implements View.OnClickList
         SpannableString text = new SpannableString(getString(R.string.sms_code_msg));
         ForegroundColorSpan span = new ForegroundColorSpan(getResources().getColor(R.color.yellow));
         text.setSpan(span, 7, 11, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        text.setSpan(span, 12, 16, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        text.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.yellow)), 12, 16,
+                Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         ClickableSpan phone = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
