@@ -212,7 +212,9 @@ public class AddressAddActivity extends AdBaseActivity {
         address.setAddress(detail);
         // areaCode is set only in onActivityResult, so it holds a value only after an area is
         // picked on this screen.
-        address.setArea_code(areaCode);
+        if (areaCode != null) {
+            address.setArea_code(areaCode);
+        }
         address.setArea_detail(area);
         address.setIsdefault(defaultSwitch.isChecked() ? 1 : 0);
         address.setPhone(phone);
