@@ -83,13 +83,11 @@ public class AddressManagerActivity extends AdBaseActivity implements AdapterVie
     }
 
     /**
-     * Any posted AddressVo reloads the whole list from repository.listAddresses(null). The event's
+     * Any posted AddressVo reloads the whole list through fetchAddresses. The event's
      * own value is not used.
      */
     public void onEvent(AddressVo address) {
-        addresses.clear();
-        addresses.addAll(repository.listAddresses(null));
-        adapter.notifyDataSetChanged();
+        fetchAddresses();
     }
 
     private void initViews() {
@@ -179,7 +177,11 @@ public class AddressManagerActivity extends AdBaseActivity implements AdapterVie
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // 编辑收货地址
-        AddressVo address = addresses.get(position);
+        int index = position - listView.getRefreshableView().getHeaderViewsCount();
+        if (index < 0 || index >= addresses.size()) {
+            return;
+        }
+        AddressVo address = addresses.get(index);
         if (address != null) {
             AddressAddActivity.start(this, AddressAddActivity.MODE_EDIT, addressType, address.getAddress_id());
         }
@@ -188,7 +190,10 @@ public class AddressManagerActivity extends AdBaseActivity implements AdapterVie
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         // 删除地址
-        confirmDelete(position);
+        int index = position - listView.getRefreshableView().getHeaderViewsCount();
+        if (index >= 0 && index < addresses.size()) {
+            confirmDelete(index);
+        }
         // Returning true consumes the long press, so onItemClick does not also fire.
         return true;
     }
