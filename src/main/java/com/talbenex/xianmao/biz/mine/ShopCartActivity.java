@@ -83,7 +83,7 @@ public class ShopCartActivity extends AdBaseActivity implements
 		View emptyView = findViewById(R.id.empty_cart);
 		View contentView = findViewById(R.id.cart_layout);
 		if ((emptyView != null) && (contentView != null)) {
-			emptyView.setVisibility(show ? 0 : 8);
+			emptyView.setVisibility(show ? 8 : 0);
 			contentView.setVisibility(show ? 0 : 8);
 		}
 	}
