@@ -42,7 +42,7 @@ public class ShopCartItemDecoration extends SpaceDecoration {
             if (adapter instanceof ShopCartAdapter) {
                 int itemPosition = parent.getChildAdapterPosition(view);
                 // Positions at or past the adapter's data size get the default spacing.
-                if (((ShopCartAdapter) adapter).getAllData().size() <= itemPosition) {   // No item found. Invalid itemPosition
+                if (itemPosition == RecyclerView.NO_POSITION || ((ShopCartAdapter) adapter).getAllData().size() <= itemPosition) {   // No item found. Invalid itemPosition
                     super.getItemOffsets(outRect, view, parent, state);
                 } else if (((CartItemWrapper)((ShopCartAdapter) adapter).getItem(itemPosition)).getType() == 1) {
                     // recommended goods keep the default spacing
