@@ -514,6 +514,9 @@ public class AlonePayActivity extends BaseAppCompatActivity implements View.OnCl
                     couponCompute.setVisibility(View.VISIBLE);
                     couponCompute.setText(R.string.alone_pay_coupon_null);
                     hasBonus = false;
+                    couponAmount = 0;
+                    bonusId = "";
+                    updatePayAmount();
                 }
                 checkPriceChanged(priceStr);
             }
