@@ -215,8 +215,11 @@ public class BarScanActivity extends AdBaseActivity implements View.OnClickListe
 				} else if ("/user/home".equals(path)) {
 					final String userId = uri.getQueryParameter("userid");
 					if (!TextUtils.isEmpty(userId)) {
-						UserDetailActivity.start(BarScanActivity.this, Integer.valueOf(userId));
-						handled = false;
+						try {
+							UserDetailActivity.start(BarScanActivity.this, Integer.valueOf(userId));
+							handled = false;
+						} catch (NumberFormatException ignored) {
+						}
 					}
 				} else if ("/user/quan".equals(path)) {
 					final String code = uri.getQueryParameter("code");
