@@ -77,7 +77,7 @@ public class FeedbackActivity extends AdBaseActivity implements View.OnClickList
                 // the end.
                 if (s.length() > MAX_LENGTH) {
                     feedbackEdit.setText(s.subSequence(0, s.length() - 1));
-                    feedbackEdit.setSelection(s.length() - 1);
+                    feedbackEdit.setSelection(feedbackEdit.getText().length());
                 }
             }
 
