@@ -422,7 +422,8 @@ public class PublishRecoveryActivity extends AdBaseFragmentActivity {
             } else {
                 // set brand
                 this.goodsInfo.setBrand_id(brand.getBrand_id());
-                StringBuilder sb = new StringBuilder(brand.getBrand_en_name());
+                StringBuilder sb = new StringBuilder(TextUtils.isEmpty(brand.getBrand_en_name())
+                        ? "" : brand.getBrand_en_name());
                 if (TextUtils.isEmpty(brand.getBrand_en_name())) {
                     sb.append(brand.getBrand_name());
                 } else if (!TextUtils.isEmpty(brand.getBrand_name())
@@ -932,10 +933,10 @@ public class PublishRecoveryActivity extends AdBaseFragmentActivity {
                                 getResources().getString(
                                         R.string.release_success));
                         // Set after the toast, this result replaces the one above, so the caller
-                        // receives goodsInfo.
+                        // receives the published goods.
                         if (publishMode == PublishGoodsActivity.EditMode.EDIT) {
                             Intent intent = new Intent();
-                            intent.putExtra("com.talbenex.xianmao.BUNDLE_DATA", (Parcelable) goodsInfo);
+                            intent.putExtra("com.talbenex.xianmao.BUNDLE_DATA", (Parcelable) goods);
                             setResult(RESULT_OK, intent);
                         }
 
