@@ -251,7 +251,7 @@ public class AuthBidActivity extends AdBaseActivity {
                                 .setTitle(R.string.recovery_bid_auth_sure)
                                 .setMessage(getString(
                                         R.string.recovery_bid_auth_dialog_msg,
-                                        bidVo.getRecoveryUserVo().getUsername()))
+                                        bidVo.getRecoveryUserVo() == null ? "" : bidVo.getRecoveryUserVo().getUsername()))
                                 .setPositiveButton(R.string.menu_sure, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
