@@ -234,7 +234,7 @@ public class RecoveryListActivity extends AdBaseFragmentActivity implements View
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // Choosing item 1 goes ahead only when requireLogin returns true. Item 0
                         // goes ahead either way.
-                        if (CommonUtils.requireLogin(RecoveryListActivity.this) == false && position == 1) {
+                        if (position == 1 && CommonUtils.requireLogin(RecoveryListActivity.this) == false) {
                             return;
                         }
                         if (position != RecoveryPrefs.getRecoveryPreference()) {
