@@ -126,6 +126,9 @@ public class RecoveryMatchActivity extends BaseListActivity {
                             @Override
                             public void onPost(EmUserVo emUserVo) {
                                 dismissLoading();
+                                if (goodsVo != null && emUserVo != null) {
+                                    sendGoodsCard(emUserVo);
+                                }
                             }
                         });
             }
