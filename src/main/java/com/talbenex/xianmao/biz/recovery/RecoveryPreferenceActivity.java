@@ -142,6 +142,7 @@ public class RecoveryPreferenceActivity extends AdBaseFragmentActivity implement
                     // arrows and isItemSelectedAt all index back into filterSubs by that position,
                     // so both orders must match.
                     if (filterHeader != null) {
+                        filterHeader.removeAllViews();
                         int idx = 0;
                         for (FilterSub sub : filterSubs) {
                             // Width 0 with weight 1 gives every header item an equal share of the
