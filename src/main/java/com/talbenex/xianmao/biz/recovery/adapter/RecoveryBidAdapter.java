@@ -52,13 +52,17 @@ public class RecoveryBidAdapter extends BaseListAdapter<BidVo> implements View.O
         //回收数
         TextView recoveryNum = (TextView) ViewHolderUtil.findViewCached(convertView, R.id.recovery_num);
 
-        // Avatar, name and recovery count are only bound when the bid carries a user.
+        // Avatar, name and recovery count are bound from the bid's user, and cleared when it has none.
         if(this.items.get(position).getRecoveryUserVo()!=null){
             headImag.loadImageWithPlaceholder(items.get(position).getRecoveryUserVo().getAvatar(), R.drawable.default_mine_avatar);
             username.setText(this.items.get(position).getRecoveryUserVo().getUsername());
             String recoveryNumStr = context.getString(R.string.recovery_bid_num,
                     this.items.get(position).getRecoveryUserVo().getRecoveryNum());
             recoveryNum.setText(recoveryNumStr);
+        } else {
+            headImag.setImageURI((String) null);
+            username.setText("");
+            recoveryNum.setText("");
         }
 
 
