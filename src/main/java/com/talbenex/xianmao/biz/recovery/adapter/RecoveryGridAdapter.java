@@ -52,10 +52,12 @@ public class RecoveryGridAdapter extends BaseListAdapter<RecoveryGoodsVo> {
 			headerSpaceView.setVisibility(View.GONE);
 		}
 		// The title shows the goods name after its first space, so "Brand Bag" shows "Bag". A name
-		// with no space, or one starting with a space, leaves the title unchanged.
+		// with no space, or one starting with a space, shows the whole name.
 		int position1=items.get(position).getGoodsName().indexOf(" ");
 		if(position1>0){
 			title.setText(items.get(position).getGoodsName().substring(position1 + 1, items.get(position).getGoodsName().length()));
+		}else{
+			title.setText(items.get(position).getGoodsName());
 		}
 
 		this.bindGradeText(position, grade);
