@@ -268,10 +268,11 @@ public class FilterView extends LinearLayout implements SearchView.OnCloseListen
         }
 
         /**
-         * An empty value, or no match, leaves selectedIndex as it was. The first matching
+         * An empty value, or no match, sets selectedIndex to -1. The first matching
          * query_value wins.
          */
         public void selectByValue(String value) {
+            this.selectedIndex = -1;
             if (TextUtils.isEmpty(value)) {
                 return;
             }
@@ -440,6 +441,9 @@ public class FilterView extends LinearLayout implements SearchView.OnCloseListen
             if (!isCancelled() && filterSub != null) {
                 if (adapter != null) {
                     adapter.setItems(filterSub.getItems());
+                    if (adapter instanceof FilterCategoryAdapter) {
+                        ((FilterCategoryAdapter) adapter).selectByValue(filterSub.getQuery_key());
+                    }
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -454,6 +458,9 @@ public class FilterView extends LinearLayout implements SearchView.OnCloseListen
     public boolean onClose() {
         if (adapter != null && filterSub != null) {
             adapter.setItems(filterSub.getItems());
+            if (adapter instanceof FilterCategoryAdapter) {
+                ((FilterCategoryAdapter) adapter).selectByValue(filterSub.getQuery_key());
+            }
             adapter.notifyDataSetChanged();
         }
         return true;
