@@ -608,10 +608,12 @@ public class SearchActivity extends BaseAppCompatActivity implements View.OnClic
             KeywordsMindActivity.startWithFilters(this, searchType, (ArrayList<FilterParam>) buildFilterParams());
         }
 
-        // Every result, whatever its code, is also forwarded to the permission helper and the
-        // publish fragment.
+        // Every result, whatever its code, is also forwarded to the permission helper and, once
+        // seek mode has created it, the publish fragment.
         permissionHelper.onActivityForResult(requestCode);
-        publishFragment.onActivityResult(requestCode, resultCode, data);
+        if (publishFragment != null) {
+            publishFragment.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     /**
