@@ -28,12 +28,13 @@ public class RedirectBannerHolder extends BaseViewHolder<GoodsInfoVo> {
         // recommend item gives a non-zero width and height.
         final int maxWidth = CommonUtils.getScreenSize(getContext()).x - CommonUtils.dpToPx(getContext(), 24);
         int maxHeight = CommonUtils.dpToPx(getContext(), 135);
+        redirectItem = null;
         if (goodsInfo.getRecommendVo() != null && goodsInfo.getRecommendVo().getList() != null && goodsInfo.getRecommendVo().getList().size() > 0) {
             redirectItem = goodsInfo.getRecommendVo().getList().get(0);
             // A zero width would divide by zero and a zero height would give an invisible view, so
             // either one keeps the 135dp default.
             if (redirectItem.getHeight() != 0 && redirectItem.getWidth() != 0) {
-                maxHeight = (int) ((double) (maxWidth / redirectItem.getWidth()) * redirectItem.getHeight());
+                maxHeight = (int) ((double) maxWidth / redirectItem.getWidth() * redirectItem.getHeight());
             }
         }
         ViewGroup.LayoutParams lp = image.getLayoutParams();
@@ -49,6 +50,9 @@ public class RedirectBannerHolder extends BaseViewHolder<GoodsInfoVo> {
 
                 }
             });
+        } else {
+            image.setImageURI((String) null);
+            image.setOnClickListener(null);
         }
     }
 }
