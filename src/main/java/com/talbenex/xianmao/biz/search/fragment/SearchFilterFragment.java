@@ -49,6 +49,7 @@ public class SearchFilterFragment extends BaseFragment implements View.OnClickLi
     private FilterBroadcaster filterBroadcaster;
     private View letterLayout;
     private boolean filterLoaded = false;
+    private RecyclerView.OnScrollListener brandScrollListener;
 
     public static SearchFilterFragment newInstance(String searchKey, ArrayList<FilterParam> searchParams) {
         SearchFilterFragment instance = new SearchFilterFragment();
@@ -226,7 +227,10 @@ public class SearchFilterFragment extends BaseFragment implements View.OnClickLi
             ++index;
         }
         final int brandPosition = index;
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (brandScrollListener != null) {
+            recyclerView.removeOnScrollListener(brandScrollListener);
+        }
+        brandScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -239,7 +243,8 @@ public class SearchFilterFragment extends BaseFragment implements View.OnClickLi
                     letterLayout.setVisibility(View.GONE);
                 }
             }
-        });
+        };
+        recyclerView.addOnScrollListener(brandScrollListener);
     }
 
     private void createLibrary() {
