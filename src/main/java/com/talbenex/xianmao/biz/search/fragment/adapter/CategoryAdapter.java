@@ -31,7 +31,8 @@ public class CategoryAdapter extends FilterAdapter {
     @Override
     public void setItems(List<FilterCategory> list) {
         super.setItems(list);
-        // A null or empty list leaves the previous entries untouched. The input is expected to be
+        entries = null;
+        // A null or empty list clears the previous entries. The input is expected to be
         // grouped by first character: A,A,B gives header A, A, A, header B, B, which is 5 entries.
         if (null != list && list.size() > 0) {
             entries = new ArrayList<>(list.size());
