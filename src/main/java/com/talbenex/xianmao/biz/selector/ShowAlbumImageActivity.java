@@ -133,7 +133,7 @@ public class ShowAlbumImageActivity extends AdBaseFragmentActivity{
                     // "max" was never passed, maxCount stays 0 and every check is refused.
                     // Unchecking here re-enters this listener with b false, which only clears the
                     // flag and removes a path that was never added.
-                    if(selectedUrls.size() >= maxCount) {
+                    if(selectedUrls.size() >= maxCount && !selectedUrls.contains(item.getPath())) {
                         compoundButton.setChecked(false);
                         Toast.makeText(ShowAlbumImageActivity.this, R.string.multi_picture_selected_full, Toast.LENGTH_SHORT).show();
                         return;
