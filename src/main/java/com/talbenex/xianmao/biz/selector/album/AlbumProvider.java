@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.provider.MediaStore;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.talbenex.xianmao.biz.selector.support.ImageItem;
 import com.talbenex.xianmao.biz.selector.support.ImageSelection;
@@ -172,7 +173,7 @@ public class AlbumProvider {
                 while (cursor.moveToNext()) {
                     long id = cursor.getLong(0);
                     String path = cursor.getString(1);
-                    if (new File(path).exists()) {
+                    if (!TextUtils.isEmpty(path) && new File(path).exists()) {
                         ImageItem item = imageCache.get(path);
                         if (item == null) {
                             item = new ImageItem(id, path);
@@ -184,6 +185,7 @@ public class AlbumProvider {
             }
         } catch (Exception e) {
             // return the images loaded so far
+            Log.w("AlbumProvider", "loadImages failed", e);
         } finally {
             if (cursor != null) {
                 cursor.close();
