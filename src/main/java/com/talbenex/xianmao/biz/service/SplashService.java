@@ -82,17 +82,19 @@ public class SplashService extends Service {
                             // milliseconds. A value in seconds would always look expired.
                             if (launchRedirectVo.getExpire_timestamp() >= System.currentTimeMillis()) {
                                 showSplashImage(launchRedirectVos.get(0).getRedirect_info().getImage_url());
+                                return;
                             }
                         }
                     }
                 }
+                SplashService.this.stopSelf();
             }
         });
     }
 
     /**
-     * Fetches the decoded image into Fresco's pipeline ahead of display. stopSelf runs only from
-     * the fetch callbacks, so an empty URL leaves the service running.
+     * Fetches the decoded image into Fresco's pipeline ahead of display. stopSelf runs from
+     * the fetch callbacks, or at once for an empty URL.
      */
     private void showSplashImage(final String url) {
         if (!TextUtils.isEmpty(url)) {
@@ -118,6 +120,8 @@ public class SplashService extends Service {
             DraweeController controller = Fresco.newDraweeControllerBuilder().setOldController(holder.getController()).setImageRequest(request).build();
             PipelineDraweeController pipelineDraweeController = (PipelineDraweeController) controller;
             pipelineDraweeController.onClick();
+        } else {
+            stopSelf();
         }
     }
 
