@@ -222,6 +222,9 @@ public class MessageListAdapter extends BaseListAdapter<MessageAllVo> {
                     conversationViewHolder.messageView.setText(EmoticonUtils.buildSpannableWithWidth(context, lastMessageStr,
                             context.getResources().getDimensionPixelSize(R.dimen.smily_column_width_small)));
                     conversationViewHolder.timeView.setText(CommonUtils.formatRelativeTime(lastMessage.getMsgTime()));
+                } else {
+                    conversationViewHolder.messageView.setText("");
+                    conversationViewHolder.timeView.setText("");
                 }
 
                 if (!TextUtils.isEmpty(avatarUrl)) {
