@@ -77,6 +77,8 @@ public class NotificationListAdapter extends BaseListAdapter<NotificationVo> {
         String content = item.getMessage();
         if (!TextUtils.isEmpty(content)) {
             holder.contentView.setText(content);
+        } else {
+            holder.contentView.setText("");
         }
 
         holder.timeView.setText(CommonUtils.formatRelativeTime(item.getCreate_time()));
