@@ -307,12 +307,12 @@ public class RecommendAdapter extends com.jude.easyrecyclerview.adapter.Recycler
     }
 
     /**
-     * Empties the card, listener and banner sets. The timerHolders set and the waterfall list are
-     * left as they are.
+     * Empties the card, listener, banner and timer sets. The waterfall list is left as it is.
      */
     public  void clearHolders(){
         cardHolders.clear();
         listenerHolders.clear();
         bannerHolders.clear();
+        timerHolders.clear();
     }
 }
