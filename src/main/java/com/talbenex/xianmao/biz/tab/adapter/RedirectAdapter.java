@@ -45,7 +45,7 @@ public class RedirectAdapter extends RecyclerArrayAdapter<RedirectVo> {
     @Override
     public void OnBindViewHolder(BaseViewHolder holder, final int position) {
         // The position is taken modulo getCount(), so the very large value from getItemCount() cycles through the
-        // same entries; if getCount() returns 0 the modulo throws ArithmeticException.
+        // same entries; with no entries getItemCount() is 0, so nothing is bound.
         holder.setData(getItem(position % getCount()));
     }
 
@@ -57,7 +57,7 @@ public class RedirectAdapter extends RecyclerArrayAdapter<RedirectVo> {
     public int getItemCount() {
         // Returning Integer.MAX_VALUE lets the list scroll practically without end, and the
         // binding step wraps each position with a modulo.
-        return Integer.MAX_VALUE;
+        return getCount() == 0 ? 0 : Integer.MAX_VALUE;
     }
 
     /**
