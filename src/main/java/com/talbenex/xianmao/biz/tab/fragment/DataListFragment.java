@@ -120,9 +120,9 @@ public class DataListFragment extends HomeBaseFragment {
     ApiManager.getInstance().getHomeApi().loadDataList(url, page, pageSize, lastTime, collectionId, cacheKey,
             callback);
 
-    // Until the flag is set, startup data is also requested with the same callback, so its result
-    // renders with the same page index as the list request.
-    if (reqType == REQ_TYPE_SP_CACHED && !SharedPrefs.getBoolean(SP_PREFIX + reqType)) {
+    // Until the flag is set, startup data is also requested for page 0 with the same callback, so
+    // its result renders with the same page index as the list request.
+    if (page == 0 && reqType == REQ_TYPE_SP_CACHED && !SharedPrefs.getBoolean(SP_PREFIX + reqType)) {
       //尚未记录启动标记时,额外请求启动数据
       ApiManager.getInstance().getSettingsApi().loadStartupData(getActivity(), callback);
     }
