@@ -174,6 +174,8 @@ public class DiscoverFragment extends AdBaseFragment {
       // The adapter is built once; later calls keep the pages and titles it was first given.
       if (pagerAdapter == null) {
         pagerAdapter = new HomePagerAdapter(getChildFragmentManager(), pages, titles);
+      }
+      if (viewPager.getAdapter() != pagerAdapter) {
         viewPager.setAdapter(pagerAdapter);
       }
       tabSegment.setAlpha(0.85f);
