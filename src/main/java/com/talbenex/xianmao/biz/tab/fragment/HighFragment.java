@@ -84,6 +84,7 @@ public class HighFragment extends HomeBaseFragment
     private View feedsTabDivider;
     private KeywordMapVo keyword;
     private BadgeView2 badgeView;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
 
     public static HighFragment newInstance() {
@@ -414,6 +415,10 @@ public class HighFragment extends HomeBaseFragment
 
         // Tabs are cleared before either branch, so no stale tabs remain.
         layout.removeAllTabs();
+        if (pageChangeListener != null) {
+            pager.removeOnPageChangeListener(pageChangeListener);
+            pageChangeListener = null;
+        }
 
         // Type 111 turns on tab mode; anything else, including null, hides the pager and tabs.
         if (tabs != null && tabs.getType() == 111) {
@@ -440,7 +445,7 @@ public class HighFragment extends HomeBaseFragment
 
             // This fragment goes in first; its getScrollableView() returns the feed RecyclerView.
             scrollableLayout.getHelper().setCurrentScrollableContainer(this);
-            pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            pageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int i, float v, int i1) {
 
@@ -458,7 +463,8 @@ public class HighFragment extends HomeBaseFragment
                 public void onPageScrollStateChanged(int i) {
 
                 }
-            });
+            };
+            pager.addOnPageChangeListener(pageChangeListener);
 
             // Deferred with post, so the lookup runs after the pager has handled the adapter set
             // above.
