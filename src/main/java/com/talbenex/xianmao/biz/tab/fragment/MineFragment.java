@@ -407,7 +407,7 @@ public class MineFragment extends AdBaseFragment implements View.OnClickListener
         }
         if (receiveBadge != null) {
             receiveBadge.setText(String.valueOf(orderCountVo.getMyOrderReceiving()));
-            if (orderCountVo.getMyOrderSend() > 0) {
+            if (orderCountVo.getMyOrderReceiving() > 0) {
                 receiveBadge.setVisibility(View.VISIBLE);
             } else {
                 receiveBadge.setVisibility(View.GONE);
@@ -538,6 +538,8 @@ public class MineFragment extends AdBaseFragment implements View.OnClickListener
                         if (adviser != null) {
                             // 打开专属顾问会话
                             openAdviserChat(adviser);
+                        } else {
+                            dismissLoading();
                         }
                     }
 
