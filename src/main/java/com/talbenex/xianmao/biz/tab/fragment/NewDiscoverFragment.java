@@ -211,7 +211,7 @@ public class NewDiscoverFragment extends AdBaseFragment {
         }
 
         // reset current index if overflows
-        if (currentIndex >= urls.size()) {
+        if (currentIndex >= categoryUrls.size()) {
             currentIndex = 0;
         }
     }
@@ -244,7 +244,7 @@ public class NewDiscoverFragment extends AdBaseFragment {
 
     private void switchContent(ContentType contentType, int index) {
         // A tap on the entry already shown does not rebuild its fragment.
-        if (index == selectedIndex) {
+        if (index >= 0 && index == selectedIndex) {
             // no need to switch
             return;
         }
