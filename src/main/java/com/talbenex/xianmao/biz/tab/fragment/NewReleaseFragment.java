@@ -113,6 +113,7 @@ public class NewReleaseFragment extends AdBaseFragment
         fadeIn.start();
         // 列表页面
         FragmentManager fm = getChildFragmentManager();
+        if (fm.findFragmentById(R.id.release_fragment_container) == null) {
         FragmentTransaction ft = fm.beginTransaction();
         // A list of publish info is added under the header and shown in this fragment's own child
         // container.
@@ -121,6 +122,7 @@ public class NewReleaseFragment extends AdBaseFragment
         		"KEY_publish_info", 101);
         ft.add(R.id.release_fragment_container, fragment);
         ft.commit();
+        }
     }
     
     private void setupHeader(View root) {
