@@ -47,7 +47,9 @@ public class SystemNotificationFragment extends AdBaseFragment {
                     public void onNotificationsLoaded(List<NotificationVo> list) {
                         if (list != null && list.size() > 0) {
                             notifications.addAll(list);
-                            adapter.notifyDataSetChanged();
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
                             loadNotifications(list.get(0).getCreate_time(), 0);
                         } else {
                             loadNotifications(0, 0);
