@@ -249,9 +249,7 @@ public class TabFeedsFragment extends BaseFragment implements ScrollableHelper.S
                     }
 
                     public void onAdviserLoaded(AdviserListVo vo) {
-                        if (vo != null) {
-                            startAdviserChat(vo);
-                        }
+                        startAdviserChat(vo);
                     }
 
                     @Override
