@@ -172,7 +172,7 @@ public class TabLayoutFragment extends AdBaseFragment
      */
     private void likeGoods(View view, GoodsInfoVo item, int pos) {
         if (item != null) {
-            if (CommonUtils.isNetworkConnected(getActivity())) {
+            if (CommonUtils.isNetworkConnected(getActivity()) && UserManager.getInstance().getUserInfo() != null) {
                 final ImageView mIvLike = (ImageView) view.findViewById(R.id.iv_like);
                 TextView mTvLikeCount = (TextView) view.findViewById(R.id.tv_like_count);
 
@@ -216,7 +216,7 @@ public class TabLayoutFragment extends AdBaseFragment
      */
     private void likePost(View view, PostVo item, int pos) {
         if (item != null) {
-            if (CommonUtils.isNetworkConnected(getActivity())) {
+            if (CommonUtils.isNetworkConnected(getActivity()) && UserManager.getInstance().getUserInfo() != null) {
                 final ImageView mIvLike = (ImageView) view.findViewById(R.id.iv_like);
                 TextView mTvLikeCount = (TextView) view.findViewById(R.id.tv_like_count);
 
