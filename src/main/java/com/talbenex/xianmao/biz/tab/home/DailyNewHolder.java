@@ -52,12 +52,14 @@ public class DailyNewHolder extends BaseFeedHolder {
             }catch (Exception e){
                 e.printStackTrace();
             }
-            String title = item.getTitle();
+            String title = item.getTitle() == null ? "" : item.getTitle();
 
-            // Title must contain "%" and "/", or substring throws. "Today %/items" gives prefix
-            // "Today " and suffix "/items".
-            String prefixText = title.substring(0,title.indexOf("%"));
-            String suffixText = title.substring(title.indexOf("/"),title.length());
+            // Without "%" the whole title is the prefix; without "/" the suffix is empty.
+            // "Today %/items" gives prefix "Today " and suffix "/items".
+            int percentIndex = title.indexOf("%");
+            int slashIndex = title.indexOf("/");
+            String prefixText = percentIndex >= 0 ? title.substring(0,percentIndex) : title;
+            String suffixText = slashIndex >= 0 ? title.substring(slashIndex,title.length()) : "";
 
 			suffix.setText(suffixText);
 			prefix.setText(prefixText);
