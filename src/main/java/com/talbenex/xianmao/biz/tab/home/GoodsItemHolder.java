@@ -149,8 +149,9 @@ public class GoodsItemHolder extends BaseFeedHolder implements View.OnClickListe
                 followButton.setTag(vo);
                 if(currentUser != null && vo.getSeller_info().getUser_id() == currentUser.getUser_id())  {
                     followButton.setVisibility(View.GONE);
+                } else {
+                    bindFollow(vo.getSeller_info().getIsfollowing());
                 }
-                bindFollow(vo.getSeller_info().getIsfollowing());
             }
         }
         likeText.setTag(vo);
@@ -257,7 +258,9 @@ public class GoodsItemHolder extends BaseFeedHolder implements View.OnClickListe
                             // next tap starts from it. A null count from the server is stored as
                             // 0.
                             goods.setIs_liked(likeState);
-                            goods.getGoods_stat().setLike_num(likeNum == null ? 0 : likeNum.intValue());
+                            if (goods.getGoods_stat() != null) {
+                                goods.getGoods_stat().setLike_num(likeNum == null ? 0 : likeNum.intValue());
+                            }
                             bindLike(likeState, likeNum == null ? 0 : likeNum.intValue());
                         }
 
