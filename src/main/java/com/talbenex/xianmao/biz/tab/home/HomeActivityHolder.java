@@ -56,6 +56,7 @@ public class HomeActivityHolder extends BaseFeedHolder implements View.OnClickLi
         if (object instanceof HomeActivityVo) {
             HomeActivityVo activityVo = (HomeActivityVo) object;
             this.activityVo = activityVo;
+            updateCountdown(activityVo);
             // The cover keeps its aspect ratio at half the screen width, e.g. width 1080 gives
             // maxWidth 540, and a 600x400 cover gives rate 0.667, so maxHeight is 360.
             float rate = (float) activityVo.getCover_height() / activityVo.getCover_width();
