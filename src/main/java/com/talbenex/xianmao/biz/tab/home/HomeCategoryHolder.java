@@ -67,6 +67,7 @@ public class HomeCategoryHolder extends HomeItemHolder {
 
 	@Override
 	public void setData(RecommendVo vo) {
+        super.setData(vo);
         // The list must be non-null. Items past the fifth are ignored, and with fewer than five
         // the remaining slots keep their earlier content.
         List<RedirectVo> data = vo.getList();
