@@ -95,6 +95,7 @@ public class HomeViewPagerHolder extends BaseFeedHolder {
                     layoutParams.setMargins(0,0,0,0);
                     layoutParams.width=viewPagerWidth;
                 }else {
+                    indicator.setVisibility(View.VISIBLE);
                     adapter.setShowTitle(true);
                     // The pager is 42 dp taller than the image, for the title.
                     layoutParams.height =CommonUtils.dpToPx(getContext(),42) + height ;
