@@ -55,6 +55,7 @@ public class HorizontalFeedHolder extends BaseFeedHolder {
                 // A new helper is made only when none exists or the kind changes, so rebinding
                 // with the same kind neither reattaches nor scrolls again.
                 if (snapHelper == null || snapHelper instanceof CenterSnapHelper) {
+                    if (snapHelper != null) snapHelper.attachToRecyclerView(null);
                     snapHelper = new LinearSnapHelper();
                     snapHelper.attachToRecyclerView(recyclerView);
                     // Jumps to position 2000, then animates one item further to 2001.
@@ -64,6 +65,7 @@ public class HorizontalFeedHolder extends BaseFeedHolder {
             } else {
                 // 到新的centerSnapHelper显示
                 if (snapHelper == null || !(snapHelper instanceof CenterSnapHelper)) {
+                    if (snapHelper != null) snapHelper.attachToRecyclerView(null);
                     snapHelper = new CenterSnapHelper();
                     snapHelper.attachToRecyclerView(recyclerView);
                 }
