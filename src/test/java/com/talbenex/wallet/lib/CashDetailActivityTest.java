@@ -96,6 +96,19 @@ public class CashDetailActivityTest extends WalletTestBase {
 		assertEquals("300.00", server.store.find("wallets", "user_id", 1).get("available_money").getAsString());
 	}
 
+	/** A lone decimal point as the amount is turned down like any unreadable amount; the form stays. */
+	@Test
+	public void loneDecimalPointAmountIsTurnedDown() throws Exception {
+		signInWithBalance("300.00");
+		PersonalWalletActivity wallet = openWallet();
+		wallet.findViewById(R.id.cash_btn).performClick();
+		CashDetailActivity cash = open(CashDetailActivity.class, next(wallet));
+		((EditText) cash.findViewById(R.id.cash_money)).setText(".");
+		cash.findViewById(R.id.cash_btn).performClick();
+		assertEquals(cash.getString(R.string.toast_cash_moeny_error), ShadowToast.getTextOfLatestToast());
+		assertFalse(cash.isFinishing());
+	}
+
 	@Test
 	public void alipayAccountShowsWhatIsLeftAfterTheFee() throws Exception {
 		PersonalWalletActivity home = signInWithAlipayOnly("13800000071", "gina");

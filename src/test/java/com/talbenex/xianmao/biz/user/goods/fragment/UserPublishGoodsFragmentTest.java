@@ -31,6 +31,7 @@ import com.talbenex.xianmao.utils.CommonUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -138,6 +139,19 @@ public class UserPublishGoodsFragmentTest extends HomeTestBase {
 		settle(() -> page.getGoodsAdapter().getCount() == 1);
 		assertEquals(-1, row(page, "h8-bad"));
 		assertNull(server.store.find("goods", "goods_id", "h8-bad"));
+	}
+
+	/** New goods whose price is a lone decimal point: back closes the form and keeps the draft. */
+	@Test
+	public void loneDecimalPointPriceKeepsTheDraft() throws Exception {
+		signIn(newUser("13824000004", "zoe"), "13824000004");
+		PublishGoodsActivity editor = Robolectric.buildActivity(PublishGoodsActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), PublishGoodsActivity.class)).setup().get();
+		((EditText) editor.findViewById(R.id.edt_name)).setText("Bag");
+		((EditText) editor.findViewById(R.id.edt_price)).setText(".");
+		editor.onBackPressed();
+		assertTrue(editor.isFinishing());
+		assertTrue(PublishGoodsActivity.hasDraft(editor));
 	}
 
 	@Test
