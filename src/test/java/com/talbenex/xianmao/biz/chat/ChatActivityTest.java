@@ -78,6 +78,24 @@ public class ChatActivityTest extends HomeTestBase {
 		assertEquals(shown + 1, list.getAdapter().getItemCount());
 	}
 
+	/** A reply banner that comes without its data shows no banner; a tap on its title leaves the chat as it is. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	public void tappingTheTitleOfAReplyBannerWithoutDataKeepsTheChat() throws Exception {
+		ChatActivity activity = openChatWith(4, "em4", "dave");
+		RecyclerView list = activity.findViewById(R.id.recycler_view);
+		EMMessage banner = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+		banner.setFrom("em4");
+		banner.addBody(new EMTextMessageBody("猜你喜欢"));
+		banner.setAttribute("type", 5);
+		banner.setAttribute("data", "");
+		EMClient.getInstance().chatManager().receiveMessagesForTest(Collections.singletonList(banner));
+		settle(() -> list.findViewById(R.id.banner_title) != null);
+		list.findViewById(R.id.banner_title).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(activity.isFinishing());
+	}
+
 	/** M3: blocking the partner from the chat menu stores the block and drops their later messages. */
 	@Test
 	public void blockingPartnerStoresItAndDropsTheirMessages() throws Exception {

@@ -1,5 +1,6 @@
 package com.talbenex.xianmao.biz.commission;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
@@ -15,10 +16,13 @@ import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.AdBaseFragmentActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** H5: the consign link opens my consigned goods by status: asking goods back, sending them, confirming their return. */
 public class CommissionFragmentTest extends HomeTestBase {
@@ -112,6 +116,26 @@ public class CommissionFragmentTest extends HomeTestBase {
 		settle(() -> list.getCommissionAdapter().getCount() == 0);
 		assertEquals(0, list.getCommissionAdapter().getCount());
 		assertEquals(33, server.store.find("commissionGoods", "goodsSn", "H5-5").get("goodsStatus").getAsInt());
+	}
+
+	/** The reason picked on the rejected tab still filters the list once the screen is rebuilt, as on turning the phone. */
+	@Test
+	public void theRejectedTabKeepsItsReasonWhenTheScreenIsRebuilt() throws Exception {
+		signIn(1, "13800000001");
+		consigned("R-23", 1, 13, 0);
+		consigned("R-24", 1, 14, 0);
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		CommissionCheckActivity.start(host, CommissionStatus.STATUS_CHECK_REJECT);
+		ActivityController<CommissionCheckActivity> screen = Robolectric.buildActivity(CommissionCheckActivity.class,
+				shadowOf(host).getNextStartedActivity()).setup();
+		CommissionFragment list = page(screen.get(), CommissionStatus.STATUS_CHECK_REJECT);
+		list.getView().findViewById(R.id.check_reject_1).performClick();
+		settle(() -> list.getCommissionAdapter().getCount() > 0
+				&& "R-24".equals(list.getCommissionAdapter().getItemAt(0).getGoodsSn()));
+
+		screen.recreate();
+		CommissionFragment rebuilt = page(screen.get(), CommissionStatus.STATUS_CHECK_REJECT);
+		assertEquals("R-24", rebuilt.getCommissionAdapter().getItemAt(0).getGoodsSn());
 	}
 
 	@Test
