@@ -32,6 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Date;
 
 import de.greenrobot.event.EventBus;
 
@@ -198,6 +199,27 @@ public class OrderDetailNewActivityTest extends PayTestBase {
 		assertEquals("T6004", lastPayRequest().getAsJsonArray("orderIds").get(0).getAsString());
 		assertEquals(2600D, lastPayRequest().get("amount").getAsDouble(), 0.001);
 		assertEquals(0, o.get("pay_status").getAsInt());
+	}
+
+	/** Once the time to confirm receipt runs out, the bought list takes the order as received and no longer offers 确认收货. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	public void boughtListStopsOfferingConfirmOnceReceiptTimeRunsOut() throws Exception {
+		signIn(1, "13800000001");
+		JsonObject o = tradeOrder("T6006");
+		o.addProperty("pay_status", 2);
+		o.addProperty("shipping_status", 1);
+		o.addProperty("secured_status", 3);
+		// created a week ago less eight seconds: eight seconds are left to confirm receipt
+		o.addProperty("create_time", new Date().getTime() - (7 * 24 * 3600 - 8) * 1000L);
+		UserBoughtActivity bought = Robolectric.buildActivity(UserBoughtActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), UserBoughtActivity.class)).setup().get();
+		ListView rows = ((PullToRefreshListView) bought.findViewById(android.R.id.list)).getRefreshableView();
+		settle(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+		assertEquals(View.VISIBLE, rows.getChildAt(rows.getHeaderViewsCount()).findViewById(R.id.btn_confirm).getVisibility());
+		Thread.sleep(8000); // the countdown follows the wall clock
+		settle(() -> rows.getChildAt(rows.getHeaderViewsCount()).findViewById(R.id.btn_confirm).getVisibility() == View.GONE);
+		assertEquals(View.GONE, rows.getChildAt(rows.getHeaderViewsCount()).findViewById(R.id.btn_confirm).getVisibility());
 	}
 
 	/** On a phone the pay dialog lists the coupons that what is left to pay reaches and the buyer's card and takes the first of each
