@@ -80,6 +80,31 @@ public class ForumActivityTest extends HomeTestBase {
 		assertEquals("已关注", readable(post.findViewById(R.id.follow_btn)));
 	}
 
+	@Test
+	public void replyToTheSignedInUserNamesThemMe() throws Exception {
+		signIn(1, "13800000001");
+		JsonObject topic = new JsonObject();
+		topic.addProperty("title", "腕表交流");
+		topic.addProperty("is_have_quote", 0);
+		topic.addProperty("head_text", "只聊腕表，勿发广告");
+		int topicId = server.store.insert("topics", "topic_id", topic).get("topic_id").getAsInt();
+		JsonObject reply = new JsonObject();
+		reply.addProperty("post_id", post(topicId, "这块表值多少"));
+		reply.addProperty("user_id", 3);
+		reply.addProperty("username", "carol");
+		reply.addProperty("reply_user_id", 1);
+		reply.addProperty("reply_username", "alice");
+		reply.addProperty("content", "三千左右");
+		server.store.insert("replies", "reply_id", reply);
+
+		ForumActivity activity = follow("talbenex://forumTopic?topic_id=" + topicId + "&title=%E8%85%95%E8%A1%A8", ForumActivity.class);
+		settle(() -> activity.findViewById(android.R.id.list) != null
+				&& ((PullToRefreshListView) activity.findViewById(android.R.id.list)).getRefreshableView().getCount() > 1);
+		ListView list = ((PullToRefreshListView) activity.findViewById(android.R.id.list)).getRefreshableView();
+		ViewGroup replies = list.getChildAt(1).findViewById(R.id.comment_layout);
+		assertEquals("carol 回复 我：三千左右", ((TextView) replies.getChildAt(0)).getText().toString().trim());
+	}
+
 	private static int post(int topicId, String content) {
 		JsonObject post = new JsonObject();
 		post.addProperty("topic_id", topicId);
