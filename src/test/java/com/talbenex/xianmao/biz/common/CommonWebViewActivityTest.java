@@ -1,9 +1,11 @@
 package com.talbenex.xianmao.biz.common;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.talbenex.xianmao.AppTestBase;
@@ -24,6 +26,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Q1: a page of the app's own site (the bridge is given to those only; nothing is fetched here) calls the app through its JS bridge. */
 public class CommonWebViewActivityTest extends AppTestBase {
+
+	@Test
+	public void titleGivenByTheCallerHeadsThePage() {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		CommonWebViewActivity.startWithTitle(host, "http://activity.shop.example/app/rules.html", "隐私政策");
+		CommonWebViewActivity activity = Robolectric.buildActivity(CommonWebViewActivity.class,
+				shadowOf(host).getNextStartedActivity()).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("隐私政策", ((TextView) activity.findViewById(R.id.common_webview_title)).getText().toString());
+	}
 
 	/** On a phone the page takes the screen below the title row (the shadow web view is measured, not laid out). */
 	@Test
