@@ -142,6 +142,24 @@ public class SearchActivityTest extends HomeTestBase {
 		assertEquals("bob", ((TextView) assertOnScreen(advisers.getChildAt(0).findViewById(R.id.name))).getText().toString());
 	}
 
+	/** On a phone, sellers picked in the type menu before the hot words come back: the sellers' hot words show, not the goods'. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void sellersPickedBeforeHotWordsArriveShowSellerHotWords() throws Exception {
+		SearchActivity activity;
+		synchronized (server.store) { // the stand-in answers only once the user has picked sellers
+			activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+			tap(assertOnScreen(activity.findViewById(R.id.pop_menu)));
+			PopupWindow types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+			tap(assertOnScreen(types.getContentView().findViewById(android.R.id.text2)));
+		}
+		ViewGroup hot = activity.findViewById(R.id.flow_hot_layout);
+		settle(() -> hot.getChildCount() > 0);
+		assertEquals(1, hot.getChildCount());
+		assertEquals("carol", ((TextView) hot.getChildAt(0)).getText().toString());
+	}
+
 	/** My goods on sale (from the user's goods screen), on a phone: a keyword lists the seller's unsold goods, a tapped row opens
 	 *  its detail, one is taken off sale with its button. */
 	@Test
