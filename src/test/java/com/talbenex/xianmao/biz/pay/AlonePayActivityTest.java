@@ -44,6 +44,32 @@ public class AlonePayActivityTest extends OrderTestBase {
 	}
 
 	@Test
+	public void couponGoneFromTheListNoLongerLowersThePrice() throws Exception {
+		signIn(1, "13800000001");
+		JsonObject bonus = new JsonObject();
+		bonus.addProperty("bonus_id", "B8");
+		bonus.addProperty("user_id", 1);
+		bonus.addProperty("amount", 50D);
+		bonus.addProperty("min_pay_amount", 300D);
+		server.store.table("storeBonuses").add(bonus);
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), AlonePayActivity.class)
+				.putExtra("payTitle", "Aurel 旗舰店").putExtra("storeId", 7).putExtra("payType", 1);
+		AlonePayActivity activity = Robolectric.buildActivity(AlonePayActivity.class, start).setup().get();
+		EditText amount = activity.findViewById(R.id.all_price);
+		amount.setText("500");
+		TextView coupon = activity.findViewById(R.id.coupon_info);
+		settle(() -> "-￥50.0".equals(coupon.getText().toString()));
+
+		server.store.table("storeBonuses").remove(bonus);
+		amount.setText("400");
+		TextView none = activity.findViewById(R.id.coupon_compute);
+		settle(() -> none.isShown() && activity.getString(R.string.alone_pay_coupon_null).equals(none.getText().toString()));
+
+		assertEquals(activity.getString(R.string.alone_pay_confirm_price, "400.0"),
+				((TextView) activity.findViewById(R.id.confirm_btn)).getText().toString());
+	}
+
+	@Test
 	public void paysStoreWithCouponUnpaidThenPaid() throws Exception {
 		signIn(1, "13800000001");
 		JsonObject bonus = new JsonObject();

@@ -42,6 +42,17 @@ public class FeedbackActivityTest extends AppTestBase {
 	}
 
 	@Test
+	public void pasteOverTheLimitIsCutTo200() throws Exception {
+		FeedbackActivity activity = Robolectric.setupActivity(FeedbackActivity.class);
+		EditText edit = activity.findViewById(R.id.feedback_edt);
+		String typed = new String(new char[199]).replace('\0', 'x');
+		edit.setText(typed);
+		edit.getText().append("abc");
+
+		assertEquals(typed + "a", edit.getText().toString());
+	}
+
+	@Test
 	public void emptyFeedbackIsRefused() throws Exception {
 		int before = server.store.table("feedback").size();
 		FeedbackActivity activity = Robolectric.setupActivity(FeedbackActivity.class);

@@ -3,11 +3,14 @@ package com.talbenex.xianmao.biz.publish;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcelable;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.talbenex.xianmao.HomeTestBase;
 import com.talbenex.xianmao.R;
@@ -101,6 +104,26 @@ public class PublishRecoveryActivityTest extends HomeTestBase {
 		assertEquals("Aurel/奥瑞尔", saved.get("brand_name").getAsString());
 		assertEquals("九成新 手提包 带防尘袋", saved.get("summary").getAsString());
 		assertTrue(saved.get("thumb_url").getAsString().startsWith(server.baseUrl + "files/"));
+	}
+
+	@Test
+	public void brandWithoutEnglishNameShowsItsName() throws Exception {
+		signIn(1, "13800000001");
+		PublishRecoveryActivity activity = Robolectric.buildActivity(PublishRecoveryActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), PublishRecoveryActivity.class)).setup().get();
+		ShadowActivity screen = shadowOf(activity);
+		activity.findViewById(R.id.tab_category).performClick();
+		Category bags = new Gson().fromJson("{\"cate_id\": 11, \"cate_name\": \"手提包\"}", Category.class);
+		screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("com.talbenex.xianmao.BUNDLE_DATA", (Parcelable) bags));
+		BrandItem brand = new BrandItem();
+		brand.setBrand_id(4);
+		brand.setBrand_name("柯文");
+		screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("com.talbenex.xianmao.BUNDLE_DATA", (Parcelable) brand));
+
+		TextView summary = activity.findViewById(R.id.tab_brand).findViewById(R.id.tab_item_desc);
+		assertEquals("手提包-柯文", summary.getText().toString());
 	}
 
 	@Test
