@@ -1,5 +1,7 @@
 package com.talbenex.xianmao.biz.search;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,6 +27,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** D6: the legacy search link lists the goods of its filter, sorts them from its sort labels and opens its filter drawer, where a brand is picked (on a phone). */
 public class SearchActivityTest extends HomeTestBase {
@@ -82,6 +85,20 @@ public class SearchActivityTest extends HomeTestBase {
 		tap(assertOnScreen(activity.findViewById(R.id.complete)));
 		settleDrawing(screen, () -> !drawer.isDrawerOpen(slide));
 		assertFalse(drawer.isDrawerOpen(slide));
+	}
+
+	/** A screen this one started for a result answers while the list (not seek mode) shows: the list stays. */
+	@Test
+	public void resultOutsideSeekModeKeepsTheList() throws Exception {
+		SearchActivity activity = follow("talbenex://search/list?query_key=brandId&query_value=1&title=Aurel", SearchActivity.class);
+		RecyclerArrayAdapter<?> goods = (RecyclerArrayAdapter<?>) ((EasyRecyclerView) activity
+				.findViewById(R.id.easy_recycler_view)).getAdapter();
+		settle(() -> goods.getCount() > 0);
+		Intent request = new Intent(activity, KeywordsMindActivity.class);
+		activity.startActivityForResult(request, 1);
+		shadowOf(activity).receiveResult(request, Activity.RESULT_CANCELED, null);
+		assertFalse(activity.isFinishing());
+		assertEquals(2, goods.getCount());
 	}
 
 	/** A search link that finds nothing opens, and offers to seek the goods under its title. */
