@@ -19,6 +19,22 @@ import static org.junit.Assert.assertTrue;
 /** C5: the explore link lists the server's discover tabs and shows the first one's feed (beside the tabs, down to the bottom of a phone's screen). */
 public class ExploreActivityTest extends HomeTestBase {
 
+	/** An empty tab link is skipped; a start tab past the tabs left opens the first one. */
+	@Test
+	public void startTabPastTheSkippedEmptyTabOpensTheFirstFeed() throws Exception {
+		List<JsonObject> tabs = server.store.table("discoverTabs");
+		tabs.clear();
+		for (String link : new String[] {"", "talbenex://datalist?module=feeds&path=goods&params=%5B%5D&title=%E6%96%B0%E5%93%81"}) {
+			JsonObject tab = new JsonObject();
+			tab.addProperty("link", link);
+			tabs.add(tab);
+		}
+		ExploreActivity activity = follow("talbenex://explore?tab_index=1", ExploreActivity.class);
+		Fragment discover = activity.getSupportFragmentManager().getFragments().get(0);
+		settle(() -> !discover.getChildFragmentManager().getFragments().isEmpty());
+		assertTrue(discover.getChildFragmentManager().getFragments().get(0) instanceof DataListFragment);
+	}
+
 	@Test
 	@Config(qualifiers = "w360dp-h640dp")
 	public void exploreLinkShowsTabsAndFirstFeed() throws Exception {
