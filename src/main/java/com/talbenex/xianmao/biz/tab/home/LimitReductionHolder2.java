@@ -56,6 +56,7 @@ public class LimitReductionHolder2 extends BaseFeedHolder implements RemainTimer
             if(info.getActivity_base_info().getStart_time() > System.currentTimeMillis()) {
               timerView.setEndTime(info.getActivity_base_info().getStart_time());
               timerView.setFormatText(getContext().getString(R.string.home_limit_activity_start_timing));
+              timerView.start();
             } else if(info.getActivity_base_info().getEnd_time() >= System.currentTimeMillis()){
               timerView.setEndTime(info.getActivity_base_info().getEnd_time());
               timerView.setFormatText(getContext().getString(R.string.home_limit_activity_end_timing));
@@ -66,15 +67,17 @@ public class LimitReductionHolder2 extends BaseFeedHolder implements RemainTimer
               } else {
                 timerView.setEndText(vo.getMore().getSubtitle());
               }
+              timerView.start();
             } else {
               timerView.stop();
               if(TextUtils.isEmpty(vo.getMore().getSubtitle())) {
                 timerView.setEndText(getContext().getString(R.string.home_limit_activity_end));
+                timerView.setText(getContext().getString(R.string.home_limit_activity_end));
               } else {
                 timerView.setEndText(vo.getMore().getSubtitle());
+                timerView.setText(vo.getMore().getSubtitle());
               }
             }
-            timerView.start();
           } else {
             // With no activity info, the card shows a fixed ended text with no countdown.
             if(TextUtils.isEmpty(vo.getMore().getSubtitle())) {
