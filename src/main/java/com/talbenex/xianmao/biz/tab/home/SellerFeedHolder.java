@@ -75,6 +75,15 @@ public class SellerFeedHolder extends BaseFeedHolder implements View.OnClickList
                         userInfo.getSold_num()));
                 bindTags(userInfo, tagsLayout);
                 container.setTag(userInfo.getUser_id());
+            } else {
+                avatar.setImageResource(R.drawable.default_mine_avatar);
+                nameText.setText(null);
+                fansText.setText(null);
+                goodsCountText.setText(null);
+                ordersText.setText(null);
+                tagsLayout.removeAllViews();
+                tagsLayout.setVisibility(View.GONE);
+                container.setTag(null);
             }
 
             List<RedirectVo> redirects = goodsSellerVo.getList();
@@ -197,7 +206,10 @@ public class SellerFeedHolder extends BaseFeedHolder implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        int userId = (Integer) v.getTag();
+        Object tag = v.getTag();
+        if (tag == null)
+            return;
+        int userId = (Integer) tag;
         // A user id of 0 opens nothing.
         if (userId != 0)
             UserDetailActivity.start(getContext(), userId);
