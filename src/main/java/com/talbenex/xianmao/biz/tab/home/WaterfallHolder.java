@@ -136,7 +136,7 @@ public class WaterfallHolder extends HomeItemHolder {
                             // Remembers the tile whose source is this label, for the guide
                             // overlay.
                             if ("奢服务".equals(banner.getSource())) {
-                                luxuryIndex = i;
+                                luxuryIndex = layout.getChildCount() - 1;
                             }
                             // A tile that fits at no free point is skipped and gets no view.
                             break;
@@ -211,12 +211,12 @@ public class WaterfallHolder extends HomeItemHolder {
     }
 
     boolean intersects(RectF a, RectF b) {
-        a.right -= SPACING;
-        a.bottom -= SPACING;
-        b.right -= SPACING;
-        b.bottom -= SPACING;
+        float aRight = a.right - SPACING;
+        float aBottom = a.bottom - SPACING;
+        float bRight = b.right - SPACING;
+        float bBottom = b.bottom - SPACING;
         // Rectangles that only touch at an edge do not count as intersecting.
-        return !(a.left >= b.right || a.top >= b.bottom || b.left >= a.right || b.top >= a.bottom);
+        return !(a.left >= bRight || a.top >= bBottom || b.left >= aRight || b.top >= aBottom);
     }
 
     public boolean overlapsAny(RectF bandRect) {
