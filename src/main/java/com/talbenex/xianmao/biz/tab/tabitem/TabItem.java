@@ -71,11 +71,9 @@ public class TabItem implements CustomTabEntity {
     public void setTabSelectedDrawable(Drawable drawable) {
         this.selectedIcon = drawable;
         // Heights are compared in pixels: at density 3.0 the 35dp threshold is 105px, so a
-        // 120px-tall icon counts as large. A null drawable skips the check.
-        if (selectedIcon != null && selectedIcon.getIntrinsicHeight()
-                >= CommonUtils.dpToPx(AdApplication.getInstance(),ICON_MIN_HEIGHT_DP)) {
-            iconLarge = true;
-        }
+        // 120px-tall icon counts as large. A null or smaller drawable clears the flag.
+        iconLarge = selectedIcon != null && selectedIcon.getIntrinsicHeight()
+                >= CommonUtils.dpToPx(AdApplication.getInstance(),ICON_MIN_HEIGHT_DP);
     }
 
     @Override
