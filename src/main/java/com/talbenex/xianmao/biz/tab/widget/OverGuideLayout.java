@@ -125,7 +125,9 @@ public class OverGuideLayout extends FrameLayout implements View.OnClickListener
         // normally.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
                 && getVisibility() == View.VISIBLE) {
-            dismissHead();
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                dismissHead();
+            }
             return true;
         }
         return super.dispatchKeyEvent(event);
