@@ -204,7 +204,9 @@ public class ReleaseLayout extends FrameLayout {
             if(null != dismissListener){
                 dismissListener.onVisibilityChanged(true);
             }
-            addLayoutListener(true);
+            if (anim) {
+                addLayoutListener(true);
+            }
         }
     }
 
