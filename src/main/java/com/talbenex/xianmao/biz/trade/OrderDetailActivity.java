@@ -243,7 +243,7 @@ public class OrderDetailActivity extends AdBaseActivity implements RemainTimeTex
                         dismissLoading();
                         TradeOrderInfo orderInfo = (TradeOrderInfo) data;
                         if (orderInfo != null && orderInfo.getRefund_remaining() > 0) {
-                            long remaining = System.currentTimeMillis() + orderInfo.getRefund_remaining();
+                            long remaining = System.currentTimeMillis() + orderInfo.getRefund_remaining() * 1000L;
                             orderInfo.setRefund_remaining(remaining);
                         }
                         bindGoods(orderInfo);
@@ -279,6 +279,7 @@ public class OrderDetailActivity extends AdBaseActivity implements RemainTimeTex
                 expressClickView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (detail.getOrder_info().getMail_info() == null) return;
                         CommonWebViewActivity.start(OrderDetailActivity.this, SharedPrefs.getString("EXPRESS")
                                 + "?id=" + detail.getOrder_info().getMail_info().getMail_sn() + "&company=" +
                                 detail.getOrder_info().getMail_info().getMail_type() + "&companyName=" + detail

@@ -497,9 +497,8 @@ public class OrderDetailActivity extends BaseAppCompatActivity implements View.O
         if ("20".equals(orderDetailBean.getDetail().getV4OrderInfo().getStatus())) {
             llShifu.setVisibility(View.GONE);
             llYifu.setVisibility(View.VISIBLE);
-            tvYifuPrice.setText("¥" + orderDetailBean.getDetail().getV4OrderInfo().getPaidPrice());
+            tvYifuPrice.setText("¥" + decimalFormat.format(orderDetailBean.getDetail().getV4OrderInfo().getPaidPrice()));
             // The amount still due is original price minus paid price, so 100 − 30 shows "¥70.00".
-            // The paid amount on the line above is shown unformatted.
             tvNeedPayPrice.setText("¥" + decimalFormat.format(orderDetailBean.getDetail().getV4OrderInfo().getOriginalPrice() - orderDetailBean.getDetail().getV4OrderInfo().getPaidPrice()));
 
             llTime.setVisibility(View.VISIBLE);
@@ -676,7 +675,8 @@ public class OrderDetailActivity extends BaseAppCompatActivity implements View.O
                         SharedPrefs.getString("EXPRESS") + "?id="
                                 + logistics.getOrderExpress().get(0).getV4ExpressRecord().getTrackingNumber()
                                 + "&company=" + logistics.getOrderExpress().get(0).getV4ExpressRecord().getCourierCompany()
-                                + "&companyName=" + logistics.getOrderExpress().get(0).getOther().getCompanyName()
+                                + "&companyName=" + (logistics.getOrderExpress().get(0).getOther() == null ? ""
+                                    : logistics.getOrderExpress().get(0).getOther().getCompanyName())
                                 + "&token=" + SdkConfig.getInstance().getToken(), "物流信息");
             } else {
                 LogisticsDetailActivity.start(this, orderId);

@@ -1,6 +1,7 @@
 package com.talbenex.xianmao.newversion.order.detail;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -51,6 +52,25 @@ public class OrderDetailActivityTest extends PayTestBase {
 		c.pause().resume();
 		settle(() -> "待发货".equals(title.getText().toString()));
 		assertEquals("待发货", title.getText().toString());
+	}
+
+	/** A partly paid order shows what is paid; once paid in full the paid-price row comes back. */
+	@Test
+	public void partlyPaidThenPaidShowsPrices() throws Exception {
+		signIn(1, "13800000001");
+		JsonObject o = newOrder("20", 1000D);
+		o.addProperty("paidPrice", 300.5D);
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
+				.putExtra("com.talbenex.xianmao.SALE_ID", o.get("id").getAsInt());
+		ActivityController<OrderDetailActivity> c = Robolectric.buildActivity(OrderDetailActivity.class, start).setup();
+		TextView title = c.get().findViewById(R.id.tv_order_title);
+		settle(() -> "部分付款".equals(title.getText().toString()));
+		assertEquals("¥300.50", ((TextView) c.get().findViewById(R.id.tv_yifu_price)).getText().toString());
+		server.store.markOrderPaid(o.get("orderSn").getAsString());
+		c.pause().resume();
+		settle(() -> "待发货".equals(title.getText().toString()));
+		assertEquals(View.VISIBLE, c.get().findViewById(R.id.ll_shifu).getVisibility());
+		assertEquals("¥1000.00", ((TextView) c.get().findViewById(R.id.tv_shifu_price)).getText().toString());
 	}
 
 	/** Taps "pay now", keeps the preselected Alipay and waits for the pay SDK's answer. */
