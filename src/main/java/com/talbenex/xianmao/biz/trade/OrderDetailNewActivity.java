@@ -350,6 +350,9 @@ public class OrderDetailNewActivity extends AdBaseActivity implements RemainTime
         // The item view goes in at index 0, so it sits above the container's other children. It is
         // added once per successful detail load; a null result returns before this point.
         goodsContainer.addView(goodsItemHolder.createCommonItemView(), 0);
+        if (detailVo.getOrder_info() == null || detailVo.getOrder_info().getGoods_list() == null || detailVo.getOrder_info().getGoods_list().isEmpty()) {
+            return;
+        }
 
         //更新按钮
         updateButtons(detailVo.getOrder_info());
@@ -638,7 +641,7 @@ public class OrderDetailNewActivity extends AdBaseActivity implements RemainTime
                 dismissLoading();
                 // An order_status of 1 in the response counts as received. Any other value leaves
                 // the buttons unchanged and shows no message.
-                if (orderStatusVo.getOrder_status() == 1) {
+                if (orderStatusVo != null && orderStatusVo.getOrder_status() == 1) {
                     sendRefreshBroadcast();
                     ToastUtils.show(OrderDetailNewActivity.this, R.string.shiping_status_2);
                     delayButton.setVisibility(View.GONE);
@@ -712,7 +715,7 @@ public class OrderDetailNewActivity extends AdBaseActivity implements RemainTime
                                     private void handleDelayResult(Integer delay) {
                                         // Only a positive number of days counts as success. That
                                         // number is put into the success message.
-                                        if (delay > 0) {
+                                        if (delay != null && delay > 0) {
                                             sendRefreshBroadcast();
                                             ToastUtils.show(OrderDetailNewActivity.this, getString(R.string.order_delay_success,
                                                     delay));
@@ -972,8 +975,8 @@ public class OrderDetailNewActivity extends AdBaseActivity implements RemainTime
                 showCancelRefundDialog();
                 break;
             case R.id.btn_notice_deliver:
-                TradeOrderInfo order = (TradeOrderInfo) view.getTag();
-                if (order.getTrade_type() == 4) {  //代发货订单
+                TradeOrderInfo order = view.getTag() != null ? (TradeOrderInfo) view.getTag() : orderInfo;
+                if (order != null && order.getTrade_type() == 4) {  //代发货订单
                     showSendGoodsDialog(order);
                 } else {
                     noticeDeliver();

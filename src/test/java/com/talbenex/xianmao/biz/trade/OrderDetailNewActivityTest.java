@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jude.easyrecyclerview.EasyRecyclerView;
@@ -199,6 +200,17 @@ public class OrderDetailNewActivityTest extends PayTestBase {
 		assertEquals("T6004", lastPayRequest().getAsJsonArray("orderIds").get(0).getAsString());
 		assertEquals(2600D, lastPayRequest().get("amount").getAsDouble(), 0.001);
 		assertEquals(0, o.get("pay_status").getAsInt());
+	}
+
+	/** An order whose goods are gone still opens: its number shows as unknown, its address as it is. */
+	@Test
+	public void orderWithoutGoodsOpensWithItsNumberUnknown() throws Exception {
+		signIn(1, "13800000001");
+		tradeOrder("T6007").add("goods_list", new JsonArray());
+		OrderDetailNewActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), OrderDetailNewActivity.class)
+				.putExtra("com.talbenex.xianmao.BUNDLE_ORDER_ID", "T6007"), RuntimeEnvironment.getApplication().getString(R.string.order_detail_unknow));
+		assertEquals(activity.getString(R.string.order_detail_unknow), ((TextView) activity.findViewById(R.id.number_text)).getText().toString());
+		assertEquals("alice", ((TextView) activity.findViewById(R.id.order_name_text)).getText().toString());
 	}
 
 	/** Once the time to confirm receipt runs out, the bought list takes the order as received and no longer offers 确认收货. */
