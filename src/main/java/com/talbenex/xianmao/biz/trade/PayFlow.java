@@ -340,7 +340,9 @@ public class PayFlow {
                                 public void onDataReceived(Void o) {
                                     if (!isFinished()) {
                                         dismissProgress();
-                                        passwordDialog.dismiss();
+                                        if (passwordDialog != null) {
+                                            passwordDialog.dismiss();
+                                        }
                                         submitPay(payParam);
                                     }
                                 }
