@@ -211,8 +211,8 @@ public class UsedTabFragment extends BaseFragment {
                 tabLayout.getTabAt(i).setCustomView(view);
             }
 
-            // Deselecting resets both icon and title. Selecting switches the icon and moves the
-            // pager to that page.
+            // Deselecting resets both icon and title. Selecting switches the icon and title and
+            // moves the pager to that page.
             tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 // 取消选中
                 @Override
@@ -225,6 +225,7 @@ public class UsedTabFragment extends BaseFragment {
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
                     bindTabIcon(tab.getPosition(), tab.getCustomView(), true);
+                    bindTabTitle(tab.getPosition(), tab.getCustomView(), true);
                     viewPager.setCurrentItem(tab.getPosition());
                 }
 
