@@ -149,7 +149,7 @@ public class FollowActivity extends AdBaseActivity implements PullToRefreshBase.
             @Override
             public void onClick(View view) {
                 // The enum's numeric code is passed on: 0 for following, 1 for fans.
-                SearchFollowActivity.start(FollowActivity.this, followType.code);
+                SearchFollowActivity.start(FollowActivity.this, (followType == FollowType.TYPE_FOLLOWING ? FollowType.TYPE_FOLLOWING : FollowType.TYPE_FANS).code);
             }
         });
     }
@@ -172,6 +172,7 @@ public class FollowActivity extends AdBaseActivity implements PullToRefreshBase.
                         public void onSuccess(AdObject<FollowVo> followVoAdObject) {
                             // false marks this result as a follow-up page rather than a reload.
                             pager.applyResult(false, followVoAdObject);
+                            updateLastCreateTime(followVoAdObject);
                             // The pager timestamp becomes the create_time of the last item on the
                             // page. For example, items created at 300, 200 and 100 set it to 100.
                             // An empty or null list leaves the timestamp unchanged.
@@ -198,6 +199,7 @@ public class FollowActivity extends AdBaseActivity implements PullToRefreshBase.
 
                         public void onSuccess(AdObject<FollowVo> followVoAdObject) {
                             pager.applyResult(false,followVoAdObject);
+                            updateLastCreateTime(followVoAdObject);
                         }
 
                         @Override
@@ -226,6 +228,7 @@ public class FollowActivity extends AdBaseActivity implements PullToRefreshBase.
                         public void onSuccess(AdObject<FollowVo> followVoAdObject) {
                             // true marks this result as a reload of the first page.
                             pager.applyResult(true,followVoAdObject);
+                            updateLastCreateTime(followVoAdObject);
                         }
 
                         @Override
@@ -248,6 +251,7 @@ public class FollowActivity extends AdBaseActivity implements PullToRefreshBase.
 
                         public void onSuccess(AdObject<FollowVo> followVoAdObject) {
                             pager.applyResult(true,followVoAdObject);
+                            updateLastCreateTime(followVoAdObject);
                         }
 
                         @Override
@@ -267,7 +271,14 @@ public class FollowActivity extends AdBaseActivity implements PullToRefreshBase.
     @Override
     public void onPullDownToRefresh() {
         pager.refresh();
+        lastCreateTime = 0;
         reloadFirstPage();
+    }
+
+    private void updateLastCreateTime(AdObject<FollowVo> data) {
+        if (null != data && null != data.getList() && data.getList().size() > 0) {
+            lastCreateTime = data.getList().get(data.getList().size() - 1).getCreate_time();
+        }
     }
 
     /**
