@@ -513,6 +513,10 @@ public class ProfileEditActivity extends AdCameraBaseActivity {
         // unchanged.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
+                case REQUEST_BIND_PHONE:
+                    phoneText.setText(SessionManager.getInstance().getPhone());
+                    phoneLabel.setText(R.string.update_phone);
+                    break;
                 case REQUEST_CHECK_PHONE:
                     phoneText.setText(SessionManager.getInstance().getPhone());
                     break;
@@ -532,8 +536,8 @@ public class ProfileEditActivity extends AdCameraBaseActivity {
                 case REQUEST_EDIT_USERNAME:
                     if (data != null) {
                         String username = data.getStringExtra("com.talbenex.xianmao.BUNDLE_DATA");
-                        if (usernameTextView != null) {
-                            usernameTextView.setText(username);
+                        if (usernameView != null) {
+                            usernameView.setText(username);
                         }
                         if (userDetail != null && userDetail.getUser_info() != null) {
                             userDetail.getUser_info().setUsername(username);
@@ -576,7 +580,7 @@ public class ProfileEditActivity extends AdCameraBaseActivity {
                 case 10003:
                     // The image comes from the result intent when present, and that branch breaks
                     // on its own. Otherwise the code falls through to the stored photoUri.
-                    Uri uri = data.getData();
+                    Uri uri = data != null ? data.getData() : null;
                     if (uri != null) {
                         // The image is compressed to 800 x 600 bounds before upload. Nothing is
                         // uploaded if compression returns null.
@@ -594,15 +598,15 @@ public class ProfileEditActivity extends AdCameraBaseActivity {
                                         public void handleAvatarUploaded(String fileUrl) {
 
                                             // After upload the local compressed file is decoded
-                                            // for display, and its path is stored as the avatar
-                                            // URL in userDetail.
+                                            // for display, and the returned file URL is stored as
+                                            // the avatar URL in userDetail.
                                             Bitmap bm = BitmapFactory.decodeFile(photoPath);
                                             if (bm != null) {
                                                 avatarImage.setImageBitmap(bm);
                                             }
 
                                             if (userDetail != null && userDetail.getUser_info() != null) {
-                                                userDetail.getUser_info().setAvatar_url(new String(photoPath));
+                                                userDetail.getUser_info().setAvatar_url(fileUrl);
                                             }
                                         }
                                     });
@@ -628,7 +632,7 @@ public class ProfileEditActivity extends AdCameraBaseActivity {
                                         }
 
                                         if (userDetail != null && userDetail.getUser_info() != null) {
-                                            userDetail.getUser_info().setAvatar_url(new String(photoPath));
+                                            userDetail.getUser_info().setAvatar_url(fileUrl);
                                         }
                                     }
                                 });
@@ -766,10 +770,12 @@ public class ProfileEditActivity extends AdCameraBaseActivity {
             // and becomes both open_id and the fallback uid.
             if (!TextUtils.isEmpty(uid)) {
                 fetchPlatformInfo(platform, uid);
-            } else {
+            } else if (!TextUtils.isEmpty(open_id)) {
                 fetchPlatformInfo(platform, open_id);
+            } else {
                 ToastUtils.show(ProfileEditActivity.this, R.string.new_login_other_fail);
                 dismissLoading();
+                return;
             }
             Toast.makeText(ProfileEditActivity.this, "成功", Toast.LENGTH_LONG).show();
         }
@@ -795,7 +801,7 @@ public class ProfileEditActivity extends AdCameraBaseActivity {
             @Override
             public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
 
-                Logger.printWithoutThrowable(data.toString());
+                Logger.printWithoutThrowable(String.valueOf(data));
                 // Platform info may arrive after the screen has started to finish, and then no
                 // dialogs or bind calls are made.
                 if (isFinishing()) {

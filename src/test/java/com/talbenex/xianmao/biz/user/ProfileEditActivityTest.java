@@ -1,9 +1,11 @@
 package com.talbenex.xianmao.biz.user;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.talbenex.xianmao.AccountTestBase;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.login.ModifyUserActivity;
+import com.talbenex.xianmao.framework.model.UserInfoVo;
 import com.umeng.socialize.UMShareAPI;
 
 import org.junit.Test;
@@ -22,6 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.GregorianCalendar;
 
 import static org.junit.Assert.assertEquals;
@@ -109,5 +113,31 @@ public class ProfileEditActivityTest extends AccountTestBase {
 		assertEquals(remove, weixin.getText().toString());
 		assertEquals(id, server.store.find("thirdAccounts", "uid", "wx-max").get("user_id").getAsInt());
 		assertEquals("weixin", server.store.find("users", "user_id", id).getAsJsonArray("thirdPart").get(0).getAsString());
+	}
+
+	/** A new avatar: the user picks a photo from the album; the crop step writes its output and
+	 * returns no intent; the upload's file URL is what the screen hands back. */
+	@Test
+	public void avatarCroppedWithoutAResultIntentIsUploadedAndItsUrlReturned() throws Exception {
+		int id = newUser("13900000069", "ned");
+		signIn(id);
+		ProfileEditActivity screen = Robolectric.buildActivity(ProfileEditActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ProfileEditActivity.class)).setup().get();
+		TextView desc = screen.findViewById(R.id.edit_profile_desc);
+		settle(() -> "newcomer".equals(desc.getText().toString()));
+		screen.findViewById(R.id.profile_avatar).performClick();
+		AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+		shadowOf(picker.getListView()).performItemClick(1);
+		Intent album = shadowOf(screen).getNextStartedActivityForResult().intent;
+		shadowOf(screen).receiveResult(album, Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(new File(photo(screen, "avatar.png")))));
+		shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+		JsonObject user = server.store.find("users", "user_id", id);
+		settle(() -> user.has("avatar_url") && user.get("avatar_url").getAsString().contains("files/"));
+
+		screen.findViewById(R.id.save).performClick();
+		assertTrue(screen.isFinishing());
+		UserInfoVo back = (UserInfoVo) shadowOf(screen).getResultIntent().getSerializableExtra("com.talbenex.xianmao.BUNDLE_DATA");
+		assertEquals(user.get("avatar_url").getAsString(), back.getAvatar_url());
 	}
 }
