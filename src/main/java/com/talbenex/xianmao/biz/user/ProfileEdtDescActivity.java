@@ -66,8 +66,8 @@ public class ProfileEdtDescActivity extends AdBaseActivity {
     }
 
     private void saveDescription() {
-        // Whitespace-only text passes this check and is trimmed to empty before it is sent.
-        if (TextUtils.isEmpty(descEditText.getText())) {
+        // Whitespace-only text is trimmed to empty and fails this check.
+        if (TextUtils.isEmpty(descEditText.getText().toString().trim())) {
             ToastUtils.show(this, R.string.profile_desc_edt_error_0);
         } else if (descEditText.getText().toString().trim().length() > MAX_DESC_LENGTH) {
             ToastUtils.show(this, getString(R.string.profile_desc_edt_error_1, MAX_DESC_LENGTH));
