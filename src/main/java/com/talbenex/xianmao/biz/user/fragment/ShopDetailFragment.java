@@ -416,6 +416,7 @@ public class ShopDetailFragment extends BaseFragment {
 
                     public void handleError(Throwable throwable) {
                         Logger.printWithoutThrowable(throwable.getMessage(), new Object[0]);
+                        dismissLoading();
                     }
                 });
             }
