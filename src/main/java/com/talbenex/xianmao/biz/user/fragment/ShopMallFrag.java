@@ -169,6 +169,9 @@ public class ShopMallFrag extends BaseFragment implements View.OnClickListener {
         loadGoodsFragment(); // 加载商品列表fragment
 
 
+        if (filterManager != null) {
+            filterManager.unregister(getActivity());
+        }
         filterManager = new FilterBroadcaster(getActivity());
         filterManager.registerDrawer(getActivity(), drawerLayout);
 
