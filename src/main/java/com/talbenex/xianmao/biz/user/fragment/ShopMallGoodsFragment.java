@@ -69,6 +69,8 @@ public class ShopMallGoodsFragment extends BaseFragment implements SearchActionL
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.shop_mall_goods_fragment, container, false);
+        destroyed = false;
+        firstLoad = true;
 
         registerEventBus();
 
