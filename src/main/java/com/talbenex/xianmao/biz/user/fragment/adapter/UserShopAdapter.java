@@ -100,7 +100,7 @@ public class UserShopAdapter extends RecyclerAdapterBase<GoodsInfoVo> {
                 return TYPE_USER_SHOP;
             }
         } else {
-            if (emptyState == TYPE_SHOP_GOODS) {
+            if (emptyState == TYPE_SHOP_GOODS && super.getItemCount() > 0) {
                 return TYPE_SHOP_GOODS;
             }
         }
