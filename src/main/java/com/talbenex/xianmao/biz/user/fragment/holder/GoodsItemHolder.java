@@ -50,6 +50,8 @@ public class GoodsItemHolder extends BaseViewHolder<GoodsInfoVo> {
     private ImageView tagIcon;
     private int itemSize;
     private ImageSpan tagSpan;
+    private String tagSpanText;
+    private long likeCount;
 
     public GoodsItemHolder(ViewGroup parent) {
         super(parent, R.layout.shop_mall_goods_item);
@@ -165,6 +167,10 @@ public class GoodsItemHolder extends BaseViewHolder<GoodsInfoVo> {
             }
         });
         // A count is shown only when it is positive. Otherwise the generic like label is shown.
+        likeCount = 0;
+        if (goods.getGoods_stat() != null) {
+            likeCount = goods.getGoods_stat().getLike_num();
+        }
         if (goods.getGoods_stat() != null && goods.getGoods_stat().getLike_num() > 0) {
             likeText.setText(String.valueOf(goods.getGoods_stat().getLike_num()));
         } else {
@@ -188,32 +194,26 @@ public class GoodsItemHolder extends BaseViewHolder<GoodsInfoVo> {
     }
 
     /**
-     * Updates the model and label before the server answers. The count comes from the liked_users
-     * size, not the goods_stat like_num. For example, with 3 users liking shows 4 and unliking
-     * shows 2, and unliking from 1 shows the label instead of 0.
+     * Updates the model and label before the server answers. The count starts from the goods_stat
+     * like_num shown at bind. For example, from 3 liking shows 4 and unliking shows 2, and
+     * unliking from 1 shows the label instead of 0.
      */
     private void updateLikeState(boolean like, GoodsInfoVo goods) {
         if (like) {
             goods.setIs_liked(1);
-            if (goods.getLiked_users() == null
-                    || goods.getLiked_users().size() <= 0) {
-                likeText.setText(String.valueOf(1));
-            } else {
-                likeText.setText(String.valueOf(goods.getLiked_users().size() + 1));
-            }
+            likeCount++;
+            likeText.setText(String.valueOf(likeCount));
 
             requestLike(1, goods.getGoods_id());
         } else {
             goods.setIs_liked(0);
-            if (goods.getLiked_users() == null
-                    || goods.getLiked_users().size() <= 0) {
+            if (likeCount > 0) {
+                likeCount--;
+            }
+            if (likeCount <= 0) {
                 likeText.setText(R.string.mine_like);
             } else {
-                if (goods.getLiked_users().size() - 1 == 0) {
-                    likeText.setText(R.string.mine_like);
-                } else {
-                    likeText.setText(String.valueOf(goods.getLiked_users().size() - 1));
-                }
+                likeText.setText(String.valueOf(likeCount));
             }
 
             requestLike(0, goods.getGoods_id());
@@ -246,12 +246,13 @@ public class GoodsItemHolder extends BaseViewHolder<GoodsInfoVo> {
 
 
     /**
-     * The first span built is kept and returned on every later call, whatever the tag text.
+     * The last span built is kept and returned again while the tag text stays the same.
      */
     private ImageSpan createMarketTag(String tag) {
-        if (tagSpan != null) {
+        if (tagSpan != null && TextUtils.equals(tag, tagSpanText)) {
             return tagSpan;
         } 
+        tagSpanText = tag;
         tagSpan = new VerticalCenterImageSpan(getContext(), createRedTagBitmap(getContext(), tag));
         return tagSpan;
     }
