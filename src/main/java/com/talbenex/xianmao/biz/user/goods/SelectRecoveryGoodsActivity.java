@@ -30,12 +30,14 @@ public class SelectRecoveryGoodsActivity extends AdBaseFragmentActivity {
         setContentView(R.layout.common_fragment_activity);
         ensureLibraryHelper();
         // add fragments
-        UserPublishRecoveryFragment recoveryFragment =
-                UserPublishRecoveryFragment.newSelectInstance(GoodsSaleFilter.ON_SALE);
-        // commitAllowingStateLoss does not throw if the activity's state was already saved, but
-        // this add may then be lost on restore.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, recoveryFragment)
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            UserPublishRecoveryFragment recoveryFragment =
+                    UserPublishRecoveryFragment.newSelectInstance(GoodsSaleFilter.ON_SALE);
+            // commitAllowingStateLoss does not throw if the activity's state was already saved, but
+            // this add may then be lost on restore.
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, recoveryFragment)
+                    .commitAllowingStateLoss();
+        }
     }
 
     /**
