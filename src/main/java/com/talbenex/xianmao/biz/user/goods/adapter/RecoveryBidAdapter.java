@@ -113,8 +113,11 @@ public class RecoveryBidAdapter extends BaseListAdapter<RecoveryBid> {
             }
             // 图片
             if (items.get(position).getMainPic() != null) {
-                // Without a main picture, no image is loaded.
+                iconIv.setVisibility(View.VISIBLE);
                 iconIv.loadImage(CommonUtils.getCdnImageUrl(context, items.get(position).getMainPic().getPic_url()));
+            } else {
+                // Without a main picture, no image is loaded and the icon is hidden.
+                iconIv.setVisibility(View.INVISIBLE);
             }
         }
 
