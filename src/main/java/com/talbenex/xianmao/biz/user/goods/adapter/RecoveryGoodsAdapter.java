@@ -89,6 +89,17 @@ public class RecoveryGoodsAdapter extends BaseListAdapter<RecoveryGoodsDetailVo>
             // 回收商品不支持刷新按钮
             View refresh_btn = ViewHolderUtil.findViewCached(view, R.id.refresh_btn);
             refresh_btn.setVisibility(View.GONE);
+        } else {
+            // A recycled view may still hold another item's data and buttons, so clear them.
+            GoodsActionHelper.hideAllButtons(view);
+            TextView date_tv = ViewHolderUtil.findViewCached(view, R.id.tv_date);
+            date_tv.setText(null);
+            TextView name_tv = ViewHolderUtil.findViewCached(view, android.R.id.text1);
+            name_tv.setText(null);
+            MagicImageView icon = ViewHolderUtil.findViewCached(view, android.R.id.icon);
+            icon.loadImage(null);
+            TextView price_tv = ViewHolderUtil.findViewCached(view, R.id.price);
+            price_tv.setText(null);
         }
 
         // This runs last so it wins over every visibility set above.
