@@ -148,13 +148,12 @@ public class GoodsActionHelper {
      * @param cell 所要处理的行容器view
      */
     public static void hideAllButtons(View cell) {
-        // Hides the mask label rather than status_view, so status_view keeps whatever setupButtons
-        // last set.
+        // Hides status_view, which setupButtons shows again when the status needs the mask.
         View btn_refresh = ViewHolderUtil.findViewCached(cell, R.id.refresh_btn);
         View btn_up = ViewHolderUtil.findViewCached(cell, R.id.up_btn);
         View btn_down = ViewHolderUtil.findViewCached(cell, R.id.down_btn);
         View btn_edit = ViewHolderUtil.findViewCached(cell, R.id.edit_btn);
-        TextView sold_out_label = (TextView) ViewHolderUtil.findViewCached(cell, R.id.mask);
+        View sold_out_view = ViewHolderUtil.findViewCached(cell, R.id.status_view);
         View btn_delete = ViewHolderUtil.findViewCached(cell, R.id.delete_btn);
 
         btn_refresh.setVisibility(View.GONE);
@@ -162,7 +161,7 @@ public class GoodsActionHelper {
         btn_down.setVisibility(View.GONE);
         btn_edit.setVisibility(View.GONE);
 
-        sold_out_label.setVisibility(View.GONE);
+        sold_out_view.setVisibility(View.GONE);
 
         btn_delete.setVisibility(View.GONE);
     }
