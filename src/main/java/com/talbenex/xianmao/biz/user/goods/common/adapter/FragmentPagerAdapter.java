@@ -42,9 +42,9 @@ public class FragmentPagerAdapter extends FragmentStatePagerAdapter {
         AdBaseFragment fragment = null;
         switch (tabType) {
             case BOUGHT:
-                // For BOUGHT the page position is passed as the order status code, together with a
-                // fixed 0.
-                fragment = UserBoughtFragment.newInstance(0, OrderStatus.findByCode(position, 0));
+                // For BOUGHT the page position is passed as the order status code, together with the
+                // outer tab index.
+                fragment = UserBoughtFragment.newInstance(this.position, OrderStatus.findByCode(position, this.position));
                 break;
             case PUBLISH:
                 // The outer tab index picks the fragment class, and the page position picks the
