@@ -136,6 +136,9 @@ public class UserBoughtFragment extends AdBaseFragment implements
         // The action ends with the order type, so each fragment hears only refreshes for its own
         // type. Senders must append the same type value.
         filter.addAction("com.talbenex.order.list.refresh" + type);
+        if (refreshReceiver != null) {
+            getActivity().unregisterReceiver(refreshReceiver);
+        }
         refreshReceiver = new OrderRefreshReceiver();
         getActivity().registerReceiver(refreshReceiver, filter);
     }
@@ -330,6 +333,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
                 if (adapter != null) {
                     if (adapter.getSelectedOrders() == null || adapter.getSelectedOrders().size() <= 0) {
                         ToastUtils.show(getActivity(), R.string.order_bought_pay_error_2);
+                        return;
                     }
                     payOrders(adapter.getSelectedOrders());
                 }
@@ -521,23 +525,23 @@ public class UserBoughtFragment extends AdBaseFragment implements
 			// onDestroy().
 			if (tradeOrderHelper == null) {
 				tradeOrderHelper = PayFlow.create(this);
-				tradeOrderHelper.setCallback(new PayFlow.PayFlowCallback() {
-					@Override
-					public void onPayReset() {
-					}
-
-					@Override
-					public void onOrderUpdated(TradeOrderInfo order) {
-						int index = adapter.indexOfOrder(order);
-						// An order no longer in the adapter is ignored. Otherwise its row is
-						// replaced and redrawn.
-						if (index >= 0) {
-							adapter.replaceOrder(index, order);
-							adapter.notifyDataSetChanged();
-						}
-					}
-				});
 			}
+			tradeOrderHelper.setCallback(new PayFlow.PayFlowCallback() {
+				@Override
+				public void onPayReset() {
+				}
+
+				@Override
+				public void onOrderUpdated(TradeOrderInfo order) {
+					int index = adapter.indexOfOrder(order);
+					// An order no longer in the adapter is ignored. Otherwise its row is
+					// replaced and redrawn.
+					if (index >= 0) {
+						adapter.replaceOrder(index, order);
+						adapter.notifyDataSetChanged();
+					}
+				}
+			});
 			tradeOrderHelper.startPay(order);
 		}
 	}
