@@ -114,9 +114,8 @@ public class AccountRecordActivity extends AdBaseActivity implements
 					public void onException(String errMsg) {
 						super.onException(errMsg);
 						listView.onLoadMoreComplete();
-						// A failed next-page load replaces the list with the error state, even
-						// when rows are already shown.
-						if (null != emptyState) {
+						// A failed next-page load shows the error state only when no rows are shown.
+						if (null != emptyState && null != adapter && adapter.getCount() == 0) {
 							emptyState.showFail();
 						}
 					}
@@ -146,6 +145,9 @@ public class AccountRecordActivity extends AdBaseActivity implements
 						super.onException(errMsg);
 						if (null != listView) {
 							listView.onRefreshComplete();
+						}
+						if (null != emptyState && null != adapter && adapter.getCount() == 0) {
+							emptyState.showFail();
 						}
 					}
 
