@@ -88,7 +88,7 @@ public class CashRecordActivity extends AdBaseActivity implements
 
     /**
      * Requests the page after lastCreateTime and appends it. It passes 1 where loadRecords passes
-     * 0. On failure the status view switches to its fail state.
+     * 0. On failure the status view switches to its fail state only while no rows are shown.
      */
     private void loadMoreRecords() {
         ApiManager.getInstance().getOrderApi()
@@ -113,7 +113,7 @@ public class CashRecordActivity extends AdBaseActivity implements
                             public void onException(String exception) {
                                 super.onException(exception);
                                 listView.onLoadMoreComplete();
-                                if (emptyLayout != null)
+                                if (emptyLayout != null && adapter != null && adapter.getCount() == 0)
                                     emptyLayout.showFail();
                             }
 
@@ -149,6 +149,8 @@ public class CashRecordActivity extends AdBaseActivity implements
                                 super.onException(exception);
                                 if (listView != null)
                                     listView.onRefreshComplete();
+                                if (emptyLayout != null && adapter != null && adapter.getCount() == 0)
+                                    emptyLayout.showFail();
                             }
 
                         });
