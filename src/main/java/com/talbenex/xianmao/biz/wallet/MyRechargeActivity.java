@@ -31,7 +31,9 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import de.greenrobot.event.EventBus;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Recharge screen. The amount comes from the custom keyboard and the pay way from the server list.
@@ -174,8 +176,12 @@ public class MyRechargeActivity extends AdBaseActivity implements View.OnClickLi
             ToastUtils.show(this, R.string.recharge_empty);
         } else {
             //去除小数点后面没用的0
-            DecimalFormat df = new DecimalFormat("0.##");
-            amountInput.setText(df.format(Double.valueOf(amountInput.getText().toString())));
+            DecimalFormat df = new DecimalFormat("0.##", new DecimalFormatSymbols(Locale.US));
+            try {
+                amountInput.setText(df.format(Double.valueOf(amountInput.getText().toString())));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
 
             // If the rewritten text cannot be parsed, the amount stays 0.0 and is rejected below.
             double monery = 0.0;

@@ -30,8 +30,10 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import de.greenrobot.event.EventBus;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 充值
@@ -268,7 +270,7 @@ public class RechargeActivity extends AdBaseActivity implements CompoundButton.O
     public void onPriceSet(double price, double originPrice) {
         // "0.##" keeps at most two decimals and drops trailing zeros: 12.0 gives "12", 12.5 gives
         // "12.5", 3.456 gives "3.46".
-        DecimalFormat format = new DecimalFormat("0.##");
+        DecimalFormat format = new DecimalFormat("0.##", new DecimalFormatSymbols(Locale.US));
         amountView.setText(format.format(price));
     }
 
