@@ -63,7 +63,7 @@ public class AnalyticsManager {
         startScheduler();
 
         // If no activity has started yet, this scan stops the scheduler that was just started.
-        // Only uploadIfFull starts it again.
+        // The next activity start, or uploadIfFull, starts it again.
         scanAndUpload();
     }
 
@@ -149,7 +149,7 @@ public class AnalyticsManager {
     /**
      * Synchronized because it runs on the scheduler thread and from init3. With no started
      * activity it stops the scheduler. Fewer than 10 cached events then wait until the queue
-     * fills.
+     * fills or an activity starts again.
      */
     synchronized void scanAndUpload() {
         boolean hasActivitySurvive = activityCount > 0;
@@ -177,10 +177,13 @@ public class AnalyticsManager {
 
     /**
      * Counts started minus stopped activities. scanAndUpload treats a count above 0 as the app
-     * being in use.
+     * being in use. A start after init3 restarts the scheduler if a scan stopped it.
      */
-    public void onActivityStarted(Activity activity) {
+    public synchronized void onActivityStarted(Activity activity) {
         ++activityCount;
+        if (eventQueue != null) {
+            startScheduler();
+        }
     }
 
     public void onActivityStopped(Activity activity) {
