@@ -423,8 +423,8 @@ public class AnalyticsManager2 {
     }
 
     /**
-     * Both members are resolved with getString, so buildDataMap always takes its single-key
-     * branch. When both are positive, the second result replaces the first.
+     * viewDataRes is resolved with getString for the single-key branch; viewDataResArray is passed
+     * as an id for the string-array branch. When both are positive, the second result replaces the first.
      */
     private Map<String, Object> buildAnnotationData(Class cls, Bundle argumentsData) {
         Map<String, Object> map = null;
@@ -441,7 +441,7 @@ public class AnalyticsManager2 {
                     }
                     fragmentData = ((AnalyticsView) annotation).viewDataResArray();
                     if (fragmentData > 0) {
-                        map = buildDataMap(argumentsData, AdApplication.getInstance().getString(fragmentData));
+                        map = buildDataMap(argumentsData, Integer.valueOf(fragmentData));
                     }
                 }
             }
