@@ -30,7 +30,7 @@ public class EventCache {
         preferences = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
     }
 
-    void saveEvent(Event event) {
+    synchronized void saveEvent(Event event) {
         String que = buildEventQueue(event);
         saveEventQueue(que);
     }
@@ -47,8 +47,8 @@ public class EventCache {
     }
 
     /**
-     * Reads the stored queue and appends one event. saveEvent then overwrites the stored string.
-     * Unlike the removal methods, this is not synchronized.
+     * Reads the stored queue and appends one event. saveEvent then overwrites the stored string,
+     * holding the same lock as the removal methods for the whole read and write.
      */
     String buildEventQueue(Event event) {
         StringBuilder builder = new StringBuilder(loadEventsString());
