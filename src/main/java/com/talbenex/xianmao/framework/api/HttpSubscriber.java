@@ -40,7 +40,7 @@ public abstract class HttpSubscriber<T> extends Subscriber<T> {
         if (throwable instanceof ApiException) {
             onApiError((ApiException) throwable);
         } else {
-            this.onError(throwable);
+            Logger.print(TAG, "onError :" + throwable);
         }
     }
 
