@@ -58,7 +58,7 @@ public abstract class BaseRequest<T> extends Request<T> {
 		VolleyError error = null;
 		T result = null;
 		
-		// A missing or empty body skips all parsing, and the error returned is then null.
+		// A missing or empty body skips all parsing, and a generic server error is returned.
 		if (response.data != null && response.data.length >0) {
 			try {
 				jsonString = new String(response.data, "UTF-8");
@@ -75,12 +75,12 @@ public abstract class BaseRequest<T> extends Request<T> {
 					if (code == 0) {
 						// "data" may be an object or an array
 						Object data = null;
-						// Tries an object first. If that throws, an array is tried. If "data" is
-						// neither, the outer catch takes over with error left unset.
+						// Tries an object first, then an array. If "data" is neither (absent, null or a
+						// plain value), the success listener gets a null result.
 						try {
 							 data = state_object.getJSONObject("data");
 						} catch (Exception e) {
-							data = state_object.getJSONArray("data");
+							data = state_object.optJSONArray("data");
 						}
 
 						if (data != null) {
@@ -112,7 +112,7 @@ public abstract class BaseRequest<T> extends Request<T> {
 					}
 				} catch (Exception e) {
 					// Any JSON failure, such as a missing "code", ends here. Whatever error was
-					// set before is returned.
+					// set before is returned, else the generic server error.
 					e.printStackTrace();
 				}
 			} else {
@@ -120,6 +120,9 @@ public abstract class BaseRequest<T> extends Request<T> {
 			}
 		}
 
+		if (error == null) {
+			error = new VolleyError("服务器异常");
+		}
 		return Response.error(error);
 	}
 	
