@@ -15,12 +15,14 @@ public abstract class MultipartRequest<T> extends BaseRequest<T> implements Requ
 
 	protected MultipartEntityBuilder multipartBuilder;
 
+	private boolean multipartFilled;
+
     public MultipartRequest(String url, 
 				Response.Listener<T> listener,
                 Response.ErrorListener errorListener) {
 		super(Method.POST, url, listener, errorListener);
-		// Created once per request. Every getMultiBody call runs fillMultipart again on the same
-		// builder, which appends the parts again.
+		// Created once per request. fillMultipart runs only on the first getMultiBody call, so
+		// later calls build from the same parts.
 		multipartBuilder = MultipartEntityBuilder.create();
 		multipartBuilder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
 	}
@@ -42,7 +44,10 @@ public abstract class MultipartRequest<T> extends BaseRequest<T> implements Requ
 
 	@Override
 	public HttpEntity getMultiBody() throws AuthFailureError {
-		fillMultipart(multipartBuilder);
+		if (!multipartFilled) {
+			fillMultipart(multipartBuilder);
+			multipartFilled = true;
+		}
 		return multipartBuilder.build();
 	}
 
