@@ -27,6 +27,10 @@ public class OrderIdsBonusRequest extends BaseRequest {
     private long latestTime;
 
     public OrderIdsBonusRequest(int userId, List<String> orderIds, int latestTime, Response.Listener<AdObject<Bonus>> listener, Response.ErrorListener errorListener) {
+        this(userId, orderIds, (long) latestTime, listener, errorListener);
+    }
+
+    public OrderIdsBonusRequest(int userId, List<String> orderIds, long latestTime, Response.Listener<AdObject<Bonus>> listener, Response.ErrorListener errorListener) {
         super(Request.Method.GET, "", listener, errorListener);
         this.userId = userId;
         this.latestTime = latestTime;
