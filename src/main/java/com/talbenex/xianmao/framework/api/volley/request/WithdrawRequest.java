@@ -48,11 +48,16 @@ public class WithdrawRequest extends BaseRequest {
     protected byte[] encodeBody(String charset) {
         try {
             com.google.gson.Gson gson = new com.google.gson.Gson();
-            // The account is encrypted on the caller's Withdraw object itself. That object keeps
-            // the encrypted value, and each later call encrypts it again.
-            withdraw.setAccount(AesCipher.encrypt(withdraw.getAccount()));
-            String bodyStr = gson.toJson(withdraw);
-            return bodyStr.getBytes(charset);
+            // The account is encrypted on the caller's Withdraw object only while the body is
+            // serialised; the original value is put back afterwards.
+            String account = withdraw.getAccount();
+            try {
+                withdraw.setAccount(AesCipher.encrypt(account));
+                String bodyStr = gson.toJson(withdraw);
+                return bodyStr.getBytes(charset);
+            } finally {
+                withdraw.setAccount(account);
+            }
 
         } catch (Exception uee) {
             // On any failure the base class body is sent. If encryption itself threw, the account
