@@ -42,9 +42,11 @@ public class SortComparators {
             int res = 0;
             if(lhs == null) {
                 res = rhs == null ? 0 : 1;
-            } else if(rhs != null) {
+            } else if(rhs == null) {
+                res = -1;
+            } else {
                 if(lhs.getIsdefault() == 1) {
-                    res = -1;
+                    res = rhs.getIsdefault() == 1 ? 0 : -1;
                 } else if(rhs.getIsdefault() == 1) {
                     res = 1;
                 } else {
@@ -69,9 +71,11 @@ public class SortComparators {
             int res = 0;
             if (lhs == null) {
                 res = rhs == null ? 0 : 1;
-            } else if (rhs != null) {
+            } else if (rhs == null) {
+                res = -1;
+            } else {
 
-                if(rhs.y - lhs.y > 3) {
+                if(rhs.y - lhs.y >= 3) {
                     res = -1;
                 } else if (Math.abs(rhs.y - lhs.y) < 3) {
                     if (lhs.x < rhs.x)
