@@ -20,7 +20,7 @@ public class VersionRequest extends BaseRequest {
                           Response.Listener<VersionVo> listener, Response.ErrorListener errorListener){
         super(Request.Method.GET, "", listener, errorListener);
         setUrl(ApiEndpoints.getInstance().getCheckUpdateUrl() +
-                "?version=" + "version" + "&platform=" + platform);
+                "?version=" + type + "&platform=" + platform);
     }
 
     protected VersionVo parseVersion(String jsonString) {
