@@ -36,12 +36,11 @@ public class FilterCategory implements Parcelable, AZLetterView.LetterItem {
     };
 
     /**
-     * Needs a non-empty title. An empty string makes charAt(0) throw, and a null title throws even
-     * earlier.
+     * A null or empty title gives '#'.
      */
     @Override
     public char getFirstChar() {
-        return getChar(title);
+        return TextUtils.isEmpty(title) ? '#' : getChar(title);
     }
 
     // upper-cases an ASCII lowercase first letter, other characters are returned as is

@@ -66,8 +66,8 @@ public class FilterCategory implements Parcelable,AZLetterView.LetterItem {
 
     @Override
     public char getFirstChar() {
-        // Unlike getFirstCharSequence, this does not check title before calling getChar.
-        return getChar(title);
+        // Like getFirstCharSequence, this checks title before calling getChar; an empty title gives '#'.
+        return TextUtils.isEmpty(title) ? '#' : getChar(title);
     }
 
     public String getString() {
