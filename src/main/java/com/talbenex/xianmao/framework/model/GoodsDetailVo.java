@@ -138,6 +138,8 @@ public class GoodsDetailVo implements Parcelable {
 		dest.writeTypedList(this.tag_list);
 		dest.writeInt(this.comment_num);
 		dest.writeInt(this.contactType);
+		dest.writeString(this.shareContent);
+		dest.writeString(this.shareContentTitle);
 	}
 
 	/**
@@ -153,6 +155,8 @@ public class GoodsDetailVo implements Parcelable {
 		this.tag_list = in.createTypedArrayList(TagVo.CREATOR);
 		this.comment_num = in.readInt();
 		this.contactType = in.readInt();
+		this.shareContent = in.readString();
+		this.shareContentTitle = in.readString();
 	}
 
 	/**
