@@ -6,8 +6,7 @@ import android.os.Parcelable;
 import java.io.Serializable;
 
 /**
- * Only order_id, buyer_id and remain_time go through a Parcel, so a copy rebuilt from a Parcel has
- * matured_time 0. Java serialization keeps all four fields.
+ * All four fields go through a Parcel and through Java serialization.
  */
 public class OrderLockInfo implements Parcelable, Serializable {
     private int buyer_id;
@@ -16,12 +15,13 @@ public class OrderLockInfo implements Parcelable, Serializable {
     private long matured_time;//到期时间
 
     /**
-     * Reads order_id, buyer_id, remain_time in the order writeToParcel writes them.
+     * Reads order_id, buyer_id, remain_time, matured_time in the order writeToParcel writes them.
      */
     protected OrderLockInfo(Parcel in) {
         order_id = in.readString();
         buyer_id = in.readInt();
         remain_time = in.readLong();
+        matured_time = in.readLong();
     }
 
     public static final Creator<OrderLockInfo> CREATOR = new Creator<OrderLockInfo>() {
@@ -78,5 +78,6 @@ public class OrderLockInfo implements Parcelable, Serializable {
         dest.writeString(order_id);
         dest.writeInt(buyer_id);
         dest.writeLong(remain_time);
+        dest.writeLong(matured_time);
     }
 }

@@ -38,21 +38,23 @@ public class OrderLockInfo implements Parcelable, Serializable {
 
     /**
      * The only constructor, so instances come from CREATOR, from subclasses, or from
-     * deserialization. Reads order_id, buyer_id and remain_time in the order writeToParcel writes
-     * them.
+     * deserialization. Reads order_id, buyer_id, remain_time and matured_time in the order
+     * writeToParcel writes them.
      */
     protected OrderLockInfo(Parcel in) {
         this.order_id = in.readString();
         this.buyer_id = in.readInt();
         this.remain_time = in.readLong();
+        this.matured_time = in.readLong();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Write order must match OrderLockInfo(Parcel): a string, an int, then a long.
+        // Write order must match OrderLockInfo(Parcel): a string, an int, then two longs.
         dest.writeString(order_id);
         dest.writeInt(buyer_id);
         dest.writeLong(remain_time);
+        dest.writeLong(matured_time);
     }
 
     @Override
