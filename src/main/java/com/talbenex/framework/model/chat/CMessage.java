@@ -49,12 +49,23 @@ public class CMessage {
     public static CMessage createMessage(EMMessage emMessage){
         CMessage cMessage = new CMessage();
 
+        // Each attribute is read in its own try, so a missing one leaves only its own field unset.
         try {
-            // One try covers all four attributes, so a missing one skips those after it. With no
-            // fromUserId, fromNickname, toUserId and toNickname all stay unset.
             cMessage.setFromUserId(emMessage.getIntAttribute("fromUserId"));
+        } catch (HyphenateException e) {
+            e.printStackTrace();
+        }
+        try {
             cMessage.setFromNickname(emMessage.getStringAttribute("fromNickname"));
+        } catch (HyphenateException e) {
+            e.printStackTrace();
+        }
+        try {
             cMessage.setToUserId(emMessage.getIntAttribute("toUserId"));
+        } catch (HyphenateException e) {
+            e.printStackTrace();
+        }
+        try {
             cMessage.setToNickname(emMessage.getStringAttribute("toNickname"));
         } catch (HyphenateException e) {
             e.printStackTrace();

@@ -11,6 +11,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
@@ -68,6 +70,9 @@ public class ChatActivityTest extends HomeTestBase {
 		EMMessage sent = conversation.getLastMessage();
 		assertEquals("还在吗", ((EMTextMessageBody) sent.getBody()).getMessage());
 		assertEquals(EMMessage.Status.SUCCESS, sent.status());
+		// The sender has no nickname, so the message lacks fromNickname; its uploaded record still names bob.
+		settle(() -> sentRecord("还在吗") != null);
+		assertEquals(2, sentRecord("还在吗").get("toUserId").getAsInt());
 		int shown = list.getAdapter().getItemCount();
 
 		EMMessage reply = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
@@ -114,6 +119,21 @@ public class ChatActivityTest extends HomeTestBase {
 		EMClient.getInstance().chatManager().receiveMessagesForTest(Collections.singletonList(later));
 		EMConversation conversation = EMClient.getInstance().chatManager().getConversation("em3");
 		assertTrue(conversation == null || !conversation.getAllMessages().contains(later));
+	}
+
+	/** The chat record the app uploaded for the text it sent. */
+	private static JsonObject sentRecord(String text) {
+		synchronized (server.store) {
+			for (JsonObject upload : server.store.table("chatRecords")) {
+				for (JsonElement item : upload.getAsJsonArray("chatRecordItemList")) {
+					JsonElement body = item.getAsJsonObject().get("bodyMsg");
+					if (body != null && text.equals(body.getAsString())) {
+						return item.getAsJsonObject();
+					}
+				}
+			}
+		}
+		return null;
 	}
 
 	private static ListView findList(View view) {

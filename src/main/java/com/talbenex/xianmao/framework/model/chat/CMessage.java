@@ -197,12 +197,24 @@ public class CMessage {
         // Builds a fresh entity from an SDK message; failures while reading ext attributes or
         // goods JSON are printed and swallowed, so a partly filled entity is still returned.
         CMessage cMessage = new CMessage();
-        // All four ext attributes share one try: if an early one is missing, the later reads are
-        // skipped, e.g. a missing fromNickname leaves toUserId at 0 and both nicknames null.
+        // Each ext attribute is read in its own try, so a missing one leaves only its own field
+        // at the default.
         try {
             cMessage.setFromUserId(message.getIntAttribute("fromUserId"));
+        } catch (HyphenateException e) {
+            e.printStackTrace();
+        }
+        try {
             cMessage.setFromNickname(message.getStringAttribute("fromNickname"));
+        } catch (HyphenateException e) {
+            e.printStackTrace();
+        }
+        try {
             cMessage.setToUserId(message.getIntAttribute("toUserId"));
+        } catch (HyphenateException e) {
+            e.printStackTrace();
+        }
+        try {
             cMessage.setToNickname(message.getStringAttribute("toNickname"));
         } catch (HyphenateException e) {
             e.printStackTrace();
