@@ -1,6 +1,7 @@
 package com.talbenex.xianmao.framework.net.request.payment;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.talbenex.xianmao.framework.api2.ApiEndpoints;
 import com.talbenex.xianmao.framework.api.volley.BaseRequest;
@@ -89,7 +90,7 @@ public class OrderSubmitRequest extends BaseRequest {
                 payUrl = jsonObj.getString("pay_url");
             }
         } catch (Exception e) {
-
+            Log.w("OrderSubmitRequest", "Could not parse pay result for pay way " + payWay, e);
         }
         return payUrl;
     }
