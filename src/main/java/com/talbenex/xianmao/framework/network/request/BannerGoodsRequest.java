@@ -38,9 +38,13 @@ public class BannerGoodsRequest extends BaseRequest {
         // Keywords are always sent empty for this request.
         builder.append("&keywords=");
 
-        // selectName is appended without URL encoding, so it must already be safe to place in a
-        // query.
-        builder.append("&selectName=").append(selectName);
+        // selectName is URL-encoded before it is placed in the query.
+        builder.append("&selectName=");
+        try {
+            builder.append(URLEncoder.encode(selectName, "UTF-8"));
+        } catch (Exception e) {
+            builder.append(selectName);
+        }
 
         // Filter params go as one URL-encoded JSON array. If encoding fails, "&params=" stays with
         // an empty value.
