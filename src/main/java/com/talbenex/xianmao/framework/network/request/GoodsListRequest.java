@@ -4,6 +4,7 @@ import com.talbenex.xianmao.framework.api2.ApiEndpoints;
 import com.talbenex.xianmao.framework.api.volley.BaseRequest;
 import com.talbenex.framework.model.AdObject;
 import com.talbenex.xianmao.framework.model.GoodsBasicInfo;
+import android.net.Uri;
 import com.android.volley.Response;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -96,7 +97,7 @@ public class GoodsListRequest extends BaseRequest<AdObject<GoodsBasicInfo>> {
         urlBuilder.append(userId);
         urlBuilder.append("&");
         urlBuilder.append("keywords=");
-        urlBuilder.append(keywords);
+        urlBuilder.append(keywords == null ? "" : Uri.encode(keywords));
 
         setUrl(urlBuilder.toString());
     }
