@@ -1,5 +1,6 @@
 package com.talbenex.xianmao.framework.network.request;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.talbenex.xianmao.framework.api2.ApiEndpoints;
@@ -112,12 +113,11 @@ public class GoodsSearchRequest extends BaseRequest<AdObject<GoodsBasicInfo>> {
         urlBuilder.append("&");
         urlBuilder.append("user_id=");
         urlBuilder.append(userId);
-        // keywords is sent only when it is neither null nor empty, and it is appended exactly as
-        // given.
+        // keywords is sent only when it is neither null nor empty, and it is appended URL-encoded.
         if (!TextUtils.isEmpty(keywords)) {
             urlBuilder.append("&");
             urlBuilder.append("keywords=");
-            urlBuilder.append(keywords);
+            urlBuilder.append(Uri.encode(keywords));
         }
 
         // Example: status 2 adds &status=2. The default -1 leaves the parameter out, while 0 is
