@@ -98,9 +98,11 @@ public class PublishGoodsRequest extends BaseRequest<PublishGoodsResult> {
     protected PublishGoodsResult parsePublishResult(String dataString){
         PublishGoodsResult result = null;
         try {
-            // Parse errors are swallowed without being logged, and the method returns null.
+            // Parse errors are logged, and the method returns null.
             result = new Gson().fromJson(dataString, new TypeToken<PublishGoodsResult>(){}.getType());
         }catch (Exception e){
+            e.printStackTrace();
+            Logger.print("parsePublishResult failed: " + e, new Object[0]);
         }
         return result;
     }
