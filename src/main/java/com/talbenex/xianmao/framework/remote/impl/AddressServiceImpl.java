@@ -130,13 +130,13 @@ public class AddressServiceImpl implements AddressApi {
      */
     private void cacheAddress(AddressVo address) {
         // Keeps one default. When this address is default, the flag is cleared on every other
-        // cached entry. Only this address is written to the store, so the other entries change in
-        // memory alone.
+        // cached entry. Each entry whose flag is cleared is written to the store as well.
         if (address.getIsdefault() == 1) {
             for (int i = 0, len = addressCache.size(); i < len; i++) {
                 AddressVo item = addressCache.valueAt(i);
                 if (item.getAddress_id() != address.getAddress_id()) {
                     item.setIsdefault(0);
+                    DatabaseManager.getInstance().getAddressStore().save(item);
                 }
             }
         }
