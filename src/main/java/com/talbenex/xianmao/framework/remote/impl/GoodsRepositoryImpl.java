@@ -251,14 +251,13 @@ public class GoodsRepositoryImpl implements GoodsApi {
                         if (cachedGoods != null) {
                             goods.addAll(cachedGoods);
                         }
+                        // Refreshes from the server with no callback once the stored rows are in.
+                        // On success it replaces both goods and the store.
+                        loadGoods(null);
                     }
                 });
             }
         });
-
-        // Refreshes from the server with no callback. On success it replaces both goods and the
-        // store.
-        loadGoods(null);
     }
 
     @Override
