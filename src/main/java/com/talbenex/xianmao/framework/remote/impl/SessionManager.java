@@ -130,7 +130,7 @@ public class SessionManager {
      */
     public void reduceMessageCount(int m) {
         // The stored count never goes below 0: 3 stored minus 5 stores 0. The posted event carries
-        // the raw difference, which is -2 in that case.
+        // the stored count, which is 0 in that case.
         int newMessageCount = getMessageCount() - m;
         if (newMessageCount > 0) {
             setMessageCount(newMessageCount);
@@ -138,7 +138,7 @@ public class SessionManager {
             setMessageCount(0);
         }
         MessageCountVo vo = new MessageCountVo();
-        vo.setNew_notice_count(newMessageCount);
+        vo.setNew_notice_count(Math.max(newMessageCount, 0));
         EventBus.getDefault().post(vo);
     }
 
@@ -416,8 +416,9 @@ public class SessionManager {
             public void run() {
                 // The logout event is posted before userInfo is cleared, because the event carries
                 // its user id.
-                if (userInfo != null) {
-                    EventBus.getDefault().post(new EventLogout(userInfo.getUser_id()));
+                UserInfoVo current = getUserInfo();
+                if (current != null) {
+                    EventBus.getDefault().post(new EventLogout(current.getUser_id()));
                 }
                 token = null;
                 userInfo = null;
