@@ -223,6 +223,7 @@ public class TradeApiImpl implements TradeService{
                             // also taken out of the returned list through the iterator.
                             ApiManager.getInstance().getGoodsApi().removeGoods(g);
                             i.remove();
+                            break;
                         }
                     }
                 }
