@@ -33,13 +33,14 @@ public class LoginRequest extends BaseRequest<RegisterVo> {
 	}
 	
 	/**
-	 * Parse failures are ignored here, so the success listener can receive a null RegisterVo.
+	 * Parse failures are rethrown here, so the success listener does not receive an unparsed RegisterVo.
 	 */
 	protected RegisterVo parseRegisterVo(String json) {
 		RegisterVo registerVo = null;
 		try {
 			registerVo = new Gson().fromJson(json, new TypeToken<RegisterVo>(){}.getType());
 		} catch (Exception e) {
+			throw new RuntimeException("Failed to parse login response", e);
 		}
 		
 		return registerVo;

@@ -71,6 +71,7 @@ public class RegisterMultipartRequest extends MultipartRequest<RegisterVo> {
 		try {
 			registerVo = new Gson().fromJson(json, new TypeToken<RegisterVo>(){}.getType());
 		} catch (Exception e) {
+			throw new RuntimeException("Failed to parse login response", e);
 		}
 		
 		return registerVo;

@@ -60,13 +60,14 @@ public class ThirdPartyLoginRequest extends BaseRequest<RegisterVo> {
 	}
 
 	/**
-	 * Parse failures are ignored, so a null RegisterVo can reach the success listener.
+	 * Parse failures are rethrown, so the success listener does not receive an unparsed RegisterVo.
 	 */
 	protected RegisterVo parseRegisterVo(String json) {
 		RegisterVo registerVo = null;
 		try {
 			registerVo = new Gson().fromJson(json, new TypeToken<RegisterVo>(){}.getType());
 		} catch (Exception e) {
+			throw new RuntimeException("Failed to parse login response", e);
 		}
 		
 		return registerVo;
