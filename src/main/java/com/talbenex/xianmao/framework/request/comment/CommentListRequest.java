@@ -61,9 +61,10 @@ public class CommentListRequest extends BaseRequest<AdObject<CommentVo>> {
             }.getType();
             page = gson.fromJson(data, dataType);
         } catch (Exception e) {
+            throw new IllegalStateException("Unable to parse comment page", e);
         }
 
-        // Null when the data is not valid JSON for the type.
+        // Throws when the data is not valid JSON for the type.
         return page;
     }
 }
