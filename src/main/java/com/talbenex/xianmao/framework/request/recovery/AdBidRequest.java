@@ -4,6 +4,7 @@ import com.talbenex.xianmao.framework.api2.ApiEndpoints;
 import com.talbenex.xianmao.framework.api.volley.BaseRequest;
 import com.talbenex.framework.model.AdObject;
 import com.talbenex.xianmao.framework.model.recovery.BidVo;
+import android.util.Log;
 import com.android.volley.Response;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -45,11 +46,11 @@ public class AdBidRequest extends BaseRequest {
 
         try {
             Gson gson = new Gson();
-            // The whole body is mapped onto AdObject. Failures return null and log nothing.
+            // The whole body is mapped onto AdObject. Failures are logged and return null.
             object = gson.fromJson(json, new TypeToken<AdObject<BidVo>>() {
             }.getType());
         } catch (Exception e) {
-
+            Log.e("AdBidRequest", "Failed to parse bid list", e);
         }
 
         return object;
