@@ -46,12 +46,12 @@ public class AdRecoveryGoodsRequest extends BaseRequest {
 
         try {
             Gson gson = new Gson();
-            // The whole body is mapped onto AdObject. On failure this returns null and logs
-            // nothing.
+            // The whole body is mapped onto AdObject. On failure the parse error is rethrown so
+            // the request reports it as an error.
             object = gson.fromJson(json, new TypeToken<AdObject<RecoveryGoodsDetailVo>>() {
             }.getType());
         } catch (Exception e) {
-
+            throw new RuntimeException("Failed to parse recovery goods list", e);
         }
 
         return object;
