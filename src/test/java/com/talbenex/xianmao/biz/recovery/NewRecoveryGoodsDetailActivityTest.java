@@ -24,7 +24,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** I2: a recovery listing shows its goods and the user's bid (none yet); a bid typed on the price sheet is stored and shown, a zero bid refused;
+/** I2: a recovery listing shows its goods and the user's bid (none yet); a bid typed on the price sheet is stored and shown (with its fraction on a
+ * phone whose language writes a decimal comma), a zero bid refused;
  * on a phone, a bid the seller authorized is bought from the buy button at the bid price. */
 public class NewRecoveryGoodsDetailActivityTest extends HomeTestBase {
 
@@ -83,6 +84,17 @@ public class NewRecoveryGoodsDetailActivityTest extends HomeTestBase {
 		assertEquals(View.GONE, activity.findViewById(R.id.empty_layout_parent).getVisibility());
 		// Opened again, the detail shows the stored bid.
 		assertEquals(activity.getString(R.string.recovery_bid_price, "500"), bidPrice(open("R10001")));
+	}
+
+	@Test
+	@Config(qualifiers = "de")
+	public void fractionalBidIsStoredOnACommaDecimalPhone() throws Exception {
+		signIn(1, "13800000001");
+		recoveryListing("R30051", 1);
+		type(open("R30051"), R.id.keyboard_5, R.id.keyboard_0, R.id.keyboard_0, R.id.keyboard_dot, R.id.keyboard_5);
+		settle(() -> server.store.find("recoveryBids", "goodsSn", "R30051") != null);
+		assertNotNull(server.store.find("recoveryBids", "goodsSn", "R30051"));
+		assertEquals(500.5, server.store.find("recoveryBids", "goodsSn", "R30051").get("price").getAsDouble(), 0.001);
 	}
 
 	@Test

@@ -8,6 +8,8 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -24,7 +26,7 @@ public class PlaceBidRequest extends BaseRequest {
 
         builder.append("?goods_sn=").append(goodsSn)
                 .append("&user_id=").append(userId)
-                .append("&bid_price=").append(new DecimalFormat("0.##").format(bidPrice));
+                .append("&bid_price=").append(new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.US)).format(bidPrice));
 
         this.setUrl(builder.toString());
     }
