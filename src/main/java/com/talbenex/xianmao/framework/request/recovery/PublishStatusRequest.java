@@ -3,6 +3,7 @@ package com.talbenex.xianmao.framework.request.recovery;
 import com.talbenex.xianmao.framework.api2.ApiEndpoints;
 import com.talbenex.xianmao.framework.api.volley.BaseRequest;
 import com.talbenex.xianmao.framework.model.recovery.PublishStatus;
+import android.util.Log;
 import com.android.volley.Response;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -38,7 +39,7 @@ public class PublishStatusRequest extends BaseRequest {
             status = gson.fromJson(json, new TypeToken<PublishStatus>() {
             }.getType());
         } catch (Exception e) {
-
+            Log.e("PublishStatusRequest", "Failed to parse publish status response", e);
         }
 
         return status;
