@@ -4,6 +4,7 @@ import com.talbenex.xianmao.framework.api2.ApiEndpoints;
 import com.talbenex.xianmao.framework.api.volley.BaseRequest;
 import com.talbenex.framework.model.AdObject;
 import com.talbenex.xianmao.framework.model.recovery.RecoveryBid;
+import android.util.Log;
 import com.android.volley.Response;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -41,11 +42,11 @@ public class RecoveryBidRequest extends BaseRequest {
 
         try {
             Gson gson = new Gson();
-            // The whole body is mapped onto AdObject. Failures return null and log nothing.
+            // The whole body is mapped onto AdObject. Failures are logged and return null.
             object = gson.fromJson(json, new TypeToken<AdObject<RecoveryBid>>() {
             }.getType());
         } catch (Exception e) {
-
+            Log.e("RecoveryBidRequest", "Failed to parse bid list", e);
         }
 
         return object;
