@@ -144,7 +144,11 @@ public class CategoryBrandFragment extends BaseFragment {
 
                             @Override
                             public void onError(Throwable e) {
-
+                                if (!CommonUtils.isFragmentUnavailable(CategoryBrandFragment.this)) {
+                                    if (statusViewHelper != null) {
+                                        statusViewHelper.showFail();
+                                    }
+                                }
                             }
 
                             @Override
