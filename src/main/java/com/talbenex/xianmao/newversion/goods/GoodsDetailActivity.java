@@ -403,11 +403,11 @@ public class GoodsDetailActivity extends BaseAppCompatActivity implements View.O
 
     /**
      * A request is sent only once the user config has loaded. The loading dialog is dismissed when
-     * the update succeeds.
+     * the update finishes.
      */
-    private void updateRecommendSetting(String setValue){
-        showLoadingDefault();
+    private void updateRecommendSetting(final String setValue){
         if (userConfig != null){
+            showLoadingDefault();
             UserConfigParams params = new UserConfigParams();
             params.setConfigKey("isShowRecommend");
             params.setConfigValue(setValue);
@@ -420,7 +420,10 @@ public class GoodsDetailActivity extends BaseAppCompatActivity implements View.O
 
                         @Override
                         public void onError(Throwable e) {
-
+                            dismissLoadingDialog();
+                            ignoreConfigChange = true;
+                            recommendCheckBox.setChecked("1".equals(setValue));
+                            ignoreConfigChange = false;
                         }
 
                         @Override
@@ -496,6 +499,7 @@ public class GoodsDetailActivity extends BaseAppCompatActivity implements View.O
 
                     @Override
                     public void onError(Throwable e) {
+                        ToastUtils.show(GoodsDetailActivity.this, "商品详情加载失败");
                     }
 
                     @Override
@@ -1093,6 +1097,9 @@ public class GoodsDetailActivity extends BaseAppCompatActivity implements View.O
             // A goods card is attached only when this screen was not opened with the chat action.
             // From chat, a null goods card is passed on.
             if (getIntent().getAction() == null || !getIntent().getAction().equals("com.talbenex.xianmao.CHAT_ACTION")) {
+                if (goodsDetailInfo == null) {
+                    return;
+                }
                 chatGoodsVo = new LockChatGoodsVo();
                 ((LockChatGoodsVo) chatGoodsVo).setStatus(goodsDetailInfo.getGoods_detail().getGoods_info().getStatus());
 
@@ -1136,6 +1143,8 @@ public class GoodsDetailActivity extends BaseAppCompatActivity implements View.O
                                 }
                             }
                         });
+                    } else {
+                        dismissLoadingDialog();
                     }
                 }
 

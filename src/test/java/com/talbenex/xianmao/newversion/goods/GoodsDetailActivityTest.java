@@ -18,10 +18,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,5 +85,17 @@ public class GoodsDetailActivityTest extends HomeTestBase {
 		ArrayList<GoodsBasicInfo> goods = next.getParcelableArrayListExtra("com.talbenex.xianmao.BUNDLE_DATA");
 		assertEquals("1002", goods.get(0).getGoods_id());
 		assertEquals("Aurel 双肩包", goods.get(0).getGoods_name());
+	}
+
+	@Test
+	public void contactOnGoodsThatFailedToLoadKeepsThePage() throws Exception {
+		signIn(1, "13800000001");
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class)
+				.putExtra(AppConstants.ANALYTICS_GOODS_ID_KEY, "9999");
+		GoodsDetailActivity activity = Robolectric.buildActivity(GoodsDetailActivity.class, start).setup().get();
+		settle(() -> ShadowToast.getLatestToast() != null);
+		activity.findViewById(R.id.goods_detail_contact).performClick();
+		assertFalse(activity.isFinishing());
+		assertEquals("商品详情加载失败", ShadowToast.getTextOfLatestToast());
 	}
 }
