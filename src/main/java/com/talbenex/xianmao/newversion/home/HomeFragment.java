@@ -202,6 +202,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         homeItem.setTitle("主页");
         // The home item is added first so it sits at index 0, which getItem treats as the theme
         // page. The cached configs follow in their stored order.
+        recoConfigList.clear();
         recoConfigList.add(homeItem);
         if (recoConfig != null && recoConfig.getRecoConfigList().size() > 0) {
             for (HomeRecoConfigBean.RecoConfigListBean item : recoConfig.getRecoConfigList()) {
