@@ -382,6 +382,7 @@ public class HomeThemeFragment extends BaseFragment implements View.OnClickListe
         // Cleared before the reload, which refills the grid through loadBanners and then
         // loadThemeConfig.
         themeAdapter.getData().clear();
+        themeAdapter.notifyDataSetChanged();
         loadBanners();
     }
 
