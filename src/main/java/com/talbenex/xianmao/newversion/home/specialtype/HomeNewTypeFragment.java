@@ -82,6 +82,7 @@ public class HomeNewTypeFragment extends BaseFragment {
     private FrameLayout brandLayout;
     private TitleItemDecoration indexDecoration;
     private int pageIndex = 0;
+    private int goodsQueryId = 0;
     private List<GetBrandBean> brandList = new ArrayList<>();
     private ImageView bannerView;
     List<SearchResultBean.ListBean> goodsList = new ArrayList<>();
@@ -245,11 +246,14 @@ public class HomeNewTypeFragment extends BaseFragment {
             }
             @Override
             public void onMenuToggled(int position, boolean status) {
-                // Opening a tab collapses the app bar. The event names assume the caType "3"
-                // order: category, brand, sort, filter.
+                // Opening a tab collapses the app bar. The event names follow the tab's view,
+                // since the tab positions depend on caType.
                 if (status) {
                     appBarLayout.setExpanded(false);
-                    switch (position) {
+                    View tabView = dropMenuViews.get(position);
+                    int tab = tabView == categoryLayout ? 0 : tabView == brandLayout ? 1
+                            : tabView == sortLayout ? 2 : 3;
+                    switch (tab) {
                         case 0:
                             MobclickAgent.onEvent(getActivity(), "click_category_from_goods_list");
                             break;
@@ -647,16 +651,18 @@ public class HomeNewTypeFragment extends BaseFragment {
         btnReset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Reset does not reload the goods. When fitPeople was preset, this also clears
-                // that filter while its group stays hidden.
+                // Reset does not reload the goods. When fitPeople was preset, that filter is
+                // kept, since its group stays hidden.
                 multiRadioGroupPrice.clearCheck();
                 multiRadioGroupGrade.clearCheck();
                 multiRadioGroupPeople1.clearCheck();
 
                 // Nulling comes after clearCheck, so whatever the check listeners do while
-                // clearing, all three filters end up null.
+                // clearing, the filters end up null, except a preset fitPeople filter.
                 gradeFilter = null;
-                fitPeopleFilter = null;
+                if (!"1".equals(fitPeople) && !"2".equals(fitPeople)) {
+                    fitPeopleFilter = null;
+                }
                 priceFilter = null;
             }
         });
@@ -808,6 +814,7 @@ public class HomeNewTypeFragment extends BaseFragment {
     private void loadGoods(final int pageIndex) {
         // Resetting the counter here lets appendGoods count pages from zero for this result.
         this.pageIndex = 0;
+        goodsQueryId++;
         filterParamsList.clear();
         if(null != sortFilter) {
             filterParamsList.add(sortFilter);
@@ -894,6 +901,7 @@ public class HomeNewTypeFragment extends BaseFragment {
         if(null != priceFilter) {
             filterParamsList.add(priceFilter);
         }
+        final int queryId = goodsQueryId;
         addSubscription(InstanceCache.getInstance().get(NewVersionService.class).searchGoods(pageIndex,20,"",filterParamsList)
                 .subscribe(new Subscriber<SearchResultBean>() {
                     @Override
@@ -912,10 +920,13 @@ public class HomeNewTypeFragment extends BaseFragment {
 
                     @Override
                     public void onNext(SearchResultBean searchResultBean) {
+                        if (queryId != goodsQueryId) {
+                            return;
+                        }
                         if(null != searchResultBean.getList() && searchResultBean.getList().size() > 0) {
                             emptyView.showContent();
-                            // If the counter was reset to 0 after this request started, the page
-                            // replaces the list instead of being appended.
+                            // A page that is the results' first is shown in place of the list
+                            // instead of being appended.
                             appendGoods(HomeNewTypeFragment.this.pageIndex == 0,searchResultBean.getList());
                         }else {
                             // An empty page adds nothing and leaves pageIndex unchanged.
