@@ -199,10 +199,11 @@ public class HomeTypeFragment extends BaseFragment {
     }
 
     private void reserveGoods(final int position){
+        final SearchResultBean.ListBean item = (SearchResultBean.ListBean)adapter.getData().get(position);
         ReserveParams require = new ReserveParams();
-        require.setGoods_sn(((SearchResultBean.ListBean)adapter.getData().get(position)).getGoods_id());
-        // position is captured when the user taps, and the item at that position is read again
-        // once the response arrives.
+        require.setGoods_sn(item.getGoods_id());
+        // The item is captured when the user taps, and that same item is updated once the
+        // response arrives.
         addSubscription(InstanceCache.getInstance().get(NewVersionService.class).reserveGoods(require).subscribe(new Subscriber<ReserveResultBean>() {
 
             @Override
@@ -219,12 +220,12 @@ public class HomeTypeFragment extends BaseFragment {
             public void onNext(ReserveResultBean o) {
                 // The local flag is flipped only after the server responds: 0 becomes 1 and the
                 // dialog opens, while any other value becomes 0.
-                if(((SearchResultBean.ListBean)adapter.getData().get(position)).getIsReserve() == 0){
-                    ((SearchResultBean.ListBean)adapter.getData().get(position)).setIsReserve(1);
+                if(item.getIsReserve() == 0){
+                    item.setIsReserve(1);
                     MobclickAgent.onEvent(getActivity(), "click_add_will_from_goods_list");
                     showReserveDialog();
                 }else{
-                    ((SearchResultBean.ListBean)adapter.getData().get(position)).setIsReserve(0);
+                    item.setIsReserve(0);
                     MobclickAgent.onEvent(getActivity(), "click_cancel_will_from_goods_list");
                 }
                 // The whole list is redrawn so the row shows the changed reserve state.
@@ -251,8 +252,8 @@ public class HomeTypeFragment extends BaseFragment {
      * 請求數據
      */
     private void loadData(int pageSize) {
-        // Resetting page to 0 here makes loadMore treat a result that arrives afterwards as a
-        // first page, which replaces the list instead of adding to it.
+        // Resetting page to 0 here makes loadMore drop a result of a page request still in
+        // flight, since its page no longer matches.
         page = 0;
 
         addSubscription(InstanceCache.getInstance()
@@ -296,7 +297,7 @@ public class HomeTypeFragment extends BaseFragment {
     /**
      * 上拉加载
      */
-    private void loadMore(int page) {
+    private void loadMore(final int page) {
         addSubscription(InstanceCache.getInstance()
                 .get(NewVersionService.class)
                 .searchGoods(page, 20, "", filterParams)
@@ -309,19 +310,21 @@ public class HomeTypeFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         adapter.loadMoreFail();
-                        if (statusView != null) {
+                        if (statusView != null && adapter.getData().isEmpty()) {
                             statusView.showFail();
                         }
                     }
 
                     @Override
                     public void onNext(SearchResultBean o) {
+                        // A page value that no longer matches the request means loadData reset
+                        // the counter while this request was in flight, so the result is dropped.
+                        if (page != HomeTypeFragment.this.page) {
+                            return;
+                        }
                         if (o.getList() != null && o.getList().size() > 0) {
                             statusView.showContent();
-                            // A page value of 0 means loadData reset the counter while this
-                            // request was in flight, so the result is treated as a fresh first
-                            // page.
-                            appendGoods(HomeTypeFragment.this.page == 0, o.getList());
+                            appendGoods(false, o.getList());
                         } else {
                             // An empty later page stops any further load-more requests until the
                             // next first-page load turns it back on.
@@ -360,8 +363,9 @@ public class HomeTypeFragment extends BaseFragment {
     }
 
     private void toggleLike(final int position) {
+        final SearchResultBean.ListBean item = (SearchResultBean.ListBean)adapter.getData().get(position);
         BaseGoodsParams params = new BaseGoodsParams();
-        params.setGoodsSn(((SearchResultBean.ListBean)adapter.getData().get(position)).getGoods_id());
+        params.setGoodsSn(item.getGoods_id());
         addSubscription(InstanceCache.getInstance().get(NewVersionService.class).likeGoods(params).subscribe(new Subscriber<LikeNumBean>() {
             @Override
             public void onCompleted() {
@@ -373,12 +377,12 @@ public class HomeTypeFragment extends BaseFragment {
 
             @Override
             public void onNext(LikeNumBean o) {
-                ((SearchResultBean.ListBean)adapter.getData().get(position)).getGoods_stat().setLike_num(o.getLikeNum());
-                if(((SearchResultBean.ListBean)adapter.getData().get(position)).getIsLike() == 0){
-                    ((SearchResultBean.ListBean)adapter.getData().get(position)).setIsLike(1);
+                item.getGoods_stat().setLike_num(o.getLikeNum());
+                if(item.getIsLike() == 0){
+                    item.setIsLike(1);
                     MobclickAgent.onEvent(getActivity(), "click_add_favor_from_goods_list");
                 }else{
-                    ((SearchResultBean.ListBean)adapter.getData().get(position)).setIsLike(0);
+                    item.setIsLike(0);
                     MobclickAgent.onEvent(getActivity(), "click_cancel_favor_from_goods_list");
                 }
                 adapter.notifyDataSetChanged();
