@@ -5,6 +5,7 @@ package com.chad.library.adapter.base;
 import android.support.annotation.IdRes;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 public class BaseViewHolder extends RecyclerView.ViewHolder {
     BaseQuickAdapter adapter;
@@ -16,6 +17,11 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     @SuppressWarnings("unchecked")
     public <T extends View> T getView(@IdRes int viewId) {
         return (T) itemView.findViewById(viewId);
+    }
+
+    public BaseViewHolder setText(@IdRes int viewId, CharSequence text) {
+        ((TextView) getView(viewId)).setText(text);
+        return this;
     }
 
     /** Clicks on this child view go to the adapter's OnItemChildClickListener. */

@@ -255,6 +255,10 @@ public class LikeGoodsAdapter extends BaseQuickAdapter<LikeGoodsBean, BaseViewHo
                             Paint.ANTI_ALIAS_FLAG);
         } catch (Exception e)
         {
+            helper.setText(R.id.tv_brand, "")
+                    .setText(R.id.tv_category, "")
+                    .setText(R.id.tv_price, "")
+                    .setText(R.id.tv_shoppe_price, "");
             e.printStackTrace();
         }
     }
