@@ -473,6 +473,7 @@ public class GoodsDetailActivity extends BaseAppCompatActivity implements View.O
 
                     @Override
                     public void onError(Throwable e) {
+                        ToastUtils.show(GoodsDetailActivity.this, "预约失败");
                     }
 
                     @Override
@@ -870,6 +871,7 @@ public class GoodsDetailActivity extends BaseAppCompatActivity implements View.O
 
                     @Override
                     public void onError(Throwable e) {
+                        ToastUtils.show(GoodsDetailActivity.this, "预约失败");
                     }
 
                     @Override

@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.talbenex.api.InstanceCache;
 import com.talbenex.xianmao.R;
@@ -223,7 +224,7 @@ public class LikeGoodsFragment extends BaseFragment {
             @Override
             public void onError(Throwable e) {
                 adapter.loadMoreFail();
-                if (statusView != null) {
+                if (statusView != null && adapter.getData().isEmpty()) {
                     statusView.showFail();
                 }
             }
@@ -332,7 +333,9 @@ public class LikeGoodsFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable e) {
-
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "预约失败", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override

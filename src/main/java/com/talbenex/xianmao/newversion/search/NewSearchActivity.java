@@ -68,6 +68,7 @@ import com.talbenex.xianmao.widget.sidebar.IndexBar.widget.IndexBar;
 import com.talbenex.xianmao.widget.sidebar.decoration.TitleItemDecoration;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.umeng.analytics.MobclickAgent;
+import com.belnevio.freeza.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -461,7 +462,7 @@ public class NewSearchActivity extends BaseAppCompatActivity implements View.OnC
 
       @Override
       public void onError(Throwable e) {
-
+          ToastUtils.show(NewSearchActivity.this, "预约失败");
       }
 
       @Override

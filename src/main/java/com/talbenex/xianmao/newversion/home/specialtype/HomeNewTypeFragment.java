@@ -52,6 +52,7 @@ import com.talbenex.xianmao.widget.sidebar.IndexBar.widget.IndexBar;
 import com.talbenex.xianmao.widget.sidebar.decoration.TitleItemDecoration;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.umeng.analytics.MobclickAgent;
+import com.belnevio.freeza.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -723,7 +724,9 @@ public class HomeNewTypeFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (getActivity() != null) {
+                            ToastUtils.show(getActivity(), "预约失败");
+                        }
                     }
 
                     @Override
@@ -911,9 +914,10 @@ public class HomeNewTypeFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        // A failed page also switches the status view to error.
+                        // A failed page switches the status view to error only when nothing
+                        // is shown.
                         goodsAdapter.loadMoreFail();
-                        if (emptyView != null) {
+                        if (emptyView != null && goodsAdapter.getData().isEmpty()) {
                             emptyView.showFail();
                         }
                     }

@@ -30,6 +30,7 @@ import com.talbenex.xianmao.utils.StringUtils;
 import com.talbenex.xianmao.widget.StatusViewHelper;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.umeng.analytics.MobclickAgent;
+import com.belnevio.freeza.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -213,7 +214,9 @@ public class HomeTypeFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable e) {
-
+                if (getActivity() != null) {
+                    ToastUtils.show(getActivity(), "预约失败");
+                }
             }
 
             @Override

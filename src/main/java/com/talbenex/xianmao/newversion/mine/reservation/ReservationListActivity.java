@@ -34,6 +34,7 @@ import com.talbenex.xianmao.view.BadgeView;
 import com.talbenex.xianmao.widget.StatusViewHelper;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.umeng.analytics.MobclickAgent;
+import com.belnevio.freeza.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -351,7 +352,7 @@ public class ReservationListActivity extends BaseAppCompatActivity implements Vi
 
                             @Override
                             public void onError(Throwable e) {
-
+                                ToastUtils.show(ReservationListActivity.this, "预约失败");
                             }
 
                             @Override

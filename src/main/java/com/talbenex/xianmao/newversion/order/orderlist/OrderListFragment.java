@@ -536,7 +536,7 @@ public class OrderListFragment extends BaseFragment implements OrderListAdapter.
                     @Override
                     public void onError(Throwable throwable) {
                         adapter.loadMoreFail();
-                        if (emptyLayout != null) {
+                        if (emptyLayout != null && adapter.getData().isEmpty()) {
                             emptyLayout.showFail();
                         }
                     }

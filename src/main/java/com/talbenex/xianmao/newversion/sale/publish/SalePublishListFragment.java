@@ -320,8 +320,9 @@ public class SalePublishListFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         adapter.loadMoreFail();
-                        // A failed later page also switches the status view to fail.
-                        if (emptyLayout != null) emptyLayout.showFail();
+                        // A failed later page switches the status view to fail only when
+                        // nothing is shown.
+                        if (emptyLayout != null && adapter.getData().isEmpty()) emptyLayout.showFail();
                     }
 
                     @Override
