@@ -41,6 +41,9 @@ public class LoginActivity extends AdBaseActivity {
     
     public static void start(Context context) {
         Intent intent = new Intent(context, LoginActivity.class);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
         // The enter animation applies only when started from an Activity. finish() plays the
         // matching exit.

@@ -83,6 +83,9 @@ public class LoginActivity extends BaseAppCompatActivity implements View.OnClick
      */
     public static void start(Context context) {
         Intent intent = new Intent(context, LoginActivity.class);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
         if (context instanceof Activity) {
             ((Activity) context).overridePendingTransition(R.anim.push_up_in, R.anim.no_change);

@@ -15,6 +15,9 @@ public class LoginActivity extends BaseAppCompatActivity {
 
     public static void start(Context context) {
         Intent intent = new Intent(context, LoginActivity.class);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
 
         // The custom transition applies only when started from an Activity; other contexts get the
