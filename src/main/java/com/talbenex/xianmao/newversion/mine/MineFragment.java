@@ -502,11 +502,13 @@ public class MineFragment extends AdBaseFragment implements View.OnClickListener
      * @param vo 用户的UserInfoVo对象
      */
     private void bindUserInfo(UserInfoVo vo) {
-        // When the avatar URL is empty, nothing is bound at all: the name and gender stay as they
-        // were, not just the avatar.
-        if (rootView != null && !TextUtils.isEmpty(vo.getAvatar_url())) {
+        // When the avatar URL is empty, only the avatar stays as it was; the name and gender
+        // are still bound.
+        if (rootView != null) {
             //设置用户的头像
-            avatarView.loadImageWithPlaceholder(vo.getAvatar_url(), R.drawable.default_mine_avatar);
+            if (!TextUtils.isEmpty(vo.getAvatar_url())) {
+                avatarView.loadImageWithPlaceholder(vo.getAvatar_url(), R.drawable.default_mine_avatar);
+            }
             titleName.setText(vo.getUsername());
 
             // Gender 1 gets the male icon, and every other value, including 0 or unknown codes,
