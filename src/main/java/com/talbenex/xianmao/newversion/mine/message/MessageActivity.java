@@ -38,10 +38,12 @@ public class MessageActivity extends AdBaseActivity {
         // initFragments must run before the transaction, which reads index 0 of the list that
         // initFragments fills.
         initFragments();
-        getSupportFragmentManager().beginTransaction()
-                                    .add(R.id.fl_content, fragments.get(0))
-                                    .show(fragments.get(0))
-                                    .commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_content) == null) {
+            getSupportFragmentManager().beginTransaction()
+                                        .add(R.id.fl_content, fragments.get(0))
+                                        .show(fragments.get(0))
+                                        .commit();
+        }
     }
 
     private void initFragments(){
