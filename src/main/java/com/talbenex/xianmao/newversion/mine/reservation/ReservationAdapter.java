@@ -29,12 +29,13 @@ public class ReservationAdapter extends BaseQuickAdapter<ReserveNewListBean.Page
     @Override
     protected void convert(BaseViewHolder holder, ReserveNewListBean.PageBean.ContentBean item) {
         if (item != null) {
-            // Any exception while binding, such as a null goods object, is printed. The fields not
-            // yet set keep the values from the last item bound to this holder.
+            // Any exception while binding, such as a null goods object, is printed and the card is
+            // cleared so it shows no values from the last item bound to this holder.
             try {
                 MagicImageView imageView =(MagicImageView)holder.itemView.findViewById(R.id.iv_shop_photo);
                 imageView.loadImageWithPlaceholder(CommonUtils.getCdnImageUrl(mContext, item.getGoods().getMainPic()), R.drawable.image_default);
                 ImageView likeView = (ImageView)holder.itemView.findViewById(R.id.iv_like_status);
+                likeView.setVisibility(View.VISIBLE);
                 LinearLayout bottomView = (LinearLayout)holder.itemView.findViewById(R.id.ll_shop_status);
                 TextView textTopView = (TextView)holder.itemView.findViewById(R.id.shop_status);
                 TextView textBottomView = (TextView)holder.itemView.findViewById(R.id.shop_status_des);
@@ -149,6 +150,14 @@ public class ReservationAdapter extends BaseQuickAdapter<ReserveNewListBean.Page
 
             } catch (Exception e) {
                 e.printStackTrace();
+                holder.setImageResource(R.id.iv_shop_photo, R.drawable.image_default);
+                holder.setVisible(R.id.iv_like_status, false);
+                holder.getView(R.id.ll_shop_status).setVisibility(View.GONE);
+                holder.setText(R.id.tv_like_num, "");
+                holder.setText(R.id.tv_brand, "");
+                holder.setText(R.id.tv_category, "");
+                holder.setText(R.id.tv_shoppe_price, "");
+                holder.setText(R.id.tv_price, "");
             }
         }
     }
