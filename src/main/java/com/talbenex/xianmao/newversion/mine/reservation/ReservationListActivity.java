@@ -175,6 +175,7 @@ public class ReservationListActivity extends BaseAppCompatActivity implements Vi
      * every non-empty page. An empty or failed page leaves it unchanged.
      */
     private int pageIndex = 0;
+    private Subscriber<ReserveNewListBean> loadMoreSubscriber;
     @Override
     public void onRefresh() {
         super.onRefresh();
@@ -183,13 +184,15 @@ public class ReservationListActivity extends BaseAppCompatActivity implements Vi
     }
 
     /**
-     * Replaces the list with page 0 (20 items). The counter is reset before the request, so a
-     * loadMore that completes afterwards sees pageIndex 0 and replaces the list instead of
-     * appending to it.
+     * Replaces the list with page 0 (20 items). The counter is reset and any load-more still in
+     * flight is cancelled before the request, so its page is neither appended nor counted.
      */
     private void loadFirstPage(int retryFrom) {
         showLoadingDefault();
         pageIndex = 0;
+        if (loadMoreSubscriber != null) {
+            loadMoreSubscriber.unsubscribe();
+        }
         addSubscription(
                 InstanceCache.getInstance()
                         .get(NewVersionService.class)
@@ -243,7 +246,7 @@ public class ReservationListActivity extends BaseAppCompatActivity implements Vi
                 InstanceCache.getInstance()
                         .get(NewVersionService.class)
                         .getReserveNewList(pageIndex, 20)
-                        .subscribe(new Subscriber<ReserveNewListBean>() {
+                        .subscribe(loadMoreSubscriber = new Subscriber<ReserveNewListBean>() {
                             @Override
                             public void onCompleted() {
 
@@ -251,9 +254,7 @@ public class ReservationListActivity extends BaseAppCompatActivity implements Vi
 
                             @Override
                             public void onError(Throwable e) {
-                                if(emptyViewHelper != null) {
-                                    emptyViewHelper.showFail();
-                                }
+                                adapter.loadMoreFail();
                             }
 
                             @Override
