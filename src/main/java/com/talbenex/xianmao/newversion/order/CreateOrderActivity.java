@@ -121,6 +121,7 @@ public class CreateOrderActivity extends BaseAppCompatActivity implements View.O
     private PayWayAdapter getBalanceDeduction;
     private List<PayWayBean.PayWaysBean> getRemainingPrice = new ArrayList<>();
     private InputPasswordDialog passwordDialog = null;
+    private NewCreateOrderBean passwordOrderInfo = null;
     private AddressVo address;
 
     @Override
@@ -597,8 +598,9 @@ public class CreateOrderActivity extends BaseAppCompatActivity implements View.O
             return;
         }
 
-        // The dialog and its callback are built only once. The orderInfo they use is the one from
-        // the first call of this method.
+        // The dialog and its callback are built only once. The order they pay is held in
+        // passwordOrderInfo, which each call of this method updates.
+        passwordOrderInfo = orderInfo;
         if (passwordDialog == null) {
             passwordDialog = new InputPasswordDialog(this, new InputPasswordDialog.PasswordCallback() {
                 @Override
@@ -619,7 +621,7 @@ public class CreateOrderActivity extends BaseAppCompatActivity implements View.O
                             }
 
                             PayOrderParams payOrderParams = new PayOrderParams();
-                            payOrderParams.setOrderId(orderInfo.getOrderInfoDetails().getV4OrderInfo().getId());
+                            payOrderParams.setOrderId(passwordOrderInfo.getOrderInfoDetails().getV4OrderInfo().getId());
                             payOrderParams.setPassword(password);
                             payOrderParams.setPayType(payType + "");
                             payOrder(payOrderParams);
