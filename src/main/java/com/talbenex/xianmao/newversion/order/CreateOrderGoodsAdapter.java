@@ -25,7 +25,7 @@ public class CreateOrderGoodsAdapter extends BaseQuickAdapter<GoodsBasicInfo, Ba
     protected void convert(BaseViewHolder helper, GoodsBasicInfo item) {
 
         if (item != null) {
-            // Any exception, e.g. a missing grade tag, stops filling the row and leaves its
+            // Any exception stops filling the row and leaves its
             // remaining fields as they were.
             try {
                 // 需要加载图片
@@ -37,7 +37,7 @@ public class CreateOrderGoodsAdapter extends BaseQuickAdapter<GoodsBasicInfo, Ba
                 title.setText(item.getBrandEnName());
                 sub.setText(item.getGoods_name());
 
-                String status = "成色 " + item.getGrade_tag().getName();
+                String status = item.getGrade_tag() != null ? "成色 " + item.getGrade_tag().getName() : "";
                 color.setText(status);
 
 
