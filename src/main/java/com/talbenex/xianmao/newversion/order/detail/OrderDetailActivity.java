@@ -402,7 +402,7 @@ public class OrderDetailActivity extends BaseAppCompatActivity implements View.O
 
                     @Override
                     public void onError(Throwable throwable) {
-
+                        ToastUtils.show(OrderDetailActivity.this, throwable.getMessage());
                     }
 
                     @Override
@@ -411,7 +411,7 @@ public class OrderDetailActivity extends BaseAppCompatActivity implements View.O
                         // The payment path reads it without a null check, so a payment can only
                         // start after a detail has loaded.
                         orderDetail = orderDetailBean;
-                        // Every view that depends on the order status is hidden first. Without
+                        // Every view that depends on the order status is reset first. Without
                         // this, a reload after a status change would leave the previous status's
                         // timer, logistics row or buttons on screen.
                         tvOrderInfo.setVisibility(View.GONE);
@@ -419,6 +419,7 @@ public class OrderDetailActivity extends BaseAppCompatActivity implements View.O
                         llLogisticsInfo.setVisibility(View.GONE);
                         viewLogisticsLine.setVisibility(View.GONE);
                         llYifu.setVisibility(View.GONE);
+                        llShifu.setVisibility(View.VISIBLE);
                         tvCancelOrder.setVisibility(View.GONE);
                         tvDeleteOrder.setVisibility(View.GONE);
                         tvWatchLogistics.setVisibility(View.GONE);
@@ -932,7 +933,7 @@ public class OrderDetailActivity extends BaseAppCompatActivity implements View.O
 
                     @Override
                     public void onError(Throwable throwable) {
-
+                        ToastUtils.show(OrderDetailActivity.this, throwable.getMessage());
                     }
 
                     @Override
