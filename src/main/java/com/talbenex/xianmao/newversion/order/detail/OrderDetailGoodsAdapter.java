@@ -50,6 +50,8 @@ public class OrderDetailGoodsAdapter extends BaseQuickAdapter<OrderDetailBean.De
                 if (StringUtils.isNotEmpty(item.getStatusLabel())) {
                     tvStatus.setVisibility(View.VISIBLE);
                     tvStatus.setText(item.getStatusLabel());
+                } else {
+                    tvStatus.setVisibility(View.GONE);
                 }
                 tv_brand.setText(item.getBrandEnName());
                 tv_goods_name.setText(item.getGoods().getGoodsName());
