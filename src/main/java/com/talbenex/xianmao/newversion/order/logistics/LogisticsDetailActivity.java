@@ -106,7 +106,8 @@ public class LogisticsDetailActivity extends BaseAppCompatActivity {
                         SharedPrefs.getString("EXPRESS") + "?id="
                             + LogisticsDetailActivity.this.adapter.getData().get(position).getV4ExpressRecord().getTrackingNumber()
                             + "&company=" + LogisticsDetailActivity.this.adapter.getData().get(position).getV4ExpressRecord().getCourierCompany()
-                            + "&companyName=" + LogisticsDetailActivity.this.adapter.getData().get(position).getOther().getCompanyName()
+                            + "&companyName=" + (LogisticsDetailActivity.this.adapter.getData().get(position).getOther() == null ? ""
+                                : LogisticsDetailActivity.this.adapter.getData().get(position).getOther().getCompanyName())
                             + "&token=" + SdkConfig.getInstance().getToken(), "物流信息");
             }
         });
