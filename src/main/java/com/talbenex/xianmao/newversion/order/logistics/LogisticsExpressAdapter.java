@@ -57,7 +57,7 @@ public class LogisticsExpressAdapter extends BaseQuickAdapter<OrderLogisticsBean
                         // parameters, as tapping the shipment in LogisticsDetailActivity.
                         WebActivity.start(mContext,
                                     SharedPrefs.getString("EXPRESS") + "?id=" + item.getV4ExpressRecord().getTrackingNumber() + "&company="
-                                            + item.getV4ExpressRecord().getCourierCompany() + "&companyName=" + item.getOther().getCompanyName() + "&token=" + SdkConfig.getInstance().getToken(), "物流信息");
+                                            + item.getV4ExpressRecord().getCourierCompany() + "&companyName=" + (item.getOther() == null ? "" : item.getOther().getCompanyName()) + "&token=" + SdkConfig.getInstance().getToken(), "物流信息");
                     }
                 });
 
