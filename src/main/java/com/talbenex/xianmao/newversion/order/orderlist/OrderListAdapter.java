@@ -166,7 +166,7 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderListInfo, BaseViewHo
                     totalPayLabel.setVisibility(View.GONE);
                     totalPayPriceView.setVisibility(View.GONE);
                     // 已付 & 待付
-                    paidPriceView.setText("\u00a5" + item.getV4OrderInfo().getPaidPrice());
+                    paidPriceView.setText("\u00a5" + decimalFormat.format(item.getV4OrderInfo().getPaidPrice()));
                     // The amount still due is the original price minus the paid price. For
                     // example, 1000 minus 300 is shown as "700.00".
                     needPayPriceView.setText("\u00a5" + decimalFormat.format(item.getV4OrderInfo().getOriginalPrice() - item.getV4OrderInfo().getPaidPrice()));
