@@ -267,7 +267,7 @@ public class OrderListFragment extends BaseFragment implements OrderListAdapter.
                                 WebActivity.start(getActivity(),
                                         SharedPrefs.getString("EXPRESS") + "?id=" + bean.getOrderExpress().get(0).getV4ExpressRecord().getTrackingNumber()
                                                 + "&company=" + bean.getOrderExpress().get(0).getV4ExpressRecord().getCourierCompany()
-                                                + "&companyName=" + bean.getOrderExpress().get(0).getOther().getCompanyName()
+                                                + "&companyName=" + (bean.getOrderExpress().get(0).getOther() == null ? "" : bean.getOrderExpress().get(0).getOther().getCompanyName())
                                                 + "&token=" + SdkConfig.getInstance().getToken(),
                                         "物流信息");
                             } else {
@@ -316,10 +316,10 @@ public class OrderListFragment extends BaseFragment implements OrderListAdapter.
 
                     }
 
-                    // Errors are dropped: there is no toast and the dialog does not open.
+                    // Errors show a toast and the dialog does not open.
                     @Override
                     public void onError(Throwable throwable) {
-
+                        ToastUtils.show(getActivity(), throwable.getMessage());
                     }
 
                     // A null or empty list shows no dialog. The first entry is marked and copied
