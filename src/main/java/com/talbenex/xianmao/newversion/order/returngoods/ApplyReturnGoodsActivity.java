@@ -315,7 +315,7 @@ public class ApplyReturnGoodsActivity extends BaseAppCompatActivity implements V
 
             @Override
             public void onError(Throwable throwable) {
-
+                ToastUtils.show(ApplyReturnGoodsActivity.this, throwable.getMessage());
             }
 
             @Override
