@@ -194,7 +194,7 @@ public class FillLogisticsActivity extends BaseAppCompatActivity implements View
      */
     private void loadCompanies() {
         // Fetches only while the list is empty, so a loaded list is never fetched again. On error
-        // the callback does nothing, and the spinner stays empty.
+        // a message is shown, and the spinner stays empty until a later submit fetches again.
         if (companyList.size() == 0) {
             Subscriber callback = new Subscriber<SystermDictList>() {
 
@@ -204,7 +204,7 @@ public class FillLogisticsActivity extends BaseAppCompatActivity implements View
 
                 @Override
                 public void onError(Throwable e) {
-
+                    ToastUtils.show(FillLogisticsActivity.this, "物流公司加载失败");
                 }
 
                 @Override
@@ -289,6 +289,11 @@ public class FillLogisticsActivity extends BaseAppCompatActivity implements View
         expressParams.setRemarks(tipsEdit.getText().toString());
         // The spinner position indexes companyList directly. The server gets the entry's key,
         // while the spinner shows its value.
+        if (selectedCompanyIndex < 0 || selectedCompanyIndex >= companyList.size()) {
+            ToastUtils.show(this, "请选择物流公司");
+            loadCompanies();
+            return null;
+        }
         expressParams.setCourierCompany(companyList.get(selectedCompanyIndex).getKey());
         expressParams.setReturnId(returnId);
         // Tracking number and phone are trimmed, but remarks are sent as typed.

@@ -53,4 +53,21 @@ public class FillLogisticsActivityTest extends OrderTestBase {
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(activity.isFinishing());
 	}
+
+	/** Submitting while the courier list is still loading (the server busy) asks for a company instead of crashing. */
+	@Test
+	public void submitBeforeCompaniesLoadAsksForCompany() throws Exception {
+		signIn(1, "13800000001");
+		JsonObject r = newReturn("20");
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), FillLogisticsActivity.class)
+				.putExtra("com.talbenex.xianmao.BUNDLE_ID", r.get("id").getAsInt());
+		synchronized (server.store) {
+			FillLogisticsActivity activity = Robolectric.buildActivity(FillLogisticsActivity.class, start).setup().get();
+			((EditText) activity.findViewById(R.id.edit_logistics_id)).setText("ZT7788");
+			((EditText) activity.findViewById(R.id.edit_phone)).setText("13800000001");
+			tap(activity.findViewById(R.id.btn_submit_logistics));
+			assertEquals("请选择物流公司", ShadowToast.getTextOfLatestToast());
+		}
+		assertNull(server.store.find("returnExpresses", "returnId", r.get("id").getAsInt()));
+	}
 }
