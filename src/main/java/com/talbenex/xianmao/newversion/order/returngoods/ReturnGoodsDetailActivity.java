@@ -260,7 +260,7 @@ public class ReturnGoodsDetailActivity extends BaseAppCompatActivity implements 
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtils.show(ReturnGoodsDetailActivity.this, e.getMessage());
                     }
 
                     @Override
