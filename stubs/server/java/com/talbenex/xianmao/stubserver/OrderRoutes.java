@@ -169,7 +169,8 @@ class OrderRoutes {
 		if (!"10".equals(status) && !"20".equals(status)) {
 			throw new ApiError(10013, "订单状态已变更");
 		}
-		double due = o.get("originalPrice").getAsDouble() - o.get("paidPrice").getAsDouble();
+		// to the cent, as money is kept: 1000.3 - 300.1 is due 700.2, not 700.1999...
+		double due = Math.round((o.get("originalPrice").getAsDouble() - o.get("paidPrice").getAsDouble()) * 100) / 100d;
 		double amount = c.get("payAmount").isEmpty() ? due : Double.parseDouble(c.get("payAmount"));
 		if (amount <= 0 || amount > due) {
 			throw new ApiError(10014, "支付金额有误");

@@ -294,6 +294,8 @@ public class TimesPayActivity extends BaseAppCompatActivity {
 
                             @Override
                             public void onError(Throwable e) {
+                                ToastUtils.show(TimesPayActivity.this, e.getMessage());
+                                confirmButton.setEnabled(false);
                             }
 
                             @Override
@@ -333,6 +335,7 @@ public class TimesPayActivity extends BaseAppCompatActivity {
 
                             @Override
                             public void onError(Throwable e) {
+                                ToastUtils.show(TimesPayActivity.this, e.getMessage());
                             }
 
                             @Override
@@ -343,6 +346,7 @@ public class TimesPayActivity extends BaseAppCompatActivity {
                                 // The outstanding amount is the original price minus what is
                                 // already paid: 100.00 - 30.00 shows "¥70.00".
                                 needPayMoney = orderBaseBean.getV4OrderInfo().getOriginalPrice() - orderBaseBean.getV4OrderInfo().getPaidPrice();
+                                needPayMoney = Math.round(needPayMoney * 100) / 100d;
 
                                 needPayText.setText("¥" + df.format(needPayMoney));
 
@@ -440,6 +444,8 @@ public class TimesPayActivity extends BaseAppCompatActivity {
                             PayOrderParams params = new PayOrderParams();
 
                             params.setOrderId(orderId);
+
+                            params.setPayAmount(payAmount);
 
                             params.setPassword("");
 

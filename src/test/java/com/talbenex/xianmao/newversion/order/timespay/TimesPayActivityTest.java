@@ -75,4 +75,23 @@ public class TimesPayActivityTest extends PayTestBase {
 		assertEquals("1000.0", amount.getText().toString());
 		assertFalse(activity.isFinishing());
 	}
+
+	/** What is left of a partly paid order can be paid exactly, to the cent. */
+	@Test
+	public void paysExactlyWhatIsLeft() throws Exception {
+		signInBuyer();
+		JsonObject order = newOrder("20", 1000.3D);
+		order.addProperty("paidPrice", 300.1D);
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), TimesPayActivity.class)
+				.putExtra("com.talbenex.xianmao.SALE_ID", order.get("id").getAsInt());
+		TimesPayActivity activity = Robolectric.buildActivity(TimesPayActivity.class, start).setup().get();
+		TextView due = activity.findViewById(R.id.tv_need_pay_money);
+		RecyclerView ways = activity.findViewById(R.id.recycle_view_pay_way);
+		settle(() -> "¥700.20".equals(due.getText().toString()) && ways.getAdapter().getItemCount() > 0);
+		((EditText) activity.findViewById(R.id.edit_pay_money)).setText("700.2");
+		activity.findViewById(R.id.tv_confirm_pay).performClick();
+		settle(activity::isFinishing);
+		assertTrue(activity.isFinishing());
+		assertEquals(700.2D, lastPayRequest().get("amount").getAsDouble(), 0.001);
+	}
 }
