@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.talbenex.api.InstanceCache;
 import com.talbenex.xianmao.R;
@@ -178,7 +179,9 @@ public class SaleFragment extends BaseFragment implements View.OnClickListener {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "获取验货地址失败", Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override
