@@ -163,7 +163,7 @@ public class SaleGoodsDetailActivity extends BaseAppCompatActivity implements Vi
 
             @Override
             public void onError(Throwable e) {
-
+                ToastUtils.show(SaleGoodsDetailActivity.this, e.getMessage());
             }
 
             @Override
@@ -201,6 +201,7 @@ public class SaleGoodsDetailActivity extends BaseAppCompatActivity implements Vi
         feeView.setVisibility(View.GONE);
         operateLayout.setVisibility(View.GONE);
         actionOneButton.setVisibility(View.GONE);
+        actionTwoButton.setVisibility(View.VISIBLE);
         // Status is compared as a string. Each block sets only what its status needs, and a status
         // not listed keeps the reset state.
         if ("20".equals(detailBean.getConsignment().getStatus())) {
