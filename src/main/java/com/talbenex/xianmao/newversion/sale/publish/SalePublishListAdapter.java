@@ -54,7 +54,8 @@ public class SalePublishListAdapter extends BaseQuickAdapter<SalePublishListBean
 
     /**
      * Rows are recycled, so every view that a status branch may change is reset first. Any
-     * exception is caught and printed, and the views set before it keep their new values.
+     * exception is caught and printed, and the row's texts are then cleared and its fee line and
+     * operate layout hidden.
      */
     @Override
     protected void convert(BaseViewHolder helper, final SalePublishListBean item) {
@@ -100,9 +101,9 @@ public class SalePublishListAdapter extends BaseQuickAdapter<SalePublishListBean
                 TypeToken<List<PictureVo>> listType = new TypeToken<List<PictureVo>>() {};
                 List<PictureVo> pictureArray = new Gson().fromJson(item.getConsignment().getImagesJson(), listType.getType());
 
-                // Only the first picture is shown. An empty list throws here, so the rest of the
-                // row is not bound.
-                ImageUtils.loadCenterCropImage(photoView, pictureArray.get(0).getPic_url());
+                // Only the first picture is shown. With no picture the default image shows and the
+                // rest of the row is still bound.
+                ImageUtils.loadCenterCropImage(photoView, pictureArray == null || pictureArray.isEmpty() ? null : pictureArray.get(0).getPic_url());
 
                 // Keeps the text before the first space; a value with no space is shown whole.
                 dateView.setText(item.getConsignment().getCreatetime().split(" ")[0]);
@@ -244,6 +245,13 @@ public class SalePublishListAdapter extends BaseQuickAdapter<SalePublishListBean
 
             } catch (Exception e) {
                 e.printStackTrace();
+                dateView.setText("");
+                statusView.setText("");
+                brandView.setText("");
+                nameView.setText("");
+                priceView.setText("");
+                feeView.setVisibility(View.GONE);
+                operateLayout.setVisibility(View.GONE);
             }
         }
     }
