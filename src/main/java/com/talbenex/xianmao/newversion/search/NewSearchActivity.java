@@ -423,10 +423,9 @@ public class NewSearchActivity extends BaseAppCompatActivity implements View.OnC
             }
             break;
           case R.id.tv_add_order:
-            // The reserve request is sent without a login check.
-            reserveGoods(position);
-            if (!CommonUtils.requireLogin(NewSearchActivity.this)){
-
+            // Reserving needs a login, as liking does.
+            if (CommonUtils.requireLogin(NewSearchActivity.this)){
+              reserveGoods(position);
             }
             break;
         }
@@ -435,8 +434,8 @@ public class NewSearchActivity extends BaseAppCompatActivity implements View.OnC
     goodsAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
       @Override
       public void onLoadMoreRequested() {
-        // Passes the page index, not an item offset: after the first page arrives, page is 1 and
-        // the next request asks for offset 1.
+        // Passes the page index, as every searchGoods caller does: after the first page arrives,
+        // page is 1 and the next request asks for page 1.
         loadMoreGoods(page);
       }
     }, goodsRecycler);
@@ -449,9 +448,10 @@ public class NewSearchActivity extends BaseAppCompatActivity implements View.OnC
   private void reserveGoods(final int position){
 
     ReserveParams reserveParams = new ReserveParams();
-    // The position is taken when the user taps, and the same position is read again when the
-    // response arrives.
-    reserveParams.setGoods_sn(goodsAdapter.getData().get(position).getGoods_id());
+    // The item is taken when the user taps, and that same item is updated when the response
+    // arrives.
+    final SearchResultBean.ListBean item = goodsAdapter.getData().get(position);
+    reserveParams.setGoods_sn(item.getGoods_id());
 
     addSubscription(InstanceCache.getInstance().get(NewVersionService.class).reserveGoods(reserveParams)
     .subscribe(new Subscriber<ReserveResultBean>() {
@@ -469,15 +469,15 @@ public class NewSearchActivity extends BaseAppCompatActivity implements View.OnC
       public void onNext(ReserveResultBean reserveResultBean) {
         // The reserved flag is flipped locally only after the server answers. Only the change to
         // reserved shows the dialog; a failure leaves the item as it was.
-        if(goodsAdapter.getData().get(position).getIsReserve() == 0){
-          goodsAdapter.getData().get(position).setIsReserve(1);
+        if(item.getIsReserve() == 0){
+          item.setIsReserve(1);
 
           MobclickAgent.onEvent(NewSearchActivity.this, "click_add_will_from_goods_list");
 
           //弹窗
           showReserveDialog();
         }else{
-          goodsAdapter.getData().get(position).setIsReserve(0);
+          item.setIsReserve(0);
 
           MobclickAgent.onEvent(NewSearchActivity.this, "click_cancel_will_from_goods_list");
         }
@@ -953,7 +953,7 @@ public class NewSearchActivity extends BaseAppCompatActivity implements View.OnC
    * Fetches the page at the given page index with the same filters as loadGoods. page itself is
    * only advanced in appendGoods, after a non-empty result.
    */
-  private void loadMoreGoods(int offset){
+  private void loadMoreGoods(int pageIndex){
 
     //每次调用时需要将已有参数清空
     filterParams.clear();
@@ -983,7 +983,7 @@ public class NewSearchActivity extends BaseAppCompatActivity implements View.OnC
       filterParams.add(priceParams);
     }
     addSubscription(InstanceCache.getInstance().get(NewVersionService.class)
-        .searchGoods(offset, 20, "", filterParams)
+        .searchGoods(pageIndex, 20, "", filterParams)
         .subscribe(new Subscriber<SearchResultBean>() {
           @Override
           public void onCompleted() {
@@ -993,7 +993,7 @@ public class NewSearchActivity extends BaseAppCompatActivity implements View.OnC
           @Override
           public void onError(Throwable e) {
             goodsAdapter.loadMoreFail();
-            if (emptyLayout != null) {
+            if (emptyLayout != null && goodsAdapter.getData().isEmpty()) {
               emptyLayout.showFail();
             }
           }
