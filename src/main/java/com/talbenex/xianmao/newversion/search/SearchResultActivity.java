@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.talbenex.api.InstanceCache;
 import com.talbenex.xianmao.R;
@@ -288,9 +289,9 @@ public class SearchResultActivity extends BaseAppCompatActivity implements View.
 
             @Override
             public void onError(Throwable tr) {
-                // A load-more failure also switches the status view to fail.
+                // A load-more failure switches the status view to fail only when nothing is shown.
                 resultAdapter.loadMoreFail();
-                if (emptyViewHelper != null) {
+                if (emptyViewHelper != null && resultAdapter.getData().isEmpty()) {
                     emptyViewHelper.showFail();
                 }
             }
@@ -387,7 +388,7 @@ public class SearchResultActivity extends BaseAppCompatActivity implements View.
 
             @Override
             public void onError(Throwable tr) {
-
+                Toast.makeText(SearchResultActivity.this, "预约失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
