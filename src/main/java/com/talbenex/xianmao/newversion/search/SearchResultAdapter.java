@@ -217,13 +217,17 @@ public class SearchResultAdapter extends BaseQuickAdapter<SearchResultBean.ListB
                 DecimalFormat priceFormat = new DecimalFormat("#0.0");
                 // Like counts use the same rule as the price tag: up to 9999 as is, above that in
                 // ten-thousands with one decimal and a "w", so 12345 shows as "1.2w".
-                if (goods.getGoods_stat().getLike_num() <= 9999) {
+                if (goods.getGoods_stat() == null) {
+                    tv_like_num.setText("");
+                } else if (goods.getGoods_stat().getLike_num() <= 9999) {
                     tv_like_num.setText(goods.getGoods_stat().getLike_num() + "");
                 } else {
                     String p1 = priceFormat.format(goods.getGoods_stat().getLike_num() / 10000f);
                     tv_like_num.setText(p1 + "w");
                 }
-                goods.getGoods_name().split(" ");
+                if (goods.getGoods_name() != null) {
+                    goods.getGoods_name().split(" ");
+                }
                 ((TextView) holder.itemView.findViewById(R.id.tv_brand)).setText(goods.getBrand_en_name());
                 ((TextView) holder.itemView.findViewById(R.id.tv_category)).setText(goods.getGoods_name());
                 TextView tv_shop_price = (TextView) holder.itemView.findViewById(R.id.tv_shoppe_price);
