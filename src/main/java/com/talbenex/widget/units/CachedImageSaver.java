@@ -132,7 +132,7 @@ public class CachedImageSaver {
                 .getImagePipeline()
                 .fetchDecodedImage(mImageRequest, context);
         // CallerThreadExecutor runs the callback on whichever thread delivers the result. The
-        // bitmap is only valid inside onNewResultImpl, so saveBitmap must finish using it there.
+        // bitmap is only valid inside onNewResultImpl, so a copy is handed to the background save.
         dataSource.subscribe(new BaseBitmapDataSubscriber() {
             @Override
             public void onNewResultImpl(Bitmap bitmap) {
@@ -140,7 +140,8 @@ public class CachedImageSaver {
                 if (bitmap == null) {
                     ImageSaver.showSaveResultToast(3);
                 } else {
-                    ImageSaver.saveBitmapToAlbum(context, bitmap);
+                    Bitmap copy = bitmap.copy(bitmap.getConfig() != null ? bitmap.getConfig() : Bitmap.Config.ARGB_8888, false);
+                    ImageSaver.saveBitmapToAlbum(context, copy);
                 }
             }
 

@@ -138,7 +138,13 @@ public class ImageCacheSaver {
                     return;
                 }
 
-                ImageSaver.saveBitmapToAlbum(context, bitmap);
+                Bitmap.Config config = bitmap.getConfig() != null ? bitmap.getConfig() : Bitmap.Config.ARGB_8888;
+                Bitmap copy = bitmap.copy(config, false);
+                if (copy == null) {
+                    ImageSaver.showSaveResultToast(ImageSaver.RESULT_UNKNOWN);
+                    return;
+                }
+                ImageSaver.saveBitmapToAlbum(context, copy);
             }
 
             @Override
