@@ -80,6 +80,9 @@ public class CaptureManager implements Camera.PreviewCallback, SurfaceHolder.Cal
             camera.setPreviewDisplay(previewView.getHolder());
             camera.startPreview();
         } catch (IOException | RuntimeException e) {
+            if (camera != null) {
+                camera.release();
+            }
             camera = null;
             callback.handleError(new Exception("相机打开失败，请检查相机权限"));
             return;
