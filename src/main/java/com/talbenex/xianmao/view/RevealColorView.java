@@ -72,6 +72,10 @@ public class RevealColorView extends View {
     public void startHide(int x, int y, int color, int startRadius, long duration,
                           Animator.AnimatorListener listener) {
         revealing = false;
+        if (animator != null) {
+            animator.cancel();
+            animator = null;
+        }
         setBackgroundColor(color);
         run(x, y, farthestCorner(x, y), startRadius, duration, listener, new AnimatorListenerAdapter() {
             @Override
