@@ -126,6 +126,10 @@ public class CommonWebviewFragment extends AdBaseFragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			cookieEnabled = savedInstanceState.getBoolean("cookieEnable");
+			shareEnabled = savedInstanceState.getBoolean("shareEnable");
+		}
 		EventBus.getDefault().register(this);
 		Intent intent = getActivity().getIntent();
 		String action = intent.getAction();
@@ -492,6 +496,9 @@ public class CommonWebviewFragment extends AdBaseFragment implements
 			RequestManager.getInstance().getHandler().post(new Runnable() {
 				@Override
 				public void run() {
+					if (!TextUtils.isEmpty(shareLink)) {
+						shareUrl = shareLink;
+					}
 					if (!TextUtils.isEmpty(shareTitle)) {
 						shareButton.setVisibility(View.VISIBLE);
 					}
@@ -511,8 +518,7 @@ public class CommonWebviewFragment extends AdBaseFragment implements
 		@Override
 		public void onShowCustomView(View view, CustomViewCallback callback) {
 			if (customViewCallback != null) {
-				customViewCallback.onCustomViewHidden();
-				customViewCallback = null;
+				callback.onCustomViewHidden();
 			} else {
 				ViewGroup rootFrame = (ViewGroup) webView.getParent();
 				rootFrame.removeView(webView);
@@ -579,6 +585,7 @@ public class CommonWebviewFragment extends AdBaseFragment implements
 			super.onPageStarted(view, url, favicon);
 			progressBar.setVisibility(View.VISIBLE);
 			shareButton.setVisibility(View.GONE);
+			shareLink = null;
 			if (cookieEnabled) {
 				Map<String, String> extraParams = new HashMap<String, String>();
 				String token = SessionManager.getInstance().getToken();
@@ -660,8 +667,8 @@ public class CommonWebviewFragment extends AdBaseFragment implements
 					final String host = uri.getHost();
 					final String path = uri.getPath();
 					if (!TextUtils.isEmpty(host) && !TextUtils.isEmpty(path) && host.equals("app") && path.startsWith("/share")) {
-						String title = URLDecoder.decode(uri.getQueryParameter(SHARE_TITLE_KEY), "utf-8");
-						String content = URLDecoder.decode(uri.getQueryParameter(SHARE_CONTENT_KEY), "utf-8");
+						String title = uri.getQueryParameter(SHARE_TITLE_KEY);
+						String content = uri.getQueryParameter(SHARE_CONTENT_KEY);
 						String img = uri.getQueryParameter(SHARE_IMAGE_KEY);
 						if (!TextUtils.isEmpty(img)) {
 							img = URLDecoder.decode(img, "utf-8");
