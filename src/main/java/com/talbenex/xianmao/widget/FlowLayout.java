@@ -98,6 +98,14 @@ public class FlowLayout extends ViewGroup {
     }
 
     /**
+     * {@inheritDoc}
+     */
+    @Override
+    protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
+        return p instanceof LayoutParams;
+    }
+
+    /**
      * Creates a new set of layout parameters copied from the given ones.
      */
     protected LayoutParams convertLayoutParams(ViewGroup.LayoutParams p) {
@@ -162,6 +170,9 @@ public class FlowLayout extends ViewGroup {
         int selfHeight = View.MeasureSpec.getSize(heightMeasureSpec);
         int widthMode = View.MeasureSpec.getMode(widthMeasureSpec);
         int heightMode = View.MeasureSpec.getMode(heightMeasureSpec);
+        if (widthMode == MeasureSpec.UNSPECIFIED) {
+            selfWidth = Integer.MAX_VALUE;
+        }
 
         // h starts with the vertical padding, while w gets the horizontal padding only after the
         // loop.
@@ -189,7 +200,10 @@ public class FlowLayout extends ViewGroup {
 
                 // MATCH_PARENT fills the content width less the child's horizontal margins.
                 // WRAP_CONTENT is capped at the content width.
-                if (lp.width == LayoutParams.MATCH_PARENT) {
+                if (widthMode == MeasureSpec.UNSPECIFIED && lp.width < 0) {
+                    childWidthMode = MeasureSpec.UNSPECIFIED;
+                    childWidthSize = 0;
+                } else if (lp.width == LayoutParams.MATCH_PARENT) {
                     childWidthMode = MeasureSpec.EXACTLY;
                     childWidthSize = selfWidth - lp.leftMargin - lp.rightMargin;
                 } else if (lp.width >= 0) {
@@ -255,7 +269,7 @@ public class FlowLayout extends ViewGroup {
         lineHeights.clear();
         lineOffsets.clear();
 
-        int width = getWidth();
+        int width = getWidth() - getPaddingLeft() - getPaddingRight();
         int height = getHeight();
         int top = getPaddingTop();
         int lW = 0, lH = 0;
@@ -341,12 +355,12 @@ public class FlowLayout extends ViewGroup {
                 // vertical margins.
                 if (lp.height == FlowLayout.LayoutParams.MATCH_PARENT) {
                     int childWidthMode = MeasureSpec.AT_MOST;
-                    int childWidthSize = lW;
+                    int childWidthSize = width;
 
                     // Determine how to measure the child
                     if (lp.width == FlowLayout.LayoutParams.MATCH_PARENT) {
                         childWidthMode = MeasureSpec.EXACTLY;
-                        childWidthSize = lW;
+                        childWidthSize = width - lp.leftMargin - lp.rightMargin;
                     } else if (lp.width >= 0) {
                         childWidthMode = MeasureSpec.EXACTLY;
                         childWidthSize = lp.width;
