@@ -29,6 +29,8 @@ public class GoodsBannerLayout extends FrameLayout {
      * instead of replacing it.
      */
     private List<RedirectItemVo> items = new ArrayList<>();
+    /** Set while setData itself hides the banner for lack of data; a host's own hiding stays. */
+    private boolean hiddenForNoData;
 
     public GoodsBannerLayout(Context context) {
         super(context);
@@ -71,15 +73,21 @@ public class GoodsBannerLayout extends FrameLayout {
         if (recommends == null
                 || recommends.size() == 0) {
             setVisibility(View.GONE);
+            hiddenForNoData = true;
             return;
         }
         // Only the first recommendation is used. Null or empty input hides the whole banner and
-        // leaves items unchanged.
+        // leaves items unchanged; a later non-empty list shows it again.
         List<RedirectItemVo> adBannerList = recommends.get(0).getList();
         if (adBannerList == null
                 || adBannerList.size() == 0) {
             setVisibility(View.GONE);
+            hiddenForNoData = true;
             return;
+        }
+        if (hiddenForNoData) {
+            hiddenForNoData = false;
+            setVisibility(View.VISIBLE);
         }
         items.clear();
         items.addAll(adBannerList);
