@@ -54,8 +54,7 @@ public class ImageDotView extends View implements ViewPager.OnPageChangeListener
     public void setViewPager(ViewPager pager) {
         pager.removeOnPageChangeListener(this);
         pager.addOnPageChangeListener(this);
-        current = pager.getCurrentItem();
-        invalidate();
+        onPageSelected(pager.getCurrentItem());
     }
 
     @Override
