@@ -41,12 +41,13 @@ public class KeyboardSimple extends RelativeLayout implements View.OnClickListen
         this.targetEditText = editText;
         if (Build.VERSION.SDK_INT > 11) {
             try {
-                // Failures are only printed, and the system keyboard may then still open on focus.
+                // Other failures are only printed, and the system keyboard may then still open on focus.
                 Method method = EditText.class.getMethod("setShowSoftInputOnFocus", new Class[]{Boolean.TYPE});
                 method.setAccessible(true);
                 method.invoke(targetEditText, new Object[]{Boolean.valueOf(false)});
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
+                targetEditText.setInputType(InputType.TYPE_NULL);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             } catch (InvocationTargetException e) {
@@ -125,6 +126,8 @@ public class KeyboardSimple extends RelativeLayout implements View.OnClickListen
             keyboardView.setVisibility(VISIBLE);
             // Slides up from one view height below to its resting place. The height is from the
             // last layout, so it is 0 before the pad has ever been laid out.
+            showHideAnimator.cancel();
+            showHideAnimator = new AnimatorSet();
             showHideAnimator.playTogether(ObjectAnimator.ofFloat(keyboardView, "translationY", keyboardView.getHeight(), 0));
             showHideAnimator.setDuration(400);
             showHideAnimator.setInterpolator(new LinearInterpolator());
