@@ -44,17 +44,15 @@ public class MultiRadioGroup extends LinearLayout {
         // retrieve selected radio button as requested by the user in the
         // XML layout file
         TypedArray attributes = context.obtainStyledAttributes(attrs,
-                new int[]{Resources.getSystem().getIdentifier("RadioGroup", "styleable", "android")},
+                new int[]{android.R.attr.orientation, android.R.attr.checkedButton},
                 Resources.getSystem().getIdentifier("radioButtonStyle", "attr", "android"), 0);
 
-        int value = attributes.getResourceId(Resources.getSystem()
-                .getIdentifier("RadioGroup_checkedButton", "styleable", "android"), View.NO_ID);
+        int value = attributes.getResourceId(1, View.NO_ID);
         if (value != View.NO_ID) {
             checkedId = value;
         }
 
-        final int index = attributes.getInt(Resources.getSystem()
-                .getIdentifier("RadioGroup_orientation", "styleable", "android"), LinearLayout.VERTICAL);
+        final int index = attributes.getInt(0, LinearLayout.VERTICAL);
         // Orientation defaults to vertical when the attribute is absent.
         setOrientation(index);
 
@@ -143,8 +141,9 @@ public class MultiRadioGroup extends LinearLayout {
             return;
         }
 
-        // These setChecked calls are made without isChecking, so CheckedListener also runs for
-        // each state change. The callback can therefore fire more than once per call.
+        // These setChecked calls are made with isChecking set, so CheckedListener ignores them
+        // and the callback fires once per call.
+        isChecking = true;
         if (checkedId != -1) {
             setButtonChecked(checkedId, false);
         }
@@ -152,6 +151,7 @@ public class MultiRadioGroup extends LinearLayout {
         if (id != -1) {
             setButtonChecked(id, true);
         }
+        isChecking = false;
 
         setCheckedId(id);
     }
@@ -328,14 +328,21 @@ public class MultiRadioGroup extends LinearLayout {
     }
 
     /**
-     * Runs on every state change of a tracked button, checked or unchecked, because isChecked is
-     * not read. The button's id always becomes checkedId.
+     * Runs on every state change of a tracked button. A checked button's id becomes checkedId;
+     * unchecking the current button clears the selection.
      */
     private class CheckedListener implements CompoundButton.OnCheckedChangeListener {
         @Override
         public void onCheckedChanged(CompoundButton button, boolean isChecked) {
             // Ignores the changes the group makes itself, and its own unchecking below.
             if (isChecking) {
+                return;
+            }
+
+            if (!isChecked) {
+                if (button.getId() == checkedId) {
+                    MultiRadioGroup.this.setCheckedId(View.NO_ID);
+                }
                 return;
             }
 
