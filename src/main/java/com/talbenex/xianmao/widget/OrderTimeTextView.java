@@ -77,6 +77,7 @@ public class OrderTimeTextView extends AppCompatTextView implements Runnable {
                     R.styleable.RemainTimeTextView);
             textColor = a.getColor(0, context.getResources().getColor(R.color.white));
             endText = a.getString(1);
+            a.recycle();
         }
     }
 
