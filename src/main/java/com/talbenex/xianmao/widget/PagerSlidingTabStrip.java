@@ -22,6 +22,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     private final Paint indicator = new Paint();
     private ViewPager viewPager;
     private ViewPager.OnPageChangeListener pageListener;
+    private ViewPager.OnPageChangeListener stripListener;
     private int current;
 
     public PagerSlidingTabStrip(Context context) {
@@ -39,6 +40,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     }
 
     public void setViewPager(ViewPager pager) {
+        if (viewPager != null && stripListener != null) {
+            viewPager.removeOnPageChangeListener(stripListener);
+        }
         viewPager = pager;
         tabs.removeAllViews();
         for (int i = 0; i < pager.getAdapter().getCount(); i++) {
@@ -54,7 +58,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             });
             tabs.addView(tab, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         }
-        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        stripListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float offset, int offsetPixels) {
                 if (pageListener != null) {
@@ -76,7 +80,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
                     pageListener.onPageScrollStateChanged(state);
                 }
             }
-        });
+        };
+        pager.addOnPageChangeListener(stripListener);
         select(pager.getCurrentItem());
     }
 
