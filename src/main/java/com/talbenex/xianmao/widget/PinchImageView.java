@@ -61,6 +61,7 @@ public class PinchImageView extends AppCompatImageView {
     public boolean onTouchEvent(MotionEvent event) {
         scaleDetector.onTouchEvent(event);
         gestureDetector.onTouchEvent(event);
-        return super.onTouchEvent(event) || scale > 1f || event.getPointerCount() > 1;
+        return super.onTouchEvent(event) || scale > 1f || event.getPointerCount() > 1
+                || event.getActionMasked() == MotionEvent.ACTION_DOWN;
     }
 }
