@@ -69,7 +69,7 @@ public class PriceLimitEditText extends EditText {
                 // setText re-enters this watcher with the shorter text, which is checked again.
                 // The last character is dropped, not necessarily the one just typed.
                 setText(s.subSequence(0, s.length() - 1));
-                setSelection(s.length() - 1);
+                setSelection(length());
                 ToastUtils.show(getContext(),R.string.edit_price_limit);
             }
 
@@ -80,7 +80,7 @@ public class PriceLimitEditText extends EditText {
                 int index = filduals.indexOf(".");
                 // Keeps at most 2 decimals. "12.345" has index 2 and 3 decimals, so delete(5, 6)
                 // leaves "12.34".
-                if (index > 0 && (filduals.length() - index - 1) > DECIMAL_DIGITS) {
+                if (index >= 0 && (filduals.length() - index - 1) > DECIMAL_DIGITS) {
                     s.delete(index + DECIMAL_DIGITS + 1, index + DECIMAL_DIGITS + 2);
                 }
             }

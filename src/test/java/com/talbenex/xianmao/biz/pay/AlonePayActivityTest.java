@@ -1,5 +1,8 @@
 package com.talbenex.xianmao.biz.pay;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -41,6 +44,21 @@ public class AlonePayActivityTest extends OrderTestBase {
 		activity.findViewById(R.id.confirm_btn).performClick();
 		settle(() -> server.store.table("storePayRequests").size() > requests && activity.isFinishing());
 		return activity;
+	}
+
+	/** Pasting a number past the cap into the empty amount field drops digits until it fits, without a crash. */
+	@Test
+	public void pastedOverlongAmountIsCutToTheCap() throws Exception {
+		signIn(1, "13800000001");
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), AlonePayActivity.class)
+				.putExtra("payTitle", "Aurel 旗舰店").putExtra("storeId", 7).putExtra("payType", 1);
+		AlonePayActivity activity = Robolectric.buildActivity(AlonePayActivity.class, start).setup().get();
+		EditText amount = activity.findViewById(R.id.all_price);
+		((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE))
+				.setPrimaryClip(ClipData.newPlainText("amount", "12345678901"));
+		amount.requestFocus();
+		amount.onTextContextMenuItem(android.R.id.paste);
+		assertEquals("123456789", amount.getText().toString());
 	}
 
 	@Test
