@@ -89,6 +89,7 @@ public class RemainTimeTextView extends AppCompatTextView implements Runnable {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RemainTimeTextView);
             highlightColor = typedArray.getColor(0, context.getResources().getColor(R.color.color_danger));
             endText = typedArray.getString(1);
+            typedArray.recycle();
         }
     }
 
