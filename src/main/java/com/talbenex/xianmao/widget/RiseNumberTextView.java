@@ -56,7 +56,7 @@ public class RiseNumberTextView extends TextView {
     private void init() {
         // The executor only posts the first message. The counting itself runs in handleMessage on
         // the thread that created the view.
-        executor = Executors.newFixedThreadPool(2);
+        executor = Executors.newCachedThreadPool();
         format = new DecimalFormat("00.00");
         handler = new Handler() {
 
