@@ -103,9 +103,8 @@ public class ShareHelper {
             new SocialShareDialog.SocialShareDialogBuilder(this.activity).setContext(this.activity).setShowCopyImage(this.pictures != null && this.pictures.size() > 0).setListener(new SocialShareDialog.ShareTargetListener() {
                 @Override
                 public void onShareTargetSelected(int index, ShareTarget target) {
-                    // Shares with the builder most recently returned by createBuilder. That is
-                    // this builder only if no other builder was created after it.
-                    ShareBuilder.this.helper.shareTo(ShareBuilder.this.activity, ShareHelper.currentBuilder, target);
+                    // Shares with this builder.
+                    ShareBuilder.this.helper.shareTo(ShareBuilder.this.activity, ShareBuilder.this, target);
                 }
             }).show();
         }
