@@ -79,6 +79,7 @@ public class ShopTimeTextView extends AppCompatTextView implements Runnable {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RemainTimeTextView);
             highlightColor = typedArray.getColor(0, context.getResources().getColor(R.color.colorBrandHover));
             endText = typedArray.getString(1);
+            typedArray.recycle();
         }
     }
 
