@@ -142,6 +142,7 @@ public class StatusViewHelper<T extends View> {
      */
     public void release() {
         state = STATE_NORMAL;
+        hideLoadingDialog();
 
         if (this.container != null) {
             this.container.setVisibility(View.GONE);
@@ -180,7 +181,7 @@ public class StatusViewHelper<T extends View> {
 
     public void showErrorWithTitle(int res) {
         errorTitleRes = res;
-        emptyIconRes = R.drawable.ad_empty;
+        errorIconRes = R.drawable.ad_empty;
         state = STATE_ERROR;
         refresh();
     }

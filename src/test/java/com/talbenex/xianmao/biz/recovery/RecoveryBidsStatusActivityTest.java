@@ -1,5 +1,6 @@
 package com.talbenex.xianmao.biz.recovery;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -10,8 +11,10 @@ import com.talbenex.xianmao.HomeTestBase;
 import com.talbenex.xianmao.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** I3: the seller's bid status page shows the listing's highest bid on top and the other bids below it. */
 public class RecoveryBidsStatusActivityTest extends HomeTestBase {
@@ -42,6 +45,8 @@ public class RecoveryBidsStatusActivityTest extends HomeTestBase {
 		RecoveryBidsStatusActivity activity = follow("talbenex://recovery/bid_page?goods_sn=R30001", RecoveryBidsStatusActivity.class);
 		ListView list = ((PullToRefreshListView) activity.findViewById(android.R.id.list)).getRefreshableView();
 		settle(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
+		// the loading dialog is gone with the bids shown
+		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 
 		assertEquals("Aurel 经典手袋", ((TextView) activity.findViewById(R.id.goods_title)).getText().toString());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.highest_bid_layout).getVisibility());
