@@ -76,6 +76,9 @@ public class VerticalMarqueeTextView extends TextView implements Runnable {
      */
     public void setText(List<String> _items) {
         if (_items == null || _items.size() <= 0) {
+            items = null;
+            removeCallbacks(this);
+            invalidate();
             return;
         }
 

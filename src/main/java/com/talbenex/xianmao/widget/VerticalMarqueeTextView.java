@@ -27,8 +27,7 @@ public class VerticalMarqueeTextView extends TextView implements Runnable {
 	private static final int LINE_OFFSET = 2; // 文本下划线初始偏移量
 
 	/**
-	 * Stays null for a null, empty or single-item list. A single item is shown as plain text and
-	 * does not scroll.
+	 * Null for a null or empty list. A single item is shown as plain text and does not scroll.
 	 */
 	private List<String> texts = null; // 文本列表
 
@@ -101,6 +100,8 @@ public class VerticalMarqueeTextView extends TextView implements Runnable {
 	 *            文本列表
 	 */
 	public void setText(List<String> data) {
+		texts = null;
+		invalidate();
 		if (data != null && data.size() > 0) {
 			if (data.size() == 1) {
 				texts = data;
