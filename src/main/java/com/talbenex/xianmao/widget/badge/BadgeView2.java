@@ -32,6 +32,18 @@ public class BadgeView2 {
         countView.setVisibility(View.GONE);
         if (target instanceof ImageView) {
             icon = (ImageView) target;
+            if (target.getParent() instanceof ViewGroup) {
+                ViewGroup parent = (ViewGroup) target.getParent();
+                int index = parent.indexOfChild(target);
+                ViewGroup.LayoutParams params = target.getLayoutParams();
+                parent.removeView(target);
+                FrameLayout container = new FrameLayout(target.getContext());
+                container.addView(target, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
+                container.addView(countView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+                parent.addView(container, index, params);
+            }
         } else if (target instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) target;
             icon = new ImageView(target.getContext());
