@@ -55,6 +55,9 @@ public class CircularProgressButton extends Button {
     }
 
     public void setProgress(int progress) {
+        if (this.progress == 0 && idleText == null && progress > 0 && progress < 100) {
+            idleText = getText();
+        }
         this.progress = progress;
         if (progress == 0 && idleText != null) {
             setText(idleText);
