@@ -115,7 +115,7 @@ public class BezierViewLayout extends FrameLayout {
             cacheBitmap = captureDrawingCache();
         }
 
-        if (shader == null) {
+        if (shader == null && cacheBitmap != null) {
             shader = new BitmapShader(cacheBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         }
 
