@@ -48,8 +48,11 @@ public class GradeDialogFragment extends BaseDialogFragment {
         TextView tvTitle = (TextView) layout.findViewById(R.id.title);
         TextView tvInfo = (TextView) layout.findViewById(R.id.info);
 
-        tvTitle.setText(getApproveTag().getValue());
-        tvInfo.setText(getApproveTag().getDesc());
+        ApproveTag tag = getApproveTag();
+        if (tag != null) {
+            tvTitle.setText(tag.getValue());
+            tvInfo.setText(tag.getDesc());
+        }
 
         builder.setView(layout);
         return builder;
@@ -90,7 +93,9 @@ public class GradeDialogFragment extends BaseDialogFragment {
     private ApproveTag getApproveTag() {
         if (approveTag == null) {
             Bundle data = getArguments();
-            approveTag = data.getParcelable("com.talbenex.xianmao.BUNDLE_DATA");
+            if (data != null) {
+                approveTag = data.getParcelable("com.talbenex.xianmao.BUNDLE_DATA");
+            }
         }
 
         return approveTag;
