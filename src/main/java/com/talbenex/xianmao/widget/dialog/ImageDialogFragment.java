@@ -22,7 +22,8 @@ public class ImageDialogFragment extends BaseDialogFragment {
     public static String tag ="Image";
 
     public static void showFromActivity(FragmentActivity activity) {
-        TipsDialogFragment fragment = new TipsDialogFragment();
+        ImageDialogFragment fragment = new ImageDialogFragment();
+        fragment.setArguments(new Bundle());
         fragment.show(activity.getSupportFragmentManager(), tag);
     }
 
