@@ -210,7 +210,7 @@ public class NewSendGoodsDialog extends BaseDialog {
 
                 @Override
                 public void onError(Throwable e) {
-
+                    ToastUtils.show(getContext(), "快递公司列表加载失败，请稍后重试");
                 }
 
                 @Override
