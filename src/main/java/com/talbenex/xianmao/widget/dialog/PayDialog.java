@@ -520,8 +520,8 @@ public class PayDialog extends BaseDialog {
     }
 
     /**
-     * Needs non-null account money. setChecked(true) fires the check listener only when the box
-     * was unchecked, so a consume reload happens only on that change.
+     * Needs non-null account money. setChecked keeps the current reward choice and fires the check
+     * listener only when the box state changes, so a consume reload happens only on that change.
      */
     private void refreshRewardMoney() {
         if (!builder.rewardable || builder.getAccountMoney().getReward_money_cent() <= 0) {
@@ -534,7 +534,7 @@ public class PayDialog extends BaseDialog {
                 builder.getAccountMoney().getReward_money_cent() / 100.0));
             rewardMoneyLayout.setVisibility(View.VISIBLE);
             rewardMoneyDivider.setVisibility(View.VISIBLE);
-            rewardMoneyCheck.setChecked(true);
+            rewardMoneyCheck.setChecked(useReward == 1);
         }
     }
 
@@ -729,6 +729,7 @@ public class PayDialog extends BaseDialog {
                 public void onException(String resultDesc) {
                     super.onException(resultDesc);
                     if (isShowing()) {
+                        applyBonus(null);
                         loadConsumes(orders);
                     }
                 }
@@ -795,7 +796,7 @@ public class PayDialog extends BaseDialog {
                     super.onException(resultDesc);
                     if (isShowing()) {
                         emptyLayout.showContent();
-                        setSelectedConsume(null);
+                        applyConsume(null);
                     }
                 }
             });

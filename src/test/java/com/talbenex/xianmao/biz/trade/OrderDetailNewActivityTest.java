@@ -38,6 +38,7 @@ import java.util.Date;
 import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -293,6 +294,55 @@ public class OrderDetailNewActivityTest extends PayTestBase {
 		settle(() -> server.store.table("payRequests").size() > before);
 		awaitPayResult();
 		assertEquals(1800D, lastPayRequest().get("amount").getAsDouble(), 0.001);
+	}
+
+	/** The buyer turns the cashback off, then picks a coupon: the cashback stays off and is not taken off what he pays. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void cashbackTurnedOffStaysOffWhenACouponIsPicked() throws Exception {
+		int me = newUser("13900000386", "vera");
+		signIn(me, "13900000386");
+		JsonObject o = tradeOrder("T6007");
+		o.addProperty("status_desc", "待付款");
+		o.addProperty("buyer_id", me);
+		o.addProperty("trade_type", 5);
+		Gson gson = new Gson();
+		JsonObject b = gson.fromJson("{\"bonus_id\":\"B-R1\",\"bonus_name\":\"满减券\",\"amount\":500,\"min_pay_amount\":2000}", JsonObject.class);
+		b.addProperty("user_id", me);
+		b.addProperty("status", 0);
+		server.store.table("bonuses").add(b);
+		JsonObject wallet = gson.fromJson("{\"available_money\":0,\"reward_money\":100}", JsonObject.class);
+		wallet.addProperty("user_id", me);
+		server.store.table("wallets").add(wallet);
+		OrderDetailNewActivity activity = open("T6007");
+		AccountMoneyManager.getInstance().fetchMoney(activity);
+		settle(() -> AccountMoneyManager.getInstance().getMoney() != null);
+		AppTestBase.tap(assertScrollsOnScreen(activity.findViewById(R.id.btn_bought_pay)));
+		Dialog[] pay = new Dialog[1];
+		settle(() -> {
+			for (Dialog d : ShadowDialog.getShownDialogs()) {
+				pay[0] = d instanceof PayDialog && d.isShowing() ? d : pay[0];
+			}
+			return pay[0] != null && "2000.00".equals(((TextView) pay[0].findViewById(R.id.pay_need)).getText().toString());
+		});
+		TextView payNeed = pay[0].findViewById(R.id.pay_need);
+		CheckBox cashback = pay[0].findViewById(R.id.reward_money_check);
+		AppTestBase.tap(assertScrollsOnScreen(cashback));
+		assertEquals("2100.00", payNeed.getText().toString());
+		AppTestBase.tap(assertScrollsOnScreen(pay[0].findViewById(R.id.coupon_layout)));
+		Intent picker = shadowOf(activity).getNextStartedActivity();
+		CouponSelectActivity coupons = Robolectric.buildActivity(CouponSelectActivity.class, picker).setup().get();
+		RecyclerView rows = ((EasyRecyclerView) coupons.findViewById(R.id.easy_recycler_view)).getRecyclerView();
+		ArrayList<View> row = new ArrayList<>();
+		settle(() -> {
+			rows.findViewsWithText(row, "满减券", View.FIND_VIEWS_WITH_TEXT);
+			return !row.isEmpty();
+		});
+		AppTestBase.tap(assertOnScreen(row.get(0)));
+		shadowOf(activity).receiveResult(picker, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+		assertFalse(cashback.isChecked());
+		assertEquals("2100.00", payNeed.getText().toString());
 	}
 
 	/** Waits for the pay flow to end: the billing stand-in's answer announced and the order checked after it. */
