@@ -32,6 +32,7 @@ import com.belnevio.freeza.util.ToastUtils;
 
 import de.greenrobot.event.EventBus;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -154,7 +155,8 @@ public class PayStageDialogFragment extends BaseDialogFragment {
         // the payment (nothing left) or just dismisses the dialog.
         if (isClosed()) {
             // 支付记录已经关闭的情况下
-            double remain = getPayAmount() - payAmount;
+            double remain = BigDecimal.valueOf(getPayAmount())
+                    .subtract(BigDecimal.valueOf(payAmount)).doubleValue();
             if (remain <= 0) {
                 finishPay(event);
             } else {
@@ -162,7 +164,8 @@ public class PayStageDialogFragment extends BaseDialogFragment {
             }
         } else if (event != null && event.getResult() == 2) {
             // 支付成功
-            double remain = getPayAmount() - payAmount;
+            double remain = BigDecimal.valueOf(getPayAmount())
+                    .subtract(BigDecimal.valueOf(payAmount)).doubleValue();
             if (remain <= 0) {
                 // 支付完成
                 finishPay(event);

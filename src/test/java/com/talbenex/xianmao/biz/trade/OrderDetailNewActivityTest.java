@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -343,6 +344,39 @@ public class OrderDetailNewActivityTest extends PayTestBase {
 		shadowOf(activity).receiveResult(picker, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
 		assertFalse(cashback.isChecked());
 		assertEquals("2100.00", payNeed.getText().toString());
+	}
+
+	/** The rest of 1.00 paid in two parts, 0.70 and then 0.30: the second ends the payment, nothing is left due. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void restPaidInTwoPartsEndsThePayment() throws Exception {
+		signIn(1, "13800000001");
+		PayTask.answerPaidForTest(true);
+		JsonObject o = tradeOrder("T6008");
+		o.addProperty("pay_status", 1);
+		o.addProperty("remain_price_cent", 100);
+		o.addProperty("status_desc", "待付尾款");
+		OrderDetailNewActivity activity = open("T6008");
+		AccountMoneyManager.getInstance().fetchMoney(activity);
+		settle(() -> AccountMoneyManager.getInstance().getMoney() != null);
+		AppTestBase.tap(assertScrollsOnScreen(activity.findViewById(R.id.btn_bought_pay)));
+		settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.price_edt) != null);
+		Dialog stage = ShadowDialog.getLatestDialog();
+		AppTestBase.tap(assertScrollsOnScreen(stage.findViewById(R.id.show_pay_method)));
+		ViewGroup ways = stage.findViewById(R.id.pay_layout);
+		((CheckBox) ways.getChildAt(0).findViewById(R.id.pay_check)).setChecked(true);
+		TextView remain = stage.findViewById(R.id.remain_pay);
+		for (int key : new int[] {R.id.keyboard_0, R.id.keyboard_dot, R.id.keyboard_7, R.id.keyboard_sure}) {
+			stage.findViewById(key).performClick();
+		}
+		settle(() -> remain.getText().toString().endsWith("¥0.3"));
+		for (int key : new int[] {R.id.keyboard_0, R.id.keyboard_dot, R.id.keyboard_3, R.id.keyboard_sure}) {
+			stage.findViewById(key).performClick();
+		}
+		settle(() -> server.store.table("payRequests").size() > 1 && (!stage.isShowing() || !remain.getText().toString().endsWith("¥0.3")));
+		assertEquals(0.3D, lastPayRequest().get("amount").getAsDouble(), 0.001);
+		assertFalse(remain.getText().toString(), stage.isShowing());
 	}
 
 	/** Waits for the pay flow to end: the billing stand-in's answer announced and the order checked after it. */
