@@ -60,11 +60,15 @@ public class SimpleDropMenu extends LinearLayout {
      * @param contentView the view shown under the menu, or null when it lies outside this widget
      */
     public void setMenus(List<DropMenuTab> titles, List<View> menuViews, View contentView) {
+        closeMenu();
         tabBar.removeAllViews();
         menuContainer.removeAllViews();
         tabs.clear();
         menus.clear();
         if (contentView != null) {
+            if (contentView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) contentView.getParent()).removeView(contentView);
+            }
             menuContainer.addView(contentView);
         }
         for (int i = 0; i < titles.size(); i++) {
