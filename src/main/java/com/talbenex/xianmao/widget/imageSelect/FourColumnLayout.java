@@ -250,18 +250,32 @@ public class FourColumnLayout extends NoScrollDragGridView {
                                 // The adapter drops the item if the picture limit is already
                                 // reached.
                                 adapter.addItem(vo);
-                                // The next path is submitted only after this one succeeds. An
-                                // error ends the chain, and the remaining paths are not processed.
-                                processPictures(pictures);
+                                // The next path is submitted only after this one finishes. An
+                                // error skips this path, and the remaining paths are still processed.
+                                if (executor != null) {
+                                    processPictures(pictures);
+                                }
                             }
                         }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
                                 System.out.print(throwable.getMessage());
+                                if (executor != null) {
+                                    processPictures(pictures);
+                                }
                             }
                         });
             }
         };
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (executor != null) {
+            executor.shutdownNow();
+            executor = null;
+        }
     }
 
     public void onPermissionGranted(@NonNull String[] permissionName) {
