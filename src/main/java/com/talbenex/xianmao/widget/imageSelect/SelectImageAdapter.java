@@ -96,7 +96,7 @@ public class SelectImageAdapter extends BaseListAdapter<PictureVo> implements Dr
         // Inserts just before the placeholders, e.g. with 2 pictures and 1 placeholder, at index
         // 2.
         if (vo != null && getPictureCount() != maxCount) {
-            items.add(getCount() - placeholderCount, vo);
+            items.add(items.size() - placeholderCount, vo);
             notifyDataSetChanged();
         }
     }
@@ -109,7 +109,7 @@ public class SelectImageAdapter extends BaseListAdapter<PictureVo> implements Dr
             // remainsCount 2, so the first 2 are taken.
             int remainsCount = maxCount - getPictureCount();
             List<PictureVo> subset = list.subList(0, remainsCount >= list.size() ? list.size() : remainsCount);
-            items.addAll(getCount() - placeholderCount, subset);
+            items.addAll(items.size() - placeholderCount, subset);
             notifyDataSetChanged();
         }
     }
@@ -141,7 +141,7 @@ public class SelectImageAdapter extends BaseListAdapter<PictureVo> implements Dr
     }
 
     public int getPictureCount() {
-        return getCount() - getPlaceholderCount();
+        return items.size() - getPlaceholderCount();
     }
 
     private int getPlaceholderCount() {
