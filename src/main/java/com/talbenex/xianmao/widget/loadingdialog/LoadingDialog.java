@@ -58,6 +58,7 @@ public class LoadingDialog {
     }
 
     public void show() {
+        progress.setVisibility(ProgressBar.VISIBLE);
         dialog.show();
     }
 
