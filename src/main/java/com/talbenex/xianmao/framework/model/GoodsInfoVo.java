@@ -606,6 +606,8 @@ public class GoodsInfoVo implements Parcelable, Serializable {
         hasVoucher = in.readInt();
         goodsFittingsList = in.createTypedArrayList(GoodsFitting.CREATOR);
         grade_desc_list = (GradeRoot) in.readValue(GradeRoot.class.getClassLoader());
+        is_reserved = in.readInt();
+        priceChange = in.readDouble();
     }
 
     /**
@@ -687,5 +689,7 @@ public class GoodsInfoVo implements Parcelable, Serializable {
         dest.writeInt(hasVoucher);
         dest.writeTypedList(goodsFittingsList);
         dest.writeValue(grade_desc_list);
+        dest.writeInt(is_reserved);
+        dest.writeDouble(priceChange);
     }
 }
