@@ -231,17 +231,18 @@ public class SalePublishActivity extends AdBaseActivity implements ISimpleDialog
                     case R.id.radio_button_bags:
                         // Button n selects entry n of categories. loadCategories hides the buttons
                         // past the list length, so after loading, a visible button maps to an
-                        // existing entry.
-                        selectCategory(categories.get(0));
+                        // existing entry. Before a load, or after a failed or empty one, a tap
+                        // selects nothing.
+                        if (categories.size() > 0) selectCategory(categories.get(0));
                         break;
                     case R.id.radio_button_watch:
-                        selectCategory(categories.get(1));
+                        if (categories.size() > 1) selectCategory(categories.get(1));
                         break;
                     case R.id.radio_button_jewelry:
-                        selectCategory(categories.get(2));
+                        if (categories.size() > 2) selectCategory(categories.get(2));
                         break;
                     case R.id.radio_button_other:
-                        selectCategory(categories.get(3));
+                        if (categories.size() > 3) selectCategory(categories.get(3));
                         break;
                 }
             }
@@ -711,13 +712,13 @@ public class SalePublishActivity extends AdBaseActivity implements ISimpleDialog
             return needBackDailog;
         }
 
-        if (goodsParams.getCategoryId() > 0) return true;
+        // The category and the return address are preset on load (the first category, the
+        // first address), so they alone do not count as entered.
         if (goodsParams.getBrandId() > 0) return needBackDailog;
         if (goodsParams.getQuality() > 0) return needBackDailog;
 
         if (!TextUtils.isEmpty(descEdit.getText())) return needBackDailog;
-        if (!TextUtils.isEmpty("" + goodsParams.getExpectPrice())) return needBackDailog;
-        if (goodsParams.getReturnId() > 0) return needBackDailog;
+        if (goodsParams.getExpectPrice() > 0) return needBackDailog;
 
         return true;
     }

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,5 +118,36 @@ public class SalePublishActivityTest extends HomeTestBase {
 		settle(() -> false);
 		assertEquals("请选择品牌", ShadowToast.getTextOfLatestToast());
 		assertEquals(before, server.store.table("consignments").size());
+	}
+
+	@Test
+	public void categoryTapWithNoCategoriesKeepsThePage() throws Exception {
+		signIn(1, "13800000001");
+		List<JsonObject> categories = server.store.table("categories");
+		List<JsonObject> kept = new ArrayList<>(categories);
+		categories.clear();
+		try {
+			SalePublishActivity activity = Robolectric.buildActivity(SalePublishActivity.class,
+					new Intent(RuntimeEnvironment.getApplication(), SalePublishActivity.class)).setup().get();
+			TextView addressView = activity.findViewById(R.id.user_address);
+			settle(() -> addressView.getText().length() > 0);
+			activity.findViewById(R.id.radio_button_bags).performClick();
+			assertFalse(activity.isFinishing());
+		} finally {
+			categories.addAll(kept);
+		}
+	}
+
+	@Test
+	public void leavingWithADescriptionAsksFirst() throws Exception {
+		signIn(1, "13800000001");
+		SalePublishActivity activity = Robolectric.buildActivity(SalePublishActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), SalePublishActivity.class)).setup().get();
+		TextView firstCategory = activity.findViewById(R.id.radio_button_bags);
+		settle(() -> "箱包".equals(firstCategory.getText().toString()));
+		((EditText) activity.findViewById(R.id.edt_desc)).setText("九成新，配件齐全");
+		activity.findViewById(R.id.iv_back).performClick();
+		assertFalse(activity.isFinishing());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
