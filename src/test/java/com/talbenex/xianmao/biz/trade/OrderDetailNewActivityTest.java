@@ -276,7 +276,19 @@ public class OrderDetailNewActivityTest extends PayTestBase {
 		TextView payNeed = pay[0].findViewById(R.id.pay_need);
 		assertEquals("2100.00", payNeed.getText().toString());
 		assertTrue(pay[0].getWindow().getDecorView().getWidth() > 300);
-		AppTestBase.tap(assertScrollsOnScreen(pay[0].findViewById(R.id.coupon_layout)));
+		pickCoupon(activity, pay[0]);
+		settle(() -> "1800.00".equals(payNeed.getText().toString()));
+		assertEquals("1800.00", payNeed.getText().toString());
+		int before = server.store.table("payRequests").size();
+		AppTestBase.tap(assertScrollsOnScreen(pay[0].findViewById(R.id.express_dialog_confirm)));
+		settle(() -> server.store.table("payRequests").size() > before);
+		awaitPayResult();
+		assertEquals(1800D, lastPayRequest().get("amount").getAsDouble(), 0.001);
+	}
+
+	/** Opens the coupon picker from the pay dialog by finger and picks the 满减券 row. */
+	private void pickCoupon(OrderDetailNewActivity activity, Dialog pay) throws Exception {
+		AppTestBase.tap(assertScrollsOnScreen(pay.findViewById(R.id.coupon_layout)));
 		Intent picker = shadowOf(activity).getNextStartedActivity();
 		assertEquals(CouponSelectActivity.class.getName(), picker.getComponent().getClassName());
 		CouponSelectActivity coupons = Robolectric.buildActivity(CouponSelectActivity.class, picker).setup().get();
@@ -288,13 +300,6 @@ public class OrderDetailNewActivityTest extends PayTestBase {
 		});
 		AppTestBase.tap(assertOnScreen(row.get(0)));
 		shadowOf(activity).receiveResult(picker, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
-		settle(() -> "1800.00".equals(payNeed.getText().toString()));
-		assertEquals("1800.00", payNeed.getText().toString());
-		int before = server.store.table("payRequests").size();
-		AppTestBase.tap(assertScrollsOnScreen(pay[0].findViewById(R.id.express_dialog_confirm)));
-		settle(() -> server.store.table("payRequests").size() > before);
-		awaitPayResult();
-		assertEquals(1800D, lastPayRequest().get("amount").getAsDouble(), 0.001);
 	}
 
 	/** The buyer turns the cashback off, then picks a coupon: the cashback stays off and is not taken off what he pays. */
@@ -331,17 +336,7 @@ public class OrderDetailNewActivityTest extends PayTestBase {
 		CheckBox cashback = pay[0].findViewById(R.id.reward_money_check);
 		AppTestBase.tap(assertScrollsOnScreen(cashback));
 		assertEquals("2100.00", payNeed.getText().toString());
-		AppTestBase.tap(assertScrollsOnScreen(pay[0].findViewById(R.id.coupon_layout)));
-		Intent picker = shadowOf(activity).getNextStartedActivity();
-		CouponSelectActivity coupons = Robolectric.buildActivity(CouponSelectActivity.class, picker).setup().get();
-		RecyclerView rows = ((EasyRecyclerView) coupons.findViewById(R.id.easy_recycler_view)).getRecyclerView();
-		ArrayList<View> row = new ArrayList<>();
-		settle(() -> {
-			rows.findViewsWithText(row, "满减券", View.FIND_VIEWS_WITH_TEXT);
-			return !row.isEmpty();
-		});
-		AppTestBase.tap(assertOnScreen(row.get(0)));
-		shadowOf(activity).receiveResult(picker, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+		pickCoupon(activity, pay[0]);
 		assertFalse(cashback.isChecked());
 		assertEquals("2100.00", payNeed.getText().toString());
 	}
