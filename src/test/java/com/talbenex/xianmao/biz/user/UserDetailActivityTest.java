@@ -155,6 +155,7 @@ public class UserDetailActivityTest extends AccountTestBase {
 		signIn(me);
 		UserDetailActivity shop = openShop(4);
 		// Her avatar shows right under the open bar; a finger collapsing the bar fades it out, and nothing lies under the list's foot.
+		settle(() -> shop.findViewById(R.id.floating_avatar) != null);
 		View avatar = assertOnScreen(assertUnderTheBar(shop.findViewById(R.id.floating_avatar), shop));
 		EasyRecyclerView list = shop.findViewById(R.id.easy_recycler_view);
 		AppBarLayout bar = shop.findViewById(R.id.app_bar_layout);
