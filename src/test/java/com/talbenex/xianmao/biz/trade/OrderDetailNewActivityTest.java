@@ -184,18 +184,12 @@ public class OrderDetailNewActivityTest extends PayTestBase {
 		assertEquals(View.VISIBLE, pay.getVisibility());
 		assertEquals(View.GONE, activity.findViewById(R.id.btn_look_ems).getVisibility());
 		AppTestBase.tap(assertScrollsOnScreen(pay));
-		Dialog[] payDialog = new Dialog[1];
-		settle(() -> {
-			for (Dialog d : ShadowDialog.getShownDialogs()) {
-				payDialog[0] = d instanceof PayDialog && d.isShowing() ? d : payDialog[0];
-			}
-			return payDialog[0] != null;
-		});
+		Dialog payDialog = shownPayDialog();
 		ArrayList<View> weChat = new ArrayList<>();
-		payDialog[0].findViewById(R.id.pay_way_layout).findViewsWithText(weChat, "微信支付", View.FIND_VIEWS_WITH_TEXT);
+		payDialog.findViewById(R.id.pay_way_layout).findViewsWithText(weChat, "微信支付", View.FIND_VIEWS_WITH_TEXT);
 		AppTestBase.tap(assertScrollsOnScreen(weChat.get(0)));
 		int before = server.store.table("payRequests").size();
-		AppTestBase.tap(assertScrollsOnScreen(payDialog[0].findViewById(R.id.express_dialog_confirm)));
+		AppTestBase.tap(assertScrollsOnScreen(payDialog.findViewById(R.id.express_dialog_confirm)));
 		settle(() -> server.store.table("payRequests").size() > before);
 		assertEquals("1", lastPayRequest().get("payType").getAsString());
 		awaitPayResult();
@@ -262,28 +256,35 @@ public class OrderDetailNewActivityTest extends PayTestBase {
 		AccountMoneyManager.getInstance().fetchMoney(activity);
 		settle(() -> AccountMoneyManager.getInstance().getMoney() != null);
 		AppTestBase.tap(assertScrollsOnScreen(activity.findViewById(R.id.btn_bought_pay)));
+		Dialog pay = shownPayDialog();
+		settle(() -> ((TextView) pay.findViewById(R.id.consume_available)).length() > 0);
+		assertEquals("2张可用", ((TextView) pay.findViewById(R.id.coupon_available)).getText().toString());
+		assertEquals("抵扣¥200.0", ((TextView) pay.findViewById(R.id.coupon_amount)).getText().toString());
+		assertEquals("1张可用", ((TextView) pay.findViewById(R.id.consume_available)).getText().toString());
+		assertEquals("抵扣¥300.0", ((TextView) pay.findViewById(R.id.consume_amount)).getText().toString());
+		TextView payNeed = pay.findViewById(R.id.pay_need);
+		assertEquals("2100.00", payNeed.getText().toString());
+		assertTrue(pay.getWindow().getDecorView().getWidth() > 300);
+		pickCoupon(activity, pay);
+		settle(() -> "1800.00".equals(payNeed.getText().toString()));
+		assertEquals("1800.00", payNeed.getText().toString());
+		int before = server.store.table("payRequests").size();
+		AppTestBase.tap(assertScrollsOnScreen(pay.findViewById(R.id.express_dialog_confirm)));
+		settle(() -> server.store.table("payRequests").size() > before);
+		awaitPayResult();
+		assertEquals(1800D, lastPayRequest().get("amount").getAsDouble(), 0.001);
+	}
+
+	/** The pay dialog, once it shows. */
+	private static Dialog shownPayDialog() throws Exception {
 		Dialog[] pay = new Dialog[1];
 		settle(() -> {
 			for (Dialog d : ShadowDialog.getShownDialogs()) {
 				pay[0] = d instanceof PayDialog && d.isShowing() ? d : pay[0];
 			}
-			return pay[0] != null && ((TextView) pay[0].findViewById(R.id.consume_available)).length() > 0;
+			return pay[0] != null;
 		});
-		assertEquals("2张可用", ((TextView) pay[0].findViewById(R.id.coupon_available)).getText().toString());
-		assertEquals("抵扣¥200.0", ((TextView) pay[0].findViewById(R.id.coupon_amount)).getText().toString());
-		assertEquals("1张可用", ((TextView) pay[0].findViewById(R.id.consume_available)).getText().toString());
-		assertEquals("抵扣¥300.0", ((TextView) pay[0].findViewById(R.id.consume_amount)).getText().toString());
-		TextView payNeed = pay[0].findViewById(R.id.pay_need);
-		assertEquals("2100.00", payNeed.getText().toString());
-		assertTrue(pay[0].getWindow().getDecorView().getWidth() > 300);
-		pickCoupon(activity, pay[0]);
-		settle(() -> "1800.00".equals(payNeed.getText().toString()));
-		assertEquals("1800.00", payNeed.getText().toString());
-		int before = server.store.table("payRequests").size();
-		AppTestBase.tap(assertScrollsOnScreen(pay[0].findViewById(R.id.express_dialog_confirm)));
-		settle(() -> server.store.table("payRequests").size() > before);
-		awaitPayResult();
-		assertEquals(1800D, lastPayRequest().get("amount").getAsDouble(), 0.001);
+		return pay[0];
 	}
 
 	/** Opens the coupon picker from the pay dialog by finger and picks the 满减券 row. */
@@ -325,18 +326,13 @@ public class OrderDetailNewActivityTest extends PayTestBase {
 		AccountMoneyManager.getInstance().fetchMoney(activity);
 		settle(() -> AccountMoneyManager.getInstance().getMoney() != null);
 		AppTestBase.tap(assertScrollsOnScreen(activity.findViewById(R.id.btn_bought_pay)));
-		Dialog[] pay = new Dialog[1];
-		settle(() -> {
-			for (Dialog d : ShadowDialog.getShownDialogs()) {
-				pay[0] = d instanceof PayDialog && d.isShowing() ? d : pay[0];
-			}
-			return pay[0] != null && "2000.00".equals(((TextView) pay[0].findViewById(R.id.pay_need)).getText().toString());
-		});
-		TextView payNeed = pay[0].findViewById(R.id.pay_need);
-		CheckBox cashback = pay[0].findViewById(R.id.reward_money_check);
+		Dialog pay = shownPayDialog();
+		settle(() -> "2000.00".equals(((TextView) pay.findViewById(R.id.pay_need)).getText().toString()));
+		TextView payNeed = pay.findViewById(R.id.pay_need);
+		CheckBox cashback = pay.findViewById(R.id.reward_money_check);
 		AppTestBase.tap(assertScrollsOnScreen(cashback));
 		assertEquals("2100.00", payNeed.getText().toString());
-		pickCoupon(activity, pay[0]);
+		pickCoupon(activity, pay);
 		assertFalse(cashback.isChecked());
 		assertEquals("2100.00", payNeed.getText().toString());
 	}
