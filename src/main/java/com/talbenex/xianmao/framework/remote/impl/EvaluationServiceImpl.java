@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.talbenex.api.ServiceFactory;
 import com.talbenex.xianmao.framework.callback.RxUtils;
 import com.talbenex.xianmao.framework.api2.EvaluationApi;
-import com.talbenex.xianmao.framework.c.b.evaluation.EvaluationPriceApi;
+import com.talbenex.xianmao.framework.request.evaluation.EvaluationPriceApi;
 import com.talbenex.xianmao.framework.model.evaluation.EvaluationVo;
 
 import java.io.File;

@@ -3,7 +3,7 @@ package com.talbenex.xianmao.framework.remote.impl;
 import com.talbenex.xianmao.AdApplication;
 import com.talbenex.xianmao.framework.api2.DataCallback;
 import com.talbenex.xianmao.framework.api2.MailAddressApi;
-import com.talbenex.xianmao.framework.c.b.address.MailAddressRequest;
+import com.talbenex.xianmao.framework.request.address.MailAddressRequest;
 import com.talbenex.xianmao.framework.callback.VolleyErrorMessages;
 import com.talbenex.xianmao.framework.model.MailAddressVo;
 import com.belnevio.freeza.RequestManager;

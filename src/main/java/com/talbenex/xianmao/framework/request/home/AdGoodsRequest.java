@@ -1,4 +1,4 @@
-package com.talbenex.xianmao.framework.c.b.home;
+package com.talbenex.xianmao.framework.request.home;
 
 import com.talbenex.xianmao.framework.api.volley.BaseRequest;
 import com.talbenex.framework.model.AdObject;

@@ -1,4 +1,4 @@
-package com.talbenex.xianmao.framework.c.b.home;
+package com.talbenex.xianmao.framework.request.home;
 
 import android.text.TextUtils;
 

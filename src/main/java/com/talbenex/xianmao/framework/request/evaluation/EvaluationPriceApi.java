@@ -1,4 +1,4 @@
-package com.talbenex.xianmao.framework.c.b.evaluation;
+package com.talbenex.xianmao.framework.request.evaluation;
 
 import com.talbenex.xianmao.framework.model.evaluation.EvaluationVo;
 

@@ -1,4 +1,4 @@
-package com.talbenex.xianmao.framework.c.b.address;
+package com.talbenex.xianmao.framework.request.address;
 
 import android.text.TextUtils;
 
