@@ -62,8 +62,9 @@ import java.util.List;
 import java.util.Map;
 
 import de.greenrobot.event.EventBus;
-import net.html.parser.HtmlDocument;
-import net.html.parser.HtmlElement;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
 /**
  * Webview container with a top title bar.
@@ -557,9 +558,9 @@ public class CommonWebviewFragment extends AdBaseFragment implements
 
 	public String parseShareMeta(String html) {
 		String fullTitle = "";
-		HtmlDocument document = new HtmlDocument(html);
-		List<HtmlElement> elements = document.getElementsByTag("meta");
-		for (HtmlElement element : elements) {
+		Document document = Jsoup.parse(html);
+		List<Element> elements = document.getElementsByTag("meta");
+		for (Element element : elements) {
 			String type = element.attr("name");
 			if (type != null) {
 				if (type.equals(SHARE_TITLE_KEY)) {
