@@ -19,7 +19,7 @@ import java.util.Map;
  */
 class AccountRoutes {
 
-	/** B5: binds phone + password to the signed-in (third-party) user; phone, auth_code, password. */
+	/** Binds phone + password to the signed-in (third-party) user; phone, auth_code, password. */
 	static Object bindPhone(Call c) {
 		String phone = AuthRoutes.plain(c.get("phone"));
 		checkCode(c, phone);
@@ -33,7 +33,7 @@ class AccountRoutes {
 	}
 
 	/**
-	 * O4: auth/bind_unbind_third {platform, uid (AesCipher), type}: type 1 unbinds the platform, 0
+	 * auth/bind_unbind_third {platform, uid (AesCipher), type}: type 1 unbinds the platform, 0
 	 * binds the platform account uid; one bound to another user answers UnBindThirdVo {type 1,
 	 * unbind_userId, message} and stays with that user until auth/unbind_third.
 	 */
@@ -56,7 +56,7 @@ class AccountRoutes {
 		return null;
 	}
 
-	/** O4: auth/unbind_third {platform, unbind_userId}: the platform account of unbind_userId moves to the signed-in user. */
+	/** auth/unbind_third {platform, unbind_userId}: the platform account of unbind_userId moves to the signed-in user. */
 	static Object unbindThird(Call c) {
 		String platform = AuthRoutes.plain(c.get("platform"));
 		String uid = null;
@@ -106,7 +106,7 @@ class AccountRoutes {
 		user.add("thirdPart", parts);
 	}
 
-	/** B6 step 1: the current phone, its SMS code and the password must match the signed-in user. */
+	/** Before a phone change: the current phone, its SMS code and the password must match the signed-in user. */
 	static Object checkPhone(Call c) {
 		String phone = AuthRoutes.plain(c.get("phone"));
 		checkCode(c, phone);
@@ -117,7 +117,7 @@ class AccountRoutes {
 		return null;
 	}
 
-	/** B6 step 2: moves the signed-in user to a new phone number; phone, auth_code. */
+	/** Moves the signed-in user to a new phone number; phone, auth_code. */
 	static Object replacePhone(Call c) {
 		String phone = AuthRoutes.plain(c.get("phone"));
 		checkCode(c, phone);
@@ -128,14 +128,14 @@ class AccountRoutes {
 		return null;
 	}
 
-	/** O1: user/get_userinfo?user_id answers {"user": UserInfoVo} (with fans_num, follow_num and the caller's isfollowing). */
+	/** user/get_userinfo?user_id answers {"user": UserInfoVo} (with fans_num, follow_num and the caller's isfollowing). */
 	static Object userInfo(Call c) {
 		JsonObject data = new JsonObject();
 		data.add("user", publicUser(c, c.get("user_id")));
 		return data;
 	}
 
-	/** O2, O6: user/get_userdetail?user_id answers {"userdetail_info": {"user_info": UserInfoVo}}. */
+	/** user/get_userdetail?user_id answers {"userdetail_info": {"user_info": UserInfoVo}}. */
 	static Object userDetail(Call c) {
 		JsonObject detail = new JsonObject();
 		detail.add("user_info", publicUser(c, c.get("user_id")));
@@ -144,7 +144,7 @@ class AccountRoutes {
 		return data;
 	}
 
-	/** O3: user/edit_profile stores the fields sent (username, gender, birthday, summary, weinxin_id). */
+	/** user/edit_profile stores the fields sent (username, gender, birthday, summary, weinxin_id). */
 	static Object editProfile(Call c) {
 		for (String f : new String[] {"username", "gender", "birthday", "summary"}) {
 			if (c.params.has(f)) {
@@ -157,7 +157,7 @@ class AccountRoutes {
 		return null;
 	}
 
-	/** O2: user/set_avatar (multipart "avatar") answers {"avatar_url"}. */
+	/** user/set_avatar (multipart "avatar") answers {"avatar_url"}. */
 	static Object setAvatar(Call c) {
 		for (Map.Entry<String, byte[]> f : c.files.entrySet()) {
 			c.user.addProperty("avatar_url", c.server.baseUrl + "files/" + c.store().putFile(f.getKey(), f.getValue()));
@@ -168,7 +168,7 @@ class AccountRoutes {
 	}
 
 	/**
-	 * O6: goods/get_user_goods?user_id&page&size answers the seller's goods on sale, one AdObject
+	 * goods/get_user_goods?user_id&page&size answers the seller's goods on sale, one AdObject
 	 * page; createTime is add_time (stored in seconds) in milliseconds, gallary its pictures.
 	 */
 	static Object userGoods(Call c) {
@@ -186,7 +186,7 @@ class AccountRoutes {
 		return HomeRoutes.adObject(rows, c.getInt("page", 0), c.getInt("size", 10));
 	}
 
-	/** O6 (own shop): user/order_goods_info answers {"orderGoodsInfo": UserGeneral} with the user's goods counts. */
+	/** For the user's own shop: user/order_goods_info answers {"orderGoodsInfo": UserGeneral} with the user's goods counts. */
 	static Object orderGoodsInfo(Call c) {
 		int up = 0;
 		int down = 0;
@@ -205,7 +205,7 @@ class AccountRoutes {
 		return HomeRoutes.wrap("orderGoodsInfo", general);
 	}
 
-	/** O8, O9: address/list?type answers the signed-in user's addresses of that type. */
+	/** address/list?type answers the signed-in user's addresses of that type. */
 	static Object addressList(Call c) {
 		List<JsonObject> list = new ArrayList<>();
 		for (JsonObject a : c.store().table("addresses")) {
@@ -218,14 +218,14 @@ class AccountRoutes {
 		return data;
 	}
 
-	/** O8: address/add {address_info, type} answers {"address"} with its new address_id. */
+	/** address/add {address_info, type} answers {"address"} with its new address_id. */
 	static Object addAddress(Call c) {
 		JsonObject a = info(c);
 		a.remove("address_id");
 		return saved(c, c.store().insert("addresses", "address_id", a));
 	}
 
-	/** O8: address/modify {address_info, type} replaces the fields of the user's address. */
+	/** address/modify {address_info, type} replaces the fields of the user's address. */
 	static Object modifyAddress(Call c) {
 		JsonObject sent = info(c);
 		JsonObject a = c.store().find("addresses", "address_id", HomeRoutes.text(sent, "address_id"));
@@ -238,7 +238,7 @@ class AccountRoutes {
 		return saved(c, a);
 	}
 
-	/** O8: address/remove {address_id_list}. */
+	/** address/remove {address_id_list}. */
 	static Object removeAddresses(Call c) {
 		JsonElement ids = c.params.get("address_id_list");
 		List<JsonObject> rows = c.store().table("addresses");
@@ -252,7 +252,7 @@ class AccountRoutes {
 	}
 
 	/**
-	 * O10: /goods/like/likeOrUnlike {goodsSn} likes or unlikes for the signed-in user; the goods'
+	 * /goods/like/likeOrUnlike {goodsSn} likes or unlikes for the signed-in user; the goods'
 	 * goods_stat.like_num (the count its detail shows) moves with it and is answered as {likeNum}.
 	 */
 	static Object likeOrUnlike(Call c) {
@@ -266,7 +266,7 @@ class AccountRoutes {
 		return data;
 	}
 
-	/** O10: /reserve/reserve_or_unreserve {goods_sn}; answers {reserved_num}. */
+	/** /reserve/reserve_or_unreserve {goods_sn}; answers {reserved_num}. */
 	static Object reserveOrUnreserve(Call c) {
 		String goodsId = c.get("goods_sn");
 		toggle(c, "reserves", goodsId);
@@ -275,7 +275,7 @@ class AccountRoutes {
 		return data;
 	}
 
-	/** O10: /goods/like/findPage?page&size answers {page: {content: [LikeGoodsBean], last}}. */
+	/** /goods/like/findPage?page&size answers {page: {content: [LikeGoodsBean], last}}. */
 	static Object likedGoods(Call c) {
 		List<JsonObject> rows = new ArrayList<>();
 		for (JsonObject g : marked(c, "likes")) {
@@ -290,7 +290,7 @@ class AccountRoutes {
 		return HomeRoutes.wrap("page", HomeRoutes.page(rows, c.getInt("page", 0), c.getInt("size", 20)));
 	}
 
-	/** O10: /reserve/findPage?page&size answers {page: {content: [{goodsSn, brandEnName, isLiked, likeNum, goods}], last}}. */
+	/** /reserve/findPage?page&size answers {page: {content: [{goodsSn, brandEnName, isLiked, likeNum, goods}], last}}. */
 	static Object reservedGoods(Call c) {
 		List<JsonObject> rows = new ArrayList<>();
 		for (JsonObject g : marked(c, "reserves")) {
@@ -352,17 +352,17 @@ class AccountRoutes {
 		return n;
 	}
 
-	/** O7: follow/get_followings (and _by_name): the users user_id follows, as AdObject<FollowVo>. */
+	/** follow/get_followings (and _by_name): the users user_id follows, as AdObject<FollowVo>. */
 	static Object followings(Call c) {
 		return follows(c, "user_id", "following_user_id");
 	}
 
-	/** O7: follow/get_followers (and _by_name): the users following user_id. */
+	/** follow/get_followers (and _by_name): the users following user_id. */
 	static Object followers(Call c) {
 		return follows(c, "following_user_id", "user_id");
 	}
 
-	/** O6, O7: follow/follow_user {following_user_id, isfollow}; answers {total_num}: how many users the caller follows. */
+	/** follow/follow_user {following_user_id, isfollow}; answers {total_num}: how many users the caller follows. */
 	static Object followUser(Call c) {
 		String target = c.get("following_user_id");
 		if (c.store().find("users", "user_id", target) == null) {

@@ -36,7 +36,7 @@ class AuthRoutes {
 	}
 
 	/**
-	 * B2: platform and uid (AesCipher), username, icon_url. The user that platform account is bound
+	 * Third-party login: platform and uid (AesCipher), username, icon_url. The user that platform account is bound
 	 * to is signed in; an unknown one gets a new account without a phone (the app then binds one),
 	 * with the default avatar when the platform sends no icon.
 	 */

@@ -16,7 +16,7 @@ import java.util.List;
  */
 class ChatRoutes {
 
-	/** M1/M2: chat/get_emaccount?uids=3|7| answers the IM account of each known user. */
+	/** chat/get_emaccount?uids=3|7| answers the IM account of each known user. */
 	static Object emAccounts(Call c) {
 		JsonArray users = new JsonArray();
 		for (String id : c.get("uids").split("\\|")) {
@@ -30,7 +30,7 @@ class ChatRoutes {
 		return data;
 	}
 
-	/** M2: adviser/get_adviser answers the adviser bound to the caller, else the first seeded adviser. */
+	/** adviser/get_adviser answers the adviser bound to the caller, else the first seeded adviser. */
 	static Object adviser(Call c) {
 		List<JsonObject> advisers = c.store().table("advisers");
 		if (advisers.isEmpty()) {
@@ -43,12 +43,12 @@ class ChatRoutes {
 		return data;
 	}
 
-	/** M2: user/get_adviser_page?page&size answers one page (page counts from 0) of the seeded advisers as AdObject&lt;AdviserListVo&gt;. */
+	/** user/get_adviser_page?page&size answers one page (page counts from 0) of the seeded advisers as AdObject&lt;AdviserListVo&gt;. */
 	static Object adviserPage(Call c) {
 		return HomeRoutes.adObject(c.store().table("advisers"), c.getInt("page", 0), c.getInt("size", 10));
 	}
 
-	/** M4: notification/get_notice_types answers the notice types with their newest notice and count. */
+	/** notification/get_notice_types answers the notice types with their newest notice and count. */
 	static Object noticeTypes(Call c) {
 		JsonArray types = new JsonArray();
 		for (JsonObject type : c.store().table("noticeTypes")) {
@@ -68,7 +68,7 @@ class ChatRoutes {
 		return data;
 	}
 
-	/** M5: notification/get_type_notices?msg_type&page&size answers one page of that type's notices. */
+	/** notification/get_type_notices?msg_type&page&size answers one page of that type's notices. */
 	static Object notices(Call c) {
 		int type = c.getInt("msg_type", 0);
 		int page = c.getInt("page", 0);
@@ -88,7 +88,7 @@ class ChatRoutes {
 	}
 
 	/**
-	 * M5: notification/get_notices?user_id&latesttime&reqtype&size answers the notices of all types, newest
+	 * notification/get_notices?user_id&latesttime&reqtype&size answers the notices of all types, newest
 	 * first: with a latesttime, only those newer than it (reqtype 0) or older than it (reqtype 1).
 	 */
 	static Object allNotices(Call c) {
@@ -112,7 +112,7 @@ class ChatRoutes {
 		return data;
 	}
 
-	/** M5: notification/get_notice_count answers how many notices there are. */
+	/** notification/get_notice_count answers how many notices there are. */
 	static Object noticeCount(Call c) {
 		JsonObject data = new JsonObject();
 		data.addProperty("get_notice_count", c.store().table("notices").size());
@@ -131,13 +131,13 @@ class ChatRoutes {
 		return em;
 	}
 
-	/** M2: chat/em_user answers the IM account of the customer-service adviser under "emUser". */
+	/** chat/em_user answers the IM account of the customer-service adviser under "emUser". */
 	static Object emUser(Call c) {
 		JsonObject service = (JsonObject) ((JsonObject) customerService(c)).get("adviser");
 		return HomeRoutes.wrap("emUser", em(c.store().find("users", "user_id", service.get("userId").getAsInt())));
 	}
 
-	/** M1: chat/chat_balance?goods_id answers the IM account of the goods' seller under "emuser". */
+	/** chat/chat_balance?goods_id answers the IM account of the goods' seller under "emuser". */
 	static Object sellerOfGoods(Call c) {
 		JsonObject g = c.store().find("goods", "goods_id", c.get("goods_id"));
 		JsonObject seller = g == null ? null : c.store().find("users", "user_id", g.get("seller_id").getAsInt());
@@ -147,7 +147,7 @@ class ChatRoutes {
 		return HomeRoutes.wrap("emuser", em(seller));
 	}
 
-	/** M1: chat/get_tab_reply_list?adviser_id answers the adviser's quick-reply tabs (ChatKeywords). */
+	/** chat/get_tab_reply_list?adviser_id answers the adviser's quick-reply tabs (ChatKeywords). */
 	static Object replyTabs(Call c) {
 		JsonArray tabs = new JsonArray();
 		for (JsonObject t : c.store().table("replyTabs")) {
@@ -160,7 +160,7 @@ class ChatRoutes {
 		return HomeRoutes.wrap("reply_tab_list", tabs);
 	}
 
-	/** M1: chat/get_reply_detail?tab_id answers one tab with its replies (ReplyBannerDetail). */
+	/** chat/get_reply_detail?tab_id answers one tab with its replies (ReplyBannerDetail). */
 	static Object replyDetail(Call c) {
 		JsonObject t = c.store().find("replyTabs", "id", c.getInt("tab_id", 0));
 		if (t == null) {
@@ -169,12 +169,12 @@ class ChatRoutes {
 		return HomeRoutes.wrap("reply_detail", t);
 	}
 
-	/** M1: platform/get_sensitivity_words answers the word groups the chat screen checks. */
+	/** platform/get_sensitivity_words answers the word groups the chat screen checks. */
 	static Object sensitiveWords(Call c) {
 		return HomeRoutes.wrap("sensitive_words", Store.array(c.store().table("sensitiveWords")));
 	}
 
-	/** M1: chat/chat_notice {user_id, is_add} keeps the caller's chat notice flag. */
+	/** chat/chat_notice {user_id, is_add} keeps the caller's chat notice flag. */
 	static Object chatNotice(Call c) {
 		JsonObject flag = new JsonObject();
 		flag.add("user_id", c.user.get("user_id"));
@@ -183,7 +183,7 @@ class ChatRoutes {
 		return null;
 	}
 
-	/** M1: chat/record_upload {uploadType, chatRecordItemList} keeps the uploaded chat records. */
+	/** chat/record_upload {uploadType, chatRecordItemList} keeps the uploaded chat records. */
 	static Object recordUpload(Call c) {
 		JsonObject upload = new JsonObject();
 		upload.add("user_id", c.user.get("user_id"));
@@ -193,7 +193,7 @@ class ChatRoutes {
 		return null;
 	}
 
-	/** M3: chat/report {user_id, report_user_id[, content][, type_name]} stores a report. */
+	/** chat/report {user_id, report_user_id[, content][, type_name]} stores a report. */
 	static Object report(Call c) {
 		if (c.store().find("users", "user_id", c.getInt("report_user_id", 0)) == null) {
 			throw new ApiError(10001, "举报对象不存在");
@@ -207,7 +207,7 @@ class ChatRoutes {
 		return null;
 	}
 
-	/** M3: chat/shield {user_id, other_user_id} stores that the caller blocks the other user. */
+	/** chat/shield {user_id, other_user_id} stores that the caller blocks the other user. */
 	static Object shield(Call c) {
 		JsonObject s = new JsonObject();
 		s.add("user_id", c.user.get("user_id"));
@@ -216,7 +216,7 @@ class ChatRoutes {
 		return null;
 	}
 
-	/** M2: adviser/bind_adviser?user_id answers (and keeps) the adviser bound to that user. */
+	/** adviser/bind_adviser?user_id answers (and keeps) the adviser bound to that user. */
 	static Object bindAdviser(Call c) {
 		JsonObject a = (JsonObject) ((JsonObject) adviser(c)).get("adviser");
 		JsonObject u = c.store().find("users", "user_id", c.getInt("user_id", 0));
@@ -226,7 +226,7 @@ class ChatRoutes {
 		return HomeRoutes.wrap("adviser", a);
 	}
 
-	/** M2: adviser/customer_service?user_id answers the adviser marked as customer service. */
+	/** adviser/customer_service?user_id answers the adviser marked as customer service. */
 	static Object customerService(Call c) {
 		for (JsonObject a : c.store().table("advisers")) {
 			if (a.has("customerService") && a.get("customerService").getAsBoolean()) {

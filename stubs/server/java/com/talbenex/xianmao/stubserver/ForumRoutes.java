@@ -19,12 +19,12 @@ import java.util.List;
  */
 class ForumRoutes {
 
-	/** N4: forum/topic?topic_id answers {"topic": TopicVo}. */
+	/** forum/topic?topic_id answers {"topic": TopicVo}. */
 	static Object topic(Call c) {
 		return HomeRoutes.wrap("topic", topicRow(c, c.getInt("topic_id", 0)));
 	}
 
-	/** N4: forum/post_list?topic_id[&keywords][&params=[{qk,qv}]] answers a page of the topic's posts. */
+	/** forum/post_list?topic_id[&keywords][&params=[{qk,qv}]] answers a page of the topic's posts. */
 	static Object topicPosts(Call c) {
 		int topicId = c.getInt("topic_id", 0);
 		String keywords = c.get("keywords");
@@ -44,7 +44,7 @@ class ForumRoutes {
 		return postPage(c, rows);
 	}
 
-	/** N2: forum/post_list_by_label?label answers a page of the posts carrying that tag. */
+	/** forum/post_list_by_label?label answers a page of the posts carrying that tag. */
 	static Object labelPosts(Call c) {
 		String label = c.get("label");
 		List<JsonObject> rows = new ArrayList<>();
@@ -56,7 +56,7 @@ class ForumRoutes {
 		return postPage(c, rows);
 	}
 
-	/** N2: forum/forum_home?user_id answers a page of that user's posts. */
+	/** forum/forum_home?user_id answers a page of that user's posts. */
 	static Object userPosts(Call c) {
 		int userId = c.getInt("user_id", 0);
 		List<JsonObject> rows = new ArrayList<>();
@@ -68,17 +68,17 @@ class ForumRoutes {
 		return postPage(c, rows);
 	}
 
-	/** N1: forum/post?post_id answers {"post": PostVo} with its author, likes and first replies. */
+	/** forum/post?post_id answers {"post": PostVo} with its author, likes and first replies. */
 	static Object post(Call c) {
 		return HomeRoutes.wrap("post", view(c, postRow(c, c.getInt("post_id", 0))));
 	}
 
-	/** N1: forum/post_reply_list?post_id answers a page of the post's replies, oldest first. */
+	/** forum/post_reply_list?post_id answers a page of the post's replies, oldest first. */
 	static Object replies(Call c) {
 		return page(c, repliesOf(c, postRow(c, c.getInt("post_id", 0)).get("post_id").getAsInt()));
 	}
 
-	/** N1: forum/reply_post {post_id, content, reply_user_id, user_id[, attachment]} stores a reply. */
+	/** forum/reply_post {post_id, content, reply_user_id, user_id[, attachment]} stores a reply. */
 	static Object reply(Call c) {
 		JsonObject post = postRow(c, c.getInt("post_id", 0));
 		if (c.get("content").trim().isEmpty()) {
@@ -100,7 +100,7 @@ class ForumRoutes {
 		return HomeRoutes.wrap("post_reply", r);
 	}
 
-	/** N3: forum/publish_post {topic_id, content, user_id[, attachment][, forum_tags]} stores a post. */
+	/** forum/publish_post {topic_id, content, user_id[, attachment][, forum_tags]} stores a post. */
 	static Object publish(Call c) {
 		topicRow(c, c.getInt("topic_id", 0));
 		if (c.get("content").trim().isEmpty()) {
@@ -118,18 +118,18 @@ class ForumRoutes {
 		return null;
 	}
 
-	/** N3: forum/get_forum_tags?topic_id answers {"forum_tags": [..]}. */
+	/** forum/get_forum_tags?topic_id answers {"forum_tags": [..]}. */
 	static Object forumTags(Call c) {
 		JsonObject t = topicRow(c, c.getInt("topic_id", 0));
 		return HomeRoutes.wrap("forum_tags", t.has("forum_tags") ? t.get("forum_tags") : new JsonArray());
 	}
 
-	/** N2: forum/topicgroup answers {"topicgroup": [TopicVo]}. */
+	/** forum/topicgroup answers {"topicgroup": [TopicVo]}. */
 	static Object topicGroup(Call c) {
 		return HomeRoutes.wrap("topicgroup", Store.array(c.store().table("topics")));
 	}
 
-	/** N3: forum/publishtopic answers {"publishtopic": [SimpleTopic]}. */
+	/** forum/publishtopic answers {"publishtopic": [SimpleTopic]}. */
 	static Object publishTopics(Call c) {
 		JsonArray list = new JsonArray();
 		for (JsonObject t : c.store().table("topics")) {
@@ -143,7 +143,7 @@ class ForumRoutes {
 		return HomeRoutes.wrap("publishtopic", list);
 	}
 
-	/** N1: forum/is_like {is_like, user_id, post_id} likes (1) or unlikes (0); answers the new count. */
+	/** forum/is_like {is_like, user_id, post_id} likes (1) or unlikes (0); answers the new count. */
 	static Object like(Call c) {
 		int postId = postRow(c, c.getInt("post_id", 0)).get("post_id").getAsInt();
 		int userId = c.user.get("user_id").getAsInt();
@@ -161,7 +161,7 @@ class ForumRoutes {
 		return HomeRoutes.wrap("postLike", count);
 	}
 
-	/** N1: forum/quote {post_id, user_id, price} stores a price quote. */
+	/** forum/quote {post_id, user_id, price} stores a price quote. */
 	static Object quote(Call c) {
 		JsonObject post = postRow(c, c.getInt("post_id", 0));
 		JsonObject q = new JsonObject();
@@ -172,19 +172,19 @@ class ForumRoutes {
 		return null;
 	}
 
-	/** N1: forum/complete_post {post_id, user_id}: the author marks the post done (status 1). */
+	/** forum/complete_post {post_id, user_id}: the author marks the post done (status 1). */
 	static Object complete(Call c) {
 		ownPost(c).addProperty("status", 1);
 		return null;
 	}
 
-	/** N1: forum/delete_post {post_id, user_id}: the author removes the post. */
+	/** forum/delete_post {post_id, user_id}: the author removes the post. */
 	static Object deletePost(Call c) {
 		c.store().table("posts").remove(ownPost(c));
 		return null;
 	}
 
-	/** N1: forum/delete_reply {reply_id, user_id}: the reply's author removes it. */
+	/** forum/delete_reply {reply_id, user_id}: the reply's author removes it. */
 	static Object deleteReply(Call c) {
 		JsonObject r = c.store().find("replies", "reply_id", c.getInt("reply_id", 0));
 		if (r == null || r.get("user_id").getAsInt() != c.user.get("user_id").getAsInt()) {

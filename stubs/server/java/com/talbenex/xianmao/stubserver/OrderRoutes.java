@@ -33,7 +33,7 @@ class OrderRoutes {
 	// ------------------------------------------------------------------ cart
 
 	/**
-	 * F1: GET shopping_cart/get_goods_list answers {list: [GoodsBasicInfo with grade_tag and
+	 * GET shopping_cart/get_goods_list answers {list: [GoodsBasicInfo with grade_tag and
 	 * brandEnName, as the goods detail], other: {expiredSecond}}: seconds left of the oldest hold.
 	 */
 	static Object cartList(Call c) {
@@ -73,7 +73,7 @@ class OrderRoutes {
 		return data;
 	}
 
-	/** F1: shopping_cart/remove_goods_list {goods_id_list} answers {total_num}. */
+	/** shopping_cart/remove_goods_list {goods_id_list} answers {total_num}. */
 	static Object cartRemove(Call c) {
 		JsonElement ids = c.params.get("goods_id_list");
 		if (ids != null && ids.isJsonArray()) {
@@ -88,7 +88,7 @@ class OrderRoutes {
 
 	// ------------------------------------------------------------------ orders
 
-	/** F2: order/v4/createOrder {addressId, buyerRemarks, goodsSns} answers {orderInfoDetails}. */
+	/** order/v4/createOrder {addressId, buyerRemarks, goodsSns} answers {orderInfoDetails}. */
 	static Object createOrder(Call c) {
 		JsonObject address = c.store().find("addresses", "address_id", c.get("addressId"));
 		if (address == null || !mine(c, address, "user_id")) {
@@ -147,7 +147,7 @@ class OrderRoutes {
 		return o;
 	}
 
-	/** F2, F3: order/v4/getPayWays {isPartial} answers {payWays: [{pay_way, pay_name, icon_url, desc}]}. */
+	/** order/v4/getPayWays {isPartial} answers {payWays: [{pay_way, pay_name, icon_url, desc}]}. */
 	static Object payWays(Call c) {
 		JsonArray ways = new JsonArray();
 		ways.add(way(0, "支付宝", c));
@@ -159,7 +159,7 @@ class OrderRoutes {
 	}
 
 	/**
-	 * F2, F3, F4, F5: order/v4/payNow and gradedPay {orderId, payType, payAmount, password} store a
+	 * order/v4/payNow and gradedPay {orderId, payType, payAmount, password} store a
 	 * pay request and answer what the billing SDK is handed ({alipay: {body}} or {wechat: PayReq
 	 * fields}). The order stays unpaid.
 	 */
@@ -197,7 +197,7 @@ class OrderRoutes {
 		return data;
 	}
 
-	/** F4: order/v4/findPage?page&size&appStatus ("" all, 1 to pay, 2 to ship, 3 to receive, 4 done). */
+	/** order/v4/findPage?page&size&appStatus ("" all, 1 to pay, 2 to ship, 3 to receive, 4 done). */
 	static Object findPage(Call c) {
 		String app = c.get("appStatus");
 		List<JsonObject> rows = new ArrayList<>();
@@ -226,7 +226,7 @@ class OrderRoutes {
 		return data;
 	}
 
-	/** F5: order/v4/getDetail {id} answers {detail: OrderListInfo + detailStatusLabel}. */
+	/** order/v4/getDetail {id} answers {detail: OrderListInfo + detailStatusLabel}. */
 	static Object detail(Call c) {
 		JsonObject o = order(c);
 		JsonObject d = info(c, o);
@@ -239,7 +239,7 @@ class OrderRoutes {
 		return HomeRoutes.wrap("v4OrderInfo", order(c));
 	}
 
-	/** F4, F5: cancelOrder, confirmReceipt, deleteOrder, remindDelivery {id} answer {v4OrderInfo}. */
+	/** cancelOrder, confirmReceipt, deleteOrder, remindDelivery {id} answer {v4OrderInfo}. */
 	static Object action(Call c) {
 		JsonObject o = order(c);
 		String status = HomeRoutes.text(o, "status");
@@ -266,7 +266,7 @@ class OrderRoutes {
 		return HomeRoutes.wrap("v4OrderInfo", o);
 	}
 
-	/** F6: order/v4/getOrderExpress {id} answers {orderExpress: [{v4ExpressRecord, other, goodsInfoList}]}. */
+	/** order/v4/getOrderExpress {id} answers {orderExpress: [{v4ExpressRecord, other, goodsInfoList}]}. */
 	static Object express(Call c) {
 		JsonObject o = order(c);
 		JsonArray list = new JsonArray();
@@ -296,7 +296,7 @@ class OrderRoutes {
 
 	// ------------------------------------------------------------------ returns
 
-	/** G1: order/v4/return/initiateReturnRequest {orderGoodsId, refundAmount, refundReason, remarks, type, certificateImg}. */
+	/** order/v4/return/initiateReturnRequest {orderGoodsId, refundAmount, refundReason, remarks, type, certificateImg}. */
 	static Object initiateReturn(Call c) {
 		JsonObject og = c.store().find("orderGoods", "id", c.get("orderGoodsId"));
 		JsonObject o = og == null ? null : c.store().find("orders", "id", HomeRoutes.text(og, "orderId"));
@@ -327,7 +327,7 @@ class OrderRoutes {
 	}
 
 	/**
-	 * F11: trade/goods_order_list?goods_id&page&size answers one page {reload, hasNextPage, list:
+	 * trade/goods_order_list?goods_id&page&size answers one page {reload, hasNextPage, list:
 	 * [{order_info}]} of the seller's legacy orders (table "tradeOrders", TradeOrderInfo fields)
 	 * holding that goods.
 	 */
@@ -346,7 +346,7 @@ class OrderRoutes {
 	}
 
 	/**
-	 * F12: goods/bought (buyer) and goods/common_sold (seller) ?status&page&size answer one page
+	 * goods/bought (buyer) and goods/common_sold (seller) ?status&page&size answer one page
 	 * (AdObject) of the user's legacy orders, newest first, in the tab of that status: bought 7 to
 	 * pay, 2 to ship, 4 to receive, 6 done, 5 closed, others all; sold 1 to ship, 2 with the
 	 * platform (appraisal), 3 to receive, 4 done, 5 closed, others all.
@@ -369,7 +369,7 @@ class OrderRoutes {
 		return HomeRoutes.adObject(rows, c.getInt("page", 0), c.getInt("size", 10));
 	}
 
-	/** F10, F11: trade/order_detail?order_id answers {order_detail: {order_info, address_info}} of a legacy order. */
+	/** trade/order_detail?order_id answers {order_detail: {order_info, address_info}} of a legacy order. */
 	static Object tradeOrderDetail(Call c) {
 		JsonObject o = tradeOrder(c);
 		JsonObject d = HomeRoutes.wrap("order_info", legacy(c, o));
@@ -377,7 +377,7 @@ class OrderRoutes {
 		return HomeRoutes.wrap("order_detail", d);
 	}
 
-	/** F10: trade/cancel_order {user_id, order_id}: the buyer closes an unpaid legacy order; answers {status_info}. */
+	/** trade/cancel_order {user_id, order_id}: the buyer closes an unpaid legacy order; answers {status_info}. */
 	static Object tradeCancelOrder(Call c) {
 		JsonObject o = tradeOrder(c);
 		if (!mine(c, o, "buyer_id") || o.get("order_status").getAsInt() != 0 || o.get("pay_status").getAsInt() != 0) {
@@ -397,7 +397,7 @@ class OrderRoutes {
 	}
 
 	/**
-	 * F12: trade/auth_confirm_received {user_id, order_id, password (encrypted)}: the buyer,
+	 * trade/auth_confirm_received {user_id, order_id, password (encrypted)}: the buyer,
 	 * with the account password, takes a shipped legacy order as received; answers {status_info}.
 	 */
 	static Object tradeConfirmReceived(Call c) {
@@ -414,7 +414,7 @@ class OrderRoutes {
 		return HomeRoutes.wrap("status_info", statusInfo(c, o));
 	}
 
-	/** F12: trade/remind_delive {user_id, order_id}: the buyer of a paid legacy order not shipped yet reminds the seller; answers {message}. */
+	/** trade/remind_delive {user_id, order_id}: the buyer of a paid legacy order not shipped yet reminds the seller; answers {message}. */
 	static Object tradeRemindDelivery(Call c) {
 		JsonObject o = tradeOrder(c);
 		String stage = stage(legacy(c, o));
@@ -426,7 +426,7 @@ class OrderRoutes {
 	}
 
 	/**
-	 * F12: trade/send_to_audit {order_id, mail_info: {mail_sn, mail_type, mail_com}}: the seller
+	 * trade/send_to_audit {order_id, mail_info: {mail_sn, mail_type, mail_com}}: the seller
 	 * ships a paid legacy order's goods to the platform; the waybill goes into "expresses" and the
 	 * platform holds the order (secured_status 1 and status_desc, as the sold list marks the row).
 	 */
@@ -450,7 +450,7 @@ class OrderRoutes {
 		return null;
 	}
 
-	/** F12: trade/delete_order {order_id, user_id}: a done or closed legacy order leaves the caller's lists. */
+	/** trade/delete_order {order_id, user_id}: a done or closed legacy order leaves the caller's lists. */
 	static Object tradeDeleteOrder(Call c) {
 		JsonObject o = tradeOrder(c);
 		if (legacy(c, o).get("order_status").getAsInt() == 0) {
@@ -460,7 +460,7 @@ class OrderRoutes {
 		return null;
 	}
 
-	/** F7: trade/goods_last_order?goods_sn answers {order_detail: {order_info, address_info}} of the user's latest legacy order of that goods. */
+	/** trade/goods_last_order?goods_sn answers {order_detail: {order_info, address_info}} of the user's latest legacy order of that goods. */
 	static Object goodsLastOrder(Call c) {
 		List<JsonObject> orders = c.store().table("tradeOrders");
 		for (int i = orders.size() - 1; i >= 0; i--) {
@@ -487,7 +487,7 @@ class OrderRoutes {
 	}
 
 	/**
-	 * F7: account_card/list_by_goods_map {goods_list: [{goods_id, price}], ...} answers the user's
+	 * account_card/list_by_goods_map {goods_list: [{goods_id, price}], ...} answers the user's
 	 * consume cards (table "consumeCards") under "pay_card_list", each payable up to the goods' total.
 	 */
 	static Object cardsForGoods(Call c) {
@@ -515,7 +515,7 @@ class OrderRoutes {
 	}
 
 	/**
-	 * F10: account_card/list_by_goods?user_id&goods_ids ("|"-joined)&bonusId answers the user's
+	 * account_card/list_by_goods?user_id&goods_ids ("|"-joined)&bonusId answers the user's
 	 * consume cards under "pay_card_list", each payable up to what is left of the goods' prices (as
 	 * the caller's latest legacy order of each holds it) once the chosen coupon is taken off.
 	 */
@@ -537,7 +537,7 @@ class OrderRoutes {
 	}
 
 	/**
-	 * F10: bonus/list_by_orders?user_id&order_ids ("|"-joined) answers, as an AdObject, the buyer's
+	 * bonus/list_by_orders?user_id&order_ids ("|"-joined) answers, as an AdObject, the buyer's
 	 * unused coupons (can_use 1) that what is left to pay of those open legacy orders reaches.
 	 */
 	static Object bonusesForOrders(Call c) {
@@ -700,7 +700,7 @@ class OrderRoutes {
 		return o;
 	}
 
-	/** F7: trade/pay_ways?pay_amount answers {pay_ways: [PayWayVo]}: Alipay, WeChat, UnionPay. */
+	/** trade/pay_ways?pay_amount answers {pay_ways: [PayWayVo]}: Alipay, WeChat, UnionPay. */
 	static Object tradePayWays(Call c) {
 		JsonArray ways = new JsonArray();
 		ways.add(way(0, "支付宝", c));
@@ -710,7 +710,7 @@ class OrderRoutes {
 	}
 
 	/**
-	 * F7: trade/get_value_added_service {goods_sn_list} answers {goods_sn: AddedValue}: for each goods
+	 * trade/get_value_added_service {goods_sn_list} answers {goods_sn: AddedValue}: for each goods
 	 * the caller may buy, the appraisal service of its top category (table "appraisalServices"),
 	 * not chosen yet.
 	 */
@@ -730,7 +730,7 @@ class OrderRoutes {
 	}
 
 	/**
-	 * F7: trade/pay_goods {goods_list: [{goods_id, is_need_appraisal}], address_id, pay_way, bonus_id,
+	 * trade/pay_goods {goods_list: [{goods_id, is_need_appraisal}], address_id, pay_way, bonus_id,
 	 * pay_card_type, ...} opens an unpaid legacy order (table "tradeOrders") of goods on sale or of a
 	 * recovery listing the seller authorized the caller's bid on (at the bid's price), with each
 	 * chosen appraisal fee: total_price; less the coupon (bonus_pay) and the consume card of that
@@ -814,7 +814,7 @@ class OrderRoutes {
 	}
 
 	/**
-	 * F10: trade/pay_order_list {order_ids, pay_way, is_partial_pay, partial_pay_amount, bonus_id,
+	 * trade/pay_order_list {order_ids, pay_way, is_partial_pay, partial_pay_amount, bonus_id,
 	 * pay_card_type, ...}: the buyer pays (part of) what is left of his open legacy orders (actual_pay,
 	 * or remain_price_cent once part-paid), less the coupon and the consume card of that type. The
 	 * request is stored in "payRequests" and answered as trade/pay_goods answers; the orders stay unpaid.
@@ -869,7 +869,7 @@ class OrderRoutes {
 		return data;
 	}
 
-	/** F8: store/pay_way_list answers {pay_way_list: [PayWayVo]}. */
+	/** store/pay_way_list answers {pay_way_list: [PayWayVo]}. */
 	static Object storePayWays(Call c) {
 		JsonArray ways = new JsonArray();
 		ways.add(way(0, "支付宝", c));
@@ -877,7 +877,7 @@ class OrderRoutes {
 		return HomeRoutes.wrap("pay_way_list", ways);
 	}
 
-	/** F8: store/user_bonus_list?total_price&deductible_amount answers {list: [Bonus]}, can_use by min_pay_amount. */
+	/** store/user_bonus_list?total_price&deductible_amount answers {list: [Bonus]}, can_use by min_pay_amount. */
 	static Object storeBonuses(Call c) {
 		double payable = Double.parseDouble(c.get("total_price")) - Double.parseDouble(c.get("deductible_amount"));
 		JsonArray list = new JsonArray();
@@ -892,7 +892,7 @@ class OrderRoutes {
 	}
 
 	/**
-	 * F8: store/pay_store {pay_way, total_price, deductible_amount, bonus_id, store_id | order_id}
+	 * store/pay_store {pay_way, total_price, deductible_amount, bonus_id, store_id | order_id}
 	 * stores the request in "storePayRequests" and answers what the billing SDK is handed: {pay_url}
 	 * (Alipay order string) or {pay_req} (WeChat). Nothing is paid.
 	 */
@@ -925,7 +925,7 @@ class OrderRoutes {
 		return HomeRoutes.wrap("pay_url", new com.google.gson.JsonPrimitive("out_trade_no=" + tradeNo + "&total_amount=" + amount));
 	}
 
-	/** G5: repurchase/get_protocol?type (1 buy-back, 0 refund) answers {get_protocol: {title, items}} (table "protocols"). */
+	/** repurchase/get_protocol?type (1 buy-back, 0 refund) answers {get_protocol: {title, items}} (table "protocols"). */
 	static Object repurchaseProtocol(Call c) {
 		JsonObject p = c.store().find("protocols", "type", c.get("type"));
 		if (p == null) {
@@ -935,7 +935,7 @@ class OrderRoutes {
 	}
 
 	/**
-	 * G5: buyback/order_info and buyback/back_order_info ?orderId answer {orderInfo: BuyBackVo} of
+	 * buyback/order_info and buyback/back_order_info ?orderId answer {orderInfo: BuyBackVo} of
 	 * the buyer's legacy order (goods, prices, fittings, receiver), for a buy-back or a refund.
 	 */
 	static Object buyBackInfo(Call c) {
@@ -964,7 +964,7 @@ class OrderRoutes {
 	}
 
 	/**
-	 * G5: repurchase/apply {order_id, reason, message, mail_info: {mail_sn, mail_com, mail_type}}
+	 * repurchase/apply {order_id, reason, message, mail_info: {mail_sn, mail_com, mail_type}}
 	 * stores the application (table "repurchases"; type 1 buy-back without a reason, 2 refund) and
 	 * answers {apply_repurchase: ReturnResultVo}. One open application per order.
 	 */
@@ -1004,7 +1004,7 @@ class OrderRoutes {
 		return data;
 	}
 
-	/** G4: repurchase/get_logs?order_id answers {get_logs: [ReturnStepVo]} of that legacy order (table "repurchaseLogs"). */
+	/** repurchase/get_logs?order_id answers {get_logs: [ReturnStepVo]} of that legacy order (table "repurchaseLogs"). */
 	static Object repurchaseLogs(Call c) {
 		JsonArray logs = new JsonArray();
 		for (JsonObject l : c.store().table("repurchaseLogs")) {
@@ -1016,7 +1016,7 @@ class OrderRoutes {
 	}
 
 	/**
-	 * G2: order/v4/return/getDetail {id, orderGoodsId} answers {detail}. A request still waiting
+	 * order/v4/return/getDetail {id, orderGoodsId} answers {detail}. A request still waiting
 	 * when its audit time is over is taken: a return waits for the goods (20), a refund for the
 	 * money (50).
 	 */
@@ -1051,7 +1051,7 @@ class OrderRoutes {
 		return HomeRoutes.wrap("detail", d);
 	}
 
-	/** G2: order/v4/return/cancel {id}: the request is withdrawn and the goods may be returned again. */
+	/** order/v4/return/cancel {id}: the request is withdrawn and the goods may be returned again. */
 	static Object cancelReturn(Call c) {
 		JsonObject r = ret(c, "id", c.get("id"));
 		r.addProperty("delFlag", "1");
@@ -1059,7 +1059,7 @@ class OrderRoutes {
 		return null;
 	}
 
-	/** G3: order/v4/return/sendExpress {returnId, trackingNumber, courierCompany, remarks, sendPhone, certificateImg}. */
+	/** order/v4/return/sendExpress {returnId, trackingNumber, courierCompany, remarks, sendPhone, certificateImg}. */
 	static Object sendReturnExpress(Call c) {
 		JsonObject r = ret(c, "id", c.get("returnId"));
 		if (c.get("trackingNumber").isEmpty() || c.get("courierCompany").isEmpty()) {

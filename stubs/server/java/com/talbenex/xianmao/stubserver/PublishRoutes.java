@@ -161,7 +161,7 @@ class PublishRoutes {
 		return bean;
 	}
 
-	// ------------------------------------------------------------------ consignment via ARouter (H6)
+	// ------------------------------------------------------------------ consignment via ARouter
 
 	/** A consignment introduced by the caller (CommissionGoodsVo body); it waits for an estimate. */
 	static Object introduceConsignment(Call c) {
@@ -247,7 +247,7 @@ class PublishRoutes {
 		vo.addProperty("updatetime", System.currentTimeMillis());
 	}
 
-	// ------------------------------------------------------------------ seek goods (H9)
+	// ------------------------------------------------------------------ seek goods
 
 	/** The seek page's notice and banners (table "seekBanner", one row). */
 	static Object seekBanner(Call c) {

@@ -230,7 +230,7 @@ public class StubServer {
 		user("/consignment/get_consignment_detail", PublishRoutes::commissionDetail);
 		user("/consignment/set_logistical", PublishRoutes::setLogistical);
 		user("/consignment/cancel_consignment", PublishRoutes::cancelCommission);
-		// H5, H7, H8. Legacy consign and own-goods screens (publish area, ConsignRoutes)
+		// Legacy consign and own-goods screens (publish area, ConsignRoutes)
 		user("/goods/onsale", ConsignRoutes::publishedGoods);
 		user("/goods/sale_again", ConsignRoutes::saleAgain);
 		open("/category/recovery_attr_info_list", ConsignRoutes::recoveryAttrs);

@@ -20,7 +20,7 @@ import java.util.List;
  */
 class WalletRoutes {
 
-	/** J1: user/get_wallet answers {"money_info": {user_id, money, available_money}}. */
+	/** user/get_wallet answers {"money_info": {user_id, money, available_money}}. */
 	static Object wallet(Call c) {
 		JsonObject data = new JsonObject();
 		data.add("money_info", wallet(c, c.user).deepCopy());
@@ -28,7 +28,7 @@ class WalletRoutes {
 		return data;
 	}
 
-	/** J2: user/get_account_record?page&size answers the user's records, newest first, as an AdObject. */
+	/** user/get_account_record?page&size answers the user's records, newest first, as an AdObject. */
 	static Object records(Call c) {
 		List<JsonObject> mine = new ArrayList<>();
 		for (JsonObject r : c.store().table("walletRecords")) {
@@ -40,7 +40,7 @@ class WalletRoutes {
 	}
 
 	/**
-	 * J3, J4: bank/account_list; the add buttons offer each kind the user does not hold yet. Each account
+	 * bank/account_list; the add buttons offer each kind the user does not hold yet. Each account
 	 * carries the available money, the fee at its kind's rate ("withdrawFees") and what is left after it.
 	 */
 	static Object accountList(Call c) {
@@ -75,12 +75,12 @@ class WalletRoutes {
 		return HomeRoutes.wrap("account_list", list);
 	}
 
-	/** J3: bank/names answers {"list": [BankVo]}. */
+	/** bank/names answers {"list": [BankVo]}. */
 	static Object bankNames(Call c) {
 		return HomeRoutes.wrap("list", Store.array(c.store().table("banks")));
 	}
 
-	/** J3: bank/add_or_update stores a bank card (id present: updates that card). */
+	/** bank/add_or_update stores a bank card (id present: updates that card). */
 	static Object saveBank(Call c) {
 		checkCode(c);
 		JsonObject bank = c.store().find("banks", "id", c.get("bank_id"));
@@ -103,7 +103,7 @@ class WalletRoutes {
 		return null;
 	}
 
-	/** J4: bank/add_update_alipay stores (or replaces) the user's Alipay account; name, accout, auth_code. */
+	/** bank/add_update_alipay stores (or replaces) the user's Alipay account; name, accout, auth_code. */
 	static Object saveAlipay(Call c) {
 		checkCode(c);
 		JsonObject a = null;
@@ -126,7 +126,7 @@ class WalletRoutes {
 		return null;
 	}
 
-	/** J5: user/validate_password?password (encrypted) must match the user's login password. */
+	/** user/validate_password?password (encrypted) must match the user's login password. */
 	static Object validatePassword(Call c) {
 		if (!AuthRoutes.plain(c.get("password")).equals(HomeRoutes.text(c.user, "password"))) {
 			throw new ApiError(20001, "密码错误");
@@ -134,7 +134,7 @@ class WalletRoutes {
 		return null;
 	}
 
-	/** J5: user/withdraw takes amount off the available money and records the withdrawal. */
+	/** user/withdraw takes amount off the available money and records the withdrawal. */
 	static Object withdraw(Call c) {
 		JsonObject w = wallet(c, c.user);
 		BigDecimal amount = new BigDecimal(c.get("amount"));
@@ -168,7 +168,7 @@ class WalletRoutes {
 		return data;
 	}
 
-	/** K2: bonus/user_bonus_list answers the user's coupons, usable ones first, under "user_bonus_list". */
+	/** bonus/user_bonus_list answers the user's coupons, usable ones first, under "user_bonus_list". */
 	static Object userBonuses(Call c) {
 		List<JsonObject> mine = new ArrayList<>();
 		for (int status = 0; status <= 2; status++) {
@@ -181,7 +181,7 @@ class WalletRoutes {
 		return HomeRoutes.wrap("user_bonus_list", Store.array(mine));
 	}
 
-	/** K2, K3: bonus/convert_bonus {user_id, cdkey (encrypted)} turns an unused code into the user's coupon. */
+	/** bonus/convert_bonus {user_id, cdkey (encrypted)} turns an unused code into the user's coupon. */
 	static Object convertBonus(Call c) {
 		JsonObject code = c.store().find("bonusCodes", "code", AuthRoutes.plain(c.get("cdkey")));
 		if (code == null || code.get("used").getAsBoolean()) {
@@ -200,7 +200,7 @@ class WalletRoutes {
 	}
 
 	/**
-	 * L1: reward/get_invitation_code answers the user's InvitationCode. One is made on first call from the
+	 * reward/get_invitation_code answers the user's InvitationCode. One is made on first call from the
 	 * invitation terms ("invitationTerms": reward, invite and share texts, share and rules addresses), with
 	 * the rewards the user has gained so far.
 	 */
@@ -222,7 +222,7 @@ class WalletRoutes {
 		return inv;
 	}
 
-	/** L2: reward/get_reward_record answers the user's rewards, newest first, as an AdObject. */
+	/** reward/get_reward_record answers the user's rewards, newest first, as an AdObject. */
 	static Object rewardRecords(Call c) {
 		List<JsonObject> mine = new ArrayList<>();
 		for (JsonObject r : c.store().table("rewardRecords")) {
@@ -233,7 +233,7 @@ class WalletRoutes {
 		return HomeRoutes.adObject(mine, c.getInt("page", 0), c.getInt("size", 20));
 	}
 
-	/** K4: account_card/list answers the user's stored-value cards under "card_list". */
+	/** account_card/list answers the user's stored-value cards under "card_list". */
 	static Object consumeCards(Call c) {
 		List<JsonObject> mine = new ArrayList<>();
 		for (JsonObject r : c.store().table("consumeCards")) {
@@ -244,12 +244,12 @@ class WalletRoutes {
 		return HomeRoutes.wrap("card_list", Store.array(mine));
 	}
 
-	/** K4: recharge/pay_way_list answers the recharge pay ways (PayWayVo) under "pay_way_list". */
+	/** recharge/pay_way_list answers the recharge pay ways (PayWayVo) under "pay_way_list". */
 	static Object rechargePayWays(Call c) {
 		return HomeRoutes.wrap("pay_way_list", Store.array(c.store().table("rechargePayWays")));
 	}
 
-	/** K4: account_card/recharge_rule_list?card_type answers that card's amounts (RechargeMoneyVo) under "card_list". */
+	/** account_card/recharge_rule_list?card_type answers that card's amounts (RechargeMoneyVo) under "card_list". */
 	static Object rechargeRules(Call c) {
 		List<JsonObject> rules = new ArrayList<>();
 		for (JsonObject r : c.store().table("rechargeRules")) {
@@ -261,7 +261,7 @@ class WalletRoutes {
 	}
 
 	/**
-	 * K4: recharge/pay {user_id, pay_amount, pay_way, pay_card_type} records an unpaid recharge and answers the
+	 * recharge/pay {user_id, pay_amount, pay_way, pay_card_type} records an unpaid recharge and answers the
 	 * order string for the pay SDK (the recharge's id as UnionPay's trade id). No billing service exists here: the card is not credited.
 	 */
 	static Object rechargePay(Call c) {
@@ -280,7 +280,7 @@ class WalletRoutes {
 		return data;
 	}
 
-	/** K5: account_card/use_log_list?card_type answers the user's records of that card (AccountLogVo) as an AdObject. */
+	/** account_card/use_log_list?card_type answers the user's records of that card (AccountLogVo) as an AdObject. */
 	static Object cardUseLogs(Call c) {
 		List<JsonObject> mine = new ArrayList<>();
 		for (JsonObject r : c.store().table("cardUseLogs")) {
@@ -292,7 +292,7 @@ class WalletRoutes {
 		return HomeRoutes.adObject(mine, c.getInt("page", 0), c.getInt("size", 20));
 	}
 
-	/** K6: bonus/list_by_goods?user_id&goods_ids ("|"-joined) answers, as an AdObject, the user's unused coupons the goods' total reaches. */
+	/** bonus/list_by_goods?user_id&goods_ids ("|"-joined) answers, as an AdObject, the user's unused coupons the goods' total reaches. */
 	static Object bonusesForGoods(Call c) {
 		double total = 0;
 		for (String id : c.get("goods_ids").split("\\|")) {
