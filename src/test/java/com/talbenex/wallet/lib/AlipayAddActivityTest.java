@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: adding an Alipay account from the account list stores it; the refreshed list opens its detail. */
+/** Adding an Alipay account from the account list stores it; the refreshed list opens its detail. */
 public class AlipayAddActivityTest extends WalletTestBase {
 
 	@Test

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3: a user without a card adds one from the account list: bank picker, region, SMS code; the server stores it. The form's checks. */
+/** A user without a card adds one from the account list: bank picker, region, SMS code; the server stores it. The form's checks. */
 public class CardAddActivityTest extends WalletTestBase {
 
 	private static RecyclerView rows(Activity a) throws Exception {

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J5: withdrawing from the wallet to the bank card, after the password check, stores the withdrawal; the
+ * Withdrawing from the wallet to the bank card, after the password check, stores the withdrawal; the
  * checks it rests on; an Alipay account shows what is left of the money after its fee, and its account picker
  * adds a bank card.
  */
@@ -120,7 +120,7 @@ public class CashDetailActivityTest extends WalletTestBase {
 	}
 
 	/**
-	 * J5 on a phone with an Alipay account only: the account picker is a sheet at the screen's foot whose backdrop, touched
+	 * Withdrawing on a phone with an Alipay account only: the account picker is a sheet at the screen's foot whose backdrop, touched
 	 * by a finger, closes it; its 添加银行卡 row, tapped by finger, opens
 	 * the add-card form, whose ? beside 开户支行 says what that field asks for until its closing word is tapped.
 	 */

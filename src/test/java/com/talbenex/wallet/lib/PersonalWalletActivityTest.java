@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J1: the wallet shows the available money; J2: its menu, a sheet at the screen's foot whose backdrop closes it, binds
+ * The wallet shows the available money; its menu, a sheet at the screen's foot whose backdrop closes it, binds
  * accounts and opens the records the server holds, with their dates, page after page.
  */
 public class PersonalWalletActivityTest extends WalletTestBase {

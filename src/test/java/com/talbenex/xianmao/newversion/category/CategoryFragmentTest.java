@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D3 category tree and D4 brands with their A-Z index on the category tab of a phone; a pick opens the filtered goods list (D5). */
+/** The category tree and the brands with their A-Z index on the category tab of a phone; a pick opens the filtered goods list. */
 public class CategoryFragmentTest extends HomeTestBase {
 
 	private MainTabNewActivity activity;

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E1: the goods detail shows the goods; its bottom bar adds it to the cart, asking a guest to log in first,
+/** The goods detail shows the goods; its bottom bar adds it to the cart, asking a guest to log in first,
  * and on a phone its 立即购买 leads to the order. */
 public class GoodsDetailActivityTest extends HomeTestBase {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C1 theme feed, C3 scan from home, C4 cart badge (none for a guest) and search entry on the home tab. */
+/** The theme feed, scan from home, cart badge (none for a guest) and search entry on the home tab. */
 public class HomeFragmentTest extends HomeTestBase {
 
 	private MainTabNewActivity activity;

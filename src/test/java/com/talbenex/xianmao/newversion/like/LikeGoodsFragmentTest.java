@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** O10: the liked-goods tab lists what the user liked; tapping the heart unlikes it on the server
+/** The liked-goods tab lists what the user liked; tapping the heart unlikes it on the server
  * and the reloaded tab shows its empty state, with no card left. */
 public class LikeGoodsFragmentTest extends AccountTestBase {
 

@@ -25,8 +25,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** O1: the Mine tab shows the signed-in user as the server has them, and on a phone its wallet, reservations, messages and
- * address entries each open their own screen; O10: its reservations entry lists the reserved
+/** The Mine tab shows the signed-in user as the server has them, and on a phone its wallet, reservations, messages and
+ * address entries each open their own screen; its reservations entry lists the reserved
  * goods, and cancelling the last one leaves the list empty. */
 public class MineFragmentTest extends AccountTestBase {
 

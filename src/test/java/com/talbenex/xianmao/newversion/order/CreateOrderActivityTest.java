@@ -25,7 +25,7 @@ import de.greenrobot.event.EventBus;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F2: create order with the default address, pay by WeChat: unpaid ends on the order list, then paid when the test says so. */
+/** Create order with the default address, pay by WeChat: unpaid ends on the order list, then paid when the test says so. */
 public class CreateOrderActivityTest extends PayTestBase {
 
 	@Test

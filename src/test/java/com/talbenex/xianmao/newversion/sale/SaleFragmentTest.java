@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H1: the main shell's sell tab (signed in) shows the inspection address from the server's dictionary and starts a consignment. */
+/** The main shell's sell tab (signed in) shows the inspection address from the server's dictionary and starts a consignment. */
 public class SaleFragmentTest extends HomeTestBase {
 
 	@Test

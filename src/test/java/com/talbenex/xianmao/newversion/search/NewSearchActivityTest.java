@@ -21,7 +21,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** D5: the goods list of a brand picked on the category tab, sorted and screened (price, grade) from its drop-down menus, on a phone. */
+/** The goods list of a brand picked on the category tab, sorted and screened (price, grade) from its drop-down menus, on a phone. */
 @Config(qualifiers = "w360dp-h640dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NewSearchActivityTest extends HomeTestBase {

@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** D2: keyword search results; E3: the heart on a result card likes the goods for the user and counts the like. */
+/** Keyword search results; the heart on a result card likes the goods for the user and counts the like. */
 public class SearchResultActivityTest extends HomeTestBase {
 
 	private SearchResultActivity open(String keyword) {

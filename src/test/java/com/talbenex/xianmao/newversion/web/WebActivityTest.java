@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Q2: the simple web page (settings → help) loads the stored address and closes when the page says so. */
+/** The simple web page (settings → help) loads the stored address and closes when the page says so. */
 public class WebActivityTest extends AppTestBase {
 
 	@Test

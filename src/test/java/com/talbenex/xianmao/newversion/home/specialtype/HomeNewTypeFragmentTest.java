@@ -33,7 +33,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C2: a home type channel (the splash's cached config) lists its category's goods; a card opens the detail; its 筛选 menu screens them. */
+/** A home type channel (the splash's cached config) lists its category's goods; a card opens the detail; its 筛选 menu screens them. */
 public class HomeNewTypeFragmentTest extends HomeTestBase {
 
 	private static List<String> ids(RecyclerView list) {

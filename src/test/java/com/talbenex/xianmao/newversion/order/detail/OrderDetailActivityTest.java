@@ -20,7 +20,7 @@ import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
 
-/** F5: the order detail shows an unpaid order; "pay now" (scrolled to on a phone) with Alipay ends unpaid, then paid once the test says so. */
+/** The order detail shows an unpaid order; "pay now" (scrolled to on a phone) with Alipay ends unpaid, then paid once the test says so. */
 public class OrderDetailActivityTest extends PayTestBase {
 
 	@Test

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F6: an order shipped in two parcels lists both; a parcel opens its tracking page. */
+/** An order shipped in two parcels lists both; a parcel opens its tracking page. */
 public class LogisticsDetailActivityTest extends OrderTestBase {
 
 	private static void parcel(JsonObject order, String number, String company) {

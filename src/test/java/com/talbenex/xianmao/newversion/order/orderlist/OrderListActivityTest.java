@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** F4: my orders list the user's orders by status (a received one under 已完成), each row with all its goods on a phone; a shipped order's receipt is confirmed from its row. */
+/** My orders list the user's orders by status (a received one under 已完成), each row with all its goods on a phone; a shipped order's receipt is confirmed from its row. */
 public class OrderListActivityTest extends OrderTestBase {
 
 	@Test

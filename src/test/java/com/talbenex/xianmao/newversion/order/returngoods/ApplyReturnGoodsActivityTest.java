@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * G1: on the detail of an order made on the create-order page and paid, the goods row's return
+ * On the detail of an order made on the create-order page and paid, the goods row's return
  * button opens the return form; a return is applied for with a picked reason and a note; without
  * a reason it is refused.
  */

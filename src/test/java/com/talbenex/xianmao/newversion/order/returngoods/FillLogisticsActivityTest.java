@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** G3: the buyer fills the waybill of an approved return, whose field asks for it; the number and phone are required. */
+/** The buyer fills the waybill of an approved return, whose field asks for it; the number and phone are required. */
 public class FillLogisticsActivityTest extends OrderTestBase {
 
 	@Test

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** G2: a waiting return shows its number, reason and amount; the buyer withdraws it. */
+/** A waiting return shows its number, reason and amount; the buyer withdraws it. */
 public class ReturnGoodsDetailActivityTest extends OrderTestBase {
 
 	@Test

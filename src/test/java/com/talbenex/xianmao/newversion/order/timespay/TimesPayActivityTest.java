@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** F3: paying part of an order: the amount is checked against what is due, then Alipay is asked for that part. */
+/** Paying part of an order: the amount is checked against what is due, then Alipay is asked for that part. */
 public class TimesPayActivityTest extends PayTestBase {
 
 	private TimesPayActivity open(JsonObject order) throws Exception {

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 
-/** H4: a consignment's detail: confirming the care fee puts it in care; on sale, its price changes and it can be asked back. */
+/** A consignment's detail: confirming the care fee puts it in care; on sale, its price changes and it can be asked back. */
 public class SaleGoodsDetailActivityTest extends HomeTestBase {
 
 	private static SaleGoodsDetailActivity open(int id) {

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H2: a consignment with a photo, a picked brand, a price and the return address is saved in review; a brand is required. */
+/** A consignment with a photo, a picked brand, a price and the return address is saved in review; a brand is required. */
 public class SalePublishActivityTest extends HomeTestBase {
 
 	@Test

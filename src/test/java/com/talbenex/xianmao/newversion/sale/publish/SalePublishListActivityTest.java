@@ -20,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H3: my consignments, reached from the sell tab on a phone, list the caller's own consignments only, each with its status word
+/** My consignments, reached from the sell tab on a phone, list the caller's own consignments only, each with its status word
  *  drawn readable, and a row opens its consignment. */
 public class SalePublishListActivityTest extends HomeTestBase {
 
