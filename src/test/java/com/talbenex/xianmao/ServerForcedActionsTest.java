@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A7: the actions the app takes when told to by an error code (AdApplication's SdkConfig handler), from Volley and Retrofit answers alike. */
+/** The actions the app takes when told to by an error code (AdApplication's SdkConfig handler), from Volley and Retrofit answers alike. */
 public class ServerForcedActionsTest extends AppTestBase {
 
 	@Test

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A2 splash with its config prefetch, A3 the first-run guide and the main screen's agreement after it, on a phone. */
+/** The splash with its config prefetch, the first-run guide and the main screen's agreement after it, on a phone. */
 public class SpalashActivityTest extends AppTestBase {
 
 	private static void settle() throws InterruptedException {

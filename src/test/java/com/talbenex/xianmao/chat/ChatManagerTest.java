@@ -28,8 +28,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * M6: a chat message arriving while the app is in the background raises a notification that opens the
- * app, unless the settings' notification switch is off; A1: after the chat connection drops, the app
+ * A chat message arriving while the app is in the background raises a notification that opens the
+ * app, unless the settings' notification switch is off; after the chat connection drops, the app
  * signs in to chat again.
  */
 public class ChatManagerTest extends HomeTestBase {

@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C7: the brand wall link and the brand list link show the server's brands; a tapped brand opens its goods. */
+/** The brand wall link and the brand list link show the server's brands; a tapped brand opens its goods. */
 public class BrandActivityTest extends HomeTestBase {
 
 	/** The link a tapped brand opened (through the redirect screen), followed to the goods list of the brand. */

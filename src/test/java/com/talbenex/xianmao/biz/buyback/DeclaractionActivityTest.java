@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * G5: a buy-back starts from its agreement; agreeing opens the form of the order, the waybill is
+ * A buy-back starts from its agreement; agreeing opens the form of the order, the waybill is
  * scanned and the application is stored.
  */
 public class DeclaractionActivityTest extends OrderTestBase {

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M1: a one-to-one chat opened from a user's page: a typed text goes out, an incoming one shows. */
+/** A one-to-one chat opened from a user's page: a typed text goes out, an incoming one shows. */
 public class ChatActivityTest extends HomeTestBase {
 
 	private static ChatActivity openChatWith(int userId, String emName, String name) {
@@ -101,7 +101,7 @@ public class ChatActivityTest extends HomeTestBase {
 		assertFalse(activity.isFinishing());
 	}
 
-	/** M3: blocking the partner from the chat menu stores the block and drops their later messages. */
+	/** Blocking the partner from the chat menu stores the block and drops their later messages. */
 	@Test
 	public void blockingPartnerStoresItAndDropsTheirMessages() throws Exception {
 		ChatActivity activity = openChatWith(3, "em3", "carol");

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * M2: the "contact my adviser" link asks the server for the adviser and opens a chat with them; the Me
+ * The "contact my adviser" link asks the server for the adviser and opens a chat with them; the Me
  * tab's online service opens a chat with the customer-service account.
  */
 public class ContactAdviserTest extends HomeTestBase {

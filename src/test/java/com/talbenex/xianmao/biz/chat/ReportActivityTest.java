@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** M3: reporting a chat partner, as the chat menu opens it. */
+/** Reporting a chat partner, as the chat menu opens it. */
 public class ReportActivityTest extends HomeTestBase {
 
 	@Test

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H5: the consign link opens my consigned goods by status: asking goods back, sending them, confirming their return. */
+/** The consign link opens my consigned goods by status: asking goods back, sending them, confirming their return. */
 public class CommissionFragmentTest extends HomeTestBase {
 
 	private static void consigned(String sn, int userId, int status, int systemStatus) {

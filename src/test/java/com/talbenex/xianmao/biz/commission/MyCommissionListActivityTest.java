@@ -28,7 +28,7 @@ import java.util.Collections;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H6: the ARouter link lists my consignments; a row opens its detail from the server. */
+/** The ARouter link lists my consignments; a row opens its detail from the server. */
 public class MyCommissionListActivityTest extends HomeTestBase {
 
 	private static int commission(int userId, String title) {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F9: the bank's pay page opens in the web view; leaving it reports the payment cancelled, the bank's success page reports it paid. */
+/** The bank's pay page opens in the web view; leaving it reports the payment cancelled, the bank's success page reports it paid. */
 public class CmbPayActivityTest extends OrderTestBase {
 
 	private final List<EventPayFinish> results = new ArrayList<>();

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A6 link dispatch through the redirect screen; Q3 the call and open-another-app links; Q4 the payment-result link. */
+/** Link dispatch through the redirect screen; the call and open-another-app links; the payment-result link. */
 public class CommonRedirectActivityTest extends AppTestBase {
 
 	private static Activity open(String link) {

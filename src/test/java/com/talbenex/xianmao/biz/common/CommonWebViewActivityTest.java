@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Q1: a page of the app's own site (the bridge is given to those only; nothing is fetched here) calls the app through its JS bridge. */
+/** A page of the app's own site (the bridge is given to those only; nothing is fetched here) calls the app through its JS bridge. */
 public class CommonWebViewActivityTest extends AppTestBase {
 
 	@Test

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B8: the deep link to one's fans asks for login when signed out and opens the list when signed in. */
+/** The deep link to one's fans asks for login when signed out and opens the list when signed in. */
 public class LoginGateTest extends AccountTestBase {
 
 	private static Intent follow(String link) throws Exception {

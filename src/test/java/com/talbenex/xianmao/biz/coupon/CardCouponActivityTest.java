@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** K1, K2: the coupons tab lists the user's coupons; a redeem code adds one, stored by the server. */
+/** The coupons tab lists the user's coupons; a redeem code adds one, stored by the server. */
 public class CardCouponActivityTest extends HomeTestBase {
 
 	static JsonObject code(String code, String name, double amount) {

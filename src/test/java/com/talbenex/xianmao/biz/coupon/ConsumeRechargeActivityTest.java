@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** K4: the cards tab's recharge opens the recharge screen; paying records an unpaid recharge. K5: its records, page after page. */
+/** The cards tab's recharge opens the recharge screen; paying records an unpaid recharge. Its records, page after page. */
 public class ConsumeRechargeActivityTest extends HomeTestBase {
 
 	private static JsonObject row(Object... pairs) {

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** K3: a coupon link opens the redeem screen with its code, which redeems at once; and the rules it checks. */
+/** A coupon link opens the redeem screen with its code, which redeems at once; and the rules it checks. */
 public class ConvertCouponActivityTest extends HomeTestBase {
 
 	private static ConvertCouponActivity open(String code) {

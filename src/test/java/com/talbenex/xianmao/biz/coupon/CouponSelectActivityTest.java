@@ -24,7 +24,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** K6: at checkout the user picks one of the coupons the server offers for the goods, or one of the cards handed in. */
+/** At checkout the user picks one of the coupons the server offers for the goods, or one of the cards handed in. */
 public class CouponSelectActivityTest extends HomeTestBase {
 
 	private static RecyclerView list(Activity a) {

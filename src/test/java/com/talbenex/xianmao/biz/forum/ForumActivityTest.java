@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N4: a forumTopic link opens the topic page, which takes the topic's title, heads the list with its head text and lists its posts;
+/** A forumTopic link opens the topic page, which takes the topic's title, heads the list with its head text and lists its posts;
  * on a phone a post's reply lines lie apart, a finger on 关注 follows the author (已关注, kept by the server) and a tap on a post
  * that shows them opens the post's reply page, which reads 已关注 as loaded anew. */
 public class ForumActivityTest extends HomeTestBase {

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N3: publishing a post in a topic with pictures from the picker, and the empty-content rule. */
+/** Publishing a post in a topic with pictures from the picker, and the empty-content rule. */
 public class PublishActivityTest extends HomeTestBase {
 
 	private static PublishActivity open() {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * N1: a post opened by its id shows its text and lists each reply once; commenting on it stores the reply
+ * A post opened by its id shows its text and lists each reply once; commenting on it stores the reply
  * and lists it; quoting a price on it stores the price as typed.
  */
 public class ReplyListActivityTest extends HomeTestBase {

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N2: a user's forum opened from a post's author lists that user's posts and names the user. */
+/** A user's forum opened from a post's author lists that user's posts and names the user. */
 public class UserForumActivityTest extends HomeTestBase {
 
 	@Test

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * F7: legacy checkout of one goods with the stored address, paid by Alipay: unpaid, then paid when
+ * Legacy checkout of one goods with the stored address, paid by Alipay: unpaid, then paid when
  * the test says so; both end on the order list. A recovery listing whose seller authorized the
  * buyer's bid is bought from its buy button, with an appraisal method picked, the coupon and the
  * consume card taken off: an unpaid order of what is left, which the buyer finds in his orders and

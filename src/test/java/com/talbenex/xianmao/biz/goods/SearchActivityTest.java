@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D7: the legacy search finds goods (with their number above them, narrowed by a filter picked in its panel) and, on the sellers tab, sellers matching the typed keyword; it also searches my goods. */
+/** The legacy search finds goods (with their number above them, narrowed by a filter picked in its panel) and, on the sellers tab, sellers matching the typed keyword; it also searches my goods. */
 public class SearchActivityTest extends HomeTestBase {
 
 	/** The list's own adapter behind the header wrapper. */

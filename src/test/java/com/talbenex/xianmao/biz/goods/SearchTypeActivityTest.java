@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D8: the category picker link opens the category and brand picker on its category groups; its brand tab lists the brands by letter under the recommended ones, and a brand tapped finds its goods (on a phone). */
+/** The category picker link opens the category and brand picker on its category groups; its brand tab lists the brands by letter under the recommended ones, and a brand tapped finds its goods (on a phone). */
 @Config(qualifiers = "w360dp-h640dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SearchTypeActivityTest extends HomeTestBase {

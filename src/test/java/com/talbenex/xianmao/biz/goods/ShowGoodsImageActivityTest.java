@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E2: a tap on the detail's picture opens the image viewer on the goods' pictures; on a phone each picture
+/** A tap on the detail's picture opens the image viewer on the goods' pictures; on a phone each picture
  * fills its page and the page dots show on their ground, the current one apart. */
 public class ShowGoodsImageActivityTest extends HomeTestBase {
 

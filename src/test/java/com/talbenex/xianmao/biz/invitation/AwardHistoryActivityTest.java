@@ -18,7 +18,7 @@ import java.util.TreeSet;
 
 import static org.junit.Assert.assertEquals;
 
-/** L2: the reward history opened from invite friends lists the user's rewards from the server, newest first, page after page. */
+/** The reward history opened from invite friends lists the user's rewards from the server, newest first, page after page. */
 public class AwardHistoryActivityTest extends WalletTestBase {
 
 	@Test

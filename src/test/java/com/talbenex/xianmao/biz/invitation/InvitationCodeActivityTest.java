@@ -14,7 +14,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * L1: the reward link opens invite friends, which for a first visit shows the user's new code, the invite
+ * The reward link opens invite friends, which for a first visit shows the user's new code, the invite
  * text of the server's terms and the rewards gained so far; its history button opens the reward history
  * with that total.
  */

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B1 phone + password login, B2 third-party login (cancelled by the sign-in stand-in unless a test sets a platform user). */
+/** Phone + password login, third-party login (cancelled by the sign-in stand-in unless a test sets a platform user). */
 public class LoginActivityTest extends AccountTestBase {
 
 	private LoginActivity open() {

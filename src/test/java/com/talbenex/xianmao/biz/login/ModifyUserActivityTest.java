@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** O3: edit the nickname (empty refused; a new one stored by the server and the session). */
+/** Edit the nickname (empty refused; a new one stored by the server and the session). */
 public class ModifyUserActivityTest extends AccountTestBase {
 
 	@Test

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B3 register with an SMS code, B4 reset a password, B5 bind a phone, B6 change the phone. */
+/** Register with an SMS code, reset a password, bind a phone, change the phone. */
 public class RegisterActivityTest extends AccountTestBase {
 
 	private static <T extends Activity> T open(Class<T> screen, RegisterActivity.RegisterMode mode) {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** O8 add an address with the region picker, O9 pick an address for an order. */
+/** Add an address with the region picker, pick an address for an order. */
 public class AddressTest extends AccountTestBase {
 
 	private static JsonObject address(String receiver) {

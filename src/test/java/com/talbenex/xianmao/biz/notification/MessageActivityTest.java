@@ -23,7 +23,7 @@ import java.util.Collections;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M4: the message centre lists the notice types and the chat conversations; a conversation opens its chat. */
+/** The message centre lists the notice types and the chat conversations; a conversation opens its chat. */
 public class MessageActivityTest extends HomeTestBase {
 
 	@Test

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F8: paying a store by its QR code: the amount less the best coupon goes to Alipay; unpaid ends on the order list, paid on the success page. */
+/** Paying a store by its QR code: the amount less the best coupon goes to Alipay; unpaid ends on the order list, paid on the success page. */
 public class AlonePayActivityTest extends OrderTestBase {
 
 	@After

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P2: the about screen (its own title row, no system bar) shows the version and opens the privacy policy the splash stored; its 返回 closes it. */
+/** The about screen (its own title row, no system bar) shows the version and opens the privacy policy the splash stored; its 返回 closes it. */
 public class AboutActivityTest extends AppTestBase {
 
 	@Test

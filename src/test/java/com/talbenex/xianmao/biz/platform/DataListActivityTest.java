@@ -19,7 +19,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** C6: a data-list link opens the server-driven feed under the link's title, ending with its last goods. */
+/** A data-list link opens the server-driven feed under the link's title, ending with its last goods. */
 public class DataListActivityTest extends HomeTestBase {
 
 	/** In the follow feed (is_separate=1) the signed-in user's own goods card offers no follow button. */

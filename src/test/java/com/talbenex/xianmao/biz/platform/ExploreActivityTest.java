@@ -16,7 +16,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** C5: the explore link lists the server's discover tabs and shows the first one's feed (beside the tabs, down to the bottom of a phone's screen). */
+/** The explore link lists the server's discover tabs and shows the first one's feed (beside the tabs, down to the bottom of a phone's screen). */
 public class ExploreActivityTest extends HomeTestBase {
 
 	/** An empty tab link is skipped; a start tab past the tabs left opens the first one. */

@@ -18,7 +18,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P3: feedback typed on the settings' feedback screen reaches the server; empty feedback does not. */
+/** Feedback typed on the settings' feedback screen reaches the server; empty feedback does not. */
 public class FeedbackActivityTest extends AppTestBase {
 
 	private void waitForServer() throws InterruptedException {

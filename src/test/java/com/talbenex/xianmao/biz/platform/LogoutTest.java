@@ -15,7 +15,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** B7: logout from the settings screen ends the session here and on the server. */
+/** Logout from the settings screen ends the session here and on the server. */
 public class LogoutTest extends AccountTestBase {
 
 	@Test

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** P1: settings (Mine → gear): clear the cache, log out (the app signs out at once, without waiting for the server). */
+/** Settings (Mine → gear): clear the cache, log out (the app signs out at once, without waiting for the server). */
 public class SettingActivityTest extends AppTestBase {
 
 	@Test

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H7: recovery goods with a category, a brand, a photo and a description are published for review; a description is required. */
+/** Recovery goods with a category, a brand, a photo and a description are published for review; a description is required. */
 public class PublishRecoveryActivityTest extends HomeTestBase {
 
 	/** Taps the row showing the name once the picker's list has come; answers what the tap started or handed back. */

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** I6: the seller opens a bidder's bid from the chat card and confirms the authorization: stored as authorized, or refused once the listing is closed. */
+/** The seller opens a bidder's bid from the chat card and confirms the authorization: stored as authorized, or refused once the listing is closed. */
 public class AuthBidActivityTest extends HomeTestBase {
 
 	private static JsonObject bid(String goodsSn) {

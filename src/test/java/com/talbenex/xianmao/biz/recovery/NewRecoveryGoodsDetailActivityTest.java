@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** I2: a recovery listing shows its goods and the user's bid (none yet); a bid typed on the price sheet is stored and shown (with its fraction on a
+/** A recovery listing shows its goods and the user's bid (none yet); a bid typed on the price sheet is stored and shown (with its fraction on a
  * phone whose language writes a decimal comma), a zero bid refused;
  * on a phone, a bid the seller authorized is bought from the buy button at the bid price. */
 public class NewRecoveryGoodsDetailActivityTest extends HomeTestBase {

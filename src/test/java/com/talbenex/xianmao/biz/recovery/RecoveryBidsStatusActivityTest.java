@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** I3: the seller's bid status page shows the listing's highest bid on top and the other bids below it. */
+/** The seller's bid status page shows the listing's highest bid on top and the other bids below it. */
 public class RecoveryBidsStatusActivityTest extends HomeTestBase {
 
 	static void bid(String goodsSn, int userId, double price) {

@@ -15,7 +15,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 
 /**
- * I1: the recovery market opened by its link lists only the goods of the user's saved preference
+ * The recovery market opened by its link lists only the goods of the user's saved preference
  * (one of two chosen categories and the chosen brand: the seeded watch among them), with the sellers the user follows.
  */
 public class RecoveryListActivityTest extends HomeTestBase {

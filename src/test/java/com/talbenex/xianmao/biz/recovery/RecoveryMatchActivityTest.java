@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** I4: the matched-buyers page of a listing lists the buyers whose preference holds its category, with their bid count. */
+/** The matched-buyers page of a listing lists the buyers whose preference holds its category, with their bid count. */
 public class RecoveryMatchActivityTest extends HomeTestBase {
 
 	private static int buyer(String phone, String name, String categoryId) {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** I5: a category picked on the buying preference screen is saved for the user, and push can then be turned on. */
+/** A category picked on the buying preference screen is saved for the user, and push can then be turned on. */
 public class RecoveryPreferenceActivityTest extends HomeTestBase {
 
 	private static List<JsonObject> saved(int userId) {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D1: keyword suggestions while typing, hot words, and the searched keyword kept as history. */
+/** Keyword suggestions while typing, hot words, and the searched keyword kept as history. */
 public class KeywordsMindActivityTest extends HomeTestBase {
 
 	/** On a phone back, the field and 搜索 share the title row at the top. */

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D6: the legacy search link lists the goods of its filter, sorts them from its sort labels and opens its filter drawer, where a brand is picked (on a phone). */
+/** The legacy search link lists the goods of its filter, sorts them from its sort labels and opens its filter drawer, where a brand is picked (on a phone). */
 public class SearchActivityTest extends HomeTestBase {
 
 	private static List<String> ids(RecyclerArrayAdapter<?> goods) {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H9: a wanted item with three pictures is published from the seek screen and listed under mine as just published, its pictures side by side (on a phone); an empty description is refused. */
+/** A wanted item with three pictures is published from the seek screen and listed under mine as just published, its pictures side by side (on a phone); an empty description is refused. */
 public class SeekGoodsPublishActivityTest extends HomeTestBase {
 
 	private SeekGoodsPublishActivity open() {

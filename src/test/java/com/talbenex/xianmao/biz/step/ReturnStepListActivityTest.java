@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G4: a legacy order's return steps are listed; once refunded, the refund button opens the refund list. */
+/** A legacy order's return steps are listed; once refunded, the refund button opens the refund list. */
 public class ReturnStepListActivityTest extends OrderTestBase {
 
 	private static void step(String orderId, int actionUser, String brief) {

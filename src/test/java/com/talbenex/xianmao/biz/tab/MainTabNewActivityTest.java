@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A4 agreement consent on the first launch, A5 the main tab shell (home rows, tabs, unread badge). */
+/** Agreement consent on the first launch, the main tab shell (home rows, tabs, unread badge). */
 public class MainTabNewActivityTest extends HomeTestBase {
 
 	private static CommonDialog showingDialog() {

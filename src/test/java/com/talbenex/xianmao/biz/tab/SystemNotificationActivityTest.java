@@ -18,7 +18,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 
 /**
- * M5: the system notices page (its link) lists the server's notices, newest first; opened again after a
+ * The system notices page (its link) lists the server's notices, newest first; opened again after a
  * new notice came, it lists every notice once and keeps every notice stored.
  */
 public class SystemNotificationActivityTest extends HomeTestBase {

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * F11: the seller's orders of one goods list; tapping one opens its detail. F12: the legacy sold
+ * The seller's orders of one goods list; tapping one opens its detail. The legacy sold
  * list (link talbenex://goods/sold) lists the seller's orders by tab: an unpaid one counts down at
  * its deal price, a tapped one opens its detail, a closed one offers no contact or waybill and is
  * deleted from the menu a long press on it shows, a shipped one's 查看物流 opens the waybill just

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * F10: a legacy bought order shows its number, state and address; the buyer cancels it while
+ * A legacy bought order shows its number, state and address; the buyer cancels it while
  * unpaid; once shipped, its waybill opens and the buyer takes it as received with the password.
  * Paying the rest: an unpaid order, opened from its row of the bought list, is paid in the pay
  * dialog, which takes off the buyer's coupon and card; a partly paid one in the pay-the-rest dialog

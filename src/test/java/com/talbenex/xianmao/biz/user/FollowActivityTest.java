@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** O7: the fans list opened by its deep link shows who follows the user; on a phone a tap on a row opens that user's page,
+/** The fans list opened by its deep link shows who follows the user; on a phone a tap on a row opens that user's page,
  * and following one back is stored. */
 public class FollowActivityTest extends AccountTestBase {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** O2: the profile screen shows the server's profile and saves a picked birthday; O4: third-party accounts (unbind, a cancelled sign-in, moving one bound to another user). */
+/** The profile screen shows the server's profile and saves a picked birthday; third-party accounts (unbind, a cancelled sign-in, moving one bound to another user). */
 public class ProfileEditActivityTest extends AccountTestBase {
 
 	@Test

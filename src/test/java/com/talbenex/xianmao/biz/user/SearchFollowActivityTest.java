@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** O7: searching the users one follows by name. */
+/** Searching the users one follows by name. */
 public class SearchFollowActivityTest extends AccountTestBase {
 
 	@Test

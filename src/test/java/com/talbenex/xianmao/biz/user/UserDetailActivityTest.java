@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** O6: a seller's shop page shows the seller and their goods on sale; a personal shop can be followed. */
+/** A seller's shop page shows the seller and their goods on sale; a personal shop can be followed. */
 public class UserDetailActivityTest extends AccountTestBase {
 
 	/** On a phone the name on the bar lies under the back icon, a goods row's pictures lie side by side, and a finger dragging up them collapses the bar. */

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * O5: my QR code encodes the store pay link with the signed-in user's id and name, readable under its logo as a phone draws it;
+ * My QR code encodes the store pay link with the signed-in user's id and name, readable under its logo as a phone draws it;
  * 保存到相册 puts it in the album (the media store's DCIM/Camera) and says so.
  */
 public class UserQRCodeActivityTest extends AccountTestBase {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P4: the scan screens read a code from the camera (Robolectric's camera stands in; the frame holds the code); the QR scanner starts without a rescan button or frame. */
+/** The scan screens read a code from the camera (Robolectric's camera stands in; the frame holds the code); the QR scanner starts without a rescan button or frame. */
 public class QRCodeScanActivityTest extends AppTestBase {
 
 	/** One NV21 preview frame showing the text in the given code (luminance plane; neutral colour plane). */

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F1: the cart lists the user's goods; a picked row sums its price and checks out (the order page shows its brand and grade); a long press deletes a row. */
+/** The cart lists the user's goods; a picked row sums its price and checks out (the order page shows its brand and grade); a long press deletes a row. */
 public class ShopCartActivityTest extends OrderTestBase {
 
 	@Test

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** I7: "my bids", opened from the recovery market, lists the user's bids, newest first, each with its listing, the user's price and the bid's state; the recovery tab of "my published" lists the user's own listing with its highest bid, and its edit opens the listing and saves it. */
+/** "my bids", opened from the recovery market, lists the user's bids, newest first, each with its listing, the user's price and the bid's state; the recovery tab of "my published" lists the user's own listing with its highest bid, and its edit opens the listing and saves it. */
 public class UserRecoveryBidListActivityTest extends HomeTestBase {
 
 	private static void bid(String goodsSn, int userId, double price) {

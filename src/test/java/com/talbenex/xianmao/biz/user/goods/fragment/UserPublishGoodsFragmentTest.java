@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H8: my published goods opened on the on-sale tab lists only my goods on sale; a tapped row opens its goods, take one down and up
+/** My published goods opened on the on-sale tab lists only my goods on sale; a tapped row opens its goods, take one down and up
  *  again, delete another, edit one. */
 public class UserPublishGoodsFragmentTest extends HomeTestBase {
 
