@@ -433,7 +433,7 @@ public class PublishCommissionGoodsActivity extends BaseWidgetActivity implement
         }
         // The dialog is tagged with REQUEST_CATEGORY so that onPositiveButtonClicked(int) can open the category list
         // from it.
-        SimpleDialogFragment.SimpleDialogBuilder builder = (SimpleDialogFragment.SimpleDialogBuilder) SimpleDialogFragment.createBuilder(this, getSupportFragmentManager())
+        SimpleDialogFragment.SimpleDialogBuilder builder = SimpleDialogFragment.createBuilder(this, getSupportFragmentManager())
                 .setTitle(R.string.pl_release_category_first_dialog_title)
                 .setMessage(R.string.pl_release_category_first_dialog_message)
                 .setPositiveButtonText(R.string.sure)
@@ -572,12 +572,12 @@ public class PublishCommissionGoodsActivity extends BaseWidgetActivity implement
         // With any input present, leaving needs the confirmation dialog; onPositiveButtonClicked(int) then finishes on
         // REQUEST_EXIT.
         if (hasInput()) {
-            ((SimpleDialogFragment.SimpleDialogBuilder) SimpleDialogFragment.createBuilder(this, getSupportFragmentManager())
+            SimpleDialogFragment.createBuilder(this, getSupportFragmentManager())
                     .setTitle(R.string.pl_exit)
                     .setMessage(R.string.pl_exit_message)
                     .setPositiveButtonText(R.string.pl_exit)
                     .setNegativeButtonText(R.string.cancel)
-                    .setRequestCode(REQUEST_EXIT))
+                    .setRequestCode(REQUEST_EXIT)
                     .show();
         } else {
             finish();

@@ -56,7 +56,7 @@ public class BankListActivity extends BaseRecyclerViewActivity {
             public void onItemClick(int position) {
                 // Returns the chosen bank with RESULT_OK: its name under BUNDLE_TITLE, its id
                 // under BUNDLE_KEY and its image under BUNDLE_URL.
-                BankVo bankVo = (BankVo) adapter.getItem(position);
+                BankVo bankVo = adapter.getItem(position);
                 Intent intent = new Intent();
                 intent.putExtra("com.talbenex.xianmao.BUNDLE_TITLE", bankVo.getBankName());
                 intent.putExtra("com.talbenex.xianmao.BUNDLE_KEY", bankVo.getId());

@@ -137,7 +137,7 @@ public class CashDetailActivity extends BaseWidgetActivity implements View.OnCli
         bankName = (TextView) findViewById(R.id.bank_name);
         bankCardText = (TextView) findViewById(R.id.bank_card);
         selectArrow = (ImageView) findViewById(R.id.select_arrow);
-        selectView = (View) findViewById(R.id.select_view);
+        selectView = findViewById(R.id.select_view);
         surplusAvailableText = (TextView) findViewById(R.id.surplus_available);
         cashTimeText = (TextView) findViewById(R.id.cash_time);
         cashMoneyInput = (EditText) findViewById(R.id.cash_money);

@@ -74,8 +74,8 @@ public class ShowPictureFragment extends Fragment implements IListDialogListener
                     return false;
                 }
                 String[] items = new String[]{getString(R.string.menu_save_photo)};
-                ((ListDialogFragment.SimpleListDialogBuilder) ListDialogFragment.createBuilder(getActivity(), getActivity().getSupportFragmentManager())
-                        .setItems(items).setTargetFragment(ShowPictureFragment.this, 0)).show();
+                ListDialogFragment.createBuilder(getActivity(), getActivity().getSupportFragmentManager())
+                        .setItems(items).setTargetFragment(ShowPictureFragment.this, 0).show();
                 return true;
             }
         });
