@@ -316,7 +316,7 @@ public class PublishCommissionGoodsActivity extends BaseWidgetActivity implement
                         @Override
                         public void onCompleted() {
                             // This submits the copy whose local pic_url values may have been
-                            // replaced in a(List).
+                            // replaced in onNext(List).
                             submitGoods(goods);
                         }
 

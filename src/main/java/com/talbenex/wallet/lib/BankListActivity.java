@@ -107,7 +107,7 @@ public class BankListActivity extends BaseRecyclerViewActivity {
                     @Override
                     public void onNext(List<BankVo> resultList) {
                         // Only a non-empty list reaches the adapter. A null or empty result takes
-                        // the recyclerView.c() branch instead.
+                        // the recyclerView.showEmpty() branch instead.
                         if (resultList != null && resultList.size() > 0) {
                             if (adapter != null) {
                                 adapter.clear();
