@@ -104,7 +104,7 @@ public class PictureGridLayout extends FrameLayout {
                 // Below API 23 permissions are granted at install time, so the picker opens
                 // directly. Otherwise the helper runs first, and its result reaches
                 // onPermissionGranted or onPermissionDenied.
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     openPicker();
                 } else
                     permissionHelper.setForceAccepting(false).request((Object) PERMISSIONS);
@@ -134,7 +134,7 @@ public class PictureGridLayout extends FrameLayout {
                     if (customClickListener != null && PicturePublishAdapter.isAddIcon(adapter.getItemAt(position))) {
                         customClickListener.onClick(view);
                     } else {
-                        if (Build.VERSION.SDK_INT < 23) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                             openPicker();
                         } else {
                             permissionHelper.setForceAccepting(false).request((Object) PERMISSIONS);

@@ -135,9 +135,9 @@ public class PersonalWalletActivity extends BaseWidgetActivity implements View.O
                 dismissProgressDialog();
                 if (vo != null) {
                     availableMoney = vo.getMoney_info().getAvailable_money();
-                    // Rounding mode 4 is BigDecimal.ROUND_HALF_UP, so 12.345 displays as 12.35.
+                    // Rounding is half-up, so 12.345 displays as 12.35.
                     // availableMoney itself keeps its full precision.
-                    walletNumText.setText(String.valueOf(availableMoney.setScale(2, 4)));
+                    walletNumText.setText(String.valueOf(availableMoney.setScale(2, BigDecimal.ROUND_HALF_UP)));
                 }
             }
         }));
