@@ -237,12 +237,12 @@ public class PicturePublishAdapter extends BaseListAdapter<PictureVo> implements
      * itemSize, leaving the gap inside the frame.
      */
     @Override
-    public View getView(int i, View v, ViewGroup parent) {
-        if(v == null){
-            v = inflater.inflate(R.layout.pl_release_pic_item_layout, parent, false);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if(convertView == null){
+            convertView = inflater.inflate(R.layout.pl_release_pic_item_layout, parent, false);
         }
-        MagicImageView imageView = ViewFinder.findCachedView(v, android.R.id.icon);
-        View frame = ViewFinder.findCachedView(v, R.id.image_frame);
+        MagicImageView imageView = ViewFinder.findCachedView(convertView, android.R.id.icon);
+        View frame = ViewFinder.findCachedView(convertView, R.id.image_frame);
 
         ViewGroup.LayoutParams params = frame.getLayoutParams();
         params.width = (screenWidth)/columnCount;
@@ -254,10 +254,10 @@ public class PicturePublishAdapter extends BaseListAdapter<PictureVo> implements
         layoutParams.width = itemSize;
         layoutParams.height = itemSize;
         imageView.setLayoutParams(layoutParams);
-        imageView.loadImageWithDefault(items.get(i).getPic_url(), itemSize, itemSize);
+        imageView.loadImageWithDefault(items.get(position).getPic_url(), itemSize, itemSize);
 
-        ImageView deleteImage = ViewFinder.findCachedView(v, android.R.id.icon2);
-        ImageView addImage = ViewFinder.findCachedView(v, R.id.add_pic_flag);
+        ImageView deleteImage = ViewFinder.findCachedView(convertView, android.R.id.icon2);
+        ImageView addImage = ViewFinder.findCachedView(convertView, R.id.add_pic_flag);
         // This is the image's own LayoutParams object, so the add flag and the image end up
         // sharing one instance.
         ViewGroup.LayoutParams layoutParams1 = imageView.getLayoutParams();
@@ -267,12 +267,12 @@ public class PicturePublishAdapter extends BaseListAdapter<PictureVo> implements
 
         // Placeholders show the add flag (custom drawable if set, else the default icon) and no
         // delete button.
-        if(isEmptyPic(items.get(i))){
+        if(isEmptyPic(items.get(position))){
             deleteImage.setVisibility(View.GONE);
             addImage.setVisibility(View.VISIBLE);
             imageView.setVisibility(View.GONE);
-            if(items.get(i).getDrawable()!=0){
-                addImage.setImageResource(items.get(i).getDrawable());
+            if(items.get(position).getDrawable()!=0){
+                addImage.setImageResource(items.get(position).getDrawable());
             }else {
                 addImage.setImageResource(R.mipmap.publish_add_picture_icon);
             }
@@ -285,14 +285,14 @@ public class PicturePublishAdapter extends BaseListAdapter<PictureVo> implements
 
         // The position is stored as the tag so the shared delete listener can tell which cell was
         // tapped.
-        deleteImage.setTag(i);
+        deleteImage.setTag(position);
         deleteImage.setOnClickListener(deleteListener);
 
-        View picLayer = ViewFinder.findCachedView(v, R.id.main_flag);
-        View maskBg = ViewFinder.findCachedView(v, R.id.mask);
-        View maskText = ViewFinder.findCachedView(v, R.id.mask_text);
+        View picLayer = ViewFinder.findCachedView(convertView, R.id.main_flag);
+        View maskBg = ViewFinder.findCachedView(convertView, R.id.mask);
+        View maskText = ViewFinder.findCachedView(convertView, R.id.mask_text);
         // The selection mask only appears on a real picture, never on a placeholder.
-        if(i == selectedPosition && !isEmptyPic(items.get(i))){
+        if(position == selectedPosition && !isEmptyPic(items.get(position))){
             picLayer.setVisibility(View.VISIBLE);
             maskBg.setVisibility(View.VISIBLE);
             maskText.setVisibility(View.VISIBLE);
@@ -303,7 +303,7 @@ public class PicturePublishAdapter extends BaseListAdapter<PictureVo> implements
 
         }
 
-        return v;
+        return convertView;
     }
 
     /**

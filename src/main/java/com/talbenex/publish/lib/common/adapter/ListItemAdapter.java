@@ -115,11 +115,11 @@ public class ListItemAdapter extends BaseListAdapter<String> {
                 } else dividerView.setVisibility(View.GONE);
             } else {
                 if (subtitles != null) {
-                    TextView textView2 = ViewFinder.findCachedView(convertView, android.R.id.text2);
+                    TextView subtitleView = ViewFinder.findCachedView(convertView, android.R.id.text2);
                     if (summaryBackgroundColor != 0) {
-                        textView2.setBackgroundColor(summaryBackgroundColor);
+                        subtitleView.setBackgroundColor(summaryBackgroundColor);
                     }
-                    textView2.setText(subtitles.get(position));
+                    subtitleView.setText(subtitles.get(position));
                 }
                 // Icons, when set, need an entry for every position.
                 if (icons != null) {
