@@ -22,7 +22,7 @@ public class AddAccountIconAdapter extends BaseListAdapter<AddAccountIconVo> {
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
 
         // Inflates only when the list passes no recycled row; otherwise the given view is reused.
         if (convertView == null) {
@@ -35,9 +35,9 @@ public class AddAccountIconAdapter extends BaseListAdapter<AddAccountIconVo> {
         TextView name = (TextView) ViewFinder.findCachedView(convertView, R.id.name);
         TextView info = (TextView) ViewFinder.findCachedView(convertView, R.id.info);
 
-        icon.loadImageWithDrawable(items.get(i).getIcon(), null);
-        name.setText(items.get(i).getName());
-        info.setText(items.get(i).getCaption());
+        icon.loadImageWithDrawable(items.get(position).getIcon(), null);
+        name.setText(items.get(position).getName());
+        info.setText(items.get(position).getCaption());
 
         return convertView;
     }

@@ -28,7 +28,7 @@ public class SelectCardAdapter extends BaseListAdapter<WithdrawalsAccountVo> {
 	}
 
 	@Override
-	public View getView(int i, View convertView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.wl_select_card_item,
 					parent, false);
@@ -45,21 +45,21 @@ public class SelectCardAdapter extends BaseListAdapter<WithdrawalsAccountVo> {
 		TextView surplusAvailable = (TextView) ViewFinder.findCachedView(convertView,
 				R.id.surplus_available);
 
-		iconView.loadImageWithDrawable(items.get(i).getIcon(), null);
-		nameView.setText(items.get(i).getBank_name());
-		cardView.setText(items.get(i).getBreviary_account());
+		iconView.loadImageWithDrawable(items.get(position).getIcon(), null);
+		nameView.setText(items.get(position).getBank_name());
+		cardView.setText(items.get(position).getBreviary_account());
 		// Only type 0 rows show the surplus-available label. The GONE branch is needed because
 		// rows are recycled, and a reused type 0 view would otherwise keep its label.
-		if (items.get(i).getType() == 0) {
+		if (items.get(position).getType() == 0) {
 			surplusAvailable.setVisibility(View.VISIBLE);
-			surplusAvailable.setText(context.getString(R.string.label_boss_alipay_surplus_available, String.valueOf(items.get(i).getSurplus_available())));
+			surplusAvailable.setText(context.getString(R.string.label_boss_alipay_surplus_available, String.valueOf(items.get(position).getSurplus_available())));
 		} else {
 			surplusAvailable.setVisibility(View.GONE);
 		}
 
 		// selectedAccount is the receiver of equals, so it must not be null. Both branches set the
 		// image so a recycled row never keeps a stale check.
-		if (selectedAccount.equals(items.get(i).getAccount())) {
+		if (selectedAccount.equals(items.get(position).getAccount())) {
 			checkView.setImageResource(R.mipmap.checked);
 		} else {
 			checkView.setImageResource(R.mipmap.check);
