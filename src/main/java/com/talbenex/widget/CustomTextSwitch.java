@@ -112,8 +112,8 @@ public class CustomTextSwitch extends RelativeLayout {
             highlightTextView.setVisibility(VISIBLE);
             highlightTextView.setText(text);
 
-            Animation translateAnim1 = AnimationUtils.loadAnimation(getContext(), R.anim.push_up_out);
-            translateAnim1.setAnimationListener(new Animation.AnimationListener() {
+            Animation slideOutAnim = AnimationUtils.loadAnimation(getContext(), R.anim.push_up_out);
+            slideOutAnim.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
 
@@ -134,10 +134,10 @@ public class CustomTextSwitch extends RelativeLayout {
 
                 }
             });
-            normalTextView.setAnimation(translateAnim1);
+            normalTextView.setAnimation(slideOutAnim);
 
-            Animation translateAnim = AnimationUtils.loadAnimation(getContext(), R.anim.push_up_in);
-            highlightTextView.setAnimation(translateAnim);
+            Animation slideInAnim = AnimationUtils.loadAnimation(getContext(), R.anim.push_up_in);
+            highlightTextView.setAnimation(slideInAnim);
 
 
             restoreAfterDelay();
@@ -154,8 +154,8 @@ public class CustomTextSwitch extends RelativeLayout {
             @Override
             public void run() {
 
-                Animation translateAnim1 = AnimationUtils.loadAnimation(getContext(), R.anim.push_up_out);
-                translateAnim1.setAnimationListener(new Animation.AnimationListener() {
+                Animation slideOutAnim = AnimationUtils.loadAnimation(getContext(), R.anim.push_up_out);
+                slideOutAnim.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
 
@@ -173,10 +173,10 @@ public class CustomTextSwitch extends RelativeLayout {
 
                     }
                 });
-                highlightTextView.setAnimation(translateAnim1);
+                highlightTextView.setAnimation(slideOutAnim);
 
-                Animation translateAnim = AnimationUtils.loadAnimation(getContext(), R.anim.push_up_in);
-                normalTextView.setAnimation(translateAnim);
+                Animation slideInAnim = AnimationUtils.loadAnimation(getContext(), R.anim.push_up_in);
+                normalTextView.setAnimation(slideInAnim);
                 // It is made visible here because the end of push_up_out hid it.
                 normalTextView.setVisibility(VISIBLE);
 

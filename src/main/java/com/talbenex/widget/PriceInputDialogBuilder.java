@@ -250,37 +250,37 @@ public class PriceInputDialogBuilder implements View.OnClickListener {
     public void onClick(View v) {
         EditText editText = getActiveInput();
         Editable edt = editText.getText();
-        int i = v.getId();
+        int id = v.getId();
         // Digits always go at the end of the text, wherever the cursor is.
-        if (i == R.id.keyboard_1) {
+        if (id == R.id.keyboard_1) {
             editText.setText(edt.append("1"));
-        } else if (i == R.id.keyboard_2) {
+        } else if (id == R.id.keyboard_2) {
             editText.setText(edt.append("2"));
-        } else if (i == R.id.keyboard_3) {
+        } else if (id == R.id.keyboard_3) {
             editText.setText(edt.append("3"));
-        } else if (i == R.id.keyboard_4) {
+        } else if (id == R.id.keyboard_4) {
             editText.setText(edt.append("4"));
-        } else if (i == R.id.keyboard_5) {
+        } else if (id == R.id.keyboard_5) {
             editText.setText(edt.append("5"));
-        } else if (i == R.id.keyboard_6) {
+        } else if (id == R.id.keyboard_6) {
             editText.setText(edt.append("6"));
-        } else if (i == R.id.keyboard_7) {
+        } else if (id == R.id.keyboard_7) {
             editText.setText(edt.append("7"));
-        } else if (i == R.id.keyboard_8) {
+        } else if (id == R.id.keyboard_8) {
             editText.setText(edt.append("8"));
-        } else if (i == R.id.keyboard_9) {
+        } else if (id == R.id.keyboard_9) {
             editText.setText(edt.append("9"));
-        } else if (i == R.id.keyboard_0) {
+        } else if (id == R.id.keyboard_0) {
             // Only the exact text "0" is checked, so this blocks a second leading zero.
             if (edt.length() == 1 && edt.toString().equals("0")) {
                 return;
             }
             editText.setText(edt.append("0"));
-        } else if (i == R.id.keyboard_back) {
+        } else if (id == R.id.keyboard_back) {
             // Backspace drops the last character and does nothing on empty text.
             if (!TextUtils.isEmpty(edt))
                 editText.setText(edt.delete(edt.length() - 1, edt.length()));
-        } else if (i == R.id.keyboard_sure) {
+        } else if (id == R.id.keyboard_sure) {
             // With the market field visible, the first press only moves focus; a second press from
             // the market field confirms.
             if (nextStepMode && !marketHidden && !marketPriceInput.isFocused()) {
@@ -329,7 +329,7 @@ public class PriceInputDialogBuilder implements View.OnClickListener {
                 bottomSheet.dismiss();
             }
 
-        } else if (i == R.id.keyboard_hide) {
+        } else if (id == R.id.keyboard_hide) {
             // The hide key never confirms and never calls the listener.
             if (bottomSheet != null) {
                 bottomSheet.dismiss();
@@ -337,7 +337,7 @@ public class PriceInputDialogBuilder implements View.OnClickListener {
                 contentView.setVisibility(View.GONE);
             }
 
-        } else if (i == R.id.keyboard_dot) {
+        } else if (id == R.id.keyboard_dot) {
             // Allows at most one decimal point.
             if (edt.toString().contains(".")) {
                 return;

@@ -206,16 +206,16 @@ public class CommonUtils {
      * 获取状态栏高度
      */
     public static int getStatusBarHeight(Context context) {
-        Class<?> c;
-        Object obj;
+        Class<?> dimenClass;
+        Object dimenInstance;
         Field field;
-        int x, statusBarHeight = 0;
+        int resourceId, statusBarHeight = 0;
         try {
-            c = Class.forName("com.android.internal.R$dimen");
-            obj = c.newInstance();
-            field = c.getField("status_bar_height");
-            x = Integer.parseInt(field.get(obj).toString());
-            statusBarHeight = context.getResources().getDimensionPixelSize(x);
+            dimenClass = Class.forName("com.android.internal.R$dimen");
+            dimenInstance = dimenClass.newInstance();
+            field = dimenClass.getField("status_bar_height");
+            resourceId = Integer.parseInt(field.get(dimenInstance).toString());
+            statusBarHeight = context.getResources().getDimensionPixelSize(resourceId);
         } catch (Exception e) {
             e.printStackTrace();
         }
