@@ -53,8 +53,8 @@ public class PhoneEditText extends EditText {
         // typed.
         String[] splits = source.split(" ");
         StringBuilder builder = new StringBuilder();
-        for (String str : splits) {
-            builder.append(str);
+        for (String part : splits) {
+            builder.append(part);
         }
         return builder.toString();
     }

@@ -44,8 +44,8 @@ public class FilterCategory implements Parcelable, AZLetterView.LetterItem {
     }
 
     // upper-cases an ASCII lowercase first letter, other characters are returned as is
-    private char getChar(String str){
-        char ch = str.charAt(0);
+    private char getChar(String text){
+        char ch = text.charAt(0);
         if(ch>='a'&&ch<='z'){
             ch = (char) (ch - 'a' + 'A');
         }
