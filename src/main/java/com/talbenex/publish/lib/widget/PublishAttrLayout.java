@@ -138,21 +138,21 @@ public class PublishAttrLayout extends LinearLayout implements UserInteraction<L
             for (AttrInfo info : attrList) {
                 UserInteraction interaction = null;
                 switch (info.getType()) {
-                    case 6:
+                    case AttrInfo.TYPE_SELECT:
                         interaction = new SelectLayout(getContext());
                         break;
-                    case 7:
+                    case AttrInfo.TYPE_TEXT_INPUT:
                         interaction = new SingleEditLayout(getContext());
                         break;
-                    case 8:
+                    case AttrInfo.TYPE_SIZE:
                         interaction = new SizeEditLayout(getContext());
                         break;
-                    case 9:
+                    case AttrInfo.TYPE_COLOR:
                         interaction = new ColorSelectLayout(getContext());
                         break;
-                    // Type 10 uses the same single-edit widget as type 7, with its match layout
-                    // shown.
-                    case 10:
+                    // TYPE_MATCH uses the same single-edit widget as TYPE_TEXT_INPUT, with its match
+                    // layout shown.
+                    case AttrInfo.TYPE_MATCH:
                         interaction = new SingleEditLayout(getContext());
                         ((SingleEditLayout) interaction).showMatchLayout();
                         break;
