@@ -303,8 +303,8 @@ public abstract class BaseFragment extends Fragment  implements SwipeRefreshLayo
             throw new IllegalArgumentException("you must setAdapter first");
 
         recyclerView.setLayoutManager(layoutManager);
-        // This fragment takes pull-to-refresh through onRefresh. It is also handed to the adapter,
-        // with the view_more layout, as its RecyclerArrayAdapter.OnLoadMoreListener callback, which a() implements.
+        // This fragment takes pull-to-refresh through onRefresh. It is also handed to the adapter, with the
+        // view_more layout, as its RecyclerArrayAdapter.OnLoadMoreListener callback, which onLoadMore() implements.
         recyclerView.setRefreshListener(this);
         ((RecyclerArrayAdapter) recyclerView.getAdapter())
                 .setMore(R.layout.view_more, this);

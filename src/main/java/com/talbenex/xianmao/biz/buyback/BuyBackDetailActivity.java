@@ -505,14 +505,14 @@ public class BuyBackDetailActivity extends AdBaseActivity implements OnPermissio
     @Override
     public void onPermissionGranted(@NonNull String[] permissions) {
         // Opens the scanner the same way as the pre-M branch of onClick, with ScanMode 256 and
-        // request code 111. f_ does the same.
+        // request code 111. onNoPermissionNeeded does the same.
         startActivityForResult(new Intent(this, CommonScanActivity.class).putExtra("ScanMode", 256), 111);
     }
 
     @Override
     public void onPermissionDeclined(@NonNull String[] permissions) {
-        // The OK button opens this app's system settings page through a "package:" URI. d and e
-        // show the same dialog.
+        // The OK button opens this app's system settings page through a "package:" URI.
+        // onPermissionNeedExplanation and onPermissionReallyDeclined show the same dialog.
         new AlertDialog.Builder(this).setMessage(getString(R.string.publish_permission_storage)).setPositiveButton(getString(R.string.menu_ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

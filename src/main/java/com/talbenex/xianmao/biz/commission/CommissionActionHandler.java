@@ -123,8 +123,8 @@ public class CommissionActionHandler extends CommissionBaseHelper implements Vie
                                         .subscribe(new Subscriber<MyCommissionVo>() {
                                             @Override
                                             public void onCompleted() {
-                                                // The no-argument a() hides progress and closes the
-                                                // dialog. a(Throwable) leaves the dialog open, so
+                                                // onCompleted hides progress and closes the
+                                                // dialog. onError leaves the dialog open, so
                                                 // the entered data stays for another try.
                                                 hideProgress();
                                                 if (sendGoodsDialog != null && sendGoodsDialog.isShowing()) {

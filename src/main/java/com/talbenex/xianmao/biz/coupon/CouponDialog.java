@@ -247,7 +247,7 @@ public class CouponDialog extends DialogFragment implements PullToRefreshBase.On
     }
 
     /**
-     * n() runs a refresh and o() a load-more.
+     * onPullDownToRefresh runs a refresh and onPullUpToRefresh a load-more.
      */
     @Override
     public void onPullDownToRefresh() {

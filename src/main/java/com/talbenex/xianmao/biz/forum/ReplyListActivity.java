@@ -421,8 +421,8 @@ public class ReplyListActivity extends AdBaseFragmentActivity implements ForumPo
                 }
                 page++;
                 if (listView != null) {
-                    // Only a hasNextPage of exactly 1 takes the c() branch. Every other value,
-                    // including 0, takes b().
+                    // Only a hasNextPage of exactly 1 takes the enableLoadMore() branch. Every other
+                    // value, including 0, takes disableLoadMore().
                     if (data.getHasNextPage() != 1) {
                         listView.disableLoadMore();
                     } else {

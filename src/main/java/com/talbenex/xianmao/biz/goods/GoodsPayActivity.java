@@ -462,8 +462,8 @@ public class GoodsPayActivity extends AdBaseFragmentActivity implements PullToRe
         adapter.notifyDataSetChanged();
         updatePriceText();
 
-        // Offline, n() is not called, so pay ways never load and the pay button reports
-        // goods_pay_error until a retry.
+        // Offline, onPullDownToRefresh() is not called, so pay ways never load and the pay
+        // button reports goods_pay_error until a retry.
         if (CommonUtils.isNetworkConnected(this)) {
             onPullDownToRefresh();
         } else {

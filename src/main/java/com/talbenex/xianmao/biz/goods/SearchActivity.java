@@ -964,7 +964,7 @@ public class SearchActivity extends AdBaseFragmentActivity implements PullToRefr
             return;
         }
 
-        // adviserList.d() is also called on failure in showLoadError.
+        // adviserList.onRefreshComplete() is also called on failure in showLoadError.
         adviserList.onRefreshComplete();
 
         if (advisers != null) {
@@ -991,7 +991,7 @@ public class SearchActivity extends AdBaseFragmentActivity implements PullToRefr
             adviserPage++;
 
             if (adviserList != null) {
-                // Only a hasNextPage value of exactly 1 takes the c() branch.
+                // Only a hasNextPage value of exactly 1 takes the enableLoadMore() branch.
                 if (advisers.getHasNextPage() != 1) {
                     adviserList.disableLoadMore();
                 } else {
