@@ -42,7 +42,7 @@ public class AdCameraBaseActivity extends AdBaseActivity {
         super.onCreate( savedInstanceState );
         // Runtime permission is requested only on API 23 and above. Code 1000 must match the check
         // in onRequestPermissionsResult.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.CAMERA}, 1000);
             }

@@ -19,7 +19,7 @@ public class SplashAction extends BaseAction {
     @Override
     public void handle(Activity paramActivity) {
         Intent localIntent = new Intent(paramActivity, SpalashActivity.class);
-        localIntent.setFlags(270532608);
+        localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         localIntent.addCategory("android.intent.category.LAUNCHER");
         paramActivity.startActivity(localIntent);
     }

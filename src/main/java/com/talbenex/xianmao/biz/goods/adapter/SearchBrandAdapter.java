@@ -28,9 +28,9 @@ public class SearchBrandAdapter extends BaseListAdapter<SearchBrandVo> {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.layout_search_item, parent, false);
         }
-        // Every row is forced to full width (-1) and 100 dp height, replacing the inflated layout
+        // Every row is forced to full width (MATCH_PARENT) and 100 dp height, replacing the inflated layout
         // params.
-        convertView.setLayoutParams(new AbsListView.LayoutParams(-1, CommonUtils.dpToPx(context, 100)));
+        convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(context, 100)));
         MagicImageView imageView = (MagicImageView) convertView.findViewById(R.id.item_bg);
         imageView.loadImage(items.get(position).getBrandBgPic());
         return convertView;

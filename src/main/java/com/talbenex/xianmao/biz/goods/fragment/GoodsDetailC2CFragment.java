@@ -664,7 +664,7 @@ public class GoodsDetailC2CFragment extends BaseFragment implements View.OnClick
         top.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     // The listener removes itself on the first layout pass, so the header height
                     // is measured once. The method was renamed in API 16, hence the version
                     // branch.
