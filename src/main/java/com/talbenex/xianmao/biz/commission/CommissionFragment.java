@@ -132,9 +132,9 @@ public class CommissionFragment extends BaseListFragment {
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
-                ((ListDialogFragment) ListDialogFragment.createBuilder(getActivity(), getChildFragmentManager())
+                ListDialogFragment.createBuilder(getActivity(), getChildFragmentManager())
                         .setItemsRes(R.array.order_delete_menu)
-                        .show())
+                        .show()
                         .setItemListener(new DialogItemListener() {
                     @Override
                     public void onListItemSelected(CharSequence text, int which, int id) {

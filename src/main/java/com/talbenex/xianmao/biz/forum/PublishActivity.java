@@ -126,7 +126,7 @@ public class PublishActivity extends AdBaseActivity {
                     // Tapping the empty placeholder opens the selector. getCount() - 1 equals the
                     // number of chosen pictures only while the adapter holds exactly one
                     // placeholder. Tapping a real picture opens the viewer at that position.
-                    if (PictureAdapter.isEmptyPicture((PictureVo) pictureAdapter.getItemAt(position))) {
+                    if (PictureAdapter.isEmptyPicture(pictureAdapter.getItemAt(position))) {
                         // 选择新图片
                         MultiPictureSelectorActivity.startForResult(PublishActivity.this, pictureAdapter.getCount() - 1, MAX_PICTURE_COUNT, PICTURE_SELECT_LIMIT);
                     } else {
@@ -182,7 +182,7 @@ public class PublishActivity extends AdBaseActivity {
 
     private void initTitleBar() {
         CommonUtils.setCustomActionBarLayout(R.layout.forum_ab_custom, this);
-        ((View) findViewById(R.id.title_arrow)).setVisibility(View.GONE);
+        findViewById(R.id.title_arrow).setVisibility(View.GONE);
         showDivider();
         String title = topic.getTitle();
         if (!TextUtils.isEmpty(title)) {

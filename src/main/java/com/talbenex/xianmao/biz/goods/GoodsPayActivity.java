@@ -387,7 +387,7 @@ public class GoodsPayActivity extends AdBaseFragmentActivity implements PullToRe
             identifyTips.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    TipsDialogFragment.TipsBuilder builder = (TipsDialogFragment.TipsBuilder) TipsDialogFragment
+                    TipsDialogFragment.TipsBuilder builder = TipsDialogFragment
                             .createBuilder(GoodsPayActivity.this, getSupportFragmentManager())
                             .setItems(getResources().getStringArray(R.array.identify_tips_array)).setRequestCode(1);
                     builder.setDefaultTitle(R.string.recovery_identify_method_tips_title).build();
@@ -915,7 +915,7 @@ public class GoodsPayActivity extends AdBaseFragmentActivity implements PullToRe
                     // are paid together.
                     ApiManager.getInstance()
                               .getTradeApi()
-                              .getTradeOrderDetailById(((GoodsBasicInfo) adapter.getItemAt(0)).getGoods_id(), new WeakContextCallback(GoodsPayActivity.this) {
+                              .getTradeOrderDetailById(adapter.getItemAt(0).getGoods_id(), new WeakContextCallback(GoodsPayActivity.this) {
                          @Override
                          public void onDataReceived(Object data) {
                              TradeOrderDetailVo orderDetail = (TradeOrderDetailVo) data;

@@ -400,7 +400,7 @@ public class SearchActivity extends AdBaseFragmentActivity implements PullToRefr
                 // The chat check only runs when requireLogin returns true.
                 if (CommonUtils.requireLogin(SearchActivity.this)) {
                     HxManager.getInstance().checkChatLogin(SearchActivity.this,
-                            ((AdviserListVo) adviserAdapter.getItemAt(i)).getUserId(), new HxManager.OnChatListener() {
+                            adviserAdapter.getItemAt(i).getUserId(), new HxManager.OnChatListener() {
                         @Override
                         public void onPre() {
                             showLoadingDefault();
@@ -409,8 +409,8 @@ public class SearchActivity extends AdBaseFragmentActivity implements PullToRefr
                         @Override
                         public void onPost(EmUserVo emUser) {
                             dismissLoading();
-                            ChatActivity.startAdviserChat(SearchActivity.this, emUser, ((AdviserListVo) adviserAdapter
-                                    .getItemAt(i)).getGreetings(), null);
+                            ChatActivity.startAdviserChat(SearchActivity.this, emUser, adviserAdapter
+                                    .getItemAt(i).getGreetings(), null);
                         }
                     });
                 }

@@ -168,7 +168,7 @@ public class CameraHelper {
      * it falls back to the app's detail_size_avatar dimension.
      */
     public static int getStatusBarHeight(Context context) {
-        int statusBarHeight = (int) context.getResources().getDimensionPixelSize(R.dimen.detail_size_avatar);
+        int statusBarHeight = context.getResources().getDimensionPixelSize(R.dimen.detail_size_avatar);
         Class<?> localClass;
         Object localObject;
         int i;
@@ -176,7 +176,7 @@ public class CameraHelper {
             localClass = Class.forName("com.android.internal.R$dimen");
             localObject = localClass.newInstance();
             i = Integer.parseInt(localClass.getField("status_bar_height").get(localObject).toString());
-            statusBarHeight = (int) context.getResources().getDimensionPixelSize(i);
+            statusBarHeight = context.getResources().getDimensionPixelSize(i);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -95,8 +95,8 @@ public class CardCouponFragment extends BaseFragment {
             @Override
             public void onItemClick(int position) {
                 if (couponType != CouponSelectType.DEFAULT) {
-                    // Unchecked cast. Not every row carries a coupon.
-                    CouponAdapter.CouponItem isSelectedBonus = (CouponAdapter.CouponItem)adapter.getItem(position);
+                    // Not every row carries a coupon.
+                    CouponAdapter.CouponItem isSelectedBonus = adapter.getItem(position);
                     Bonus bonus = isSelectedBonus.getBonus();
                     // A row of item type 1 with no coupon is not selectable. Any other row without
                     // a coupon falls through and returns a null coupon to the caller.
@@ -280,7 +280,7 @@ public class CardCouponFragment extends BaseFragment {
                                 if (!CommonUtils.isFragmentUnavailable(CardCouponFragment.this)) {
                                     CardCouponFragment.this.dismissLoading();
                                     ToastUtils.show(CardCouponFragment.this.getContext(), R.string.coupon_convert_success);
-                                    ((EasyRecyclerView) listHelper.getView()).setRefreshing(true);
+                                    listHelper.getView().setRefreshing(true);
                                     CardCouponFragment.this.onRefresh();
                                 }
                             }

@@ -64,7 +64,7 @@ public class CardConsumeAdapter extends RecyclerAdapterBase<CardConsumeVo> {
 	 */
 	public CardConsumeVo getSelectedCard() {
 		return selectedPosition == -1 ? null
-				: (CardConsumeVo) getItem(selectedPosition);
+				: getItem(selectedPosition);
 	}
 
 	public class CardViewHolder extends BaseViewHolder<CardConsumeVo> {

@@ -163,7 +163,7 @@ public class CouponAdapter extends RecyclerAdapterBase<CouponAdapter.CouponItem>
 	public void onBindViewHolder(BaseViewHolder holder, int position) {
 		if (holder instanceof CouponSelectViewHolder) {
 			CouponSelectViewHolder couponSelectViewHolder = ((CouponSelectViewHolder) holder);
-			CouponItem couponItem = (CouponItem) getItem(position);
+			CouponItem couponItem = getItem(position);
 			Bonus bonus = couponItem.getBonus();
 			// The selection compares adapter positions, which include title and placeholder rows.
 			couponSelectViewHolder.bind(bonus, position == selectedPosition
@@ -172,7 +172,7 @@ public class CouponAdapter extends RecyclerAdapterBase<CouponAdapter.CouponItem>
 
 		} else if (holder instanceof CouponGroupViewHolder) {
 			// Title rows are bound with their text. Footer and empty rows take no data.
-			holder.setData(((CouponItem) getItem(position)).getTitle());
+			holder.setData(getItem(position).getTitle());
 		}
 	}
 

@@ -897,10 +897,10 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
         // The viewer's own replies get forum_reply_context_menu, and others get
         // forum_reply_context_menu_2. Item 0 copies the text and item 1 deletes.
         boolean user = currentUserId == adapter.getItemAt(position).getTopReplies().get(childPosition).getUser_id();
-        ((ListDialogFragment.ListBuilder) ListDialogFragment
+        ListDialogFragment
                 .createBuilder(getActivity(), getActivity().getSupportFragmentManager())
                 .setItemsRes(user ? R.array.forum_reply_context_menu : R.array.forum_reply_context_menu_2)
-                .setSelectedItem(1))
+                .setSelectedItem(1)
                 .build()
                 .setItemListener(new DialogItemListener() {
                     @Override
@@ -1136,10 +1136,10 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
         for (int i = 0; i < topics.size(); i++) {
             items[i] = topics.get(i).getTitle();
         }
-        ((ListDialogFragment.ListBuilder) ListDialogFragment
+        ListDialogFragment
                 .createBuilder(getActivity(), getActivity().getSupportFragmentManager())
                 .setItems(items)
-                .setSelectedItem(0))
+                .setSelectedItem(0)
                 .build()
                 .setItemListener(new DialogItemListener() {
                     @Override
@@ -1167,7 +1167,7 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
                     // The offset is the list height minus the row height captured when the reply
                     // started. For example, a 1200 px list and a 300 px row put the row's top at
                     // 900 px.
-                    int offset = (int) (listView.getHeight() - replyOffset);
+                    int offset = listView.getHeight() - replyOffset;
                     // replyPosition is an adapter index, so the header count is added to turn it
                     // into a list position for setSelectionFromTop.
                     listView.getRefreshableView().setSelectionFromTop(replyPosition + listView.getRefreshableView().getHeaderViewsCount(), offset);

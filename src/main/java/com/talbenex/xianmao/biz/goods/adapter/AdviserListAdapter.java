@@ -45,7 +45,7 @@ public class AdviserListAdapter extends BaseListAdapter<AdviserListVo> implement
         img.loadImageWithPlaceholder(items.get(i).getAvatar(), R.drawable.default_mine_avatar);
         name.setText(items.get(i).getUsername());
 
-        View chat = (View)ViewHolderUtil.findViewCached(convertView, R.id.chat);
+        View chat = ViewHolderUtil.findViewCached(convertView, R.id.chat);
         // The tag gives the shared onClick the row position.
         chat.setTag(i);
         chat.setOnClickListener(this);

@@ -68,7 +68,7 @@ public class BrandCategoryAdapter extends BaseListAdapter<Brand> {
 
     @Override
     public Object getItem(int i) {
-        return categories != null ? (BrandCategory) categories.get(i) : null;
+        return categories != null ? categories.get(i) : null;
     }
 
     @Override

@@ -145,7 +145,7 @@ public class GoodsRecommendAdapter extends BaseListAdapter<GoodsRecommendInfo> i
         }
         viewGroup.setPadding(0, 0, 0,spacing);
         
-        View btn = (View) ViewHolderUtil.findViewCached(convertView, R.id.like_view);
+        View btn = ViewHolderUtil.findViewCached(convertView, R.id.like_view);
         // The tag gives onClick the row position, since one listener serves every row.
         btn.setTag(position);
         btn.setOnClickListener(this);

@@ -75,11 +75,11 @@ public class UserGoodsAdapter extends BaseListAdapter<GoodsBasicInfo> implements
             convertView = inflater.inflate(R.layout.search_user_goods_list_item_layout, parent,
                     false);
         }
-        TextView titleTextView = (TextView) ViewHolderUtil.<TextView>findViewCached(convertView,
+        TextView titleTextView = ViewHolderUtil.<TextView>findViewCached(convertView,
                 android.R.id.text1);
         titleTextView.setText(items.get(position).getGoods_name());
 
-        MagicImageView iconView = (MagicImageView) ViewHolderUtil.<MagicImageView>findViewCached(
+        MagicImageView iconView = ViewHolderUtil.<MagicImageView>findViewCached(
                 convertView, android.R.id.icon);
         iconView.loadImageWithPlaceholder(CommonUtils.getCdnImageUrl(context, items.get(position)
                 .getThumb_url()), R.drawable.image_default);

@@ -225,7 +225,7 @@ public class MallGoodsFragment extends BaseFragment implements View.OnClickListe
                 }
             });
             currentPriceText = (TextView) contentView.findViewById(R.id.goods_current_price);
-            oldPriceView = (View) contentView.findViewById(R.id.old_price_view);
+            oldPriceView = contentView.findViewById(R.id.old_price_view);
             oldPriceText = (TextView) contentView.findViewById(R.id.goods_old_price);
             // Strike-through is added to the paint's existing flags.
             oldPriceText.getPaint().setFlags(oldPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
@@ -304,7 +304,7 @@ public class MallGoodsFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void initHeaderViews(View rootView) {
-        View headView = (View) rootView.findViewById(R.id.goods_detail_image_header);
+        View headView = rootView.findViewById(R.id.goods_detail_image_header);
         pictureLayout = (DetailPictureLayout) headView.findViewById(R.id.image_layout);
         statusText = (TextView) headView.findViewById(R.id.goods_detail_status);
         statusLayout = (RelativeLayout) headView.findViewById(R.id.status_view);

@@ -43,7 +43,6 @@ import com.talbenex.xianmao.framework.model.ImageDescVo;
 import com.talbenex.xianmao.framework.model.LikeNumEvent;
 import com.talbenex.xianmao.framework.model.OrderLockInfo;
 import com.talbenex.xianmao.framework.model.PictureVo;
-import com.talbenex.xianmao.framework.model.RedirectPictureVo;
 import com.talbenex.framework.model.UserAvatarVo;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.widget.CouponByGoodsLayout;
@@ -294,9 +293,9 @@ public class GoodsDetailC2CFragment extends BaseFragment implements View.OnClick
                 Point point = CommonUtils.getScreenSize(getActivity());
                 int width = point.x;
                 for (int i = 0; i < descVo.getItems().size(); i++) {
-                    // Only the first ImageDescVo is rendered, and each of its items is cast to
+                    // Only the first ImageDescVo is rendered, and each of its items is a
                     // RedirectPictureVo.
-                    PictureVo vo = ((RedirectPictureVo) descVo.getItems().get(i)).getPicture_item();
+                    PictureVo vo = descVo.getItems().get(i).getPicture_item();
                     MagicImageView imageView = new MagicImageView(getActivity());
                     int height = width / 2;
                     if (vo.getWidth() != 0 && vo.getHeight() != 0) {

@@ -131,7 +131,7 @@ public class SearchGoodsFragment extends AdBaseFragment implements SearchActivit
                 // In select mode a tap returns the item to the caller as a ChatGoodsVo and closes
                 // the activity, instead of opening the detail page.
                 if (selectMode) {
-                    GoodsInfoVo goodsInfoVo = (GoodsInfoVo) goodsAdapter.getItemAt(position);
+                    GoodsInfoVo goodsInfoVo = goodsAdapter.getItemAt(position);
                     if (goodsInfoVo != null) {
                         ChatGoodsVo chatGoodsVo = new ChatGoodsVo();
                         chatGoodsVo.setGoods_id(goodsInfoVo.getGoods_id());
@@ -145,7 +145,7 @@ public class SearchGoodsFragment extends AdBaseFragment implements SearchActivit
                     }
                 } else {
                     MobclickAgent.onEvent(getActivity(), "click_item_from_seach_list");
-                    GoodsInfoVo goodsInfoVo = (GoodsInfoVo) goodsAdapter.getItemAt(position);
+                    GoodsInfoVo goodsInfoVo = goodsAdapter.getItemAt(position);
                     if (goodsInfoVo != null) {
                         GoodsDetailActivity.openDetail(getActivity(), goodsInfoVo.getGoods_id());
                     }

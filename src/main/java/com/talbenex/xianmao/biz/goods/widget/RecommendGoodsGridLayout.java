@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.user.fragment.adapter.GoodsFeedAdapter;
 import com.talbenex.xianmao.framework.callback.WeakContextCallback;
-import com.talbenex.xianmao.framework.model.GoodsInfoVo;
 import com.talbenex.xianmao.framework.model.GoodsRecommendInfo;
 import com.talbenex.xianmao.framework.api2.ApiManager;
 import com.talbenex.xianmao.newversion.goods.GoodsDetailActivity;
@@ -57,7 +56,7 @@ public class RecommendGoodsGridLayout extends LinearLayout {
         adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                String goodsId = ((GoodsInfoVo) adapter.getItem(position)).getGoods_id();
+                String goodsId = adapter.getItem(position).getGoods_id();
                 GoodsDetailActivity.openDetail(context, goodsId);
             }
         });

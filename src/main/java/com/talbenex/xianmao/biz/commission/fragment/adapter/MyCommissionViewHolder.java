@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.talbenex.widget.recycler.BaseViewHolder;
 import com.talbenex.xianmao.R;
-import com.talbenex.xianmao.framework.model.PictureVo;
 import com.talbenex.xianmao.framework.model.commission.MyCommissionVo;
 import com.talbenex.xianmao.utils.CommonUtils;
 import com.talbenex.xianmao.utils.DateUtils2;
@@ -63,7 +62,7 @@ public class MyCommissionViewHolder extends BaseViewHolder<MyCommissionVo> {
 
         // 加载网络图片
         if(d.getAttachment() != null && d.getAttachment().size() > 0) {
-            goodsImg.loadImage(CommonUtils.buildResizedImageUrl(((PictureVo) d.getAttachment().get(0)).getPic_url(), imageSize, imageSize));
+            goodsImg.loadImage(CommonUtils.buildResizedImageUrl(d.getAttachment().get(0).getPic_url(), imageSize, imageSize));
         } else {
             goodsImg.loadImage(null);
         }
