@@ -138,11 +138,11 @@ public class InputCodeActivity extends AdBaseActivity {
         TimerService.start(this, phone, this.type);
         accountApi.modifyPassword(phone, this.type, type, new WeakContextCallback<Void>(this) {
             @Override
-            public void onDataReceived(Void obj) {
-                onSuccess(obj);
+            public void onDataReceived(Void data) {
+                onSuccess(data);
             }
 
-            public void onSuccess(Void obj) {
+            public void onSuccess(Void data) {
                 dismissLoading();
             }
 
@@ -164,11 +164,11 @@ public class InputCodeActivity extends AdBaseActivity {
         accountApi.sendVerifyCode(phone, code, this.type,
                 new WeakContextCallback<Void>(this) {
                     @Override
-                    public void onDataReceived(Void obj) {
-                        onSuccess(obj);
+                    public void onDataReceived(Void data) {
+                        onSuccess(data);
                     }
 
-                    public void onSuccess(Void obj) {
+                    public void onSuccess(Void data) {
                         dismissLoading();
                         InputPasswordActivity.start(InputCodeActivity.this, phone, code, type,
                                 273);

@@ -129,11 +129,11 @@ public class InputPasswordActivity extends AdBaseActivity {
                     ApiManager.getInstance().getUserApi().modifyPhone(phone, pwd, code,
                             new WeakContextCallback<Void>(this) {
                                 @Override
-                                public void onDataReceived(Void obj) {
-                                    onSuccess(obj);
+                                public void onDataReceived(Void data) {
+                                    onSuccess(data);
                                 }
                                 
-                                public void onSuccess(Void obj) {
+                                public void onSuccess(Void data) {
                                     ToastUtils.show(InputPasswordActivity.this, "重置密码成功");
                                     dismissLoading();
                                     setResult(RESULT_OK);
@@ -169,11 +169,11 @@ public class InputPasswordActivity extends AdBaseActivity {
         ApiManager.getInstance().getUserApi().loginThird(phone,code,pwd,sss,sd, FMAgent.onEvent(this),
                 new WeakContextCallback<Void>(this) {
             @Override
-            public void onDataReceived(Void obj) {
-                onSuccess(obj);
+            public void onDataReceived(Void data) {
+                onSuccess(data);
             }
             
-            public void onSuccess(Void obj) {
+            public void onSuccess(Void data) {
                 dismissLoading();
                 setResult(RESULT_OK);
                 finish();
@@ -196,11 +196,11 @@ public class InputPasswordActivity extends AdBaseActivity {
         ApiManager.getInstance().getUserApi()
                 .updateProfile(userId, code, phone, pwd, null, new WeakContextCallback<Void>(this) {
                     @Override
-                    public void onDataReceived(Void obj) {
-                        onSuccess(obj);
+                    public void onDataReceived(Void data) {
+                        onSuccess(data);
                     }
 
-                    public void onSuccess(Void obj) {
+                    public void onSuccess(Void data) {
                         dismissLoading();
                         setResult(RESULT_OK);
                         finish();

@@ -93,11 +93,11 @@ public class LoginActivity extends AdBaseActivity {
      */
     private WeakContextCallback<Void> loginCallback = new WeakContextCallback<Void>(this) {
         @Override
-        public void onDataReceived(Void obj) {
-            onLoginSuccess(obj);
+        public void onDataReceived(Void data) {
+            onLoginSuccess(data);
         }
         
-        public void onLoginSuccess(Void obj) {
+        public void onLoginSuccess(Void data) {
             dismissLoading();
             finish();
         }

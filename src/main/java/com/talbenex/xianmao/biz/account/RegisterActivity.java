@@ -140,11 +140,11 @@ public class RegisterActivity extends AdBaseActivity implements View.OnClickList
         // The third argument is 0, the same value the resend link in InputCodeActivity sends.
         accountApi.modifyPassword(phone,type, 0,new WeakContextCallback<Void>(this) {
             @Override
-            public void onDataReceived(Void obj) {
-                onSuccess(obj);
+            public void onDataReceived(Void data) {
+                onSuccess(data);
             }
 
-            public void onSuccess(Void obj) {
+            public void onSuccess(Void data) {
                 dismissLoading();
                 // The code screen opens only after the send succeeds. On failure the user stays
                 // here.

@@ -115,8 +115,8 @@ public class SensitiveWordFilter {
         } else {
             ApiManager.getInstance().getLaunchApi().fetchSensitiveWords(new WeakContextCallback(AdApplication.getInstance()) {
                 @Override
-                public void onDataReceived(Object obj) {
-                    onWordsLoaded((List<SensitiveWords>) obj);
+                public void onDataReceived(Object data) {
+                    onWordsLoaded((List<SensitiveWords>) data);
                 }
 
                 public void onWordsLoaded(List<SensitiveWords> list) {

@@ -239,8 +239,8 @@ public class PublishActivity extends AdBaseActivity {
         }
         ApiManager.getInstance().getTopicApi().publishPost(topicId, content, labels, user_id, attachments, new WeakContextCallback(this) {
             @Override
-            public void onDataReceived(Object o) {
-                handlePublishSuccess((Void) o);
+            public void onDataReceived(Object data) {
+                handlePublishSuccess((Void) data);
             }
 
             public void handlePublishSuccess(Void aVoid) {
@@ -293,8 +293,8 @@ public class PublishActivity extends AdBaseActivity {
                 ApiManager.getInstance().getProductApi().uploadPictures(pictures, new WeakContextCallback(this) {
 
                     @Override
-                    public void onDataReceived(Object o) {
-                        List<String> pictures = (List<String>) o;
+                    public void onDataReceived(Object data) {
+                        List<String> pictures = (List<String>) data;
                         handleUploadedUrls(pictures);
                     }
 
@@ -384,8 +384,8 @@ public class PublishActivity extends AdBaseActivity {
     private void loadHotTags() {
         ApiManager.getInstance().getTopicApi().getHotTags(topic.getTopic_id(), new WeakContextCallback(this) {
             @Override
-            public void onDataReceived(Object o) {
-                List<String> tags = (List<String>) o;
+            public void onDataReceived(Object data) {
+                List<String> tags = (List<String>) data;
                 showHotTags(tags);
             }
 

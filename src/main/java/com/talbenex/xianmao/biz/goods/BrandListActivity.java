@@ -52,8 +52,8 @@ public class BrandListActivity extends AdBaseActivity implements AdapterView.OnI
        ApiManager.getInstance().getProductApi().getBrandList(
                 new WeakContextCallback(this) {
                     @Override
-                    public void onDataReceived(Object obj) {
-                        applyBrands((BrandListVo) obj);
+                    public void onDataReceived(Object data) {
+                        applyBrands((BrandListVo) data);
                     }
 
                     public void applyBrands(BrandListVo obj) {

@@ -73,8 +73,8 @@ public class GoodsWantActivity extends AdBaseActivity implements AdapterView.OnI
         ApiManager.getInstance().getProductApi().getWantUsers(goodId, 0L,
                 new WeakContextCallback(this) {
                     @Override
-                    public void onDataReceived(Object obj) {
-                        showFirstPage((AdObject) obj);
+                    public void onDataReceived(Object data) {
+                        showFirstPage((AdObject) data);
                     }
 
                     @Override
@@ -150,8 +150,8 @@ public class GoodsWantActivity extends AdBaseActivity implements AdapterView.OnI
         ApiManager.getInstance().getProductApi().getMoreWantUsers(goodId, lastCreateTime,
                 new WeakContextCallback(this) {
                     @Override
-                    public void onDataReceived(Object obj) {
-                        showNextPage((AdObject) obj);
+                    public void onDataReceived(Object data) {
+                        showNextPage((AdObject) data);
                     }
 
                     @Override

@@ -169,8 +169,8 @@ public class LogisticsActivity extends BaseAppCompatActivity implements View.OnC
                 showLoadingDefault();
                 ApiManager.getInstance().getTradeApi().sendGoods(tradeOrder.getOrderId(), mailInfo, new WeakContextCallback(LogisticsActivity.this) {
                     @Override
-                    public void onDataReceived(Object obj) {
-                        showSendResult((Void) obj);
+                    public void onDataReceived(Object data) {
+                        showSendResult((Void) data);
                     }
 
                     @Override

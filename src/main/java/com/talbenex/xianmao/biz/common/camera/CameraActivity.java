@@ -330,8 +330,8 @@ public class CameraActivity extends AdBaseActivity implements Camera.PictureCall
 
         ApiManager.getInstance().getLaunchApi().getPictureDescs(getIntent().getIntExtra("catId", 0), new WeakContextCallback(this) {
             @Override
-            public void onDataReceived(Object o) {
-                onDescriptionsReceived((List<PictureDescVo>) o);
+            public void onDataReceived(Object data) {
+                onDescriptionsReceived((List<PictureDescVo>) data);
             }
 
             public void onDescriptionsReceived(List<PictureDescVo> paramList) {

@@ -409,8 +409,8 @@ public class PublishGoodsLayout extends FrameLayout {
         showLoading();
         ApiManager.getInstance().getOrderApi().checkPublishQualification(new WeakContextCallback(getContext()) {
            @Override
-           public void onDataReceived(Object obj) {
-                 PublishCheckResult result = (PublishCheckResult)obj;
+           public void onDataReceived(Object data) {
+                 PublishCheckResult result = (PublishCheckResult)data;
                  handleResult(result);
 
            }

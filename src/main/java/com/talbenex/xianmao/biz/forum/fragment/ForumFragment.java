@@ -238,8 +238,8 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
         listView.setOnRefreshListener(this);
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
-                switch (i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+                switch (scrollState) {
                     case SCROLL_STATE_TOUCH_SCROLL:
                         // Starting a touch scroll closes the input and its panels.
                         chatInputLayout.resetInput();
@@ -248,7 +248,7 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             }
         });
 
@@ -375,8 +375,8 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
             // send the stored cursor and 1.
             ApiManager.getInstance().getTopicApi().getTopicPosts(topicId, filterVo, keyword, 0, 0, 0, new WeakContextCallback(getActivity()) {
                 @Override
-                public void onDataReceived(Object obj) {
-                    handleResult((AdObject<PostVo>) obj);
+                public void onDataReceived(Object data) {
+                    handleResult((AdObject<PostVo>) data);
                 }
 
                 public void handleResult(AdObject<PostVo> object) {
@@ -398,8 +398,8 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
         } else if (mode == ForumPostAdapter.ForumType.USER) {
             ApiManager.getInstance().getTopicApi().getUserPosts(targetUserId, 0, 0, 0, new WeakContextCallback(getActivity()) {
                 @Override
-                public void onDataReceived(Object obj) {
-                    handleResult((AdObject<PostVo>) obj);
+                public void onDataReceived(Object data) {
+                    handleResult((AdObject<PostVo>) data);
                 }
 
                 public void handleResult(AdObject<PostVo> object) {
@@ -421,8 +421,8 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
         } else if (mode == ForumPostAdapter.ForumType.LABEL) {
             ApiManager.getInstance().getTopicApi().getLabelPosts(label, 0, 0, 0, new WeakContextCallback(getActivity()) {
                 @Override
-                public void onDataReceived(Object obj) {
-                    handleResult((AdObject<PostVo>) obj);
+                public void onDataReceived(Object data) {
+                    handleResult((AdObject<PostVo>) data);
                 }
 
                 public void handleResult(AdObject<PostVo> object) {
@@ -449,8 +449,8 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
             // This continues from the page and timestamp left by the previous result.
             ApiManager.getInstance().getTopicApi().getTopicPosts(topicId, filterVo, keyword, page, timestamp, 1, new WeakContextCallback(getActivity()) {
                 @Override
-                public void onDataReceived(Object obj) {
-                    handleResult((AdObject<PostVo>) obj);
+                public void onDataReceived(Object data) {
+                    handleResult((AdObject<PostVo>) data);
                 }
 
                 public void handleResult(AdObject<PostVo> object) {
@@ -468,8 +468,8 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
         } else if (mode == ForumPostAdapter.ForumType.USER) {
             ApiManager.getInstance().getTopicApi().getUserPosts(targetUserId, page, timestamp, 1, new WeakContextCallback(getActivity()) {
                 @Override
-                public void onDataReceived(Object obj) {
-                    handleResult((AdObject<PostVo>) obj);
+                public void onDataReceived(Object data) {
+                    handleResult((AdObject<PostVo>) data);
                 }
 
                 public void handleResult(AdObject<PostVo> object) {
@@ -487,8 +487,8 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
         } else if (mode == ForumPostAdapter.ForumType.LABEL) {
             ApiManager.getInstance().getTopicApi().getLabelPosts(label, page, timestamp, 1, new WeakContextCallback(getActivity()) {
                 @Override
-                public void onDataReceived(Object obj) {
-                    handleResult((AdObject<PostVo>) obj);
+                public void onDataReceived(Object data) {
+                    handleResult((AdObject<PostVo>) data);
                 }
 
                 public void handleResult(AdObject<PostVo> object) {
@@ -750,8 +750,8 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
             showLoadingDefault();
             ApiManager.getInstance().getOrderApi().getBonusCount(userInfoVo.getUser_id(), postVo.getUser_id(), op, new WeakContextCallback(getActivity()) {
                 @Override
-                public void onDataReceived(Object obj) {
-                    handleResult((Integer) obj);
+                public void onDataReceived(Object data) {
+                    handleResult((Integer) data);
                 }
 
                 public void handleResult(Integer integer) {
@@ -794,8 +794,8 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
         tvSupport.setText(String.valueOf(realLikeNumber < 0 ? 0 : realLikeNumber));
         ApiManager.getInstance().getTopicApi().likePost(adapter.getItemAt(position).getPost_id(), currentUserId, like, new WeakContextCallback(getActivity()) {
             @Override
-            public void onDataReceived(Object o) {
-                handleResult((Integer) o);
+            public void onDataReceived(Object data) {
+                handleResult((Integer) data);
             }
 
             // The count returned by the server replaces the optimistic value, and the adapter's
@@ -823,8 +823,8 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
         showLoadingDefault();
         ApiManager.getInstance().getTopicApi().quotePost(postId, userId, price, new WeakContextCallback(getActivity()) {
             @Override
-            public void onDataReceived(Object o) {
-                handleResult((Integer) o);
+            public void onDataReceived(Object data) {
+                handleResult((Integer) data);
             }
 
             public void handleResult(Integer priceId) {
@@ -864,8 +864,8 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
             return;
         ApiManager.getInstance().getTopicApi().replyPost(postId, currentUserId, replyTo, text, attachments, new WeakContextCallback(getActivity()) {
             @Override
-            public void onDataReceived(Object o) {
-                handleResult((PostReplyVo) o);
+            public void onDataReceived(Object data) {
+                handleResult((PostReplyVo) data);
             }
 
             public void handleResult(PostReplyVo postReplyVo) {
@@ -947,8 +947,8 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
         showLoadingDefault();
         ApiManager.getInstance().getTopicApi().deletePost(postId, currentUserId, new WeakContextCallback(getActivity()) {
             @Override
-            public void onDataReceived(Object o) {
-                handleResult((Void) o);
+            public void onDataReceived(Object data) {
+                handleResult((Void) data);
             }
 
             protected void handleResult(Void v) {
@@ -976,8 +976,8 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
         final int replyId = adapter.getItemAt(position).getTopReplies().get(childPosition).getReply_id();
         ApiManager.getInstance().getTopicApi().deleteReply(replyId, currentUserId, new WeakContextCallback(getActivity()) {
             @Override
-            public void onDataReceived(Object o) {
-                handleResult((Void) o);
+            public void onDataReceived(Object data) {
+                handleResult((Void) data);
             }
 
             protected void handleResult(Void v) {
@@ -1009,8 +1009,8 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
         final int postId = adapter.getItemAt(position).getPost_id();
         ApiManager.getInstance().getTopicApi().completePost(postId, currentUserId, new WeakContextCallback(getActivity()) {
             @Override
-            public void onDataReceived(Object o) {
-                handleResult((Void) o);
+            public void onDataReceived(Object data) {
+                handleResult((Void) data);
             }
 
             protected void handleResult(Void v) {
@@ -1108,8 +1108,8 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
             ApiManager.getInstance().getTopicApi().listSimpleTopics(new WeakContextCallback(getActivity()) {
 
                 @Override
-                public void onDataReceived(Object obj) {
-                    handleResult((List<SimpleTopic>) obj);
+                public void onDataReceived(Object data) {
+                    handleResult((List<SimpleTopic>) data);
                 }
 
                 public void handleResult(List<SimpleTopic> simpleTopics) {

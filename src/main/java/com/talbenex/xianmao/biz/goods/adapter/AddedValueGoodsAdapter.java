@@ -169,12 +169,12 @@ public class AddedValueGoodsAdapter extends BaseListAdapter<GoodsBasicInfo> impl
      * Only afterTextChanged is used; this callback and onTextChanged do nothing.
      */
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         return;
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         return;
     }
 
@@ -194,9 +194,9 @@ public class AddedValueGoodsAdapter extends BaseListAdapter<GoodsBasicInfo> impl
      * focused gets stored.
      */
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
         EditText editText = (EditText)view;
-        if (b) {
+        if (hasFocus) {
             editText.addTextChangedListener(this);
         } else {
             editText.removeTextChangedListener(this);
@@ -208,24 +208,24 @@ public class AddedValueGoodsAdapter extends BaseListAdapter<GoodsBasicInfo> impl
      * 选中状态变化时回调
      */
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // The identify CheckBox and the diamond switch both carry their row position as the tag.
         // The CheckBox is the identification service; any other button is the diamond switch.
         int position = (Integer) compoundButton.getTag();
         if (compoundButton instanceof CheckBox) {
             // Unchecking only shows a warning; the unchecked state is still kept.
-            if (!b) {
+            if (!isChecked) {
                 new AlertDialog.Builder(context).setTitle(R.string.alert).setMessage(R.string.goods_pay_identify_alert_2)
                 .setPositiveButton(R.string.sure, null).show();
             }
             // The redraw below updates the identify warning, whose visibility follows this checked
             // state.
-            addedValues.get(items.get(position).getGoods_id()).getJDServiceVo().setChecked(b);
+            addedValues.get(items.get(position).getGoods_id()).getJDServiceVo().setChecked(isChecked);
             // 重新绘制一次
             this.notifyDataSetChanged();
         } else {
             // The diamond switch changes no other view, so no redraw; only the listener is told.
-            addedValues.get(items.get(position).getGoods_id()).getMeowReduceVo().setChecked(b);
+            addedValues.get(items.get(position).getGoods_id()).getMeowReduceVo().setChecked(isChecked);
         }
         if (changeListener != null) {
             changeListener.onDataChanged();

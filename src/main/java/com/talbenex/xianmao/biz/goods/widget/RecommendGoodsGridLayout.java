@@ -110,10 +110,10 @@ public class RecommendGoodsGridLayout extends LinearLayout {
 
         ApiManager.getInstance().getSettingsApi().getRecommendGoods(settingKey, new WeakContextCallback(getContext()) {
             @Override
-            public void onDataReceived(Object o) {
+            public void onDataReceived(Object data) {
                 // The response is cast without a check, so it must be a list of
                 // GoodsRecommendInfo.
-                onRecommendReceived((List<GoodsRecommendInfo>) o);
+                onRecommendReceived((List<GoodsRecommendInfo>) data);
             }
 
             public void onRecommendReceived(List<GoodsRecommendInfo> andRecommendGoodsList) {
