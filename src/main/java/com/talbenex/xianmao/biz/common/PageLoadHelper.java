@@ -289,13 +289,11 @@ public class PageLoadHelper<T extends View> {
 
 
 	public void nextPage() {
-		int p = pageVo.getPage() + 1;
-		pageVo.setPage(p);
+		pageVo.setPage(pageVo.getPage() + 1);
 	}
 
 	public void resetPage() {
-		int p = 0;
-		pageVo.setPage(p);
+		pageVo.setPage(0);
 	}
 
 	public void markPageFault() {
