@@ -124,15 +124,15 @@ public abstract class AdBaseFragmentActivity extends AppCompatActivity implement
      * example, 0x00010005 becomes 5. Child lists can be null or contain null entries, and both are
      * skipped.
      */
-    private void dispatchResultToChildren(Fragment f, int requestCode, int resultCode, Intent data) {
+    private void dispatchResultToChildren(Fragment fragment, int requestCode, int resultCode, Intent data) {
         // 只保留低16位的请求码
-        f.onActivityResult(requestCode & 0xffff, resultCode, data);
+        fragment.onActivityResult(requestCode & 0xffff, resultCode, data);
 
-        List<Fragment> lists = f.getChildFragmentManager().getFragments();
+        List<Fragment> lists = fragment.getChildFragmentManager().getFragments();
         if (lists != null) {
-            for (Fragment s : lists ) {
-                if (s != null) {
-                    dispatchResultToChildren(s, requestCode, resultCode, data);
+            for (Fragment child : lists ) {
+                if (child != null) {
+                    dispatchResultToChildren(child, requestCode, resultCode, data);
                 }
             }
         }
@@ -141,9 +141,9 @@ public abstract class AdBaseFragmentActivity extends AppCompatActivity implement
     /**
      * Only ResultFragment instances receive the result, and the request code is passed unmasked.
      */
-    protected void forwardActivityResult(Fragment f, int requestCode, int resultCode, Intent data) {
-        if (f instanceof ResultFragment) {
-            ((ResultFragment) f).onActivityResult(requestCode, resultCode, data);
+    protected void forwardActivityResult(Fragment fragment, int requestCode, int resultCode, Intent data) {
+        if (fragment instanceof ResultFragment) {
+            ((ResultFragment) fragment).onActivityResult(requestCode, resultCode, data);
         }
     }
 

@@ -418,9 +418,9 @@ public class ChatActivity extends BaseAppCompatActivity
         }
         // The goods message is inserted into the local conversation only. It is not sent here.
         if (CHAT_SEND_GOODS_ACTION.equals(getIntent().getAction())) {
-            Serializable s = getIntent().getSerializableExtra(BUNDLE_DATA);
-            if (null != s && s instanceof ChatGoodsVo) {
-                ChatGoodsVo goodsVo = (ChatGoodsVo) s;
+            Serializable goodsExtra = getIntent().getSerializableExtra(BUNDLE_DATA);
+            if (null != goodsExtra && goodsExtra instanceof ChatGoodsVo) {
+                ChatGoodsVo goodsVo = (ChatGoodsVo) goodsExtra;
                 currentMessage = EMMessage.createSendMessage(EMMessage.Type.TXT);
                 currentMessage.setAttribute("notify", 0);
                 Gson gson = new Gson();
@@ -431,15 +431,15 @@ public class ChatActivity extends BaseAppCompatActivity
             }
             scrollToBottom = false;
         } else if (CHAT_AUTH_BID_ACTION.equals(getIntent().getAction())) {
-            Serializable s = getIntent().getSerializableExtra(BUNDLE_DATA);
-            Serializable u = getIntent().getSerializableExtra(BUNDLE_USER);
+            Serializable goodsExtra = getIntent().getSerializableExtra(BUNDLE_DATA);
+            Serializable bidExtra = getIntent().getSerializableExtra(BUNDLE_USER);
             // Both the goods and the bid are required. If either is missing, the greeting and app
             // bar handling below are skipped too.
-            if (null == s || null == u) {
+            if (null == goodsExtra || null == bidExtra) {
                 return;
             }
-            final RecoveryGoodsVo goodsVo = (RecoveryGoodsVo) s;
-            final BidVo bidVo = (BidVo) u;
+            final RecoveryGoodsVo goodsVo = (RecoveryGoodsVo) goodsExtra;
+            final BidVo bidVo = (BidVo) bidExtra;
 
             ViewStub stub = (ViewStub) findViewById(R.id.goods_view_stub);
             // A ViewStub inflates only once, and the null check on recoveryGoodsLayout keeps a
@@ -575,9 +575,9 @@ public class ChatActivity extends BaseAppCompatActivity
                     adviserIcon.setAlpha(0);
                     adviserText.setAlpha(0);
                 } else {
-                    float f = Math.abs(offset) / fadeLength;
-                    adviserIcon.setAlpha(1 - f);
-                    adviserText.setAlpha(1 - f);
+                    float fadeFraction = Math.abs(offset) / fadeLength;
+                    adviserIcon.setAlpha(1 - fadeFraction);
+                    adviserText.setAlpha(1 - fadeFraction);
                 }
             }
         });
@@ -708,7 +708,7 @@ public class ChatActivity extends BaseAppCompatActivity
                 new BottomSheet.BottomSheetBuilder(this).setMenuRes(menuRes)
                         .setListener(new BottomSheetListener() {
                             @Override
-                            public void onItemSelected(int i) {
+                            public void onItemSelected(int position) {
                             }
 
                             @Override
@@ -783,7 +783,7 @@ public class ChatActivity extends BaseAppCompatActivity
                                     }
 
                                     @Override
-                                    public void onError(String s) {
+                                    public void onError(String exceptionMsg) {
                                         dismissLoadingDialog();
                                     }
                                 });

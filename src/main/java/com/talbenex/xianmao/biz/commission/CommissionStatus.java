@@ -90,19 +90,19 @@ public enum CommissionStatus {
      * reject status.
      */
     public static CommissionStatus fromTypeAndIndex(CommissionType type, int index) {
-        CommissionStatus o = NONE;
+        CommissionStatus status = NONE;
         // type must not be null: switching on a null enum throws NullPointerException.
         switch (type) {
             case CHECK: {
                 switch (index) {
                     case 0:
-                        o = STATUS_CHECK_WAIT;
+                        status = STATUS_CHECK_WAIT;
                         break;
                     case 1:
-                        o = STATUS_CHECK_PASS;
+                        status = STATUS_CHECK_PASS;
                         break;
                     case 2:
-                        o = STATUS_CHECK_REJECT;
+                        status = STATUS_CHECK_REJECT;
                         break;
                 }
                 break;
@@ -111,13 +111,13 @@ public enum CommissionStatus {
             case SOLD: {
                 switch (index) {
                     case 0:
-                        o = STATUS_SOLD_WAIT;
+                        status = STATUS_SOLD_WAIT;
                         break;
                     case 1:
-                        o = STATUS_SOLD_SALE;
+                        status = STATUS_SOLD_SALE;
                         break;
                     case 2:
-                        o = STATUS_SOLD_OUT;
+                        status = STATUS_SOLD_OUT;
                         break;
                 }
                 break;
@@ -126,20 +126,20 @@ public enum CommissionStatus {
             case UN_FINISHED: {
                 switch (index) {
                     case 0:
-                        o = STATUS_CANCEL_BACK;
+                        status = STATUS_CANCEL_BACK;
                         break;
                     case 1:
-                        o = STATUS_CANCEL_DOWN;
+                        status = STATUS_CANCEL_DOWN;
                         break;
                     case 2:
-                        o = STATUS_CANCEL_CLOSED;
+                        status = STATUS_CANCEL_CLOSED;
                         break;
                 }
                 break;
             }
         }
 
-        return o;
+        return status;
     }
 
     /**

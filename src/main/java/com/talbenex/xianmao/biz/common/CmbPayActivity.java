@@ -36,7 +36,7 @@ public class CmbPayActivity extends AdBaseActivity implements View.OnClickListen
     //webview
     protected WebView webView;
     private ProgressBar loadingBar;
-    private ImageView backButton2;
+    private ImageView backButton;
     private TextView titleView;
 
     public static final int RESULT_CANCEL = 0;
@@ -61,12 +61,12 @@ public class CmbPayActivity extends AdBaseActivity implements View.OnClickListen
     }
 
     private void initViews() {
-        backButton2 = (ImageView)findViewById(R.id.back);
+        backButton = (ImageView)findViewById(R.id.back);
         titleView = (TextView)findViewById(R.id.common_webview_title);
         loadingBar = (ProgressBar)findViewById(R.id.webview_loading);
         webView = (WebView)findViewById(R.id.common_webview);
 
-        backButton2.setOnClickListener(this);
+        backButton.setOnClickListener(this);
     }
 
     private WebViewClient webViewClient = new WebViewClient() {
@@ -153,7 +153,7 @@ public class CmbPayActivity extends AdBaseActivity implements View.OnClickListen
         builder.setTitle(getString(R.string.release_exit_title));
         builder.setPositiveButton(getString(R.string.menu_sure), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 //发出取消支付消息
                 EventPayFinish event = new EventPayFinish();
                 event.setResult(RESULT_CANCEL);
@@ -164,7 +164,7 @@ public class CmbPayActivity extends AdBaseActivity implements View.OnClickListen
         });
         builder.setNegativeButton(getString(R.string.menu_delete_cancel), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
             }
         });
         builder.show();

@@ -200,7 +200,7 @@ public class DeepLinkRouter {
                 } else if (host.equals("datalist")) {
                     String module = uri.getQueryParameter("module");
                     String method = uri.getQueryParameter("path");
-                    String params1 = uri.getQueryParameter("params");
+                    String queryParams = uri.getQueryParameter("params");
                     String title = uri.getQueryParameter("title");
                     String separate = uri.getQueryParameter("is_separate");
                     int isSeparate = 0;
@@ -216,7 +216,7 @@ public class DeepLinkRouter {
 
                         url.append(module).append("/")
                                 .append(method).append("?")
-                                .append("params").append("=").append(params1).append("&")
+                                .append("params").append("=").append(queryParams).append("&")
                                 .append("is_separate").append("=").append(isSeparate);
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
@@ -281,13 +281,13 @@ public class DeepLinkRouter {
                     }
                 } else if (host.equals("brandlist")) {
                     String title = uri.getQueryParameter("title");
-                    String params1 = uri.getQueryParameter("params");
+                    String queryParams = uri.getQueryParameter("params");
                     try {
                         if(!TextUtils.isEmpty(title)) {
                             title = URLDecoder.decode(title, "utf-8");
                         }
 
-                        handler = new BrandAction(title, params1, listener);
+                        handler = new BrandAction(title, queryParams, listener);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -64,17 +64,17 @@ public class BrandListActivity extends CommonListActivity<BrandItem> implements 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The position is checked against the full list. While the search filter holds
                 // enough entries, the same position is read from the filtered list instead, since
                 // that is what the adapter shows.
-                if (i < items.size() && items.get(i) != null) {
+                if (position < items.size() && items.get(position) != null) {
                     Intent intent = new Intent();
                     Bundle extras = new Bundle();
-                    if (filteredItems != null && filteredItems.size() > i) {
-                        extras.putParcelable("com.talbenex.xianmao.BUNDLE_DATA", filteredItems.get(i));
+                    if (filteredItems != null && filteredItems.size() > position) {
+                        extras.putParcelable("com.talbenex.xianmao.BUNDLE_DATA", filteredItems.get(position));
                     } else {
-                        extras.putParcelable("com.talbenex.xianmao.BUNDLE_DATA", items.get(i));
+                        extras.putParcelable("com.talbenex.xianmao.BUNDLE_DATA", items.get(position));
                     }
                     intent.putExtras(extras);
                     setResult(Activity.RESULT_OK, intent);

@@ -103,17 +103,17 @@ public class CategoryListActivity extends CommonListActivity<Category> {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                if (null != items && items.get(i) != null) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                if (null != items && items.get(position) != null) {
                     // Categories with children open another instance with request code 1, equal to
                     // REQUEST_CODE_SUB, so the final pick travels back up through each level.
-                    if (items.get(i).getChildren() != null && items.get(i).getChildren().size() > 0) {
+                    if (items.get(position).getChildren() != null && items.get(position).getChildren().size() > 0) {
                         // 打开下级分类选择列表
-                        launchWithTitle(CategoryListActivity.this, items.get(i).getChildren(), items.get(i).getCate_name(), 1);
+                        launchWithTitle(CategoryListActivity.this, items.get(position).getChildren(), items.get(position).getCate_name(), 1);
                     } else {
                         // 关闭当前界面
                         Intent intent = new Intent();
-                        intent.putExtra("com.talbenex.xianmao.BUNDLE_DATA", (Parcelable) items.get(i));
+                        intent.putExtra("com.talbenex.xianmao.BUNDLE_DATA", (Parcelable) items.get(position));
                         setResult(Activity.RESULT_OK, intent);
                         CategoryListActivity.this.finish();
                     }

@@ -75,11 +75,11 @@ public class CommonArrayActivity extends CommonListActivity<String> {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Intent intent = new Intent();
                 // The result carries both the chosen string and its position.
-                intent.putExtra("com.talbenex.xianmao.BUNDLE_DATA", items.get(i));
-                intent.putExtra("com.talbenex.xianmao.BUNDLE_POS", i);
+                intent.putExtra("com.talbenex.xianmao.BUNDLE_DATA", items.get(position));
+                intent.putExtra("com.talbenex.xianmao.BUNDLE_POS", position);
                 CommonArrayActivity.this.setResult(Activity.RESULT_OK, intent);
                 CommonArrayActivity.this.finish();
             }

@@ -223,11 +223,11 @@ public class ReleaseGoodsActivity extends AdBaseActivity {
         DatePicker picker = findDatePicker(root);
         if (null != picker && picker.getChildAt(0) instanceof ViewGroup
                 && ((ViewGroup) picker.getChildAt(0)).getChildAt(0) instanceof ViewGroup) {
-            ViewGroup view2 = (ViewGroup) picker.getChildAt(0);
-            view2 = (ViewGroup) view2.getChildAt(0);
-            View p = view2.getChildAt(2);
-            if (p != null) {
-                p.setVisibility(View.GONE);
+            ViewGroup container = (ViewGroup) picker.getChildAt(0);
+            container = (ViewGroup) container.getChildAt(0);
+            View thirdChild = container.getChildAt(2);
+            if (thirdChild != null) {
+                thirdChild.setVisibility(View.GONE);
             }
         }
     }
@@ -486,12 +486,12 @@ public class ReleaseGoodsActivity extends AdBaseActivity {
         // The animated area is anchored below the fit people row. It slides from the previous
         // attribute height to the current one, and then the attribute area fades in, taking 640 +
         // 320 ms in total.
-        RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) animView.getLayoutParams();
-        p.addRule(RelativeLayout.BELOW, R.id.fit_people_row);
-        animView.setLayoutParams(p);
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) animView.getLayoutParams();
+        params.addRule(RelativeLayout.BELOW, R.id.fit_people_row);
+        animView.setLayoutParams(params);
 
         int curH = attrContainer.getHeight();
-        AnimatorSet am1 = new AnimatorSet();
+        AnimatorSet animSet = new AnimatorSet();
         ObjectAnimator anim = ObjectAnimator.ofFloat(animView, "translationY",
                 lastAttrHeight, curH);
         anim.setTarget(animView);
@@ -504,9 +504,9 @@ public class ReleaseGoodsActivity extends AdBaseActivity {
                 0.0f, 1.0f);
         anim2.setDuration(320);
         anim2.setTarget(attrContainer);
-        am1.playSequentially(anim, anim2);
-        am1.setInterpolator(new AccelerateInterpolator());
-        am1.start();
+        animSet.playSequentially(anim, anim2);
+        animSet.setInterpolator(new AccelerateInterpolator());
+        animSet.start();
         // The height is stored so that the next animation starts where this one ends. The first
         // animation starts from 0.
         lastAttrHeight = curH;

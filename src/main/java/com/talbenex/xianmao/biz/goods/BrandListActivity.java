@@ -56,11 +56,11 @@ public class BrandListActivity extends AdBaseActivity implements AdapterView.OnI
                         applyBrands((BrandListVo) data);
                     }
 
-                    public void applyBrands(BrandListVo obj) {
+                    public void applyBrands(BrandListVo brandList) {
                         // A null response leaves the grid empty and the title as set by the
                         // layout.
-                        if(obj != null){
-                            showBrands(obj);
+                        if(brandList != null){
+                            showBrands(brandList);
                         }
                     }
                 });
@@ -79,15 +79,15 @@ public class BrandListActivity extends AdBaseActivity implements AdapterView.OnI
      * An empty name keeps the current title, and a null item list keeps the current brands, so a
      * partial response never wipes what is shown.
      */
-    private void showBrands(BrandListVo obj) {
+    private void showBrands(BrandListVo brandList) {
         //品牌标题
-        if(!TextUtils.isEmpty(obj.getName())){
-            titleView.setText(obj.getName());
+        if(!TextUtils.isEmpty(brandList.getName())){
+            titleView.setText(brandList.getName());
         }
 
-        if(obj.getItems() != null){
+        if(brandList.getItems() != null){
             brands.clear();
-            brands.addAll(obj.getItems());
+            brands.addAll(brandList.getItems());
             adapter.notifyDataSetChanged();
         }
     }

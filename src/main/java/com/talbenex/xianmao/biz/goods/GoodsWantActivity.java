@@ -88,45 +88,45 @@ public class GoodsWantActivity extends AdBaseActivity implements AdapterView.OnI
                         }
                     }
 
-                    public void showFirstPage(AdObject<UserAvatarVo> obj) {
+                    public void showFirstPage(AdObject<UserAvatarVo> page) {
                         if (listView != null) {
                             listView.onRefreshComplete();
                         }
-                        renderPage(true, obj);
+                        renderPage(true, page);
                     }
                 });
     }
 
-    private void renderPage(boolean isFirst, AdObject<UserAvatarVo> mGoodLmkVo) {
+    private void renderPage(boolean isFirst, AdObject<UserAvatarVo> page) {
         if (adapter != null && loadingHelper != null) {
-            if (mGoodLmkVo != null) {
+            if (page != null) {
                 if (isFirst) {
                     // A reload value of 0 merges the first page into what is already shown. Any
                     // other value replaces the list.
-                    if (mGoodLmkVo.getReload() == 0) {
-                        adapter.mergeItems(mGoodLmkVo.getList());
+                    if (page.getReload() == 0) {
+                        adapter.mergeItems(page.getList());
                     } else {
                         adapter.clear();
-                        adapter.setItems(mGoodLmkVo.getList());
+                        adapter.setItems(page.getList());
                     }
                     //handle ui status
                     if (loadingHelper != null) loadingHelper.showContent();
                 } else {
-                    adapter.appendItems(mGoodLmkVo.getList());
+                    adapter.appendItems(page.getList());
                 }
                 adapter.notifyDataSetChanged();
                 // Only a non-empty page moves the cursor, so after an empty page the next request
                 // starts from the same position.
-                if (mGoodLmkVo.getList() != null && mGoodLmkVo.getList().size() > 0)
-                    lastCreateTime = (isFirst && mGoodLmkVo.getReload() == 0)
+                if (page.getList() != null && page.getList().size() > 0)
+                    lastCreateTime = (isFirst && page.getReload() == 0)
                             ? adapter.getItemAt(adapter.getCount() - 1).getCreate_time()
-                            : mGoodLmkVo.getList().get(mGoodLmkVo.getList().size() - 1).getCreate_time();
+                            : page.getList().get(page.getList().size() - 1).getCreate_time();
 
                 if (adapter != null) {
                     if (adapter != null && listView != null) {
                         // Only a hasNextPage of exactly 1 counts as having another page. Any other
                         // value takes the first branch.
-                        if (mGoodLmkVo.getHasNextPage() != 1) {
+                        if (page.getHasNextPage() != 1) {
                             listView.disableLoadMore();
                         } else {
                             listView.enableLoadMore();
@@ -160,8 +160,8 @@ public class GoodsWantActivity extends AdBaseActivity implements AdapterView.OnI
                         listView.onLoadMoreComplete();
                     }
 
-                    public void showNextPage(AdObject<UserAvatarVo> mGoodLmkVo) {
-                        renderPage(false, mGoodLmkVo);
+                    public void showNextPage(AdObject<UserAvatarVo> page) {
+                        renderPage(false, page);
                         // Both the success and the failure path of a next-page load end with this
                         // same listView call.
                         listView.onLoadMoreComplete();

@@ -181,7 +181,7 @@ public class LogisticsActivity extends BaseAppCompatActivity implements View.OnC
                         dismissLoadingDialog();
                     }
 
-                    public void showSendResult(Void obj) {
+                    public void showSendResult(Void result) {
                         dismissLoadingDialog();
                         if (sendGoodsDialog != null && sendGoodsDialog.isShowing()) {
                             sendGoodsDialog.dismiss();

@@ -54,7 +54,7 @@ public class SearchTypeActivity extends AdBaseFragmentActivity implements
         }
     }
 
-    private ImageView backButton3 = null;
+    private ImageView backButton = null;
     private ImageView searchButton = null;
     private TabLayout tabLayout = null;
     private ViewPager viewPager = null;
@@ -86,9 +86,9 @@ public class SearchTypeActivity extends AdBaseFragmentActivity implements
      * 包括按钮及事件的绑定等
      */
     private void ensureLibraryHelper() {
-        backButton3=(ImageView) findViewById(R.id.back);
+        backButton=(ImageView) findViewById(R.id.back);
         searchButton=(ImageView)findViewById(R.id.search);
-        backButton3.setOnClickListener(this);
+        backButton.setOnClickListener(this);
         searchButton.setOnClickListener(this);
 
         tabLayout = (TabLayout)findViewById(R.id.search_tab_layout);

@@ -238,9 +238,9 @@ public class CameraActivity extends AdBaseActivity implements Camera.PictureCall
         isShotClicked = false;
 
         if (paramArrayOfByte != null) {
-            int i1 = this.pictureSize.width;
-            int i2 = this.pictureSize.height;
-            PictureVo vo = CommonUtils.saveCompressedBytes(CameraActivity.this, paramArrayOfByte, i1 * i2);
+            int width = this.pictureSize.width;
+            int height = this.pictureSize.height;
+            PictureVo vo = CommonUtils.saveCompressedBytes(CameraActivity.this, paramArrayOfByte, width * height);
             if (vo != null) {
                 pendingPicture = vo;
                 showPreview(true, pendingPicture.getPic_url());

@@ -45,9 +45,9 @@ public class CameraHelper {
      */
     public static Camera.Size findPictureSize(Camera camera, boolean featureHigh, int previewWidth, int previewHeight) {
         if (previewWidth < previewHeight) {
-            int i = previewHeight;
+            int swap = previewHeight;
             previewHeight = previewWidth;
-            previewWidth = i;
+            previewWidth = swap;
         }
 
         int minDiff = 2_147_483_647;
@@ -94,9 +94,9 @@ public class CameraHelper {
      */
     public static Camera.Size findPreviewSize(Camera camera, boolean featureHigh, int previewWidth, int previewHeight) {
         if (previewWidth < previewHeight) {
-            int i = previewHeight;
+            int swap = previewHeight;
             previewHeight = previewWidth;
-            previewWidth = i;
+            previewWidth = swap;
         }
 
         int minDiff = 2_147_483_647;
@@ -171,12 +171,12 @@ public class CameraHelper {
         int statusBarHeight = context.getResources().getDimensionPixelSize(R.dimen.detail_size_avatar);
         Class<?> localClass;
         Object localObject;
-        int i;
+        int resourceId;
         try {
             localClass = Class.forName("com.android.internal.R$dimen");
             localObject = localClass.newInstance();
-            i = Integer.parseInt(localClass.getField("status_bar_height").get(localObject).toString());
-            statusBarHeight = context.getResources().getDimensionPixelSize(i);
+            resourceId = Integer.parseInt(localClass.getField("status_bar_height").get(localObject).toString());
+            statusBarHeight = context.getResources().getDimensionPixelSize(resourceId);
 
         } catch (Exception e) {
             e.printStackTrace();

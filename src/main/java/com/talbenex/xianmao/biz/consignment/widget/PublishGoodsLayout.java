@@ -348,16 +348,16 @@ public class PublishGoodsLayout extends FrameLayout {
      */
     private void buildTargets(){
         animationTargets.clear();
-        View c = findViewById(R.id.publish_commission_icon);
-        View s = findViewById(R.id.publish_sell_icon);
-        View d = findViewById(R.id.publish_draft_icon);
+        View commissionIcon = findViewById(R.id.publish_commission_icon);
+        View sellIcon = findViewById(R.id.publish_sell_icon);
+        View draftIcon = findViewById(R.id.publish_draft_icon);
         View t0 = findViewById(R.id.target_0);
         View t1 = findViewById(R.id.target_1);
         View t2 = findViewById(R.id.target_2);
-        animationTargets.add(createTarget(c, t0));
-        animationTargets.add(createTarget(s,t1));
+        animationTargets.add(createTarget(commissionIcon, t0));
+        animationTargets.add(createTarget(sellIcon,t1));
         if (draftLayout.getVisibility() == VISIBLE )
-            animationTargets.add(createTarget(d,t2));
+            animationTargets.add(createTarget(draftIcon,t2));
 
         playShowAnimation();
     }

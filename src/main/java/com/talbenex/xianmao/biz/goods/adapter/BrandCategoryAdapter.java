@@ -95,8 +95,8 @@ public class BrandCategoryAdapter extends BaseListAdapter<Brand> {
         // The brand comes from the inner adapter, and its name opens the search results.
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                Brand brand = (Brand)adapterView.getAdapter().getItem(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                Brand brand = (Brand)adapterView.getAdapter().getItem(position);
                 SearchResultActivity.start(context, brand.getBrand_name());
             }
         });

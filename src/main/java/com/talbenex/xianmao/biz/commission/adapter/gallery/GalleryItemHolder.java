@@ -17,12 +17,12 @@ public class GalleryItemHolder extends BaseViewHolder<PictureVo> {
     }
 
     @Override
-    public void setData(PictureVo m) {
-        super.setData(m);
+    public void setData(PictureVo picture) {
+        super.setData(picture);
         MagicImageView itemImg = findView(R.id.item_image);
 
         // 加载网络图片
-        itemImg.loadImage(CommonUtils.buildResizedImageUrl(m.getPic_url(), imageSize, imageSize));
+        itemImg.loadImage(CommonUtils.buildResizedImageUrl(picture.getPic_url(), imageSize, imageSize));
     }
 
 }

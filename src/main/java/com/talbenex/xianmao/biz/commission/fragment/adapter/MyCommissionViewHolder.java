@@ -28,8 +28,8 @@ public class MyCommissionViewHolder extends BaseViewHolder<MyCommissionVo> {
     }
 
     @Override
-    public void setData(MyCommissionVo d) {
-        super.setData(d);
+    public void setData(MyCommissionVo commission) {
+        super.setData(commission);
         MagicImageView headView = findView(R.id.sell_icon);
         TextView nicknameTxt = findView(R.id.sell_name);
         TextView statusTxt = findView(R.id.goods_status);
@@ -56,21 +56,21 @@ public class MyCommissionViewHolder extends BaseViewHolder<MyCommissionVo> {
         final View retractBtn = findView(R.id.btn_cancel);
         retractBtn.setOnClickListener(clickListener);
 
-        headView.loadImageWithPlaceholder(d.getThemeAvatar(), R.drawable.default_mine_avatar);
-        nicknameTxt.setText(d.getThemeName());
-        statusTxt.setText(d.getSdesc());
+        headView.loadImageWithPlaceholder(commission.getThemeAvatar(), R.drawable.default_mine_avatar);
+        nicknameTxt.setText(commission.getThemeName());
+        statusTxt.setText(commission.getSdesc());
 
         // 加载网络图片
-        if(d.getAttachment() != null && d.getAttachment().size() > 0) {
-            goodsImg.loadImage(CommonUtils.buildResizedImageUrl(d.getAttachment().get(0).getPic_url(), imageSize, imageSize));
+        if(commission.getAttachment() != null && commission.getAttachment().size() > 0) {
+            goodsImg.loadImage(CommonUtils.buildResizedImageUrl(commission.getAttachment().get(0).getPic_url(), imageSize, imageSize));
         } else {
             goodsImg.loadImage(null);
         }
 
-        goodsNameTxt.setText(TextUtils.isEmpty(d.getTitle()) ? d.getGoodsDesc() : d.getTitle()); // 商品标题
-        goodsPriceTxt.setText(NumberUtils.formatDecimal(d.getUserHopePrice()));
-        dateTxt.setText(DateUtils2.formatDateTime(new Date(d.getCreatetime())));
-        acceptStatusTxt.setText(d.getStatusDesc());
+        goodsNameTxt.setText(TextUtils.isEmpty(commission.getTitle()) ? commission.getGoodsDesc() : commission.getTitle()); // 商品标题
+        goodsPriceTxt.setText(NumberUtils.formatDecimal(commission.getUserHopePrice()));
+        dateTxt.setText(DateUtils2.formatDateTime(new Date(commission.getCreatetime())));
+        acceptStatusTxt.setText(commission.getStatusDesc());
 
         contactBtn.setVisibility(View.GONE);
         detailBtn.setVisibility(View.GONE);
@@ -78,32 +78,32 @@ public class MyCommissionViewHolder extends BaseViewHolder<MyCommissionVo> {
         sendGoodsBtn.setVisibility(View.GONE);
         retractBtn.setVisibility(View.GONE);
 
-        if((d.getLabelNum() & 1)
+        if((commission.getLabelNum() & 1)
                 == 1) {
             sendGoodsBtn.setVisibility(View.VISIBLE);
         }
-        if((d.getLabelNum() & 2)
+        if((commission.getLabelNum() & 2)
                 == 2) {
             checkExpressBtn.setVisibility(View.VISIBLE);
         }
-        if((d.getLabelNum() & 4)
+        if((commission.getLabelNum() & 4)
                 == 4) {
             contactBtn.setVisibility(View.VISIBLE);
         }
-        if((d.getLabelNum() & 8)
+        if((commission.getLabelNum() & 8)
                 == 8) {
             detailBtn.setVisibility(View.VISIBLE);
         }
-        if((d.getLabelNum() & 0x20)
+        if((commission.getLabelNum() & 0x20)
                 == 32) {
             retractBtn.setVisibility(View.VISIBLE);
         }
 
-        contactBtn.setTag(d);
-        detailBtn.setTag(d);
-        checkExpressBtn.setTag(d);
-        sendGoodsBtn.setTag(d);
-        retractBtn.setTag(d);
+        contactBtn.setTag(commission);
+        detailBtn.setTag(commission);
+        checkExpressBtn.setTag(commission);
+        sendGoodsBtn.setTag(commission);
+        retractBtn.setTag(commission);
 
     }
 
