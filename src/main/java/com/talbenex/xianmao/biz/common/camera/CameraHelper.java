@@ -50,7 +50,7 @@ public class CameraHelper {
             previewWidth = swap;
         }
 
-        int minDiff = 2_147_483_647;
+        int minDiff = Integer.MAX_VALUE;
         Camera.Size holderSize = null;
         for (Camera.Size size : camera.getParameters().getSupportedPictureSizes()) {
             int picSize = size.height * size.width;
@@ -99,7 +99,7 @@ public class CameraHelper {
             previewWidth = swap;
         }
 
-        int minDiff = 2_147_483_647;
+        int minDiff = Integer.MAX_VALUE;
         Camera.Size holderSize = null;
         for (Camera.Size size : camera.getParameters().getSupportedPreviewSizes()) {
             int picSize = size.height * size.width;
