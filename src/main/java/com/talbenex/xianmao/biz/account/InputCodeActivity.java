@@ -202,15 +202,15 @@ public class InputCodeActivity extends AdBaseActivity {
 
             // A missing extra reads as 0, which shows the resend link. A count of 45 renders as
             // the resend label followed by "(45)", with the text disabled and grey.
-            int i = intent.getIntExtra("com.talbenex.xianmao.BUNDLE_DATA", 0);
-            if (i <= 0) {
+            int secondsLeft = intent.getIntExtra("com.talbenex.xianmao.BUNDLE_DATA", 0);
+            if (secondsLeft <= 0) {
                 showResendLink();
             } else {
                 resendText.setEnabled(false);
                 resendText.setTextColor(getResources().getColor(
                         R.color.text_gray_color));
                 resendText.setText(getString(R.string.input_code_resend) + "("
-                        + i + ")");
+                        + secondsLeft + ")");
             }
         }
     };

@@ -48,8 +48,8 @@ public class LoginActivity extends AdBaseActivity {
         // The enter animation applies only when started from an Activity. finish() plays the
         // matching exit.
         if (context instanceof Activity) {
-            Activity a = (Activity) context;
-            a.overridePendingTransition(R.anim.push_up_in, R.anim.no_change);
+            Activity activity = (Activity) context;
+            activity.overridePendingTransition(R.anim.push_up_in, R.anim.no_change);
         }
     }
 

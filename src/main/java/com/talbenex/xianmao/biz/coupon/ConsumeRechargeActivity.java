@@ -236,8 +236,8 @@ public class ConsumeRechargeActivity extends BaseAppCompatActivity implements Vi
 		super.onActivityResult(requestCode, resultCode, data);
 		// A missing result Intent or extras posts nothing. Any non-empty "pay_result" posts EventPayFinish,
 		// whatever its value.
-		String str = (data == null || data.getExtras() == null) ? null : data.getExtras().getString("pay_result");
-		if (!TextUtils.isEmpty(str)) {
+		String payResult = (data == null || data.getExtras() == null) ? null : data.getExtras().getString("pay_result");
+		if (!TextUtils.isEmpty(payResult)) {
 			EventBus.getDefault().post(new EventPayFinish());
 		}
 	}

@@ -110,12 +110,12 @@ public class CouponSelectActivity extends BaseAppCompatActivity {
     private void createLibraryHelper() {
         int intType = getIntent().getIntExtra("com.talbenex.xianmao.BUNDLE_TYPE", 0);
         CouponSelectType type = CouponSelectType.fromValue(intType);
-        Bonus parcelableExtra = getIntent().getParcelableExtra("com.talbenex.xianmao.BUNDLE_DATA");
-        ArrayList<String> stringArrayList = getIntent().getStringArrayListExtra("com.talbenex.xianmao.BUNDLE_PARAM");
-        ArrayList<Bonus> parcelableArrayList = getIntent().getParcelableArrayListExtra("com.talbenex.xianmao.BUNDLE_LIST");
+        Bonus defaultBonus = getIntent().getParcelableExtra("com.talbenex.xianmao.BUNDLE_DATA");
+        ArrayList<String> params = getIntent().getStringArrayListExtra("com.talbenex.xianmao.BUNDLE_PARAM");
+        ArrayList<Bonus> bonuses = getIntent().getParcelableArrayListExtra("com.talbenex.xianmao.BUNDLE_LIST");
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Any extra a launcher left out arrives here as null.
-        CardCouponFragment couponFragment = CardCouponFragment.newInstance(type, parcelableExtra, stringArrayList, parcelableArrayList);
+        CardCouponFragment couponFragment = CardCouponFragment.newInstance(type, defaultBonus, params, bonuses);
         transaction.replace(R.id.fragment_container, couponFragment);
         transaction.commitAllowingStateLoss();
     }

@@ -166,9 +166,9 @@ public class ReplyListActivity extends AdBaseFragmentActivity implements ForumPo
             postId = post.getPost_id();
             // -1 marks that the caller did not pass the quote flag. In that case it is read from
             // the topic over the network.
-            int intExtra = getIntent().getIntExtra("com.talbenex.xianmao.BUNDLE_INTEGER", -1);
-            if (intExtra != -1) {
-                isHaveQuote = intExtra;
+            int quoteFlag = getIntent().getIntExtra("com.talbenex.xianmao.BUNDLE_INTEGER", -1);
+            if (quoteFlag != -1) {
+                isHaveQuote = quoteFlag;
             } else {
                 loadTopicById(postId);
             }
@@ -296,11 +296,11 @@ public class ReplyListActivity extends AdBaseFragmentActivity implements ForumPo
                     refreshHeader();
                     // Same -1 rule as in ensureLibraryHelper: a quote flag from the intent wins,
                     // otherwise the topic is loaded.
-                    int intExtra = getIntent().getIntExtra("com.talbenex.xianmao.BUNDLE_INTEGER", -1);
-                    if (intExtra == -1 && post != null) {
+                    int quoteFlag = getIntent().getIntExtra("com.talbenex.xianmao.BUNDLE_INTEGER", -1);
+                    if (quoteFlag == -1 && post != null) {
                         loadTopicById(post.getTopic_id());
                     } else {
-                        isHaveQuote = intExtra;
+                        isHaveQuote = quoteFlag;
                     }
                 }
             }

@@ -122,7 +122,7 @@ public class GoodsDetailActivity extends BaseAppCompatActivity implements
     /**
      * Add-cart button states: STATE_ACTIVE means this goods is already in the cart.
      */
-    private static final int STATE_NONE2 = 0;
+    private static final int STATE_INACTIVE = 0;
     private static final int STATE_ACTIVE = 1;
 
     private static final String ACTION_REFRESH = "refresh";
@@ -303,7 +303,7 @@ public class GoodsDetailActivity extends BaseAppCompatActivity implements
     private void refreshCartState() {
         List<GoodsBasicInfo> cartList = getCartList();
         boolean isAdded = false;
-        int state = STATE_NONE2;
+        int state = STATE_INACTIVE;
 
         if (cartList != null && cartList.size() > 0) {
             for (int i = 0; i < cartList.size(); i++) {

@@ -37,9 +37,9 @@ public class GoodsOnSaleActivity extends AdLoadBaseActivity {
 		// adapter or it is empty. Items are assumed to be GoodsBasicInfo.
 		long maxModifyTime = 0;
 		if ((this.adapter != null) && (this.adapter.getCount() > 0)) {
-			GoodsBasicInfo g = (GoodsBasicInfo) this.adapter
+			GoodsBasicInfo lastGoods = (GoodsBasicInfo) this.adapter
 					.getItemAt(this.adapter.getCount() - 1);
-			maxModifyTime = g.getModify_time();
+			maxModifyTime = lastGoods.getModify_time();
 		}
 
 		UserInfoVo userInfo = UserManager

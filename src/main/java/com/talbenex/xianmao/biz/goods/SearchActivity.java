@@ -310,15 +310,15 @@ public class SearchActivity extends AdBaseFragmentActivity implements PullToRefr
         searchText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                boolean t = true;
+                boolean handled = true;
                 // Only the GO action is consumed. Returning false lets other editor actions take
                 // their default handling.
                 if (actionId == EditorInfo.IME_ACTION_GO) {
                     doSearch();
                 } else {
-                    t = false;
+                    handled = false;
                 }
-                return t;
+                return handled;
             }
         });
 
@@ -396,11 +396,11 @@ public class SearchActivity extends AdBaseFragmentActivity implements PullToRefr
 
         adviserAdapter.setListener(new AdviserListAdapter.OnChatListener() {
             @Override
-            public void onChatClick(final int i) {
+            public void onChatClick(final int position) {
                 // The chat check only runs when requireLogin returns true.
                 if (CommonUtils.requireLogin(SearchActivity.this)) {
                     HxManager.getInstance().checkChatLogin(SearchActivity.this,
-                            adviserAdapter.getItemAt(i).getUserId(), new HxManager.OnChatListener() {
+                            adviserAdapter.getItemAt(position).getUserId(), new HxManager.OnChatListener() {
                         @Override
                         public void onPre() {
                             showLoadingDefault();
@@ -410,7 +410,7 @@ public class SearchActivity extends AdBaseFragmentActivity implements PullToRefr
                         public void onPost(EmUserVo emUser) {
                             dismissLoading();
                             ChatActivity.startAdviserChat(SearchActivity.this, emUser, adviserAdapter
-                                    .getItemAt(i).getGreetings(), null);
+                                    .getItemAt(position).getGreetings(), null);
                         }
                     });
                 }

@@ -135,8 +135,8 @@ public class ShowGoodsImageActivity extends AdBaseFragmentActivity {
         }
 
         @Override
-        protected void onPostExecute(Object o) {
-            showImages((List<PictureVo>)o);
+        protected void onPostExecute(Object result) {
+            showImages((List<PictureVo>)result);
         }
 
         protected List<PictureVo> loadImages(Object[] params) {

@@ -41,8 +41,8 @@ public class CardCouponFragment extends BaseFragment {
     /**
      * Plain list with no preselection, no params and no supplied coupons.
      */
-    public static final CardCouponFragment newInstance(CouponSelectType couponBonus) {
-        return newInstance(couponBonus, null, null, null);
+    public static final CardCouponFragment newInstance(CouponSelectType selectType) {
+        return newInstance(selectType, null, null, null);
     }
 
     /**
@@ -50,14 +50,14 @@ public class CardCouponFragment extends BaseFragment {
      * getters in ensureLibrary return null for them. bonuses is read only for SELECT_STORE, and
      * params only for the goods and order queries.
      */
-    public static final CardCouponFragment newInstance(CouponSelectType couponBonus,
+    public static final CardCouponFragment newInstance(CouponSelectType selectType,
                                                        Bonus defaultBonus,
                                                        ArrayList<String> params,
                                                        ArrayList<Bonus> bonuses) {
         CardCouponFragment fragment = new CardCouponFragment();
 
         Bundle arguments = new Bundle();
-        arguments.putInt("com.talbenex.xianmao.BUNDLE_TYPE", couponBonus.getValue());
+        arguments.putInt("com.talbenex.xianmao.BUNDLE_TYPE", selectType.getValue());
         if (params != null) {
             arguments.putStringArrayList("com.talbenex.xianmao.BUNDLE_PARAM", params);
         }
@@ -96,11 +96,11 @@ public class CardCouponFragment extends BaseFragment {
             public void onItemClick(int position) {
                 if (couponType != CouponSelectType.DEFAULT) {
                     // Not every row carries a coupon.
-                    CouponAdapter.CouponItem isSelectedBonus = adapter.getItem(position);
-                    Bonus bonus = isSelectedBonus.getBonus();
+                    CouponAdapter.CouponItem couponItem = adapter.getItem(position);
+                    Bonus bonus = couponItem.getBonus();
                     // A row of item type 1 with no coupon is not selectable. Any other row without
                     // a coupon falls through and returns a null coupon to the caller.
-                    if (bonus == null && isSelectedBonus.getItemType() == 1) {
+                    if (bonus == null && couponItem.getItemType() == 1) {
                         return;
                     }
                     if (bonus!=null) {

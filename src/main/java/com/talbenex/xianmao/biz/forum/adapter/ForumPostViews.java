@@ -107,37 +107,37 @@ public class ForumPostViews {
             if (reply.getReply_user_id() == 0) {
                 noReplyUser = true;
             }
-            StringBuilder reply1 = new StringBuilder();
-            StringBuilder reply2 = new StringBuilder();
+            StringBuilder replierName = new StringBuilder();
+            StringBuilder repliedToName = new StringBuilder();
             String contentText = reply.getContent();
-            ForegroundColorSpan foregroundColorSpan1 = null;
+            ForegroundColorSpan replierColorSpan = null;
             if (reply.getUser_id() == userId) {
-                foregroundColorSpan1 = new ForegroundColorSpan(context.getResources()
+                replierColorSpan = new ForegroundColorSpan(context.getResources()
                         .getColor(R.color.color_333333));
-                reply1.append(context.getString(R.string.forum_comment_reply_me));
+                replierName.append(context.getString(R.string.forum_comment_reply_me));
             } else {
-                foregroundColorSpan1 = new ForegroundColorSpan(context.getResources()
+                replierColorSpan = new ForegroundColorSpan(context.getResources()
                         .getColor(R.color.color_999999));
-                reply1.append(reply.getUsername());
+                replierName.append(reply.getUsername());
             }
             // The post author's name always uses the darker colour, overriding the choice above.
             if (reply.getUser_id() == postUserId) {
-                foregroundColorSpan1 = new ForegroundColorSpan(context.getResources()
+                replierColorSpan = new ForegroundColorSpan(context.getResources()
                         .getColor(R.color.color_333333));
             }
 
             if (reply.getReply_user_id() == userId) {
-                reply2.append(context.getString(R.string.forum_comment_reply_me));
+                repliedToName.append(context.getString(R.string.forum_comment_reply_me));
             } else {
-                reply2.append(reply.getReply_username());
+                repliedToName.append(reply.getReply_username());
             }
             if (noReplyUser) {
-                reply1.append("：");
+                replierName.append("：");
             } else {
-                reply2.append("：");
+                repliedToName.append("：");
             }
             int startIndex = 0;
-            int replyNameLength = reply1.length();
+            int replyNameLength = replierName.length();
             NoUnderlineSpan replier = new NoUnderlineSpan() {
                 @Override
                 public void onClick(View view) {
@@ -151,14 +151,14 @@ public class ForumPostViews {
                     }
                 }
             };
-            spannable.append(reply1);
+            spannable.append(replierName);
             // The post author's name is coloured but never clickable; the same applies to the
             // replied-to name below.
             if (reply.getUser_id() != postUserId) {
                 spannable.setSpan(replier, startIndex, startIndex + replyNameLength,
                         Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             }
-            spannable.setSpan(foregroundColorSpan1, startIndex, startIndex + replyNameLength,
+            spannable.setSpan(replierColorSpan, startIndex, startIndex + replyNameLength,
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             startIndex = replyNameLength;
             if (!noReplyUser) {
@@ -171,9 +171,9 @@ public class ForumPostViews {
                 spannable.setSpan(foregroundColorSpan, startIndex,
                         startIndex + replyStr.length() + 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 startIndex = startIndex + replyStr.length() + 2;
-                spannable.append(reply2);
+                spannable.append(repliedToName);
 
-                int replyLength = reply2.length();
+                int replyLength = repliedToName.length();
 
                 NoUnderlineSpan onReplyClickListener = new NoUnderlineSpan() {
                     @Override

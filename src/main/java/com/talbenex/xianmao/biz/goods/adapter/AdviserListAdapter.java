@@ -35,19 +35,19 @@ public class AdviserListAdapter extends BaseListAdapter<AdviserListVo> implement
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup viewGroup) {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.layout_search_adviser_item, viewGroup, false);
         }
         MagicImageView img = (MagicImageView) ViewHolderUtil.findViewCached(convertView, R.id.img);
         TextView name = (TextView) ViewHolderUtil.findViewCached(convertView, R.id.name);
 
-        img.loadImageWithPlaceholder(items.get(i).getAvatar(), R.drawable.default_mine_avatar);
-        name.setText(items.get(i).getUsername());
+        img.loadImageWithPlaceholder(items.get(position).getAvatar(), R.drawable.default_mine_avatar);
+        name.setText(items.get(position).getUsername());
 
         View chat = ViewHolderUtil.findViewCached(convertView, R.id.chat);
         // The tag gives the shared onClick the row position.
-        chat.setTag(i);
+        chat.setTag(position);
         chat.setOnClickListener(this);
         return convertView;
     }

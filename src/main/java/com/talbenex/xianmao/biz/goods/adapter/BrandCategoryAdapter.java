@@ -43,20 +43,20 @@ public class BrandCategoryAdapter extends BaseListAdapter<Brand> {
         }
 
         // Index of the current (last) group; -1 until the first group is made.
-        int p = -1;
+        int groupIndex = -1;
         for (int i = 0; i < items.size(); i++) {
             // A new group starts at the first brand or when the first character differs from the
             // current group's.
-            if (!(i > 0 && items.get(i).getFirstCharAZ() == categories.get(p).getFirstCharAZ())) {
+            if (!(i > 0 && items.get(i).getFirstCharAZ() == categories.get(groupIndex).getFirstCharAZ())) {
                 BrandCategory category = new BrandCategory();
                 category.setBrand_en_name(String.valueOf(items.get(i).getFirstCharAZ()));
                 List<Brand> categoryItems = new ArrayList<Brand>();
                 categoryItems.add(items.get(i));
                 category.setBrandList(categoryItems);
                 categories.add(category);
-                ++p;
+                ++groupIndex;
             } else {
-                categories.get(p).getBrandList().add(items.get(i));
+                categories.get(groupIndex).getBrandList().add(items.get(i));
             }
         }
     }
@@ -67,8 +67,8 @@ public class BrandCategoryAdapter extends BaseListAdapter<Brand> {
     }
 
     @Override
-    public Object getItem(int i) {
-        return categories != null ? categories.get(i) : null;
+    public Object getItem(int position) {
+        return categories != null ? categories.get(position) : null;
     }
 
     @Override

@@ -24,7 +24,7 @@ public class CategoryTypeAdapter extends RecyclerAdapterBase<CategoryTypeBean> {
     }
 
     @Override
-    public BaseViewHolder OnCreateViewHolder(ViewGroup viewGroup, int i) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new CategoryViewHolder(viewGroup);
     }
 

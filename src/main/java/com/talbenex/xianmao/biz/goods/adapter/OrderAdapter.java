@@ -40,11 +40,11 @@ public class OrderAdapter extends BaseListAdapter<TradeOrderInfo> implements
 
     /**
      * Every callback gets the order's row index; onPriceModify also gets the goods index
-     * (position2) within that order's goods_list.
+     * (goodsIndex) within that order's goods_list.
      */
     public interface OrderListener {
 
-        void onPriceModify(double dealPrice, String orderId, String goods_id, int position, int position2);
+        void onPriceModify(double dealPrice, String orderId, String goods_id, int position, int goodsIndex);
 
         void onDeliver(String orderId, int position);
 
@@ -69,9 +69,9 @@ public class OrderAdapter extends BaseListAdapter<TradeOrderInfo> implements
         public void onClick(View v) {
             Point point = (Point) v.getTag();
             int position = point.x;
-            int position2 = point.y;
+            int goodsIndex = point.y;
             if (listener != null) {
-                listener.onSaleGoods(items.get(position).getGoods_list().get(position2).getGoods_id(), position);
+                listener.onSaleGoods(items.get(position).getGoods_list().get(goodsIndex).getGoods_id(), position);
             }
         }
     };
@@ -147,17 +147,17 @@ public class OrderAdapter extends BaseListAdapter<TradeOrderInfo> implements
         goodsLayout.removeAllViews();
         if (items.get(position).getGoods_list() != null)
         {
-            int position2 = 0;
+            int goodsIndex = 0;
             for (GoodsBasicInfo info : items.get(position).getGoods_list()) {
 
                 View goodsItemView = View.inflate(context, R.layout
                                 .goods_list_item_child_layout_2,
                         null);
-                // Null goods are skipped, but position2 still advances so it keeps matching the
+                // Null goods are skipped, but goodsIndex still advances so it keeps matching the
                 // goods_list index that the click handlers look up.
                 if (info == null)
                 {
-                    position2++;
+                    goodsIndex++;
                     continue;
                 }
 
@@ -184,7 +184,7 @@ public class OrderAdapter extends BaseListAdapter<TradeOrderInfo> implements
                 // x is the order row and y is the goods index, read back in onClick for
                 // modify_price.
                 Point point = new Point();
-                point.set(position, position2);
+                point.set(position, goodsIndex);
                 modifyPriceButton.setTag(point);
                 if (isCancellable(items.get(position)) || items.get(position).getCopy_enable() == 1) {
                     modifyPriceButton.setVisibility(View.VISIBLE);
@@ -224,7 +224,7 @@ public class OrderAdapter extends BaseListAdapter<TradeOrderInfo> implements
 
                 goodsLayout.addView(goodsItemView);
 
-                position2++;
+                goodsIndex++;
             }
         }
 
@@ -458,16 +458,16 @@ public class OrderAdapter extends BaseListAdapter<TradeOrderInfo> implements
      * total moves by the same difference. For example, deal 100 and total 150 with a new price of
      * 80 gives diff 20, deal 80.00 and total 130.00.
      */
-    public void updateDealPrice(double price, int position, int posotion2) {
+    public void updateDealPrice(double price, int position, int goodsIndex) {
         if (items != null && items.size() > position && items.get(position).getGoods_list() != null &&
-                items.get(position).getGoods_list().size() > posotion2)
+                items.get(position).getGoods_list().size() > goodsIndex)
         {
             DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
-            double diffPrice = items.get(position).getGoods_list().get(posotion2).getDeal_price() - price;
+            double diffPrice = items.get(position).getGoods_list().get(goodsIndex).getDeal_price() - price;
             double newCancPrice = 0.00;
             double newSumCancPrice = 0.00;
             newCancPrice = Double.valueOf(df.format(price));
-            items.get(position).getGoods_list().get(posotion2).setDeal_price(newCancPrice);
+            items.get(position).getGoods_list().get(goodsIndex).setDeal_price(newCancPrice);
             newSumCancPrice = Double.valueOf(df.format(items.get(position).getTotal_price() - diffPrice));
             items.get(position).setTotal_price(newSumCancPrice);
             notifyDataSetChanged();
@@ -520,58 +520,58 @@ public class OrderAdapter extends BaseListAdapter<TradeOrderInfo> implements
             case R.id.modify_price: {
                 Point point = (Point) v.getTag();
                 int position = point.x;
-                int position2 = point.y;
+                int goodsIndex = point.y;
                 if (listener != null) {
-                    listener.onPriceModify(items.get(position).getGoods_list().get(position2).getDeal_price(), items.get(position).getOrderId(),
-                            items.get(position).getGoods_list().get(position2).getGoods_id(),
-                            position, position2);
+                    listener.onPriceModify(items.get(position).getGoods_list().get(goodsIndex).getDeal_price(), items.get(position).getOrderId(),
+                            items.get(position).getGoods_list().get(goodsIndex).getGoods_id(),
+                            position, goodsIndex);
                 }
                 break;
             }
 
             case R.id.contact_shop:
-                int position1 = ((Integer) v.getTag()).intValue();
+                int contactPosition = ((Integer) v.getTag()).intValue();
                 if (listener != null) {
-                    listener.onContactBuyer(items.get(position1).getOrderId(), items.get(position1)
-                            .getBuyer_id(), position1, getContactType(position1));
+                    listener.onContactBuyer(items.get(contactPosition).getOrderId(), items.get(contactPosition)
+                            .getBuyer_id(), contactPosition, getContactType(contactPosition));
                 }
                 break;
 
             case R.id.deliver_goods:
-                int position2 = ((Integer) v.getTag()).intValue();
+                int deliverPosition = ((Integer) v.getTag()).intValue();
                 if (listener != null) {
                     // Offline-paid, unshipped orders use their own deliver callback.
-                    if (isOfflinePaidUnshipped(items.get(position2))) {
-                        listener.onOfflineDeliver(items.get(position2).getOrderId(),
-                                position2);
+                    if (isOfflinePaidUnshipped(items.get(deliverPosition))) {
+                        listener.onOfflineDeliver(items.get(deliverPosition).getOrderId(),
+                                deliverPosition);
 
                     } else {
-                        listener.onDeliver(items.get(position2).getOrderId(), position2);
+                        listener.onDeliver(items.get(deliverPosition).getOrderId(), deliverPosition);
                     }
                 }
                 break;
 
             case R.id.check_express:
-                int position4 = (Integer) v.getTag();
+                int expressPosition = (Integer) v.getTag();
                 // The base address comes from the EXPRESS preference. The mail sn, type, company
                 // name and token are appended as query parameters.
-                String checkExpress = SharedPrefs.getString("EXPRESS") + "?" + "id=" + items.get(position4).getMail_info().getMail_sn() + "&company=" +
-                        items.get(position4).getMail_info().getMail_type() + "&companyName=" + items.get(position4).getMail_info().getMail_com() + "&token=" +
+                String checkExpress = SharedPrefs.getString("EXPRESS") + "?" + "id=" + items.get(expressPosition).getMail_info().getMail_sn() + "&company=" +
+                        items.get(expressPosition).getMail_info().getMail_type() + "&companyName=" + items.get(expressPosition).getMail_info().getMail_com() + "&token=" +
                         SdkConfig.getInstance().getToken();
                 CommonWebViewActivity.start(context, checkExpress);
                 break;
 
             case R.id.confirm_offline_paid:
-                int position3 = ((Integer) v.getTag()).intValue();
+                int offlinePaidPosition = ((Integer) v.getTag()).intValue();
                 if (listener != null) {
-                    listener.onOfflinePaid(items.get(position3).getOrderId(), position3);
+                    listener.onOfflinePaid(items.get(offlinePaidPosition).getOrderId(), offlinePaidPosition);
                 }
                 break;
 
             case R.id.refund_ok:
-                int position5 = (Integer) v.getTag();
+                int refundPosition = (Integer) v.getTag();
                 if (listener != null) {
-                    listener.onRefundConfirm(position5);
+                    listener.onRefundConfirm(refundPosition);
                 }
                 break;
 

@@ -25,12 +25,12 @@ public class RedirectImageAdapter extends GridAdapter<RedirectVo> {
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup viewGroup) {
         // The row view is the image itself, so a recycled view is cast directly.
         MagicImageView imageView = (MagicImageView) convertView;
         if (imageView == null) {
@@ -38,7 +38,7 @@ public class RedirectImageAdapter extends GridAdapter<RedirectVo> {
             imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         }
-        imageView.loadImage(CommonUtils.getCdnImageUrl(context, items.get(i).getImage_url()));
+        imageView.loadImage(CommonUtils.getCdnImageUrl(context, items.get(position).getImage_url()));
         return imageView;
     }
 }

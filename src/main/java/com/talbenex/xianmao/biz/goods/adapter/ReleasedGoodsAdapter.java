@@ -52,12 +52,12 @@ public class ReleasedGoodsAdapter extends BaseListAdapter<GoodsBasicInfo> {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 

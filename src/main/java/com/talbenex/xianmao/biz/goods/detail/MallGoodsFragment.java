@@ -905,16 +905,16 @@ public class MallGoodsFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * b controls whether a loading indicator is shown. No request is made when logged out or
+     * showLoading controls whether a loading indicator is shown. No request is made when logged out or
      * already authorized for buy-back.
      */
-    private void loadSellerInfo(boolean b) {
+    private void loadSellerInfo(boolean showLoading) {
         boolean isLogin = CommonUtils.isLoggedIn(getActivity());
         if (isLogin) {
             if (SessionManager.getInstance().isBuyBackAuthorized()) {
                 Logger.print("user have buy auth");
             } else {
-                if (b) {
+                if (showLoading) {
                     showDefaultLoading();
                 }
                 ApiManager.getInstance().getCountApi().fetchBuyAuth(new WeakContextCallback(getActivity()) {

@@ -133,7 +133,7 @@ public class GoodsCommentFragment extends AdBaseFragment implements AbsListView.
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle b) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.goods_comment_fragment, container, false);
         listView = (PullToRefreshListView) view.findViewById(android.R.id.list);
         adapter = new CommentListAdapter(getActivity(), userId);
@@ -301,7 +301,7 @@ public class GoodsCommentFragment extends AdBaseFragment implements AbsListView.
             listView.post(new Runnable() {
                 @Override
                 public void run() {
-                    int h = 0;
+                    int rowHeight = 0;
                     int listViewHeight = listView.getHeight();
 
                     // Adapter positions are shifted by the header count to get list positions.
@@ -309,13 +309,13 @@ public class GoodsCommentFragment extends AdBaseFragment implements AbsListView.
                             .getHeaderViewsCount());
                     if (view != null) {
                         lastScrolledPosition = replyPosition;
-                        h = view.getHeight();
+                        rowHeight = view.getHeight();
                     }
 
                     // Places the reply row so its bottom edge sits at the bottom of the list, just
-                    // above the input. If the row is off screen, h stays 0 and its top edge lands
-                    // there instead.
-                    int offsetAmount = listViewHeight - h;
+                    // above the input. If the row is off screen, rowHeight stays 0 and its top edge
+                    // lands there instead.
+                    int offsetAmount = listViewHeight - rowHeight;
                     listView.getRefreshableView().setSelectionFromTop(
                             replyPosition + listView.getRefreshableView().getHeaderViewsCount(),
                             offsetAmount);
@@ -454,8 +454,8 @@ public class GoodsCommentFragment extends AdBaseFragment implements AbsListView.
                 .build()
                 .setItemListener(new DialogItemListener() {
                     @Override
-                    public void onListItemSelected(CharSequence text, int c, int resId) {
-                        switch (c) {
+                    public void onListItemSelected(CharSequence text, int which, int resId) {
+                        switch (which) {
                             case 0:
                                 copyComment(position);
                                 break;

@@ -407,8 +407,8 @@ public class GoodsSoldFragment extends AdBaseFragment implements OrderAdapter.Or
     }
 
     @Override
-    public void onPriceModify(final double currentPrice, final String orderNo, String content, final int position,
-                              final int status2) {
+    public void onPriceModify(final double currentPrice, final String orderNo, String goodsId, final int position,
+                              final int goodsIndex) {
 
         // Kept in a field so the success callback can dismiss it. On failure the dialog stays open
         // and the user can enter a price again.
@@ -417,7 +417,7 @@ public class GoodsSoldFragment extends AdBaseFragment implements OrderAdapter.Or
             @Override
             public void onPriceEntered(double price) {
                 showLoadingDefault();
-                ApiManager.getInstance().getTradeApi().modifyPrice(orderNo, content, price, new WeakContextCallback<Void>(context) {
+                ApiManager.getInstance().getTradeApi().modifyPrice(orderNo, goodsId, price, new WeakContextCallback<Void>(context) {
                     @Override
                     public void onDataReceived(Void data) {
                         if (!CommonUtils.isFragmentUnavailable(GoodsSoldFragment.this)) {
@@ -430,7 +430,7 @@ public class GoodsSoldFragment extends AdBaseFragment implements OrderAdapter.Or
                             // Only this row is updated with the new price; the list is not
                             // reloaded.
                             if (adapter != null)
-                                adapter.updateDealPrice(price, position, status2);
+                                adapter.updateDealPrice(price, position, goodsIndex);
                         }
                     }
 

@@ -181,13 +181,13 @@ public class SearchBrandFragment extends BaseFragment {
         }
 
         @Override
-        protected Object doInBackground(Object[] objects) {
-            return filterValidBrands((List<Brand>[]) objects);
+        protected Object doInBackground(Object[] params) {
+            return filterValidBrands((List<Brand>[]) params);
         }
 
         @Override
-        protected void onPostExecute(Object o) {
-            showBrands((List<Brand>) o);
+        protected void onPostExecute(Object result) {
+            showBrands((List<Brand>) result);
         }
 
         protected List<Brand> filterValidBrands(List<Brand>... params) {
