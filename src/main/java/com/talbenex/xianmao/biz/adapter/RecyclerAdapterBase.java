@@ -14,15 +14,15 @@ public abstract class RecyclerAdapterBase<T> extends RecyclerArrayAdapter<T> imp
      * Marks recycler adapters with EmptyStateMarker. Every constructor passes straight through to
      * RecyclerArrayAdapter.
      */
-    public RecyclerAdapterBase(Context c) {
-        super(c);
+    public RecyclerAdapterBase(Context context) {
+        super(context);
     }
 
-    public RecyclerAdapterBase(Context c, T[] objects) {
-        super(c, objects);
+    public RecyclerAdapterBase(Context context, T[] objects) {
+        super(context, objects);
     }
 
-    public RecyclerAdapterBase(Context c, List<T> objects) {
-        super(c, objects);
+    public RecyclerAdapterBase(Context context, List<T> objects) {
+        super(context, objects);
     }
 }

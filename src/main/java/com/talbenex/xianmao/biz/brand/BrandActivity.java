@@ -26,10 +26,10 @@ public class BrandActivity extends AdBaseFragmentActivity {
      * @param param   String , query parameter for the brand list
      */
     public static void start(Context context, String title, String param) {
-        Intent i = new Intent(context, BrandActivity.class);
-        i.putExtra("com.talbenex.xianmao.BUNDLE_TITLE", title);
-        i.putExtra("com.talbenex.xianmao.BUNDLE_PARAM", param);
-        context.startActivity(i);
+        Intent intent = new Intent(context, BrandActivity.class);
+        intent.putExtra("com.talbenex.xianmao.BUNDLE_TITLE", title);
+        intent.putExtra("com.talbenex.xianmao.BUNDLE_PARAM", param);
+        context.startActivity(intent);
     }
 
     @Override

@@ -51,10 +51,10 @@ public class BrandFragment extends AdBaseFragment implements PullToRefreshBase.O
 
         Bundle args = new Bundle();
         args.putString("com.talbenex.xianmao.BUNDLE_DATA", url);
-        BrandFragment f = new BrandFragment();
-        f.setArguments(args);
+        BrandFragment fragment = new BrandFragment();
+        fragment.setArguments(args);
 
-        return f;
+        return fragment;
     }
 
     public static BrandFragment newInstanceWithMode(String url, int mode) {
@@ -62,10 +62,10 @@ public class BrandFragment extends AdBaseFragment implements PullToRefreshBase.O
         Bundle args = new Bundle();
         args.putString("com.talbenex.xianmao.BUNDLE_DATA", url);
         args.putInt("com.talbenex.xianmao.BUNDLE_POS", mode);
-        BrandFragment f = new BrandFragment();
-        f.setArguments(args);
+        BrandFragment fragment = new BrandFragment();
+        fragment.setArguments(args);
 
-        return f;
+        return fragment;
     }
 
     @Override
@@ -207,10 +207,10 @@ public class BrandFragment extends AdBaseFragment implements PullToRefreshBase.O
             List<Brand> newBrands = null;
             if (params != null && params[0] != null) {
                 newBrands = params[0];
-                for (Iterator<Brand> i = newBrands.iterator(); i.hasNext();) {
-                    Brand brand = i.next();
+                for (Iterator<Brand> iterator = newBrands.iterator(); iterator.hasNext();) {
+                    Brand brand = iterator.next();
                     if (brand == null || TextUtils.isEmpty(brand.getLogo_url()) || (brand.getLogo_url()).equals("null")) {
-                        i.remove();
+                        iterator.remove();
                     }
                 }
             }

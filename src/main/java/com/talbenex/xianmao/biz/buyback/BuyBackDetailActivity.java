@@ -516,9 +516,9 @@ public class BuyBackDetailActivity extends AdBaseActivity implements OnPermissio
         new AlertDialog.Builder(this).setMessage(getString(R.string.publish_permission_storage)).setPositiveButton(getString(R.string.menu_ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                Intent i = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                i.setData(Uri.parse("package:" + getPackageName()));
-                startActivity(i);
+                Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                intent.setData(Uri.parse("package:" + getPackageName()));
+                startActivity(intent);
             }
         }).create().show();
     }
@@ -533,9 +533,9 @@ public class BuyBackDetailActivity extends AdBaseActivity implements OnPermissio
         new AlertDialog.Builder(this).setMessage(getString(R.string.publish_permission_storage)).setPositiveButton(getString(R.string.menu_ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                Intent i = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                i.setData(Uri.parse("package:" + getPackageName()));
-                startActivity(i);
+                Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                intent.setData(Uri.parse("package:" + getPackageName()));
+                startActivity(intent);
             }
         }).create().show();
     }
@@ -545,9 +545,9 @@ public class BuyBackDetailActivity extends AdBaseActivity implements OnPermissio
         new AlertDialog.Builder(this).setMessage(getString(R.string.publish_permission_storage)).setPositiveButton(getString(R.string.menu_ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                Intent i = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                i.setData(Uri.parse("package:" + getPackageName()));
-                startActivity(i);
+                Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                intent.setData(Uri.parse("package:" + getPackageName()));
+                startActivity(intent);
             }
         }).create().show();
     }

@@ -17,9 +17,9 @@ import com.talbenex.xianmao.widget.TabLayout;
  */
 public class CommissionSoldActivity extends AdBaseFragmentActivity {
     public static void start(Context ctx, CommissionStatus status) {
-        Intent i = new Intent(ctx, CommissionSoldActivity.class);
-        i.putExtra("com.talbenex.xianmao.BUNDLE_STATUS", status);
-        ctx.startActivity(i);
+        Intent intent = new Intent(ctx, CommissionSoldActivity.class);
+        intent.putExtra("com.talbenex.xianmao.BUNDLE_STATUS", status);
+        ctx.startActivity(intent);
     }
 
     @Override

@@ -18,9 +18,9 @@ import com.talbenex.xianmao.widget.TabLayout;
 public class CommissionUnFinishedActivity extends AdBaseFragmentActivity {
 
     public static void start(Context ctx, CommissionStatus status) {
-        Intent i = new Intent(ctx, CommissionUnFinishedActivity.class);
-        i.putExtra("com.talbenex.xianmao.BUNDLE_STATUS", status);
-        ctx.startActivity(i);
+        Intent intent = new Intent(ctx, CommissionUnFinishedActivity.class);
+        intent.putExtra("com.talbenex.xianmao.BUNDLE_STATUS", status);
+        ctx.startActivity(intent);
     }
 
 

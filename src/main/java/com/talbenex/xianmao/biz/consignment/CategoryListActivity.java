@@ -52,10 +52,10 @@ public class CategoryListActivity extends CommonListActivity<Category> {
      */
     public static void launchWithTitle(Context context, List<Category> cates, String title, int rId) {
 
-        Bundle b = new Bundle();
-        b.putParcelableArrayList("com.talbenex.xianmao.BUNDLE_LIST", (ArrayList<? extends Parcelable>) cates);
-        b.putString("com.talbenex.xianmao.BUNDLE_TITLE", title);
-        ActivityNavigator.startActivityForResultWithBundle(context, b,
+        Bundle bundle = new Bundle();
+        bundle.putParcelableArrayList("com.talbenex.xianmao.BUNDLE_LIST", (ArrayList<? extends Parcelable>) cates);
+        bundle.putString("com.talbenex.xianmao.BUNDLE_TITLE", title);
+        ActivityNavigator.startActivityForResultWithBundle(context, bundle,
                 null,
                 CategoryListActivity.class, rId);
     }
@@ -67,11 +67,11 @@ public class CategoryListActivity extends CommonListActivity<Category> {
      */
     public static void launchWithClose(Activity activity, List<Category> cates, String title, boolean isClose) {
         Intent intent = new Intent(activity, CategoryListActivity.class);
-        Bundle b = new Bundle();
-        b.putParcelableArrayList("com.talbenex.xianmao.BUNDLE_LIST", (ArrayList<? extends Parcelable>) cates);
-        b.putString("com.talbenex.xianmao.BUNDLE_TITLE", title);
-        b.putBoolean(ACTION_CLOSE, isClose);
-        intent.putExtras(b);
+        Bundle bundle = new Bundle();
+        bundle.putParcelableArrayList("com.talbenex.xianmao.BUNDLE_LIST", (ArrayList<? extends Parcelable>) cates);
+        bundle.putString("com.talbenex.xianmao.BUNDLE_TITLE", title);
+        bundle.putBoolean(ACTION_CLOSE, isClose);
+        intent.putExtras(bundle);
         intent.setAction(ACTION_RECYCLE);
         activity.startActivityForResult(intent, REQUEST_CODE_SUB);
         if (isClose) {

@@ -9,8 +9,8 @@ public enum CouponSelectType {
 
 	private int value;
 
-	CouponSelectType(int i) {
-		value = i;
+	CouponSelectType(int value) {
+		this.value = value;
 	}
 
 	public int getValue() {
@@ -21,10 +21,10 @@ public enum CouponSelectType {
 	 * A value with no matching constant falls back to DEFAULT rather than throwing or returning
 	 * null.
 	 */
-	public static CouponSelectType fromValue(int i) {
-		for (CouponSelectType value : values()) {
-			if (value.getValue() == i) {
-				return value;
+	public static CouponSelectType fromValue(int value) {
+		for (CouponSelectType type : values()) {
+			if (type.getValue() == value) {
+				return type;
 			}
 		}
 		return DEFAULT;

@@ -16,10 +16,10 @@ public class FeedsLatestActivity extends AdBaseFragmentActivity {
 	/**
 	 * A null or empty title makes the screen fall back to the default title string.
 	 */
-	public static void start(Context c, String title) {
-		Intent i = new Intent(c, FeedsLatestActivity.class);
-		i.putExtra("com.talbenex.xianmao.BUNDLE_TITLE", title);
-		c.startActivity(i);
+	public static void start(Context context, String title) {
+		Intent intent = new Intent(context, FeedsLatestActivity.class);
+		intent.putExtra("com.talbenex.xianmao.BUNDLE_TITLE", title);
+		context.startActivity(intent);
 	}
 	
 	private void initTitleBar() {

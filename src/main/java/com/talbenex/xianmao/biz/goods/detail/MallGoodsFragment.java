@@ -126,25 +126,25 @@ public class MallGoodsFragment extends BaseFragment implements View.OnClickListe
      * Creates the fragment with goods data only, so the type falls back to its default.
      */
     public static final MallGoodsFragment newInstance(GoodsDetailVo goodsDetail) {
-        MallGoodsFragment f = new MallGoodsFragment();
+        MallGoodsFragment fragment = new MallGoodsFragment();
 
         Bundle bundle = new Bundle();
         // This key and the type key must match the ones read in createLibrary.
         bundle.putParcelable("com.talbenex.xianmao.BUNDLE_DATA", goodsDetail);
-        f.setArguments(bundle);
+        fragment.setArguments(bundle);
 
-        return f;
+        return fragment;
     }
 
     public static final MallGoodsFragment newInstance(GoodsDetailVo goodsDetail, int type) {
-        MallGoodsFragment f = new MallGoodsFragment();
+        MallGoodsFragment fragment = new MallGoodsFragment();
 
         Bundle bundle = new Bundle();
         bundle.putParcelable("com.talbenex.xianmao.BUNDLE_DATA", goodsDetail);
         bundle.putInt("com.talbenex.xianmao.BUNDLE_TYPE", type);
-        f.setArguments(bundle);
+        fragment.setArguments(bundle);
 
-        return f;
+        return fragment;
     }
 
     @Override

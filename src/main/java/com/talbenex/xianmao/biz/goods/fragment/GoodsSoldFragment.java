@@ -341,7 +341,7 @@ public class GoodsSoldFragment extends AdBaseFragment implements OrderAdapter.Or
                                 R.string.goods_sold_deliver_add_msg).setPositiveButton(R.string.menu_sure,
                                 new DialogInterface.OnClickListener() {
                                     @Override
-                                    public void onClick(DialogInterface dialogInterface, int i) {
+                                    public void onClick(DialogInterface dialogInterface, int which) {
                                         AddressAddActivity.start(getActivity(), 1, 1, 0);
                                     }
                                 }).setNegativeButton(R.string.menu_delete_cancel, null)
@@ -600,7 +600,7 @@ public class GoodsSoldFragment extends AdBaseFragment implements OrderAdapter.Or
         // The refund request is sent only from the positive button. Cancel just closes the dialog.
         builder.setPositiveButton(getActivity().getString(R.string.menu_sure), new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         showLoadingDefault();
                         ApiManager.getInstance().getTradeApi()
                                 .confirmRefund(adapter.getItemAt(position).getOrderId(),
@@ -630,7 +630,7 @@ public class GoodsSoldFragment extends AdBaseFragment implements OrderAdapter.Or
         builder.setNegativeButton(getActivity().getString(R.string.menu_delete_cancel),
                 new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                     }
                 });
         builder.show();
