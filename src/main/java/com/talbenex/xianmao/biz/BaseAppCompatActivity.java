@@ -160,8 +160,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
 
     protected Toolbar getToolbar()
     {
-        Toolbar toolbar = (Toolbar) findViewById( R.id.toolbar );
-        return toolbar;
+        return (Toolbar) findViewById( R.id.toolbar );
     }
 
     protected void setToolbarNavigationIcon( int navigationIcon ) {

@@ -21,8 +21,7 @@ public class CommissionPictureAdapter extends RecyclerAdapterBase<PictureVo>
     @Override
     public com.jude.easyrecyclerview.adapter.BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType)
     {
-        GalleryItemHolder vh = new GalleryItemHolder(parent);
-        return vh;
+        return new GalleryItemHolder(parent);
     }
 
 }
