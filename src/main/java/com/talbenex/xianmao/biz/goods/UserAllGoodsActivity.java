@@ -52,14 +52,14 @@ public class UserAllGoodsActivity extends AdBaseFragmentActivity {
         createLibraryHelper();
         ViewPager vp = (ViewPager) findViewById(R.id.view_pager);
         Fragment[] fragments = new Fragment[FRAGMENT_COUNT];
-        GoodsReleasedFragment frg1 = GoodsReleasedFragment.newInstance();
-        GoodsOnSaleFragment frg2 = GoodsOnSaleFragment.newInstance();
-        GoodsSoldFragment frg3 = GoodsSoldFragment.newInstance();
+        GoodsReleasedFragment releasedFragment = GoodsReleasedFragment.newInstance();
+        GoodsOnSaleFragment onSaleFragment = GoodsOnSaleFragment.newInstance();
+        GoodsSoldFragment soldFragment = GoodsSoldFragment.newInstance();
         // Array order is the page order, and the "index" extra and DEFAULT_INDEX refer to it: 0
         // released, 1 on sale, 2 sold.
-        fragments[0] = frg1;
-        fragments[1] = frg2;
-        fragments[2] = frg3;
+        fragments[0] = releasedFragment;
+        fragments[1] = onSaleFragment;
+        fragments[2] = soldFragment;
         AllGoodsPagerAdapter adapter = new AllGoodsPagerAdapter(getSupportFragmentManager(), fragments);
         vp.setAdapter(adapter);
         // A limit of FRAGMENT_COUNT - 1 (2) keeps all three pages alive, so switching tabs never
