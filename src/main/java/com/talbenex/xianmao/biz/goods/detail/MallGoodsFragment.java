@@ -905,8 +905,8 @@ public class MallGoodsFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * showLoading controls whether a loading indicator is shown. No request is made when logged out or
-     * already authorized for buy-back.
+     * showLoading controls whether a loading indicator is shown. No request is made when logged
+     * out or already authorized for buy-back.
      */
     private void loadSellerInfo(boolean showLoading) {
         boolean isLogin = CommonUtils.isLoggedIn(getActivity());

@@ -77,8 +77,8 @@ public class SearchSellerFragment extends AdBaseFragment implements
 			}
 		});
 		listView.setOnRefreshListener(this);
-		// The final mode is PULL_FROM_END, so only pulling at the end of the list reaches onPullUpToRefresh(),
-		// which loads the next page.
+		// The final mode is PULL_FROM_END, so only pulling at the end of the list reaches
+		// onPullUpToRefresh(), which loads the next page.
 		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		emptyHelper = new StatusViewHelper<PullToRefreshListView>(
 				getActivity(), listView);
