@@ -896,10 +896,10 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
         chatInputLayout.resetInput();
         // The viewer's own replies get forum_reply_context_menu, and others get
         // forum_reply_context_menu_2. Item 0 copies the text and item 1 deletes.
-        boolean user = currentUserId == adapter.getItemAt(position).getTopReplies().get(childPosition).getUser_id();
+        boolean isOwnReply = currentUserId == adapter.getItemAt(position).getTopReplies().get(childPosition).getUser_id();
         ListDialogFragment
                 .createBuilder(getActivity(), getActivity().getSupportFragmentManager())
-                .setItemsRes(user ? R.array.forum_reply_context_menu : R.array.forum_reply_context_menu_2)
+                .setItemsRes(isOwnReply ? R.array.forum_reply_context_menu : R.array.forum_reply_context_menu_2)
                 .setSelectedItem(1)
                 .build()
                 .setItemListener(new DialogItemListener() {
