@@ -157,14 +157,14 @@ public class SetAvatarActivity extends AdCameraBaseActivity
             switch (requestCode)
             {
                 // 通知图库刷新
-                case 10000:
+                case PhotoPicker.REQUEST_TAKE_PHOTO:
                     if (photoUri != null)
                     {
                         PhotoPicker.notifyGallery(SetAvatarActivity.this, photoUri);
                     }
                     break;
                 // 转换返回的图片Uri
-                case 10001:
+                case PhotoPicker.REQUEST_PICK_PHOTO:
                     Uri cameraUri = data.getData();
                     if (cameraUri != null)
                     {
@@ -173,7 +173,7 @@ public class SetAvatarActivity extends AdCameraBaseActivity
                     }
                     break;
                 // 压缩图片并显示为头像
-                case 10003:
+                case PhotoPicker.REQUEST_CROP_PHOTO:
                     Uri imageUri = data.getData();
                     if (imageUri != null)
                     {

@@ -105,11 +105,11 @@ public class CategoryListActivity extends CommonListActivity<Category> {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 if (null != items && items.get(position) != null) {
-                    // Categories with children open another instance with request code 1, equal to
+                    // Categories with children open another instance with request code
                     // REQUEST_CODE_SUB, so the final pick travels back up through each level.
                     if (items.get(position).getChildren() != null && items.get(position).getChildren().size() > 0) {
                         // 打开下级分类选择列表
-                        launchWithTitle(CategoryListActivity.this, items.get(position).getChildren(), items.get(position).getCate_name(), 1);
+                        launchWithTitle(CategoryListActivity.this, items.get(position).getChildren(), items.get(position).getCate_name(), REQUEST_CODE_SUB);
                     } else {
                         // 关闭当前界面
                         Intent intent = new Intent();

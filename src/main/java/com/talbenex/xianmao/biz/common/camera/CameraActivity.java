@@ -200,8 +200,8 @@ public class CameraActivity extends AdBaseActivity implements Camera.PictureCall
 
     /**
      * Request 123 comes back from CameraPreviewActivity on "use" and commits pendingPicture.
-     * Request 10001 carries a picked Uri; it is compressed with 1280 x 1280 bounds, then shown in
-     * CameraPreviewActivity under request 123.
+     * Request PhotoPicker.REQUEST_PICK_PHOTO carries a picked Uri; it is compressed with 1280 x 1280
+     * bounds, then shown in CameraPreviewActivity under request 123.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -215,7 +215,7 @@ public class CameraActivity extends AdBaseActivity implements Camera.PictureCall
                     pendingPicture = null;
                     updateCounter();
                     break;
-                case 10001:
+                case PhotoPicker.REQUEST_PICK_PHOTO:
                     Uri uri = data.getData();
                     if (uri != null) {
                         PictureVo vo = CommonUtils.saveCompressedUriPicture(this, uri, 1_280, 1_280);
