@@ -30,14 +30,14 @@ public class ActionRequest extends BaseRequest {
     protected byte[] encodeBody(String paramsEncoding) {
         byte[] bytes = null;
         try {
-            Map<String, Object> obj = new HashMap<String, Object>();
-            obj.put("type", type);
-            obj.put("ref", ref);
+            Map<String, Object> body = new HashMap<String, Object>();
+            body.put("type", type);
+            body.put("ref", ref);
             // Type 2, ref "a" and dst "b" give {"type":2,"ref":"a","dst":"b"} in HashMap order. A
             // null ref or dst is left out.
-            obj.put("dst", dst);
+            body.put("dst", dst);
 
-            bytes = new Gson().toJson(obj).getBytes(paramsEncoding);
+            bytes = new Gson().toJson(body).getBytes(paramsEncoding);
         } catch (Exception ex) {
             // An unsupported encoding name falls back to the superclass body.
             bytes =  super.encodeBody(paramsEncoding);

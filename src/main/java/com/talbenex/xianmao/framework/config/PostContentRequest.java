@@ -30,14 +30,14 @@ public class PostContentRequest extends BaseRequest {
     protected byte[] encodeBody(String paramsEncoding) {
         byte[] bytes = null;
         try {
-            Map<String, Object> obj = new HashMap<String, Object>();
-            obj.put("user_id", userId);
-            obj.put("content", content);
+            Map<String, Object> body = new HashMap<String, Object>();
+            body.put("user_id", userId);
+            body.put("content", content);
             // With Gson's default settings, a null content or image is left out of the body rather
             // than sent as null.
-            obj.put("image", image);
+            body.put("image", image);
 
-            bytes = new Gson().toJson(obj).getBytes(paramsEncoding);
+            bytes = new Gson().toJson(body).getBytes(paramsEncoding);
         } catch (Exception ex) {
             ex.printStackTrace();
             // An unsupported encoding prints the error and sends the superclass body instead.

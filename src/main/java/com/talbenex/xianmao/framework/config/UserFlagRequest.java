@@ -27,13 +27,13 @@ public class UserFlagRequest extends BaseRequest {
     protected byte[] encodeBody(String paramsEncoding) {
         byte[] bytes = null;
         try {
-            Map<String, Object> obj = new HashMap<String, Object>();
-            obj.put("user_id", userId);
+            Map<String, Object> body = new HashMap<String, Object>();
+            body.put("user_id", userId);
             // Both values are sent as JSON numbers, e.g. {"user_id":7,"is_add":1}. Key order
             // follows HashMap, not insertion order.
-            obj.put("is_add", isAdd);
+            body.put("is_add", isAdd);
 
-            bytes = new Gson().toJson(obj).getBytes(paramsEncoding);
+            bytes = new Gson().toJson(body).getBytes(paramsEncoding);
         } catch (Exception ex) {
             // An unsupported encoding name falls back to the superclass body.
             bytes =  super.encodeBody(paramsEncoding);

@@ -28,12 +28,12 @@ public class InviteCodeRequest extends BaseRequest {
     protected byte[] encodeBody(String paramsEncoding) {
         byte[] bytes = null;
         try {
-            Map<String, String> obj = new HashMap<String, String>();
-            obj.put("code", inviteCode);
+            Map<String, String> body = new HashMap<String, String>();
+            body.put("code", inviteCode);
 
             // The body is a one-key object, so code "x1" gives {"code":"x1"}. An unsupported
             // encoding name falls back to the superclass body.
-            bytes = new Gson().toJson(obj).getBytes(paramsEncoding);
+            bytes = new Gson().toJson(body).getBytes(paramsEncoding);
         } catch (Exception ex) {
             bytes =  super.encodeBody(paramsEncoding);
         }
