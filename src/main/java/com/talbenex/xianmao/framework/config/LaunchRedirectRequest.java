@@ -35,9 +35,9 @@ public class LaunchRedirectRequest extends BaseRequest {
             JSONObject json = new JSONObject(jsonString);
             // The entries sit under "list". A missing key or a malformed item prints the error and
             // returns null, not an empty list.
-            String str = json.getString("list");
+            String jsonList = json.getString("list");
 
-            data = new Gson().fromJson(str, new TypeToken<List<LaunchRedirectVo>>() {}.getType());
+            data = new Gson().fromJson(jsonList, new TypeToken<List<LaunchRedirectVo>>() {}.getType());
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -31,8 +31,8 @@ public class PictureDescRequest extends BaseRequest {
             JSONObject json = new JSONObject(jsonString);
             // getString on an array value returns its JSON text, which Gson then parses. A missing
             // "pic_list" key gives null after the error is printed.
-            String str = json.getString("pic_list");
-            data = new Gson().fromJson(str, new TypeToken<List<PictureDescVo>>() {}.getType());
+            String jsonPicList = json.getString("pic_list");
+            data = new Gson().fromJson(jsonPicList, new TypeToken<List<PictureDescVo>>() {}.getType());
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -26,9 +26,9 @@ public class SkinChangeRequest extends BaseRequest {
             JSONObject json = new JSONObject(jsonString);
             // getJSONObject needs an object. An array or a missing key prints the error and
             // returns null.
-            String str = json.getJSONObject("change_shin").toString();
+            String jsonSkin = json.getJSONObject("change_shin").toString();
 
-            data = new Gson().fromJson(str, new TypeToken<SkinChangeVo>() {}.getType());
+            data = new Gson().fromJson(jsonSkin, new TypeToken<SkinChangeVo>() {}.getType());
 
         } catch (Exception e) {
             e.printStackTrace();

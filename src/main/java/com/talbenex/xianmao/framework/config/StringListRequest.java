@@ -25,9 +25,9 @@ public class StringListRequest extends BaseRequest {
             JSONObject json = new JSONObject(jsonString);
             // "list" must hold a JSON array, and getString returns its text for Gson. A missing
             // key gives null, not an empty list.
-            String str = json.getString("list");
+            String jsonList = json.getString("list");
 
-            data = new Gson().fromJson(str, new TypeToken<List<String>>() {}.getType());
+            data = new Gson().fromJson(jsonList, new TypeToken<List<String>>() {}.getType());
 
         } catch (Exception e) {
             e.printStackTrace();

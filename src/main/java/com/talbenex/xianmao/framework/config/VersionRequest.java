@@ -29,9 +29,9 @@ public class VersionRequest extends BaseRequest {
             JSONObject json = new JSONObject(jsonString);
             // getString turns the nested object into JSON text for Gson. A missing key or bad JSON
             // prints the error and returns null.
-            String str = json.getString("latest_version");
+            String jsonVersion = json.getString("latest_version");
 
-            data = new Gson().fromJson(str, new TypeToken<VersionVo>() {}.getType());
+            data = new Gson().fromJson(jsonVersion, new TypeToken<VersionVo>() {}.getType());
 
         } catch (Exception e) {
             e.printStackTrace();
