@@ -172,17 +172,17 @@ public class AnalyticsManager2 {
     /**
      * 记录事件的开始，产生一个事件缓存
      *
-     * @param regionRes 事件的view code所在的integer资源
+     * @param viewCodeRes 事件的view code所在的integer资源
      */
-    public void beginEventRes(@IntegerRes int regionRes) {
+    public void beginEventRes(@IntegerRes int viewCodeRes) {
         // On failure the pending event is cleared, so a view code left over from an earlier page
         // is never reported.
-        if (currentEvent == null || regionRes == 0) {
+        if (currentEvent == null || viewCodeRes == 0) {
             Logger.printWithoutThrowable("event error");
             resetEvent();
             return;
         }
-        currentEvent.setViewCode(AdApplication.getInstance().getResources().getInteger(regionRes));
+        currentEvent.setViewCode(AdApplication.getInstance().getResources().getInteger(viewCodeRes));
         currentEvent.setClickTimestamp(System.currentTimeMillis());
     }
 
@@ -256,11 +256,11 @@ public class AnalyticsManager2 {
             // The view code comes from manifest meta-data under VIEW_KEY. It stays 0 when the key
             // is absent.
             ActivityInfo info = context.getPackageManager().getActivityInfo(context.getComponentName(), PackageManager.GET_META_DATA);
-            int activityRegion = 0;
+            int viewCode = 0;
             if (info != null && info.metaData != null)
-                activityRegion = info.metaData.getInt(AnalyticsKeys.VIEW_KEY);
-            if (activityRegion > 0) {
-                isSuccess = putViewCode(context.getClass(), activityRegion);
+                viewCode = info.metaData.getInt(AnalyticsKeys.VIEW_KEY);
+            if (viewCode > 0) {
+                isSuccess = putViewCode(context.getClass(), viewCode);
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

@@ -146,9 +146,9 @@ public class Event implements Cloneable{
     /**
      * A new Gson per call. By default Gson leaves out null fields.
      */
-    static String toJSON(Event e){
+    static String toJSON(Event event){
         final Gson gson = new Gson();
-        return gson.toJson(e);
+        return gson.toJson(event);
     }
 
     /**
@@ -156,13 +156,13 @@ public class Event implements Cloneable{
      * swallowed.
      */
     static Event fromJSON(String json){
-        Event t = null;
+        Event event = null;
         final Gson gson = new Gson();
         try {
-            t = gson.fromJson(json,new TypeToken<Event>(){}.getType());
+            event = gson.fromJson(json,new TypeToken<Event>(){}.getType());
         }catch (JsonSyntaxException e){
         }
-        return t;
+        return event;
     }
 
     @Override
@@ -194,14 +194,14 @@ public class Event implements Cloneable{
     @Override
     public Event clone() {
         try {
-            Event o = (Event) super.clone();
+            Event copy = (Event) super.clone();
             Map<String,Object> mapData = null;
             // A null or empty map becomes null on the clone.
             if(data!=null&&data.size()>0){
                 mapData = new HashMap<>(data);
             }
-            o.setData(mapData);
-            return o;
+            copy.setData(mapData);
+            return copy;
         } catch (CloneNotSupportedException e) {
             System.out.println(e.toString());
         }

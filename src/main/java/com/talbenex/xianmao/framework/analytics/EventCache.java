@@ -131,11 +131,11 @@ public class EventCache {
     }
 
     String[] getConnectionStrings() {
-        String replaysString = loadConnectionsString();
-        if (replaysString.length() == 0) {
+        String connectionsString = loadConnectionsString();
+        if (connectionsString.length() == 0) {
             return new String[0];
         }
-        return replaysString.split(SEPARATOR);
+        return connectionsString.split(SEPARATOR);
     }
 
     String loadEventsString() {
