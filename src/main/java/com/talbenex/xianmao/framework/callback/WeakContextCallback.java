@@ -25,7 +25,7 @@ public abstract class WeakContextCallback<T> implements DataCallback<T> {
     public abstract void onDataReceived(T data);
 
     @Override
-    public void onProgress(Object o, int m) {
+    public void onProgress(Object progress, int current) {
 
     }
 
@@ -34,8 +34,8 @@ public abstract class WeakContextCallback<T> implements DataCallback<T> {
      * not finishing. An empty or null message shows nothing.
      */
     @Override
-    public void onException(String e) {
-        if (mContext != null && !TextUtils.isEmpty(e)) {
+    public void onException(String message) {
+        if (mContext != null && !TextUtils.isEmpty(message)) {
             boolean available = false;
             if (mContext != null && mContext.get() != null) {
                 if (mContext.get() instanceof Activity) {
@@ -45,7 +45,7 @@ public abstract class WeakContextCallback<T> implements DataCallback<T> {
                 }
             }
             if (available) {
-                ToastUtils.show(mContext.get(), e);
+                ToastUtils.show(mContext.get(), message);
             }
         }
     }
