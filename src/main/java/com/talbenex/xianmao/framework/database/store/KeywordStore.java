@@ -45,12 +45,12 @@ public class KeywordStore {
                 if (keywords.size() >= maxKeywords) {
                     keywordDao.delete(keywords.get(0));
                 }
-                Keyword k = new Keyword();
-                k.setType(Integer.valueOf(type));
-                k.setKeyword(keyword);
-                k.setTimestamp(System.currentTimeMillis());
+                Keyword entry = new Keyword();
+                entry.setType(Integer.valueOf(type));
+                entry.setKeyword(keyword);
+                entry.setTimestamp(System.currentTimeMillis());
 
-                keywordDao.insertOrReplace(k);
+                keywordDao.insertOrReplace(entry);
             }
         });
     }

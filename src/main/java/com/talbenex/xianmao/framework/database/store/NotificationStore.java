@@ -71,9 +71,9 @@ public class NotificationStore {
         if (null != notificationList && notificationList.size() > 0) {
             notifications = new ArrayList<>();
             for (Notification2 notification : notificationList) {
-                NotificationVo notificationVo2 = new NotificationVo();
-                notificationVo2.setFromdb(notification);
-                notifications.add(notificationVo2);
+                NotificationVo notificationVo = new NotificationVo();
+                notificationVo.setFromdb(notification);
+                notifications.add(notificationVo);
             }
         }
         return notifications;
