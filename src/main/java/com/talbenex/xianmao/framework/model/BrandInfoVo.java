@@ -15,8 +15,8 @@ public class BrandInfoVo extends BrandItem implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        super.writeToParcel(parcel, i);
+    public void writeToParcel(Parcel parcel, int flags) {
+        super.writeToParcel(parcel, flags);
         parcel.writeInt(brand_id);
         parcel.writeString(brand_name);
         parcel.writeString(brand_en_name);

@@ -95,8 +95,8 @@ public class BrandItem extends RedirectVo implements Parcelable,AZLetterView.Let
     /**
      * Upper-cases only ASCII a-z, so 'g' becomes 'G'. Every other character comes back unchanged.
      */
-    protected char getChar(String str) {
-        char c = str.charAt(0);
+    protected char getChar(String text) {
+        char c = text.charAt(0);
         if (c >= 'a' && c <= 'z') {
             return (char) (c - 'a' + 'A');
         } else if (c >= 'A' && c <= 'Z') {

@@ -90,21 +90,21 @@ public class ChatGoodsVo implements Serializable {
     public GoodsBasicInfo convertToGoodsBasicInfo() {
         // Copies only the fields this class has; every other GoodsBasicInfo field keeps its
         // default.
-        GoodsBasicInfo g = new GoodsBasicInfo();
-        g.setGoods_id(this.getGoods_id());
-        g.setGoods_name(this.getGoods_name());
-        g.setGrade(this.getGrade());
-        g.setShop_price(this.getShop_price());
-        g.setThumb_url(this.getThumb_url());
-        g.setService_type(this.getService_type());
+        GoodsBasicInfo goods = new GoodsBasicInfo();
+        goods.setGoods_id(this.getGoods_id());
+        goods.setGoods_name(this.getGoods_name());
+        goods.setGrade(this.getGrade());
+        goods.setShop_price(this.getShop_price());
+        goods.setThumb_url(this.getThumb_url());
+        goods.setService_type(this.getService_type());
         // brand is stored as the English brand name on the target.
-        g.setBrandEnName(this.getBrand());
+        goods.setBrandEnName(this.getBrand());
         // An ApproveTag is always created, even when gradeTag is null, so the target's grade tag
         // is non-null with a possibly null name.
         ApproveTag gradeTag = new ApproveTag();
         gradeTag.setName(this.getGradeTag());
-        g.setGrade_tag(gradeTag);
+        goods.setGrade_tag(gradeTag);
 
-        return g;
+        return goods;
     }
 }

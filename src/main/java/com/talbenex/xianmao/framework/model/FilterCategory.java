@@ -78,8 +78,8 @@ public class FilterCategory implements Parcelable,AZLetterView.LetterItem {
      * Upper-cases only ASCII a-z, so 'k' becomes 'K'. Chinese characters, digits and symbols come
      * back unchanged.
      */
-    private char getChar(String str) {
-        char c= str.charAt(0);
+    private char getChar(String text) {
+        char c= text.charAt(0);
         if(c >= 'a' && c <= 'z'){
             return (char)(c - 'a' + 'A');
         }else if(c >= 'A' && c <= 'Z'){

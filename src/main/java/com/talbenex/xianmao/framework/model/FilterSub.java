@@ -85,7 +85,7 @@ public class FilterSub<T extends Parcelable> implements Parcelable{
 	}
 
 	@Override
-	public void writeToParcel(Parcel dest, int i) {
+	public void writeToParcel(Parcel dest, int flags) {
 		// fields go out in the same order the Parcel constructor reads them back; reordering
 		// either side shifts every later value.
 		dest.writeString(name);
@@ -96,8 +96,8 @@ public class FilterSub<T extends Parcelable> implements Parcelable{
 			Bundle bundle = new Bundle();
 			// items must be an ArrayList here, since any other List type fails this cast at
 			// runtime.
-			ArrayList<T> playerParcel = (ArrayList<T>) items;
-			bundle.putParcelableArrayList(KEY, playerParcel);
+			ArrayList<T> itemList = (ArrayList<T>) items;
+			bundle.putParcelableArrayList(KEY, itemList);
 			dest.writeBundle(bundle);
 		} else {
 			// a null bundle keeps the layout readable when there are no items

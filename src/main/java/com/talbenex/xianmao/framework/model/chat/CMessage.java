@@ -235,17 +235,17 @@ public class CMessage {
 
         // Message types other than TXT, IMAGE and VOICE keep this TEXT default and have no body
         // read.
-        int type2 = TEXT;
+        int contentType = TEXT;
 
         /* 根据消息类型分别处理 */
         if (message.getType() == EMMessage.Type.TXT) {
             // The catch covers both a missing "type" attribute and malformed goods JSON. In either
-            // case the message keeps whatever type2 had reached.
+            // case the message keeps whatever contentType had reached.
             try {
                 if (message.getIntAttribute("type") == 1) {
                     // Set before parsing, so a message flagged as goods stays GOODS even when the
                     // JSON fails and goodsInfo stays null.
-                    type2 = GOODS;
+                    contentType = GOODS;
                     String goods = message.getStringAttribute("goods");
                     ChatGoodsVo chatGoodsVo = new Gson().fromJson(goods, new TypeToken<ChatGoodsVo>() {
                     }.getType());
@@ -272,13 +272,13 @@ public class CMessage {
                 cMessage.setBodyMsg(txBody.getMessage());
             }
         } else if (message.getType() == EMMessage.Type.IMAGE) {
-            type2 = PICTURE;
+            contentType = PICTURE;
            if (message.getBody() != null) {
                 EMImageMessageBody imgBody = (EMImageMessageBody) message.getBody();
                 cMessage.setChatImgUrl(imgBody.getRemoteUrl());
             }
         } else if (message.getType() == EMMessage.Type.VOICE) {
-            type2 = VOICE;
+            contentType = VOICE;
             if (message.getBody() != null) {
                 EMVoiceMessageBody voiceBody = (EMVoiceMessageBody) message.getBody();
                 // Voice messages keep their remote URL in bodyMsg; image URLs go to chatImgUrl
@@ -295,7 +295,7 @@ public class CMessage {
         } catch (HyphenateException e) {
             e.printStackTrace();
         }
-        cMessage.setContentType(type2);
+        cMessage.setContentType(contentType);
         // Logs the whole entity, including user ids and nicknames.
         Logger.print(cMessage.toString(), new Object[0]);
         return cMessage;
