@@ -105,7 +105,7 @@ public class AddressVo implements Parcelable{
     public Address getDbModel(){
         Address ads = new Address();
         ads.setDetail(address);
-        ads.setId((long) address_id);
+        ads.setId(address_id);
         ads.setProvince(area_code);
         ads.setCity(area_detail);
         ads.setFlag(isdefault);
