@@ -46,7 +46,7 @@ public class KeywordStore {
                     keywordDao.delete(keywords.get(0));
                 }
                 Keyword entry = new Keyword();
-                entry.setType(Integer.valueOf(type));
+                entry.setType(type);
                 entry.setKeyword(keyword);
                 entry.setTimestamp(System.currentTimeMillis());
 
