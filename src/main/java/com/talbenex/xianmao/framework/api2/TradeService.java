@@ -101,13 +101,13 @@ public interface TradeService {
     /**
      * 获取非会员购买信息
      *
-     * @param orderId
-     * @param userId
+     * @param goodsId
+     * @param latestDateline
      * @param page
-     * @param size
+     * @param direction
      * @param callback
      */
-    void getSoldOrders(String orderId, long userId, int page, int size, DataCallback<AdObject<TradeOrderDetailVo>> callback);
+    void getSoldOrders(String goodsId, long latestDateline, int page, int direction, DataCallback<AdObject<TradeOrderDetailVo>> callback);
 
     /**
      * 获取订单延时确认收货信息

@@ -677,10 +677,10 @@ public class TradeApiImpl implements TradeService{
      * loadOlder. The direction argument is the only input not passed to the request constructor.
      */
     @Override
-    public void getSoldOrders(String initOrderSn, long latestDateline, int count,
+    public void getSoldOrders(String goodsId, long latestDateline, int page,
                                    int direction, final DataCallback<AdObject<TradeOrderDetailVo>> l) {
-        GoodsOrderFeedRequest request = new GoodsOrderFeedRequest(initOrderSn,
-                latestDateline, count, new Response.Listener() {
+        GoodsOrderFeedRequest request = new GoodsOrderFeedRequest(goodsId,
+                latestDateline, page, new Response.Listener() {
             @Override
             public void onResponse(Object obj) {
                 handleResponse((AdObject<TradeOrderDetailVo>) obj);

@@ -14,25 +14,25 @@ import com.google.gson.reflect.TypeToken;
  */
 public class GoodsOrderFeedRequest extends BaseRequest {
 
-    private int userId;
+    private int page;
     private String goodsId;
     /**
      * Set once in the constructor. Neither load method moves it forward.
      */
     private long latestTime =0;
 
-    public GoodsOrderFeedRequest(String goodsId, long lastestTime,int userId, Response.Listener<AdObject<TradeOrderDetailVo>> listener, Response.ErrorListener errorListener){
+    public GoodsOrderFeedRequest(String goodsId, long lastestTime,int page, Response.Listener<AdObject<TradeOrderDetailVo>> listener, Response.ErrorListener errorListener){
         super(Method.GET, "",listener,errorListener);
         this.goodsId = goodsId;
-        this.userId = userId;
+        this.page = page;
         this.latestTime = lastestTime;
     }
 
     public void loadNewer(){
-        buildFeedUrl(ApiEndpoints.getInstance().getGoodsOrderListUrl(),0,latestTime,1,userId,goodsId);
+        buildFeedUrl(ApiEndpoints.getInstance().getGoodsOrderListUrl(),0,latestTime,1,page,goodsId);
     }
     public void loadOlder(){
-        buildFeedUrl(ApiEndpoints.getInstance().getGoodsOrderListUrl(),0,latestTime,0,userId,goodsId);
+        buildFeedUrl(ApiEndpoints.getInstance().getGoodsOrderListUrl(),0,latestTime,0,page,goodsId);
     }
     @Override
     protected Object parseData(String data) {
