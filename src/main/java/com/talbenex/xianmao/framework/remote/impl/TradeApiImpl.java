@@ -120,10 +120,10 @@ public class TradeApiImpl implements TradeService{
                 addressId, bonusId, creditUse, balanceUse, needCheck,
                 new Response.Listener() {
                     @Override
-                    public void onResponse(Object obj) {
+                    public void onResponse(Object response) {
                         // The raw Listener hands over Object, and the cast assumes
                         // OrderSubmitRequest delivers a String.
-                        handleResponse((String) obj);
+                        handleResponse((String) response);
                     }
 
                     public void handleResponse(String response) {
@@ -161,8 +161,8 @@ public class TradeApiImpl implements TradeService{
         RequestManager.getInstance().add(new GoodsPayRequest(userId, goods, payWayId, orderType, addressId,
                 bonusId, creditUse, balanceUse, needCheck, new Response.Listener() {
                     @Override
-                    public void onResponse(Object obj) {
-                        handleResponse((WeixinPayVo) obj);
+                    public void onResponse(Object response) {
+                        handleResponse((WeixinPayVo) response);
                     }
 
                     public void handleResponse(WeixinPayVo response) {
@@ -242,8 +242,8 @@ public class TradeApiImpl implements TradeService{
         RequestManager.getInstance().add(new PayOrderIdsRequest(userId, orderSns,
                 payWayId, bonusId, creditUse, balanceUse, needCheck, new Response.Listener() {
             @Override
-            public void onResponse(Object obj) {
-                handleResponse((String) obj);
+            public void onResponse(Object response) {
+                handleResponse((String) response);
             }
 
             public void handleResponse(String response) {
@@ -273,8 +273,8 @@ public class TradeApiImpl implements TradeService{
         RequestManager.getInstance().add(new MultiOrderPayRequest(userId, orderSns,
                 payWayId, bonusId, creditUse, balanceUse, needCheck, new Response.Listener() {
             @Override
-            public void onResponse(Object obj) {
-                handleResponse((WeixinPayVo) obj);
+            public void onResponse(Object response) {
+                handleResponse((WeixinPayVo) response);
             }
 
             public void handleResponse(WeixinPayVo response) {
@@ -332,8 +332,8 @@ public class TradeApiImpl implements TradeService{
     public void getOrderDetail(String orderSn, final DataCallback<TradeOrderDetailVo> callback) {
         RequestManager.getInstance().add(new OrderDetailRequest(orderSn, new Response.Listener() {
             @Override
-            public void onResponse(Object obj) {
-                handleResponse((TradeOrderDetailVo) obj);
+            public void onResponse(Object response) {
+                handleResponse((TradeOrderDetailVo) response);
             }
 
             public void handleResponse(TradeOrderDetailVo info) {
@@ -361,8 +361,8 @@ public class TradeApiImpl implements TradeService{
         RequestManager.getInstance().add(new OrderStatusWithPasswordRequest(
                 userId, orderSn, password, new Response.Listener() {
             @Override
-            public void onResponse(Object obj) {
-                handleResponse((TradeOrderStatusVo) obj);
+            public void onResponse(Object response) {
+                handleResponse((TradeOrderStatusVo) response);
             }
 
             public void handleResponse(TradeOrderStatusVo info) {
@@ -384,8 +384,8 @@ public class TradeApiImpl implements TradeService{
     public void getOrderDelayInfo(String orderSn, final DataCallback<OrderDelayInfo> callback) {
         RequestManager.getInstance().add(new OrderDelayRequest(orderSn, new Response.Listener() {
             @Override
-            public void onResponse(Object obj) {
-                handleResponse((OrderDelayInfo) obj);
+            public void onResponse(Object response) {
+                handleResponse((OrderDelayInfo) response);
             }
 
             public void handleResponse(OrderDelayInfo info) {
@@ -411,8 +411,8 @@ public class TradeApiImpl implements TradeService{
     public void getPaymentCountdown(String orderSn, final DataCallback<Integer> callback) {
         RequestManager.getInstance().add(new OrderDelayDaysRequest(orderSn, new Response.Listener() {
             @Override
-            public void onResponse(Object obj) {
-                handleResponse((Integer) obj);
+            public void onResponse(Object response) {
+                handleResponse((Integer) response);
             }
 
             public void handleResponse(Integer response) {
@@ -441,8 +441,8 @@ public class TradeApiImpl implements TradeService{
         RequestManager.getInstance().add(new ModifyGoodsPriceRequest(orderSn, goodsSn,
                 price, new Response.Listener() {
             @Override
-            public void onResponse(Object obj) {
-                handleResponse((Void) obj);
+            public void onResponse(Object response) {
+                handleResponse((Void) response);
             }
 
             public void handleResponse(Void result) {
@@ -469,8 +469,8 @@ public class TradeApiImpl implements TradeService{
         RequestManager.getInstance().add(new SendMailRequest(orderSn, mailInfo, new Response.Listener() {
 
             @Override
-            public void onResponse(Object obj) {
-                handleResponse((Void) obj);
+            public void onResponse(Object response) {
+                handleResponse((Void) response);
             }
 
             public void handleResponse(Void response) {
@@ -498,8 +498,8 @@ public class TradeApiImpl implements TradeService{
         RequestManager.getInstance().add(new OrderPasswordRequest(orderSn, note, new Response.Listener() {
 
             @Override
-            public void onResponse(Object obj) {
-                handleResponse((Void) obj);
+            public void onResponse(Object response) {
+                handleResponse((Void) response);
             }
 
             public void handleResponse(Void response) {
@@ -526,8 +526,8 @@ public class TradeApiImpl implements TradeService{
         RequestManager.getInstance().add(new OrderActionRequest(orderSn, new Response.Listener() {
 
             @Override
-            public void onResponse(Object obj) {
-                handleResponse((Void) obj);
+            public void onResponse(Object response) {
+                handleResponse((Void) response);
             }
 
             public void handleResponse(Void info) {
@@ -551,8 +551,8 @@ public class TradeApiImpl implements TradeService{
         RequestManager.getInstance().add(new UserGoodsRequest(userId, goodsSn, new Response.Listener() {
 
             @Override
-            public void onResponse(Object obj) {
-                handleResponse((Void) obj);
+            public void onResponse(Object response) {
+                handleResponse((Void) response);
             }
 
             public void handleResponse(Void status) {
@@ -580,8 +580,8 @@ public class TradeApiImpl implements TradeService{
     public void cancelOrder(String orderSn, int userId, final DataCallback<TradeOrderStatusVo> callback) {
         RequestManager.getInstance().add(new OrderStatusRequest(orderSn, userId, new Response.Listener() {
             @Override
-            public void onResponse(Object obj) {
-                handleResponse((TradeOrderStatusVo) obj);
+            public void onResponse(Object response) {
+                handleResponse((TradeOrderStatusVo) response);
             }
 
             public void handleResponse(TradeOrderStatusVo vo) {
@@ -605,8 +605,8 @@ public class TradeApiImpl implements TradeService{
         RequestManager.getInstance().add(new RemindDeliverRequest(userId, orderSn,
                 new Response.Listener() {
                     @Override
-                    public void onResponse(Object obj) {
-                        handleResponse((RemindDeliverVo) obj);
+                    public void onResponse(Object response) {
+                        handleResponse((RemindDeliverVo) response);
                     }
 
                     public void handleResponse(RemindDeliverVo vo) {
@@ -628,10 +628,10 @@ public class TradeApiImpl implements TradeService{
     public void getPayWaysByAmount(double amount, final DataCallback<List<PayWayVo>> callback) {
         RequestManager.getInstance().add(new PayWaysByAmountRequest(amount, new Response.Listener() {
             @Override
-            public void onResponse(Object obj) {
+            public void onResponse(Object response) {
                 // The cast to List<PayWayVo> is unchecked. Only the List type is known at runtime,
                 // so a wrong element type fails later where elements are read.
-                handleResponse((List<PayWayVo>) obj);
+                handleResponse((List<PayWayVo>) response);
             }
 
             public void handleResponse(List<PayWayVo> vo) {
@@ -653,8 +653,8 @@ public class TradeApiImpl implements TradeService{
     public void getPayWays(final DataCallback<List<PayWayVo>> callback) {
         RequestManager.getInstance().add(new PayWaysRequest(new Response.Listener() {
             @Override
-            public void onResponse(Object obj) {
-                handleResponse((List<PayWayVo>) obj);
+            public void onResponse(Object response) {
+                handleResponse((List<PayWayVo>) response);
             }
 
             public void handleResponse(List<PayWayVo> vo) {
@@ -678,24 +678,24 @@ public class TradeApiImpl implements TradeService{
      */
     @Override
     public void getSoldOrders(String goodsId, long latestDateline, int page,
-                                   int direction, final DataCallback<AdObject<TradeOrderDetailVo>> l) {
+                                   int direction, final DataCallback<AdObject<TradeOrderDetailVo>> callback) {
         GoodsOrderFeedRequest request = new GoodsOrderFeedRequest(goodsId,
                 latestDateline, page, new Response.Listener() {
             @Override
-            public void onResponse(Object obj) {
-                handleResponse((AdObject<TradeOrderDetailVo>) obj);
+            public void onResponse(Object response) {
+                handleResponse((AdObject<TradeOrderDetailVo>) response);
             }
 
             public void handleResponse(AdObject<TradeOrderDetailVo> vo) {
-                if (l != null) {
-                    l.onDataReceived(vo);
+                if (callback != null) {
+                    callback.onDataReceived(vo);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (l != null) {
-                    l.onException(VolleyErrorMessages.getErrorMessage(error));
+                if (callback != null) {
+                    callback.onException(VolleyErrorMessages.getErrorMessage(error));
                 }
             }
         });
@@ -719,8 +719,8 @@ public class TradeApiImpl implements TradeService{
         RequestManager.getInstance().add(new CancelOrderRequest(orderSn, time,
                 new Response.Listener() {
                     @Override
-                    public void onResponse(Object obj) {
-                        handleResponse((TradeOrderInfo) obj);
+                    public void onResponse(Object response) {
+                        handleResponse((TradeOrderInfo) response);
                     }
 
                     public void handleResponse(TradeOrderInfo vo) {
@@ -746,8 +746,8 @@ public class TradeApiImpl implements TradeService{
     public void cancelRefund(String orderSn, final DataCallback<TradeOrderInfo> callback) {
         RequestManager.getInstance().add(new OrderInfoRequest(orderSn, new Response.Listener() {
             @Override
-            public void onResponse(Object obj) {
-                handleResponse((TradeOrderInfo) obj);
+            public void onResponse(Object response) {
+                handleResponse((TradeOrderInfo) response);
             }
 
             public void handleResponse(TradeOrderInfo info) {
@@ -772,8 +772,8 @@ public class TradeApiImpl implements TradeService{
     public void confirmRefund(String orderSn, final DataCallback<TradeOrderInfo> callback) {
         RequestManager.getInstance().add(new TradeOrderInfoRequest(orderSn, new Response.Listener() {
             @Override
-            public void onResponse(Object obj) {
-                handleResponse((TradeOrderInfo) obj);
+            public void onResponse(Object response) {
+                handleResponse((TradeOrderInfo) response);
             }
 
             public void handleResponse(TradeOrderInfo vo) {
@@ -799,8 +799,8 @@ public class TradeApiImpl implements TradeService{
         RequestManager.getInstance().add(new OrderUserRequest(orderSn, orderUse, new Response.Listener() {
 
             @Override
-            public void onResponse(Object obj) {
-                handleResponse((Void) obj);
+            public void onResponse(Object response) {
+                handleResponse((Void) response);
             }
 
             public void handleResponse(Void response) {
@@ -833,8 +833,8 @@ public class TradeApiImpl implements TradeService{
             case 0:
                 request = new AlipayUrlRequest(userId, paymentAmount, orderType, new Response.Listener() {
                     @Override
-                    public void onResponse(Object obj) {
-                        handleResponse((String) obj);
+                    public void onResponse(Object response) {
+                        handleResponse((String) response);
                     }
 
                     public void handleResponse(String response) {
@@ -854,8 +854,8 @@ public class TradeApiImpl implements TradeService{
             case 1:
                 request = new WeixinPayRequest(userId, paymentAmount, orderType, new Response.Listener() {
                     @Override
-                    public void onResponse(Object obj) {
-                        handleResponse((WeixinPayVo) obj);
+                    public void onResponse(Object response) {
+                        handleResponse((WeixinPayVo) response);
                     }
 
                     public void handleResponse(WeixinPayVo response) {
@@ -889,8 +889,8 @@ public class TradeApiImpl implements TradeService{
             case 2:
                 request = new UnionPayRequest(userId, paymentAmount, orderType, new Response.Listener() {
                     @Override
-                    public void onResponse(Object obj) {
-                        handleResponse((String) obj);
+                    public void onResponse(Object response) {
+                        handleResponse((String) response);
                     }
 
                     public void handleResponse(String response) {
@@ -921,8 +921,8 @@ public class TradeApiImpl implements TradeService{
     public void sendStatusError(String orderSn, final DataCallback<String> callback) {
         RequestManager.getInstance().add(new OrderRawRequest(orderSn, new Response.Listener() {
             @Override
-            public void onResponse(Object obj) {
-                handleResponse((String) obj);
+            public void onResponse(Object response) {
+                handleResponse((String) response);
             }
 
             public void handleResponse(String response) {
@@ -948,8 +948,8 @@ public class TradeApiImpl implements TradeService{
     public void getBuyBackDetail(String orderSn, final DataCallback<BuyBackVo> callback) {
         RequestManager.getInstance().add(new BuyBackDetailRequest(orderSn, new Response.Listener() {
             @Override
-            public void onResponse(Object obj) {
-                handleResponse((BuyBackVo) obj);
+            public void onResponse(Object response) {
+                handleResponse((BuyBackVo) response);
             }
 
             public void handleResponse(BuyBackVo vo) {
@@ -971,8 +971,8 @@ public class TradeApiImpl implements TradeService{
     public void getReturnDetail(String orderSn, final DataCallback<BuyBackVo> callback) {
         RequestManager.getInstance().add(new BuyBackInfoRequest(orderSn, new Response.Listener() {
             @Override
-            public void onResponse(Object obj) {
-                handleResponse((BuyBackVo) obj);
+            public void onResponse(Object response) {
+                handleResponse((BuyBackVo) response);
             }
 
             public void handleResponse(BuyBackVo vo) {
@@ -998,8 +998,8 @@ public class TradeApiImpl implements TradeService{
     public void submitApply(ApplyVo apply, final DataCallback<ReturnResultVo> callback) {
         RequestManager.getInstance().add(new RepurchaseApplyRequest(apply, new Response.Listener() {
             @Override
-            public void onResponse(Object obj) {
-                handleResponse((ReturnResultVo) obj);
+            public void onResponse(Object response) {
+                handleResponse((ReturnResultVo) response);
             }
 
             public void handleResponse(ReturnResultVo result) {
@@ -1021,10 +1021,10 @@ public class TradeApiImpl implements TradeService{
     public void getReturnSteps(String orderSn, final DataCallback<List<ReturnStepVo>> callback) {
         RequestManager.getInstance().add(new ReturnStepsRequest(orderSn, new Response.Listener() {
             @Override
-            public void onResponse(Object obj) {
+            public void onResponse(Object response) {
                 // As in getPayWays, the list cast is unchecked, and element types are only checked
                 // where the steps are read.
-                handleResponse((List<ReturnStepVo>) obj);
+                handleResponse((List<ReturnStepVo>) response);
             }
 
             public void handleResponse(List<ReturnStepVo> steps) {
@@ -1047,8 +1047,8 @@ public class TradeApiImpl implements TradeService{
     public void getRefundList(String orderSn, final DataCallback<RefundTotalVo> callback) {
         RequestManager.getInstance().add(new RefundTotalRequest(orderSn, new Response.Listener() {
             @Override
-            public void onResponse(Object obj) {
-                handleResponse((RefundTotalVo) obj);
+            public void onResponse(Object response) {
+                handleResponse((RefundTotalVo) response);
             }
 
             public void handleResponse(RefundTotalVo result) {
@@ -1073,8 +1073,8 @@ public class TradeApiImpl implements TradeService{
     public void getProtocol(int type, final DataCallback<ProtocolVo> callback) {
         RequestManager.getInstance().add(new ProtocolRequest(type, new Response.Listener() {
             @Override
-            public void onResponse(Object obj) {
-                handleResponse((ProtocolVo) obj);
+            public void onResponse(Object response) {
+                handleResponse((ProtocolVo) response);
             }
 
             public void handleResponse(ProtocolVo result) {
@@ -1100,8 +1100,8 @@ public class TradeApiImpl implements TradeService{
     public void getTradeOrderDetailById(String goodsSn, final DataCallback<TradeOrderDetailVo> callback) {
         GoodsLastOrderRequest request = new GoodsLastOrderRequest(goodsSn, new Response.Listener() {
             @Override
-            public void onResponse(Object obj) {
-                handleResponse((TradeOrderDetailVo) obj);
+            public void onResponse(Object response) {
+                handleResponse((TradeOrderDetailVo) response);
             }
 
             public void handleResponse(TradeOrderDetailVo result) {
@@ -1129,8 +1129,8 @@ public class TradeApiImpl implements TradeService{
         RequestManager.getInstance().add(new OrderMailRequest(orderSn, mailInfo,
                 new Response.Listener() {
                     @Override
-                    public void onResponse(Object obj) {
-                        handleResponse((Void) obj);
+                    public void onResponse(Object response) {
+                        handleResponse((Void) response);
                     }
 
                     public void handleResponse(Void result) {
@@ -1156,8 +1156,8 @@ public class TradeApiImpl implements TradeService{
     public void confirmPayment(PayParam payParam, final DataCallback<Void> callback) {
         RequestManager.getInstance().add(new GenerateOrderRequest(payParam, new Response.Listener() {
             @Override
-            public void onResponse(Object obj) {
-                handleResponse((Void) obj);
+            public void onResponse(Object response) {
+                handleResponse((Void) response);
             }
 
             public void handleResponse(Void result) {
@@ -1179,10 +1179,10 @@ public class TradeApiImpl implements TradeService{
     public void queryAddedValues(List<String> goodsSnList, DataCallback<Map<String, AddedValue>> callback) {
         RequestManager.getInstance().add(new ValueAddedServiceRequest(goodsSnList, new Response.Listener() {
             @Override
-            public void onResponse(Object obj) {
+            public void onResponse(Object response) {
                 // The cast to Map<String, AddedValue> is unchecked, so key and value types are
                 // only checked where entries are read.
-                handleResponse((Map<String, AddedValue>) obj);
+                handleResponse((Map<String, AddedValue>) response);
             }
 
             public void handleResponse(Map<String, AddedValue> result) {
