@@ -53,20 +53,20 @@ public class AdMixedListRequest extends BaseRequest {
         AdObject<TypeObject> vo = null;
         try {
             vo = new AdObject<>();
-            JSONObject obj = new JSONObject(response);
+            JSONObject json = new JSONObject(response);
             // Missing paging keys leave the AdObject defaults. A missing "list" leaves the list
             // unset rather than empty.
-            if(obj.has("hasNextPage")){
-                vo.setHasNextPage(obj.getInt("hasNextPage"));
+            if(json.has("hasNextPage")){
+                vo.setHasNextPage(json.getInt("hasNextPage"));
             }
-            if(obj.has("reload")){
-                vo.setReload(obj.getInt("reload"));
+            if(json.has("reload")){
+                vo.setReload(json.getInt("reload"));
             }
-            if(obj.has("timestamp")){
-                vo.setTimestamp(obj.getLong("timestamp"));
+            if(json.has("timestamp")){
+                vo.setTimestamp(json.getLong("timestamp"));
             }
-            if(obj.has("list")) {
-                JSONArray array = obj.getJSONArray("list");
+            if(json.has("list")) {
+                JSONArray array = json.getJSONArray("list");
                 List<TypeObject> list = new ArrayList<TypeObject>(array.length());
                 TypeObject ontItem = null;
                 JSONObject item;

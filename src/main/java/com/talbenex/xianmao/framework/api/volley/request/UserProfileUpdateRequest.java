@@ -52,9 +52,9 @@ public class UserProfileUpdateRequest extends BaseRequest {
      */
     protected String parseMeow(String data) {
         try {
-            JSONObject obj = new JSONObject(data);
-            if (!obj.isNull("meow")) {
-                return obj.getString("meow");
+            JSONObject json = new JSONObject(data);
+            if (!json.isNull("meow")) {
+                return json.getString("meow");
             }
         } catch (JSONException e) {
             e.printStackTrace();

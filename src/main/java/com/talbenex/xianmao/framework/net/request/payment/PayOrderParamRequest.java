@@ -81,13 +81,13 @@ public class PayOrderParamRequest extends BaseRequest<Object> {
      */
     @Override
     protected Object parseData(String content) {
-        Object obj = null;
+        Object result = null;
         try {
             JSONObject jsonObj = new JSONObject(content);
             if (payParam.getPay_way() == 2) {
-                obj = jsonObj.getString("upPayTn");
+                result = jsonObj.getString("upPayTn");
             } else if (payParam.getPay_way() == 3) {
-                obj = jsonObj.getString("pay_req");
+                result = jsonObj.getString("pay_req");
             } else if (payParam.getPay_way() == 1) {
                 // For pay way 1, "pay_req" must be a JSON object. A string here throws and leads
                 // to null.
@@ -104,9 +104,9 @@ public class PayOrderParamRequest extends BaseRequest<Object> {
                     req.prepayId = weixinPayVo.getPrepayid();
                     req.sign = weixinPayVo.getSign();
                     req.timeStamp = weixinPayVo.getTimestamp();
-                    obj = req;
+                    result = req;
                 } else {
-                    obj = null;
+                    result = null;
                 }
 
             } else if (payParam.getPay_way() == 15) {
@@ -114,16 +114,16 @@ public class PayOrderParamRequest extends BaseRequest<Object> {
                 PayTipVo payTipVo = new com.google.gson.Gson().
                         fromJson(payreq.toString(), new com.google.gson.reflect.TypeToken<PayTipVo>() {
                         }.getType());
-                obj = payTipVo;
+                result = payTipVo;
             } else {
-                obj = jsonObj.getString("pay_url");
+                result = jsonObj.getString("pay_url");
             }
         } catch (Exception e) {
             // Any parse error or missing key is printed and null is returned.
             e.printStackTrace();
-            obj = null;
+            result = null;
         }
-        return obj;
+        return result;
     }
 
 }

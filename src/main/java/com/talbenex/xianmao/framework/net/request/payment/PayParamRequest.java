@@ -43,13 +43,13 @@ public class PayParamRequest extends BaseRequest<Object> {
      */
     @Override
     protected Object parseData(String content) {
-        Object obj = null;
+        Object result = null;
         try {
             JSONObject jsonObj = new JSONObject(content);
             if (payParam.getPay_way() == 2) {
-                obj = jsonObj.getString("upPayTn");
+                result = jsonObj.getString("upPayTn");
             } else if (payParam.getPay_way() == 3) {
-                obj = jsonObj.getString("pay_req");
+                result = jsonObj.getString("pay_req");
             } else if (payParam.getPay_way() == 1) {
                 // For pay way 1, "pay_req" must be a JSON object. A plain string under this key is
                 // only accepted for way 3.
@@ -68,9 +68,9 @@ public class PayParamRequest extends BaseRequest<Object> {
                     req.prepayId = weixinPayVo.getPrepayid();
                     req.sign = weixinPayVo.getSign();
                     req.timeStamp = weixinPayVo.getTimestamp();
-                    obj = req;
+                    result = req;
                 } else {
-                    obj = null;
+                    result = null;
                 }
 
             } else if (payParam.getPay_way() == 15) {
@@ -79,14 +79,14 @@ public class PayParamRequest extends BaseRequest<Object> {
                         fromJson(payreq.toString(), new com.google.gson.reflect.TypeToken<PayTipVo>() {
                         }.getType());
 
-                obj = payTipVo;
+                result = payTipVo;
             } else {
-                obj = jsonObj.getString("pay_url");
+                result = jsonObj.getString("pay_url");
             }
         } catch (Exception e) {
 
         }
-        return obj;
+        return result;
     }
 
     @Override

@@ -33,17 +33,17 @@ public class FilterVoRequest extends BaseRequest {
     protected FilterVo parseFilterVo(String data) {
         FilterVo result = null;
         try {
-            JSONObject obj = new JSONObject(data);
-            JSONArray array = obj.getJSONArray("list");
+            JSONObject json = new JSONObject(data);
+            JSONArray array = json.getJSONArray("list");
             result = new FilterVo();
             // standard_words, total_num and query_key are optional and set only when present.
-            if (obj.has("standard_words"))
-                result.setStandard_words(obj.getString("standard_words"));
+            if (json.has("standard_words"))
+                result.setStandard_words(json.getString("standard_words"));
 
-            if (obj.has("total_num"))
-                result.setTotal_num(obj.getInt("total_num"));
-            if (obj.has("query_key"))
-                result.setQuery_key(obj.getString("query_key"));
+            if (json.has("total_num"))
+                result.setTotal_num(json.getInt("total_num"));
+            if (json.has("query_key"))
+                result.setQuery_key(json.getString("query_key"));
             Gson gson = new Gson();
             for (int i=0; i<array.length(); i++) {
                 JSONObject item = array.getJSONObject(i);

@@ -29,8 +29,8 @@ public class KeywordMapRequest extends BaseRequest {
     protected KeywordMapVo parseKeywordMap(String data) {
         KeywordMapVo result = null;
         try {
-            JSONObject obj = new JSONObject(data);
-            result = new Gson().fromJson(obj.getJSONObject("result").toString(), new TypeToken<KeywordMapVo>() {
+            JSONObject json = new JSONObject(data);
+            result = new Gson().fromJson(json.getJSONObject("result").toString(), new TypeToken<KeywordMapVo>() {
             }.getType());
         } catch (Exception e) {
             e.printStackTrace();
