@@ -43,8 +43,7 @@ public class AddressIdListRequest extends BaseRequest {
         try {
             Map<String, List<Integer>> map = new HashMap<>();
             map.put("address_id_list", addressIds);
-            String str = new Gson().toJson(map);
-            return str.getBytes(charset);
+            return new Gson().toJson(map).getBytes(charset);
         } catch (Exception e) {
             return super.encodeBody(charset);
         }

@@ -61,8 +61,7 @@ public class FollowStatusRequest extends BaseRequest {
             map.put("following_user_id", followingUserId);
             map.put("user_id", userId);
             map.put("isfollow", isFollow);
-            String str = new Gson().toJson(map);
-            return str.getBytes(charset);
+            return new Gson().toJson(map).getBytes(charset);
         } catch (Exception e) {
             e.printStackTrace();
             return super.encodeBody(charset);

@@ -91,8 +91,7 @@ public class UserProfileUpdateRequest extends BaseRequest {
             if (!TextUtils.isEmpty(weixinId)) {
                 map.put("weinxin_id", weixinId);
             }
-            String str = new Gson().toJson(map);
-            return str.getBytes(charset);
+            return new Gson().toJson(map).getBytes(charset);
         } catch (Exception e) {
             return super.encodeBody(charset);
         }
