@@ -16,7 +16,7 @@ public interface CommissionApi {
     /**
      * Description 申请代卖
      */
-    void upGoods(String configId, int userId, DataCallback<Void> dataCallback);
+    void upGoods(String goodsSn, int sellTimeIndex, DataCallback<Void> dataCallback);
 
     /**
      * Description 取消代卖

@@ -132,11 +132,11 @@ public class CommissionServiceImpl implements CommissionApi {
     }
 
     /**
-     * p is passed to ConfirmPutAwayRequest unchanged.
+     * sellTimeIndex is passed to ConfirmPutAwayRequest unchanged.
      */
     @Override
-    public void upGoods(String id, int p, final DataCallback<Void> callback) {
-        RequestManager.getInstance().add(new ConfirmPutAwayRequest(id, p, new Response.Listener<Void>() {
+    public void upGoods(String goodsSn, int sellTimeIndex, final DataCallback<Void> callback) {
+        RequestManager.getInstance().add(new ConfirmPutAwayRequest(goodsSn, sellTimeIndex, new Response.Listener<Void>() {
             @Override
             public void onResponse(Void voidResult) {
                 if (callback != null) {

@@ -18,12 +18,12 @@ public class ConfirmPutAwayRequest extends BaseRequest<Void> {
      * Data goes only in the query string, so the request is a GET with an empty initial URL that
      * is replaced right away.
      */
-    public ConfirmPutAwayRequest(String goodsSn, int divideCents, Response.Listener<Void> listener, Response.ErrorListener errorListener) {
+    public ConfirmPutAwayRequest(String goodsSn, int sellTimeIndex, Response.Listener<Void> listener, Response.ErrorListener errorListener) {
         super(Method.GET, "", listener, errorListener);
 
         String url = buildUserUrl("goods/consignment/confirm_put_away")
                 .append("&goods_sn=").append(goodsSn)
-                .append("&sell_time=").append(divideCents)
+                .append("&sell_time=").append(sellTimeIndex)
                 .toString();
 
         setUrl(url);
