@@ -20,5 +20,5 @@ public interface InvitationApi {
     /**
      * Takes a single String argument and yields a RedirectVo.
      */
-    void activateCode(String s, DataCallback<RedirectVo> dataCallback);
+    void activateCode(String code, DataCallback<RedirectVo> dataCallback);
 }

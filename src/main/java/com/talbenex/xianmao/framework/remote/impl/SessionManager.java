@@ -126,12 +126,12 @@ public class SessionManager {
     }
 
     /**
-     * 减少m条消息
+     * 减少count条消息
      */
-    public void reduceMessageCount(int m) {
+    public void reduceMessageCount(int count) {
         // The stored count never goes below 0: 3 stored minus 5 stores 0. The posted event carries
         // the stored count, which is 0 in that case.
-        int newMessageCount = getMessageCount() - m;
+        int newMessageCount = getMessageCount() - count;
         if (newMessageCount > 0) {
             setMessageCount(newMessageCount);
         } else {
@@ -235,18 +235,18 @@ public class SessionManager {
     /**
      * 更改性别和用户名,storage和sp都更新
      */
-    public void updateGenderAndName(int g, String u) {
+    public void updateGenderAndName(int gender, String username) {
         // A gender of 0 and an empty name both mean leave unchanged, and both edits go out in one
         // apply. Nothing is written when logged out.
         if (getUserInfo() != null) {
             SharedPreferences.Editor editor = SharedPrefs.edit();
-            if (g != 0) {
-                getUserInfo().setGender(g);
-                editor.putInt(GENDER_KEY, g);
+            if (gender != 0) {
+                getUserInfo().setGender(gender);
+                editor.putInt(GENDER_KEY, gender);
             }
-            if (!TextUtils.isEmpty(u)) {
-                getUserInfo().setUsername(u);
-                editor.putString(USER_NAME_KEY, u);
+            if (!TextUtils.isEmpty(username)) {
+                getUserInfo().setUsername(username);
+                editor.putString(USER_NAME_KEY, username);
             }
             editor.apply();
         }
