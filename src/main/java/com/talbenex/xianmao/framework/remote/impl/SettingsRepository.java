@@ -138,9 +138,9 @@ public class SettingsRepository implements LaunchApi {
         RequestManager.getInstance().add(new StringListRequest(
                 new Response.Listener<List<String>>() {
                     @Override
-                    public void onResponse(List<String> str) {
+                    public void onResponse(List<String> tabs) {
                         if (callback != null) {
-                            callback.onDataReceived(str);
+                            callback.onDataReceived(tabs);
                         }
                     }
                 }, new Response.ErrorListener() {

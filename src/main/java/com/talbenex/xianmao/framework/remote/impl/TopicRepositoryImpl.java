@@ -47,9 +47,9 @@ public class TopicRepositoryImpl implements TopicApi {
                         deliver(response);
                     }
 
-                    public void deliver(TopicVo t) {
+                    public void deliver(TopicVo response) {
                         if (null != callback) {
-                            callback.onDataReceived(t);
+                            callback.onDataReceived(response);
                         }
                     }
                 },
@@ -78,9 +78,9 @@ public class TopicRepositoryImpl implements TopicApi {
                         deliver(response);
                     }
 
-                    public void deliver(AdObject<PostVo> o) {
+                    public void deliver(AdObject<PostVo> response) {
                         if (null != callback) {
-                            callback.onDataReceived(o);
+                            callback.onDataReceived(response);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -111,9 +111,9 @@ public class TopicRepositoryImpl implements TopicApi {
                 deliver(response);
             }
 
-            public void deliver(PostReplyVo r) {
+            public void deliver(PostReplyVo response) {
                 if (null != callback) {
-                    callback.onDataReceived(r);
+                    callback.onDataReceived(response);
                 }
             }
         }, new Response.ErrorListener() {
@@ -141,9 +141,9 @@ public class TopicRepositoryImpl implements TopicApi {
                         deliver(response);
                     }
 
-                    public void deliver(AdObject<PostReplyVo> o) {
+                    public void deliver(AdObject<PostReplyVo> response) {
                         if (null != callback) {
-                            callback.onDataReceived(o);
+                            callback.onDataReceived(response);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -173,9 +173,9 @@ public class TopicRepositoryImpl implements TopicApi {
                         deliver(response);
                     }
 
-                    public void deliver(Void o) {
+                    public void deliver(Void response) {
                         if (null != callback) {
-                            callback.onDataReceived(o);
+                            callback.onDataReceived(response);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -203,9 +203,9 @@ public class TopicRepositoryImpl implements TopicApi {
                         deliver(response);
                     }
 
-                    public void deliver(Void o) {
+                    public void deliver(Void response) {
                         if (null != callback) {
-                            callback.onDataReceived(o);
+                            callback.onDataReceived(response);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -232,9 +232,9 @@ public class TopicRepositoryImpl implements TopicApi {
                         deliver(response);
                     }
 
-                    public void deliver(Void o) {
+                    public void deliver(Void response) {
                         if (null != callback) {
-                            callback.onDataReceived(o);
+                            callback.onDataReceived(response);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -260,9 +260,9 @@ public class TopicRepositoryImpl implements TopicApi {
                 deliver(response);
             }
 
-            public void deliver(Void o) {
+            public void deliver(Void response) {
                 if (null != callback) {
-                    callback.onDataReceived(o);
+                    callback.onDataReceived(response);
                 }
             }
         }, new Response.ErrorListener() {
@@ -285,9 +285,9 @@ public class TopicRepositoryImpl implements TopicApi {
                         deliver(response);
                     }
 
-                    public void deliver(PostVo o) {
+                    public void deliver(PostVo response) {
                         if (null != callback) {
-                            callback.onDataReceived(o);
+                            callback.onDataReceived(response);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -315,9 +315,9 @@ public class TopicRepositoryImpl implements TopicApi {
                                 deliver(response);
                             }
 
-                            public void deliver(Integer o) {
+                            public void deliver(Integer response) {
                                 if (callback != null) {
-                                    callback.onDataReceived(o);
+                                    callback.onDataReceived(response);
                                 }
                             }
                         }, new Response.ErrorListener() {
@@ -339,9 +339,9 @@ public class TopicRepositoryImpl implements TopicApi {
                         deliver(response);
                     }
 
-                    public void deliver(List<String> o) {
+                    public void deliver(List<String> response) {
                         if (null != callback) {
-                            callback.onDataReceived(o);
+                            callback.onDataReceived(response);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -392,9 +392,9 @@ public class TopicRepositoryImpl implements TopicApi {
                         deliver(response);
                     }
 
-                    public void deliver(Integer o) {
+                    public void deliver(Integer response) {
                         if (null != callback) {
-                            callback.onDataReceived(o);
+                            callback.onDataReceived(response);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -423,9 +423,9 @@ public class TopicRepositoryImpl implements TopicApi {
                         deliver(response);
                     }
 
-                    public void deliver(AdObject<PostVo> o) {
+                    public void deliver(AdObject<PostVo> response) {
                         if (null != callback) {
-                            callback.onDataReceived(o);
+                            callback.onDataReceived(response);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -450,9 +450,9 @@ public class TopicRepositoryImpl implements TopicApi {
                         deliver(response);
                     }
 
-                    public void deliver(List<SimpleTopic> o) {
+                    public void deliver(List<SimpleTopic> response) {
                         if (null != callback) {
-                            callback.onDataReceived(o);
+                            callback.onDataReceived(response);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -481,9 +481,9 @@ public class TopicRepositoryImpl implements TopicApi {
                         deliver(response);
                     }
 
-                    public void deliver(AdObject<PostVo> o) {
+                    public void deliver(AdObject<PostVo> response) {
                         if (null != callback) {
-                            callback.onDataReceived(o);
+                            callback.onDataReceived(response);
                         }
                     }
                 }, new Response.ErrorListener() {
