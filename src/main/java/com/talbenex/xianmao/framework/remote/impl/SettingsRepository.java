@@ -72,15 +72,13 @@ public class SettingsRepository implements LaunchApi {
     @Override
     public boolean isLaunchReady() {
         // Reads the key written by setLaunchState.
-        int v = SharedPrefs.getInt("isAdviserOpen");
-        return v == 0;
+        return SharedPrefs.getInt("isAdviserOpen") == 0;
     }
 
     @Override
     public boolean isSensitiveEnabled() {
         // Reads the key written by clearLaunchCache.
-        int v = SharedPrefs.getInt("isNotification");
-        return v == 0;
+        return SharedPrefs.getInt("isNotification") == 0;
     }
 
     @Override
