@@ -79,9 +79,9 @@ public class AddressServiceImpl implements AddressApi {
     public void saveAddress(AddressVo address, int operationType, final DataCallback<Void> callback) {
         AddressSaveRequest request = new AddressSaveRequest(address, operationType, new Response.Listener<AddressVo>() {
             @Override
-            public void onResponse(AddressVo newId) {
+            public void onResponse(AddressVo savedAddress) {
                 // Caches the object the server returned, not the address argument.
-                cacheAddress(newId);
+                cacheAddress(savedAddress);
 
                 if (callback != null) {
                     callback.onDataReceived(null);
@@ -106,8 +106,8 @@ public class AddressServiceImpl implements AddressApi {
     public void updateAddress(AddressVo address, int operationType, final DataCallback<Void> callback) {
         AddressEditRequest request = new AddressEditRequest(address, operationType, new Response.Listener<AddressVo>() {
             @Override
-            public void onResponse(AddressVo newId) {
-                cacheAddress(newId);
+            public void onResponse(AddressVo savedAddress) {
+                cacheAddress(savedAddress);
 
                 if (callback != null) {
                     callback.onDataReceived(null);
@@ -156,7 +156,7 @@ public class AddressServiceImpl implements AddressApi {
         // The cache and database are touched only after the server confirms the delete.
         AddressIdListRequest request = new AddressIdListRequest(addressIds, new Response.Listener<Void>() {
             @Override
-            public void onResponse(Void o) {
+            public void onResponse(Void response) {
                 List<AddressVo> items = new ArrayList<>();
                 for (int id : addressIds) {
                     items.add(addressCache.get(id));
@@ -166,7 +166,7 @@ public class AddressServiceImpl implements AddressApi {
                 DatabaseManager.getInstance().getAddressStore().removeAll(items);
 
                 if (callback != null) {
-                    callback.onDataReceived(o);
+                    callback.onDataReceived(response);
                 }
             }
         }, new Response.ErrorListener() {
