@@ -23,8 +23,8 @@ import com.talbenex.xianmao.framework.model.publish.PublishCheckResult;
 import java.util.List;
 
 /**
- * Callback-based account calls. Paging takes several forms here: a pageSize with a long moreId
- * cursor, a curPage together with moreId, a PageVo, or a String moreId with an int hasMore.
+ * Callback-based account calls. Paging takes several forms here: a loadMode with a long
+ * latestTime anchor, a page together with latestTime, or a PageVo.
  */
 public interface AccountService {
 
@@ -39,12 +39,12 @@ public interface AccountService {
 
     void getBonusList(DataCallback<List<Bonus>> callback);
 
-    void getOrderBonusList(int status, int userId, List<String> orderIds, int pageSize,
+    void getOrderBonusList(int loadMode, int userId, List<String> orderIds, int latestTime,
                               DataCallback<AdObject<Bonus>> callback);
 
     void getWallet(int userId, DataCallback<Wallet> callback);
 
-    void getGoodsBonusList(int status, int userId, List<String> orderIds, int count, DataCallback<AdObject<Bonus>> callback);
+    void getGoodsBonusList(int loadMode, int userId, List<String> goodsIds, int latestTime, DataCallback<AdObject<Bonus>> callback);
 
     void getAdviser(DataCallback<AdviserListVo> callback);
 
@@ -52,80 +52,80 @@ public interface AccountService {
 
     /***
      * 上架商品前的协议校验
-     * @param type
+     * @param userId
      * @param callback
      */
-    void getConsignmentStatistics(int type, DataCallback<String> callback);
+    void getConsignmentStatistics(int userId, DataCallback<String> callback);
 
     /**
-     * buyPrice is a long while goodsAmount is an int. mallProTypeIds is one string, not a list.
+     * birthday is a long while gender is an int. summary and weixinId are single strings.
      */
-    void updateUserInfo(int payWay, String mallProTypeIds, int goodsAmount, long buyPrice,
-                             String goodsName, String goodsGallery, List<PictureVo> imageList, DataCallback<String> callback);
+    void updateUserInfo(int userId, String name, int gender, long birthday,
+                             String summary, String weixinId, List<PictureVo> pictures, DataCallback<String> callback);
 
-    void getAdviserList(int userId, int pageSize, DataCallback<AdObject<AdviserListVo>> callback);
+    void getAdviserList(int reqType, int page, DataCallback<AdObject<AdviserListVo>> callback);
 
     /**
-     * moreId is a long cursor and can hold values beyond the int range used for userId.
+     * latestTime is a long anchor and can hold values beyond the int range used for userId.
      */
-    void getWithdrawRecords(int userId, int pageSize, long moreId, DataCallback<AdObject<WithDrawalsVo>> callback);
+    void getWithdrawRecords(int loadMode, int userId, long latestTime, DataCallback<AdObject<WithDrawalsVo>> callback);
 
-    void getBonusCount(int type, int index, int userId, DataCallback<Integer> callback);
+    void getBonusCount(int userId, int followingUserId, int isFollow, DataCallback<Integer> callback);
 
-    void getBonusByGoods(String code, DataCallback<List<Bonus>> callback);
+    void getBonusByGoods(String goodsSn, DataCallback<List<Bonus>> callback);
 
-    void getBonusList(int index, int userId, int pageSize, long moreId, DataCallback<AdObject<Bonus>> callback);
+    void getBonusList(int loadMode, int userId, int type, long latestTime, DataCallback<AdObject<Bonus>> callback);
 
-    void loadMoreFollowing(int userId, int pageSize, int status, long moreId, DataCallback<AdObject<FollowVo>> callback);
+    void loadMoreFollowing(int loginUserId, int userId, int page, long latestTime, DataCallback<AdObject<FollowVo>> callback);
 
-    void getUserDetail(int loginUserId, DataCallback<UserDetailInfoVo> callback);
+    void getUserDetail(int userId, DataCallback<UserDetailInfoVo> callback);
 
-    void searchSellers(int userId, String moreId, int pageSize, DataCallback<AdObject<SellerVo>> callback);
+    void searchSellers(int loadMode, String keyword, int page, DataCallback<AdObject<SellerVo>> callback);
 
     /**
-     * Takes both curPage and moreId. userIds is a single int.
+     * Takes both page and latestTime.
      */
-    void loadMoreFans(int userIds, int pageSize, int curPage, long moreId, DataCallback<AdObject<FollowVo>> callback);
+    void loadMoreFans(int loginUserId, int userId, int page, long latestTime, DataCallback<AdObject<FollowVo>> callback);
 
     /***
      * 获取用户关注列表
      *
-     * @param userIds
-     * @param code
-     * @param pageSize
+     * @param type
+     * @param userName
+     * @param pageVo
      * @param callback
      */
-    void searchFollows(int userIds, String code, PageVo pageSize, DataCallback<AdObject<FollowVo>> callback);
+    void searchFollows(int type, String userName, PageVo pageVo, DataCallback<AdObject<FollowVo>> callback);
 
-    void loadFans(int userIds, int pageSize, long moreId, DataCallback<AdObject<FollowVo>> callback);
+    void loadFans(int loginUserId, int userId, long latestTime, DataCallback<AdObject<FollowVo>> callback);
 
-    void loadFollowing(int userIds, int pageSize, long moreId, DataCallback<AdObject<FollowVo>> callback);
+    void loadFollowing(int loginUserId, int userId, long latestTime, DataCallback<AdObject<FollowVo>> callback);
 
-    void getUserInfo(int loginUserId, DataCallback<UserInfoVo> callback);
+    void getUserInfo(int userId, DataCallback<UserInfoVo> callback);
 
-    void uploadFront(int flg, String orderNo, DataCallback<String> callback);
+    void uploadFront(int userId, String filePath, DataCallback<String> callback);
 
-    void getAccountLogs(int uid, int type, long moreId, int pageSize, DataCallback<AdObject<AccountLogVo>> callback);
+    void getAccountLogs(int userId, int page, long latestTime, int direction, DataCallback<AdObject<AccountLogVo>> callback);
 
     /***
      * 获取账户资金明细
      *
      * @param pageVo
-     * @param incom
+     * @param cardType
      * @param callback
      */
-    void getAccountLogsPage(PageVo pageVo, int incom, DataCallback<AdObject<AccountLogVo>> callback);
+    void getAccountLogsPage(PageVo pageVo, int cardType, DataCallback<AdObject<AccountLogVo>> callback);
 
-    void uploadAvatar(String userId, DataCallback<String> callback);
+    void uploadAvatar(String filePath, DataCallback<String> callback);
 
     /**
-     * Here moreId is a String and hasMore is an int flag, unlike the long moreId used elsewhere.
+     * Here goodsIds is one joined String and useRewardMoney is an int flag.
      */
-    void getAvailableConsumes(int userId, String cardId, String moreId, int hasMore, DataCallback<List<CardConsumeVo>> callback);
+    void getAvailableConsumes(int userId, String goodsIds, String bonusId, int useRewardMoney, DataCallback<List<CardConsumeVo>> callback);
 
     void getPayWays(DataCallback<List<PayWayVo>> callback);
 
-    void getRechargeMoneys(int userId, DataCallback<List<RechargeMoneyVo>> callback);
+    void getRechargeMoneys(int cardType, DataCallback<List<RechargeMoneyVo>> callback);
 
     void getConsumeCards(DataCallback<List<CardConsumeVo>> callback);
 

@@ -70,12 +70,12 @@ import java.util.List;
 public class RemoteApiImpl implements AccountService {
 
     /**
-     * Queues an AvatarUploadRequest for the logged-in user with the given file extension. On
+     * Queues an AvatarUploadRequest for the logged-in user with the given file path. On
      * success the returned string becomes the session avatar URL, the session UserInfo goes out on
      * the EventBus, and the same string is passed to the callback.
      */
     @Override
-    public void uploadAvatar(String extension, final DataCallback<String> callback) {
+    public void uploadAvatar(String filePath, final DataCallback<String> callback) {
         // 检查用户登录状态
         int userId = SessionManager.getInstance().getUserIdOrError(callback);
         // A zero id means there is no usable logged-in user, so nothing is queued. Any report to
@@ -84,7 +84,7 @@ public class RemoteApiImpl implements AccountService {
 
         // 提交用户头像更新请求
         RequestManager.getInstance().add(
-                new AvatarUploadRequest(userId, extension,
+                new AvatarUploadRequest(userId, filePath,
                         new Response.Listener<String>() {
                             // The session is updated before the event and the callback run, so
                             // anything they read from SessionManager already holds the new avatar
@@ -118,20 +118,20 @@ public class RemoteApiImpl implements AccountService {
     }
 
     /**
-     * Sends the full profile (visibility, name, gender, birthday, wechat, desc, pictures) in one
+     * Sends the full profile (user id, name, gender, birthday, summary, weixinId, pictures) in one
      * UserProfileUpdateRequest. On success only gender and name are copied into the session. The
      * other fields stay as the session last had them until a fresh getUserInfo. name and gender
      * are final because the success listener captures them.
      */
     @Override
-    public void updateUserInfo(int accountVisible, final String name, final int gender, long birthday,
-                                    String wechat, String desc, List<PictureVo> imgList,
+    public void updateUserInfo(int userId, final String name, final int gender, long birthday,
+                                    String summary, String weixinId, List<PictureVo> imgList,
                                     final DataCallback<String> callback
     ) {
 
         // 提交用户数据更新请求
-        RequestManager.getInstance().add(new UserProfileUpdateRequest(name, gender, accountVisible,
-                birthday, wechat, desc, imgList,
+        RequestManager.getInstance().add(new UserProfileUpdateRequest(name, gender, userId,
+                birthday, summary, weixinId, imgList,
                 new Response.Listener<String>() {
                     // Local gender and name change only after the server accepts the update, and
                     // before the event and callback run, so readers of SessionManager see the new
@@ -163,13 +163,13 @@ public class RemoteApiImpl implements AccountService {
     }
 
     /**
-     * Pages through a FollowListRequest with the direction fixed at 0 and loadOlder applied.
-     * pageNumber and latestTime are passed through unchanged. Nothing in the session is touched.
+     * Pages through a FollowListRequest with the page fixed at 0 and loadOlder applied.
+     * userId and latestTime are passed through unchanged. Nothing in the session is touched.
      */
     @Override
-    public void loadFollowing(int userId, int pageNumber, long latestTime, final DataCallback<AdObject<FollowVo>> callback) {
+    public void loadFollowing(int loginUserId, int userId, long latestTime, final DataCallback<AdObject<FollowVo>> callback) {
         RequestManager.getInstance().add(
-                new FollowListRequest(userId, pageNumber, latestTime, 0,
+                new FollowListRequest(loginUserId, userId, latestTime, 0,
                         new Response.Listener<AdObject<FollowVo>>() {
                             @Override
                             public void onResponse(AdObject<FollowVo> response) {
@@ -193,13 +193,13 @@ public class RemoteApiImpl implements AccountService {
     }
 
     /**
-     * Same FollowListRequest as getFollowersByPage, but it takes the caller's direction and
+     * Same FollowListRequest as loadFollowing, but it takes the caller's page and
      * applies loadNewer instead of loadOlder.
      */
     @Override
-    public void loadMoreFollowing(int userId, int pageNumber, int direction, long latestTime, final DataCallback<AdObject<FollowVo>> callback) {
+    public void loadMoreFollowing(int loginUserId, int userId, int page, long latestTime, final DataCallback<AdObject<FollowVo>> callback) {
         RequestManager.getInstance().add(
-                new FollowListRequest(userId, pageNumber, latestTime, direction,
+                new FollowListRequest(loginUserId, userId, latestTime, page,
                         new Response.Listener<AdObject<FollowVo>>() {
                             @Override
                             public void onResponse(AdObject<FollowVo> response) {
@@ -268,13 +268,13 @@ public class RemoteApiImpl implements AccountService {
     }
 
     /**
-     * Loads a page of a FollowerListRequest using the caller's direction and loadNewer. Before the
+     * Loads a page of a FollowerListRequest using the caller's page and loadNewer. Before the
      * callback runs, it overwrites the session follow_num.
      */
     @Override
-    public void loadMoreFans(int userId, int pageNumber, int direction, long latestTime, final DataCallback<AdObject<FollowVo>> callback) {
+    public void loadMoreFans(int loginUserId, int userId, int page, long latestTime, final DataCallback<AdObject<FollowVo>> callback) {
         RequestManager.getInstance().add(
-                new FollowerListRequest(userId, pageNumber, latestTime, direction,
+                new FollowerListRequest(loginUserId, userId, latestTime, page,
                         new Response.Listener<AdObject<FollowVo>>() {
                             @Override
                             public void onResponse(AdObject<FollowVo> response) {
@@ -307,13 +307,13 @@ public class RemoteApiImpl implements AccountService {
     }
 
     /**
-     * Loads an older page of FollowerListRequest with the direction fixed at 0, the counterpart of
-     * getFollowingUsers.
+     * Loads an older page of FollowerListRequest with the page fixed at 0, the counterpart of
+     * loadFollowing.
      */
     @Override
-    public void loadFans(int userId, int pageNumber, long latestTime, final DataCallback<AdObject<FollowVo>> callback) {
+    public void loadFans(int loginUserId, int userId, long latestTime, final DataCallback<AdObject<FollowVo>> callback) {
         RequestManager.getInstance().add(
-                new FollowerListRequest(userId, pageNumber, latestTime, 0,
+                new FollowerListRequest(loginUserId, userId, latestTime, 0,
                         new Response.Listener<AdObject<FollowVo>>() {
                             @Override
                             public void onResponse(AdObject<FollowVo> response) {
@@ -372,13 +372,13 @@ public class RemoteApiImpl implements AccountService {
     }
 
     /**
-     * Searches sellers by tel. loadMode picks the paging step before the request is queued.
+     * Searches sellers by keyword. loadMode picks the paging step before the request is queued.
      */
     @Override
-    public void searchSellers(int loadMode, final String tel, int pageNumber,
+    public void searchSellers(int loadMode, final String keyword, int page,
                               final DataCallback<AdObject<SellerVo>> callback) {
 
-        SellerSearchRequest request = new SellerSearchRequest(tel, pageNumber,
+        SellerSearchRequest request = new SellerSearchRequest(keyword, page,
                 new Response.Listener<AdObject<SellerVo>>() {
                     @Override
                     public void onResponse(AdObject<SellerVo> response) {
@@ -411,15 +411,15 @@ public class RemoteApiImpl implements AccountService {
     }
 
     /**
-     * Time-anchored account log page. accType and logType filter the log, latestTime is the
+     * Time-anchored account log page. userId and page go to the constructor, latestTime is the
      * anchor, and direction goes to loadPage rather than the constructor. For PageVo-based paging
      * use getAccountLogsPage.
      */
     @Override
-    public void getAccountLogs(int accType, int logType, long latestTime, int direction,
+    public void getAccountLogs(int userId, int page, long latestTime, int direction,
                                final DataCallback<AdObject<AccountLogVo>> callback) {
         RequestManager.getInstance().add(
-                new AccountLogRequest(accType, logType, latestTime,
+                new AccountLogRequest(userId, page, latestTime,
                         new Response.Listener<AdObject<AccountLogVo>>() {
                             @Override
                             public void onResponse(AdObject<AccountLogVo> response) {
@@ -443,14 +443,14 @@ public class RemoteApiImpl implements AccountService {
     }
 
     /**
-     * Sends an IdCardFrontUploadRequest for userId with the given extension and passes the
-     * returned string straight to the callback. Unlike getInviteCode, it needs no logged-in check
+     * Sends an IdCardFrontUploadRequest for userId with the given file path and passes the
+     * returned string straight to the callback. Unlike uploadAvatar, it needs no logged-in check
      * here and changes nothing in the session.
      */
     @Override
-    public void uploadFront(int userId, String extension, final DataCallback<String> callback) {
+    public void uploadFront(int userId, String filePath, final DataCallback<String> callback) {
         RequestManager.getInstance().add(
-                new IdCardFrontUploadRequest(userId, extension,
+                new IdCardFrontUploadRequest(userId, filePath,
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -530,7 +530,7 @@ public class RemoteApiImpl implements AccountService {
         );
 
         // Here 1 means loadNewer and 0 means loadOlder. Other values leave the constructor's
-        // default. The same mapping is used by the bonus list methods below, but getSellerInfo
+        // default. The same mapping is used by the bonus list methods below, but searchSellers
         // maps 1 to the next page and 0 to the first page.
         if (loadMode == 1) {
             request.loadNewer();
@@ -544,13 +544,13 @@ public class RemoteApiImpl implements AccountService {
 
 
     /**
-     * Bonus list for userId, filtered by redPackage and anchored at latestTime. It uses the same
-     * loadMode mapping as getWithdrawals.
+     * Bonus list for userId, filtered by type and anchored at latestTime. It uses the same
+     * loadMode mapping as getWithdrawRecords.
      */
     @Override
-    public void getBonusList(int loadMode, int userId, int redPackage, long latestTime,
+    public void getBonusList(int loadMode, int userId, int type, long latestTime,
                              final DataCallback<AdObject<Bonus>> callback) {
-        BonusPageRequest request = new BonusPageRequest(userId, redPackage, latestTime,
+        BonusPageRequest request = new BonusPageRequest(userId, type, latestTime,
                 new Response.Listener<AdObject<Bonus>>() {
                     @Override
                     public void onResponse(AdObject<Bonus> response) {
@@ -652,13 +652,13 @@ public class RemoteApiImpl implements AccountService {
     }
 
     /**
-     * Bonuses that apply to the given goods ids, filtered by redPackage. It uses the same loadMode
-     * mapping as getWithdrawals. The id list goes to GoodsIdsBonusRequest as given.
+     * Bonuses that apply to the given goods ids, anchored at latestTime. It uses the same loadMode
+     * mapping as getWithdrawRecords. The id list goes to GoodsIdsBonusRequest as given.
      */
     @Override
-    public void getGoodsBonusList(int loadMode, int userId, List<String> goodsIds, int redPackage,
+    public void getGoodsBonusList(int loadMode, int userId, List<String> goodsIds, int latestTime,
                                   final DataCallback<AdObject<Bonus>> callback) {
-        GoodsIdsBonusRequest request = new GoodsIdsBonusRequest(userId, goodsIds, redPackage,
+        GoodsIdsBonusRequest request = new GoodsIdsBonusRequest(userId, goodsIds, latestTime,
                 new Response.Listener<AdObject<Bonus>>() {
                     @Override
                     public void onResponse(AdObject<Bonus> response) {
@@ -688,12 +688,12 @@ public class RemoteApiImpl implements AccountService {
     }
 
     /**
-     * Same as getBonusListByIds, but the statusIds list goes to an OrderIdsBonusRequest.
+     * Same as getGoodsBonusList, but the orderIds list goes to an OrderIdsBonusRequest.
      */
     @Override
-    public void getOrderBonusList(int loadMode, int userId, List<String> statusIds, int redPackage,
+    public void getOrderBonusList(int loadMode, int userId, List<String> orderIds, int latestTime,
                                      final DataCallback<AdObject<Bonus>> callback) {
-        OrderIdsBonusRequest request = new OrderIdsBonusRequest(userId, statusIds, redPackage,
+        OrderIdsBonusRequest request = new OrderIdsBonusRequest(userId, orderIds, latestTime,
                 new Response.Listener<AdObject<Bonus>>() {
 
                     @Override
@@ -724,13 +724,13 @@ public class RemoteApiImpl implements AccountService {
     }
 
     /**
-     * sort goes to the constructor, while pageNumber is applied through loadPage after
+     * page goes to the constructor, while reqType is applied through loadPage after
      * construction.
      */
     @Override
-    public void getAdviserList(int pageNumber, int sort, final DataCallback<AdObject<AdviserListVo>> callback) {
+    public void getAdviserList(int reqType, int page, final DataCallback<AdObject<AdviserListVo>> callback) {
         RequestManager.getInstance().add(
-                new AdviserListRequest(sort,
+                new AdviserListRequest(page,
                         new Response.Listener<AdObject<AdviserListVo>>() {
                             @Override
                             public void onResponse(AdObject<AdviserListVo> response) {
@@ -747,7 +747,7 @@ public class RemoteApiImpl implements AccountService {
                                 }
                             }
                         }
-                ).loadPage(pageNumber));
+                ).loadPage(reqType));
     }
 
     /**
@@ -803,11 +803,11 @@ public class RemoteApiImpl implements AccountService {
     }
 
     /**
-     * Sends a RawUserRequest with tradeType and passes the raw string reply straight through.
+     * Sends a RawUserRequest with userId and passes the raw string reply straight through.
      */
     @Override
-    public void getConsignmentStatistics(int tradeType, final DataCallback<String> callback) {
-        RequestManager.getInstance().add(new RawUserRequest(tradeType,
+    public void getConsignmentStatistics(int userId, final DataCallback<String> callback) {
+        RequestManager.getInstance().add(new RawUserRequest(userId,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -856,17 +856,17 @@ public class RemoteApiImpl implements AccountService {
     }
 
     /**
-     * Searches the follow list by tel with explicit PageVo paging. type chooses which side of the
+     * Searches the follow list by userName with explicit PageVo paging. type chooses which side of the
      * relationship is searched.
      */
     @Override
-    public void searchFollows(int type, String tel, PageVo page, final DataCallback<AdObject<FollowVo>> callback) {
+    public void searchFollows(int type, String userName, PageVo pageVo, final DataCallback<AdObject<FollowVo>> callback) {
         // Typed as BaseRequest so both branches can share the single add below.
         BaseRequest request;
         // Only 1 selects FollowersSearchRequest. Every other value, including 0 and negatives,
         // selects FollowingsSearchRequest.
         if (type == 1) {
-            request = new FollowersSearchRequest(tel, page,
+            request = new FollowersSearchRequest(userName, pageVo,
                     new Response.Listener<AdObject<FollowVo>>() {
                         @Override
                         public void onResponse(AdObject<FollowVo> response) {
@@ -885,7 +885,7 @@ public class RemoteApiImpl implements AccountService {
                     }
             );
         } else {
-            request = new FollowingsSearchRequest(tel, page,
+            request = new FollowingsSearchRequest(userName, pageVo,
                     new Response.Listener<AdObject<FollowVo>>() {
                         @Override
                         public void onResponse(AdObject<FollowVo> response) {
@@ -935,12 +935,12 @@ public class RemoteApiImpl implements AccountService {
     }
 
     /**
-     * Recharge amounts offered for tradeType, passed through as a list.
+     * Recharge amounts offered for cardType, passed through as a list.
      */
     @Override
-    public void getRechargeMoneys(int tradeType, final DataCallback<List<RechargeMoneyVo>> callback) {
+    public void getRechargeMoneys(int cardType, final DataCallback<List<RechargeMoneyVo>> callback) {
         RequestManager.getInstance().add(
-                new RechargeMoneyListRequest(tradeType,
+                new RechargeMoneyListRequest(cardType,
                         new Response.Listener<List<RechargeMoneyVo>>() {
                             @Override
                             public void onResponse(List<RechargeMoneyVo> response) {
@@ -987,13 +987,13 @@ public class RemoteApiImpl implements AccountService {
     }
 
     /**
-     * PageVo-paged account log for accType via CardAccountLogRequest. Unlike getAccountLogs, it
+     * PageVo-paged account log for cardType via CardAccountLogRequest. Unlike getAccountLogs, it
      * has no log type, time anchor or direction.
      */
     @Override
-    public void getAccountLogsPage(PageVo page, int accType, final DataCallback<AdObject<AccountLogVo>> callback) {
+    public void getAccountLogsPage(PageVo pageVo, int cardType, final DataCallback<AdObject<AccountLogVo>> callback) {
         RequestManager.getInstance().add(
-                new CardAccountLogRequest(page, accType,
+                new CardAccountLogRequest(pageVo, cardType,
                         new Response.Listener<AdObject<AccountLogVo>>() {
                             @Override
                             public void onResponse(AdObject<AccountLogVo> response) {
@@ -1014,14 +1014,14 @@ public class RemoteApiImpl implements AccountService {
     }
 
     /**
-     * Card records filtered by recordType and a date range. beginDate and endDate are passed on as
-     * the strings given, without parsing, and page is a plain page number.
+     * Cards userId can use for the given goods. goodsIds and bonusId are passed on as the strings
+     * given, without parsing, and useRewardMoney is a plain int flag.
      */
     @Override
-    public void getAvailableConsumes(int recordType, String beginDate, String endDate, int page,
+    public void getAvailableConsumes(int userId, String goodsIds, String bonusId, int useRewardMoney,
                                       final DataCallback<List<CardConsumeVo>> callback) {
         RequestManager.getInstance().add(
-                new PayCardListRequest(recordType, beginDate, endDate, page,
+                new PayCardListRequest(userId, goodsIds, bonusId, useRewardMoney,
                         new Response.Listener<List<CardConsumeVo>>() {
                             @Override
                             public void onResponse(List<CardConsumeVo> response) {

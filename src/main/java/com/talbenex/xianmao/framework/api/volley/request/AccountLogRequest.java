@@ -13,7 +13,7 @@ import com.google.gson.reflect.TypeToken;
  * GET for a page of account log entries. The URL stays empty until loadPage is called.
  */
 public class AccountLogRequest extends BaseRequest {
-    private int type;
+    private int page;
     private int userId;
     private long latestTime;
 
@@ -22,20 +22,20 @@ public class AccountLogRequest extends BaseRequest {
         return parseAccountLog(data);
     }
 
-    public AccountLogRequest(int userId, int type, long latestTime, Response.Listener<AdObject<AccountLogVo>> listener,
+    public AccountLogRequest(int userId, int page, long latestTime, Response.Listener<AdObject<AccountLogVo>> listener,
                              Response.ErrorListener errorListener) {
         super(Request.Method.GET, "", listener, errorListener);
-        this.type = type;
+        this.page = page;
         this.userId = userId;
         this.latestTime = latestTime;
     }
 
     /**
-     * The base helper builds the URL from userId, latestTime, page and type. Returns this so the
+     * The base helper builds the URL from userId, latestTime, reqType and page. Returns this so the
      * call can be chained.
      */
-    public AccountLogRequest loadPage(int page) {
-        setUrlWithParams(ApiEndpoints.getInstance().getAccountRecordUrl(), userId, latestTime, page, type);
+    public AccountLogRequest loadPage(int reqType) {
+        setUrlWithParams(ApiEndpoints.getInstance().getAccountRecordUrl(), userId, latestTime, reqType, page);
         return this;
     }
 

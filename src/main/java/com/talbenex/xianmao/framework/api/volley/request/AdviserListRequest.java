@@ -19,22 +19,22 @@ public class AdviserListRequest extends BaseRequest {
         return parseAdviserList(data);
     }
 
-    private int userId;
+    private int page;
 
-    public AdviserListRequest(int userId, Response.Listener<AdObject<AdviserListVo>> listener,
+    public AdviserListRequest(int page, Response.Listener<AdObject<AdviserListVo>> listener,
                               Response.ErrorListener errorListener) {
         super(Request.Method.GET, "", listener, errorListener);
-        this.userId = userId;
+        this.page = page;
     }
 
     /**
-     * Passes fixed values 0 and -1L to the base builder, together with the page and userId.
+     * Passes fixed values 0 and -1L to the base builder, together with reqType and page.
      * Returns this for chaining.
      */
-    public AdviserListRequest loadPage(int page) {
+    public AdviserListRequest loadPage(int reqType) {
         setUrl(buildUrl(
                 ApiEndpoints.getInstance().getAdviserPageUrl(),
-                0, -1L, page, userId).toString());
+                0, -1L, reqType, page).toString());
         return this;
     }
 
