@@ -23,78 +23,77 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Callback-based trade and payment operations. Some methods key on orderNo and others on orderId.
- * Both are plain strings, so the compiler will not catch passing one for the other.
+ * Callback-based trade and payment operations.
  */
 public interface TradeService {
 
     /**
      * 批量创建订单
      *
-     * @param payFrom       支付来源
-     * @param goodsIds      商品ID列表
-     * @param orderSource   订单来源
-     * @param addressId     地址ID
-     * @param talbeNexCash
-     * @param fromCart      是否来自购物车
-     * @param type          商品类型
+     * @param userId
+     * @param orderIds
+     * @param payWayId
+     * @param bonusId
+     * @param useRewardMoney
+     * @param useAdmMoney
+     * @param needAppraisal
      * @param callback
      */
     @Deprecated
-    void createOrderBatch(int payFrom, List<String> goodsIds, int orderSource, String addressId,
-                                 int talbeNexCash, int fromCart, int type, DataCallback<String> callback);
+    void createOrderBatch(int userId, List<String> orderIds, int payWayId, String bonusId,
+                                 int useRewardMoney, int useAdmMoney, int needAppraisal, DataCallback<String> callback);
 
     /**
      * Deprecated. It takes the same argument list as createGoodsWechatPay but yields an order
      * string instead of a PayReq.
      */
     @Deprecated
-    void createGoodsOrder(List<GoodsBasicInfo> goods, int type, int payFrom, String addressId,
-                          String mailMsg, int orderSource, int fromCart, int apiVersion,
+    void createGoodsOrder(List<GoodsBasicInfo> goods, int payWayId, int addressId, String message,
+                          String bonusId, int useRewardMoney, int useAdmMoney, int needAppraisal,
                           DataCallback<String> callback);
 
     /**
      * Deprecated. The callback receives a WeChat SDK PayReq rather than an order string.
      */
     @Deprecated
-    void createGoodsWechatPay(List<GoodsBasicInfo> goods, int type, int payFrom, String addressId,
-                              String mailMsg, int orderSource, int fromCart, int apiVersion,
+    void createGoodsWechatPay(List<GoodsBasicInfo> goods, int payWayId, int addressId, String message,
+                              String bonusId, int useRewardMoney, int useAdmMoney, int needAppraisal,
                               DataCallback<PayReq> callback);
 
-    void confirmRefund(String orderNo, DataCallback<TradeOrderInfo> callback);
+    void confirmRefund(String orderId, DataCallback<TradeOrderInfo> callback);
 
-    void cancelRefund(String orderNo, DataCallback<TradeOrderInfo> callback);
+    void cancelRefund(String orderId, DataCallback<TradeOrderInfo> callback);
 
     /**
      * amount is a double, and decimal prices such as 0.1 are not exact in binary floating point.
      */
     void getPayWaysByAmount(double amount, DataCallback<List<PayWayVo>> callback);
 
-    void getTradeOrderStatusByCode(int type, String goodsId, String orderId, DataCallback<TradeOrderStatusVo> callback);
+    void getTradeOrderStatusByCode(int userId, String orderId, String password, DataCallback<TradeOrderStatusVo> callback);
 
     void getPayWays(DataCallback<List<PayWayVo>> callback);
 
-    void cancelOrder(String orderId, int payment, DataCallback<TradeOrderStatusVo> callback);
+    void cancelOrder(String orderId, int userId, DataCallback<TradeOrderStatusVo> callback);
 
     /**
      * The countdown comes back as a boxed Integer, and this interface fixes no unit for it.
      */
     void getPaymentCountdown(String orderId, DataCallback<Integer> callback);
 
-    void applyRefund(String orderId, String jsonWhere, DataCallback<TradeOrderInfo> callback);
+    void applyRefund(String orderId, String reason, DataCallback<TradeOrderInfo> callback);
 
-    void sendStatusError(String userId, DataCallback<String> callback);
+    void sendStatusError(String orderId, DataCallback<String> callback);
 
-    void getTradeOrderDetailById(String orderId, DataCallback<TradeOrderDetailVo> callback);
+    void getTradeOrderDetailById(String goodsSn, DataCallback<TradeOrderDetailVo> callback);
 
     /**
      * 延期确认收货
      *
      * @param orderId
-     * @param day     延期天数
+     * @param userId
      * @param callback
      */
-    void deleteOrder(final String orderId, final int day, DataCallback<Void> callback);
+    void deleteOrder(final String orderId, final int userId, DataCallback<Void> callback);
 
     void getOrderDetail(String orderId, DataCallback<TradeOrderDetailVo> callback);
 
@@ -118,10 +117,10 @@ public interface TradeService {
     void getOrderDelayInfo(final String orderId, DataCallback<OrderDelayInfo> callback);
 
     /**
-     * type, payMode and channelId are bare ints, and this interface declares no valid values for
+     * payType and payCardType are bare ints, and this interface declares no valid values for
      * them.
      */
-    void recharge(int type, int payMode, double amount, int channelId, DataCallback<Object> callback);
+    void recharge(int userId, int payType, double amount, int payCardType, DataCallback<Object> callback);
 
     /**
      * 获取退货信息
@@ -131,24 +130,24 @@ public interface TradeService {
      */
     void getReturnSteps(String orderId, DataCallback<List<ReturnStepVo>> callback);
 
-    void remindDeliver(int type, String goodsId, DataCallback<RemindDeliverVo> callback);
+    void remindDeliver(int userId, String orderId, DataCallback<RemindDeliverVo> callback);
 
     /**
      * 更新跳蚤街商品状态
      *
-     * @param status
+     * @param userId
      * @param goodsId
      * @param callback
      */
-    void deleteGoods(int status, String goodsId, DataCallback<Void> callback);
+    void deleteGoods(int userId, String goodsId, DataCallback<Void> callback);
 
     /**
      * 获取商品增值总价值
      *
-     * @param goodsBasicInfos
+     * @param goodsSnList
      * @param callback
      */
-    void queryAddedValues(List<String> goodsBasicInfos, DataCallback<Map<String, AddedValue>> callback);
+    void queryAddedValues(List<String> goodsSnList, DataCallback<Map<String, AddedValue>> callback);
 
     void getProtocol(int type, DataCallback<ProtocolVo> callback);
 
@@ -158,26 +157,26 @@ public interface TradeService {
      */
     void startPayment(PayParam payParam, DataCallback<Object> callback);
 
-    void setOrderRecipient(String orderNo, MailInfoVo mailInfoVo, DataCallback<Void> callback);
+    void setOrderRecipient(String orderId, MailInfoVo mailInfoVo, DataCallback<Void> callback);
 
     /**
      * 设置备注信息
      *
-     * @param orderNo
-     * @param remark
+     * @param orderId
+     * @param password
      * @param callback
      */
-    void setOrderNote(String orderNo, String remark, DataCallback<Void> callback);
+    void setOrderNote(String orderId, String password, DataCallback<Void> callback);
 
     /**
      * 修改订单金额
      *
      * @param orderId
-     * @param changeNum
+     * @param price
      */
-    void modifyPrice(String orderId, String remark, double changeNum, DataCallback<Void> callback);
+    void modifyPrice(String orderId, String goodsId, double price, DataCallback<Void> callback);
 
-    void sendGoods(String orderNo, MailInfoVo mailInfoVo, DataCallback<Void> callback);
+    void sendGoods(String orderId, MailInfoVo mailInfoVo, DataCallback<Void> callback);
 
     /**
      * 关闭退货单
@@ -189,18 +188,18 @@ public interface TradeService {
     /**
      * 获取回购和以旧换新信息
      *
-     * @param rebateId
+     * @param orderId
      * @param callback
      */
-    void getBuyBackDetail(String rebateId, DataCallback<BuyBackVo> callback);
+    void getBuyBackDetail(String orderId, DataCallback<BuyBackVo> callback);
 
     /**
      * 获取回购和以旧换新信息
      *
-     * @param id
+     * @param orderId
      * @param callback
      */
-    void getReturnDetail(String id, DataCallback<BuyBackVo> callback);
+    void getReturnDetail(String orderId, DataCallback<BuyBackVo> callback);
 
     void getRefundList(String orderId, DataCallback<RefundTotalVo> callback);
 
@@ -209,8 +208,8 @@ public interface TradeService {
      * PayReq instead of a string.
      */
     @Deprecated
-    void createWechatPayRequest(int payFrom, List<String> goodsIds, int orderSource, String addressId,
-                                int talbeNexCash, int fromCart, int type, DataCallback<PayReq> callback);
+    void createWechatPayRequest(int userId, List<String> orderIds, int payWayId, String bonusId,
+                                int useRewardMoney, int useAdmMoney, int needAppraisal, DataCallback<PayReq> callback);
 
     void submitApply(ApplyVo applyVo, DataCallback<ReturnResultVo> callback);
 

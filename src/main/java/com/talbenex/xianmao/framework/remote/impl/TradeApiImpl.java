@@ -112,12 +112,12 @@ public class TradeApiImpl implements TradeService{
      * runs. A failed request leaves the cart as it was.
      */
     @Override
-    public void createGoodsOrder(final List<GoodsBasicInfo> goods, int payWayId, int orderType,
-                                 String addressId, String bonusId, int creditUse, int balanceUse,
-                                 int needCheck, final DataCallback<String> callback) {
+    public void createGoodsOrder(final List<GoodsBasicInfo> goods, int payWayId, int addressId,
+                                 String message, String bonusId, int useRewardMoney, int useAdmMoney,
+                                 int needAppraisal, final DataCallback<String> callback) {
         int userId = SessionManager.getInstance().getUserIdOrError(callback);
-        RequestManager.getInstance().add(new OrderSubmitRequest(userId, goods, payWayId, orderType,
-                addressId, bonusId, creditUse, balanceUse, needCheck,
+        RequestManager.getInstance().add(new OrderSubmitRequest(userId, goods, payWayId, addressId,
+                message, bonusId, useRewardMoney, useAdmMoney, needAppraisal,
                 new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {
@@ -148,9 +148,9 @@ public class TradeApiImpl implements TradeService{
      */
     @Deprecated
     @Override
-    public void createGoodsWechatPay(final List<GoodsBasicInfo> goods, int payWayId, int orderType,
-                                     String addressId, String bonusId, int creditUse, int balanceUse,
-                                     int needCheck, final DataCallback<PayReq> callback) {
+    public void createGoodsWechatPay(final List<GoodsBasicInfo> goods, int payWayId, int addressId,
+                                     String message, String bonusId, int useRewardMoney, int useAdmMoney,
+                                     int needAppraisal, final DataCallback<PayReq> callback) {
         int userId = SessionManager.getInstance().getUserIdOrError(callback);
         // A user id of 0 ends the call here. No request is queued, the cart is untouched, and this
         // method calls nothing on the callback.
@@ -158,8 +158,8 @@ public class TradeApiImpl implements TradeService{
             return;
         }
 
-        RequestManager.getInstance().add(new GoodsPayRequest(userId, goods, payWayId, orderType, addressId,
-                bonusId, creditUse, balanceUse, needCheck, new Response.Listener() {
+        RequestManager.getInstance().add(new GoodsPayRequest(userId, goods, payWayId, addressId, message,
+                bonusId, useRewardMoney, useAdmMoney, needAppraisal, new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {
                         handleResponse((WeixinPayVo) response);
@@ -236,11 +236,11 @@ public class TradeApiImpl implements TradeService{
      * cart is not touched because no goods list is involved.
      */
     @Override
-    public void createOrderBatch(int userId, List<String> orderSns, int payWayId,
-                                 String bonusId, int creditUse, int balanceUse,
-                                 int needCheck, final DataCallback<String> callback) {
-        RequestManager.getInstance().add(new PayOrderIdsRequest(userId, orderSns,
-                payWayId, bonusId, creditUse, balanceUse, needCheck, new Response.Listener() {
+    public void createOrderBatch(int userId, List<String> orderIds, int payWayId,
+                                 String bonusId, int useRewardMoney, int useAdmMoney,
+                                 int needAppraisal, final DataCallback<String> callback) {
+        RequestManager.getInstance().add(new PayOrderIdsRequest(userId, orderIds,
+                payWayId, bonusId, useRewardMoney, useAdmMoney, needAppraisal, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 handleResponse((String) response);
@@ -267,11 +267,11 @@ public class TradeApiImpl implements TradeService{
      * field by field into a PayReq. A null response gives a null PayReq.
      */
     @Override
-    public void createWechatPayRequest(int userId, List<String> orderSns,
-                                       int payWayId, String bonusId, int creditUse, int balanceUse,
-                                       int needCheck, final DataCallback<PayReq> callback) {
-        RequestManager.getInstance().add(new MultiOrderPayRequest(userId, orderSns,
-                payWayId, bonusId, creditUse, balanceUse, needCheck, new Response.Listener() {
+    public void createWechatPayRequest(int userId, List<String> orderIds,
+                                       int payWayId, String bonusId, int useRewardMoney, int useAdmMoney,
+                                       int needAppraisal, final DataCallback<PayReq> callback) {
+        RequestManager.getInstance().add(new MultiOrderPayRequest(userId, orderIds,
+                payWayId, bonusId, useRewardMoney, useAdmMoney, needAppraisal, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 handleResponse((WeixinPayVo) response);
@@ -432,13 +432,13 @@ public class TradeApiImpl implements TradeService{
 
 
     /**
-     * The new price is sent as a double next to both the order and goods serial numbers. A
+     * The new price is sent as a double next to the order serial number and the goods id. A
      * successful call delivers no data.
      */
     @Override
-    public void modifyPrice(String orderSn, String goodsSn, double price,
+    public void modifyPrice(String orderSn, String goodsId, double price,
                                  final DataCallback<Void> callback) {
-        RequestManager.getInstance().add(new ModifyGoodsPriceRequest(orderSn, goodsSn,
+        RequestManager.getInstance().add(new ModifyGoodsPriceRequest(orderSn, goodsId,
                 price, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
@@ -490,12 +490,12 @@ public class TradeApiImpl implements TradeService{
     }
 
     /**
-     * The note is sent as the second argument of OrderPasswordRequest. A successful call delivers
-     * no data.
+     * The password is sent as the second argument of OrderPasswordRequest. A successful call
+     * delivers no data.
      */
     @Override
-    public void setOrderNote(String orderSn, String note, final DataCallback<Void> callback) {
-        RequestManager.getInstance().add(new OrderPasswordRequest(orderSn, note, new Response.Listener() {
+    public void setOrderNote(String orderSn, String password, final DataCallback<Void> callback) {
+        RequestManager.getInstance().add(new OrderPasswordRequest(orderSn, password, new Response.Listener() {
 
             @Override
             public void onResponse(Object response) {
@@ -547,8 +547,8 @@ public class TradeApiImpl implements TradeService{
     }
 
     @Override
-    public void deleteGoods(int userId, String goodsSn, final DataCallback<Void> callback) {
-        RequestManager.getInstance().add(new UserGoodsRequest(userId, goodsSn, new Response.Listener() {
+    public void deleteGoods(int userId, String goodsId, final DataCallback<Void> callback) {
+        RequestManager.getInstance().add(new UserGoodsRequest(userId, goodsId, new Response.Listener() {
 
             @Override
             public void onResponse(Object response) {
@@ -711,12 +711,12 @@ public class TradeApiImpl implements TradeService{
     }
 
     /**
-     * Sends orderSn and time through CancelOrderRequest and returns the answer as TradeOrderInfo.
+     * Sends orderSn and reason through CancelOrderRequest and returns the answer as TradeOrderInfo.
      */
     @Override
-    public void applyRefund(String orderSn, String time,
+    public void applyRefund(String orderSn, String reason,
                                   final DataCallback<TradeOrderInfo> callback) {
-        RequestManager.getInstance().add(new CancelOrderRequest(orderSn, time,
+        RequestManager.getInstance().add(new CancelOrderRequest(orderSn, reason,
                 new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {
@@ -792,11 +792,11 @@ public class TradeApiImpl implements TradeService{
     }
 
     /**
-     * orderUse is passed to OrderUserRequest unchanged. A successful call delivers no data.
+     * userId is passed to OrderUserRequest unchanged. A successful call delivers no data.
      */
     @Override
-    public void deleteOrder(String orderSn, int orderUse, final DataCallback<Void> callback) {
-        RequestManager.getInstance().add(new OrderUserRequest(orderSn, orderUse, new Response.Listener() {
+    public void deleteOrder(String orderSn, int userId, final DataCallback<Void> callback) {
+        RequestManager.getInstance().add(new OrderUserRequest(orderSn, userId, new Response.Listener() {
 
             @Override
             public void onResponse(Object response) {
@@ -826,12 +826,12 @@ public class TradeApiImpl implements TradeService{
      * Object, so the receiver has to check which of these it got.
      */
     @Override
-    public void recharge(int userId, int payType, double paymentAmount, int orderType,
+    public void recharge(int userId, int payType, double paymentAmount, int payCardType,
                               DataCallback<Object> callback) {
         BaseRequest request = null;
         switch (payType) {
             case 0:
-                request = new AlipayUrlRequest(userId, paymentAmount, orderType, new Response.Listener() {
+                request = new AlipayUrlRequest(userId, paymentAmount, payCardType, new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {
                         handleResponse((String) response);
@@ -852,7 +852,7 @@ public class TradeApiImpl implements TradeService{
                 });
                 break;
             case 1:
-                request = new WeixinPayRequest(userId, paymentAmount, orderType, new Response.Listener() {
+                request = new WeixinPayRequest(userId, paymentAmount, payCardType, new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {
                         handleResponse((WeixinPayVo) response);
@@ -887,7 +887,7 @@ public class TradeApiImpl implements TradeService{
                 });
                 break;
             case 2:
-                request = new UnionPayRequest(userId, paymentAmount, orderType, new Response.Listener() {
+                request = new UnionPayRequest(userId, paymentAmount, payCardType, new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {
                         handleResponse((String) response);
