@@ -25,106 +25,103 @@ import java.util.List;
  */
 public interface ProductApi {
     /**
-     * Takes accountType and matching. getSoldOrders takes cardType instead and orders its
-     * arguments differently.
+     * Takes type and status. getSoldOrders takes only status and orders its arguments
+     * differently.
      */
-    void getOrderList(int accountType, int matching, int repairing, int tradeStatus, long id, int ad, DataCallback<AdObject<TradeOrderInfo>> dataCallback);
+    void getOrderList(int type, int status, int loadType, int userId, long latestTime, int pageNo, DataCallback<AdObject<TradeOrderInfo>> dataCallback);
 
-    void getSoldOrders(int cardType, int tradeStatus, int repairing, long id, int ad, DataCallback<AdObject<TradeOrderInfo>> dataCallback);
+    void getSoldOrders(int status, int loadType, int userId, long latestTime, int pageNo, DataCallback<AdObject<TradeOrderInfo>> dataCallback);
 
     /**
-     * minPrice is an int, while maxPrice is a String placed just before the callback.
+     * keyword is a String placed just before the callback.
      */
-    void getPublishedGoods(int categoryId, int minPrice, int status, long id, int ad, String maxPrice, DataCallback<AdObject<GoodsBasicInfo>> dataCallback);
+    void getPublishedGoods(int status, int loadType, int userId, long latestTime, int pageNo, String keyword, DataCallback<AdObject<GoodsBasicInfo>> dataCallback);
 
     /**
-     * listGoodsInfoAds and listGoodsBasicAds share their leading arguments. The basic variant adds
-     * a flag String and yields GoodsBasicInfo.
+     * getShopGoods and getUserGoods share their leading arguments. getUserGoods adds a keyword
+     * String and yields GoodsBasicInfo.
      */
-    void getShopGoods(int ad, int channel, long id, int ctype, DataCallback<AdObject<GoodsInfoVo>> dataCallback);
+    void getShopGoods(int loadType, int userId, long latestTime, int pageNo, DataCallback<AdObject<GoodsInfoVo>> dataCallback);
 
-    void getUserGoods(int ad, int channel, long id, int ctype, String flag, DataCallback<AdObject<GoodsBasicInfo>> dataCallback);
+    void getUserGoods(int loadType, int userId, long latestTime, int pageNo, String keyword, DataCallback<AdObject<GoodsBasicInfo>> dataCallback);
 
     /**
-     * Deprecated, and it uses its own parameter set (gitPos, count, code).
+     * Deprecated, and it uses its own parameter set (loadType, userId, latestTime).
      */
     @Deprecated
-    void getSoldOrders(int gitPos, int count, long code, DataCallback<AdObject<TradeOrderInfo>> dataCallback);
+    void getSoldOrders(int loadType, int userId, long latestTime, DataCallback<AdObject<TradeOrderInfo>> dataCallback);
+
+    void getUserBrands(int userId, int cateId, DataCallback<List<BrandItem>> dataCallback);
 
     /**
-     * The second argument is named unused in the interface.
+     * Here latestTime is a long, and pageNo is an int.
      */
-    void getUserBrands(int configId, int unused, DataCallback<List<BrandItem>> dataCallback);
+    void loadLikedGoods(int userId, long latestTime, int pageNo, DataCallback<AdObject<GoodsBasicInfo>> dataCallback);
 
     /**
-     * Here pre is a long, and min is an int.
+     * keyword sits between latestTime and pageNo here, while getUserGoods takes it last.
      */
-    void loadLikedGoods(int count, long pre, int min, DataCallback<AdObject<GoodsBasicInfo>> dataCallback);
+    void searchUserGoods(int userId, long latestTime, String keyword, int pageNo, int loadType, DataCallback<AdObject<GoodsBasicInfo>> dataCallback);
+
+    void getCategories(int userId, DataCallback<List<Category>> dataCallback);
 
     /**
-     * minPrice is a String while priceMax is an int, the reverse of listGoodsAdsByKeyword.
+     * publishGoods takes a publishType. publishGoodsDraft does not.
      */
-    void searchUserGoods(int configId, long categoryId, String minPrice, int priceMax, int status, DataCallback<AdObject<GoodsBasicInfo>> dataCallback);
-
-    void getCategories(int appId, DataCallback<List<Category>> dataCallback);
-
-    /**
-     * publishGoods takes an isAnonymous flag. publishGoodsDraft does not.
-     */
-    void publishGoods(int userId, GoodsEditableInfo goodsEditableInfo, int isAnonymous, DataCallback<PublishGoodsResult> dataCallback);
+    void publishGoods(int userId, GoodsEditableInfo goodsEditableInfo, int publishType, DataCallback<PublishGoodsResult> dataCallback);
 
     void publishGoodsDraft(int userId, GoodsEditableInfo goodsEditableInfo, DataCallback<PublishGoodsResult> dataCallback);
 
-    void likeGoods(int count, String created, int userId, DataCallback<Integer> dataCallback);
+    void likeGoods(int userId, String goodsId, int isLike, DataCallback<Integer> dataCallback);
 
     /**
      * Description  获取商品详细
      * @param dataCallback
      */
-    void getGoodsDetail(int brandCode, String posCode, DataCallback<GoodsDetailVo> dataCallback);
+    void getGoodsDetail(int userId, String goodsId, DataCallback<GoodsDetailVo> dataCallback);
 
     @Deprecated
     void getHomeLegacy(DataCallback<HomeVo> dataCallback);
 
     /**
-     * Deletes one goodsId. removeGoods below takes a list.
+     * Takes a single goodsId together with the userId.
      */
-    void saleAgain(String goodsId, int list, DataCallback<Void> dataCallback);
+    void saleAgain(String goodsId, int userId, DataCallback<Void> dataCallback);
 
-    void getWantUsers(String configId, long version, DataCallback<AdObject<UserAvatarVo>> dataCallback);
+    void getWantUsers(String goodsId, long latestTime, DataCallback<AdObject<UserAvatarVo>> dataCallback);
 
     void getGoodsCount(String goodsId, DataCallback<Integer> dataCallback);
 
     /**
-     * ctype is a long here but an int in listGoodsInfoAds.
+     * page comes before latestTime here, the reverse of getShopGoods.
      */
-    void searchGoods(List<FilterParam> filterParams, int configId, String seq, int mCategoryId, int status, long ctype, DataCallback<AdObject<GoodsInfoVo>> dataCallback);
+    void searchGoods(List<FilterParam> filterParams, int loadType, String keyword, int sellerId, int page, long latestTime, DataCallback<AdObject<GoodsInfoVo>> dataCallback);
 
-    void removeGoods(List<String> list, DataCallback<Void> dataCallback);
+    void removeGoods(List<String> picPaths, DataCallback<Void> dataCallback);
 
-    void getFilters(List<FilterParam> filterParams, String Id, int mCategoryId, DataCallback<FilterVo> dataCallback);
+    void getFilters(List<FilterParam> filterParams, String keyword, int sellerId, DataCallback<FilterVo> dataCallback);
 
     /**
-     * The boolean banner comes first, before the paging int.
+     * The boolean isFirstLoad comes first, before the paging int.
      */
-    void getTagGoods(boolean banner, int ad, String configId, List<FilterParam> filterParams, DataCallback<AdObject<BannerGoodsInfoVo>> dataCallback);
+    void getTagGoods(boolean isFirstLoad, int page, String selectName, List<FilterParam> filterParams, DataCallback<AdObject<BannerGoodsInfoVo>> dataCallback);
 
-    void listOrderAdsByUser(int cardType, int repairing, long id, DataCallback<AdObject<TradeOrderInfo>> dataCallback);
+    void listOrderAdsByUser(int loadType, int userId, long latestTime, DataCallback<AdObject<TradeOrderInfo>> dataCallback);
 
-    void loadMoreLikedGoods(int ad, long ctype, int min, DataCallback<AdObject<GoodsBasicInfo>> dataCallback);
+    void loadMoreLikedGoods(int userId, long latestTime, int pageNo, DataCallback<AdObject<GoodsBasicInfo>> dataCallback);
 
     void checkPublish(int userId, DataCallback<PublishCheckVo> dataCallback);
 
     /**
-     * Same as getEditableGoodsByKey, plus isShow.
+     * Same as getEditableGoodsByKey, plus type.
      */
-    void getRecoveryEditableInfo(int brandCode, String posCode, int isShow, DataCallback<GoodsEditableInfo> dataCallback);
+    void getRecoveryEditableInfo(int userId, String goodsId, int type, DataCallback<GoodsEditableInfo> dataCallback);
 
-    void getEditableGoodsByKey(int brandCode, String posCode, DataCallback<GoodsEditableInfo> dataCallback);
+    void getEditableGoodsByKey(int userId, String goodsId, DataCallback<GoodsEditableInfo> dataCallback);
 
     void getBrandList(DataCallback<BrandListVo> dataCallback);
 
-    void getMoreWantUsers(String configId, long version, DataCallback<AdObject<UserAvatarVo>> dataCallback);
+    void getMoreWantUsers(String goodsId, long latestTime, DataCallback<AdObject<UserAvatarVo>> dataCallback);
 
     /**
      * Takes a String goodsId and yields a Long through the callback.
@@ -132,25 +129,26 @@ public interface ProductApi {
     void refreshGoods(String goodsId, DataCallback<Long> dataCallback);
 
     /**
-     * Takes a list of ids and yields a list of String ids.
+     * Takes a list of picture paths and yields a list of Strings.
      */
-    void uploadPictures(List<String> list, DataCallback<List<String>> dataCallback);
+    void uploadPictures(List<String> pictures, DataCallback<List<String>> dataCallback);
 
-    void getReleasedGoods(int cardType, long id, int min, DataCallback<AdObject<GoodsBasicInfo>> dataCallback);
+    void getReleasedGoods(int userId, long latestTime, int loadType, DataCallback<AdObject<GoodsBasicInfo>> dataCallback);
 
     /**
      * Deprecated.
      */
     @Deprecated
-    void countGoodsLegacy(int count, String created, DataCallback<Integer> dataCallback);
+    void countGoodsLegacy(int userId, String goodsId, DataCallback<Integer> dataCallback);
 
-    void getGoodsFittings(String configId, DataCallback<List<GoodsFitting>> dataCallback);
+    void getGoodsFittings(String goodsId, DataCallback<List<GoodsFitting>> dataCallback);
 
     /**
-     * Deprecated. countGoodsNew has the identical signature, so calls compile against either one.
+     * Deprecated. updateSaleStatus has the identical signature, so calls compile against either
+     * one.
      */
     @Deprecated
-    void countGoodsOld(int configId, String mCategoryId, DataCallback<Integer> dataCallback);
+    void countGoodsOld(int userId, String goodsId, DataCallback<Integer> dataCallback);
 
-    void updateSaleStatus(int configId, String mCategoryId, DataCallback<Integer> dataCallback);
+    void updateSaleStatus(int type, String goodsId, DataCallback<Integer> dataCallback);
 }

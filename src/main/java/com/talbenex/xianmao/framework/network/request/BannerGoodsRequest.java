@@ -17,7 +17,7 @@ import java.util.List;
  * The URL is empty until loadFiltered sets it, so call loadFiltered before sending.
  */
 public class BannerGoodsRequest extends BaseRequest {
-    private int userId;
+    private int page;
 
     private String selectName;
 
@@ -26,15 +26,15 @@ public class BannerGoodsRequest extends BaseRequest {
         return parseResponse(data);
     }
 
-    public BannerGoodsRequest(int userId, String selectName, Response.Listener listener, Response.ErrorListener errorListener) {
+    public BannerGoodsRequest(int page, String selectName, Response.Listener listener, Response.ErrorListener errorListener) {
         super(Request.Method.GET, "", listener, errorListener);
-        this.userId = userId;
+        this.page = page;
         this.selectName = selectName;
     }
 
-    public void loadFiltered(int page, List<FilterParam> filterParams) {
-        // The arguments 0 and -1L are fixed for every call, and only page and userId vary.
-        StringBuilder builder = buildUrl(ApiEndpoints.getInstance().getSearchSpareGoodsUrl(), 0, -1L, page, userId);
+    public void loadFiltered(int reqType, List<FilterParam> filterParams) {
+        // The arguments 0 and -1L are fixed for every call, and only reqType and page vary.
+        StringBuilder builder = buildUrl(ApiEndpoints.getInstance().getSearchSpareGoodsUrl(), 0, -1L, reqType, page);
         // Keywords are always sent empty for this request.
         builder.append("&keywords=");
 

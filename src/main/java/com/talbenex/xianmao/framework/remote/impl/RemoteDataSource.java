@@ -104,12 +104,12 @@ public class RemoteDataSource implements ProductApi {
     }
 
     /**
-     * The id goes to a GoodsShareCountRequest, and the Integer reply is delivered as is, null
+     * The goods id goes to a GoodsShareCountRequest, and the Integer reply is delivered as is, null
      * included.
      */
     @Override
-    public void getGoodsCount(String id, final DataCallback<Integer> callback) {
-        RequestManager.getInstance().add(new GoodsShareCountRequest(id, new Response.Listener<Integer>() {
+    public void getGoodsCount(String goodsId, final DataCallback<Integer> callback) {
+        RequestManager.getInstance().add(new GoodsShareCountRequest(goodsId, new Response.Listener<Integer>() {
             @Override
             public void onResponse(Integer response) {
                 deliver(response);
@@ -135,14 +135,14 @@ public class RemoteDataSource implements ProductApi {
      * it. This method only checks for 0, and on 0 it returns without queueing a request.
      */
     @Override
-    public void removeGoods(List<String> goodsId, final DataCallback<Void> callback) {
+    public void removeGoods(List<String> picPaths, final DataCallback<Void> callback) {
         int userId = SessionManager.getInstance().getUserIdOrError(callback);
         if (userId == 0) {
             return;
         }
         // The fully qualified name is needed because the imported UploadPicsRequest comes from a
-        // different package and is the one mapGoodsIds uses.
-        RequestManager.getInstance().add(new com.talbenex.xianmao.framework.network.misc.UploadPicsRequest(userId, goodsId,
+        // different package and is the one uploadPictures uses.
+        RequestManager.getInstance().add(new com.talbenex.xianmao.framework.network.misc.UploadPicsRequest(userId, picPaths,
                                                                                                  new Response.Listener<Void>() {
                                                                                                      @Override
                                                                                                      public void onResponse(Void response) {
@@ -171,8 +171,8 @@ public class RemoteDataSource implements ProductApi {
      * callback sees the reply.
      */
     @Override
-    public void getGoodsDetail(int userId, String id, final DataCallback<GoodsDetailVo> callback) {
-        RequestManager.getInstance().add(new GoodsDetailRequest(userId, id, new Response.Listener<GoodsDetailVo>() {
+    public void getGoodsDetail(int userId, String goodsId, final DataCallback<GoodsDetailVo> callback) {
+        RequestManager.getInstance().add(new GoodsDetailRequest(userId, goodsId, new Response.Listener<GoodsDetailVo>() {
             @Override
             public void onResponse(GoodsDetailVo response) {
                 deliver(response);
@@ -232,8 +232,8 @@ public class RemoteDataSource implements ProductApi {
      * returns is what gets queued.
      */
     @Override
-    public void loadLikedGoods(int userId, long lastEid, int pageNo, final DataCallback<AdObject<GoodsBasicInfo>> callback) {
-        GoodsBasicAdRequest request = new GoodsBasicAdRequest(userId, lastEid,
+    public void loadLikedGoods(int userId, long latestTime, int pageNo, final DataCallback<AdObject<GoodsBasicInfo>> callback) {
+        GoodsBasicAdRequest request = new GoodsBasicAdRequest(userId, latestTime,
                                                               pageNo, new Response.Listener<AdObject<GoodsBasicInfo>>() {
             @Override
             public void onResponse(AdObject<GoodsBasicInfo> response) {
@@ -263,8 +263,8 @@ public class RemoteDataSource implements ProductApi {
      * count before the callback runs.
      */
     @Override
-    public void loadMoreLikedGoods(int userId, long lastEid, int pageNo, final DataCallback<AdObject<GoodsBasicInfo>> callback) {
-        GoodsBasicAdRequest request = new GoodsBasicAdRequest(userId, lastEid,
+    public void loadMoreLikedGoods(int userId, long latestTime, int pageNo, final DataCallback<AdObject<GoodsBasicInfo>> callback) {
+        GoodsBasicAdRequest request = new GoodsBasicAdRequest(userId, latestTime,
                                                               pageNo, new Response.Listener<AdObject<GoodsBasicInfo>>() {
             @Override
             public void onResponse(AdObject<GoodsBasicInfo> response) {
@@ -341,12 +341,12 @@ public class RemoteDataSource implements ProductApi {
     /**
      * loadType 1 refreshes and 0 loads more. Any other value sets neither mode, so the request
      * goes out in whatever state TradeOrderListRequest starts in. The same rule repeats in the
-     * list methods below, except listGoodsAdsByQuery and the loadNewer/loadOlder variants.
+     * list methods below, except searchUserGoods and the loadNewer/loadOlder variants.
      */
     @Override
-    public void getSoldOrders(int loadType, int userId, long lastEid, final DataCallback<AdObject<TradeOrderInfo>> callback) {
+    public void getSoldOrders(int loadType, int userId, long latestTime, final DataCallback<AdObject<TradeOrderInfo>> callback) {
 
-        TradeOrderListRequest request = new TradeOrderListRequest(userId, lastEid,
+        TradeOrderListRequest request = new TradeOrderListRequest(userId, latestTime,
                                                                   new Response.Listener<AdObject<TradeOrderInfo>>() {
                                                                       @Override
                                                                       public void onResponse(AdObject<TradeOrderInfo> response) {
@@ -378,13 +378,13 @@ public class RemoteDataSource implements ProductApi {
     }
 
     /**
-     * Same loadType rule as listOrderAdsLegacy, with pageType and pageNo also passed to the
-     * request.
+     * Same loadType rule as the three-argument getSoldOrders, with status and pageNo also passed
+     * to the request.
      */
     @Override
-    public void getSoldOrders(int userId, int loadType, int pageType, long lastEid, int pageNo, final DataCallback<AdObject<TradeOrderInfo>> callback) {
+    public void getSoldOrders(int status, int loadType, int userId, long latestTime, int pageNo, final DataCallback<AdObject<TradeOrderInfo>> callback) {
 
-        TradeOrderListRequest request = new TradeOrderListRequest(userId, pageType, lastEid,
+        TradeOrderListRequest request = new TradeOrderListRequest(status, userId, latestTime,
                                                                   pageNo, new Response.Listener<AdObject<TradeOrderInfo>>() {
             @Override
             public void onResponse(AdObject<TradeOrderInfo> response) {
@@ -418,9 +418,9 @@ public class RemoteDataSource implements ProductApi {
      * Same loadType rule. keyword is passed to GoodsSearchRequest unchanged.
      */
     @Override
-    public void getUserGoods(int loadType, int userId, long lastEid, int pageNo, String keyword, final DataCallback<AdObject<GoodsBasicInfo>> callback) {
+    public void getUserGoods(int loadType, int userId, long latestTime, int pageNo, String keyword, final DataCallback<AdObject<GoodsBasicInfo>> callback) {
 
-        GoodsSearchRequest request = new GoodsSearchRequest(userId, lastEid, pageNo, keyword,
+        GoodsSearchRequest request = new GoodsSearchRequest(userId, latestTime, pageNo, keyword,
                                                             new Response.Listener<AdObject<GoodsBasicInfo>>() {
                                                                 @Override
                                                                 public void onResponse(AdObject<GoodsBasicInfo> response) {
@@ -453,9 +453,9 @@ public class RemoteDataSource implements ProductApi {
      * Same loadType rule, but built on TradeOrderFilterRequest.
      */
     @Override
-    public void listOrderAdsByUser(int loadType, int userId, long lastEid, final DataCallback<AdObject<TradeOrderInfo>> callback) {
+    public void listOrderAdsByUser(int loadType, int userId, long latestTime, final DataCallback<AdObject<TradeOrderInfo>> callback) {
 
-        TradeOrderFilterRequest request = new TradeOrderFilterRequest(userId, lastEid,
+        TradeOrderFilterRequest request = new TradeOrderFilterRequest(userId, latestTime,
                                                                       new Response.Listener<AdObject<TradeOrderInfo>>() {
                                                                           @Override
                                                                           public void onResponse(AdObject<TradeOrderInfo> response) {
@@ -484,13 +484,13 @@ public class RemoteDataSource implements ProductApi {
     }
 
     /**
-     * state and status are separate arguments and both reach TradeOrderFilterRequest. loadType
+     * type and status are separate arguments and both reach TradeOrderFilterRequest. loadType
      * follows the usual 1 refresh, 0 load more rule.
      */
     @Override
-    public void getOrderList(int userId, int state, int loadType, int status, long lastEid, int pageNo, final DataCallback<AdObject<TradeOrderInfo>> callback) {
-        TradeOrderFilterRequest request = new TradeOrderFilterRequest(userId, state,
-                                                                      status, lastEid, pageNo,
+    public void getOrderList(int type, int status, int loadType, int userId, long latestTime, int pageNo, final DataCallback<AdObject<TradeOrderInfo>> callback) {
+        TradeOrderFilterRequest request = new TradeOrderFilterRequest(type, status,
+                                                                      userId, latestTime, pageNo,
                                                                       new Response.Listener<AdObject<TradeOrderInfo>>() {
                                                                           @Override
                                                                           public void onResponse(AdObject<TradeOrderInfo> response) {
@@ -522,8 +522,8 @@ public class RemoteDataSource implements ProductApi {
      * Here loadType 1 maps to loadNewer and 0 to loadOlder. Other values set neither.
      */
     @Override
-    public void getShopGoods(int loadType, int userId, long lastEid, int pageNo, final DataCallback<AdObject<GoodsInfoVo>> callback) {
-        GoodsInfoAdRequest request = new GoodsInfoAdRequest(userId, lastEid, pageNo,
+    public void getShopGoods(int loadType, int userId, long latestTime, int pageNo, final DataCallback<AdObject<GoodsInfoVo>> callback) {
+        GoodsInfoAdRequest request = new GoodsInfoAdRequest(userId, latestTime, pageNo,
                                                             new Response.Listener<AdObject<GoodsInfoVo>>() {
                                                                 @Override
                                                                 public void onResponse(AdObject<GoodsInfoVo> response) {
@@ -554,13 +554,13 @@ public class RemoteDataSource implements ProductApi {
     }
 
     /**
-     * filterQuery, keyword and both category ids go to SearchGoodsRequest together. loadType maps
-     * as in listGoodsInfoAds.
+     * filterQuery, keyword, sellerId, page and latestTime go to SearchGoodsRequest together.
+     * loadType maps as in getShopGoods.
      */
     @Override
-    public void searchGoods(List<FilterParam> filterQuery, int loadType, String keyword, int selectCategory, int category, long lastEid, final DataCallback<AdObject<GoodsInfoVo>> callback) {
+    public void searchGoods(List<FilterParam> filterQuery, int loadType, String keyword, int sellerId, int page, long latestTime, final DataCallback<AdObject<GoodsInfoVo>> callback) {
         SearchGoodsRequest request = new SearchGoodsRequest(filterQuery, keyword,
-                                                            selectCategory, category, lastEid,
+                                                            sellerId, page, latestTime,
                                                             new Response.Listener<AdObject<GoodsInfoVo>>() {
                                                                 @Override
                                                                 public void onResponse(AdObject<GoodsInfoVo> response) {
@@ -591,9 +591,9 @@ public class RemoteDataSource implements ProductApi {
     }
 
     @Override
-    public void getFilters(List<FilterParam> selectedFilter, String keyword, int category, final DataCallback<FilterVo> callback) {
+    public void getFilters(List<FilterParam> selectedFilter, String keyword, int sellerId, final DataCallback<FilterVo> callback) {
         RequestManager.getInstance().add(new FilterRequest(selectedFilter,
-                                               keyword, category,
+                                               keyword, sellerId,
                                                new Response.Listener<FilterVo>() {
                                                    @Override
                                                    public void onResponse(FilterVo response) {
@@ -621,8 +621,8 @@ public class RemoteDataSource implements ProductApi {
      * refresh() returns, and that is what gets queued.
      */
     @Override
-    public void getWantUsers(String goodsId, long lastId, final DataCallback<AdObject<UserAvatarVo>> callback) {
-        UserAvatarListRequest requestRefresh = new UserAvatarListRequest(goodsId, lastId,
+    public void getWantUsers(String goodsId, long latestTime, final DataCallback<AdObject<UserAvatarVo>> callback) {
+        UserAvatarListRequest requestRefresh = new UserAvatarListRequest(goodsId, latestTime,
                                                                          new Response.Listener<AdObject<UserAvatarVo>>() {
                                                                              @Override
                                                                              public void onResponse(AdObject<UserAvatarVo> response) {
@@ -650,8 +650,8 @@ public class RemoteDataSource implements ProductApi {
      * Same as getWantUsers, except the chained call is loadMore().
      */
     @Override
-    public void getMoreWantUsers(String goodsId, long lastId, final DataCallback<AdObject<UserAvatarVo>> callback) {
-        UserAvatarListRequest requestMore = new UserAvatarListRequest(goodsId, lastId, new Response.Listener<AdObject<UserAvatarVo>>() {
+    public void getMoreWantUsers(String goodsId, long latestTime, final DataCallback<AdObject<UserAvatarVo>> callback) {
+        UserAvatarListRequest requestMore = new UserAvatarListRequest(goodsId, latestTime, new Response.Listener<AdObject<UserAvatarVo>>() {
             @Override
             public void onResponse(AdObject<UserAvatarVo> response) {
                 deliver(response);
@@ -675,8 +675,8 @@ public class RemoteDataSource implements ProductApi {
     }
 
     @Override
-    public void getCategories(int type, final DataCallback<List<Category>> callback) {
-        RequestManager.getInstance().add(new CategoryListRequest(type,
+    public void getCategories(int userId, final DataCallback<List<Category>> callback) {
+        RequestManager.getInstance().add(new CategoryListRequest(userId,
                                                      new Response.Listener<List<Category>>() {
                                                          @Override
                                                          public void onResponse(List<Category> response) {
@@ -699,9 +699,9 @@ public class RemoteDataSource implements ProductApi {
     }
 
     @Override
-    public void getUserBrands(int selectGrade, int brandId, final DataCallback<List<BrandItem>> callback) {
-        RequestManager.getInstance().add(new BrandsByCategoryRequest(selectGrade,
-                                                         brandId, new Response.Listener<List<BrandItem>>() {
+    public void getUserBrands(int userId, int cateId, final DataCallback<List<BrandItem>> callback) {
+        RequestManager.getInstance().add(new BrandsByCategoryRequest(userId,
+                                                         cateId, new Response.Listener<List<BrandItem>>() {
             @Override
             public void onResponse(List<BrandItem> response) {
                 deliver(response);
@@ -723,8 +723,8 @@ public class RemoteDataSource implements ProductApi {
     }
 
     @Override
-    public void getEditableGoodsByKey(int userId, String goodsKey, final DataCallback<GoodsEditableInfo> callback) {
-        RequestManager.getInstance().add(new GoodsEditableInfoRequest(userId, goodsKey,
+    public void getEditableGoodsByKey(int userId, String goodsId, final DataCallback<GoodsEditableInfo> callback) {
+        RequestManager.getInstance().add(new GoodsEditableInfoRequest(userId, goodsId,
                                                           new Response.Listener<GoodsEditableInfo>() {
                                                               @Override
                                                               public void onResponse(GoodsEditableInfo response) {
@@ -811,8 +811,8 @@ public class RemoteDataSource implements ProductApi {
      * removeGoods.
      */
     @Override
-    public void uploadPictures(List<String> goodsIds, final DataCallback<List<String>> callback) {
-        RequestManager.getInstance().add(new UploadPicsRequest(goodsIds, new Response.Listener<List<String>>() {
+    public void uploadPictures(List<String> pictures, final DataCallback<List<String>> callback) {
+        RequestManager.getInstance().add(new UploadPicsRequest(pictures, new Response.Listener<List<String>>() {
             @Override
             public void onResponse(List<String> response) {
                 deliver(response);
@@ -891,8 +891,8 @@ public class RemoteDataSource implements ProductApi {
      * Sends a GoodsTypeRequest and delivers the Integer reply unchanged, null included.
      */
     @Override
-    public void updateSaleStatus(int userId, String goodsId, final DataCallback<Integer> callback) {
-        RequestManager.getInstance().add(new GoodsTypeRequest(userId, goodsId, new Response.Listener<Integer>() {
+    public void updateSaleStatus(int type, String goodsId, final DataCallback<Integer> callback) {
+        RequestManager.getInstance().add(new GoodsTypeRequest(type, goodsId, new Response.Listener<Integer>() {
             @Override
             public void onResponse(Integer response) {
                 deliver(response);
@@ -917,10 +917,10 @@ public class RemoteDataSource implements ProductApi {
      * loadType 1 maps to loadNewer and 0 to loadOlder. Other values set neither.
      */
     @Override
-    public void getReleasedGoods(int userId, long lastEid, int loadType, final DataCallback<AdObject<GoodsBasicInfo>> callback) {
+    public void getReleasedGoods(int userId, long latestTime, int loadType, final DataCallback<AdObject<GoodsBasicInfo>> callback) {
 
 
-        GoodsBasicListRequest request = new GoodsBasicListRequest(userId, lastEid, new Response.Listener<AdObject<GoodsBasicInfo>>() {
+        GoodsBasicListRequest request = new GoodsBasicListRequest(userId, latestTime, new Response.Listener<AdObject<GoodsBasicInfo>>() {
             @Override
             public void onResponse(AdObject<GoodsBasicInfo> response) {
                 deliver(response);
@@ -1042,9 +1042,9 @@ public class RemoteDataSource implements ProductApi {
      * loads more.
      */
     @Override
-    public void searchUserGoods(int userId, long lastEid, String queryClause, int pageNo, int loadType, final DataCallback<AdObject<GoodsBasicInfo>> callback) {
+    public void searchUserGoods(int userId, long latestTime, String keyword, int pageNo, int loadType, final DataCallback<AdObject<GoodsBasicInfo>> callback) {
 
-        GoodsListRequest request = new GoodsListRequest(userId, lastEid, queryClause, pageNo,
+        GoodsListRequest request = new GoodsListRequest(userId, latestTime, keyword, pageNo,
                                                         new Response.Listener<AdObject<GoodsBasicInfo>>() {
                                                             @Override
                                                             public void onResponse(AdObject<GoodsBasicInfo> response) {
@@ -1074,14 +1074,14 @@ public class RemoteDataSource implements ProductApi {
     }
 
     /**
-     * Same session handling as publishGoodsDraft. requestType is passed through to
+     * Same session handling as publishGoodsDraft. publishType is passed through to
      * PublishGoodsRequest.
      */
     @Override
-    public void publishGoods(int userId, GoodsEditableInfo goods, int requestType, final DataCallback<PublishGoodsResult> callback) {
+    public void publishGoods(int userId, GoodsEditableInfo goods, int publishType, final DataCallback<PublishGoodsResult> callback) {
 
         RequestManager.getInstance().add(new PublishGoodsRequest(userId, goods,
-                                                     requestType,
+                                                     publishType,
                                                      new Response.Listener<PublishGoodsResult>() {
                                                          @Override
                                                          public void onResponse(PublishGoodsResult response) {
@@ -1111,9 +1111,9 @@ public class RemoteDataSource implements ProductApi {
     }
 
     @Override
-    public void getPublishedGoods(int userId, int loadType, int state, long lastEid, int pageNo, String keyword, final DataCallback<AdObject<GoodsBasicInfo>> callback) {
+    public void getPublishedGoods(int status, int loadType, int userId, long latestTime, int pageNo, String keyword, final DataCallback<AdObject<GoodsBasicInfo>> callback) {
 
-        GoodsSearchRequest request = new GoodsSearchRequest(userId, state, lastEid, pageNo, keyword,
+        GoodsSearchRequest request = new GoodsSearchRequest(status, userId, latestTime, pageNo, keyword,
                                                             new Response.Listener<AdObject<GoodsBasicInfo>>() {
                                                                 @Override
                                                                 public void onResponse(AdObject<GoodsBasicInfo> response) {
@@ -1146,8 +1146,8 @@ public class RemoteDataSource implements ProductApi {
      * refresh or loadMore.
      */
     @Override
-    public void getTagGoods(boolean isFirstLoad, int userId, String placeholder, List<FilterParam> selectedFilter, final DataCallback<AdObject<BannerGoodsInfoVo>> callback) {
-        BannerGoodsRequest request = new BannerGoodsRequest(userId, placeholder,
+    public void getTagGoods(boolean isFirstLoad, int page, String selectName, List<FilterParam> selectedFilter, final DataCallback<AdObject<BannerGoodsInfoVo>> callback) {
+        BannerGoodsRequest request = new BannerGoodsRequest(page, selectName,
                                                             new Response.Listener<AdObject<BannerGoodsInfoVo>>() {
             @Override
             public void onResponse(AdObject<BannerGoodsInfoVo> response) {
