@@ -16,49 +16,47 @@ public interface UserApi {
 
     void getAccountMoney(int userId, DataCallback<AccountMoney> dataCallback);
 
-    void verifyPayPassword(int userId, String phone, DataCallback<Void> dataCallback);
+    void verifyPayPassword(int userId, String password, DataCallback<Void> dataCallback);
 
-    /**
-     * The meaning of mode is fixed by the implementation, not by this interface.
-     */
-    void updateProfile(int mode, String realName, String address, String gender, String wechat, DataCallback<Void> dataCallback);
+    void updateProfile(int userId, String authCode, String phone, String password, String invitationCode, DataCallback<Void> dataCallback);
 
     void logout(DataCallback<Void> dataCallback);
 
-    void modifyPassword(String password, int mode, int userId, DataCallback<Void> dataCallback);
+    void modifyPassword(String phone, int type, int smsType, DataCallback<Void> dataCallback);
 
-    void unbindThirdAccount(String phone, int userId, DataCallback<UnBindThirdVo> dataCallback);
+    void unbindThirdAccount(String platform, int unbindUserId, DataCallback<UnBindThirdVo> dataCallback);
 
     void checkAccountExists(String phone, DataCallback<Boolean> dataCallback);
 
-    void sendVerifyCode(String phone, String ticket, int type, DataCallback<Void> dataCallback);
+    void sendVerifyCode(String phone, String authCode, int type, DataCallback<Void> dataCallback);
 
-    void updatePhone(String account, String password, DataCallback<Void> dataCallback);
+    void updatePhone(String phone, String authCode, DataCallback<Void> dataCallback);
 
-    void registerWithCode(String phone, String password, String referee, DataCallback<Void> dataCallback);
+    void registerWithCode(String phone, String password, String blackBox, DataCallback<Void> dataCallback);
 
     /**
-     * Takes both a code and a password plus a ticket. The result arrives as an UnBindThirdVo.
+     * Takes the platform, the third-party uid and xuid, the name and icon, plus a type. The result
+     * arrives as an UnBindThirdVo.
      */
-    void bindThirdAccount(String openId, String phone, String code, String password, String ticket, int info, DataCallback<UnBindThirdVo> dataCallback);
+    void bindThirdAccount(String platform, String uid, String xuid, String username, String iconUrl, int type, DataCallback<UnBindThirdVo> dataCallback);
 
     /**
      * Signs in with a third-party account (platform, uid, xuid, name, icon) and returns a
      * RegisterVo.
      */
-    void loginByThirdParty(String phone, String password, String id_front, String id_back, String id_hold,
+    void loginByThirdParty(String platform, String uid, String xuid, String username, String iconUrl,
                   DataCallback<RegisterVo> dataCallback);
 
-    void loginThird(String openId, String userId, String code, String state, String locale, String ticket, DataCallback<Void> dataCallback);
+    void loginThird(String phone, String authCode, String password, String username, String avatarPath, String blackBox, DataCallback<Void> dataCallback);
 
     /**
-     * Same parameters as loginThird, plus the black box.
+     * Same parameters as loginThird, plus the invitation code before the black box.
      */
-    void register(String openId, String userId, String code, String state, String locale, String ticket, String gender, DataCallback<Void> dataCallback);
+    void register(String phone, String authCode, String password, String username, String avatarPath, String invitationCode, String blackBox, DataCallback<Void> dataCallback);
 
-    void resetPassword(String phone, String verify, DataCallback<Void> dataCallback);
+    void resetPassword(String phone, String blackBox, DataCallback<Void> dataCallback);
 
-    void modifyPhone(String newPhone, String oldPhone, String verify, DataCallback<Void> dataCallback);
+    void modifyPhone(String phone, String password, String authCode, DataCallback<Void> dataCallback);
 
-    void checkPhone(String name, String idNum, String phone, DataCallback<Void> dataCallback);
+    void checkPhone(String phone, String password, String authCode, DataCallback<Void> dataCallback);
 }

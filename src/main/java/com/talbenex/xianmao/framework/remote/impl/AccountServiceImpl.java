@@ -47,11 +47,11 @@ import de.greenrobot.event.EventBus;
 public class AccountServiceImpl implements UserApi {
 
     /**
-     * Signs in with phone and verification code. On success the phone argument, not the one in the
+     * Signs in with phone and password. On success the phone argument, not the one in the
      * response, is stored with the session.
      */
     @Override
-    public void registerWithCode(final String phone, String veriCode, String blackBox, final DataCallback<Void> callback) {
+    public void registerWithCode(final String phone, String password, String blackBox, final DataCallback<Void> callback) {
         Response.Listener<RegisterVo> loginDone = new Response.Listener<RegisterVo>() {
             @Override
             public void onResponse(RegisterVo registerVo) {
@@ -82,16 +82,16 @@ public class AccountServiceImpl implements UserApi {
                 }
             }
         };
-        LoginRequest loginRequest = new LoginRequest(phone, veriCode, blackBox, loginDone, loginError);
+        LoginRequest loginRequest = new LoginRequest(phone, password, blackBox, loginDone, loginError);
         RequestManager.getInstance().addRequest(loginRequest);
     }
 
     /**
-     * Queues a SendSmsRequest with type and via passed through unchanged. Nothing is stored
+     * Queues a SendSmsRequest with type and smsType passed through unchanged. Nothing is stored
      * locally.
      */
     @Override
-    public void modifyPassword(String phone, int type, int via, final DataCallback<Void> callback) {
+    public void modifyPassword(String phone, int type, int smsType, final DataCallback<Void> callback) {
         Response.Listener<Void> listener = new Response.Listener<Void>() {
             @Override
             public void onResponse(Void aVoid) {
@@ -109,15 +109,15 @@ public class AccountServiceImpl implements UserApi {
             }
         };
 
-        SendSmsRequest sendSmsRequest = new SendSmsRequest(phone, type, via, listener, errorListener);
+        SendSmsRequest sendSmsRequest = new SendSmsRequest(phone, type, smsType, listener, errorListener);
         RequestManager.getInstance().addRequest(sendSmsRequest);
     }
 
     /**
-     * serial and user go into the request as given. Success carries no data.
+     * authCode and type go into the request as given. Success carries no data.
      */
     @Override
-    public void sendVerifyCode(String phone, String serial, int user, final DataCallback<Void> callback) {
+    public void sendVerifyCode(String phone, String authCode, int type, final DataCallback<Void> callback) {
         Response.Listener<Void> listener = new Response.Listener<Void>() {
             @Override
             public void onResponse(Void aVoid) {
@@ -134,20 +134,20 @@ public class AccountServiceImpl implements UserApi {
                 }
             }
         };
-        SendPhoneCodeRequest sendPhoneCodeRequest = new SendPhoneCodeRequest(phone, serial, user, listener, errorListener);
+        SendPhoneCodeRequest sendPhoneCodeRequest = new SendPhoneCodeRequest(phone, authCode, type, listener, errorListener);
         RequestManager.getInstance().addRequest(sendPhoneCodeRequest);
     }
 
     /**
-     * Same flow as loginThird, but the request also carries blackBox. The response is treated as a
-     * login, with mobile stored as the session phone.
+     * Same flow as loginThird, but the request also carries invitationCode. The response is treated as a
+     * login, with phone stored as the session phone.
      */
     @Override
-    public void register(String mobile, String simpleCode, String password, String username, String iconUrl, String referer, String blackBox, final DataCallback<Void> callback) {
+    public void register(String phone, String authCode, String password, String username, String avatarPath, String invitationCode, String blackBox, final DataCallback<Void> callback) {
         Response.Listener<RegisterVo> listener = new Response.Listener<RegisterVo>() {
             @Override
             public void onResponse(RegisterVo response) {
-                onLoginSuccess(response, mobile);
+                onLoginSuccess(response, phone);
 
                 if (callback != null) {
                     callback.onDataReceived(null);
@@ -163,20 +163,20 @@ public class AccountServiceImpl implements UserApi {
             }
         };
 
-        RegisterMultipartRequest loginRequest = new RegisterMultipartRequest(mobile, simpleCode, username, password, iconUrl, referer, blackBox, listener, errorListener);
+        RegisterMultipartRequest loginRequest = new RegisterMultipartRequest(phone, authCode, username, password, avatarPath, invitationCode, blackBox, listener, errorListener);
         RequestManager.getInstance().addRequest(loginRequest);
     }
 
     /**
-     * Uses the RegisterMultipartRequest constructor without blackBox. Otherwise it matches
-     * bindThird.
+     * Uses the RegisterMultipartRequest constructor without invitationCode. Otherwise it matches
+     * register.
      */
     @Override
-    public void loginThird(String mobile, String simpleCode, String password, String username, String iconUrl, String referer, final DataCallback<Void> callback) {
+    public void loginThird(String phone, String authCode, String password, String username, String avatarPath, String blackBox, final DataCallback<Void> callback) {
         Response.Listener<RegisterVo> listener = new Response.Listener<RegisterVo>() {
             @Override
             public void onResponse(RegisterVo response) {
-                onLoginSuccess(response, mobile);
+                onLoginSuccess(response, phone);
 
                 if (callback != null) {
                     callback.onDataReceived(null);
@@ -191,15 +191,15 @@ public class AccountServiceImpl implements UserApi {
                 }
             }
         };
-        RegisterMultipartRequest loginRequest = new RegisterMultipartRequest(mobile, simpleCode, username, password, iconUrl, referer, listener, errorListener);
+        RegisterMultipartRequest loginRequest = new RegisterMultipartRequest(phone, authCode, username, password, avatarPath, blackBox, listener, errorListener);
         RequestManager.getInstance().addRequest(loginRequest);
     }
 
     @Override
-    public void modifyPhone(String oldPhone, String newPhone, String verifyCode, final DataCallback<Void> callback) {
+    public void modifyPhone(String phone, String password, String authCode, final DataCallback<Void> callback) {
         // The constructor takes old phone, code, new phone, which is not this method's parameter
         // order. The session phone is not changed here.
-        SetPasswordRequest setPasswordRequest = new SetPasswordRequest(oldPhone, verifyCode, newPhone, new Response.Listener<Void>() {
+        SetPasswordRequest setPasswordRequest = new SetPasswordRequest(phone, authCode, password, new Response.Listener<Void>() {
             @Override
             public void onResponse(Void response) {
                 if (callback != null) {
@@ -254,8 +254,8 @@ public class AccountServiceImpl implements UserApi {
      * Success is only reported back. No session field is updated.
      */
     @Override
-    public void verifyPayPassword(int user_id, String mobile, final DataCallback<Void> callback) {
-        SetPasswordRequest2 setPasswordRequest = new SetPasswordRequest2(user_id, mobile, new Response.Listener<Void>() {
+    public void verifyPayPassword(int user_id, String password, final DataCallback<Void> callback) {
+        SetPasswordRequest2 setPasswordRequest = new SetPasswordRequest2(user_id, password, new Response.Listener<Void>() {
             @Override
             public void onResponse(Void response) {
                 if (callback != null) {
@@ -301,8 +301,8 @@ public class AccountServiceImpl implements UserApi {
      * RegisterVo itself.
      */
     @Override
-    public void loginByThirdParty(final String referer, String uid, String iconUrl, String username, String authToken, final DataCallback<RegisterVo> callback) {
-        final ThirdPartyLoginRequest request = new ThirdPartyLoginRequest(referer, uid, iconUrl, username, authToken, new Response.Listener<RegisterVo>() {
+    public void loginByThirdParty(final String platform, String uid, String xuid, String username, String iconUrl, final DataCallback<RegisterVo> callback) {
+        final ThirdPartyLoginRequest request = new ThirdPartyLoginRequest(platform, uid, xuid, username, iconUrl, new Response.Listener<RegisterVo>() {
             @Override
             public void onResponse(RegisterVo response) {
                 onLoginSuccess(response, null);
@@ -332,12 +332,12 @@ public class AccountServiceImpl implements UserApi {
 
     /**
      * On success the session phone is set to phone, but only after the callback has run. A
-     * callback that reads SessionManager still sees the old phone. username and icon are not written
-     * to the session here.
+     * callback that reads SessionManager still sees the old phone. authCode and password are not
+     * written to the session here.
      */
     @Override
-    public void updateProfile(final int userId, final String username, final String phone, final String icon, String password, final DataCallback<Void> callback) {
-        PhoneRegisterRequest phoneRegisterRequest = new PhoneRegisterRequest(userId, username, phone, icon, password, new Response.Listener<Void>() {
+    public void updateProfile(final int userId, final String authCode, final String phone, final String password, String invitationCode, final DataCallback<Void> callback) {
+        PhoneRegisterRequest phoneRegisterRequest = new PhoneRegisterRequest(userId, authCode, phone, password, invitationCode, new Response.Listener<Void>() {
             @Override
             public void onResponse(Void response) {
                 if (callback != null) {
@@ -383,9 +383,9 @@ public class AccountServiceImpl implements UserApi {
     }
 
     @Override
-    public void bindThirdAccount(String token, String uid, String xuid, String username, String iconUrl, int unbindType, final DataCallback<UnBindThirdVo> callback) {
-        // The constructor takes unbindType before iconUrl, the reverse of this method's order.
-        ThirdBindRequest thirdBindRequest = new ThirdBindRequest(token, uid, xuid, username, unbindType, iconUrl,
+    public void bindThirdAccount(String platform, String uid, String xuid, String username, String iconUrl, int type, final DataCallback<UnBindThirdVo> callback) {
+        // The constructor takes type before iconUrl, the reverse of this method's order.
+        ThirdBindRequest thirdBindRequest = new ThirdBindRequest(platform, uid, xuid, username, type, iconUrl,
                 new Response.Listener<UnBindThirdVo>() {
                     @Override
                     public void onResponse(UnBindThirdVo unBindThirdVo) {
@@ -407,11 +407,11 @@ public class AccountServiceImpl implements UserApi {
     }
 
     /**
-     * PasswordResetRequest takes blackBox before simpleCode, the reverse of this method's order.
+     * PasswordResetRequest takes authCode before password, the reverse of this method's order.
      */
     @Override
-    public void checkPhone(String phone, String simpleCode, String blackBox, final DataCallback<Void> callback) {
-        final PasswordResetRequest request = new PasswordResetRequest(phone, blackBox, simpleCode,
+    public void checkPhone(String phone, String password, String authCode, final DataCallback<Void> callback) {
+        final PasswordResetRequest request = new PasswordResetRequest(phone, authCode, password,
                 new Response.Listener<Void>() {
                     @Override
                     public void onResponse(Void unBindThirdVo) {
@@ -437,8 +437,8 @@ public class AccountServiceImpl implements UserApi {
      * session is saved here.
      */
     @Override
-    public void updatePhone(String phone, String blackBox, final DataCallback<Void> callback) {
-        BindPhoneRequest bindPhoneRequest = new BindPhoneRequest(phone, blackBox, new Response.Listener<Void>() {
+    public void updatePhone(String phone, String authCode, final DataCallback<Void> callback) {
+        BindPhoneRequest bindPhoneRequest = new BindPhoneRequest(phone, authCode, new Response.Listener<Void>() {
             @Override
             public void onResponse(Void unBindThirdVo) {
                 if (callback != null) {
@@ -459,8 +459,8 @@ public class AccountServiceImpl implements UserApi {
     }
 
     @Override
-    public void unbindThirdAccount(String token, int dstId, final DataCallback<UnBindThirdVo> callback) {
-        ThirdUnbindRequest request = new ThirdUnbindRequest(token, dstId,
+    public void unbindThirdAccount(String platform, int unbindUserId, final DataCallback<UnBindThirdVo> callback) {
+        ThirdUnbindRequest request = new ThirdUnbindRequest(platform, unbindUserId,
                 new Response.Listener<UnBindThirdVo>() {
                     @Override
                     public void onResponse(UnBindThirdVo unBindThirdVo) {
