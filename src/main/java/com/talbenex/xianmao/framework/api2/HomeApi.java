@@ -13,31 +13,31 @@ public interface HomeApi {
      * ApiManager keeps one HomeApi across clearAllApis, so implementations outlive other API
      * instances.
      */
-    void loadHome(int homeId, int version, long goodsId, int userId, DataCallback<HomeVo> dataCallback);
+    void loadHome(int reqType, int userId, long latestTime, int page, DataCallback<HomeVo> dataCallback);
 
     /**
-     * appId and timestamp are Strings. The remaining paging arguments match getHomeSection.
+     * url and key are Strings. The remaining paging arguments match getHomeSection.
      */
-    void loadDataList(String appId, int version, int idx, long goodsId, int status, String timestamp, DataCallback<HomeVo> dataCallback);
+    void loadDataList(String url, int reqType, int userId, long latestTime, int page, String key, DataCallback<HomeVo> dataCallback);
 
     @Deprecated
-    void getTypeAd(String adKey, int type, int userId, DataCallback<AdObject<TypeObject>> dataCallback);
+    void getTypeAd(String url, int reqType, int page, DataCallback<AdObject<TypeObject>> dataCallback);
 
-    void fetchAds(String adKey, int pre, DataCallback<AdObject<GoodsInfoVo>> dataCallback);
+    void fetchAds(String url, int page, DataCallback<AdObject<GoodsInfoVo>> dataCallback);
 
     /**
-     * getHomeSection, getHomeTab and getHomeRecommend share the parameter list (version, idx,
-     * goodsId, status).
+     * getHomeSection, getHomeTab and loadHome share the parameter list (reqType, userId,
+     * latestTime, page).
      */
-    void getHomeSection(int version, int idx, long goodsId, int status, DataCallback<HomeVo> dataCallback);
+    void getHomeSection(int reqType, int userId, long latestTime, int page, DataCallback<HomeVo> dataCallback);
 
     /**
      * Deprecated, with the same parameters as getTypeAd.
      */
     @Deprecated
-    void getGoodsAdLegacy(String adKey, int type, int userId, DataCallback<AdObject<GoodsInfoVo>> dataCallback);
+    void getGoodsAdLegacy(String url, int reqType, int page, DataCallback<AdObject<GoodsInfoVo>> dataCallback);
 
-    void getHomeTab(int version, int idx, long goodsId, int status, DataCallback<HomeVo> dataCallback);
+    void getHomeTab(int reqType, int userId, long latestTime, int page, DataCallback<HomeVo> dataCallback);
 
-    void loadDiscoveryFeeds(int version, int idx, long goodsId, int status, DataCallback<HomeVo> dataCallback);
+    void loadDiscoveryFeeds(int reqType, int userId, long latestTime, int page, DataCallback<HomeVo> dataCallback);
 }

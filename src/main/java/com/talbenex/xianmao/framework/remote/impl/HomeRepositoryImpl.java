@@ -32,13 +32,13 @@ public class HomeRepositoryImpl implements HomeApi {
     public static final String HOME_TYPE = "home";
 
     /**
-     * Following feed. HomeListRequest takes size first, then subjectId, page and userId, which is
-     * not the parameter order of these methods; keep that mapping when editing any of the calls.
+     * Following feed. HomeListRequest takes userId first, then latestTime, reqType and page, which
+     * is not the parameter order of these methods; keep that mapping when editing any of the calls.
      */
     @Override
-    public void getHomeSection(int page, int size, long subjectId, int userId,
+    public void getHomeSection(int reqType, int userId, long latestTime, int page,
             DataCallback<HomeVo> callback) {
-        HomeListRequest request = new HomeListRequest(size, subjectId, page, userId,
+        HomeListRequest request = new HomeListRequest(userId, latestTime, reqType, page,
                 ApiEndpoints.getInstance().getFollowingFeedsUrl(),
                 new Response.Listener<HomeVo>() {
                     @Override
@@ -66,9 +66,9 @@ public class HomeRepositoryImpl implements HomeApi {
      * Same request shape as getHomeSection, sent to the latest-feeds URL.
      */
     @Override
-    public void getHomeTab(int page, int size, long subjectId, int userId,
+    public void getHomeTab(int reqType, int userId, long latestTime, int page,
             DataCallback<HomeVo> callback) {
-        HomeListRequest request = new HomeListRequest(size, subjectId, page, userId,
+        HomeListRequest request = new HomeListRequest(userId, latestTime, reqType, page,
                 ApiEndpoints.getInstance().getLatestFeedsUrl(),
                 new Response.Listener<HomeVo>() {
                     @Override
@@ -93,13 +93,12 @@ public class HomeRepositoryImpl implements HomeApi {
     }
 
     /**
-     * Here the caller chooses the URL, and brandId fills the slot the other home lists use for
-     * subjectId.
+     * Here the caller chooses the URL; the other home lists use a fixed one.
      */
     @Override
-    public void loadDataList(String url, int page, int size, long brandId, int userId,
+    public void loadDataList(String url, int reqType, int userId, long latestTime, int page,
             final String key, DataCallback<HomeVo> callback) {
-        HomeListRequest request = new HomeListRequest(size, brandId, page, userId, url,
+        HomeListRequest request = new HomeListRequest(userId, latestTime, reqType, page, url,
                 new Response.Listener<HomeVo>() {
                     @Override
                     public void onResponse(HomeVo response) {
@@ -132,12 +131,12 @@ public class HomeRepositoryImpl implements HomeApi {
     }
 
     /**
-     * size goes to the constructor and page only through loadPage.
+     * page goes to the constructor and reqType only through loadPage.
      */
     @Override
-    public void getTypeAd(String url, int page, int size,
+    public void getTypeAd(String url, int reqType, int page,
             DataCallback<AdObject<TypeObject>> callback) {
-        AdMixedListRequest request = new AdMixedListRequest(url, size,
+        AdMixedListRequest request = new AdMixedListRequest(url, page,
                 new Response.Listener<AdObject<TypeObject>>() {
                     @Override
                     public void onResponse(AdObject<TypeObject> response) {
@@ -159,7 +158,7 @@ public class HomeRepositoryImpl implements HomeApi {
         });
         // Paging is set before the request is queued, so it is already in place when
         // RequestManager takes the request.
-        request.loadPage(page);
+        request.loadPage(reqType);
         RequestManager.getInstance().add(request);
     }
 
@@ -167,9 +166,9 @@ public class HomeRepositoryImpl implements HomeApi {
      * Same flow as getTypeAd, with AdGoodsRequest and GoodsInfoVo items.
      */
     @Override
-    public void getGoodsAdLegacy(String url, int page, int size,
+    public void getGoodsAdLegacy(String url, int reqType, int page,
             DataCallback<AdObject<GoodsInfoVo>> callback) {
-        AdGoodsRequest request = new AdGoodsRequest(url, size,
+        AdGoodsRequest request = new AdGoodsRequest(url, page,
                 new Response.Listener<AdObject<GoodsInfoVo>>() {
                     @Override
                     public void onResponse(AdObject<GoodsInfoVo> response) {
@@ -189,7 +188,7 @@ public class HomeRepositoryImpl implements HomeApi {
                 }
             }
         });
-        request.loadPage(page);
+        request.loadPage(reqType);
         RequestManager.getInstance().add(request);
     }
 
@@ -197,9 +196,9 @@ public class HomeRepositoryImpl implements HomeApi {
      * Discovery list, built the same way as the other HomeListRequest calls.
      */
     @Override
-    public void loadDiscoveryFeeds(int page, int size, long subjectId, int userId,
+    public void loadDiscoveryFeeds(int reqType, int userId, long latestTime, int page,
             DataCallback<HomeVo> callback) {
-        HomeListRequest request = new HomeListRequest(size, subjectId, page, userId,
+        HomeListRequest request = new HomeListRequest(userId, latestTime, reqType, page,
                 ApiEndpoints.getInstance().getDiscoveryUrl(),
                 new Response.Listener<HomeVo>() {
                     @Override
@@ -224,7 +223,7 @@ public class HomeRepositoryImpl implements HomeApi {
     }
 
     /**
-     * Unlike getGoodsAdLegacy, no size is sent; only url and page reach the request.
+     * Unlike getGoodsAdLegacy, no reqType is passed; only url and page reach the request.
      */
     @Override
     public void fetchAds(String url, int page, DataCallback<AdObject<GoodsInfoVo>> callback) {
@@ -256,10 +255,10 @@ public class HomeRepositoryImpl implements HomeApi {
      * Recommended home list. This is the only method here that also fills HomeCache.
      */
     @Override
-    public void loadHome(int page, int size, long subjectId, int userId,
+    public void loadHome(int reqType, int userId, long latestTime, int page,
             DataCallback<HomeVo> callback) {
 
-        HomeListRequest request = new HomeListRequest(size, subjectId, page, userId,
+        HomeListRequest request = new HomeListRequest(userId, latestTime, reqType, page,
                 ApiEndpoints.getInstance().getRecommendListUrl(),
                 new Response.Listener<HomeVo>() {
                     @Override

@@ -24,8 +24,8 @@ public class AdGoodsInfoRequest extends BaseRequest {
 
     public void loadPage(int page){
         // Page 0 passes 0 as the fourth argument, and any other page passes 1. For example, page 3
-        // gives (url, 0, 0L, 1, 3). The page number itself goes in the last position, where the
-        // sibling requests put the channel.
+        // gives (url, 0, 0L, 1, 3). The page number itself goes in the last position, as in the
+        // sibling requests.
         setUrl(buildUrl(ApiEndpoints.getInstance().getBaseUrl() + path, 0, 0L, page == 0 ? 0 : 1, page).toString());
     }
     /**

@@ -10,21 +10,21 @@ import com.google.gson.reflect.TypeToken;
 public class AdGoodsRequest extends BaseRequest{
     private String path;
 
-    private int channel;
+    private int page;
 
     /**
      * 构造器
      */
-    public AdGoodsRequest(String path, int channel, Response.Listener<AdObject<GoodsInfoVo>> listener, Response.ErrorListener errorListener) {
+    public AdGoodsRequest(String path, int page, Response.Listener<AdObject<GoodsInfoVo>> listener, Response.ErrorListener errorListener) {
         super(Method.GET, "", listener, errorListener);
-        this.channel = channel;
+        this.page = page;
         this.path=path;
     }
 
-    public void loadPage(int page){
+    public void loadPage(int reqType){
         // The path is used without the base URL, so it must already be a full URL. Call this
         // before sending, because the constructor leaves the URL empty.
-        setUrl(buildUrl(path, 0, -1, page, channel).toString());
+        setUrl(buildUrl(path, 0, -1, reqType, page).toString());
     }
     /**
      * 解析服务器响应数据

@@ -28,22 +28,22 @@ public class AdMixedListRequest extends BaseRequest {
 
     private String path;
 
-    private int channel;
+    private int page;
 
     /**
      * 构造器
      */
-    public AdMixedListRequest(String path, int channel, Response.Listener<AdObject<TypeObject>> listener,Response.ErrorListener errorListener) {
+    public AdMixedListRequest(String path, int page, Response.Listener<AdObject<TypeObject>> listener,Response.ErrorListener errorListener) {
         // The URL starts empty, so loadPage must run before the request is sent.
         super(Method.GET, "", listener, errorListener);
-        this.channel = channel;
+        this.page = page;
         this.path=path;
     }
 
-    public void loadPage(int page){
+    public void loadPage(int reqType){
         // The base URL is prepended here, so path is relative. AdGoodsRequest instead uses its
         // path as given.
-        setUrl(buildUrl(ApiEndpoints.getInstance().getBaseUrl() + path, 0, -1, page, channel).toString());
+        setUrl(buildUrl(ApiEndpoints.getInstance().getBaseUrl() + path, 0, -1, reqType, page).toString());
     }
 
     /**

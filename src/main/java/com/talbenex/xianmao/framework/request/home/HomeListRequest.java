@@ -40,9 +40,9 @@ public class HomeListRequest extends BaseRequest {
     /***
      * 构造器
      */
-    public HomeListRequest(int reload, long timestamp, int page, int limit, String url, Response.Listener<HomeVo> listener, Response.ErrorListener errorListener) {
+    public HomeListRequest(int userId, long latestTime, int reqType, int page, String url, Response.Listener<HomeVo> listener, Response.ErrorListener errorListener) {
         super(Method.GET, "", listener, errorListener);
-        setUrlWithParams(url, reload, timestamp, page, limit);
+        setUrlWithParams(url, userId, latestTime, reqType, page);
     }
 
     /**
