@@ -16,52 +16,52 @@ import java.util.List;
 public interface TopicApi {
 
     /**
-     * score is a double. The callback receives an Integer.
+     * price is a double. The callback receives an Integer.
      */
-    void quotePost(int userId, int topicId, double score, DataCallback<Integer> dataCallback);
+    void quotePost(int postId, int userId, double price, DataCallback<Integer> dataCallback);
 
-    void likePost(int topicId, int mode, int userId, DataCallback<Integer> dataCallback);
+    void likePost(int postId, int userId, int isLike, DataCallback<Integer> dataCallback);
 
-    void replyPost(int postId, int replyId, int userId, String content, List<Attachment> attachments, DataCallback<PostReplyVo> dataCallback);
+    void replyPost(int postId, int userId, int replyUserId, String content, List<Attachment> attachments, DataCallback<PostReplyVo> dataCallback);
 
     /**
-     * Paged by pre and the long id of the last item.
+     * Paged by page and the long latestTime.
      */
-    void getReplyList(int postId, int pre, long id, int mode, DataCallback<AdObject<PostReplyVo>> dataCallback);
+    void getReplyList(int postId, int page, long latestTime, int reqType, DataCallback<AdObject<PostReplyVo>> dataCallback);
 
     /**
-     * Paired with unlikeTopic, which takes the same arguments.
+     * Paired with deletePost, which takes the same arguments.
      */
-    void completePost(int topicId, int userId, DataCallback<Void> dataCallback);
+    void completePost(int postId, int userId, DataCallback<Void> dataCallback);
 
     void getTopic(int topicId, DataCallback<TopicVo> dataCallback);
 
-    void getTopicPosts(int topicId, TopicFilterVo topicFilterVo, String orderField, int orderType, long id, int pre, DataCallback<AdObject<PostVo>> dataCallback);
+    void getTopicPosts(int topicId, TopicFilterVo topicFilterVo, String keyword, int page, long latestTime, int reqType, DataCallback<AdObject<PostVo>> dataCallback);
 
     /**
-     * Images (imgList) and attachments are passed as separate lists.
+     * Tags (forumTags) and attachments are passed as separate lists.
      */
-    void publishPost(int topicId, String title, List<String> imgList, int sortId, List<Attachment> attachments, DataCallback<Void> dataCallback);
+    void publishPost(int topicId, String content, List<String> forumTags, int userId, List<Attachment> attachments, DataCallback<Void> dataCallback);
 
     void getTopicList(DataCallback<List<TopicVo>> dataCallback);
 
     /**
-     * appId is a String here and comes before version.
+     * label is a String here and comes before page.
      */
-    void getLabelPosts(String appId, int version, long id, int pre, DataCallback<AdObject<PostVo>> dataCallback);
+    void getLabelPosts(String label, int page, long latestTime, int reqType, DataCallback<AdObject<PostVo>> dataCallback);
 
     /**
-     * appId is an int here and comes after version. Do not swap arguments with listPostAds.
+     * userId is an int here where getLabelPosts takes a String label.
      */
-    void getUserPosts(int version, int appId, long id, int pre, DataCallback<AdObject<PostVo>> dataCallback);
+    void getUserPosts(int userId, int page, long latestTime, int reqType, DataCallback<AdObject<PostVo>> dataCallback);
 
-    void deletePost(int topicId, int userId, DataCallback<Void> dataCallback);
+    void deletePost(int postId, int userId, DataCallback<Void> dataCallback);
 
     void getPost(int postId, DataCallback<PostVo> dataCallback);
 
     void listSimpleTopics(DataCallback<List<SimpleTopic>> dataCallback);
 
-    void deleteReply(int topicId, int userId, DataCallback<Void> dataCallback);
+    void deleteReply(int replyId, int userId, DataCallback<Void> dataCallback);
 
     void getHotTags(int topicId, DataCallback<List<String>> dataCallback);
 }

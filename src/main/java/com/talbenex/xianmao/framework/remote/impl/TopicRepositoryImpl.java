@@ -64,14 +64,14 @@ public class TopicRepositoryImpl implements TopicApi {
     }
 
     /**
-     * userId is a String here, unlike the int user ids elsewhere in this class. size (the reqtype: 0 refresh, 1 more) is not a
-     * constructor argument; it reaches the request only through updateUrl.
+     * keyword is a String here. reqType (0 refresh, 1 more) is not a constructor argument; it
+     * reaches the request only through updateUrl.
      */
     @Override
     public void getTopicPosts(int topicId, TopicFilterVo filter,
-            String userId, int page, long pageTs, int size,
+            String keyword, int page, long pageTs, int reqType,
             DataCallback<AdObject<PostVo>> callback) {
-        PostListRequest request = new PostListRequest(topicId, filter, userId, page, pageTs,
+        PostListRequest request = new PostListRequest(topicId, filter, keyword, page, pageTs,
                 new Response.Listener<AdObject<PostVo>>() {
                     @Override
                     public void onResponse(AdObject<PostVo> response) {
@@ -93,7 +93,7 @@ public class TopicRepositoryImpl implements TopicApi {
         });
         // updateUrl must run before add so the queued request carries the reqtype. Its return value is
         // not used here, because request itself is queued.
-        request.updateUrl(size);
+        request.updateUrl(reqType);
         RequestManager.getInstance().add(request);
     }
 
@@ -103,9 +103,9 @@ public class TopicRepositoryImpl implements TopicApi {
      */
     @Override
     public void replyPost(int postId, int fromUserId, int toUserId, String content,
-            List<Attachment> imageIds, DataCallback<PostReplyVo> callback) {
+            List<Attachment> attachments, DataCallback<PostReplyVo> callback) {
         PostReplyRequest request = new PostReplyRequest(postId, fromUserId, toUserId, content,
-                imageIds, new Response.Listener<PostReplyVo>() {
+                attachments, new Response.Listener<PostReplyVo>() {
             @Override
             public void onResponse(PostReplyVo response) {
                 deliver(response);
@@ -128,10 +128,10 @@ public class TopicRepositoryImpl implements TopicApi {
     }
 
     /**
-     * page and pageTs go to the constructor, and size (the reqtype) only through updateUrl.
+     * page and pageTs go to the constructor, and reqType only through updateUrl.
      */
     @Override
-    public void getReplyList(int postId, int page, long pageTs, int size,
+    public void getReplyList(int postId, int page, long pageTs, int reqType,
             DataCallback<AdObject<PostReplyVo>> callback) {
         PostReplyListRequest request = new PostReplyListRequest(postId,
                 page, pageTs,
@@ -154,19 +154,19 @@ public class TopicRepositoryImpl implements TopicApi {
                 }
             }
         });
-        // Here the value returned by updateUrl(size) is what gets queued, not request itself. The
+        // Here the value returned by updateUrl(reqType) is what gets queued, not request itself. The
         // other list methods call updateUrl and then queue request.
-        RequestManager.getInstance().add(request.updateUrl(size));
+        RequestManager.getInstance().add(request.updateUrl(reqType));
     }
 
     /**
      * The result type is Void, so the callback learns only whether the publish succeeded.
      */
     @Override
-    public void publishPost(int subjectId, String text, List<String> tags, int userId,
-            List<Attachment> imgUrlList, DataCallback<Void> callback) {
-        PublishPostRequest request = new PublishPostRequest(subjectId, text, tags, userId,
-                imgUrlList,
+    public void publishPost(int topicId, String text, List<String> tags, int userId,
+            List<Attachment> attachments, DataCallback<Void> callback) {
+        PublishPostRequest request = new PublishPostRequest(topicId, text, tags, userId,
+                attachments,
                 new Response.Listener<Void>() {
                     @Override
                     public void onResponse(Void response) {
@@ -190,12 +190,12 @@ public class TopicRepositoryImpl implements TopicApi {
     }
 
     /**
-     * Sends a PostFavoriteRequest for topicId and userId; the callback receives only a Void result
+     * Sends a PostFavoriteRequest for postId and userId; the callback receives only a Void result
      * or an error.
      */
     @Override
-    public void completePost(int topicId, int userId, DataCallback<Void> callback) {
-        PostFavoriteRequest request = new PostFavoriteRequest(topicId,
+    public void completePost(int postId, int userId, DataCallback<Void> callback) {
+        PostFavoriteRequest request = new PostFavoriteRequest(postId,
                 userId,
                 new Response.Listener<Void>() {
                     @Override
@@ -220,11 +220,11 @@ public class TopicRepositoryImpl implements TopicApi {
     }
 
     /**
-     * Sends a PostSaveRequest with the same arguments as likeTopic.
+     * Sends a PostSaveRequest with the same arguments as completePost.
      */
     @Override
-    public void deletePost(int topicId, int userId, DataCallback<Void> callback) {
-        PostSaveRequest request = new PostSaveRequest(topicId,
+    public void deletePost(int postId, int userId, DataCallback<Void> callback) {
+        PostSaveRequest request = new PostSaveRequest(postId,
                 userId,
                 new Response.Listener<Void>() {
                     @Override
@@ -249,11 +249,11 @@ public class TopicRepositoryImpl implements TopicApi {
     }
 
     /**
-     * Sends a ReplyLikeRequest with topicId and userId.
+     * Sends a ReplyLikeRequest with replyId and userId.
      */
     @Override
-    public void deleteReply(int topicId, int userId, DataCallback<Void> callback) {
-        ReplyLikeRequest request = new ReplyLikeRequest(topicId,
+    public void deleteReply(int replyId, int userId, DataCallback<Void> callback) {
+        ReplyLikeRequest request = new ReplyLikeRequest(replyId,
                 userId, new Response.Listener<Void>() {
             @Override
             public void onResponse(Void response) {
@@ -302,13 +302,13 @@ public class TopicRepositoryImpl implements TopicApi {
     }
 
     /**
-     * The rating is sent as a double, and the callback receives the Integer the request yields.
+     * The price is sent as a double, and the callback receives the Integer the request yields.
      */
     @Override
-    public void quotePost(int postId, int userId, double rating, DataCallback<Integer> callback) {
+    public void quotePost(int postId, int userId, double price, DataCallback<Integer> callback) {
 
         RequestManager.getInstance()
-                .add(new PostPriceRequest(postId, userId, rating,
+                .add(new PostPriceRequest(postId, userId, price,
                         new Response.Listener<Integer>() {
                             @Override
                             public void onResponse(Integer response) {
@@ -380,12 +380,12 @@ public class TopicRepositoryImpl implements TopicApi {
     }
 
     /**
-     * type is forwarded to PostLikeRequest as given, and the callback receives the Integer the
+     * isLike is forwarded to PostLikeRequest as given, and the callback receives the Integer the
      * request yields.
      */
     @Override
-    public void likePost(int topicId, int type, int userId, DataCallback<Integer> callback) {
-        PostLikeRequest request = new PostLikeRequest(topicId, type, userId,
+    public void likePost(int postId, int userId, int isLike, DataCallback<Integer> callback) {
+        PostLikeRequest request = new PostLikeRequest(postId, userId, isLike,
                 new Response.Listener<Integer>() {
                     @Override
                     public void onResponse(Integer response) {
@@ -409,13 +409,13 @@ public class TopicRepositoryImpl implements TopicApi {
     }
 
     /**
-     * Posts for topicId are paged by page and pageTs, and size (the reqtype) is added through updateUrl before
+     * Posts of userId are paged by page and pageTs, and reqType is added through updateUrl before
      * queuing.
      */
     @Override
-    public void getUserPosts(int topicId, int page, long pageTs,
-            int size, DataCallback<AdObject<PostVo>> callback) {
-        UserPostListRequest request = new UserPostListRequest(topicId, page, pageTs,
+    public void getUserPosts(int userId, int page, long pageTs,
+            int reqType, DataCallback<AdObject<PostVo>> callback) {
+        UserPostListRequest request = new UserPostListRequest(userId, page, pageTs,
                 new Response.Listener<AdObject<PostVo>>() {
                     @Override
                     public void onResponse(AdObject<PostVo> response) {
@@ -436,8 +436,8 @@ public class TopicRepositoryImpl implements TopicApi {
                 }
             }
         });
-        // Must precede add, as in listFilteredPostAds.
-        request.updateUrl(size);
+        // Must precede add, as in getTopicPosts.
+        request.updateUrl(reqType);
         RequestManager.getInstance().add(request);
     }
 
@@ -467,11 +467,11 @@ public class TopicRepositoryImpl implements TopicApi {
     }
 
     /**
-     * Same flow as listPostAdsBySection, but posts are selected by tag through
+     * Same flow as getUserPosts, but posts are selected by tag through
      * LabelPostListRequest.
      */
     @Override
-    public void getLabelPosts(String tag, int page, long pageTs, int size,
+    public void getLabelPosts(String tag, int page, long pageTs, int reqType,
             DataCallback<AdObject<PostVo>> callback) {
         LabelPostListRequest request = new LabelPostListRequest(tag, page, pageTs,
                 new Response.Listener<AdObject<PostVo>>() {
@@ -494,7 +494,7 @@ public class TopicRepositoryImpl implements TopicApi {
                 }
             }
         });
-        request.updateUrl(size);
+        request.updateUrl(reqType);
         RequestManager.getInstance().add(request);
     }
 }
