@@ -24,31 +24,30 @@ public interface RecoveryApi {
      * The filter list passed here is what getFilterParams later returns, if the server stores it.
      */
     void savePreferenceFilters(List<FilterParam> filterParams, DataCallback<Void> dataCallback);
-    void getRecoveryGoodsList(int pageNo, int pageSize, List<FilterParam> filterParams, DataCallback<AdObject<RecoveryGoodsVo>> dataCallback);
+    void getRecoveryGoodsList(int page, int reqType, List<FilterParam> filterParams, DataCallback<AdObject<RecoveryGoodsVo>> dataCallback);
     /**
-     * Looks a goods item up by an int id with paging. getRecoveryGoodsDetailById takes a String id
-     * and has no paging.
+     * Lists published recovery goods by an int status with paging. getRecoveryGoodsDetail takes a
+     * String goodsSn and has no paging.
      */
-    void getPublishedRecoveries(int goodsId, int pageNo, int pageSize, DataCallback<AdObject<RecoveryGoodsDetailVo>> dataCallback);
-    void getRecoveryGoodsDetail(String goodsId, DataCallback<RecoveryGoodsDetailVo> dataCallback);
-    void getGivenSellers(int inquiryId, int pageNo, DataCallback<List<GivenSellerVo>> dataCallback);
+    void getPublishedRecoveries(int status, int page, int reqType, DataCallback<AdObject<RecoveryGoodsDetailVo>> dataCallback);
+    void getRecoveryGoodsDetail(String goodsSn, DataCallback<RecoveryGoodsDetailVo> dataCallback);
+    void getGivenSellers(int reqType, int page, DataCallback<List<GivenSellerVo>> dataCallback);
     void getPushSetting(DataCallback<RecoveryUserVo> dataCallback);
-    void getMatchUsers(int pageNo, int pageSize, int type, String goodsId, DataCallback<AdObject<RecoveryUserVo>> dataCallback);
-    void updatePushSetting(int recoveryUserId, int pageNo, int pageSize, DataCallback<RecoveryUserVo> dataCallback);
-    void getRecoveryBids(int pageNo, int pageSize, int uid, DataCallback<AdObject<RecoveryBid>> dataCallback);
+    void getMatchUsers(int userId, int page, int reqType, String goodsSn, DataCallback<AdObject<RecoveryUserVo>> dataCallback);
+    void updatePushSetting(int isCanEvenPush, int isCanPush, int pushMaxNum, DataCallback<RecoveryUserVo> dataCallback);
+    void getRecoveryBids(int status, int page, int reqType, DataCallback<AdObject<RecoveryBid>> dataCallback);
 
     /**
-     * inquiryId is an int here and in getGivenSellers, but a String in getBids, getBidDetail,
-     * placeBid and getBid, so callers must convert between the two.
+     * userId is an int here, while getRecoveryBidList, getBidDetail, placeBid and authBid take the
+     * goods as a String goodsSn.
      */
-    void getPublishStatus(int inquiryId,DataCallback<PublishStatus> dataCallback);
+    void getPublishStatus(int userId,DataCallback<PublishStatus> dataCallback);
 
-    void getRecoveryBidList(String inquiryId, int pageNo, int pageSize, int type, DataCallback<AdObject<BidVo>> dataCallback);
-    void getBidDetail(String inquiryId, int bidId, DataCallback<BidVo> dataCallback);
+    void getRecoveryBidList(String goodsSn, int userId, int page, int reqType, DataCallback<AdObject<BidVo>> dataCallback);
+    void getBidDetail(String goodsSn, int userId, DataCallback<BidVo> dataCallback);
     /**
-     * fixedPrice is an int and price a double, so the two are separate arguments and not one
-     * amount.
+     * userId is an int and price a double.
      */
-    void placeBid(String inquiryId, int fixedPrice, double price, DataCallback<BidVo> dataCallback);
-    void authBid(int bidId, String inquiryId, DataCallback<BidVo> dataCallback);
+    void placeBid(String goodsSn, int userId, double price, DataCallback<BidVo> dataCallback);
+    void authBid(int userId, String goodsSn, DataCallback<BidVo> dataCallback);
 }

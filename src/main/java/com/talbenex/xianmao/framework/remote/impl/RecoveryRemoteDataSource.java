@@ -95,8 +95,8 @@ public class RecoveryRemoteDataSource implements RecoveryApi {
     }
 
     @Override
-    public void authBid(int bidId, String goodsSn, final DataCallback<BidVo> callback) {
-        RequestManager.getInstance().add(new AuthBidRequest(bidId, goodsSn,
+    public void authBid(int userId, String goodsSn, final DataCallback<BidVo> callback) {
+        RequestManager.getInstance().add(new AuthBidRequest(userId, goodsSn,
                 new Response.Listener<BidVo>() {
 
                     @Override public void onResponse(BidVo response) {
@@ -134,8 +134,8 @@ public class RecoveryRemoteDataSource implements RecoveryApi {
     }
 
     @Override
-    public void placeBid(String goodsSn, int type, double price, final DataCallback<BidVo> callback) {
-        RequestManager.getInstance().add(new PlaceBidRequest(goodsSn, type, price,
+    public void placeBid(String goodsSn, int userId, double price, final DataCallback<BidVo> callback) {
+        RequestManager.getInstance().add(new PlaceBidRequest(goodsSn, userId, price,
                 new Response.Listener<BidVo>() {
 
                     @Override public void onResponse(BidVo response) {
@@ -143,7 +143,7 @@ public class RecoveryRemoteDataSource implements RecoveryApi {
                     }
 
                     // The bid returned after placing goes through the same expiry conversion as
-                    // getBid, so code comparing against System.currentTimeMillis sees absolute
+                    // getBidDetail, so code comparing against System.currentTimeMillis sees absolute
                     // times.
                     public void handleBid(BidVo bidVo) {
                         if (bidVo != null) {
@@ -173,9 +173,9 @@ public class RecoveryRemoteDataSource implements RecoveryApi {
     }
 
     @Override
-    public void getRecoveryBidList(String goodsSn, int page, int limit, int userId,
+    public void getRecoveryBidList(String goodsSn, int userId, int page, int reqType,
                         final DataCallback<AdObject<BidVo>> callback) {
-        AdBidRequest adBidRequest = new AdBidRequest(goodsSn, page, limit,
+        AdBidRequest adBidRequest = new AdBidRequest(goodsSn, userId, page,
                 new Response.Listener<AdObject<BidVo>>() {
 
                     @Override public void onResponse(AdObject<BidVo> response) {
@@ -195,15 +195,15 @@ public class RecoveryRemoteDataSource implements RecoveryApi {
                 }
             }
         });
-        // userId reaches the request through loadPage, not the constructor. It is set before add
+        // reqType reaches the request through loadPage, not the constructor. It is set before add
         // so the value is in place before the request is handed to the queue.
-        adBidRequest.loadPage(userId);
+        adBidRequest.loadPage(reqType);
         RequestManager.getInstance().add(adBidRequest);
     }
 
     @Override
-    public void getBidDetail(String goodsSn, int bidId, final DataCallback<BidVo> callback) {
-        RequestManager.getInstance().add(new BidDetailRequest(goodsSn, bidId,
+    public void getBidDetail(String goodsSn, int userId, final DataCallback<BidVo> callback) {
+        RequestManager.getInstance().add(new BidDetailRequest(goodsSn, userId,
                 new Response.Listener<BidVo>() {
 
                     @Override public void onResponse(BidVo response) {
@@ -239,10 +239,10 @@ public class RecoveryRemoteDataSource implements RecoveryApi {
     }
 
     @Override
-    public void getMatchUsers(int page, int limit, int recoveryRankType, String recoveryRankKeyword,
+    public void getMatchUsers(int userId, int page, int reqType, String goodsSn,
                                  final DataCallback<AdObject<RecoveryUserVo>> callback) {
         AdRecoveryUserRequest adRecoveryUserRequest =
-                new AdRecoveryUserRequest(page, limit, recoveryRankKeyword,
+                new AdRecoveryUserRequest(userId, page, goodsSn,
                 new Response.Listener<AdObject<RecoveryUserVo>>() {
 
                     @Override public void onResponse(AdObject<RecoveryUserVo> response) {
@@ -263,9 +263,9 @@ public class RecoveryRemoteDataSource implements RecoveryApi {
                         }
                     }
                 });
-        // recoveryRankType is applied through loadPage, while the keyword goes to the constructor.
+        // reqType is applied through loadPage, while goodsSn goes to the constructor.
         // Like the other paged requests, it is set before queueing.
-        adRecoveryUserRequest.loadPage(recoveryRankType);
+        adRecoveryUserRequest.loadPage(reqType);
         RequestManager.getInstance().add(adRecoveryUserRequest);
     }
 
@@ -294,14 +294,14 @@ public class RecoveryRemoteDataSource implements RecoveryApi {
     }
 
     /**
-     * This fetches a page of RecoveryGoodsDetailVo wrapped in AdObject, with page and limit in the
-     * constructor and index applied separately. Unlike getRecoveryGoodsDetailById, these items get
-     * no expiry conversion, so any AuthBidVo times in them stay as the server sent them.
+     * This fetches a page of RecoveryGoodsDetailVo wrapped in AdObject, with status and page in
+     * the constructor and reqType applied separately. Unlike getRecoveryGoodsDetail, these items
+     * get no expiry conversion, so any AuthBidVo times in them stay as the server sent them.
      */
     @Override
-    public void getPublishedRecoveries(int page, int limit, int index,
+    public void getPublishedRecoveries(int status, int page, int reqType,
                                        final DataCallback<AdObject<RecoveryGoodsDetailVo>> callback) {
-        AdRecoveryGoodsRequest adRecoveryGoodsRequest = new AdRecoveryGoodsRequest(page, limit,
+        AdRecoveryGoodsRequest adRecoveryGoodsRequest = new AdRecoveryGoodsRequest(status, page,
                 new Response.Listener<AdObject<RecoveryGoodsDetailVo>>() {
 
                     @Override public void onResponse(AdObject<RecoveryGoodsDetailVo> response) {
@@ -321,8 +321,8 @@ public class RecoveryRemoteDataSource implements RecoveryApi {
                              }
                          }
                      });
-        // index reaches the request only through loadPage, set before queueing.
-        adRecoveryGoodsRequest.loadPage(index);
+        // reqType reaches the request only through loadPage, set before queueing.
+        adRecoveryGoodsRequest.loadPage(reqType);
         RequestManager.getInstance().add(adRecoveryGoodsRequest);
     }
 
@@ -426,12 +426,12 @@ public class RecoveryRemoteDataSource implements RecoveryApi {
     }
 
     @Override
-    public void updatePushSetting(int id, int status, int pushNumMax,
+    public void updatePushSetting(int isCanEvenPush, int isCanPush, int pushMaxNum,
                                       final DataCallback<RecoveryUserVo> callback) {
-        // Sends id, status and pushNumMax as a PushSettingRequest and delivers the RecoveryUserVo
-        // from that request's response.
+        // Sends isCanEvenPush, isCanPush and pushMaxNum as a PushSettingRequest and delivers the
+        // RecoveryUserVo from that request's response.
         RequestManager.getInstance().add(new PushSettingRequest
-                (id, status, pushNumMax, new Response.Listener<RecoveryUserVo>() {
+                (isCanEvenPush, isCanPush, pushMaxNum, new Response.Listener<RecoveryUserVo>() {
 
                     @Override public void onResponse(RecoveryUserVo response) {
                         handleRecoveryUser(response);
@@ -453,10 +453,10 @@ public class RecoveryRemoteDataSource implements RecoveryApi {
     }
 
     @Override
-    public void getRecoveryBids(int page, int limit, int reqType,
+    public void getRecoveryBids(int status, int page, int reqType,
                                 final DataCallback<AdObject<RecoveryBid>> callback) {
         RecoveryBidRequest recoveryBidRequest =
-                new RecoveryBidRequest(page, limit, new Response.Listener<AdObject<RecoveryBid>>() {
+                new RecoveryBidRequest(status, page, new Response.Listener<AdObject<RecoveryBid>>() {
 
                     @Override public void onResponse(AdObject<RecoveryBid> response) {
                         handleAdRecoveryBids(response);
@@ -475,17 +475,17 @@ public class RecoveryRemoteDataSource implements RecoveryApi {
                         }
                     }
                 });
-        // reqType is applied through loadPage before queueing; page and limit stay in the
+        // reqType is applied through loadPage before queueing; status and page stay in the
         // constructor.
         recoveryBidRequest.loadPage(reqType);
         RequestManager.getInstance().add(recoveryBidRequest);
     }
 
     @Override
-    public void getRecoveryGoodsList(int page, int limit, List<FilterParam> filterParams,
+    public void getRecoveryGoodsList(int page, int reqType, List<FilterParam> filterParams,
                                  final DataCallback<AdObject<RecoveryGoodsVo>> callback) {
         RecoveryGoodsListRequest recoveryGoodsListRequest =
-                new RecoveryGoodsListRequest(page, limit, filterParams,
+                new RecoveryGoodsListRequest(page, reqType, filterParams,
                         new Response.Listener<AdObject<RecoveryGoodsVo>>() {
 
                             @Override public void onResponse(AdObject<RecoveryGoodsVo> response) {
@@ -505,16 +505,16 @@ public class RecoveryRemoteDataSource implements RecoveryApi {
                         }
                     }
                 });
-        // This paged request takes page, limit and filters in its constructor and has no loadPage
+        // This paged request takes page, reqType and filters in its constructor and has no loadPage
         // step.
         RequestManager.getInstance().add(recoveryGoodsListRequest);
     }
 
     @Override
-    public void getGivenSellers(int page, int sellerId,
+    public void getGivenSellers(int reqType, int page,
                                 final DataCallback<List<GivenSellerVo>> callback) {
         GivenSellerRequest givenSellerRequest =
-                new GivenSellerRequest(sellerId, new Response.Listener<List<GivenSellerVo>>() {
+                new GivenSellerRequest(page, new Response.Listener<List<GivenSellerVo>>() {
 
                     @Override public void onResponse(List<GivenSellerVo> response) {
                         handleGivenSellers(response);
@@ -533,8 +533,8 @@ public class RecoveryRemoteDataSource implements RecoveryApi {
                         }
                     }
                 });
-        // The request queued is whatever loadPage returns. page is applied only this way, while
-        // sellerId goes to the constructor.
-        RequestManager.getInstance().add(givenSellerRequest.loadPage(page));
+        // The request queued is whatever loadPage returns. reqType is applied only this way, while
+        // page goes to the constructor.
+        RequestManager.getInstance().add(givenSellerRequest.loadPage(reqType));
     }
 }

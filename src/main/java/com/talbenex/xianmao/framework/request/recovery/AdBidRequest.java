@@ -15,20 +15,20 @@ import com.google.gson.reflect.TypeToken;
  */
 public class AdBidRequest extends BaseRequest {
 
-    private int type;
     private int userId;
+    private int page;
     private String goodsSn;
 
-    public AdBidRequest(String goodsSn, int type, int userId,
+    public AdBidRequest(String goodsSn, int userId, int page,
                         Response.Listener<AdObject<BidVo>> listener, Response.ErrorListener errorListener) {
         super(Method.GET, "", listener, errorListener);
-        this.type = type;
         this.userId = userId;
+        this.page = page;
         this.goodsSn = goodsSn;
     }
 
-    public void loadPage(int page) {
-        StringBuilder builder = buildUrl(ApiEndpoints.getInstance().getBidPageUrl(), type, 0, page, userId);
+    public void loadPage(int reqType) {
+        StringBuilder builder = buildUrl(ApiEndpoints.getInstance().getBidPageUrl(), userId, 0, reqType, page);
         // goods_sn is added after the buildUrl output with "&". A null goodsSn is appended as the
         // text "null".
         builder.append("&goods_sn=").append(goodsSn);

@@ -9,25 +9,25 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 /**
- * Paged recovery goods list for one user, filtered by status. The URL is the empty constructor
+ * Paged recovery goods list, filtered by status. The URL is the empty constructor
  * string until loadPage runs.
  */
 public class AdRecoveryGoodsRequest extends BaseRequest {
 
     private int status;
-    private int userId;
+    private int page;
 
-    public AdRecoveryGoodsRequest(int status, int userId, Response.Listener<AdObject<RecoveryGoodsDetailVo>> listener,
+    public AdRecoveryGoodsRequest(int status, int page, Response.Listener<AdObject<RecoveryGoodsDetailVo>> listener,
                                   Response.ErrorListener errorListener) {
         super(Method.GET, "", listener, errorListener);
 
-        this.userId = userId;
+        this.page = page;
         this.status = status;
     }
 
-    public void loadPage(int page) {
+    public void loadPage(int reqType) {
         StringBuilder builder = buildUrl(ApiEndpoints.
-                getInstance().getRecoveryGoodsListUrl(), 0, -1, page, userId);
+                getInstance().getRecoveryGoodsListUrl(), 0, -1, reqType, page);
 
         // status is fixed at construction, so every page sends the same value after the buildUrl
         // output.

@@ -15,22 +15,22 @@ import com.google.gson.reflect.TypeToken;
  */
 public class AdRecoveryUserRequest extends BaseRequest {
 
-    private int type;
-    private String goodsSn;
     private int userId;
+    private String goodsSn;
+    private int page;
 
-    public AdRecoveryUserRequest(int type, int userId, String goodsSn,
+    public AdRecoveryUserRequest(int userId, int page, String goodsSn,
                                  Response.Listener<AdObject<RecoveryUserVo>> listener,
                                  Response.ErrorListener errorListener) {
         super(Method.GET, "", listener, errorListener);
 
+        this.page = page;
         this.userId = userId;
-        this.type = type;
         this.goodsSn = goodsSn;
     }
 
-    public void loadPage(int page) {
-        StringBuilder builder = buildUrl(ApiEndpoints.getInstance().getRecommendUserUrl(), type, -1, page, userId);
+    public void loadPage(int reqType) {
+        StringBuilder builder = buildUrl(ApiEndpoints.getInstance().getRecommendUserUrl(), userId, -1, reqType, page);
         // The goods_sn key is always sent. When goodsSn is null or empty its value is blank,
         // giving a URL ending in "&goods_sn=".
         builder.append("&goods_sn=");

@@ -13,25 +13,25 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Paged list of specified users for one user id.
+ * Paged list of specified users.
  */
 public class GivenSellerRequest extends BaseRequest {
 
-    private int userId;
+    private int page;
 
-    public GivenSellerRequest(int userId, Response.Listener<List<GivenSellerVo>> listener, Response.ErrorListener errorListener) {
+    public GivenSellerRequest(int page, Response.Listener<List<GivenSellerVo>> listener, Response.ErrorListener errorListener) {
         super(Method.GET, "", listener, errorListener);
 
-        this.userId = userId;
+        this.page = page;
     }
 
     /**
      * Unlike AdBidRequest.loadPage, this returns the request itself so the call can be chained.
      */
-    public GivenSellerRequest loadPage(int page) {
+    public GivenSellerRequest loadPage(int reqType) {
         // Passes 0 and -1 to buildUrl, the same values that the recovery goods and bid list
         // requests pass.
-        StringBuilder builder = buildUrl(ApiEndpoints.getInstance().getSpecifiedUserUrl(), 0, -1, page, userId);
+        StringBuilder builder = buildUrl(ApiEndpoints.getInstance().getSpecifiedUserUrl(), 0, -1, reqType, page);
 
         this.setUrl(builder.toString());
 

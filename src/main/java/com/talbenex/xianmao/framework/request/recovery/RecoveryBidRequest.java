@@ -10,22 +10,22 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 /**
- * Paged bid goods list for one user and status. The URL is empty until loadPage sets it.
+ * Paged bid goods list for one status. The URL is empty until loadPage sets it.
  */
 public class RecoveryBidRequest extends BaseRequest {
 
     private int status;
-    private int userId;
+    private int page;
 
-    public RecoveryBidRequest(int status, int userId, Response.Listener<AdObject<RecoveryBid>> listener,
+    public RecoveryBidRequest(int status, int page, Response.Listener<AdObject<RecoveryBid>> listener,
                               Response.ErrorListener errorListener) {
         super(Method.GET, "", listener, errorListener);
         this.status = status;
-        this.userId = userId;
+        this.page = page;
     }
 
-    public void loadPage(int page) {
-        StringBuilder builder = buildUrl(ApiEndpoints.getInstance().getBidGoodsListUrl(), 0, -1, page, userId);
+    public void loadPage(int reqType) {
+        StringBuilder builder = buildUrl(ApiEndpoints.getInstance().getBidGoodsListUrl(), 0, -1, reqType, page);
         // status is fixed at construction, so every page carries the same value.
         builder.append("&status=").append(status);
 
