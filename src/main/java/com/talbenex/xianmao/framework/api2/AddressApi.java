@@ -26,9 +26,9 @@ public interface AddressApi {
      */
     void listAddressesByUser(int userId, DataCallback<List<AddressVo>> dataCallback);
 
-    void saveAddress(AddressVo addressVo, int userId, DataCallback<Void> dataCallback);
+    void saveAddress(AddressVo addressVo, int operationType, DataCallback<Void> dataCallback);
 
     void deleteAddresses(List<Integer> addressIds, DataCallback<Void> dataCallback);
 
-    void updateAddress(AddressVo addressVo, int userId, DataCallback<Void> dataCallback);
+    void updateAddress(AddressVo addressVo, int operationType, DataCallback<Void> dataCallback);
 }

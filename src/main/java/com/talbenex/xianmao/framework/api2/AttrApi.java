@@ -10,9 +10,9 @@ import java.util.List;
  */
 public interface AttrApi {
     /**
-     * Keyed by categoryCode. listAttrsByCategory below is keyed by categoryId.
+     * Keyed by categoryId, like getPublishInfo and loadAttrList below.
      */
-    void listAttrs(int categoryCode, DataCallback<List<AttrInfo>> dataCallback);
+    void listAttrs(int categoryId, DataCallback<List<AttrInfo>> dataCallback);
 
     void listAllAttrs(DataCallback<List<AttrInfo>> dataCallback);
 

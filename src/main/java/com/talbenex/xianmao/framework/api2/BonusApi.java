@@ -7,7 +7,7 @@ import com.talbenex.xianmao.framework.model.Bonus;
  */
 public interface BonusApi {
     /**
-     * Looks up a single bonus by sn together with bonusType.
+     * Looks up a single bonus by cdKey together with userId.
      */
-    void getBonus(String sn, int bonusType, DataCallback<Bonus> dataCallback);
+    void getBonus(String cdKey, int userId, DataCallback<Bonus> dataCallback);
 }

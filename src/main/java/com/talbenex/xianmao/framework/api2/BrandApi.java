@@ -10,9 +10,9 @@ import java.util.List;
  */
 public interface BrandApi {
     /**
-     * Items for one brand id. searchBrands filters by a free-text key instead.
+     * Items for one cateId. getBrandList loads from a given URL instead.
      */
-    void getBrands(int brandId, DataCallback<List<BrandItem>> dataCallback);
+    void getBrands(int cateId, DataCallback<List<BrandItem>> dataCallback);
 
-    void getBrandList(String filterKey, DataCallback<List<Brand>> dataCallback);
+    void getBrandList(String url, DataCallback<List<Brand>> dataCallback);
 }

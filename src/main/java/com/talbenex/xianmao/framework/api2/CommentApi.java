@@ -10,12 +10,12 @@ public interface CommentApi {
     void deleteComment(int commentId, DataCallback<Void> dataCallback);
 
     /**
-     * created is passed as a String. The long id and isAd together select the page.
+     * goodsId is passed as a String. The long latestTime and page together select the page.
      */
-    void listCommentAds(String created, int userId, int isAd, long id, DataCallback<AdObject<CommentVo>> dataCallback);
+    void listCommentAds(String goodsId, int reqType, int page, long latestTime, DataCallback<AdObject<CommentVo>> dataCallback);
 
     /**
-     * is_anonymous and replyTo are plain ints.
+     * replyUserId and userId are plain ints.
      */
-    void replyComment(String requestString, String content, int replyTo, int is_anonymous, DataCallback<CommentVo> dataCallback);
+    void replyComment(String goodsId, String content, int replyUserId, int userId, DataCallback<CommentVo> dataCallback);
 }

@@ -11,5 +11,5 @@ public interface EvaluationApi {
      * Unlike the other interfaces here, the result is returned as rx.Observable and not passed to a
      * DataCallback.
      */
-    rx.Observable<EvaluationVo> listEvaluations(String entityId, int type);
+    rx.Observable<EvaluationVo> listEvaluations(String filePath, int goodsCategory);
 }

@@ -22,7 +22,7 @@ public interface GoodsApi {
 
     void addToCart(String goodsId, DataCallback<Void> dataCallback, GoodsInfoVo basicInfoVo);
 
-    void deleteShopCartGoods(List<String> configIds, DataCallback<Integer> dataCallback);
+    void deleteShopCartGoods(List<String> goodsIds, DataCallback<Integer> dataCallback);
 
     List<GoodsBasicInfo> getCachedGoods();
 

@@ -11,9 +11,9 @@ import java.util.List;
  */
 public interface NotificationApi {
     /**
-     * isRead is passed as an int, not a boolean.
+     * reqType is passed as an int, not a boolean.
      */
-    void getNotificationList(int isRead, int userId, int type, DataCallback<AdObject<NotificationVo>> dataCallback);
+    void getNotificationList(int type, int page, int reqType, DataCallback<AdObject<NotificationVo>> dataCallback);
 
     void listNotificationTypes(DataCallback<List<NotificationTypeVo>> dataCallback);
 

@@ -36,16 +36,16 @@ public interface SearchService {
     void getSearchTypes(DataCallback<List<SearchTypeItemVo>> callback);
 
     /**
-     * params is a plain string whose format is not checked here.
+     * keyword is a plain string whose format is not checked here.
      */
-    void getSearchBanner(DataCallback<RedirectVo> callback, String params);
+    void getSearchBanner(DataCallback<RedirectVo> callback, String keyword);
 
     void getFilters(DataCallback<FilterVo> callback);
 
-    void getSearchSuggestions(DataCallback<List<String>> callback, String bucket);
+    void getSearchSuggestions(DataCallback<List<String>> callback, String keyword);
 
     /**
-     * Unlike the other methods, the int type comes before the callback.
+     * Unlike the other methods, the int page comes before the callback.
      */
-    void loadSearchTags(int type, DataCallback<List<SearchTagVo>> callback);
+    void loadSearchTags(int page, DataCallback<List<SearchTagVo>> callback);
 }

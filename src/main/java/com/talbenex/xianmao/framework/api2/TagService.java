@@ -10,7 +10,7 @@ import java.util.List;
 public interface TagService {
 
     /**
-     * type chooses the tag groups, which arrive as a list through the callback.
+     * categoryId chooses the tag groups, which arrive as a list through the callback.
      */
-    void getTagGroups(int type, DataCallback<List<TagGroupVo>> callback);
+    void getTagGroups(int categoryId, DataCallback<List<TagGroupVo>> callback);
 }

@@ -20,12 +20,12 @@ import java.util.List;
 public class BrandApiImpl implements BrandApi {
 
     @Override
-    public void getBrandList(String keyword, final DataCallback<List<Brand>> dataCallback) {
+    public void getBrandList(String url, final DataCallback<List<Brand>> dataCallback) {
 
-        // keyword is passed through untouched, so empty or null handling is up to
+        // url is passed through untouched, so empty or null handling is up to
         // BrandListRequest.
         RequestManager.getInstance().add(new BrandListRequest(
-                keyword,
+                url,
                 new Response.Listener<List<Brand>>() {
                     @Override
                     public void onResponse(List<Brand> response) {
@@ -54,9 +54,9 @@ public class BrandApiImpl implements BrandApi {
 
     //获得品牌的款式
     @Override
-    public void getBrands(int brandId, final DataCallback<List<BrandItem>> dataCallback) {
+    public void getBrands(int cateId, final DataCallback<List<BrandItem>> dataCallback) {
         RequestManager.getInstance().add(new BrandItemRequest(
-                brandId,
+                cateId,
                 new Response.Listener<List<BrandItem>>() {
                     @Override
                     public void onResponse(List<BrandItem> response) {

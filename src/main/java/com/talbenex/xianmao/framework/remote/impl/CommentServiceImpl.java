@@ -19,8 +19,8 @@ import com.android.volley.VolleyError;
 public class CommentServiceImpl implements CommentApi {
 
     @Override
-    public void listCommentAds(String objStr, int objType, int page, long time, final DataCallback<AdObject<CommentVo>> callback) {
-        CommentListRequest request = new CommentListRequest(objStr, page, time,
+    public void listCommentAds(String goodsId, int reqType, int page, long latestTime, final DataCallback<AdObject<CommentVo>> callback) {
+        CommentListRequest request = new CommentListRequest(goodsId, page, latestTime,
                 new Response.Listener<AdObject<CommentVo>>() {
                     @Override
                     public void onResponse(AdObject<CommentVo> commentVoAdObject) {
@@ -37,18 +37,18 @@ public class CommentServiceImpl implements CommentApi {
                         }
                     }
                 });
-        // objType is not given to the constructor. It is applied through buildUrl, and the object
+        // reqType is not given to the constructor. It is applied through buildUrl, and the object
         // that call returns is what gets queued.
-        RequestManager.getInstance().add(request.buildUrl(objType));
+        RequestManager.getInstance().add(request.buildUrl(reqType));
     }
 
     /**
-     * Posts content for the object named by objStr and objType on behalf of userId; the created
+     * Posts content on goodsId, replying to replyUserId, on behalf of userId; the created
      * comment comes back through the callback.
      */
     @Override
-    public void replyComment(String objStr, String content, int objType, int userId, final DataCallback<CommentVo> callback) {
-        RequestManager.getInstance().add(new AddCommentRequest(objStr, content, objType, userId,
+    public void replyComment(String goodsId, String content, int replyUserId, int userId, final DataCallback<CommentVo> callback) {
+        RequestManager.getInstance().add(new AddCommentRequest(goodsId, content, replyUserId, userId,
                 new Response.Listener<CommentVo>() {
                     @Override
                     public void onResponse(CommentVo commentVo) {

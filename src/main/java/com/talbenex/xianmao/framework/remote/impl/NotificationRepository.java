@@ -47,11 +47,11 @@ public class NotificationRepository implements NotificationApi {
     }
 
     @Override
-    public void getNotificationList(int type, int start, int count,
+    public void getNotificationList(int type, int page, int reqType,
                                     final DataCallback<AdObject<NotificationVo>> callback) {
-        // type, start and count are passed to the request unchanged.
+        // type, page and reqType are passed to the request unchanged.
         RequestManager.getInstance().add(new NotificationListRequest(
-                type, start, count, new Response.Listener<AdObject<NotificationVo>>() {
+                type, page, reqType, new Response.Listener<AdObject<NotificationVo>>() {
             @Override
             public void onResponse(AdObject<NotificationVo> ads) {
                 if (callback != null) {
