@@ -22,22 +22,22 @@ public interface LaunchApi {
     String LAUNCH_PAGE_KEY = "launch_page";
 
     /**
-     * Takes a userId and has no callback, so it completes without reporting back.
+     * Takes the isNotification flag and has no callback, so it completes without reporting back.
      */
-    void clearLaunchCache(int userId);
+    void clearLaunchCache(int isNotification);
 
 
-    void getVersion(int userId, int versionCode, DataCallback<VersionVo> dataCallback);
+    void getVersion(int version, int platform, DataCallback<VersionVo> dataCallback);
 
-    void getPictureDescs(int source, DataCallback<List<PictureDescVo>> dataCallback);
+    void getPictureDescs(int cateId, DataCallback<List<PictureDescVo>> dataCallback);
 
-    void reportShare(int userId, String platform, String version, DataCallback<Void> dataCallback);
+    void reportShare(int type, String ref, String dst, DataCallback<Void> dataCallback);
 
     void loadDiscoverTabs(DataCallback<List<String>> dataCallback);
 
-    void reportLaunchEvent(String event, int userId, String version, DataCallback<Void> dataCallback);
+    void reportLaunchEvent(String content, int userId, String imageList, DataCallback<Void> dataCallback);
 
-    void getLaunchRedirects(String type, String event, String version, DataCallback<List<LaunchRedirectVo>> dataCallback);
+    void getLaunchRedirects(String displayDensity, String deviceType, String access, DataCallback<List<LaunchRedirectVo>> dataCallback);
 
     /**
      * isLaunchReady and setLaunchState are synchronous. The launch state is an int whose values
@@ -45,14 +45,14 @@ public interface LaunchApi {
      */
     boolean isLaunchReady();
 
-    void setLaunchState(int state);
+    void setLaunchState(int isAdviserOpen);
 
-    void addChatRecord(int userId, int pictureId, DataCallback<Void> dataCallback);
+    void addChatRecord(int userId, int isAdd, DataCallback<Void> dataCallback);
 
     void fetchSensitiveWords(DataCallback<List<SensitiveWords>> dataCallback);
 
     /**
-     * Synchronous check, separate from the asynchronous listSensitiveWords.
+     * Synchronous check, separate from the asynchronous fetchSensitiveWords.
      */
     boolean isSensitiveEnabled();
 

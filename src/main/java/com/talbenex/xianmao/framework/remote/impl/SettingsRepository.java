@@ -38,8 +38,8 @@ public class SettingsRepository implements LaunchApi {
      * or the converted error message. callback may be null.
      */
     @Override
-    public void getVersion(int channel, int versionCode, final DataCallback<VersionVo> callback) {
-        RequestManager.getInstance().add(new VersionRequest(channel, versionCode,
+    public void getVersion(int version, int platform, final DataCallback<VersionVo> callback) {
+        RequestManager.getInstance().add(new VersionRequest(version, platform,
                 new Response.Listener<VersionVo>() {
                     @Override
                     public void onResponse(VersionVo vo) {
@@ -82,10 +82,10 @@ public class SettingsRepository implements LaunchApi {
     }
 
     @Override
-    public void getLaunchRedirects(String key, String channel, String lng,
+    public void getLaunchRedirects(String displayDensity, String deviceType, String access,
                                     final DataCallback<List<LaunchRedirectVo>> callback) {
         RequestManager.getInstance().add(new LaunchRedirectRequest(
-                key, channel, lng, new Response.Listener<List<LaunchRedirectVo>>() {
+                displayDensity, deviceType, access, new Response.Listener<List<LaunchRedirectVo>>() {
             @Override
             public void onResponse(List<LaunchRedirectVo> list) {
                 // The callback runs before the cache is touched.
@@ -112,8 +112,8 @@ public class SettingsRepository implements LaunchApi {
     }
 
     @Override
-    public void getPictureDescs(int target, final DataCallback<List<PictureDescVo>> callback) {
-        RequestManager.getInstance().add(new PictureDescRequest(target,
+    public void getPictureDescs(int cateId, final DataCallback<List<PictureDescVo>> callback) {
+        RequestManager.getInstance().add(new PictureDescRequest(cateId,
                 new Response.Listener<List<PictureDescVo>>() {
                     @Override
                     public void onResponse(List<PictureDescVo> vo) {
@@ -152,8 +152,8 @@ public class SettingsRepository implements LaunchApi {
     }
 
     @Override
-    public void addChatRecord(int openTime, int adsTime,final DataCallback<Void> callback) {
-        RequestManager.getInstance().add(new UserFlagRequest(openTime, adsTime,
+    public void addChatRecord(int userId, int isAdd,final DataCallback<Void> callback) {
+        RequestManager.getInstance().add(new UserFlagRequest(userId, isAdd,
                 new Response.Listener<Void>() {
                     @Override
                     public void onResponse(Void result) {
@@ -172,9 +172,9 @@ public class SettingsRepository implements LaunchApi {
     }
 
     @Override
-    public void reportLaunchEvent(String adsId, int time, String device,
+    public void reportLaunchEvent(String content, int userId, String imageList,
                                   final DataCallback<Void> callback) {
-        RequestManager.getInstance().add(new PostContentRequest(adsId, time, device,
+        RequestManager.getInstance().add(new PostContentRequest(content, userId, imageList,
                 new Response.Listener<Void>() {
                     @Override
                     public void onResponse(Void result) {
@@ -224,8 +224,8 @@ public class SettingsRepository implements LaunchApi {
     }
 
     @Override
-    public void reportShare(int channel, String panelName, String picName, final DataCallback<Void> callback) {
-        RequestManager.getInstance().add(new ActionRequest(channel, panelName, picName,
+    public void reportShare(int type, String ref, String dst, final DataCallback<Void> callback) {
+        RequestManager.getInstance().add(new ActionRequest(type, ref, dst,
                 new Response.Listener<Void>() {
                     @Override
                     public void onResponse(Void result) {
