@@ -21,22 +21,22 @@ public interface CommissionApi {
     /**
      * Description 取消代卖
      *
-     * @param configId
+     * @param goodsSn
      */
-    void deleteCommissionGoods(String configId, DataCallback<Void> dataCallback);
+    void deleteCommissionGoods(String goodsSn, DataCallback<Void> dataCallback);
 
     /**
      * Description 填写邮寄信息
      */
-    void sendGoods(String comId, MailInfoVo mailInfoVo, DataCallback<Void> dataCallback);
+    void sendGoods(String goodsSn, MailInfoVo mailInfoVo, DataCallback<Void> dataCallback);
 
     /**
      * Description 确认代卖商品
      */
-    void applyReturn(String GoodsId, DataCallback<Void> dataCallback);
+    void applyReturn(String goodsSn, DataCallback<Void> dataCallback);
 
     /**
      * Description 拒绝代卖商品
      */
-    void confirmReceived(String comId, DataCallback<Void> dataCallback);
+    void confirmReceived(String goodsSn, DataCallback<Void> dataCallback);
 }

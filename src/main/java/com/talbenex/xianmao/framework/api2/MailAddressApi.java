@@ -6,5 +6,5 @@ public interface MailAddressApi {
     /**
      * Returns a MailAddressVo directly and also takes a callback for the same type.
      */
-    MailAddressVo getMailAddress(String yingxiaoUrl, int userId, DataCallback<MailAddressVo> dataCallback);
+    MailAddressVo getMailAddress(String orderId, int type, DataCallback<MailAddressVo> dataCallback);
 }

@@ -10,14 +10,15 @@ import java.util.List;
  */
 public interface PayApi {
     /**
-     * The result type is Object, so callers must cast it. amount and bonus are doubles.
+     * The result type is Object, so callers must cast it. totalPrice and deductibleAmount are
+     * doubles.
      */
-    void createPay(int entityId, int payWay, String tradeId, double amount, double bonus, String meowCatCode, DataCallback<Object> dataCallback);
+    void createPay(int storeId, int payWay, String bonusId, double totalPrice, double deductibleAmount, String orderId, DataCallback<Object> dataCallback);
 
     void fetchPayWays(DataCallback<List<PayWayVo>> dataCallback);
 
     /**
-     * receivable is passed as a String, not a number.
+     * deductibleAmount is passed as a String, not a number.
      */
-    void fetchBonuses(String tradeId, String receivable, DataCallback<List<Bonus>> dataCallback);
+    void fetchBonuses(String totalPrice, String deductibleAmount, DataCallback<List<Bonus>> dataCallback);
 }

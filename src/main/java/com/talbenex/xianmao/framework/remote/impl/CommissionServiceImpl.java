@@ -68,11 +68,12 @@ public class CommissionServiceImpl implements CommissionApi {
     }
 
     /**
-     * Sends the mail info for the commission id through SendGoodsRequest; success delivers null.
+     * Sends the mail info for the commission goods sn through SendGoodsRequest; success delivers
+     * null.
      */
     @Override
-    public void sendGoods(String id, MailInfoVo mailInfoVo, final DataCallback<Void> callback) {
-        RequestManager.getInstance().add(new SendGoodsRequest(id, mailInfoVo,
+    public void sendGoods(String goodsSn, MailInfoVo mailInfoVo, final DataCallback<Void> callback) {
+        RequestManager.getInstance().add(new SendGoodsRequest(goodsSn, mailInfoVo,
                 new Response.Listener<Void>() {
                     @Override
                     public void onResponse(Void voidResult) {
@@ -92,8 +93,8 @@ public class CommissionServiceImpl implements CommissionApi {
     }
 
     @Override
-    public void deleteCommissionGoods(String id, final DataCallback<Void> callback) {
-        RequestManager.getInstance().add(new DeleteGoodsRequest(id,
+    public void deleteCommissionGoods(String goodsSn, final DataCallback<Void> callback) {
+        RequestManager.getInstance().add(new DeleteGoodsRequest(goodsSn,
                 new Response.Listener<Void>() {
                     @Override
                     public void onResponse(Void voidResult) {
@@ -113,8 +114,8 @@ public class CommissionServiceImpl implements CommissionApi {
     }
 
     @Override
-    public void applyReturn(String id, final DataCallback<Void> callback) {
-        RequestManager.getInstance().add(new SendUpBackRequest(id, new Response.Listener<Void>() {
+    public void applyReturn(String goodsSn, final DataCallback<Void> callback) {
+        RequestManager.getInstance().add(new SendUpBackRequest(goodsSn, new Response.Listener<Void>() {
             @Override
             public void onResponse(Void voidResult) {
                 if (callback != null) {
@@ -154,8 +155,8 @@ public class CommissionServiceImpl implements CommissionApi {
     }
 
     @Override
-    public void confirmReceived(String id, final DataCallback<Void> callback) {
-        RequestManager.getInstance().add(new ConfirmReceiptRequest(id, new Response.Listener<Void>() {
+    public void confirmReceived(String goodsSn, final DataCallback<Void> callback) {
+        RequestManager.getInstance().add(new ConfirmReceiptRequest(goodsSn, new Response.Listener<Void>() {
             @Override
             public void onResponse(Void voidResult) {
                 if (callback != null) {

@@ -17,15 +17,15 @@ public class MailAddressServiceImpl implements MailAddressApi {
      * reaches only the callback. The return is null when nothing is cached or the read fails.
      */
     @Override
-    public MailAddressVo getMailAddress(String type_id, int type, final DataCallback<MailAddressVo> callback) {
+    public MailAddressVo getMailAddress(String orderId, int type, final DataCallback<MailAddressVo> callback) {
         MailAddressVo vo = null;
         try {
-            // One cache entry, "express", serves every type_id and type, so the value returned may
+            // One cache entry, "express", serves every orderId and type, so the value returned may
             // come from a call with other arguments.
             vo = (MailAddressVo) CacheDirs.readObject(AdApplication.getInstance(), "express");
         } catch (Exception ignored) {
         }
-        RequestManager.getInstance().add(new MailAddressRequest(type_id, type,
+        RequestManager.getInstance().add(new MailAddressRequest(orderId, type,
                 new Response.Listener<MailAddressVo>() {
                     @Override
                     public void onResponse(MailAddressVo mailAddressVo) {

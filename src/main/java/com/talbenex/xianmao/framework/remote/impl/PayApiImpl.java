@@ -59,13 +59,13 @@ public class PayApiImpl implements PayApi {
 
     //获得优惠券列表
     @Override
-    public void fetchBonuses(String paywayId, String payPrice, final DataCallback<List<Bonus>> dataCallback) {
+    public void fetchBonuses(String totalPrice, String deductibleAmount, final DataCallback<List<Bonus>> dataCallback) {
 
-        // paywayId and payPrice are sent as strings, unparsed, so any number formatting is the
-        // caller's job.
+        // totalPrice and deductibleAmount are sent as strings, unparsed, so any number formatting is
+        // the caller's job.
         RequestManager.getInstance().add(new StoreBonusListRequest(
-                paywayId,
-                payPrice,
+                totalPrice,
+                deductibleAmount,
                 new Response.Listener<List<Bonus>>() {
                     @Override
                     public void onResponse(List<Bonus> response) {
@@ -90,24 +90,24 @@ public class PayApiImpl implements PayApi {
     }
 
     /**
-     * payType picks the request and the payload type. 0 delivers a String payment link and 1
+     * payWay picks the request and the payload type. 0 delivers a String payment link and 1
      * delivers a WeChat PayReq. The callback is typed Object because the payload differs by type.
-     * payType is also sent to the server unchanged.
+     * payWay is also sent to the server unchanged.
      */
     @Override
-    public void createPay(int bonusId, int payType, String orderId, double payMoney, double coupon, String ip, final DataCallback<Object> dataCallback) {
+    public void createPay(int storeId, int payWay, String bonusId, double totalPrice, double deductibleAmount, String orderId, final DataCallback<Object> dataCallback) {
 
         BaseRequest request = null;
-        switch (payType) {
+        switch (payWay) {
             // 返回支付链接
             case 0:
                 request = new PayUrlRequest(
+                        storeId,
+                        payWay,
                         bonusId,
-                        payType,
+                        totalPrice,
+                        deductibleAmount,
                         orderId,
-                        payMoney,
-                        coupon,
-                        ip,
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -133,12 +133,12 @@ public class PayApiImpl implements PayApi {
             // 微信支付
             case 1:
                 request = new WeixinPayRequest(
+                        storeId,
+                        payWay,
                         bonusId,
-                        payType,
+                        totalPrice,
+                        deductibleAmount,
                         orderId,
-                        payMoney,
-                        coupon,
-                        ip,
                         new Response.Listener<WeixinPayVo>() {
                             @Override
                             public void onResponse(WeixinPayVo response) {
