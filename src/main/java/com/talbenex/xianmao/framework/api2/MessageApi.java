@@ -12,29 +12,29 @@ import java.util.List;
  */
 public interface MessageApi {
     /**
-     * Deprecated, like getAdNotification, yet implementations must still provide it.
+     * Deprecated, like getNotifications, yet implementations must still provide it.
      */
     @Deprecated
     void clearMessages();
 
-    void addToBlackList(int messageId, int userId, DataCallback<Void> dataCallback);
+    void addToBlackList(int userId, int otherUserId, DataCallback<Void> dataCallback);
 
-    void report(int userId, int messageType, String messageContent, String attachement, DataCallback<Void> dataCallback);
+    void report(int userId, int reportUserId, String content, String typeName, DataCallback<Void> dataCallback);
 
-    void reportMessages(int messageType, List<CMessage> messages, DataCallback<Void> dataCallback);
+    void reportMessages(int uploadType, List<CMessage> messages, DataCallback<Void> dataCallback);
 
     /**
-     * adMin is a long, while userId is an int.
+     * lastTime is a long, while reqType is an int.
      */
     @Deprecated
-    void getNotifications(long adMin, int userId, DataCallback<AdObject<NotificationVo>> dataCallback);
+    void getNotifications(long lastTime, int reqType, DataCallback<AdObject<NotificationVo>> dataCallback);
 
     void getLatestNotifications(DataCallback<List<NotificationVo>> dataCallback);
 
-    void getEmUserByGoodsId(String emKey, DataCallback<EmUserVo> dataCallback);
+    void getEmUserByGoodsId(String goodsId, DataCallback<EmUserVo> dataCallback);
 
     /**
-     * Batch form of getEmUser, keyed by numeric user ids rather than an emKey.
+     * Keyed by numeric user ids rather than the goods id getEmUserByGoodsId takes.
      */
     void getEmUsers(List<Integer> userIds, DataCallback<List<EmUserVo>> dataCallback);
 

@@ -35,8 +35,8 @@ import java.util.List;
  */
 public class UserServiceImpl implements MessageApi {
     @Override
-    public void getEmUserByGoodsId(String emUserId, final DataCallback<EmUserVo> callback) {
-        RequestManager.getInstance().add(new EmUserByGoodsRequest(emUserId,
+    public void getEmUserByGoodsId(String goodsId, final DataCallback<EmUserVo> callback) {
+        RequestManager.getInstance().add(new EmUserByGoodsRequest(goodsId,
                 new Response.Listener<EmUserVo>() {
                     @Override
                     public void onResponse(EmUserVo emUserVo) {
@@ -91,8 +91,8 @@ public class UserServiceImpl implements MessageApi {
      * user when the logged-in user is in the result.
      */
     @Override
-    public void getEmUsers(List<Integer> values, final DataCallback<List<EmUserVo>> callback) {
-        RequestManager.getInstance().add(new EmUsersRequest(values,
+    public void getEmUsers(List<Integer> userIds, final DataCallback<List<EmUserVo>> callback) {
+        RequestManager.getInstance().add(new EmUsersRequest(userIds,
                 new Response.Listener<List<EmUserVo>>() {
                     @Override
                     public void onResponse(List<EmUserVo> emUserVos) {
@@ -127,18 +127,18 @@ public class UserServiceImpl implements MessageApi {
     }
 
     @Override
-    public void getNotifications(long lastTime, int pageSize, final DataCallback<AdObject<NotificationVo>> callback) {
+    public void getNotifications(long lastTime, int reqType, final DataCallback<AdObject<NotificationVo>> callback) {
         //获取当前登陆的用户id
         int userId = SessionManager.getInstance().getUserIdOrError(callback);
         // An id of 0 means no logged-in user. Then no request is queued and this method calls
         // neither callback method itself.
         if (userId != 0) {
-            RequestManager.getInstance().add(new NotificationRequest(userId, lastTime, pageSize,
+            RequestManager.getInstance().add(new NotificationRequest(userId, lastTime, reqType,
                     new Response.Listener<AdObject<NotificationVo>>() {
                         @Override
                         public void onResponse(AdObject<NotificationVo> notificationVoAdObject) {
                             if (notificationVoAdObject != null && notificationVoAdObject.getList() != null) {
-                                // Saved before the callback so that a later listNotifications read
+                                // Saved before the callback so that a later getLatestNotifications read
                                 // already includes this page. A missing list skips the save, but
                                 // the callback still gets the object.
                                 DatabaseManager.getInstance()
@@ -189,12 +189,12 @@ public class UserServiceImpl implements MessageApi {
     }
 
     /**
-     * Sends a ReportRequest with both ids, the content and the type. Success delivers null, as the
-     * response type is Void.
+     * Sends a ReportRequest with both ids, the content and the type name. Success delivers null, as
+     * the response type is Void.
      */
     @Override
-    public void report(int userId, int otherId, String content, String type, final DataCallback<Void> callback) {
-        RequestManager.getInstance().add(new ReportRequest(userId, otherId, content, type,
+    public void report(int userId, int reportUserId, String content, String typeName, final DataCallback<Void> callback) {
+        RequestManager.getInstance().add(new ReportRequest(userId, reportUserId, content, typeName,
                 new Response.Listener<Void>() {
                     @Override
                     public void onResponse(Void aVoid) {
@@ -270,8 +270,8 @@ public class UserServiceImpl implements MessageApi {
      * message text for this upload.
      */
     @Override
-    public void reportMessages(int sendUserId, List<CMessage> cMessages, final DataCallback<Void> callback) {
-        RequestManager.getInstance().add(new ChatRecordUploadRequest(sendUserId, cMessages,
+    public void reportMessages(int uploadType, List<CMessage> cMessages, final DataCallback<Void> callback) {
+        RequestManager.getInstance().add(new ChatRecordUploadRequest(uploadType, cMessages,
                 new Response.Listener<Void>() {
                     @Override
                     public void onResponse(Void aVoid) {
