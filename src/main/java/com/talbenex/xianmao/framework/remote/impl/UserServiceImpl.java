@@ -138,9 +138,9 @@ public class UserServiceImpl implements MessageApi {
                         @Override
                         public void onResponse(AdObject<NotificationVo> notificationVoAdObject) {
                             if (notificationVoAdObject != null && notificationVoAdObject.getList() != null) {
-                                // Saved before the callback so that a later getLatestNotifications read
-                                // already includes this page. A missing list skips the save, but
-                                // the callback still gets the object.
+                                // Saved before the callback so that a later getLatestNotifications
+                                // read already includes this page. A missing list skips the save,
+                                // but the callback still gets the object.
                                 DatabaseManager.getInstance()
                                         .getNotificationStore()
                                         .save(notificationVoAdObject.getList());
