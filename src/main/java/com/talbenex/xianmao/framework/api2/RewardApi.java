@@ -12,7 +12,7 @@ import com.talbenex.framework.model.RewardRecord;
 public interface RewardApi {
 
     /**
-     * getRewardInfoWithCode returns the same RewardInfo type, with an invitation code sent
+     * submitInvitationCode returns the same RewardInfo type, with an invitation code sent
      * alongside the id.
      */
     void getRewardInfo(int id, DataCallback<RewardInfo> dataCallback);

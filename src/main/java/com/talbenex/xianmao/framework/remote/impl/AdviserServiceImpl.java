@@ -11,7 +11,7 @@ import com.android.volley.VolleyError;
 import com.belnevio.freeza.RequestManager;
 
 /**
- * Wraps the adviser requests. Only getAdvisers writes to SessionManager.
+ * Wraps the adviser requests. Only getAdviser writes to SessionManager.
  */
 public class AdviserServiceImpl implements AdviserApi {
 
@@ -49,7 +49,7 @@ public class AdviserServiceImpl implements AdviserApi {
      */
     @Override
     public void getAdviserList(final DataCallback<AdviserListVo> callback) {
-        // The result goes straight to the caller. Unlike getAdvisers, nothing is stored in
+        // The result goes straight to the caller. Unlike getAdviser, nothing is stored in
         // SessionManager.
         final AdviserListRequest request = new AdviserListRequest(new Response.Listener<AdviserListVo>() {
             @Override

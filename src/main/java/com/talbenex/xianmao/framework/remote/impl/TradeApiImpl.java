@@ -739,8 +739,8 @@ public class TradeApiImpl implements TradeService{
     }
 
     /**
-     * Returns the same TradeOrderInfo type as getTradeOrderInfo and getTradeOrderDelivery, but
-     * reads it through OrderInfoRequest.
+     * Returns the same TradeOrderInfo type as confirmRefund and applyRefund, but reads it through
+     * OrderInfoRequest.
      */
     @Override
     public void cancelRefund(String orderSn, final DataCallback<TradeOrderInfo> callback) {
@@ -942,7 +942,7 @@ public class TradeApiImpl implements TradeService{
 
     /**
      * Detail and status both deliver BuyBackVo. The only difference is the request:
-     * BuyBackDetailRequest here, and BuyBackInfoRequest in getBuyBackStatus.
+     * BuyBackDetailRequest here, and BuyBackInfoRequest in getReturnDetail.
      */
     @Override
     public void getBuyBackDetail(String orderSn, final DataCallback<BuyBackVo> callback) {
@@ -1121,7 +1121,7 @@ public class TradeApiImpl implements TradeService{
     }
 
     /**
-     * Mail info goes through OrderMailRequest here, unlike setOrderMail, which uses
+     * Mail info goes through OrderMailRequest here, unlike sendGoods, which uses
      * SendMailRequest.
      */
     @Override
