@@ -13,21 +13,21 @@ public interface RewardApi {
 
     /**
      * submitInvitationCode returns the same RewardInfo type, with an invitation code sent
-     * alongside the id.
+     * alongside the userId.
      */
-    void getRewardInfo(int id, DataCallback<RewardInfo> dataCallback);
+    void getRewardInfo(int userId, DataCallback<RewardInfo> dataCallback);
 
-    void submitInvitationCode(int id, String code, DataCallback<RewardInfo> dataCallback);
+    void submitInvitationCode(int userId, String code, DataCallback<RewardInfo> dataCallback);
 
-    void getInvitationCode(int id, DataCallback<InvitationCode> dataCallback);
+    void getInvitationCode(int userId, DataCallback<InvitationCode> dataCallback);
 
 
     /**
      * In the implementation, direction 0 fetches records older than lastTime and any other value
      * fetches newer ones.
      */
-    void getRewardRecords(int id, long lastTime, int pageSize, int direction, DataCallback<AdObject<RewardRecord>> dataCallback);
+    void getRewardRecords(int userId, long lastTime, int page, int direction, DataCallback<AdObject<RewardRecord>> dataCallback);
 
     @Deprecated
-    void getRewardMoney(int id, DataCallback<RewardMoney> dataCallback);
+    void getRewardMoney(int userId, DataCallback<RewardMoney> dataCallback);
 }

@@ -24,8 +24,8 @@ import com.belnevio.freeza.RequestManager;
 public class RewardApiImpl implements RewardApi {
 
     @Override
-    public void getRewardInfo(int id, final DataCallback<RewardInfo> dataCallback) {
-        RewardInfoRequest rewardInfoRequest = new RewardInfoRequest(id, new Response.Listener<RewardInfo>() {
+    public void getRewardInfo(int userId, final DataCallback<RewardInfo> dataCallback) {
+        RewardInfoRequest rewardInfoRequest = new RewardInfoRequest(userId, new Response.Listener<RewardInfo>() {
             @Override
             public void onResponse(RewardInfo response) {
                 deliver(response);
@@ -52,9 +52,9 @@ public class RewardApiImpl implements RewardApi {
     }
 
     @Override
-    public void submitInvitationCode(int id, String code, final DataCallback<RewardInfo> dataCallback) {
+    public void submitInvitationCode(int userId, String code, final DataCallback<RewardInfo> dataCallback) {
         // Submitting an invitation code yields a RewardInfo, the same type getRewardInfo returns.
-        InvitationCodeSubmitRequest invitationCodeSubmitRequest = new InvitationCodeSubmitRequest(id, code, new Response.Listener<RewardInfo>() {
+        InvitationCodeSubmitRequest invitationCodeSubmitRequest = new InvitationCodeSubmitRequest(userId, code, new Response.Listener<RewardInfo>() {
             @Override
             public void onResponse(RewardInfo response) {
                 deliver(response);
@@ -77,8 +77,8 @@ public class RewardApiImpl implements RewardApi {
     }
 
     @Override
-    public void getInvitationCode(int id, final DataCallback<InvitationCode> dataCallback) {
-        InvitationCodeRequest invitationCodeRequest = new InvitationCodeRequest(id, new Response.Listener<InvitationCode>() {
+    public void getInvitationCode(int userId, final DataCallback<InvitationCode> dataCallback) {
+        InvitationCodeRequest invitationCodeRequest = new InvitationCodeRequest(userId, new Response.Listener<InvitationCode>() {
             @Override
             public void onResponse(InvitationCode response) {
                 deliver(response);
@@ -101,10 +101,10 @@ public class RewardApiImpl implements RewardApi {
     }
 
     @Override
-    public void getRewardRecords(int id, long lastTime, int pageSize, int direction, final DataCallback<AdObject<RewardRecord>> dataCallback) {
+    public void getRewardRecords(int userId, long lastTime, int page, int direction, final DataCallback<AdObject<RewardRecord>> dataCallback) {
         // direction is not passed to the constructor. It only takes effect through the fetchOlder
         // or fetchNewer call below.
-        RewardRecordRequest rewardRecordRequest = new RewardRecordRequest(id, lastTime, pageSize, new Response.Listener<AdObject<RewardRecord>>() {
+        RewardRecordRequest rewardRecordRequest = new RewardRecordRequest(userId, lastTime, page, new Response.Listener<AdObject<RewardRecord>>() {
             @Override
             public void onResponse(AdObject<RewardRecord> rewardRecordAdObject) {
                 deliver(rewardRecordAdObject);
@@ -137,8 +137,8 @@ public class RewardApiImpl implements RewardApi {
     }
 
     @Override
-    public void getRewardMoney(int id, final DataCallback<RewardMoney> dataCallback) {
-        RewardMoneyRequest rewardMoneyRequest = new RewardMoneyRequest(id, new Response.Listener<RewardMoney>() {
+    public void getRewardMoney(int userId, final DataCallback<RewardMoney> dataCallback) {
+        RewardMoneyRequest rewardMoneyRequest = new RewardMoneyRequest(userId, new Response.Listener<RewardMoney>() {
             @Override
             public void onResponse(RewardMoney rewardMoney) {
                 deliver(rewardMoney);

@@ -15,13 +15,13 @@ import com.google.gson.reflect.TypeToken;
 public class RewardRecordRequest extends BaseRequest {
     private long lastTime;
     private int userId;
-    private int pageSize;
+    private int page;
 
-    public RewardRecordRequest(int userId, long lastTime, int pageSize, Response.Listener<AdObject<RewardRecord>> listener, Response.ErrorListener errorListener) {
+    public RewardRecordRequest(int userId, long lastTime, int page, Response.Listener<AdObject<RewardRecord>> listener, Response.ErrorListener errorListener) {
         super(Method.GET, "", listener, errorListener);
         this.lastTime = lastTime;
         this.userId = userId;
-        this.pageSize = pageSize;
+        this.page = page;
     }
 
     @Override
@@ -46,11 +46,11 @@ public class RewardRecordRequest extends BaseRequest {
     {
         // Passes 1 as the fourth argument. fetchOlder passes 0 and otherwise sends the same
         // parameters.
-        setUrlWithParams(ApiEndpoints.getInstance().getRewardRecordUrl(), userId, lastTime, 1, pageSize);
+        setUrlWithParams(ApiEndpoints.getInstance().getRewardRecordUrl(), userId, lastTime, 1, page);
     }
 
     public void fetchOlder()
     {
-        setUrlWithParams(ApiEndpoints.getInstance().getRewardRecordUrl(), userId, lastTime, 0, pageSize);
+        setUrlWithParams(ApiEndpoints.getInstance().getRewardRecordUrl(), userId, lastTime, 0, page);
     }
 }
