@@ -11,7 +11,7 @@ public interface CommissionApi {
     /**
      * Description 代卖商品列表
      */
-    void listCommissionGoods(com.talbenex.xianmao.biz.commission.CommissionType type, com.talbenex.xianmao.biz.commission.CommissionStatus status, boolean settled, int mode, DataCallback<AdObject<CommissionGoods>> dataCallback);
+    void listCommissionGoods(com.talbenex.xianmao.biz.commission.CommissionType type, com.talbenex.xianmao.biz.commission.CommissionStatus status, boolean refresh, int page, DataCallback<AdObject<CommissionGoods>> dataCallback);
 
     /**
      * Description 申请代卖

@@ -27,7 +27,7 @@ import com.android.volley.VolleyError;
 public class CommissionServiceImpl implements CommissionApi {
 
     @Override
-    public void listCommissionGoods(CommissionType type, CommissionStatus status, boolean order, int page, final DataCallback<AdObject<CommissionGoods>> callback) {
+    public void listCommissionGoods(CommissionType type, CommissionStatus status, boolean refresh, int page, final DataCallback<AdObject<CommissionGoods>> callback) {
         StringBuilder builder = new StringBuilder();
         // Only CHECK, SOLD and UN_FINISHED pick a base URL. Any other value leaves the builder
         // empty, and a null type throws from the switch.
@@ -46,9 +46,9 @@ public class CommissionServiceImpl implements CommissionApi {
         // "?". For a status whose code is 2, the URL ends in "?status=2". A null status throws
         // here.
         builder.append("?status=").append(status.getCode());
-        // order true is sent as 0 and false as 1.
+        // refresh true is sent as reqType 0 and false as 1.
         RequestManager.getInstance().add(new CommissionGoodsListRequest(builder.toString(),
-                page, order ? 0 : 1,
+                page, refresh ? 0 : 1,
                 new Response.Listener<AdObject<CommissionGoods>>() {
                     @Override
                     public void onResponse(AdObject<CommissionGoods> commissionGoodsAdObject) {

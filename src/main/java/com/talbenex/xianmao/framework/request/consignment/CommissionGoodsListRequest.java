@@ -21,11 +21,11 @@ public class CommissionGoodsListRequest extends BaseRequest<AdObject<CommissionG
         return parseCommissionGoods(data);
     }
 
-    public CommissionGoodsListRequest(String goodsStatus, int size, int page, Response.Listener<AdObject<CommissionGoods>> listener,
+    public CommissionGoodsListRequest(String url, int page, int reqType, Response.Listener<AdObject<CommissionGoods>> listener,
                                       Response.ErrorListener errorListener) {
         super(Method.GET, "", listener, errorListener);
         // The user id is read from the session when the request is built, not when it is sent.
-        setUrlWithParams(goodsStatus, SessionManager.getInstance().getUserId(), -1L, page, size);
+        setUrlWithParams(url, SessionManager.getInstance().getUserId(), -1L, reqType, page);
     }
 
     /**
