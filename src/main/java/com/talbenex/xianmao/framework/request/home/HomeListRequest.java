@@ -154,24 +154,24 @@ public class HomeListRequest extends BaseRequest {
                     }
                     if (item.has("more")) {
                         RedirectVo redirectVo = new RedirectVo();
-                        JSONObject jsonObject1 = item.getJSONObject("more");
-                        if (jsonObject1.has("image_url")) {
-                            redirectVo.setImage_url(jsonObject1.getString("image_url"));
+                        JSONObject moreObject = item.getJSONObject("more");
+                        if (moreObject.has("image_url")) {
+                            redirectVo.setImage_url(moreObject.getString("image_url"));
                         }
-                        if (jsonObject1.has("subtitle")) {
-                            redirectVo.setSubtitle(jsonObject1.getString("subtitle"));
+                        if (moreObject.has("subtitle")) {
+                            redirectVo.setSubtitle(moreObject.getString("subtitle"));
                         }
-                        if (jsonObject1.has("width")) {
-                            redirectVo.setWidth(jsonObject1.getInt("width"));
+                        if (moreObject.has("width")) {
+                            redirectVo.setWidth(moreObject.getInt("width"));
                         }
-                        if (jsonObject1.has("redirect_uri")) {
-                            redirectVo.setRedirect_uri(jsonObject1.getString("redirect_uri"));
+                        if (moreObject.has("redirect_uri")) {
+                            redirectVo.setRedirect_uri(moreObject.getString("redirect_uri"));
                         }
-                        if (jsonObject1.has("title")) {
-                            redirectVo.setTitle(jsonObject1.getString("title"));
+                        if (moreObject.has("title")) {
+                            redirectVo.setTitle(moreObject.getString("title"));
                         }
-                        if (jsonObject1.has("height")) {
-                            redirectVo.setHeight(jsonObject1.getInt("height"));
+                        if (moreObject.has("height")) {
+                            redirectVo.setHeight(moreObject.getInt("height"));
                         }
                         recommendVo.setMore(redirectVo);
                     }

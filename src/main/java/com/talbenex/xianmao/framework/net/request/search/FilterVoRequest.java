@@ -52,13 +52,13 @@ public class FilterVoRequest extends BaseRequest {
                     // Types 0 and 2 share the one-level layout FilterSub<FilterCategory>.
                     case 0:
                     case 2:
-                        FilterSub<FilterCategory> data1 = gson.fromJson(item.toString(), new TypeToken<FilterSub<FilterCategory> >(){}.getType());
-                        result.addFilterCategory(data1);
+                        FilterSub<FilterCategory> oneLevel = gson.fromJson(item.toString(), new TypeToken<FilterSub<FilterCategory> >(){}.getType());
+                        result.addFilterCategory(oneLevel);
                         break;
                     // Type 1 nests a second level, FilterSub<FilterSub<FilterCategory>>.
                     case 1:
-                        FilterSub<FilterSub<FilterCategory> >data2 = gson.fromJson(item.toString(), new TypeToken<FilterSub<FilterSub<FilterCategory>> >(){}.getType());
-                        result.addFilterCategory(data2);
+                        FilterSub<FilterSub<FilterCategory> >twoLevel = gson.fromJson(item.toString(), new TypeToken<FilterSub<FilterSub<FilterCategory>> >(){}.getType());
+                        result.addFilterCategory(twoLevel);
                         // Items of any other type are skipped without error.
                         break;
                 }
