@@ -41,8 +41,8 @@ public class TopicDetailRequest extends BaseRequest<TopicVo> {
     protected TopicVo parseJson(String data) {
         TopicVo result = null;
         try {
-            JSONObject tent = new JSONObject(data);
-            JSONObject topic = tent.getJSONObject("topic");
+            JSONObject json = new JSONObject(data);
+            JSONObject topic = json.getJSONObject("topic");
             Gson gson = new Gson();
             String topicStr = topic.toString();
             result = gson.fromJson(topicStr, new TypeToken<TopicVo>() {

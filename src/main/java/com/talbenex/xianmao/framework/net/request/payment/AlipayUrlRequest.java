@@ -61,8 +61,8 @@ public class AlipayUrlRequest extends BaseRequest {
     protected String parseAlipayUrl(String response) {
         String orderInfo = null;
         try {
-            JSONObject jError = new JSONObject(response);
-            orderInfo = jError.getString("alipay_url");
+            JSONObject json = new JSONObject(response);
+            orderInfo = json.getString("alipay_url");
         } catch (Exception e) {
             // ignored.
         }

@@ -38,8 +38,8 @@ public class BuyBackDetailRequest extends BaseRequest {
     protected BuyBackVo parseBuyBackDetail(String response) {
         BuyBackVo returnVo = null;
         try {
-            JSONObject jError = new JSONObject(response);
-            String info = jError.getJSONObject("orderInfo")
+            JSONObject json = new JSONObject(response);
+            String info = json.getJSONObject("orderInfo")
                     .toString();
             returnVo = new Gson().fromJson(info,
                     new TypeToken<BuyBackVo>() {

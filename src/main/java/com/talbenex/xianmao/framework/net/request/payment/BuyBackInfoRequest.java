@@ -35,8 +35,8 @@ public class BuyBackInfoRequest extends BaseRequest {
     protected BuyBackVo parseBuyBack(String response) {
         BuyBackVo returnVo = null;
         try {
-            JSONObject jError = new JSONObject(response);
-            String infoArray = jError.getJSONObject("orderInfo")
+            JSONObject json = new JSONObject(response);
+            String infoArray = json.getJSONObject("orderInfo")
                     .toString();
             returnVo = new Gson().fromJson(infoArray,
                     new TypeToken<BuyBackVo>() {

@@ -66,8 +66,8 @@ public class CancelOrderRequest extends BaseRequest {
     protected TradeOrderInfo parseTradeOrderInfo(String response) {
         TradeOrderInfo orderInfo = null;
         try {
-            JSONObject jError = new JSONObject(response); 
-            String info = jError.getJSONObject("order_info")
+            JSONObject json = new JSONObject(response); 
+            String info = json.getJSONObject("order_info")
                     .toString();
             orderInfo = new Gson().fromJson(info, 
                     new TypeToken<TradeOrderInfo>() {}.getType());

@@ -75,8 +75,8 @@ public class GoodsPayRequest extends BaseRequest {
     protected WeixinPayVo parseGoodsPay(String response) {
         WeixinPayVo weixinReq = null;
         try {
-            JSONObject jError = new JSONObject(response);
-            String info = jError.getJSONObject("pay_req")
+            JSONObject json = new JSONObject(response);
+            String info = json.getJSONObject("pay_req")
                     .toString();
             weixinReq = new Gson().fromJson(info,
                     new TypeToken<WeixinPayVo>() {

@@ -82,8 +82,8 @@ public class MultiOrderPayRequest extends BaseRequest {
     protected WeixinPayVo parseMultiOrderPay(String response) {
         WeixinPayVo weixinReq = null;
         try {
-            JSONObject jError = new JSONObject(response);
-            String info = jError.getJSONObject("pay_req")
+            JSONObject json = new JSONObject(response);
+            String info = json.getJSONObject("pay_req")
                     .toString();
             weixinReq = new Gson().fromJson(info,
                     new TypeToken<WeixinPayVo>() {

@@ -36,8 +36,8 @@ public class RefundTotalRequest extends BaseRequest {
     protected RefundTotalVo parseRefundTotal(String response) {
         RefundTotalVo returnVo = null;
         try {
-            JSONObject jError = new JSONObject(response);
-            String info = jError.getJSONObject("get_order_returns")
+            JSONObject json = new JSONObject(response);
+            String info = json.getJSONObject("get_order_returns")
                     .toString();
             returnVo = new Gson().fromJson(info,
                     new TypeToken<RefundTotalVo>() {

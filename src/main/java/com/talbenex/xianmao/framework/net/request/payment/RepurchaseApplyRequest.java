@@ -62,8 +62,8 @@ public class RepurchaseApplyRequest extends BaseRequest {
     protected ReturnResultVo parseRepurchase(String response) {
         ReturnResultVo returnVo = null;
         try {
-            JSONObject jError = new JSONObject(response);
-            String info = jError.getJSONObject("apply_repurchase")
+            JSONObject json = new JSONObject(response);
+            String info = json.getJSONObject("apply_repurchase")
                     .toString();
             returnVo = new Gson().fromJson(info,
                     new TypeToken<ReturnResultVo>() {

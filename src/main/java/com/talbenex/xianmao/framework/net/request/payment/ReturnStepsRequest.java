@@ -37,8 +37,8 @@ public class ReturnStepsRequest extends BaseRequest {
     protected List<ReturnStepVo> parseReturnSteps(String response) {
         List<ReturnStepVo> returnVo = null;
         try {
-            JSONObject jError = new JSONObject(response);
-            String infoArray = jError.getJSONArray("get_logs")
+            JSONObject json = new JSONObject(response);
+            String infoArray = json.getJSONArray("get_logs")
                     .toString();
             returnVo = new Gson().fromJson(infoArray,
                     new TypeToken<List<ReturnStepVo>>() {

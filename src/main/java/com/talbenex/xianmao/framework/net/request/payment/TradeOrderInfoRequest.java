@@ -58,8 +58,8 @@ public class TradeOrderInfoRequest extends BaseRequest {
     protected TradeOrderInfo parseOrderInfo(String response) {
         TradeOrderInfo orderInfo = null;
         try {
-            JSONObject jError = new JSONObject(response); 
-            String info = jError.getJSONObject("order_info")
+            JSONObject json = new JSONObject(response); 
+            String info = json.getJSONObject("order_info")
                     .toString();
             orderInfo = new Gson().fromJson(info, 
                     new TypeToken<TradeOrderInfo>() {}.getType());

@@ -60,8 +60,8 @@ public class UnionPayRequest extends BaseRequest {
     protected String parseUnionPayTradeId(String response) {
         String orderInfo = null;
         try {
-            JSONObject jError = new JSONObject(response);
-            orderInfo = jError.getString("uppay_trade_id");
+            JSONObject json = new JSONObject(response);
+            orderInfo = json.getString("uppay_trade_id");
         } catch (Exception e) {
             // ignored.
         }

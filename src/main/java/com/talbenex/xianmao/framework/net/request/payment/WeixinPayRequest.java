@@ -62,8 +62,8 @@ public class WeixinPayRequest extends BaseRequest {
     protected WeixinPayVo parseWeixinPay(String response) {
         WeixinPayVo weixinReq = null;
         try {
-            JSONObject jError = new JSONObject(response); 
-            String info = jError.getJSONObject("wxpay_req")
+            JSONObject json = new JSONObject(response); 
+            String info = json.getJSONObject("wxpay_req")
                     .toString();
             weixinReq = new Gson().fromJson(info, 
                     new TypeToken<WeixinPayVo>() {}.getType());
