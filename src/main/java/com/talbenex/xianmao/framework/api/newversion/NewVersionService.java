@@ -127,12 +127,12 @@ public class NewVersionService {
     /**
      * 根据父类获取分类组
      *
-     * @param parentIds
+     * @param brandId
      * @return
      */
-    public Observable<CategoryListBean> getCategoryList(String parentIds) {
-        // parentIds is passed through as one string, and nothing here splits or validates it.
-        return RxUtils.applySchedulers(ServiceFactory.create(ShopApi.class).getSpecifiedParentCategories(parentIds));
+    public Observable<CategoryListBean> getCategoryList(String brandId) {
+        // brandId is passed through as one string, and nothing here splits or validates it.
+        return RxUtils.applySchedulers(ServiceFactory.create(ShopApi.class).getSpecifiedParentCategories(brandId));
     }
 
     /**

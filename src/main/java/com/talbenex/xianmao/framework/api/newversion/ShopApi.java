@@ -90,7 +90,7 @@ public interface ShopApi {
      * 获取 频道下所有品牌子类
      */
     @GET("/category/get_specified_parent_category")
-    Observable<CategoryListBean> getSpecifiedParentCategories(@Query("brand_id") String mall_cate_id);
+    Observable<CategoryListBean> getSpecifiedParentCategories(@Query("brand_id") String brand_id);
 
     /***
      * 搜索商品列表
