@@ -138,12 +138,12 @@ public class NewVersionService {
     /**
      * 根据分类获取品牌组
      *
-     * @param brandIds
+     * @param categoryId
      * @return
      */
-    public Observable<BrandListBean> getBrandList(String brandIds) {
-        // brandIds is passed through as one string, and nothing here splits or validates it.
-        return RxUtils.applySchedulers(ServiceFactory.create(ShopApi.class).getSpecifiedBrands(brandIds));
+    public Observable<BrandListBean> getBrandList(String categoryId) {
+        // categoryId is passed through as one string, and nothing here splits or validates it.
+        return RxUtils.applySchedulers(ServiceFactory.create(ShopApi.class).getSpecifiedBrands(categoryId));
     }
 
     /**
