@@ -261,7 +261,7 @@ public class PublishRecoveryActivity extends AdBaseFragmentActivity {
                 // Tapping the add placeholder opens the selector; any other picture opens the
                 // viewer at that position. The 21 passed here matches setMaxCount below.
                 if (PictureAdapter.isEmptyPicture(
-                        (PictureVo) pictureAdapter.getItemAt(position))) {
+                        pictureAdapter.getItemAt(position))) {
                     MultiPictureSelectorActivity.startForResult(PublishRecoveryActivity.this,
                             pictureAdapter.getCount() - 1, REQUEST_PICTURES, 21);
                 } else {
@@ -831,7 +831,7 @@ public class PublishRecoveryActivity extends AdBaseFragmentActivity {
         // Index 0 becomes main_pic and the rest the gallery, matching setMainIndex(0). The loop
         // stops at the first add placeholder.
         for (int i = 0; i < this.pictureAdapter.getItems().size(); i++) {
-            PictureVo vo = (PictureVo) this.pictureAdapter.getItems().get(i);
+            PictureVo vo = this.pictureAdapter.getItems().get(i);
             if (PictureAdapter.isEmptyPicture(vo)) {// drop add picture
                 break;
             } else if (i == 0) {

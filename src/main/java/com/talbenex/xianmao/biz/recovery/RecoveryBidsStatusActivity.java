@@ -312,7 +312,7 @@ public class RecoveryBidsStatusActivity extends AdBaseFragmentActivity implement
             bidAdapter.setListener(new RecoveryBidAdapter.OnBidClickListener() {
                 @Override
                 public void onClick(int position) {
-                    chatWithBidder((BidVo) bidAdapter.getItemAt(position));
+                    chatWithBidder(bidAdapter.getItemAt(position));
                 }
             });
         }

@@ -149,7 +149,7 @@ public class RecoveryListActivity extends AdBaseFragmentActivity implements View
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //go to im
                 if (CommonUtils.requireLogin(RecoveryListActivity.this)) {
-                    GivenSellerVo seller = (GivenSellerVo) givenSellerAdapter.getItemAt(position);
+                    GivenSellerVo seller = givenSellerAdapter.getItemAt(position);
                     HxManager.getInstance().chat(RecoveryListActivity.this, seller.getUserId(),
                             new HxManager.OnChatListener() {
                         @Override

@@ -38,7 +38,6 @@ import com.talbenex.framework.model.AdviserListVo;
 import com.talbenex.framework.model.EmUserVo;
 import com.talbenex.xianmao.framework.model.FilterParam;
 import com.talbenex.xianmao.framework.model.RedirectVo;
-import com.talbenex.framework.model.search.SearchSortItemVo;
 import com.talbenex.framework.model.search.SearchSortVo;
 import com.talbenex.framework.model.search.SearchTagVo;
 import com.talbenex.xianmao.framework.remote.impl.SessionManager;
@@ -365,7 +364,7 @@ public class SearchActivity extends BaseAppCompatActivity implements View.OnClic
             if (sortList != null && sortList.size() > 0) {
                 sortParam = new FilterParam();
                 sortParam.setQk(sortList.get(groupPosition).getQuery_key());
-                sortParam.setQv(((SearchSortItemVo) sortList.get(groupPosition).getItems().get(itemPosition)).getQuery_value());
+                sortParam.setQv(sortList.get(groupPosition).getItems().get(itemPosition).getQuery_value());
             }
 
         } else {
@@ -373,7 +372,7 @@ public class SearchActivity extends BaseAppCompatActivity implements View.OnClic
             if (sortList != null && sortList.size() > 0) {
                 sortParam = new FilterParam();
                 sortParam.setQk(sortList.get(groupPosition).getQuery_key());
-                sortParam.setQv(((SearchSortItemVo) sortList.get(groupPosition).getItems().get(0)).getQuery_value());
+                sortParam.setQv(sortList.get(groupPosition).getItems().get(0).getQuery_value());
             }
         }
 

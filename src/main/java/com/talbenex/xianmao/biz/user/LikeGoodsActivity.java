@@ -131,8 +131,8 @@ public class LikeGoodsActivity extends AdBaseFragmentActivity implements PullToR
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> arg0, View arg1, final int position, long arg3) {
-                ((ListDialogFragment) ListDialogFragment.createBuilder(LikeGoodsActivity.this, getSupportFragmentManager())
-                        .setItemsRes(R.array.order_delete_menu).show()).setItemListener(new DialogItemListener() {
+                ListDialogFragment.createBuilder(LikeGoodsActivity.this, getSupportFragmentManager())
+                        .setItemsRes(R.array.order_delete_menu).show().setItemListener(new DialogItemListener() {
                     @Override
                     public void onListItemSelected(CharSequence text, int tag, int code) {
                         // Only menu tag 0 (delete) has an action. Other tags are ignored.

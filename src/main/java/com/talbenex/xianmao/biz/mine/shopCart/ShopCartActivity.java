@@ -161,7 +161,7 @@ public class ShopCartActivity extends BaseAppCompatActivity implements
 					ListDialogFragment.ListBuilder builder = ListDialogFragment.createBuilder(ShopCartActivity.this, getSupportFragmentManager())
 							.setItems(getResources().getStringArray(R.array.shop_cart_goods_menu));
 					builder.setRequestCode(1);
-					ListDialogFragment dialog = (ListDialogFragment) builder.show();
+					ListDialogFragment dialog = builder.show();
 
 					dialog.setItemListener(new DialogItemListener() {
 						@Override

@@ -192,7 +192,7 @@ public class HighFragment extends HomeBaseFragment
                     // The guide is shown when the item just below the first visible one carries
                     // the tag compared here; the cast assumes items are RecommendVo.
                     if (adapter.getCount() > firstVisible + 1
-                            && "\u5962\u670d\u52a1".equals(((RecommendVo) adapter.getItem(firstVisible + 1)).getTag())) {
+                            && "\u5962\u670d\u52a1".equals(adapter.getItem(firstVisible + 1).getTag())) {
                         adapter.startBanners();
                     }
                 }

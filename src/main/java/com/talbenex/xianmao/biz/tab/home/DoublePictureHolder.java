@@ -8,7 +8,6 @@ import android.widget.GridView;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.tab.adapter.ImageGridAdapter;
 import com.talbenex.framework.model.RecommendVo;
-import com.talbenex.xianmao.framework.model.RedirectVo;
 import com.talbenex.xianmao.utils.CommonUtils;
 
 /**
@@ -25,8 +24,8 @@ public class DoublePictureHolder extends BaseFeedHolder {
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// The cast requires every grid item to be a RedirectVo.
-				CommonUtils.openRedirect(getContext(),(RedirectVo) adapter.getItemAt(position));
+				// Every grid item is a RedirectVo.
+				CommonUtils.openRedirect(getContext(),adapter.getItemAt(position));
 			}
 		});
 	}

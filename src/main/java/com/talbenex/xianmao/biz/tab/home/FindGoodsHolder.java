@@ -40,8 +40,8 @@ public class FindGoodsHolder extends BaseFeedHolder {
         adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int i) {
-                // The cast requires every adapter item to be a RedirectVo.
-                CommonUtils.openRedirectUri(getContext(),((RedirectVo) adapter.getItem(i)).getRedirect_uri());
+                // Every adapter item is a RedirectVo.
+                CommonUtils.openRedirectUri(getContext(),adapter.getItem(i).getRedirect_uri());
             }
         });
 	}

@@ -29,8 +29,8 @@ public class GalleryHolder extends BaseFeedHolder {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if(adapter!=null){
-					// The cast requires every gallery item to be a RedirectVo.
-					CommonUtils.openRedirect(getContext(), (RedirectVo) adapter.getItemAt(position));
+					// Every gallery item is a RedirectVo.
+					CommonUtils.openRedirect(getContext(), adapter.getItemAt(position));
 				}
 			}
 		});

@@ -44,7 +44,7 @@ public class HorizontalFeedHolder extends BaseFeedHolder {
                 public void onItemClick(int position) {
                     // Positions without an item open nothing.
                     if (adapter.getItem(position) != null)
-                        CommonUtils.openRedirectUri(getContext(), ((RedirectVo) adapter.getItem(position)).getRedirect_uri());
+                        CommonUtils.openRedirectUri(getContext(), adapter.getItem(position).getRedirect_uri());
                 }
             });
             adapter.notifyDataSetChanged();

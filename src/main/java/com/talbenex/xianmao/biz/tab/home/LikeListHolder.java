@@ -57,7 +57,7 @@ public class LikeListHolder extends BaseFeedHolder {
                 if (position >= 0 && position < likeAdapter.getCount()) {
                     if (likeAdapter.getItem(position) != null)
                         GoodsDetailActivity
-                                .openDetail(getContext(), ((GoodsInfoVo) likeAdapter.getItem(position)).getGoods_id());
+                                .openDetail(getContext(), likeAdapter.getItem(position).getGoods_id());
                 }
             }
         });

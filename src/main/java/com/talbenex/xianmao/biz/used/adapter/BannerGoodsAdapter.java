@@ -36,9 +36,9 @@ public class BannerGoodsAdapter extends RecyclerAdapterBase<BannerGoodsInfoVo> {
     public int getViewType(int position) {
         // A listType of 0 maps to TYPE_FIRST and 1 maps to TYPE_SECOND. Any other value also falls
         // back to TYPE_FIRST, so every item gets one of the two holders below.
-        int viewType = ((BannerGoodsInfoVo) getItem(position)).getListType() == 0 ?
+        int viewType = getItem(position).getListType() == 0 ?
                 TYPE_FIRST
-                : ((BannerGoodsInfoVo) getItem(position)).getListType() == 1 ?
+                : getItem(position).getListType() == 1 ?
                 TYPE_SECOND
                 : TYPE_FIRST;
 

@@ -39,7 +39,6 @@ import com.talbenex.framework.model.EmUserVo;
 import com.talbenex.xianmao.framework.model.FilterParam;
 import com.talbenex.xianmao.framework.model.RedirectItemVo;
 import com.talbenex.xianmao.framework.model.UserDetailInfoVo;
-import com.talbenex.framework.model.search.SearchSortItemVo;
 import com.talbenex.framework.model.search.SearchSortVo;
 import com.talbenex.xianmao.huanxin.HxManager;
 import com.talbenex.xianmao.utils.CommonUtils;
@@ -246,13 +245,13 @@ public class ShopMallFrag extends BaseFragment implements View.OnClickListener {
             if (sortList != null && sortList.size() > 0) {
                 filterParam = new FilterParam();
                 filterParam.setQk(sortList.get(selSortIndex).getQuery_key());
-                filterParam.setQv(((SearchSortItemVo) sortList.get(selSortIndex).getItems().get(selItemIndex)).getQuery_value());
+                filterParam.setQv(sortList.get(selSortIndex).getItems().get(selItemIndex).getQuery_value());
             }
         } else {
             if (sortList != null && sortList.size() > 0) {
                 filterParam = new FilterParam();
                 filterParam.setQk(sortList.get(selSortIndex).getQuery_key());
-                filterParam.setQv(((SearchSortItemVo) sortList.get(selSortIndex).getItems().get(0)).getQuery_value());
+                filterParam.setQv(sortList.get(selSortIndex).getItems().get(0).getQuery_value());
             }
         }
         if (filterParam != null) {
@@ -380,7 +379,7 @@ public class ShopMallFrag extends BaseFragment implements View.OnClickListener {
             // aspect ratio. A 1080 px screen with a 750 x 300 banner gives 1080 * 300 / 750 = 432
             // px. A zero width or height leaves the layout size unchanged.
             int screenWidth = getContext().getResources().getDisplayMetrics().widthPixels;
-            RedirectItemVo redirectItemVo = (RedirectItemVo) userDetailInfo.getUser_info().getSellerBanners().get
+            RedirectItemVo redirectItemVo = userDetailInfo.getUser_info().getSellerBanners().get
                     (0);
             if (redirectItemVo != null) {
                 if (redirectItemVo.getWidth() != 0 && redirectItemVo.getHeight() != 0) {

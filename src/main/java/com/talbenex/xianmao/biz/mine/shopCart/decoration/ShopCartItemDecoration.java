@@ -9,7 +9,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.talbenex.xianmao.biz.mine.shopCart.adapter.ShopCartAdapter;
-import com.talbenex.xianmao.biz.mine.shopCart.model.CartItemWrapper;
 import com.jude.easyrecyclerview.decoration.SpaceDecoration;
 
 public class ShopCartItemDecoration extends SpaceDecoration {
@@ -44,10 +43,10 @@ public class ShopCartItemDecoration extends SpaceDecoration {
                 // Positions at or past the adapter's data size get the default spacing.
                 if (itemPosition == RecyclerView.NO_POSITION || ((ShopCartAdapter) adapter).getAllData().size() <= itemPosition) {   // No item found. Invalid itemPosition
                     super.getItemOffsets(outRect, view, parent, state);
-                } else if (((CartItemWrapper)((ShopCartAdapter) adapter).getItem(itemPosition)).getType() == 1) {
+                } else if (((ShopCartAdapter) adapter).getItem(itemPosition).getType() == 1) {
                     // recommended goods keep the default spacing
                     super.getItemOffsets(outRect, view, parent, state);
-                } else if (((CartItemWrapper)((ShopCartAdapter) adapter).getItem(itemPosition)).getType() == 0) {
+                } else if (((ShopCartAdapter) adapter).getItem(itemPosition).getType() == 0) {
                     // cart goods leave room for the divider on the right
                     resetOffsets(outRect);
                     // setDivider must be called before cart rows are laid out. The right inset

@@ -180,7 +180,7 @@ public class SubFilterAdapter extends BaseRecyclerAdapter<FilterSub> implements 
             selectedParams.get(queryKey).clear();
         }
         addParam(queryKey, param);
-        applyShopPrice((FilterSub) getItemAt(position));
+        applyShopPrice(getItemAt(position));
         notifyDataSetChanged();
         notifyCallback();
     }

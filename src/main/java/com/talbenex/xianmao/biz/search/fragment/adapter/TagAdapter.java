@@ -55,7 +55,7 @@ public class TagAdapter extends com.jude.easyrecyclerview.adapter.RecyclerArrayA
         List<FilterParam> totalParams = new ArrayList<>();
         if (selectedPositions.size() > 0) {
             for (int i = 0; i < selectedPositions.size(); i++) {
-                SearchTagVo tagVo = (SearchTagVo) getAllData().get(selectedPositions.get(i));
+                SearchTagVo tagVo = getAllData().get(selectedPositions.get(i));
                 List<FilterParam> params = tagVo.getFqParams();
                 if (null != params && params.size() > 0) {
                     for (int j = 0; j < params.size(); j++) {

@@ -458,9 +458,9 @@ public class GoodsActionHelper {
      */
     private static void deleteOrder(final int which, final BaseListAdapter listAdapter, final AdBaseFragment fragment, Object item) {
         final String goodsId = getGoodsId(item);
-        ((ListDialogFragment) ListDialogFragment.createBuilder(fragment.getActivity(), fragment.getChildFragmentManager())
+        ListDialogFragment.createBuilder(fragment.getActivity(), fragment.getChildFragmentManager())
                 .setItemsRes(R.array.order_delete_menu)
-                .show())
+                .show()
                 .setItemListener(new DialogItemListener() {
 
                     @Override

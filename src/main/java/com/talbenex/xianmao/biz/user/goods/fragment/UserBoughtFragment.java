@@ -277,9 +277,9 @@ public class UserBoughtFragment extends AdBaseFragment implements
 				// The order id is captured when the menu opens. Only the first menu entry (index
 				// 0) does anything.
 				final String orderId = adapter.getItemAt(position).getOrderId();
-				((ListDialogFragment) ListDialogFragment.createBuilder(getActivity(), getChildFragmentManager())
+				ListDialogFragment.createBuilder(getActivity(), getChildFragmentManager())
 						.setItemsRes(R.array.order_delete_menu)
-						.show())
+						.show()
 						.setItemListener(new DialogItemListener() {
 							@Override
 							public void onListItemSelected(CharSequence text, int index, int id) {
