@@ -269,7 +269,7 @@ public class FeedbackActivity extends AdBaseActivity implements View.OnClickList
 
     @Override
     public void onPermissionNeedExplanation(@NonNull String permissionName) {
-        // d and e show the same camera and storage permission dialog.
+        // onPermissionNeedExplanation and onPermissionReallyDeclined show the same camera and storage permission dialog.
         CommonUtils.showPermissionDialog(this, getString(R.string.permission_text_camera_storage));
     }
 

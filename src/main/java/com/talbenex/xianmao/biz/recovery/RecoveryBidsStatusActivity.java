@@ -400,7 +400,7 @@ public class RecoveryBidsStatusActivity extends AdBaseFragmentActivity implement
                 bidAdapter.notifyDataSetChanged();
                 pageIndex ++;
                 if (bidListView != null) {
-                    // Only a hasNextPage value of exactly 1 takes the c() branch.
+                    // Only a hasNextPage value of exactly 1 takes the enableLoadMore() branch.
                     if (adObject.getHasNextPage() != 1) {
                         bidListView.disableLoadMore();
                     } else {

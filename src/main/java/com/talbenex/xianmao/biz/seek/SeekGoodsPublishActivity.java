@@ -128,13 +128,13 @@ public class SeekGoodsPublishActivity extends BaseAppCompatActivity implements O
 
     @Override
     public void onPermissionNeedExplanation(@NonNull String permission) {
-        // Shows the same camera and storage text as e().
+        // Shows the same camera and storage text as onPermissionReallyDeclined().
         CommonUtils.showPermissionDialog(this, getString(R.string.permission_text_camera_storage));
     }
 
     @Override
     public void onPermissionReallyDeclined(@NonNull String permission) {
-        // Shows the same text as d().
+        // Shows the same text as onPermissionNeedExplanation().
         CommonUtils.showPermissionDialog(this, getString(R.string.permission_text_camera_storage));
     }
 

@@ -260,7 +260,7 @@ public class BoughtActivity extends AdBaseFragmentActivity
 
                 /** 是否加载更多**/
                 if (listView != null) {
-                    // A hasNextPage of exactly 1 selects c(). Any other value selects b().
+                    // A hasNextPage of exactly 1 selects enableLoadMore(). Any other value selects disableLoadMore().
                     if (orders.getHasNextPage() != 1) {
                         listView.disableLoadMore();
                     } else {

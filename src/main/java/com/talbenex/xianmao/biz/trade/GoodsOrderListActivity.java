@@ -173,7 +173,7 @@ public class GoodsOrderListActivity extends AdBaseActivity implements OrderAdapt
 
                     public void handleResult(AdObject<TradeOrderDetailVo> result) {
                         if (listView != null) {
-                            // d() runs before the result is applied, whether the result is null or
+                            // onRefreshComplete() runs before the result is applied, whether the result is null or
                             // not.
                             listView.onRefreshComplete();
                         }
@@ -255,8 +255,8 @@ public class GoodsOrderListActivity extends AdBaseActivity implements OrderAdapt
 
             if (listView != null) {
 
-                // Only a hasNextPage of exactly 1 takes the c() branch. 0, or any other value,
-                // takes b().
+                // Only a hasNextPage of exactly 1 takes the enableLoadMore() branch. 0, or any other value,
+                // takes disableLoadMore().
                 if (result.getHasNextPage() != 1) {
                     listView.disableLoadMore();
                 } else {

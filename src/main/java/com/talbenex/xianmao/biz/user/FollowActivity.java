@@ -51,7 +51,7 @@ public class FollowActivity extends AdBaseActivity implements PullToRefreshBase.
         initList();
 
         // With no network, no request starts here. The retry listener set up in initList shows
-        // loading and calls n() again.
+        // loading and calls onPullDownToRefresh() again.
         if (CommonUtils.isNetworkConnected(this)) {
             onPullDownToRefresh();
         } else {
@@ -156,7 +156,7 @@ public class FollowActivity extends AdBaseActivity implements PullToRefreshBase.
 
 
     /**
-     * The page number comes from the pager. o() advances it before calling this method.
+     * The page number comes from the pager. onPullUpToRefresh() advances it before calling this method.
      */
     private void loadMore() {
         if (followType == FollowType.TYPE_FOLLOWING) {

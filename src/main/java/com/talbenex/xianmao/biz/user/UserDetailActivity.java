@@ -341,8 +341,8 @@ public class UserDetailActivity extends BaseAppCompatActivity implements OnPermi
     }
 
     /**
-     * Every callback except d and e sends the type 1 ACTION_FRONT broadcast; d and e show the
-     * camera and storage permission dialog instead.
+     * Every callback except onPermissionNeedExplanation and onPermissionReallyDeclined sends the
+     * type 1 ACTION_FRONT broadcast; those two show the camera and storage permission dialog instead.
      */
     @Override
     public void onPermissionGranted(@NonNull String[] permissionName) {

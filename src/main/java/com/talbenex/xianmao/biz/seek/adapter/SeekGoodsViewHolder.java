@@ -34,7 +34,7 @@ public class SeekGoodsViewHolder extends BaseViewHolder<SeekGoodsVo> {
 
     /**
      * Holders are reused across items. The picture list and its adapter are created once here, and
-     * a() resets each item's state.
+     * setData() resets each item's state.
      */
     public SeekGoodsViewHolder(ViewGroup parent) {
         super(parent, R.layout.seek_goods_mine_item);

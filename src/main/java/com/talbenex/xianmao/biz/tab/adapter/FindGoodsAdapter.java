@@ -26,7 +26,7 @@ public class FindGoodsAdapter extends com.jude.easyrecyclerview.adapter.Recycler
 
     @Override
     public void OnBindViewHolder(com.jude.easyrecyclerview.adapter.BaseViewHolder holder, int position) {
-        // The position is reduced modulo s() before the lookup, so s() returning 0 would throw
+        // The position is reduced modulo getCount() before the lookup, so getCount() returning 0 would throw
         // ArithmeticException.
         holder.setData(getItem(position % getCount()));
     }

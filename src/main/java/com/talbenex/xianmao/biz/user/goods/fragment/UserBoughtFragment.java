@@ -160,7 +160,7 @@ public class UserBoughtFragment extends AdBaseFragment implements
 
         // 加载数据
         if (CommonUtils.isNetworkConnected(getActivity())) {
-            // n() also unchecks the select-all box, so initViews() must have run before this call.
+            // onPullDownToRefresh() also unchecks the select-all box, so initViews() must have run before this call.
             onPullDownToRefresh();
         } else {
             listStateView.showNetError();
