@@ -71,20 +71,20 @@ public class ShopCartActivity extends AdBaseActivity implements
 		}
 		// The tag holds the current mode as a Boolean; initTitleBar starts it at false.
 		this.editButton.setTag(Boolean.valueOf(editMode));
-		// 0 is View.VISIBLE and 8 is View.GONE. Edit mode shows delete and favorite and hides the
+		// Edit mode shows delete and favorite and hides the
 		// bottom bar and checkout.
-		this.deleteButton.setVisibility(editMode ? 0 : 8);
-		this.favoriteButton.setVisibility(editMode ? 0 : 8);
-		this.bottomBar.setVisibility(editMode ? 8 : 0);
-		this.checkoutButton.setVisibility(editMode ? 8 : 0);
+		this.deleteButton.setVisibility(editMode ? View.VISIBLE : View.GONE);
+		this.favoriteButton.setVisibility(editMode ? View.VISIBLE : View.GONE);
+		this.bottomBar.setVisibility(editMode ? View.GONE : View.VISIBLE);
+		this.checkoutButton.setVisibility(editMode ? View.GONE : View.VISIBLE);
 	}
 
 	private void toggleEmptyView(boolean show) {
 		View emptyView = findViewById(R.id.empty_cart);
 		View contentView = findViewById(R.id.cart_layout);
 		if ((emptyView != null) && (contentView != null)) {
-			emptyView.setVisibility(show ? 8 : 0);
-			contentView.setVisibility(show ? 0 : 8);
+			emptyView.setVisibility(show ? View.GONE : View.VISIBLE);
+			contentView.setVisibility(show ? View.VISIBLE : View.GONE);
 		}
 	}
 

@@ -252,10 +252,10 @@ public class BarScanActivity extends AdBaseActivity implements View.OnClickListe
 		handler.removeMessages(4);
 	}
 
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	public void setCameraDisplayOrientation(Activity activity, int cameraId, android.hardware.Camera camera) {
-		if (Build.VERSION.SDK_INT >= 8) {
-			if (Build.VERSION.SDK_INT < 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
 				camera.setDisplayOrientation(90);
 			} else {
 				android.hardware.Camera.CameraInfo info = new android.hardware.Camera.CameraInfo();
@@ -416,7 +416,7 @@ public class BarScanActivity extends AdBaseActivity implements View.OnClickListe
 			int rectHeight = getResources().getDimensionPixelSize(R.dimen.scan_bar_rect_height);
 
 			int displayHeight = scanHeight;
-			if (Build.VERSION.SDK_INT < 8) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 				displayHeight = getResources().getDisplayMetrics().widthPixels - sbar;
 			}
 			// The line sweeps over the centred scan rectangle. With displayHeight 1600, rectHeight

@@ -65,7 +65,7 @@ public class UserQRCodeActivity extends BaseAppCompatActivity {
                 // On API 23 to 28 the storage write permission is checked at runtime; without
                 // it only the explanation dialog shows and nothing is saved. From 29 the media
                 // store takes the image without it.
-                if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 29 && ActivityCompat.checkSelfPermission(UserQRCodeActivity
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ActivityCompat.checkSelfPermission(UserQRCodeActivity
                         .this, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                         PackageManager.PERMISSION_GRANTED) {
                     CommonUtils.showPermissionDialog(UserQRCodeActivity.this,

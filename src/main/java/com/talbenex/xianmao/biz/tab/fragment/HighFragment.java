@@ -212,7 +212,7 @@ public class HighFragment extends HomeBaseFragment
         searchTopView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     searchTopView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
                     searchTopView.getViewTreeObserver().removeGlobalOnLayoutListener(this);

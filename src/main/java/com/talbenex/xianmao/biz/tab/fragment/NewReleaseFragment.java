@@ -93,7 +93,7 @@ public class NewReleaseFragment extends AdBaseFragment
                         // The listener removes itself first, so the slide runs only on the first
                         // layout pass. The button then has its final size and position. The
                         // removal method was renamed in API 16, hence the branch.
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             releaseButton.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         } else {
                             releaseButton.getViewTreeObserver().removeGlobalOnLayoutListener(this);

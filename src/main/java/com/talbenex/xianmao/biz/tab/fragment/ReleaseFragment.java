@@ -68,7 +68,7 @@ public class ReleaseFragment extends AdBaseFragment
                             // Each listener removes itself on the first layout so its animation
                             // runs once, after the view has been measured. API 16 renamed the
                             // removal method.
-                            if (Build.VERSION.SDK_INT >= 16) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 pagerFrame.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                             } else {
                                 pagerFrame.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -89,7 +89,7 @@ public class ReleaseFragment extends AdBaseFragment
                         @SuppressWarnings("deprecation")
                         @Override
                         public void onGlobalLayout() {
-                            if (Build.VERSION.SDK_INT >= 16) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 releaseButton.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                             } else {
                                 releaseButton.getViewTreeObserver().removeGlobalOnLayoutListener(this);

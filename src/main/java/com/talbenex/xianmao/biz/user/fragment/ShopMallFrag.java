@@ -133,10 +133,10 @@ public class ShopMallFrag extends BaseFragment implements View.OnClickListener {
         statusTopView = view.findViewById(R.id.status_top_view);
 
         // On SDK 19 and above, the spacer is given the status bar's height so the header starts
-        // below the status bar. -1 is MATCH_PARENT.
-        if (Build.VERSION.SDK_INT >= 19) {
+        // below the status bar.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             statusTopView.setVisibility(View.VISIBLE);
-            LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(-1, CommonUtils.getStatusBarHeight(getActivity()));
+            LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CommonUtils.getStatusBarHeight(getActivity()));
             statusTopView.setLayoutParams(ll);
         }
         qrCode = (ImageView) view.findViewById(R.id.qr_code);
