@@ -58,7 +58,7 @@ public class AwardHistoryActivity extends AdBaseFragmentActivity implements Pull
         setContentView(R.layout.invitation_award_history_layout);
 
         //创建帮助体
-        createLibraryHelper();
+        initViews();
 
         //获取user id
         if (CommonUtils.requireLogin(this)) {
@@ -76,7 +76,7 @@ public class AwardHistoryActivity extends AdBaseFragmentActivity implements Pull
     /**
      * 初始化标题栏
      */
-    private void ensureLibraryHelper() {
+    private void initTitleBar() {
 
         TextView textView = (TextView) findViewById(R.id.ab_title);
         textView.setText(R.string.invitation_code_history);
@@ -88,9 +88,9 @@ public class AwardHistoryActivity extends AdBaseFragmentActivity implements Pull
     /**
      * 创建帮助布局的模块
      */
-    private void createLibraryHelper() {
+    private void initViews() {
 
-        ensureLibraryHelper();
+        initTitleBar();
 
         listView = (PullToRefreshListView) findViewById(android.R.id.list);
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -141,8 +141,8 @@ public class AwardHistoryActivity extends AdBaseFragmentActivity implements Pull
         ApiManager.getInstance().getCartApi().getRewardRecords(userId, lastCreateTime, pageIndex, 1, new WeakContextCallback(this) {
 
             @Override
-            public void onDataReceived(Object o) {
-                appendRecords((AdObject<RewardRecord>) o);
+            public void onDataReceived(Object data) {
+                appendRecords((AdObject<RewardRecord>) data);
             }
 
             /**
@@ -172,8 +172,8 @@ public class AwardHistoryActivity extends AdBaseFragmentActivity implements Pull
         // and pageIndex kept by showRecords.
         ApiManager.getInstance().getCartApi().getRewardRecords(userId, 0, 0, 0, new WeakContextCallback(this) {
             @Override
-            public void onDataReceived(Object o) {
-                refreshRecords((AdObject<RewardRecord>) o);
+            public void onDataReceived(Object data) {
+                refreshRecords((AdObject<RewardRecord>) data);
             }
 
             /**

@@ -80,8 +80,8 @@ public class InputFragment extends AdBaseFragment {
                         final int userId = SessionManager.getInstance().getUserInfo().getUser_id();
                         ApiManager.getInstance().getCartApi().submitInvitationCode(userId, inputEdit.getText().toString(), new WeakContextCallback(getActivity()) {
                             @Override
-                            public void onDataReceived(Object o) {
-                                onInfoReceived((RewardInfo) o);
+                            public void onDataReceived(Object data) {
+                                onInfoReceived((RewardInfo) data);
                             }
 
                             /**

@@ -41,7 +41,7 @@ public class InputInvitationActivity extends AdBaseFragmentActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.input_invitation_layout);
         //初始化标题栏
-        ensureLibraryHelper();
+        initTitleBar();
 
         RewardInfo rewardInfo = getIntent().getParcelableExtra("com.talbenex.xianmao.BUNDLE_DATA");
         if(rewardInfo != null){
@@ -55,7 +55,7 @@ public class InputInvitationActivity extends AdBaseFragmentActivity{
     /**
      * 初始化标题栏
      */
-    private void ensureLibraryHelper() {
+    private void initTitleBar() {
 
         TextView textView = (TextView) findViewById(R.id.ab_title);
         textView.setText(R.string.invitation_code);

@@ -73,8 +73,8 @@ public class InputYetFragment extends AdBaseFragment {
                         // InvitationCodeActivity opens only for a non-null code.
                         ApiManager.getInstance().getCartApi().getInvitationCode(userId, new WeakContextCallback(getActivity()) {
                             @Override
-                            public void onDataReceived(Object o) {
-                                onCodeReceived((InvitationCode) o);
+                            public void onDataReceived(Object data) {
+                                onCodeReceived((InvitationCode) data);
                             }
 
                             /**

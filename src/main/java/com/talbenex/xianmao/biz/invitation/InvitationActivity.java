@@ -47,17 +47,17 @@ public class InvitationActivity extends BaseAppCompatActivity {
             return;
         }
 
-        createLibraryHelper();
+        initToolbar();
 
         // 初始化列表
-        ensureLibraryHelper();
+        initRecordList();
         loadInvitationInfo();
     }
 
     /**
      * 初始化列表
      */
-    private void ensureLibraryHelper() {
+    private void initRecordList() {
         // 列表设置
         EasyRecyclerView easyRecyclerView = (EasyRecyclerView) findViewById(R.id.easy_recycler_view);
         LinearLayoutManager gridLayoutManager = new LinearLayoutManager(this);
@@ -92,7 +92,7 @@ public class InvitationActivity extends BaseAppCompatActivity {
     /**
      * 初始化标题栏
      */
-    private void createLibraryHelper() {
+    private void initToolbar() {
         setupToolbar();
 
         View toolbarView = findViewById(R.id.toolbar);
@@ -118,8 +118,8 @@ public class InvitationActivity extends BaseAppCompatActivity {
     private void loadInvitationInfo() {
         ApiManager.getInstance().getInvitationApi().getInvitationInfo(new WeakContextCallback(this) {
             @Override
-            public void onDataReceived(Object o) {
-                onInfoReceived((InvitationInfo) o);
+            public void onDataReceived(Object data) {
+                onInfoReceived((InvitationInfo) data);
             }
 
             /**
@@ -156,8 +156,8 @@ public class InvitationActivity extends BaseAppCompatActivity {
     private void loadRecords(final boolean refresh) {
         ApiManager.getInstance().getInvitationApi().getInvitationList(loadMoreController.getPageVo(), new WeakContextCallback(this) {
             @Override
-            public void onDataReceived(Object o) {
-                onRecordsReceived((AdObject<InvitationItem>) o);
+            public void onDataReceived(Object data) {
+                onRecordsReceived((AdObject<InvitationItem>) data);
             }
 
             /**

@@ -111,14 +111,14 @@ public class LoginActivity extends BaseAppCompatActivity implements View.OnClick
         showLastLoginMethod();
         // bottomGap is filled in only after the first layout pass. A keyboard event before that
         // sees 0 and shifts the form by the full keyboard height.
-        ensureLibraryHelper();
-        createLibraryHelper();
+        measureBottomGap();
+        watchKeyboard();
     }
 
     /**
      * Measures bottomGap once, after layout, when loginContainer has its real position.
      */
-    private void ensureLibraryHelper() {
+    private void measureBottomGap() {
         /*先获取到锚点的bottom值*/
         final ViewTreeObserver observer = loginContainer.getViewTreeObserver();
         observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -142,7 +142,7 @@ public class LoginActivity extends BaseAppCompatActivity implements View.OnClick
     /**
      * Slides the form up on keyboard show and back down on hide.
      */
-    private void createLibraryHelper() {
+    private void watchKeyboard() {
         /*监听键盘*/
         KeyboardWatcher.watch(this, new KeyboardWatcher.KeyboardListener() {
             @Override

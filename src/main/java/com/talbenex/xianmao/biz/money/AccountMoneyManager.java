@@ -49,19 +49,19 @@ public class AccountMoneyManager {
             ApiManager.getInstance().getUserApi()
                     .getAccountMoney(userId,new WeakContextCallback(context) {
                         @Override
-                        public void onDataReceived(Object obj) {
-                            AccountMoney m = (AccountMoney) obj;
-                            saveMoney(m);
+                        public void onDataReceived(Object data) {
+                            AccountMoney accountMoney = (AccountMoney) data;
+                            saveMoney(accountMoney);
                         }
 
-                        public void saveMoney(AccountMoney m)
+                        public void saveMoney(AccountMoney accountMoney)
                         {
                             // A null result neither replaces the cached balance nor reaches
                             // EventBus.
-                            if(m!=null)
+                            if(accountMoney!=null)
                             {
-                                AccountMoneyManager.getInstance().setMoney(m);
-                                EventBus.getDefault().post(m);
+                                AccountMoneyManager.getInstance().setMoney(accountMoney);
+                                EventBus.getDefault().post(accountMoney);
                             }
                         }
                         @Override

@@ -239,10 +239,10 @@ public class AlonePayActivity extends BaseAppCompatActivity implements View.OnCl
             finish();
             return;
         }
-        // Must run before createLibraryHelper, which reads orderInfo to decide whether the amounts
+        // Must run before initViews, which reads orderInfo to decide whether the amounts
         // are editable.
-        ensureLibraryHelper();
-        createLibraryHelper();
+        readExtras();
+        initViews();
         loadPayWays();
         // The first request goes out with both amounts as "0" unless filling in the order amounts
         // has already started one.
@@ -253,7 +253,7 @@ public class AlonePayActivity extends BaseAppCompatActivity implements View.OnCl
     /**
      * 读取启动参数并注册事件
      */
-    private void ensureLibraryHelper(){
+    private void readExtras(){
         // Store mode is the default when no type is given, and a missing store id reads as -1. In
         // order mode storeId keeps its field default 0.
         payType = getIntent().getIntExtra("payType",PAY_TYPE_STORE);
@@ -270,7 +270,7 @@ public class AlonePayActivity extends BaseAppCompatActivity implements View.OnCl
     /**
      * 启用各个View点击和焦点监听事件
      */
-    private void createLibraryHelper(){
+    private void initViews(){
         TextView payTitle = (TextView)findViewById(R.id.ab_title);
         payTitle.setText(getIntent().getStringExtra("payTitle"));
         View back = findViewById(R.id.back);

@@ -35,13 +35,13 @@ public class AlonePaySuccessActivity extends BaseAppCompatActivity implements Vi
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.alone_pay_success_activity);
-        ensureLibraryHelper();
+        initViews();
     }
 
     /**
      *  各个控件的增加事件
      */
-    private void ensureLibraryHelper(){
+    private void initViews(){
         TextView payTitle = (TextView)findViewById(R.id.ab_title);
         payTitle.setText(getIntent().getStringExtra("payTitle"));
         View back = findViewById(R.id.back);

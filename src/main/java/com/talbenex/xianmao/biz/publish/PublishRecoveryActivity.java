@@ -114,7 +114,7 @@ public class PublishRecoveryActivity extends AdBaseFragmentActivity {
     public static void startForResult(Fragment fragment,
                                       Activity activity, GoodsEditableInfo info, int requestCode) {
         Intent intent = new Intent(activity, PublishRecoveryActivity.class);
-        // Read back under the same key in createLibraryHelper, where a non-null value switches the
+        // Read back under the same key in readGoodsInfo, where a non-null value switches the
         // page to edit mode.
         intent.putExtra("com.talbenex.xianmao.BUNDLE_DATA", (Parcelable) info);
         fragment.startActivityForResult(intent, requestCode);
@@ -128,17 +128,17 @@ public class PublishRecoveryActivity extends AdBaseFragmentActivity {
         setContentView(R.layout.publish_recycle_activity);
         // Must run before initViews, because initBaseViews reads publishMode to decide whether to
         // show the loading state.
-        createLibraryHelper();
+        readGoodsInfo();
         initViews();
         // Runs after initViews because it writes into the adapter, the description field and the
         // status layout created there.
-        ensureLibraryHelper();
+        showGoodsInfo();
     }
 
     /**
      * 用已有的商品信息填充页面
      */
-    private void ensureLibraryHelper() {
+    private void showGoodsInfo() {
         if (this.goodsInfo != null) {
 
             // step1: add main picture and gallary pictures
@@ -187,7 +187,7 @@ public class PublishRecoveryActivity extends AdBaseFragmentActivity {
     /**
      * Read the goods from the intent and pick the publish or edit mode
      */
-    private void createLibraryHelper() {
+    private void readGoodsInfo() {
         // check parameters
         this.goodsInfo = this.getIntent().getParcelableExtra("com.talbenex.xianmao.BUNDLE_DATA");
         if (this.goodsInfo == null) {

@@ -47,7 +47,7 @@ public class BidDetailActivity extends AdBaseFragmentActivity {
      */
     private RecoveryGoodsVo goodsVo;
     /**
-     * 0 means no user was passed. ensureLibraryHelper then fills it with the logged-in user's id.
+     * 0 means no user was passed. finishIfNoUser then fills it with the logged-in user's id.
      */
     private int bidPosition;
     private BidVo bidVo;
@@ -75,7 +75,7 @@ public class BidDetailActivity extends AdBaseFragmentActivity {
     /**
      * 未传入用户时要求登录；未登录则关闭页面并返回 true.
      */
-    private boolean ensureLibraryHelper() {
+    private boolean finishIfNoUser() {
         // Login is checked only when no user id arrived with the intent.
         if (bidPosition == 0) {
             if (CommonUtils.requireLogin(this)) {
@@ -88,7 +88,7 @@ public class BidDetailActivity extends AdBaseFragmentActivity {
         return false;
     }
 
-    private void createLibraryHelper() {
+    private void loadGoodsAndBids() {
         if (goodsVo != null) {
             bindGoods(goodsVo);
         } else {
@@ -105,9 +105,9 @@ public class BidDetailActivity extends AdBaseFragmentActivity {
         // bidButton.
         initView();
         readIntentExtras();
-        // Loading is skipped when ensureLibraryHelper has already closed the page.
-        if (!ensureLibraryHelper()) {
-            createLibraryHelper();
+        // Loading is skipped when finishIfNoUser has already closed the page.
+        if (!finishIfNoUser()) {
+            loadGoodsAndBids();
         }
     }
 
@@ -126,11 +126,11 @@ public class BidDetailActivity extends AdBaseFragmentActivity {
     public void onEvent(RegisterVo event) {
         super.onEvent(event);
         if (event != null && event.getUser() != null){
-            // Adopts the newly logged-in user's id, then reloads both parts. createLibraryHelper
+            // Adopts the newly logged-in user's id, then reloads both parts. loadGoodsAndBids
             // can therefore run more than once.
             bidPosition = event.getUser().getUser_id();
         }
-        this.createLibraryHelper();
+        this.loadGoodsAndBids();
     }
 
     private void initView() {
@@ -334,8 +334,8 @@ public class BidDetailActivity extends AdBaseFragmentActivity {
             // Up to two decimals with trailing zeros dropped: 120.0 shows "120" and 120.456 shows
             // "120.46".
             final DecimalFormat df = new DecimalFormat("0.##");
-            final String str = df.format(bidVo.getPrice());
-            final SpannableString ss = new SpannableString(getString(R.string.recovery_bid_detail_price, str));
+            final String priceText = df.format(bidVo.getPrice());
+            final SpannableString ss = new SpannableString(getString(R.string.recovery_bid_detail_price, priceText));
             // Colours from index 3 to the end. The offset must match the fixed prefix length of
             // recovery_bid_detail_price, or the wrong characters get coloured.
             ss.setSpan(
@@ -392,7 +392,7 @@ public class BidDetailActivity extends AdBaseFragmentActivity {
                 public void onFinish(RemainTimeTextView remainTimeTextView, long remainTime) {
                     // When the countdown ends, both parts are reloaded and the bid layout comes
                     // back.
-                    createLibraryHelper();
+                    loadGoodsAndBids();
                     bidLayout.setVisibility(View.VISIBLE);
                     buyLayout.setVisibility(View.GONE);
                 }

@@ -136,8 +136,8 @@ public class NewRecoveryGoodsDetailActivity extends AdBaseFragmentActivity {
     private void loadGoodsDetail() {
         ApiManager.getInstance().getFavoriteApi().getRecoveryGoodsDetail(recoveryId, new WeakContextCallback(this) {
             @Override
-            public void onDataReceived(Object obj) {
-                onGoodsDetailReceived((RecoveryGoodsDetailVo) obj);
+            public void onDataReceived(Object data) {
+                onGoodsDetailReceived((RecoveryGoodsDetailVo) data);
             }
 
             void onGoodsDetailReceived(final RecoveryGoodsDetailVo goodsDetail) {
@@ -243,8 +243,8 @@ public class NewRecoveryGoodsDetailActivity extends AdBaseFragmentActivity {
         showLoadingDefault();
         ApiManager.getInstance().getFavoriteApi().placeBid(recoveryId, SessionManager.getInstance().getUserId(), price, new WeakContextCallback(this) {
             @Override
-            public void onDataReceived(Object obj) {
-                onBidSubmitted((BidVo) obj);
+            public void onDataReceived(Object data) {
+                onBidSubmitted((BidVo) data);
             }
 
             void onBidSubmitted(BidVo bidVo) {

@@ -67,18 +67,18 @@ public class RecoveryBidsStatusActivity extends AdBaseFragmentActivity implement
         // loadGoodsDetail, because handleGoodsDetail returns early while stateView, bidListView or
         // bidAdapter is null.
         readIntentData();
-        ensureLibraryHelper();
+        initViews();
         loadGoodsDetail();
     }
 
-    /*** LibraryHelper*/
-    private void ensureLibraryHelper(){
+    /*** Views*/
+    private void initViews(){
         initBackButton();
         initTitleBar();
-        createLibraryHelper();
+        initBidList();
     }
 
-    private void createLibraryHelper(){
+    private void initBidList(){
         bidListView = (PullToRefreshListView)findViewById(android.R.id.list);
         bidListView.setOnRefreshListener(this);
         stateView = new StatusViewHelper<PullToRefreshListView>(this, bidListView);

@@ -98,14 +98,14 @@ public class RecoveryListActivity extends AdBaseFragmentActivity implements View
 
         initViews();
 
-        ensureLibraryHelper();
+        loadGivenSellers();
 
         loadUserFilters();
 
         initFilterPages();
     }
 
-    private void ensureLibraryHelper() {
+    private void loadGivenSellers() {
 
         ApiManager.getInstance().getFavoriteApi().getGivenSellers(0, sortIndex, new WeakContextCallback(
                 RecoveryListActivity.this) {
@@ -142,7 +142,7 @@ public class RecoveryListActivity extends AdBaseFragmentActivity implements View
 
         givenSellerGrid.setAdapter(givenSellerAdapter);
         // Filling the grid changes the header height, so the maximum scroll is measured again.
-        createLibraryHelper();
+        updateMaxScroll();
 
         givenSellerGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -167,7 +167,7 @@ public class RecoveryListActivity extends AdBaseFragmentActivity implements View
         });
     }
 
-    private void createLibraryHelper() {
+    private void updateMaxScroll() {
 
         // getMeasuredHeight is 0 until a layout pass has run, so the read is delayed by 10 ms. The
         // outer layout can then scroll exactly the header height before the tabs reach the top.
@@ -196,7 +196,7 @@ public class RecoveryListActivity extends AdBaseFragmentActivity implements View
         scrollableLayout.setDraggableView(tabLayout);
 
         givenSellerGrid = (GridView) findViewById(R.id.given_seller_grid);
-        createLibraryHelper();
+        updateMaxScroll();
     }
 
     private void initTitleBar() {

@@ -170,8 +170,8 @@ public class RecoveryMatchActivity extends BaseListActivity {
         ApiManager.getInstance().getFavoriteApi().getMatchUsers(uid, (isRefresh ? 0 : listLoader.getPage()), (isRefresh ? 0 : 1), goodsSn,
                 new WeakContextCallback(this) {
             @Override
-            public void onDataReceived(Object o) {
-                handleMatchData((AdObject<RecoveryUserVo>) o);
+            public void onDataReceived(Object data) {
+                handleMatchData((AdObject<RecoveryUserVo>) data);
             }
 
             /**

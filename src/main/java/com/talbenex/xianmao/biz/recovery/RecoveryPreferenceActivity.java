@@ -120,8 +120,8 @@ public class RecoveryPreferenceActivity extends AdBaseFragmentActivity implement
         emptyState.showLoading();
         ApiManager.getInstance().getFavoriteApi().getPreferenceFilters(new WeakContextCallback(this) {
             @Override
-            public void onDataReceived(Object o) {
-                onFiltersLoaded((List<FilterSub>) o);
+            public void onDataReceived(Object data) {
+                onFiltersLoaded((List<FilterSub>) data);
             }
 
             /**
@@ -175,8 +175,8 @@ public class RecoveryPreferenceActivity extends AdBaseFragmentActivity implement
     private void loadUserPreference() {
         ApiManager.getInstance().getFavoriteApi().getPushSetting(new WeakContextCallback(this) {
             @Override
-            public void onDataReceived(Object o) {
-                onUserLoaded((RecoveryUserVo) o);
+            public void onDataReceived(Object data) {
+                onUserLoaded((RecoveryUserVo) data);
             }
 
             /**
@@ -322,8 +322,8 @@ public class RecoveryPreferenceActivity extends AdBaseFragmentActivity implement
                     userVo.getPushMaxNum(),
                     new WeakContextCallback(this) {
                         @Override
-                        public void onDataReceived(Object o) {
-                            onPreferenceSaved((RecoveryUserVo) o);
+                        public void onDataReceived(Object data) {
+                            onPreferenceSaved((RecoveryUserVo) data);
                         }
 
                         /**
@@ -521,8 +521,8 @@ public class RecoveryPreferenceActivity extends AdBaseFragmentActivity implement
             //保存筛选条件
             ApiManager.getInstance().getFavoriteApi().savePreferenceFilters(params, new WeakContextCallback(this) {
                 @Override
-                public void onDataReceived(Object o) {
-                    onSelectionSaved((Void) o);
+                public void onDataReceived(Object data) {
+                    onSelectionSaved((Void) data);
                 }
 
                 /**

@@ -151,7 +151,7 @@ public class KeywordsMindActivity extends BaseAppCompatActivity implements View.
         setContentView(R.layout.keywords_mind_activity);
 
         registerEventBus();
-        ensureLibraryHelper();
+        initViews();
     }
 
     @Override
@@ -169,15 +169,15 @@ public class KeywordsMindActivity extends BaseAppCompatActivity implements View.
         super.onNewIntent(intent);
         String keyword = getIntent().getStringExtra("com.talbenex.xianmao.BUNDLE_SEARCH_KEY");
         // BUNDLE_TYPE feeds bundleType, which is separate from the type field read in
-        // createLibraryHelper.
+        // readType.
         bundleType = getIntent().getIntExtra("com.talbenex.xianmao.BUNDLE_TYPE", 0);
         if (!TextUtils.isEmpty(keyword) && searchEdit != null)
             searchEdit.setText(keyword);
-        createLibraryHelper();
+        readType();
         readFilterParams();
     }
 
-    private void ensureLibraryHelper() {
+    private void initViews() {
         badgeView = (BadgeView) findViewById(R.id.badge_count);
         badgeLayout = (FrameLayout) findViewById(R.id.badge_view);
         badgeLayout.setOnClickListener(this);
@@ -208,7 +208,7 @@ public class KeywordsMindActivity extends BaseAppCompatActivity implements View.
         // without one.
         keywordMap = (KeywordMapVo) getIntent().getSerializableExtra("com.talbenex.xianmao.BUNDLE_SEARCH_VALUE");
         bundleType = getIntent().getIntExtra("com.talbenex.xianmao.BUNDLE_TYPE", 0);
-        createLibraryHelper();
+        readType();
         readFilterParams();
 
         searchEdit = (EditText) findViewById(R.id.toolbar_text);
@@ -301,7 +301,7 @@ public class KeywordsMindActivity extends BaseAppCompatActivity implements View.
         }
     }
 
-    private void createLibraryHelper() {
+    private void readType() {
         // The type extra is stored under AppConstants.ANALYTICS_USER_ID_KEY and defaults to 0. A
         // missing or zero value keeps the type set by an earlier intent instead of clearing it.
         int type = getIntent().getIntExtra(AppConstants.ANALYTICS_USER_ID_KEY, 0);

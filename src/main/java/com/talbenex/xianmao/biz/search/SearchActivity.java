@@ -648,14 +648,14 @@ public class SearchActivity extends BaseAppCompatActivity implements View.OnClic
         // This is forwarded only once seek mode has created publishFragment; otherwise it is
         // ignored.
         if (publishFragment != null) {
-            publishFragment.ensureLibrary().onPermissionGranted(permissions);
+            publishFragment.getPictureLayout().onPermissionGranted(permissions);
         }
     }
 
     @Override
     public void onPermissionDeclined(@NonNull String[] permissions) {
         if (publishFragment != null) {
-            publishFragment.ensureLibrary().onPermissionDenied(permissions);
+            publishFragment.getPictureLayout().onPermissionDenied(permissions);
         }
     }
 
@@ -678,7 +678,7 @@ public class SearchActivity extends BaseAppCompatActivity implements View.OnClic
     @Override
     public void onNoPermissionNeeded() {
         if (publishFragment != null) {
-            publishFragment.ensureLibrary().resumePicker();
+            publishFragment.getPictureLayout().resumePicker();
         }
     }
 

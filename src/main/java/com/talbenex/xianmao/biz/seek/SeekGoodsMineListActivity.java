@@ -28,7 +28,7 @@ public class SeekGoodsMineListActivity extends BaseAppCompatActivity implements 
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.seek_goods_mine_list_activity);
-        ensureLibraryHelper();
+        initViews();
     }
 
 
@@ -36,8 +36,8 @@ public class SeekGoodsMineListActivity extends BaseAppCompatActivity implements 
      * Sets up the header, list adapter, item spacing and load-more, and only then starts the first
      * load with onRefresh.
      */
-    private void ensureLibraryHelper() {
-        createLibraryHelper();
+    private void initViews() {
+        initTitleBar();
         EasyRecyclerView recyclerView = (EasyRecyclerView) findViewById(R.id.easy_recycler_view);
         recyclerView.setAdapter(new SeekGoodsAdapter(this));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -97,7 +97,7 @@ public class SeekGoodsMineListActivity extends BaseAppCompatActivity implements 
         });
     }
 
-    private void createLibraryHelper() {
+    private void initTitleBar() {
         // 返回按钮
         ImageView finishImageView = (ImageView) findViewById(R.id.back);
         finishImageView.setOnClickListener(this);

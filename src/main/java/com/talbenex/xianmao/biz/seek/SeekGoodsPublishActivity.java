@@ -56,14 +56,14 @@ public class SeekGoodsPublishActivity extends BaseAppCompatActivity implements O
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.seek_goods_publish_activity);
-        // initData must run before createLibraryHelper. The fragment is built from fromSearch and
+        // initData must run before addPublishFragment. The fragment is built from fromSearch and
         // searchKey, and when fromSearch is false its bindViews reads permissionHelper through
-        // ensureLibraryHelper.
+        // getPermissionHelper.
         initData();
-        createLibraryHelper();
+        addPublishFragment();
     }
 
-    private void createLibraryHelper() {
+    private void addPublishFragment() {
         fragment = SeekGoodsPublishFragment.newInstanceWithSearch(fromSearch, searchKey);
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
@@ -83,7 +83,7 @@ public class SeekGoodsPublishActivity extends BaseAppCompatActivity implements O
     /**
      * Returns null until initData has run.
      */
-    public PermissionHelper ensureLibraryHelper() {
+    public PermissionHelper getPermissionHelper() {
         return permissionHelper;
     }
 
@@ -112,13 +112,13 @@ public class SeekGoodsPublishActivity extends BaseAppCompatActivity implements O
         // permissionHelper exists before fragment is assigned, so these callbacks check fragment
         // for null.
         if (fragment != null)
-            fragment.ensureLibrary().onPermissionGranted(permissions);
+            fragment.getPictureLayout().onPermissionGranted(permissions);
     }
 
     @Override
     public void onPermissionDeclined(@NonNull final String[] permissions) {
         if (fragment != null) {
-            fragment.ensureLibrary().onPermissionDenied(permissions);
+            fragment.getPictureLayout().onPermissionDenied(permissions);
         }
     }
 
@@ -141,6 +141,6 @@ public class SeekGoodsPublishActivity extends BaseAppCompatActivity implements O
     @Override
     public void onNoPermissionNeeded() {
         if (fragment != null)
-            fragment.ensureLibrary().resumePicker();
+            fragment.getPictureLayout().resumePicker();
     }
 }

@@ -72,10 +72,10 @@ public class ShowAlbumImageActivity extends AdBaseFragmentActivity{
 
         setContentView(R.layout.show_album_image);
         findViews();
-        ensureLibraryHelper();
+        initPager();
         // Called directly because onPageSelected fires only when the page changes, so opening at
         // page 0 would leave the counter and checkbox unset.
-        createLibraryHelper();
+        updatePageState();
     }
 
     private void findViews() {
@@ -90,7 +90,7 @@ public class ShowAlbumImageActivity extends AdBaseFragmentActivity{
 
     }
 
-    private void ensureLibraryHelper() {
+    private void initPager() {
         pager = (ViewPager) findViewById(R.id.show_album_image_pageview);
         adapter = new ShowAlbumImageAdapter(getSupportFragmentManager(), images, new View.OnClickListener() {
             @Override
@@ -107,17 +107,17 @@ public class ShowAlbumImageActivity extends AdBaseFragmentActivity{
         pager.setAdapter(adapter);
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int page, float offset, int offsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                position = i;
-                createLibraryHelper();
+            public void onPageSelected(int page) {
+                position = page;
+                updatePageState();
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         // The page listener is attached first, so a jump to a nonzero start page refreshes the
@@ -126,12 +126,12 @@ public class ShowAlbumImageActivity extends AdBaseFragmentActivity{
 
         selectCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 ImageItem item = images.get(position);
-                if (b) {
+                if (isChecked) {
                     // The limit is checked before adding, so the count never exceeds maxCount. If
                     // "max" was never passed, maxCount stays 0 and every check is refused.
-                    // Unchecking here re-enters this listener with b false, which only clears the
+                    // Unchecking here re-enters this listener with isChecked false, which only clears the
                     // flag and removes a path that was never added.
                     if(selectedUrls.size() >= maxCount && !selectedUrls.contains(item.getPath())) {
                         compoundButton.setChecked(false);
@@ -139,7 +139,7 @@ public class ShowAlbumImageActivity extends AdBaseFragmentActivity{
                         return;
                     }
                     // The item's position field doubles as its selected flag: 1 is selected, 0 is
-                    // not. createLibraryHelper reads it back to set the checkbox.
+                    // not. updatePageState reads it back to set the checkbox.
                     item.setPosition(1);
                     if(!selectedUrls.contains(item.getPath())) {
                         selectedUrls.add(item.getPath());
@@ -148,12 +148,12 @@ public class ShowAlbumImageActivity extends AdBaseFragmentActivity{
                     item.setPosition(0);
                     selectedUrls.remove(item.getPath());
                 }
-                createLibraryHelper();
+                updatePageState();
             }
         });
     }
 
-    private void createLibraryHelper() {
+    private void updatePageState() {
         // The counter is 1-based: position 2 of 10 images shows "3/10".
         countText.setText((position + 1) + "/" + images.size());
         // setChecked fires the checkbox listener when the state changes. That listener reads

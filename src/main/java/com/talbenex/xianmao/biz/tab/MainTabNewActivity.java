@@ -147,7 +147,7 @@ public class MainTabNewActivity extends AdBaseFragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        createLibraryHelper();
+        releaseResources();
         EventBus.getDefault().unregister(this);
     }
 
@@ -308,7 +308,7 @@ public class MainTabNewActivity extends AdBaseFragmentActivity {
         refreshMessageBadge();
     }
 
-    protected void ensureLibraryHelper() {
+    protected void showEnvironmentDialog() {
         new AlertDialog.Builder(this).setTitle("选择环境").setItems(R.array.evi_items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -438,7 +438,7 @@ public class MainTabNewActivity extends AdBaseFragmentActivity {
         publishGoodsLayout.show();
     }
 
-    void createLibraryHelper() {
+    void releaseResources() {
         InstanceCache.getInstance().clear();
         RequestManager.getInstance().cancelAll();
         ApiManager.getInstance().clearAllApis();

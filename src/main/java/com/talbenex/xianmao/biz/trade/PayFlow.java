@@ -82,10 +82,10 @@ public class PayFlow {
             return;
         }
         if (data != null && data.getExtras() != null) {
-            String str = data.getExtras().getString("pay_result");
-            if (!TextUtils.isEmpty(str)) {
+            String payResult = data.getExtras().getString("pay_result");
+            if (!TextUtils.isEmpty(payResult)) {
                 final EventPayFinish event = new EventPayFinish();
-                if (TextUtils.equals(str, "success")) {
+                if (TextUtils.equals(payResult, "success")) {
                     event.setResult(2);
                 }
                 EventBus.getDefault().post(event);
@@ -337,7 +337,7 @@ public class PayFlow {
                             showLoading();
                             ApiManager.getInstance().getUserApi().verifyPayPassword(userId, password, new WeakContextCallback<Void>(getContext()) {
                                 @Override
-                                public void onDataReceived(Void o) {
+                                public void onDataReceived(Void data) {
                                     if (!isFinished()) {
                                         dismissProgress();
                                         if (passwordDialog != null) {
@@ -466,7 +466,7 @@ public class PayFlow {
         Logger.print("pay check status error,send msg to server");
         ApiManager.getInstance().getTradeApi().sendStatusError(orderId, new WeakContextCallback<String>(context) {
             @Override
-            public void onDataReceived(String s) {
+            public void onDataReceived(String data) {
 
             }
         });

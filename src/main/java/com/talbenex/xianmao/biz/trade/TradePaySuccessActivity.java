@@ -37,7 +37,7 @@ public class TradePaySuccessActivity extends BaseAppCompatActivity implements Vi
     public static final void start(Context context, TradeOrderDetailVo tradeOrderDetailVo) {
         Intent intent = new Intent(context, TradePaySuccessActivity.class);
         // Without a detail the intent carries no extra, and the new screen finishes right away in
-        // ensureLibraryHelper.
+        // initViews.
         if (tradeOrderDetailVo != null) {
             intent.putExtra("com.talbenex.xianmao.BUNDLE_DATA", tradeOrderDetailVo);
         }
@@ -51,13 +51,13 @@ public class TradePaySuccessActivity extends BaseAppCompatActivity implements Vi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.trade_pay_success_activity);
         setupToolbar();
-        ensureLibraryHelper();
+        initViews();
         showAppraiseDialog();
     }
 
-    private void ensureLibraryHelper() {
+    private void initViews() {
         setToolbarTitleRes(R.string.trade_success_title);
-        TradeOrderDetailVo detail = createLibraryHelper();
+        TradeOrderDetailVo detail = readOrderDetail();
         // Receiver, address and paid amount are read from these two parts, so both are required.
         if (detail == null || detail.getAddress_info() == null || detail.getOrder_info() == null) {
             finish();
@@ -81,7 +81,7 @@ public class TradePaySuccessActivity extends BaseAppCompatActivity implements Vi
         }
     }
 
-    private TradeOrderDetailVo createLibraryHelper() {
+    private TradeOrderDetailVo readOrderDetail() {
         // Also kept in the field that onClick reads for the order detail button.
         orderDetailVo = getIntent().getParcelableExtra("com.talbenex.xianmao.BUNDLE_DATA");
         return orderDetailVo;
@@ -105,7 +105,7 @@ public class TradePaySuccessActivity extends BaseAppCompatActivity implements Vi
         switch (v.getId()) {
             case R.id.check:
                 // orderDetailVo and its order info are non-null here, because the button is only
-                // wired after ensureLibraryHelper validated them.
+                // wired after initViews validated them.
                 OrderDetailNewActivity.start(this, orderDetailVo.getOrder_info().getOrderId());
                 break;
             case R.id.go_home:

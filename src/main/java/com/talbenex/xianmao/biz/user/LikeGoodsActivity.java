@@ -60,8 +60,8 @@ public class LikeGoodsActivity extends AdBaseFragmentActivity implements PullToR
         setContentView(R.layout.user_like_layout);
         // The intent values are read before the list is built, so selectMode is set before any
         // click can arrive.
-        ensureLibraryHelper();
-        createLibraryHelper();
+        readExtras();
+        initViews();
         if (CommonUtils.isNetworkConnected(this)) {
             onPullDownToRefresh();
         } else {
@@ -69,13 +69,13 @@ public class LikeGoodsActivity extends AdBaseFragmentActivity implements PullToR
         }
     }
 
-    private void ensureLibraryHelper() {
+    private void readExtras() {
         // Both extras default to 0 when absent, which means normal browsing of the user with id 0.
         userId = getIntent().getIntExtra(AppConstants.ANALYTICS_USER_ID_KEY, 0);
         selectMode = getIntent().getIntExtra("com.talbenex.xianmao.BUNDLE_CHART_SELECT_WANT", 0);
     }
 
-    private void createLibraryHelper() {
+    private void initViews() {
 
         initTitleBar();
 

@@ -43,15 +43,15 @@ public class SearchFollowActivity extends BaseAppCompatActivity implements Searc
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.search_follow_activity);
-        ensureLibraryHelper();
-        createLibraryHelper();
+        readFollowType();
+        initViews();
     }
 
-    private void ensureLibraryHelper() {
+    private void readFollowType() {
         followType = getIntent().getIntExtra("com.talbenex.xianmao.BUNDLE_TYPE", 0);
     }
 
-    private void createLibraryHelper() {
+    private void initViews() {
         setupToolbar();
         EasyRecyclerView recyclerView = (EasyRecyclerView) findViewByIdTyped(R.id.easy_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

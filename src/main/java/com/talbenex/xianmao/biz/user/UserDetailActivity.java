@@ -103,16 +103,16 @@ public class UserDetailActivity extends BaseAppCompatActivity implements OnPermi
         super.onCreate(savedInstanceState);
         registerEventBus();
         setContentView(R.layout.user_detail_activity);
-        ensureLibraryHelper();
+        initData();
 
-        createLibraryHelper();
+        initEmptyLayout();
         loadUserDetail();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The receiver registered in ensureLibraryHelper is removed here; LocalBroadcastManager
+        // The receiver registered in initData is removed here; LocalBroadcastManager
         // would otherwise keep holding it and, through it, this activity.
         if (frontReceiver != null)
             LocalBroadcastManager.getInstance(this).unregisterReceiver(frontReceiver);
@@ -165,7 +165,7 @@ public class UserDetailActivity extends BaseAppCompatActivity implements OnPermi
         return true;
     }
 
-    private void ensureLibraryHelper() {
+    private void initData() {
         userId = getIntent().getIntExtra(AppConstants.ANALYTICS_USER_ID_KEY, 0);
 
         permissionHelper = PermissionHelper.getInstance(this);
@@ -174,7 +174,7 @@ public class UserDetailActivity extends BaseAppCompatActivity implements OnPermi
                 IntentFilter("ACTION_FRONT"));
     }
 
-    private void createLibraryHelper() {
+    private void initEmptyLayout() {
         emptyLayout = new StatusViewHelper<>(this, findViewById(R.id
                 .empty_layout_parent));
         showLoadingDefault();
@@ -304,10 +304,10 @@ public class UserDetailActivity extends BaseAppCompatActivity implements OnPermi
     @Override
     public void onBackPressed() {
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        // ShopMallFragment can take the back press: when ensureLibrary returns true the activity
+        // ShopMallFragment can take the back press: when closeFilterDrawer returns true the activity
         // stays open.
         if (fragment != null && fragment instanceof ShopMallFragment) {
-            if (!((ShopMallFragment) fragment).ensureLibrary())
+            if (!((ShopMallFragment) fragment).closeFilterDrawer())
                 super.onBackPressed();
         } else super.onBackPressed();
     }

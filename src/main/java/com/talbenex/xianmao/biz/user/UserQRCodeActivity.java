@@ -57,7 +57,7 @@ public class UserQRCodeActivity extends BaseAppCompatActivity {
         setToolbarTitleRes(R.string.qr_code_money);
 
         qrImageView = (ImageView) findViewByIdTyped(R.id.qr_code_image);
-        ensureLibraryHelper();
+        showQrCode();
 
         findViewById(R.id.download_btn).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -84,7 +84,7 @@ public class UserQRCodeActivity extends BaseAppCompatActivity {
         });
     }
 
-    private void ensureLibraryHelper() {
+    private void showQrCode() {
         // Without login the screen closes and no code is built.
         if (!com.talbenex.xianmao.utils.CommonUtils.requireLogin(this)) {
             finish();

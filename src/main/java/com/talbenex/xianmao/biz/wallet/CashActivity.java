@@ -54,19 +54,19 @@ public class CashActivity extends AdBaseFragmentActivity implements
         EventBus.getDefault().register(this);
 
         // 初始化界面
-        ensureLibraryHelper();
+        initViews();
 
         // 加载账户信息
         loadWallet();
     }
 
-    private void ensureLibraryHelper() {
-        createLibraryHelper();
+    private void initViews() {
+        initTitleBar();
         emptyState = new StatusViewHelper<ViewGroup>(this,
                 (ViewGroup) findViewById(R.id.empty_layout_parent));
     }
 
-    private void createLibraryHelper() {
+    private void initTitleBar() {
         // init title-bar
         TextView tv = (TextView) findViewById(R.id.ab_title);
         tv.setText(getString(R.string.cash_apply));

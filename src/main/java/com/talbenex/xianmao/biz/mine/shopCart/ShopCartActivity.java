@@ -81,7 +81,7 @@ public class ShopCartActivity extends BaseAppCompatActivity implements
         EventBus.getDefault().register(this);
 
         setContentView(R.layout.mine_shop_cart_layout_bak);
-        ensureLibraryHelper();
+        initViews();
         loadCartData();
 	}
 
@@ -100,8 +100,8 @@ public class ShopCartActivity extends BaseAppCompatActivity implements
 	}
 
 	/** 库管理者 */
-	private void ensureLibraryHelper() {
-		createLibraryHelper();
+	private void initViews() {
+		initTitleBar();
 
 		// 购物车
 		EasyRecyclerView recyclerView = (EasyRecyclerView) findViewById(
@@ -236,7 +236,7 @@ public class ShopCartActivity extends BaseAppCompatActivity implements
     private RelativeLayout abBar;
     private LinearLayout timeLayout;
     private ShopTimeTextView timeLimitView;
-	private void createLibraryHelper() {
+	private void initTitleBar() {
         abBar = (RelativeLayout) findViewById(R.id.ab_bar);
 		((TextView) findViewById(R.id.ab_title)).setText("购物车");
 		((ImageView) findViewById(R.id.back)).setOnClickListener(this);

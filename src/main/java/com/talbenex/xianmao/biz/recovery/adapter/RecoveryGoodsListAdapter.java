@@ -25,14 +25,14 @@ public class RecoveryGoodsListAdapter extends BaseListAdapter<RecoveryGoodsVo> {
     private String[] gradeNames = null;
     private int[] gradeValues = null;
     private boolean showRecommend = true;
-    private Context context2;
+    private Context adapterContext;
     /**
      * With showRecommend false the recommend label is never touched and keeps the visibility set
      * in the layout.
      */
     public RecoveryGoodsListAdapter(final Context context,boolean showRecommend) {
         super(context);
-        context2=context;
+        adapterContext=context;
         this.items = new ArrayList<RecoveryGoodsVo>();
         this.gradeNames = context.getResources().getStringArray(R.array.grade_array);
         this.gradeValues = context.getResources().getIntArray(R.array.grade_integer_array);
@@ -51,7 +51,7 @@ public class RecoveryGoodsListAdapter extends BaseListAdapter<RecoveryGoodsVo> {
         TextView bidNum = (TextView) ViewHolderUtil.findViewCached(convertView, R.id.bid_more);
         TextView bidMaxPrice = (TextView) ViewHolderUtil.findViewCached(convertView, R.id.bid_high);
         //是否推荐
-        TextView istrs = (TextView) ViewHolderUtil.findViewCached(convertView, R.id.re_text);
+        TextView recommendLabel = (TextView) ViewHolderUtil.findViewCached(convertView, R.id.re_text);
         //商品名称
         String goodsName =items.get(position).getGoodsName();
         String goodsBrief=items.get(position).getGoodsBrief();
@@ -64,23 +64,23 @@ public class RecoveryGoodsListAdapter extends BaseListAdapter<RecoveryGoodsVo> {
             grade.setText("");
         }
 
-        bidNum.setText(this.context2.getString(R.string.user_recovery_bid_num_2, items.get(position).getOfferCount()));
+        bidNum.setText(this.adapterContext.getString(R.string.user_recovery_bid_num_2, items.get(position).getOfferCount()));
 
-		icon.loadImage(CommonUtils.getCdnImageUrl(context2, items.get(position).getThumbUrl()));
+		icon.loadImage(CommonUtils.getCdnImageUrl(adapterContext, items.get(position).getThumbUrl()));
         // With no offers, the label shows the bid-button text instead of a max price.
         if (items.get(position).getOfferCount() == 0) { //还没人竞拍
             bidMaxPrice.setText(R.string.recovery_hot_list_bid_btn);
         } else {
             // Appending "" passes the price to the format string as a string.
-            String str = context2.getString(R.string.recovery_max_price, items.get(position).getMaxOfferPrice() + "");
-            bidMaxPrice.setText(str);
+            String maxPriceText = adapterContext.getString(R.string.recovery_max_price, items.get(position).getMaxOfferPrice() + "");
+            bidMaxPrice.setText(maxPriceText);
         }
 
         if(showRecommend){
             if(this.items.get(position).getIsRecommend()==1){
-                istrs.setVisibility(View.VISIBLE);
+                recommendLabel.setVisibility(View.VISIBLE);
             }else{
-                istrs.setVisibility(View.GONE);
+                recommendLabel.setVisibility(View.GONE);
             }
         }
         return convertView;

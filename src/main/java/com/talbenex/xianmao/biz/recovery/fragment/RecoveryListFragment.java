@@ -135,13 +135,13 @@ public class RecoveryListFragment extends BaseListFragment {
         // flag 1.
         ApiManager.getInstance().getFavoriteApi().getRecoveryGoodsList(isRefresh ? 0 : listLoader.getPage(), isRefresh ? 0 : 1, filterList, new WeakContextCallback(getActivity()) {
             @Override
-            public void onDataReceived(Object obj) {
-                AdObject<RecoveryGoodsVo> adObject = (AdObject<RecoveryGoodsVo>) obj;
+            public void onDataReceived(Object data) {
+                AdObject<RecoveryGoodsVo> adObject = (AdObject<RecoveryGoodsVo>) data;
                 handleResult(adObject);
             }
 
-            public void handleResult(AdObject<RecoveryGoodsVo> obj){
-                setData(isRefresh, obj);
+            public void handleResult(AdObject<RecoveryGoodsVo> result){
+                setData(isRefresh, result);
             }
 
             // Any failure shows the empty state, whether it was a refresh or a load-more.

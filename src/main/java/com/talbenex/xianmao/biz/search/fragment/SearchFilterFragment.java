@@ -117,7 +117,7 @@ public class SearchFilterFragment extends BaseFragment implements View.OnClickLi
             public void onChanged() {
                 // The letter index is rebuilt on a data change only if one is already attached.
                 if (hasLetterIndex()) {
-                    ensureLibrary();
+                    setupLetterIndex();
                 }
                 decoration.invalidateHeaders();
             }
@@ -139,9 +139,9 @@ public class SearchFilterFragment extends BaseFragment implements View.OnClickLi
                 adapter.toggleExpand(view);
                 if (adapter.isBrandView(view)) {
                     if (adapter.isExpanded(view)) {
-                        ensureLibrary();
+                        setupLetterIndex();
                     } else {
-                        createLibrary();
+                        clearLetters();
                     }
                 }
             }
@@ -177,12 +177,12 @@ public class SearchFilterFragment extends BaseFragment implements View.OnClickLi
         letterLayout = rootView.findViewById(R.id.letter_layout);
     }
 
-    private void ensureLibrary() {
+    private void setupLetterIndex() {
         if (recyclerView == null) {
             return;
         }
         // Clears the old letters before attaching again.
-        createLibrary();
+        clearLetters();
         final AZLetterView aZLetterView = (AZLetterView) letterLayout.findViewById(R.id.letter_view);
         final TextView selectIndex = (TextView) letterLayout.findViewById(R.id.select_index);
         int index = 0;
@@ -247,7 +247,7 @@ public class SearchFilterFragment extends BaseFragment implements View.OnClickLi
         recyclerView.addOnScrollListener(brandScrollListener);
     }
 
-    private void createLibrary() {
+    private void clearLetters() {
         AZLetterView aZLetterView = (AZLetterView) letterLayout.findViewById(R.id.letter_view);
         aZLetterView.removeAllViews();
     }
@@ -273,8 +273,8 @@ public class SearchFilterFragment extends BaseFragment implements View.OnClickLi
         ApiManager.getInstance().getProductApi().getFilters(buildSelectedParams(), searchKey, 0, new WeakContextCallback(getActivity()){
 
             @Override
-            public void onDataReceived(Object o) {
-                FilterVo result = (FilterVo) o;
+            public void onDataReceived(Object data) {
+                FilterVo result = (FilterVo) data;
                 onFilterReceived(result);
             }
 

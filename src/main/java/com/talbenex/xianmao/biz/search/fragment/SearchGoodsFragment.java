@@ -204,7 +204,7 @@ public class SearchGoodsFragment extends BaseFragment implements SearchActionLis
                         if (firstPage && (object == null || object.getList() == null || object.getList().size() <= 0) && getActivity() instanceof SearchActivity) {
                             ((SearchActivity) getActivity()).showSeekMode();
                         }
-                        ensureLibrary();
+                        setupLayoutManager();
                         firstPage = false;
                     }
 
@@ -221,7 +221,7 @@ public class SearchGoodsFragment extends BaseFragment implements SearchActionLis
     /**
      * 首次加载时设置网格布局
      */
-    private void ensureLibrary() {
+    private void setupLayoutManager() {
         // The layout manager is installed once, after the first response rather than in
         // onCreateView.
         if (firstPage) {

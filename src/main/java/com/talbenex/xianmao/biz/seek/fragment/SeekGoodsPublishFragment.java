@@ -166,7 +166,7 @@ public class SeekGoodsPublishFragment extends BaseFragment implements View.OnCli
             // SeekGoodsPublishActivity. Any other host throws ClassCastException.
             pictureLayout.setPermissionHelper(((SearchActivity) getActivity()).getPermissionHelper());
         } else {
-            pictureLayout.setPermissionHelper(((SeekGoodsPublishActivity) getActivity()).ensureLibraryHelper());
+            pictureLayout.setPermissionHelper(((SeekGoodsPublishActivity) getActivity()).getPermissionHelper());
         }
 
         // With a search key, the banner is hidden and the root view is sized to the screen.
@@ -183,7 +183,7 @@ public class SeekGoodsPublishFragment extends BaseFragment implements View.OnCli
         }
         // The banner request is sent even when the banner is hidden, because its desc also sets
         // the input hint.
-        createLibrary();
+        loadBanner();
     }
 
     /**
@@ -215,7 +215,7 @@ public class SeekGoodsPublishFragment extends BaseFragment implements View.OnCli
     }
 
 
-    private void createLibrary() {
+    private void loadBanner() {
         // 获取轮播数据
         ApiManager.getInstance().getShopApi().getSeekBanner(new WeakContextCallback(getActivity()) {
             @Override
@@ -247,7 +247,7 @@ public class SeekGoodsPublishFragment extends BaseFragment implements View.OnCli
         });
     }
 
-    public PictureGridLayout ensureLibrary() {
+    public PictureGridLayout getPictureLayout() {
         return pictureLayout;
     }
 

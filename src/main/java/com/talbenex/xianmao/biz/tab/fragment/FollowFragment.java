@@ -37,7 +37,7 @@ public class FollowFragment extends HomeBaseFragment {
     }
 
     @Override
-    protected void loadFeeds(int i, int i1, long l, int i2) {
+    protected void loadFeeds(int refreshMode, int userId, long time, int pageIndex) {
 
     }
 

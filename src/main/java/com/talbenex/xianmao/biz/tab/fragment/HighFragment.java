@@ -447,20 +447,20 @@ public class HighFragment extends HomeBaseFragment
             scrollableLayout.getHelper().setCurrentScrollableContainer(this);
             pageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void onPageSelected(int i) {
+                public void onPageSelected(int position) {
                     if (scrollableLayout != null) {
-                        scrollableLayout.getHelper().setCurrentScrollableContainer(adapter.getCachedFragment(i));
+                        scrollableLayout.getHelper().setCurrentScrollableContainer(adapter.getCachedFragment(position));
                     }
 
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             };

@@ -105,7 +105,7 @@ public class TabFeedsFragment extends BaseFragment implements ScrollableHelper.S
                 GoodsDetailActivity.openDetail(getActivity(), item.getGoods_id());
             }
         });
-        // Pull-to-refresh is off. The list only loads through createLibrary and paging.
+        // Pull-to-refresh is off. The list only loads through reloadFirstPage and paging.
         feedsView.getSwipeToRefresh().setEnabled(false);
 
         // 延迟加载
@@ -153,7 +153,7 @@ public class TabFeedsFragment extends BaseFragment implements ScrollableHelper.S
     /**
      * The page counter is reset first, so the refresh requests the first page again.
      */
-    private void createLibrary() {
+    private void reloadFirstPage() {
         // 清除页码
         listHelper.resetPage();
         // 载入页面
@@ -175,10 +175,10 @@ public class TabFeedsFragment extends BaseFragment implements ScrollableHelper.S
                     feedsAdapter.addAll(vos);
                     feedsAdapter.notifyDataSetChanged();
                 } else {
-                    createLibrary();
+                    reloadFirstPage();
                 }
             } else {
-                createLibrary();
+                reloadFirstPage();
             }
             // Saved state is consumed once, so a later call fetches from the network.
             savedState = null;

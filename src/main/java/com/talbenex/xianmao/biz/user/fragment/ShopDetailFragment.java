@@ -46,7 +46,7 @@ import me.iwf.photopicker.PhotoPicker;
 import rx.functions.Action1;
 
 /**
- * Shop page for one user. When that user is the signed-in one (createLibrary), the page uses a
+ * Shop page for one user. When that user is the signed-in one (isOwnShop), the page uses a
  * different header, title margins and extra UserGeneral data.
  */
 public class ShopDetailFragment extends BaseFragment {
@@ -90,7 +90,7 @@ public class ShopDetailFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // This must run before the view is built, because createLibrary, the header and
+        // This must run before the view is built, because isOwnShop, the header and
         // loadAdvertisements all dereference user.
         user = (UserInfoVo) getArguments().getSerializable("com.talbenex.xianmao.BUNDLE_USER");
         registerEventBus();
@@ -123,9 +123,9 @@ public class ShopDetailFragment extends BaseFragment {
         FloatingBackTopView floatingBackTopView = (FloatingBackTopView) shopView.findViewById(R.id.floating_back);
         floatingBackTopView.setRecyclerView(easyRecyclerView.getRecyclerView());
         shopAdapter = new UserShopAdapter(getContext());
-        // This must come after the adapter is created, because ensureLibrary resets and fills
+        // This must come after the adapter is created, because showOwnShopHeader resets and fills
         // shopAdapter.
-        ensureLibrary();
+        showOwnShopHeader();
         shopAdapter.setUserInfo(user);
         easyRecyclerView.setAdapter(shopAdapter);
         com.jude.easyrecyclerview.decoration.DividerDecoration dividerDecoration = new com.jude.easyrecyclerview.decoration.DividerDecoration(getResources().getColor(R.color.color_divider), 1, 0, 0);
@@ -156,7 +156,7 @@ public class ShopDetailFragment extends BaseFragment {
 
     private void setupHeader(View view) {
         // isSelf decides which header layout is inflated and whether the floating avatar shows.
-        final boolean isSelf = createLibrary();
+        final boolean isSelf = isOwnShop();
         ViewGroup headerContainer = (ViewGroup) view.findViewById(R.id.header_container);
         final MagicImageView floatingAvatar = (MagicImageView) view.findViewById(R.id.floating_avatar);
 
@@ -217,7 +217,7 @@ public class ShopDetailFragment extends BaseFragment {
                     }
                     // The floating avatar is faded only on another user's shop, since it is hidden
                     // on one's own.
-                    if (!createLibrary() && floatingAvatar != null) {
+                    if (!isOwnShop() && floatingAvatar != null) {
                         floatingAvatar.setAlpha(1.0f);
                     }
                 } else if (state == State.COLLAPSED) {
@@ -227,7 +227,7 @@ public class ShopDetailFragment extends BaseFragment {
                     if (followLayout != null) {
                         followLayout.setAlpha(0.0f);
                     }
-                    if (!createLibrary() && floatingAvatar != null) {
+                    if (!isOwnShop() && floatingAvatar != null) {
                         floatingAvatar.setAlpha(0.0f);
                     }
                 } else {
@@ -240,7 +240,7 @@ public class ShopDetailFragment extends BaseFragment {
                     if (followLayout != null) {
                         followLayout.setAlpha(1 - percentage);
                     }
-                    if (!createLibrary() && floatingAvatar != null) {
+                    if (!isOwnShop() && floatingAvatar != null) {
                         floatingAvatar.setAlpha(1 - percentage);
                     }
                 }
@@ -265,8 +265,8 @@ public class ShopDetailFragment extends BaseFragment {
      * Own shop only: clears and redraws the adapter, then fetches UserGeneral and redraws again
      * when it arrives. On failure only the base handling runs.
      */
-    private void ensureLibrary() {
-        if (createLibrary()) {
+    private void showOwnShopHeader() {
+        if (isOwnShop()) {
             shopAdapter.showShopHeader();
             shopAdapter.notifyDataSetChanged();
             ApiManager.getInstance().getOrderApi().getUserGeneral(new WeakContextCallback(getActivity()) {
@@ -291,9 +291,9 @@ public class ShopDetailFragment extends BaseFragment {
 
     /**
      * True when the session user id equals the shown user's id. Header setup, the fade listener
-     * and ensureLibrary all branch on this.
+     * and showOwnShopHeader all branch on this.
      */
-    private boolean createLibrary() {
+    private boolean isOwnShop() {
         return SessionManager.getInstance().getUserId() == user.getUser_id();
     }
 
@@ -346,7 +346,7 @@ public class ShopDetailFragment extends BaseFragment {
         super.onEvent(registerVo);
         // After a RegisterVo event the session user may have changed, so the own-shop data is
         // checked again.
-        ensureLibrary();
+        showOwnShopHeader();
     }
 
 

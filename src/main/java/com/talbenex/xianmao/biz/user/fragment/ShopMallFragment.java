@@ -280,14 +280,14 @@ public class ShopMallFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onResume() {
         super.onResume();
-        createLibrary();
+        updateCartBadge();
     }
 
     /**
      * Runs on every resume, so cart changes made elsewhere show on return. A null or empty cart
      * shows a count of 0.
      */
-    private void createLibrary() {
+    private void updateCartBadge() {
         if (badgeView != null) {
             List<GoodsBasicInfo> list = ApiManager.getInstance().getGoodsApi().getCachedGoods();
             if (list != null && list.size() > 0) {
@@ -568,7 +568,7 @@ public class ShopMallFragment extends BaseFragment implements View.OnClickListen
     /**
      * 筛选菜单栏已打开时关闭它并返回true
      */
-    public boolean ensureLibrary() {
+    public boolean closeFilterDrawer() {
         // True only when the filter drawer was open and has just been closed. getView() must be
         // non-null, so this needs a created view.
         boolean active = false;

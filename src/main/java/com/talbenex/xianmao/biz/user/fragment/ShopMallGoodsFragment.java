@@ -78,7 +78,7 @@ public class ShopMallGoodsFragment extends BaseFragment implements SearchActionL
         recyclerView.setAdapter(adapter = new GoodsFeedAdapter(getActivity()));
         // This must run after recyclerView is assigned, because the parent is handed the inner
         // RecyclerView.
-        ensureLibrary();
+        bindParentList();
         setupRecyclerView(recyclerView);
         SpaceDecoration divider = new SpaceDecoration(CommonUtils.dpToPx(getActivity(), 12.0F));
         divider.setPaddingStart(false);
@@ -111,7 +111,7 @@ public class ShopMallGoodsFragment extends BaseFragment implements SearchActionL
         return view;
     }
 
-    public void ensureLibrary() {
+    public void bindParentList() {
         // Only a ShopMallFragment parent gets the list bound. A missing or different parent is
         // skipped, since instanceof is false for null.
         if (getParentFragment() != null && getParentFragment() instanceof ShopMallFragment) {
@@ -181,7 +181,7 @@ public class ShopMallGoodsFragment extends BaseFragment implements SearchActionL
 
                             // This acts only while firstLoad is true, so the grid layout manager
                             // is installed once, after the first successful response.
-                            createLibrary();
+                            setupLayoutManager();
 
                             firstLoad = false;
                         }
@@ -199,7 +199,7 @@ public class ShopMallGoodsFragment extends BaseFragment implements SearchActionL
      * Two spans: rows with list type 1 fill both columns and goods take one column. Positions at
      * or past j_() also fill both.
      */
-    private void createLibrary() {
+    private void setupLayoutManager() {
         if (firstLoad) {
             GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
             layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {

@@ -28,7 +28,7 @@ public class SelectRecoveryGoodsActivity extends AdBaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.common_fragment_activity);
-        ensureLibraryHelper();
+        initTitleBar();
         // add fragments
         if (savedInstanceState == null) {
             UserPublishRecoveryFragment recoveryFragment =
@@ -43,7 +43,7 @@ public class SelectRecoveryGoodsActivity extends AdBaseFragmentActivity {
     /**
      * Shows the divider, sets the title and wires the back button; needs the layout set first.
      */
-    private void ensureLibraryHelper() {
+    private void initTitleBar() {
         findViewById(R.id.ab_divider).setVisibility(View.VISIBLE);
         setActionBarTitle(getString(R.string.recovery_select_title));
         initBackButton();

@@ -70,7 +70,7 @@ public class UserBoughtActivity extends AdBaseFragmentActivity {
             ToastUtils.show(this, R.string.login_error);
             finish();
         }
-        ensureLibraryHelper();
+        initTitleBar();
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         ViewPager pager = (ViewPager) findViewById(R.id.view_pager);
         String[] strings = getResources().getStringArray(R.array.user_goods_bought_tab_array_new);
@@ -84,7 +84,7 @@ public class UserBoughtActivity extends AdBaseFragmentActivity {
         tvTitle.setVisibility(View.VISIBLE);
     }
 
-    private void ensureLibraryHelper() {
+    private void initTitleBar() {
         initBackButton();
         // ARGB 0x00000000 is fully transparent, so the layout behind the bar shows through.
         findViewById(R.id.ab_bar).setBackgroundColor(0x00000000);

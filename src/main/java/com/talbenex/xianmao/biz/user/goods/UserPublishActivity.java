@@ -60,7 +60,7 @@ public class UserPublishActivity extends AdBaseFragmentActivity {
             ToastUtils.show(this, R.string.login_error);
             finish();
         }
-        ensureLibraryHelper();
+        initTitleBar();
 
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         ViewPager pager = (ViewPager) findViewById(R.id.view_pager);
@@ -76,7 +76,7 @@ public class UserPublishActivity extends AdBaseFragmentActivity {
         pager.setCurrentItem(getIntent().getIntExtra("com.talbenex.xianmao.BUNDLE_INTEGER", 0));
     }
 
-    private void ensureLibraryHelper() {
+    private void initTitleBar() {
         initBackButton();
         // ARGB 0x00000000 makes the bar fully transparent.
         findViewById(R.id.ab_bar).setBackgroundColor(0x00000000);

@@ -38,7 +38,7 @@ public class UserRecoveryBidListActivity extends AdBaseFragmentActivity {
             ToastUtils.show(this, R.string.login_error);
             finish();
         }
-        ensureLibraryHelper();
+        initTitleBar();
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         ViewPager pager = (ViewPager) findViewById(R.id.view_pager);
         String[] strings = getResources().getStringArray(R.array.user_recovery_bid_tab_array);
@@ -55,7 +55,7 @@ public class UserRecoveryBidListActivity extends AdBaseFragmentActivity {
     /**
      * Needs setContentView first, since it looks up the divider view in the layout.
      */
-    private void ensureLibraryHelper() {
+    private void initTitleBar() {
         initBackButton();
         findViewById(R.id.ab_divider).setVisibility(View.VISIBLE);
         setActionBarTitle(getString(R.string.user_recovery_bid_list_title));

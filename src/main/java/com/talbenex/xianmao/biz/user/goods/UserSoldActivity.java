@@ -60,7 +60,7 @@ public class UserSoldActivity extends AdBaseFragmentActivity {
             ToastUtils.show(this, R.string.login_error);
             finish();
         }
-        ensureLibraryHelper();
+        initTitleBar();
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         ViewPager pager = (ViewPager) findViewById(R.id.view_pager);
         pager.setAdapter(new FragmentPagerAdapter(
@@ -76,7 +76,7 @@ public class UserSoldActivity extends AdBaseFragmentActivity {
 
     }
 
-    private void ensureLibraryHelper() {
+    private void initTitleBar() {
         initBackButton();
         findViewById(R.id.ab_divider).setVisibility(View.VISIBLE);
         setActionBarTitle(getString(R.string.user_goods_sold_title));

@@ -149,8 +149,8 @@ public class UserPublishGoodsFragment extends BaseListFragment implements GoodsA
             }
 
             @Override
-            public void onException(final String s) {
-                super.onException(s);
+            public void onException(final String errMsg) {
+                super.onException(errMsg);
                 // After the base handling, a failed request shows the empty state.
                 showEmpty();
             }

@@ -146,8 +146,8 @@ public class UserPublishRecoveryFragment extends BaseListFragment implements Goo
             }
 
             @Override
-            public void onException(final String s) {
-                super.onException(s);
+            public void onException(final String errMsg) {
+                super.onException(errMsg);
                 showEmpty();
             }
         });

@@ -95,8 +95,8 @@ public class UserRecoveryBidListFragment extends BaseListFragment {
                 setData(shouldClear,data);
             }
             @Override
-            public void onException(final String s) {
-                super.onException(s);
+            public void onException(final String errMsg) {
+                super.onException(errMsg);
                 showEmpty();
             }
         });
