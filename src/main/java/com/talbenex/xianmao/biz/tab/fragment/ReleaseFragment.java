@@ -53,7 +53,7 @@ public class ReleaseFragment extends AdBaseFragment
 	 * still null, so only on the first view this instance builds.
 	 */
 	@Override
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setupViews(view);
