@@ -351,9 +351,9 @@ public class BarScanActivity extends AdBaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	@TargetApi(9)
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		// Without a camera the layout is never set, so the view fields stay null.
 		if (!this.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {

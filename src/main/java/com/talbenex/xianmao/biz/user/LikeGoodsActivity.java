@@ -130,7 +130,7 @@ public class LikeGoodsActivity extends AdBaseFragmentActivity implements PullToR
 
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> arg0, View arg1, final int position, long arg3) {
+            public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
                 ListDialogFragment.createBuilder(LikeGoodsActivity.this, getSupportFragmentManager())
                         .setItemsRes(R.array.order_delete_menu).show().setItemListener(new DialogItemListener() {
                     @Override

@@ -146,7 +146,7 @@ public class SearchFilterFragment extends BaseFragment implements View.OnClickLi
                 }
             }
 
-            public void a(View view, int touchX, int touchY) {
+            public void onHeaderTouch(View view, int touchX, int touchY) {
                 //点击左侧
                 if (adapter.isGradeView(view) && touchX < getView().getWidth() / 3) {
                     GoodsGradeActivity.start(getActivity());

@@ -230,7 +230,7 @@ public class SearchGoodsFragment extends BaseFragment implements SearchActionLis
             manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    // An item with listType 1 takes both columns; positions not below adapter.j_()
+                    // An item with listType 1 takes both columns; positions not below adapter.getCount()
                     // also take the full row.
                     if (position <= adapter.getCount()-1)
                         return adapter.getItem(position).getListType() == 1 ? 2 : 1;

@@ -70,10 +70,10 @@ public class DataListFragment extends HomeBaseFragment {
     // The cached snapshot is rendered as page 0 before any network result arrives. It is skipped
     // when there is no cache entry or its list is empty.
     if (!TextUtils.isEmpty(cacheKey)) {
-      Object obj = CommonUtils.loadCache(cacheKey);
+      Object cached = CommonUtils.loadCache(cacheKey);
       HomeVo vo = null;
-      if (obj != null) {
-        vo  = (HomeVo) obj;
+      if (cached != null) {
+        vo  = (HomeVo) cached;
       }
       if (vo != null && vo.list != null && vo.list.size() > 0) {
         renderFeeds(0, vo, recyclerView, adapter);

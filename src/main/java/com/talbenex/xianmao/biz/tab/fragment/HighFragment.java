@@ -266,7 +266,7 @@ public class HighFragment extends HomeBaseFragment
     }
 
     public boolean isListAtTop() {
-        // No adapter, or j_() returning 0, counts as at top.
+        // No adapter, or getCount() returning 0, counts as at top.
         if (adapter == null || adapter.getCount() == 0) {
             return true;
         }

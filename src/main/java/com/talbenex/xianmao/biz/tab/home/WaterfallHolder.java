@@ -106,8 +106,8 @@ public class WaterfallHolder extends HomeItemHolder {
                                 }
                             }
                             if (point.x + width < screenWidth) {
-                                Point p1 = new Point(point.x + width, point.y);
-                                freePoints.add(p1);
+                                Point rightPoint = new Point(point.x + width, point.y);
+                                freePoints.add(rightPoint);
                             }
                             boolean xEq = false;
                             for (Point p : freePoints) {
@@ -121,8 +121,8 @@ public class WaterfallHolder extends HomeItemHolder {
                                 Point p = new Point(0, point.y + height);
                                 freePoints.add(p);
                             }
-                            Point p2 = new Point(point.x, point.y + height);
-                            freePoints.add(p2);
+                            Point belowPoint = new Point(point.x, point.y + height);
+                            freePoints.add(belowPoint);
                             Collections.sort(freePoints, SortComparators.pointComparator);
                             placedRects.add(bandRect);
                             AbsoluteLayout.LayoutParams lp = new AbsoluteLayout.LayoutParams(width, height, point.x, point.y);
@@ -146,8 +146,8 @@ public class WaterfallHolder extends HomeItemHolder {
 
                 // After sorting, the last free point gives the container height; an empty list
                 // gives height 0.
-                Point p3 = this.freePoints.get(this.freePoints.size() - 1);
-                AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(screenWidth, p3.y);
+                Point lastPoint = this.freePoints.get(this.freePoints.size() - 1);
+                AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(screenWidth, lastPoint.y);
                 layout.setLayoutParams(layoutParams);
                 if (luxuryIndex >= 0) {
                     markGuideViews(layout.getChildAt(luxuryIndex), layout);
@@ -160,7 +160,7 @@ public class WaterfallHolder extends HomeItemHolder {
 
     private List<View> guideViews;
 
-    private void markGuideViews(View view1, View view2) {
+    private void markGuideViews(View tileView, View containerView) {
         // Views are kept only while the guide is still due; the tag on recommendVo marks the data
         // as carrying it.
         if (GuideState.shouldShowHomeWaterGuide()) {
@@ -169,8 +169,8 @@ public class WaterfallHolder extends HomeItemHolder {
                 guideViews = new ArrayList<>(2);
             }
             guideViews.clear();
-            guideViews.add(view1);
-            guideViews.add(view2);
+            guideViews.add(tileView);
+            guideViews.add(containerView);
         }
     }
 

@@ -197,7 +197,7 @@ public class ShopMallGoodsFragment extends BaseFragment implements SearchActionL
 
     /**
      * Two spans: rows with list type 1 fill both columns and goods take one column. Positions at
-     * or past j_() also fill both.
+     * or past getCount() also fill both.
      */
     private void setupLayoutManager() {
         if (firstLoad) {

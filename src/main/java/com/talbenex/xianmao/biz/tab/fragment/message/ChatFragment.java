@@ -102,9 +102,9 @@ public class ChatFragment extends BaseListFragment {
                         .setItems(getActivity().getResources().getStringArray(R.array.order_delete_menu))
                         .setSelectedItem(0).build().setItemListener(new DialogItemListener() {
                     @Override
-                    public void onListItemSelected(CharSequence charSequence, int i, int i2) {
+                    public void onListItemSelected(CharSequence text, int pos, int id) {
                         // Only the first menu entry deletes. Any other choice does nothing.
-                        if(i != 0)
+                        if(pos != 0)
                             return;
                         // The position may be stale if the list changed while the dialog was open.
                         if(conversations == null || conversations.size() <= position)

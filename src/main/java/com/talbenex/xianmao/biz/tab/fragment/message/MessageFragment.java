@@ -180,9 +180,9 @@ public class MessageFragment extends BaseListFragment implements MessageListAdap
                 .setItemsRes(R.array.order_delete_menu).build();
         dialog.setItemListener(new DialogItemListener() {
             @Override
-            public void onListItemSelected(CharSequence charSequence, int i, int i2) {
+            public void onListItemSelected(CharSequence text, int pos, int id) {
                 // Only the first menu entry deletes.
-                if (i == 0 && HxManager.getInstance().deleteConversation(conversation.conversationId())) {
+                if (pos == 0 && HxManager.getInstance().deleteConversation(conversation.conversationId())) {
                     EventBus.getDefault().post(new EventConversationChange());
                 }
             }

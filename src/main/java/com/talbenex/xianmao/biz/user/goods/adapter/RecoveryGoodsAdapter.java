@@ -136,12 +136,12 @@ public class RecoveryGoodsAdapter extends BaseListAdapter<RecoveryGoodsDetailVo>
         if (items.get(pos).getHighestBidVo() == null) {
             price_tv.setText(R.string.recovery_bid_none);
         } else {
-            SpannableString string = new SpannableString(context.getString(R.string.recovery_bid_high, String.valueOf(items.get(pos).getHighestBidVo().getPrice())));
+            SpannableString priceText = new SpannableString(context.getString(R.string.recovery_bid_high, String.valueOf(items.get(pos).getHighestBidVo().getPrice())));
             // The colour starts at offset 7, so the text before the price in recovery_bid_high
-            // must stay seven characters long. setSpan throws if the formatted string is shorter
+            // must stay seven characters long. setSpan throws if the formatted priceText is shorter
             // than that.
-            string.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.primary_color)), 7, string.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            price_tv.setText(string);
+            priceText.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.primary_color)), 7, priceText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            price_tv.setText(priceText);
         }
     }
 
