@@ -34,7 +34,7 @@ public class AuthBidActivity extends AdBaseActivity {
      * Either passed in by the caller or filled from the goods-detail response.
      */
     private RecoveryGoodsVo goodsVo = null;
-    private int bidPosition;
+    private int bidderId;
     /**
      * Stays null until the bid request answers, and the retry listener relies on that.
      */
@@ -43,14 +43,14 @@ public class AuthBidActivity extends AdBaseActivity {
     private StatusViewHelper<ViewGroup> emptyLayout = null;
 
     /**
-     * The extra keys here must match readIntentExtras. bidPosition travels under the user-id key
+     * The extra keys here must match readIntentExtras. bidderId travels under the user-id key
      * and goodSn under the goods-id key.
      */
-    public static void start(Activity context, int bidPosition, String goodSn, RecoveryGoodsVo goodsVo, int requestCode) {
+    public static void start(Activity context, int bidderId, String goodSn, RecoveryGoodsVo goodsVo, int requestCode) {
         final Intent intent = new Intent(context, AuthBidActivity.class);
         intent.putExtra("com.talbenex.xianmao.BUNDLE_DATA", goodsVo);
         intent.putExtra(AppConstants.ANALYTICS_GOODS_ID_KEY, goodSn);
-        intent.putExtra(AppConstants.ANALYTICS_USER_ID_KEY, bidPosition);
+        intent.putExtra(AppConstants.ANALYTICS_USER_ID_KEY, bidderId);
         context.startActivityForResult(intent, requestCode);
     }
 
@@ -58,7 +58,7 @@ public class AuthBidActivity extends AdBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.recovery_auth_bid_activity);
-        // Extras must be read before loadData, which needs goodsSn and bidPosition.
+        // Extras must be read before loadData, which needs goodsSn and bidderId.
         readIntentExtras();
         initView();
         loadData();
@@ -71,7 +71,7 @@ public class AuthBidActivity extends AdBaseActivity {
         }
         goodsSn = getIntent().getStringExtra(AppConstants.ANALYTICS_GOODS_ID_KEY);
         // Defaults to 0 when the extra is absent.
-        bidPosition = getIntent().getIntExtra(AppConstants.ANALYTICS_USER_ID_KEY, 0);
+        bidderId = getIntent().getIntExtra(AppConstants.ANALYTICS_USER_ID_KEY, 0);
     }
 
     private void initView() {
@@ -152,7 +152,7 @@ public class AuthBidActivity extends AdBaseActivity {
     private void loadBidDetail() {
         ApiManager.getInstance().getFavoriteApi().getBidDetail(
                 goodsSn,
-                bidPosition,
+                bidderId,
                 new WeakContextCallback(this) {
                     @Override
                     public void onDataReceived(Object object) {
@@ -262,7 +262,7 @@ public class AuthBidActivity extends AdBaseActivity {
                                     private void confirmAuth() {
                                         showLoadingDefault();
                                         ApiManager.getInstance().getFavoriteApi().authBid(
-                                                bidPosition,
+                                                bidderId,
                                                 goodsSn,
                                                 new WeakContextCallback(AuthBidActivity.this) {
                                                     @Override

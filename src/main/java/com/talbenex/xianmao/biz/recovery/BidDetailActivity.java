@@ -49,7 +49,7 @@ public class BidDetailActivity extends AdBaseFragmentActivity {
     /**
      * 0 means no user was passed. finishIfNoUser then fills it with the logged-in user's id.
      */
-    private int bidPosition;
+    private int userId;
     private BidVo bidVo;
     private String goodsSn;
     /**
@@ -63,11 +63,11 @@ public class BidDetailActivity extends AdBaseFragmentActivity {
     private BottomSheet bidSheet = null;
 
     /**
-     * Only goodsSn is forwarded. bidPosition, goodsVo and requestCode are ignored and this
+     * Only goodsSn is forwarded. userId, goodsVo and requestCode are ignored and this
      * activity is not started.
      */
     public static void start(
-            Activity context, int bidPosition,
+            Activity context, int userId,
             String goodsSn, RecoveryGoodsVo goodsVo, int requestCode) {
         NewRecoveryGoodsDetailActivity.start(context,goodsSn);
     }
@@ -77,9 +77,9 @@ public class BidDetailActivity extends AdBaseFragmentActivity {
      */
     private boolean finishIfNoUser() {
         // Login is checked only when no user id arrived with the intent.
-        if (bidPosition == 0) {
+        if (userId == 0) {
             if (CommonUtils.requireLogin(this)) {
-                bidPosition = SessionManager.getInstance().getUserInfo().getUser_id();
+                userId = SessionManager.getInstance().getUserInfo().getUser_id();
             } else {
                 this.finish();
                 return true;
@@ -113,7 +113,7 @@ public class BidDetailActivity extends AdBaseFragmentActivity {
 
     private void readIntentExtras() {
         goodsSn = getIntent().getStringExtra(AppConstants.ANALYTICS_GOODS_ID_KEY);
-        bidPosition = getIntent().getIntExtra(AppConstants.ANALYTICS_USER_ID_KEY, 0);
+        userId = getIntent().getIntExtra(AppConstants.ANALYTICS_USER_ID_KEY, 0);
         final Serializable serializable = getIntent().getSerializableExtra("com.talbenex.xianmao.BUNDLE_DATA");
         if (serializable != null) {
             goodsVo = (RecoveryGoodsVo) serializable;
@@ -128,7 +128,7 @@ public class BidDetailActivity extends AdBaseFragmentActivity {
         if (event != null && event.getUser() != null){
             // Adopts the newly logged-in user's id, then reloads both parts. loadGoodsAndBids
             // can therefore run more than once.
-            bidPosition = event.getUser().getUser_id();
+            userId = event.getUser().getUser_id();
         }
         this.loadGoodsAndBids();
     }
@@ -190,7 +190,7 @@ public class BidDetailActivity extends AdBaseFragmentActivity {
         showLoadingDefault();
         ApiManager.getInstance().getFavoriteApi().placeBid(
                 goodsSn,
-                bidPosition,
+                userId,
                 price,
                 new WeakContextCallback(this) {
                     @Override
@@ -256,7 +256,7 @@ public class BidDetailActivity extends AdBaseFragmentActivity {
     private void loadBidDetail() {
         ApiManager.getInstance().getFavoriteApi().getBidDetail(
                 goodsSn,
-                bidPosition,
+                userId,
                 new WeakContextCallback(this) {
                     @Override
                     public void onDataReceived(Object object) {
