@@ -27,8 +27,7 @@ public class DiscoveryFragment extends HomeBaseFragment {
      * param1 is ignored; the fragment carries no arguments.
      */
     public static DiscoveryFragment newInstance(String param1) {
-        DiscoveryFragment fragment = new DiscoveryFragment();
-        return fragment;
+        return new DiscoveryFragment();
     }
 
     public DiscoveryFragment() {

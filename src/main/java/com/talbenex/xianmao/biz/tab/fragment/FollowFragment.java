@@ -13,8 +13,7 @@ public class FollowFragment extends HomeBaseFragment {
 
 
     public static FollowFragment newInstance() {
-        FollowFragment fragment = new FollowFragment();
-        return fragment;
+        return new FollowFragment();
     }
 
     @Override

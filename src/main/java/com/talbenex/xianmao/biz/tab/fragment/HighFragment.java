@@ -88,8 +88,7 @@ public class HighFragment extends HomeBaseFragment
 
 
     public static HighFragment newInstance() {
-        HighFragment fragment = new HighFragment();
-        return fragment;
+        return new HighFragment();
     }
 
     @Override

@@ -87,8 +87,7 @@ public class MineFragment extends AdBaseFragment implements View.OnClickListener
     private boolean guideEnabled = true;
 
     public static MineFragment newInstance() {
-        MineFragment fragment = new MineFragment();
-        return fragment;
+        return new MineFragment();
     }
 
     @Override

@@ -101,8 +101,7 @@ public class SubFilterAdapter extends BaseRecyclerAdapter<FilterSub> implements 
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        FilterSubHolder holder = new FilterSubHolder(parent);
-        return holder;
+        return new FilterSubHolder(parent);
     }
 
     @Override
