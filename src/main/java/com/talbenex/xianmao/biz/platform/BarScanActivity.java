@@ -177,8 +177,8 @@ public class BarScanActivity extends AdBaseActivity implements View.OnClickListe
 		Uri uri = null;
 		boolean hasUri = false;
 		try {
-			URL url1 = new URL(url);
-			uri = Uri.parse(url1.toURI().toString());
+			URL parsedUrl = new URL(url);
+			uri = Uri.parse(parsedUrl.toURI().toString());
 			hasUri = true;
 		} catch (Exception e) {
 		}

@@ -156,23 +156,23 @@ public class AuthBidActivity extends AdBaseActivity {
                 new WeakContextCallback(this) {
                     @Override
                     public void onDataReceived(Object object) {
-                        final BidVo bidVo1 = (BidVo) object;
-                        handleBid(bidVo1);
+                        final BidVo receivedBid = (BidVo) object;
+                        handleBid(receivedBid);
                     }
 
-                    public void handleBid(BidVo bidVo1) {
-                        if (bidVo1 == null) {
+                    public void handleBid(BidVo receivedBid) {
+                        if (receivedBid == null) {
                             // A null result is stored as an empty BidVo so the retry listener
                             // treats the bid as loaded and the content view can appear.
                             AuthBidActivity.this.bidVo = new BidVo();
                         } else {
-                            AuthBidActivity.this.bidVo = bidVo1;
+                            AuthBidActivity.this.bidVo = receivedBid;
                         }
                         if (goodsVo != null) {
                             emptyLayout.showContent();
                         }
                         // Receives the raw response, so a null result binds nothing.
-                        bindBid(bidVo1);
+                        bindBid(receivedBid);
                     }
 
                     @Override

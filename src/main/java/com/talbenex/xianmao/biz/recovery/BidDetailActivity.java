@@ -260,17 +260,17 @@ public class BidDetailActivity extends AdBaseFragmentActivity {
                 new WeakContextCallback(this) {
                     @Override
                     public void onDataReceived(Object object) {
-                        final BidVo bidVo1 = (BidVo) object;
-                        handleBid(bidVo1);
+                        final BidVo receivedBid = (BidVo) object;
+                        handleBid(receivedBid);
                     }
 
-                    public void handleBid(BidVo bidVo1) {
-                        if (bidVo1 == null) {
+                    public void handleBid(BidVo receivedBid) {
+                        if (receivedBid == null) {
                             // A null result is stored as an empty BidVo. bindBid therefore always
                             // gets a non-null value, and the retry listener won't refetch.
                             BidDetailActivity.this.bidVo = new BidVo();
                         } else {
-                            BidDetailActivity.this.bidVo = bidVo1;
+                            BidDetailActivity.this.bidVo = receivedBid;
                         }
                         if (goodsVo != null) {
                             emptyLayout.showContent();
