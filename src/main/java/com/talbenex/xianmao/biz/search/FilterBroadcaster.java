@@ -39,27 +39,27 @@ public class FilterBroadcaster implements SearchActionListener {
     private BroadcastReceiver receiver;
 
     public static final void addReceiver(Context context, BroadcastReceiver receiver, String action) {
-        registerReceiver2(context, receiver, action);
+        registerReceiver(context, receiver, action);
     }
 
     public static final void addCloseDrawerReceiver(Context context, BroadcastReceiver receiver) {
-        registerReceiver2(context, receiver, CLOSE_DRAWER_ACTION);
+        registerReceiver(context, receiver, CLOSE_DRAWER_ACTION);
     }
 
-    public static final void registerReceiver2(Context context, BroadcastReceiver receiver, String action) {
+    public static final void registerReceiver(Context context, BroadcastReceiver receiver, String action) {
         LocalBroadcastManager.getInstance(context).registerReceiver(receiver, new IntentFilter(action));
     }
 
-    public static final void unregisterReceiver2(Context context, BroadcastReceiver receiver) {
+    public static final void unregisterReceiver(Context context, BroadcastReceiver receiver) {
         LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
     }
 
     public static final void sendFilter(Context context, String searchKey) {
-        sendBroadcast2(context, searchKey, null, FILTER_ACTION);
+        sendBroadcast(context, searchKey, null, FILTER_ACTION);
     }
 
     public static final void sendFilter(Context context, ArrayList<FilterParam> params) {
-        sendBroadcast2(context, null, params, FILTER_ACTION);
+        sendBroadcast(context, null, params, FILTER_ACTION);
     }
 
     /**
@@ -67,7 +67,7 @@ public class FilterBroadcaster implements SearchActionListener {
      * read it back as null. The params cast needs an ArrayList; any other List type throws
      * ClassCastException.
      */
-    public static final void sendBroadcast2(Context context, String searchKey, List<FilterParam> params, String action) {
+    public static final void sendBroadcast(Context context, String searchKey, List<FilterParam> params, String action) {
         Intent intent = new Intent();
         intent.setAction(action);
         if (!TextUtils.isEmpty(searchKey)) {
@@ -80,7 +80,7 @@ public class FilterBroadcaster implements SearchActionListener {
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
-    public static final FilterBroadcaster create2(Context context) {
+    public static final FilterBroadcaster create(Context context) {
         return new FilterBroadcaster(context);
     }
 
@@ -110,7 +110,7 @@ public class FilterBroadcaster implements SearchActionListener {
     }
 
     public void unregister(Context context) {
-        unregisterReceiver2(context, getReceiver());
+        unregisterReceiver(context, getReceiver());
     }
 
     /**
@@ -164,7 +164,7 @@ public class FilterBroadcaster implements SearchActionListener {
     }
 
     /**
-     * Needs the context from create2 or the one-argument constructor. With the no-argument
+     * Needs the context from create or the one-argument constructor. With the no-argument
      * constructor the context is null.
      */
     public void sendCloseDrawer() {
@@ -177,7 +177,7 @@ public class FilterBroadcaster implements SearchActionListener {
         // Relays rather than handles: every receiver registered for the action gets the broadcast,
         // including this object's own listener.
         checkContext();
-        sendBroadcast2(context, searchKey, params, action);
+        sendBroadcast(context, searchKey, params, action);
     }
 
     private void checkContext() {

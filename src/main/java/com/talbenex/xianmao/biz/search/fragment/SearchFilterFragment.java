@@ -67,9 +67,9 @@ public class SearchFilterFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // create2 supplies the context that onSearchAction requires. Registering here is paired
+        // create supplies the context that onSearchAction requires. Registering here is paired
         // with unregister in onDestroy.
-        filterBroadcaster = FilterBroadcaster.create2(getContext());
+        filterBroadcaster = FilterBroadcaster.create(getContext());
         filterBroadcaster.register(getContext(), this, FilterBroadcaster.FILTER_ACTION);
     }
 

@@ -128,7 +128,7 @@ public class SearchGoodsFragment extends BaseFragment implements SearchActionLis
 
         // One registration per action type. All three route to onSearchAction, which tells them
         // apart by the type string. onDestroyView unregisters them.
-        searchActionManager = FilterBroadcaster.create2(getActivity());
+        searchActionManager = FilterBroadcaster.create(getActivity());
         searchActionManager.register(getActivity(), this, "ACTION_TAG");
         searchActionManager.register(getActivity(), this, "ACTION_SORT");
         searchActionManager.register(getActivity(), this, "ACTION_FILTER");

@@ -535,7 +535,7 @@ public class HighFragment extends HomeBaseFragment
     }
 
     @Override
-    public void onScrollStateChanged2(int state) {
+    public void onFeedScrollStateChanged(int state) {
 
     }
 

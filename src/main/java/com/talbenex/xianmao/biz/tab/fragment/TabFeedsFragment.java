@@ -126,7 +126,7 @@ public class TabFeedsFragment extends BaseFragment implements ScrollableHelper.S
 
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                    scrollListener.onScrollStateChanged2(newState);
+                    scrollListener.onFeedScrollStateChanged(newState);
                 }
             });
         }

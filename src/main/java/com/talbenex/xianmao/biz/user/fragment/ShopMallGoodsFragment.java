@@ -95,7 +95,7 @@ public class ShopMallGoodsFragment extends BaseFragment implements SearchActionL
 
 
         // Both actions route to onSearchAction. The registration is undone in onDestroyView.
-        searchManager = FilterBroadcaster.create2(getActivity());
+        searchManager = FilterBroadcaster.create(getActivity());
         searchManager.register(getActivity(), this,
                 "ACTION_SORT");
         searchManager.register(getActivity(), this,

@@ -4,5 +4,5 @@ package com.talbenex.xianmao.biz.tab.fragment.listener;
  * Receives the feed list's RecyclerView scroll state constants as they change.
  */
 public interface ScrollStateListener {
-    void onScrollStateChanged2(int newState);
+    void onFeedScrollStateChanged(int newState);
 }
