@@ -108,10 +108,10 @@ public class FeedbackActivity extends AdBaseActivity implements View.OnClickList
     private void submit(List<String> picutes) {
         if(!TextUtils.isEmpty(feedbackEdit.getText())) {
             String contents = joinPictureUrls(picutes);
-            UserInfoVo m = SessionManager.getInstance().getUserInfo();
+            UserInfoVo userInfo = SessionManager.getInstance().getUserInfo();
             int user_id = 0;
-            if(m != null) {
-                user_id = m.getUser_id();
+            if(userInfo != null) {
+                user_id = userInfo.getUser_id();
             }
 
             showLoadingDefault();

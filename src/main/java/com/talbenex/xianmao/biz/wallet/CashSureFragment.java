@@ -95,10 +95,10 @@ public class CashSureFragment extends AdBaseFragment {
 
     private void submitWithdraw() {
         // The request body is a new Withdraw that wraps the confirmed one.
-        Withdraw w = new Withdraw();
-        w.setWithdraw(this.withdraw);
+        Withdraw request = new Withdraw();
+        request.setWithdraw(this.withdraw);
 
-        ApiManager.getInstance().getOrderApi().withdraw(w,
+        ApiManager.getInstance().getOrderApi().withdraw(request,
                 new WeakContextCallback(getActivity()) {
 
                     @Override

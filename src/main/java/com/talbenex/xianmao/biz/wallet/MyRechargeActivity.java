@@ -104,10 +104,10 @@ public class MyRechargeActivity extends AdBaseActivity implements View.OnClickLi
         selectPayWay(payWayVos.get(0));
     }
 
-    private void selectPayWay(PayWayVo p){
-        payWay = p.getPay_way();
-        payWayView.setText(p.getPay_name());
-        payIcon.loadImage(p.getIcon_url());
+    private void selectPayWay(PayWayVo payWayVo){
+        payWay = payWayVo.getPay_way();
+        payWayView.setText(payWayVo.getPay_name());
+        payIcon.loadImage(payWayVo.getIcon_url());
     }
 
     private void initViews() {
@@ -160,9 +160,9 @@ public class MyRechargeActivity extends AdBaseActivity implements View.OnClickLi
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        PayWayVo p = (PayWayVo) parent.getAdapter().getItem(position);
-        payWay = p.getPay_way();
-        selectPayWay(p);
+        PayWayVo payWayVo = (PayWayVo) parent.getAdapter().getItem(position);
+        payWay = payWayVo.getPay_way();
+        selectPayWay(payWayVo);
     }
 
     /**

@@ -38,20 +38,20 @@ public class CategoryAdapter extends FilterAdapter {
             entries = new ArrayList<>(list.size());
             CharSequence title = null;
             for (FilterCategory category : list) {
-                CharSequence t = category.getFirstCharSequence();
+                CharSequence firstChar = category.getFirstCharSequence();
                 // getFirstCharSequence() must not be null. The first category always gets a header
                 // because title starts as null.
-                if (!t.equals(title)) {
+                if (!firstChar.equals(title)) {
                     CategoryItem item = new CategoryItem();
                     item.setHeader(true);
-                    item.setTitle(t);
+                    item.setTitle(firstChar);
                     entries.add(item);
                 }
-                CategoryItem i = new CategoryItem();
-                i.setHeader(false);
-                i.setCategory(category);
-                entries.add(i);
-                title = t;
+                CategoryItem categoryItem = new CategoryItem();
+                categoryItem.setHeader(false);
+                categoryItem.setCategory(category);
+                entries.add(categoryItem);
+                title = firstChar;
             }
         }
     }
