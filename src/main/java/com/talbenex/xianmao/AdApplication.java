@@ -161,7 +161,7 @@ public class AdApplication extends Application implements EMConnectionListener{
         Iterator<ActivityManager.RunningAppProcessInfo> i = l.iterator();
         PackageManager pm = this.getPackageManager();
         while (i.hasNext()) {
-            ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo) (i.next());
+            ActivityManager.RunningAppProcessInfo info = i.next();
             try {
                 if (info.pid == pid) {
                     // The label is unused. getApplicationInfo throws when the process name is not

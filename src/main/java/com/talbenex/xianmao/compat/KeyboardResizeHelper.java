@@ -80,7 +80,7 @@ public class KeyboardResizeHelper {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     // rootViewHeightHeight minus heightDifference equals visibleHeight, so the
                     // result is the visible height plus statusBarHeight.
-                    contentParams.height = (int) (rootViewHeightHeight - heightDifference + statusBarHeight);
+                    contentParams.height = rootViewHeightHeight - heightDifference + statusBarHeight;
                 } else {
                     contentParams.height = rootViewHeightHeight - heightDifference;
                 }

@@ -753,7 +753,7 @@ public class CommonUtils {
     }
     
     public static void setCustomActionBarLayout(int resLayoutId, AppCompatActivity activity){
-        ActionBar actionBar = ((AppCompatActivity)activity).getSupportActionBar();
+        ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayShowHomeEnabled(false);
             actionBar.setDisplayShowCustomEnabled(true);

@@ -135,9 +135,9 @@ public class LikeGoodsFragment extends BaseFragment {
             public void onItemClick(BaseQuickAdapter adapter, View view, final int position) {
                 // The item's goodsSn is used twice here: once to open the detail page and once to
                 // record a GOODS_CLICK statistic.
-                GoodsDetailActivity.openDetail(getActivity(), ((LikeGoodsBean)LikeGoodsFragment.this.adapter.getItem(position)).getGoods().getGoodsSn());
+                GoodsDetailActivity.openDetail(getActivity(), LikeGoodsFragment.this.adapter.getItem(position).getGoods().getGoodsSn());
                 MobclickAgent.onEvent(getActivity(), "click_goods_from_favor");
-                recordClick(((LikeGoodsBean)LikeGoodsFragment.this.adapter.getItem(position)).getGoods().getGoodsSn(), "GOODS_CLICK");
+                recordClick(LikeGoodsFragment.this.adapter.getItem(position).getGoods().getGoodsSn(), "GOODS_CLICK");
             }
         });
 
@@ -300,7 +300,7 @@ public class LikeGoodsFragment extends BaseFragment {
 
     private void removeFromFavor(final int position) {
         BaseGoodsParams params = new BaseGoodsParams();
-        params.setGoodsSn(((LikeGoodsBean)adapter.getData().get(position)).getGoods().getGoodsSn());
+        params.setGoodsSn(adapter.getData().get(position).getGoods().getGoodsSn());
         // This calls the same likeGoods endpoint that HomeTypeFragment uses to toggle a like.
         addSubscription(InstanceCache.getInstance().get(NewVersionService.class).likeGoods(params).subscribe(new Subscriber<LikeNumBean>() {
             @Override
@@ -323,7 +323,7 @@ public class LikeGoodsFragment extends BaseFragment {
 
     private void reserveGoods(final int position){
         ReserveParams require = new ReserveParams();
-        require.setGoods_sn(((LikeGoodsBean)adapter.getData().get(position)).getGoods().getGoodsSn());
+        require.setGoods_sn(adapter.getData().get(position).getGoods().getGoodsSn());
         addSubscription(InstanceCache.getInstance().get(NewVersionService.class).reserveGoods(require).subscribe(new Subscriber<ReserveResultBean>() {
 
             @Override
@@ -342,11 +342,11 @@ public class LikeGoodsFragment extends BaseFragment {
             public void onNext(ReserveResultBean o) {
                 // Here isReserve is a String. Only "0" counts as not reserved; any other value,
                 // including null, is flipped to "0".
-                if("0".equals(((LikeGoodsBean)adapter.getData().get(position)).getIsReserve())){
-                    ((LikeGoodsBean)adapter.getData().get(position)).setIsReserve("1");
+                if("0".equals(adapter.getData().get(position).getIsReserve())){
+                    adapter.getData().get(position).setIsReserve("1");
                     showReserveDialog();
                 }else{
-                    ((LikeGoodsBean)adapter.getData().get(position)).setIsReserve("0");
+                    adapter.getData().get(position).setIsReserve("0");
                 }
                 adapter.notifyDataSetChanged();
             }

@@ -411,7 +411,7 @@ public class SearchResultActivity extends BaseAppCompatActivity implements View.
 
         View dialogView = View.inflate(this, R.layout.dialog_sale_flow, null);
 
-        View viewClose = (View) dialogView.findViewById(R.id.view_close);
+        View viewClose = dialogView.findViewById(R.id.view_close);
 
         ImageView ivAlert = (ImageView) dialogView.findViewById(R.id.iv_alert);
 

@@ -93,13 +93,13 @@ public class GoodsCouponDialog extends BaseDialog {
             TextView info = (TextView) convertView.findViewById(R.id.info);
             TextView used = (TextView) convertView.findViewById(R.id.used);
 
-            icon.loadImageWithDrawable(((Bonus) items.get(position)).getIcon_url(), null);
+            icon.loadImageWithDrawable(items.get(position).getIcon_url(), null);
             // Reads as "满{min}减{amount}": a minimum of 100 with an amount of 10 gives "满100减10".
-            title.setText("满"+((Bonus) items.get(position)).getMin_pay_amount()+"减"+((Bonus) items.get(position)).getAmount());
+            title.setText("满"+items.get(position).getMin_pay_amount()+"减"+items.get(position).getAmount());
             // The end time is taken as epoch milliseconds and formatted as yyyy.MM.dd in the
             // default time zone, followed by "失效".
-            info.setText(new SimpleDateFormat("yyyy.MM.dd").format(new Date(((Bonus) items.get(position)).getUse_end_time()))+"失效");
-            used.setText(((Bonus) items.get(position)).getTag());
+            info.setText(new SimpleDateFormat("yyyy.MM.dd").format(new Date(items.get(position).getUse_end_time()))+"失效");
+            used.setText(items.get(position).getTag());
 
             return convertView;
         }

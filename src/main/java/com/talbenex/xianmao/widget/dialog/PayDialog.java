@@ -387,7 +387,7 @@ public class PayDialog extends BaseDialog {
             View child = payWayLayout.getChildAt(i);
             CheckBox checkbox = (CheckBox) child.findViewById(R.id.pay_check);
             if (checkbox.isChecked()) {
-                payWay = (PayWayVo) builder.getPayWays().get(i);
+                payWay = builder.getPayWays().get(i);
                 break;
             }
         }

@@ -154,7 +154,7 @@ public class HomeTypeFragment extends BaseFragment {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // This reads the item from the fragment's own adapter field, not from the callback
                 // parameter.
-                GoodsDetailActivity.openDetail(getActivity(), ((SearchResultBean.ListBean)HomeTypeFragment.this.adapter.getItem(position)).getGoods_id());
+                GoodsDetailActivity.openDetail(getActivity(), HomeTypeFragment.this.adapter.getItem(position).getGoods_id());
                 MobclickAgent.onEvent(getActivity(), "click_goods_from_goods_list");
             }
         });
@@ -200,7 +200,7 @@ public class HomeTypeFragment extends BaseFragment {
     }
 
     private void reserveGoods(final int position){
-        final SearchResultBean.ListBean item = (SearchResultBean.ListBean)adapter.getData().get(position);
+        final SearchResultBean.ListBean item = adapter.getData().get(position);
         ReserveParams require = new ReserveParams();
         require.setGoods_sn(item.getGoods_id());
         // The item is captured when the user taps, and that same item is updated once the
@@ -366,7 +366,7 @@ public class HomeTypeFragment extends BaseFragment {
     }
 
     private void toggleLike(final int position) {
-        final SearchResultBean.ListBean item = (SearchResultBean.ListBean)adapter.getData().get(position);
+        final SearchResultBean.ListBean item = adapter.getData().get(position);
         BaseGoodsParams params = new BaseGoodsParams();
         params.setGoodsSn(item.getGoods_id());
         addSubscription(InstanceCache.getInstance().get(NewVersionService.class).likeGoods(params).subscribe(new Subscriber<LikeNumBean>() {

@@ -118,9 +118,9 @@ public class ReservationListActivity extends BaseAppCompatActivity implements Vi
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                GoodsDetailActivity.openDetail(ReservationListActivity.this, ((ReserveNewListBean.PageBean.ContentBean)ReservationListActivity.this.adapter.getItem(position)).getGoodsSn());
+                GoodsDetailActivity.openDetail(ReservationListActivity.this, ReservationListActivity.this.adapter.getItem(position).getGoodsSn());
                 MobclickAgent.onEvent(ReservationListActivity.this, "click_goods_from_wills");
-                reportStatistics(((ReserveNewListBean.PageBean.ContentBean)ReservationListActivity.this.adapter.getItem(position)).getGoodsSn(), "GOODS_CLICK");
+                reportStatistics(ReservationListActivity.this.adapter.getItem(position).getGoodsSn(), "GOODS_CLICK");
             }
         });
 

@@ -140,13 +140,13 @@ public class OrderListFragment extends BaseFragment implements OrderListAdapter.
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                OrderDetailActivity.start(getActivity(), ((OrderListInfo)OrderListFragment.this.adapter.getData().get(position)).getV4OrderInfo().getId());
+                OrderDetailActivity.start(getActivity(), OrderListFragment.this.adapter.getData().get(position).getV4OrderInfo().getId());
             }
         });
         adapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
-                showDeleteDialog(((OrderListInfo)OrderListFragment.this.adapter.getData().get(position)).getV4OrderInfo().getId());
+                showDeleteDialog(OrderListFragment.this.adapter.getData().get(position).getV4OrderInfo().getId());
                 // Returning true consumes the long press.
                 return true;
             }
@@ -162,19 +162,19 @@ public class OrderListFragment extends BaseFragment implements OrderListAdapter.
                             showCancelDialog(position);
                             break;
                         case R.id.tv_watch_logistics:
-                            loadLogistics(((OrderListInfo)OrderListFragment.this.adapter.getData().get(position)).getV4OrderInfo().getId());
+                            loadLogistics(OrderListFragment.this.adapter.getData().get(position).getV4OrderInfo().getId());
                             break;
                         case R.id.tv_now_pay:
                             // The tapped order is kept because payByType, getRemainingPrice and
                             // the password flow all read it later.
-                            selectedOrder = ((OrderListInfo)OrderListFragment.this.adapter.getData().get(position));
+                            selectedOrder = OrderListFragment.this.adapter.getData().get(position);
                             loadPayWays();
                             break;
                         case R.id.tv_continue_pay:
-                            TimesPayActivity.start(getActivity(), ((OrderListInfo)OrderListFragment.this.adapter.getData().get(position)).getV4OrderInfo().getId(), true);
+                            TimesPayActivity.start(getActivity(), OrderListFragment.this.adapter.getData().get(position).getV4OrderInfo().getId(), true);
                             break;
                         case R.id.tv_remind_delivery:
-                            remindDelivery(((OrderListInfo)OrderListFragment.this.adapter.getData().get(position)).getV4OrderInfo().getId());
+                            remindDelivery(OrderListFragment.this.adapter.getData().get(position).getV4OrderInfo().getId());
                             break;
                         case R.id.tv_confirm_goods:
                             showReceiptDialog(position);
@@ -212,7 +212,7 @@ public class OrderListFragment extends BaseFragment implements OrderListAdapter.
             public void onBtnClick() {
                 // The order is looked up by position when the button is pressed, not when the
                 // dialog opened.
-                cancelOrder(((OrderListInfo)adapter.getData().get(position)).getV4OrderInfo().getId());
+                cancelOrder(adapter.getData().get(position).getV4OrderInfo().getId());
             }
         }});
     }
@@ -232,7 +232,7 @@ public class OrderListFragment extends BaseFragment implements OrderListAdapter.
             @Override
             public void onBtnClick() {
                 // As with cancel, the position is resolved only when the button is pressed.
-                confirmReceipt(((OrderListInfo)adapter.getData().get(position)).getV4OrderInfo().getId());
+                confirmReceipt(adapter.getData().get(position).getV4OrderInfo().getId());
             }
         }});
     }
@@ -781,9 +781,9 @@ public class OrderListFragment extends BaseFragment implements OrderListAdapter.
     private void showDeleteDialog(final int orderId) {
         final OrderIdParams params = new OrderIdParams();
         params.setId(orderId);
-        ((ListDialogFragment) ListDialogFragment.createBuilder(getActivity(), getChildFragmentManager())
+        ListDialogFragment.createBuilder(getActivity(), getChildFragmentManager())
                 .setItemsRes(R.array.order_delete_menu)
-                .show())
+                .show()
                 .setItemListener(new DialogItemListener() {
                     @Override
                     public void onListItemSelected(CharSequence text, int position, int extra) {

@@ -121,7 +121,7 @@ public class SaleGoodsDetailActivity extends BaseAppCompatActivity implements Vi
         copyView = (TextView) findViewById(R.id.tv_copy);
         copyView.setOnClickListener(this);
         userAddressView = (TextView) findViewById(R.id.user_address);
-        lineView = (View) findViewById(R.id.view_line);
+        lineView = findViewById(R.id.view_line);
         userNameView = (TextView) findViewById(R.id.tv_user_name);
         userPhoneView = (TextView) findViewById(R.id.tv_user_phone);
         shopDetailView = (TextView) findViewById(R.id.tv_shop_detail);

@@ -601,7 +601,7 @@ public class SalePublishActivity extends AdBaseActivity implements ISimpleDialog
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AdmDialog);
         View view = View.inflate(this, R.layout.dialog_sale_success, null);
 
-        View dialogConfirm = (View) view.findViewById(R.id.view_confirm);
+        View dialogConfirm = view.findViewById(R.id.view_confirm);
         ImageView dialogLine = (ImageView) view.findViewById(R.id.iv_alert);
 
         ImageUtils.loadResourceImage(dialogLine, R.drawable.ic_sale_success);

@@ -127,7 +127,7 @@ public class SalePublishListFragment extends BaseFragment {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                SaleGoodsDetailActivity.start(getActivity(), ((SalePublishListBean) SalePublishListFragment.this.adapter.getItem(position)).getConsignment().getId());
+                SaleGoodsDetailActivity.start(getActivity(), SalePublishListFragment.this.adapter.getItem(position).getConsignment().getId());
             }
         });
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -140,22 +140,22 @@ public class SalePublishListFragment extends BaseFragment {
                 // once; 90 opens the price dialog. Other statuses do nothing.
                 switch (view.getId()) {
                     case R.id.btn_action_one:
-                        if ("40".equals(((SalePublishListBean) SalePublishListFragment.this.adapter.getData().get(position)).getConsignment().getStatus())) {
+                        if ("40".equals(SalePublishListFragment.this.adapter.getData().get(position).getConsignment().getStatus())) {
                             // The tracking URL is the stored EXPRESS base plus id, company,
                             // companyName and the current token as query parameters. Status 40
                             // uses the send waybill and courier; 160 below uses the return ones.
                             WebActivity.start(getActivity(), SharedPrefs.getString("EXPRESS") +
-                                    "?id=" + ((SalePublishListBean) SalePublishListFragment.this.adapter.getData().get(position)).getConsignment().getSendAwb() +
-                                    "&company=" + ((SalePublishListBean) SalePublishListFragment.this.adapter.getData().get(position)).getConsignment().getSendCourierCompany()+
-                                    "&companyName=" + ((SalePublishListBean) SalePublishListFragment.this.adapter.getData().get(position)).getOther().getSendCourierCompanyLabel()+
+                                    "?id=" + SalePublishListFragment.this.adapter.getData().get(position).getConsignment().getSendAwb() +
+                                    "&company=" + SalePublishListFragment.this.adapter.getData().get(position).getConsignment().getSendCourierCompany()+
+                                    "&companyName=" + SalePublishListFragment.this.adapter.getData().get(position).getOther().getSendCourierCompanyLabel()+
                                     "&token=" + SessionManager.getInstance().getToken(), "物流信息");
-                        } else if ("160".equals(((SalePublishListBean) SalePublishListFragment.this.adapter.getData().get(position)).getConsignment().getStatus())) {
+                        } else if ("160".equals(SalePublishListFragment.this.adapter.getData().get(position).getConsignment().getStatus())) {
                             WebActivity.start(getActivity(), SharedPrefs.getString("EXPRESS") +
-                                    "?id=" + ((SalePublishListBean) SalePublishListFragment.this.adapter.getData().get(position)).getConsignment().getReturnAwb() +
-                                    "&company=" + ((SalePublishListBean) SalePublishListFragment.this.adapter.getData().get(position)).getConsignment().getReturnCourierCompany()+
-                                    "&companyName=" + ((SalePublishListBean) SalePublishListFragment.this.adapter.getData().get(position)).getOther().getReturnCourierCompanyLabel()+
+                                    "?id=" + SalePublishListFragment.this.adapter.getData().get(position).getConsignment().getReturnAwb() +
+                                    "&company=" + SalePublishListFragment.this.adapter.getData().get(position).getConsignment().getReturnCourierCompany()+
+                                    "&companyName=" + SalePublishListFragment.this.adapter.getData().get(position).getOther().getReturnCourierCompanyLabel()+
                                     "&token=" + SessionManager.getInstance().getToken(), "物流信息");
-                        }else if ("150".equals(((SalePublishListBean) SalePublishListFragment.this.adapter.getData().get(position)).getConsignment().getStatus())) {
+                        }else if ("150".equals(SalePublishListFragment.this.adapter.getData().get(position).getConsignment().getStatus())) {
                             showConfirmDialog("确定取消回退吗？",position,"5");
 
                         } else {
@@ -163,7 +163,7 @@ public class SalePublishListFragment extends BaseFragment {
                         }
                         break;
                     case R.id.btn_action_two:
-                        if ("30".equals(((SalePublishListBean) SalePublishListFragment.this.adapter.getData().get(position)).getConsignment().getStatus())) {
+                        if ("30".equals(SalePublishListFragment.this.adapter.getData().get(position).getConsignment().getStatus())) {
                             // The row is looked up by position only when the dialog reports its
                             // params, against whatever the adapter holds at that moment.
                             sendGoodsDialog = new NewSendGoodsDialog(getActivity(), 1,
@@ -172,7 +172,7 @@ public class SalePublishListFragment extends BaseFragment {
                                         public void onSendParamsReady(SaleDealParams param) {
                                             showDefaultLoading();
                                             param.setDealType("1");
-                                            param.setId(((SalePublishListBean) SalePublishListFragment.this.adapter.getData().get(position)).getConsignment().getId() + "");
+                                            param.setId(SalePublishListFragment.this.adapter.getData().get(position).getConsignment().getId() + "");
                                             submitSaleDeal(param);
                                         }
 
@@ -193,24 +193,24 @@ public class SalePublishListFragment extends BaseFragment {
 
                             // Dismissed by submitSaleDeal once the deal succeeds.
                             sendGoodsDialog.show();
-                        } else if ("200".equals(((SalePublishListBean) SalePublishListFragment.this.adapter.getData().get(position)).getConsignment().getStatus())) {
+                        } else if ("200".equals(SalePublishListFragment.this.adapter.getData().get(position).getConsignment().getStatus())) {
                             showConfirmDialog("是否要回退不符合预期的商品？", position, "3");
-                        } else if ("160".equals(((SalePublishListBean) SalePublishListFragment.this.adapter.getData().get(position)).getConsignment().getStatus())) {
+                        } else if ("160".equals(SalePublishListFragment.this.adapter.getData().get(position).getConsignment().getStatus())) {
                             // Statuses 160 and 70 submit without a confirmation dialog.
                             showDefaultLoading();
                             SaleDealParams param = new SaleDealParams();
                             param.setDealType("4");
-                            param.setId(((SalePublishListBean) SalePublishListFragment.this.adapter.getData().get(position)).getConsignment().getId() + "");
+                            param.setId(SalePublishListFragment.this.adapter.getData().get(position).getConsignment().getId() + "");
                             submitSaleDeal(param);
-                        } else if ("70".equals(((SalePublishListBean) SalePublishListFragment.this.adapter.getData().get(position)).getConsignment().getStatus())) {
+                        } else if ("70".equals(SalePublishListFragment.this.adapter.getData().get(position).getConsignment().getStatus())) {
                             showDefaultLoading();
                             SaleDealParams param = new SaleDealParams();
                             param.setDealType("2");
-                            param.setId(((SalePublishListBean) SalePublishListFragment.this.adapter.getData().get(position)).getConsignment().getId() + "");
+                            param.setId(SalePublishListFragment.this.adapter.getData().get(position).getConsignment().getId() + "");
                             submitSaleDeal(param);
-                        } else if ("140".equals(((SalePublishListBean) SalePublishListFragment.this.adapter.getData().get(position)).getConsignment().getStatus())) {
+                        } else if ("140".equals(SalePublishListFragment.this.adapter.getData().get(position).getConsignment().getStatus())) {
                             showConfirmDialog("是否要回退未鉴定通过的商品？", position, "3");
-                        } else if ("90".equals(((SalePublishListBean) SalePublishListFragment.this.adapter.getData().get(position)).getConsignment().getStatus())) {
+                        } else if ("90".equals(SalePublishListFragment.this.adapter.getData().get(position).getConsignment().getStatus())) {
                             showModifyPriceDialog(position);
                         }
                         break;
@@ -420,7 +420,7 @@ public class SalePublishListFragment extends BaseFragment {
                 showDefaultLoading();
                 SaleDealParams param = new SaleDealParams();
                 param.setDealType(confirmStatus);
-                param.setId(((SalePublishListBean) SalePublishListFragment.this.adapter.getData().get(position)).getConsignment().getId() + "");
+                param.setId(SalePublishListFragment.this.adapter.getData().get(position).getConsignment().getId() + "");
                 submitSaleDeal(param);
             }
         });
@@ -444,7 +444,7 @@ public class SalePublishListFragment extends BaseFragment {
                 showDefaultLoading();
                 SaleDealParams param = new SaleDealParams();
                 param.setDealType("2");
-                param.setId(((SalePublishListBean) SalePublishListFragment.this.adapter.getData().get(position)).getConsignment().getId() + "");
+                param.setId(SalePublishListFragment.this.adapter.getData().get(position).getConsignment().getId() + "");
                 submitSaleDeal(param);
             }
         });
@@ -476,7 +476,7 @@ public class SalePublishListFragment extends BaseFragment {
                 } else {
                     ChangePriceParams changePriceParams = new ChangePriceParams();
                     // Uses the goods id, where the deal calls use the consignment id.
-                    changePriceParams.setGoodsId(((SalePublishListBean) SalePublishListFragment.this.adapter.getData().get(position)).getConsignment().getGoodsId() + "");
+                    changePriceParams.setGoodsId(SalePublishListFragment.this.adapter.getData().get(position).getConsignment().getGoodsId() + "");
                     changePriceParams.setAfterPrice(contentInput.getText().toString());
                     changePriceParams.setReason(descInput.getText().toString());
                     submitPriceChange(changePriceParams);
