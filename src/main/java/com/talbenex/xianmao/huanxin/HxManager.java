@@ -541,12 +541,12 @@ public class HxManager {
      * onPre is called synchronously before any network work. onPost comes later, with null on
      * every failure path that reaches it.
      */
-    public void chat(Context context, String goodsId, int onSale, OnChatListener listener) {
+    public void chat(Context context, String goodsId, int toUserId, OnChatListener listener) {
 
         listener.onPre();
 
         if (isLoggedIn()) {
-            getEmUser(context, onSale, listener);
+            getEmUser(context, toUserId, listener);
         } else {
             // Not logged in: a user id of 0 makes the post-login step look up the seller by
             // goodsId.
