@@ -227,7 +227,7 @@ public class CommonUtils {
         final Point screenSize = new Point();
 
         // getSize exists from API 13 on; older releases use the width and height getters.
-        if (Build.VERSION.SDK_INT < 13) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
             screenSize.x = display.getWidth();
             screenSize.y = display.getHeight();
         } else {

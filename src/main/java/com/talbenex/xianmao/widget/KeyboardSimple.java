@@ -39,7 +39,7 @@ public class KeyboardSimple extends RelativeLayout implements View.OnClickListen
      */
     public void setEditText(EditText editText){
         this.targetEditText = editText;
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             try {
                 // Other failures are only printed, and the system keyboard may then still open on focus.
                 Method method = EditText.class.getMethod("setShowSoftInputOnFocus", new Class[]{Boolean.TYPE});

@@ -576,7 +576,7 @@ public class GoodsDetailActivity extends BaseAppCompatActivity implements View.O
                         // view. Below API 16 the tap opens nothing.
                         ActivityOptionsCompat optionsCompat = ActivityOptionsCompat.makeSceneTransitionAnimation(
                                 GoodsDetailActivity.this, banner, "transition_test");
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             startActivity(intent, optionsCompat.toBundle());
                         }
                     }

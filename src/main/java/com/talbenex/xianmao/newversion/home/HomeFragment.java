@@ -292,7 +292,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(),
                         searchContainer, "transition_test");
                 // Below API 16 this branch starts no activity.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     getActivity().startActivity(intent, options.toBundle());
                 }
                 break;

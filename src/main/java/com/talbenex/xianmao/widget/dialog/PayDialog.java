@@ -150,7 +150,7 @@ public class PayDialog extends BaseDialog {
             new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         payLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     } else {
                         payLayout.getViewTreeObserver()

@@ -331,7 +331,7 @@ public class EmotionInputDetector {
         Rect r = new Rect();
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
         int softInputHeight = activity.getWindow().getDecorView().getRootView().getHeight() - r.bottom;
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             softInputHeight = softInputHeight - getNavigationBarHeight();
         }
         if (softInputHeight < 0) {

@@ -71,7 +71,7 @@ public class MenuItemAdapter extends BaseAdapter{
 
             // API 23 added the setTextAppearance overload without a context; older versions use
             // the deprecated one.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 holder.title.setTextAppearance(grid ? gridTextStyle : listTextStyle);
             } else {
                 holder.title.setTextAppearance(convertView.getContext(), grid ? gridTextStyle : listTextStyle);
