@@ -212,7 +212,7 @@ public class ShareHelper {
                         @Override
                         public void onResult(SHARE_MEDIA platform) {
                             // A duration of 0 is Toast.LENGTH_SHORT.
-                            Toast.makeText(ShareBuilder.this.activity, platform + " 分享成功", 0).show();
+                            Toast.makeText(ShareBuilder.this.activity, platform + " 分享成功", Toast.LENGTH_SHORT).show();
                             // Only success is reported. Errors only show a toast, and cancels do
                             // nothing.
                             ShareBuilder.this.helper.reportShare(platform, 200, ShareBuilder.this, ShareBuilder.this.activity);
@@ -220,7 +220,7 @@ public class ShareHelper {
 
                         @Override
                         public void onError(SHARE_MEDIA platform, Throwable throwable) {
-                            Toast.makeText(ShareBuilder.this.activity, platform + " 分享失败", 0).show();
+                            Toast.makeText(ShareBuilder.this.activity, platform + " 分享失败", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -342,13 +342,13 @@ public class ShareHelper {
 
                     @Override
                     public void onResult(SHARE_MEDIA platform) {
-                        Toast.makeText(activity, platform + " 分享成功", 0).show();
+                        Toast.makeText(activity, platform + " 分享成功", Toast.LENGTH_SHORT).show();
                         ShareHelper.this.reportShare(platform, 200, builder, activity);
                     }
 
                     @Override
                     public void onError(SHARE_MEDIA platform, Throwable throwable) {
-                        Toast.makeText(activity, platform + " 分享失败", 0).show();
+                        Toast.makeText(activity, platform + " 分享失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -87,7 +87,7 @@ public class VerticalPopupMenu extends PopupWindow {
 
     public VerticalPopupMenu(Context context, VerticalPopupMenuBuilder builder) {
         // "layout_inflater" is Context.LAYOUT_INFLATER_SERVICE.
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         ViewGroup rootMenu = (ViewGroup) inflater.inflate(R.layout.vertical_pop_layout, null);
         // Together with the background set below, this lets a touch outside close the popup.
         setFocusable(true);
@@ -136,7 +136,7 @@ public class VerticalPopupMenu extends PopupWindow {
                     ViewGroup.LayoutParams lp = divider.getLayoutParams();
                     lp.width = 1;
                     // The divider is 1 px wide and matches the parent's height.
-                    lp.height = -1;
+                    lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
                     divider.setLayoutParams(lp);
                 }
                 i++;
