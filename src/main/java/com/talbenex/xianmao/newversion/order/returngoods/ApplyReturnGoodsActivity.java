@@ -515,7 +515,7 @@ public class ApplyReturnGoodsActivity extends BaseAppCompatActivity implements V
 
     @Override
     public void onPermissionNeedExplanation(@NonNull String permission) {
-        // Both d and e show the same camera/storage permission explanation.
+        // This and onPermissionReallyDeclined show the same camera/storage permission explanation.
         CommonUtils.showPermissionDialog(ApplyReturnGoodsActivity.this, getString(R.string.permission_text_camera_storage));
     }
 
