@@ -78,8 +78,8 @@ public class StringUtils {
 	}
 	
 	public static boolean isValidEmail(String email) {
-		String str = "";
-		Pattern p = Pattern.compile(str);
+		String regex = "";
+		Pattern p = Pattern.compile(regex);
 		Matcher m = p.matcher(email);
 		return m.matches();
 	}
@@ -223,9 +223,9 @@ public class StringUtils {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < l; i++) {
 			int x = Integer.valueOf(cs[i] + "");
-			boolean b =x==0?true:false;
+			boolean zero =x==0?true:false;
 			String unit = unitNames[l - 1 - i];
-			if(b){
+			if(zero){
 				if ('0' != cs[i - 1]) {
 					sb.append(digitChars[x]);
 				}
@@ -243,8 +243,7 @@ public class StringUtils {
 		nf.setMaximumFractionDigits(2);
 		
 		nf.setRoundingMode(needScale?RoundingMode.UP:RoundingMode.DOWN); 
-		String p = nf.format(d);
-		return p;
+		return nf.format(d);
 	}
 
 	public static String formatDecimalDigits(double d,boolean needScale,int digits){
@@ -253,8 +252,7 @@ public class StringUtils {
 		nf.setMaximumFractionDigits(digits);
 		
 		nf.setRoundingMode(needScale?RoundingMode.UP:RoundingMode.DOWN); 
-		String p = nf.format(d);
-		return p.replace(",", "");
+		return nf.format(d).replace(",", "");
 	}
 	
 	//保留 0-9

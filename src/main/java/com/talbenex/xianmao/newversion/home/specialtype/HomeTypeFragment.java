@@ -166,14 +166,12 @@ public class HomeTypeFragment extends BaseFragment {
                     case R.id.iv_like_status:
                         // If requireLogin returns false, the tap does nothing. Only logged-in
                         // users can like or reserve an item.
-                        boolean b = CommonUtils.requireLogin(getActivity());
-                        if(b){
+                        if(CommonUtils.requireLogin(getActivity())){
                             toggleLike(position);
                         }
                         break;
                     case R.id.tv_add_order:
-                        boolean b2 = CommonUtils.requireLogin(getActivity());
-                        if(b2){
+                        if(CommonUtils.requireLogin(getActivity())){
                             reserveGoods(position);
                         }
                         break;
@@ -281,15 +279,15 @@ public class HomeTypeFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onNext(SearchResultBean o) {
+                    public void onNext(SearchResultBean searchResult) {
                         dismissLoading();
                         adapter.setEnableLoadMore(true);
                         swipeRefreshLayout.setRefreshing(false);
                         // When the first page comes back empty, the empty view is shown and the
                         // adapter's data is not touched.
-                        if (o.getList() != null && o.getList().size() > 0) {
+                        if (searchResult.getList() != null && searchResult.getList().size() > 0) {
                             statusView.showContent();
-                            appendGoods(true, o.getList());
+                            appendGoods(true, searchResult.getList());
                         } else {
                             statusView.showEmpty();
                         }
@@ -319,15 +317,15 @@ public class HomeTypeFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onNext(SearchResultBean o) {
+                    public void onNext(SearchResultBean searchResult) {
                         // A page value that no longer matches the request means loadData reset
                         // the counter while this request was in flight, so the result is dropped.
                         if (page != HomeTypeFragment.this.page) {
                             return;
                         }
-                        if (o.getList() != null && o.getList().size() > 0) {
+                        if (searchResult.getList() != null && searchResult.getList().size() > 0) {
                             statusView.showContent();
-                            appendGoods(false, o.getList());
+                            appendGoods(false, searchResult.getList());
                         } else {
                             // An empty later page stops any further load-more requests until the
                             // next first-page load turns it back on.
@@ -379,8 +377,8 @@ public class HomeTypeFragment extends BaseFragment {
             }
 
             @Override
-            public void onNext(LikeNumBean o) {
-                item.getGoods_stat().setLike_num(o.getLikeNum());
+            public void onNext(LikeNumBean likeNum) {
+                item.getGoods_stat().setLike_num(likeNum.getLikeNum());
                 if(item.getIsLike() == 0){
                     item.setIsLike(1);
                     MobclickAgent.onEvent(getActivity(), "click_add_favor_from_goods_list");
