@@ -957,15 +957,15 @@ public class GoodsDetailActivity extends BaseAppCompatActivity implements View.O
      * detail is still missing.
      */
     private boolean checkGoodsAvailable() {
-        boolean tmp = true;
+        boolean available = true;
 
         if (goodsDetailInfo != null && goodsDetailInfo.getGoods_detail().getGoods_info() != null
                 && goodsDetailInfo.getGoods_detail().getGoods_info().getStatus() != 1) {
             ToastUtils.show(GoodsDetailActivity.this, "该商品" + CommonUtils.getShopCartStatusText(GoodsDetailActivity.this, goodsDetailInfo.getGoods_detail().getGoods_info().getStatus()));
-            tmp = false;
+            available = false;
         }
 
-        return tmp;
+        return available;
     }
 
     /**

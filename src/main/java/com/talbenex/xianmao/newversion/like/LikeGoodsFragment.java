@@ -198,14 +198,14 @@ public class LikeGoodsFragment extends BaseFragment {
             }
 
             @Override
-            public void onNext(LikeGoodsListBean o) {
+            public void onNext(LikeGoodsListBean likeGoodsList) {
                 dismissLoading();
                 adapter.setEnableLoadMore(true);
                 swipeRefreshLayout.setRefreshing(false);
                 // getPage() must not be null here; only its content list is checked for null.
-                if (o.getPage().getContent() != null && o.getPage().getContent().size() > 0) {
+                if (likeGoodsList.getPage().getContent() != null && likeGoodsList.getPage().getContent().size() > 0) {
                     statusView.showContent();
-                    appendGoods(true, o.getPage().getContent());
+                    appendGoods(true, likeGoodsList.getPage().getContent());
                 } else {
                     statusView.showEmpty();
                     adapter.getData().clear();
@@ -230,12 +230,12 @@ public class LikeGoodsFragment extends BaseFragment {
             }
 
             @Override
-            public void onNext(LikeGoodsListBean o) {
-                if (o.getPage().getContent() != null && o.getPage().getContent().size() > 0) {
+            public void onNext(LikeGoodsListBean likeGoodsList) {
+                if (likeGoodsList.getPage().getContent() != null && likeGoodsList.getPage().getContent().size() > 0) {
                     statusView.showContent();
                     // A page value of 0 means loadFirstPage reset the counter while this request
                     // was in flight, so the result replaces the list.
-                    appendGoods(LikeGoodsFragment.this.page == 0, o.getPage().getContent());
+                    appendGoods(LikeGoodsFragment.this.page == 0, likeGoodsList.getPage().getContent());
                 } else {
                     adapter.setEnableLoadMore(false);
                 }

@@ -530,11 +530,11 @@ public class CreateOrderActivity extends BaseAppCompatActivity implements View.O
         final TaskBatch.BatchTask batch = TaskBatch.createTask();
         ApiManager.getInstance().getUserApi().getAccountMoney(userId, new WeakContextCallback<AccountMoney>(this) {
             @Override
-            public void onDataReceived(AccountMoney o) {
+            public void onDataReceived(AccountMoney money) {
                 // 回调成功
-                if (o != null) {
-                    accountMoney = o;
-                    updateBalance(o.getAvailable_money_cent() / 100.0);
+                if (money != null) {
+                    accountMoney = money;
+                    updateBalance(money.getAvailable_money_cent() / 100.0);
                     updatePriceDisplay();
                     batch.markSuccess();
                 }

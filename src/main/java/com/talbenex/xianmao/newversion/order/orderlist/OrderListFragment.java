@@ -456,9 +456,9 @@ public class OrderListFragment extends BaseFragment implements OrderListAdapter.
      * selectedOrder must already be set, which only the pay button does.
      */
     public double ensureLibrary() {
-        double p = selectedOrder.getV4OrderInfo().getOriginalPrice();
-        p = p < 0 ? 0 : p;
-        return p;
+        double price = selectedOrder.getV4OrderInfo().getOriginalPrice();
+        price = price < 0 ? 0 : price;
+        return price;
     }
 
     @Override

@@ -309,8 +309,8 @@ public class FillLogisticsActivity extends BaseAppCompatActivity implements View
         List<String> tobeUplod = new ArrayList<>();
         if (expressParams.getCertificateImg() != null && expressParams.getCertificateImg().size() > 0) {
             for (PictureVo vo : expressParams.getCertificateImg()) {
-                boolean yes = PicturePublishAdapter.isRemotePic(vo);
-                if (!yes) {
+                boolean remote = PicturePublishAdapter.isRemotePic(vo);
+                if (!remote) {
                     tobeUplod.add(vo.getPic_url());
                 }
             }
@@ -345,8 +345,8 @@ public class FillLogisticsActivity extends BaseAppCompatActivity implements View
                             // unchanged.
                             int i = 0;
                             for (PictureVo vo : expressParams.getCertificateImg()) {
-                                boolean yes = PicturePublishAdapter.isRemotePic(vo);
-                                if (!yes) {
+                                boolean remote = PicturePublishAdapter.isRemotePic(vo);
+                                if (!remote) {
                                     // If fewer URLs come back than were uploaded, the remaining
                                     // pictures keep their local paths.
                                     if (strings.size() > i) {

@@ -86,7 +86,7 @@ public class SalePublishActivity extends AdBaseActivity implements ISimpleDialog
     private static final int REQUEST_BRAND = 12;
     private static final int REQUEST_QUALITY = 13;
     private RelativeLayout actionBarLayout; // 自定义标题栏
-    private ImageView backButton6;
+    private ImageView backButton;
     private ImageView saleRuleButton; // 寄卖规则按钮
     private ScrollView scrollView;
     private RecyclerView categoryRecycler;
@@ -163,7 +163,7 @@ public class SalePublishActivity extends AdBaseActivity implements ISimpleDialog
      */
     private void bindViews() {
         actionBarLayout = (RelativeLayout) findViewById(R.id.ab_bar);
-        backButton6 = (ImageView) findViewById(R.id.iv_back);
+        backButton = (ImageView) findViewById(R.id.iv_back);
         saleRuleButton = (ImageView) findViewById(R.id.iv_sale_rule);
 
         scrollView = (ScrollView) findViewById(R.id.scroll_view);
@@ -203,7 +203,7 @@ public class SalePublishActivity extends AdBaseActivity implements ISimpleDialog
         receiverPhoneText = (TextView) findViewById(R.id.tv_user_phone);
         receiverAddressText = (TextView) findViewById(R.id.user_address);
 
-        backButton6.setOnClickListener(this);
+        backButton.setOnClickListener(this);
         saleRuleButton.setOnClickListener(this);
         brandLayout.setOnClickListener(this);
         checkPriceText.setOnClickListener(this);
@@ -523,20 +523,20 @@ public class SalePublishActivity extends AdBaseActivity implements ISimpleDialog
                         }
 
                         @Override
-                        public void onNext(List<String> s) {
+                        public void onNext(List<String> uploadedUrls) {
                             // The i-th returned URL replaces the i-th picture that is not remote,
                             // in list order. Remote pictures are skipped and not counted. For
-                            // example, with [remote A, local B, local C] and s = [u1, u2], B gets
-                            // u1 and C gets u2. If fewer URLs come back than there are local
+                            // example, with [remote A, local B, local C] and uploadedUrls = [u1, u2],
+                            // B gets u1 and C gets u2. If fewer URLs come back than there are local
                             // pictures, the rest keep their local path. This relies on
                             // uploadPictures answering in the same order as the list built in
                             // collectImageUrls.
-                            if (s != null && s.size() > 0 && params.getImg() != null) {
+                            if (uploadedUrls != null && uploadedUrls.size() > 0 && params.getImg() != null) {
                                 int i = 0;
                                 for (PictureVo p : params.getImg()) {
                                     if (!PicturePublishAdapter.isRemotePic(p)) {
-                                        if (s.size() > i) {
-                                            String url = s.get(i);
+                                        if (uploadedUrls.size() > i) {
+                                            String url = uploadedUrls.get(i);
                                             p.setPic_url(url);
                                         }
                                         i++;
@@ -707,18 +707,18 @@ public class SalePublishActivity extends AdBaseActivity implements ISimpleDialog
      */
     private boolean isFormEmpty() {
         // false means something has been entered, so leaving asks for confirmation first.
-        boolean needBackDailog = false;
+        boolean formEmpty = false;
         if (pictureLayout.getPictureVoItems() != null && pictureLayout.getPictureVoItems().size() > 0) {
-            return needBackDailog;
+            return formEmpty;
         }
 
         // The category and the return address are preset on load (the first category, the
         // first address), so they alone do not count as entered.
-        if (goodsParams.getBrandId() > 0) return needBackDailog;
-        if (goodsParams.getQuality() > 0) return needBackDailog;
+        if (goodsParams.getBrandId() > 0) return formEmpty;
+        if (goodsParams.getQuality() > 0) return formEmpty;
 
-        if (!TextUtils.isEmpty(descEdit.getText())) return needBackDailog;
-        if (goodsParams.getExpectPrice() > 0) return needBackDailog;
+        if (!TextUtils.isEmpty(descEdit.getText())) return formEmpty;
+        if (goodsParams.getExpectPrice() > 0) return formEmpty;
 
         return true;
     }

@@ -292,19 +292,19 @@ public class SalePublishListFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onNext(CommissionGoodsListBean t) {
+                    public void onNext(CommissionGoodsListBean commissionGoodsList) {
                         adapter.setEnableLoadMore(true);
                         refreshLayout.setRefreshing(false);
                         dismissLoading();
                         //填充适配器
-                        if (t.getPage().getContent() == null || t.getPage().getContent().size() <= 0) {
+                        if (commissionGoodsList.getPage().getContent() == null || commissionGoodsList.getPage().getContent().size() <= 0) {
                             emptyLayout.showEmpty();
                             adapter.getData().clear();
                             adapter.notifyDataSetChanged();
                             return;
                         } else {
                             emptyLayout.showContent();
-                            appendList(true, t.getPage().getContent());
+                            appendList(true, commissionGoodsList.getPage().getContent());
                         }
                     }
                 }));
@@ -326,8 +326,8 @@ public class SalePublishListFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onNext(CommissionGoodsListBean t) {
-                        if (t.getPage().getContent() == null || t.getPage().getContent().size() <= 0) {
+                    public void onNext(CommissionGoodsListBean commissionGoodsList) {
+                        if (commissionGoodsList.getPage().getContent() == null || commissionGoodsList.getPage().getContent().size() <= 0) {
                             // An empty later page ends load-more without advancing page.
                             adapter.setEnableLoadMore(false);
                             return;
@@ -335,7 +335,7 @@ public class SalePublishListFragment extends BaseFragment {
                             emptyLayout.showContent();
                             // Replaces the list instead of appending if page is still 0, as after
                             // a failed first load.
-                            appendList(SalePublishListFragment.this.page == 0, t.getPage().getContent());
+                            appendList(SalePublishListFragment.this.page == 0, commissionGoodsList.getPage().getContent());
                         }
                     }
                 }));
