@@ -204,8 +204,8 @@ public class AdApplication extends Application implements EMConnectionListener{
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                Log.i(tag, "register failed: " + s + " " + s1);
+            public void onFailure(String code, String message) {
+                Log.i(tag, "register failed: " + code + " " + message);
 
             }
         });

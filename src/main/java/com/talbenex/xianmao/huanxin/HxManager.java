@@ -203,8 +203,8 @@ public class HxManager {
                 RequestManager.getInstance().getHandler().post(new Runnable() {
                     public void run() {
                         if (null != callback) {
-                            String string = TextUtils.isEmpty(message) ? "login chat server error!" : message;
-                            callback.onException(string);
+                            String errorMessage = TextUtils.isEmpty(message) ? "login chat server error!" : message;
+                            callback.onException(errorMessage);
                         }
                     }
                 });

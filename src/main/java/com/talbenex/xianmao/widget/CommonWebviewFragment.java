@@ -744,7 +744,7 @@ public class CommonWebviewFragment extends AdBaseFragment implements
 			builder.setTitle(getString(R.string.release_exit_title));
 			builder.setPositiveButton(getString(R.string.menu_sure), new DialogInterface.OnClickListener() {
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					EventPayFinish eventFinish=new EventPayFinish();
 					eventFinish.setResult(0);
 					EventBus.getDefault().post(eventFinish);
@@ -753,7 +753,7 @@ public class CommonWebviewFragment extends AdBaseFragment implements
 			});
 			builder.setNegativeButton(getString(R.string.menu_delete_cancel), new DialogInterface.OnClickListener() {
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 				}
 			});
 			builder.show();

@@ -60,7 +60,7 @@ public class GradeDialog {
 
     private void bindViews(View view) {
         TextView title = (TextView) view.findViewById(R.id.title);
-        RecyclerView view1 = (RecyclerView)view.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = (RecyclerView)view.findViewById(R.id.recycler_view);
         GradeListAdapter adapter = new GradeListAdapter(context);
 
         LinearLayout bottomView = (LinearLayout)view.findViewById(R.id.bottom_view);
@@ -73,8 +73,8 @@ public class GradeDialog {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        view1.setLayoutManager(layoutManager);
-        view1.setAdapter(adapter);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
 
         title.setText(grade.getTitle());
         // The data is set after the adapter is attached to the RecyclerView.

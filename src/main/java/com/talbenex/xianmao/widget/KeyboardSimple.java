@@ -204,8 +204,8 @@ public class KeyboardSimple extends RelativeLayout implements View.OnClickListen
         } else {
             targetEditText.setText(content + key);
         }
-        Editable etable = targetEditText.getText();
+        Editable editable = targetEditText.getText();
         // setText replaces the content, so the cursor is moved back to the end after each key.
-        Selection.setSelection(etable, etable.length());
+        Selection.setSelection(editable, editable.length());
     }
 }

@@ -76,11 +76,11 @@ public class PriceLimitEditText extends EditText {
             @Override
             public void afterTextChanged(Editable s) {
                 // 小数点后最多两位
-                String filduals = s.toString();
-                int index = filduals.indexOf(".");
+                String text = s.toString();
+                int index = text.indexOf(".");
                 // Keeps at most 2 decimals. "12.345" has index 2 and 3 decimals, so delete(5, 6)
                 // leaves "12.34".
-                if (index >= 0 && (filduals.length() - index - 1) > DECIMAL_DIGITS) {
+                if (index >= 0 && (text.length() - index - 1) > DECIMAL_DIGITS) {
                     s.delete(index + DECIMAL_DIGITS + 1, index + DECIMAL_DIGITS + 2);
                 }
             }
