@@ -56,15 +56,15 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // rootView must be set before createLibrary and setupViewPager, which look views up in it.
+        // rootView must be set before initViews and setupViewPager, which look views up in it.
         // refreshBadge also checks it for null.
         rootView = inflater.inflate(R.layout.fragment_category, container, false);
-        createLibrary();
+        initViews();
         setupViewPager();
         return rootView;
     }
 
-    private void createLibrary() {
+    private void initViews() {
         searchIcon = (ImageView) rootView.findViewById(R.id.iv_search);
         titleView = rootView.findViewById(R.id.title_view);
         badgeView = (FrameLayout) rootView.findViewById(R.id.badge_view);

@@ -92,7 +92,7 @@ import rx.Subscriber;
 public class GoodsDetailActivity extends BaseAppCompatActivity implements View.OnClickListener {
 
     /**
-     * The sn is stored under the analytics goods-id key, which ensureLibraryHelper() reads back.
+     * The sn is stored under the analytics goods-id key, which initViews() reads back.
      */
     public static void openDetail(Context context, String goodsSn) {
         Intent intent = new Intent(context, GoodsDetailActivity.class);
@@ -168,7 +168,7 @@ public class GoodsDetailActivity extends BaseAppCompatActivity implements View.O
 
 
     /**
-     * Views must be bound before createLibraryHelper() attaches adapters and listeners to them.
+     * Views must be bound before initData() attaches adapters and listeners to them.
      * The detail itself is first requested in onResume().
      */
     @Override
@@ -177,14 +177,14 @@ public class GoodsDetailActivity extends BaseAppCompatActivity implements View.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_goods_detail);
         registerEventBus();
-        ensureLibraryHelper();
-        createLibraryHelper();
+        initViews();
+        initData();
     }
 
     /**
      * Reads the goods sn passed by openDetail() and binds every view and click listener.
      */
-    private void ensureLibraryHelper() {
+    private void initViews() {
         goodsSn = getIntent().getStringExtra(AppConstants.ANALYTICS_GOODS_ID_KEY);
 
         toolbarContainer = (FrameLayout) findViewById(R.id.toolbar_container);
@@ -249,7 +249,7 @@ public class GoodsDetailActivity extends BaseAppCompatActivity implements View.O
         addCartButton.setOnClickListener(this);
     }
 
-    private void createLibraryHelper() {
+    private void initData() {
         banner.setImageLoader(new ImageLoader() {
             @Override
             public void displayImage(Context context, Object path, View imageView) {

@@ -163,7 +163,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         rootView = inflater.inflate(R.layout.fragment_home, container, false);
         // This must run before setupViewPager. setupViewPager uses the views found here and the
         // config loaded here.
-        createLibrary();
+        initViews();
         setupViewPager();
         return rootView;
     }
@@ -172,7 +172,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private HomeRecoConfigBean recoConfig = new HomeRecoConfigBean();
     private HomeRecoConfigBean.RecoConfigListBean homeItem = new HomeRecoConfigBean.RecoConfigListBean();
 
-    private void createLibrary() {
+    private void initViews() {
 
         // The cached config may be null, and setupViewPager checks for that before reading its
         // list.

@@ -81,12 +81,12 @@ public class LikeGoodsFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_likegoods, container, false);
-        createLibrary();
+        initViews();
         initAdapter();
         return rootView;
     }
 
-    private void createLibrary() {
+    private void initViews() {
         titleView = (RelativeLayout) rootView.findViewById(R.id.title_view);
         badgeLayout = (FrameLayout) rootView.findViewById(R.id.badge_view);
         // Tapping the badge opens the shopping cart and logs an analytics event.

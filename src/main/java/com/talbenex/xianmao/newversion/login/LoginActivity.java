@@ -39,10 +39,10 @@ public class LoginActivity extends BaseAppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        ensureLibraryHelper();
+        initToolbar();
     }
 
-    private void ensureLibraryHelper() {
+    private void initToolbar() {
         setupToolbar();
         setDividerVisible(false);
         setToolbarNavigationIcon(R.drawable.ic_return_white);

@@ -100,7 +100,7 @@ public class CreateOrderActivity extends BaseAppCompatActivity implements View.O
     public static final void start(Context context, List<GoodsBasicInfo> goodsList) {
         Intent intent = new Intent(context, CreateOrderActivity.class);
         // The cast requires the caller to pass an ArrayList, otherwise it throws
-        // ClassCastException. The extra key must match the one read in createLibraryHelper.
+        // ClassCastException. The extra key must match the one read in initViews.
         intent.putParcelableArrayListExtra("com.talbenex.xianmao.BUNDLE_DATA", (ArrayList<GoodsBasicInfo>) goodsList);
         context.startActivity(intent);
     }
@@ -132,12 +132,12 @@ public class CreateOrderActivity extends BaseAppCompatActivity implements View.O
         registerEventBus();
 
         // This must run before initData, which uses goodsList and every view found here.
-        createLibraryHelper();
+        initViews();
 
         initData();
     }
 
-    private void createLibraryHelper() {
+    private void initViews() {
 
         // 这是商品数据
         goodsList = getIntent().getParcelableArrayListExtra("com.talbenex.xianmao.BUNDLE_DATA");

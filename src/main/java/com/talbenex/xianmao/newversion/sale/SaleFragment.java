@@ -62,12 +62,12 @@ public class SaleFragment extends BaseFragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_sale, container, false);
         // Views must be looked up first, because initTitleBar reads titleView.
-        createLibrary();
+        initViews();
         initTitleBar();
         return rootView;
     }
 
-    private void createLibrary() {
+    private void initViews() {
 
         titleView = rootView.findViewById(R.id.title_view);
         mySaleView = (TextView) rootView.findViewById(R.id.tv_my_sale);

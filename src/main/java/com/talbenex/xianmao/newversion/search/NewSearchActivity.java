@@ -147,15 +147,15 @@ public class NewSearchActivity extends BaseAppCompatActivity implements View.OnC
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_new_search);
 
-    // Order matters here: views and intent filters must exist before createLibraryHelper builds
+    // Order matters here: views and intent filters must exist before initData builds
     // the menus and sends the first search.
     registerEventBus();
-    ensureLibraryHelper();
-    createLibraryHelper();
+    initViews();
+    initData();
     initFloatingMenu();
   }
 
-  private void ensureLibraryHelper(){
+  private void initViews(){
     // Keys must match those written by start3. A non-empty id becomes an active filter, so the
     // first request is already narrowed to that brand or category.
     brandId = getIntent().getStringExtra("com.talbenex.xianmao.BRAND_ID");
@@ -176,7 +176,7 @@ public class NewSearchActivity extends BaseAppCompatActivity implements View.OnC
     }
 
 
-    // Always empty here, so createLibraryHelper never fills the search box.
+    // Always empty here, so initData never fills the search box.
     keyword = "";
 
 
@@ -217,7 +217,7 @@ public class NewSearchActivity extends BaseAppCompatActivity implements View.OnC
     });
   }
 
-  private void createLibraryHelper(){
+  private void initData(){
 
     if (!TextUtils.isEmpty(this.keyword)) {
 

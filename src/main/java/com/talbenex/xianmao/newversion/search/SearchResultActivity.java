@@ -84,7 +84,7 @@ public class SearchResultActivity extends BaseAppCompatActivity implements View.
 
 
     /**
-     * The extra key must match the one read in ensureLibraryHelper.
+     * The extra key must match the one read in initViews.
      */
     public static void start(Context context, String keyword) {
         Intent intent = new Intent(context, SearchResultActivity.class);
@@ -97,16 +97,16 @@ public class SearchResultActivity extends BaseAppCompatActivity implements View.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_result);
         registerEventBus();
-        // Views are found before createLibraryHelper uses them.
-        ensureLibraryHelper();
-        createLibraryHelper();
+        // Views are found before initData uses them.
+        initViews();
+        initData();
 
     }
 
     /**
      * 初始化一些控件
      */
-    private void ensureLibraryHelper() {
+    private void initViews() {
         keyword = getIntent().getStringExtra("com.talbenex.xianmao.KEYWORD");
         toolbarContainer = (FrameLayout) findViewById(R.id.toolbar_container);
         toolbarBack = (ImageView) findViewById(R.id.toolbar_back);
@@ -142,7 +142,7 @@ public class SearchResultActivity extends BaseAppCompatActivity implements View.
     /**
      * 创建一些帮助类
      */
-    private void createLibraryHelper() {
+    private void initData() {
         // A null or empty keyword leaves the box empty. Otherwise the cursor goes to the end of
         // the text.
         if (!TextUtils.isEmpty(keyword)) {

@@ -62,7 +62,7 @@ public class CategoryBrandFragment extends BaseFragment {
         View brandTypeFragment = inflater.inflate(R.layout.brand_type_fragment, container, false);
         initViews(brandTypeFragment);
         initRecyclerViews();
-        createLibrary();
+        loadBrandGroups();
         loadBrands();
         return brandTypeFragment;
     }
@@ -85,13 +85,13 @@ public class CategoryBrandFragment extends BaseFragment {
         statusViewHelper.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                createLibrary();
+                loadBrandGroups();
                 loadBrands();
             }
         });
     }
 
-    private void createLibrary() {
+    private void loadBrandGroups() {
         this.addSubscription(InstanceCache.getInstance().get(NewVersionService.class)
                         .getBrandGroup()
                         .subscribe(new Subscriber<BrandGroupBean>() {

@@ -94,15 +94,15 @@ public class HomeThemeFragment extends BaseFragment implements View.OnClickListe
     @DebugLog
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // createLibrary must run before setupRecycler, because setupRecycler uses the banner and
-        // recyclerView fields that createLibrary looks up.
+        // initViews must run before setupRecycler, because setupRecycler uses the banner and
+        // recyclerView fields that initViews looks up.
         rootView = inflater.inflate(R.layout.fragment_home_theme, container, false);
-        createLibrary();
+        initViews();
         setupRecycler();
         return rootView;
     }
 
-    private void createLibrary() {
+    private void initViews() {
         swipeRefreshLayout = (CustomSwipeRefreshLayout) rootView
                 .findViewById(R.id.swipe_refresh_home);
 

@@ -100,7 +100,7 @@ public class HomeNewTypeFragment extends BaseFragment {
     private String caType,brandId,categoryId,iconUrl,fitPeople,triggerUrl,statisticsId;
     private AlertDialog dialog;
     /**
-     * The bundle keys must match the ones read back in ensureLibrary exactly. Any argument may be
+     * The bundle keys must match the ones read back in initViews exactly. Any argument may be
      * null; every one that gets used is checked with isNotEmpty or compared as a literal first.
      */
     public static final HomeNewTypeFragment newInstance(String catype, String categoryId,String brandId,String iconUrl,String triggerUrl,String fitPeople,String statisticsId) {
@@ -128,19 +128,19 @@ public class HomeNewTypeFragment extends BaseFragment {
 
         rootView = inflater.inflate(R.layout.fragment_new_type, container, false);
 
-        // Must run after rootView is inflated and before createLibrary, which uses the views and
+        // Must run after rootView is inflated and before initData, which uses the views and
         // fields set here.
-        ensureLibrary();
-        createLibrary();
+        initViews();
+        initData();
 
         return rootView;
     }
 
     /**
      * Reads the arguments, seeds the brand and category filters from them, and binds the views
-     * that createLibrary needs.
+     * that initData needs.
      */
-    private void ensureLibrary() {
+    private void initViews() {
 
         this.caType = getArguments().getString("com.talbenex.xianmao.CA_TYPE");
         this.brandId = getArguments().getString("com.talbenex.xianmao.BRAND_ID");
@@ -207,7 +207,7 @@ public class HomeNewTypeFragment extends BaseFragment {
     /**
      * Builds the lists and tabs, then starts the first goods load.
      */
-    private void createLibrary() {
+    private void initData() {
         if(StringUtils.isNotEmpty(iconUrl)) {
             ImageUtils.loadFitXyImageWithPlaceholder(bannerView, iconUrl, R.drawable.ic_default_home_type);
         }

@@ -111,12 +111,12 @@ public class HomeTypeFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_type, container, false);
-        ensureLibrary();
-        createLibrary();
+        initViews();
+        initData();
         return rootView;
     }
 
-    private void ensureLibrary() {
+    private void initViews() {
         swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_home_type);
         // The fragment itself is the refresh listener, so a pull-to-refresh gesture ends up in
         // onRefresh below.
@@ -137,7 +137,7 @@ public class HomeTypeFragment extends BaseFragment {
     /**
      * recyclerview & adapter初始化
      */
-    private void createLibrary() {
+    private void initData() {
         /**
          * 构建适配器
          */

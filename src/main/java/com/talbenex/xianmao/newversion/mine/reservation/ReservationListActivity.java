@@ -77,14 +77,14 @@ public class ReservationListActivity extends BaseAppCompatActivity implements Vi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reservation_list);
         registerEventBus();
-        // ensureLibraryHelper must run first because createLibraryHelper attaches the adapter to
+        // initViews must run first because initData attaches the adapter to
         // the RecyclerView it looks up. No data is loaded here: onResume, which always follows
         // onCreate, does the first load.
-        ensureLibraryHelper();
-        createLibraryHelper();
+        initViews();
+        initData();
     }
 
-    private void ensureLibraryHelper() {
+    private void initViews() {
         titleView = (RelativeLayout) findViewById(R.id.title_view);
         backView = (ImageView) findViewById(R.id.back);
         backView.setOnClickListener(this);
@@ -108,7 +108,7 @@ public class ReservationListActivity extends BaseAppCompatActivity implements Vi
         });
     }
 
-    private void createLibraryHelper() {
+    private void initData() {
         adapter = new ReservationAdapter(reservationList);
         recyclerView.setAdapter(adapter);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);

@@ -46,7 +46,7 @@ public class LogisticsDetailActivity extends BaseAppCompatActivity {
     List<OrderLogisticsBean.OrderExpressBean> expressList = new ArrayList<>();
 
     /**
-     * The extra key must match the one read in ensureLibraryHelper.
+     * The extra key must match the one read in initViews.
      */
     public static final void start(Context context, int _id) {
 
@@ -60,14 +60,14 @@ public class LogisticsDetailActivity extends BaseAppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_logistics_detail);
         registerEventBus();
-        ensureLibraryHelper();
+        initViews();
 
-        // Must run after ensureLibraryHelper: it uses logisticsList and starts the first load,
+        // Must run after initViews: it uses logisticsList and starts the first load,
         // whose callbacks use refreshLayout and emptyLayout.
-        createLibraryHelper();
+        initData();
     }
 
-    private void ensureLibraryHelper() {
+    private void initViews() {
 
         // A missing extra yields sale id 0, which is still sent in the request.
         saleId = this.getIntent().getIntExtra("com.talbenex.xianmao.SALE_ID", 0);
@@ -93,7 +93,7 @@ public class LogisticsDetailActivity extends BaseAppCompatActivity {
         });
     }
 
-    private void createLibraryHelper() {
+    private void initData() {
         adapter = new LogisticsExpressAdapter(expressList);
         logisticsList.setAdapter(adapter);
         logisticsList.setLayoutManager(new LinearLayoutManager(this));

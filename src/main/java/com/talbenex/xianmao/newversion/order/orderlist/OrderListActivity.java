@@ -38,7 +38,7 @@ public class OrderListActivity extends BaseAppCompatActivity {
      */
     public static final void start(Context context, int defaultTabIndex) {
         Intent starter = new Intent(context, OrderListActivity.class);
-        // The extra key must match the one read in ensureLibraryHelper. When the extra is absent,
+        // The extra key must match the one read in initViews. When the extra is absent,
         // the pager opens on tab 0.
         starter.putExtra("com.talbenex.xianmao.BUNDLE_DEFAULT_INDEX", defaultTabIndex);
         context.startActivity(starter);
@@ -50,11 +50,11 @@ public class OrderListActivity extends BaseAppCompatActivity {
         setContentView(R.layout.activity_order_list);
         // Registering here is what lets onEvent(EventLogout) close this page while it is open.
         registerEventBus();
-        ensureLibraryHelper();
+        initViews();
         initData();
     }
 
-    private void ensureLibraryHelper() {
+    private void initViews() {
         // finish() does not return from this method. The views below are still looked up and wired
         // when the user is not logged in, so the layout must provide them in every case.
         if (!SessionManager.getInstance().isLoggedIn()) {
@@ -64,7 +64,7 @@ public class OrderListActivity extends BaseAppCompatActivity {
         }
 
         // 顶部默认
-        createLibraryHelper();
+        initTitleBar();
 
         TabLayout tab = (TabLayout) findViewById(R.id.tab_layout);
         ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
@@ -92,7 +92,7 @@ public class OrderListActivity extends BaseAppCompatActivity {
 
     }
 
-    private void createLibraryHelper() {
+    private void initTitleBar() {
         // 返回按钮
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override

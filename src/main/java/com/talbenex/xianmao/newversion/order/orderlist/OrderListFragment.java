@@ -113,12 +113,12 @@ public class OrderListFragment extends BaseFragment implements OrderListAdapter.
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_order_list, container, false);
-        createLibrary();
+        initViews();
         initList();
         return rootView;
     }
 
-    private void createLibrary() {
+    private void initViews() {
         refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_order_list);
         refreshLayout.setOnRefreshListener(this);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycle_view_order_list);

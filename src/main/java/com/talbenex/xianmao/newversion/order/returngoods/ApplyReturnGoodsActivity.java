@@ -90,7 +90,7 @@ public class ApplyReturnGoodsActivity extends BaseAppCompatActivity implements V
     private StupidApplyReturnGoodsParams submitParams;
 
     /**
-     * The extra key must match the one read in ensureLibraryHelper. The value is read back with
+     * The extra key must match the one read in initViews. The value is read back with
      * getSerializableExtra, so ApplyReturnParams must be Serializable.
      */
     public static final void start(Context context, ApplyReturnParams params) {
@@ -105,12 +105,12 @@ public class ApplyReturnGoodsActivity extends BaseAppCompatActivity implements V
         setContentView(R.layout.activity_apply_return_goods);
         registerEventBus();
 
-        // Must run first: createLibraryHelper reads returnParams and every view bound here.
-        ensureLibraryHelper();
-        createLibraryHelper();
+        // Must run first: initData reads returnParams and every view bound here.
+        initViews();
+        initData();
     }
 
-    private void ensureLibraryHelper() {
+    private void initViews() {
         returnParams = (ApplyReturnParams) getIntent().getSerializableExtra("com.talbenex.xianmao.BUNDLE_DATA");
 
         abBar = (RelativeLayout) findViewById(R.id.ab_bar);
@@ -134,7 +134,7 @@ public class ApplyReturnGoodsActivity extends BaseAppCompatActivity implements V
         applyButton = (TextView) findViewById(R.id.btn_apply_return_goods);
     }
 
-    private void createLibraryHelper() {
+    private void initData() {
         titleView.setVisibility(View.VISIBLE);
         editView.setOnClickListener(this);
         backView.setOnClickListener(this);

@@ -30,15 +30,15 @@ public class ApplyReturnMoneyActivity extends BaseAppCompatActivity {
         setContentView(R.layout.activity_apply_return_money);
         registerEventBus();
 
-        ensureLibraryHelper();
-        createLibraryHelper();
+        initViews();
+        initData();
     }
 
-    private void ensureLibraryHelper() {
+    private void initViews() {
 
     }
 
-    private void createLibraryHelper() {
+    private void initData() {
 
     }
 

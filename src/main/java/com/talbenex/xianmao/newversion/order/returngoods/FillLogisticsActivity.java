@@ -97,7 +97,7 @@ public class FillLogisticsActivity extends BaseAppCompatActivity implements View
     public static final int requestCode = 10;
 
     /**
-     * Extras are read back in ensureLibraryHelper under these same keys, so renaming a key here
+     * Extras are read back in initViews under these same keys, so renaming a key here
      * needs the matching change there.
      */
     public static final void start(Context context, int returnId, String brandEnName, String goodsCover, String goodsName, String goodsGrade) {
@@ -115,11 +115,11 @@ public class FillLogisticsActivity extends BaseAppCompatActivity implements View
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fill_logistics);
         registerEventBus();
-        ensureLibraryHelper();
-        createLibraryHelper();
+        initViews();
+        initData();
     }
 
-    private void ensureLibraryHelper() {
+    private void initViews() {
         // A missing id reads as 0 and is still submitted as the return id.
         returnId = getIntent().getIntExtra("com.talbenex.xianmao.BUNDLE_ID", 0);
         brandEnName = getIntent().getStringExtra("com.talbenex.xianmao.BRAND_EN_NAME");
@@ -163,8 +163,8 @@ public class FillLogisticsActivity extends BaseAppCompatActivity implements View
         pictureLayout.setPermissionHelper(permissionHelper);
     }
 
-    private void createLibraryHelper() {
-        // Needs the intent extras, so it must run after ensureLibraryHelper has read them.
+    private void initData() {
+        // Needs the intent extras, so it must run after initViews has read them.
         ImageUtils.loadCenterCropImage(goodsImage, goodsCover);
         brandText.setText(brandEnName);
         goodsNameText.setText(goodsName);

@@ -104,13 +104,13 @@ public class ReturnGoodsDetailActivity extends BaseAppCompatActivity implements 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_return_goods_detail);
         registerEventBus();
-        // Extras and views must be bound first, because createLibraryHelper uses
+        // Extras and views must be bound first, because initData uses
         // goodsRecyclerView.
-        ensureLibraryHelper();
-        createLibraryHelper();
+        initViews();
+        initData();
     }
 
-    private void ensureLibraryHelper() {
+    private void initViews() {
         returnId = getIntent().getIntExtra("com.talbenex.xianmao.BUNDLE_ID", 0);
         orderGoodsId = getIntent().getIntExtra("com.talbenex.xianmao.BUNDLE_DATA", 0);
         returnType = getIntent().getStringExtra("com.talbenex.xianmao.CA_TYPE");
@@ -210,7 +210,7 @@ public class ReturnGoodsDetailActivity extends BaseAppCompatActivity implements 
         });
     }
 
-    private void createLibraryHelper() {
+    private void initData() {
         // The adapter starts on the empty goodsPictures list, and the recycler stays hidden until
         // a loaded detail carries certificate images.
         pictureAdapter = new SaleImageAdapter(goodsPictures);

@@ -114,11 +114,11 @@ public class TimesPayActivity extends BaseAppCompatActivity {
         // Registered before any request starts, so an EventPayFinish posted by a failed payment
         // reaches onEvent and closes the screen.
         registerEventBus();
-        createLibraryHelper();
+        initViews();
         initData();
     }
 
-    private void createLibraryHelper() {
+    private void initViews() {
         // A missing order id becomes 0, and a missing caType becomes true, which skips the order
         // list on finish.
         orderId = getIntent().getIntExtra("com.talbenex.xianmao.SALE_ID", 0);

@@ -86,7 +86,7 @@ public class SaleGoodsDetailActivity extends BaseAppCompatActivity implements Vi
     private AlertDialog priceDialog;
 
     /**
-     * Opens the screen for one consignment under the same extra key that ensureLibraryHelper
+     * Opens the screen for one consignment under the same extra key that initViews
      * reads.
      */
     public static void start(Context context, int saleId) {
@@ -100,11 +100,11 @@ public class SaleGoodsDetailActivity extends BaseAppCompatActivity implements Vi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sale_goods_detail);
         registerEventBus();
-        ensureLibraryHelper();
-        createLibraryHelper();
+        initViews();
+        initData();
     }
 
-    private void ensureLibraryHelper() {
+    private void initViews() {
         // Falls back to 0 when the activity is started without the extra; start() always sets it.
         saleId = getIntent().getIntExtra("com.talbenex.xianmao.SALE_ID", 0);
         abBar = (RelativeLayout) findViewById(R.id.ab_bar);
@@ -134,7 +134,7 @@ public class SaleGoodsDetailActivity extends BaseAppCompatActivity implements Vi
         actionTwoButton.setOnClickListener(this);
     }
 
-    private void createLibraryHelper() {
+    private void initData() {
         photoAdapter = new SaleImageAdapter(photos);
         photoRecyclerView.setAdapter(photoAdapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);

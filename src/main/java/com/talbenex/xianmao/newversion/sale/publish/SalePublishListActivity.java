@@ -59,7 +59,7 @@ public class SalePublishListActivity extends AdBaseFragmentActivity {
             // finish() only requests closing, so the rest of the setup below still runs once.
             finish();
         }
-        ensureLibraryHelper();
+        initTitleBar();
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
         // The page count equals the title array length. Each page position becomes that fragment's
@@ -78,12 +78,12 @@ public class SalePublishListActivity extends AdBaseFragmentActivity {
             @Override
             public void onClick(View view) {
                 // The edit button in the title bar fetches an adviser and opens a chat with them.
-                createLibraryHelper();
+                contactAdviser();
             }
         });
     }
 
-    private void ensureLibraryHelper() {
+    private void initTitleBar() {
         initBackButton();
         //设置背景变为透明
         findViewById(R.id.ab_bar).setBackgroundColor(Color.TRANSPARENT);
@@ -92,7 +92,7 @@ public class SalePublishListActivity extends AdBaseFragmentActivity {
     /**
      * 获取顾问信息并发起聊天
      */
-    private void createLibraryHelper() {
+    private void contactAdviser() {
         showLoadingDefault();
         ApiManager.getInstance().getAdviserApi().getAdviser(new WeakContextCallback<AdviserListVo>(
                 SalePublishListActivity.this) {

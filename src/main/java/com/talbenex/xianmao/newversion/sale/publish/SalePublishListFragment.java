@@ -99,12 +99,12 @@ public class SalePublishListFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_sale_publish_list, container, false);
-        ensureLibrary();
-        createLibrary();
+        initViews();
+        initData();
         return rootView;
     }
 
-    private void ensureLibrary() {
+    private void initViews() {
         refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_sale_list);
         // The fragment itself is the listener, so pull-to-refresh lands in onRefresh.
         refreshLayout.setOnRefreshListener(this);
@@ -120,7 +120,7 @@ public class SalePublishListFragment extends BaseFragment {
         });
     }
 
-    private void createLibrary() {
+    private void initData() {
         adapter = new SalePublishListAdapter(dataList);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

@@ -34,17 +34,17 @@ public class CheckPriceActivity extends BaseAppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The layout must be set before ensureLibraryHelper, or findViewById returns null.
+        // The layout must be set before initViews, or findViewById returns null.
         setContentView(R.layout.activity_check_price);
         registerEventBus();
-        ensureLibraryHelper();
-        createLibraryHelper();
+        initViews();
+        initData();
     }
 
     /**
      * 初始化一些控件
      */
-    private void ensureLibraryHelper() {
+    private void initViews() {
         // 获取标题布局
         titleView = (RelativeLayout) findViewById(R.id.title_view);
 
@@ -60,7 +60,7 @@ public class CheckPriceActivity extends BaseAppCompatActivity {
         });
     }
 
-    private void createLibraryHelper() {
+    private void initData() {
 
     }
 }
