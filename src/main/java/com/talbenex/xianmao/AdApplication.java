@@ -238,7 +238,7 @@ public class AdApplication extends Application implements EMConnectionListener{
                 .setToken(SessionManager.getInstance()
                         .getToken())
                 .setDebug(false)
-                .setMode(2)
+                .setMode(SdkConfig.LEVEL_TWO)
                 .setUserId(SessionManager.getInstance().getUserId())
                 .setApiVersion(SessionManager.getInstance().getPhone())
                 .setListener(new SdkConfig.ErrorHandler() {
