@@ -115,11 +115,11 @@ public class CreateOrderActivity extends BaseAppCompatActivity implements View.O
     // 账户余额信息
     private AccountMoney accountMoney = null;
     /**
-     * getBalanceDeduction is the adapter over the pay-way list getRemainingPrice. The click
+     * payWayAdapter is the adapter over the pay-way list payWays. The click
      * handler reads rows from that list by position.
      */
-    private PayWayAdapter getBalanceDeduction;
-    private List<PayWayBean.PayWaysBean> getRemainingPrice = new ArrayList<>();
+    private PayWayAdapter payWayAdapter;
+    private List<PayWayBean.PayWaysBean> payWays = new ArrayList<>();
     private InputPasswordDialog passwordDialog = null;
     private NewCreateOrderBean passwordOrderInfo = null;
     private AddressVo address;
@@ -252,24 +252,24 @@ public class CreateOrderActivity extends BaseAppCompatActivity implements View.O
     private void initPayWays() {
         // 初始化数据
 
-        getBalanceDeduction = new PayWayAdapter(getRemainingPrice);
-        mPaymentWay.setAdapter(getBalanceDeduction);
+        payWayAdapter = new PayWayAdapter(payWays);
+        mPaymentWay.setAdapter(payWayAdapter);
         mPaymentWay.setLayoutManager(new LinearLayoutManager(this));
         mPaymentWay.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
-        getBalanceDeduction.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        payWayAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 // Clearing every row before marking the tapped one keeps exactly one row selected,
                 // and payType follows it.
-                for (PayWayBean.PayWaysBean bean : getRemainingPrice) {
+                for (PayWayBean.PayWaysBean bean : payWays) {
                     bean.setSelect(false);
                 }
-                // Position i indexes getRemainingPrice, so this list must be the one the adapter
+                // The position indexes payWays, so this list must be the one the adapter
                 // shows.
-                getRemainingPrice.get(i).setSelect(true);
-                payType = getRemainingPrice.get(i).getPay_way();
-                getBalanceDeduction.setNewData(getRemainingPrice);
-                getBalanceDeduction.loadMoreComplete();
+                payWays.get(position).setSelect(true);
+                payType = payWays.get(position).getPay_way();
+                payWayAdapter.setNewData(payWays);
+                payWayAdapter.loadMoreComplete();
             }
         });
     }
@@ -297,10 +297,10 @@ public class CreateOrderActivity extends BaseAppCompatActivity implements View.O
                 // payType matches a visible row. If the request fails or returns nothing, payType
                 // keeps 0, which the pay flow treats as Alipay.
                 if (payWayBean != null && payWayBean.getPayWays().size() > 0) {
-                    getRemainingPrice = payWayBean.getPayWays();
-                    getRemainingPrice.get(0).setSelect(true);
-                    payType = getRemainingPrice.get(0).getPay_way();
-                    getBalanceDeduction.setNewData(getRemainingPrice);
+                    payWays = payWayBean.getPayWays();
+                    payWays.get(0).setSelect(true);
+                    payType = payWays.get(0).getPay_way();
+                    payWayAdapter.setNewData(payWays);
                 }
 
             }
@@ -489,7 +489,7 @@ public class CreateOrderActivity extends BaseAppCompatActivity implements View.O
                 break;
             case 20:
                 //分期支付
-                if (getRemainingPrice != null) {
+                if (payWays != null) {
                     TimesPayActivity.start(this, orderInfo.getOrderInfoDetails().getV4OrderInfo().getId(), false);
                     // This page closes once the installment page opens; that page receives only
                     // the order id.
