@@ -176,11 +176,11 @@ public class ShareHelper {
         public AdapterView.OnItemClickListener createItemClickListener() {
             return new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                     SHARE_MEDIA platform = SHARE_MEDIA.WEIXIN;
                     // Positions 0 to 5 map to the platforms below. Any other position keeps the
                     // WEIXIN default.
-                    switch (i) {
+                    switch (position) {
                         case 0:
                             platform = SHARE_MEDIA.WEIXIN;
                             break;
