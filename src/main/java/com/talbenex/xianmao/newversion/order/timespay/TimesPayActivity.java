@@ -60,16 +60,16 @@ import rx.Subscriber;
 public class TimesPayActivity extends BaseAppCompatActivity {
 
     /**
-     * caType decides where the screen goes after paying. When it is false, the order list opens
-     * before this screen closes.
+     * fromExistingOrder decides where the screen goes after paying. When it is false, the order
+     * list opens before this screen closes.
      */
-    public static final void start(Context context, int orderId, boolean caType) {
+    public static final void start(Context context, int orderId, boolean fromExistingOrder) {
 
         Intent intent = new Intent(context, TimesPayActivity.class);
 
         intent.putExtra("com.talbenex.xianmao.SALE_ID", orderId);
 
-        intent.putExtra("com.talbenex.xianmao.CA_TYPE", caType);
+        intent.putExtra("com.talbenex.xianmao.CA_TYPE", fromExistingOrder);
 
         context.startActivity(intent);
     }
@@ -100,7 +100,7 @@ public class TimesPayActivity extends BaseAppCompatActivity {
 
     private double needPayMoney;
 
-    private boolean caType;
+    private boolean fromExistingOrder;
 
     /**
      * 确认密码对话框
@@ -119,10 +119,10 @@ public class TimesPayActivity extends BaseAppCompatActivity {
     }
 
     private void initViews() {
-        // A missing order id becomes 0, and a missing caType becomes true, which skips the order
-        // list on finish.
+        // A missing order id becomes 0, and a missing fromExistingOrder becomes true, which skips
+        // the order list on finish.
         orderId = getIntent().getIntExtra("com.talbenex.xianmao.SALE_ID", 0);
-        caType = getIntent().getBooleanExtra("com.talbenex.xianmao.CA_TYPE", true);
+        fromExistingOrder = getIntent().getBooleanExtra("com.talbenex.xianmao.CA_TYPE", true);
         abBar = (RelativeLayout) findViewById(R.id.ab_bar);
         backButton = (ImageView) findViewById(R.id.back);
         needPayText = (TextView) findViewById(R.id.tv_need_pay_money);
@@ -597,8 +597,8 @@ public class TimesPayActivity extends BaseAppCompatActivity {
     }
 
     private void finishPay(EventPayFinish event, boolean paied) {
-        // Only a false caType opens the order list. In both cases this screen finishes.
-        if (!caType){
+        // Only a false fromExistingOrder opens the order list. In both cases this screen finishes.
+        if (!fromExistingOrder){
             OrderListActivity.start(TimesPayActivity.this, 0);
         }
         finish();
