@@ -62,8 +62,8 @@ public class KeyboardUtils {
         try {
             Class<?> cls = Class.forName("android.view.inputmethod.InputMethodManager");
             Method method = cls.getMethod("showSoftInputUnchecked", int.class, ResultReceiver.class);
-            Object obj = context.getSystemService(Context.INPUT_METHOD_SERVICE);
-            method.invoke(obj, 0, null);
+            Object inputMethodManager = context.getSystemService(Context.INPUT_METHOD_SERVICE);
+            method.invoke(inputMethodManager, 0, null);
         } catch (Exception e1) {
             e1.printStackTrace();
         }

@@ -95,10 +95,10 @@ public class RiseNumberTextView extends TextView {
                 // Example: a target of 3.5 with 35 frames steps 0.1. A target of 0.2 would step
                 // 0.0057, which is raised to 0.01, giving about 20 frames. A negative target ends
                 // on the first frame, because 0 is not below it.
-                double _t = targetNumber / frames;
-                if (_t < 0.01)
-                    _t = 0.01;
-                msg.obj = _t;
+                double step = targetNumber / frames;
+                if (step < 0.01)
+                    step = 0.01;
+                msg.obj = step;
                 handler.sendMessage(msg);
             }
         });
