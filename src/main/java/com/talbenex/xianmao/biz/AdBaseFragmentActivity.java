@@ -259,22 +259,22 @@ public abstract class AdBaseFragmentActivity extends AppCompatActivity implement
      */
     protected void addSubscription(Subscription subscription) {
         // The holder is created on first use and released in onDestroy.
-        ensureLibraryHelper();
+        ensureSubscriptionHolder();
         libraryHelper.getSubscriptions().add(subscription);
     }
 
     protected SubscriptionHolder getLibraryHelper() {
-        ensureLibraryHelper();
+        ensureSubscriptionHolder();
         return libraryHelper;
     }
 
-    private void ensureLibraryHelper() {
+    private void ensureSubscriptionHolder() {
         if (libraryHelper == null) {
-            libraryHelper = createLibraryHelper();
+            libraryHelper = createSubscriptionHolder();
         }
     }
 
-    private SubscriptionHolder createLibraryHelper() {
+    private SubscriptionHolder createSubscriptionHolder() {
         return new SubscriptionHolder();
     }
 

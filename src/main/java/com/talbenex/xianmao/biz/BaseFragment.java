@@ -346,22 +346,22 @@ public abstract class BaseFragment extends Fragment  implements SwipeRefreshLayo
      * lifecycle.
      */
     protected void addSubscription(Subscription subscription) {
-        ensureLibrary();
+        ensureSubscriptionHolder();
         library.getSubscriptions().add(subscription);
     }
 
     protected SubscriptionHolder getLibrary() {
-        ensureLibrary();
+        ensureSubscriptionHolder();
         return library;
     }
 
-    private void ensureLibrary() {
+    private void ensureSubscriptionHolder() {
         if (this.library == null) {
-            library = createLibrary();
+            library = createSubscriptionHolder();
         }
     }
 
-    private SubscriptionHolder createLibrary() {
+    private SubscriptionHolder createSubscriptionHolder() {
         return new SubscriptionHolder();
     }
 }
