@@ -27,7 +27,7 @@ public abstract class BaseListActivity extends AdBaseFragmentActivity implements
 
     /**
      * adapter must be assigned before this runs. The layout needs an android.R.id.list view unless
-     * listView was already set. bindList runs before ensureLibraryHelper, so the first results
+     * listView was already set. bindList runs before refreshData, so the first results
      * reach a bound loader.
      */
     protected void initList() {
@@ -51,7 +51,7 @@ public abstract class BaseListActivity extends AdBaseFragmentActivity implements
 
         bindList();
 
-        ensureLibraryHelper();
+        refreshData();
     }
 
     protected void bindList() {
@@ -72,18 +72,18 @@ public abstract class BaseListActivity extends AdBaseFragmentActivity implements
     @Override
     public void onPullDownToRefresh() {
         listLoader.refresh();
-        ensureLibraryHelper();
+        refreshData();
     }
 
     // 加载更多
     @Override
     public void onPullUpToRefresh() {
         listLoader.advanceRequest();
-        createLibraryHelper();
+        loadMoreData();
     }
 
-    protected abstract void ensureLibraryHelper();
+    protected abstract void refreshData();
 
-    protected abstract void createLibraryHelper();
+    protected abstract void loadMoreData();
 
 }

@@ -45,7 +45,7 @@ public class AdviserListActivity extends BaseListActivity {
         initViews();
         // Runs after initViews because the first load hands its result to the list and adapter
         // created there. This is the refresh path, so it fetches from the start.
-        ensureLibraryHelper();
+        refreshData();
     }
 
     private void initViews() {
@@ -159,12 +159,12 @@ public class AdviserListActivity extends BaseListActivity {
     }
 
     @Override
-    protected void ensureLibraryHelper() {
+    protected void refreshData() {
         loadAdvisers(true);
     }
 
     @Override
-    protected void createLibraryHelper() {
+    protected void loadMoreData() {
         loadAdvisers(false);
     }
 

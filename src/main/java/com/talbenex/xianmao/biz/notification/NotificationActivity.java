@@ -90,12 +90,12 @@ public class NotificationActivity extends BaseListActivity {
 
 
     @Override
-    protected void ensureLibraryHelper() {//刷新数据
+    protected void refreshData() {//刷新数据
         loadNotifications(true);
     }
 
     @Override
-    protected void createLibraryHelper() {//加载更多数据
+    protected void loadMoreData() {//加载更多数据
         loadNotifications(false);
     }
 

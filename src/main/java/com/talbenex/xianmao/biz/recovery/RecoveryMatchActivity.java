@@ -65,10 +65,10 @@ public class RecoveryMatchActivity extends BaseListActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.recovery_buyer_activity);
-        // Extras must be read before ensureLibraryHelper, because the first request sends goodsSn.
+        // Extras must be read before refreshData, because the first request sends goodsSn.
         loadIntentExtras();
         initViews();
-        ensureLibraryHelper();
+        refreshData();
     }
 
     /**
@@ -193,13 +193,13 @@ public class RecoveryMatchActivity extends BaseListActivity {
     }
 
     @Override
-    protected void ensureLibraryHelper() {
+    protected void refreshData() {
         // onCreate calls this after the extras are read, so the first request is always a refresh.
         loadMatches(true);
     }
 
     @Override
-    protected void createLibraryHelper() {
+    protected void loadMoreData() {
         // Loads the following page.
         loadMatches(false);
     }
