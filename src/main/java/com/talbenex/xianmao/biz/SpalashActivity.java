@@ -101,14 +101,14 @@ public class SpalashActivity extends AdBaseFragmentActivity {
 
         // Background fetches start before navigation. Their failures are ignored, and their
         // results only go to SharedPrefs.
-        createLibraryHelper();
+        initData();
 
         //展示欢迎页
         decideNextPage();
 
     }
     @DebugLog
-    private void createLibraryHelper() {
+    private void initData() {
         // 获取推荐配置
         fetchRecoConfig();
         //数据字典
@@ -272,7 +272,7 @@ public class SpalashActivity extends AdBaseFragmentActivity {
      * Shows the guide. The launch frame fades out over 200 ms and is removed from the root when
      * the fade ends, while GuideFragment fills fragment_container.
      */
-    public void ensureLibraryHelper() {
+    public void showGuide() {
 
         FrameLayout container = (FrameLayout) findViewById(R.id.fragment_container);
         container.setVisibility(View.VISIBLE);
@@ -396,7 +396,7 @@ public class SpalashActivity extends AdBaseFragmentActivity {
         if (VersionUtils.hasVersionChanged()) {
             if (VersionUtils.isLegacyVersion()) {
                 // 进入引导页
-                ensureLibraryHelper();
+                showGuide();
             } else {
                 gotoMain();
             }
