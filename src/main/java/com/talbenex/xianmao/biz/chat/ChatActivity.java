@@ -1016,14 +1016,14 @@ public class ChatActivity extends BaseAppCompatActivity
      * Returns the peer's Hyphenate user name. onEvent compares message senders and receivers
      * against it.
      */
-    public String ensureLibraryHelper() {
+    public String getPeerEmUsername() {
         return chatUser.getEm_username();
     }
 
     /**
      * Returns the peer's user id.
      */
-    public int createLibraryHelper() {
+    public int getPeerUserId() {
         return chatUser.getUser_id();
     }
 
@@ -1388,7 +1388,7 @@ public class ChatActivity extends BaseAppCompatActivity
             // the list and the loop moves on. Messages that are neither from nor to the peer are
             // skipped.
             for (EMMessage emMessage : event.getMessages()) {
-                if (ensureLibraryHelper().equals(emMessage.getFrom())) {
+                if (getPeerEmUsername().equals(emMessage.getFrom())) {
                     if (emMessage.isUnread()) {
                         CMessage cMessage = CMessage.createMessage(emMessage);
                         if (null != cMessage) {
@@ -1396,7 +1396,7 @@ public class ChatActivity extends BaseAppCompatActivity
                         }
                     }
                 } else {
-                    if (ensureLibraryHelper().equals(emMessage.getTo())) {
+                    if (getPeerEmUsername().equals(emMessage.getTo())) {
                         if (event.getType() == EventConversationChange.EVENT_CONVERSATION_CHANGE_TYPE.MSG_APPEND) {
                             chatAdapter.appendMessages(event.getMessages());
                             scrollToLatest();
