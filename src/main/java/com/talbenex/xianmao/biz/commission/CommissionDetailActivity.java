@@ -54,18 +54,18 @@ public class CommissionDetailActivity extends BaseAppCompatActivity implements V
 
     /**
      * Views and the empty-state helper are created first, because the detail request started in
-     * ensureLibraryHelper reports through emptyView.
+     * initData reports through emptyView.
      */
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.commission_detail);
-        createLibraryHelper();
-        ensureLibraryHelper();
+        initViews();
+        initData();
         registerEventBus();
     }
 
-    private void ensureLibraryHelper() {
+    private void initData() {
         // An id of 0 is treated as missing, because 0 is also the default when the extra is
         // absent.
         commissionId = getIntent().getLongExtra("com.talbenex.xianmao.BUNDLE_ID", 0L);
@@ -96,7 +96,7 @@ public class CommissionDetailActivity extends BaseAppCompatActivity implements V
         }
     }
 
-    private void createLibraryHelper() {
+    private void initViews() {
         setupToolbar();
         setToolbarTitleRes(R.string.commission_detail);
 

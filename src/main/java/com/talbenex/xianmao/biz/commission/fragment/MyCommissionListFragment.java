@@ -133,7 +133,7 @@ public class MyCommissionListFragment extends BaseFragment {
                 .subscribe(new Subscriber<AdObject<MyCommissionVo>>() {
                     @Override
                     public void onCompleted() {
-                        createLibrary();
+                        showSendGoodsGuide();
                     }
 
                     @Override
@@ -149,7 +149,7 @@ public class MyCommissionListFragment extends BaseFragment {
         );
     }
 
-    private void createLibrary() {
+    private void showSendGoodsGuide() {
         if(!GuideState.isCommissionSendGuideShown() && adapter.getCount() > 0) {
             recyclerView.post(new Runnable() {
                 @Override
