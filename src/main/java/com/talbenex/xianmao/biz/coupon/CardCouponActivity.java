@@ -28,7 +28,7 @@ public class CardCouponActivity extends AdBaseFragmentActivity {
 
 	public static void startAtTab(Context context, int tabIndex) {
 		Intent intent = new Intent(context, CardCouponActivity.class);
-		// This key must match the one read back in ensureLibraryHelper.
+		// This key must match the one read back in initViews.
 		intent.putExtra("com.talbenex.xianmao.BUNDLE_TYPE", tabIndex);
 		context.startActivity(intent);
 	}
@@ -37,11 +37,11 @@ public class CardCouponActivity extends AdBaseFragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.card_coupon_layout);
-		ensureLibraryHelper();
+		initViews();
 	}
 
-	private void ensureLibraryHelper() {
-		createLibraryHelper();
+	private void initViews() {
+		initTitleBar();
 		ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
 		PagerSlidingTabStrip tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tab_strip);
 		String[] tabTexts = getResources().getStringArray(R.array.coupon_tab_array);
@@ -58,7 +58,7 @@ public class CardCouponActivity extends AdBaseFragmentActivity {
 		}
 	}
 
-	private void createLibraryHelper() {
+	private void initTitleBar() {
 		((TextView) findViewById(R.id.ab_title)).setText(getString(R.string.coupon_title));
 		((ImageView) findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
 			@Override

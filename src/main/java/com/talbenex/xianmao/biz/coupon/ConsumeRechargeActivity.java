@@ -77,11 +77,11 @@ public class ConsumeRechargeActivity extends BaseAppCompatActivity implements Vi
 		initViews();
 		// Must follow initViews, which sets cardInfo. Without a card, or with card type -1, no
 		// amounts are loaded.
-		createLibraryHelper();// 加载充值金额
-		ensureLibraryHelper();// 加载支付方式
+		loadRechargeMoneys();// 加载充值金额
+		loadPayWays();// 加载支付方式
 	}
 
-	private void ensureLibraryHelper() {
+	private void loadPayWays() {
 		ApiManager.getInstance().getOrderApi().getPayWays(new WeakContextCallback(this) {
 			@Override
 			public void onDataReceived(Object pageData) {
@@ -107,7 +107,7 @@ public class ConsumeRechargeActivity extends BaseAppCompatActivity implements Vi
 		});
 	}
 
-	private void createLibraryHelper() {
+	private void loadRechargeMoneys() {
 		if (cardInfo == null || cardInfo.getCardType() == -1) {
 			return;
 		}

@@ -20,7 +20,7 @@ public class ConsumeSelectActivity extends BaseAppCompatActivity {
     public static void startWithConsume(Activity from, ArrayList<CardConsumeVo> alreadySelected, CouponSelectType type, CardConsumeVo current, int requestCode) {
         Intent intent = new Intent(from, ConsumeSelectActivity.class);
         // The type travels as its int value and is mapped back with fromValue in
-        // ensureLibraryHelper.
+        // addConsumeFragment.
         intent.putExtra("com.talbenex.xianmao.BUNDLE_TYPE", type.getValue());
         intent.putParcelableArrayListExtra("com.talbenex.xianmao.BUNDLE_DATA", alreadySelected);
         // The consume card is only added when non-null; the receiver then sees null for it.
@@ -76,10 +76,10 @@ public class ConsumeSelectActivity extends BaseAppCompatActivity {
         setContentView(R.layout.consume_select_activity);
         setupToolbar();
         setToolbarTitleRes(R.string.consume_select_title);
-        ensureLibraryHelper();
+        addConsumeFragment();
     }
 
-    private void ensureLibraryHelper() {
+    private void addConsumeFragment() {
 
         // A missing type reads as 0 and is still passed to fromValue. The consume extra is read
         // with getParcelableExtra, so a launch that omitted it hands the fragment null.

@@ -73,7 +73,7 @@ public class CouponSelectActivity extends BaseAppCompatActivity {
             bundle.putParcelableArrayList("com.talbenex.xianmao.BUNDLE_LIST", bonuses);
             intent.putExtras(bundle);
         }
-        // The price is always written, even 0.0, which ensureLibraryHelper treats as having no
+        // The price is always written, even 0.0, which showNoCouponViewIfNeeded treats as having no
         // price.
         intent.putExtra("com.talbenex.xianmao.BUNDLE_PRICE", price);
         intent.putExtra("com.talbenex.xianmao.BUNDLE_TYPE", type.getValue());
@@ -86,13 +86,13 @@ public class CouponSelectActivity extends BaseAppCompatActivity {
         setContentView(R.layout.coupon_select_activity);
         setupToolbar();
         setToolbarTitleRes(R.string.coupon_select_title);
-        // The fragment is added first; ensureLibraryHelper may then lay the no-coupon view over
+        // The fragment is added first; showNoCouponViewIfNeeded may then lay the no-coupon view over
         // it.
-        createLibraryHelper();
-        ensureLibraryHelper();
+        addCouponFragment();
+        showNoCouponViewIfNeeded();
     }
 
-    private void ensureLibraryHelper() {
+    private void showNoCouponViewIfNeeded() {
         double price = getIntent().getDoubleExtra("com.talbenex.xianmao.BUNDLE_PRICE", 0.0);
         int intType = getIntent().getIntExtra("com.talbenex.xianmao.BUNDLE_TYPE", 0);
         CouponSelectType type = CouponSelectType.fromValue(intType);
@@ -107,7 +107,7 @@ public class CouponSelectActivity extends BaseAppCompatActivity {
         }
     }
 
-    private void createLibraryHelper() {
+    private void addCouponFragment() {
         int intType = getIntent().getIntExtra("com.talbenex.xianmao.BUNDLE_TYPE", 0);
         CouponSelectType type = CouponSelectType.fromValue(intType);
         Bonus defaultBonus = getIntent().getParcelableExtra("com.talbenex.xianmao.BUNDLE_DATA");

@@ -40,13 +40,13 @@ public class RechargeInfoActivity extends BaseAppCompatActivity implements View.
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.recharge_info_activity);
-        // The title bar is set up first; ensureLibraryHelper then builds the list and requests
+        // The title bar is set up first; initViews then builds the list and requests
         // page one.
-        createLibraryHelper();
-        ensureLibraryHelper();
+        initTitleBar();
+        initViews();
     }
 
-    private void ensureLibraryHelper() {
+    private void initViews() {
         recyclerView = (EasyRecyclerView) findViewById(R.id.easy_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new AccountLogAdapter(this);
@@ -61,7 +61,7 @@ public class RechargeInfoActivity extends BaseAppCompatActivity implements View.
         onRefresh();
     }
 
-    private void createLibraryHelper() {
+    private void initTitleBar() {
         TextView mineRechargeInfo = (TextView) findViewById(R.id.ab_title);
         mineRechargeInfo.setText(R.string.recharge_info_title);
         ((ImageView) findViewById(R.id.back)).setOnClickListener(this);

@@ -98,7 +98,7 @@ public class CardConsumeFragment extends BaseFragment {
             consumeData = getArguments().getParcelable("com.talbenex.xianmao.BUNDLE_CONSUME_DATA");
             adapter.addAll(cardConsumeVos);
             adapter.setSelectedCard(consumeData);
-            ensureLibrary();
+            setupSelection();
         } else {
             onRefresh();
         }
@@ -109,7 +109,7 @@ public class CardConsumeFragment extends BaseFragment {
      * In selection modes, attaches the "no card" footer and the row click handling. Then it marks
      * selection as ready so a later server load does not attach them again.
      */
-    private void ensureLibrary() {
+    private void setupSelection() {
         if (type == CouponSelectType.SELECT_GOODS.getValue() ||
                 type == CouponSelectType.SELECT_ORDER.getValue()) {
             adapter.addFooter(new RecyclerArrayAdapter.ItemView() {
@@ -166,10 +166,10 @@ public class CardConsumeFragment extends BaseFragment {
     @Override
     public void onRefresh() {
         super.onRefresh();
-        createLibrary();
+        loadConsumeCards();
     }
 
-    private void createLibrary() {
+    private void loadConsumeCards() {
         ApiManager.getInstance().getOrderApi().getConsumeCards(new WeakContextCallback(getActivity()) {
             @Override
             public void onDataReceived(Object data) {
@@ -185,7 +185,7 @@ public class CardConsumeFragment extends BaseFragment {
 
                     // Selection handlers are attached at most once across repeated refreshes.
                     if (!selectionReady) {
-                        ensureLibrary();
+                        setupSelection();
                     }
                 } else {
                     CardConsumeFragment.this.listHelper.getListener().showEmpty();

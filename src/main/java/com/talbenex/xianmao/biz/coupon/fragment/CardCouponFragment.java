@@ -47,7 +47,7 @@ public class CardCouponFragment extends BaseFragment {
 
     /**
      * Null optional arguments, and an empty bonuses list, are left out of the bundle, so the
-     * getters in ensureLibrary return null for them. bonuses is read only for SELECT_STORE, and
+     * getters in readArguments return null for them. bonuses is read only for SELECT_STORE, and
      * params only for the goods and order queries.
      */
     public static final CardCouponFragment newInstance(CouponSelectType selectType,
@@ -76,7 +76,7 @@ public class CardCouponFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // Arguments are read in onCreate because onCreateView and the first refresh both depend on
         // couponType.
-        ensureLibrary();
+        readArguments();
     }
 
     @Override
@@ -149,7 +149,7 @@ public class CardCouponFragment extends BaseFragment {
         return rootView;
     }
 
-    private void ensureLibrary() {
+    private void readArguments() {
         // fromValue maps back the value stored by getValue in newInstance.
         couponType = CouponSelectType.fromValue(getArguments().getInt("com.talbenex.xianmao.BUNDLE_TYPE"));
         selectedBonus = getArguments().getParcelable("com.talbenex.xianmao.BUNDLE_DATA");
@@ -159,7 +159,7 @@ public class CardCouponFragment extends BaseFragment {
     @Override
     public void onRefresh() {
         super.onRefresh();
-        createLibrary();
+        loadCoupons();
     }
 
     @Override
@@ -167,7 +167,7 @@ public class CardCouponFragment extends BaseFragment {
         super.onLoadMore();
     }
 
-    private void createLibrary() {
+    private void loadCoupons() {
         // DEFAULT fetches the user's own coupons. Selection modes query coupons for goods or an
         // order, or use the list passed in for SELECT_STORE.
         if (couponType == CouponSelectType.DEFAULT) {
