@@ -123,13 +123,13 @@ public class ReplyListActivity extends AdBaseFragmentActivity implements ForumPo
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.forum_reply_list_activity);
-        ensureLibraryHelper();
+        initData();
         // Registered here and unregistered in onDestroy, so RegisterVo events arrive only while
         // the activity exists.
         EventBus.getDefault().register(this);
-        // Must run after ensureLibraryHelper, because the header binding and the adapter use post,
+        // Must run after initData, because the header binding and the adapter use post,
         // userId and topicStatusList.
-        createLibraryHelper();
+        initViews();
     }
 
     @Override
@@ -146,7 +146,7 @@ public class ReplyListActivity extends AdBaseFragmentActivity implements ForumPo
     /**
      * 读取当前用户及启动参数
      */
-    private void ensureLibraryHelper() {
+    private void initData() {
         UserInfoVo userInfoVo = SessionManager.getInstance().getUserInfo();
         if (userInfoVo != null) {
             userId = userInfoVo.getUser_id();
@@ -179,7 +179,7 @@ public class ReplyListActivity extends AdBaseFragmentActivity implements ForumPo
     /**
      * 初始化界面元素
      */
-    private void createLibraryHelper() {
+    private void initViews() {
         initActionBar();
 
         listView = (PullToRefreshListView) findViewById(android.R.id.list);
@@ -294,7 +294,7 @@ public class ReplyListActivity extends AdBaseFragmentActivity implements ForumPo
                     post = data;
                     postId = post.getPost_id();
                     refreshHeader();
-                    // Same -1 rule as in ensureLibraryHelper: a quote flag from the intent wins,
+                    // Same -1 rule as in initData: a quote flag from the intent wins,
                     // otherwise the topic is loaded.
                     int quoteFlag = getIntent().getIntExtra("com.talbenex.xianmao.BUNDLE_INTEGER", -1);
                     if (quoteFlag == -1 && post != null) {

@@ -38,7 +38,7 @@ public class UserForumActivity extends AdBaseFragmentActivity {
         start(context, userId, null, null);
     }
     /**
-     * The extra keys must match those read in createLibraryHelper. A userId of -1 makes the
+     * The extra keys must match those read in initData. A userId of -1 makes the
      * activity finish at once.
      */
     public static void start(Context context, int userId,String userName, String headImgUrl){
@@ -58,13 +58,13 @@ public class UserForumActivity extends AdBaseFragmentActivity {
         // The layout must be set first: the later steps look up ab_button and ab_title and fill
         // fragment_container.
         setContentView(R.layout.user_forum_activity);
-        // The action bar is set up before createLibraryHelper because setTitle looks up
+        // The action bar is set up before initData because setTitle looks up
         // R.id.ab_title.
-        ensureLibraryHelper();
-        createLibraryHelper();
+        initTitleBar();
+        initData();
     }
 
-    private void ensureLibraryHelper() {
+    private void initTitleBar() {
         CommonUtils.setCustomActionBarLayout(R.layout.ab_custom, this);
         initBackButton();
         //添加按钮
@@ -75,7 +75,7 @@ public class UserForumActivity extends AdBaseFragmentActivity {
             @Override
             public void onClick(View v) {
                     // Reads the userId field at click time, so it sees the value set in
-                    // createLibraryHelper, which runs after this listener is attached.
+                    // initData, which runs after this listener is attached.
                     UserDetailActivity.startWithAction(UserForumActivity.this, userId, ACTION_TAG);
 
             }
@@ -89,7 +89,7 @@ public class UserForumActivity extends AdBaseFragmentActivity {
         title.setText(userName);}
     }
 
-    private void createLibraryHelper() {
+    private void initData() {
         // -1 marks a missing extra. The activity then finishes without adding the fragment or
         // requesting user data.
         userId = getIntent().getIntExtra(AppConstants.ANALYTICS_USER_ID_KEY, -1);
