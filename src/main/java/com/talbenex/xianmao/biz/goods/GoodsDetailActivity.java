@@ -172,7 +172,7 @@ public class GoodsDetailActivity extends BaseAppCompatActivity implements
 
         // Event bus and refresh receiver are registered before any load starts, so a refresh
         // broadcast during the first load is not missed.
-        ensureLibraryHelper();
+        registerReceivers();
         initViews();
 
         // Retrieve goods id
@@ -198,7 +198,7 @@ public class GoodsDetailActivity extends BaseAppCompatActivity implements
     /**
      * Register the event bus and the local refresh receiver
      */
-    private void ensureLibraryHelper() {
+    private void registerReceivers() {
         registerEventBus();
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_REFRESH);

@@ -60,14 +60,14 @@ public class GoodsGradeActivity extends BaseAppCompatActivity {
             @Override
             public void onClick(View v) {
                 showLoadingDefault();
-                ensureLibraryHelper();
+                loadGradeItems();
             }
         });
 
         // With no network the request is never sent, and only the retry button starts it.
         if (CommonUtils.isNetworkConnected(this)) {
             showLoadingDefault();
-            ensureLibraryHelper();
+            loadGradeItems();
         } else {
             loadingHelper.showNetError();
         }
@@ -78,7 +78,7 @@ public class GoodsGradeActivity extends BaseAppCompatActivity {
      * Sends the grade-items request. Success fills the list, a null or empty result shows the
      * empty view, and a failure shows the retry view.
      */
-    private void ensureLibraryHelper() {
+    private void loadGradeItems() {
         ApiManager.getInstance().getFeedbackApi().getGradeItems(new WeakContextCallback(GoodsGradeActivity.this) {
             @Override
             public void onDataReceived(Object data) {

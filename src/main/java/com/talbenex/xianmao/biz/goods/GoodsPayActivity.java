@@ -243,7 +243,7 @@ public class GoodsPayActivity extends AdBaseFragmentActivity implements PullToRe
         initBackButton();
         
         // Must run before loadData, which uses the adapter, footer and empty view set up here.
-        ensureLibraryHelper();
+        initViews();
 
         loadData();
 
@@ -257,7 +257,7 @@ public class GoodsPayActivity extends AdBaseFragmentActivity implements PullToRe
         EventBus.getDefault().unregister(this);
     }
     
-    private void ensureLibraryHelper() {
+    private void initViews() {
         listView = (PullToRefreshListView) findViewById(android.R.id.list);
         listView.setOnRefreshListener(this);
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -394,7 +394,7 @@ public class GoodsPayActivity extends AdBaseFragmentActivity implements PullToRe
                 }
             });
             
-            createLibraryHelper();
+            initProtocolText();
         } else {
             identifyLayout.setVisibility(View.GONE);
             protocolLayout.setVisibility(View.GONE);
@@ -403,7 +403,7 @@ public class GoodsPayActivity extends AdBaseFragmentActivity implements PullToRe
         }
     }
 
-    private void createLibraryHelper () {
+    private void initProtocolText () {
         TextView protocolText = (TextView) findViewById(R.id.protocol_text);
         
         // The same six-character rule applies here: the link and colour start at index 6 of

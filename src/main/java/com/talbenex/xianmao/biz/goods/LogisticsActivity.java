@@ -83,14 +83,14 @@ public class LogisticsActivity extends BaseAppCompatActivity implements View.OnC
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.logistics_activity);
-        // createLibraryHelper must run before ensureLibraryHelper. It reads tradeOrder from the
-        // intent, and ensureLibraryHelper only loads the tracking page when tradeOrder is set.
+        // initMailInfo must run before initWebView. It reads tradeOrder from the
+        // intent, and initWebView only loads the tracking page when tradeOrder is set.
         initTitleBar();
-        createLibraryHelper();
-        ensureLibraryHelper();
+        initMailInfo();
+        initWebView();
     }
 
-    private void ensureLibraryHelper() {
+    private void initWebView() {
 
         webView = (WebView) findViewById(R.id.mail_web);
         progressBar = (ProgressBar) findViewById(R.id.mail_wait);
@@ -130,11 +130,11 @@ public class LogisticsActivity extends BaseAppCompatActivity implements View.OnC
         webView.loadUrl(AppConstants.LOGISTICS_URL + orderId);
     }
 
-    private void createLibraryHelper() {
+    private void initMailInfo() {
 
         isSeller = getIntent().getBooleanExtra("com.talbenex.xianmao.BUNDLE_USER", false);
         tradeOrder = getIntent().getParcelableExtra("com.talbenex.xianmao.BUNDLE_DATA");
-        // finish() does not end onCreate. The code below and ensureLibraryHelper each check
+        // finish() does not end onCreate. The code below and initWebView each check
         // tradeOrder for null themselves.
         if (tradeOrder == null) {
             finish();

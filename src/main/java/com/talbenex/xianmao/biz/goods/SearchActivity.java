@@ -257,10 +257,10 @@ public class SearchActivity extends AdBaseFragmentActivity implements PullToRefr
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.search);
-        // createLibraryHelper runs first because readIntentExtras writes to searchText. It also
+        // initViews runs first because readIntentExtras writes to searchText. It also
         // calls switchType with historyVisible still true, so the history is rendered before
         // sellerMode is read. The check further down then hides it again.
-        createLibraryHelper();
+        initViews();
         readIntentExtras();
         // This runs after readIntentExtras because it depends on the keyword, sellerMode and the
         // action that method reads.
@@ -281,7 +281,7 @@ public class SearchActivity extends AdBaseFragmentActivity implements PullToRefr
 
     }
 
-    private void createLibraryHelper() {
+    private void initViews() {
 
         divider = findViewById(R.id.line);
         searchText = (EditText) findViewById(R.id.search_text);

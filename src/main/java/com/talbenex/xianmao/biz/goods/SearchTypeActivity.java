@@ -77,7 +77,7 @@ public class SearchTypeActivity extends AdBaseFragmentActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.search_type);
         //初始化控件
-        ensureLibraryHelper();
+        initViews();
     }
 
 
@@ -85,7 +85,7 @@ public class SearchTypeActivity extends AdBaseFragmentActivity implements
      * 初始化控件
      * 包括按钮及事件的绑定等
      */
-    private void ensureLibraryHelper() {
+    private void initViews() {
         backButton=(ImageView) findViewById(R.id.back);
         searchButton=(ImageView)findViewById(R.id.search);
         backButton.setOnClickListener(this);

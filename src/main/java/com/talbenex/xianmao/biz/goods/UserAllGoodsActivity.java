@@ -44,12 +44,12 @@ public class UserAllGoodsActivity extends AdBaseFragmentActivity {
         if(!CommonUtils.requireLogin(this)){
             finish();
         }else {
-            ensureLibraryHelper();
+            initViews();
         }
     }
 
-    private void ensureLibraryHelper() {
-        createLibraryHelper();
+    private void initViews() {
+        initTitleBar();
         ViewPager vp = (ViewPager) findViewById(R.id.view_pager);
         Fragment[] fragments = new Fragment[FRAGMENT_COUNT];
         GoodsReleasedFragment releasedFragment = GoodsReleasedFragment.newInstance();
@@ -76,7 +76,7 @@ public class UserAllGoodsActivity extends AdBaseFragmentActivity {
         }
     }
 
-    private void createLibraryHelper() {
+    private void initTitleBar() {
         TextView titleTv = (TextView)findViewById(R.id.ab_title);
         titleTv.setText(getString(R.string.mine_goods_sold));
         findViewById(R.id.back).setOnClickListener(this);
