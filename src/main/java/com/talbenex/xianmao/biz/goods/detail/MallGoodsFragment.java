@@ -129,7 +129,7 @@ public class MallGoodsFragment extends BaseFragment implements View.OnClickListe
         MallGoodsFragment fragment = new MallGoodsFragment();
 
         Bundle bundle = new Bundle();
-        // This key and the type key must match the ones read in createLibrary.
+        // This key and the type key must match the ones read in readArguments.
         bundle.putParcelable("com.talbenex.xianmao.BUNDLE_DATA", goodsDetail);
         fragment.setArguments(bundle);
 
@@ -151,7 +151,7 @@ public class MallGoodsFragment extends BaseFragment implements View.OnClickListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        createLibrary();
+        readArguments();
     }
 
     @Override
@@ -168,20 +168,20 @@ public class MallGoodsFragment extends BaseFragment implements View.OnClickListe
 
             // Views must be initialized before binding, because every bind step writes into the
             // fields set in initViews.
-            ensureLibrary();
+            loadRecommendAndSeller();
             bindGoodsInfo();
         }
 
         return rootView;
     }
 
-    private void ensureLibrary() {
+    private void loadRecommendAndSeller() {
         // This assumes goods_info is non-null.
         loadRecommend(goodsDetail.getGoods_info().getGoods_id());
         loadSellerInfo(false);
     }
 
-    private void createLibrary() {
+    private void readArguments() {
         goodsDetail = getArguments().getParcelable("com.talbenex.xianmao.BUNDLE_DATA");
         // When the type is omitted, it defaults to 2. Only type 3 changes behavior, in the seller
         // click handler.

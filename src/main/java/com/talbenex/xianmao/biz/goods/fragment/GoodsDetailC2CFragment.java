@@ -254,7 +254,7 @@ public class GoodsDetailC2CFragment extends BaseFragment implements View.OnClick
         fillLikedUsers();
         fillGuarantee();
         updateActivity();
-        createLibrary();
+        loadComments();
         loadRecommend();
         setupScrollListener();
         setPreferentialItems(goodsDetail.getGoods_info().getGoods_benefit_info());
@@ -279,17 +279,17 @@ public class GoodsDetailC2CFragment extends BaseFragment implements View.OnClick
 
         // This runs after the other sections are filled, because it needs rootView, which
         // bindViews assigned at its start.
-        ensureLibrary();
+        fillDescPictures();
     }
 
-    private void ensureLibrary() {
-        LinearLayout library = (LinearLayout) rootView.findViewById(R.id.goods_detail_promise);
+    private void fillDescPictures() {
+        LinearLayout pictureLayout = (LinearLayout) rootView.findViewById(R.id.goods_detail_promise);
         List<ImageDescVo> descVoList = goodsDetail.getImagedesc_items();
         if (descVoList != null && descVoList.size() > 0) {
 
             ImageDescVo descVo = descVoList.get(0);
             if (descVo.getItems() != null && descVo.getItems().size() > 0) {
-                library.removeAllViews();
+                pictureLayout.removeAllViews();
                 Point point = CommonUtils.getScreenSize(getActivity());
                 int width = point.x;
                 for (int i = 0; i < descVo.getItems().size(); i++) {
@@ -306,16 +306,16 @@ public class GoodsDetailC2CFragment extends BaseFragment implements View.OnClick
                     }
                     imageView.setLayoutParams(new ViewGroup.LayoutParams(width, height));
                     imageView.loadImage(vo.getPic_url());
-                    library.addView(imageView);
+                    pictureLayout.addView(imageView);
                 }
             }
         } else {
             // The promise section is hidden only when there are no description groups at all.
-            library.setVisibility(View.GONE);
+            pictureLayout.setVisibility(View.GONE);
         }
     }
 
-    private void createLibrary() {
+    private void loadComments() {
         // This loads the comment list. The zero arguments request the default page, and
         // onEvent(CommentVo) calls this again to reload.
         ApiManager.getInstance().getCommentApi().listCommentAds(goodsDetail.getGoods_info().getGoods_id(), 0, 0, 0L, new WeakContextCallback(getActivity()) {
@@ -756,7 +756,7 @@ public class GoodsDetailC2CFragment extends BaseFragment implements View.OnClick
     }
 
     public void onEvent(CommentVo commentDto) {
-        createLibrary();
+        loadComments();
     }
 
 

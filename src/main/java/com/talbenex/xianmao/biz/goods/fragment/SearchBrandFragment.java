@@ -74,12 +74,12 @@ public class SearchBrandFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 showDefaultLoading();
-                createLibrary();
+                loadBrands();
             }
         });
         if (CommonUtils.isNetworkConnected(getActivity())) {
             showDefaultLoading();
-            createLibrary();
+            loadBrands();
         } else {
             loader.showNetError();
         }
@@ -90,7 +90,7 @@ public class SearchBrandFragment extends BaseFragment {
         letterview.bindListView(listView, textView);
     }
 
-    private void createLibrary() {
+    private void loadBrands() {
         ApiManager.getInstance().getBrandApi().getBrandList(ApiEndpoints.getInstance().getBrandListAltUrl(), new WeakContextCallback<List<Brand>>(getActivity()) {
             @Override
             public void onDataReceived(List<Brand> collection) {

@@ -42,7 +42,7 @@ public class SearchTypeFragment extends BaseFragment {
 				false);
 		initViews(root);
 		// Must run after initViews, because the request callbacks use recyclerView and adapter.
-		createLibrary();
+		loadCategories();
 		return root;
 	}
 
@@ -74,7 +74,7 @@ public class SearchTypeFragment extends BaseFragment {
 		errButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				createLibrary();
+				loadCategories();
 			}
 		});
 	}
@@ -83,7 +83,7 @@ public class SearchTypeFragment extends BaseFragment {
 	 * Loads the category groups. Both callbacks dismiss the loading first. They touch the views
 	 * only while the fragment is still available.
 	 */
-	private void createLibrary() {
+	private void loadCategories() {
 		// 显示loading
 		showDefaultLoading();
 
