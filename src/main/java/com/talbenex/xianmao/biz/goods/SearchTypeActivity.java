@@ -36,9 +36,9 @@ public class SearchTypeActivity extends AdBaseFragmentActivity implements
             // Position 0 gets the category page, and every other position gets the brand page. A
             // title array with more than two entries would repeat the brand page.
             if(position == 0){
-                return SearchTypeFragment.ensureLibrary();
+                return SearchTypeFragment.newInstance();
             } else {
-                return SearchBrandFragment.ensureLibrary();
+                return SearchBrandFragment.newInstance();
             }
         }
 

@@ -46,7 +46,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
     /**
      * Returns a fresh instance with no arguments.
      */
-    public static CategoryFragment ensureLibrary() {
+    public static CategoryFragment newInstance() {
         CategoryFragment categoryFragment = new CategoryFragment();
         return categoryFragment;
     }
@@ -192,7 +192,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
         public Fragment getItem(int position) {
             // Position 0 gets CategoryBrandFragment and every other position gets
             // SearchTypeFragment. A longer title array repeats the latter.
-            return position == 0 ? CategoryBrandFragment.ensureLibrary() : SearchTypeFragment.ensureLibrary();
+            return position == 0 ? CategoryBrandFragment.newInstance() : SearchTypeFragment.newInstance();
         }
 
         @Override

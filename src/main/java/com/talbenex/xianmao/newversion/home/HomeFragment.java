@@ -75,7 +75,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
             // 每轮的第一个位置为首页
             if(position % configList.size() == 0){
-                return HomeThemeFragment.ensureLibrary();
+                return HomeThemeFragment.newInstance();
             }else{
                 // Type "1" passes correlationId as the second argument and "" as the third. Type
                 // "2" swaps the two. Any other type is built the same way as "1".
@@ -130,7 +130,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      *
      * @return
      */
-    public static HomeFragment ensureLibrary() {
+    public static HomeFragment newInstance() {
         return new HomeFragment();
     }
 

@@ -64,9 +64,9 @@ public class LikeGoodsFragment extends BaseFragment {
     List<LikeGoodsBean> goodsList = new ArrayList<>();
 
     /**
-     * Despite its name, this is the factory: it returns a new instance with no arguments.
+     * Returns a new instance with no arguments.
      */
-    public static LikeGoodsFragment ensureLibrary() {
+    public static LikeGoodsFragment newInstance() {
         LikeGoodsFragment fragment = new LikeGoodsFragment();
         return fragment;
     }

@@ -47,7 +47,7 @@ public class SaleFragment extends BaseFragment implements View.OnClickListener {
     /**
      * Returns a new fragment each call, with no arguments set.
      */
-    public static SaleFragment ensureLibrary() {
+    public static SaleFragment newInstance() {
         return new SaleFragment();
     }
 

@@ -26,7 +26,7 @@ public class LikeGoodsFragmentTest extends AccountTestBase {
 		server.store.table("likes").add(like);
 		signIn(2);
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		LikeGoodsFragment likes = LikeGoodsFragment.ensureLibrary();
+		LikeGoodsFragment likes = LikeGoodsFragment.newInstance();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, likes).commitNow();
 		RecyclerView list = likes.getView().findViewById(R.id.recycle_view_like);
 		LikeGoodsAdapter adapter = (LikeGoodsAdapter) list.getAdapter();

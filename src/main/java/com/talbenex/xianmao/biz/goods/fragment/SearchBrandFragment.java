@@ -41,7 +41,7 @@ public class SearchBrandFragment extends BaseFragment {
 
     private View headerView = null;
 
-    public static SearchBrandFragment ensureLibrary() {
+    public static SearchBrandFragment newInstance() {
         return new SearchBrandFragment();
     }
 

@@ -31,7 +31,7 @@ public class SearchTypeFragment extends BaseFragment {
 	private EasyRecyclerView recyclerView;
 	private CategoryTypeAdapter adapter;
 
-	public static SearchTypeFragment ensureLibrary() {
+	public static SearchTypeFragment newInstance() {
 		return new SearchTypeFragment();
 	}
 

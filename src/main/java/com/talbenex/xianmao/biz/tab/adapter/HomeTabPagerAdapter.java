@@ -49,16 +49,16 @@ public class HomeTabPagerAdapter extends FragmentStatePagerAdapter {
 
         switch (position) {
             case TAB_HOME :
-                tabFragment = HomeFragment.ensureLibrary();
+                tabFragment = HomeFragment.newInstance();
                 break;
             case TAB_CATEGORY :
-                tabFragment = CategoryFragment.ensureLibrary();
+                tabFragment = CategoryFragment.newInstance();
                 break;
             case TAB_SALE :
-                tabFragment = SaleFragment.ensureLibrary();
+                tabFragment = SaleFragment.newInstance();
                 break;
             case TAB_LIKE :
-                tabFragment = LikeGoodsFragment.ensureLibrary();
+                tabFragment = LikeGoodsFragment.newInstance();
                 break;
             case TAB_MINE :
                 tabFragment = MineFragment.newInstance();

@@ -50,7 +50,7 @@ public class CategoryBrandFragment extends BaseFragment {
     private LinearLayoutManager layoutManager;
     private TitleItemDecoration sideBarDecoration;
 
-    public static CategoryBrandFragment ensureLibrary() {
+    public static CategoryBrandFragment newInstance() {
         CategoryBrandFragment categoryBrandFragment = new CategoryBrandFragment();
         return categoryBrandFragment;
     }

@@ -86,7 +86,7 @@ public class HomeThemeFragment extends BaseFragment implements View.OnClickListe
 
     private StatusViewHelper<View> emptyLayout = null;
 
-    public static HomeThemeFragment ensureLibrary() {
+    public static HomeThemeFragment newInstance() {
         return new HomeThemeFragment();
     }
 
