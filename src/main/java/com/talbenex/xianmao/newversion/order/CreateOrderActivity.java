@@ -315,14 +315,14 @@ public class CreateOrderActivity extends BaseAppCompatActivity implements View.O
      * @return
      */
     private double getGoodsTotal() {
-        return ensureLibraryHelper();
+        return calculateGoodsTotal();
     }
 
     /**
      * Sums shop_price over all goods and clamps at 0. Example: 120.50 + 79.50 gives 200.00, an
      * empty list gives 0, and a negative sum shows 0.
      */
-    public double ensureLibraryHelper() {
+    public double calculateGoodsTotal() {
         double value = 0;
         for (GoodsBasicInfo goodsInfo : goodsList) {
             value += goodsInfo.getShop_price();

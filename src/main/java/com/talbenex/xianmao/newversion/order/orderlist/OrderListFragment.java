@@ -448,14 +448,14 @@ public class OrderListFragment extends BaseFragment implements OrderListAdapter.
     }
 
     private double getOrderPrice() {
-        return ensureLibrary();
+        return calculateOrderPrice();
     }
 
     /**
      * Negative prices are clamped to 0, so getRemainingPrice never starts below zero.
      * selectedOrder must already be set, which only the pay button does.
      */
-    public double ensureLibrary() {
+    public double calculateOrderPrice() {
         double price = selectedOrder.getV4OrderInfo().getOriginalPrice();
         price = price < 0 ? 0 : price;
         return price;

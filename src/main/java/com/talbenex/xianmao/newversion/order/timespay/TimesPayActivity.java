@@ -226,13 +226,13 @@ public class TimesPayActivity extends BaseAppCompatActivity {
     }
 
     private double getBasePayable() {
-        return ensureLibraryHelper();
+        return calculateBasePayable();
     }
 
     /**
      * Always returns 0.0, so getBasePayable and everything built on it see 0.0.
      */
-    public double ensureLibraryHelper() {
+    public double calculateBasePayable() {
         return 0.0;
     }
 
