@@ -38,7 +38,7 @@ public abstract class AdBaseFragmentActivity extends AppCompatActivity implement
 
     private boolean eventBusRegistered;
     private ProgressDialog progressDialog;
-    private SubscriptionHolder libraryHelper = null;
+    private SubscriptionHolder subscriptionHolder = null;
 
     protected void initBackButton() {
         backButton = findViewById(R.id.back);
@@ -241,8 +241,8 @@ public abstract class AdBaseFragmentActivity extends AppCompatActivity implement
     protected void onDestroy() {
         super.onDestroy();
         if (eventBusRegistered) EventBus.getDefault().unregister(this);
-        if (libraryHelper != null) {
-            libraryHelper.unsubscribe();
+        if (subscriptionHolder != null) {
+            subscriptionHolder.unsubscribe();
         }
         InputMethodLeakFixer.fixInputMethodLeak(this);
     }
@@ -260,17 +260,17 @@ public abstract class AdBaseFragmentActivity extends AppCompatActivity implement
     protected void addSubscription(Subscription subscription) {
         // The holder is created on first use and released in onDestroy.
         ensureSubscriptionHolder();
-        libraryHelper.getSubscriptions().add(subscription);
+        subscriptionHolder.getSubscriptions().add(subscription);
     }
 
-    protected SubscriptionHolder getLibraryHelper() {
+    protected SubscriptionHolder getSubscriptionHolder() {
         ensureSubscriptionHolder();
-        return libraryHelper;
+        return subscriptionHolder;
     }
 
     private void ensureSubscriptionHolder() {
-        if (libraryHelper == null) {
-            libraryHelper = createSubscriptionHolder();
+        if (subscriptionHolder == null) {
+            subscriptionHolder = createSubscriptionHolder();
         }
     }
 

@@ -57,7 +57,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
      * STATE_FINISH_ON_LOGOUT finishes the activity on logout.
      */
     private int eventBusState = STATE_NONE;
-    private SubscriptionHolder libraryHelper = null;
+    private SubscriptionHolder subscriptionHolder = null;
     protected LoadingDialog loadingDialog;
     private ProgressDialog progressDialog;
 
@@ -246,8 +246,8 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
         dismissLoadingDialog();
         // Unregistering follows the current eventBusState.
         unregisterEventBus();
-        if (libraryHelper != null) {
-            libraryHelper.unsubscribe();
+        if (subscriptionHolder != null) {
+            subscriptionHolder.unsubscribe();
         }
         InputMethodLeakFixer.fixInputMethodLeak(this);
     }
@@ -343,17 +343,17 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
     protected void addSubscription( Subscription subscription) {
         // The holder is created on first use and released in onDestroy.
         ensureSubscriptionHolder();
-        libraryHelper.getSubscriptions().add(subscription);
+        subscriptionHolder.getSubscriptions().add(subscription);
     }
 
-    protected SubscriptionHolder getLibraryHelper() {
+    protected SubscriptionHolder getSubscriptionHolder() {
         ensureSubscriptionHolder();
-        return libraryHelper;
+        return subscriptionHolder;
     }
 
     private void ensureSubscriptionHolder() {
-        if (libraryHelper == null) {
-            libraryHelper = createSubscriptionHolder();
+        if (subscriptionHolder == null) {
+            subscriptionHolder = createSubscriptionHolder();
         }
     }
 

@@ -55,7 +55,7 @@ public abstract class BaseFragment extends Fragment  implements SwipeRefreshLayo
 
     protected PageLoadHelper<EasyRecyclerView> listHelper = null;
 
-    private SubscriptionHolder library = null;
+    private SubscriptionHolder subscriptionHolder = null;
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -347,17 +347,17 @@ public abstract class BaseFragment extends Fragment  implements SwipeRefreshLayo
      */
     protected void addSubscription(Subscription subscription) {
         ensureSubscriptionHolder();
-        library.getSubscriptions().add(subscription);
+        subscriptionHolder.getSubscriptions().add(subscription);
     }
 
-    protected SubscriptionHolder getLibrary() {
+    protected SubscriptionHolder getSubscriptionHolder() {
         ensureSubscriptionHolder();
-        return library;
+        return subscriptionHolder;
     }
 
     private void ensureSubscriptionHolder() {
-        if (this.library == null) {
-            library = createSubscriptionHolder();
+        if (this.subscriptionHolder == null) {
+            subscriptionHolder = createSubscriptionHolder();
         }
     }
 

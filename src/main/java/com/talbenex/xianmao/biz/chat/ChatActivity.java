@@ -495,7 +495,7 @@ public class ChatActivity extends BaseAppCompatActivity
 
     private void setupReplyWords() {
         ChatReplyWordsLayout chatReplyWordsLayout = (ChatReplyWordsLayout) findViewById(R.id.chat_words_layout);
-        chatReplyWordsLayout.bindSubscription(getLibraryHelper().getSubscriptions());
+        chatReplyWordsLayout.bindSubscription(getSubscriptionHolder().getSubscriptions());
         chatReplyWordsLayout.setProgressView(findViewById(R.id.progress_layout));
         ChatSession chatSession = new ChatSession();
         chatSession.setUser(chatUser);

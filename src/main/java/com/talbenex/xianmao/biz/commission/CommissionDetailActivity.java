@@ -75,7 +75,7 @@ public class CommissionDetailActivity extends BaseAppCompatActivity implements V
             fetchDetail();
             presenter = new CommissionActionHandler(this);
             presenter.setActivity(this);
-            presenter.setPresenter(getLibraryHelper());
+            presenter.setPresenter(getSubscriptionHolder());
             presenter.setCallback(new CommissionBaseHelper.ActionCallback<MyCommissionVo>() {
                 // Action 1 closes the detail screen. Any other action redraws the screen with the
                 // record the handler passes back.

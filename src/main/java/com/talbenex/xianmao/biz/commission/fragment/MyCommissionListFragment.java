@@ -69,7 +69,7 @@ public class MyCommissionListFragment extends BaseFragment {
 
         commissionHelper = new CommissionActionHandler(getContext());
         commissionHelper.setFragment(this);
-        commissionHelper.setPresenter(getLibrary());
+        commissionHelper.setPresenter(getSubscriptionHolder());
         commissionHelper.setCallback(new CommissionBaseHelper.ActionCallback<MyCommissionVo>() {
             @Override
             public void onAction(int action, MyCommissionVo data) {
