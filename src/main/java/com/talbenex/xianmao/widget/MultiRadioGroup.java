@@ -163,7 +163,7 @@ public class MultiRadioGroup extends LinearLayout {
     private void setCheckedId(@IdRes int id) {
         checkedId = id;
         if (checkedChangeCallback != null) {
-            checkedChangeCallback.onCheckedChanged2(this, checkedId);
+            checkedChangeCallback.onCheckedChanged(this, checkedId);
         }
     }
 
@@ -324,7 +324,7 @@ public class MultiRadioGroup extends LinearLayout {
          * @param group     the group in which the checked radio button has changed
          * @param checkedId the unique identifier of the newly checked radio button
          */
-        void onCheckedChanged2(MultiRadioGroup group, @IdRes int checkedId);
+        void onCheckedChanged(MultiRadioGroup group, @IdRes int checkedId);
     }
 
     /**

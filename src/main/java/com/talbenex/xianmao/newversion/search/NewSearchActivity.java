@@ -667,7 +667,7 @@ public class NewSearchActivity extends BaseAppCompatActivity implements View.OnC
     // pressed.
     priceRadios.setOnCheckedChangeListener(new MultiRadioGroup.CheckedChangeCallback() {
       @Override
-      public void onCheckedChanged2(MultiRadioGroup mgroup, int checkedId) {
+      public void onCheckedChanged(MultiRadioGroup mgroup, int checkedId) {
 
         switch (checkedId){
           case R.id.rb_price_one:
@@ -745,7 +745,7 @@ public class NewSearchActivity extends BaseAppCompatActivity implements View.OnC
     final MultiRadioGroup gradeRadios = (MultiRadioGroup) screenLayout.findViewById(R.id.radio_group_grade);
     gradeRadios.setOnCheckedChangeListener(new MultiRadioGroup.CheckedChangeCallback() {
       @Override
-      public void onCheckedChanged2(MultiRadioGroup mgroup, int checkedId) {
+      public void onCheckedChanged(MultiRadioGroup mgroup, int checkedId) {
         switch (checkedId){
           case R.id.rb_grade_one:
             if(gradeParams == null){

@@ -479,7 +479,7 @@ public class HomeNewTypeFragment extends BaseFragment {
         // when the confirm button is pressed.
         multiRadioGroupPrice.setOnCheckedChangeListener(new MultiRadioGroup.CheckedChangeCallback() {
             @Override
-            public void onCheckedChanged2(MultiRadioGroup group, int checkedId) {
+            public void onCheckedChanged(MultiRadioGroup group, int checkedId) {
                 switch (checkedId) {
                     case R.id.rb_price_one:
                         if (null == priceFilter) {
@@ -586,7 +586,7 @@ public class HomeNewTypeFragment extends BaseFragment {
         final MultiRadioGroup multiRadioGroupGrade = (MultiRadioGroup) screenLayout.findViewById(R.id.radio_group_grade);
         multiRadioGroupGrade.setOnCheckedChangeListener(new MultiRadioGroup.CheckedChangeCallback() {
             @Override
-            public void onCheckedChanged2(MultiRadioGroup group, int checkedId) {
+            public void onCheckedChanged(MultiRadioGroup group, int checkedId) {
                 // Grade codes do not follow button order (one→1, two→5, three→7, four→3, five→6,
                 // six→4). Each is sent unchanged.
                 switch (checkedId) {
