@@ -156,7 +156,7 @@ public class NewSearchActivity extends BaseAppCompatActivity implements View.OnC
   }
 
   private void initViews(){
-    // Keys must match those written by start3. A non-empty id becomes an active filter, so the
+    // Keys must match those written by start. A non-empty id becomes an active filter, so the
     // first request is already narrowed to that brand or category.
     brandId = getIntent().getStringExtra("com.talbenex.xianmao.BRAND_ID");
     categoryId = getIntent().getStringExtra("com.talbenex.xianmao.CATEGORY_ID");
@@ -857,7 +857,7 @@ public class NewSearchActivity extends BaseAppCompatActivity implements View.OnC
   /**
    * Opens the list prefiltered by brand and/or category. Null or empty ids leave that filter off.
    */
-  public static void start3(Context context, String brandId, String categoryId) {
+  public static void start(Context context, String brandId, String categoryId) {
     Intent intent = new Intent(context, NewSearchActivity.class);
     intent.putExtra("com.talbenex.xianmao.BRAND_ID", brandId);
     intent.putExtra("com.talbenex.xianmao.CATEGORY_ID", categoryId);

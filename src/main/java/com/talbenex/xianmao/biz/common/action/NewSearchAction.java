@@ -29,12 +29,12 @@ public class NewSearchAction extends BaseAction {
 
     @Override
     public void handle(Activity activity) {
-        // flag "1" puts the keyword in the second argument of start3; any other value, including
-        // null, puts it first.
+        // flag "1" puts the keyword in the second argument of NewSearchActivity.start; any other
+        // value, including null, puts it first.
         if ("1".equals(flag)){
-            NewSearchActivity.start3(activity, "",keyword);
+            NewSearchActivity.start(activity, "",keyword);
         }else{
-            NewSearchActivity.start3(activity,keyword,"");
+            NewSearchActivity.start(activity,keyword,"");
         }
     }
 }

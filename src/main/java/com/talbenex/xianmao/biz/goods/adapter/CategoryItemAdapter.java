@@ -39,7 +39,7 @@ public class CategoryItemAdapter extends BaseListAdapter<CategoryTypeBean.Catego
         text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NewSearchActivity.start3(context, "", items.get(position).getCategoryId() + "");
+                NewSearchActivity.start(context, "", items.get(position).getCategoryId() + "");
                 MobclickAgent.onEvent(context, "click_category_from_category");
             }
         });

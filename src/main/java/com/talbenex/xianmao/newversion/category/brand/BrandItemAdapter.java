@@ -45,7 +45,7 @@ public class BrandItemAdapter extends BaseListAdapter<BrandGroupBean.GroupListBe
             @Override
             public void onClick(View view) {
                 // The brand id becomes a string by concatenation with "".
-                NewSearchActivity.start3(context,items.get(position).getBrandId()+"","");
+                NewSearchActivity.start(context,items.get(position).getBrandId()+"","");
                 MobclickAgent.onEvent(context, "click_brand_from_category");
             }
         });

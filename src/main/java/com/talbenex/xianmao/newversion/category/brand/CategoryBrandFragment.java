@@ -172,7 +172,7 @@ public class CategoryBrandFragment extends BaseFragment {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The brand id becomes a string by concatenation with "".
-                NewSearchActivity.start3(getActivity(), brandAdapter.getData().get(position).getBrand_id() + "","");
+                NewSearchActivity.start(getActivity(), brandAdapter.getData().get(position).getBrand_id() + "","");
                 MobclickAgent.onEvent(getActivity(), "click_brand_from_category");
             }
         });
