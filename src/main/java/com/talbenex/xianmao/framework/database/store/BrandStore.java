@@ -26,7 +26,7 @@ public class BrandStore {
     /**
      * Returns null, not an empty list, when no brands are stored.
      */
-    public List<BrandItem> loadAll2() {
+    public List<BrandItem> loadAll() {
         List<BrandItem> brandItems = null;
         DatabaseManager databaseManager = DatabaseManager.getInstance();
         List<Brand2> brandList = databaseManager.getDaoSession().getBrandDao().loadAll();
