@@ -96,7 +96,7 @@ public class AdApplication extends Application implements EMConnectionListener{
                     String channel = ChannelReader.getChannel(getInstance());
                     initUmeng();
                     initBugly(channel);
-                    AnalyticsManager.getInstance().init3(getInstance());
+                    AnalyticsManager.getInstance().init(getInstance());
                     AppInitializer.init(getInstance());
                     //注册阿里路由服务
                     initArouter();

@@ -54,7 +54,7 @@ public class AnalyticsManager {
      *
      * @param context
      */
-    public void init3(Context context) {
+    public void init(Context context) {
         EventCache eventCache = new EventCache(context);
         this.uploader = new EventUploader(eventCache);
         this.eventQueue = new EventFlusher(eventCache);
@@ -109,7 +109,7 @@ public class AnalyticsManager {
      */
     public void onEvent(Event event) {
 
-        // Null events and events recorded before init3 are dropped; only a log line is written.
+        // Null events and events recorded before init are dropped; only a log line is written.
         if (event == null || isUninitialized()) {
             return;
         }
@@ -147,7 +147,7 @@ public class AnalyticsManager {
     }
 
     /**
-     * Synchronized because it runs on the scheduler thread and from init3. With no started
+     * Synchronized because it runs on the scheduler thread and from init. With no started
      * activity it stops the scheduler. Fewer than 10 cached events then wait until the queue
      * fills or an activity starts again.
      */
@@ -177,7 +177,7 @@ public class AnalyticsManager {
 
     /**
      * Counts started minus stopped activities. scanAndUpload treats a count above 0 as the app
-     * being in use. A start after init3 restarts the scheduler if a scan stopped it.
+     * being in use. A start after init restarts the scheduler if a scan stopped it.
      */
     public synchronized void onActivityStarted(Activity activity) {
         ++activityCount;
