@@ -825,7 +825,7 @@ public class SearchActivity extends AdBaseFragmentActivity implements PullToRefr
     /**
      * 关闭键盘
      */
-    private void hideKeyboard2() {
+    private void hideSearchKeyboard() {
         InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (searchText != null && manager.isActive()) {
             manager.hideSoftInputFromWindow(searchText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -839,7 +839,7 @@ public class SearchActivity extends AdBaseFragmentActivity implements PullToRefr
         // Input that is empty after trimming shows a toast instead of searching. A successful
         // search hides the history and hot words.
         if (!TextUtils.isEmpty(searchText.getText().toString().trim())) {
-            hideKeyboard2();
+            hideSearchKeyboard();
 
             keyword = searchText.getText().toString().trim();
             if (fragment != null) {
