@@ -75,7 +75,7 @@ public class GoodsRecommendAdapter extends BaseListAdapter<GoodsRecommendInfo> i
      * Only stored here; it takes effect on the grid at the next setItemOffset(0).
      */
     private int numColumns = 2;
-    public void setNumColumns2(int nums){
+    public void setNumColumns(int nums){
     	numColumns= nums;
     }
     @Override
