@@ -477,7 +477,7 @@ public class PublishRecoveryActivity extends AdBaseFragmentActivity {
         public void onClick(DialogInterface dialog, int which) {
             if (which == 0) {
                 // use camera
-                CameraActivity.start2(PublishRecoveryActivity.this, pictureAdapter.getCount() - 1,
+                CameraActivity.launch(PublishRecoveryActivity.this, pictureAdapter.getCount() - 1,
                         goodsInfo.getCategory_id(), goodsInfo.getCategory_name(), 123);
             } else if (which == 1) {
                 // use gallery

@@ -39,7 +39,7 @@ public class CameraActivity extends AdBaseActivity implements Camera.PictureCall
      * Extras: "count" is photos the caller already holds, "catId" selects the hint list and
      * "category" is the title.
      */
-    public static void start2(Activity activity, int currentGoodsNum, int catId, String title, int requestCode) {
+    public static void launch(Activity activity, int currentGoodsNum, int catId, String title, int requestCode) {
         Intent intent = new Intent(activity, CameraActivity.class);
         intent.putExtra("count", currentGoodsNum);
         intent.putExtra("catId", catId);
