@@ -135,7 +135,7 @@ public class ChatActivity extends BaseAppCompatActivity
         public void onReceive(Context context, Intent intent) {
             if ("com.talbenex.xianmao.SEND_GOODS".equals(intent.getAction())) {
                 ChatGoodsVo goods = (ChatGoodsVo) intent.getSerializableExtra(BUNDLE_DATA);
-                sendGoods2(goods);
+                sendGoods(goods);
             }
         }
     }
@@ -330,7 +330,7 @@ public class ChatActivity extends BaseAppCompatActivity
             String path = msg.getData().getString(BUNDLE_DATA);
             // Empty paths are ignored.
             if (!TextUtils.isEmpty(path)) {
-                sendPicture2(path);
+                sendPicture(path);
             }
         }
     };
@@ -828,7 +828,7 @@ public class ChatActivity extends BaseAppCompatActivity
         String filePath = file.getAbsolutePath();
         // Cleared before sending, so a later result cannot send the same photo again.
         photoUri = null;
-        sendPicture2(filePath);
+        sendPicture(filePath);
     }
 
     private void scrollToLatest() {
@@ -986,7 +986,7 @@ public class ChatActivity extends BaseAppCompatActivity
     }
 
     // pic
-    private void sendPicture2(String filePath) {
+    private void sendPicture(String filePath) {
         HxManager.getInstance().sendPicture(
                 filePath, chatUser.getEm_username(),
                 currentUser.getUser_id(), currentUser.getUsername(), currentUser.getAvatar_url(),
@@ -994,7 +994,7 @@ public class ChatActivity extends BaseAppCompatActivity
         notifyGoodsAction();
     }
 
-    private void sendVoice2(String filePath, String fileName, String length, boolean isResend) {
+    private void sendVoice(String filePath, String fileName, String length, boolean isResend) {
         HxManager.getInstance().sendVoice(
                 chatUser.getEm_username(), filePath, length,
                 currentUser.getUser_id(), currentUser.getUsername(), currentUser.getAvatar_url(),
@@ -1004,7 +1004,7 @@ public class ChatActivity extends BaseAppCompatActivity
 
 
     // goods
-    private void sendGoods2(final ChatGoodsVo goodsVo) {
+    private void sendGoods(final ChatGoodsVo goodsVo) {
         HxManager.getInstance().sendGoods(
                 goodsVo, chatUser.getEm_username(),
                 currentUser.getUser_id(), currentUser.getUsername(), currentUser.getAvatar_url(),
@@ -1144,7 +1144,7 @@ public class ChatActivity extends BaseAppCompatActivity
                         // 选择商品返回
                         ChatGoodsVo bundleGoods = (ChatGoodsVo) data.getSerializableExtra(BUNDLE_DATA);
                         if (bundleGoods != null) {
-                            sendGoods2(bundleGoods);
+                            sendGoods(bundleGoods);
                         }
                         break;
                     case REQUEST_AUTH_BID:
@@ -1290,7 +1290,7 @@ public class ChatActivity extends BaseAppCompatActivity
             if (length == 401) {
                 ToastUtils.show(this, R.string.recording_without_permission);
             } else if (length > 0) {
-                sendVoice2(voiceRecorder.getVoiceFilePath(),
+                sendVoice(voiceRecorder.getVoiceFilePath(),
                         voiceRecorder.getVoiceFileName(chatUser.getEm_username()),
                         Integer.toString(length), false);
             } else {
