@@ -278,12 +278,12 @@ public class ForumListPopup extends PopupWindow {
         /**
          * Each call builds a new popup and does not return it.
          */
-        public void showAsDropDown2(View anchor, int xoff, int yoff) {
+        public void showAsDropDown(View anchor, int xoff, int yoff) {
             ForumListPopup pop = build();
             pop.showAsDropDown(anchor, xoff, yoff);
         }
 
-        public void showAtLocation2(View parent, int gravity, int x, int y) {
+        public void showAtLocation(View parent, int gravity, int x, int y) {
             ForumListPopup pop = build();
             pop.showAtLocation(parent, gravity, x, y);
         }
