@@ -32,7 +32,7 @@ public class TaskBatch implements Runnable {
 		return this;
 	}
 
-	public void start4() {
+	public void start() {
 		if (callback != null) {
 			callback.onStart();
 		}
@@ -118,7 +118,7 @@ public class TaskBatch implements Runnable {
 
 		public void markSuccess() {
 			this.state = TaskState.SUCCESS;
-			// Marking before start4 only records the state, because the latch is still null.
+			// Marking before start only records the state, because the latch is still null.
 			if (latch != null) {
 				latch.countDown();
 			}

@@ -1572,7 +1572,7 @@ public class GoodsPayActivity extends AdBaseFragmentActivity implements PullToRe
                             listView.onRefreshComplete();
                         }
                     }
-                }).start4();
+                }).start();
 
         // The pay way request carries the total as it is now. Bonus and card results that arrive
         // later do not reload it.
