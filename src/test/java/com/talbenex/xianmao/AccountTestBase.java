@@ -28,7 +28,7 @@ public abstract class AccountTestBase extends AppTestBase {
 		Field instance = SessionManager.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
-		SharedPrefs.clear2();
+		SharedPrefs.clear();
 		freshEventBus();
 	}
 

@@ -31,7 +31,7 @@ public class ServerForcedActionsTest extends AppTestBase {
 
 	@Test
 	public void aUserWithoutPhoneIsSentToBindOne() {
-		SharedPrefs.clear2();
+		SharedPrefs.clear();
 		Activity screen = Robolectric.setupActivity(Activity.class);
 		assertFalse(CommonUtils.checkPhoneBound(screen, null));
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -34,7 +34,7 @@ public class KeyboardUtils {
      *
      * @param view
      */
-    public static void showSoftInput2(final View view) {
+    public static void showSoftInput(final View view) {
         InputMethodManager imm = (InputMethodManager) view.getContext()
                 .getSystemService(Activity.INPUT_METHOD_SERVICE);
         imm.showSoftInput(view, 0);

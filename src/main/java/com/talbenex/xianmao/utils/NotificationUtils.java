@@ -24,7 +24,7 @@ public class NotificationUtils {
         return notificationManager;
     }
 
-    public static void cancelAll2(Context context) {
+    public static void cancelAll(Context context) {
         try {
             if (context != null) {
                 ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))

@@ -48,7 +48,7 @@ public class SharedPrefs {
 	 * 清空缓存 
 	 * 
 	 * */
-	public static void clear2() {
+	public static void clear() {
 		getInstance().prefs.edit().clear().commit();
 	}
 
@@ -177,7 +177,7 @@ public class SharedPrefs {
 	 * 
 	 * @param key
 	 * */
-	public static void remove2(String key) {
+	public static void remove(String key) {
 		getInstance().prefs.edit().remove(key).commit();
 	}
 

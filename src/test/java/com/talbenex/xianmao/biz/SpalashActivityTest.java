@@ -42,7 +42,7 @@ public class SpalashActivityTest extends AppTestBase {
 
 	@Test
 	public void splashStoresTheServersConfigAndDictionary() throws Exception {
-		SharedPrefs.clear2();
+		SharedPrefs.clear();
 		Robolectric.setupActivity(SpalashActivity.class);
 		settle();
 

@@ -323,7 +323,7 @@ public class KeywordsMindActivity extends BaseAppCompatActivity implements View.
             @Override
             public void run() {
                 timer.cancel();
-                KeyboardUtils.showSoftInput2(searchEdit);
+                KeyboardUtils.showSoftInput(searchEdit);
             }
         }, 200);
     }

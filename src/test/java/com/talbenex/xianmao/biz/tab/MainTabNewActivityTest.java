@@ -51,7 +51,7 @@ public class MainTabNewActivityTest extends HomeTestBase {
 
 	@Test
 	public void refusingBringsTheAgreementBackAndAgreeingIsRemembered() {
-		SharedPrefs.clear2();
+		SharedPrefs.clear();
 		Robolectric.setupActivity(MainTabNewActivity.class);
 		showingDialog().findViewById(R.id.tv_cancel).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -316,7 +316,7 @@ public class ChatInputLayout extends KeyboardAutoHeightLayout implements View.On
 					// In state 102, tapping the button of the mode already shown brings back the
 					// soft keyboard. Otherwise it only switches the panel content.
 					if (currentMode == MODE_FACE) {
-						KeyboardUtils.showSoftInput2((View) editText);
+						KeyboardUtils.showSoftInput((View) editText);
 					} else {
 						setMode(MODE_FACE);
 					}
@@ -348,7 +348,7 @@ public class ChatInputLayout extends KeyboardAutoHeightLayout implements View.On
 					break;
 				case 102:
 					if (currentMode == MODE_ADD) {
-						KeyboardUtils.showSoftInput2((View) editText);
+						KeyboardUtils.showSoftInput((View) editText);
 					} else {
 						setMode(MODE_ADD);
 					}
@@ -370,7 +370,7 @@ public class ChatInputLayout extends KeyboardAutoHeightLayout implements View.On
 				addPanel.setVisibility(VISIBLE);
 				voiceButton.setVisibility(GONE);
 				setEditableState(true);
-				KeyboardUtils.showSoftInput2((View) editText);
+				KeyboardUtils.showSoftInput((View) editText);
 
 			}
 			// The icon follows addPanel's visibility after the toggle.
@@ -529,7 +529,7 @@ public class ChatInputLayout extends KeyboardAutoHeightLayout implements View.On
 		inputContainer.setVisibility(VISIBLE);
 		// 打开软键盘
 		setEditableState(true);
-		KeyboardUtils.showSoftInput2((View) editText);
+		KeyboardUtils.showSoftInput((View) editText);
 	}
 
 	/** 隐藏输入界面（包括输入框和发送文字按钮） */
