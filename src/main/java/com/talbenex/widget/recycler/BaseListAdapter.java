@@ -77,7 +77,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
     /**
      * 重新设置数据集合
      */
-    public void setItems2(List<T> list) {
+    public void setItems(List<T> list) {
         // Stores the caller's list itself; later appends and removals change that same list. A
         // null list makes the add methods no-ops.
         this.items = list;
@@ -87,7 +87,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
      * 添加数据集合至adapter尾部
      */
     public void appendItems(List<T> list) {
-        // Ignored until a list has been set with setItems2.
+        // Ignored until a list has been set with setItems.
         if (items != null && list != null && list.size() > 0)
             items.addAll(list);
     }

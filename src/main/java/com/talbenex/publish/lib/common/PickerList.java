@@ -26,7 +26,7 @@ class PickerList<T extends Parcelable> {
     PickerList(final Activity activity, final BaseListAdapter<T> adapter, View.OnClickListener retry) {
         this.adapter = adapter;
         ListView listView = (ListView) activity.findViewById(android.R.id.list);
-        adapter.setItems2(new ArrayList<T>());
+        adapter.setItems(new ArrayList<T>());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -72,7 +72,7 @@ public class ShotSkillAdapter extends BaseRecyclerAdapter<CategoryPhoto> impleme
             if(gridView.getAdapter()==null){
                 gridView.setAdapter(new TipGridAdapter(context));
             }
-            ((TipGridAdapter)gridView.getAdapter()).setItems2(((TipItem)displayItems.get(position)).getPicGuide());
+            ((TipGridAdapter)gridView.getAdapter()).setItems(((TipItem)displayItems.get(position)).getPicGuide());
             ((TipGridAdapter)gridView.getAdapter()).notifyDataSetChanged();
             // One listener serves every grid, because onItemClick reads the urls from the clicked
             // grid's own adapter.

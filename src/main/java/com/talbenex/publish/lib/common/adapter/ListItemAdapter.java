@@ -138,7 +138,7 @@ public class ListItemAdapter extends BaseListAdapter<String> {
      */
     public void setItems(String[] items) {
         if (items != null && items.length > 0) {
-            super.setItems2(Arrays.asList(items));
+            super.setItems(Arrays.asList(items));
         }
     }
 

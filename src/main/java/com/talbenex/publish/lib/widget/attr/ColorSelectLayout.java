@@ -91,7 +91,7 @@ public class ColorSelectLayout extends BaseInteractionLayout {
                     index++;
                 }
             }
-            adapter.setItems2(attrInfo.getList());
+            adapter.setItems(attrInfo.getList());
             adapter.notifyDataSetChanged();
         }
     }
