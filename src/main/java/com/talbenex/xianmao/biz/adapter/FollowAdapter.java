@@ -141,7 +141,7 @@ public class FollowAdapter extends BaseListAdapter<FollowVo> {
 
                 // On failure the callback sets the row at the same position back to the opposite
                 // value and refreshes.
-                ApiManager.getInstance().getOrderApi().getBonusCount(userInfoVo.getUser_id(), targetId,
+                ApiManager.getInstance().getOrderApi().followUser(userInfoVo.getUser_id(), targetId,
                         status, new WeakContextCallback(context)
                         {
                             @Override

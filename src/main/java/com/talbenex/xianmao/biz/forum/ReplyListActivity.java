@@ -591,7 +591,7 @@ public class ReplyListActivity extends AdBaseFragmentActivity implements ForumPo
             final int following = post.getIs_following() ^ 1;
             if (userInfoVo != null) {
                 showLoadingDefault();
-                ApiManager.getInstance().getOrderApi().getBonusCount(userInfoVo.getUser_id(), post.getUser_id(), following, new WeakContextCallback<Integer>(this) {
+                ApiManager.getInstance().getOrderApi().followUser(userInfoVo.getUser_id(), post.getUser_id(), following, new WeakContextCallback<Integer>(this) {
                     @Override
                     public void onDataReceived(Integer data) {
                         onFollowResult(data);

@@ -70,7 +70,7 @@ public interface AccountService {
      */
     void getWithdrawRecords(int loadMode, int userId, long latestTime, DataCallback<AdObject<WithDrawalsVo>> callback);
 
-    void getBonusCount(int userId, int followingUserId, int isFollow, DataCallback<Integer> callback);
+    void followUser(int userId, int followingUserId, int isFollow, DataCallback<Integer> callback);
 
     void getBonusByGoods(String goodsSn, DataCallback<List<Bonus>> callback);
 

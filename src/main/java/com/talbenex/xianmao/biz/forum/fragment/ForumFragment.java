@@ -748,7 +748,7 @@ public class ForumFragment extends AdBaseFragment implements ForumPostAdapter.On
         final int op = adapter.getItemAt(position).getIs_following() ^ 1;
         if (userInfoVo != null) {
             showLoadingDefault();
-            ApiManager.getInstance().getOrderApi().getBonusCount(userInfoVo.getUser_id(), postVo.getUser_id(), op, new WeakContextCallback(getActivity()) {
+            ApiManager.getInstance().getOrderApi().followUser(userInfoVo.getUser_id(), postVo.getUser_id(), op, new WeakContextCallback(getActivity()) {
                 @Override
                 public void onDataReceived(Object data) {
                     handleResult((Integer) data);

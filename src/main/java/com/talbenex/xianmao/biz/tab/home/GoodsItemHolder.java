@@ -292,7 +292,7 @@ public class GoodsItemHolder extends BaseFeedHolder implements View.OnClickListe
                 return;
             }
 
-            ApiManager.getInstance().getOrderApi().getBonusCount(userInfoVo.getUser_id(), seller.getUser_id(),
+            ApiManager.getInstance().getOrderApi().followUser(userInfoVo.getUser_id(), seller.getUser_id(),
                                     isFollow ? 0 : 1, new WeakContextCallback(getContext()) {
                         @Override
                         public void onDataReceived(Object data) {

@@ -59,7 +59,7 @@ public class FollowAdapter extends RecyclerAdapterBase<FollowVo> implements View
             notifyDataSetChanged();
             // isfollowing ^ 1 sends the same flipped value that was set locally: 0 sends 1, and 1
             // sends 0.
-            ApiManager.getInstance().getOrderApi().getBonusCount(SessionManager.getInstance().getUserId(),
+            ApiManager.getInstance().getOrderApi().followUser(SessionManager.getInstance().getUserId(),
                     followVo.getUser_id(), isfollowing ^ 1, new WeakContextCallback(getContext()) {
                         @Override
                         public void onDataReceived(Object data) {

@@ -227,7 +227,7 @@ public class RemoteApiImpl implements AccountService {
      * that Integer is stored as the session user's follow_num.
      */
     @Override
-    public void getBonusCount(int userId, int followingUserId, int isFollow, final DataCallback<Integer> callback) {
+    public void followUser(int userId, int followingUserId, int isFollow, final DataCallback<Integer> callback) {
         RequestManager.getInstance().add(
                 new FollowStatusRequest(userId, followingUserId, isFollow,
                         new Response.Listener<Integer>() {

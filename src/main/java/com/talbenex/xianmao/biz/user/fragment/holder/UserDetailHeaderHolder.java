@@ -118,7 +118,7 @@ public class UserDetailHeaderHolder extends BaseViewHolder<UserInfoVo> implement
         // The state is captured before the request so the response flips exactly that state. The
         // request sends 0 to unfollow and 1 to follow.
         final boolean wasFollowing = user.getIsfollowing() == 1;
-        ApiManager.getInstance().getOrderApi().getBonusCount(
+        ApiManager.getInstance().getOrderApi().followUser(
                 SessionManager.getInstance().getUserId(),
                 user.getUser_id(),
                 wasFollowing ? 0 : 1,
