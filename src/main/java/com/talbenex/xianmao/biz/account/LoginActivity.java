@@ -83,7 +83,7 @@ public class LoginActivity extends AdBaseActivity {
             ToastUtils.show(this, R.string.login_phone_empty);
         } else {
             showLoadingMessage("正在登录...");
-            accountApi.registerWithCode(phone, pwd, null, loginCallback);
+            accountApi.loginByPassword(phone, pwd, null, loginCallback);
         }
     }
 

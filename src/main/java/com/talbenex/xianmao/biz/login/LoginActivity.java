@@ -450,7 +450,7 @@ public class LoginActivity extends BaseAppCompatActivity implements View.OnClick
         showLoadingMessage(getString(R.string.login_wait));
         final String phone = phoneInput.getText().toString();
         // The value from FMAgent.onEvent(this) is sent with the credentials.
-        ApiManager.getInstance().getUserApi().registerWithCode(phone, passwordInput.getText().toString(), FMAgent.onEvent(this), new WeakContextCallback<Void>(this) {
+        ApiManager.getInstance().getUserApi().loginByPassword(phone, passwordInput.getText().toString(), FMAgent.onEvent(this), new WeakContextCallback<Void>(this) {
             @Override
             public void onDataReceived(Void data) {
                 onLoginSuccess(data);

@@ -32,7 +32,7 @@ public interface UserApi {
 
     void updatePhone(String phone, String authCode, DataCallback<Void> dataCallback);
 
-    void registerWithCode(String phone, String password, String blackBox, DataCallback<Void> dataCallback);
+    void loginByPassword(String phone, String password, String blackBox, DataCallback<Void> dataCallback);
 
     /**
      * Takes the platform, the third-party uid and xuid, the name and icon, plus a type. The result

@@ -51,7 +51,7 @@ public class AccountServiceImpl implements UserApi {
      * response, is stored with the session.
      */
     @Override
-    public void registerWithCode(final String phone, String password, String blackBox, final DataCallback<Void> callback) {
+    public void loginByPassword(final String phone, String password, String blackBox, final DataCallback<Void> callback) {
         Response.Listener<RegisterVo> loginDone = new Response.Listener<RegisterVo>() {
             @Override
             public void onResponse(RegisterVo registerVo) {
@@ -316,7 +316,7 @@ public class AccountServiceImpl implements UserApi {
             public void onErrorResponse(VolleyError error) {
                 String errorMessage = VolleyErrorMessages.getErrorMessage(error);
 
-                // Same 40007 mapping as in registerWithCode.
+                // Same 40007 mapping as in loginByPassword.
                 if (error.getCause() instanceof ApiException && ((ApiException) error.getCause()).getCode() == 40007) {
                     errorMessage = "40007";
                 }
