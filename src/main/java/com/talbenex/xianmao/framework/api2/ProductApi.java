@@ -97,7 +97,7 @@ public interface ProductApi {
      */
     void searchGoods(List<FilterParam> filterParams, int loadType, String keyword, int sellerId, int page, long latestTime, DataCallback<AdObject<GoodsInfoVo>> dataCallback);
 
-    void removeGoods(List<String> picPaths, DataCallback<Void> dataCallback);
+    void applyConsignmentOrder(List<String> picPaths, DataCallback<Void> dataCallback);
 
     void getFilters(List<FilterParam> filterParams, String keyword, int sellerId, DataCallback<FilterVo> dataCallback);
 

@@ -135,7 +135,7 @@ public class RemoteDataSource implements ProductApi {
      * it. This method only checks for 0, and on 0 it returns without queueing a request.
      */
     @Override
-    public void removeGoods(List<String> picPaths, final DataCallback<Void> callback) {
+    public void applyConsignmentOrder(List<String> picPaths, final DataCallback<Void> callback) {
         int userId = SessionManager.getInstance().getUserIdOrError(callback);
         if (userId == 0) {
             return;
@@ -808,7 +808,7 @@ public class RemoteDataSource implements ProductApi {
 
     /**
      * Uses the UploadPicsRequest imported from network.request, not the misc one used by
-     * removeGoods.
+     * applyConsignmentOrder.
      */
     @Override
     public void uploadPictures(List<String> pictures, final DataCallback<List<String>> callback) {
