@@ -436,7 +436,7 @@ public class GoodsOrderListActivity extends AdBaseActivity implements OrderAdapt
 
                 showLoadingDefault();
 
-                ApiManager.getInstance().getTradeApi().setOrderNote(orderId, password, new WeakContextCallback(GoodsOrderListActivity.this) {
+                ApiManager.getInstance().getTradeApi().confirmOfflinePaid(orderId, password, new WeakContextCallback(GoodsOrderListActivity.this) {
 
                     @Override
                     public void onDataReceived(Object result) {

@@ -160,13 +160,13 @@ public interface TradeService {
     void setOrderRecipient(String orderId, MailInfoVo mailInfoVo, DataCallback<Void> callback);
 
     /**
-     * 设置备注信息
+     * 确认线下付款
      *
      * @param orderId
      * @param password
      * @param callback
      */
-    void setOrderNote(String orderId, String password, DataCallback<Void> callback);
+    void confirmOfflinePaid(String orderId, String password, DataCallback<Void> callback);
 
     /**
      * 修改订单金额

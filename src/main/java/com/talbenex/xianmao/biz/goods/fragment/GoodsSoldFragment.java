@@ -504,7 +504,7 @@ public class GoodsSoldFragment extends AdBaseFragment implements OrderAdapter.Or
             @Override
             public void onPasswordEntered(String password) {
                 showLoadingDefault();
-                ApiManager.getInstance().getTradeApi().setOrderNote(orderNo, password, new WeakContextCallback<Void>(getActivity()) {
+                ApiManager.getInstance().getTradeApi().confirmOfflinePaid(orderNo, password, new WeakContextCallback<Void>(getActivity()) {
                     @Override
                     public void onDataReceived(Void data) {
                         if (!CommonUtils.isFragmentUnavailable(GoodsSoldFragment.this)) {

@@ -494,7 +494,7 @@ public class TradeApiImpl implements TradeService{
      * delivers no data.
      */
     @Override
-    public void setOrderNote(String orderSn, String password, final DataCallback<Void> callback) {
+    public void confirmOfflinePaid(String orderSn, String password, final DataCallback<Void> callback) {
         RequestManager.getInstance().add(new OrderPasswordRequest(orderSn, password, new Response.Listener() {
 
             @Override
