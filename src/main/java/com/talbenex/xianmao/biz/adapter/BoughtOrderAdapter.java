@@ -898,7 +898,7 @@ public class BoughtOrderAdapter extends BaseListAdapter<TradeOrderInfo> implemen
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
-                                ApiManager.getInstance().getTradeApi().getPaymentCountdown(items
+                                ApiManager.getInstance().getTradeApi().delayConfirmReceipt(items
                                         .get(position).getOrderId(), new WeakContextCallback(context) {
                                     @Override
                                     public void onDataReceived(Object result) {

@@ -705,7 +705,7 @@ public class OrderDetailNewActivity extends AdBaseActivity implements RemainTime
                         builder.setPositiveButton(getString(R.string.menu_sure), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                ApiManager.getInstance().getTradeApi().getPaymentCountdown(orderId, new WeakContextCallback(OrderDetailNewActivity.this) {
+                                ApiManager.getInstance().getTradeApi().delayConfirmReceipt(orderId, new WeakContextCallback(OrderDetailNewActivity.this) {
 
                                     @Override
                                     public void onDataReceived(Object data) {

@@ -76,9 +76,9 @@ public interface TradeService {
     void cancelOrder(String orderId, int userId, DataCallback<TradeOrderStatusVo> callback);
 
     /**
-     * The countdown comes back as a boxed Integer, and this interface fixes no unit for it.
+     * 延期确认收货. The number of days added comes back as a boxed Integer.
      */
-    void getPaymentCountdown(String orderId, DataCallback<Integer> callback);
+    void delayConfirmReceipt(String orderId, DataCallback<Integer> callback);
 
     void applyRefund(String orderId, String reason, DataCallback<TradeOrderInfo> callback);
 

@@ -408,7 +408,7 @@ public class TradeApiImpl implements TradeService{
      * result reaches the callback as null rather than throwing.
      */
     @Override
-    public void getPaymentCountdown(String orderSn, final DataCallback<Integer> callback) {
+    public void delayConfirmReceipt(String orderSn, final DataCallback<Integer> callback) {
         RequestManager.getInstance().add(new OrderDelayDaysRequest(orderSn, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
