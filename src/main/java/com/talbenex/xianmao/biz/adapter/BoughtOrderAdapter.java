@@ -775,7 +775,7 @@ public class BoughtOrderAdapter extends BaseListAdapter<TradeOrderInfo> implemen
 
         int user_id = SessionManager.getInstance().getUserInfo().getUser_id();
 
-        ApiManager.getInstance().getTradeApi().getTradeOrderStatusByCode(user_id,
+        ApiManager.getInstance().getTradeApi().confirmReceivedWithPassword(user_id,
                 items.get(position).getOrderId(),
                 password, new WeakContextCallback(context) {
                     @Override

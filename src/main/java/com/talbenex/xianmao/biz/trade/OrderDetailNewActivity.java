@@ -630,7 +630,7 @@ public class OrderDetailNewActivity extends AdBaseActivity implements RemainTime
             passwordDialog.dismiss();
         }
         showLoadingDefault();
-        ApiManager.getInstance().getTradeApi().getTradeOrderStatusByCode(SessionManager.getInstance().getUserInfo().getUser_id(), orderId, password, new WeakContextCallback(this) {
+        ApiManager.getInstance().getTradeApi().confirmReceivedWithPassword(SessionManager.getInstance().getUserInfo().getUser_id(), orderId, password, new WeakContextCallback(this) {
 
             @Override
             public void onDataReceived(Object data) {

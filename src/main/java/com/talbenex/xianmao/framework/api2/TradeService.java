@@ -69,7 +69,7 @@ public interface TradeService {
      */
     void getPayWaysByAmount(double amount, DataCallback<List<PayWayVo>> callback);
 
-    void getTradeOrderStatusByCode(int userId, String orderId, String password, DataCallback<TradeOrderStatusVo> callback);
+    void confirmReceivedWithPassword(int userId, String orderId, String password, DataCallback<TradeOrderStatusVo> callback);
 
     void getPayWays(DataCallback<List<PayWayVo>> callback);
 

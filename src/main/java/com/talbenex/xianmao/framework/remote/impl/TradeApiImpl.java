@@ -356,7 +356,7 @@ public class TradeApiImpl implements TradeService{
      * Status lookup that sends a password along with the user id and order serial number.
      */
     @Override
-    public void getTradeOrderStatusByCode(int userId, String orderSn,
+    public void confirmReceivedWithPassword(int userId, String orderSn,
                                           String password, final DataCallback<TradeOrderStatusVo> callback) {
         RequestManager.getInstance().add(new OrderStatusWithPasswordRequest(
                 userId, orderSn, password, new Response.Listener() {
@@ -573,7 +573,7 @@ public class TradeApiImpl implements TradeService{
     }
 
     /**
-     * The argument order is orderSn then userId, the reverse of getTradeOrderStatusByCode.
+     * The argument order is orderSn then userId, the reverse of confirmReceivedWithPassword.
      * OrderStatusRequest takes them in this same order.
      */
     @Override
