@@ -915,7 +915,7 @@ public class GoodsPayActivity extends AdBaseFragmentActivity implements PullToRe
                     // are paid together.
                     ApiManager.getInstance()
                               .getTradeApi()
-                              .getTradeOrderDetailById(adapter.getItemAt(0).getGoods_id(), new WeakContextCallback(GoodsPayActivity.this) {
+                              .getGoodsLastOrder(adapter.getItemAt(0).getGoods_id(), new WeakContextCallback(GoodsPayActivity.this) {
                          @Override
                          public void onDataReceived(Object data) {
                              TradeOrderDetailVo orderDetail = (TradeOrderDetailVo) data;

@@ -84,7 +84,7 @@ public interface TradeService {
 
     void sendStatusError(String orderId, DataCallback<String> callback);
 
-    void getTradeOrderDetailById(String goodsSn, DataCallback<TradeOrderDetailVo> callback);
+    void getGoodsLastOrder(String goodsSn, DataCallback<TradeOrderDetailVo> callback);
 
     /**
      * 延期确认收货

@@ -1097,7 +1097,7 @@ public class TradeApiImpl implements TradeService{
      * GoodsLastOrderRequest.
      */
     @Override
-    public void getTradeOrderDetailById(String goodsSn, final DataCallback<TradeOrderDetailVo> callback) {
+    public void getGoodsLastOrder(String goodsSn, final DataCallback<TradeOrderDetailVo> callback) {
         GoodsLastOrderRequest request = new GoodsLastOrderRequest(goodsSn, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
