@@ -1396,7 +1396,7 @@ public class GoodsPayActivity extends AdBaseFragmentActivity implements PullToRe
                                         PayParam payParam = fillPayParam(new PayParam());
                                         ApiManager.getInstance()
                                                 .getTradeApi()
-                                                .confirmPayment(payParam, new WeakContextCallback(GoodsPayActivity.this) {
+                                                .generateOrder(payParam, new WeakContextCallback(GoodsPayActivity.this) {
                                                     @Override
                                                     public void onDataReceived(Object object) {
                                                         handleResult((Void) object);

@@ -152,7 +152,7 @@ public interface TradeService {
     void getProtocol(int type, DataCallback<ProtocolVo> callback);
 
     /**
-     * startPayment, confirmPayment and pay all take a PayParam. confirmPayment yields nothing. The
+     * startPayment, generateOrder and pay all take a PayParam. generateOrder yields nothing. The
      * other two yield an untyped Object that the caller has to cast.
      */
     void startPayment(PayParam payParam, DataCallback<Object> callback);
@@ -183,7 +183,7 @@ public interface TradeService {
      */
     void offlineDeliver(String orderId, DataCallback<Void> callback);
 
-    void confirmPayment(PayParam payParam, DataCallback<Void> callback);
+    void generateOrder(PayParam payParam, DataCallback<Void> callback);
 
     /**
      * 获取回购和以旧换新信息

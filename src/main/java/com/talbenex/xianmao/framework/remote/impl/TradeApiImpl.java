@@ -1153,7 +1153,7 @@ public class TradeApiImpl implements TradeService{
      * and the cart is not touched, unlike pay.
      */
     @Override
-    public void confirmPayment(PayParam payParam, final DataCallback<Void> callback) {
+    public void generateOrder(PayParam payParam, final DataCallback<Void> callback) {
         RequestManager.getInstance().add(new GenerateOrderRequest(payParam, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
