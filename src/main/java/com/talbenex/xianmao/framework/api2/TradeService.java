@@ -87,7 +87,7 @@ public interface TradeService {
     void getGoodsLastOrder(String goodsSn, DataCallback<TradeOrderDetailVo> callback);
 
     /**
-     * 延期确认收货
+     * 删除订单
      *
      * @param orderId
      * @param userId
@@ -179,7 +179,7 @@ public interface TradeService {
     void sendGoods(String orderId, MailInfoVo mailInfoVo, DataCallback<Void> callback);
 
     /**
-     * 关闭退货单
+     * 线下发货
      */
     void offlineDeliver(String orderId, DataCallback<Void> callback);
 

@@ -519,7 +519,7 @@ public class TradeApiImpl implements TradeService{
     }
 
     /**
-     * Closing needs only the order serial number, which goes through OrderActionRequest.
+     * Offline delivery needs only the order serial number, which goes through OrderActionRequest.
      */
     @Override
     public void offlineDeliver(String orderSn, final DataCallback<Void> callback) {
