@@ -116,7 +116,7 @@ public class FeedbackActivity extends AdBaseActivity implements View.OnClickList
 
             showLoadingDefault();
             LaunchApi api = ApiManager.getInstance().getLaunchApi();
-            api.reportLaunchEvent(feedbackEdit.getText().toString(), user_id, contents, new WeakContextCallback<Void>(this) {
+            api.sendFeedback(feedbackEdit.getText().toString(), user_id, contents, new WeakContextCallback<Void>(this) {
                 @Override
                 public void onDataReceived(Void data) {
                     dismissLoading();

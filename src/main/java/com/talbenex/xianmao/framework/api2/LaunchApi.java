@@ -35,7 +35,7 @@ public interface LaunchApi {
 
     void loadDiscoverTabs(DataCallback<List<String>> dataCallback);
 
-    void reportLaunchEvent(String content, int userId, String imageList, DataCallback<Void> dataCallback);
+    void sendFeedback(String content, int userId, String imageList, DataCallback<Void> dataCallback);
 
     void getLaunchRedirects(String displayDensity, String deviceType, String access, DataCallback<List<LaunchRedirectVo>> dataCallback);
 

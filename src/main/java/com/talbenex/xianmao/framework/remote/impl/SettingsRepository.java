@@ -172,8 +172,8 @@ public class SettingsRepository implements LaunchApi {
     }
 
     @Override
-    public void reportLaunchEvent(String content, int userId, String imageList,
-                                  final DataCallback<Void> callback) {
+    public void sendFeedback(String content, int userId, String imageList,
+                             final DataCallback<Void> callback) {
         RequestManager.getInstance().add(new PostContentRequest(content, userId, imageList,
                 new Response.Listener<Void>() {
                     @Override
