@@ -46,7 +46,7 @@ public class EaseNotifier {
      */
     public void onNewMesg(List<EMMessage> messages) {
         if (null == messages || messages.isEmpty() || null == provider || null == notificationManager
-                || !ApiManager.getInstance().getLaunchApi().isSensitiveEnabled()) {
+                || !ApiManager.getInstance().getLaunchApi().isNotificationEnabled()) {
             return;
         }
         Set<String> fromUsers = new HashSet<String>();

@@ -78,7 +78,7 @@ public class SettingActivity extends AdBaseActivity {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				// A checked switch passes 0 and an unchecked one passes 1.
-				settings.clearLaunchCache((isChecked ? 0 : 1));
+				settings.setNotificationSwitch((isChecked ? 0 : 1));
 			}
 		});
 
@@ -87,7 +87,7 @@ public class SettingActivity extends AdBaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Same mapping as above: checked passes 0, unchecked passes 1.
-                settings.setLaunchState((isChecked ? 0 : 1));
+                settings.setAdviserSwitch((isChecked ? 0 : 1));
             }
         });
 
@@ -108,10 +108,10 @@ public class SettingActivity extends AdBaseActivity {
     }
 
 	private void loadSettings() {
-		boolean value = settings.isSensitiveEnabled();
+		boolean value = settings.isNotificationEnabled();
 		notificationSwitch.setChecked(value);
 
-        value = settings.isLaunchReady();
+        value = settings.isAdviserEnabled();
         adviserSwitch.setChecked(value);
 	}
 

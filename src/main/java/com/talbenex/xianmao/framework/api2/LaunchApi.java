@@ -24,7 +24,7 @@ public interface LaunchApi {
     /**
      * Takes the isNotification flag and has no callback, so it completes without reporting back.
      */
-    void clearLaunchCache(int isNotification);
+    void setNotificationSwitch(int isNotification);
 
 
     void getVersion(int version, int platform, DataCallback<VersionVo> dataCallback);
@@ -40,21 +40,21 @@ public interface LaunchApi {
     void getLaunchRedirects(String displayDensity, String deviceType, String access, DataCallback<List<LaunchRedirectVo>> dataCallback);
 
     /**
-     * isLaunchReady and setLaunchState are synchronous. The launch state is an int whose values
+     * isAdviserEnabled and setAdviserSwitch are synchronous. The adviser switch is an int whose values
      * are defined by the implementation.
      */
-    boolean isLaunchReady();
+    boolean isAdviserEnabled();
 
-    void setLaunchState(int isAdviserOpen);
+    void setAdviserSwitch(int isAdviserOpen);
 
     void addChatRecord(int userId, int isAdd, DataCallback<Void> dataCallback);
 
     void fetchSensitiveWords(DataCallback<List<SensitiveWords>> dataCallback);
 
     /**
-     * Synchronous check, separate from the asynchronous fetchSensitiveWords.
+     * Synchronous check of the value setNotificationSwitch stored.
      */
-    boolean isSensitiveEnabled();
+    boolean isNotificationEnabled();
 
     void getPatch(DataCallback<PatchVo> dataCallback);
 

@@ -132,8 +132,8 @@ public class TabFeedsFragment extends BaseFragment implements ScrollableHelper.S
         }
         // adviser
         FloatingAdviserView floatingAdviserView = (FloatingAdviserView) rootView.findViewById(R.id.floating_adviset);
-        // The adviser button is shown and wired only when the launch API reports itself available.
-        if (!ApiManager.getInstance().getLaunchApi().isLaunchReady()) {
+        // The adviser button is shown and wired only when the adviser switch in settings is on.
+        if (!ApiManager.getInstance().getLaunchApi().isAdviserEnabled()) {
             floatingAdviserView.setVisibility(View.GONE);
         } else {
             floatingAdviserView.setVisibility(View.VISIBLE);

@@ -58,26 +58,26 @@ public class SettingsRepository implements LaunchApi {
     }
 
     @Override
-    public void clearLaunchCache(int isNotification) {
-        // Stores the value read back by isSensitiveEnabled, which reports true only when it is 0.
+    public void setNotificationSwitch(int isNotification) {
+        // Stores the value read back by isNotificationEnabled, which reports true only when it is 0.
         SharedPrefs.putInt("isNotification", isNotification);
     }
 
     @Override
-    public void setLaunchState(int isAdviserOpen) {
-        // Stores the value read back by isLaunchReady, which reports true only when it is 0.
+    public void setAdviserSwitch(int isAdviserOpen) {
+        // Stores the value read back by isAdviserEnabled, which reports true only when it is 0.
         SharedPrefs.putInt("isAdviserOpen", isAdviserOpen);
     }
 
     @Override
-    public boolean isLaunchReady() {
-        // Reads the key written by setLaunchState.
+    public boolean isAdviserEnabled() {
+        // Reads the key written by setAdviserSwitch.
         return SharedPrefs.getInt("isAdviserOpen") == 0;
     }
 
     @Override
-    public boolean isSensitiveEnabled() {
-        // Reads the key written by clearLaunchCache.
+    public boolean isNotificationEnabled() {
+        // Reads the key written by setNotificationSwitch.
         return SharedPrefs.getInt("isNotification") == 0;
     }
 
