@@ -127,7 +127,7 @@ public class InputCodeActivity extends AdBaseActivity {
     }
 
     /**
-     * The parameter type is the second option sent to modifyPassword: 0 from the resend link and 1
+     * The parameter type is the second option sent to sendAuthCode: 0 from the resend link and 1
      * from the voice dialog. this.type is the flow type. The countdown restarts before the
      * request, so it runs even if the request fails.
      */
@@ -136,7 +136,7 @@ public class InputCodeActivity extends AdBaseActivity {
         showLoadingDefault();
 
         TimerService.start(this, phone, this.type);
-        accountApi.modifyPassword(phone, this.type, type, new WeakContextCallback<Void>(this) {
+        accountApi.sendAuthCode(phone, this.type, type, new WeakContextCallback<Void>(this) {
             @Override
             public void onDataReceived(Void data) {
                 onSuccess(data);

@@ -138,7 +138,7 @@ public class RegisterActivity extends AdBaseActivity implements View.OnClickList
         showLoadingDefault();
 
         // The third argument is 0, the same value the resend link in InputCodeActivity sends.
-        accountApi.modifyPassword(phone,type, 0,new WeakContextCallback<Void>(this) {
+        accountApi.sendAuthCode(phone,type, 0,new WeakContextCallback<Void>(this) {
             @Override
             public void onDataReceived(Void data) {
                 onSuccess(data);

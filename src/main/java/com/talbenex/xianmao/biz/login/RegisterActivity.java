@@ -385,7 +385,7 @@ public class RegisterActivity extends AdBaseActivity {
             ToastUtils.show(this, R.string.register_phone_empty);
         } else if (!TimerService.isRunning(this, smsType)) {
             showLoadingDefault();
-            ApiManager.getInstance().getUserApi().modifyPassword(phone, smsType, isVoice, new WeakContextCallback<Void>(this) {
+            ApiManager.getInstance().getUserApi().sendAuthCode(phone, smsType, isVoice, new WeakContextCallback<Void>(this) {
                         @Override
                         public void onDataReceived(Void data) {
                             dismissLoading();

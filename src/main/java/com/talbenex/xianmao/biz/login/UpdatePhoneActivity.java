@@ -125,7 +125,7 @@ public class UpdatePhoneActivity extends AdBaseActivity {
         } else if (!TimerService.isRunning(this, 11)) {
             showLoadingDefault();
             ApiManager.getInstance().getUserApi()
-                    .modifyPassword(phone, 11, isVoiceCode, new WeakContextCallback<Void>(this) {
+                    .sendAuthCode(phone, 11, isVoiceCode, new WeakContextCallback<Void>(this) {
                         @Override
                         public void onDataReceived(Void aVoid) {
                             dismissLoading();

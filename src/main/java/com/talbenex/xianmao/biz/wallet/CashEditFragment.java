@@ -133,7 +133,7 @@ public class CashEditFragment extends AdBaseFragment implements View.OnClickList
         ApiManager
                 .getInstance()
                 .getUserApi()
-                .modifyPassword(SessionManager.getInstance().getPhone(), SMS_TYPE_WITHDRAW, phoneCode,
+                .sendAuthCode(SessionManager.getInstance().getPhone(), SMS_TYPE_WITHDRAW, phoneCode,
                         new WeakContextCallback(getActivity()) {
                             @Override
                             public void onDataReceived(Object data) {

@@ -22,7 +22,7 @@ public interface UserApi {
 
     void logout(DataCallback<Void> dataCallback);
 
-    void modifyPassword(String phone, int type, int smsType, DataCallback<Void> dataCallback);
+    void sendAuthCode(String phone, int type, int smsType, DataCallback<Void> dataCallback);
 
     void unbindThirdAccount(String platform, int unbindUserId, DataCallback<UnBindThirdVo> dataCallback);
 

@@ -91,7 +91,7 @@ public class AccountServiceImpl implements UserApi {
      * locally.
      */
     @Override
-    public void modifyPassword(String phone, int type, int smsType, final DataCallback<Void> callback) {
+    public void sendAuthCode(String phone, int type, int smsType, final DataCallback<Void> callback) {
         Response.Listener<Void> listener = new Response.Listener<Void>() {
             @Override
             public void onResponse(Void aVoid) {
