@@ -161,7 +161,7 @@ public class InputCodeActivity extends AdBaseActivity {
      */
     private void submitCode(final String code) {
         showLoadingDefault();
-        accountApi.sendVerifyCode(phone, code, this.type,
+        accountApi.validateAuthCode(phone, code, this.type,
                 new WeakContextCallback<Void>(this) {
                     @Override
                     public void onDataReceived(Void data) {

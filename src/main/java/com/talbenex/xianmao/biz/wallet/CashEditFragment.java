@@ -218,7 +218,7 @@ public class CashEditFragment extends AdBaseFragment implements View.OnClickList
         ApiManager
                 .getInstance()
                 .getUserApi()
-                .sendVerifyCode(SessionManager.getInstance().getPhone(), codeEdit.getText().toString(), SMS_TYPE_WITHDRAW,
+                .validateAuthCode(SessionManager.getInstance().getPhone(), codeEdit.getText().toString(), SMS_TYPE_WITHDRAW,
                         new WeakContextCallback(getActivity()) {
                             @Override
                             public void onDataReceived(Object data) {

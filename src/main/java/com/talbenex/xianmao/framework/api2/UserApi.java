@@ -28,7 +28,7 @@ public interface UserApi {
 
     void checkAccountExists(String phone, DataCallback<Boolean> dataCallback);
 
-    void sendVerifyCode(String phone, String authCode, int type, DataCallback<Void> dataCallback);
+    void validateAuthCode(String phone, String authCode, int type, DataCallback<Void> dataCallback);
 
     void updatePhone(String phone, String authCode, DataCallback<Void> dataCallback);
 

@@ -117,7 +117,7 @@ public class AccountServiceImpl implements UserApi {
      * authCode and type go into the request as given. Success carries no data.
      */
     @Override
-    public void sendVerifyCode(String phone, String authCode, int type, final DataCallback<Void> callback) {
+    public void validateAuthCode(String phone, String authCode, int type, final DataCallback<Void> callback) {
         Response.Listener<Void> listener = new Response.Listener<Void>() {
             @Override
             public void onResponse(Void aVoid) {
