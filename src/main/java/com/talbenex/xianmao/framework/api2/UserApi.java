@@ -54,7 +54,7 @@ public interface UserApi {
      */
     void register(String phone, String authCode, String password, String username, String avatarPath, String invitationCode, String blackBox, DataCallback<Void> dataCallback);
 
-    void resetPassword(String phone, String blackBox, DataCallback<Void> dataCallback);
+    void sendDeviceBlackBox(String phone, String blackBox, DataCallback<Void> dataCallback);
 
     void modifyPhone(String phone, String password, String authCode, DataCallback<Void> dataCallback);
 

@@ -485,7 +485,7 @@ public class AccountServiceImpl implements UserApi {
      * Queues a BlackBoxRequest. Success carries no data.
      */
     @Override
-    public void resetPassword(String phone, String blackBox, final DataCallback<Void> callback) {
+    public void sendDeviceBlackBox(String phone, String blackBox, final DataCallback<Void> callback) {
         BlackBoxRequest request = new BlackBoxRequest(phone, blackBox, new Response.Listener<Void>() {
             @Override
             public void onResponse(Void unBindThirdVo) {
