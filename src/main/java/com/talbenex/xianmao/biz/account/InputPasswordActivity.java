@@ -20,7 +20,7 @@ import com.talbenex.xianmao.framework.callback.WeakContextCallback;
 import com.belnevio.freeza.util.ToastUtils;
 
 /**
- * Final step of the legacy account flows. Type 1 registers, type 2 calls modifyPhone, and type 4
+ * Final step of the legacy account flows. Type 1 registers, type 2 calls resetPassword, and type 4
  * calls updateProfile. Any other type validates the password and then sends nothing.
  */
 @Deprecated
@@ -122,11 +122,11 @@ public class InputPasswordActivity extends AdBaseActivity {
             if (pwd.length() < 6 || pwd.length() > 16) {
                 ToastUtils.show(this, R.string.password_rule);
             } else {
-                // Type 2 sends phone, password and code to modifyPhone. On success it shows a
+                // Type 2 sends phone, password and code to resetPassword. On success it shows a
                 // toast, returns OK and finishes.
                 if (type == 2) {
                     showLoadingMessage("正在提交...");
-                    ApiManager.getInstance().getUserApi().modifyPhone(phone, pwd, code,
+                    ApiManager.getInstance().getUserApi().resetPassword(phone, pwd, code,
                             new WeakContextCallback<Void>(this) {
                                 @Override
                                 public void onDataReceived(Void data) {

@@ -568,7 +568,7 @@ public class RegisterActivity extends AdBaseActivity {
      */
     private void resetPassword(String phone, String verifyCode, String password) {
         showLoadingDefault();
-        ApiManager.getInstance().getUserApi().modifyPhone(phone, password, verifyCode, new WeakContextCallback<Void>(this) {
+        ApiManager.getInstance().getUserApi().resetPassword(phone, password, verifyCode, new WeakContextCallback<Void>(this) {
 
             @Override
             public void onDataReceived(Void data) {

@@ -56,7 +56,7 @@ public interface UserApi {
 
     void sendDeviceBlackBox(String phone, String blackBox, DataCallback<Void> dataCallback);
 
-    void modifyPhone(String phone, String password, String authCode, DataCallback<Void> dataCallback);
+    void resetPassword(String phone, String password, String authCode, DataCallback<Void> dataCallback);
 
     void checkPhone(String phone, String password, String authCode, DataCallback<Void> dataCallback);
 }

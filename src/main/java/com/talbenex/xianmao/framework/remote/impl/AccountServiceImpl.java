@@ -196,8 +196,8 @@ public class AccountServiceImpl implements UserApi {
     }
 
     @Override
-    public void modifyPhone(String phone, String password, String authCode, final DataCallback<Void> callback) {
-        // The constructor takes old phone, code, new phone, which is not this method's parameter
+    public void resetPassword(String phone, String password, String authCode, final DataCallback<Void> callback) {
+        // The constructor takes phone, code, password, which is not this method's parameter
         // order. The session phone is not changed here.
         SetPasswordRequest setPasswordRequest = new SetPasswordRequest(phone, authCode, password, new Response.Listener<Void>() {
             @Override
