@@ -21,7 +21,7 @@ import com.belnevio.freeza.util.ToastUtils;
 
 /**
  * Final step of the legacy account flows. Type 1 registers, type 2 calls resetPassword, and type 4
- * calls updateProfile. Any other type validates the password and then sends nothing.
+ * calls bindPhone. Any other type validates the password and then sends nothing.
  */
 @Deprecated
 public class InputPasswordActivity extends AdBaseActivity {
@@ -194,7 +194,7 @@ public class InputPasswordActivity extends AdBaseActivity {
     private void changePassword(int userId, String code, String phone, String pwd) {
         showLoadingDefault();
         ApiManager.getInstance().getUserApi()
-                .updateProfile(userId, code, phone, pwd, null, new WeakContextCallback<Void>(this) {
+                .bindPhone(userId, code, phone, pwd, null, new WeakContextCallback<Void>(this) {
                     @Override
                     public void onDataReceived(Void data) {
                         onSuccess(data);

@@ -541,7 +541,7 @@ public class RegisterActivity extends AdBaseActivity {
         if (CommonUtils.requireLogin(this)) {
             int userId = SessionManager.getInstance().getUserInfo().getUser_id();
             showLoadingDefault();
-            ApiManager.getInstance().getUserApi().updateProfile(userId, verifyCode, phone, password, inviteCode,
+            ApiManager.getInstance().getUserApi().bindPhone(userId, verifyCode, phone, password, inviteCode,
                     new WeakContextCallback<Void>(this) {
                         @Override
                         public void onDataReceived(Void data) {

@@ -18,7 +18,7 @@ public interface UserApi {
 
     void verifyPayPassword(int userId, String password, DataCallback<Void> dataCallback);
 
-    void updateProfile(int userId, String authCode, String phone, String password, String invitationCode, DataCallback<Void> dataCallback);
+    void bindPhone(int userId, String authCode, String phone, String password, String invitationCode, DataCallback<Void> dataCallback);
 
     void logout(DataCallback<Void> dataCallback);
 

@@ -336,7 +336,7 @@ public class AccountServiceImpl implements UserApi {
      * written to the session here.
      */
     @Override
-    public void updateProfile(final int userId, final String authCode, final String phone, final String password, String invitationCode, final DataCallback<Void> callback) {
+    public void bindPhone(final int userId, final String authCode, final String phone, final String password, String invitationCode, final DataCallback<Void> callback) {
         PhoneRegisterRequest phoneRegisterRequest = new PhoneRegisterRequest(userId, authCode, phone, password, invitationCode, new Response.Listener<Void>() {
             @Override
             public void onResponse(Void response) {
