@@ -160,13 +160,13 @@ public class InputPasswordActivity extends AdBaseActivity {
     }
 
     /**
-     * The two trailing arguments are passed through to loginThird, and every call here passes null
-     * for both. FMAgent.onEvent(this) is evaluated on each submit.
+     * The two trailing arguments are passed through to registerWithoutInvitation, and every call
+     * here passes null for both. FMAgent.onEvent(this) is evaluated on each submit.
      */
     private void submitRegistration(final String phone, final String code, final String pwd,String sss,String sd) {
         showLoadingDefault();
         
-        ApiManager.getInstance().getUserApi().loginThird(phone,code,pwd,sss,sd, FMAgent.onEvent(this),
+        ApiManager.getInstance().getUserApi().registerWithoutInvitation(phone,code,pwd,sss,sd, FMAgent.onEvent(this),
                 new WeakContextCallback<Void>(this) {
             @Override
             public void onDataReceived(Void data) {

@@ -113,7 +113,7 @@ public class SetAvatarActivity extends AdCameraBaseActivity
                 showLoadingDefault();
                 // photoPath is only assigned in onActivityResult after compression succeeds. Until
                 // then it holds whatever value the base class gives it.
-                accountApi.loginThird(phone, code, password, nickname, photoPath,
+                accountApi.registerWithoutInvitation(phone, code, password, nickname, photoPath,
                         FMAgent.onEvent(this), new WeakContextCallback(this)
                         {
 

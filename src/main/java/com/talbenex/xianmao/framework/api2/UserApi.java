@@ -47,10 +47,10 @@ public interface UserApi {
     void loginByThirdParty(String platform, String uid, String xuid, String username, String iconUrl,
                   DataCallback<RegisterVo> dataCallback);
 
-    void loginThird(String phone, String authCode, String password, String username, String avatarPath, String blackBox, DataCallback<Void> dataCallback);
+    void registerWithoutInvitation(String phone, String authCode, String password, String username, String avatarPath, String blackBox, DataCallback<Void> dataCallback);
 
     /**
-     * Same parameters as loginThird, plus the invitation code before the black box.
+     * Same parameters as registerWithoutInvitation, plus the invitation code before the black box.
      */
     void register(String phone, String authCode, String password, String username, String avatarPath, String invitationCode, String blackBox, DataCallback<Void> dataCallback);
 

@@ -139,8 +139,8 @@ public class AccountServiceImpl implements UserApi {
     }
 
     /**
-     * Same flow as loginThird, but the request also carries invitationCode. The response is treated as a
-     * login, with phone stored as the session phone.
+     * Same flow as registerWithoutInvitation, but the request also carries invitationCode. The
+     * response is treated as a login, with phone stored as the session phone.
      */
     @Override
     public void register(String phone, String authCode, String password, String username, String avatarPath, String invitationCode, String blackBox, final DataCallback<Void> callback) {
@@ -172,7 +172,7 @@ public class AccountServiceImpl implements UserApi {
      * register.
      */
     @Override
-    public void loginThird(String phone, String authCode, String password, String username, String avatarPath, String blackBox, final DataCallback<Void> callback) {
+    public void registerWithoutInvitation(String phone, String authCode, String password, String username, String avatarPath, String blackBox, final DataCallback<Void> callback) {
         Response.Listener<RegisterVo> listener = new Response.Listener<RegisterVo>() {
             @Override
             public void onResponse(RegisterVo response) {
