@@ -90,7 +90,7 @@ public interface ProductApi {
 
     void getWantUsers(String goodsId, long latestTime, DataCallback<AdObject<UserAvatarVo>> dataCallback);
 
-    void getGoodsCount(String goodsId, DataCallback<Integer> dataCallback);
+    void recordGoodsShare(String goodsId, DataCallback<Integer> dataCallback);
 
     /**
      * page comes before latestTime here, the reverse of getShopGoods.

@@ -868,7 +868,7 @@ public class MallGoodsFragment extends BaseFragment implements View.OnClickListe
         ShareHelper.createBuilder(getActivity()).setTitle(info.getGoods_name()).setDescription(info.getSummary()).setThumbUrl(CommonUtils.buildResizedImageUrl(info.getMain_pic_url(), 30, 30))
                 .setUrl(url).setSourceId(1).setItemId(info.getGoods_id()).show();
 
-        dataService.getGoodsCount(info.getGoods_id(), new WeakContextCallback(getActivity()) {
+        dataService.recordGoodsShare(info.getGoods_id(), new WeakContextCallback(getActivity()) {
             @Override
             public void onDataReceived(Object result) {
                 onGoodsCountReceived((Integer) result);

@@ -108,7 +108,7 @@ public class RemoteDataSource implements ProductApi {
      * included.
      */
     @Override
-    public void getGoodsCount(String goodsId, final DataCallback<Integer> callback) {
+    public void recordGoodsShare(String goodsId, final DataCallback<Integer> callback) {
         RequestManager.getInstance().add(new GoodsShareCountRequest(goodsId, new Response.Listener<Integer>() {
             @Override
             public void onResponse(Integer response) {
