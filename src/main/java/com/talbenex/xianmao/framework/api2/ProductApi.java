@@ -139,7 +139,7 @@ public interface ProductApi {
      * Deprecated.
      */
     @Deprecated
-    void countGoodsLegacy(int userId, String goodsId, DataCallback<Integer> dataCallback);
+    void setGoodsOffSale(int userId, String goodsId, DataCallback<Integer> dataCallback);
 
     void getGoodsFittings(String goodsId, DataCallback<List<GoodsFitting>> dataCallback);
 
@@ -148,7 +148,7 @@ public interface ProductApi {
      * one.
      */
     @Deprecated
-    void countGoodsOld(int userId, String goodsId, DataCallback<Integer> dataCallback);
+    void setGoodsOnSale(int userId, String goodsId, DataCallback<Integer> dataCallback);
 
     void updateSaleStatus(int type, String goodsId, DataCallback<Integer> dataCallback);
 }

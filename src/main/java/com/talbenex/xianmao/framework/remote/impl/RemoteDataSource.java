@@ -837,7 +837,7 @@ public class RemoteDataSource implements ProductApi {
      * Sends a GoodsStateRequest and delivers the Integer reply unchanged, null included.
      */
     @Override
-    public void countGoodsLegacy(int userId, String goodsId, final DataCallback<Integer> callback) {
+    public void setGoodsOffSale(int userId, String goodsId, final DataCallback<Integer> callback) {
 
         RequestManager.getInstance().add(new GoodsStateRequest(userId, goodsId, new Response.Listener<Integer>() {
             @Override
@@ -864,7 +864,7 @@ public class RemoteDataSource implements ProductApi {
      * Sends a GoodsCountRequest and delivers the Integer reply unchanged, null included.
      */
     @Override
-    public void countGoodsOld(int userId, String goodsId, final DataCallback<Integer> callback) {
+    public void setGoodsOnSale(int userId, String goodsId, final DataCallback<Integer> callback) {
         RequestManager.getInstance().add(new GoodsCountRequest(userId,
                                                    goodsId, new Response.Listener<Integer>() {
             @Override
