@@ -15,7 +15,7 @@ public interface MessageApi {
      * Deprecated, like getNotifications, yet implementations must still provide it.
      */
     @Deprecated
-    void clearMessages();
+    void loadMessageCount();
 
     void addToBlackList(int userId, int otherUserId, DataCallback<Void> dataCallback);
 

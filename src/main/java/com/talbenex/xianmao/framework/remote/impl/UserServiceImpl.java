@@ -61,7 +61,7 @@ public class UserServiceImpl implements MessageApi {
      * the result on the default EventBus. With no session no request is sent.
      */
     @Override
-    public void clearMessages() {
+    public void loadMessageCount() {
         //当前登陆的用户id
         final UserInfoVo userInfoVo = SessionManager.getInstance().getUserInfo();
         if (userInfoVo != null) {
