@@ -12,6 +12,6 @@ public interface MeowService {
      */
     void load(DataCallback<MeowRecordVo> callback);
 
-    void getMeowRecordDetail(DataCallback<MeowRecordVo> callback);
+    void userSign(DataCallback<MeowRecordVo> callback);
 
 }

@@ -42,7 +42,7 @@ public class MeowApiImpl implements MeowService {
     }
 
     @Override
-    public void getMeowRecordDetail(final DataCallback<MeowRecordVo> callback) {
+    public void userSign(final DataCallback<MeowRecordVo> callback) {
         MeowUserSignRequest request= new MeowUserSignRequest(new Response.Listener<MeowRecordVo>() {
             @Override
             public void onResponse(MeowRecordVo response) {
