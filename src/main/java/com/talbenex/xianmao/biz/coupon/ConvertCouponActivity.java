@@ -116,7 +116,7 @@ public class ConvertCouponActivity extends AdBaseActivity {
         }
         showLoadingDefault();
         int user_id = SessionManager.getInstance().getUserInfo().getUser_id();
-        ApiManager.getInstance().getBonusApi().getBonus(codeInput.getText().toString(), user_id, new WeakContextCallback(this) {
+        ApiManager.getInstance().getBonusApi().convertBonus(codeInput.getText().toString(), user_id, new WeakContextCallback(this) {
             @Override
             public void onDataReceived(Object data) {
                 Bonus convertBonus = (Bonus) data;

@@ -7,7 +7,7 @@ import com.talbenex.xianmao.framework.model.Bonus;
  */
 public interface BonusApi {
     /**
-     * Looks up a single bonus by cdKey together with userId.
+     * Redeems cdKey for userId and returns the bonus it gives.
      */
-    void getBonus(String cdKey, int userId, DataCallback<Bonus> dataCallback);
+    void convertBonus(String cdKey, int userId, DataCallback<Bonus> dataCallback);
 }

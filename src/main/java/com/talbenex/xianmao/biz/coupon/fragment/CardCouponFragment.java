@@ -267,7 +267,7 @@ public class CardCouponFragment extends BaseFragment {
             if (!TextUtils.isEmpty(editText.getText())) {
                 showDefaultLoading();
                 int userId = SessionManager.getInstance().getUserInfo().getUser_id();
-                ApiManager.getInstance().getBonusApi().getBonus(editText.getText().toString(), userId,
+                ApiManager.getInstance().getBonusApi().convertBonus(editText.getText().toString(), userId,
                         new WeakContextCallback(getContext()) {
                             @Override
                             public void onDataReceived(Object data) {

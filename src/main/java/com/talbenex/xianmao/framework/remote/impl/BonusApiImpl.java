@@ -15,7 +15,7 @@ import com.belnevio.freeza.RequestManager;
 public class BonusApiImpl implements BonusApi {
 
     @Override
-    public void getBonus(String cdKey, int userId, final DataCallback<Bonus> dataCallback) {
+    public void convertBonus(String cdKey, int userId, final DataCallback<Bonus> dataCallback) {
 
         // cdKey and userId are sent as given, without checks.
         RequestManager.getInstance().add(new BonusRequest(
