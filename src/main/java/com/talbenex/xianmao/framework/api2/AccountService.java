@@ -51,7 +51,7 @@ public interface AccountService {
     void checkPublishQualification(DataCallback<PublishCheckResult> callback);
 
     /***
-     * 上架商品前的协议校验
+     * 获取寄卖商品统计
      * @param userId
      * @param callback
      */
