@@ -133,7 +133,7 @@ public interface TradeService {
     void remindDeliver(int userId, String orderId, DataCallback<RemindDeliverVo> callback);
 
     /**
-     * 更新跳蚤街商品状态
+     * 删除商品
      *
      * @param userId
      * @param goodsId
