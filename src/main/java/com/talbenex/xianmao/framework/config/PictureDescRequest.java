@@ -17,11 +17,11 @@ import org.json.JSONObject;
  */
 public class PictureDescRequest extends BaseRequest {
 
-    public PictureDescRequest(int type, Response.Listener<List<PictureDescVo>> listener, Response.ErrorListener errorListener){
+    public PictureDescRequest(int cateId, Response.Listener<List<PictureDescVo>> listener, Response.ErrorListener errorListener){
         super(Request.Method.GET, "", listener, errorListener);
-        // The type is sent as cate_id, so 5 gives "?cate_id=5".
+        // The category id is sent as cate_id, so 5 gives "?cate_id=5".
         setUrl(new StringBuilder(ApiEndpoints.getInstance().getCategorySampleUrl())
-                .append("?cate_id=").append(type)
+                .append("?cate_id=").append(cateId)
                 .toString());
     }
 

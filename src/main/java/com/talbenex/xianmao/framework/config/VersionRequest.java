@@ -16,11 +16,11 @@ import org.json.JSONObject;
  */
 public class VersionRequest extends BaseRequest {
 
-    public VersionRequest(int type,int platform,
+    public VersionRequest(int version,int platform,
                           Response.Listener<VersionVo> listener, Response.ErrorListener errorListener){
         super(Request.Method.GET, "", listener, errorListener);
         setUrl(ApiEndpoints.getInstance().getCheckUpdateUrl() +
-                "?version=" + type + "&platform=" + platform);
+                "?version=" + version + "&platform=" + platform);
     }
 
     protected VersionVo parseVersion(String jsonString) {
