@@ -15,12 +15,12 @@ import com.google.gson.reflect.TypeToken;
  */
 public class NotificationListRequest extends BaseRequest {
 
-    public NotificationListRequest(int messageType, int page, int pageSize,
+    public NotificationListRequest(int messageType, int page, int reqType,
                                    Response.Listener<AdObject<NotificationVo>> listener, Response.ErrorListener errorListener){
         super(Request.Method.GET, "", listener, errorListener);
         // The user id is read from the session when the request is built, not when it is sent.
         StringBuilder builder = buildUrl(ApiEndpoints.getInstance().getTypeNoticesUrl(),
-                SessionManager.getInstance().getUserId(), -1L, pageSize, page);
+                SessionManager.getInstance().getUserId(), -1L, reqType, page);
         // This is appended with "&", so it relies on the built URL already having a query string.
         // Type 3 adds "&msg_type=3".
         builder.append("&msg_type=").append(messageType);
