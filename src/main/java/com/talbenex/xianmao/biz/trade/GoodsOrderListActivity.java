@@ -326,7 +326,7 @@ public class GoodsOrderListActivity extends AdBaseActivity implements OrderAdapt
 
     @Override
     public void onPriceModify(final double originDealPrice, final String orderId, final String goodsId,
-                              final int position, final int buyUserId) {
+                              final int position, final int goodsIndex) {
 
         modifyPriceDialog = new ModifyPriceDialog(this, new ModifyPriceDialog.PriceCallback() {
             @Override
@@ -356,7 +356,7 @@ public class GoodsOrderListActivity extends AdBaseActivity implements OrderAdapt
                                 if (null != adapter) {
                                     // The row at the position captured when the dialog opened is
                                     // updated in place; the list is not reloaded.
-                                    adapter.updateDealPrice(price, position, buyUserId);
+                                    adapter.updateDealPrice(price, position, goodsIndex);
                                 }
                             }
 
