@@ -130,10 +130,10 @@ public class UserPublishGoodsFragment extends BaseListFragment implements GoodsA
         int uid = SessionManager.getInstance().getUserInfo().getUser_id();
         long ts = shouldClear? 0 :listLoader.getTimestamp();
         int loc =shouldClear  ?  0  :listLoader.getPage();
-        String otherUserId = null;
+        String keyword = null;
 
 
-        ApiManager.getInstance().getProductApi().getPublishedGoods(listStatus, updn, uid,ts,loc,otherUserId, new WeakContextCallback(getActivity()) {
+        ApiManager.getInstance().getProductApi().getPublishedGoods(listStatus, updn, uid,ts,loc,keyword, new WeakContextCallback(getActivity()) {
             @Override
             public void onDataReceived(Object data) {
                 handleData((AdObject<GoodsBasicInfo>) data);
