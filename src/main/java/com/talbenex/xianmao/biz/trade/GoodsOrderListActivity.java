@@ -45,7 +45,7 @@ public class GoodsOrderListActivity extends AdBaseActivity implements OrderAdapt
         PullToRefreshBase.OnRefreshListener2<ListView> {
 
     private static final int PAGE_SIZE = 10;
-    private String orderStatus;
+    private String goodsId;
     private PullToRefreshListView listView = null;
     private OrderAdapter adapter = null;
     /**
@@ -76,7 +76,7 @@ public class GoodsOrderListActivity extends AdBaseActivity implements OrderAdapt
         super.onCreate(savedInstanceState);
         setContentView(R.layout.goods_order_list_activity);
 
-        readOrderStatus();
+        readGoodsId();
         initViews();
 
         // When offline, no request is made and the net error view is shown. Its retry listener set
@@ -88,8 +88,8 @@ public class GoodsOrderListActivity extends AdBaseActivity implements OrderAdapt
         }
     }
 
-    private void readOrderStatus() {
-        this.orderStatus = getIntent().getStringExtra(AppConstants.ANALYTICS_GOODS_ID_KEY);
+    private void readGoodsId() {
+        this.goodsId = getIntent().getStringExtra(AppConstants.ANALYTICS_GOODS_ID_KEY);
     }
 
     private void initViews() {
@@ -138,7 +138,7 @@ public class GoodsOrderListActivity extends AdBaseActivity implements OrderAdapt
     private void loadMoreOrders() {
 
         ApiManager.getInstance().getTradeApi()
-                .getSoldOrders(orderStatus, lastCreateTime, pageIndex, 1, new WeakContextCallback(this) {
+                .getSoldOrders(goodsId, lastCreateTime, pageIndex, 1, new WeakContextCallback(this) {
 
                     @Override
                     public void onDataReceived(Object result) {
@@ -164,7 +164,7 @@ public class GoodsOrderListActivity extends AdBaseActivity implements OrderAdapt
     private void loadOrders() {
 
         ApiManager.getInstance().getTradeApi()
-                .getSoldOrders(orderStatus, 0, 0, 0, new WeakContextCallback(this) {
+                .getSoldOrders(goodsId, 0, 0, 0, new WeakContextCallback(this) {
 
                     @Override
                     public void onDataReceived(Object result) {
