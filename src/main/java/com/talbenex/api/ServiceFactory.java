@@ -1,5 +1,6 @@
 package com.talbenex.api;
 
+import com.talbenex.config.DebugConfig;
 import com.talbenex.config.SdkConfig;
 import com.talbenex.http.ApiUrlConfig;
 import com.talbenex.http.HeaderInterceptor;
@@ -38,7 +39,7 @@ public class ServiceFactory {
     private static void init() {
         // Logger
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(DebugConfig.debug ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
         // Okhttp
         OkHttpClient.Builder builder = new OkHttpClient.Builder();

@@ -15,6 +15,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -64,6 +70,45 @@ public class CashDetailActivityTest extends WalletTestBase {
 		assertEquals("100.0", stored.get("amount").getAsString());
 		assertEquals("6222020000001234", stored.get("account").getAsString());
 		assertEquals("200.00", server.store.find("wallets", "user_id", 1).get("available_money").getAsString());
+	}
+
+	/** Outside the SDK's debug mode a withdrawal writes neither the card number nor the password check into the device log. */
+	@Test
+	public void withdrawalLeavesNoAccountDataInTheLog() throws Exception {
+		List<String> lines = new ArrayList<>();
+		Logger log = Logger.getLogger("okhttp3.OkHttpClient");
+		Handler keep = new Handler() {
+			@Override
+			public void publish(LogRecord record) {
+				lines.add(String.valueOf(record.getMessage()));
+			}
+
+			@Override
+			public void flush() {
+			}
+
+			@Override
+			public void close() {
+			}
+		};
+		log.addHandler(keep);
+		try {
+			signInWithBalance("300.00");
+			PersonalWalletActivity wallet = openWallet();
+			wallet.findViewById(R.id.cash_btn).performClick();
+			CashDetailActivity cash = open(CashDetailActivity.class, next(wallet));
+			((EditText) cash.findViewById(R.id.cash_money)).setText("100");
+			cash.findViewById(R.id.cash_btn).performClick();
+			EditText password = ShadowDialog.getLatestDialog().findViewById(R.id.password);
+			password.setText("secret1");
+			password.onEditorAction(EditorInfo.IME_ACTION_SEND);
+			assertEquals(CashSuccessActivity.class.getName(), next(cash).getComponent().getClassName());
+		} finally {
+			log.removeHandler(keep);
+		}
+		for (String line : lines) {
+			assertFalse(line, line.contains("6222020000001234") || line.contains("validate_password"));
+		}
 	}
 
 	/** On a phone 全部提现 is shown and fills in the whole balance. */
