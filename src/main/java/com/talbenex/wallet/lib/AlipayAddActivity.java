@@ -29,6 +29,7 @@ import com.belnevio.freeza.util.ToastUtils;
 import com.talbenex.widget.service.TimerService;
 import com.talbenex.xianmao.framework.model.EmptyResultVo;
 import com.talbenex.xianmao.framework.model.UserDetailInfoVo;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 
 import rx.Subscriber;
 
@@ -79,10 +80,10 @@ public class AlipayAddActivity extends BaseWidgetActivity implements View.OnClic
         sendCodeView.setOnClickListener(this);
         nameClearView.setOnClickListener(this);
 
-        if (TextUtils.isEmpty(SdkConfig.getInstance().getApiVersion())) {
+        if (TextUtils.isEmpty(SessionManager.getInstance().getPhone())) {
             phoneEdit.setEnabled(true);
         } else {
-            phoneEdit.setText(SdkConfig.getInstance().getApiVersion());
+            phoneEdit.setText(SessionManager.getInstance().getPhone());
             phoneEdit.setEnabled(false);
         }
 

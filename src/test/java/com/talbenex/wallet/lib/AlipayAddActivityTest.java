@@ -12,6 +12,7 @@ import com.jude.easyrecyclerview.EasyRecyclerView;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,5 +52,22 @@ public class AlipayAddActivityTest extends WalletTestBase {
 		settle(() -> list.getChildCount() > 0);
 		list.getChildAt(0).performClick();
 		assertEquals(AlipayDetailActivity.class.getName(), next(cards).getComponent().getClassName());
+	}
+
+	/** A user who signs in while the app runs finds the phone field holding their own phone, locked, and the code goes to it. */
+	@Test
+	public void phoneFieldHoldsTheSignedInPhone() throws Exception {
+		signIn(newUser("13800000081", "ivan"), "13800000081");
+		CardListActivity cards = open(CardListActivity.class, null);
+		AdapterView<?> add = cards.findViewById(R.id.bottom_btn_list);
+		settle(() -> add.getCount() > 0);
+		add.performItemClick(null, 0, 0);
+		AlipayAddActivity form = open(AlipayAddActivity.class, next(cards));
+		EditText phone = form.findViewById(R.id.phone_info);
+		assertEquals("13800000081", phone.getText().toString());
+		assertFalse(phone.isEnabled());
+		form.findViewById(R.id.send_code).performClick();
+		settle(() -> server.store.smsCode("13800000081") != null);
+		assertNotNull(server.store.smsCode("13800000081"));
 	}
 }
