@@ -35,6 +35,7 @@ import com.belnevio.freeza.util.ToastUtils;
 import com.talbenex.xianmao.framework.model.EmptyResultVo;
 import com.talbenex.xianmao.framework.model.UserDetailInfoVo;
 import com.talbenex.xianmao.framework.model.WithdrawalsAccountVo;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 
 import rx.Subscriber;
 
@@ -203,10 +204,10 @@ public class CardAddActivity extends BaseWidgetActivity implements
 		identityDelete.setOnClickListener(this);
 		sendCode.setOnClickListener(this);
 
-		if (TextUtils.isEmpty(SdkConfig.getInstance().getApiVersion())) {
+		if (TextUtils.isEmpty(SessionManager.getInstance().getPhone())) {
 			phoneInfo.setEnabled(true);
 		} else {
-			phoneInfo.setText(SdkConfig.getInstance().getApiVersion());
+			phoneInfo.setText(SessionManager.getInstance().getPhone());
 			phoneInfo.setEnabled(false);
 		}
 		

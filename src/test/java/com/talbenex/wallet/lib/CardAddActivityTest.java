@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,5 +97,22 @@ public class CardAddActivityTest extends WalletTestBase {
 		settle(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 		assertNull(cardOf(3));
+	}
+
+	/** A user who signs in while the app runs finds the phone field holding their own phone, locked, and the code goes to it. */
+	@Test
+	public void phoneFieldHoldsTheSignedInPhone() throws Exception {
+		signIn(newUser("13800000082", "judy"), "13800000082");
+		CardListActivity cards = open(CardListActivity.class, null);
+		AdapterView<?> add = cards.findViewById(R.id.bottom_btn_list);
+		settle(() -> add.getCount() > 0);
+		add.performItemClick(null, add.getCount() - 1, 0);
+		CardAddActivity form = open(CardAddActivity.class, next(cards));
+		EditText phone = form.findViewById(R.id.phone_info);
+		assertEquals("13800000082", phone.getText().toString());
+		assertFalse(phone.isEnabled());
+		form.findViewById(R.id.send_code).performClick();
+		settle(() -> server.store.smsCode("13800000082") != null);
+		assertNotNull(server.store.smsCode("13800000082"));
 	}
 }
