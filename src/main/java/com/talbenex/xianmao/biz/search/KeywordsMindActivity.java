@@ -167,6 +167,7 @@ public class KeywordsMindActivity extends BaseAppCompatActivity implements View.
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         String keyword = getIntent().getStringExtra("com.talbenex.xianmao.BUNDLE_SEARCH_KEY");
         // BUNDLE_TYPE feeds bundleType, which is separate from the type field read in
         // readType.

@@ -17,6 +17,7 @@ import com.talbenex.xianmao.widget.search.SearchHotLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -80,5 +81,23 @@ public class KeywordsMindActivityTest extends HomeTestBase {
 		assertEquals(null, next.getStringExtra("com.talbenex.xianmao.KEYWORD"));
 		settle(() -> false);
 		assertEquals(before, DatabaseManager.getInstance().getKeywordStore().loadKeywords(0).size());
+	}
+
+	/** On a phone, the open screen started again with a keyword (as a shop page does) shows and searches that keyword. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void startedAgainWithKeywordSearchesIt() throws Exception {
+		ActivityController<KeywordsMindActivity> controller = Robolectric.buildActivity(KeywordsMindActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), KeywordsMindActivity.class)).setup();
+		KeywordsMindActivity activity = controller.get();
+		KeywordsMindActivity.startWithKeyword(activity, "Aurel");
+		controller.newIntent(shadowOf(activity).getNextStartedActivity());
+		EditText field = activity.findViewById(R.id.toolbar_text);
+		assertEquals("Aurel", field.getText().toString());
+		tap(assertOnScreen(activity.findViewById(R.id.toolbar_search)));
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(SearchResultActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("Aurel", next.getStringExtra("com.talbenex.xianmao.KEYWORD"));
 	}
 }
