@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.WrapperListAdapter;
 
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.talbenex.xianmao.HomeTestBase;
@@ -194,6 +195,27 @@ public class SearchActivityTest extends HomeTestBase {
 		} finally {
 			stored.addProperty("status", 1);
 		}
+	}
+
+	/** On a phone, my goods found by a keyword are left uncovered: no loading dialog stays over them and the list pulls up for more again. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void myGoodsFoundAreNotCoveredByLoading() throws Exception {
+		signIn(3, "13800000003");
+		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+		SearchActivity.startOnSale(caller, 0);
+		SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, shadowOf(caller).getNextStartedActivity())
+				.setup().get();
+		((EditText) activity.findViewById(R.id.search_text)).setText("Aurel");
+		tap(assertOnScreen(activity.findViewById(R.id.search_btn)));
+		PullToRefreshListView found = activity.getSupportFragmentManager().findFragmentById(R.id.frame_container)
+				.getView().findViewById(android.R.id.list);
+		ListView list = found.getRefreshableView();
+		settle(() -> unwrap(list.getAdapter()).getCount() > 0 && list.getChildCount() > 1);
+		assertOnScreen(list.getChildAt(0).findViewById(android.R.id.text1));
+		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+		assertEquals(PullToRefreshBase.Mode.PULL_FROM_END, found.getMode());
 	}
 
 	/** On a phone, picking one of my goods for a forum reply (seller mode) lists them under the search row; a tapped one comes back. */

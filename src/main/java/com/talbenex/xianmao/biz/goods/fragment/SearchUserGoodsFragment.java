@@ -164,6 +164,9 @@ public class SearchUserGoodsFragment extends AdBaseFragment implements
 								if (listView != null) {
 									listView.onRefreshComplete();
 								}
+								if (emptyHelper != null) {
+									emptyHelper.showContent();
+								}
 								showResult(true, payload);
 							}
 
