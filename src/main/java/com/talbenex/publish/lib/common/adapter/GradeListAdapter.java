@@ -43,9 +43,9 @@ public class GradeListAdapter extends com.jude.easyrecyclerview.adapter.Recycler
         @Override
         public void setData(final GradeList gradeList) {
             titleView.setText(gradeList.getTitle());
-            // When the grade list is null or empty, the inner adapter is left unchanged.
+            // A recycled holder drops the previous list's grades; a null or empty list shows none.
+            gradeAdapter.clear();
             if (gradeList.getGradeItemList() != null && gradeList.getGradeItemList().size() > 0) {
-                gradeAdapter.clear();
                 gradeAdapter.addAll(gradeList.getGradeItemList());
                 gradeAdapter.setOnItemClickListener(new com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnItemClickListener() {
                     @Override

@@ -222,4 +222,51 @@ public class UserPublishGoodsFragmentTest extends HomeTestBase {
 		PublishGoodsActivity reedit = Robolectric.buildActivity(PublishGoodsActivity.class, edit[0]).setup().get();
 		assertEquals("七成新", readable(assertScrollsOnScreen(reedit.findViewById(R.id.tab_grade)).findViewById(R.id.value)));
 	}
+
+	/** On a phone, a category whose last grade group has no grades: scrolled down to it, the picker shows that group with no grades
+	 *  (none carried over from a group scrolled away). */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void gradeGroupWithoutGradesShowsNone() throws Exception {
+		JsonObject category = new JsonObject();
+		category.addProperty("cate_id", 909);
+		category.addProperty("title", "成色说明");
+		JsonArray groups = new JsonArray();
+		for (int g = 1; g <= 8; g++) {
+			JsonObject group = new JsonObject();
+			group.addProperty("title", g < 8 ? "组" + g : "其他");
+			JsonArray items = new JsonArray();
+			for (int i = 1; g < 8 && i <= 5; i++) {
+				JsonObject item = new JsonObject();
+				item.addProperty("gradeValue", g * 10 + i);
+				item.addProperty("gradeValueDesc", "成色" + g + "-" + i);
+				item.addProperty("detailDesc", "说明");
+				items.add(item);
+			}
+			group.add("gradeItemList", items);
+			groups.add(group);
+		}
+		category.add("gradeVoList", groups);
+		server.store.insert("grades", "cate_id", category);
+		try {
+			Activity caller = Robolectric.setupActivity(Activity.class);
+			GradeSelectActivity.launch(caller, 909, 1);
+			GradeSelectActivity picker = Robolectric.buildActivity(GradeSelectActivity.class,
+					shadowOf(caller).getNextStartedActivityForResult().intent).setup().get();
+			RecyclerView list = picker.findViewById(android.R.id.list);
+			settle(() -> list.getChildCount() > 1);
+			for (int step = 0; step < 40 && list.canScrollVertically(1); step++) {
+				list.scrollBy(0, 200);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			View last = list.getChildAt(list.getChildCount() - 1);
+			assertEquals("其他", ((TextView) assertOnScreen(last.findViewById(R.id.title))).getText().toString());
+			RecyclerView grades = last.findViewById(R.id.listview);
+			assertEquals(0, grades.getAdapter().getItemCount());
+			assertEquals(0, grades.getChildCount());
+		} finally {
+			server.store.table("grades").remove(category);
+		}
+	}
 }
