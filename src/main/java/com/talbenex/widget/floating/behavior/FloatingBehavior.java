@@ -40,7 +40,7 @@ public class FloatingBehavior extends CoordinatorLayout.Behavior<FloatingBackTop
 
     @Override
     public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, FloatingBackTopView child, View target, int dx, int dy, int[] consumed) {
-        if (child.isAtTop() && child.getVisibility() == View.VISIBLE) {
+        if (child.isAtTop() && !animating && child.getVisibility() == View.VISIBLE) {
             hide(child);
         } else if (dy >= 0 && !animating && child.getVisibility() == View.VISIBLE)
             hide(child);
