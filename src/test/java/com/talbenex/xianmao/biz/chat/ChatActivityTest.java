@@ -1,13 +1,16 @@
 package com.talbenex.xianmao.biz.chat;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,13 +22,19 @@ import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.talbenex.xianmao.HomeTestBase;
 import com.talbenex.xianmao.R;
+import com.talbenex.xianmao.biz.goods.ShowGoodsImageActivity;
 import com.talbenex.xianmao.huanxin.HxManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
@@ -81,6 +90,37 @@ public class ChatActivityTest extends HomeTestBase {
 		EMClient.getInstance().chatManager().receiveMessagesForTest(Collections.singletonList(reply));
 		settle(() -> list.getAdapter().getItemCount() > shown);
 		assertEquals(shown + 1, list.getAdapter().getItemCount());
+	}
+
+	/** Two photos picked and sent in the chat: a tap on one opens the viewer on all the chat's photos, both of them. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void tappingASentPhotoOpensTheViewerOnTheChatsPhotos() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+		ChatActivity activity = openChatWith(5, "em5", "erin");
+		RecyclerView list = activity.findViewById(R.id.recycler_view);
+		shadowOf(Looper.getMainLooper()).idle();
+		// the chat's own start has been followed already; the next screen asked for is the photo picker
+		shadowOf(activity).clearNextStartedActivities();
+		tap(assertOnScreen(activity.findViewById(R.id.chat_detail_add)));
+		GridView grid = activity.findViewById(R.id.chat_detail_grid_view);
+		tap(assertOnScreen(grid.getChildAt(0)));
+		// a list's tap takes its item click once its pressed state has shown
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+		ArrayList<String> photos = new ArrayList<>(Arrays.asList(photo(activity, "chat-a.png"), photo(activity, "chat-b.png")));
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", photos));
+		settle(() -> list.getAdapter().getItemCount() == 2 && list.findViewById(R.id.picture_send_image) != null);
+		assertEquals(2, list.getAdapter().getItemCount());
+
+		tap(assertOnScreen(list.findViewById(R.id.picture_send_image)));
+		Intent open = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ShowGoodsImageActivity.class.getName(), open.getComponent().getClassName());
+		ShowGoodsImageActivity viewer = Robolectric.buildActivity(ShowGoodsImageActivity.class, open).setup().get();
+		ViewPager pager = viewer.findViewById(R.id.show_goods_image_pageview);
+		settle(() -> pager.getAdapter().getCount() == 2);
+		assertEquals(2, pager.getAdapter().getCount());
 	}
 
 	/** A reply banner that comes without its data shows no banner; a tap on its title leaves the chat as it is. */

@@ -145,7 +145,8 @@ public abstract class BaseMessageHolder extends RecyclerView.ViewHolder implemen
 		case R.id.picture_receive_image:
 		case R.id.picture_send_image:
 			EMMessage message = (EMMessage) v.getTag();
-			ShowGoodsImageActivity.start(context, goodsId, message);
+			// The viewer pages through the conversation's pictures; its id is the peer's chat name.
+			ShowGoodsImageActivity.start(context, message.getUserName(), message);
 			break;
 		default:
 			break;
