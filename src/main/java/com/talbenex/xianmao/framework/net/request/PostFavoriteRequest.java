@@ -9,8 +9,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Favourites a post by sending its id and the user id as a JSON body. The response body is not
- * read, so listeners receive null.
+ * Marks a post complete (forum/complete_post; sent by TopicApi.completePost) by sending its id and
+ * the user id as a JSON body. The response body is not read, so listeners receive null.
  */
 public class PostFavoriteRequest extends BaseRequest<Void> {
 
