@@ -372,7 +372,7 @@ public class ReplyListActivity extends AdBaseFragmentActivity implements ForumPo
             }
 
             public void onRepliesPage(AdObject<PostReplyVo> data) {
-                onRepliesLoaded(true, data);
+                onRepliesLoaded(false, data);
             }
 
             @Override

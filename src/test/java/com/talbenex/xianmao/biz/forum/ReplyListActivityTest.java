@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.talbenex.framework.model.PostReplyVo;
 import com.talbenex.xianmao.HomeTestBase;
 import com.talbenex.xianmao.R;
 
@@ -25,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A post opened by its id shows its text and lists each reply once; commenting on it stores the reply
- * and lists it; quoting a price on it stores the price as typed.
+ * and lists it; quoting a price on it stores the price as typed; pulling up lists the next page of replies after the first.
  */
 public class ReplyListActivityTest extends HomeTestBase {
 
@@ -100,5 +101,52 @@ public class ReplyListActivityTest extends HomeTestBase {
 		assertEquals(activity.getString(R.string.forum_quote_success), ShadowToast.getTextOfLatestToast());
 		// The post heads the list, then alice's one reply, listed once.
 		assertEquals(2, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void pullingUpListsTheNextPageAfterTheFirst() throws Exception {
+		signIn(1, "13800000001");
+		JsonObject topic = new JsonObject();
+		topic.addProperty("title", "闲聊");
+		topic.addProperty("is_have_quote", 0);
+		int topicId = server.store.insert("topics", "topic_id", topic).get("topic_id").getAsInt();
+		JsonObject post = new JsonObject();
+		post.addProperty("topic_id", topicId);
+		post.addProperty("user_id", 2);
+		post.addProperty("content", "这块表值多少");
+		post.addProperty("status", 0);
+		post.addProperty("timestamp", 1700000001000L);
+		post.addProperty("attachment", "");
+		post.addProperty("forum_tag", "");
+		int postId = server.store.insert("posts", "post_id", post).get("post_id").getAsInt();
+		// 25 replies: a first page of 20, then a second of 5.
+		for (int i = 1; i <= 25; i++) {
+			JsonObject reply = new JsonObject();
+			reply.addProperty("post_id", postId);
+			reply.addProperty("user_id", 2);
+			reply.addProperty("username", "bob");
+			reply.addProperty("content", "回复" + i);
+			reply.addProperty("attachment", "");
+			reply.addProperty("reply_user_id", 0);
+			reply.addProperty("reply_username", "");
+			reply.addProperty("create_time", 1700000002000L + i);
+			server.store.insert("replies", "reply_id", reply);
+		}
+
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReplyListActivity.class);
+		intent.putExtra("com.talbenex.xianmao.BUNDLE_ID", postId);
+		ReplyListActivity activity = Robolectric.buildActivity(ReplyListActivity.class, intent).setup().get();
+		ListView list = ((PullToRefreshListView) activity.findViewById(android.R.id.list)).getRefreshableView();
+		settle(() -> list.getAdapter().getCount() == 21);
+		assertEquals("回复20", ((PostReplyVo) list.getAdapter().getItem(20)).getContent());
+		// The user pulls the list up at its end; it asks for the next page of replies.
+		activity.onPullUpToRefresh();
+		settle(() -> list.getAdapter().getCount() > 21);
+
+		// The post heads the list, then the 25 replies in order, each once.
+		assertEquals(26, list.getAdapter().getCount());
+		for (int i = 1; i <= 25; i++) {
+			assertEquals("回复" + i, ((PostReplyVo) list.getAdapter().getItem(i)).getContent());
+		}
 	}
 }
