@@ -321,7 +321,8 @@ public class SeekGoodsPublishFragment extends BaseFragment implements View.OnCli
                     if (pictures != null && pictures.size() > 0) {
                         for (PictureVo picture : pictures) {
                             // Pictures that are already remote are skipped. Only local paths are
-                            // uploaded, and only the returned urls become the attachment.
+                            // uploaded, and only the returned urls become the attachment (when none
+                            // is local, uploadPictures attaches the remote ones as they are).
                             if (!SelectImageAdapter.isRemotePicture(picture)) {
                                 // 待上传的图片
                                 uploadPath.add(picture.getPic_url());
@@ -343,7 +344,8 @@ public class SeekGoodsPublishFragment extends BaseFragment implements View.OnCli
 
 
     private void uploadPictures(List<String> paths) {
-        // An empty list does nothing: no loading view and no publish.
+        // An empty list means every picture is already remote: they become the attachment and
+        // the goods are published without an upload.
         if (paths.size() > 0) {
             showLoading(getString(R.string.publish_progress_text));
             ApiManager.getInstance().getProductApi().uploadPictures(paths, new WeakContextCallback(getActivity()) {
@@ -380,6 +382,9 @@ public class SeekGoodsPublishFragment extends BaseFragment implements View.OnCli
                     dismissLoading();
                 }
             });
+        } else {
+            seekGoods.setAttachment(pictureLayout.getPictureVoItems());
+            publishSeekGoods();
         }
     }
 
