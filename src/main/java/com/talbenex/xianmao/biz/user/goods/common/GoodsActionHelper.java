@@ -283,13 +283,16 @@ public class GoodsActionHelper {
                 }
 
                 public void handleInfo(GoodsEditableInfo publishInfo) {
-                    // Unlike the error path, success also requires isActive(). While the page is
-                    // inactive, it returns before dismissLoading.
-                    if (isFragmentInvalid(fragment) || !fragment.isActive()) {
+                    // Unlike the error path, opening the editor also requires isActive(). While the
+                    // page is inactive, it returns after dismissLoading.
+                    if (isFragmentInvalid(fragment)) {
                         return;
                     }
 
                     fragment.dismissLoading();
+                    if (!fragment.isActive()) {
+                        return;
+                    }
                     // A null response only dismisses the loader.
                     if (publishInfo != null) {
                         PublishRecoveryActivity.startForResult(CommonUtils.getRootFragment(fragment), fragment.getActivity(), publishInfo,
