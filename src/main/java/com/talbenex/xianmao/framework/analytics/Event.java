@@ -168,23 +168,10 @@ public class Event implements Cloneable{
     @Override
     public int hashCode() {
         int hash = 0;
-        // Null fields are skipped and add nothing.
-        if(clientId!=null){
-            hash += clientId.hashCode();
-        }
-        if(prefix!=null){
-            hash = hash*31+prefix.hashCode();
-        }
+        // Only the fields equals compares: client, prefix, version, data and user are left out.
         hash = hash*31 + regionCode;
         hash = hash*31 + viewCode;
         hash = hash*31 + referPageCode;
-        if(clientVersion!=null){
-            hash = hash*31 + clientVersion.hashCode();
-        }
-        if(data!=null){
-            hash = hash*31 + data.hashCode();
-        }
-        hash = hash*31 + userId;
         // Folds the 64-bit timestamp into 32 bits, like Long.hashCode. For example, 0x100000001
         // xor 0x1 gives 0x100000000, which becomes 0 as an int.
         hash = hash*31 + (int) (clickTimestamp ^ (clickTimestamp >>> 32));
