@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.talbenex.framework.model.PostReplyVo;
+import com.talbenex.xianmao.framework.model.PostVo;
 import com.talbenex.xianmao.HomeTestBase;
 import com.talbenex.xianmao.R;
 
@@ -133,8 +134,16 @@ public class ReplyListActivityTest extends HomeTestBase {
 			server.store.insert("replies", "reply_id", reply);
 		}
 
+		// Opened as the forum list opens it, with the post whole and the topic's quote flag, so the
+		// first page is asked for once.
+		PostVo opened = new PostVo();
+		opened.setPost_id(postId);
+		opened.setTopic_id(topicId);
+		opened.setUser_id(2);
+		opened.setContent("这块表值多少");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReplyListActivity.class);
-		intent.putExtra("com.talbenex.xianmao.BUNDLE_ID", postId);
+		intent.putExtra("com.talbenex.xianmao.BUNDLE_DATA", opened);
+		intent.putExtra("com.talbenex.xianmao.BUNDLE_INTEGER", 0);
 		ReplyListActivity activity = Robolectric.buildActivity(ReplyListActivity.class, intent).setup().get();
 		ListView list = ((PullToRefreshListView) activity.findViewById(android.R.id.list)).getRefreshableView();
 		settle(() -> list.getAdapter().getCount() == 21);
