@@ -34,19 +34,7 @@ public class ReplyListActivityTest extends HomeTestBase {
 	@Test
 	public void commentOnPostIsStoredAndListed() throws Exception {
 		signIn(1, "13800000001");
-		JsonObject topic = new JsonObject();
-		topic.addProperty("title", "闲聊");
-		topic.addProperty("is_have_quote", 0);
-		int topicId = server.store.insert("topics", "topic_id", topic).get("topic_id").getAsInt();
-		JsonObject post = new JsonObject();
-		post.addProperty("topic_id", topicId);
-		post.addProperty("user_id", 2);
-		post.addProperty("content", "有人收腕表吗");
-		post.addProperty("status", 0);
-		post.addProperty("timestamp", 1700000001000L);
-		post.addProperty("attachment", "");
-		post.addProperty("forum_tag", "");
-		int postId = server.store.insert("posts", "post_id", post).get("post_id").getAsInt();
+		int postId = storePost("有人收腕表吗").get("post_id").getAsInt();
 
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReplyListActivity.class);
 		intent.putExtra("com.talbenex.xianmao.BUNDLE_ID", postId);
@@ -107,19 +95,8 @@ public class ReplyListActivityTest extends HomeTestBase {
 	@Test
 	public void pullingUpListsTheNextPageAfterTheFirst() throws Exception {
 		signIn(1, "13800000001");
-		JsonObject topic = new JsonObject();
-		topic.addProperty("title", "闲聊");
-		topic.addProperty("is_have_quote", 0);
-		int topicId = server.store.insert("topics", "topic_id", topic).get("topic_id").getAsInt();
-		JsonObject post = new JsonObject();
-		post.addProperty("topic_id", topicId);
-		post.addProperty("user_id", 2);
-		post.addProperty("content", "这块表值多少");
-		post.addProperty("status", 0);
-		post.addProperty("timestamp", 1700000001000L);
-		post.addProperty("attachment", "");
-		post.addProperty("forum_tag", "");
-		int postId = server.store.insert("posts", "post_id", post).get("post_id").getAsInt();
+		JsonObject post = storePost("这块表值多少");
+		int postId = post.get("post_id").getAsInt();
 		// 25 replies: a first page of 20, then a second of 5.
 		for (int i = 1; i <= 25; i++) {
 			JsonObject reply = new JsonObject();
@@ -138,7 +115,7 @@ public class ReplyListActivityTest extends HomeTestBase {
 		// first page is asked for once.
 		PostVo opened = new PostVo();
 		opened.setPost_id(postId);
-		opened.setTopic_id(topicId);
+		opened.setTopic_id(post.get("topic_id").getAsInt());
 		opened.setUser_id(2);
 		opened.setContent("这块表值多少");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReplyListActivity.class);
@@ -157,5 +134,22 @@ public class ReplyListActivityTest extends HomeTestBase {
 		for (int i = 1; i <= 25; i++) {
 			assertEquals("回复" + i, ((PostReplyVo) list.getAdapter().getItem(i)).getContent());
 		}
+	}
+
+	/** Stores bob's post (user 2) on a new topic without quotes and gives its row. */
+	private JsonObject storePost(String content) {
+		JsonObject topic = new JsonObject();
+		topic.addProperty("title", "闲聊");
+		topic.addProperty("is_have_quote", 0);
+		int topicId = server.store.insert("topics", "topic_id", topic).get("topic_id").getAsInt();
+		JsonObject post = new JsonObject();
+		post.addProperty("topic_id", topicId);
+		post.addProperty("user_id", 2);
+		post.addProperty("content", content);
+		post.addProperty("status", 0);
+		post.addProperty("timestamp", 1700000001000L);
+		post.addProperty("attachment", "");
+		post.addProperty("forum_tag", "");
+		return server.store.insert("posts", "post_id", post);
 	}
 }
