@@ -161,8 +161,8 @@ public class SearchActivityTest extends HomeTestBase {
 		assertEquals("carol", ((TextView) hot.getChildAt(0)).getText().toString());
 	}
 
-	/** My goods on sale (from the user's goods screen), on a phone: a keyword lists the seller's unsold goods, a tapped row opens
-	 *  its detail, one is taken off sale with its button. */
+	/** My goods on sale (from the user's goods screen), on a phone: a keyword lists the seller's unsold goods, uncovered by
+	 *  loading, a tapped row opens its detail, one is taken off sale with its button. */
 	@Test
 	@Config(qualifiers = "w360dp-h640dp")
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -174,13 +174,17 @@ public class SearchActivityTest extends HomeTestBase {
 				.setup().get();
 		((EditText) activity.findViewById(R.id.search_text)).setText("Aurel");
 		activity.findViewById(R.id.search_btn).performClick();
-		ListView list = ((PullToRefreshListView) activity.getSupportFragmentManager().findFragmentById(R.id.frame_container)
-				.getView().findViewById(android.R.id.list)).getRefreshableView();
+		PullToRefreshListView found = activity.getSupportFragmentManager().findFragmentById(R.id.frame_container)
+				.getView().findViewById(android.R.id.list);
+		ListView list = found.getRefreshableView();
 		UserGoodsAdapter mine = (UserGoodsAdapter) unwrap(list.getAdapter());
 		settle(() -> mine.getCount() > 0);
 		assertEquals(2, mine.getCount());
 		assertEquals("1002", mine.getItemAt(0).getGoods_id());
 		settle(() -> list.getChildCount() > 1);
+		// The goods found are left uncovered: no loading dialog stays over them and the list pulls up for more again.
+		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+		assertEquals(PullToRefreshBase.Mode.PULL_FROM_END, found.getMode());
 		tap(assertOnScreen(list.getChildAt(0).findViewById(android.R.id.text1)));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		Intent detail = shadowOf(activity).getNextStartedActivity();
@@ -195,27 +199,6 @@ public class SearchActivityTest extends HomeTestBase {
 		} finally {
 			stored.addProperty("status", 1);
 		}
-	}
-
-	/** On a phone, my goods found by a keyword are left uncovered: no loading dialog stays over them and the list pulls up for more again. */
-	@Test
-	@Config(qualifiers = "w360dp-h640dp")
-	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	public void myGoodsFoundAreNotCoveredByLoading() throws Exception {
-		signIn(3, "13800000003");
-		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-		SearchActivity.startOnSale(caller, 0);
-		SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, shadowOf(caller).getNextStartedActivity())
-				.setup().get();
-		((EditText) activity.findViewById(R.id.search_text)).setText("Aurel");
-		tap(assertOnScreen(activity.findViewById(R.id.search_btn)));
-		PullToRefreshListView found = activity.getSupportFragmentManager().findFragmentById(R.id.frame_container)
-				.getView().findViewById(android.R.id.list);
-		ListView list = found.getRefreshableView();
-		settle(() -> unwrap(list.getAdapter()).getCount() > 0 && list.getChildCount() > 1);
-		assertOnScreen(list.getChildAt(0).findViewById(android.R.id.text1));
-		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
-		assertEquals(PullToRefreshBase.Mode.PULL_FROM_END, found.getMode());
 	}
 
 	/** On a phone, picking one of my goods for a forum reply (seller mode) lists them under the search row; a tapped one comes back. */
