@@ -2,6 +2,7 @@ package com.talbenex.xianmao.biz.trade;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -127,8 +128,7 @@ public class OrderDetailNewActivityTest extends PayTestBase {
 		o.addProperty("status_desc", "待付尾款");
 		OrderDetailNewActivity activity = open("T6003");
 		// the balance the pay flow reads, as the main tabs fetch it on start
-		AccountMoneyManager.getInstance().fetchMoney(activity);
-		settle(() -> AccountMoneyManager.getInstance().getMoney() != null);
+		fetchBuyersMoney(activity);
 		activity.findViewById(R.id.btn_bought_pay).performClick();
 		settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.price_edt) != null);
 		Dialog stage = ShadowDialog.getLatestDialog();
@@ -178,8 +178,7 @@ public class OrderDetailNewActivityTest extends PayTestBase {
 		AppTestBase.tap(assertOnScreen(rows.getChildAt(rows.getHeaderViewsCount()).findViewById(R.id.title)));
 		settle(() -> shadowOf(bought).peekNextStartedActivity() != null);
 		OrderDetailNewActivity activity = open(shadowOf(bought).getNextStartedActivity(), "T6004");
-		AccountMoneyManager.getInstance().fetchMoney(activity);
-		settle(() -> AccountMoneyManager.getInstance().getMoney() != null);
+		fetchBuyersMoney(activity);
 		View pay = activity.findViewById(R.id.btn_bought_pay);
 		assertEquals(View.VISIBLE, pay.getVisibility());
 		assertEquals(View.GONE, activity.findViewById(R.id.btn_look_ems).getVisibility());
@@ -253,8 +252,7 @@ public class OrderDetailNewActivityTest extends PayTestBase {
 		}
 		server.store.table("consumeCards").add(gson.fromJson("{\"userId\":" + me + ",\"cardType\":2,\"cardName\":\"礼品卡\",\"cardMoney\":300}", JsonObject.class));
 		OrderDetailNewActivity activity = open("T6005");
-		AccountMoneyManager.getInstance().fetchMoney(activity);
-		settle(() -> AccountMoneyManager.getInstance().getMoney() != null);
+		fetchBuyersMoney(activity);
 		AppTestBase.tap(assertScrollsOnScreen(activity.findViewById(R.id.btn_bought_pay)));
 		Dialog pay = shownPayDialog();
 		settle(() -> ((TextView) pay.findViewById(R.id.consume_available)).length() > 0);
@@ -285,6 +283,13 @@ public class OrderDetailNewActivityTest extends PayTestBase {
 			return pay[0] != null;
 		});
 		return pay[0];
+	}
+
+	/** Fetches the signed-in buyer's money. The money kept from an earlier test is another buyer's, so it is dropped first. */
+	private static void fetchBuyersMoney(Context context) throws Exception {
+		AccountMoneyManager.getInstance().setMoney(null);
+		AccountMoneyManager.getInstance().fetchMoney(context);
+		settle(() -> AccountMoneyManager.getInstance().getMoney() != null);
 	}
 
 	/** Opens the coupon picker from the pay dialog by finger and picks the 满减券 row. */
@@ -323,8 +328,7 @@ public class OrderDetailNewActivityTest extends PayTestBase {
 		wallet.addProperty("user_id", me);
 		server.store.table("wallets").add(wallet);
 		OrderDetailNewActivity activity = open("T6007");
-		AccountMoneyManager.getInstance().fetchMoney(activity);
-		settle(() -> AccountMoneyManager.getInstance().getMoney() != null);
+		fetchBuyersMoney(activity);
 		AppTestBase.tap(assertScrollsOnScreen(activity.findViewById(R.id.btn_bought_pay)));
 		Dialog pay = shownPayDialog();
 		settle(() -> "2000.00".equals(((TextView) pay.findViewById(R.id.pay_need)).getText().toString()));
@@ -349,8 +353,7 @@ public class OrderDetailNewActivityTest extends PayTestBase {
 		o.addProperty("remain_price_cent", 100);
 		o.addProperty("status_desc", "待付尾款");
 		OrderDetailNewActivity activity = open("T6008");
-		AccountMoneyManager.getInstance().fetchMoney(activity);
-		settle(() -> AccountMoneyManager.getInstance().getMoney() != null);
+		fetchBuyersMoney(activity);
 		AppTestBase.tap(assertScrollsOnScreen(activity.findViewById(R.id.btn_bought_pay)));
 		settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.price_edt) != null);
 		Dialog stage = ShadowDialog.getLatestDialog();
