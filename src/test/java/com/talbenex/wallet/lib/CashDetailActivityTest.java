@@ -52,29 +52,9 @@ public class CashDetailActivityTest extends WalletTestBase {
 		return openWallet();
 	}
 
+	/** Outside the SDK's debug mode the withdrawal writes neither the card number nor the password check into the device log. */
 	@Test
 	public void withdrawToCardAfterPassword() throws Exception {
-		signInWithBalance("300.00");
-		PersonalWalletActivity wallet = openWallet();
-		wallet.findViewById(R.id.cash_btn).performClick();
-		Intent intent = next(wallet);
-		CashDetailActivity cash = open(CashDetailActivity.class, intent);
-		((EditText) cash.findViewById(R.id.cash_money)).setText("100");
-		cash.findViewById(R.id.cash_btn).performClick();
-		EditText password = ShadowDialog.getLatestDialog().findViewById(R.id.password);
-		password.setText("secret1");
-		password.onEditorAction(EditorInfo.IME_ACTION_SEND);
-		Intent success = next(cash);
-		assertEquals(CashSuccessActivity.class.getName(), success.getComponent().getClassName());
-		JsonObject stored = server.store.table("withdrawals").get(server.store.table("withdrawals").size() - 1);
-		assertEquals("100.0", stored.get("amount").getAsString());
-		assertEquals("6222020000001234", stored.get("account").getAsString());
-		assertEquals("200.00", server.store.find("wallets", "user_id", 1).get("available_money").getAsString());
-	}
-
-	/** Outside the SDK's debug mode a withdrawal writes neither the card number nor the password check into the device log. */
-	@Test
-	public void withdrawalLeavesNoAccountDataInTheLog() throws Exception {
 		List<String> lines = new ArrayList<>();
 		Logger log = Logger.getLogger("okhttp3.OkHttpClient");
 		Handler keep = new Handler() {
@@ -96,16 +76,22 @@ public class CashDetailActivityTest extends WalletTestBase {
 			signInWithBalance("300.00");
 			PersonalWalletActivity wallet = openWallet();
 			wallet.findViewById(R.id.cash_btn).performClick();
-			CashDetailActivity cash = open(CashDetailActivity.class, next(wallet));
+			Intent intent = next(wallet);
+			CashDetailActivity cash = open(CashDetailActivity.class, intent);
 			((EditText) cash.findViewById(R.id.cash_money)).setText("100");
 			cash.findViewById(R.id.cash_btn).performClick();
 			EditText password = ShadowDialog.getLatestDialog().findViewById(R.id.password);
 			password.setText("secret1");
 			password.onEditorAction(EditorInfo.IME_ACTION_SEND);
-			assertEquals(CashSuccessActivity.class.getName(), next(cash).getComponent().getClassName());
+			Intent success = next(cash);
+			assertEquals(CashSuccessActivity.class.getName(), success.getComponent().getClassName());
 		} finally {
 			log.removeHandler(keep);
 		}
+		JsonObject stored = server.store.table("withdrawals").get(server.store.table("withdrawals").size() - 1);
+		assertEquals("100.0", stored.get("amount").getAsString());
+		assertEquals("6222020000001234", stored.get("account").getAsString());
+		assertEquals("200.00", server.store.find("wallets", "user_id", 1).get("available_money").getAsString());
 		for (String line : lines) {
 			assertFalse(line, line.contains("6222020000001234") || line.contains("validate_password"));
 		}
