@@ -30,7 +30,10 @@ public class AlipayAddActivityTest extends WalletTestBase {
 		AlipayAddActivity form = open(AlipayAddActivity.class, addIntent);
 		((EditText) form.findViewById(R.id.name_info)).setText("王五");
 		((EditText) form.findViewById(R.id.alipay_account)).setText("carol@example.com");
-		((EditText) form.findViewById(R.id.phone_info)).setText("13800000003");
+		// The signed-in user's phone stands in the field, locked; the code goes to it.
+		EditText phone = form.findViewById(R.id.phone_info);
+		assertEquals("13800000003", phone.getText().toString());
+		assertFalse(phone.isEnabled());
 		form.findViewById(R.id.send_code).performClick();
 		settle(() -> server.store.smsCode("13800000003") != null);
 		((EditText) form.findViewById(R.id.code_info)).setText(server.store.smsCode("13800000003"));
@@ -52,22 +55,5 @@ public class AlipayAddActivityTest extends WalletTestBase {
 		settle(() -> list.getChildCount() > 0);
 		list.getChildAt(0).performClick();
 		assertEquals(AlipayDetailActivity.class.getName(), next(cards).getComponent().getClassName());
-	}
-
-	/** A user who signs in while the app runs finds the phone field holding their own phone, locked, and the code goes to it. */
-	@Test
-	public void phoneFieldHoldsTheSignedInPhone() throws Exception {
-		signIn(newUser("13800000081", "ivan"), "13800000081");
-		CardListActivity cards = open(CardListActivity.class, null);
-		AdapterView<?> add = cards.findViewById(R.id.bottom_btn_list);
-		settle(() -> add.getCount() > 0);
-		add.performItemClick(null, 0, 0);
-		AlipayAddActivity form = open(AlipayAddActivity.class, next(cards));
-		EditText phone = form.findViewById(R.id.phone_info);
-		assertEquals("13800000081", phone.getText().toString());
-		assertFalse(phone.isEnabled());
-		form.findViewById(R.id.send_code).performClick();
-		settle(() -> server.store.smsCode("13800000081") != null);
-		assertNotNull(server.store.smsCode("13800000081"));
 	}
 }

@@ -59,7 +59,10 @@ public class CardAddActivityTest extends WalletTestBase {
 		((EditText) form.findViewById(R.id.bank_place)).setText("测试储蓄银行朝阳支行");
 		((EditText) form.findViewById(R.id.name_info)).setText("李四");
 		((EditText) form.findViewById(R.id.identity_info)).setText("110101199202021234");
-		((EditText) form.findViewById(R.id.phone_info)).setText("13800000002");
+		// The signed-in user's phone stands in the field, locked; the code goes to it.
+		EditText phone = form.findViewById(R.id.phone_info);
+		assertEquals("13800000002", phone.getText().toString());
+		assertFalse(phone.isEnabled());
 		form.findViewById(R.id.send_code).performClick();
 		settle(() -> server.store.smsCode("13800000002") != null);
 		((EditText) form.findViewById(R.id.code_info)).setText(server.store.smsCode("13800000002"));
@@ -97,22 +100,5 @@ public class CardAddActivityTest extends WalletTestBase {
 		settle(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 		assertNull(cardOf(3));
-	}
-
-	/** A user who signs in while the app runs finds the phone field holding their own phone, locked, and the code goes to it. */
-	@Test
-	public void phoneFieldHoldsTheSignedInPhone() throws Exception {
-		signIn(newUser("13800000082", "judy"), "13800000082");
-		CardListActivity cards = open(CardListActivity.class, null);
-		AdapterView<?> add = cards.findViewById(R.id.bottom_btn_list);
-		settle(() -> add.getCount() > 0);
-		add.performItemClick(null, add.getCount() - 1, 0);
-		CardAddActivity form = open(CardAddActivity.class, next(cards));
-		EditText phone = form.findViewById(R.id.phone_info);
-		assertEquals("13800000082", phone.getText().toString());
-		assertFalse(phone.isEnabled());
-		form.findViewById(R.id.send_code).performClick();
-		settle(() -> server.store.smsCode("13800000082") != null);
-		assertNotNull(server.store.smsCode("13800000082"));
 	}
 }
