@@ -13,6 +13,7 @@ import com.talbenex.xianmao.AccountTestBase;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.common.CommonRedirectActivity;
 import com.talbenex.xianmao.framework.callback.AppConstants;
+import com.talbenex.xianmao.framework.remote.impl.SessionManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -75,6 +76,27 @@ public class FollowActivityTest extends AccountTestBase {
 		assertEquals(screen.getString(R.string.follow_follow),
 				((Button) list.getChildAt(0).findViewById(R.id.btn_follow)).getText().toString());
 		assertNull(server.store.find("follows", "following_user_id", fan));
+	}
+
+	/** 11 fans, more than the page of 10: scrolled to its end, the list shows every fan and the count of users
+	 * the user follows stays as it was (the second page of fans is no follow count). */
+	@Test
+	public void fansPagedToTheEndLeaveTheFollowCount() throws Exception {
+		int me = newUser("13800000075", "jack");
+		for (int i = 0; i < 11; i++) {
+			follows(newUser("138000001" + (10 + i), "fan " + i), me);
+		}
+		follows(me, newUser("13800000076", "kate"));
+		follows(me, newUser("13800000077", "liam"));
+		server.store.find("users", "user_id", me).addProperty("follow_num", 2); // as the login reply carries it
+		signIn(me);
+		ListView list = list(openFans());
+		settle(() -> {
+			list.setSelection(list.getCount() - 1);
+			return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() >= 11;
+		});
+		assertEquals(11, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		assertEquals(2, SessionManager.getInstance().getUserInfo().getFollow_num());
 	}
 
 	/** Opens the fans list as the user/fans link does. */

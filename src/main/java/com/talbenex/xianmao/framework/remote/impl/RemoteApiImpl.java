@@ -268,8 +268,8 @@ public class RemoteApiImpl implements AccountService {
     }
 
     /**
-     * Loads a page of a FollowerListRequest using the caller's page and loadNewer. Before the
-     * callback runs, it overwrites the session follow_num.
+     * Loads a page of a FollowerListRequest using the caller's page and loadNewer. Nothing in the
+     * session is touched: a page of fans carries no total, and follow_num counts followings.
      */
     @Override
     public void loadMoreFans(int loginUserId, int userId, int page, long latestTime, final DataCallback<AdObject<FollowVo>> callback) {
@@ -278,16 +278,6 @@ public class RemoteApiImpl implements AccountService {
                         new Response.Listener<AdObject<FollowVo>>() {
                             @Override
                             public void onResponse(AdObject<FollowVo> response) {
-
-                                // The value written is the size of this one reply's list, not a
-                                // total from the server. For example, a reply holding 20 entries
-                                // sets follow_num to 20, and a null list sets it to 0. No EventBus
-                                // notice is sent for this change.
-                                if (response.getList() != null) {
-                                    SessionManager.getInstance().getUserInfo().setFollow_num((response.getList().size()));
-                                } else {
-                                    SessionManager.getInstance().getUserInfo().setFollow_num(0);
-                                }
                                 if (callback != null) {
                                     callback.onDataReceived(response);
                                 }
