@@ -275,6 +275,15 @@ class AccountRoutes {
 		return data;
 	}
 
+	/** goods/get_likes?page&size: the caller's liked goods, as AdObject<GoodsBasicInfo>. */
+	static Object likes(Call c) {
+		List<JsonObject> rows = new ArrayList<>();
+		for (JsonObject g : marked(c, "likes")) {
+			rows.add(HomeRoutes.goodsForUser(c, g));
+		}
+		return HomeRoutes.adObject(rows, c.getInt("page", 0), c.getInt("size", 10));
+	}
+
 	/** /goods/like/findPage?page&size answers {page: {content: [LikeGoodsBean], last}}. */
 	static Object likedGoods(Call c) {
 		List<JsonObject> rows = new ArrayList<>();

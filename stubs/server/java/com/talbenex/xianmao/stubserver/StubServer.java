@@ -333,6 +333,7 @@ public class StubServer {
 		user("/address/add", AccountRoutes::addAddress);
 		user("/address/modify", AccountRoutes::modifyAddress);
 		user("/address/remove", AccountRoutes::removeAddresses);
+		user("/goods/get_likes", AccountRoutes::likes);
 		user("/goods/like/findPage", AccountRoutes::likedGoods);
 		user("/goods/like/likeOrUnlike", AccountRoutes::likeOrUnlike);
 		user("/reserve/findPage", AccountRoutes::reservedGoods);

@@ -274,12 +274,13 @@ public class RemoteDataSource implements ProductApi {
             private void deliver(AdObject<GoodsBasicInfo> response) {
                 // A null response skips the like count update but is still passed to the callback.
                 if (response != null) {
-                    // 没有下一页时按列表大小更新喜欢数
+                    // 没有下一页时按列表大小更新喜欢数: the pageNo pages before this one each held
+                    // the request's 10, so page 2 holding 3 gives 23.
                     if (response.getHasNextPage() != 1) {
                         if (response.getList() != null) {
-                            SessionManager.getInstance().setLikeNum(response.getList().size());
+                            SessionManager.getInstance().setLikeNum(pageNo * 10 + response.getList().size());
                         } else {
-                            SessionManager.getInstance().setLikeNum(0);
+                            SessionManager.getInstance().setLikeNum(pageNo * 10);
                         }
                         // The session's user info is read only after the like count has been set.
                         EventBus.getDefault().post(SessionManager.getInstance().getUserInfo());
