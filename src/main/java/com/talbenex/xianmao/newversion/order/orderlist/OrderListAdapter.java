@@ -124,13 +124,14 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderListInfo, BaseViewHo
                 statusView.setText(item.getStatusLabel());
 
                 // Every card starts from this same state before the status branches run, because
-                // recycled views keep the visibility of the order shown before. A status matching
-                // no branch keeps these defaults.
+                // recycled views keep the visibility and the total label of the order shown before.
+                // A status matching no branch keeps these defaults.
                 paidLabel.setVisibility(View.GONE);
                 paidPriceView.setVisibility(View.GONE);
                 needPayLabel.setVisibility(View.GONE);
                 needPayPriceView.setVisibility(View.GONE);
                 totalPayLabel.setVisibility(View.VISIBLE);
+                totalPayLabel.setText("");
                 totalPayPriceView.setVisibility(View.VISIBLE);
                 timeLayout.setVisibility(View.GONE);
                 cancelOrderView.setVisibility(View.GONE);

@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** My orders list the user's orders by status (a received one under 已完成), each row with all its goods on a phone; a shipped order's receipt is confirmed from its row. */
+/** My orders list the user's orders by status (a received one under 已完成), each row with all its goods on a phone; a shipped order's receipt is confirmed from its row, an unpaid one is cancelled from its row. */
 public class OrderListActivityTest extends OrderTestBase {
 
 	@Test
@@ -91,6 +91,26 @@ public class OrderListActivityTest extends OrderTestBase {
 					((TextView) assertOnScreen(goods.getChildAt(i).findViewById(R.id.tv_goods_name))).getText().toString());
 			assertOnScreen(goods.getChildAt(i).findViewById(R.id.tv_goods_price));
 		}
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	public void cancelledOrderRowNoLongerSaysToPay() throws Exception {
+		signIn(1, "13800000001");
+		JsonObject unpaid = newOrder("10", 800D);
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class)
+				.putExtra("com.talbenex.xianmao.BUNDLE_DEFAULT_INDEX", 0);
+		OrderListActivity activity = Robolectric.buildActivity(OrderListActivity.class, start).setup().get();
+		RecyclerView list = activity.findViewById(R.id.recycle_view_order_list);
+		settle(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 1);
+		assertEquals("待付", ((TextView) row(list, 0).findViewById(R.id.tv_total_pay)).getText().toString());
+		tap(row(list, 0).findViewById(R.id.tv_cancel_order));
+		confirmDialog();
+		settle(() -> "60".equals(unpaid.get("status").getAsString())
+				&& "已关闭".equals(((TextView) row(list, 0).findViewById(R.id.tv_order_status)).getText().toString()));
+		assertEquals("60", unpaid.get("status").getAsString());
+		// the same card now holds the cancelled order: its total is no longer labelled as still to pay
+		assertEquals("", ((TextView) row(list, 0).findViewById(R.id.tv_total_pay)).getText().toString());
 	}
 
 	/** The order list of the tab at the index, once its page is made. */
