@@ -36,7 +36,7 @@ public class CardCouponFragment extends AdBaseFragment implements PullToRefreshB
 	private BonusAdapter adapter = null;
 	private int couponType;
 	/**
-	 * Sent as the page key by loadMoreCoupons. showCoupons sets it to 0 after every received page.
+	 * Sent as the page key by loadMoreCoupons. showCoupons sets it to the timestamp of every received page.
 	 */
 	private long nextPageKey = 0;
 	private StatusViewHelper<PullToRefreshListView> emptyView = null;
@@ -187,7 +187,7 @@ public class CardCouponFragment extends AdBaseFragment implements PullToRefreshB
 				adapter.appendItems(adObject.getList());
 			}
 			adapter.notifyDataSetChanged();
-			nextPageKey = 0;
+			nextPageKey = adObject.getTimestamp();
 
 			if (listView != null) {
 				// Only a value of exactly 1 counts as having another page.
