@@ -501,6 +501,9 @@ public class BoughtActivity extends AdBaseFragmentActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_user_bought);
         initUserInfo(); // 用户信息
+        if (isFinishing()) {
+            return;
+        }
         initViews(); // 视图界面初始化
         // 请求数据
         if (CommonUtils.isNetworkConnected(this)) {
