@@ -163,6 +163,9 @@ public abstract class BaseFragment extends Fragment  implements SwipeRefreshLayo
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        if (subscriptionHolder != null) {
+            subscriptionHolder.unsubscribe();
+        }
         // Drops the host reference so a destroyed fragment does not keep the activity reachable.
         this.activity = null;
     }

@@ -10,12 +10,14 @@ import com.talbenex.xianmao.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The liked-goods tab lists what the user liked; tapping the heart unlikes it on the server
- * and the reloaded tab shows its empty state, with no card left. */
+ * and the reloaded tab shows its empty state, with no card left. A tab closed before its list
+ * arrives is left as it was. */
 public class LikeGoodsFragmentTest extends AccountTestBase {
 
 	@Test
@@ -41,5 +43,21 @@ public class LikeGoodsFragmentTest extends AccountTestBase {
 		settle(() -> list.getChildCount() == 0);
 		assertEquals(0, adapter.getData().size());
 		assertEquals(0, list.getChildCount());
+	}
+
+	@Test
+	public void leavingBeforeTheListArrivesFillsNothingInTheClosedTab() throws Exception {
+		JsonObject like = new JsonObject();
+		like.addProperty("user_id", 2);
+		like.addProperty("goods_id", "1003");
+		server.store.table("likes").add(like);
+		signIn(2);
+		ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+		LikeGoodsFragment likes = LikeGoodsFragment.newInstance();
+		host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, likes).commitNow();
+		LikeGoodsAdapter adapter = (LikeGoodsAdapter) ((RecyclerView) likes.getView().findViewById(R.id.recycle_view_like)).getAdapter();
+		host.pause().stop().destroy();
+		settle(() -> !adapter.getData().isEmpty());
+		assertEquals(0, adapter.getData().size());
 	}
 }
