@@ -75,7 +75,7 @@ public class AppraiseDialogFragment extends SimpleDialogFragment {
                 // Order is this listener, then getPositiveListeners, then dismiss. The negative
                 // button below follows the same order.
                 if (listener != null) {
-                    listener.onNegativeButtonClicked(requestCode);
+                    listener.onPositiveButtonClicked(requestCode);
                 }
 
                 for(OnDialogClickListener listener: getPositiveListeners()){
@@ -89,7 +89,7 @@ public class AppraiseDialogFragment extends SimpleDialogFragment {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onPositiveButtonClicked(requestCode);
+                    listener.onNegativeButtonClicked(requestCode);
                 }
 
                 for(NegativeActionListener listener: getNegativeListeners()){
