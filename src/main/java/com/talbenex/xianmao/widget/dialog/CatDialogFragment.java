@@ -33,8 +33,8 @@ public class CatDialogFragment extends BaseDialogFragment {
     private static final String TEST_URL = "https://mtest.shop.example/meow";
 
 
-    public static void showDialog(AppCompatActivity activity) {
-        new CatDialogFragment().show(activity.getSupportFragmentManager(), TAG);
+    public static void showDialog(AppCompatActivity activity, MeowCatVo catVo) {
+        newBuilder(activity, activity.getSupportFragmentManager()).setCatVo(catVo).build().show(activity.getSupportFragmentManager(), TAG);
     }
 
 

@@ -49,8 +49,8 @@ public class PayStageDialogFragment extends BaseDialogFragment {
         return new StageDialogBuilder(context, fm);
     }
 
-    public static PayStageDialogFragment display(FragmentActivity activity) {
-        PayStageDialogFragment dialog = new PayStageDialogFragment();
+    public static PayStageDialogFragment display(FragmentActivity activity, double pay) {
+        PayStageDialogFragment dialog = createBuilder(activity, activity.getSupportFragmentManager()).setPay(pay).createFragment();
         dialog.show(activity.getSupportFragmentManager(), TAG);
         return dialog;
     }
