@@ -72,13 +72,13 @@ public class KeyboardResizeLayout extends RelativeLayout {
             // offset is 800.
             int offset = layoutHeight - newHeight;
 
-            // Checked first: if the first and last heights both equal layoutHeight, this reports
-            // shown with an offset of 0.
-            if (prevHeight == layoutHeight) {
+            // When the first and last heights both equal layoutHeight, neither branch below
+            // matches and this reports no change with an offset of 0.
+            if (prevHeight == layoutHeight && newHeight != layoutHeight) {
                 if (resizeListener != null) {
                     resizeListener.onKeyboardShown(offset);
                 }
-            } else if (newHeight == layoutHeight){
+            } else if (newHeight == layoutHeight && prevHeight != layoutHeight){
                 if (resizeListener != null) {
                     resizeListener.onKeyboardHidden(offset);
                 }
