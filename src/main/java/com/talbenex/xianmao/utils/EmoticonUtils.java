@@ -31,7 +31,7 @@ public class EmoticonUtils {
     		Logger.withTag("-------").print("");
     	}
     	
-    	for (int i=0; i < smileNames.length; i++) {
+    	for (int i=0; i < smileNames.length && i < smileResIds.length; i++) {
     		putPattern(emoticonPatterns, smileNames[i], smileResIds[i]);
     	}
     }
