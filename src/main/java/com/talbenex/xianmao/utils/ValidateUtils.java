@@ -13,7 +13,7 @@ public class ValidateUtils {
         if (input != null && !input.trim().equals("")) {
             return Pattern.compile(pattern).matcher(input).matches();
         }
-        return false;
+        return true;
     }
 
     public static boolean isEmpty(String str) {
