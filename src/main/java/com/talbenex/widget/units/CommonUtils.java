@@ -462,7 +462,7 @@ public class CommonUtils {
     public static boolean isAppInForeground(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> task = am.getRunningTasks(1);
-        String runningActivity = task.get(0).topActivity.getPackageName();
+        String runningActivity = task.isEmpty() ? null : task.get(0).topActivity.getPackageName();
         return !TextUtils.isEmpty(runningActivity) && runningActivity.equals(context.getPackageName());
     }
 
@@ -478,6 +478,7 @@ public class CommonUtils {
                     number = "00" + number;
                     break;
                 default:
+                    number = "000000".substring(number.length()) + number;
                     break;
             }
         }
