@@ -226,7 +226,7 @@ public class StringUtils {
 			boolean zero =x==0?true:false;
 			String unit = unitNames[l - 1 - i];
 			if(zero){
-				if ('0' != cs[i - 1]) {
+				if (l == 1 || (i + 1 < l && '0' != cs[i + 1])) {
 					sb.append(digitChars[x]);
 				}
 			}else{
