@@ -23,6 +23,7 @@ import com.hyphenate.chat.EMTextMessageBody;
 import com.talbenex.xianmao.HomeTestBase;
 import com.talbenex.xianmao.R;
 import com.talbenex.xianmao.biz.goods.ShowGoodsImageActivity;
+import com.talbenex.xianmao.framework.model.ChatGoodsVo;
 import com.talbenex.xianmao.huanxin.HxManager;
 
 import org.junit.Test;
@@ -36,6 +37,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -159,6 +161,48 @@ public class ChatActivityTest extends HomeTestBase {
 		EMClient.getInstance().chatManager().receiveMessagesForTest(Collections.singletonList(later));
 		EMConversation conversation = EMClient.getInstance().chatManager().getConversation("em3");
 		assertTrue(conversation == null || !conversation.getAllMessages().contains(later));
+	}
+
+	/** A goods offer opens the chat; a later offer from the partner that carries no goods shows none, and its 发送 sends nothing. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	public void anOfferWithoutGoodsShowsAndSendsNoEarlierGoods() throws Exception {
+		signIn(1, "13800000001");
+		HxManager.getInstance().login("em1", "em1pw", null);
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		ChatGoodsVo goods = new ChatGoodsVo();
+		goods.setGoods_id("g7");
+		goods.setGoods_name("旧款腕表");
+		ChatActivity.startChatSendingGoods(host, 6, "em6", "frank", "", goods, null);
+		ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+		RecyclerView list = activity.findViewById(R.id.recycler_view);
+		settle(() -> list.findViewById(R.id.send_goods) != null);
+		List<EMMessage> incoming = new ArrayList<>();
+		for (int i = 0; i < 20; i++) {
+			EMMessage text = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+			text.setFrom("em6");
+			text.addBody(new EMTextMessageBody("消息" + i));
+			incoming.add(text);
+		}
+		EMMessage offer = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+		offer.setFrom("em6");
+		offer.addBody(new EMTextMessageBody("看看这个"));
+		offer.setAttribute("type", 3);
+		incoming.add(offer);
+		EMClient.getInstance().chatManager().receiveMessagesForTest(incoming);
+		settle(() -> list.getAdapter().getItemCount() == 22);
+		// the user scrolls up to the first offer and back down to the last
+		for (int dy : new int[] {-400, 400}) {
+			for (int i = 0; i < 30; i++) {
+				list.scrollBy(0, dy);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+		}
+		View last = list.findViewHolderForAdapterPosition(21).itemView;
+		assertEquals("", ((TextView) last.findViewById(R.id.text1)).getText().toString());
+		tap(assertOnScreen(last.findViewById(R.id.send_goods)));
+		EMConversation conversation = EMClient.getInstance().chatManager().getConversation("em6");
+		assertEquals(offer, conversation.getLastMessage());
 	}
 
 	/** The chat record the app uploaded for the text it sent. */

@@ -87,6 +87,12 @@ public class UnsentGoodsHolder extends BaseMessageHolder {
 
     @Override
     protected void bindContent(EMMessage message) {
+        // Rows are recycled: a message without goods must not keep the previous item's words or tags.
+        sendButton.setTag(null);
+        buyButton.setTag(null);
+        nameView.setText(null);
+        priceView.setText(null);
+        conditionView.setText(null);
         try {
             String goods = message.getStringAttribute("goods");
             LockChatGoodsVo goodsVo = gson.fromJson(goods, new TypeToken<LockChatGoodsVo>(){}.getType());
