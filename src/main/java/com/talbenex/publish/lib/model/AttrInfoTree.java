@@ -3,13 +3,14 @@ package com.talbenex.publish.lib.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * Tree node. Each value may carry child nodes of the same type in subAttributeValueRelation, so
  * one object can hold a whole nested tree.
  */
-public class AttrInfoTree implements Parcelable{
+public class AttrInfoTree implements Parcelable,Serializable{
 
     private int attributeId;
     private String attributeName;
