@@ -22,14 +22,7 @@ public class LikeGoodsFragmentTest extends AccountTestBase {
 
 	@Test
 	public void likedGoodsAreListedAndCanBeUnliked() throws Exception {
-		JsonObject like = new JsonObject();
-		like.addProperty("user_id", 2);
-		like.addProperty("goods_id", "1003");
-		server.store.table("likes").add(like);
-		signIn(2);
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		LikeGoodsFragment likes = LikeGoodsFragment.newInstance();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, likes).commitNow();
+		LikeGoodsFragment likes = openLikes(Robolectric.buildActivity(FragmentActivity.class).setup().get());
 		RecyclerView list = likes.getView().findViewById(R.id.recycle_view_like);
 		LikeGoodsAdapter adapter = (LikeGoodsAdapter) list.getAdapter();
 		settle(() -> adapter.getData().size() == 1 && list.getChildCount() > 0);
@@ -47,17 +40,23 @@ public class LikeGoodsFragmentTest extends AccountTestBase {
 
 	@Test
 	public void leavingBeforeTheListArrivesFillsNothingInTheClosedTab() throws Exception {
+		ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+		LikeGoodsFragment likes = openLikes(host.get());
+		LikeGoodsAdapter adapter = (LikeGoodsAdapter) ((RecyclerView) likes.getView().findViewById(R.id.recycle_view_like)).getAdapter();
+		host.pause().stop().destroy();
+		settle(() -> !adapter.getData().isEmpty());
+		assertEquals(0, adapter.getData().size());
+	}
+
+	/** User 2, who liked goods 1003, opens the liked tab in the host. */
+	private LikeGoodsFragment openLikes(FragmentActivity host) throws Exception {
 		JsonObject like = new JsonObject();
 		like.addProperty("user_id", 2);
 		like.addProperty("goods_id", "1003");
 		server.store.table("likes").add(like);
 		signIn(2);
-		ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
 		LikeGoodsFragment likes = LikeGoodsFragment.newInstance();
-		host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, likes).commitNow();
-		LikeGoodsAdapter adapter = (LikeGoodsAdapter) ((RecyclerView) likes.getView().findViewById(R.id.recycle_view_like)).getAdapter();
-		host.pause().stop().destroy();
-		settle(() -> !adapter.getData().isEmpty());
-		assertEquals(0, adapter.getData().size());
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, likes).commitNow();
+		return likes;
 	}
 }

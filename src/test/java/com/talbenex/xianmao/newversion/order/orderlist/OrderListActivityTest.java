@@ -30,9 +30,7 @@ public class OrderListActivityTest extends OrderTestBase {
 	public void listShowsOrdersAndConfirmsReceipt() throws Exception {
 		signIn(1, "13800000001");
 		JsonObject shipped = newOrder("40", 1200D);
-		Intent start = new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class)
-				.putExtra("com.talbenex.xianmao.BUNDLE_DEFAULT_INDEX", 0);
-		OrderListActivity activity = Robolectric.buildActivity(OrderListActivity.class, start).setup().get();
+		OrderListActivity activity = openOrderList();
 		RecyclerView list = activity.findViewById(R.id.recycle_view_order_list);
 		// the title row (back, 我的订单) is at the top, above the status tabs, not under the list
 		assertTrue(top(activity.findViewById(R.id.back)) < top(activity.findViewById(R.id.tab_layout)));
@@ -52,10 +50,7 @@ public class OrderListActivityTest extends OrderTestBase {
 	public void completedTabListsAReceivedOrder() throws Exception {
 		signIn(1, "13800000001");
 		newOrder("50", 1900D);
-		// as OrderListActivity.start(context, 0) opens it
-		Intent start = new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class)
-				.putExtra("com.talbenex.xianmao.BUNDLE_DEFAULT_INDEX", 0);
-		OrderListActivity activity = Robolectric.buildActivity(OrderListActivity.class, start).setup().get();
+		OrderListActivity activity = openOrderList();
 		View done = ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.tab_layout)).getChildAt(0)).getChildAt(4);
 		AppTestBase.tap(assertOnScreen(done));
 		ViewPager pager = activity.findViewById(R.id.view_pager);
@@ -79,9 +74,7 @@ public class OrderListActivityTest extends OrderTestBase {
 		second.addProperty("goodsId", "1001");
 		second.addProperty("goodsSn", "1001");
 		server.store.insert("orderGoods", "id", second);
-		Intent start = new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class)
-				.putExtra("com.talbenex.xianmao.BUNDLE_DEFAULT_INDEX", 0);
-		OrderListActivity activity = Robolectric.buildActivity(OrderListActivity.class, start).setup().get();
+		OrderListActivity activity = openOrderList();
 		RecyclerView list = activity.findViewById(R.id.recycle_view_order_list);
 		settleDrawing(activity.getWindow().getDecorView(), () -> list.getChildCount() > 0);
 		RecyclerView goods = list.getChildAt(0).findViewById(R.id.recycle_view_order_goods);
@@ -98,9 +91,7 @@ public class OrderListActivityTest extends OrderTestBase {
 	public void cancelledOrderRowNoLongerSaysToPay() throws Exception {
 		signIn(1, "13800000001");
 		JsonObject unpaid = newOrder("10", 800D);
-		Intent start = new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class)
-				.putExtra("com.talbenex.xianmao.BUNDLE_DEFAULT_INDEX", 0);
-		OrderListActivity activity = Robolectric.buildActivity(OrderListActivity.class, start).setup().get();
+		OrderListActivity activity = openOrderList();
 		RecyclerView list = activity.findViewById(R.id.recycle_view_order_list);
 		settle(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 1);
 		assertEquals("待付", ((TextView) row(list, 0).findViewById(R.id.tv_total_pay)).getText().toString());
@@ -111,6 +102,13 @@ public class OrderListActivityTest extends OrderTestBase {
 		assertEquals("60", unpaid.get("status").getAsString());
 		// the same card now holds the cancelled order: its total is no longer labelled as still to pay
 		assertEquals("", ((TextView) row(list, 0).findViewById(R.id.tv_total_pay)).getText().toString());
+	}
+
+	/** My orders, opened on its first tab as OrderListActivity.start(context, 0) opens it. */
+	private static OrderListActivity openOrderList() {
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class)
+				.putExtra("com.talbenex.xianmao.BUNDLE_DEFAULT_INDEX", 0);
+		return Robolectric.buildActivity(OrderListActivity.class, start).setup().get();
 	}
 
 	/** The order list of the tab at the index, once its page is made. */
