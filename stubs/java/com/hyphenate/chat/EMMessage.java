@@ -30,7 +30,7 @@ public class EMMessage implements Parcelable {
     };
 
     public enum Type {
-        TXT, IMAGE, VOICE
+        TXT, IMAGE, LOCATION, VOICE
     }
 
     public enum Direct {

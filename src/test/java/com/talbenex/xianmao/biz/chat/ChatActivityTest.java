@@ -57,7 +57,7 @@ public class ChatActivityTest extends HomeTestBase {
 		return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
 	}
 
-	/** On a phone the bar is one row under the messages: the user types into its field and taps 发送. */
+	/** On a phone the bar is one row under the messages: the user types into its field and taps 发送; replies show, a location too. */
 	@Test
 	@Config(qualifiers = "w360dp-h640dp")
 	public void sendsTypedTextAndShowsIncomingMessage() throws Exception {
@@ -92,6 +92,12 @@ public class ChatActivityTest extends HomeTestBase {
 		EMClient.getInstance().chatManager().receiveMessagesForTest(Collections.singletonList(reply));
 		settle(() -> list.getAdapter().getItemCount() > shown);
 		assertEquals(shown + 1, list.getAdapter().getItemCount());
+
+		// A location, a type the chat has no row for, shows as an empty row.
+		EMMessage location = EMMessage.createReceiveMessage(EMMessage.Type.LOCATION);
+		location.setFrom("em2");
+		EMClient.getInstance().chatManager().receiveMessagesForTest(Collections.singletonList(location));
+		settle(() -> list.findViewHolderForAdapterPosition(shown + 1) != null);
 	}
 
 	/** Two photos picked and sent in the chat: a tap on one opens the viewer on all the chat's photos, both of them. */

@@ -2,6 +2,7 @@ package com.talbenex.xianmao.biz.chat.holder;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.TextView;
 
 import com.talbenex.xianmao.R;
 import com.hyphenate.chat.EMMessage;
@@ -11,8 +12,9 @@ import com.hyphenate.chat.EMMessage;
  */
 public class EmptyHolder extends BaseMessageHolder {
     /**
-     * Placeholder row: both hooks do nothing, so any message can bind here without its body or
-     * attributes being read.
+     * Placeholder row: its layout has no timestamp, so initViews gives bindMessage a detached one,
+     * and bindContent does nothing, so any message can bind here without its body or attributes
+     * being read.
      */
     public EmptyHolder(View itemView, MessageChangeListener messageChangeListener, Context context, String targetHeadImageUrl, String targetNick, String avatarUrl) {
         super(R.layout.view, itemView, messageChangeListener, context, targetHeadImageUrl, targetNick, avatarUrl);
@@ -20,7 +22,7 @@ public class EmptyHolder extends BaseMessageHolder {
 
     @Override
     public void initViews(View itemView) {
-
+        timestampView = new TextView(context);
     }
 
     @Override
