@@ -170,7 +170,7 @@ public class ReplyListActivity extends AdBaseFragmentActivity implements ForumPo
             if (quoteFlag != -1) {
                 isHaveQuote = quoteFlag;
             } else {
-                loadTopicById(postId);
+                loadTopicById(post.getTopic_id());
             }
         }
         topicStatusList = getIntent().getParcelableArrayListExtra("com.talbenex.xianmao.BUNDLE_STATUS");
