@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A wanted item with three pictures is published from the seek screen and listed under mine as just published, its pictures side by side (on a phone); an empty description is refused. */
+/** A wanted item with three pictures is published from the seek screen and listed under mine as just published, its pictures side by side (on a phone); a text-only retry after a refused publish sends no pictures; an empty description is refused. */
 public class SeekGoodsPublishActivityTest extends HomeTestBase {
 
 	private SeekGoodsPublishActivity open() {
@@ -88,6 +89,42 @@ public class SeekGoodsPublishActivityTest extends HomeTestBase {
 		picture.getLocationInWindow(left);
 		strip.getLocationInWindow(right);
 		assertEquals(left[1] + picture.getHeight(), right[1] + strip.getHeight());
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aTextOnlyRetryAfterAFailedPublishSendsNoPictures() throws Exception {
+		signIn(1, "13800000001");
+		SeekGoodsPublishActivity activity = open();
+		EditText info = activity.findViewById(R.id.info);
+		info.setText("  ");
+		PictureGridLayout pictures = pick(activity, "bag.png");
+		View publish = activity.findViewById(R.id.publish_btn);
+		tap(assertScrollsOnScreen(publish));
+		settle(publish::isEnabled);
+		// The server refused the blank text after the picture was uploaded; the user removes the picture and writes the text.
+		tap(((ViewGroup) pictures.findViewById(com.merchant.talbenex.publish.lib.R.id.scroll_grid)).getChildAt(0).findViewById(android.R.id.icon2));
+		assertEquals(0, pictures.getPictureVoItems().size());
+		info.setText("Aurel 中号手提包");
+		tap(assertScrollsOnScreen(publish));
+		settle(activity::isFinishing);
+		List<JsonObject> rows = server.store.table("seekGoods");
+		assertEquals("Aurel 中号手提包", rows.get(rows.size() - 1).get("content").getAsString());
+		assertEquals(0, rows.get(rows.size() - 1).getAsJsonArray("attachment").size());
+	}
+
+	/** Picks one photo through the picture grid's add button and waits until the grid shows it. */
+	private PictureGridLayout pick(SeekGoodsPublishActivity activity, String name) throws Exception {
+		ArrayList<String> photos = new ArrayList<>();
+		photos.add(photo(activity, name));
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PictureGridLayout.PERMISSIONS);
+		tap(assertScrollsOnScreen(activity.findViewById(com.merchant.talbenex.publish.lib.R.id.publish_select_picture_button)));
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putStringArrayListExtra("SELECTED_PHOTOS", photos));
+		PictureGridLayout pictures = activity.findViewById(R.id.picture_layout);
+		settle(() -> pictures.getPictureVoItems().size() == 1);
+		return pictures;
 	}
 
 	@Test

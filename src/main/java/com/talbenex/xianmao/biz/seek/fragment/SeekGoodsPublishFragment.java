@@ -313,6 +313,7 @@ public class SeekGoodsPublishFragment extends BaseFragment implements View.OnCli
                     if (pictureLayout.getPictureVoItems() != null && pictureLayout.getPictureVoItems().size() > 0) {
                         // 检查图片是否需要上传
                     } else {
+                        seekGoods.setAttachment(null);
                         publishSeekGoods();
                         return;
                     }
