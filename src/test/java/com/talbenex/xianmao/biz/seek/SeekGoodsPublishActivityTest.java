@@ -2,6 +2,7 @@ package com.talbenex.xianmao.biz.seek;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,10 +18,12 @@ import com.talbenex.xianmao.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A wanted item with three pictures is published from the seek screen and listed under mine as just published, its pictures side by side (on a phone); a text-only retry after a refused publish sends no pictures; an empty description is refused. */
+/** A wanted item with three pictures is published from the seek screen and listed under mine as just published, its pictures side by side (on a phone); a text-only retry after a refused publish sends no pictures; leaving right after picking a picture does not crash; an empty description is refused. */
 public class SeekGoodsPublishActivityTest extends HomeTestBase {
 
 	private SeekGoodsPublishActivity open() {
@@ -112,6 +115,20 @@ public class SeekGoodsPublishActivityTest extends HomeTestBase {
 		List<JsonObject> rows = server.store.table("seekGoods");
 		assertEquals("Aurel 中号手提包", rows.get(rows.size() - 1).get("content").getAsString());
 		assertEquals(0, rows.get(rows.size() - 1).getAsJsonArray("attachment").size());
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void leavingRightAfterPickingAPictureDoesNotCrash() throws Exception {
+		signIn(1, "13800000001");
+		ActivityController<SeekGoodsPublishActivity> screen = Robolectric.buildActivity(SeekGoodsPublishActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), SeekGoodsPublishActivity.class)
+						.putExtra("com.talbenex.xianmao.BUNDLE_DATA", false)).setup();
+		pick(screen.get(), "bag.png");
+		tap(screen.get().findViewById(R.id.back));
+		screen.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
 	/** Picks one photo through the picture grid's add button and waits until the grid shows it. */

@@ -406,10 +406,12 @@ public class SeekGoodsPublishFragment extends BaseFragment implements View.OnCli
     private void scrollToBottom() {
         Handler mHandler = new Handler();
         // Runs 800 ms later, not immediately, and scrolls only when at least one picture is
-        // present.
+        // present; does nothing once the fragment has left its activity.
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded())
+                    return;
                 updatePublishButton();
                 if (pictureLayout.getPictureVoItems() != null) {
                     if (pictureLayout.getPictureVoItems().size() > 0)
