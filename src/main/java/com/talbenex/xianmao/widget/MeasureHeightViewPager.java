@@ -5,8 +5,10 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.lang.reflect.Field;
+
 /**
- * Wraps its height to the child at the index of the current item, instead of filling the parent.
+ * Wraps its height to the page of the current item, instead of filling the parent.
  */
 public class MeasureHeightViewPager extends ViewPager {
 
@@ -22,9 +24,25 @@ public class MeasureHeightViewPager extends ViewPager {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        // The child is looked up by the current item's index. It is null when there are no
-        // children, and the height then falls to 0 unless the spec is EXACTLY.
-        View child = getChildAt(getCurrentItem());
+        // The child is the page whose position is the current item. Children are not in item order
+        // and only the pages within the offscreen limit are attached, so the current item is no
+        // child index; ViewPager keeps a page's position only in its package-private layout param.
+        // It is null when no page has it, and the height then falls to 0 unless the spec is EXACTLY.
+        View child = null;
+        try {
+            Field position = LayoutParams.class.getDeclaredField("position");
+            position.setAccessible(true);
+            for (int i = 0; i < getChildCount(); i++) {
+                LayoutParams lp = (LayoutParams) getChildAt(i).getLayoutParams();
+                if (!lp.isDecor && position.getInt(lp) == getCurrentItem()) {
+                    child = getChildAt(i);
+                }
+            }
+        } catch (NoSuchFieldException e) {
+            e.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        }
         if (child != null) {
             // The child is measured again with the pager's own spec, so its measured height is
             // known.
