@@ -47,16 +47,7 @@ public class SeekGoodsPublishActivityTest extends HomeTestBase {
 		signIn(1, "13800000001");
 		SeekGoodsPublishActivity activity = open();
 		((EditText) activity.findViewById(R.id.info)).setText("Aurel 中号手提包");
-		ArrayList<String> photos = new ArrayList<>();
-		for (int i = 0; i < 3; i++) {
-			photos.add(photo(activity, "bag" + i + ".png"));
-		}
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PictureGridLayout.PERMISSIONS);
-		tap(assertScrollsOnScreen(activity.findViewById(com.merchant.talbenex.publish.lib.R.id.publish_select_picture_button)));
-		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-				new Intent().putStringArrayListExtra("SELECTED_PHOTOS", photos));
-		PictureGridLayout pictures = activity.findViewById(R.id.picture_layout);
-		settle(() -> pictures.getPictureVoItems().size() == 3);
+		pick(activity, "bag0.png", "bag1.png", "bag2.png");
 		tap(assertScrollsOnScreen(activity.findViewById(R.id.publish_btn)));
 		settle(activity::isFinishing);
 		assertTrue(activity.isFinishing());
@@ -131,16 +122,18 @@ public class SeekGoodsPublishActivityTest extends HomeTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
-	/** Picks one photo through the picture grid's add button and waits until the grid shows it. */
-	private PictureGridLayout pick(SeekGoodsPublishActivity activity, String name) throws Exception {
+	/** Picks the photos through the picture grid's add button and waits until the grid shows them. */
+	private PictureGridLayout pick(SeekGoodsPublishActivity activity, String... names) throws Exception {
 		ArrayList<String> photos = new ArrayList<>();
-		photos.add(photo(activity, name));
+		for (String name : names) {
+			photos.add(photo(activity, name));
+		}
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PictureGridLayout.PERMISSIONS);
 		tap(assertScrollsOnScreen(activity.findViewById(com.merchant.talbenex.publish.lib.R.id.publish_select_picture_button)));
 		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
 				new Intent().putStringArrayListExtra("SELECTED_PHOTOS", photos));
 		PictureGridLayout pictures = activity.findViewById(R.id.picture_layout);
-		settle(() -> pictures.getPictureVoItems().size() == 1);
+		settle(() -> pictures.getPictureVoItems().size() == names.length);
 		return pictures;
 	}
 
